@@ -1,0 +1,17 @@
+/**
+ * Ten int constants where VALUE_00 and VALUE_01 both hold 0 and each later VALUE_n equals n - 1,
+ * so VALUE_09 is 8.
+ */
+interface ActionIds
+{
+   public static final int VALUE_00 = 0x00000000;
+   public static final int VALUE_01 = 0x00000000;
+   public static final int VALUE_02 = 0x00000001;
+   public static final int VALUE_03 = 0x00000002;
+   public static final int VALUE_04 = 0x00000003;
+   public static final int VALUE_05 = 0x00000004;
+   public static final int VALUE_06 = 0x00000005;
+   public static final int VALUE_07 = 0x00000006;
+   public static final int VALUE_08 = 0x00000007;
+   public static final int VALUE_09 = 0x00000008;
+}

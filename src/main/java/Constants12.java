@@ -1,0 +1,7 @@
+/**
+ * Two members, 0 and 1, with no END marker to bound them.
+ */
+interface Constants12 {
+    int ITEM_0 = 0;
+    int ITEM_1 = 1;
+}

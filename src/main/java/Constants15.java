@@ -1,0 +1,8 @@
+/**
+ * Values start at 1, so END = 3 is one past ITEM_2 rather than the count of two.
+ */
+interface Constants15 {
+    int ITEM_1 = 1;
+    int ITEM_2 = 2;
+    int END = 3;
+}

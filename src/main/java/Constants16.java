@@ -1,0 +1,12 @@
+/**
+ * END = 6 is one past ITEM_5, so it equals the number of members.
+ */
+interface Constants16 {
+    int ITEM_0 = 0;
+    int ITEM_1 = 1;
+    int ITEM_2 = 2;
+    int ITEM_3 = 3;
+    int ITEM_4 = 4;
+    int ITEM_5 = 5;
+    int END = 6;
+}

@@ -1,0 +1,57 @@
+/**
+ * Values start at 1, not 0. An array indexed directly by them needs END = 48 slots, with slot 0
+ * unused.
+ */
+interface Constants26 {
+    int ITEM_1 = 1;
+    int ITEM_2 = 2;
+    int ITEM_3 = 3;
+    int ITEM_4 = 4;
+    int ITEM_5 = 5;
+    int ITEM_6 = 6;
+    int ITEM_7 = 7;
+    int ITEM_8 = 8;
+    int ITEM_9 = 9;
+    int ITEM_10 = 10;
+    int ITEM_11 = 11;
+    int ITEM_12 = 12;
+    int ITEM_13 = 13;
+    int ITEM_14 = 14;
+    int ITEM_15 = 15;
+    int ITEM_16 = 16;
+    int ITEM_17 = 17;
+    int ITEM_18 = 18;
+    int ITEM_19 = 19;
+    int ITEM_20 = 20;
+    int ITEM_21 = 21;
+    int ITEM_22 = 22;
+    int ITEM_23 = 23;
+    int ITEM_24 = 24;
+    int ITEM_25 = 25;
+    int ITEM_26 = 26;
+    int ITEM_27 = 27;
+    int ITEM_28 = 28;
+    int ITEM_29 = 29;
+    int ITEM_30 = 30;
+    int ITEM_31 = 31;
+    int ITEM_32 = 32;
+    int ITEM_33 = 33;
+    int ITEM_34 = 34;
+    int ITEM_35 = 35;
+    int ITEM_36 = 36;
+    int ITEM_37 = 37;
+    int ITEM_38 = 38;
+    int ITEM_39 = 39;
+    int ITEM_40 = 40;
+    int ITEM_41 = 41;
+    int ITEM_42 = 42;
+    int ITEM_43 = 43;
+    int ITEM_44 = 44;
+    int ITEM_45 = 45;
+    int ITEM_46 = 46;
+    int ITEM_47 = 47;
+    /**
+     * END is one past ITEM_47, so the member count is 47, not 48.
+     */
+    int END = 48;
+}

@@ -1,0 +1,26 @@
+/**
+ * A dense run from 0 to 19. END = 20 equals the member count, so it can size an array.
+ */
+interface Constants39 {
+    int ITEM_0 = 0;
+    int ITEM_1 = 1;
+    int ITEM_2 = 2;
+    int ITEM_3 = 3;
+    int ITEM_4 = 4;
+    int ITEM_5 = 5;
+    int ITEM_6 = 6;
+    int ITEM_7 = 7;
+    int ITEM_8 = 8;
+    int ITEM_9 = 9;
+    int ITEM_10 = 10;
+    int ITEM_11 = 11;
+    int ITEM_12 = 12;
+    int ITEM_13 = 13;
+    int ITEM_14 = 14;
+    int ITEM_15 = 15;
+    int ITEM_16 = 16;
+    int ITEM_17 = 17;
+    int ITEM_18 = 18;
+    int ITEM_19 = 19;
+    int END = 20;
+}

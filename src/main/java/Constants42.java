@@ -1,0 +1,16 @@
+/**
+ * END = 10 is one past ITEM_9, so it equals the number of members.
+ */
+interface Constants42 {
+    int ITEM_0 = 0;
+    int ITEM_1 = 1;
+    int ITEM_2 = 2;
+    int ITEM_3 = 3;
+    int ITEM_4 = 4;
+    int ITEM_5 = 5;
+    int ITEM_6 = 6;
+    int ITEM_7 = 7;
+    int ITEM_8 = 8;
+    int ITEM_9 = 9;
+    int END = 10;
+}

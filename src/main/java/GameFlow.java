@@ -1,0 +1,3060 @@
+import java.util.Date;
+
+import javax.microedition.rms.RecordStoreException;
+
+public class GameFlow {
+
+    public static void refreshTreeStats() {
+        GameScreen.iD(0);
+    }
+
+    public static void loadAchievements() {
+        GameScreen.u(MathUtil.A("ACHIEVEMENTS"));
+    }
+
+    public static void applyPendingTransition() {
+        // -1 means nothing is pending. The request is handed on once and then cleared.
+        if (GameScreen.cqd != -1) {
+            requestTransition(GameScreen.cqd);
+            GameScreen.cqg = false;
+            GameScreen.cqd = -1;
+        }
+    }
+
+    public static void noOp() {
+    }
+
+    /**
+     * Compares GameLoop.dp of the packed balance with pAmount and subtracts only when it is
+     * enough; otherwise it returns false and leaves the balance as it was. The balance is packed
+     * as values[5] << 16 | (values[6] & 65535). The mask stops the low short from sign-extending
+     * over the high word: values[5]=1 with values[6]=(short)-32768 packs to 0x18000 = 98304, but
+     * without the mask the OR would give -32768. The pairs 1/2, 3/4, 8/9 and 10/11 are packed the
+     * same way elsewhere in this class.
+     */
+    public static boolean deductBalance(int pAmount) {
+        // the balance is stored as two shorts (high word, low word)
+        if ((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) < pAmount) {
+            GameScreen.v(61, false);
+            // Both branches end in return false without touching the balance. Only this branch
+            // works out an offer for the shortfall.
+            if (GameActions.ii()) {
+                int toSpend = pAmount - (GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535)));
+                int dayBefore = -1;
+                int dayAfter = -1;
+                // Brackets the shortfall between two neighbouring rows of table 32, column 2. The
+                // first row i in 1..242 whose entry is at least the shortfall gives rows i-1 and
+                // i, so row 0 is the lower bracket when the shortfall is at most row 1's entry.
+                // The loop always breaks, because this guard means row 242 itself passes the test.
+                // A shortfall at or above row 242's entry uses rows 241 and 242. For example, if
+                // rows 1..3 held 10, 20 and 30, a shortfall of 25 would pick rows 2 and 3.
+                if (toSpend < GameActions.y(32, 242, 2)) {
+                    int i = 1;
+                    while (i <= 242) {
+                        if (toSpend <= GameActions.y(32, i, 2)) {
+                            dayBefore = i - 1;
+                            break;
+                        }
+                        i++;
+                    }
+                    dayAfter = i;
+                } else {
+                    dayBefore = 241;
+                    dayAfter = 242;
+                }
+                int valueToConvert = toSpend;
+                int amountBefore = GameActions.y(32, dayBefore, 2);
+                int amountAfter = GameActions.y(32, dayAfter, 2);
+                int gemsBefore = GameActions.y(32, dayBefore, 3);
+                int gemsAfter = GameActions.y(32, dayAfter, 3);
+                // cqU takes the column-3 value for the shortfall and cqV the shortfall itself.
+                // cuG[0] holds cqU as a decimal string for the text call below, which takes cuG
+                // and '%'.
+                GameScreen.cDb = GameScreen.csv;
+                GameScreen.cqU = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
+                GameScreen.cqV = valueToConvert;
+                GameScreen.cuG[0] = new StringBuffer().append("").append(GameScreen.cqU).toString();
+                GameScreen.c(2, LevelLogic.a(LevelLogic.dZ(204), GameScreen.cuG, '%'), 27);
+            } else {
+                LevelLogic.aD(GameScreen.cmu, 7);
+                GameScreen.I(3, LevelLogic.dZ(7199));
+                CellRenderer.t(24, 20, false);
+            }
+            return false;
+        }
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) - pAmount);
+        // The casts keep 16 bits each, which undoes the packing: 98304 splits back into
+        // values[5]=1 and values[6]=(short)0x8000=-32768.
+        GameScreen.cun.values[5] = (short) (result >> 16);
+        GameScreen.cun.values[6] = (short) (result & 65535);
+        refreshTreeStats();
+        return true;
+    }
+
+    static void loadTerrain() {
+        int x;
+        int y;
+        byte[] data = MathUtil.A("TERRAIN");
+        int dataOffset = 0;
+        if (data != null && !GameScreen.cqo && GameScreen.sz()) {
+            // The saved layout is a row count, then for each row a length and its entries. After
+            // that come crm, an id count and the ids. Offsets step by 4, so each field takes four
+            // bytes. The load is skipped when there is no record, when cqo is set, or when
+            // GameScreen.sz() is false.
+            GameScreen.cox = new int[MathUtil.g(data, dataOffset)][];
+            for (x = 0; x < GameScreen.cox.length; x++) {
+                dataOffset += 4;
+                int length = MathUtil.g(data, dataOffset);
+                GameScreen.cox[x] = new int[length];
+                for (y = 0; y < GameScreen.cox[x].length; y++) {
+                    dataOffset += 4;
+                    GameScreen.cox[x][y] = MathUtil.g(data, dataOffset);
+                }
+            }
+            dataOffset += 4;
+            GameScreen.crm = MathUtil.g(data, dataOffset);
+            dataOffset += 4;
+            GameScreen.crl = new int[MathUtil.g(data, dataOffset)];
+            for (x = 0; x < GameScreen.crl.length; x++) {
+                dataOffset += 4;
+                GameScreen.crl[x] = MathUtil.g(data, dataOffset);
+            }
+            return;
+        }
+        noOpLoad();
+    }
+
+    public static void resetRoundState() {
+        GameScreen.cna = 0;
+        GameScreen.cmZ = -1;
+        GameScreen.cnb = -1;
+        GameScreen.cnc = false;
+        GameScreen.cnd = true;
+        GameScreen.cne = 0;
+        GameScreen.cnf = 0;
+    }
+
+    /**
+     * Spawns what script pIndex describes and rebuilds cqH[pIndex] and crl from it. cov and cow
+     * must already be set by loadMap, because they size the nest buffer. If they are zero, the
+     * buffer is empty.
+     */
+    public static void runLevelScript(int pIndex) {
+        int i;
+        byte[] script = MathUtil.az(pIndex);
+        i = 0;
+        short posX = 0;
+        short posY = 0;
+        int eType = 0;
+        byte eAnim = 0;
+        byte eDir = 0;
+        int eID = 0;
+        GameScreen.cqH[pIndex] = 0;
+        // There is room for one nest id per map cell. GameScreen.c fills this buffer and returns
+        // the next free index.
+        int[] nestIds = new int[(GameScreen.cov * GameScreen.cow)];
+        int nestIndex = 0;
+        // each record: type byte, id short, x short, y short, then type-specific bytes
+        while (i < script.length) {
+            // Each record has a seven-byte header, and its payload length depends on the type.
+            // Types 10, 14, 16 and 23 take 2 bytes; 11, 21 and 22 take 3; 12, 13, 15, 17, 18 and
+            // 19 take 4; 20 and 24 take 6. A type with no case here consumes no payload, so the
+            // next record would be read from inside this one's payload. A new type must advance i
+            // by its exact length.
+            eType = MathUtil.e(script, i) & 0xff;
+            i++;
+            eID = MathUtil.f(script, i) & 0xffff;
+            i += 2;
+            posX = MathUtil.f(script, i);
+            i += 2;
+            posY = MathUtil.f(script, i);
+            i += 2;
+            switch (eType) {
+                case 10: {
+                    eAnim = MathUtil.e(script, i);
+                    i++;
+                    eDir = MathUtil.e(script, i);
+                    i++;
+                    SpawnFactory.a(posX, posY, (byte) (eAnim - 23), pIndex, eDir, eAnim, GameScreen.cqH[pIndex], 1);
+                    GameScreen.cqH[pIndex]++;
+                    break;
+                }
+                case 11: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    eDir = MathUtil.e(script, i);
+                    i++;
+                    MapLoader.a(pIndex, (byte) 8, eDir, posX, posY).b((byte) 4);
+                    break;
+                }
+                case 12: {
+                    eAnim = MathUtil.e(script, i);
+                    i++;
+                    eDir = MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.b(new StringBuffer().append("aaaaaaaaaaaaaaaaaaaaa: ").append(eAnim).append(":").append(12).toString());
+                    // crf keeps the most recent type-12 entity. Type-20 records attach to it, so a
+                    // type-12 record must come before them in the data. Otherwise they get
+                    // whatever crf was left holding by an earlier script.
+                    GameScreen.crf = Entity.a(pIndex, (byte) 2, (byte) (eAnim - 12), posX, posY, (byte) (eDir + 1));
+                    GameScreen.crf.b((byte) 4);
+                    break;
+                }
+                case 13: {
+                    MathUtil.e(script, i);
+                    i++;
+                    eDir = MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    Entity.a(pIndex, (byte) 1, (byte) 0, posX, posY, (byte) (eDir - 2)).b((byte) 4);
+                    break;
+                }
+                case 15: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MapLoader.a(pIndex, (byte) 4, (byte) 1, posX, posY).b((byte) 4);
+                    break;
+                }
+                case 18: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MapLoader.a(pIndex, (byte) 5, (byte) 4, posX, posY).b((byte) 4);
+                    break;
+                }
+                case 19: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MapLoader.a(pIndex, (byte) 7, (byte) 5, posX, posY).b((byte) 4);
+                    break;
+                }
+                case 20: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    i++;
+                    byte eYPos = MathUtil.e(script, i);
+                    i++;
+                    byte eUnitType = MathUtil.e(script, i);
+                    i++;
+                    byte eLevel = MathUtil.e(script, i);
+                    i++;
+                    // Two payload bytes are read and ignored and a third is skipped, before y
+                    // position, unit type and level.
+                    Entity.a(pIndex, eUnitType, GameScreen.crf, eLevel, eYPos, false);
+                    break;
+                }
+                case 16: {
+                    int diffLevel = MathUtil.e(script, i) + 1;
+                    int nX = IsoProjection.z(posX + 24, posY);
+                    int nY = IsoProjection.A(posX + 24, posY);
+                    i++;
+                    if (MathUtil.e(script, i) == 1) {
+                        // diffLevel is the stored byte plus one. The tile is 254 when the second
+                        // payload byte is 1 and 253 for any other value.
+                        TileGrid.b(nX, nY, 1, 254, diffLevel);
+                    } else {
+                        TileGrid.b(nX, nY, 1, 253, diffLevel);
+                    }
+                    i++;
+                    break;
+                }
+                case 17: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    Entity.a(pIndex, (byte) 3, (byte) 2, posX, posY, (byte) 1).b((byte) 4);
+                    break;
+                }
+                case 21: {
+                    MathUtil.e(script, i);
+                    i++;
+                    eDir = MathUtil.e(script, i);
+                    i++;
+                    eAnim = MathUtil.e(script, i);
+                    i++;
+                    int nX2 = IsoProjection.z(posX + 24, posY);
+                    int nY3 = IsoProjection.A(posX + 24, posY);
+                    int nestGroup2 = eDir + 1;
+                    TileGrid.b(nX2, nY3, 1, eAnim, nestGroup2);
+                    // The group passed on is the direction byte plus one. It matches the value
+                    // given to TileGrid.b just above.
+                    nestIndex = GameScreen.c(posX, posY, nestGroup2, nestIndex, nestIds);
+                    break;
+                }
+                case 22: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    Entity.a(pIndex, (byte) 14, (byte) 6, posX, posY, (byte) 1).b((byte) 4);
+                    break;
+                }
+                case 23: {
+                    MathUtil.e(script, i);
+                    i++;
+                    MathUtil.e(script, i);
+                    i++;
+                    Entity.a(pIndex, (byte) 16, (byte) 7, posX, posY, (byte) 1).b((byte) 4);
+                    break;
+                }
+                case 24: {
+                    i++;
+                    i++;
+                    MathUtil.f(script, i);
+                    i += 2;
+                    MathUtil.f(script, i);
+                    i += 2;
+                    break;
+                }
+                case 14: {
+                    i++;
+                    i++;
+                    GameScreen.coe[pIndex] = posX;
+                    GameScreen.cof[pIndex] = posY;
+                    GameScreen.coc = GameScreen.coe[pIndex];
+                    GameScreen.cod = GameScreen.cof[pIndex];
+                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        // crl is replaced by exactly the nest ids collected above. loadTerrain, which runStep
+        // calls in the next step, overwrites crl with saved ids when its guards pass.
+        GameScreen.crl = new int[nestIndex];
+        for (i = 0; i < nestIndex; i++) {
+            GameScreen.crl[i] = nestIds[i];
+        }
+    }
+
+    /**
+     * A smaller number ranks higher. requestSoundPlayback and canPlaySound stop the current sound
+     * only when the requested id's number is strictly smaller. Id -1, and ids with no case, get
+     * MIN_PRIORITY.
+     */
+    public static int getSoundPriority(int id) {
+        switch (id) {
+            case -1:
+                return GameScreen.MIN_PRIORITY;
+            case 0:
+                return 1;
+            case 1:
+                return 1;
+            case 2:
+                return 1;
+            case 3:
+                return 1;
+            case 4:
+                return 1;
+            case 5:
+                return 1;
+            case 6:
+                return 1;
+            case 7:
+                return 1;
+            case 8:
+                return 1;
+            case 9:
+                return 1;
+            case 10:
+                return 1;
+            case 11:
+                return 1;
+            case 12:
+                return 1;
+            case 13:
+                return 1;
+            case 14:
+                return 1;
+            case 15:
+                return 1;
+            case 16:
+                return 1;
+            case 17:
+                return 1;
+            case 18:
+                return 1;
+            case 19:
+                return 1;
+            case 20:
+                return 1;
+            case 21:
+                return 1;
+            case 22:
+                return 1;
+            case 23:
+                return 1;
+            case 24:
+                return GameScreen.MIN_PRIORITY;
+            case 25:
+                return 1;
+            case 26:
+                return 1;
+            case 27:
+                return 1;
+            case 28:
+                return 4;
+            case 29:
+                return 5;
+            case 30:
+                return 3;
+            case 31:
+                return GameScreen.MIN_PRIORITY;
+            case 32:
+                return 3;
+            case 33:
+                return 1;
+            case 34:
+                return 4;
+            case 35:
+                return GameScreen.MIN_PRIORITY;
+            case 36:
+                return 4;
+            case 37:
+                return GameScreen.MIN_PRIORITY;
+            case 38:
+                return 3;
+            case 39:
+                return 5;
+            case 40:
+                return 5;
+            case 41:
+                return 5;
+            case 42:
+                return GameScreen.MIN_PRIORITY;
+            case 43:
+                return GameScreen.MIN_PRIORITY;
+            case 44:
+                return GameScreen.MIN_PRIORITY;
+            case 45:
+                return GameScreen.MIN_PRIORITY;
+            case 46:
+                return GameScreen.MIN_PRIORITY;
+            case 47:
+                return GameScreen.MIN_PRIORITY;
+            case 48:
+                return GameScreen.MIN_PRIORITY;
+            case 49:
+                return GameScreen.MIN_PRIORITY;
+            case 50:
+                return GameScreen.MIN_PRIORITY;
+            case 51:
+                return 4;
+            case 52:
+                return GameScreen.MIN_PRIORITY;
+            case 53:
+                return GameScreen.MIN_PRIORITY;
+            case 54:
+                return GameScreen.MIN_PRIORITY;
+            case 55:
+                return GameScreen.MIN_PRIORITY;
+            case 56:
+                return GameScreen.MIN_PRIORITY;
+            case 57:
+                return GameScreen.MIN_PRIORITY;
+            case 58:
+                return GameScreen.MIN_PRIORITY;
+            case 59:
+                return 3;
+            case 60:
+                return 4;
+            case 61:
+                return 4;
+            case 62:
+                return 4;
+            case 63:
+                return 5;
+            case 64:
+                return GameScreen.MIN_PRIORITY;
+            case 65:
+                return GameScreen.MIN_PRIORITY;
+            case 66:
+                return GameScreen.MIN_PRIORITY;
+            case 67:
+                return GameScreen.MIN_PRIORITY;
+            case 68:
+                return 4;
+            case 69:
+                return 3;
+            case 70:
+                return GameScreen.MIN_PRIORITY;
+            case 71:
+                return GameScreen.MIN_PRIORITY;
+            case 72:
+                return 3;
+            case 73:
+                return 4;
+            case 74:
+                return 4;
+            case 75:
+                return 4;
+            case 76:
+                return 4;
+            case 77:
+                return 3;
+            case 78:
+                return 5;
+            case 79:
+                return 5;
+            case 80:
+                return 5;
+            case 81:
+                return 3;
+            case 82:
+                return 3;
+            case 83:
+                return 3;
+            case 84:
+                return 3;
+            case 85:
+                return 3;
+            case 86:
+                return 3;
+            case 87:
+                return 3;
+            case 88:
+                return 5;
+            case 89:
+                return 4;
+            case 90:
+                return 4;
+            case 91:
+                return GameScreen.MIN_PRIORITY;
+            default:
+                MathUtil.b("SOUND DOES NOT EXIST - ADD IT!");
+                return GameScreen.MIN_PRIORITY;
+        }
+    }
+
+    /**
+     * This pass is for state restored from pOwner. It counts type-10 records into cqH[pLevel],
+     * places type-16 tiles and applies the type-14 position, and skips every other record.
+     * Entities come from pOwner.auf afterwards, not from the script. pArea picks the script and
+     * pLevel the slot written.
+     */
+    public static void applyScriptToLevel(int pArea, int pLevel, TreeNode pOwner) {
+        int i;
+        byte[] script = MathUtil.az(pArea);
+        i = 0;
+        short posX = 0;
+        short posY = 0;
+        int eType = 0;
+        GameScreen.cqH[pLevel] = 0;
+        while (i < script.length) {
+            eType = MathUtil.e(script, i) & 0xff;
+            i++;
+            int eID = MathUtil.f(script, i) & 0xffff;
+            i += 2;
+            posX = MathUtil.f(script, i);
+            i += 2;
+            posY = MathUtil.f(script, i);
+            i += 2;
+            switch (eType) {
+                case 10: {
+                    for (int j = 0; j < 2; j++) {
+                        i++;
+                    }
+                    GameScreen.cqH[pLevel]++;
+                    break;
+                }
+                case 11: {
+                    i++;
+                    i++;
+                    i++;
+                    break;
+                }
+                case 12: {
+                    i++;
+                    i++;
+                    i++;
+                    i++;
+                    break;
+                }
+                case 13: {
+                    i++;
+                    i++;
+                    i++;
+                    i++;
+                    break;
+                }
+                case 15: {
+                    i++;
+                    i++;
+                    i++;
+                    i++;
+                    break;
+                }
+                case 18: {
+                    i++;
+                    i++;
+                    i++;
+                    i++;
+                    break;
+                }
+                case 19: {
+                    i++;
+                    i++;
+                    i++;
+                    i++;
+                    break;
+                }
+                case 20: {
+                    i++;
+                    i++;
+                    break;
+                }
+                case 16: {
+                    int nY = posX + 24;
+                    int nX = IsoProjection.z(nY, posY);
+                    int nY2 = IsoProjection.A(nY, posY);
+                    int diffLevel = MathUtil.e(script, i) + 1;
+                    i++;
+                    if (MathUtil.e(script, i) == 1) {
+                        TileGrid.b(nX, nY2, 1, 254,
+                                diffLevel);
+                    } else {
+                        TileGrid.b(nX, nY2, 1, 253,
+                                diffLevel);
+                    }
+                    i++;
+                    break;
+                }
+                case 17: {
+                    i++;
+                    i++;
+                    i++;
+                    i++;
+                    break;
+                }
+                case 23: {
+                    i++;
+                    i++;
+                    break;
+                }
+                case 24: {
+                    i++;
+                    i++;
+                    MathUtil.f(script, i);
+                    i += 2;
+                    MathUtil.f(script, i);
+                    i += 2;
+                    break;
+                }
+                case 14: {
+                    i++;
+                    i++;
+                    GameScreen.coe[pLevel] = posX;
+                    GameScreen.cof[pLevel] = posY;
+                    // The view position comes from slot 0 whatever pLevel is. runStep calls this
+                    // with pLevel 0, where the two agree.
+                    GameScreen.coc = GameScreen.coe[0];
+                    GameScreen.cod = GameScreen.cof[0];
+                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        for (i = 0; i < pOwner.aug; i++) {
+            switch (pOwner.auf[i].auh) {
+                case 3: {
+                    Entity.a(pLevel, pOwner.auf[i]);
+                    break;
+                }
+                case 4: {
+                    Entity.b(pLevel, pOwner.auf[i]);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        // This is a separate pass, so it runs only after every type-3 and type-4 entry has been
+        // handled, whatever their order in auf.
+        for (i = 0; i < pOwner.aug; i++) {
+            switch (pOwner.auf[i].auh) {
+                case 2: {
+                    // -1 in values[5] means the entry has no linked unit.
+                    if (pOwner.auf[i].values[5] != -1) {
+                        Unit lUnit = LevelLogic.dS(pOwner.auf[i].values[5]);
+                        LevelLogic.en(pOwner.auf[i].values[0]).Sv = lUnit;
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sound 26 is requested only when pausing, and the overlay is cleared either way.
+     */
+    public static void togglePause() {
+        GameScreen.cnp = !GameScreen.cnp;
+        if (GameScreen.cnp) {
+            clearOverlay();
+            GameScreen.v(26, false);
+            return;
+        }
+        clearOverlay();
+    }
+
+    static void restartGame() {
+        resetWorld();
+    }
+
+    /**
+     * True exactly for ids 0..26, the entries whose names in getSoundName start with "M_".
+     */
+    public static boolean isValidSound(int pSound) {
+        if (pSound == 23 || pSound == 2 || pSound == 3 || pSound == 4 || pSound == 5 || pSound == 6 || pSound == 7 || pSound == 8 || pSound == 9 || pSound == 10 || pSound == 11 || pSound == 12 || pSound == 13 || pSound == 14 || pSound == 15 || pSound == 16 || pSound == 17 || pSound == 18 || pSound == 19 || pSound == 20 || pSound == 21 || pSound == 22 || pSound == 26 || pSound == 0 || pSound == 24 || pSound == 25 || pSound == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    static byte findHitIndex(byte dir, short val) {
+        // The first table that matches wins, so the order 0, 1, 2 matters. -1 means no table
+        // matched.
+        byte index = (byte) -1;
+        if (GameScreen.a(Cleanable.aXJ[dir], val)) {
+            index = (byte) 0;
+        } else if (GameScreen.a(Cleanable.aXK[dir], val)) {
+            index = (byte) 1;
+        } else if (GameScreen.a(Cleanable.aXL[dir], val)) {
+            index = (byte) 2;
+        }
+        return index;
+    }
+
+    public static void advanceLevel() {
+        // values[7] is a 1-based level, so row values[7]-1 of table 0 applies. Column 0 of the
+        // current level's row is subtracted from the pair 10/11, and the result is copied into
+        // both 10/11 and 8/9.
+        GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[10] << 16) | (GameScreen.cun.values[11] & 65535))) - GameScreen.cqF);
+        GameScreen.cun.values[10] = (short) (result >> 16);
+        GameScreen.cun.values[11] = (short) (result & 65535);
+        GameScreen.cun.values[8] = (short) (result >> 16);
+        GameScreen.cun.values[9] = (short) (result & 65535);
+        GameScreen.cun.values[7]++;
+        // cqF must be read again after the increment so that it holds the next level's column-0
+        // value. Reading it before the subtraction is what makes the old level's value the one
+        // taken away.
+        GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
+        TaskManager.sendTaskEvent(31, true);
+        TaskManager.updateObjective(11, GameScreen.cun.values[7]);
+        TaskManager.updateObjective(12, GameScreen.cun.values[7]);
+        LevelLogic.B(16, GameScreen.cun.values[7], -1);
+        refreshTreeStats();
+    }
+
+    public static boolean hasFlag(int[] pFlags, int pFlag) {
+        return GameScreen.a(pFlags, pFlag, false);
+    }
+
+    static void resetCounters() {
+        GameScreen.cnh = 0;
+        GameScreen.cni = 0;
+    }
+
+    public static Sprite createLayer(int pMap, int pPatternLayers, boolean pTransColor, boolean pFrames, boolean pAltTrans, int pTransIndex, int pOverrideIndex,
+                                 int pOverrideColor) {
+        Sprite level0Layer = new Sprite();
+        level0Layer.i(MathUtil.az(pMap), 0);
+        // Any non-zero pTransIndex forces transparency on. Zero becomes -1, so index 0 can never
+        // be passed to ht.
+        if (pTransIndex != 0) {
+            pTransColor = true;
+        } else {
+            pTransIndex = -1;
+        }
+        if (pTransIndex >= 0) {
+            level0Layer.ht(pTransIndex);
+        }
+        if (pAltTrans) {
+            level0Layer.S(true);
+        }
+        int i = 0;
+        // Visits each set bit of pPatternLayers as layer i: 0b101 handles layers 0 and 2. The mask
+        // must not be negative. Java's >> keeps the sign bit and masks the shift count to 5 bits,
+        // so a negative mask never reaches 0 and the loop does not end.
+        while (pPatternLayers >> i != 0) {
+            if (((pPatternLayers >> i) & 1) != 0) {
+                if (pOverrideIndex != 0) {
+                    if (pOverrideIndex == 1) {
+                        level0Layer.dx(i, pOverrideColor);
+                    } else if (pOverrideIndex == 2) {
+                        level0Layer.hQ(i);
+                    }
+                }
+                if (pTransColor) {
+                    level0Layer.T(i, 0, -1, -1);
+                }
+            }
+            i++;
+        }
+        // pFrames only takes effect when transparency is on, either requested or forced by
+        // pTransIndex.
+        if (pTransColor && pFrames) {
+            level0Layer.oJ();
+        }
+        return level0Layer;
+    }
+
+    /**
+     * value is offset by xMin and scaled by the y span before MathUtil.Y, O and Z are applied, and
+     * yMin is added last. The product (value - xMin) * (yMax - yMin) is formed in plain int, so it
+     * must fit in 32 bits.
+     */
+    public static int interpolate(int value, int xMin, int xMax, int yMin, int yMax) {
+        return MathUtil.Z(MathUtil.O(MathUtil.Y(((value - xMin) * (yMax - yMin))), MathUtil.Y(xMax - xMin))) + yMin;
+    }
+
+    static void resetWorld() {
+        resetGameState();
+        saveRmsHeader();
+    }
+
+    public static void queueAction(int pMsg, int pAction) {
+        // Actions 1 and 6 of message 1 are queued with hit index -1 and no table lookup.
+        if ((pMsg == 1 && pAction == 1) || (pMsg == 1 && pAction == 6)) {
+            GameScreen.W(pMsg, pAction, -1, -1);
+            return;
+        }
+        byte findHitIndex = findHitIndex((byte) pMsg, (short) pAction);
+        GameScreen.W(pMsg, pAction, findHitIndex, -1);
+    }
+
+    static void queueEntry(byte pMsg, int pAction) {
+        // Entries from cnh to cni are still pending. A message/action pair already among them is
+        // not added a second time.
+        int i = GameScreen.cnh;
+        while (i < GameScreen.cni) {
+            if (GameScreen.cnm[i][0] != pMsg || GameScreen.cnm[i][1] != pAction) {
+                i += 1;
+            } else {
+                return;
+            }
+        }
+        GameScreen.cni++;
+        if (GameScreen.cni >= 400) {
+        }
+        GameScreen.cnm[GameScreen.cni - 1][0] = (short) pMsg;
+        GameScreen.cnm[GameScreen.cni - 1][1] = (short) pAction;
+        GameScreen.cnm[GameScreen.cni - 1][2] = (short) findHitIndex(pMsg, (short) pAction);
+        GameScreen.cnm[GameScreen.cni - 1][3] = -1;
+    }
+
+    /**
+     * Needs cnZ sorted ascending and non-empty; an empty array fails on the first index. One probe
+     * at the middle and one at the quarter pick a range, which is then scanned linearly. With
+     * {1,3,5,7,9,11,13,15}: for 3, the middle is 9, so Hi becomes 4; 3 is not above cnZ[2]=5, so
+     * 0..3 is scanned and 3 is found. For 13, which is above 9, 4..7 is scanned. Negative values
+     * always return false.
+     */
+    public static boolean containsSorted(int pDecoration) {
+        int Lo = 0;
+        int Hi = GameScreen.cnZ.length;
+        if (pDecoration < 0) {
+            return false;
+        }
+        if (pDecoration == GameScreen.cnZ[Hi / 2]) {
+            return true;
+        }
+        if (pDecoration < GameScreen.cnZ[Hi / 2]) {
+            Hi /= 2;
+        }
+        if (pDecoration > GameScreen.cnZ[Hi / 2]) {
+            Lo = Hi / 2;
+        }
+        for (int i = Lo; i < Hi; i++) {
+            if (pDecoration == GameScreen.cnZ[i]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void loadMap() {
+        int lOff = 0;
+        MediaManager.ap(Config.bAG, Config.bAH, 48, 24);
+        int n = -1;
+        int p = 0;
+        int a = 1;
+        // Each case loads three resources into coo, cop and coq. For cases 2..4 cop takes the
+        // higher of the two later indices. The last two arguments are 1,0 for cases 0 and 1, and
+        // 1,1 for the rest. An unlisted cqG keeps the previous arrays but still reads the sizes
+        // below.
+        switch (GameScreen.cqG) {
+            case 0:
+                GameScreen.coo = MathUtil.az(0);
+                GameScreen.cop = MathUtil.az(1);
+                GameScreen.coq = MathUtil.az(2);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
+                break;
+            case 1:
+                GameScreen.coo = MathUtil.az(3);
+                GameScreen.cop = MathUtil.az(4);
+                GameScreen.coq = MathUtil.az(5);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
+                break;
+            case 2:
+                GameScreen.coo = MathUtil.az(6);
+                GameScreen.cop = MathUtil.az(8);
+                GameScreen.coq = MathUtil.az(7);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, 1, 1);
+                break;
+            case 3:
+                GameScreen.coo = MathUtil.az(9);
+                GameScreen.cop = MathUtil.az(11);
+                GameScreen.coq = MathUtil.az(10);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
+                break;
+            case 4:
+                GameScreen.coo = MathUtil.az(12);
+                GameScreen.cop = MathUtil.az(14);
+                GameScreen.coq = MathUtil.az(13);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
+                break;
+            default:
+                break;
+        }
+        GameScreen.coj = MediaManager.lW(0);
+        GameScreen.cok = MediaManager.lX(0);
+        GameScreen.col = MediaManager.lY(0);
+        GameScreen.com = MediaManager.lZ(0);
+        // initMapSize reads cov, which initMapArrays sets, so the two must stay in this order.
+        initMapArrays();
+        initMapSize();
+        MathUtil.b(new StringBuffer().append("Load MAP width:").append(GameScreen.coj).append(",height:").append(GameScreen.cok).toString());
+    }
+
+    static void initLayers() {
+        for (int i = 0; i < 1; i++) {
+            Sprite.hs(i);
+        }
+        Sprite.dt(0, 1700);
+    }
+
+    static void resetGameState() {
+        LevelLogic.iU();
+        GameScreen.so();
+        GameScreen.cqG = 0;
+    }
+
+    static int returnZero(int x, int y) {
+        return 0;
+    }
+
+    public static boolean isReady() {
+        if (GameScreen.cqg && GameScreen.cqh) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Only area 0's terrain is saved. A failed write is ignored.
+     */
+    static void saveTerrain() {
+        if (GameScreen.cqG == 0) {
+            String rs = "TERRAIN";
+            byte[] data = GameScreen.qR();
+            try {
+                MathUtil.c(rs, data);
+            } catch (RecordStoreException e) {
+            }
+        }
+    }
+
+    /**
+     * Any exception from either query counts as not playing.
+     */
+    public static boolean isSoundPlaying(int id) {
+        try {
+            if (MediaManager.lj(id) != 0) {
+                return true;
+            }
+            return MediaManager.lA(id);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * This reads the layout that serializeTable writes: a count, then for each row a 4-byte length
+     * and 8-byte entries. A count of 0 returns null, so both a null table and an empty one come
+     * back as null.
+     */
+    static long[][] readLongTable(byte[] pData) {
+        long[][] ret = (long[][]) null;
+        if (pData != null && GameScreen.sz() && !GameScreen.cqo) {
+            int len = MathUtil.g(pData, 0);
+            if (len == 0) {
+                return (long[][]) null;
+            }
+            ret = new long[len][];
+            int offset2 = 0 + 4;
+            for (int i = 0; i < ret.length; i++) {
+                ret[i] = new long[MathUtil.g(pData, offset2)];
+                offset2 += 4;
+                for (int j = 0; j < ret[i].length; j++) {
+                    ret[i][j] = MathUtil.h(pData, offset2);
+                    offset2 += 8;
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * pLevel is 1-based and picks column 1 of its row. 0 or a value past the table's rows throws.
+     */
+    public static int getLevelCost(int pLevel) {
+        return ((int[][]) GameScreen.ctX[0])[pLevel - 1][1];
+    }
+
+    /**
+     * This runs step number step of load sequence cqc. Steps with no case do nothing, and each
+     * step's side effects are relied on by the steps after it.
+     */
+    public static void runStep(int step) throws Exception {
+        if (GameScreen.cDQ != null) {
+            GameScreen.cDQ.jZ(MathUtil.ZV);
+        }
+        if (GameScreen.cqc == 1) {
+            switch (step) {
+                case 0:
+                    if (GameScreen.cna == 9) {
+                        GameScreen.rn();
+                    }
+                    if (GameScreen.cng[1][17] == null) {
+                        queueAction(1, 17);
+                    }
+                    if (GameScreen.cmZ != 2) {
+                        saveRmsHeader();
+                        TaskManager.kr();
+                    }
+                    queueAction(1, 5);
+                    queueAction(1, 2);
+                    queueAction(1, 3);
+                    queueAction(1, 22);
+                    queueAction(1, 25);
+                    queueAction(1, 8);
+                    queueAction(1, 9);
+                    queueAction(1, 10);
+                    queueAction(1, 11);
+                    queueAction(1, 12);
+                    queueAction(1, 13);
+                    queueAction(1, 14);
+                    queueAction(1, 15);
+                    queueAction(1, 16);
+                    queueAction(1, 27);
+                    queueAction(1, 30);
+                    queueAction(1, 34);
+                    queueAction(1, 38);
+                    queueAction(1, 39);
+                    queueAction(1, 40);
+                    queueAction(1, 42);
+                    queueAction(1, 43);
+                    queueAction(1, 47);
+                    queueAction(1, 51);
+                    queueAction(1, 21);
+                    queueAction(1, 20);
+                    queueAction(1, 23);
+                    queueAction(1, 4);
+                    queueAction(1, 24);
+                    queueAction(1, 17);
+                    queueAction(1, 7);
+                    queueAction(1, 18);
+                    queueAction(1, 32);
+                    queueAction(1, 50);
+                    queueAction(1, 54);
+                    queueAction(1, 55);
+                    LevelLogic.iQ();
+                    break;
+                case 1:
+                    GameActions.iu();
+                    break;
+                case 2:
+                    loadAllState();
+                    break;
+                case 3:
+                    MathUtil.a("/2", 1, 0);
+                    break;
+                case 4:
+                    setLoadingText("LOADING SOUNDS");
+                    preloadSounds(0, 92);
+                    // When sound 23 is not yet in use, it is loaded for cmZ 1 and started for cmZ
+                    // 1 or 2.
+                    if (!GameScreen.iy(23)) {
+                        if (GameScreen.cmZ == 1 && !MediaManager.ll(23)) {
+                            preloadSounds(23, 23);
+                        }
+                        if (GameScreen.cmZ == 1 || GameScreen.cmZ == 2) {
+                            GameScreen.v(23, false);
+                            break;
+                        }
+                    }
+                    break;
+                case 5:
+                    GameActions.iB();
+                    break;
+                case 6:
+                    LevelLogic.jl();
+                    TaskManager.ka();
+                    break;
+                case 7:
+                    if (GameScreen.cmZ == 2) {
+                        LevelLogic.iY();
+                    }
+                    if (!GameScreen.sz()) {
+                        resetGameState();
+                        LevelLogic.ec(0);
+                    }
+                    // This needs values[7] to be at least 1 after the load above.
+                    GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
+                    break;
+                case 8:
+                    if (GameScreen.cmZ != 9) {
+                        GameScreen.rq();
+                    }
+                    GameLoop.gX();
+                    if (GameScreen.sz()) {
+                        GameScreen.qQ();
+                    } else {
+                        GameLoop.hu();
+                    }
+                    break;
+                case 10:
+                    showMainMenu();
+                    break;
+                case 11:
+                    MathUtil.j("/9");
+                    loadMap();
+                    MathUtil.cm();
+                    MathUtil.cM();
+                    break;
+                case 12:
+                    if (GameScreen.cnm == null) {
+                        // cnm exists only from step 12 until step 13 drops it. queueEntry and
+                        // playQueuedEntry index it, so they must not run outside that window. It
+                        // has 400 rows of 4 shorts.
+                        GameScreen.cnm = new short[400][4];
+                    }
+                    for (int i = 0; i < 31; i++) {
+                        if (!GameScreen.ei(3, i) && !GameScreen.b((byte) 3, (short) i)) {
+                            queueEntry((byte) 3, i);
+                        }
+                    }
+                    playQueuedEntries();
+                    if (GameScreen.cng[3][32] != null) {
+                        MathUtil.cm();
+                        MathUtil.cM();
+                        MathUtil.j("/25");
+                        GameScreen.cng[3][32].g(1, MathUtil.az(1));
+                        MathUtil.cm();
+                        MathUtil.cM();
+                        break;
+                    }
+                    break;
+                case 13:
+                    for (int i = 31; i < 63; i++) {
+                        if (!GameScreen.ei(3, i) && !GameScreen.b((byte) 3, (short) i)) {
+                            queueEntry((byte) 3, i);
+                        }
+                    }
+                    playQueuedEntries();
+                    // Dropping the array here means any later queueEntry needs step 12 to allocate
+                    // it again.
+                    GameScreen.cnm = (short[][]) null;
+                    break;
+                case 14:
+                    MathUtil.cm();
+                    MathUtil.cM();
+                    queueAction(4, 1);
+                    break;
+                case 15:
+                    queueAction(4, 0);
+                    MathUtil.cm();
+                    if (GameScreen.cng[4][0] != null) {
+                        MathUtil.j("/24");
+                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
+                        MathUtil.cm();
+                        break;
+                    }
+                    break;
+                case 16:
+                    if (GameScreen.cng[4][1] != null) {
+                        MathUtil.j("/21");
+                        GameScreen.cng[4][1].g(0, MathUtil.az(0));
+                        MathUtil.cm();
+                        break;
+                    }
+                    break;
+                case 17:
+                    if (GameScreen.cng[4][0] != null) {
+                        MathUtil.j("/24");
+                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
+                        MathUtil.cm();
+                    }
+                    MathUtil.cm();
+                    MathUtil.cM();
+                    break;
+                case 18:
+                    if (GameScreen.cmZ == 9) {
+                        MathUtil.j("/9");
+                        loadMap();
+                        MathUtil.cm();
+                    }
+                    ViewHelper.G(0);
+                    MathUtil.j("/8");
+                    // When GameScreen.sz() holds, entities come from cun through
+                    // applyScriptToLevel. Otherwise runLevelScript spawns them from the script.
+                    if (GameScreen.sz()) {
+                        applyScriptToLevel(0, 0, GameScreen.cun);
+                    } else {
+                        runLevelScript(0);
+                    }
+                    MathUtil.cm();
+                    break;
+                case 19:
+                    loadTerrain();
+                    CollisionUtil.F(0);
+                    break;
+                case 20:
+                    MathUtil.cm();
+                    break;
+                case 21:
+                    MathUtil.cm();
+                    break;
+                case 22:
+                    MathUtil.cm();
+                    break;
+                case 23:
+                    // The decrement and increment cancel out, so this step leaves cqe unchanged.
+                    GameScreen.cqe--;
+                    GameScreen.cqe++;
+                    break;
+                case 24:
+                    if (GameScreen.cqi) {
+                        if (!TaskManager.jC()) {
+                            GameScreen.c(3, LevelLogic.dZ(314), 45);
+                        }
+                        // This undoes the increment that tickGame applies after the call, so step
+                        // 24 runs again on every tick while cqi holds. The message above is raised
+                        // each time unless TaskManager.jC() returns true.
+                        GameScreen.cqe--;
+                        break;
+                    }
+                    break;
+                case 25:
+                    Entity.i();
+                    Entity.j();
+                    break;
+                default:
+                    break;
+            }
+        } else if (GameScreen.cqc == 0) {
+            switch (step) {
+                case 0:
+                    queueAction(1, 0);
+                    queueAction(1, 1);
+                    queueAction(1, 21);
+                    queueAction(1, 23);
+                    if (GameScreen.cmP[0] == null || GameScreen.cmP[1] == null) {
+                        // This relies on cng[1][23] being non-null once the queueAction calls
+                        // above have run. The pair is rebuilt only when either entry is missing.
+                        GameScreen.cmP[0] = GameScreen.cng[1][23].dQ(88, 0);
+                        GameScreen.cmP[1] = GameScreen.cng[1][23].dQ(85, 0);
+                        break;
+                    }
+                    break;
+                case 3:
+                    MathUtil.j("/3");
+                    // The viewport work in steps 3 and 4 is skipped for cmu values 17, 7, 9, 16
+                    // and 15. Both steps must keep the same list.
+                    if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
+                        queueAction(0, 1);
+                        queueAction(0, 2);
+                    }
+                    MathUtil.cm();
+                    break;
+                case 2:
+                    loadRmsHeader();
+                    break;
+                case 4:
+                    MathUtil.j("/3");
+                    if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
+                        int[] Map_InViewportA = (int[]) MathUtil.aC(4);
+                        int[] Map_InViewportB = (int[]) MathUtil.aC(5);
+                        GameScreen.cng[0][1].u(Map_InViewportA);
+                        GameScreen.cng[0][2].u(Map_InViewportB);
+                    }
+                    MathUtil.cm();
+                    break;
+                case 5:
+                    LevelLogic.aD(GameScreen.cmu, 0);
+                    LevelLogic.aD(GameScreen.cmu, 1);
+                    LevelLogic.aD(GameScreen.cmu, 2);
+                    LevelLogic.aD(GameScreen.cmu, 3);
+                    LevelLogic.aD(GameScreen.cmu, 5);
+                    LevelLogic.aD(GameScreen.cmu, 4);
+                    LevelLogic.aD(GameScreen.cmu, 6);
+                    LevelLogic.aD(GameScreen.cmu, 7);
+                    LevelLogic.aD(GameScreen.cmu, 8);
+                    LevelLogic.aD(GameScreen.cmu, 9);
+                    LevelLogic.aD(GameScreen.cmu, 11);
+                    LevelLogic.aD(GameScreen.cmu, 12);
+                    LevelLogic.aD(GameScreen.cmu, 13);
+                    GameScreen.su();
+                    break;
+                case 6:
+                    loadCommonSounds();
+                    preloadSounds(60, 62);
+                    break;
+                default:
+                    break;
+            }
+        } else if (GameScreen.cqc == 2) {
+            switch (step) {
+                case 0:
+                    // For any area other than 0, the area's slots are released. Area 0 queues slot
+                    // 54 instead.
+                    if (GameScreen.cqG != 0) {
+                        releaseSlot(1, 24);
+                        releaseSlot(1, 19);
+                        if (GameScreen.crk != null) {
+                            GameScreen.crk.uD();
+                            GameScreen.crk = null;
+                            GameScreen.cqT = 0;
+                        }
+                        releaseSlot(1, 54);
+                        break;
+                    }
+                    queueAction(1, 54);
+                    break;
+                case 1:
+                    showMainMenu();
+                    break;
+                case 2:
+                    // Overlays in LJ[1][1] are released before the list itself is passed to
+                    // Entity.a.
+                    if (GameScreen.cqG == 0) {
+                        if (Entity.LJ[1][0] != null) {
+                            Entity.a(Entity.LJ[1][0]);
+                        }
+                        if (Entity.LJ[1][1] != null) {
+                            for (int i = 0; i < Entity.LJ[1][1].length; i++) {
+                                if (!(Entity.LJ[1][1][i] == null || ((Unit) Entity.LJ[1][1][i]).overlay == null)) {
+                                    ((Unit) Entity.LJ[1][1][i]).overlay.uD();
+                                    ((Unit) Entity.LJ[1][1][i]).overlay = null;
+                                }
+                            }
+                            Entity.a(Entity.LJ[1][1]);
+                        }
+                        if (Entity.LJ[1][2] != null) {
+                            Entity.a(Entity.LJ[1][2]);
+                        }
+                        if (Entity.LJ[1][3] != null) {
+                            Entity.a(Entity.LJ[1][3]);
+                        }
+                        if (Entity.LJ[1][4] != null) {
+                            Entity.a(Entity.LJ[1][4]);
+                        }
+                        if (Entity.LJ[1][5] != null) {
+                            Entity.a(Entity.LJ[1][5]);
+                        }
+                        if (Entity.LJ[1][6] != null) {
+                            Entity.a(Entity.LJ[1][6]);
+                        }
+                    }
+                    MathUtil.j("/9");
+                    loadMap();
+                    MathUtil.cm();
+                    queueAction(1, 24);
+                    break;
+                case 6:
+                    // The script runs only for an area other than 0 and only when cmZ is not 13.
+                    if (!(GameScreen.cmZ == 13 || GameScreen.cqG == 0)) {
+                        MathUtil.j("/8");
+                        ViewHelper.G(GameScreen.cqG);
+                        runLevelScript(GameScreen.cqG);
+                        MathUtil.cm();
+                        break;
+                    }
+                    break;
+                case 7:
+                    // Saved terrain applies only to area 0. The view then moves to the start
+                    // stored for cqG.
+                    if (GameScreen.cqG == 0) {
+                        loadTerrain();
+                        CollisionUtil.F(0);
+                    } else {
+                        CollisionUtil.F(1);
+                    }
+                    GameScreen.coc = GameScreen.coe[GameScreen.cqG];
+                    GameScreen.cod = GameScreen.cof[GameScreen.cqG];
+                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    break;
+                case 9:
+                    GameLoop.he();
+                    break;
+                default:
+                    break;
+            }
+        } else if (GameScreen.cqc == 3) {
+            switch (step) {
+                case 0:
+                    initLayers();
+                    return;
+                default:
+                    return;
+            }
+        } else if (GameScreen.cqc == 4) {
+            switch (step) {
+                case 0:
+                    MathUtil.b("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================0");
+                    if (GameScreen.crk != null) {
+                        GameScreen.crk.uD();
+                        GameScreen.crk = null;
+                        GameScreen.cqT = 0;
+                    }
+                    releaseMinigame();
+                    GameScreen.ro();
+                    break;
+                case 2:
+                    MathUtil.b("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================2");
+                    GameScreen.rl();
+                    MathUtil.cm();
+                    break;
+                default:
+                    break;
+            }
+        } else if (GameScreen.cqc == 5) {
+            switch (step) {
+                case 0:
+                    CellRenderer.f(1, 3, false);
+                    CellRenderer.e(1, 1, false);
+                    GameScreen.x(1, 2, false);
+                    break;
+                default:
+                    break;
+            }
+        } else if (GameScreen.cqc == 7) {
+            switch (step) {
+                case 0:
+                    int i;
+                    if (!GameScreen.iy(23) && GameScreen.cnp) {
+                    }
+                    if (GameScreen.cJL != null) {
+                        GameScreen.cJL = null;
+                        GameScreen.cJM = null;
+                    }
+                    GameScreen.cBC = null;
+                    GameScreen.cBD = null;
+                    GameScreen.cBE = null;
+                    GameScreen.cBF = null;
+                    GameScreen.cBG = null;
+                    GameScreen.cBH = null;
+                    GameScreen.cBI = new byte[3];
+                    GameScreen.cBJ = new String[3];
+                    releaseSlot(1, 58);
+                    if (Entity.Mj == 1) {
+                        MapActions.bk();
+                    } else if (Entity.Mj == 2) {
+                        MapActions.bi();
+                    }
+                    if (GameScreen.cmZ != 9) {
+                        Entity.b(true);
+                    }
+                    ViewHelper.bp();
+                    GameScreen.cqG = 0;
+                    for (i = 0; i < Entity.LJ.length; i++) {
+                        if (Entity.LJ[i][0] != null) {
+                            Entity.a(Entity.LJ[i][0]);
+                        }
+                        if (Entity.LJ[i][1] != null) {
+                            Entity.a(Entity.LJ[i][1]);
+                        }
+                        if (Entity.LJ[i][2] != null) {
+                            Entity.a(Entity.LJ[i][2]);
+                        }
+                        if (Entity.LJ[i][3] != null) {
+                            Entity.a(Entity.LJ[i][3]);
+                        }
+                        if (Entity.LJ[i][4] != null) {
+                            Entity.a(Entity.LJ[i][4]);
+                        }
+                        if (Entity.LJ[i][6] != null) {
+                            Entity.a(Entity.LJ[i][6]);
+                        }
+                    }
+                    GameScreen.sn();
+                    Entity.LH = null;
+                    Entity.LG = null;
+                    GameScreen.cor = true;
+                    GameScreen.crm = 0;
+                    GameScreen.cEk = false;
+                    GameScreen.crw = 0;
+                    GameScreen.crx = 0;
+                    GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[0][0];
+                    break;
+                case 1:
+                    showMainMenu();
+                    MathUtil.cm();
+                    MathUtil.j("/9");
+                    loadMap();
+                    MathUtil.cm();
+                    break;
+                case 2:
+                    // cqo stays true from this step until step 8. During that time loadTerrain and
+                    // readLongTable skip saved data, and loadTreeAndTime treats the time as new.
+                    GameScreen.cqo = true;
+                    GameActions.iu();
+                    GameScreen.cnC = 0;
+                    GameScreen.cnD = 0;
+                    GameScreen.cnE = (long) 0;
+                    GameScreen.qN();
+                    break;
+                case 3:
+                    loadAllState();
+                    break;
+                case 4:
+                    resetGameState();
+                    LevelLogic.iY();
+                    LevelLogic.ec(0);
+                    break;
+                case 5:
+                    GameLoop.gX();
+                    GameScreen.crI = null;
+                    GameLoop.hu();
+                    break;
+                case 6:
+                    if (GameScreen.cmZ == 9) {
+                        GameScreen.rn();
+                    }
+                    MathUtil.j("/8");
+                    ViewHelper.G(GameScreen.cqG);
+                    runLevelScript(GameScreen.cqG);
+                    MathUtil.cm();
+                    break;
+                case 7:
+                    loadTerrain();
+                    CollisionUtil.F(0);
+                    queueAction(1, 24);
+                    break;
+                case 8:
+                    GameScreen.re();
+                    // This ends the window that began in step 2.
+                    GameScreen.cqo = false;
+                    break;
+                default:
+                    break;
+            }
+            return;
+        }
+    }
+
+    public static void loadTreeAndTime() {
+        GameScreen.cun = TreeNode.h(MathUtil.A("Tree"));
+        GameScreen.cmG = (short) (GameScreen.cun.values[13] * 1000);
+        long t = 0;
+        byte[] RealTime_rs = MathUtil.A("RealTime");
+        // With cqo set, or with no saved time, the current time becomes both cmI and cmJ and no
+        // catch-up is applied.
+        if (GameScreen.cqo || RealTime_rs == null) {
+            t = new Date().getTime();
+            GameScreen.cmI = t;
+            GameScreen.cmJ = t;
+            GameScreen.qZ();
+        } else {
+            Date now = new Date();
+            t = now.getTime();
+            GameScreen.cmI = MathUtil.h(RealTime_rs, 0);
+            GameScreen.cmJ = t;
+            if (GameScreen.cmw) {
+                GameScreen.qZ();
+            } else {
+                // Date.getTime() counts milliseconds, so this is whole seconds since the time
+                // saved at offset 0.
+                long pendingSpawn = (t - GameScreen.cmI) / 1000L;
+                long time2 = pendingSpawn / 60;
+                if (pendingSpawn < 1) {
+                    pendingSpawn = 2;
+                }
+                if (pendingSpawn > 1) {
+                    time2++;
+                }
+                // The long at offset 8 goes through the same steps. It is divided by 1000 and then
+                // by 60, with one added when the seconds exceed 1. For example, 125000 gives 125,
+                // then 2, then 3.
+                pendingSpawn = MathUtil.h(RealTime_rs, 8) / 1000L;
+                long time3 = pendingSpawn / 60;
+                if (pendingSpawn > 1) {
+                    time3++;
+                }
+                GameLoop.a(time3, GameScreen.cun.values[37], GameLoop.a(now));
+                short[] sArr = GameScreen.cun.values;
+                sArr[21] = (short) (sArr[21] - 1);
+            }
+            if (!GameScreen.cnG) {
+                short[] sArr2 = GameScreen.cun.values;
+                // The elapsed milliseconds are added only once per session, guarded by cnG. The
+                // sum is narrowed to a short, so only its low 16 bits remain: adding 40000 to 0
+                // stores -25536.
+                sArr2[17] = (short) (int) (((long) sArr2[17]) + (t - GameScreen.cmI));
+                GameScreen.cnG = true;
+            }
+        }
+        // cmG ends as the long at offset 16, which replaces the value derived from values[13] at
+        // the top.
+        GameScreen.cmG = MathUtil.h(RealTime_rs, 16);
+    }
+
+    /**
+     * A null table is written as just a zero count. The size is 4 plus, for each row, 4 plus 8 per
+     * entry: {{a,b},{c}} takes 4 + 20 + 12 = 36 bytes.
+     */
+    static byte[] serializeTable(long[][] pTable) {
+        int i;
+        int offset = 0;
+        byte[] ret = (byte[]) null;
+        if (pTable == null) {
+            ret = new byte[4];
+            MathUtil.c(ret, 0, 0);
+        } else {
+            int total = 4;
+            for (i = 0; i < pTable.length; i++) {
+                total = (total + 4) + (8 * pTable[i].length);
+            }
+            ret = new byte[total];
+            MathUtil.c(ret, offset, pTable.length);
+            offset += 4;
+            for (i = 0; i < pTable.length; i++) {
+                MathUtil.c(ret, offset, pTable[i].length);
+                offset += 4;
+                for (int j = 0; j < pTable[i].length; j++) {
+                    MathUtil.a(ret, offset, pTable[i][j]);
+                    offset += 8;
+                }
+            }
+        }
+        return ret;
+    }
+
+    public static void clearTempState() {
+        GameScreen.cnI = -1;
+        GameScreen.cnK = true;
+        GameScreen.cnL = true;
+        GameScreen.cnN = false;
+        GameScreen.cnO = false;
+        if (GameScreen.cnW != null) {
+            GameScreen.cnW = null;
+        }
+        if (GameScreen.cnX != null) {
+            GameScreen.cnX = null;
+        }
+        if (GameScreen.cnY != null) {
+            GameScreen.cnY = null;
+        }
+    }
+
+    static void flushResources() {
+        TimingLimits.fI();
+    }
+
+    public static void playSfx(int pSfx) {
+        GameScreen.v(pSfx, false);
+    }
+
+    public static void stopSound(int pChannel) {
+        MediaManager.lq(pChannel);
+    }
+
+    public static void spendTimeSlot(int pSlots) {
+        // Nothing changes once values[7] reaches 40.
+        if (GameScreen.cun.values[7] < 40) {
+            int result;
+            // 10/11 keep the value from before this addition. advanceLevel subtracts from that
+            // copy, not from 8/9.
+            GameScreen.cun.values[10] = GameScreen.cun.values[8];
+            GameScreen.cun.values[11] = GameScreen.cun.values[9];
+            result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[8] << 16) | (GameScreen.cun.values[9] & 65535))) + pSlots);
+            GameScreen.cun.values[8] = (short) (result >> 16);
+            GameScreen.cun.values[9] = (short) (result & 65535);
+            ExperienceBar.fU(GameScreen.cqF);
+            refreshTreeStats();
+        }
+    }
+
+    public static void flushPendingSaves() {
+        if (GameScreen.cns > 0) {
+            GameScreen.sq();
+            GameScreen.sr();
+            GameScreen.sp();
+            saveTreeData();
+            GameScreen.cns = 0;
+        }
+    }
+
+    public static void addResource(int pAmount) {
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) + pAmount);
+        GameScreen.cun.values[5] = (short) (result >> 16);
+        GameScreen.cun.values[6] = (short) (result & 65535);
+        refreshTreeStats();
+    }
+
+    static void unloadSounds(int Sound_begin, int Sound_Multiple) throws Exception {
+        int i;
+        if (Sound_begin < 0) {
+            Sound_begin = 0;
+        }
+        // Ids are clamped to 0..91. A range that is empty after clamping does nothing.
+        if (Sound_Multiple >= 92) {
+            Sound_Multiple = 91;
+        }
+        if (Sound_begin > Sound_Multiple) {
+            return;
+        }
+        for (i = Sound_begin; i <= Sound_Multiple; i++) {
+            if (MediaManager.ll(i)) {
+                MediaManager.lm(i);
+            }
+        }
+    }
+
+    /**
+     * 92 matches the 0..91 range that preloadSounds and unloadSounds clamp to.
+     */
+    static void loadCommonSounds() throws Exception {
+        MathUtil.n("/0");
+        MediaManager.lk(92);
+        if (Config.bFL) {
+            MediaManager.lt(100);
+        }
+    }
+
+    /**
+     * The counter is cleared only after the save returns.
+     */
+    public static void saveIfDirty() {
+        if (GameScreen.cnx > 0) {
+            saveTerrain();
+            GameScreen.cnx = 0;
+        }
+    }
+
+    static void markDirty() {
+        GameScreen.cny++;
+    }
+
+    /**
+     * The counter is cleared before the save, so a failed save is not retried.
+     */
+    static void flushCredentialTimes() {
+        if (GameScreen.cny > 0) {
+            GameScreen.cny = 0;
+            saveCredentialTimes();
+        }
+    }
+
+    public static void startFrameLoop() {
+        // Only load sequences 0..7 start. cqf takes the step count for the sequence from cqb, and
+        // tickGame runs one step per call.
+        if (GameScreen.cqc > -1 && GameScreen.cqc < 8) {
+            GameScreen.cqh = false;
+            GameScreen.cqg = true;
+            GameScreen.cqe = 0;
+            GameScreen.cqf = GameScreen.cqb[GameScreen.cqc];
+            GameScreen.cDR = false;
+            GameScreen.cDS = 0;
+            try {
+                Thread.sleep(10);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    static void updateFrameTimers() {
+        // cmG advances only in cna states 5, 6, 9, 11, 14 and 15. cDG advances every frame.
+        switch (GameScreen.cna) {
+            case (byte) 5:
+            case (byte) 6:
+            case (byte) 9:
+            case (byte) 11:
+            case (byte) 14:
+            case (byte) 15:
+                GameScreen.cmG += (long) MathUtil.ZV;
+                TaskManager.updateObjective(40, 0);
+                TaskManager.updateObjective(39, 0);
+                break;
+            default:
+                break;
+        }
+        GameScreen.cDG += MathUtil.ZV;
+        GameLoop.hh();
+        GameScreen.rS();
+    }
+
+    /**
+     * cDQ.jZ is called before every entry, as runStep does at its start.
+     */
+    static void playQueuedEntries() throws Exception {
+        for (int j = GameScreen.cnh; j < GameScreen.cni; j++) {
+            if (GameScreen.cDQ != null) {
+                GameScreen.cDQ.jZ(MathUtil.ZV);
+            }
+            playQueuedEntry(j);
+        }
+    }
+
+    static void initMapSize() {
+        // The width is 24 per column and the height is fixed at 192. For example, col=20 gives
+        // cov=cow=20, a 20x20 cox and cot=480.
+        GameScreen.cot = GameScreen.cov * 24 + 0;
+        GameScreen.cou = 192;
+    }
+
+    /**
+     * The overlay is cleared and sound 60 requested only when help is turned on.
+     */
+    public static void toggleHelp() {
+        GameScreen.cno = !GameScreen.cno;
+        if (GameScreen.cno) {
+            clearOverlay();
+            GameScreen.v(60, false);
+        }
+    }
+
+    static void playQueuedEntry(int index) throws Exception {
+        if (GameScreen.W(GameScreen.cnm[index][0], GameScreen.cnm[index][1], GameScreen.cnm[index][2], GameScreen.cnm[index][3])) {
+            // cnh counts entries whose W call returned true. When it reaches cni, both counters go
+            // back to 0, so the next queueEntry writes row 0.
+            GameScreen.cnh++;
+            if (GameScreen.cnh == GameScreen.cni) {
+                resetCounters();
+            }
+        }
+    }
+
+    public static void tickGame() throws Exception {
+        if (GameScreen.cqc != -1) {
+            Date start = new Date();
+            long t0 = start.getTime();
+            runStep(GameScreen.cqe);
+            start = new Date();
+            long t1 = start.getTime();
+            GameScreen.cqe++;
+            // cqh becomes true once the last step has run, and isReady needs both cqg and cqh.
+            if (GameScreen.cqe >= GameScreen.cqf) {
+                GameScreen.cqh = true;
+            }
+        }
+    }
+
+    public static int requestSoundPlayback(int id) {
+        if (isValidSound(id)) {
+            if (!isSoundPlaying(0)) {
+                return 0;
+            }
+
+            int currentId = MediaManager.lE(0);
+            MathUtil.b(new StringBuffer().append("REQUESTED SOUND PRIORITY: ").append(getSoundPriority(id)).toString());
+            MathUtil.b(new StringBuffer().append("CURRENT SOUND PRIORITY: ").append(getSoundPriority(currentId)).toString());
+            // When priorities are equal, the current sound keeps playing and -1 is returned. 0
+            // means channel 0 is idle or was just stopped.
+            if (getSoundPriority(id) < getSoundPriority(currentId)) {
+                stopSound(0);
+                return 0;
+            }
+        } else {
+            if (!isSoundPlaying(0)) {
+                return 0;
+            }
+            if (!isSoundPlaying(0)) {
+                return 0;
+            }
+            if (!isSoundPlaying(0)) {
+                return 0;
+            }
+            if (!isSoundPlaying(0)) {
+                return 0;
+            }
+            int currentId = MediaManager.lE(0);
+            if (getSoundPriority(id) < getSoundPriority(currentId)) {
+                stopSound(0);
+                return 0;
+            }
+            int currentId1 = MediaManager.lE(0);
+            if (getSoundPriority(id) < getSoundPriority(currentId1)) {
+                stopSound(0);
+                return 0;
+            }
+            int currentId2 = MediaManager.lE(0);
+            if (getSoundPriority(id) < getSoundPriority(currentId2)) {
+                stopSound(0);
+                return 0;
+            }
+            int currentId3 = MediaManager.lE(0);
+            if (getSoundPriority(id) < getSoundPriority(currentId3)) {
+                stopSound(0);
+                return 0;
+            }
+        }
+        return -1;
+    }
+
+    static void saveRmsHeader() {
+        // Bytes 0..3 hold qO(), which loadRmsHeader compares. Bytes 5 and 6 are set to 1, byte 10
+        // holds cqG, and bytes 13 and 14 hold cnA and cnB narrowed to bytes. All other bytes stay
+        // 0. A failed write is ignored, and the tree data and ra() still run.
+        byte[] data = new byte[15];
+        MathUtil.c(data, 0, GameScreen.qO());
+        data[5] = (byte) 1;
+        data[6] = (byte) 1;
+        data[10] = (byte) GameScreen.cqG;
+        data[13] = (byte) GameScreen.cnA;
+        data[14] = (byte) GameScreen.cnB;
+        try {
+            MathUtil.c("RMSHeader", data);
+        } catch (RecordStoreException e) {
+        }
+        saveTreeData();
+        GameScreen.ra();
+    }
+
+    public static void setCurrentScreen(int pScreen) {
+        GameScreen.x(pScreen, true);
+    }
+
+    public static int getLevelTimeSlot() {
+        return getLevelScore(GameScreen.cun.values[7]);
+    }
+
+    static void initMapArrays() {
+        // The grid is square on col. loadTerrain may later replace cox with ragged rows from saved
+        // data.
+        GameScreen.cov = GameScreen.col;
+        GameScreen.cow = GameScreen.cov;
+        GameScreen.cox = new int[GameScreen.cov][GameScreen.cow];
+    }
+
+    static void showMainMenu() {
+        queueAction(2, 0);
+    }
+
+    public static void setLoadingText(String pText) {
+        GameScreen.cqj = new StringBuffer().append(GameScreen.cql).append(pText).toString();
+    }
+
+    public static int getSoundChannel(int id) {
+        switch (id) {
+            case 0:
+                return -1;
+            case 1:
+            case 2:
+            case 3:
+                return 0;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * pLevel is 1-based here too, and column 2 of its row is read.
+     */
+    public static int getLevelScore(int pLevel) {
+        return ((int[][]) GameScreen.ctX[0])[pLevel - 1][2];
+    }
+
+    static void loadAllState() {
+        loadTreeAndTime();
+        GameScreen.qX();
+        GameScreen.qU();
+        loadAchievements();
+        GameScreen.qM();
+        long curTime = new Date().getTime();
+        GameScreen.d(curTime, GameScreen.cmI);
+        GameScreen.e(curTime, GameScreen.cmI);
+    }
+
+    /**
+     * There is no balance check here, so callers must confirm the gems first. Objective 17
+     * receives the amount spent.
+     */
+    public static void spendGems(int pAmount) {
+        if (GameScreen.iy(30)) {
+            GameScreen.iA(30);
+        }
+        GameScreen.v(30, false);
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) - pAmount);
+        GameScreen.cun.values[1] = (short) (result >> 16);
+        GameScreen.cun.values[2] = (short) (result & 65535);
+        TaskManager.updateObjective(17, pAmount);
+        LevelLogic.r(17, pAmount, -1, -1);
+        refreshTreeStats();
+    }
+
+    /**
+     * State 3 also sets cDW. The change waits in cnb, with cnc marking it pending.
+     */
+    public static void requestTransition(int pState) {
+        if (pState == 3) {
+            GameScreen.cDW = 1;
+        }
+        GameScreen.cnb = pState;
+        GameScreen.cnc = true;
+    }
+
+    /**
+     * Does nothing when the slot is empty. Otherwise the slot is released and then cleared.
+     */
+    public static void releaseSlot(int pSet, int index) {
+        if (GameScreen.cng[pSet][index] != null) {
+            GameScreen.cng[pSet][index].oI();
+            GameScreen.cng[pSet][index] = null;
+        }
+    }
+
+    public static void saveTreeData() {
+        String rs = "Tree";
+        // values[13] must be refreshed before TreeNode.b serializes cun. It holds cmG divided by
+        // 1000 and narrowed to a short. A failed write leaves the old record, and qZ() runs
+        // anyway.
+        GameScreen.cun.values[13] = (short) ((int) (GameScreen.cmG / 1000));
+        byte[] data = TreeNode.b(GameScreen.cun);
+        try {
+            MathUtil.c(rs, data);
+        } catch (RecordStoreException e) {
+        }
+        GameScreen.qZ();
+    }
+
+    public static int getSoundGroup(int id) {
+        switch (id) {
+            case 0:
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            default:
+                return -1;
+        }
+    }
+
+    static void saveAchievements() {
+        byte[] data = GameScreen.rf();
+        String rs = "ACHIEVEMENTS";
+        try {
+            MathUtil.c(rs, data);
+        } catch (RecordStoreException e) {
+        }
+    }
+
+    static void noOpLoad() {
+    }
+
+    static void loadCredentialTimes() {
+        GameScreen.cJO = GameScreen.v(MathUtil.A("CREDENTIALTIMES"));
+        long t = new Date().getTime();
+    }
+
+    static void preloadSounds(int Sound_begin, int Sound_Multiple) throws Exception {
+        int i;
+        if (Sound_begin < 0) {
+            Sound_begin = 0;
+        }
+        if (Sound_Multiple >= 92) {
+            Sound_Multiple = 91;
+        }
+        if (Sound_begin > Sound_Multiple) {
+            return;
+        }
+        for (i = Sound_begin; i <= Sound_Multiple; i++) {
+            // Only ids not already loaded are loaded. aJ is set from GameScreen.ix for each id
+            // before its load.
+            if (!MediaManager.ll(i)) {
+                if (GameScreen.ix(i)) {
+                    MediaManager.aJ(true);
+                } else {
+                    MediaManager.aJ(false);
+                }
+                MediaManager.w("/4", i);
+            }
+        }
+    }
+
+    static void saveCredentialTimes() {
+        String rs = "CREDENTIALTIMES";
+        byte[] data = GameScreen.rg();
+        try {
+            MathUtil.c(rs, data);
+        } catch (RecordStoreException e) {
+        }
+    }
+
+    public static void addHealth(int pAmount) {
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[3] << 16) | (GameScreen.cun.values[4] & 65535))) + pAmount);
+        GameScreen.cun.values[3] = (short) (result >> 16);
+        GameScreen.cun.values[4] = (short) (result & 65535);
+        refreshTreeStats();
+    }
+
+    public static void addGems(int pAmount) {
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) + pAmount);
+        GameScreen.cun.values[1] = (short) (result >> 16);
+        GameScreen.cun.values[2] = (short) (result & 65535);
+        TaskManager.updateObjective(16, pAmount);
+        LevelLogic.r(16, pAmount, -1, -1);
+        refreshTreeStats();
+    }
+
+    public static void releaseMinigame() {
+        releaseSlot(2, 0);
+    }
+
+    static void loadRmsHeader() {
+        byte[] data = MathUtil.A("RMSHeader");
+        byte numSaveStates = (byte) 0;
+        int version = 0;
+        if (data != null) {
+            version = MathUtil.g(data, 0);
+        }
+        byte minLen = (byte) (13 + 2);
+        // A header is accepted only when it exists, has at least 15 bytes and its first field
+        // equals GameScreen.qO(). Otherwise cmw is set and restartGame goes through resetWorld,
+        // which writes a new header.
+        if (data == null || data.length < minLen || version != GameScreen.qO() || numSaveStates == 1) {
+            GameScreen.cmw = true;
+            GameScreen.cmu = GameScreen.cmt[0];
+            restartGame();
+            return;
+        }
+        // Only bytes 13 and 14 are read back. cqG is set to 0 rather than taken from byte 10.
+        GameScreen.cmu = GameScreen.cmt[0];
+        GameScreen.cnp = true;
+        GameScreen.cno = true;
+        GameScreen.cqG = 0;
+        GameScreen.cnA = data[13];
+        GameScreen.cnB = data[14];
+    }
+
+    public static int getCurrentLevelCost() {
+        return getLevelCost(GameScreen.cun.values[7]);
+    }
+
+    public static void clearOverlay() {
+        MediaManager.xm();
+    }
+
+    public static void incrementPending() {
+        GameScreen.cnx++;
+    }
+
+    public static int canPlaySound(int id) {
+        if (!isSoundPlaying(0)) {
+            return 0;
+        }
+        int currentId = MediaManager.lE(0);
+        // An id of -1 from lE is treated the same as an idle channel.
+        if (currentId == -1) {
+            return 0;
+        }
+        if (getSoundPriority(id) < getSoundPriority(currentId)) {
+            stopSound(0);
+            return 0;
+        }
+        return -1;
+    }
+
+    static void initMinigameLayers() {
+        Sprite.hr(1);
+        Sprite.dt(0, 1700);
+    }
+
+    /**
+     * Each map index is built at most once into pLayers. The result is true only when this call
+     * built it, with no per-layer changes.
+     */
+    public static boolean createLayerIfAbsent(int pMap, int pTransIndex, Sprite[] pLayers) {
+        if (pLayers[pMap] != null) {
+            return false;
+        }
+        pLayers[pMap] = createLayer(pMap, 0, false, false, false, pTransIndex, 0, 0);
+        return true;
+    }
+
+    /**
+     * True for ids 27 and up, and for anything outside 0..26.
+     */
+    public static boolean isSilentSound(int pSound) {
+        return !isValidSound(pSound);
+    }
+
+    /**
+     * Unknown ids return the same text that getSoundPriority logs, not null.
+     */
+    public static String getSoundName(int id) {
+        switch (id) {
+            case 0:
+                return "ISound.M_CREDIT";
+            case 1:
+                return "ISound.M_CREDIT";
+            case 2:
+                return "ISound.M_INGAME_01";
+            case 3:
+                return "ISound.M_INGAME_02";
+            case 4:
+                return "ISound.M_INGAME_03";
+            case 5:
+                return "ISound.M_INGAME_04";
+            case 6:
+                return "ISound.M_INGAME_05";
+            case 7:
+                return "ISound.M_INGAME_06";
+            case 8:
+                return "ISound.M_INGAME_07";
+            case 9:
+                return "ISound.M_INGAME_08";
+            case 10:
+                return "ISound.M_INGAME_09";
+            case 11:
+                return "ISound.M_INGAME_10";
+            case 12:
+                return "ISound.M_INGAME_11";
+            case 13:
+                return "ISound.M_INGAME_12";
+            case 14:
+                return "ISound.M_INGAME_13";
+            case 15:
+                return "ISound.M_INGAME_14";
+            case 16:
+                return "ISound.M_INGAME_15";
+            case 17:
+                return "ISound.M_INGAME_16";
+            case 18:
+                return "ISound.M_INGAME_17";
+            case 19:
+                return "ISound.M_INGAME_18";
+            case 20:
+                return "ISound.M_INGAME_19";
+            case 21:
+                return "ISound.M_INGAME_20";
+            case 22:
+                return "ISound.M_MG_FIGHT";
+            case 23:
+                return "ISound.M_SPLASH";
+            case 24:
+                return "ISound.M_VIKING_ATTACK";
+            case 25:
+                return "ISound.M_VIKING_ATTACK_LOOP";
+            case 26:
+                return "ISound.M_WIN";
+            case 27:
+                return "ISound.SFX_BABY_TURN_ADDULT";
+            case 28:
+                return "ISound.SFX_BUILDING_PLACED";
+            case 29:
+                return "ISound.SFX_BUILDING_SELECT";
+            case 30:
+                return "ISound.SFX_BUY";
+            case 31:
+                return "ISound.SFX_COLLECT_ITEM";
+            case 32:
+                return "ISound.SFX_COLLECTIBLES_POPUP";
+            case 33:
+                return "ISound.SFX_DRAGON_LEVEL_UP";
+            case 34:
+                return "ISound.SFX_EGG_HATCH";
+            case 35:
+                return "ISound.SFX_EGG_READY";
+            case 36:
+                return "ISound.SFX_EXPANSION";
+            case 37:
+                return "ISound.SFX_FACEBOOK";
+            case 38:
+                return "ISound.SFX_FEED";
+            case 39:
+                return "ISound.SFX_IDLE_A_ATTACK";
+            case 40:
+                return "ISound.SFX_IDLE_B_ATTACK";
+            case 41:
+                return "ISound.SFX_IDLE_B_HAPPY";
+            case 42:
+                return "ISound.SFX_IDLE_B_RANDOM1PLUS3";
+            case 43:
+                return "ISound.SFX_IDLE_COSMOS_ATTACK";
+            case 44:
+                return "ISound.SFX_IDLE_EARTH_ATTACK";
+            case 45:
+                return "ISound.SFX_IDLE_WATER_ATTACK";
+            case 46:
+                return "ISound.SFX_IDLE_WATER_HAPPY";
+            case 47:
+                return "ISound.SFX_IDLE_WIND_ATTACK";
+            case 48:
+                return "ISound.SFX_IDLE_WIND_RANDOM1PLUS3";
+            case 49:
+                return "ISound.SFX_IDLE_WIND_RANDOM2";
+            case 50:
+                return "ISound.SFX_INFO_CLOSE";
+            case 51:
+                return "ISound.SFX_INFO_OPEN";
+            case 52:
+                return "ISound.SFX_LAIR_EARTH";
+            case 53:
+                return "ISound.SFX_LAIR_ENERGY";
+            case 54:
+                return "ISound.SFX_LAIR_FIRE";
+            case 55:
+                return "ISound.SFX_LAIR_MYSTIC";
+            case 56:
+                return "ISound.SFX_LAIR_PLANT";
+            case 57:
+                return "ISound.SFX_LAIR_WATER";
+            case 58:
+                return "ISound.SFX_LAIR_WIND";
+            case 59:
+                return "ISound.SFX_LEVEL_UP";
+            case 60:
+                return "ISound.SFX_MENU_BUTTON";
+            case 61:
+                return "ISound.SFX_MENU_CANCEL";
+            case 62:
+                return "ISound.SFX_MENU_NOSELECT";
+            case 63:
+                return "ISound.SFX_MENU_POPUP";
+            case 64:
+                return "ISound.SFX_MG_DRAGON_HURT_1";
+            case 65:
+                return "ISound.SFX_MG_DRAGON_HURT_2";
+            case 66:
+                return "ISound.SFX_MG_DRAGON_HURT_3";
+            case 67:
+                return "ISound.SFX_MG_DRAGON_HURT_4";
+            case 68:
+                return "ISound.SFX_MOVE";
+            case 69:
+                return "ISound.SFX_QUEST_START";
+            case 70:
+                return "ISound.SFX_READY";
+            case 71:
+                return "ISound.SFX_SPEED_UP";
+            case 72:
+                return "ISound.SFX_SPEND_GEMS";
+            case 73:
+                return "ISound.SFX_STRIP_LEFT_CLOSE";
+            case 74:
+                return "ISound.SFX_STRIP_LEFT_OPEN";
+            case 75:
+                return "ISound.SFX_STRIP_RIGHT_CLOSE";
+            case 76:
+                return "ISound.SFX_STRIP_RIGHT_OPEN";
+            case 77:
+                return "ISound.SFX_VIKING_CLICK";
+            case 78:
+                return "ISound.SFX_ZOOM_IN";
+            case 79:
+                return "ISound.SFX_ZOOM_OUT";
+            case 80:
+                return "ISound.SFX_COUNTRY_AMBIENCE";
+            case 81:
+                return "ISound.SFX_BATTLE_BUBBLES";
+            case 82:
+                return "ISound.SFX_BATTLE_FIRE";
+            case 83:
+                return "ISound.SFX_BATTLE_LASER";
+            case 84:
+                return "ISound.SFX_BATTLE_LIGHTNING";
+            case 85:
+                return "ISound.SFX_BATTLE_PLANT_SLASH";
+            case 86:
+                return "ISound.SFX_BATTLE_ROCKS";
+            case 87:
+                return "ISound.SFX_BATTLE_SPINNING_ORBS";
+            case 88:
+                return "ISound.SFX_BUILDING_UNSELECT";
+            case 89:
+                return "ISound.SFX_OBSTACLE_SELECT";
+            case 90:
+                return "ISound.SFX_OBSTACLE_UNSELECT";
+            case 91:
+                return "ISound.SFX_QUEST_FINISH";
+            default:
+                return "SOUND DOES NOT EXIST - ADD IT!";
+        }
+    }
+
+    /**
+     * While cJX is set, the cursor moves and is held to x in 0..dcS-30 and y in 44..dcT-70.
+     * Hitting an edge scrolls by 25 instead of moving.
+     */
+    public static void handleDpadInput() {
+        if (GameScreen.cJX) {
+            // the step grows from 12 to 25 while a direction is held
+            if (MathUtil.S(3) || MathUtil.S(10)) {
+                // cKe counts the frames a direction has been held. It is 1 on the first frame, so
+                // the smaller step applies once.
+                GameScreen.cKe++;
+                GameScreen.cJR += GameScreen.cKe < 2 ? -12 : -25;
+                clampPlayerPosition(0);
+            } else if (MathUtil.S(4) || MathUtil.S(12)) {
+                GameScreen.cKe++;
+                GameScreen.cJR += GameScreen.cKe < 2 ? 12 : 25;
+                clampPlayerPosition(1);
+            } else if (MathUtil.S(1) || MathUtil.S(8)) {
+                GameScreen.cKe++;
+                GameScreen.cJS += GameScreen.cKe < 2 ? -12 : -25;
+                clampPlayerPosition(2);
+            } else if (MathUtil.S(2) || MathUtil.S(14)) {
+                GameScreen.cKe++;
+                GameScreen.cJS += GameScreen.cKe < 2 ? 12 : 25;
+                clampPlayerPosition(3);
+            } else if (MathUtil.S(7)) {
+                GameScreen.cKe++;
+                if (GameScreen.cKe < 2) {
+                    GameScreen.cJR -= 12;
+                    clampPlayerPosition(0);
+                    GameScreen.cJS -= 12;
+                    clampPlayerPosition(2);
+                } else {
+                    GameScreen.cJR -= 25;
+                    clampPlayerPosition(0);
+                    GameScreen.cJS -= 25;
+                    clampPlayerPosition(2);
+                }
+            } else if (MathUtil.S(9)) {
+                GameScreen.cKe++;
+                if (GameScreen.cKe < 2) {
+                    GameScreen.cJR += 12;
+                    clampPlayerPosition(0);
+                    GameScreen.cJS -= 12;
+                    clampPlayerPosition(2);
+                } else {
+                    GameScreen.cJR += 25;
+                    clampPlayerPosition(1);
+                    GameScreen.cJS -= 25;
+                    clampPlayerPosition(2);
+                }
+            } else if (MathUtil.S(13)) {
+                GameScreen.cKe++;
+                if (GameScreen.cKe < 2) {
+                    GameScreen.cJR -= 12;
+                    clampPlayerPosition(0);
+                    GameScreen.cJS += 12;
+                    clampPlayerPosition(2);
+                } else {
+                    GameScreen.cJR -= 25;
+                    clampPlayerPosition(0);
+                    GameScreen.cJS += 25;
+                    clampPlayerPosition(3);
+                }
+            } else if (MathUtil.S(15)) {
+                GameScreen.cKe++;
+                if (GameScreen.cKe < 2) {
+                    GameScreen.cJR += 12;
+                    clampPlayerPosition(0);
+                    GameScreen.cJS += 12;
+                    clampPlayerPosition(2);
+                } else {
+                    GameScreen.cJR += 25;
+                    clampPlayerPosition(1);
+                    GameScreen.cJS += 25;
+                    clampPlayerPosition(3);
+                }
+            } else {
+                // Releasing every direction resets the count, so the next press starts with the
+                // small step again.
+                GameScreen.cKe = 0;
+            }
+            // Leaving the bounds clears cJW but leaves the position as it is.
+            if (GameScreen.cJR < 0 || GameScreen.cJR > DisplayInfo.dcS - 30 || GameScreen.cJS < 44 || GameScreen.cJS > (DisplayInfo.dcT - 30) - 40) {
+                GameScreen.cJW = false;
+            }
+        }
+    }
+
+    public static void clampPlayerPosition(int pDir) {
+        switch (pDir) {
+            case 0:
+                if (GameScreen.cJR < 0) {
+                    GameScreen.cJR = 0;
+                    GameLoop.an(-25, 0);
+                    // cKf packs the x scroll in its high 16 bits and y in its low 16, and each
+                    // side keeps the other half. -1638400 is -25 << 16 and 1638400 is 25 << 16.
+                    GameScreen.cKf = (GameScreen.cKf & 65535) | -1638400;
+                    break;
+                }
+                break;
+            case 1:
+                if (GameScreen.cJR > DisplayInfo.dcS - 30) {
+                    GameScreen.cJR = DisplayInfo.dcS - 30;
+                    GameLoop.an(25, 0);
+                    GameScreen.cKf = (GameScreen.cKf & 65535) | 1638400;
+                    break;
+                }
+                break;
+            case 2:
+                if (GameScreen.cJS < 44) {
+                    GameScreen.cJS = 44;
+                    GameLoop.an(0, -25);
+                    GameScreen.cKf = (GameScreen.cKf & -65536) | -25;
+                    break;
+                }
+                break;
+            case 3:
+                if (GameScreen.cJS > (DisplayInfo.dcT - 30) - 40) {
+                    GameScreen.cJS = (DisplayInfo.dcT - 30) - 40;
+                    GameLoop.an(0, 25);
+                    GameScreen.cKf = (GameScreen.cKf & -65536) | 25;
+                    break;
+                }
+                break;
+            default:
+                break;
+        }
+        // cKf is cleared whenever both cog and coh are -1.
+        if (GameScreen.cog == -1 && GameScreen.coh == -1) {
+            GameScreen.cKf = 0;
+        }
+    }
+
+    /**
+     * With Entity.Pe off, or when GameScreen.sz() holds, the cursor starts at the screen centre,
+     * found by halving dcS and dcT. Oi 2 and 4 use fixed points, and Oi 4 also scrolls by 50
+     * first.
+     */
+    public static void placePlayerStart() {
+        if (!Entity.Pe || GameScreen.sz()) {
+            GameScreen.cJR = DisplayInfo.dcS >> 1;
+            GameScreen.cJS = DisplayInfo.dcT >> 1;
+        } else if (Entity.LR.Oi == 2) {
+            GameScreen.cJR = 110;
+            GameScreen.cJS = 230;
+        } else if (Entity.LR.Oi == 4) {
+            GameLoop.an(50, 0);
+            GameScreen.cJR = 195;
+            GameScreen.cJS = 175;
+        } else {
+            GameScreen.cJR = DisplayInfo.dcS >> 1;
+            GameScreen.cJS = DisplayInfo.dcT >> 1;
+        }
+        GameScreen.cJW = true;
+        GameScreen.cJX = true;
+    }
+
+    public static int getDirectionFlag(int pDir) {
+        int ret = 0;
+        switch (pDir) {
+            case 0:
+                ret = 1;
+                break;
+            case 1:
+                ret = 1;
+                break;
+            case 2:
+                ret = 1;
+                break;
+            case 3:
+                ret = 1;
+                break;
+            default:
+                break;
+        }
+        return ret;
+    }
+
+    public static int getDirectionIndex(int pDir) {
+        int ret = 0;
+        switch (pDir) {
+            case 0:
+                ret = 0;
+                break;
+            case 1:
+                ret = 1;
+                break;
+            case 2:
+                ret = 2;
+                break;
+            case 3:
+                ret = 0;
+                break;
+            default:
+                break;
+        }
+        return ret;
+    }
+
+    public static int getDirectionTile(int pDir) {
+        int ret = 0;
+        switch (pDir) {
+            case 0:
+                ret = 55;
+                break;
+            case 1:
+                ret = 55;
+                break;
+            case 2:
+                ret = 55;
+                break;
+            case 3:
+                ret = 56;
+                break;
+            default:
+                break;
+        }
+        return ret;
+    }
+
+    public static void registerSoundKeys() {
+        MathUtil.bM();
+        MathUtil.a(true, -1, 1);
+        MathUtil.a(true, -3, 3);
+        MathUtil.a(true, -4, 4);
+        MathUtil.a(true, -2, 2);
+        MathUtil.a(true, -5, 5);
+        MathUtil.a(true, -6, 18);
+        MathUtil.a(true, -7, 19);
+        MathUtil.a(true, 114, 7);
+        MathUtil.a(true, 116, 8);
+        MathUtil.a(true, 121, 9);
+        MathUtil.a(true, 102, 10);
+        MathUtil.a(true, 103, 11);
+        MathUtil.a(true, 104, 12);
+        MathUtil.a(true, 118, 13);
+        MathUtil.a(true, 98, 14);
+        MathUtil.a(true, 110, 15);
+        MathUtil.a(true, 109, 6);
+        MathUtil.a(true, 106, 17);
+        MathUtil.a(true, 117, 16);
+    }
+
+    /**
+     * This handles screen 34, where each row owns ten cells at cyh*10. cEK is the selection's
+     * place in a window of three, and stepping past 0 or 2 pulls it back and scrolls the list
+     * through eT.
+     */
+    static void handleActionKeys() {
+        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 34) {
+            if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
+                return;
+            }
+            if (ListGrid.cKA >= 0 && ListGrid.cKA != GameScreen.cyh) {
+                return;
+            }
+            GameScreen.cyi = GameScreen.cyh;
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            ScreenController.z(GameScreen.cyi, 0, 0, GameScreen.cKd);
+        } else if (MathUtil.U(19) && GameScreen.cKg == 34 && GameScreen.sz()) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (GameScreen.cBT != 34) {
+                TaskManager.sendTaskAck(34, 4);
+            }
+            return;
+        }
+        if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 34) {
+            if (GameScreen.sz() && GameScreen.cyh >= 1) {
+                GameScreen.v(62, false);
+                if (GameScreen.cyj[GameScreen.cyh] != 0) {
+                    GameScreen.jb(GameScreen.cyh);
+                }
+                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
+                    CellRenderer.r(35, GameScreen.cyh * 10, false);
+                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                } else {
+                    CellRenderer.r(35, GameScreen.cyh * 10, false);
+                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                }
+                GameScreen.cyh--;
+                GameScreen.cEK--;
+                if (GameScreen.cyh < 0) {
+                    GameScreen.cyh++;
+                    GameScreen.cEK++;
+                }
+                if (GameScreen.cEK < 0) {
+                    GameScreen.cEK++;
+                    GameScreen.cEJ = true;
+                }
+                if (GameScreen.cEJ) {
+                    GameScreen.cyd.eT(GameScreen.cyd.jQ(1), 0);
+                    GameScreen.cEJ = false;
+                }
+                GameScreen.sS();
+                GameScreen.cnK = true;
+                GameScreen.cnL = true;
+                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+            }
+        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 34) {
+            if (GameScreen.sz()) {
+                if (GameScreen.cyh + 1 > 0 && GameScreen.cyj[GameScreen.cyh] != 0) {
+                    GameScreen.jb(GameScreen.cyh);
+                }
+                if (!GameScreen.cyd.cKo) {
+                    if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
+                        CellRenderer.r(35, GameScreen.cyh * 10, false);
+                        CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                    } else {
+                        CellRenderer.r(35, GameScreen.cyh * 10, false);
+                        CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                    }
+                    GameScreen.cyh++;
+                    GameScreen.cEK++;
+                    if (GameScreen.cyh >= GameScreen.cyd.uu()) {
+                        GameScreen.cyh--;
+                        GameScreen.cEK--;
+                    } else {
+                        GameScreen.v(62, false);
+                    }
+                    if (GameScreen.cEK > 2) {
+                        GameScreen.cEK--;
+                        GameScreen.cEJ = true;
+                    }
+                    if (GameScreen.cEJ) {
+                        GameScreen.cyd.eT(-GameScreen.cyd.jQ(1), 0);
+                        GameScreen.cEJ = false;
+                    }
+                    GameScreen.sS();
+                    GameScreen.cnK = true;
+                    GameScreen.cnL = true;
+                    ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                }
+            }
+        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 34) {
+            if (GameScreen.sz()) {
+                GameScreen.v(62, false);
+                if (GameScreen.cyj[GameScreen.cyh] != 0) {
+                    GameScreen.jb(GameScreen.cyh);
+                }
+                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
+                    CellRenderer.r(35, GameScreen.cyh * 10, false);
+                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                } else {
+                    CellRenderer.r(35, GameScreen.cyh * 10, false);
+                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                }
+                GameScreen.cnK = true;
+                GameScreen.cnL = true;
+                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+            }
+        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 34) {
+            // Keys 1 and 8 step back one item only when cyh is odd.
+            if (GameScreen.sz() && GameScreen.cyh % 2 != 0) {
+                GameScreen.v(62, false);
+                if (GameScreen.cyj[GameScreen.cyh] != 0) {
+                    GameScreen.jb(GameScreen.cyh);
+                }
+                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
+                    CellRenderer.r(35, GameScreen.cyh * 10, false);
+                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                } else {
+                    CellRenderer.r(35, GameScreen.cyh * 10, false);
+                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                }
+                GameScreen.cyh--;
+                GameScreen.cnK = true;
+                GameScreen.cnL = true;
+                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+            }
+        } else if (MathUtil.U(6) && GameScreen.cKg == 34) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (!GameScreen.sz()) {
+                GameScreen.cnO = false;
+            }
+            GameScreen.cyi = GameScreen.cyh;
+            ScreenController.cb(GameScreen.cyi, (GameScreen.cyh * 10) + 6);
+        }
+    }
+
+    static void handleSelectKeys() {
+        // This handles screen 18, which has two columns. cyA picks the one at cyy (group 33) over
+        // the one at cys (group 32), both stepped by 4. cyy and cys move together, and the window
+        // here holds two rows.
+        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 18) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (GameScreen.cyA) {
+                if (CellRenderer.cz(32, GameScreen.cyy * 4)) {
+                    return;
+                }
+                GameScreen.cyz = GameScreen.cyy;
+                GameScreen.cyA = false;
+                ScreenController.A(GameScreen.cyz, 0, 0, GameScreen.cKd);
+            } else {
+                if (CellRenderer.cz(33, GameScreen.cyy * 4)) {
+                    return;
+                }
+                GameScreen.cyt = GameScreen.cys;
+                GameScreen.cyA = true;
+                CellRenderer.L(33, GameScreen.cyy * 4, 13, 3);
+                ScreenController.y(GameScreen.cyt, 0, 0, GameScreen.cKd);
+            }
+        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 18) {
+            if (ScreenController.lV() <= 0) {
+                return;
+            }
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (GameScreen.cyA) {
+                GameScreen.v(62, false);
+            }
+            GameScreen.cyA = false;
+            CellRenderer.r(33, GameScreen.cyy * 4, false);
+            CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
+            ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 18) {
+            if (ScreenController.lV() <= 0) {
+                return;
+            }
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (!GameScreen.cyA) {
+                GameScreen.v(62, false);
+            }
+            GameScreen.cyA = true;
+            CellRenderer.r(32, GameScreen.cys * 4, false);
+            CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
+            ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 18) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (GameScreen.cyA) {
+                if (GameScreen.cyy < 1) {
+                    return;
+                }
+                CellRenderer.r(33, GameScreen.cyy * 4, false);
+                CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
+                GameScreen.cyy--;
+                GameScreen.cys--;
+                GameScreen.cEK--;
+                if (GameScreen.cEK < 0) {
+                    GameScreen.cEK++;
+                    GameScreen.cEJ = true;
+                }
+                if (GameScreen.cEJ) {
+                    GameScreen.cEJ = false;
+                    GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
+                    GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
+                }
+                ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+            } else {
+                if (GameScreen.cys < 1) {
+                    return;
+                }
+                CellRenderer.r(32, GameScreen.cys * 4, false);
+                CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
+                GameScreen.cyy--;
+                GameScreen.cys--;
+                GameScreen.cEK--;
+                if (GameScreen.cEK < 0) {
+                    GameScreen.cEK++;
+                    GameScreen.cEJ = true;
+                }
+                if (GameScreen.cEJ) {
+                    GameScreen.cEJ = false;
+                    GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
+                    GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
+                }
+                ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+            }
+            GameScreen.v(62, false);
+        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 18) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (GameScreen.cyA) {
+                if (GameScreen.cyy + 1 >= GameScreen.cyu.uu()) {
+                    return;
+                }
+                GameScreen.v(62, false);
+                CellRenderer.r(33, GameScreen.cyy * 4, false);
+                CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
+                GameScreen.cys++;
+                GameScreen.cyy++;
+                GameScreen.cEK++;
+                if (GameScreen.cEK > 1) {
+                    GameScreen.cEK--;
+                    GameScreen.cEJ = true;
+                }
+                if (GameScreen.cEJ) {
+                    GameScreen.cEJ = false;
+                    GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
+                    GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
+                }
+                ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+            } else {
+                if (GameScreen.cys + 1 >= GameScreen.cyo.uu()) {
+                    return;
+                }
+                GameScreen.v(62, false);
+                CellRenderer.r(32, GameScreen.cys * 4, false);
+                CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
+                GameScreen.cys++;
+                GameScreen.cyy++;
+                GameScreen.cEK++;
+                if (GameScreen.cEK > 1) {
+                    GameScreen.cEK--;
+                    GameScreen.cEJ = true;
+                }
+                if (GameScreen.cEJ) {
+                    GameScreen.cEJ = false;
+                    GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
+                    GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
+                }
+                ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+            }
+        } else if (MathUtil.U(19) && GameScreen.cKg == 18) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            TaskManager.sendTaskAck(18, 19);
+        } else if (MathUtil.U(17) && GameScreen.cKg == 18) {
+            if (CellRenderer.cz(18, 7)) {
+                GameScreen.v(60, false);
+                return;
+            }
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            TaskManager.sendTaskAck(18, 7);
+        } else if (MathUtil.U(16) && GameScreen.cKg == 18) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            if (!CellRenderer.cz(18, 14)) {
+                TaskManager.sendTaskAck(18, 14);
+                GameScreen.v(60, false);
+            }
+        } else if (MathUtil.U(6) && GameScreen.cKg == 18) {
+            GameScreen.v(60, false);
+            TaskManager.sendTaskAck(18, 20);
+        }
+    }
+
+    static void handleScrollKeys() {
+        // A pending cmy forces one redraw of the highlighted entry before keys are read.
+        if (GameScreen.cmy) {
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            CellRenderer.r(38, GameScreen.cxd * 8, true);
+            GameScreen.cmy = false;
+        }
+        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 36) {
+            GameScreen.cxe = GameScreen.cxd;
+            ScreenController.B(GameScreen.cxe, 0, 0, GameScreen.cKd);
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 36) {
+            if (GameScreen.cxd >= 1) {
+                GameScreen.v(62, false);
+                CellRenderer.r(38, GameScreen.cxd * 8, false);
+                GameScreen.cxd--;
+                GameScreen.cEK--;
+                // The scroll arrows are updated only when cGX has more than three entries.
+                if (GameScreen.cGX.length > 3) {
+                    if (GameScreen.cxd >= GameScreen.cwZ.uu() - 3) {
+                        CellRenderer.e(36, 32, false);
+                    } else {
+                        CellRenderer.e(36, 32, true);
+                    }
+                    if (GameScreen.cxd > 0) {
+                        CellRenderer.e(36, 31, true);
+                    } else {
+                        CellRenderer.e(36, 31, false);
+                    }
+                }
+                if (GameScreen.cEK < 0) {
+                    GameScreen.cEK++;
+                    GameScreen.cEJ = true;
+                }
+                if (GameScreen.cEJ) {
+                    GameScreen.cEJ = false;
+                    GameScreen.cwZ.eT(GameScreen.cwZ.jQ(GameScreen.cxd), 0);
+                }
+                GameScreen.cnK = true;
+                GameScreen.cnL = true;
+                ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
+            }
+        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 36) {
+            if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
+                GameScreen.v(62, false);
+                CellRenderer.r(38, GameScreen.cxd * 8, false);
+                if (!GameScreen.cwZ.cKo) {
+                    GameScreen.cxd++;
+                    GameScreen.cEK++;
+                    if (GameScreen.cEK > 2) {
+                        GameScreen.cEK--;
+                        GameScreen.cEJ = true;
+                    }
+                    if (GameScreen.cEJ) {
+                        GameScreen.cEJ = false;
+                        GameScreen.cwZ.eT(-GameScreen.cwZ.jQ(GameScreen.cxd), 0);
+                    }
+                    if (GameScreen.cGX.length > 3) {
+                        if (GameScreen.cxd >= GameScreen.cwZ.uu() - 1) {
+                            CellRenderer.e(36, 32, false);
+                        } else {
+                            CellRenderer.e(36, 32, true);
+                        }
+                        if (GameScreen.cxd > 2) {
+                            CellRenderer.e(36, 31, true);
+                        } else {
+                            CellRenderer.e(36, 31, false);
+                        }
+                    }
+                    GameScreen.cnK = true;
+                    GameScreen.cnL = true;
+                    ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
+                }
+            }
+        } else if (MathUtil.U(48) && GameScreen.cKg == 36) {
+            TaskManager.sendTaskAck(36, 13);
+        } else if (MathUtil.U(17) && GameScreen.cKg == 36) {
+            if (!ScreenController.lr()) {
+                return;
+            }
+            TaskManager.sendTaskAck(36, 10);
+        }
+    }
+}

@@ -1,0 +1,3923 @@
+import javax.microedition.lcdui.Graphics;
+
+public class GameScreens2 {
+    /**
+     * Maps vAlign and hAlign (0, 1, 2) to the MIDP Graphics anchor bits and to a reference point
+     * in the box. Values 16, 2 and 32 are TOP, VCENTER and BOTTOM; 4, 1 and 8 are LEFT, HCENTER
+     * and RIGHT. An out-of-range alignment adds no anchor bit and leaves that coordinate at 0.
+     */
+    public static void drawAlignedText(Graphics graphics, String text, int x, int y, int width, int height, int vAlign, int hAlign, SpriteSheet sheet) {
+        int anchor = 0;
+        int drawX = 0;
+        int drawY = 0;
+        switch (vAlign) {
+            case 0: {
+                anchor = 16;
+                drawY = y;
+                break;
+            }
+            case 1: {
+                anchor = 2;
+                drawY = y + (height >> 1);
+                break;
+            }
+            case 2: {
+                anchor = 32;
+                drawY = y + height;
+                break;
+            }
+            default:
+                break;
+        }
+        switch (hAlign) {
+            case 0: {
+                anchor |= 4;
+                drawX = x;
+                break;
+            }
+            case 1: {
+                anchor |= 1;
+                drawX = x + (width >> 1);
+                break;
+            }
+            case 2: {
+                anchor |= 8;
+                drawX = x + width;
+                break;
+            }
+            default:
+                break;
+        }
+        // The scrolling path draws at half of pB() above the vertical reference point, with anchor
+        // 0, whatever vAlign chose.
+        int scrollY = drawY - (sheet.pB() >> 1);
+        sheet.aW(text);
+        // Text wider than the box is drawn through a scrolling slot
+        if (SpriteSheet.bzd > width) {
+            // Scroll slots are keyed by the text itself, so two boxes showing the same string
+            // share one slot and one offset.
+            int slot = GameScreens2.findSlotByName(text);
+            if (slot == -1) {
+                int freeSlot = GameScreens2.findFreeSlot();
+                // When all ten slots are taken, wide text is not drawn at all on this call.
+                if (freeSlot != -1) {
+                    GameScreens2.assignSlot(freeSlot, text, width);
+                    // A new slot is advanced by ZV on the frame that claims it, just as a reused
+                    // slot is.
+                    GameScreen.cwi[freeSlot] += MathUtil.ZV;
+                    // The draw is bracketed by i(x, 0, width, dcT) and i(0, 0, cI(), cJ()); keep
+                    // the two calls paired around the draw.
+                    MathUtil.i(x, 0, width, DisplayInfo.dcT);
+                    sheet.a(graphics, text, x, scrollY, 0);
+                    MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
+                }
+            } else {
+                GameScreen.cwi[slot] += MathUtil.ZV;
+                MathUtil.i(x, 0, width, DisplayInfo.dcT);
+                // The text is shifted left by the slot's cwl offset. assignSlot starts this offset
+                // at 0, and this method never changes it.
+                sheet.a(graphics, text, x - GameScreen.cwl[slot], scrollY, 0);
+                MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
+            }
+        } else {
+            // This draws GameScreen.cwd, not the text argument. drawStyledText stores its text in
+            // cwd before calling, so the two match on that path.
+            sheet.a(graphics, GameScreen.cwd, drawX, drawY, anchor);
+        }
+    }
+
+    /**
+     * Layer flag 1 counts cCH[65][2] down from the Y(120) set by startGauge65Alt; flag 2 counts it
+     * up from the 0 set by stopGauge65. The step is cCr * ZV / 1000, so cCr 300 and ZV 50 give 15
+     * per call. Any product under 1000 gives no movement.
+     */
+    static void tickGauge65() {
+        int gauge = 65;
+        switch (TaskManager.getLayerFlags(65)) {
+            case 1: {
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                if (GameScreen.cCH[gauge][0] <= 0) {
+                    GameScreen.cCH[gauge][0] = 0;
+                    TaskManager.setLayerType(65, (byte)0);
+                    // On reaching 0 the layer goes idle and the state changes to cBX[66], not
+                    // cBX[65].
+                    GameScreens2.changeState(GameScreen.cBX[66]);
+                }
+                break;
+            }
+            case 2: {
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                if (GameScreen.cCH[gauge][0] >= 120) {
+                    GameScreen.a(65, false, false);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    // Replaces each ^NN marker with non-breaking spaces and records its id, line and x offset
+    static int[] parseInlineMarkers(int width, int height, SpriteSheet sheet) {
+        // Fifteen entries hold five markers of three ints each (id, line, x); unused entries stay
+        // -1. A sixth '^' indexes past the array and throws.
+        int[] markers = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+        int out = 0;
+        // The length is re-read on every pass because cwd is rewritten inside the loop.
+        for (int pos = 0; pos < GameScreen.cwd.length(); ++pos) {
+            if (GameScreen.cwd.charAt(pos) != '^') continue;
+            int markerId;
+            try {
+                // The two characters after '^' must exist. Only NumberFormatException is caught,
+                // so a '^' within the last two characters throws StringIndexOutOfBoundsException.
+                // A non-numeric pair is still consumed, with id -1.
+                markerId = Integer.parseInt(GameScreen.cwd.substring(pos + 1, pos + 3));
+            } catch (NumberFormatException numberFormatException) {
+                markerId = -1;
+            }
+            int gap = DisplayInfo.dcS;
+            // The gap is rounded up to whole space widths plus padding: gap 10 and pC() 4 give 2 +
+            // 3 = 5 spaces (20 px), and gap 8 gives 2 + 2 = 4 spaces (16 px). pC() must not be 0.
+            int spaces = gap / sheet.pC() + (gap % sheet.pC() != 0 ? 3 : 2);
+            int spaceWidth = spaces * sheet.pC();
+            String prefix = GameScreen.cwd.substring(0, pos);
+            for (int i = 0; i < spaces; ++i) {
+                prefix = prefix + '\u00a0';
+            }
+            short[] lines = sheet.f(prefix, width, height);
+            markers[out] = markerId;
+            markers[out + 1] = lines[0];
+            // The x is taken from the wrapped prefix and moved back by half the inserted run, so
+            // it lands mid-gap.
+            markers[out + 2] = lines[lines[0] * 2] - (spaceWidth >> 1);
+            // The three-character marker is replaced by the spaces. Scanning resumes inside those
+            // spaces, which are never '^'.
+            GameScreen.cwd = prefix + GameScreen.cwd.substring(pos + 3);
+            out += 3;
+        }
+        // Both callers ignore the result and rely only on the rewrite of GameScreen.cwd.
+        return markers;
+    }
+
+    /**
+     * Flag 1 climbs from the -Y(150) start set by startGauge68Alt and stops at 0.
+     */
+    static void tickGauge68() {
+        int gauge = 68;
+        switch (TaskManager.getLayerFlags(68)) {
+            case 1: {
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                if (GameScreen.cCH[gauge][0] >= 0) {
+                    GameScreen.cCH[gauge][0] = 0;
+                    TaskManager.setLayerType(68, (byte)0);
+                }
+                break;
+            }
+            case 2: {
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                if (GameScreen.cCH[gauge][0] <= 150) {
+                    GameScreen.a(68, false, false);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public static void refreshPanel27() {
+        GameScreen.aA(27, GameScreen.cwZ.uw(), GameScreen.cwZ.ux());
+    }
+
+    /**
+     * Draws a gauge sprite clipped to the filled part of its bar. The slot layout is: [5] sheet,
+     * [6] frame, [7] colour, [14] min, [15] max, [16] value, [18] blink threshold, [19] enabled.
+     */
+    static void copySpriteSlotGeneric(int panel, int slot, int offsetX, int offsetY) {
+        short[] data = GameScreen.cvM[panel][slot];
+        if (data[19] == 0) {
+            return;
+        }
+        // The current cC..cF values are captured here and put back after the draw.
+        int[] clip = new int[]{MathUtil.cC(), MathUtil.cD(), MathUtil.cE(), MathUtil.cF()};
+        short max = data[15];
+        short min = data[14];
+        // Below the threshold percentage, the gauge is skipped on frames where ZZ is even, so it
+        // blinks. For example, value 30 in the range 0..60 gives 50. The percentage uses the raw
+        // value, not value minus min. max equal to min divides by zero.
+        if (data[16] * 100 / (max - min) < data[18] && (MathUtil.ZZ & 1) == 0) {
+            return;
+        }
+        SpriteSheet sheet = GameScreen.cvU[data[5]];
+        sheet.hN(data[7]);
+        // This fills GameScreen.cvY, which the next call applies.
+        GameScreens2.computeSpriteDrawRect(panel, slot, offsetX, offsetY);
+        MathUtil.i(GameScreen.cvY[0], GameScreen.cvY[1], GameScreen.cvY[2], GameScreen.cvY[3]);
+        sheet.l(MathUtil.ZE, data[6], data[2] + offsetX, data[3] + offsetY, 0);
+        MathUtil.i(clip[0], clip[1], clip[2], clip[3]);
+    }
+
+    static short getSpriteValue16(int panel, int slot) {
+        short[] data = GameScreen.cvM[panel][slot];
+        return GameScreen.cvM[panel][slot][16];
+    }
+
+    /**
+     * computeSpriteDrawRect, clampSpriteValue and copySpriteSlotGeneric all read these bounds.
+     * They divide by max - min, so the bounds must differ.
+     */
+    static void setSpriteBounds(int panel, int slot, int min, int max) {
+        short[] data = GameScreen.cvM[panel][slot];
+        data[15] = (short)max;
+        data[14] = (short)min;
+    }
+
+    /**
+     * Event 0 resets the buttons, event 2 runs the per-frame input and slide, events 6 and 7 start
+     * the show and hide slides of layer 64, and event 5 handles a button action.
+     */
+    public static void handleMenuInput(int event, int action) {
+        if (event == 0) {
+            GameScreen.cKg = 6;
+            GameScreens2.clearSpriteFlags();
+            GameScreens2.updateButtons();
+        }
+        if (event == 2) {
+            if (GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
+                CellRenderer.L(6, 0, 10, 0);
+                CellRenderer.f(6, 2, false);
+            } else if (GameScreen.cuN <= 0) {
+                CellRenderer.e(6, 4, false);
+            }
+            CellRenderer.gr(GameScreen.cBW);
+            if (GameScreen.cqG == 0 && GameScreen.sz() && CellRenderer.ct(6, 3)) {
+                CellRenderer.e(6, 5, GameActions.io());
+            }
+            GameScreen.cKg = 6;
+            // Keys are read only while layer 64 has no slide running.
+            if (TaskManager.getLayerFlags(64) == 0) {
+                if ((MathUtil.U(19) || MathUtil.U(18)) && GameScreen.cKg == 6 && GameScreen.sz() && GameScreen.cCR == null && !GameScreen.cvk && GameScreen.cnI != 8) {
+                    GameScreen.au(false);
+                    MathUtil.bN();
+                }
+                if (MathUtil.U(48) && GameScreen.cKg == 6) {
+                    if (CellRenderer.ct(6, 3)) {
+                        // These early returns leave the whole method, so the layer 64 switch below
+                        // does not run on that call.
+                        if (TaskManager.isLayerVisible(9)) return;
+                        GameScreen.cnK = true;
+                        GameScreen.cnL = true;
+                        if (!GameScreen.sz() && TaskManager.isLayerVisible(66)) return;
+                        TaskManager.sendTaskAck(6, 3);
+                    }
+                } else if (MathUtil.U(17) && GameScreen.cKg == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
+                    if (GameScreen.cuK < 1) return;
+                    if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
+                    if (!CellRenderer.ct(6, 0)) return;
+                    GameScreen.cnK = true;
+                    GameScreen.cnL = true;
+                    TaskManager.sendTaskAck(6, 0);
+                } else if (MathUtil.U(6) && GameScreen.cKg == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
+                    GameScreen.cnK = true;
+                    GameScreen.cnL = true;
+                    if (!CellRenderer.ct(6, 6)) return;
+                    if (TaskManager.isLayerLocked(64)) return;
+                    if (GameScreen.sz()) {
+                        TaskManager.sendTaskAck(6, 6);
+                    }
+                }
+            }
+            switch (TaskManager.getLayerFlags(64)) {
+                case 0: {
+                    if (BattleLogic.isInEventQuest()) {
+                        LevelLogic.dispatchEvent(15, 6, -1, -1);
+                    }
+                    break;
+                }
+                case 1: {
+                    // cws counts up by ZV. Once it passes 160 the slide ends and the layer goes
+                    // back to flag 0.
+                    GameScreen.cws += MathUtil.ZV;
+                    int slideX = GameScreen.cwt + GameScreen.cws * (GameScreen.cwu - GameScreen.cwt) / 160;
+                    if (GameScreen.cws > 160) {
+                        GameScreen.cnK = true;
+                        GameScreen.cnL = true;
+                        TaskManager.setLayerType(64, (byte)0);
+                    }
+                    break;
+                }
+                case 2: {
+                    GameScreen.a(64, false, false);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        // The show slide starts 100 to the left of the button's current x, with the counter at 0.
+        if (event == 6) {
+            GameScreen.cwu = CellRenderer.K(6, 0, 2);
+            GameScreen.cwt = GameScreen.cwu - 100;
+            GameScreen.cws = 0;
+            TaskManager.setLayerType(64, (byte)1);
+        }
+        if (event == 7) {
+            GameScreen.cxn = CellRenderer.K(6, 0, 2);
+            GameScreen.cxm = GameScreen.cwu + 100;
+            GameScreen.cxl = 0;
+            TaskManager.setLayerType(64, (byte)2);
+        }
+        if (event == 5) {
+            // Actions are ignored while layer 64 is sliding.
+            if (TaskManager.getLayerFlags(64) != 0) return;
+            switch (action) {
+                case 0: {
+                    // With no entries, only a hint text appears, and only when slot (6,0) is
+                    // enabled and Ot[7] is under 40.
+                    if (GameScreen.cuN == 0) {
+                        if (CellRenderer.ct(6, 0) && GameScreen.cun.Ot[7] < 40) {
+                            TaskManager.showText(0, LevelLogic.getText(5179), 19, 0);
+                        }
+                        return;
+                    }
+                    GameScreen.a(66, false, true);
+                    GameScreen.a(65, false, true);
+                    // cww records that layer 69 was closed from here, so the next press opens it
+                    // again instead of toggling on the flag alone.
+                    if (TaskManager.isLayerVisible(69) && (TaskManager.getLayerFlags(69) != 2 || GameScreen.cww)) {
+                        GameScreen.cww = true;
+                        GameScreen.a(69, false, true);
+                        if (TaskManager.isLayerVisible(60)) {
+                            GameScreen.a(60, false, true);
+                        }
+                        break;
+                    }
+                    GameScreen.cww = false;
+                    GameScreen.a(69, true, true);
+                    break;
+                }
+                case 3: {
+                    GameScreen.a(69, false, true);
+                    if (!CellRenderer.ct(6, 6)) {
+                        CellRenderer.t(6, 6, true);
+                    } else {
+                        CellRenderer.t(6, 6, false);
+                    }
+                    if (GameScreen.cqG == 0) {
+                        if (TaskManager.isLayerVisible(66) && TaskManager.getLayerFlags(66) != 2) {
+                            if (GameScreen.cqG == 0) {
+                                GameScreen.a(66, false, true);
+                                break;
+                            }
+                            GameScreen.a(67, false, true);
+                            break;
+                        }
+                        if (GameScreen.cqG == 0) {
+                            GameScreen.cww = true;
+                            GameScreen.a(66, true, true);
+                            break;
+                        }
+                        GameScreen.a(67, true, true);
+                        break;
+                    }
+                    if (GameScreen.cno) {
+                        GameScreen.v(61, false);
+                    }
+                    try {
+                        // This blocks the calling thread for 300 ms before the unit menu opens. An
+                        // interrupt is swallowed.
+                        Thread.sleep(300L);
+                    } catch (Exception exception) {}
+                    BattleLogic.openUnitMenu();
+                    break;
+                }
+                case 6: {
+                    TaskManager.sendTaskAck(5, 4);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * All three rows are reset first, then the first cuN are shown, so rows from cuN onward stay
+     * hidden.
+     */
+    static void refreshMenuItems() {
+        GameScreen.W(1, 53, GameFlow.findHitIndex((byte)1, (short)53), -1);
+        GameScreen.W(1, 19, GameFlow.findHitIndex((byte)1, (short)19), -1);
+        MathUtil.cm();
+        for (int i = 0; i < 3; ++i) {
+            CellRenderer.t(4, 2 + i, false);
+            CellRenderer.e(4, 7 + i, false);
+        }
+        for (int i = 0; i < GameScreen.cuN; ++i) {
+            CellRenderer.t(4, 2 + i, true);
+            // The badge is shown when the entry's field 11 is positive. Frame 23 is used when
+            // field 9 is 0, otherwise 21.
+            CellRenderer.e(4, 7 + i, GameScreen.cuR[GameScreen.cuL[i]][11] > 0);
+            CellRenderer.L(4, 2 + i, 19, GameScreen.cuR[GameScreen.cuL[i]][8]);
+            int frame = GameScreen.cuR[GameScreen.cuL[i]][9] == 0 ? 23 : 21;
+            CellRenderer.L(4, 2 + i, 18, frame);
+            // Entries of type 151 or 152 also get fields 7 and 9 set to 7 and 8.
+            if (GameScreen.cuR[GameScreen.cuL[i]][1] == 151 || GameScreen.cuR[GameScreen.cuL[i]][1] == 152) {
+                CellRenderer.L(4, 2 + i, 7, 7);
+                CellRenderer.L(4, 2 + i, 9, 8);
+            }
+        }
+    }
+
+    static int getCurrentState() {
+        return GameScreen.cvT;
+    }
+
+    /**
+     * Panel 27 is built as blocks of 20 slots per row. Row 0 uses the template slots 0..19, and
+     * each later row copies them and adds ka(row) and kb(row).
+     */
+    public static void buildScrollList(int count) {
+        // The row timers are reset only in mode 0. -1000 marks a row with no countdown.
+        if (GameScreen.cwN == 0) {
+            GameScreen.cxi = new int[count];
+            for (int i = 0; i < count; ++i) {
+                GameScreen.cxi[i] = -1000;
+            }
+        }
+        CellRenderer.gs(27);
+        // The panel is resized to its base count plus 20 per extra row: a base of 20 and count 3
+        // give 60 slots.
+        GameScreens2.resizeSpriteArrays(27, CellRenderer.gt(27) + 20 * (count - 1));
+        CellRenderer.t(27, 5, true);
+        for (int row = 0; row < count; ++row) {
+            // Row 0 is not moved in this loop, so slots 0..10 of the template keep their positions
+            // and later rows read unshifted bases.
+            if (row != 0) {
+                GameScreens2.copySpriteSlot(27, 0, row * 20 + 0);
+                GameScreens2.copySpriteSlot(27, 1, row * 20 + 1);
+                GameScreens2.copySpriteSlot(27, 5, row * 20 + 5);
+                GameScreens2.copySpriteSlot(27, 2, row * 20 + 2);
+                GameScreens2.copySpriteSlot(27, 3, row * 20 + 3);
+                GameScreens2.copySpriteSlot(27, 4, row * 20 + 4);
+                GameScreens2.copySpriteSlot(27, 6, row * 20 + 6);
+                GameScreens2.copySpriteSlot(27, 7, row * 20 + 7);
+                GameScreens2.copySpriteSlot(27, 8, row * 20 + 8);
+                GameScreens2.copySpriteSlot(27, 9, row * 20 + 9);
+                GameScreens2.copySpriteSlot(27, 10, row * 20 + 10);
+                GameScreens2.copySpriteSlot(27, 11, row * 20 + 11);
+                GameScreens2.copySpriteSlot(27, 12, row * 20 + 12);
+                GameScreens2.copySpriteSlot(27, 13, row * 20 + 13);
+                GameScreens2.copySpriteSlot(27, 14, row * 20 + 14);
+                GameScreens2.copySpriteSlot(27, 15, row * 20 + 15);
+                GameScreens2.copySpriteSlot(27, 16, row * 20 + 16);
+                GameScreens2.copySpriteSlot(27, 17, row * 20 + 17);
+                GameScreens2.copySpriteSlot(27, 18, row * 20 + 18);
+                GameScreens2.copySpriteSlot(27, 19, row * 20 + 19);
+                short baseX = CellRenderer.K(27, 0, 2);
+                short baseY = CellRenderer.K(27, 0, 3);
+                CellRenderer.L(27, row * 20 + 0, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 0, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 1, 2);
+                baseY = CellRenderer.K(27, 1, 3);
+                CellRenderer.L(27, row * 20 + 1, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 1, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 5, 2);
+                baseY = CellRenderer.K(27, 5, 3);
+                CellRenderer.L(27, row * 20 + 5, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 5, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 2, 2);
+                baseY = CellRenderer.K(27, 2, 3);
+                CellRenderer.L(27, row * 20 + 2, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 2, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 3, 2);
+                baseY = CellRenderer.K(27, 3, 3);
+                CellRenderer.L(27, row * 20 + 3, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 3, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 4, 2);
+                baseY = CellRenderer.K(27, 4, 3);
+                CellRenderer.L(27, row * 20 + 4, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 4, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 6, 2);
+                baseY = CellRenderer.K(27, 6, 3);
+                CellRenderer.L(27, row * 20 + 6, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 6, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 7, 2);
+                baseY = CellRenderer.K(27, 7, 3);
+                CellRenderer.L(27, row * 20 + 7, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 7, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 8, 2);
+                baseY = CellRenderer.K(27, 8, 3);
+                CellRenderer.L(27, row * 20 + 8, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 8, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 9, 2);
+                baseY = CellRenderer.K(27, 9, 3);
+                CellRenderer.L(27, row * 20 + 9, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 9, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 10, 2);
+                baseY = CellRenderer.K(27, 10, 3);
+                CellRenderer.L(27, row * 20 + 10, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 10, 3, baseY + GameScreen.cwZ.kb(row));
+            }
+        }
+        // Slots 11..19 are placed only in mode 0. Each is moved left by its distance from slot 0
+        // (slot 19 by its own distance), so these slots line up on slot 0's x.
+        for (int row = 0; row < count; ++row) {
+            if (GameScreen.cwN == 0) {
+                // Row 0 rewrites template slots 11..19 in place, so later rows read the moved
+                // template. The shift is recomputed per row from those moved values.
+                int shift = CellRenderer.K(27, 11, 2) - CellRenderer.K(27, 0, 2);
+                int lastShift = CellRenderer.K(27, 19, 2) - CellRenderer.K(27, 0, 2);
+                short baseX = CellRenderer.K(27, 11, 2);
+                short baseY = CellRenderer.K(27, 11, 3);
+                CellRenderer.L(27, row * 20 + 11, 2, baseX + -shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 11, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 12, 2);
+                baseY = CellRenderer.K(27, 12, 3);
+                CellRenderer.L(27, row * 20 + 12, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 12, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 13, 2);
+                baseY = CellRenderer.K(27, 13, 3);
+                CellRenderer.L(27, row * 20 + 13, 2, baseX + -shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 13, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 14, 2);
+                baseY = CellRenderer.K(27, 14, 3);
+                CellRenderer.L(27, row * 20 + 14, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 14, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 15, 2);
+                baseY = CellRenderer.K(27, 15, 3);
+                CellRenderer.L(27, row * 20 + 15, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 15, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 16, 2);
+                baseY = CellRenderer.K(27, 16, 3);
+                CellRenderer.L(27, row * 20 + 16, 2, baseX + -shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 16, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 17, 2);
+                baseY = CellRenderer.K(27, 17, 3);
+                CellRenderer.L(27, row * 20 + 17, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 17, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 18, 2);
+                baseY = CellRenderer.K(27, 18, 3);
+                CellRenderer.L(27, row * 20 + 18, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 18, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.K(27, 19, 2);
+                baseY = CellRenderer.K(27, 19, 3);
+                CellRenderer.L(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.cwZ.ka(row));
+                CellRenderer.L(27, row * 20 + 19, 3, baseY + GameScreen.cwZ.kb(row));
+            }
+            int color19 = -1;
+            int color20 = -1;
+            switch (GameScreen.cwN) {
+                case 0: {
+                    // Mode 0 reads cxf, which fillSelectionList must have filled for this tab.
+                    int item = GameScreens2.getSelectedItem(row);
+                    int nameId = GameScreen.cwP[item][1];
+                    CellRenderer.o(27, 3 + row * 20, true);
+                    CellRenderer.G(27, 3 + row * 20, item);
+                    CellRenderer.L(27, 0 + row * 20, 18, -1);
+                    CellRenderer.L(27, 0 + row * 20, 19, color19);
+                    CellRenderer.L(27, 0 + row * 20, 20, color20);
+                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    CellRenderer.L(27, 11 + row * 20, 18, -1);
+                    CellRenderer.L(27, 11 + row * 20, 19, color19);
+                    CellRenderer.L(27, 11 + row * 20, 20, color20);
+                    GameScreen.d(27, 12 + row * 20, GameScreen.ep(nameId, 1));
+                    int duration = GameScreen.cwP[item][14];
+                    if (duration > 0) {
+                        // Shows how many fit in a minute: duration 1500 gives 40. A duration of 0
+                        // or less shows "1" instead, with frame 48 on slot 16.
+                        int perMinute = 60000 / duration;
+                        int remainder = 60000 - perMinute * duration;
+                        GameScreen.d(27, 17 + row * 20, "" + perMinute);
+                        GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1202));
+                    } else {
+                        GameScreen.d(27, 17 + row * 20, "1");
+                        CellRenderer.L(27, 16 + row * 20, 6, 48);
+                        GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1204));
+                    }
+                    int icon1 = GameActions.getTable(9)[item][1];
+                    CellRenderer.L(27, 13 + row * 20, 5, 24);
+                    CellRenderer.L(27, 13 + row * 20, 6, icon1 + 0);
+                    int icon2 = GameActions.getTable(9)[item][2];
+                    // An icon value of 15 means no icon; that slot is left as the template has it.
+                    if (icon2 != 15) {
+                        CellRenderer.L(27, 14 + row * 20, 5, 24);
+                        CellRenderer.L(27, 14 + row * 20, 6, icon2 + 0);
+                    }
+                    int icon3 = GameActions.getTable(9)[item][3];
+                    if (icon3 != 15) {
+                        CellRenderer.L(27, 15 + row * 20, 5, 24);
+                        CellRenderer.L(27, 15 + row * 20, 6, icon3 + 0);
+                    }
+                    GameScreens2.noOpGauge(row, true);
+                    GameScreens2.setItemEnabled(row, false);
+                    // Items above the player's Ot[7] are shown locked (text 106 plus the required
+                    // value) and disabled, unless cAm is set.
+                    if (GameScreen.cwP[item][13] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwP[item][13]);
+                        CellRenderer.L(27, 1 + row * 20, 18, 21);
+                        CellRenderer.L(27, 1 + row * 20, 19, 7);
+                        CellRenderer.L(27, 1 + row * 20, 20, 0);
+                        CellRenderer.p(27, 1 + row * 20, false);
+                        break;
+                    }
+                    CellRenderer.p(27, 1 + row * 20, true);
+                    // The colour follows the currency field [5]: 0 gives 73, anything else 48.
+                    // tryUseSkill uses the same field.
+                    if (GameScreen.cwP[item][5] == 0) {
+                        CellRenderer.L(27, 1 + row * 20, 19, 73);
+                    } else {
+                        CellRenderer.L(27, 1 + row * 20, 19, 48);
+                    }
+                    CellRenderer.L(27, 1 + row * 20, 18, 23);
+                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    int price = GameScreen.cwP[item][6];
+                    GameScreen.a(GameScreen.cwP, row, item, GameScreen.cwN, 6, 8);
+                    if (GameScreen.cwP[item][71] > 0) {
+                        CellRenderer.e(27, 10 + row * 20, true);
+                    }
+                    break;
+                }
+                case 1: {
+                    int item = GameActions.dG(GameActions.y(14, row, 6));
+                    int nameId = GameScreen.cwQ[item][39];
+                    int sprite = GameScreen.cwQ[item][9];
+                    int frame = GameScreen.cwQ[item][10];
+                    int animation = GameScreen.cwQ[item][12];
+                    CellRenderer.L(27, 0 + row * 20, 18, sprite);
+                    CellRenderer.L(27, 0 + row * 20, 19, frame);
+                    CellRenderer.L(27, 0 + row * 20, 20, animation);
+                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    int price = GameScreen.cwQ[item][17];
+                    GameScreen.a(GameScreen.cwQ, row, item, GameScreen.cwN, 17, 19);
+                    if (GameScreen.cwQ[item][38] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwQ[item][38]);
+                        CellRenderer.L(27, 1 + row * 20, 18, 21);
+                        CellRenderer.L(27, 1 + row * 20, 19, 7);
+                        CellRenderer.L(27, 1 + row * 20, 20, 0);
+                        CellRenderer.p(27, 1 + row * 20, false);
+                        break;
+                    }
+                    // The buy button is disabled with text 107 once countSpawns(0) reaches
+                    // getCurrentLevelCost(), unless cAm is set.
+                    if (MapLoader2.countSpawns(0) >= GameFlow.getCurrentLevelCost() && !GameScreen.cAm) {
+                        GameScreen.aB(27, 1 + row * 20, 107);
+                        CellRenderer.L(27, 1 + row * 20, 15, 0);
+                        CellRenderer.L(27, 1 + row * 20, 18, -1);
+                        CellRenderer.L(27, 1 + row * 20, 19, -1);
+                        CellRenderer.p(27, 1 + row * 20, false);
+                    } else {
+                        CellRenderer.p(27, 1 + row * 20, true);
+                    }
+                    if (GameScreen.cwQ[item][16] == 0) {
+                        CellRenderer.L(27, 1 + row * 20, 19, 73);
+                    } else {
+                        CellRenderer.L(27, 1 + row * 20, 19, 48);
+                    }
+                    CellRenderer.L(27, 1 + row * 20, 18, 23);
+                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    break;
+                }
+                case 2: {
+                    int item = GameActions.dJ(GameActions.y(14, row, 5));
+                    int nameId = GameScreen.cwR[item][18];
+                    int sprite = GameScreen.cwR[item][4];
+                    int frame = GameScreen.cwR[item][5];
+                    int animation = GameScreen.cwR[item][7];
+                    CellRenderer.L(27, 0 + row * 20, 18, sprite);
+                    CellRenderer.L(27, 0 + row * 20, 19, frame);
+                    CellRenderer.L(27, 0 + row * 20, 20, animation);
+                    CellRenderer.L(27, 0 + row * 20, 21, animation);
+                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    if (GameScreen.cwR[item][17] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwR[item][17]);
+                        CellRenderer.L(27, 1 + row * 20, 18, 21);
+                        CellRenderer.L(27, 1 + row * 20, 19, 7);
+                        CellRenderer.L(27, 1 + row * 20, 20, 0);
+                        CellRenderer.p(27, 1 + row * 20, false);
+                        break;
+                    }
+                    CellRenderer.p(27, 1 + row * 20, true);
+                    GameScreen.a(GameScreen.cwR, row, item, GameScreen.cwN, 9, 11);
+                    if (GameScreen.cwR[item][8] == 0) {
+                        CellRenderer.L(27, 1 + row * 20, 18, 23);
+                        CellRenderer.L(27, 1 + row * 20, 19, 73);
+                        CellRenderer.L(27, 1 + row * 20, 20, 0);
+                        break;
+                    }
+                    CellRenderer.L(27, 1 + row * 20, 18, 23);
+                    CellRenderer.L(27, 1 + row * 20, 19, 48);
+                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    break;
+                }
+                case 3: {
+                    int item = GameActions.dK(GameActions.y(14, row, 4));
+                    int nameId = GameScreen.cwS[item][37];
+                    int sprite = GameScreen.cwS[item][9];
+                    int frame = GameScreen.cwS[item][10];
+                    int animation = GameScreen.cwS[item][12];
+                    CellRenderer.L(27, 0 + row * 20, 18, sprite);
+                    CellRenderer.L(27, 0 + row * 20, 19, frame);
+                    CellRenderer.L(27, 0 + row * 20, 20, animation);
+                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    if (GameScreen.cwS[item][36] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwS[item][36]);
+                        CellRenderer.L(27, 1 + row * 20, 18, 21);
+                        CellRenderer.L(27, 1 + row * 20, 19, 7);
+                        CellRenderer.L(27, 1 + row * 20, 20, 0);
+                        CellRenderer.p(27, 1 + row * 20, false);
+                        break;
+                    }
+                    // Type 1 is capped by countItems(0) against getLevelTimeSlot(); any other type
+                    // is blocked while getTypeLimit reports a positive value.
+                    if (MapLoader2.countItems(0) >= GameFlow.getLevelTimeSlot() && GameScreen.cwS[item][0] == 1) {
+                        GameScreen.aB(27, 1 + row * 20, 107);
+                        CellRenderer.L(27, 1 + row * 20, 15, 0);
+                        CellRenderer.L(27, 1 + row * 20, 18, -1);
+                        CellRenderer.L(27, 1 + row * 20, 19, -1);
+                        CellRenderer.p(27, 1 + row * 20, false);
+                        break;
+                    }
+                    if (GameScreen.cwS[item][0] != 1 && MapLoader2.getTypeLimit(0, 1, GameScreen.cwS[item][0]) > 0) {
+                        GameScreen.aB(27, 1 + row * 20, 263);
+                        CellRenderer.L(27, 1 + row * 20, 15, 0);
+                        CellRenderer.L(27, 1 + row * 20, 18, -1);
+                        CellRenderer.L(27, 1 + row * 20, 19, -1);
+                        CellRenderer.p(27, 1 + row * 20, false);
+                        break;
+                    }
+                    GameScreen.a(GameScreen.cwS, row, item, GameScreen.cwN, 17, 19);
+                    // The price text is rebuilt with a non-breaking space as the separator.
+                    CellRenderer.b(27, 1 + row * 20, MathUtil.a(GameScreen.cwS[item][17], GameScreen.cmu, "\u00a0"));
+                    CellRenderer.p(27, 1 + row * 20, true);
+                    if (GameScreen.cwS[item][16] == 0) {
+                        CellRenderer.L(27, 1 + row * 20, 19, 73);
+                    } else {
+                        CellRenderer.L(27, 1 + row * 20, 19, 48);
+                    }
+                    CellRenderer.L(27, 1 + row * 20, 18, 23);
+                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * cvS keeps the state before the last real change; setting the same state again leaves cvS
+     * alone.
+     */
+    static void changeState(int state) {
+        if (state != GameScreen.cvT) {
+            GameScreen.cvS = GameScreen.cvT;
+            GameScreen.cvT = state;
+        }
+    }
+
+    /**
+     * Ten scroll slots; a slot is free while cwk holds null. Returns -1 when all are taken.
+     */
+    public static int findFreeSlot() {
+        int slot = -1;
+        for (int i = 0; i < 10; ++i) {
+            if (GameScreen.cwk[i] != null) continue;
+            slot = i;
+            break;
+        }
+        return slot;
+    }
+
+    /**
+     * The slot starts with offsets 0 and cwn 20. setGameScreenNullSlot undoes every field and
+     * frees the slot.
+     */
+    public static void assignSlot(int slot, String text, int width) {
+        GameScreen.cwi[slot] = 0;
+        GameScreen.cwj[slot] = 0;
+        GameScreen.cwk[slot] = text;
+        GameScreen.cwl[slot] = 0;
+        GameScreen.cwm[slot] = width;
+        GameScreen.cwn[slot] = 20;
+    }
+
+    public static void openMenuScreen() {
+        String.valueOf(Entity.Mx.w());
+        GameScreen.a(18, true, true);
+        GameScreen.coz = true;
+    }
+
+    static void stopGauge65() {
+        TaskManager.setLayerType(65, (byte)2);
+        GameScreen.cCH[65][2] = 0;
+    }
+
+    /**
+     * Deep-copies the short data, so edits to the target do not reach the source. A null source
+     * text leaves the target's previous text in place.
+     */
+    static void copySpriteSlot(int panel, int source, int target) {
+        GameScreen.cvM[panel][target] = null;
+        GameScreen.cvM[panel][target] = new short[GameScreen.cvN[panel][source].length];
+        for (int i = 0; i < GameScreen.cvM[panel][source].length; ++i) {
+            GameScreen.cvM[panel][target][i] = GameScreen.cvM[panel][source][i];
+        }
+        GameScreen.cvP[panel][target] = GameScreen.cvP[panel][source];
+        if (GameScreen.cvQ[panel][source] != null) {
+            GameScreen.cvQ[panel][target] = new String(GameScreen.cvQ[panel][source]);
+        }
+    }
+
+    /**
+     * Slot (2,0) is shown only while sz() holds and no event quest is running. Slot (2,1) follows
+     * crO.
+     */
+    public static void handleOptionsScreen(int event, int action) {
+        if (event == 0) {
+            CellRenderer.t(2, 0, GameLoop.hA());
+            if (CellRenderer.ct(2, 0)) {
+                CellRenderer.t(2, 0, GameScreen.sz());
+            }
+        }
+        if (event == 2) {
+            if (GameLoop.ho()) {
+                GameLoop.hC();
+                CellRenderer.t(2, 0, GameLoop.hA());
+            }
+            CellRenderer.t(2, 0, GameScreen.sz() && !BattleLogic.isInEventQuest());
+            CellRenderer.t(2, 1, GameScreen.crO);
+        }
+        if (event == 5) {
+            switch (action) {
+                case 0: {
+                    GameScreen.au(true);
+                    break;
+                }
+                case 1: {
+                    if (GameScreen.crO) {
+                        GameScreen.v(60, false);
+                        TaskManager.sendTaskEvent(29, true);
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sprite flags are cleared only when none of layers 60, 70, 18, 64 and 20 is visible and csY
+     * is false.
+     */
+    static void clearSpriteFlags() {
+        if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(70) && !TaskManager.isLayerVisible(18) && !TaskManager.isLayerVisible(64) && !TaskManager.isLayerVisible(20) && !GameScreen.csY) {
+            if (GameScreen.cvM != null) {
+                for (int panel = 0; panel < GameScreen.cvM.length; ++panel) {
+                    GameScreens2.clearSpriteFlagsOf(panel);
+                }
+            }
+        }
+    }
+
+    /**
+     * Exact string match over the ten slots; null entries are skipped. Returns -1 when none match.
+     */
+    public static int findSlotByName(String text) {
+        int slot = -1;
+        for (int i = 0; i < 10; ++i) {
+            if (GameScreen.cwk[i] != null && text.equals(GameScreen.cwk[i])) {
+                slot = i;
+                break;
+            }
+        }
+        return slot;
+    }
+
+    static void stopGauge66() {
+        TaskManager.setLayerType(66, (byte)2);
+        GameScreen.cCH[66][2] = 0;
+    }
+
+    static void showOverlay(int id, int x, int y) {
+        GameScreen.a(MathUtil.aU(id), x, y, 0, 0);
+    }
+
+    static boolean checkScreenRegion(int x, int y) {
+        return GameScreen.ae(x, y, 0, 0);
+    }
+
+    static void stopGauge68() {
+        TaskManager.setLayerType(68, (byte)2);
+        GameScreen.cCH[68][2] = 0;
+    }
+
+    /**
+     * Everything is switched off first, then enabled again only when sz() holds. cwv becomes true
+     * when any entry has field 11 equal to 1.
+     */
+    static void updateButtons() {
+        CellRenderer.e(6, 5, false);
+        CellRenderer.f(6, 2, false);
+        CellRenderer.e(6, 1, false);
+        CellRenderer.e(6, 4, false);
+        CellRenderer.L(6, 0, 19, 13);
+        if (GameScreen.cqG != 0) {
+            CellRenderer.L(6, 3, 18, 23);
+            CellRenderer.L(6, 3, 19, 44);
+            CellRenderer.L(6, 3, 7, 0);
+            CellRenderer.L(6, 3, 9, 1);
+        }
+        if (GameScreen.sz()) {
+            CellRenderer.f(6, 2, GameScreen.cqG == 0);
+            CellRenderer.e(6, 1, GameScreen.cqG == 0);
+            GameScreen.d(6, 2, "" + GameScreen.cuN);
+            GameScreen.cwv = false;
+            for (int i = 0; i < GameScreen.cuN; ++i) {
+                if (GameScreen.cuR[GameScreen.cuL[i]][11] == 1) {
+                    GameScreen.cwv = true;
+                    break;
+                }
+            }
+            if (GameScreen.cwv) {
+                CellRenderer.e(6, 4, GameScreen.cqG == 0);
+                CellRenderer.L(6, 0, 19, 14);
+            }
+        }
+        // The non-short-circuit & evaluates sz() even when cqG is non-zero.
+        CellRenderer.t(6, 0, GameScreen.sz() & GameScreen.cqG == 0);
+        CellRenderer.t(6, 3, GameScreen.sz());
+        CellRenderer.e(6, 7, GameScreen.sz() & GameScreen.cqG == 0);
+        CellRenderer.e(6, 8, GameScreen.sz() & GameScreen.cqG == 0);
+        // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
+        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
+            CellRenderer.L(6, 0, 10, 0);
+            CellRenderer.f(6, 2, false);
+        }
+    }
+
+    /**
+     * Keeps cvM, cvP and cvQ for the panel at the same length. Shrinking drops slots from the end,
+     * and new slots stay null until filled.
+     */
+    static void resizeSpriteArrays(int panel, int size) {
+        if (size == GameScreen.cvM[panel].length) {
+            return;
+        }
+        short[][] slots = new short[size][];
+        short[] types = new short[size];
+        String[] texts = new String[size];
+        for (int i = 0; i < GameScreen.cvM[panel].length && i < size; ++i) {
+            slots[i] = GameScreen.cvM[panel][i];
+            types[i] = GameScreen.cvP[panel][i];
+            texts[i] = GameScreen.cvQ[panel][i];
+        }
+        GameScreen.cvM[panel] = slots;
+        GameScreen.cvP[panel] = types;
+        GameScreen.cvQ[panel] = texts;
+    }
+
+    /**
+     * index is a position in cuL; the stored value is the entry id.
+     */
+    static void selectItem(int index) {
+        GameScreen.cuQ = GameScreen.cuL[index];
+        GameScreens2.onSelectedEntry();
+    }
+
+    /**
+     * The view is re-centred on Mx, with an extra gsF * 24 on x, only when Mx exists and its QL is
+     * not 2.
+     */
+    public static void returnToGame() {
+        GameScreen.v(68, false);
+        if (Entity.Mx != null && Entity.Mx.QL != 2) {
+            MapActions.d((byte)1);
+            MapLoader2.C(Entity.Mx.Ol - GameScreen.coc + Entity.Mx.gsF * 24, Entity.Mx.Om - GameScreen.cod);
+        }
+        GameScreen.a(70, false, true);
+        GameScreen.a(64, false, true);
+        GameScreen.ul();
+    }
+
+    /**
+     * Layer 69 opens by counting down from Y(150) to 150 - cuN * 37. See tickGauge69Alt.
+     */
+    static void startGauge69() {
+        TaskManager.setLayerType(69, (byte)1);
+        GameScreen.cCH[69][2] = MathUtil.Y(150);
+    }
+
+    /**
+     * count must come from countItems for the same category; more matches than count would overrun
+     * cxf. The totals 11, 4, 12 and 0 must match countItems.
+     */
+    public static void fillSelectionList(int count, int category) {
+        GameScreen.cxf = new int[count];
+        int total = 0;
+        int filled = 0;
+        switch (category) {
+            case 0: {
+                total = 11;
+                break;
+            }
+            case 1: {
+                total = 4;
+                break;
+            }
+            case 2: {
+                total = 12;
+                break;
+            }
+            case 3: {
+                total = 0;
+                break;
+            }
+            default:
+                break;
+        }
+        for (int i = 0; i < total; ++i) {
+            int item = GameActions.dD(GameActions.y(14, i, category));
+            if (GameLoop.dd(item)) {
+                GameScreen.cxf[filled] = item;
+                ++filled;
+            }
+        }
+    }
+
+    public static void handleScreenEvent(int event, int action) {
+        if (event == 0) {
+            GameScreens2.clearSpriteFlags();
+        }
+        if (event == 2) {
+            CellRenderer.gr(GameScreen.cBW);
+            GameScreens2.tickGauge68();
+        }
+        if (event == 5) {
+            switch (action) {
+                case 2: {
+                    GameScreen.v(60, false);
+                    LevelLogic.dispatchEvent(49, -1, -1, -1);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (event == 6) {
+            GameScreens2.startGauge68Alt();
+        }
+        if (event == 7) {
+            GameScreens2.stopGauge68();
+        }
+    }
+
+    /**
+     * saveViewport keeps only one saved set in cvZ. The second call replaces it, so
+     * restoreViewport then returns to the cxa region rather than the one active on entry.
+     */
+    public static void drawScene(boolean forceRedraw) {
+        GameScreens2.saveViewport(GameScreen.cxa[0], GameScreen.cxa[1], GameScreen.cxa[2], GameScreen.cxa[3]);
+        if (!GameScreen.cvk) {
+            System.arraycopy(GameScreen.cxa, 0, GameScreen.cnH, 0, GameScreen.cnH.length);
+            // The copy keeps cxa's origin but stretches the height down to Config.bAH.
+            GameScreen.cnH[3] = Config.bAH - GameScreen.cnH[1];
+        }
+        if (GameScreen.cvk && !GameScreen.cnP && GameScreen.cnO && GameScreen.cnN) {
+            GameScreens2.saveViewport(GameScreen.cnH[0], GameScreen.cnH[1], GameScreen.cnH[2], GameScreen.cnH[3]);
+        }
+        GameScreens2.refreshPanel27();
+        GameScreens2.restoreViewport();
+        // The method can end with the cnH region applied.
+        if (GameScreen.cnO && GameScreen.cnN) {
+            GameScreens2.saveViewport(GameScreen.cnH[0], GameScreen.cnH[1], GameScreen.cnH[2], GameScreen.cnH[3]);
+        }
+    }
+
+    public static void openSettings() {
+        String.valueOf(Entity.Mx.w());
+        GameScreen.a(18, true, true);
+    }
+
+    /**
+     * Actions 6..9 and 10..13 both map to csE values 0..3.
+     */
+    public static void handleMenuAction(int index) {
+        int action = GameScreen.crB[index];
+        switch (action) {
+            case 0: {
+                GameScreens2.returnToGame();
+                break;
+            }
+            case 1: {
+                GameScreen.v(60, false);
+                ScreenController.bX(3, Entity.Mx.Oc);
+                break;
+            }
+            case 2: {
+                GameScreen.v(60, false);
+                GameScreens2.openMenuScreen();
+                break;
+            }
+            case 3: {
+                GameScreen.v(60, false);
+                GameScreens2.showPurchase(false);
+                break;
+            }
+            case 5: {
+                GameScreen.csE = -1;
+                GameScreen.v(60, false);
+                GameScreens2.openSettings();
+                break;
+            }
+            case 6:
+            case 7:
+            case 8:
+            case 9: {
+                GameScreen.v(60, false);
+                Entity.C();
+                GameScreen.csE = action - 6;
+                TaskManager.sendTaskEvent(57, true);
+                break;
+            }
+            case 10:
+            case 11:
+            case 12:
+            case 13: {
+                GameScreen.csE = action - 10;
+                GameScreen.v(60, false);
+                GameScreens2.openMenuScreen();
+                break;
+            }
+            case 14: {
+                GameScreen.v(60, false);
+                Entity.C();
+                if (Entity.Mx != null && Entity.Mx.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
+                    GameFlow.requestTransition(6);
+                }
+                MapActions.clearSelectionState();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Draws text into a box. Mode 2 wraps it, 3 uses a single line that scrolls sideways, 4 uses a
+     * vertically scrolling box, 5 draws one wrapped line, and any other mode draws it plain.
+     * Several parameters are not read. The text is stored in GameScreen.cwd, which the helpers
+     * read and parseInlineMarkers rewrites.
+     */
+    static void drawStyledText(Graphics graphics, String text, int x, int y, int width, int height, int vAlign, int hAlign, int fontId, int color, int mode, int ignoredStyle, int lineIndex, int scrollBar, int ignoredX, int ignoredY, int autoScroll, int ignoredFlags) {
+        if (text == null) {
+            return;
+        }
+        int anchor = 0;
+        int unusedOffset = 0;
+        int drawX = 0;
+        int drawY = 0;
+        switch (vAlign) {
+            case 0: {
+                anchor = 16;
+                drawY = y;
+                break;
+            }
+            case 1: {
+                anchor = 2;
+                drawY = y + (height >> 1);
+                break;
+            }
+            case 2: {
+                anchor = 32;
+                drawY = y + height;
+                break;
+            }
+            default:
+                break;
+        }
+        switch (hAlign) {
+            case 0: {
+                anchor |= 4;
+                drawX = x;
+                break;
+            }
+            case 1: {
+                anchor |= 1;
+                drawX = x + (width >> 1);
+                break;
+            }
+            case 2: {
+                anchor |= 8;
+                drawX = x + width;
+                break;
+            }
+            default:
+                break;
+        }
+        GameScreen.cwd = text;
+        SpriteSheet sheet = GameScreens2.getTextSheet(fontId);
+        // A negative colour keeps the sheet's current colour.
+        if (color >= 0) {
+            sheet.hN(color);
+        }
+        if (mode == 2) {
+            GameScreens2.parseInlineMarkers(width, height, sheet);
+            short[] lines = sheet.a(GameScreen.cwd, width, height, false);
+            // With cmu 17 a copy is drawn 2 px down and right in colour 11, and the previous
+            // colour is put back.
+            if (GameScreen.cmu == 17) {
+                int previousColor = sheet.pM();
+                sheet.hN(11);
+                sheet.a(graphics, GameScreen.cwd, lines, drawX + 2, drawY + 2, 0, -1, anchor);
+                sheet.hN(previousColor);
+            } else {
+                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY, 0, -1, anchor);
+            }
+        } else if (mode == 3) {
+            GameScreens2.drawAlignedText(graphics, GameScreen.cwd, x, y, width, height, vAlign, hAlign, sheet);
+        } else if (mode == 4) {
+            // Vertically scrolling text box
+            short[] lines = sheet.a(GameScreen.cwd, width, height, false);
+            // The scroll loop length is the text height plus one box height, plus half the empty
+            // space when the text is shorter than the box. For example, 3 lines of 12 px in a 60
+            // px box give 36 + 60 + 12 = 108.
+            int lineHeight = sheet.pG() + sheet.pz();
+            int textHeight = lines[0] * lineHeight + height;
+            if (height > lines[0] * lineHeight) {
+                textHeight += (height - lines[0] * lineHeight) / 2;
+            }
+            MathUtil.i(x, y, width, height);
+            // Scrolling forward is dropped within 4 px of the loop end.
+            if (GameScreen.cwh && GameScreen.cwe > textHeight - 4) {
+                GameScreen.cwh = false;
+            }
+            // Near the end of the loop the text is drawn one loop lower, so it re-enters from
+            // below.
+            if (GameScreen.cwe < textHeight && GameScreen.cwe + height >= textHeight) {
+                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.cwe, 0, -1, anchor);
+            } else {
+                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.cwe, 0, -1, anchor);
+            }
+            // The offset resets once the next automatic step would reach the loop end.
+            if (GameScreen.cwe + 50 * MathUtil.ZV / 1000 >= textHeight) {
+                GameScreens2.resetSlider();
+            }
+            if (autoScroll == 1) {
+                // Auto-scroll waits 21 calls before it starts moving.
+                if (GameScreen.cwf > 20) {
+                    GameScreen.cwe += 50 * MathUtil.ZV / 1000;
+                } else {
+                    ++GameScreen.cwf;
+                }
+            }
+            if (!TaskManager.isLayerVisible(13)) {
+                // U(2)/U(14) set cwh (offset grows), U(1)/U(8) set cwg (offset shrinks), and V of
+                // the same codes clears them. Nothing here reacts while layer 13 is visible.
+                if (!MathUtil.U(2) && !MathUtil.U(14)) {
+                    if (!MathUtil.U(1) && !MathUtil.U(8)) {
+                        if (!MathUtil.V(2) && !MathUtil.V(14)) {
+                            if (MathUtil.V(1) || MathUtil.V(8)) {
+                                GameScreen.cwg = false;
+                            }
+                        } else {
+                            GameScreen.cwh = false;
+                        }
+                    } else {
+                        GameScreen.cwg = true;
+                        GameScreen.cwh = false;
+                    }
+                } else {
+                    GameScreen.cwh = true;
+                    GameScreen.cwg = false;
+                }
+                if (GameScreen.cwg) {
+                    // The +1 keeps the text moving when 50 * ZV / 1000 rounds to 0, which happens
+                    // for ZV under 20.
+                    GameScreen.cwe -= 50 * MathUtil.ZV / 1000 + 1;
+                    if (GameScreen.cwe <= 0) {
+                        GameScreen.cwe = 0;
+                    }
+                }
+                if (GameScreen.cwh) {
+                    GameScreen.cwe += 50 * MathUtil.ZV / 1000 + 1;
+                    if (GameScreen.cwe <= 0) {
+                        GameScreen.cwe = 0;
+                    }
+                }
+            }
+            MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
+            if (scrollBar == 1) {
+                GameScreen.a(graphics, 15497216, 16441517, x + width, y, 7, height, width, height, 0, GameScreen.cwe, width, textHeight / 2);
+            }
+        } else if (mode == 5) {
+            // Draws a single line of the wrapped text
+            int metrics = CellRenderer.a(GameScreen.cwd, width, height, sheet);
+            // The packed result holds the line count in the high 16 bits and the line height in
+            // the low 16 bits: 0x0003000C is 3 lines of 12 px.
+            int lineCount = metrics >> 16 & 0xffff;
+            int lineHeight = metrics & 0xffff;
+            int line = lineIndex;
+            // A lineIndex outside 0..lineCount-1 draws nothing.
+            if (line >= 0 && line < lineCount) {
+                short[] lines = sheet.f(GameScreen.cwd, width, height);
+                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY, lineHeight * line, lineHeight, anchor);
+            }
+        } else {
+            GameScreens2.parseInlineMarkers(width, height, sheet);
+            if (GameScreen.cmu == 17) {
+                int previousColor = sheet.pM();
+                sheet.hN(11);
+                sheet.a(graphics, GameScreen.cwd, drawX + 2, drawY + 2, anchor);
+                sheet.hN(previousColor);
+            } else {
+                sheet.a(graphics, GameScreen.cwd, drawX, drawY, anchor);
+            }
+        }
+    }
+
+    public static void handleTradeAction(int index) {
+        switch (GameScreen.crB[index]) {
+            case 2: {
+                GameScreen.v(60, false);
+                GameScreens2.openMenuScreen();
+                break;
+            }
+            case 6: {
+                int price = Entity.Mx.u();
+                GameScreen.cCY = 1;
+                GameScreen.cDb = Entity.Mx;
+                // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
+                // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
+                GameScreen.cqW = price - GameLoop.dp(GameScreen.cun.Ot[1] << 16 | GameScreen.cun.Ot[2] & 0xffff);
+                if (GameScreen.d(true, price)) {
+                    Entity.Mx.xX();
+                    ScreenController.lS();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The totals must match those in fillSelectionList, since that method sizes its array from
+     * this count.
+     */
+    public static int countItems(int category) {
+        int total = 0;
+        int count = 0;
+        switch (category) {
+            case 0: {
+                total = 11;
+                break;
+            }
+            case 1: {
+                total = 4;
+                break;
+            }
+            case 2: {
+                total = 12;
+                break;
+            }
+            case 3: {
+                total = 0;
+                break;
+            }
+            default:
+                break;
+        }
+        for (int i = 0; i < total; ++i) {
+            if (GameLoop.dd(GameActions.dD(GameActions.y(14, i, category)))) {
+                ++count;
+            }
+        }
+        return count;
+    }
+
+    public static void tickScroll() {
+        GameScreen.cwZ.jZ(MathUtil.ZV);
+    }
+
+    /**
+     * Applies a percentage discount: price 250 at 20 gives 250 - 50 = 200. Only categories 0 and 2
+     * check the Ot[7] requirement. An unknown category leaves cost 0 and currency -1, so false is
+     * passed as the first argument.
+     */
+    public static boolean tryUseSkill(int item, int category, int discount) {
+        int cost = 0;
+        int currency = -1;
+        switch (category) {
+            case 0: {
+                if (GameScreen.cwP[item][13] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                    return false;
+                }
+                int price = GameScreen.cwP[item][6];
+                currency = GameScreen.cwP[item][5];
+                cost = price - price * discount / 100;
+                break;
+            }
+            case 1: {
+                int price = GameScreen.cwQ[item][17];
+                currency = GameScreen.cwQ[item][16];
+                cost = price - price * discount / 100;
+                break;
+            }
+            case 2: {
+                if (GameScreen.cwR[item][17] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                    return false;
+                }
+                int price = GameScreen.cwR[item][9];
+                currency = GameScreen.cwR[item][8];
+                cost = price - price * discount / 100;
+                break;
+            }
+            case 3: {
+                int price = GameScreen.cwS[item][17];
+                currency = GameScreen.cwS[item][16];
+                cost = price - price * discount / 100;
+                break;
+            }
+            default:
+                break;
+        }
+        GameScreen.cCY = 2;
+        GameScreen.cCZ = item;
+        GameScreen.cDb = Entity.Mx;
+        return GameScreen.c(currency == 0, cost);
+    }
+
+    /**
+     * Gradient rectangle: bytes [9..12] hold the start colour and [13..16] the end colour as A, R,
+     * G, B. Field [8] 0..3 selects 16, 32, 4 or 8, and defaults to 16.
+     */
+    static void drawSpriteRect(int panel, int slot, int offsetX, int offsetY) {
+        short[] data = GameScreen.cvM[panel][slot];
+        int x = data[2] + offsetX;
+        int y = data[3] + offsetY;
+        short width = data[5];
+        short height = data[6];
+        int startAlpha = data[9] & 0xff;
+        int startColor = startAlpha << 24 | (data[10] & 0xff) << 16 | (data[11] & 0xff) << 8 | data[12] & 0xff;
+        int fromAlpha = startAlpha;
+        int endAlpha = data[13] & 0xff;
+        int endColor = endAlpha << 24 | (data[14] & 0xff) << 16 | (data[15] & 0xff) << 8 | data[16] & 0xff;
+        int toAlpha = endAlpha;
+        int direction = 16;
+        switch (data[8]) {
+            case 0: {
+                direction = 16;
+                break;
+            }
+            case 1: {
+                direction = 32;
+                break;
+            }
+            case 2: {
+                direction = 4;
+                break;
+            }
+            case 3: {
+                direction = 8;
+                break;
+            }
+            default:
+                break;
+        }
+        // Only when both ends are fully opaque does it use d; any translucency goes through e.
+        if (fromAlpha == 255 && toAlpha == 255) {
+            MathUtil.d(x, y, width, height, startColor, endColor, direction);
+        } else {
+            MathUtil.e(x, y, width, height, startColor, endColor, direction);
+        }
+    }
+
+    /**
+     * The current cC..cF values go into cvZ before the new ones are applied. Only one level is
+     * kept.
+     */
+    static void saveViewport(int x, int y, int width, int height) {
+        GameScreen.cvZ[0] = MathUtil.cC();
+        GameScreen.cvZ[1] = MathUtil.cD();
+        GameScreen.cvZ[2] = MathUtil.cE();
+        GameScreen.cvZ[3] = MathUtil.cF();
+        MathUtil.i(x, y, width, height);
+    }
+
+    /**
+     * Slots 14 and 15 are toggled only when the row has those icons, matching buildScrollList.
+     */
+    public static void setItemEnabled(int row, boolean visible) {
+        CellRenderer.t(27, 11 + row * 20, visible);
+        CellRenderer.f(27, 12 + row * 20, visible);
+        CellRenderer.e(27, 16 + row * 20, visible);
+        CellRenderer.f(27, 17 + row * 20, visible);
+        CellRenderer.f(27, 18 + row * 20, visible);
+        CellRenderer.e(27, 13 + row * 20, visible);
+        int item = GameScreens2.getSelectedItem(row);
+        if (GameActions.getTable(9)[item][2] != 15) {
+            CellRenderer.e(27, 14 + row * 20, visible);
+        }
+        if (GameActions.getTable(9)[item][3] != 15) {
+            CellRenderer.e(27, 15 + row * 20, visible);
+        }
+    }
+
+    public static void setPendingIndex(int value) {
+        GameScreen.cwo = value;
+        GameScreen.cwp = 0;
+    }
+
+    static void restoreViewport() {
+        MathUtil.i(GameScreen.cvZ[0], GameScreen.cvZ[1], GameScreen.cvZ[2], GameScreen.cvZ[3]);
+    }
+
+    /**
+     * Fills cvY with x, y, w, h for the filled part of the bar. Field [10] 0 fills along the width
+     * [8], and 1 along the height [9]; a positive [17] anchors the fill to the right or bottom
+     * edge. For example, value 25 in 0..100 on width 80 fills 20, starting at x + 60 when
+     * reversed. Any other [10] leaves cvY unchanged.
+     */
+    static void computeSpriteDrawRect(int panel, int slot, int offsetX, int offsetY) {
+        short[] data = GameScreen.cvM[panel][slot];
+        short max = data[15];
+        short min = data[14];
+        short value = data[16];
+        int reversed = data[17] > 0 ? 1 : 0;
+        int ratio = MathUtil.Y(value - min) / (max - min);
+        switch (data[10]) {
+            case 0: {
+                int filled = MathUtil.Z(ratio * data[8]);
+                if (reversed != 0) {
+                    GameScreen.cvY[0] = data[2] + data[8] - filled;
+                    GameScreen.cvY[1] = data[3];
+                    GameScreen.cvY[2] = filled;
+                    GameScreen.cvY[3] = data[9];
+                    break;
+                }
+                GameScreen.cvY[0] = data[2];
+                GameScreen.cvY[1] = data[3];
+                GameScreen.cvY[2] = filled;
+                GameScreen.cvY[3] = data[9];
+                break;
+            }
+            case 1: {
+                int filled = MathUtil.Z(ratio * data[9]);
+                if (reversed != 0) {
+                    GameScreen.cvY[0] = data[2];
+                    GameScreen.cvY[1] = data[3] + data[9] - filled;
+                    GameScreen.cvY[2] = data[8];
+                    GameScreen.cvY[3] = filled;
+                    break;
+                }
+                GameScreen.cvY[0] = data[2];
+                GameScreen.cvY[1] = data[3];
+                GameScreen.cvY[2] = data[8];
+                GameScreen.cvY[3] = filled;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Main rows are added from slot 0 and rows beside them from slot 7. Value labels go into slot
+     * 10 plus the row index. Both counts are stored as bytes in cxk and cxp.
+     */
+    public static void rebuildChoiceList28() {
+        CellRenderer.gs(28);
+        // Without Mx the panel stays cleared and the counts are not updated.
+        if (Entity.Mx == null) {
+            return;
+        }
+        byte state = Entity.Mx.QL;
+        boolean sellable = Entity.Mx.ya();
+        int occupied = Entity.Mx.gsN;
+        int capacity = Entity.Mx.gsO;
+        int queued = Entity.Mx.gsQ > 0 ? 1 : 0;
+        for (int i = 0; i <= 9; ++i) {
+            CellRenderer.t(28, i, false);
+        }
+        int rows = 0;
+        int sideRows = 0;
+        switch (state) {
+            case 2: {
+                GameScreen.a(28, 0, 2, 10, "", -1);
+                ++rows;
+                GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                ++rows;
+                break;
+            }
+            case 4:
+            case 7: {
+                if (GameScreen.cqG == 0) {
+                    if (Entity.Mx.xT() > 0 && state != 7) {
+                        GameScreen.a(28, 0 + rows, 9, 18, "", -1);
+                        ++rows;
+                    }
+                    if (occupied == 0 && queued == 0 && state != 7) {
+                        GameScreen.a(28, 0 + rows, 4, 12, "", -1);
+                        int price = Entity.Mx.v();
+                        CellRenderer.f(28, 10 + rows, true);
+                        GameScreen.d(28, 10 + rows, GameScreen.iV(price));
+                        ++rows;
+                    }
+                    if (state == 7) {
+                        GameScreen.a(28, 0 + rows, 2, 10, "", -1);
+                        ++rows;
+                    }
+                    int frame = 0;
+                    int animation = 0;
+                    int first = 0;
+                    // The first occupied gsM entry gets the main row; the side loop below skips
+                    // it.
+                    if (occupied > 0) {
+                        for (int i = 0; i < Entity.Mx.gsM.length; ++i) {
+                            if (Entity.Mx.gsM[i] != null) {
+                                first = i;
+                                break;
+                            }
+                        }
+                        GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
+                        CellRenderer.M(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
+                        ++rows;
+                    }
+                    for (int i = 1; i < capacity; ++i) {
+                        // The side rows start at index 1, so entry 0 appears only through the main
+                        // row.
+                        if (Entity.Mx.gsM[i] != null && i != first) {
+                            GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
+                            CellRenderer.M(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
+                            ++sideRows;
+                        }
+                    }
+                    if (sellable && state != 7) {
+                        GameScreen.a(28, 0 + rows, 3, 13, "", -1);
+                        int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
+                        CellRenderer.f(28, 10 + rows, true);
+                        GameScreen.d(28, 10 + rows, GameScreen.iV(value));
+                        ++rows;
+                    }
+                    if (state != 7) {
+                        GameScreen.a(28, 0 + rows, 0, 17, "", -1);
+                        ++rows;
+                    }
+                    GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                    ++rows;
+                    break;
+                }
+                GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                ++rows;
+                int ready = 0;
+                int frame = 0;
+                int animation = 0;
+                int first = 0;
+                if (occupied > 0) {
+                    for (int i = 0; i < Entity.Mx.gsM.length; ++i) {
+                        if (Entity.Mx.gsM[i] != null) {
+                            first = i;
+                            break;
+                        }
+                    }
+                    GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
+                    CellRenderer.M(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
+                    ++rows;
+                }
+                for (int i = 1; i < capacity; ++i) {
+                    if (Entity.Mx.gsM[i] != null) {
+                        GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
+                        CellRenderer.M(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
+                        ++sideRows;
+                        if (Entity.Mx.gsM[i].Tn) {
+                            ++ready;
+                        }
+                    }
+                }
+                // The extra option appears when it is enabled and gtm is still false, or always
+                // during an event quest.
+                if (GameActions.isExtraOptionEnabled() && !Entity.Mx.gtm || BattleLogic.isInEventQuest()) {
+                    GameScreen.a(28, 0 + rows, 10, 18, "", -1);
+                    ++rows;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        GameScreen.cxk = (byte)rows;
+        GameScreen.cxp = (byte)sideRows;
+    }
+
+    /**
+     * Font ids 1..4 all map to cng[0][1], and any other id maps to cng[0][2]. The result is null
+     * while cmu is 7, 9, 15, 16 or 17.
+     */
+    public static SpriteSheet getTextSheet(int fontId) {
+        SpriteSheet sheet = null;
+        if (fontId == 1) {
+            switch (GameScreen.cmu) {
+                case 7:
+                case 9:
+                case 15:
+                case 16:
+                case 17:
+                    break;
+                default:
+                    sheet = GameScreen.cng[0][1];
+                    break;
+            }
+        } else if (fontId == 2) {
+            switch (GameScreen.cmu) {
+                case 7:
+                case 9:
+                case 15:
+                case 16:
+                case 17:
+                    break;
+                default:
+                    sheet = GameScreen.cng[0][1];
+                    break;
+            }
+        } else if (fontId == 3) {
+            switch (GameScreen.cmu) {
+                case 7:
+                case 9:
+                case 15:
+                case 16:
+                case 17:
+                    break;
+                default:
+                    sheet = GameScreen.cng[0][1];
+                    break;
+            }
+        } else if (fontId == 4) {
+            switch (GameScreen.cmu) {
+                case 7:
+                case 9:
+                case 15:
+                case 16:
+                case 17:
+                    break;
+                default:
+                    sheet = GameScreen.cng[0][1];
+                    break;
+            }
+        } else {
+            switch (GameScreen.cmu) {
+                case 7:
+                case 9:
+                case 15:
+                case 16:
+                case 17:
+                    break;
+                default:
+                    sheet = GameScreen.cng[0][2];
+                    break;
+            }
+        }
+        return sheet;
+    }
+
+    /**
+     * Handles the per-row timers in cxi and steps the animation on the last slot of each row. cxi
+     * must exist, so buildScrollList has to run first in mode 0.
+     */
+    static void updateScrollSprites() {
+        for (int i = 0; i < GameScreen.cvM[27].length; ++i) {
+            int row = i / 20;
+            // This check sits inside the per-slot loop, so a counting row loses ZV once per slot,
+            // 20 times per call.
+            if (GameScreen.cxi[row] != -1000) {
+                if (GameScreen.cxi[row] > 0) {
+                    GameScreen.cxi[row] -= MathUtil.ZV;
+                } else {
+                    GameScreen.v(50, false);
+                    GameScreens2.setItemEnabled(row, false);
+                    GameScreens2.noOpGauge(row, true);
+                    GameScreen.cxi[row] = -1000;
+                    GameScreen.v(60, false);
+                }
+                GameScreen.cnK = true;
+                GameScreen.cnN = true;
+                GameScreen.cnO = !GameScreen.cnL;
+                if (GameScreen.cvk) {
+                    GameScreen.cnP = true;
+                }
+            }
+            short[] data = GameScreen.cvM[27][i];
+            // The last slot of each row carries the row's animation
+            if ((i + 1) % 20 == 0) {
+                short sheetIndex = data[5];
+                SpriteSheet sheet = GameScreen.cvU[sheetIndex];
+                short frame = data[6];
+                short animation = data[7];
+                if (animation >= 0 && sheet != null) {
+                    int elapsed = data[12];
+                    // When bGC is 1000 the counter counts calls; otherwise it adds ZV.
+                    if (Config.bGC == 1000) {
+                        ++elapsed;
+                    } else {
+                        elapsed += MathUtil.ZV;
+                    }
+                    // Bits 0x600 mark an animation that plays once. It stops on the last frame and
+                    // sets data[9] to 1. Without those bits the frame wraps with the modulo.
+                    if ((animation & 0x600) != 0) {
+                        int baseAnimation = animation & ~0x600;
+                        int frameCount = sheet.gI(baseAnimation);
+                        if (frame < frameCount - 1) {
+                            if (elapsed >= sheet.cS(baseAnimation, frame) * GameScreen.cvW) {
+                                elapsed = 0;
+                                data[6] = (short)((frame + 1) % frameCount);
+                                if (data[6] == frameCount - 1) {
+                                    data[9] = 1;
+                                }
+                            }
+                        } else {
+                            data[12] = 1;
+                        }
+                    } else {
+                        int frameCount = sheet.gI(animation);
+                        if (elapsed >= sheet.cS(animation, frame) * GameScreen.cvW) {
+                            elapsed = 0;
+                            data[6] = (short)((frame + 1) % frameCount);
+                            // On each looping frame step the slot is turned off and the row is
+                            // enabled again, but only while its timer runs.
+                            CellRenderer.e(27, i, false);
+                            if (GameScreen.cxi[i / 20] == -1000) {
+                                GameScreens2.noOpGauge(i / 20, true);
+                            } else {
+                                GameScreens2.setItemEnabled(i / 20, true);
+                            }
+                        }
+                    }
+                    data[12] = (short)elapsed;
+                }
+            }
+        }
+    }
+
+    static void startGauge692() {
+        TaskManager.setLayerType(69, (byte)2);
+        // For example, cuN 2 gives 150 - 74 = 76, the point where tickGauge69Alt stops counting
+        // down.
+        int target = 150 - GameScreen.cuN * 37;
+        GameScreen.cCH[69][2] = MathUtil.Y(target);
+    }
+
+    /**
+     * slot % 20 picks the column inside the row block. The item comes from cxf in mode 0 and from
+     * the tables for modes 1..3.
+     */
+    static void onSpriteAction(int row, int slot) {
+        int rowIndex = row;
+        int item = row;
+        if (GameScreen.cwN == 0) {
+            item = GameScreens2.getSelectedItem(row);
+        } else if (GameScreen.cwN == 3) {
+            item = GameActions.dK(GameActions.y(14, row, 4));
+        } else if (GameScreen.cwN == 2) {
+            item = GameActions.dJ(GameActions.y(14, row, 5));
+        } else if (GameScreen.cwN == 1) {
+            item = GameActions.dG(GameActions.y(14, row, 6));
+        }
+        switch (slot % 20) {
+            case 0:
+            case 5: {
+                MathUtil.bN();
+                if (GameScreen.cvk) {
+                    GameScreen.cnN = true;
+                    GameScreen.cnO = false;
+                    break;
+                }
+                if (GameScreen.cwN == 0) {
+                    GameScreen.v(51, false);
+                    GameScreens2.noOpGauge(rowIndex, false);
+                    CellRenderer.e(27, 19 + rowIndex * 20, true);
+                    GameScreen.v(60, false);
+                    // In mode 0 a second tap on a row collapses what the first tap expanded,
+                    // through cEG.
+                    if (GameScreen.cEG) {
+                        GameScreen.cEG = false;
+                        GameScreens2.setItemEnabled(rowIndex, false);
+                        if (!GameScreen.sz()) {
+                            CellRenderer.P(true);
+                        }
+                    } else {
+                        GameScreen.cEG = true;
+                        GameScreens2.setItemEnabled(rowIndex, true);
+                    }
+                    GameScreen.iZ(rowIndex);
+                    break;
+                }
+                GameScreen.v(60, false);
+                if (GameScreen.cwN == 1) {
+                    GameScreen.iO(item);
+                }
+                ScreenController.bX(GameScreen.cwN, item);
+                break;
+            }
+            case 1: {
+                GameScreen.aG(item, GameScreen.cwN, 0);
+                // The 800 pause runs only in modes 1 and 3 and only while sz() is false.
+                if (GameScreen.cwN != 3 && GameScreen.cwN != 1 || GameScreen.sz()) {
+                    break;
+                }
+                MathUtil.W(800);
+                break;
+            }
+            // Column 11 cancels the row's countdown and hides its extra slots.
+            case 11: {
+                GameScreen.v(50, false);
+                GameScreens2.setItemEnabled(rowIndex, false);
+                GameScreens2.noOpGauge(rowIndex, true);
+                GameScreen.cxi[rowIndex] = -1000;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * After k(), cvY holds two corners, so width and height come from differences.
+     * computeSelectionCount runs before buildScrollList, which reads the list it fills.
+     */
+    public static void layoutScroll13() {
+        GameScreen.k(GameScreen.cvY, 13, 11, CellRenderer.K(13, 11, 2), CellRenderer.K(13, 11, 3));
+        int width = GameScreen.cvY[2] - GameScreen.cvY[0] - 0;
+        int height = GameScreen.cvY[3] - GameScreen.cvY[1];
+        GameScreen.cwZ.uD();
+        GameScreen.cwZ.jN(1);
+        GameScreen.cwZ.jL(1);
+        GameScreen.cwZ.jS(CellRenderer.K(13, 9, 5));
+        GameScreen.cwZ.jT(CellRenderer.K(13, 9, 6));
+        int count = GameScreens2.computeSelectionCount();
+        GameScreen.cwZ.jW(width + 1);
+        GameScreen.cwZ.jX(height + 1);
+        GameScreen.cwZ.jU(CellRenderer.K(13, 9, 7) + width);
+        GameScreen.cwZ.jV(height + 1);
+        GameScreens2.buildScrollList(count);
+        GameScreen.cwZ.aw(false);
+        GameScreen.cwZ.ax(true);
+        GameScreen.cxb = GameScreen.cvY[0];
+        GameScreen.cxc = GameScreen.cvY[1];
+        GameScreen.cxa[0] = CellRenderer.K(13, 9, 2);
+        GameScreen.cxa[1] = CellRenderer.K(13, 9, 3);
+        GameScreen.cxa[2] = CellRenderer.K(13, 9, 5);
+        GameScreen.cxa[3] = CellRenderer.K(13, 9, 6);
+        GameScreen.cwZ.uD();
+        GameScreen.cxd = 0;
+        GameScreen.cxe = 0;
+    }
+
+    /**
+     * Clamps to [14]..[15]. Below min gives min and above max gives max, with min tested first.
+     */
+    static void clampSpriteValue(int panel, int slot, int value) {
+        short[] data = GameScreen.cvM[panel][slot];
+        int clamped = value < data[14] ? (int)data[14] : value > data[15] ? (int)data[15] : value;
+        GameScreen.cvM[panel][slot][16] = (short)clamped;
+    }
+
+    static void startGauge65Alt() {
+        TaskManager.setLayerType(65, (byte)1);
+        GameScreen.cCH[65][2] = MathUtil.Y(120);
+    }
+
+    static void noOp() {
+    }
+
+    /**
+     * Entity.Mx must not be null; there is no check for it here.
+     */
+    public static void rebuildChoiceList28Alt() {
+        byte state = Entity.Mx.QL;
+        Entity.Mx.ya();
+        int occupied = Entity.Mx.gsN;
+        int capacity = Entity.Mx.gsO;
+        for (int i = 0; i <= 9; ++i) {
+            CellRenderer.t(28, i, false);
+        }
+        switch (state) {
+            case 4: {
+                if (GameScreen.cqG == 0) {
+                    GameScreen.a(28, 0, 6, 12, "", -1);
+                    GameScreen.cxk = 1;
+                    GameScreen.cxp = 0;
+                    CellRenderer.f(28, 10, true);
+                    GameScreen.d(28, 10, GameScreen.iV(Entity.Mx.u()));
+                }
+                break;
+            }
+            case 19: {
+                GameScreen.a(28, 0, 2, 10, "", -1);
+                CellRenderer.r(28, 0, true);
+                GameScreen.cxp = 0;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    static void fillCell(int x, int y) {
+        GameScreen.af(x, y, 0, 0);
+    }
+
+    public static void updateProgress3() {
+        GameScreen.cwo = GameScreen.cqF;
+        // Shows the progress percentage: 300 toward a cqF of 1200 gives 25. cqF must not be 0. cwp
+        // 1001 stops the animation in updateProgressBar.
+        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.dp(GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff) / GameScreen.cwo);
+        GameScreen.cwp = 1001;
+    }
+
+    static boolean isState(int state) {
+        return GameScreen.cvS == state;
+    }
+
+    /**
+     * An entry with a positive field 11 shows its popup in panel 8 and then clears the field and
+     * saves, so it appears only once.
+     */
+    static void onSelectedEntry() {
+        if (GameScreen.cuR[GameScreen.cuQ][11] > 0) {
+            int icon = 30;
+            int frame = 0;
+            // Field 13 picks the icon: 0 gives 19, 1 gives 53, and anything else 30.
+            if (GameScreen.cuR[GameScreen.cuQ][13] == 0) {
+                icon = 19;
+                frame = 0;
+            } else if (GameScreen.cuR[GameScreen.cuQ][13] == 1) {
+                icon = 53;
+                frame = 0;
+            }
+            CellRenderer.gs(8);
+            GameScreen.a(1, "", icon, frame, false, 32);
+            GameScreen.d(8, 2, LevelLogic.getText(GameScreen.cuR[GameScreen.cuQ][6] + 1));
+            CellRenderer.t(8, 3, true);
+            CellRenderer.e(8, 4, true);
+            MapActions.clearSelectionState();
+            GameScreen.cuR[GameScreen.cuQ][11] = 0;
+            LevelLogic.saveAndRefresh();
+            GameScreen.a(64, false, false);
+        } else if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(9)) {
+            GameScreen.a(60, true, true);
+        }
+        GameScreens2.refreshMenuItems();
+        GameScreens2.updateButtons();
+    }
+
+    public static void handleCharScreen(int event, int action) {
+        if (event == 0) {
+            if (GameScreen.cqG == 0) {
+                CellRenderer.e(3, 17, GameScreen.sz() && !BattleLogic.isInEventQuest());
+            } else {
+                CellRenderer.e(3, 17, false);
+            }
+            if (!GameScreen.sz()) {
+                for (int i = 0; i < 20; ++i) {
+                    if (GameScreen.cvM[3][0 + i][0] == 6) {
+                        CellRenderer.j(3, 0 + i, true);
+                    }
+                }
+            }
+            GameScreens2.updateProgress3();
+            CellRenderer.e(3, 16, GameScreen.ctk > 0L && !CellRenderer.cz(3, 9));
+            if (!GameActions.ii()) {
+                CellRenderer.t(3, 8, false);
+            }
+            GameScreen.cKg = 3;
+            if (!GameActions.ii()) {
+                CellRenderer.t(3, 8, false);
+            }
+            GameScreen.sE();
+        }
+        if (event == 3) {
+            CellRenderer.gr(GameScreen.cBW);
+        }
+        if (event == 2) {
+            // At 40 or above the bar is pinned at 100 and the level label uses text 107.
+            if (GameScreen.cun.Ot[7] >= 40) {
+                GameScreens2.clampSpriteValue(3, 1, 100);
+            }
+            if (GameScreen.cun.Ot[7] < 40) {
+                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.cun.Ot[7]));
+            } else {
+                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
+            }
+            int value1 = GameLoop.dp(GameScreen.cun.Ot[1] << 16 | GameScreen.cun.Ot[2] & 0xffff);
+            GameScreen.d(3, 11, "" + LevelLogic.formatCurrency(value1));
+            int value2 = GameLoop.dp(GameScreen.cun.Ot[3] << 16 | GameScreen.cun.Ot[4] & 0xffff);
+            GameScreen.d(3, 12, "" + LevelLogic.formatCurrency(value2));
+            int value3 = GameLoop.dp(GameScreen.cun.Ot[5] << 16 | GameScreen.cun.Ot[6] & 0xffff);
+            GameScreen.d(3, 13, "" + LevelLogic.formatCurrency(value3));
+            // The current value is copied to Ot[10..11] before advanceLevel, so the bar animates
+            // from the point reached.
+            if (GameLoop.dp(GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff) >= GameScreen.cqF && GameScreen.cun.Ot[7] < 40) {
+                GameScreen.cun.Ot[10] = GameScreen.cun.Ot[8];
+                GameScreen.cun.Ot[11] = GameScreen.cun.Ot[9];
+                GameFlow.advanceLevel();
+            }
+            GameScreens2.updateProgressBar();
+            GameScreen.cKg = 3;
+            if ((MathUtil.U(17) || MathUtil.U(5)) && GameScreen.cKg == 3) {
+                GameScreen.cnK = true;
+                GameScreen.cnL = true;
+                if (MathUtil.U(18)) {
+                    return;
+                }
+                if (CellRenderer.ct(3, 14) && !CellRenderer.cz(3, 14)) {
+                    TaskManager.sendTaskAck(3, 14);
+                }
+            }
+            if (MathUtil.U(19) && GameScreen.cKg == 3) {
+                GameScreen.cnK = true;
+                GameScreen.cnL = true;
+                if (!GameScreen.sz()) {
+                    return;
+                }
+                if (CellRenderer.ct(3, 15) && !CellRenderer.cz(3, 15)) {
+                    TaskManager.sendTaskAck(3, 15);
+                }
+            }
+            if (MathUtil.U(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.sz() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
+                GameScreen.cnK = true;
+                GameScreen.cnL = true;
+                if (CellRenderer.ct(3, 9) && !CellRenderer.cz(3, 9)) {
+                    TaskManager.sendTaskAck(3, 9);
+                }
+            }
+        }
+        if (event == 5) {
+            switch (action) {
+                case 8: {
+                    GameScreen.v(62, false);
+                    TaskManager.drainQueue();
+                    GameActions.a("Coin", false, 0);
+                    break;
+                }
+                case 9: {
+                    if (GameScreen.cqG == 0) {
+                        if (TaskManager.isLayerVisible(17)) {
+                            GameScreen.v(62, false);
+                        } else {
+                            GameScreen.v(60, false);
+                        }
+                        TaskManager.drainQueue();
+                        if (GameActions.ii()) {
+                            GameActions.a("Cash", true, 0);
+                            break;
+                        }
+                        GameActions.a("Cash", false, 0);
+                    }
+                    break;
+                }
+                case 14: {
+                    MathUtil.bN();
+                    if (!GameScreen.sz()) {
+                        MathUtil.W(800);
+                    }
+                    if (Entity.Mj == 1) {
+                        if (Entity.LR.xB()) {
+                            GameScreen.cub = true;
+                        }
+                        GameScreen.v(28, false);
+                        MapActions.releaseSelection();
+                    } else {
+                        Unit unit = Entity.LR;
+                        // With that table flag set and cnI 23 or 15, the build is refused before
+                        // confirmBuild.
+                        if (unit.Oi == 8 && GameScreen.cwR[GameScreen.cxe][20] == 1 && (GameScreen.cnI == 23 || GameScreen.cnI == 15)) {
+                            return;
+                        }
+                        MapActions.confirmBuild();
+                        if (unit.Oi == 8 && GameActions.y(5, GameScreen.cxe, 20) == 1) {
+                            if (unit.xB()) {
+                                GameScreen.cub = true;
+                            }
+                            GameScreen.a(64, false, false);
+                            int spriteWidth = GameScreen.cng[3][unit.NY].gT(unit.NZ);
+                            int spriteHeight = GameScreen.cng[3][unit.NY].gU(unit.NZ);
+                            // The new sprite is placed at the unit's centre, half its width and
+                            // height from Ol and Om.
+                            if (GameScreen.cCW == 0) {
+                                MapLoader.placeNewSprite(GameScreen.cqG, 8, GameActions.y(5, GameScreen.cxe, 0), unit.Ol + (spriteWidth >> 1), unit.Om + (spriteHeight >> 1), false);
+                            }
+                            GameScreen.cJR += spriteWidth >> 1;
+                            GameScreen.cJS += spriteHeight >> 1;
+                        }
+                    }
+                    GameScreen.crD = true;
+                    break;
+                }
+                case 15: {
+                    MathUtil.bN();
+                    GameScreen.v(61, false);
+                    if (Entity.Mj == 1) {
+                        MapActions.dropSelectedSprite();
+                    } else {
+                        MapActions.confirmSelection();
+                    }
+                    GameScreen.crD = true;
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    static void startGauge66Alt() {
+        TaskManager.setLayerType(66, (byte)1);
+        GameScreen.cCH[66][2] = MathUtil.Y(120);
+    }
+
+    public static void resetSlider() {
+        GameScreen.cwe = 0;
+        GameScreen.cwf = 0;
+    }
+
+    /**
+     * Event 1 drops cxi, so buildScrollList must run in mode 0 before the next
+     * updateScrollSprites.
+     */
+    public static void handleMainScreen(int event, int action) {
+        if (event == 0) {
+            GameScreens2.clearSpriteFlags();
+            GameScreens2.noOp();
+            GameScreens2.setScreenMode(GameScreen.cwF);
+            MapActions.clearSelectionState();
+            Entity.c(GameScreen.cqG, 4);
+            if (!GameScreen.sz()) {
+                CellRenderer.p(13, 43, false);
+            }
+        }
+        if (event == 2) {
+            CellRenderer.f(13, 22, false);
+            if (GameScreen.cnI != 13) {
+                GameFlow.clearTempState();
+                GameScreen.cnY = new int[]{2, 3, 13};
+            }
+            GameScreen.cnI = 13;
+            if (GameScreen.cvk) {
+                GameScreen.cnN = true;
+                GameScreen.cnK = true;
+                GameScreen.cnO = true;
+                GameScreen.cnO = !GameScreen.cnL;
+            }
+            GameScreen.cKg = 13;
+            switch (GameScreen.cwN) {
+                case 0: {
+                    GameScreens2.updateScrollSprites();
+                    GameScreens2.tickScroll();
+                    CellRenderer.gr(27);
+                    break;
+                }
+                case 1: {
+                    String template = LevelLogic.getText(307);
+                    // cuG[0] is reused: first the cost replaces '%', then Ot[7] replaces '#' in
+                    // the result.
+                    GameScreen.cuG[0] = "" + GameFlow.getCurrentLevelCost();
+                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
+                    GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
+                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
+                    CellRenderer.f(13, 22, true);
+                    GameScreen.d(13, 22, message);
+                    GameScreens2.tickScroll();
+                    break;
+                }
+                case 2: {
+                    GameScreens2.tickScroll();
+                    break;
+                }
+                case 3: {
+                    String template = LevelLogic.getText(329);
+                    GameScreen.cuG[0] = "" + GameFlow.getLevelTimeSlot();
+                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
+                    GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
+                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
+                    CellRenderer.f(13, 22, true);
+                    GameScreen.d(13, 22, message);
+                    GameScreens2.tickScroll();
+                    break;
+                }
+                default:
+                    break;
+            }
+            ListGrid listGrid = GameScreen.cwZ;
+            if (ListGrid.cKD) {
+                GameScreen.cnf = 0;
+            }
+        }
+        if (event == 4) {
+            switch (GameScreen.cwN) {
+                case 0:
+                case 1:
+                case 2:
+                case 3: {
+                    GameScreens2.drawScene(false);
+                    break;
+                }
+                default:
+                    break;
+            }
+            GameScreen.cnP = false;
+            GameScreen.tG();
+        }
+        if (event == 5) {
+            switch (action) {
+                case 5: {
+                    GameScreens2.setScreenMode(2);
+                    GameScreen.cxd = 0;
+                    GameScreen.cEw = false;
+                    break;
+                }
+                case 6: {
+                    GameScreens2.setScreenMode(3);
+                    if (GameScreen.sz()) {
+                        GameScreen.cxd = 0;
+                    }
+                    GameScreen.cEw = false;
+                    break;
+                }
+                case 7: {
+                    GameScreens2.setScreenMode(1);
+                    GameScreen.cxd = 0;
+                    GameScreen.cEw = false;
+                    break;
+                }
+                case 8: {
+                    GameScreens2.setScreenMode(0);
+                    GameScreen.cxd = 0;
+                    GameScreen.cEw = true;
+                    break;
+                }
+                case 10: {
+                    GameFlow.clearTempState();
+                    GameScreen.v(61, false);
+                    GameFlow.requestTransition(5);
+                    break;
+                }
+                case 12: {
+                    GameScreens2.setTabIndex(0);
+                    break;
+                }
+                case 13: {
+                    GameScreens2.setTabIndex(1);
+                    break;
+                }
+                case 14: {
+                    GameScreens2.setTabIndex(2);
+                    break;
+                }
+                case 15: {
+                    GameScreens2.setTabIndex(3);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (event == 1) {
+            GameScreen.cxi = null;
+        }
+    }
+
+    /**
+     * All four tabs are hidden first; cwJ[cwN] tabs are shown only when there is more than one.
+     * Tab 15 is always hidden at the end, after the list is laid out.
+     */
+    static void setTabIndex(int tab) {
+        GameScreen.cnK = true;
+        GameScreen.cnL = true;
+        if (GameScreen.cvk) {
+            GameScreen.cnO = false;
+        }
+        GameScreen.cwO = tab;
+        for (int i = 12; i < 16; ++i) {
+            CellRenderer.t(13, i, false);
+            CellRenderer.L(13, i, 17, 4);
+        }
+        if (GameScreen.cwJ[GameScreen.cwN] > 1) {
+            for (int i = 12; i < GameScreen.cwJ[GameScreen.cwN] + 12; ++i) {
+                CellRenderer.j(13, i, false);
+                CellRenderer.t(13, i, true);
+            }
+        }
+        CellRenderer.j(13, 12 + GameScreen.cwO, false);
+        GameScreens2.layoutScroll13();
+        CellRenderer.t(13, 15, false);
+    }
+
+    static boolean leaveStateIf(int state) {
+        if (state == GameScreen.cvT) {
+            GameScreen.cvS = GameScreen.cvT;
+            GameScreen.cvT = -1;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Mode 0 counts per tab and fills cxf. Modes 1, 3 and 2 have fixed counts of 5, 5 and 7. Any
+     * other mode passes -1 to jM.
+     */
+    public static int computeSelectionCount() {
+        int count = -1;
+        switch (GameScreen.cwN) {
+            case 0: {
+                switch (GameScreen.cwO) {
+                    case 0: {
+                        count = GameScreens2.countItems(0);
+                        GameScreens2.fillSelectionList(count, 0);
+                        break;
+                    }
+                    case 1: {
+                        count = GameScreens2.countItems(1);
+                        GameScreens2.fillSelectionList(count, 1);
+                        break;
+                    }
+                    case 2: {
+                        count = GameScreens2.countItems(2);
+                        GameScreens2.fillSelectionList(count, 2);
+                        break;
+                    }
+                    case 3: {
+                        count = GameScreens2.countItems(3);
+                        GameScreens2.fillSelectionList(count, 3);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 1: {
+                count = 5;
+                break;
+            }
+            case 2: {
+                count = 7;
+                break;
+            }
+            case 3: {
+                count = 5;
+                break;
+            }
+            default:
+                break;
+        }
+        GameScreen.cwZ.jM(count);
+        GameScreen.cwV = count;
+        return count;
+    }
+
+    /**
+     * Animates from the previous value to the current one as cwp runs from 0 to 1000. For example,
+     * from 200 to 500 with cwp 400 gives 200 + 120, which is 32% of a cwo of 1000. The difference
+     * times cwp must fit in an int, so the gap must stay under about 2.1 million.
+     */
+    public static void updateProgressBar() {
+        if (GameScreen.cwp < 1000) {
+            int current = GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff;
+            int previous = GameScreen.cun.Ot[10] << 16 | GameScreen.cun.Ot[11] & 0xffff;
+            MathUtil.b(GameLoop.dp(current) + " " + GameLoop.dp(previous));
+            int gained = (GameLoop.dp(current) - GameLoop.dp(previous)) * GameScreen.cwp / 1000;
+            int percent = 100 * (GameLoop.dp(previous) + gained) / GameScreen.cwo;
+            MathUtil.b("psssss " + percent);
+            GameScreen.cwp += MathUtil.ZV;
+            GameScreens2.clampSpriteValue(3, 1, percent);
+            if (GameScreen.cwp >= 1000) {
+                GameScreens2.updateProgress3();
+            }
+        }
+    }
+
+    static void startGauge68Alt() {
+        TaskManager.setLayerType(68, (byte)1);
+        GameScreen.cCH[68][2] = -MathUtil.Y(150);
+    }
+
+    /**
+     * All four bounds are inclusive.
+     */
+    public static boolean inRect(int x, int y, int left, int top, int right, int bottom) {
+        if (x >= left && x <= right && y >= top && y <= bottom) {
+            return true;
+        }
+        return false;
+    }
+
+    public static int getSelectedItem(int row) {
+        return GameScreen.cxf[row];
+    }
+
+    public static void handleSlotTap(int row, int x, int y, int pointerId) {
+        GameScreen.cwZ.uw();
+        GameScreen.cwZ.ux();
+        // Row 2 uses slot 41 for its button and slot 40 for the row.
+        int buttonSlot = row * 20 + 1;
+        int rowSlot = row * 20;
+        if (CellRenderer.cz(27, buttonSlot)) {
+            CellRenderer.r(27, rowSlot, true);
+            CellRenderer.L(27, buttonSlot, 13, 3);
+        } else {
+            CellRenderer.r(27, rowSlot, true);
+            CellRenderer.r(27, buttonSlot, true);
+        }
+        // Only the pointer stored in cKd triggers the action. onSpriteAction is passed cxe, while
+        // iZ is passed the tapped row.
+        if (row != -1 && buttonSlot != -1 && pointerId == GameScreen.cKd) {
+            GameScreens2.onSpriteAction(GameScreen.cxe, buttonSlot);
+            if (GameScreen.cwN == 0) {
+                GameScreen.iZ(row);
+            }
+        }
+    }
+
+    public static void handleTradeScreen(int event, int action) {
+        if (event == 0) {
+            GameScreens2.clearSpriteFlags();
+        }
+        if (event == 2) {
+            CellRenderer.gr(GameScreen.cBW);
+            GameScreens2.tickGauge65();
+        }
+        if (event == 5) {
+            switch (action) {
+                case 1: {
+                    GameScreen.v(60, false);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (event == 6) {
+            GameScreens2.startGauge65Alt();
+        }
+        if (event == 7) {
+            GameScreens2.stopGauge65();
+        }
+    }
+
+    static void forwardEvent(int x, int y, int width, int height) {
+        GameScreen.v(MathUtil.ZE, x, y, width, height);
+    }
+
+    public static void showInfoPopup() {
+        int value = Entity.Mx.v();
+        if (Entity.Mx.Oi == 8) {
+            String template = LevelLogic.getText(280);
+            GameScreen.cuG[0] = "" + value;
+            GameScreen.c(2, LevelLogic.replaceWithArray(template, GameScreen.cuG, '#'), 7);
+        } else {
+            String template = LevelLogic.getText(68);
+            GameScreen.cuG[0] = "" + value;
+            GameScreen.c(2, LevelLogic.replaceWithArray(template, GameScreen.cuG, '#'), 7);
+        }
+    }
+
+    static void setScreenMode(int mode) {
+        GameScreen.ey(mode, 0);
+    }
+
+    public static void noOpGauge(int row, boolean visible) {
+    }
+
+    /**
+     * Same countdown as tickGauge65, but the displayed value is kept in cCH[66][1].
+     */
+    static void tickGauge66Alt() {
+        int gauge = 66;
+        switch (TaskManager.getLayerFlags(66)) {
+            case 1: {
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                if (GameScreen.cCH[gauge][1] <= 0) {
+                    GameScreen.cCH[gauge][1] = 0;
+                    TaskManager.setLayerType(66, (byte)0);
+                    GameScreens2.changeState(GameScreen.cBX[66]);
+                }
+                break;
+            }
+            case 2: {
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                if (GameScreen.cCH[gauge][1] >= 120) {
+                    GameScreen.a(66, false, false);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Table 5 goes to cwR and table 4 to cwS.
+     */
+    static void loadMenuData() {
+        GameScreen.cwP = GameActions.getTable(2);
+        GameScreen.cwQ = GameActions.getTable(3);
+        GameScreen.cwR = GameActions.getTable(5);
+        GameScreen.cwS = GameActions.getTable(4);
+        if (!GameScreen.sI()) {
+            GameScreen.sH();
+        }
+    }
+
+    /**
+     * Separators are inserted from the right, so earlier insert positions stay valid. "1234567"
+     * becomes "1,234,567" and "123456" becomes "123,456". Strings of three digits or fewer,
+     * including "", are returned unchanged.
+     */
+    static String formatThousands(String digits) {
+        int length = digits.length();
+        int separators = length % 3 == 0 ? length / 3 - 1 : length / 3;
+        StringBuffer buffer = new StringBuffer(digits);
+        for (int i = 0; i < separators; ++i) {
+            buffer.insert(length - (i + 1) * 3, ',');
+        }
+        return buffer.toString();
+    }
+
+    public static void showPurchase(boolean fromMenu) {
+        boolean canBuy = GameActions.aq(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc);
+        int price = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
+        String message = MathUtil.b(LevelLogic.getText(canBuy ? 65 : 66), String.valueOf(price));
+        if (canBuy) {
+            GameScreen.cCY = 0;
+            GameScreen.cDb = Entity.Mx;
+            if (GameScreen.d(canBuy, price)) {
+                Entity.Mx.b((byte)6);
+            }
+            MapActions.clearSelectionState();
+        } else {
+            GameScreen.c(2, message, 3);
+        }
+    }
+
+    public static void handleSaveScreen(int event, int action) {
+        if (event == 0) {
+            GameScreens2.clearSpriteFlags();
+            GameScreen.um();
+            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+                    // The source array is copied, so later changes to cwx leave cwA, cwz and cwy
+                    // untouched.
+                    GameScreen.cwx = new int[GameScreen.cwA.length];
+                    System.arraycopy(GameScreen.cwA, 0, GameScreen.cwx, 0, GameScreen.cwA.length);
+                } else {
+                    GameScreen.cwx = new int[GameScreen.cwz.length];
+                    System.arraycopy(GameScreen.cwz, 0, GameScreen.cwx, 0, GameScreen.cwz.length);
+                }
+            } else {
+                GameScreen.cwx = new int[GameScreen.cwy.length];
+                System.arraycopy(GameScreen.cwy, 0, GameScreen.cwx, 0, GameScreen.cwy.length);
+            }
+            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+                    GameScreen.cwB = GameScreen.cwx.length - 1;
+                } else if (BattleLogic.isInSpecialQuest()) {
+                    GameScreen.cwB = GameScreen.cwx.length - 1;
+                } else {
+                    GameScreen.cwB = GameScreen.cwx.length - 2;
+                }
+            } else if (BattleLogic.isInEventQuest()) {
+                GameScreen.cwB = GameScreen.cwx.length - 1;
+            } else {
+                GameScreen.cwB = GameScreen.cwx.length - 3;
+            }
+            // cwC starts at the same index as cwB.
+            GameScreen.cwC = GameScreen.cwB;
+            CellRenderer.t(5, 2, BattleLogic.isInRaidQuest() || GameScreen.cun.Ot[39] > 0);
+            CellRenderer.t(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.cun.Ot[40] > 0);
+        }
+        if (event == 1 && !TaskManager.isLayerVisible(3)) {
+            GameScreen.ul();
+        }
+        if (event == 2) {
+            GameScreens2.tickGauge66Alt();
+            GameScreen.um();
+            GameLoop.hR();
+        }
+        if (event == 5) {
+            switch (action) {
+                case -2: {
+                    if (TaskManager.getLayerFlags(66) == 0) {
+                        GameScreen.a(66, false, true);
+                    }
+                    break;
+                }
+                case 1: {
+                    GameScreen.v(60, false);
+                    TaskManager.sendTaskEvent(63, true);
+                    break;
+                }
+                case 2: {
+                    GameScreen.v(60, false);
+                    GameFlow.requestTransition(14);
+                    break;
+                }
+                case 4: {
+                    GameFlow.requestTransition(6);
+                    break;
+                }
+                case 7: {
+                    GameScreen.au(false);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (event == 6) {
+            if (!GameScreen.iy(36)) {
+                GameScreen.v(76, false);
+            }
+            GameScreens2.startGauge66Alt();
+        }
+        if (event == 7) {
+            if (!GameScreen.iy(36)) {
+                GameScreen.v(75, false);
+            }
+            GameScreens2.stopGauge66();
+        }
+    }
+
+    public static void setGameScreenNullSlot(int slot) {
+        GameScreen.cwi[slot] = 0;
+        GameScreen.cwj[slot] = 0;
+        GameScreen.cwk[slot] = null;
+        GameScreen.cwl[slot] = 0;
+        GameScreen.cwm[slot] = 0;
+        GameScreen.cwn[slot] = 0;
+    }
+
+    static void clearSpriteFlagsOf(int panel) {
+        for (int i = 0; i < GameScreen.cvM[panel].length; ++i) {
+            if (CellRenderer.cu(panel, i) == 6) {
+                CellRenderer.r(panel, i, false);
+            }
+        }
+    }
+
+    public static void handleMenuSelect(int index) {
+        int action = GameScreen.crB[index];
+        switch (action) {
+            case 0: {
+                GameScreens2.returnToGame();
+                break;
+            }
+            case 1: {
+                GameScreen.v(60, false);
+                ScreenController.bX(1, Entity.Mx.Oc);
+                break;
+            }
+            case 2: {
+                GameScreen.v(60, false);
+                GameScreens2.openMenuScreen();
+                break;
+            }
+            case 3: {
+                GameScreen.v(60, false);
+                GameScreens2.showPurchase(true);
+                break;
+            }
+            case 4: {
+                GameScreen.v(60, false);
+                GameScreens2.showInfoPopup();
+                break;
+            }
+            case 6:
+            case 7:
+            case 8: {
+                GameScreen.v(60, false);
+                if (GameScreen.csv != null) {
+                    ActorHandler.a(GameScreen.csv, false);
+                    GameScreen.csE = -1;
+                }
+                GameScreen.csE = action - 6;
+                // When slot 0 is empty, the first occupied gsM index is used instead.
+                if (GameScreen.csE == 0 && Entity.Mx.mu(GameScreen.csE) == null) {
+                    for (int i = 0; i < Entity.Mx.gsM.length; ++i) {
+                        if (Entity.Mx.gsM[i] != null) {
+                            GameScreen.csE = i;
+                            break;
+                        }
+                    }
+                }
+                GameScreen.csv = Entity.Mx.mu(GameScreen.csE);
+                if (GameScreen.cqG == 0) {
+                    TaskManager.sendTaskEvent(62, true);
+                    break;
+                }
+                TaskManager.sendTaskEvent(53, true);
+                break;
+            }
+            case 9: {
+                GameScreen.v(32, false);
+                LevelLogic.dispatchEvent(36, Entity.Mx.xT(), Entity.Mx.Oc, -1);
+                Entity.Mx.xV();
+                Entity.Mx.xI();
+                Entity.b(true);
+                break;
+            }
+            case 10: {
+                Unit.a(0, Unit.xR(), Entity.Mx, Entity.Mx.gsF * 24, -24);
+                Entity.Mx.gtm = true;
+                GameActions.is();
+                // Only the first gsN entries have Tn reset.
+                for (int i = 0; i < Entity.Mx.gsN; ++i) {
+                    if (Entity.Mx.gsM[i] != null) {
+                        Entity.Mx.gsM[i].Tn = false;
+                    }
+                }
+                Entity.b(true);
+                LevelLogic.dispatchEvent(40, GameFlow.cN(GameScreen.cqG), -1, -1);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public static void handleSelectScreen(int event, int action) {
+        if (event == 0) {
+            GameScreens2.clearSpriteFlags();
+            GameScreens2.refreshMenuItems();
+            GameScreen.um();
+            GameScreen.cwB = 0;
+        }
+        if (event == 1 && !TaskManager.isLayerVisible(9)) {
+            GameScreen.ul();
+        }
+        if (event == 2) {
+            CellRenderer.gr(GameScreen.cBW);
+            GameScreens2.tickGauge69Alt();
+            if (Entity.Mx != null && TaskManager.isLayerVisible(69) && TaskManager.getLayerFlags(69) == 0) {
+                GameScreen.a(69, false, true);
+            }
+            GameLoop.hS();
+            GameScreen.um();
+        }
+        if (event == 5) {
+            if (TaskManager.isLayerVisible(9)) {
+                return;
+            }
+            switch (action) {
+                case -2: {
+                    if (!TaskManager.isLayerVisible(60) && TaskManager.getLayerFlags(69) == 0) {
+                        GameScreen.a(69, false, true);
+                    }
+                    break;
+                }
+                case 2:
+                case 3:
+                case 4:
+                case 5: {
+                    GameScreen.v(60, false);
+                    GameScreens2.selectItem(action - 2);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (event == 6) {
+            if (!GameScreen.iy(36)) {
+                GameScreen.v(74, false);
+            }
+            GameScreens2.startGauge69();
+        }
+        if (event == 7) {
+            if (!GameScreen.cCD[60] && !GameScreen.iy(36)) {
+                GameScreen.v(73, false);
+            }
+            GameScreens2.startGauge692();
+        }
+    }
+
+    /**
+     * Flag 1 counts down to 150 - cuN * 37, clamps there and goes idle. The state change is
+     * skipped while layer 60 is visible, but the row at 2 + cwB is highlighted either way. Flag 2
+     * counts up until 150.
+     */
+    static void tickGauge69Alt() {
+        int gauge = 69;
+        switch (TaskManager.getLayerFlags(69)) {
+            case 1: {
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                int target = 150 - GameScreen.cuN * 37;
+                if (GameScreen.cCH[gauge][1] <= target) {
+                    GameScreen.cCH[gauge][1] = target;
+                    TaskManager.setLayerType(69, (byte)0);
+                    int nextState = GameScreen.cBX[69];
+                    if (!TaskManager.isLayerVisible(60)) {
+                        GameScreens2.changeState(nextState);
+                    }
+                    CellRenderer.r(4, 2 + GameScreen.cwB, true);
+                }
+                break;
+            }
+            case 2: {
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
+                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                if (GameScreen.cCH[gauge][1] >= 150) {
+                    GameScreen.a(69, false, false);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public static void rebuildChoiceList28b() {
+        CellRenderer.gs(28);
+        byte state = Entity.Mx.QL;
+        boolean sellable = Entity.Mx.ya();
+        int occupied = Entity.Mx.gsN;
+        int capacity = Entity.Mx.gsO;
+        for (int i = 0; i <= 9; ++i) {
+            CellRenderer.t(28, i, false);
+        }
+        int rows = 0;
+        int sideRows = 0;
+        switch (state) {
+            case 2: {
+                GameScreen.a(28, 0, 2, 10, "", -1);
+                ++rows;
+                break;
+            }
+            case 4:
+            case 7: {
+                if (GameScreen.cqG == 0) {
+                    if (occupied < capacity) {
+                        GameScreen.a(28, 0 + rows, 14, 25, "", -1);
+                        ++rows;
+                    }
+                    if (state == 7) {
+                        GameScreen.a(28, 0 + rows, 5, 10, "", -1);
+                        ++rows;
+                    }
+                    for (int i = 0; i < capacity; ++i) {
+                        if (Entity.Mx.gsM[i] != null) {
+                            if (Entity.Mx.gsM[i].QL == 14) {
+                                GameScreen.a(28, 0 + rows, 10 + i, GameActions.y(2, Entity.Mx.gsM[i].Oc, 56), Entity.Mx.gsM[i].Oc, "", -1);
+                                CellRenderer.L(28, 0 + rows, 23, 28);
+                                CellRenderer.L(28, 0 + rows, 25, 3);
+                                CellRenderer.L(28, 0 + rows, 18, GameActions.y(2, Entity.Mx.gsM[i].Oc, 56));
+                                CellRenderer.L(28, 0 + rows, 19, 0);
+                                CellRenderer.L(28, 0 + rows, 20, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
+                                CellRenderer.L(28, 0 + rows, 21, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
+                            } else {
+                                GameScreen.a(28, 0 + rows, 6 + i, 35, "", -1);
+                            }
+                            ++rows;
+                        }
+                    }
+                    if (sellable && state != 7) {
+                        GameScreen.a(28, 0 + rows, 3, 13, "", -1);
+                        int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
+                        CellRenderer.f(28, 10 + rows, true);
+                        GameScreen.d(28, 10 + rows, GameScreen.iV(value));
+                        ++rows;
+                    }
+                    if (state != 7) {
+                        GameScreen.a(28, 0 + rows, 0, 17, "", -1);
+                        ++rows;
+                    }
+                    GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                    ++rows;
+                    break;
+                }
+                GameScreen.a(28, 0, 1, 14, "", -1);
+                ++rows;
+                break;
+            }
+            default:
+                break;
+        }
+        GameScreen.cxk = (byte)rows;
+        GameScreen.cxp = (byte)sideRows;
+    }
+
+    public static void handleSceneState(GameScreen gameScreen, int event) throws Exception {
+        if (event == 0 && !GameScreen.cIf) {
+            switch (GameScreen.cIa) {
+                case 2: {
+                    if (GameScreen.cHl == 2) {
+                        GameFlow.requestTransition(15);
+                        break;
+                    }
+                    GameFlow.requestTransition(8);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (event == 1) {
+            TaskManager.refreshVisibleLayers();
+            TaskManager.advanceUntilVisible();
+        }
+        if (event == 2) {
+            if (GameScreen.cnK) {
+                if (GameScreen.cIf && GameScreen.cnL) {
+                    TaskManager.resetPending();
+                }
+                // cnK clears once GameFlow.cC(cnI) reports true, and cnL follows it. With cnI 10
+                // it is forced back on.
+                GameScreen.cnK = !GameFlow.cC(GameScreen.cnI);
+                GameScreen.cnL = GameScreen.cnK;
+            }
+            if (GameScreen.cnI == 10) {
+                GameScreen.cnK = true;
+            }
+            if (!GameScreen.cIf) {
+                switch (GameScreen.cIa) {
+                    case 0: {
+                        if (GameScreen.cIg) {
+                            GameScreen.cEL.LL.i(GameScreen.cEL.Ol, GameScreen.cEL.Om);
+                        }
+                        GameScreen.cnK = !GameScreen.cIg;
+                        GameScreen.cnL = !GameScreen.cIg;
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+        }
+        if (event == 3) {
+            GameScreen.crD = true;
+            switch (GameScreen.cIa) {
+                case 0: {
+                    LevelLogic.dispatchEvent(43, GameScreen.cFD, -1, -1);
+                    break;
+                }
+                case 1: {
+                    LevelLogic.dispatchEvent(42, -1, -1, -1);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (event == 4) {
+            GameScreen.cmv = false;
+        }
+        if (event == 5) {
+            GameScreen.cmv = true;
+        }
+    }
+
+    /**
+     * Slots 11, 12 and above 13 create nothing and keep cHY[slot] as it was, which uI() then acts
+     * on if it is not null. ct(1700) runs for every slot.
+     */
+    public static void createBitmapSlot(int slot, int x, int y, boolean flipped) {
+        switch (slot) {
+            case 0: {
+                GameScreen.v(82, false);
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                break;
+            }
+            case 1: {
+                GameScreen.v(81, false);
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                break;
+            }
+            case 2: {
+                GameScreen.v(86, false);
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 3, x, y, flipped);
+                break;
+            }
+            case 3: {
+                GameScreen.v(85, false);
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                break;
+            }
+            case 4:
+            case 9: {
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(2, 0, 0, x + 0, y, flipped);
+                break;
+            }
+            case 5: {
+                GameScreen.v(84, false);
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 2, x + 0, y, flipped);
+                break;
+            }
+            case 6: {
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                break;
+            }
+            case 7: {
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 0, 1, x, y, flipped);
+                break;
+            }
+            case 8: {
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(35, 0, 0, x, y, flipped);
+                break;
+            }
+            case 10: {
+                GameScreen.v(87, false);
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                break;
+            }
+            case 13: {
+                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 1, 2, x, y, flipped);
+                break;
+            }
+            default:
+                break;
+        }
+        BattleLogic.ct(1700);
+        if (GameScreen.cHY[slot] != null) {
+            GameScreen.cHY[slot].uI();
+        }
+    }
+
+    /**
+     * cHD 0 spawns nothing. cHD 2 adds a second batch of twice the amount, so 3 times in all.
+     */
+    public static void spawnParticle(int type, int amount) {
+        if (GameScreen.cHD == 0) {
+            return;
+        }
+        short x = CellRenderer.K(37, 39, 2);
+        int y = CellRenderer.K(37, 39, 3) - 100;
+        Unit.at(type, amount, GameScreen.coc + x, GameScreen.cod + y);
+        if (GameScreen.cHD == 2) {
+            Unit.at(type, amount * 2, GameScreen.coc + x, GameScreen.cod + y);
+        }
+    }
+
+    public static void rollEncounter() {
+        // Rolls 0..29 (30%) use column 0, 30..39 (10%) column 2, and 40..41 (2%) column 1. All
+        // other rolls give nothing.
+        int roll = MathUtil.G(0, 100);
+        int threshold = 30;
+        if (roll < threshold) {
+            // The table row is Ot[7] - 1, so Ot[7] must be at least 1 and within the table.
+            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][0];
+            GameScreens2.spawnParticle(0, amount);
+            if (GameScreen.cHD != 0) {
+                // Totals match the spawns: cHD 1 adds the amount, and cHD 2 adds 1 + 2 times it,
+                // so 10 becomes 30.
+                GameScreen.cHr += amount;
+            }
+            if (GameScreen.cHD == 2) {
+                GameScreen.cHr += amount * 2;
+            }
+            return;
+        }
+        threshold += 10;
+        if (roll >= 30 && roll < threshold) {
+            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][2];
+            GameScreens2.spawnParticle(2, amount);
+            if (GameScreen.cHD != 0) {
+                GameScreen.cHt += amount;
+            }
+            if (GameScreen.cHD == 2) {
+                GameScreen.cHt += amount * 2;
+            }
+            return;
+        }
+        threshold += 2;
+        if (roll >= 40 && roll < threshold) {
+            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][1];
+            GameScreens2.spawnParticle(3, amount);
+            if (GameScreen.cHD != 0) {
+                GameScreen.cHs += amount;
+            }
+            if (GameScreen.cHD == 2) {
+                GameScreen.cHs += amount * 2;
+            }
+        }
+    }
+
+    static boolean anyPendingDrops() {
+        boolean pending = false;
+        for (int i = 0; i < GameScreen.cHn; ++i) {
+            if (GameScreen.cGx[i].LL.SL > 0) {
+                pending = true;
+            }
+        }
+        return pending;
+    }
+
+    /**
+     * Field 60 bounds the best result and field 61 is a cumulative bound. Values 10 and 40 give
+     * 10% best, 30% good and 60% nothing.
+     */
+    public static int rollOutcome() {
+        if (BattleLogic.isInEventQuest()) {
+            return 1;
+        }
+        int roll = MathUtil.G(0, 100);
+        int bestChance = GameActions.y(2, GameScreen.cGy.LL.Oc, 60);
+        int goodChance = GameActions.y(2, GameScreen.cGy.LL.Oc, 61);
+        if (roll < bestChance) {
+            return 2;
+        }
+        if (roll < goodChance) {
+            return 1;
+        }
+        return 0;
+    }
+
+    static void drawDropBar() {
+        if (!GameScreen.cHE) {
+            return;
+        }
+        if (!TaskManager.isLayerVisible(9) && !TaskManager.isLayerVisible(41)) {
+            short x = CellRenderer.K(37, 49, 2);
+            short y = CellRenderer.K(37, 49, 3);
+            short height = CellRenderer.K(37, 49, 6);
+            // Blinks while the result is shown
+            if (!GameScreen.cHG || (System.currentTimeMillis() & 0x200L) != 0L) {
+                // Value 50 on an 80 px bar puts the marker 40 px up from the bottom.
+                int filled = GameScreen.cHB * height / 100;
+                if (GameScreen.cHB <= 100) {
+                    GameScreen.cng[1][5].l(MathUtil.ZE, 36, x - 4, y + height - filled, 0);
+                }
+            }
+        }
+    }
+
+    static void drawHpBar() {
+        if (!GameScreen.cHF) {
+            return;
+        }
+        short width = CellRenderer.K(37, 49, 5);
+        short height = CellRenderer.K(37, 49, 6);
+        short x = CellRenderer.K(37, 49, 2);
+        short y = CellRenderer.K(37, 49, 3);
+        int red = -65536;
+        int orange = -870400;
+        int green = -16743936;
+        MathUtil.aL(red);
+        MathUtil.e(MathUtil.ZE, x, y, width, height);
+        int goodFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 63);
+        int goodTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 62);
+        int bestFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 65);
+        int bestTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 64);
+        // Bands are measured from the bottom. A good band of 40..70 on a 100 px bar is drawn from
+        // y + 30 with height 30. The green best band is drawn last, over the orange one.
+        int goodBottom = goodFrom * height / 100;
+        int goodHeight = goodTo * height / 100 - goodFrom * height / 100;
+        MathUtil.ZE.setColor(orange);
+        MathUtil.e(MathUtil.ZE, x, y + height - (goodBottom + goodHeight), width, goodHeight);
+        int bestBottom = bestFrom * height / 100;
+        int bestHeight = bestTo * height / 100 - bestFrom * height / 100;
+        MathUtil.ZE.setColor(green);
+        MathUtil.e(MathUtil.ZE, x, y + height - (bestBottom + bestHeight), width, bestHeight);
+    }
+
+    static void tickProgressBar() {
+        if (!GameScreen.cHE) {
+            return;
+        }
+        // After a result, cHC measures 1600 before the bar resets and ally selection resumes.
+        GameScreen.cHC += MathUtil.ZV;
+        if (GameScreen.cHG) {
+            if (GameScreen.cHC > 1600) {
+                GameScreens2.resetProgress();
+                GameScreen.cHG = false;
+                BattleLogic.selectAllyUnit(GameScreen.cHH);
+                GameScreen.aq(true);
+            }
+        } else {
+            int step = GameScreen.cHC / 15;
+            // The fill grows with the square of time: cHC 600 gives step 40, and 1600 / 16 reaches
+            // 100 when field 66 is 16. That field must not be 0.
+            GameScreen.cHB = step * step / GameActions.y(2, GameScreen.cGw.LL.Oc, 66);
+            if (BattleLogic.isInSpecialQuest()) {
+                LevelLogic.dispatchEvent(51, GameScreen.cHB, -1, -1);
+            }
+            if (GameScreen.cHB >= 100) {
+                GameScreen.cHB = 100;
+                GameScreens2.finishProgress();
+            }
+        }
+    }
+
+    static void finishProgress() {
+        GameScreen.cHG = true;
+        GameScreen.cHC = 0;
+        short width = CellRenderer.K(37, 49, 5);
+        short height = CellRenderer.K(37, 49, 6);
+        short x = CellRenderer.K(37, 49, 2);
+        short y = CellRenderer.K(37, 49, 3);
+        int filled = GameScreen.cHB * height / 100;
+        int goodFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 63);
+        int goodTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 62);
+        int bestFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 65);
+        int bestTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 64);
+        CellRenderer.f(37, 55, true);
+        // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
+        // or 0.
+        if (GameScreen.cHB >= bestFrom && GameScreen.cHB <= bestTo) {
+            GameScreen.d(37, 55, LevelLogic.getText(6172));
+            CellRenderer.L(37, 55, 8, 6);
+            GameScreen.cHD = 2;
+        } else if (GameScreen.cHB >= goodFrom && GameScreen.cHB <= goodTo) {
+            GameScreen.d(37, 55, LevelLogic.getText(6174));
+            CellRenderer.L(37, 55, 8, 1);
+            GameScreen.cHD = 1;
+        } else {
+            GameScreen.d(37, 55, LevelLogic.getText(6173));
+            CellRenderer.L(37, 55, 8, 10);
+            GameScreen.cHD = 0;
+        }
+        if (GameScreen.cHB <= 100) {
+            // cHZ is built once with two entries and only restarted through uI() on later results.
+            if (GameScreen.cHZ == null) {
+                GameScreen.cHZ = ObjectPool.aj(0, 2, 0, 0);
+                MediaManager mediaManager = new MediaManager();
+                mediaManager.d(GameScreen.cng[3][0]);
+                mediaManager.fi(GameScreen.cHD != 0 ? 0 : 2, 1);
+                mediaManager.fh(x + width / 2 - 5, y + height - filled - 2);
+                mediaManager.la(0);
+                GameScreen.cHZ.aO(0, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.cHZ.a(0, mediaManager);
+                GameScreen.cHZ.fb(0, 0);
+                MediaManager mediaManager2 = new MediaManager();
+                mediaManager2.d(GameScreen.cng[3][0]);
+                mediaManager2.fi(GameScreen.cHD != 0 ? 0 : 2, 1);
+                mediaManager2.fh(x + width / 2 - 5, y + height - filled - 2);
+                mediaManager2.la(0);
+                mediaManager2.fh(x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.cHZ.aO(1, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.cHZ.a(1, mediaManager2);
+                GameScreen.cHZ.fb(1, 0);
+            } else {
+                GameScreen.cHZ.uI();
+            }
+        }
+        CellRenderer.p(37, 51, false);
+    }
+
+    static void resetProgress() {
+        GameScreen.cHE = false;
+        GameScreen.cHF = false;
+        CellRenderer.f(37, 21, false);
+        CellRenderer.t(37, 51, false);
+        CellRenderer.e(37, 50, false);
+        CellRenderer.f(37, 55, false);
+        GameScreen.cyO = false;
+    }
+
+    static void startProgress() {
+        GameScreen.cHC = 0;
+        GameScreen.cHB = 0;
+        GameScreen.cHF = true;
+        CellRenderer.t(37, 51, true);
+        CellRenderer.p(37, 51, true);
+        CellRenderer.e(37, 50, true);
+        for (int i = 0; i < GameScreen.cyE.length; ++i) {
+            CellRenderer.t(37, 1 + i, true);
+        }
+        GameScreen.aq(false);
+        ScreenController.J(false);
+        GameScreen.ar(false);
+    }
+
+    /**
+     * Unlike resetProgress, this also clears the result flag and the counters.
+     */
+    static void cancelProgress() {
+        GameScreen.cHE = false;
+        GameScreen.cHF = false;
+        CellRenderer.f(37, 21, false);
+        GameScreen.cHG = false;
+        GameScreen.cHB = 0;
+        GameScreen.cHC = 0;
+        CellRenderer.t(37, 51, false);
+        CellRenderer.p(37, 51, false);
+        CellRenderer.e(37, 50, false);
+        GameScreen.cyO = false;
+    }
+
+    /**
+     * cBQ indexes cBC. When qi() holds, index cBC.length is slot (57,9); when qk() also holds,
+     * cBC.length + 1 is slot (57,10). The U(1)/U(8) branch decrements cBQ and stops at 0, and
+     * U(2)/U(14) increments it. With cBB set, only real cBC entries are reachable.
+     */
+    public static void handleInventoryInput() {
+        if (!MathUtil.U(2) && !MathUtil.U(14)) {
+            if (!MathUtil.U(1) && !MathUtil.U(8)) {
+                if (MathUtil.U(11) || MathUtil.U(5)) {
+                    if (MenuController.qi()) {
+                        if (MenuController.qk()) {
+                            if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
+                                TaskManager.sendTaskAck(57, 10);
+                            } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                                TaskManager.sendTaskAck(57, 9);
+                            } else {
+                                GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                            }
+                        } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                            TaskManager.sendTaskAck(57, 9);
+                        } else {
+                            GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                        }
+                    } else {
+                        GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                    }
+                    GameScreen.cnK = true;
+                    GameScreen.cnL = true;
+                    return;
+                }
+                if (MathUtil.U(17)) {
+                    TaskManager.sendTaskAck(57, 7);
+                    MathUtil.bN();
+                    GameScreen.cnK = true;
+                    GameScreen.cnL = true;
+                    return;
+                }
+                if (MathUtil.U(48) && GameScreen.cmQ) {
+                    TaskManager.sendTaskAck(57, 5);
+                    MathUtil.bN();
+                    GameScreen.cnK = true;
+                    GameScreen.cnL = true;
+                    return;
+                }
+                if (!MathUtil.U(16)) return;
+                if (!CellRenderer.ct(57, 6)) return;
+                TaskManager.sendTaskAck(57, 6);
+                MathUtil.bN();
+                return;
+            }
+            if (!MenuController.qi()) {
+                if (GameScreen.cBQ != GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                }
+                GameScreen.cBQ--;
+                if (GameScreen.cBQ >= 0) {
+                    GameScreen.v(62, false);
+                }
+                if (GameScreen.cBQ < 0) {
+                    GameScreen.cBQ++;
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                } else {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                }
+            } else if (MenuController.qk()) {
+                if (GameScreen.cBQ < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                }
+                if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
+                    CellRenderer.r(57, 10, false);
+                }
+                GameScreen.cBQ--;
+                if (GameScreen.cBQ >= 0) {
+                    GameScreen.v(62, false);
+                }
+                if (GameScreen.cBQ < 0) {
+                    GameScreen.cBQ++;
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                    CellRenderer.r(57, 9, true);
+                    CellRenderer.L(57, 9, 17, 0);
+                    CellRenderer.r(57, 10, false);
+                } else if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.L(57, 9, 17, 5);
+                }
+            } else {
+                if (GameScreen.cBQ != GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                }
+                GameScreen.cBQ--;
+                if (GameScreen.cBQ >= 0) {
+                    GameScreen.v(62, false);
+                }
+                if (GameScreen.cBQ < 0) {
+                    GameScreen.cBQ++;
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                } else if (GameScreen.cBQ != GameScreen.cBC.length) {
+                    CellRenderer.r(57, 9, false);
+                    CellRenderer.L(57, 9, 17, 5);
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                }
+            }
+            GameScreen.cnK = true;
+            GameScreen.cnL = true;
+            return;
+        }
+        if (MenuController.qi()) {
+            if (MenuController.qk()) {
+                if (GameScreen.cBQ < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                }
+                if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
+                    CellRenderer.r(57, 10, false);
+                }
+                GameScreen.cBQ++;
+                if (GameScreen.cBB) {
+                    if (GameScreen.cBQ < GameScreen.cBC.length) {
+                        GameScreen.v(62, false);
+                    }
+                } else if (GameScreen.cBQ <= GameScreen.cBC.length + 1) {
+                    GameScreen.v(62, false);
+                }
+                if (GameScreen.cBQ < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                    CellRenderer.r(57, 9, true);
+                    CellRenderer.L(57, 9, 17, 0);
+                } else if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
+                    if (GameScreen.cBB) {
+                        GameScreen.cBQ--;
+                        CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    } else {
+                        CellRenderer.r(57, 10, true);
+                    }
+                    CellRenderer.L(57, 9, 17, 5);
+                } else if (GameScreen.cBQ > GameScreen.cBC.length + 1 && !GameScreen.cBB) {
+                    GameScreen.cBQ--;
+                }
+            } else {
+                if (GameScreen.cBQ != GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                }
+                GameScreen.cBQ++;
+                if (GameScreen.cBB) {
+                    if (GameScreen.cBQ < GameScreen.cBC.length) {
+                        GameScreen.v(62, false);
+                    }
+                } else if (GameScreen.cBQ <= GameScreen.cBC.length) {
+                    GameScreen.v(62, false);
+                }
+                if (GameScreen.cBQ < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                    if (GameScreen.cBB) {
+                        GameScreen.cBQ--;
+                        CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    } else {
+                        CellRenderer.r(57, 9, true);
+                        CellRenderer.L(57, 9, 17, 0);
+                    }
+                } else {
+                    GameScreen.cBQ--;
+                }
+            }
+        } else {
+            // Without the extra entries, the index stops at the last cBC entry.
+            if (GameScreen.cBQ != GameScreen.cBC.length - 1) {
+                CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+            }
+            GameScreen.cBQ++;
+            if (GameScreen.cBQ >= GameScreen.cBC.length) {
+                GameScreen.cBQ--;
+            } else {
+                GameScreen.v(62, false);
+            }
+            CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+        }
+        GameScreen.cnK = true;
+        GameScreen.cnL = true;
+    }
+
+    /**
+     * Rows are 24 px high. The selection resets to row 0, and cBP to -1.
+     */
+    public static void setupInventoryList() {
+        GameScreen.k(GameScreen.cvY, 57, 8, CellRenderer.K(57, 8, 2), CellRenderer.K(57, 8, 3));
+        int width = GameScreen.cvY[2] - GameScreen.cvY[0];
+        int height = GameScreen.cvY[3] - GameScreen.cvY[1];
+        int rowHeight = 24;
+        GameScreen.cBL.uD();
+        GameScreen.cBL.jN(1);
+        GameScreen.cBL.jL(0);
+        GameScreen.cBL.jS(CellRenderer.K(57, 11, 5));
+        GameScreen.cBL.jT(CellRenderer.K(57, 11, 6));
+        int rows = GameScreen.tr();
+        GameScreen.cBL.jW(width + 1);
+        GameScreen.cBL.jX(rowHeight + 1);
+        GameScreen.cBL.jU(width);
+        CellRenderer.K(57, 11, 7);
+        GameScreen.cBL.jV(CellRenderer.K(57, 11, 7) + rowHeight);
+        GameScreens2.fillInventoryRows(rows);
+        GameScreen.cBL.aw(true);
+        GameScreen.cBL.ax(false);
+        GameScreen.cBN = GameScreen.cvY[0];
+        GameScreen.cBO = GameScreen.cvY[1];
+        GameScreen.cBM[0] = CellRenderer.K(57, 11, 2);
+        GameScreen.cBM[1] = CellRenderer.K(57, 11, 3);
+        GameScreen.cBM[2] = CellRenderer.K(57, 11, 5);
+        GameScreen.cBM[3] = CellRenderer.K(57, 11, 6);
+        GameScreen.cBL.uD();
+        GameScreen.cBP = -1;
+        GameScreen.cBQ = 0;
+    }
+
+    /**
+     * One slot per row in panel 58. Later rows copy slot 0 and move it by ka and kb. Only row 0
+     * starts highlighted.
+     */
+    public static void fillInventoryRows(int count) {
+        CellRenderer.gs(58);
+        GameScreens2.resizeSpriteArrays(58, CellRenderer.gt(58) + 1 * (count - 1));
+        for (int row = 0; row < count; ++row) {
+            if (row != 0) {
+                GameScreens2.copySpriteSlot(58, 0, row * 1 + 0);
+                short baseX = CellRenderer.K(58, 0, 2);
+                int rowY = CellRenderer.K(58, 0, 3) + GameScreen.cBL.kb(row);
+                CellRenderer.L(58, row * 1 + 0, 2, baseX + GameScreen.cBL.ka(row));
+                CellRenderer.L(58, row * 1 + 0, 3, rowY);
+                if (MenuController.qi() && GameScreen.cBC[row] == 2) {
+                    CellRenderer.L(58, 0 + row * 1, 7, 10);
+                }
+            }
+        }
+        for (int row = 0; row < count; ++row) {
+            // A ji value of 0 makes a text row; anything else makes a sprite row built from ji, jj
+            // and jk.
+            if (GameScreen.ji(row) == 0) {
+                CellRenderer.b(58, 0 + row * 1, GameScreen.jo(row));
+            } else {
+                GameScreen.es(58, 0 + row * 1);
+                CellRenderer.L(58, 0 + row * 1, 18, GameScreen.ji(row));
+                CellRenderer.L(58, 0 + row * 1, 19, GameScreen.jj(row));
+                CellRenderer.L(58, 0 + row * 1, 20, GameScreen.jk(row));
+            }
+            if (row == 0) {
+                CellRenderer.r(58, 0 + row * 1, true);
+            } else {
+                CellRenderer.r(58, 0 + row * 1, false);
+            }
+        }
+    }
+
+    static void handleInventoryCommand(int command) {
+        GameScreen.cnN = true;
+        switch (command) {
+            case 0: {
+                GameScreen.v(60, false);
+                GameScreen.sh();
+                break;
+            }
+            case 1: {
+                GameScreen.v(60, false);
+                GameScreen.cBB = true;
+                GameScreens2.openInventoryMenuA();
+                break;
+            }
+            case 2: {
+                GameScreen.cwq = true;
+                GameScreen.v(60, false);
+                BattleLogic.resetBattleSession();
+                GameScreen.av(false);
+                break;
+            }
+            case 3: {
+                GameScreen.v(60, false);
+                TaskManager.sendTaskEvent(25, true);
+                break;
+            }
+            case 4: {
+                GameScreen.v(60, false);
+                TaskManager.sendTaskEvent(24, true);
+                break;
+            }
+            case 5: {
+                GameFlow.togglePause();
+                String template = LevelLogic.getText(159);
+                String state;
+                // The toggled flag selects text 305 or 306 for the relabelled entry at cBQ.
+                if (GameScreen.cnp) {
+                    state = LevelLogic.getText(305);
+                } else {
+                    state = LevelLogic.getText(306);
+                }
+                GameScreen.cuG[0] = state;
+                String label = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
+                GameScreen.H(GameScreen.cBQ, label);
+                break;
+            }
+            case 6: {
+                try {
+                    // When bFA is 1 and cno is false, the thread sleeps 70 ms. Any exception is
+                    // ignored, and the label is still refreshed.
+                    if (Config.bFA == 1 && !GameScreen.cno) {
+                        GameScreen.qG();
+                        Thread.sleep(70L);
+                    }
+                    GameFlow.toggleHelp();
+                } catch (Exception exception) {}
+                String template = LevelLogic.getText(160);
+                String state;
+                if (GameScreen.cno) {
+                    state = LevelLogic.getText(305);
+                } else {
+                    state = LevelLogic.getText(306);
+                }
+                GameScreen.cuG[0] = state;
+                String label = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
+                GameScreen.H(GameScreen.cBQ, label);
+                break;
+            }
+            case 8: {
+                GameScreen.v(60, false);
+                GameScreen.c(6, LevelLogic.getText(138), 13);
+                CellRenderer.t(57, 7, false);
+                CellRenderer.t(57, 5, false);
+                break;
+            }
+            case 9: {
+                GameScreen.v(60, false);
+                TaskManager.sendTaskEvent(23, true);
+                break;
+            }
+            case 100: {
+                TaskManager.sendTaskEvent(27, false);
+                TaskManager.sendTaskEvent(29, true);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    static void handleMenuOption(int index) {
+        byte option = GameScreen.jl(index);
+        GameScreen.cnN = true;
+        switch (option) {
+            case 0: {
+                GameScreen.iA(26);
+                BattleLogic.resetBattleSession();
+                GameScreen.v(61, false);
+                break;
+            }
+            case 1: {
+                GameScreen.v(61, false);
+                GameScreen.cBB = false;
+                if (GameScreen.cEm) {
+                    GameScreens2.openInventoryMenuB();
+                    break;
+                }
+                GameScreens2.openInventoryMenuC();
+                break;
+            }
+            case 2: {
+                GameScreen.v(61, false);
+                GameScreens2.openInventoryMenuA();
+                break;
+            }
+            case 3: {
+                GameScreen.v(61, false);
+                GameScreen.cBB = false;
+                GameScreens2.openInventoryMenuB();
+                break;
+            }
+            case 4: {
+                GameScreen.v(60, false);
+                GameScreen.c(6, LevelLogic.getText(44), 36);
+                break;
+            }
+            case 5: {
+                if (GameScreen.cno) {
+                    GameScreen.v(61, false);
+                }
+                GameScreen.cIf = false;
+                GameScreen.cIg = false;
+                GameScreen.cEm = false;
+                if (GameScreen.cIa == 2) {
+                    ScreenController.lP();
+                    BattleLogic.fq();
+                }
+                break;
+            }
+            case 6: {
+                GameScreen.v(60, false);
+                GameScreen.c(6, LevelLogic.getText(339), 47);
+                break;
+            }
+            case 7: {
+                if (GameScreen.cno) {
+                    GameScreen.v(61, false);
+                }
+                GameScreen.cIf = false;
+                GameScreen.cEm = false;
+                GameScreen.cEk = false;
+                TaskManager.sendTaskEvent(27, false);
+                // Panel 21 slots 4..14 are enabled only while cHc is false.
+                if (GameScreen.cIa == 2) {
+                    GameScreen.v(22, false);
+                    TaskManager.sendTaskEvent(42, true);
+                    CellRenderer.P(21, 1, GameScreen.cHc ? 1 : 0);
+                    for (int i = 4; i <= 14; ++i) {
+                        CellRenderer.e(21, i, !GameScreen.cHc);
+                    }
+                    GameScreen.sY();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    static void openInventoryMenuA() {
+        CellRenderer.J(57, 4, 7);
+        GameScreen.cBK = 1;
+        // cBC, cBD and cBH are cleared before the entries are added.
+        GameScreen.cBC = null;
+        GameScreen.cBD = null;
+        GameScreen.cBH = null;
+        String pauseTemplate = LevelLogic.getText(159);
+        String pauseState;
+        if (GameScreen.cnp) {
+            pauseState = LevelLogic.getText(305);
+        } else {
+            pauseState = LevelLogic.getText(306);
+        }
+        GameScreen.cuG[0] = pauseState;
+        ScreenController.a((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.cuG, '%'));
+        String helpTemplate = LevelLogic.getText(160);
+        String helpState;
+        if (GameScreen.cno) {
+            helpState = LevelLogic.getText(305);
+        } else {
+            helpState = LevelLogic.getText(306);
+        }
+        GameScreen.cuG[0] = helpState;
+        ScreenController.a((byte)6, LevelLogic.replaceWithArray(helpTemplate, GameScreen.cuG, '%'));
+        ScreenController.a((byte)8, LevelLogic.getText(10));
+        ScreenController.a((byte)9, LevelLogic.getText(163));
+        GameScreens2.setupInventoryList();
+        // Both branches set entry 0 to 1; with cEm set, entries 1 and 2 are also set.
+        if (!GameScreen.cEm) {
+            GameScreen.c(0, (byte)1);
+        } else {
+            GameScreen.c(0, (byte)1);
+            GameScreen.c(1, (byte)-1);
+            GameScreen.c(2, (byte)4);
+        }
+        GameScreen.F(2, LevelLogic.getText(11));
+        if (MenuController.qi()) {
+            CellRenderer.t(57, 9, false);
+        }
+    }
+
+    static void openInventoryMenuB() {
+        CellRenderer.J(57, 4, 19);
+        GameScreen.cBK = 2;
+        GameScreen.cBC = null;
+        GameScreen.cBD = null;
+        GameScreen.cBH = null;
+        if (GameScreen.cDM) {
+            ScreenController.a((byte)0, LevelLogic.getText(6));
+        }
+        ScreenController.a((byte)1, LevelLogic.getText(7));
+        ScreenController.a((byte)3, LevelLogic.getText(9));
+        ScreenController.a((byte)4, LevelLogic.getText(165));
+        GameScreens2.setupInventoryList();
+        GameScreen.c(0, (byte)7);
+        GameScreen.c(1, (byte)-1);
+        GameScreen.c(2, (byte)6);
+        GameScreen.F(2, LevelLogic.getText(13));
+        if (MenuController.qi()) {
+            CellRenderer.t(57, 9, true);
+        }
+    }
+
+    static void openInventoryMenuC() {
+        CellRenderer.J(57, 4, 19);
+        GameScreen.cBK = 0;
+        GameScreen.cBC = null;
+        GameScreen.cBD = null;
+        GameScreen.cBH = null;
+        if (GameScreen.cDM) {
+            ScreenController.a((byte)0, LevelLogic.getText(6));
+        }
+        ScreenController.a((byte)1, LevelLogic.getText(7));
+        ScreenController.a((byte)3, LevelLogic.getText(9));
+        ScreenController.a((byte)4, LevelLogic.getText(165));
+        GameScreens2.setupInventoryList();
+        if (!TaskManager.isLayerVisible(23)) {
+            GameScreen.c(0, (byte)0);
+        }
+        GameScreen.c(1, (byte)-1);
+        GameScreen.c(2, (byte)4);
+        GameScreen.F(2, LevelLogic.getText(11));
+        if (MenuController.qi()) {
+            CellRenderer.t(57, 9, true);
+        }
+    }
+}

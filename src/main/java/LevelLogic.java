@@ -1,0 +1,3701 @@
+import java.util.Date;
+
+public class LevelLogic {
+    /**
+     * Row layout: 13 header shorts, then 15-short entries from index 13. The first entry whose
+     * slot 0 is 1 and slot 8 is refId gives its slot fieldIndex. Entries start at 13, 28, 43, so
+     * field 14 of the second entry is index 42. Returns -1 when no entry matches. An unknown
+     * recordId throws, because index -1 is used as it is.
+     */
+    public static int findEntryField(int recordId, int refId, int fieldIndex) {
+        int recordIndex = findRecordIndex(recordId);
+        for (int i = 13; i < Game.unitStats[recordIndex].length; i += 15) {
+            if ((Game.unitStats[recordIndex][i + 0] == 1)
+                    && (Game.unitStats[recordIndex][i + 8] == refId))
+                return Game.unitStats[recordIndex][i + fieldIndex];
+        }
+        return -1;
+    }
+
+    /**
+     * Draws the overlay frame of every state-3 actor. It then refreshes sprites near the view:
+     * with viewBounds set by updateEntities, the margins add up to 48 + 144 = 192 pixels sideways
+     * and 24 + 72 = 96 up and down beyond the screen.
+     */
+    static void updateVisibleEntities() {
+        for (int i = 0; i < Game.spriteCount; ++i) {
+            if (Game.sprites[i] == null)
+                continue;
+            if (Game.sprites[i] instanceof Actor) {
+                if (Game.sprites[i].stateCode == 3) {
+                    if (((Actor) Game.sprites[i]).category == 3 || Game.sprites[i].category == 2)
+                        Sprite.drawFrame(Game.frameSets[3][53], ((Actor) Game.sprites[i]).overlayStep,
+                                ((Actor) Game.sprites[i]).posX, ((Actor) Game.sprites[i]).posY, 0, 0);
+                    else
+                        Sprite.drawFrame(Game.frameSets[3][((Actor) Game.sprites[i]).overlayId],
+                                (((Actor) Game.sprites[i]).size > 2 ? 0 : 2), ((Actor) Game.sprites[i]).posX,
+                                ((Actor) Game.sprites[i]).posY, 0, 0);
+                }
+            }
+            // && binds tighter than ||, so forceVisible skips all four bound checks.
+            if ((Game.forceVisible) || ((Game.sprites[i].bounds[2] + 144) >= Game.viewBounds[0])
+                    && (Game.sprites[i].bounds[0] - 144) <= Game.viewBounds[2]
+                    && ((Game.sprites[i].bounds[3] + 72) >= Game.viewBounds[1])
+                    && (Game.sprites[i].bounds[1] - 72) <= Game.viewBounds[3]) {
+                if (Game.sprites[i].stateCode == 2) {
+                    Game.sprites[i].refreshState();
+                } else {
+                    // State-5 sprites are refreshed only while their sprite is still null; state-2
+                    // sprites are refreshed every time.
+                    if ((Game.sprites[i].stateCode == 5) && (Game.sprites[i].sprite == null)) {
+                        Game.sprites[i].refreshState();
+                    }
+                }
+            }
+        }
+    }
+
+    public static int getBaseCost(int recordId) {
+        int recordIndex = findRecordIndex(recordId);
+        return Game.unitStats[recordIndex][6];
+    }
+
+    /**
+     * Replaces accented Latin-1 letters with their base letter and the section sign with a
+     * no-break space. Each replacement is one char for one char, so size stays valid while s is
+     * rebuilt.
+     */
+    public static final String normalizeAccents(String s) {
+        int size = s.length();
+        for (int i = 0; i < size; ++i) {
+            switch (s.charAt(i)) {
+                case '\u00C0':
+                case '\u00C2':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('A').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00C8':
+                case '\u00C9':
+                case '\u00CA':
+                case '\u00CB':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('E').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00CE':
+                case '\u00CF':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('I').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00D4':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('O').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00D9':
+                case '\u00DB':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('U').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00E0':
+                case '\u00E1':
+                case '\u00E2':
+                case '\u00E3':
+                case '\u00E4':
+                case '\u00E5':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('a').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00E8':
+                case '\u00E9':
+                case '\u00EA':
+                case '\u00EB':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('e').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00EC':
+                case '\u00ED':
+                case '\u00EE':
+                case '\u00EF':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('i').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00C7':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('C').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00F2':
+                case '\u00F3':
+                case '\u00F4':
+                case '\u00F5':
+                case '\u00F6':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('o').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00F9':
+                case '\u00FA':
+                case '\u00FB':
+                case '\u00FC':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('u').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00A7':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('\u00A0').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+            }
+        }
+
+        return s;
+    }
+
+    /**
+     * Rebuilds drawQueue from the sprite list. Each collision test sees only the sprites queued
+     * before it in this pass.
+     */
+    public static void collectActiveEntities() {
+        Game.drawQueueCount = 0;
+        int collisionCount = 0;
+        for (int i = 0; i < Game.spriteCount; ++i) {
+            Sprite sprite = Game.sprites[i];
+            if (sprite == null || !sprite.isActive(false))
+                continue;
+            switch (sprite.stateCode) {
+                case 2:
+                    if (handleCollisions(sprite))
+                        ++collisionCount;
+                    if (((Actor) sprite).overlay != null) {
+                        ((Actor) sprite).prepareOverlay();
+                        Game.drawQueue[Game.drawQueueCount] = sprite;
+                        ++Game.drawQueueCount;
+                    }
+
+                    ((Actor) sprite).rebuildLinks();
+                    for (int j = 0; j < ((Actor) sprite).squadCount; ++j) {
+                        if (((Actor) sprite).squad[j] == null)
+                            continue;
+                        Game.drawQueue[Game.drawQueueCount] = ((Actor) sprite).squad[j];
+                        ++Game.drawQueueCount;
+                    }
+
+                    // Kinds 1 and 3 are queued after their squad, and only if they have squad
+                    // members. An overlay can queue the same sprite a second time.
+                    if ((sprite.kind == 1) || (sprite.kind == 3)) {
+                        if (((Actor) sprite).squadCount <= 0)
+                            continue;
+                        Game.drawQueue[Game.drawQueueCount] = sprite;
+                        ++Game.drawQueueCount;
+                    }
+
+                    break;
+                case 5:
+                    if (handleCollisions(sprite))
+                        ++collisionCount;
+                    if (((Actor) sprite).overlay != null) {
+                        ((Actor) sprite).prepareOverlay();
+                        Game.drawQueue[Game.drawQueueCount] = sprite;
+                        ++Game.drawQueueCount;
+                    }
+
+                    ((Actor) sprite).rebuildLinks();
+                    Game.drawQueue[Game.drawQueueCount] = sprite;
+                    ++Game.drawQueueCount;
+                    break;
+                case 4:
+                    sprite.update();
+            }
+        }
+
+    }
+
+    /**
+     * There are 27 blocks of four rows each, so 108 rows; getAnimIndex maps block i and row typeId
+     * (0..3) to i*4 + typeId.
+     */
+    public static void loadAnimationData() {
+        Engine.openResource("/20");
+        Game.animFrames = new short[108][];
+        for (int i = 0; i < 27; ++i)
+            loadAnimationBlock(i);
+
+        Engine.closeResource();
+    }
+
+    public static int getAnimIndex(int i, int typeId) {
+        return (short) (i * 4 + typeId);
+    }
+
+    public static int getDefaultState() {
+        return 0;
+    }
+
+    static int getStepSize() {
+        return 1;
+    }
+
+    /**
+     * Replaces only the first '@'; a string without one comes back as it was.
+     */
+    public static String replaceFirstAt(String s, char c1, String s1) {
+        String s2;
+        int i = (s2 = s).indexOf('@');
+        if (i != -1)
+            s2 = (new StringBuffer()).append(s2.substring(0, i)).append(s1).append(s2.substring(i + 1)).toString();
+        return s2;
+    }
+
+    /**
+     * Handles jump steps (field 1 == 2) and moves the command's cursor (field 2) itself.
+     */
+    static void runActionCommand(int args[], boolean flag, int slot, int unitIndex, int nodeIndex, int refIndex) {
+        switch (args[0]) {
+            // -2 adds the step's offset to the cursor. readSubRecord stores that offset without
+            // masking it with 0xff, unlike other byte fields, so it is not forced positive.
+            case -2:
+                Game.triggerData[slot][unitIndex][2] += args[2];
+                Game.skipPending = false;
+                Game.pendingTarget = -1;
+                break;
+
+            // -1 moves to the next step and records that step's opcode as pendingTarget, with
+            // skipPending set. The next step must exist, or the index nodeIndex + 1 throws.
+            case -1:
+                Game.skipPending = true;
+                Game.pendingTarget = Game.triggerArgs[slot][unitIndex][nodeIndex + 1][0];
+                ++Game.triggerData[slot][unitIndex][2];
+                break;
+        }
+    }
+
+    /**
+     * Kind 0 uses texts 97 and 98 and kind 1 uses 99 and 100, the first for a count of exactly 1.
+     * Zero takes the plural form, and any other kind returns null.
+     */
+    static String buildCountLabel(int count, int kind) {
+        if (kind == 0) {
+            if (count == 1)
+                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
+                        .append(Game.getLocalizedString(97, 0)).toString();
+            else
+                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
+                        .append(Game.getLocalizedString(98, 0)).toString();
+        }
+        if (kind == 1) {
+            if (count == 1)
+                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
+                        .append(Game.getLocalizedString(99, 0)).toString();
+            else
+                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
+                        .append(Game.getLocalizedString(100, 0)).toString();
+        } else {
+            return null;
+        }
+    }
+
+    static void clearHook() {
+    }
+
+    /**
+     * Builds a fresh player node with 48 values. Pairs 1/2, 3/4, 5/6 and 8/9 hold the high and low
+     * shorts of an int from MathUtil.rotateLeftXor. checkCondition reads pair 1/2 back through
+     * rotateRightXor.
+     */
+    static void initPlayerState() {
+        Game.player = new DataNode();
+        Game.player.nodeType = 0;
+        Game.player.values = new short[48];
+        // The id is one above the highest existing id for node type 0.
+        Game.player.values[0] = (short) (DataNode.maxValueAt(Game.player, 0) + 1);
+        int tempPlayerId = MathUtil.rotateLeftXor(10000);
+        Game.player.values[1] = (short) (tempPlayerId >> 16);
+        Game.player.values[2] = (short) tempPlayerId;
+        int encodedStart = MathUtil.rotateLeftXor(85);
+        Game.player.values[3] = (short) (encodedStart >> 16);
+        Game.player.values[4] = (short) encodedStart;
+        int encodedLimit = MathUtil.rotateLeftXor(38);
+        Game.player.values[5] = (short) (encodedLimit >> 16);
+        Game.player.values[6] = (short) encodedLimit;
+        int encodedReserve = MathUtil.rotateLeftXor(0);
+        Game.player.values[8] = (short) (encodedReserve >> 16);
+        Game.player.values[9] = (short) encodedReserve;
+        Game.player.values[7] = 1;
+        // Seconds are cut to a short, so values past 32767 wrap: 40000 is stored as -25536.
+        Game.player.values[13] = (short) (Game.elapsedMillis / 1000L);
+        Game.player.values[12] = 0;
+        Game.player.values[24] = -1;
+        Game.player.values[30] = 0;
+        Game.player.values[31] = 0;
+        Game.player.values[32] = 0;
+        Game.player.values[33] = 0;
+        Game.player.values[34] = 0;
+        Date d = new Date();
+        Game.player.values[37] = (short) MathUtil.dayOfWeekIndex(d);
+        Game.player.values[45] = 100;
+        Game.player.values[46] = 100;
+        Game.player.childCount = 0;
+        Game.resetBusyCount();
+        Profile.refreshTreeStats();
+    }
+
+    static void triggerEvent(int type, int value, int x, int y) {
+        dispatchEvent(type, value, x, y);
+        fireTriggers(type, value, x);
+    }
+
+    /**
+     * Moves the first queue entry equal to id into an active slot. The -1 check means a free slot
+     * never matches, even for id -1. With no match nothing changes.
+     */
+    static void removeFromQueue(int id) {
+        for (int i = 0; i < Game.activeQueue.length; i++) {
+            if ((Game.activeQueue[i] != -1) && (Game.activeQueue[i] == id)) {
+                activateUnit(Game.activeQueue[i]);
+                Game.activeQueue[i] = -1;
+                Game.activeUnits--;
+                Buttons.updateButtons();
+                break;
+            }
+        }
+    }
+
+    public static String getUpperText(int recordId, int refId) {
+        return Game.localizedStrings[refId][recordId].toString().toUpperCase();
+    }
+
+    public static int getMaxLevel(int recordId) {
+        int recordIndex = findRecordIndex(recordId);
+        return Game.unitStats[recordIndex][8];
+    }
+
+    /**
+     * FIFO pop from pendingUnits. The caller must check pendingCount > 0. The last old slot is
+     * left as it was.
+     */
+    static int popQueueHead() {
+        int index = Game.pendingUnits[0];
+        for (int i = 0; i < Game.pendingCount - 1; i++) {
+            Game.pendingUnits[i] = Game.pendingUnits[i + 1];
+        }
+        Game.pendingCount -= 1;
+        return index;
+    }
+
+    static int readActionRecord(byte[] data, int offset, int[] out) {
+        offset = readHeaderOpcode(data, offset, out);
+        switch (out[0]) {
+            case 10:
+                out[1] = Engine.readInt(data, offset);
+                offset += 4;
+                out[2] = Engine.readByte(data, offset) & 0xFF;
+                offset += 1;
+                out[3] = Engine.readInt(data, offset);
+                offset += 4;
+                out[4] = Engine.readByte(data, offset) & 0xFF;
+                offset += 1;
+                break;
+
+            case 12:
+            case 11:
+                out[1] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                out[2] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                out[3] = Engine.readShort(data, offset);
+                offset += 2;
+                out[4] = 0;
+                out[5] = 0;
+                out[6] = 0;
+                break;
+
+        }
+        return offset;
+    }
+
+    /**
+     * Fills active slots from the queue while fewer than five lists run. activeUnits must equal
+     * the number of non -1 entries in activeQueue for this loop to end.
+     */
+    static void processPendingQueue() {
+        while ((Game.activeUnits > 0) && hasFreeSlots()) {
+            int id = peekPendingId();
+            if (id >= 0) {
+                removeFromQueue(id);
+                saveAndRefresh();
+                Buttons.updateButtons();
+            }
+        }
+    }
+
+    /**
+     * This gives the payload length in bytes after the opcode byte, for the first pass of
+     * parseScriptTables. It must agree with the bytes the second-pass reader for the same opcode
+     * consumes. For example, -12 gives 6 = 1 byte for field 5 + a 4-byte int + 1 byte, and 2 gives
+     * 7 = readCommandHeader's 2+1+2+1+1. An unknown opcode gives 0, so only its opcode byte is
+     * skipped.
+     */
+    static int getOpcodeSize(int opcodeCmd) {
+        switch (opcodeCmd) {
+            case -29:
+                return 2;
+            case -28:
+                return 2;
+            case -27:
+                return 2;
+            case -26:
+                return 3;
+            case -25:
+                return 1;
+            case -24:
+                return 2;
+            case -23:
+                return 2;
+            case -22:
+                return 2;
+            case -21:
+                return 2;
+            case -20:
+                return 2;
+            case -18:
+                return 4;
+            case -17:
+                return 2;
+            case -16:
+                return 2;
+            case -15:
+                return 1;
+            case -14:
+                return 2;
+            case -13:
+                return 2;
+            case -12:
+                return 6;
+            case -11:
+                return 1;
+            case -10:
+                return 4;
+            case -9:
+                return 3;
+            case -8:
+                return 2;
+            case -7:
+                return 2;
+            case -6:
+                return 3;
+            case -5:
+                return 2;
+            case -4:
+                return 3;
+            case -2:
+                return 1;
+            case -1:
+                return 0;
+            case 1:
+                return 16;
+            case 2:
+                return 7;
+            case 10:
+                return 10;
+            case 11:
+                return 4;
+            case 12:
+                return 4;
+            case 15:
+                return 2;
+            case 16:
+                return 1;
+            case 20:
+                return 2;
+            case 21:
+                return 5;
+            case 22:
+                return 5;
+            case 23:
+                return 0;
+            case 24:
+                return 4;
+            case 25:
+                return 4;
+            case 26:
+                return 3;
+            case 27:
+                return 5;
+            case 28:
+                return 0;
+            case 29:
+                return 1;
+            case 30:
+                return 1;
+            case 31:
+                return 3;
+            case 32:
+                return 1;
+            case 33:
+                return 1;
+            case 34:
+                return 4;
+            case 35:
+                return 2;
+            case 36:
+                return 3;
+            case 37:
+                return 0;
+            case 38:
+                return 1;
+            case 39:
+                return 1;
+            case 40:
+                return 1;
+            case 41:
+                return 1;
+            case 42:
+                return 3;
+            case 43:
+                return 1;
+            case 44:
+                return 0;
+            case 45:
+                return 0;
+            case 46:
+                return 1;
+            case 47:
+                return 4;
+            case 48:
+                return 2;
+            case 49:
+                return 0;
+            case 50:
+                return 0;
+            case 51:
+                return 5;
+            case 52:
+                return 1;
+            case 100:
+                return 0;
+            case 101:
+                return 4;
+            case 102:
+                return 1;
+            case 103:
+                return 1;
+            case 104:
+                return 3;
+            case 105:
+                return 1;
+            case 106:
+                return 2;
+            case 107:
+                return 2;
+            case 108:
+                return 2;
+            case 109:
+                return 3;
+            case 110:
+                return 1;
+            case 111:
+                return 6;
+            case 112:
+                return 1;
+            case 113:
+                return 2;
+            case 114:
+                return 1;
+            case 115:
+                return 1;
+            case 116:
+                return 2;
+            case 117:
+                return 2;
+            case 118:
+                return 2;
+            case 126:
+                return 0;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Steps run before the timers, so a timer set by a command this frame counts down in the same
+     * frame. A timer fires event 1 once, on the frame it first reaches 0 or less, and then stays
+     * inactive until set again.
+     */
+    static final void updateTimers() {
+        processActiveSteps();
+        for (int i = 0; i < Game.activeLayerCount; i++) {
+            int mLayer = Game.activeLayers[i];
+            if (Game.timers[i] > 0) {
+                int i1 = i;
+                Game.timers[i1] -= Engine.frameDelta;
+                if (Game.timers[i] <= 0)
+                    dispatchEvent(1, mLayer, -1, -1);
+            }
+        }
+
+    }
+
+    /**
+     * Only the upper-case forms are mapped; lower-case letters pass through unchanged.
+     */
+    public static final String normalizeUppercaseAccents(String s) {
+        int size = s.length();
+        for (int i = 0; i < size; ++i) {
+            switch (s.charAt(i)) {
+                case '\u00C0':
+                case '\u00C2':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('A').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00C8':
+                case '\u00C9':
+                case '\u00CA':
+                case '\u00CB':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('E').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00CE':
+                case '\u00CF':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('I').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00D4':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('O').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00D9':
+                case '\u00DB':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('U').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+                case '\u00C7':
+                    s = (new StringBuffer()).append(s.substring(0, i)).append('C').append(s.substring(i + 1, size))
+                            .toString();
+                    break;
+            }
+        }
+
+        return s;
+    }
+
+    public static int getTextTableSize(int r) {
+        int i = 0;
+        switch (r) {
+            case 0:
+                i = 14;
+                break;
+            default:
+                i = 14;
+                break;
+        }
+        return i;
+    }
+
+    /**
+     * The outer table is allocated once, with getTextTableSize rows. A reload drops only row j and
+     * fills it with entries fetched by the packed id i + (j << 10).
+     */
+    public static void loadTextTable(int r, int j) {
+        String langFilePath = getLocaleSuffix(r);
+        if (Game.localizedStrings == null)
+            Game.localizedStrings = new String[getTextTableSize(r)][];
+        else
+            Game.localizedStrings[j] = null;
+        Engine.beginTextLoad();
+        Engine.loadText(langFilePath, j);
+        int len = Engine.getTextCount();
+        Game.localizedStrings[j] = new String[len];
+        for (int i = 0; i < len; i++) {
+            Engine.logDebug((new StringBuffer()).append("text ID ").append(i).toString());
+            Engine.logDebug((new StringBuffer()).append("text ID internal ").append((i + (j << 10))).toString());
+            Game.localizedStrings[j][i] = Engine.getTextById(i + (j << 10));
+        }
+
+        Engine.beginTextLoad();
+    }
+
+    static int getInvalidIndex(int i) {
+        return -1;
+    }
+
+    /**
+     * Clears the queues, then reparses the script, then loads the save. Loading must come last,
+     * since it writes into the arrays parseScriptTables allocates.
+     */
+    static final void resetGameState() {
+        for (int i = 0; i < Game.activeQueue.length; ++i)
+            Game.activeQueue[i] = -1;
+
+        Game.activeLayerCount = 0;
+        Game.activeUnits = 0;
+        Game.pendingCount = 0;
+        Game.stageIndex = 0;
+        Game.capacity = 1000;
+        parseScriptTables();
+        if (Game.isPlayerUnitReady())
+            loadGameState();
+    }
+
+    /**
+     * Runs a command step. args[2..5] are filled by readCommandOperands for the same opcode. Byte
+     * fields arrive as 0..255, so 255 stands for an absent value.
+     */
+    static void executeCommand(int args[], boolean done, int slot, int unitIndex, int nodeIndex, int refIndex) {
+        switch (args[0]) {
+            case 47:
+                Game.setTitles(args[2], args[3]);
+                break;
+
+            case 44:
+                Game.resetState();
+                break;
+
+            // args[3] and args[4] are packed text ids for getText; args[4] == -1 means no title.
+            case 21:
+                if (done)
+                    break;
+                if (args[4] != -1)
+                    Game.showTitledLabel(args[2], getText(args[3]),
+                            getText(args[4]));
+                else
+                    Game.showLabel(args[2], getText(args[3]));
+                break;
+
+            case 22:
+                if (done)
+                    break;
+                if (args[4] > 0) {
+                    LayerManager.sendTaskEvent(9, false);
+                    break;
+                }
+                LayerManager.sendTaskEvent(9, true);
+                if (args[5] == 0) {
+                    UiCells.setCellValue(8, 0, 5, 19);
+                    UiCells.setCellValue(8, 0, 6, 0);
+                } else {
+                    UiCells.setCellValue(8, 0, 5, 53);
+                    UiCells.setCellValue(8, 0, 6, 1);
+                }
+                Game.drawCellLabel(8, 2, getText(args[2]));
+                UiCells.setCellVisible(8, 3, args[3] > 0);
+                Game.centeredText = false;
+                break;
+
+            // A negative args[2] targets the focused sprite instead of an actor type. Kinds 2, 4
+            // and 1 get the 96, -24 offset.
+            case 26: {
+                Sprite sprite;
+                if (args[2] >= 0)
+                    sprite = Actors.findActorOfType(args[2]);
+                else
+                    sprite = Sprite.focused;
+
+                if (sprite != null) {
+                    UiCells.setCellsEnabled(true);
+                    int offX = 0;
+                    int offY = 0;
+
+                    if (sprite.kind == 2 || sprite.kind == 4 || sprite.kind == 1) {
+                        offX = 96;
+                        offY = -24;
+                    }
+
+                    UiCells.focusSprite(sprite, args[3], offX, offY);
+                }
+                break;
+            }
+
+            case 27:
+                UiCells.setCellsEnabled(true);
+                UiCells.focusPoint(args[4], (args[2]), args[3]);
+                break;
+
+            case 28:
+                UiCells.setCellsEnabled(false);
+                break;
+
+            case 20:
+                if (done)
+                    break;
+                Game.timers[refIndex] = args[2];
+                break;
+
+            case 29:
+                Game.itemList.setLockX(args[2] > 0);
+                Game.itemList.setLockY(args[2] > 0);
+                Game.inventory.setLockX(args[2] > 0);
+                Game.inventory.setLockY(args[2] > 0);
+                break;
+
+            // With args[4] absent, the flag applies to one layer when args[3] is given, or to all
+            // layers when it is not.
+            case 31: {
+                boolean flag1 = args[2] > 0;
+                if (args[4] != 255)
+                    UiCells.setCellFlag(args[3], args[4], flag1);
+                else if (args[3] != 255)
+                    setSoundState(args[3], flag1);
+                else
+                    setSoundState(-1, flag1);
+                break;
+            }
+
+            case 48:
+                if (done)
+                    break;
+                if (args[2] == 0)
+                    LayerManager.sendTaskEvent(LayerManager.indexOfLayer(args[3]), true);
+                else
+                    LayerManager.sendTaskEvent(LayerManager.indexOfLayer(args[3]), false);
+                break;
+
+            case 41:
+                Sprite.release(Actors.findActorOfType(args[2]));
+                if (args[2] == 2) {
+                    SelectionState.clearSelectionState();
+                }
+                break;
+
+            case 37:
+                Sprite.release(Sprite.focused);
+                break;
+
+            case 34: {
+                int r = args[2];
+                int l = args[3];
+                if (args[4] != 0) {
+                    UiCells.setCellsEnabled(true);
+                    if ((r == 6) && (l == 3))
+                        Game.deactivateCursor();
+                    if ((r == 6) && (l == 6)) {
+                        UiCells.openDialog(4, r, l, args[5]);
+                    } else
+                        UiCells.openDialog(0, r, l, args[5]);
+                    setSoundState(-1, false);
+                }
+                if ((r == 84) && (l == 11)) {
+                    Game.cursorIndex = (0);
+                    UiCells.setCellSelected(38, Game.cursorIndex * 8, true);
+                } else if ((r == 84) && (l == 33)) {
+                    Game.cursorIndex = (-1);
+                    Game.cursorLocked = (true);
+                } else if ((r == 84) && (l == 26)) {
+                    Game.pageIndex = (0);
+                    UiCells.setCellSelected(85, Game.pageIndex * 10, false);
+                    UiCells.setCellSelected(85, Game.pageIndex * 10 + 8, false);
+                } else if ((r == 84) && (l == 4))
+                    Game.pageIndex = (-1);
+                if ((r == 37) && (l == 37)) {
+                    Game.cursorIndex2 = (1);
+                    UiCells.setCellSelected(37, Game.cursorIds[0], false);
+                    UiCells.setCellSelected(37, Game.cursorIds[1], true);
+                } else if ((r == 37) && (l == 57))
+                    Game.cursorIndex2 = (-1);
+                else if ((r == 37) && (l == 36)) {
+                    Game.cursorIndex2 = (0);
+                    UiCells.setCellSelected(37, Game.cursorIds[0], true);
+                }
+                if ((r == 29) && (l == 20))
+                    UiCells.setCellSelected(29, Game.cellIds[Game.cellIndex], true);
+                if ((r == 42) && (l == 20))
+                    UiCells.setCellSelected(29, Game.cellIds[Game.cellIndex], true);
+                LayerManager.setPending(r, l, false);
+                break;
+            }
+
+            case 36:
+                UiCells.setCellVisible(args[3], args[4], args[2] == 0);
+                break;
+
+            case 42:
+                UiCells.setCellRange(args[2], args[3], args[4]);
+                break;
+
+            case 51:
+                if (done)
+                    break;
+                if (args[4] > 0) {
+                    Game.selectChannel(63, false);
+                    LayerManager.sendTaskEvent(10, false);
+                    break;
+                }
+                if (!LayerManager.isLayerVisible(10)) {
+                    LayerManager.sendTaskEvent(10, true);
+                    if (args[5] == 0) {
+                        UiCells.setCellValue(92, 0, 5, 19);
+                        UiCells.setCellValue(92, 0, 6, 0);
+                    } else {
+                        UiCells.setCellValue(92, 0, 5, 53);
+                        UiCells.setCellValue(92, 0, 6, 1);
+                    }
+                }
+                Game.drawCellLabel(92, 2, getText(args[2]));
+                UiCells.setCellVisible(92, 3, args[3] > 0);
+                UiCells.setCellEnabled(92, 4, args[3] > 0);
+                Game.centeredText = false;
+                break;
+
+            case 23:
+                resetToStart();
+                Game.pendingMenuCode = -1;
+                Game.resetBusyCount();
+                break;
+
+            case 50:
+                SelectionState.clearSelectionState();
+                break;
+
+            // On touch screens, leaving a dialog resets the depth to 0 instead of only lowering
+            // it.
+            case 32:
+                if (args[2] > 0) {
+                    Game.incrementDialogDepth();
+                    break;
+                }
+                Game.decrementDialogDepth();
+                if (Session.isTouchScreen())
+                    Game.dialogDepth = 0;
+                break;
+
+            case 38:
+                if (args[2] > 0) {
+                    Game.incrementMenuDepth();
+                    break;
+                }
+                Game.decrementMenuDepth();
+                if (Session.isTouchScreen())
+                    Game.menuDepth = 0;
+                break;
+
+            case 46:
+                if (args[2] == 0)
+                    Game.player.values[39] = 1;
+                else
+                    Game.player.values[40] = 1;
+                Game.pendingSlot = -1;
+                Game.resetBusyCount();
+                break;
+
+            case 52:
+                if (args[2] > 0)
+                    Game.incrementBusy();
+                else
+                    Game.decrementBusy();
+                break;
+
+            case 40:
+                if (args[2] > 0)
+                    Game.hideHud = false;
+                else
+                    Game.hideHud = true;
+                break;
+
+            // 255 is read as -1.
+            case 33:
+                if (args[2] != 255)
+                    Highlight.NONE_INDEX = args[2];
+                else
+                    Highlight.NONE_INDEX = -1;
+                break;
+
+            // Each run flips the toggle, so its state depends on how many times this step has run.
+            case 45:
+                Game.debugToggle = !Game.debugToggle;
+                break;
+
+            case 49:
+                Game.pendingSlot = (slot);
+                if (LayerManager.isLayerVisible(66))
+                    LayerManager.setLayerActive(66, false);
+                break;
+
+            case 39:
+                Game.pendingMenuCode = args[2];
+                break;
+
+            case 43:
+                if (args[2] > 0)
+                    Engine.enableChannel(11);
+                else
+                    Engine.disableChannel(11);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Scans the current player's list 1 for an Actor whose def id is id, and returns null if there
+     * is none. Every entry is cast to Actor.
+     */
+    static Actor findUnitById(int id) {
+        for (int i = 0; i < Sprite.entityLists[Game.currentPlayer][1].length; i++) {
+            if ((Sprite.entityLists[Game.currentPlayer][1][i] != null)
+                    && (((Actor) Sprite.entityLists[Game.currentPlayer][1][i]).def != null)
+                    && (((Actor) Sprite.entityLists[Game.currentPlayer][1][i]).def.values[0] == id)) {
+                return ((Actor) Sprite.entityLists[Game.currentPlayer][1][i]);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fields are read out of index order. Field 3 (active) starts at 0, and fields 11 and 12 start
+     * at 1.
+     */
+    static int readHeaderRecord(byte[] data, int offset, int[] out) {
+        offset = readHeaderOpcode(data, offset, out);
+        out[1] = Engine.readShort(data, offset);
+        offset += 2;
+        out[5] = Engine.readShort(data, offset);
+        offset += 2;
+        out[6] = Engine.readShort(data, offset);
+        offset += 2;
+        out[8] = Engine.readShort(data, offset);
+        offset += 2;
+        out[10] = Engine.readShort(data, offset);
+        offset += 2;
+        out[7] = Engine.readShort(data, offset);
+        offset += 2;
+        out[13] = Engine.readByte(data, offset) & 0xff;
+        offset += 1;
+        out[9] = Engine.readByte(data, offset) & 0xff;
+        offset += 1;
+        out[14] = Engine.readShort(data, offset);
+        offset += 2;
+        out[3] = 0;
+        out[11] = 1;
+        out[12] = 1;
+        return offset;
+    }
+
+    /**
+     * Milliseconds to "m:ss", with minutes not capped: 125000 gives "2:05".
+     */
+    static String formatTime(int d) {
+        int seconds = 0;
+        int minutes = 0;
+        d /= 1000;
+        minutes = d / 60;
+        seconds = d % 60;
+        if (seconds >= 10) {
+            return (new StringBuffer()).append("").append(minutes).append(":")
+                    .append(seconds).toString();
+        } else {
+            return (new StringBuffer()).append("").append(minutes).append(":0")
+                    .append(seconds).toString();
+        }
+    }
+
+    /**
+     * Draws every entry of one row at x, y plus its stored offset. Entries whose frame set is
+     * above 2, or whose frame number is past that set's frame count, are skipped.
+     */
+    public static void drawAnimationFrames(int i, int typeId,
+                                           int x, int y) {
+        int index = getAnimIndex(i, typeId);
+        int frameNums = Game.animFrames[index].length / 6;
+        for (int a = 0; a < frameNums; a++) {
+            short dataSource = Game.animFrames[index][a * 6 + 0];
+            short frameNum = Game.animFrames[index][a * 6 + 1];
+            if ((dataSource <= 2) && (frameNum < Game.frameSets[4][dataSource].frameCount())) {
+                // Row 2 takes its type from column 59 of world table 2 for block i, not from the
+                // stored value.
+                int animType = (typeId == 2) ? World.getTableCell(2, i, 59) : (int) Game.animFrames[index][a * 6 + 2];
+                int tmpX = Game.animFrames[index][a * 6 + 3];
+                int tmpY = Game.animFrames[index][a * 6 + 4];
+                short lineIndex = Game.animFrames[index][a * 6 + 5];
+                Game.frameSets[4][1].setFrameIndex(lineIndex);
+                Game.frameSets[4][dataSource].setAnimType(animType);
+                Game.frameSets[4][dataSource].draw(Engine.clipGraphics, frameNum, x + tmpX, y + tmpY, 0);
+            }
+        }
+    }
+
+    /**
+     * When every list has finished (stageIndex reaches the list count) and none is active, the two
+     * completion texts are shown joined by a newline.
+     */
+    static void onTurnEnd() {
+        Game.currentAction = -1;
+        Game.pendingSlot = -1;
+        if ((Game.stageIndex >= Game.listData.length) && (Game.activeLayerCount <= 0))
+            LayerManager.showText(
+                    0,
+                    (new StringBuffer()).append(getText(5177
+                    )).append("\n")
+                            .append(getText(5178)).toString(), 19, 0);
+        Buttons.updateButtons();
+    }
+
+    static void resetSessionFlags() {
+        Game.clearSessionSlots();
+        Game.clearSessionTimers();
+        Game.clearSessionFlags();
+    }
+
+    /**
+     * Appends the current player's sprites to the draw list by state and clears their moveFlag.
+     * When skipInvisible is set, only active sprites are added, except state 4, which is always
+     * added. State-1 sprites go to World instead.
+     */
+    static void updateEntities(Sprite sprites[]) {
+        int i;
+        int l;
+        if (sprites != null) {
+            l = sprites.length;
+            for (i = 0; i < l; i++) {
+                Sprite sprite = sprites[i];
+                if ((sprite != null) && (sprite.ownerId == Game.currentPlayer)) {
+                    sprite.moveFlag = false;
+                    switch (sprite.stateCode) {
+                        default:
+                            break;
+
+                        case 2:
+                        case 5:
+                            if ((!Game.skipInvisible)
+                                    || (sprite.isActive(true)))
+                                addEntity(sprites[i]);
+                            break;
+
+                        case 4:
+                            addEntity(sprites[i]);
+                            break;
+
+                        case 3:
+                        case 6:
+                        case 7:
+                        case 8:
+                            if ((!Game.skipInvisible)
+                                    || (sprite.isActive(true)))
+                                addEntity(sprites[i]);
+                            break;
+
+                        case 1:
+                            if ((!Game.skipInvisible)
+                                    || (sprite.isActive(true)))
+                                World.addSprite(sprite);
+                            break;
+                    }
+                }
+            }
+
+        }
+        // The view is the screen widened by 48 sideways and 24 up and down. Camera (100, 50) on a
+        // 240x320 screen gives [52, 26, 388, 394].
+        if (Game.needsViewRefresh) {
+            Game.needsViewRefresh = false;
+            Game.viewBounds[0] = 0 + Game.cameraX - 48;
+            Game.viewBounds[1] = 0 + Game.cameraY - 24;
+            Game.viewBounds[2] = Screen.screenWidth + Game.cameraX + 48;
+            Game.viewBounds[3] = Screen.screenHeight + Game.cameraY + 24;
+        }
+    }
+
+    public static String getLocaleSuffix(int r) {
+        String s = null;
+        switch (r) {
+            case 0:
+                s = "/EN";
+                break;
+
+            default:
+                s = "/EN";
+                break;
+        }
+        return s;
+    }
+
+    /**
+     * Fills up to three slots with the strongest distinct children of type 2 whose value 2 is 1,
+     * scanning ids 0..maxId. The comparison is strict, so on a tie the lower id wins. A power of 0
+     * or below is never chosen and that slot stays null.
+     */
+    static DataNode[] pickTopThree(DataNode node) {
+        int maxId = DataNode.maxValueAt(node, 2);
+        int bestPower = 0;
+        DataNode[] result = new DataNode[3];
+        DataNode child = null;
+        for (int i = 0; i < result.length; i++)
+            result[i] = null;
+
+        for (int i = 0; i < result.length; i++) {
+            bestPower = 0;
+            for (int j = 0; j < maxId + 1; j++) {
+                child = node.findNode(node, j, 2);
+                if ((child != null) && (child.values[2] == 1)) {
+                    int power = MathUtil.computeBitOffset(child.values[1], child.values[12]);
+                    if ((power > bestPower)
+                            && (isNotInList(result, child.values[0]))) {
+                        bestPower = power;
+                        result[i] = child;
+                    }
+                }
+            }
+
+        }
+        for (int i = 0; i < result.length; i++) {
+            if (result[i] == null) {
+            }
+        }
+        return result;
+    }
+
+    static int readCommandOperands(byte[] data, int offset, int[] out) {
+        offset = readHeaderOpcode(data, offset, out);
+        // Field 1 = 1 marks a command step for executeStep. Opcodes with no payload store -1 in
+        // their argument fields.
+        out[1] = 1;
+        switch (out[0]) {
+            case 20:
+                out[2] = Engine.readShort(data, offset);
+                offset += 2;
+                out[3] = -1;
+                break;
+
+            case 21:
+                out[2] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[3] = Engine.readShort(data, offset);
+                offset += 2;
+                out[4] = Engine.readShort(data, offset);
+                offset += 2;
+                break;
+
+            case 24:
+            case 25:
+                out[2] = Engine.readInt(data, offset);
+                offset += 4;
+                break;
+
+            case 22:
+                out[2] = Engine.readShort(data, offset);
+                offset += 2;
+                out[3] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[4] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[5] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                break;
+
+            case 28:
+            case 49:
+            case 50:
+            case 37:
+            case 23:
+            case 44:
+            case 45:
+                out[2] = -1;
+                out[3] = -1;
+                break;
+
+            case 26:
+                out[2] = Engine.readShort(data, offset);
+                offset += 2;
+                out[3] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                break;
+
+            case 41:
+            case 38:
+            case 39:
+            case 52:
+            case 40:
+            case 29:
+            case 30:
+            case 33:
+            case 32:
+            case 43:
+            case 46:
+                out[2] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[3] = -1;
+                break;
+
+            case 42:
+            case 36:
+            case 31:
+                out[2] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[3] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[4] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                break;
+
+            case 34:
+                out[2] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[3] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[4] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[5] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                break;
+
+            case 47:
+                out[2] = Engine.readShort(data, offset);
+                offset += 2;
+                out[3] = Engine.readShort(data, offset);
+                offset += 2;
+                break;
+
+            case 35:
+            case 48:
+                out[2] = Engine.readByte(data, offset);
+                offset += 1;
+                out[3] = Engine.readByte(data, offset);
+                offset += 1;
+                break;
+
+            case 51:
+                out[2] = Engine.readShort(data, offset);
+                offset += 2;
+                out[3] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[4] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                out[5] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                break;
+
+            case 27:
+                out[2] = Engine.readShort(data, offset);
+                offset += 2;
+                out[3] = Engine.readShort(data, offset);
+                offset += 2;
+                out[4] = Engine.readByte(data, offset) & 0xff;
+                offset += 1;
+                break;
+
+            default:
+                break;
+        }
+        return offset;
+    }
+
+    static int peekPendingId() {
+        for (int i = 0; i < Game.activeQueue.length; i++) {
+            if (Game.activeQueue[i] != -1) {
+                return Game.activeQueue[i];
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Same selection as pickTopThree with one slot; returns null when no child has a positive
+     * power.
+     */
+    static DataNode pickBestMatch(DataNode node) {
+        int maxId = DataNode.maxValueAt(node, 2);
+        int bestPower = 0;
+        DataNode[] result = new DataNode[1];
+        DataNode child = null;
+        for (int i = 0; i < result.length; i++)
+            result[i] = null;
+
+        for (int i = 0; i < result.length; i++) {
+            bestPower = 0;
+            for (int j = 0; j < maxId + 1; j++) {
+                child = node.findNode(node, j, 2);
+                if ((child != null) && (child.values[2] == 1)) {
+                    int power = MathUtil.computeBitOffset(child.values[1], child.values[12]);
+                    if ((power > bestPower)
+                            && (isNotInList(result, child.values[0]))) {
+                        bestPower = power;
+                        result[i] = child;
+                    }
+                }
+            }
+
+        }
+        for (int i = 0; i < result.length; i++) {
+            if (result[i] == null) {
+            }
+        }
+
+        return result[0];
+    }
+
+    /**
+     * Queues every list whose map-layer conditions are all met. Lists already finished (field 2)
+     * or active (field 3) are skipped. A list with no conditions starts with flag false and is
+     * never queued from here. type 15 passes a finished list's id and type 16 passes a value to
+     * compare.
+     */
+    static void fireTriggers(int type, int value,
+                             int extra) {
+        for (int playerId = 0; playerId < Game.capacity; playerId++) {
+            if ((Game.listData[playerId][2] != 0)
+                    || (Game.listData[playerId][3] != 0)) {
+                continue;
+            }
+            boolean flag = Game.mapLayers[playerId].length > 0;
+            for (int j = 0; j < Game.mapLayers[playerId].length; j++) {
+                // A condition of another type keeps the list waiting unless it was already met
+                // (field 1 == 1).
+                if (type != Game.mapLayers[playerId][j][0]) {
+                    if (Game.mapLayers[playerId][j][1] == 0) {
+                        flag = false;
+                    }
+                    continue;
+                }
+                // Conditions already met stay met; they are never cleared here.
+                if (Game.mapLayers[playerId][j][1] == 1) {
+                    continue;
+                }
+                switch (type) {
+                    case 15:
+                        // Type 15 needs an exact match with the value; type 16 below needs the
+                        // value to be at or above the stored threshold.
+                        if (Game.mapLayers[playerId][j][2] == value) {
+                            Game.mapLayers[playerId][j][1] = 1;
+                            if (!flag) {
+                                saveAndRefresh();
+                            }
+                        } else {
+                            flag = false;
+                        }
+                        break;
+
+                    case 16:
+                        if (value >= Game.mapLayers[playerId][j][2]) {
+                            Game.mapLayers[playerId][j][1] = 1;
+                            saveAndRefresh();
+                        } else {
+                            flag = false;
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+
+            // All conditions of this list now hold. enqueueTrigger ignores the call if the id is
+            // already queued.
+            if (flag) {
+                enqueueTrigger(playerId);
+            }
+        }
+
+    }
+
+    /**
+     * Only the first c1 is replaced, by the number formatted for the current locale.
+     */
+    public static String replaceWithFormatted(
+            String s, int i1, char c1) {
+        String s2;
+        int i;
+        if ((i = (s2 = s).indexOf(c1)) != -1)
+            s2 = (new StringBuffer()).append(s2.substring(0, i))
+                    .append(Engine.formatNumber(i1, Game.localeIndex, "\u00A0"))
+                    .append(s2.substring(i + 1)).toString();
+        return s2;
+    }
+
+    public static int getIconId(int recordId) {
+        int recordIndex = findRecordIndex(recordId);
+        return Game.unitStats[recordIndex][10];
+    }
+
+    public static boolean isTextLoaded(int r) {
+        if ((Game.localizedStrings == null) || (Game.localizedStrings[r] == null))
+            return false;
+        else
+            return true;
+    }
+
+    // LOAD RECORD TABLE ////////////////////////////////////////////////////
+    static void loadRecordTable(int tableIndex) {
+        // First pass counts records. Each record is 8 bytes, then a short N, then N shorts (2N
+        // bytes).
+        byte data[] = Engine.readResource(tableIndex);
+        int index = 0;
+        int i = 0;
+        while (index < data.length) {
+            index += 8;
+            index += 2 + (Engine.readShort(data, index) << 1);
+            i++;
+        }
+        index = 0;
+        // The row holds 13 shorts for the first record and 15 for each later one, copied straight
+        // through as shorts. Three records give 13 + 30 = 43 shorts.
+        Game.unitStats[tableIndex] = new short[13 + 15 * (i - 1)];
+        for (i = 0; i < Game.unitStats[tableIndex].length; i++) {
+            Game.unitStats[tableIndex][i] = Engine.readShort(data, index);
+            index += 2;
+        }
+
+        data = null;
+    }
+
+    /**
+     * Grants the coins and gems of every opcode-10 record. pendingCoins and pendingGems end up
+     * holding the last grant. A list with no init records returns before they are reset.
+     */
+    public static void applyInitCommands(int listId) {
+        if (Game.initCommands[listId] == null)
+            return;
+        boolean applyCommands = false;
+        Game.pendingCoins = 0;
+        Game.pendingGems = 0;
+        for (int i = 0; i < Game.initCommands[listId].length; i++) {
+            int args[] = Game.initCommands[listId][i];
+            switch (args[0]) {
+                case 10:
+                    Game.pendingCoins = args[1];
+                    Game.pendingGems = args[2];
+                    Profile.addCoins(Game.pendingCoins);
+                    Profile.addGems(Game.pendingGems);
+                    applyCommands = true;
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sets player value 12 to 1, which isFlagSet reports; clearTempState sets it back to 0.
+     */
+    static final void resetToStart() {
+        String tag = "52245";
+        String code = "116909";
+        Game.player.values[12] = 1;
+        LayerManager.sendTaskEvent(22, true);
+        LayerManager.sendTaskEvent(61, true);
+        Game.queueSave();
+        Sprite.clearUnits(Game.currentPlayer, 5);
+        Game.renderer = null;
+        Game.tempBitmap = null;
+    }
+
+    /**
+     * Each occurrence of c takes the next element of args in order. More markers than elements
+     * throws ArrayIndexOutOfBoundsException.
+     */
+    static String replaceWithArray(String src,
+                                   String args[], char c) {
+        int j = 0;
+        String buffer = "";
+        for (int i = 0; i < src.length(); i++)
+            if (src.charAt(i) == c)
+                buffer = (new StringBuffer()).append(buffer).append(
+                        args[j++]).toString();
+            else
+                buffer = (new StringBuffer()).append(buffer).append(
+                        src.charAt(i)).toString();
+
+        return buffer;
+    }
+
+    /**
+     * Turns a space before , . : ; ! ? % + or - into a no-break space, so the mark stays on the
+     * same line as the word before it. The loop starts at 1 because it reads the char before. The
+     * length does not change.
+     */
+    public static final String fixPunctuationSpacing(String s) {
+        int size = s.length();
+        for (int i = 1; i < size; ++i) {
+            switch (s.charAt(i)) {
+                default:
+                    break;
+
+                case 44:
+                case 46:
+                case 58:
+                case 59:
+                case 33:
+                case 63:
+                case 37:
+                case 43:
+                case 45:
+                    if (s.charAt(i - 1) == ' ')
+                        s = (new StringBuffer()).append(s.substring(0, i - 1)).append('\u00A0')
+                                .append(s.substring(i)).toString();
+                    break;
+            }
+        }
+
+        return s;
+    }
+
+    /**
+     * The state is written into tempUnit before the save is queued, so the queued save sees
+     * current values.
+     */
+    public static void saveAndRefresh() {
+        saveGameState();
+        Game.queueSave();
+    }
+
+    // CREATE UNIT RECORDS //////////////////////////////////////////////////
+    static DataNode createUnitRecord(int boolVal, int type, int minX,
+                                     int minY, int attack, int defense, int moveSpeed, int namePrefix, int shortBow,
+                                     int longBow, int extra, int clientId, int galleonId, int maxX, int maxY) {
+        DataNode record = null;
+        // Only boolVal 0 creates and attaches a record; any other value returns null and adds
+        // nothing. The id is one above the highest existing type-2 id, and every argument is cut
+        // to 16 bits.
+        if (boolVal == 0) {
+            record = new DataNode();
+            record.nodeType = 2;
+            record.values = new short[17];
+            record.values[0] = (short) (DataNode.maxValueAt(Game.player, 2) + 1);
+            record.values[1] = (short) (type);
+            record.values[2] = (short) (maxX);
+            record.values[3] = (short) (minX);
+            record.values[4] = (short) (galleonId);
+            record.values[5] = (short) (maxY);
+            record.values[12] = (short) (longBow);
+            record.values[6] = (short) (minY);
+            record.values[7] = (short) (attack);
+            record.values[8] = (short) (defense);
+            record.values[9] = (short) (moveSpeed);
+            record.values[10] = (short) (namePrefix);
+            record.values[11] = (short) (shortBow);
+            record.values[13] = (short) (extra);
+            record.values[14] = (short) (clientId);
+            record.values[6] = (short) (minY);
+            record.childCount = 0;
+            Game.player.addChild(record);
+            Profile.refreshTreeStats();
+        }
+        return record;
+    }
+
+    /**
+     * Reverses saveGameState with the same offsets. It does nothing unless the player unit is
+     * ready. parseScriptTables must have run first, because it allocates listData, triggerData and
+     * mapLayers, which this writes into.
+     */
+    public static void loadSavedState() {
+        if (Game.isPlayerUnitReady()) {
+            DataNode node = Game.tempUnit;
+            Game.activeLayerCount = node.values[6];
+            int offset = 3;
+            int constant = 10;
+            int slotSize = offset + constant * 5;
+            // List 0's parsed steps are dropped on every load.
+            Game.triggerArgs[0] = null;
+
+            for (int i = 0; i < 5; i++) {
+                Game.pendingUnits[i] = node.values[279 + i];
+                Game.activeLayers[i] = node.values[1 + i];
+                Game.listData[Game.activeLayers[i]][3] = node.values[7 + i * slotSize];
+                Game.listData[Game.activeLayers[i]][4] = node.values[8 + i * slotSize];
+                Game.listData[Game.activeLayers[i]][11] = node.values[9 + i * slotSize];
+                for (int j = 0; j < getSlotCount(Game.activeLayers[i]); j++) {
+                    Game.triggerData[Game.activeLayers[i]][j][1] = node.values[10 + j * constant + i * slotSize];
+                    Game.triggerData[Game.activeLayers[i]][j][2] = node.values[11 + j * constant + i * slotSize];
+                    Game.triggerData[Game.activeLayers[i]][j][6] = node.values[12 + j * constant + i * slotSize];
+                    Game.triggerData[Game.activeLayers[i]][j][8] = node.values[13 + j * constant + i * slotSize];
+                    // The high short is shifted and the low short is masked, so a low half of
+                    // 0x8000 or more does not overwrite the high bits.
+                    Game.triggerData[Game.activeLayers[i]][j][9] = (node.values[14 + j * constant + i * slotSize] << 16)
+                            | (node.values[15 + j * constant + i * slotSize] & 0xffff);
+                    Game.triggerData[Game.activeLayers[i]][j][10] = node.values[16 + j * constant + i * slotSize];
+                    Game.triggerData[Game.activeLayers[i]][j][11] = node.values[17 + j * constant + i * slotSize];
+                    Game.triggerData[Game.activeLayers[i]][j][12] = (node.values[18 + j * constant + i * slotSize] << 16)
+                            | (node.values[19 + j * constant + i * slotSize] & 0xffff);
+                    // An opening sequence that was not finished when saved restarts from its first
+                    // step, and list field 11 is cleared with it.
+                    if ((j == 0)
+                            && (Game.triggerData[Game.activeLayers[i]][j][1] == 0)) {
+                        Game.triggerData[Game.activeLayers[i]][j][2] = 0;
+                        Game.listData[Game.activeLayers[i]][11] = 0;
+                    }
+                }
+
+            }
+
+            for (int i = 0; i < Game.getCapacity(); i++) {
+                Game.listData[i][2] = node.values[736 + i];
+                for (int j = 0; j < Game.getLayerSize(i); j++) {
+                    Game.mapLayers[i][j][1] = node.values[285 + j + i];
+                }
+
+            }
+
+            Game.activeQueue[0] = node.values[272];
+            Game.activeQueue[1] = node.values[273];
+            Game.activeQueue[2] = node.values[274];
+            Game.activeQueue[3] = node.values[275];
+            Game.activeQueue[4] = node.values[276];
+            Game.activeQueue[5] = node.values[277];
+            Game.activeUnits = node.values[278];
+            Game.pendingCount = node.values[283];
+            Game.stageIndex = node.values[284];
+        }
+    }
+
+    // get dynamic text and number
+    public static String getText(int index) {
+        // A text id packs the table in the bits above 10 and the entry in the low 10 bits. 5177 is
+        // table 5, entry 57, and 318 is table 0, entry 318.
+        return Game.getLocalizedString(index
+                        - ((index >> 10) << 10),
+                (index >> 10));
+    }
+
+    /**
+     * Starts the next pending list only when none is current and skipFrames is negative; any value
+     * of 0 or more defers it. Returns true only when a list was started.
+     */
+    static boolean tryStartNextAction() {
+        if ((Game.currentAction < 0) && (Game.pendingCount > 0)) {
+            if (Game.skipFrames >= 0)
+                return false;
+            Game.currentAction = popQueueHead();
+            applyInitCommands(Game.currentAction);
+            // Lists whose field 1 is 0 start without a save.
+            if (Game.listData[Game.currentAction][1] != 0)
+                saveAndRefresh();
+            // Field 1 values 0, 151 and 152 end the turn at once. Any other value shows task 8 and
+            // plays channel 26.
+            if ((Game.listData[Game.currentAction][1] == 0)
+                    || (Game.listData[Game.currentAction][1] == 151)
+                    || (Game.listData[Game.currentAction][1] == 152)) {
+                onTurnEnd();
+            } else {
+                LayerManager.sendTaskEvent(8, true);
+                Game.selectChannel(26, false);
+            }
+
+            return true;
+        }
+        return false;
+    }
+
+    // READ COMMAND RECORD DATA /////////////////////////////////////////////
+    static int readCommandRecord(byte[] data, int offset, int[] buffer, int layerIndex, int conditionIndex) {
+        // Field 1 = 0 marks a condition step. Field 5 is the repeat flag used by advanceCursor.
+        offset = readHeaderOpcode(data, offset, buffer);
+        buffer[1] = 0;
+        buffer[5] = Engine.readByte(data, offset) & 0xff;
+        offset++;
+        switch (buffer[0]) {
+            case -29:
+            case -28:
+            case -27:
+            case -24:
+            case -23:
+            case -22:
+            case -21:
+            case -20:
+            case -17:
+            case -16:
+            case -14:
+            case -13:
+            case -8:
+            case -7:
+            case -5:
+            case 106:
+            case 107:
+            case 108:
+            case 113:
+            case 116:
+            case 117:
+            case 118:
+                buffer[2] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                buffer[3] = -1;
+                break;
+
+            case -26:
+            case -9:
+            case -6:
+            case -4:
+            case 109:
+                buffer[2] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                buffer[3] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                break;
+
+            case -25:
+            case -15:
+            case -11:
+            case 102:
+            case 103:
+            case 105:
+            case 110:
+            case 112:
+            case 114:
+            case 115:
+                buffer[2] = -1;
+                buffer[3] = -1;
+                break;
+
+            case -18:
+            case -10:
+            case 101:
+                buffer[2] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                buffer[3] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                buffer[4] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                break;
+
+            case -12:
+            case 111:
+                buffer[2] = Engine.readInt(data, offset);
+                offset += 4;
+                buffer[3] = Engine.readByte(data, offset) & 0xff;
+                offset++;
+                break;
+
+            case 104:
+                buffer[2] = Engine.readShort(data, offset);
+                offset += 2;
+                buffer[3] = -1;
+                break;
+
+            default:
+                break;
+        }
+        // The 4-byte value of -12 and 111 is also copied to command field 12, which is saved as
+        // two shorts.
+        switch (buffer[0]) {
+            case -12:
+            case 111:
+                Game.triggerData[layerIndex][conditionIndex][12] = buffer[2];
+                break;
+        }
+        return offset;
+    }
+
+    static final void clearTempState() {
+        Game.player.values[12] = 0;
+        Game.queueSave();
+        String tag = "52244";
+        String code = "116904";
+    }
+
+    // PREPROCESS AND PARSE SCRIPT ///////////////////////////////////////
+    static void parseScriptTables() {
+        int commandCountPerBlock[] = new int[150];
+        int mapLayerCountPerBlock[] = new int[150];
+        int initCommandCountPerBlock[] = new int[150];
+        int conditionCountPerCommand[][] = new int[150][10];
+        int layerIndex = -1;
+        int commandIndex = -1;
+        int checkIndex = -1;
+        int statIndex = -1;
+        int slotIndex = -1;
+        Engine.openResource("/17");
+        byte data[] = Engine.readResource(0);
+        Engine.closeResource();
+        int offset = 0;
+        if (data.length > 0) {
+            do {
+                if (offset >= data.length)
+                    break;
+                byte opcodeCmd = Engine.readByte(data, offset);
+                offset += getStepSize();
+                // The first pass does not decode anything. It skips the one opcode byte plus the
+                // payload size from getOpcodeSize. Each payload size must match what the matching
+                // reader in the second pass consumes. For example, opcode 1 skips 1 + 16 bytes,
+                // and readHeaderRecord reads 1 + 6*2 + 1 + 1 + 2 = 17.
+                offset += getOpcodeSize(opcodeCmd);
+                switch (opcodeCmd) {
+                    case 1:
+                        layerIndex++;
+                        commandIndex = -1;
+                        commandCountPerBlock[layerIndex] = 0;
+                        mapLayerCountPerBlock[layerIndex] = 0;
+                        initCommandCountPerBlock[layerIndex] = 0;
+                        break;
+
+                    case 2:
+                        commandIndex++;
+                        commandCountPerBlock[layerIndex]++;
+                        conditionCountPerCommand[layerIndex][commandIndex] = 0;
+                        break;
+
+                    case 10:
+                    case 11:
+                    case 12:
+                        slotIndex++;
+                        initCommandCountPerBlock[layerIndex]++;
+                        break;
+
+                    case 15:
+                    case 16:
+                        mapLayerCountPerBlock[layerIndex]++;
+                        break;
+
+                    default:
+                        // Every opcode not listed counts as a step of the current command,
+                        // including 20..52, -1, -2 and the negative and 101..118 condition
+                        // opcodes. A step that comes before the first opcode 2 of a block has
+                        // commandIndex -1 and throws. At most 150 blocks and 10 commands per block
+                        // fit these arrays.
+                        conditionCountPerCommand[layerIndex][commandIndex]++;
+                        break;
+
+                    // Opcodes 100 and 126 take no slot in either pass; they are only skipped.
+                    case 100:
+                    case 126:
+                        break;
+                }
+            } while (true);
+        }
+        // capacity becomes the number of opcode-1 blocks, which replaces the 1000 set by
+        // resetGameState.
+        Game.capacity = layerIndex + 1;
+        Game.listData = new int[Game.capacity][];
+        Game.triggerData = new int[Game.capacity][][];
+        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
+            Game.triggerData[layerIndex] = new int[commandCountPerBlock[layerIndex]][];
+        }
+        Game.mapLayers = new int[Game.capacity][][];
+        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
+            Game.mapLayers[layerIndex] = new int[mapLayerCountPerBlock[layerIndex]][];
+        }
+        Game.initCommands = new int[Game.capacity][][];
+        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
+            Game.initCommands[layerIndex] = new int[initCommandCountPerBlock[layerIndex]][];
+        }
+        Game.triggerArgs = new int[Game.capacity][][][];
+        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
+            Game.triggerArgs[layerIndex] = new int[commandCountPerBlock[layerIndex]][][];
+            for (commandIndex = 0; commandIndex < commandCountPerBlock[layerIndex]; commandIndex++) {
+                Game.triggerArgs[layerIndex][commandIndex] = new int[conditionCountPerCommand[layerIndex][commandIndex]][];
+            }
+        }
+        layerIndex = -1;
+        commandIndex = -1;
+        checkIndex = -1;
+        statIndex = -1;
+        slotIndex = -1;
+        offset = 0;
+        if (data.length > 0) {
+            do {
+                if (offset >= data.length)
+                    break;
+                byte opcodeCmd = Engine.readByte(data, offset);
+                // The opcode is only peeked here. Each reader reads it again through
+                // readHeaderOpcode and returns the offset past its own payload.
+                switch (opcodeCmd) {
+                    case 1:
+                        layerIndex++;
+                        commandIndex = -1;
+                        checkIndex = -1;
+                        statIndex = -1;
+                        slotIndex = -1;
+                        Game.listData[layerIndex] = new int[15];
+                        offset = readHeaderRecord(data, offset, Game.listData[layerIndex]);
+                        // Field 4 counts the middle commands still open: all commands but the
+                        // opening one (index 0) and the closing one (the last). A block with 5
+                        // commands starts at 3. processActiveSteps lowers it as each middle
+                        // command finishes.
+                        Game.listData[layerIndex][4] = commandCountPerBlock[layerIndex] - 2;
+                        break;
+
+                    case 2:
+                        commandIndex++;
+                        Game.triggerData[layerIndex][commandIndex] = new int[15];
+                        offset = readCommandHeader(data, offset, Game.triggerData[layerIndex][commandIndex]);
+                        checkIndex = -1;
+                        break;
+
+                    case 10:
+                    case 11:
+                    case 12:
+                        slotIndex++;
+                        Game.initCommands[layerIndex][slotIndex] = new int[9];
+                        offset = readActionRecord(data, offset, Game.initCommands[layerIndex][slotIndex]);
+                        break;
+
+                    case 15:
+                    case 16:
+                        statIndex++;
+                        Game.mapLayers[layerIndex][statIndex] = new int[4];
+                        offset = readOperandTwo(data, offset, Game.mapLayers[layerIndex][statIndex]);
+                        break;
+
+                    case 20:
+                    case 21:
+                    case 22:
+                    case 23:
+                    case 24:
+                    case 25:
+                    case 26:
+                    case 27:
+                    case 28:
+                    case 29:
+                    case 30:
+                    case 31:
+                    case 32:
+                    case 33:
+                    case 34:
+                    case 35:
+                    case 36:
+                    case 37:
+                    case 38:
+                    case 39:
+                    case 40:
+                    case 41:
+                    case 42:
+                    case 43:
+                    case 44:
+                    case 45:
+                    case 46:
+                    case 47:
+                    case 48:
+                    case 49:
+                    case 50:
+                    case 51:
+                    case 52:
+                        checkIndex++;
+                        Game.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[6];
+                        offset = readCommandOperands(data, offset, Game.triggerArgs[layerIndex][commandIndex][checkIndex]);
+                        break;
+
+                    case 100:
+                    case 126:
+                        offset += getStepSize();
+                        offset += getOpcodeSize(opcodeCmd);
+                        break;
+
+                    default:
+                        offset += getStepSize();
+                        offset += getOpcodeSize(opcodeCmd);
+                        break;
+
+                    case -2:
+                    case -1:
+                        checkIndex++;
+                        Game.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[3];
+                        offset = readSubRecord(data, offset, Game.triggerArgs[layerIndex][commandIndex][checkIndex], layerIndex, commandIndex);
+                        break;
+
+                    case -29:
+                    case -28:
+                    case -27:
+                    case -26:
+                    case -25:
+                    case -24:
+                    case -23:
+                    case -22:
+                    case -21:
+                    case -20:
+                    case -18:
+                    case -17:
+                    case -16:
+                    case -15:
+                    case -14:
+                    case -13:
+                    case -12:
+                    case -11:
+                    case -10:
+                    case -9:
+                    case -8:
+                    case -7:
+                    case -6:
+                    case -5:
+                    case -4:
+                    case 101:
+                    case 102:
+                    case 103:
+                    case 104:
+                    case 105:
+                    case 106:
+                    case 107:
+                    case 109:
+                    case 110:
+                    case 111:
+                    case 112:
+                    case 113:
+                    case 114:
+                    case 115:
+                    case 116:
+                    case 117:
+                    case 118:
+                        checkIndex++;
+                        Game.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[6];
+                        offset = readCommandRecord(data, offset, Game.triggerArgs[layerIndex][commandIndex][checkIndex], layerIndex, commandIndex);
+                        break;
+                }
+            } while (true);
+        }
+    }
+
+    /**
+     * The value is divided by 1000 and truncated, so 1999 reads as 1. Table 0 entry 96 is used
+     * when plural, 95 otherwise.
+     */
+    static String formatCount(int value, boolean plural) {
+        return (new StringBuffer()).append("").append(value / 1000).append(" ").append(Game.getLocalizedString(plural ? 96 : 95, 0)).toString();
+    }
+
+    /**
+     * From one million upward, text 318 is used: '%' takes the millions and '#' takes two digits
+     * of the rest, in units of ten thousand. 2,500,000 gives 2 and 5, 3,040,000 gives 3 and 04,
+     * and 1,234,567 gives 1 and 23. Below one million the plain formatted number is returned.
+     */
+    static String formatCurrency(int amount) {
+        String message = "";
+        if (amount >= 1000000) {
+            message = getText(318);
+            boolean round = false;
+            int part1 = amount / 1000000;
+            amount %= 1000000;
+            int part2 = amount / 10000;
+            String var = (new StringBuffer()).append("").append(part2).toString();
+            if (var.length() == 1)
+                var = (new StringBuffer()).append("0").append(var).toString();
+            // A trailing zero digit is dropped ("50" becomes "5"). "00" drops the '#' part
+            // entirely, and the text becomes the millions, a space and the template's last
+            // character.
+            if ((var.length() == 2) && (var.charAt(1) == '0')) {
+                if (var.charAt(0) == '0') {
+                    round = true;
+                    message = (new StringBuffer()).append("% ").append(message.charAt(message.length() - 1)).toString();
+                } else {
+                    var = (new StringBuffer()).append("").append(var.charAt(0)).toString();
+                }
+            }
+            Game.messageArgs[0] = Engine.formatNumber(part1, Game.localeIndex, "\u00A0");
+            message = replaceWithArray(message, Game.messageArgs, '%');
+            if (!round) {
+                Game.messageArgs[0] = var;
+                message = replaceWithArray(message, Game.messageArgs, '#');
+            }
+        } else {
+            message = Engine.formatNumber(amount, Game.localeIndex, "\u00A0");
+        }
+        return message;
+    }
+
+    /**
+     * Counts and then collects children of type 2 whose value 2 is 1. Both passes scan the same
+     * ids, so the counts agree.
+     */
+    static DataNode[] collectChildMatches(DataNode node) {
+        int maxId = DataNode.maxValueAt(node, 2);
+        int count = 0;
+        DataNode child = null;
+        for (int i = 0; i < maxId + 1; i++) {
+            child = node.findNode(node, i, 2);
+            if ((child != null) && (child.values[2] == 1)) {
+                count++;
+            }
+        }
+        // There is one spare element, so the array always ends with a null.
+        DataNode[] result = new DataNode[count + 1];
+        int j = 0;
+        for (int i = 0; i < maxId + 1; i++) {
+            child = node.findNode(node, i, 2);
+            if ((child != null) && (child.values[2] == 1)) {
+                result[j] = child;
+                j++;
+            }
+        }
+        return result;
+    }
+
+    // create item records
+    static DataNode createItemRecord(int boolVal, int type,
+                                     int attack, int defense, int speed, int range, int effect, int x, int y,
+                                     int playerUnits, int zero, byte n1, byte n2) {
+        DataNode record = null;
+        if (boolVal == 0) {
+            record = new DataNode();
+            record.nodeType = 4;
+            record.values = new short[15];
+            record.values[0] = (short) (DataNode.maxValueAt(Game.player, 4) + 1);
+            record.values[1] = (short) (type);
+            record.values[2] = (short) (attack);
+            record.values[3] = (short) (defense);
+            record.values[4] = (short) (speed);
+            record.values[5] = (short) (range);
+            record.values[6] = (short) (effect);
+            record.values[7] = (short) (x);
+            record.values[8] = (short) (y);
+            record.values[9] = (short) (playerUnits);
+            record.values[10] = (short) (zero);
+            record.values[13] = n1;
+            // n2 is stored minus one.
+            record.values[14] = (short) (n2 - 1);
+            record.childCount = 0;
+            Game.player.addChild(record);
+            Profile.refreshTreeStats();
+        }
+        return record;
+    }
+
+    /**
+     * playerId is the list and layerIndex is the command. This tests the step under the command's
+     * cursor. Only condition steps (field 1 == 0) are tested; any other kind returns false and
+     * changes nothing.
+     */
+    static boolean checkCondition(int playerId, int layerIndex) {
+        boolean flag = false;
+        int arg[] = Game.triggerArgs[playerId][layerIndex][Game.triggerData[playerId][layerIndex][2]];
+        int opcodeCmd = arg[0];
+        if (arg[1] != 0) {
+            return flag;
+        }
+        switch (arg[0]) {
+            case -26:
+                if (Game.isSlotMaxed())
+                    flag = true;
+                break;
+
+            case -25:
+                // The condition holds while fewer turns than command field 5 have passed since
+                // turnStart.
+                if (Game.turnCounter - Game.turnStart < Game.triggerData[playerId][layerIndex][5])
+                    flag = true;
+                break;
+
+            case -13:
+                if (40 <= Game.player.values[7])
+                    flag = true;
+                break;
+
+            case -11:
+                // This condition is checked only for player 0; for any other player it always
+                // fails.
+                if (Game.currentPlayer != 0)
+                    return false;
+                if (LayerManager.countUnits() < Game.triggerData[playerId][layerIndex][5])
+                    flag = true;
+                break;
+
+            case 111:
+                // This reads the threshold and the mode from the command's first step (index 0),
+                // not from the step under the cursor.
+                if (1 == Game.triggerArgs[playerId][layerIndex][0][3]) {
+                    // Player values 1 and 2 hold the high and low halves of an int stored by
+                    // initPlayerState. The low half is masked because a short widens with its
+                    // sign. Low 0x8000 would give 0xFFFF8000 instead of 0x00008000 and set every
+                    // high bit.
+                    int num = MathUtil.rotateRightXor(Game.player.values[1] << 16
+                            | Game.player.values[2] & 0xffff);
+                    if (num >= Game.triggerArgs[playerId][layerIndex][0][2]) {
+                        flag = true;
+                        break;
+                    }
+                    // Below the threshold, the current value is kept in field 9 and saved, so
+                    // progress survives a reload.
+                    Game.triggerData[playerId][layerIndex][9] = num;
+                    saveAndRefresh();
+                }
+                break;
+
+            case 116:
+            case 118: {
+                int scene = arg[2];
+                for (int i = 0; i < Sprite.entityLists[0][0].length; i++)
+                    if ((Sprite.entityLists[0][0][i] != null)
+                            && (Sprite.entityLists[0][0][i].variant == scene))
+                        flag = true;
+
+                break;
+            }
+
+            default:
+                break;
+        }
+        // Once satisfied, the counter (field 6) and the cursor both advance, and the command
+        // counts as done.
+        if (flag) {
+            Game.triggerData[playerId][layerIndex][6]++;
+            Game.triggerData[playerId][layerIndex][2]++;
+            Game.triggerData[playerId][layerIndex][1] = 1;
+            boolean done = true;
+            // Only middle commands (1..n-2) are checked. When all are done, the closing command is
+            // enabled and field 12 = -1 keeps the list out of the pending queue on completion.
+            for (int i = 1; i < Game.triggerData[playerId].length - 1; i++) {
+                if (Game.triggerData[playerId][i][1] != 1) {
+                    done = false;
+                    break;
+                }
+            }
+
+            if (done) {
+                Game.listData[playerId][12] = -1;
+                Game.triggerData[playerId][Game.triggerData[playerId].length - 1][8] = 1;
+            }
+            return flag;
+        }
+        return flag;
+    }
+
+    public static void setLocale(int lang) {
+        Game.localeIndex = lang;
+    }
+
+    /**
+     * Draws the sprite's cursor clipped to every overlap with a queued target and returns true if
+     * there was any. Kinds 3 and 1, and kind 8 of type 28, never collide. Only targets already in
+     * drawQueue are tested, so the order of the queue building matters.
+     */
+    static boolean handleCollisions(Sprite sprite) {
+        if ((sprite.kind == 3) || (sprite.kind == 1)
+                || ((sprite.kind == 8) && (sprite.typeId == 28)))
+            return false;
+        sprite.updateBoundsCache();
+        int left = 0;
+        int top = 0;
+        int right = 0;
+        int bottom = 0;
+        boolean hit = false;
+        Game.collisionCount = 0;
+        // All of collisionIndices is reset to -1. updateAndCollect reads it right after this call,
+        // and -1 marks an unused entry.
+        do {
+            if (Game.collisionCount >= Game.collisionIndices.length)
+                break;
+            Game.collisionIndices[Game.collisionCount] = -1;
+            Game.collisionCount++;
+        } while (true);
+        Game.collisionCount = 0;
+        for (int i = 0; i < Game.drawQueueCount; i++) {
+            Sprite target = Game.drawQueue[i];
+            // Targets of kind 13, and any target for sprites of kinds 10, 8, 6 and 7, are tested.
+            // Otherwise only targets in state 3 are tested, or every target for sprites of kinds 5
+            // and 16.
+            if ((((target.kind == 13)
+                    || ((sprite.kind == 10))) || ((sprite.kind == 8) || (sprite.kind == 6)))
+                    || (sprite.kind == 7))
+                ;
+            else if ((sprite.kind == 4) && (target.kind == 13))
+                ;
+            else if ((target.stateCode == 3) || (sprite.kind == 5) || (sprite.kind == 16)) {
+            } else {
+                continue;
+            }
+            target.updateBoundsCache();
+            if (intersects(target.bounds, sprite.bounds, Game.rectBuffer)) {
+                left = Game.rectBuffer[0];
+                top = Game.rectBuffer[1];
+                right = Game.rectBuffer[2];
+                bottom = Game.rectBuffer[3];
+                // For a kind-2 sprite, the drawQueue index of each kind-13 target hit is recorded,
+                // as far as collisionIndices has room.
+                if ((target.kind == 13) && (sprite.kind == 2) && (Game.collisionCount < Game.collisionIndices.length)) {
+                    Game.collisionIndices[Game.collisionCount] = (short) i;
+                    Game.collisionCount++;
+                }
+                Engine.setClip(Engine.clipGraphics, left, top, right - left, bottom - top);
+                // The cursor is drawn with clipFlag off so that the clip set above applies. The
+                // flag is turned back on and the full-screen clip restored before the next target.
+                if (!(sprite instanceof Actor)
+                        || (((Actor) sprite).category != 2 && ((Actor) sprite).category != 1)) {
+                    sprite.clipFlag = false;
+                    sprite.drawCursor();
+                    sprite.clipFlag = true;
+                }
+                Engine.setClip(Engine.clipGraphics, 0, 0, Screen.screenWidth, Screen.screenHeight);
+                // The sprite must be an Actor here, since it is cast without a check.
+                if ((target.kind == 13)
+                        && (sprite.kind != 2)
+                        && (((Actor) sprite).overlay != null))
+                    ((Actor) sprite).prepareOverlay();
+                if (Game.debugOverlayOn) {
+                    Engine.setColor(255, 0, 0);
+                    Engine.drawRect(left + 1, top + 1, right - left - 2, (bottom - top) - 2);
+                }
+                hit = true;
+            }
+        }
+
+        return hit;
+    }
+
+    public static void loadGameState() {
+        loadSavedState();
+    }
+
+    /**
+     * Appends at the tail; popQueueHead takes from the head.
+     */
+    static void enqueueUnit(int id) {
+        Game.pendingUnits[Game.pendingCount] = id;
+        Game.pendingCount++;
+    }
+
+    /**
+     * Appends the list to activeLayers. The caller must check hasFreeSlots, since there are only
+     * five slots. Middle commands are marked done (field 1 = 1) so that only the opening sequence
+     * runs until it finishes and reopens them.
+     */
+    static void activateUnit(int unitId) {
+        Game.activeLayers[Game.activeLayerCount] = unitId;
+        for (int i = 1; i < Game.triggerData[unitId].length - 1; i++) {
+            Game.triggerData[unitId][i][2] = 0;
+            Game.triggerData[unitId][i][1] = 1;
+            Game.triggerData[unitId][i][6] = 0;
+        }
+
+        Game.triggerData[unitId][0][2] = 0;
+        Game.triggerData[unitId][0][1] = 0;
+        // Command index 2 is reset as well, so the list must have at least three commands.
+        Game.triggerData[unitId][2][2] = 0;
+        Game.triggerData[unitId][2][1] = 0;
+        Game.listData[unitId][2] = 0;
+        // Field 3 = 1 marks the list active, which keeps fireTriggers from queueing it again.
+        Game.listData[unitId][3] = 1;
+        Game.listData[unitId][11] = 1;
+        Game.activeLayerCount++;
+        // The hint on channel 69 plays at most once, for the first activation outside state 3.
+        if ((Game.currentState != 3) && (Game.firstHint) && (!Game.hasChannel(69))) {
+            Game.selectChannel(69, false);
+            Game.firstHint = false;
+        }
+    }
+
+    // read opcode byte
+    static int readHeaderOpcode(byte data[], int offset, int out[]) {
+        out[0] = Engine.readByte(data, offset);
+        offset++;
+        return offset;
+    }
+
+    /**
+     * The block starts with a 6-byte header: a byte, two shorts and a byte. Four rows follow. Each
+     * row has a 5-byte header that begins with the byte 1, then 11-byte entries that do not begin
+     * with 1. The first pass only counts entries to size each row at 6 shorts per entry.
+     */
+    static void loadAnimationBlock(int tableIndex) {
+        byte data[] = Engine.readResource(tableIndex);
+        int index = 0;
+        int i = 0;
+        int j = 0;
+        int k = 0;
+        int offset = 5;
+        Engine.readByte(data, index);
+        index += offset + 1;
+        for (i = 0; i < 4; i++) {
+            k = 0;
+            Engine.readByte(data, index);
+            index += offset + 0;
+            // A byte of 1 starts the next row header; the last row ends at the end of data.
+            while ((index < data.length)
+                    && (Engine.readByte(data, index) != 1)) {
+                index += offset + 6;
+                k++;
+            }
+            Game.animFrames[tableIndex * 4 + i] = new short[k * 6];
+        }
+
+        index = 0;
+        k = 0;
+        Engine.readByte(data, index);
+        index++;
+        Engine.readShort(data, index);
+        index += 2;
+        Engine.readShort(data, index);
+        index += 2;
+        short dataSource = (short) Engine.readByte(data, index);
+        index++;
+        for (i = 0; i < 4; i++) {
+            j = 0;
+            Engine.readByte(data, index);
+            index++;
+            Engine.readShort(data, index);
+            index += 2;
+            Engine.readShort(data, index);
+            index += 2;
+            while ((index < data.length)
+                    && (Engine.readByte(data, index) != 1)) {
+                index++;
+                short skip1 = Engine.readShort(data, index);
+                index += 2;
+                short skip2 = Engine.readShort(data, index);
+                index += 2;
+                short frameNum = Engine.readShort(data, index);
+                index += 2;
+                short lineIndex = Engine.readShort(data, index);
+                index += 2;
+                short animType = (short) Engine.readByte(data, index);
+                index++;
+                short skipFlag = (short) Engine.readByte(data, index);
+                index++;
+                // The six shorts are stored in the order drawAnimationFrames reads them: frame
+                // set, frame number, type, x offset, y offset, then the index given to
+                // setFrameIndex.
+                Game.animFrames[tableIndex * 4 + i][j * 6 + 0] = frameNum;
+                Game.animFrames[tableIndex * 4 + i][j * 6 + 1] = lineIndex;
+                Game.animFrames[tableIndex * 4 + i][j * 6 + 2] = animType;
+                Game.animFrames[tableIndex * 4 + i][j * 6 + 3] = skip1;
+                Game.animFrames[tableIndex * 4 + i][j * 6 + 4] = skip2;
+                Game.animFrames[tableIndex * 4 + i][j * 6 + 5] = skipFlag;
+                j++;
+            }
+        }
+
+        data = null;
+    }
+
+    public static String getLabel(int r) {
+        String t = "";
+        switch (r) {
+            case 0:
+                t = getText(142);
+                break;
+
+            default:
+                t = getText(142);
+                break;
+        }
+        return t;
+    }
+
+    public static int getSpeed(int recordId, int typeId) {
+        return findEntryField(recordId, typeId, 14);
+    }
+
+    static int readSubRecord(byte[] data, int offset, int[] buffer, int layerIndex, int commandIndex) {
+        offset = readHeaderOpcode(data, offset, buffer);
+        buffer[1] = 2;
+        switch (buffer[0]) {
+            case -1:
+                buffer[2] = -1;
+                break;
+
+            // The offset byte is kept signed here, unlike the other byte fields, which are masked
+            // with 0xff.
+            case -2:
+                buffer[2] = (Engine.readByte(data, offset));
+                offset++;
+                break;
+        }
+        return offset;
+    }
+
+    static boolean dispatchEvent(int type, int value, int x,
+                                 int y) {
+        return Game.handleEvent(type, value, x, y, -1);
+    }
+
+    static DataNode createBuildingRecord(int boolVal, int type, int level,
+                                         int state, int startTime, int endTime, int progress, int health,
+                                         int maxHealth, int owner, int flags, int x, int y,
+                                         int width, int height, int rotation, int variant) {
+        // Only boolVal 0 builds and attaches a record; otherwise null. The 32-bit times and
+        // progress are split into high and low shorts.
+        DataNode record = null;
+        if (boolVal == 0) {
+            record = new DataNode();
+            record.nodeType = 3;
+            record.values = new short[25];
+            record.values[0] = (short) (DataNode.maxValueAt(Game.player, 3) + 1);
+            record.values[1] = (short) (type);
+            record.values[2] = (short) (level);
+            record.values[3] = (short) (state);
+            record.values[4] = (short) (startTime >> 16);
+            record.values[5] = (short) (startTime);
+            record.values[6] = (short) (endTime >> 16);
+            record.values[7] = (short) (endTime);
+            record.values[8] = (short) (progress >> 16);
+            record.values[9] = (short) (progress);
+            record.values[10] = (short) (health);
+            record.values[11] = (short) (maxHealth);
+            record.values[12] = (short) (owner);
+            record.values[13] = (short) (flags);
+            record.values[14] = (short) (x);
+            record.values[15] = (short) (y);
+            record.values[16] = (short) (width);
+            record.values[17] = (short) (height);
+            record.values[18] = (short) (rotation);
+            record.values[19] = (short) (variant);
+            // Slots 23 and 24 hold the tile found from the point offset by +24 in x or +12 in y.
+            record.values[23] = (short) (TileMath.pixelToTileX(((x) + 24), (y)));
+            record.values[24] = (short) (TileMath.pixelToTileY((x), (y) + 12));
+            record.values[20] = 0;
+            record.values[21] = 0;
+            record.childCount = 0;
+            Game.player.addChild(record);
+            Profile.refreshTreeStats();
+        }
+        return record;
+    }
+
+    static final boolean isFlagSet(int i) {
+        return Game.player.values[12] == 1;
+    }
+
+    static boolean hasFreeSlots() {
+        return Game.activeLayerCount < 5;
+    }
+
+    public static int getSlotValue(int recordId, int typeId) {
+        return findEntryField(recordId, typeId, 13);
+    }
+
+    /**
+     * Setting field 8 of the last command lets processActiveSteps run the closing sequence.
+     */
+    static void markLastDone(int slot) {
+        int last = Game.triggerData[slot].length - 1;
+        Game.triggerData[slot][last][8] = 1;
+    }
+
+    /**
+     * A step whose field 5 is 1 repeats until the counter reaches command field 5. With field 5 =
+     * 3, the cursor moves on the third call. Other steps advance at once. State is saved only when
+     * the player unit is ready and no tutorial runs.
+     */
+    static boolean advanceCursor(int playerId, int commandIndex) {
+        int[] meta = Game.triggerData[playerId][commandIndex];
+        int i = meta[2];
+        if (Game.triggerArgs[playerId][commandIndex][i][5] == 1) {
+            meta[6] += 1;
+            if (meta[6] >= meta[5]) {
+                meta[2] += 1;
+            }
+        } else {
+            meta[2] += 1;
+        }
+
+        if (Game.isPlayerUnitReady()) {
+            if (!Session.isTutorialActive())
+                saveAndRefresh();
+        }
+        return true;
+    }
+
+    /**
+     * Acts on command field 14. Codes 0, 1 and 3 set an error and go to transition 6. Codes 5..10
+     * select a unit. Any other code does nothing.
+     */
+    public static void dispatchOutcome(int playerId, int commandIndex) {
+        switch (Game.triggerData[playerId][commandIndex][14]) {
+            case 0:
+                Game.errorCode = 3;
+                Profile.requestTransition(6);
+                return;
+
+            case 1:
+                Game.errorCode = 1;
+                Profile.requestTransition(6);
+                return;
+
+            case 2:
+                // Code 2 needs the actor of type 1 to exist. It checks whether one of its squad
+                // has the variant given by the step under the cursor.
+                int first[] = Game.triggerArgs[playerId][commandIndex][Game.triggerData[playerId][commandIndex][2]];
+                boolean found = false;
+                Actor obj = Actors.findActorOfType(1);
+                int i = 0;
+
+                for (i = 0; i < obj.squadCount; ++i) {
+                    if (obj.squad[i].variant == first[2]) {
+                        found = true;
+                        break;
+                    }
+                }
+                if (found)
+                    Game.selectUnit(1);
+                else {
+                    Game.errorCode = 0;
+                    Profile.requestTransition(6);
+                }
+                return;
+
+            case 3:
+                Game.errorCode = 2;
+                Profile.requestTransition(6);
+                return;
+
+            case 4:
+                if (Actors.findActorOfType(1).isAvailable()) {
+                    Camera.clampViewToSprite(Actors.findActorOfType(1));
+                    Game.selectUnit(1);
+                } else {
+                    Game.errorCode = 0;
+                    Profile.requestTransition(6);
+                }
+                return;
+
+            case 5:
+                Game.selectUnit(5);
+                return;
+
+            case 6:
+                Game.selectUnit(6);
+                return;
+
+            case 7:
+                Game.selectUnit(3);
+                return;
+
+            case 8:
+                Game.selectUnit(10);
+                return;
+
+            case 9:
+                Game.selectUnit(2);
+                return;
+
+            case 10:
+                Game.selectUnit(4);
+                return;
+        }
+    }
+
+    /**
+     * Rebuilds drawQueue with only the active kind-15 sprites, each flushed first. Their sprite
+     * field must not be null.
+     */
+    static void clearUnitsAll() {
+        int j = 0;
+        Game.drawQueueCount = 0;
+        for (int i = 0; i < Game.spriteCount; i++) {
+            Sprite sprite = Game.sprites[i];
+            if ((sprite != null) && (sprite.isActive(false)) && (sprite.kind == 15)) {
+                sprite.sprite.flush();
+                Game.drawQueue[Game.drawQueueCount] = sprite;
+                Game.drawQueueCount++;
+            }
+        }
+
+    }
+
+    public static String getLowerText(int recordId, int typeId) {
+        return Game.localizedStrings[typeId][recordId].toString().toLowerCase();
+    }
+
+    public static boolean isZero(int i) {
+        boolean flag = false;
+        if (i == 0)
+            flag = true;
+        return flag;
+    }
+
+    public static int getSellPrice(int recordId) {
+        int recordIndex = findRecordIndex(recordId);
+        return Game.unitStats[recordIndex][9];
+    }
+
+    static boolean isNotInList(DataNode[] list, int id) {
+        boolean result = true;
+        for (int i = 0; i < list.length; i++) {
+            if ((list[i] != null) && (list[i].values[0] == id))
+                return false;
+        }
+        return result;
+    }
+
+    /**
+     * Closes the gap at index so that activeLayers stays packed from 0. The count is clamped at 0,
+     * so a call on an empty set leaves it at 0.
+     */
+    static void removeFromActive(int index) {
+        for (int i = index; i < Game.activeLayerCount - 1; i++) {
+            Game.activeLayers[i] = Game.activeLayers[i + 1];
+        }
+        // Any removal drops list 0's parsed steps, whichever slot was removed.
+        if (Game.triggerArgs[0] != null) {
+            Game.triggerArgs[0] = null;
+        }
+        Game.activeLayerCount--;
+        if (Game.activeLayerCount < 0) {
+            Game.activeLayerCount = 0;
+        }
+    }
+
+    static void loadRecordTables() {
+        Engine.openResource("/16");
+        Game.unitStats = new short[30][];
+        for (int i = 0; i < 30; ++i)
+            loadRecordTable(i);
+
+        Engine.closeResource();
+    }
+
+    /**
+     * Serialises the running script state into Game.tempUnit.values. Slots 1..5 hold the active
+     * list ids and slot 6 holds their count. Each of the five list slots takes 53 shorts from 7 +
+     * i*53: three list fields, then 10 shorts for each of up to five commands. For example, list
+     * slot 2, command 1 starts at 10 + 10 + 106 = 126, and slot 4, command 4 ends at 19 + 40 + 212
+     * = 271, just before the queue at 272.
+     */
+    public static void saveGameState() {
+        DataNode node = Game.tempUnit;
+        node.values[6] = (short)
+                Game.activeLayerCount;
+        int offset = 3;
+        int constant = 10;
+        // There is room for exactly five commands per list, so getSlotCount must not exceed 5 for
+        // this layout to hold.
+        int slotSize = offset + constant * 5;
+        for (int i = 0; i < 5; i++) {
+            node.values[1 + i] = (short)
+                    Game.activeLayers[i];
+            node.values[279 + i] = (short)
+                    Game.pendingUnits[i];
+            // Free slots (-1) are skipped so that listData is never indexed with -1.
+            if (Game.activeLayers[i] != -1) {
+                node.values[7 + i * slotSize] = (short)
+                        Game.listData[Game.activeLayers[i]][3];
+                node.values[8 + i * slotSize] = (short)
+                        Game.listData[Game.activeLayers[i]][4];
+                node.values[9 + i * slotSize] = (short)
+                        Game.listData[Game.activeLayers[i]][11];
+                for (int j = 0; j < getSlotCount(Game.activeLayers[i]); j++) {
+                    node.values[10 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][1];
+                    node.values[11 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][2];
+                    node.values[12 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][6];
+                    node.values[13 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][8];
+                    // Fields 9 and 12 are 32-bit. Each is stored as a high short then a low short
+                    // and rebuilt on load with << 16 and & 0xffff.
+                    node.values[14 + j * constant + i * slotSize] = (short)
+                            (Game.triggerData[Game.activeLayers[i]][j][9] >> 16);
+                    node.values[15 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][9];
+                    node.values[16 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][10];
+                    node.values[17 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][11];
+                    node.values[18 + j * constant + i * slotSize] = (short)
+                            (Game.triggerData[Game.activeLayers[i]][j][12] >> 16);
+                    node.values[19 + j * constant + i * slotSize] = (short)
+                            Game.triggerData[Game.activeLayers[i]][j][12];
+                }
+
+            }
+        }
+
+        // Per-list finished flags go from 736 upward, so values must have at least 736 + capacity
+        // entries.
+        for (int i = 0; i < Game.getCapacity(); i++) {
+            node.values[736 + i] = (short)
+                    Game.listData[i][2];
+            for (int j = 0; j < Game.getLayerSize(i); j++)
+                node.values[285 + j + i] = (short)
+                        Game.mapLayers[i][j][1];
+
+        }
+
+        node.values[272] = (short)
+                Game.activeQueue[0];
+        node.values[273] = (short)
+                Game.activeQueue[1];
+        node.values[274] = (short)
+                Game.activeQueue[2];
+        node.values[275] = (short)
+                Game.activeQueue[3];
+        node.values[276] = (short)
+                Game.activeQueue[4];
+        node.values[277] = (short)
+                Game.activeQueue[5];
+        node.values[278] = (short)
+                Game.activeUnits;
+        node.values[283] = (short)
+                Game.pendingCount;
+        node.values[284] = (short)
+                Game.stageIndex;
+        Profile.refreshTreeStats();
+    }
+
+    /**
+     * Adds the id to the first free (-1) slot of activeQueue, once. A duplicate returns without
+     * saving. With no free slot the id is dropped but the state is still saved.
+     */
+    static void enqueueTrigger(int id) {
+        for (int i = 0; i < Game.activeQueue.length; i++) {
+            if (Game.activeQueue[i] == id)
+                return;
+        }
+        for (int i = 0; i < Game.activeQueue.length; i++) {
+            if (Game.activeQueue[i] == -1) {
+                Game.activeQueue[i] = id;
+                Game.activeUnits++;
+                break;
+            }
+        }
+        saveAndRefresh();
+    }
+
+    public static int getRequiredLevel(int recordId) {
+        int recordIndex = findRecordIndex(recordId);
+        return Game.unitStats[recordIndex][11];
+    }
+
+    /**
+     * Field 1 of a step selects how it runs. 1 is a command step from readCommandOperands. It runs
+     * once unless flag is set, then advances. 0 is a condition step from readCommandRecord. It
+     * advances only when flag is set and otherwise returns false, so the command waits. 2 is a
+     * jump step from readSubRecord. A false return is the only thing that stops the step loops in
+     * processActiveSteps.
+     */
+    static boolean executeStep(int listId, int seqId, int propId, int playerId, boolean flag) {
+        boolean flag1 = true;
+        switch (Game.triggerArgs[listId][seqId][propId][1]) {
+            case 1:
+                if (!flag)
+                    executeCommand(Game.triggerArgs[listId][seqId][propId], flag, listId, seqId, propId,
+                            playerId);
+                Game.triggerData[listId][seqId][2]++;
+                break;
+
+            case 0:
+                if (flag) {
+                    Game.triggerData[listId][seqId][2]++;
+                } else {
+                    // Returning false leaves the cursor on this condition. checkCondition moves it
+                    // on when the condition holds.
+                    flag1 = false;
+                }
+                break;
+
+            case 2:
+                runActionCommand(Game.triggerArgs[listId][seqId][propId], flag, listId, seqId, propId,
+                        playerId);
+                break;
+        }
+        return flag1;
+    }
+
+    /**
+     * Same as findUnitById over list 0; every entry is cast to Npc.
+     */
+    static Npc findNpcById(int id) {
+        for (int i = 0; i < Sprite.entityLists[Game.currentPlayer][0].length; i++) {
+            if ((Sprite.entityLists[Game.currentPlayer][0][i] != null)
+                    && (((Npc) Sprite.entityLists[Game.currentPlayer][0][i]).def != null)
+                    && (((Npc) Sprite.entityLists[Game.currentPlayer][0][i]).def.values[0] == id)) {
+                return ((Npc) Sprite.entityLists[Game.currentPlayer][0][i]);
+            }
+        }
+        return null;
+    }
+
+    static String formatKilo(int value) {
+        return (new StringBuffer()).append("").append(value / 1000).toString();
+    }
+
+    /**
+     * Queues only sprites that hit something (states 2 to 5) and always queues static ones (states
+     * 6 to 8).
+     */
+    static void updateAndCollect() {
+        int collisionCount = 0;
+        Game.drawQueueCount = 0;
+        for (int i = 0; i < Game.spriteCount; i++) {
+            Sprite sprite = Game.sprites[i];
+            if ((sprite == null) || (!sprite.isActive(false)))
+                continue;
+            switch (sprite.stateCode) {
+                case 2:
+                    if (handleCollisions(sprite)) {
+                        if (((Actor) sprite).overlay != null) {
+                            ((Actor) sprite).prepareOverlay();
+                            Game.drawQueue[Game.drawQueueCount] = sprite;
+                            Game.drawQueueCount++;
+                        }
+                        // collisionIndices holds drawQueue indices from the handleCollisions call
+                        // just made. It must be read before the next call resets it, and while
+                        // drawQueue still has the same order.
+                        Game.collisionCount = 0;
+                        do {
+                            if (Game.collisionCount >= Game.collisionIndices.length)
+                                break;
+                            if (Game.collisionIndices[Game.collisionCount] != -1) {
+                                Sprite collision = Game.drawQueue[Game.collisionIndices[Game.collisionCount]];
+                                ((Actor) sprite).linkEntity(collision);
+                            }
+                            Game.collisionCount++;
+                        } while (true);
+                        collisionCount++;
+                    }
+                    break;
+
+                case 5:
+                    if (handleCollisions(sprite)) {
+                        collisionCount++;
+                        if (((Actor) sprite).getTypeCode() != 3) {
+                        }
+                        ((Actor) sprite).rebuildLinks();
+                        Game.drawQueue[Game.drawQueueCount] = sprite;
+                        Game.drawQueueCount++;
+                    }
+                    break;
+
+                case 3:
+                    if (handleCollisions(sprite)) {
+                        collisionCount++;
+                        sprite.update();
+                        Game.drawQueue[Game.drawQueueCount] = sprite;
+                        Game.drawQueueCount++;
+                    }
+                    break;
+
+                case 4:
+                    if (handleCollisions(sprite)) {
+                        collisionCount++;
+                        sprite.update();
+                        Game.drawQueue[Game.drawQueueCount] = sprite;
+                        Game.drawQueueCount++;
+                    }
+                    break;
+
+                case 6:
+                case 7:
+                case 8:
+                    sprite.updateStatic();
+                    Game.drawQueue[Game.drawQueueCount] = sprite;
+                    Game.drawQueueCount++;
+                    break;
+            }
+        }
+
+    }
+
+    /**
+     * Returns the first row whose header short 5 equals recordId, else -1. The getters below index
+     * with the result unchecked.
+     */
+    public static int findRecordIndex(int recordId) {
+        int recordIndex = -1;
+        for (int i = 0; i < Game.unitStats.length; i++) {
+            if (Game.unitStats[i][5] == recordId)
+                return i;
+        }
+        return recordIndex;
+    }
+
+    /**
+     * The opening and closing commands are not counted.
+     */
+    public static int getStepCount(int index) {
+        return Game.triggerData[index].length - 2;
+    }
+
+    // READ TRIGGER CONDITION DATA //////////////////////////////////////////
+    static int readOperandTwo(byte data[], int offset, int buffer[]) {
+        // Map-layer conditions start unmet (field 1 = 0); field 2 is the value or threshold
+        // fireTriggers compares.
+        offset = readHeaderOpcode(data, offset, buffer);
+        buffer[1] = 0;
+        switch (buffer[0]) {
+            case 15:
+                buffer[2] = Engine.readShort(data, offset);
+                offset += 2;
+                buffer[3] = -1;
+                break;
+            case 16:
+                buffer[2] = Engine.readByte(data, offset) & 0xFF;
+                offset++;
+                buffer[3] = -1;
+                break;
+        }
+        return offset;
+    }
+
+    public static boolean isEmpty(String s) {
+        return (s == null) || (s.length() == 0);
+    }
+
+    public static int getSlotCount(int index) {
+        return Game.triggerData[index].length;
+    }
+
+    static void setSoundState(int typeId, boolean flag) {
+        if (typeId >= 0)
+            LayerManager.setLayerBit0(LayerManager.indexOfLayer(typeId), flag);
+        else
+            LayerManager.setAllLayers(flag);
+    }
+
+    /**
+     * Rectangles are [left, top, right, bottom]. The edge tests are inclusive, so touching edges
+     * count as a hit with zero width. On a hit O gets the overlap: A = [0,0,10,10] and B =
+     * [5,5,20,20] give [5,5,10,10]. O is left untouched on a miss.
+     */
+    static final boolean intersects(int[] A, int[] B, int[] O) {
+        if (A[2] < B[0]) {
+            return false;
+        }
+        if (A[0] > B[2]) {
+            return false;
+        }
+        if (A[3] < B[1]) {
+            return false;
+        }
+        if (A[1] > B[3]) {
+            return false;
+        }
+        if (A[0] < B[0]) {
+            O[0] = B[0];
+        } else {
+            O[0] = A[0];
+        }
+        if (A[2] < B[2]) {
+            O[2] = A[2];
+        } else {
+            O[2] = B[2];
+        }
+        if (A[1] < B[1]) {
+            O[1] = B[1];
+        } else {
+            O[1] = A[1];
+        }
+        if (A[3] < B[3]) {
+            O[3] = A[3];
+        } else {
+            O[3] = B[3];
+        }
+        return true;
+    }
+
+    /**
+     * Sprites past the 400th are dropped without notice. sortKey orders by row, then by x while 0
+     * <= posX < 1024: (x 10, y 3) gives 3082.
+     */
+    static void addEntity(Sprite entity) {
+        if (Game.spriteCount < 400) {
+            entity.sortKey = ((entity.posY << 10) + entity.posX);
+            Game.sprites[Game.spriteCount++] = entity;
+        }
+    }
+
+    public static int getDuration(int recordId) {
+        int recordIndex = findRecordIndex(recordId);
+        return Game.unitStats[recordIndex][7];
+    }
+
+    static void updateAll() {
+        for (int i = 0; i < Game.spriteCount; i++) {
+            if ((Game.sprites[i] != null) && (Game.sprites[i].isActive(false))
+                    && ((Game.skipInvisible) || (Game.sprites[i].isActive(false))))
+                Game.sprites[i].animate();
+        }
+
+    }
+
+    public static int getCategory(int recordId) {
+        int recordIndex = findRecordIndex(recordId);
+        return Game.unitStats[recordIndex][12];
+    }
+
+    static String getLocalizedText(int index) {
+        return Game.formatAmount(index, false);
+    }
+
+    static void drawAll() {
+        for (int i = 0; i < Game.spriteCount; i++) {
+            if (Game.sprites[i] != null)
+                Game.sprites[i].update();
+        }
+    }
+
+    /**
+     * Runs every active list one frame. A list has three phases. Command 0 is the opening sequence
+     * and runs while its field 1 is 0. The middle commands 1..n-2 run in any order. The last
+     * command runs once its field 8 is set. A step that returns false stops that command until a
+     * later frame.
+     */
+    static final void processActiveSteps() {
+        int i = 0;
+        int playerId = 0;
+        int j = 0;
+        int k = 0;
+        int l = 0;
+        int layerIndex = 0;
+        int i1 = 0;
+        boolean flag = false;
+        boolean done = false;
+        label0:
+        for (i = 0; i < Game.activeLayerCount; i++) {
+            playerId = 0;
+            j = 0;
+            layerIndex = Game.activeLayers[i];
+            k = Game.triggerData[layerIndex].length - 1;
+            // Field 1 of command 0 is 0 only until the opening sequence has passed its last step.
+            if (Game.triggerData[layerIndex][playerId][1] == 0) {
+                done = true;
+                do {
+                    if (!done) {
+                        continue label0;
+                    }
+                    j = Game.triggerData[layerIndex][playerId][2];
+                    // The cursor (field 2) has passed the last step, so the opening sequence is
+                    // done. The middle commands are reopened here (field 1 = 0), and
+                    // checkCondition gives each one a first chance to complete at once.
+                    if (j >= Game.triggerArgs[layerIndex][playerId].length) {
+                        Game.triggerData[layerIndex][playerId][1] = 1;
+                        for (i1 = 1; i1 < Game.triggerData[layerIndex].length - 1; i1++) {
+                            Game.triggerData[layerIndex][i1][1] = 0;
+                            checkCondition(layerIndex, i1);
+                        }
+
+                        if (!Session.isTutorialActive())
+                            saveAndRefresh();
+                        // Stepping i back makes the loop visit this same list again in the same
+                        // call, now in the middle phase.
+                        i--;
+                        continue label0;
+                    }
+                    done = executeStep(layerIndex, playerId, j, i, Game.triggerData[layerIndex][playerId][4] == 1);
+                } while (true);
+            }
+            // Field 8 of the last command is set by checkCondition, markLastDone or the middle
+            // phase once every middle command is done.
+            if (Game.triggerData[layerIndex][k][8] == 1) {
+                done = true;
+                do {
+                    if (!done) {
+                        continue label0;
+                    }
+                    j = Game.triggerData[layerIndex][k][2];
+                    if (j >= Game.triggerArgs[layerIndex][k].length) {
+                        Game.triggerData[layerIndex][k][1] = 1;
+                        // Field 2 = 1 marks the list finished and field 3 = 0 marks it inactive.
+                        // fireTriggers skips any list with either set, so this list is never
+                        // queued again.
+                        Game.listData[layerIndex][2] = 1;
+                        Game.listData[layerIndex][3] = 0;
+                        // removeFromActive shifts later slots down. i is not stepped back here, so
+                        // the list that moves into slot i waits for the next call.
+                        removeFromActive(i);
+                        // Type-15 conditions of other lists wait for this list's field 1 value.
+                        // Firing it here can queue lists that depend on this one.
+                        fireTriggers(15, Game.listData[layerIndex][1], -1);
+                        // Field 12 is set to -1 by checkCondition when every middle command
+                        // completes by condition. In that case the list does not go to the pending
+                        // queue.
+                        if (Game.listData[layerIndex][12] > 0)
+                            enqueueUnit(layerIndex);
+                        else {
+                            Buttons.updateButtons();
+                            if (Game.stageIndex >= Game.capacity) {
+                            }
+                        }
+                        // stageIndex counts finished lists; onTurnEnd compares it with the number
+                        // of lists.
+                        Game.stageIndex++;
+                        if (layerIndex != 0)
+                            saveAndRefresh();
+                        continue label0;
+                    }
+                    done = executeStep(layerIndex, k, j, i, Game.triggerData[layerIndex][k][4] == 1);
+                } while (true);
+            }
+            for (i1 = 1; i1 < Game.triggerData[layerIndex].length - 1; i1++) {
+                if (Game.triggerData[layerIndex][i1][1] == 1) {
+                    continue;
+                }
+                // Field 4 == 1 makes executeStep advance over condition steps without waiting, and
+                // skip command steps.
+                l = Game.triggerData[layerIndex][i1][4] == 1 ? 1 : 0;
+                flag = true;
+                while (flag) {
+                    j = Game.triggerData[layerIndex][i1][2];
+                    if (j >= Game.triggerArgs[layerIndex][i1].length) {
+                        Game.triggerData[layerIndex][i1][1] = 1;
+                        // This keeps listData field 4 equal to the number of middle commands still
+                        // open.
+                        Game.listData[layerIndex][4]--;
+                        boolean canComplete = true;
+                        for (int m = 1; m < Game.triggerData[layerIndex].length - 1; m++) {
+                            if (Game.triggerData[layerIndex][m][1] == 0) {
+                                canComplete = false;
+                                break;
+                            }
+                        }
+
+                        // The last middle command has finished, so the closing command may start.
+                        if (canComplete)
+                            Game.triggerData[layerIndex][Game.triggerData[layerIndex].length - 1][8] = 1;
+                        if (layerIndex != 0)
+                            saveAndRefresh();
+                        // The list is visited again so its closing command can run in this same
+                        // call.
+                        i--;
+                        break;
+                    }
+                    flag = executeStep(layerIndex, i1, j, i, l == 1);
+                }
+            }
+
+        }
+
+    }
+
+    static void onNoopHook(int i) {
+    }
+
+    /**
+     * Fills one 15-int command record. Field 2 is the step cursor and fields 1, 6, 8 to 13 start
+     * at 0. Fields 3, 4, 5, 7 and 14 come from the data: 1 + 2 + 1 + 2 + 1 + 1 = 8 bytes in all.
+     */
+    static int readCommandHeader(byte data[], int offset, int buffer[]) {
+        offset = readHeaderOpcode(data, offset, buffer);
+        buffer[5] = Engine.readShort(data, offset);
+        offset += 2;
+        buffer[3] = Engine.readByte(data, offset) & 0xff;
+        offset++;
+        buffer[7] = Engine.readShort(data, offset);
+        offset += 2;
+        buffer[1] = 0;
+        buffer[2] = 0;
+        buffer[4] = Engine.readByte(data, offset);
+        offset++;
+        buffer[6] = 0;
+        buffer[9] = 0;
+        buffer[10] = 0;
+        buffer[11] = 0;
+        buffer[12] = 0;
+        buffer[13] = 0;
+        buffer[8] = 0;
+        buffer[14] = Engine.readByte(data, offset);
+        offset++;
+        return offset;
+    }
+
+    /**
+     * The "msg" form reads "value" from the JSON in third_param and uses 0 if that fails. The
+     * other forms parse third_param as an integer, which throws NumberFormatException on
+     * non-digits. "reset" flushes resources and restarts into stage 17.
+     */
+    static void debugHandle(String first_param, String second_param, String third_param,
+                            String fourth_param) {
+        String tag = "52189";
+        int value = 0;
+        if (first_param.equals("msg")) {
+            JsonMessage jobj = new JsonMessage(third_param);
+            try {
+                value = jobj.getInt("value");
+            } catch (Exception e) {
+            }
+            if (second_param.equals("gems"))
+                Profile.addGems(value);
+            else if (second_param.equals("coins"))
+                Profile.addCoins(value);
+            else if (second_param.equals("xp"))
+                Profile.addXp(value);
+            return;
+        }
+        value = 0;
+        if (second_param.equals("gems"))
+            Profile.addGems(Integer.parseInt(third_param));
+        else if (second_param.equals("coins"))
+            Profile.addCoins(Integer.parseInt(third_param));
+        else if (second_param.equals("xp"))
+            Profile.addXp(Integer.parseInt(third_param));
+        else if (second_param.equals("reset")) {
+            Profile.flushResources();
+            Game.mode = 7;
+            Profile.requestTransition(3);
+            Game.nextStage = 17;
+            Game.restartFlag = true;
+            String resetTag = "52190";
+        }
+    }
+
+    /**
+     * screenWillBe 0 opens screen 29 from scratch. 2 refreshes it, 1 releases it, 5 handles a
+     * click by item id, and 3 redraws the overlay when forceRedraw is set.
+     */
+    public static void changeScreen(int screenWillBe, int clickItemId) {
+        if (screenWillBe == 0) {
+            Profile.queueAction(1, 25);
+            Profile.clearTempState();
+            Game.currentScreenId = 29;
+            LayerManager.setLayerActive(48, true);
+            if (Session.isTouchScreen())
+                Game.bypassActive = true;
+            if (Game.pendingTimerB > 0) {
+                Game.pendingScreens = new int[1];
+                Game.pendingScreens[0] = 23;
+            }
+            Game.currentScreenKind = 29;
+
+            LayerManager.setLayerBit1(LayerManager.findLayerIndex(Game.currentPanel), true);
+            Navigation.setupNavigationPanel();
+            Game.cellIndex = 0;
+            UiCells.setCellSelected(29, Game.cellIds[Game.cellIndex], true);
+            if (Session.isTutorialActive())
+                UiCells.setCellVisible(29, 19, false);
+            else
+                UiCells.setCellVisible(29, 19, true);
+        }
+        if (screenWillBe == 2) {
+            if (Game.currentScreenId != 29) {
+                Profile.clearTempState();
+                Game.currentScreenId = 29;
+            }
+            if (Session.isTouchScreen()) {
+                Game.clipActive = !Game.forceRedraw;
+                Game.bypassActive = true;
+                Game.needsRedraw = true;
+            }
+            if (Game.pendingTimerB > 0) {
+                Game.needsRedraw = true;
+            }
+
+            Game.currentScreenKind = 29;
+
+            Navigation.handleNavigationInput();
+            if (Game.pendingTimerB > 0) {
+                UiCells.setCellHidden(29, 23, false);
+                UiCells.setCellText(29, 23, getLocalizedText(Game.pendingTimerB));
+            } else {
+                UiCells.setCellHidden(29, 23, true);
+            }
+        }
+        if (screenWillBe == 1) {
+            Profile.clearTempState();
+            Profile.releaseSlot(1, 25);
+        }
+        if (screenWillBe == 5) {
+            switch (clickItemId) {
+                case 19:
+                    Game.selectChannel(61, false);
+                    try {
+                        // This blocks the calling thread for 300 ms between playing channel 61 and
+                        // hiding layer 48.
+                        Thread.sleep(300L);
+                    } catch (Exception e) {
+                    }
+                    LayerManager.sendTaskEvent(48, false);
+                    Game.loadingDone = false;
+                    Profile.requestTransition(5);
+                    break;
+
+                case 20:
+                    Game.selectChannel(60, false);
+                    Game.menuCode = 1;
+                    Session.enterStage(1);
+                    break;
+
+                case 21:
+                    Game.selectChannel(60, false);
+                    Game.dispatchPhase();
+                    break;
+
+                case 23:
+                    Game.selectChannel(60, false);
+                    // Outside the tutorial, starting needs at least one owned unit; otherwise text
+                    // 6170 is shown.
+                    if ((Navigation.countOwnedUnits() == 0)
+                            && (!Session.isTutorialActive())) {
+                        Game.showLabel(3, getText(6170));
+                    } else {
+                        Session.setBattleMode(0);
+                        Game.loadingDone = true;
+                    }
+                    break;
+            }
+
+        }
+        if (screenWillBe == 3) {
+            if (Game.forceRedraw)
+                LayerManager.drawOverlay();
+        }
+    }
+
+    /**
+     * Acts only on screen 84. In paged mode the left and right keys move between pages 0 and 1
+     * only. In list mode they move the cursor, and scrollOffset keeps it within a window of three
+     * visible items (0..2).
+     */
+    public static void handleKeyInput() {
+        if ((Engine.isKeyDown(11))
+                || (Engine.isKeyDown(5))) {
+            if (Game.currentScreenKind == 84) {
+                Game.needsRedraw = true;
+                Game.forceRedraw = true;
+                if (Session.isTutorialActive()) {
+                    // During the tutorial an action needs a selection; index -1 means nothing is
+                    // selected.
+                    if (!Game.pagedMode && Game.cursorIndex != -1) {
+                        Game.selectedIndex2 = Game.cursorIndex;
+                        LayerManager.handleTouch(Game.selectedIndex2, 0, 0, Game.activateEffect);
+                    } else if (Game.pagedMode && Game.pageIndex != -1) {
+                        Game.pendingPage = Game.pageIndex;
+                        if (!UiCells.tryCellAction(85, Game.pageIndex * 10 + 8))
+                            PageView.showPage(Game.pendingPage, 0, 0, Game.activateEffect);
+                    }
+                    return;
+                }
+                if (!Game.pagedMode) {
+                    Game.selectedIndex2 = (Game.cursorIndex);
+                    LayerManager.handleTouch(Game.selectedIndex2, 0, 0, Game.activateEffect);
+                    return;
+                }
+                Game.pendingPage = (Game.pageIndex);
+                if (UiCells.tryCellAction(85, Game.pageIndex * 10 + 8))
+                    return;
+                PageView.showPage(Game.pendingPage, 0, 0, Game.activateEffect);
+                return;
+            }
+        } else if ((Engine.isKeyDown(19)) && (Game.currentScreenKind == 84) && !Session.isScrolling()) {
+            if (Session.isScrolling())
+                return;
+            LayerManager.sendTaskAck(84, 5);
+            Game.needsRedraw = true;
+            Game.forceRedraw = true;
+        } else if ((Engine.isKeyDown(17)) && (Game.currentScreenKind == 84)) {
+            Game.needsRedraw = true;
+            Game.forceRedraw = true;
+            Game.scrollOffset = 0;
+            if (Session.isScrolling()) {
+                if (Game.pageIndex == -1) {
+                    LayerManager.sendTaskAck(84, 4);
+                }
+                return;
+            }
+            if (UiCells.tryCellAction(84, 4))
+                ;
+            else
+                LayerManager.sendTaskAck(84, 4);
+        } else if ((Engine.isKeyDown(16)) && (Game.currentScreenKind == 84)) {
+            Game.needsRedraw = true;
+            Game.forceRedraw = true;
+            if (Session.isScrolling()) {
+                if (Game.cursorIndex == -1) {
+                    LayerManager.sendTaskAck(84, 26);
+                    Game.cursorLocked = false;
+                }
+            } else {
+                if (Game.pagedMode) {
+                    LayerManager.sendTaskAck(84, 11);
+                    Game.cursorIndex = 0;
+                    LayerManager.handleTouch(Game.cursorIndex, 0, 0, Game.normalEffect);
+                    if (Game.pageSlots.length > 3) {
+                        if (Game.cursorIndex >= Game.itemList.getItemCount() - 1) {
+                            UiCells.setCellEnabled(84, 35, false);
+                        } else {
+                            UiCells.setCellEnabled(84, 35, true);
+                        }
+                        if (Game.cursorIndex > 2) {
+                            UiCells.setCellEnabled(84, 34, true);
+                        } else {
+                            UiCells.setCellEnabled(84, 34, false);
+                        }
+                    }
+                    return;
+                }
+                LayerManager.sendTaskAck(84, 26);
+                PageView.showPage(Game.pageIndex, 0, 0, Game.normalEffect);
+                UiCells.setCellEnabled(84, 35, false);
+                UiCells.setCellEnabled(84, 34, false);
+            }
+        } else if (((Engine.isKeyDown(3)) || (Engine.isKeyDown(10)))
+                && (Game.currentScreenKind == 84)) {
+            if (Session.isScrolling())
+                return;
+            if (Game.pagedMode) {
+                if (Game.pageIndex < 1)
+                    return;
+                UiCells.setCellSelected(85, Game.pageIndex * 10, false);
+                UiCells.setCellSelected(85, Game.pageIndex * 10 + 8, false);
+                Game.selectChannel(62, false);
+                Game.pageIndex = Game.pageIndex - 1;
+                Game.needsRedraw = true;
+                Game.forceRedraw = true;
+                PageView.showPage(Game.pageIndex, 0, 0, Game.normalEffect);
+                return;
+            }
+
+            if (Game.cursorIndex - 1 >= 0)
+                Game.selectChannel(62, false);
+            if (Game.cursorIndex < 1)
+                return;
+
+            UiCells.setCellSelected(38, Game.cursorIndex * 8, false);
+            Game.cursorIndex = (Game.cursorIndex - 1);
+            Game.scrollOffset--;
+            // Moving left past the first visible item keeps the offset at 0 and scrolls the list
+            // right by one item width.
+            if (Game.scrollOffset < 0) {
+                Game.scrollOffset++;
+                Game.scrollPending = true;
+            }
+            if (Game.scrollPending) {
+                Game.scrollPending = false;
+                Game.itemList.scrollBy(Game.itemList.getItemWidth(Game.cursorIndex), 0);
+            }
+            if (Game.pageSlots.length > 3) {
+                if (Game.cursorIndex >= Game.itemList.getItemCount() - 3) {
+                    UiCells.setCellEnabled(84, 35, false);
+                } else {
+                    UiCells.setCellEnabled(84, 35, true);
+                }
+                if (Game.cursorIndex > 0) {
+                    UiCells.setCellEnabled(84, 34, true);
+                } else {
+                    UiCells.setCellEnabled(84, 34, false);
+                }
+            }
+            Game.needsRedraw = true;
+            Game.forceRedraw = true;
+            LayerManager.handleTouch(Game.cursorIndex, 0, 0, Game.normalEffect);
+        } else if (((Engine.isKeyDown(4)) || (Engine.isKeyDown(12)))
+                && (Game.currentScreenKind == 84)) {
+            if (Session.isScrolling())
+                return;
+            int nItemCount = Game.itemList.getItemCount() - 1;
+            if (Game.pagedMode) {
+                if (Game.pageIndex >= 1)
+                    return;
+                Game.selectChannel(62, false);
+                UiCells.setCellSelected(85, Game.pageIndex * 10, false);
+                UiCells.setCellSelected(85, Game.pageIndex * 10 + 8, false);
+                Game.pageIndex = Game.pageIndex + 1;
+                Game.needsRedraw = true;
+                Game.forceRedraw = true;
+                PageView.showPage(Game.pageIndex, 0, 0, Game.normalEffect);
+                return;
+            }
+
+            UiCells.setCellSelected(38, Game.cursorIndex * 8, false);
+            // The old item is deselected even when lockX stops the move below.
+            if (Game.itemList.lockX)
+                return;
+
+            Game.cursorIndex = Game.cursorIndex + 1;
+            Game.scrollOffset++;
+            // The cursor cannot pass the last item, so the offset is undone with it.
+            if (Game.cursorIndex + 1 > Game.itemList.getItemCount()) {
+                Game.cursorIndex--;
+                Game.scrollOffset--;
+            } else {
+                Game.selectChannel(62, false);
+            }
+            // Moving right past the third visible item keeps the offset at 2 and scrolls the list
+            // left by one item width.
+            if (Game.scrollOffset > 2) {
+                Game.scrollOffset--;
+                Game.scrollPending = true;
+            }
+            if (Game.scrollPending) {
+                Game.scrollPending = false;
+                Game.itemList.scrollBy(-Game.itemList.getItemWidth(Game.cursorIndex), 0);
+            }
+            if (Game.pageSlots.length > 3) {
+                if (Game.cursorIndex >= Game.itemList.getItemCount() - 1) {
+                    UiCells.setCellEnabled(84, 35, false);
+                } else {
+                    UiCells.setCellEnabled(84, 35, true);
+                }
+                if (Game.cursorIndex > 2) {
+                    UiCells.setCellEnabled(84, 34, true);
+                } else {
+                    UiCells.setCellEnabled(84, 34, false);
+                }
+            }
+            Game.needsRedraw = true;
+            Game.forceRedraw = true;
+            LayerManager.handleTouch(Game.cursorIndex, 0, 0, Game.normalEffect);
+        }
+    }
+
+    static void onNoopFlag(boolean flag) {
+    }
+
+}

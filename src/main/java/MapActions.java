@@ -1,0 +1,350 @@
+// Actions de la carte : gestion de la sélection, du mode de jeu et des interactions avec les sprites
+public class MapActions {
+
+    // Annule la sélection actuelle et réinitialise l'état de l'unité sélectionnée
+    public static void releaseSelection() {
+        if (Entity.focusUnit == null) {
+            return;
+        }
+
+        // Rétablit le mode d'origine de l'unité
+        Entity.focusUnit.setMode(Entity.focusUnit.rank);
+
+        // Marque l'emprise de l'unité sélectionnée dans la [grille]
+        TileGrid.markFootprint(Entity.focusUnit.posX,
+                Entity.focusUnit.posY, Entity.focusUnit.getFootprint(),
+                Entity.focusUnit.slotIndex,
+                Entity.focusUnit.tileSize);
+
+        Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
+
+        // Réinitialise les sous-unités
+        for (int i = 0; i < Entity.focusUnit.subUnitCount; i++) {
+            if (Entity.focusUnit.subUnits[i] != null) {
+                Entity.focusUnit.subUnits[i].clear();
+            }
+        }
+
+        // Désélectionne l'unité
+        Entity.focusUnit = null;
+
+        // Efface l'état de sélection globale
+        clearSelectionState();
+
+        // Revient au mode 0
+        setMode((byte) 0);
+
+        // Réinitialise l'état de la vue de l'UI
+        MapLoader.resetViewState();
+    }
+
+    // Change le mode de jeu actuel et met à jour les flags de rendu correspondants
+    public static void setMode(byte mode) {
+        Entity.lastMode = Entity.currentMode;
+        Entity.currentMode = mode;
+
+        switch (Entity.currentMode) {
+        case 0:
+            GameScreen.setControlState(64, true, true);
+            // Met à jour les entrées du menu 6
+            CellRenderer.setEntryEnabled(6, 0, GameScreen.isPlayerUnitReady());
+            CellRenderer.setEntryEnabled(6, 3, GameScreen.isPlayerUnitReady());
+
+            CellRenderer.setEntryVisible(6, 7, GameScreen.isPlayerUnitReady());
+            CellRenderer.setEntryVisible(6, 8, GameScreen.isPlayerUnitReady());
+            CellRenderer.setEntryEnabled(6, 6, GameScreen.isPlayerUnitReady());
+            // Désélectionne l'unité
+            Entity.focusUnit = null;
+            GameScreen.showSplash = true;
+            break;
+        case 2:
+            GameScreen.showSplash = false;
+            break;
+        default:
+        }
+    }
+
+    // Efface l'état de sélection pour tous les sprites
+    public static void clearSelectionState() {
+        Entity.deselect(false);
+    }
+
+    // Appelle tick() sur tous les sprites actifs
+    static void updateAllSprites() {
+        for (int i = 0; i < Entity.unitList.length; i++) {
+            if (Entity.unitList[i] != null
+                    && Entity.unitList[i].unitType != 0) {
+                Entity.unitList[i].tick();
+            }
+        }
+    }
+
+    // Met à jour tous les sprites via Unit.tickAll()
+    static void updateSpriteTicks() {
+        Unit.tickAll();
+    }
+
+    // Dépose toutes les sous-unités de l'acteur trouvé par ActorHandler
+    public static void refreshSelectedSprites() {
+        Unit transporter
+                = ActorHandler.findActorTypeOne();
+
+        for (int i = 0; i < transporter.subUnits.length; i++) {
+            if (transporter.subUnits[i] != null) {
+                ActorHandler.dropItem(transporter.subUnits[i], false);
+            }
+        }
+    }
+
+    // Transmet la position du curseur si le flag est actif et le pointeur libre
+    static void checkPendingDialog() {
+        if (!Entity.soundEnabled) {
+            return;
+        }
+
+        if (Unit.isPointerBusy()) {
+            Entity.musicEnabled = false;
+            return;
+        }
+
+        MapLoader2.handleClick(GameScreen.cursorX,
+                GameScreen.cursorY);
+    }
+
+    // Termine le placement de l'unité sélectionnée, met à jour les objectifs et les limites du HUD
+    public static void finishSelectedMove() {
+        Unit unit = Entity.focusUnit;
+        if (unit != null) {
+            if (unit.unitType != 1 && unit.unitType != 2
+                    && unit.unitType != 3 && unit.unitType != 4
+                    && unit.unitType != 6 && unit.unitType != 5
+                    && unit.unitType != 7) {
+                if (unit.unitType == 8) {
+                    TaskManager.updateObjective(21, 0);
+                    if (unit.isUpgraded()) {
+                        TaskManager.updateObjective(22, 0);
+                    }
+                }
+            } else {
+                TaskManager.updateObjective(15, 0);
+            }
+        }
+
+        if (Entity.currentMode == 1) {
+            GameScreen.selectChannel(28, false);
+        }
+
+        if (Entity.focusUnit == null) {
+            return;
+        }
+
+        if (Entity.focusUnit.unitType == 8) {
+            Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
+            // Lance une animation au-dessus de l'unité
+            Unit.startAnimation(1,
+                    Entity.focusUnit.getIconIndex(),
+                    Entity.focusUnit,
+                    Entity.focusUnit.tileSize * 24, -24);
+            LevelLogic.dispatchEvent(33,
+                    Entity.focusUnit.unitType,
+                    Entity.focusUnit.catalogIndex, -1);
+            Entity.focusUnit.setMode((byte) 4);
+        } else {
+            Entity.focusUnit.setMode((byte) 2);
+        }
+
+        // Limites du HUD autour de l'unité, décalées par la caméra
+        GameScreen.hudBounds[0]
+                = Entity.focusUnit.bounds[0]
+                + GameScreen.cameraX - 48;
+        GameScreen.hudBounds[1]
+                = Entity.focusUnit.bounds[1]
+                + GameScreen.cameraY - 24;
+        GameScreen.hudBounds[2]
+                = Entity.focusUnit.bounds[2]
+                + GameScreen.cameraX + 48;
+        GameScreen.hudBounds[3]
+                = Entity.focusUnit.bounds[3]
+                + GameScreen.cameraY + 24;
+
+        int menuId = -1;
+        int templateId = -1;
+        String actionName = "";
+
+        // Lit les valeurs de table selon le type de l'unité
+        switch (Entity.focusUnit.unitType) {
+        case 2:
+        {
+            byte b = 1;
+            menuId = GameActions.getTableCell(3,
+                    Entity.focusUnit.catalogIndex, 16);
+            templateId
+                    = GameActions.getTableCell(3,
+                            Entity.focusUnit.catalogIndex, 17);
+            actionName = "" + templateId;
+        }
+            break;
+
+        case 8:
+        {
+            byte b = 2;
+            menuId = GameActions.getTableCell(5,
+                    Entity.focusUnit.catalogIndex, 8);
+            templateId
+                    = GameActions.getTableCell(5,
+                            Entity.focusUnit.catalogIndex, 9);
+            actionName = "" + templateId;
+        }
+            break;
+
+        default:
+        {
+            byte b = 3;
+            menuId = GameActions.getTableCell(4,
+                    Entity.focusUnit.catalogIndex, 16);
+            templateId
+                    = GameActions.getTableCell(4,
+                            Entity.focusUnit.catalogIndex, 17);
+            actionName = "" + templateId;
+        }
+            break;
+        }
+
+        // Pour le type 1, mémorise l'entité du layer 1 du joueur courant
+        if (Entity.focusUnit.unitType == 1) {
+            Entity.selectedEntity
+                    = Entity.playerLayers[GameScreen.currentPlayer][1][Entity.focusUnit.slotIndex];
+        }
+
+        LevelLogic.dispatchEvent(10,
+                Entity.focusUnit.unitType,
+                Entity.focusUnit.catalogIndex, -1);
+
+        // Mémorise le dernier sprite placé
+        Entity.lastUnit = Entity.focusUnit;
+
+        Entity.focusUnit = null;
+
+        setMode((byte) 0);
+
+        // Réinitialise l'état de la vue
+        MapLoader.resetViewState();
+    }
+
+    // Sélectionne un sprite
+    public static void selectSprite(Unit unit) {
+        Entity.select(unit, false);
+    }
+
+    // Valide la sélection du sprite en cours et le retire du layer du joueur courant
+    public static void confirmSelection() {
+        if (Entity.focusUnit == null) {
+            return;
+        }
+
+        Entity.focusUnit.assignPlayer(GameScreen.currentPlayer);
+
+        byte b = -1;
+        byte aiGroup = 3;
+
+        if (Entity.focusUnit.unitType == 10) {
+            aiGroup = 4;
+        }
+
+        GameScreen.player.applyChange(Entity.focusUnit.stats.props[0],
+                aiGroup);
+
+        MapLoader.removeSpriteFromLayer(Entity.focusUnit,
+                GameScreen.currentPlayer);
+
+        Entity.focusUnit = null;
+
+        setMode((byte) 0);
+
+        MapLoader.resetViewState();
+    }
+
+    // Enregistre les coordonnées de grille précédentes et courantes du point de touche
+    static void rememberTouch(int px, int py) {
+        Entity.lastScoreA = Entity.currentScoreA;
+
+        Entity.lastScoreB = Entity.currentScoreB;
+
+        Entity.currentScoreA
+                = TileGrid.toCellX(px + GameScreen.cameraX,
+                        py + GameScreen.cameraY);
+
+        Entity.currentScoreB
+                = TileGrid.toCellY(px + GameScreen.cameraX,
+                        py + GameScreen.cameraY);
+    }
+
+    // Valide l'achat de l'élément sélectionné et termine son placement
+    public static void confirmBuild() {
+        if (Entity.focusUnit == null) {
+            return;
+        }
+
+        byte typeIndex;
+
+        switch (Entity.focusUnit.unitType) {
+        case 2:
+            typeIndex = 1;
+            break;
+
+        case 8:
+            typeIndex = 2;
+            break;
+
+        default:
+            typeIndex = 3;
+        }
+
+        // Si le coût peut être payé, débloque l'élément et termine le placement
+        if (GameScreen.canSpend(Entity.focusUnit.isAffordable(),
+                Entity.focusUnit.getCost())) {
+            GameScreen.markUnlocked(typeIndex, Entity.focusUnit.catalogIndex, 1);
+
+            TaskManager.updateObjective(44, 0);
+
+            finishSelectedMove();
+        }
+    }
+
+    // Remet le sprite sélectionné à sa position d'origine et réinitialise
+    public static void dropSelectedSprite() {
+        if (Entity.focusUnit == null) {
+            setMode((byte) 0);
+
+            return;
+        }
+
+        if (Entity.focusUnit.posX != Entity.accumulatorA
+                || Entity.focusUnit.posY
+                != Entity.accumulatorB) {
+            GameScreen.redrawPending = true;
+        }
+
+        Entity.focusUnit.posX = Entity.accumulatorA;
+        Entity.focusUnit.posY = Entity.accumulatorB;
+        Entity.focusUnit.setMode(Entity.focusUnit.rank);
+        TileGrid.markFootprint(Entity.focusUnit.posX,
+                Entity.focusUnit.posY, Entity.focusUnit.getFootprint(),
+                Entity.focusUnit.slotIndex,
+                Entity.focusUnit.tileSize);
+        Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
+        for (int i = 0; i < Entity.focusUnit.subUnitCount; i++) {
+            if (Entity.focusUnit.subUnits[i] != null) {
+                Entity.focusUnit.subUnits[i].clear();
+            }
+        }
+
+        Entity.focusUnit = null;
+
+        clearSelectionState();
+
+        setMode((byte) 0);
+
+        MapLoader.resetViewState();
+    }
+}

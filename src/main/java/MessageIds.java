@@ -1,0 +1,13 @@
+interface MessageIds {
+    /**
+     * The values are not in declaration order; MSG_B holds the lowest, 108490.
+     */
+    public static final int MSG_A = 108495;
+    public static final int MSG_B = 108490;
+    public static final int MSG_C = 108494;
+    public static final int MSG_D = 108492;
+    public static final int MSG_E = 108491;
+    public static final int MSG_F = 108493;
+    public static final int MSG_G = 116849;
+    public static final int MSG_H = 116848;
+}

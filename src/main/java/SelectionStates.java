@@ -1,0 +1,5 @@
+interface SelectionStates {
+
+    int SELECT_NONE = -1;
+    int SELECT_FIRST = 0;
+}
