@@ -43,4 +43,12 @@ interface ActionCodes
     static final int ACTION_36 = 0x22;
     static final int ACTION_37 = 0x23;
     static final int ACTION_38 = 0x24;
+
+    // from ActionCodes.2.java
+    public static final int FIRST = 0;
+    public static final int NONE = 0;
+    /**
+     * NONE and FIRST share 0, and ACTION_1 to ACTION_12 follow, so COUNT of 13 includes NONE.
+     */
+    public static final int COUNT = 13;
 }

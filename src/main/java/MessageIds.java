@@ -10,4 +10,11 @@ interface MessageIds {
     public static final int MSG_F = 108493;
     public static final int MSG_G = 116849;
     public static final int MSG_H = 116848;
+
+    // from MessageIds.2.java
+/**
+ * Both values exceed the short range, so they need an int field.
+ */
+    int MESSAGE_1 = 100050;
+    int MESSAGE_2 = 100049;
 }

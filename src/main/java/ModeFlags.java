@@ -9,4 +9,10 @@ interface ModeFlags {
     int FLAG_4 = 0;
     int FLAG_5 = 1;
     int FLAG_6 = 2;
+
+    // from ModeFlags.2.java
+    public static final int ID = 5;
+    public static final int COUNT = 6;
+    public static final int SECOND_COUNT = 2;
+    public static final int NONE = 0;
 }
