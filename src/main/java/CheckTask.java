@@ -1,13 +1,13 @@
 /**
- * Processes Engine.storedResult with Game.process and sets Game.state to -1 when that returns
+ * Processes Engine.storedResult with GameScreen.process and sets GameScreen.state to -1 when that returns
  * true.
  */
 final class CheckTask implements Runnable {
 
     public final void run() {
-        if (!Game.process(Engine.storedResult)) {
+        if (!GameScreen.process(Engine.storedResult)) {
             return;
         }
-        Game.state = -1;
+        GameScreen.state = -1;
     }
 }

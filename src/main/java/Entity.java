@@ -338,7 +338,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         Entity entity = new Entity();
         entity.layer = 4;
         entity.kind = 12;
-        EntityRegistry.add(entity, Game.currentPlayer);
+        EntityRegistry.add(entity, GameScreen.currentPlayer);
         entity.posX = x;
         entity.posY = y;
         entity.elapsed = 0;
@@ -353,7 +353,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // Only animated effects get a sprite. update3 and draw dereference it whenever props[3] is
         // positive, so both must test the same flag.
         if (entity.props[3] > 0) {
-            entity.sprite = new MediaManager(Game.sheets[3][image], entity.posX, entity.posY);
+            entity.sprite = new MediaManager(GameScreen.sheets[3][image], entity.posX, entity.posY);
             entity.sprite.setAnimation(animation, animationMode);
             // With loops of zero or less the sprite keeps its default looping.
             if (loops > 0) {
@@ -380,25 +380,25 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
         if (this.props[3] > 0 && this.props[7] > 0) {
             if (this.sprite.isFinished()) {
-                EntityRegistry.remove(this, Game.currentPlayer);
+                EntityRegistry.remove(this, GameScreen.currentPlayer);
                 // Any expiring effect clears activeEffect, whichever effect it refers to.
-                if (Game.activeEffect != null) {
-                    Game.activeEffect = null;
+                if (GameScreen.activeEffect != null) {
+                    GameScreen.activeEffect = null;
                 }
             }
 
             // While screen 24 is shown, each self-removing animated effect forces a full redraw
             // every frame.
-            if (Game.currentScreenId == 24) {
-                Game.forceRedraw = true;
-                Game.needsRedraw = true;
+            if (GameScreen.currentScreenId == 24) {
+                GameScreen.forceRedraw = true;
+                GameScreen.needsRedraw = true;
             }
         } else if (this.props[4] > 0) {
             this.elapsed += GameCore.frameDelta;
             if (this.elapsed > this.props[4]) {
-                EntityRegistry.remove(this, Game.currentPlayer);
-                if (Game.activeEffect != null) {
-                    Game.activeEffect = null;
+                EntityRegistry.remove(this, GameScreen.currentPlayer);
+                if (GameScreen.activeEffect != null) {
+                    GameScreen.activeEffect = null;
                 }
             }
         }
@@ -432,9 +432,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         } else {
             SpriteSheet sheet;
             if (this.props[5] > 0) {
-                sheet = Game.sheets[1][this.props[0]];
+                sheet = GameScreen.sheets[1][this.props[0]];
             } else {
-                sheet = Game.sheets[3][this.props[0]];
+                sheet = GameScreen.sheets[3][this.props[0]];
             }
 
             sheet.drawFrame(GameCore.graphics, this.props[1], this.screenX, this.screenY, 0);
@@ -464,7 +464,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int length = entityGrid[0][1].length;
         for (int idx = 0; idx < length; ++idx) {
             if (entityGrid[0][1][idx] != null && entityGrid[0][1][idx].category == 1) {
-                Game.player.setRecordState(((Unit) entityGrid[0][1][idx]).def.values[0], 3);
+                GameScreen.player.setRecordState(((Unit) entityGrid[0][1][idx]).def.values[0], 3);
             }
         }
     }
@@ -488,8 +488,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 continue;
             }
             if (entityGrid[0][1][i].category != 1) continue;
-            Game.player.setRecordState(((Unit) entityGrid[0][1][i]).def.values[0], 3);
-            EntityRegistry.remove(entityGrid[0][1][i], Game.currentPlayer);
+            GameScreen.player.setRecordState(((Unit) entityGrid[0][1][i]).def.values[0], 3);
+            EntityRegistry.remove(entityGrid[0][1][i], GameScreen.currentPlayer);
         }
     }
 
@@ -501,26 +501,26 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         Unit.resetSelection();
         if (toggle) {
             if (!u.isReady()) {
-                if (Game.selectedMember != null) {
-                    Actors.dropItem(Game.selectedMember, false);
+                if (GameScreen.selectedMember != null) {
+                    Actors.dropItem(GameScreen.selectedMember, false);
                 }
-                Game.selectedIndex = -1;
+                GameScreen.selectedIndex = -1;
             }
         } else {
-            if (Game.selectedMember != null) {
-                Actors.dropItem(Game.selectedMember, false);
+            if (GameScreen.selectedMember != null) {
+                Actors.dropItem(GameScreen.selectedMember, false);
             }
-            Game.selectedIndex = -1;
+            GameScreen.selectedIndex = -1;
         }
         Unit.resetSelection();
         if (toggle) {
             // Sound channel 60 for kind 10, 29 otherwise; toggle also activates u.
-            Game.selectChannel(29, false);
+            GameScreen.selectChannel(29, false);
             u.activate();
         } else if (u.kind == 10) {
-            Game.selectChannel(60, false);
+            GameScreen.selectChannel(60, false);
         } else {
-            Game.selectChannel(29, false);
+            GameScreen.selectChannel(29, false);
         }
         if (u != null) {
             Unit.selectionDirty = true;
@@ -529,11 +529,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             // category 2) and its area is marked for redraw. The margins of 48 and 24 px are two
             // tiles of 24 by 12.
             if (selectedUnit != null && !selectedUnit.equals(u)) {
-                clip[0] = selectedUnit.bounds[0] + Game.cameraX - 48;
-                clip[1] = selectedUnit.bounds[1] + Game.cameraY - 24;
-                clip[2] = selectedUnit.bounds[2] + Game.cameraX + 48;
-                clip[3] = selectedUnit.bounds[3] + Game.cameraY + 24;
-                Game.clearOldSelection = true;
+                clip[0] = selectedUnit.bounds[0] + GameScreen.cameraX - 48;
+                clip[1] = selectedUnit.bounds[1] + GameScreen.cameraY - 24;
+                clip[2] = selectedUnit.bounds[2] + GameScreen.cameraX + 48;
+                clip[3] = selectedUnit.bounds[3] + GameScreen.cameraY + 24;
+                GameScreen.clearOldSelection = true;
                 selectedUnit.setFocus();
                 if (selectedUnit.equals(Actors.findActorTypeOne())) {
                     HudSprites.refreshSelectedSprites();
@@ -543,14 +543,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             Actors.resolveActors(false);
             selectedUnit = u;
             selectedUnit.setSelected();
-            Game.selectionChanged = true;
+            GameScreen.selectionChanged = true;
             // Bounds are screen coordinates, and adding the camera gives world coordinates.
             // Example: bounds[0] 10 and cameraX 100 give 10 + 100 - 48 = 62.
-            Game.dirtyRect[0] = u.bounds[0] + Game.cameraX - 48;
-            Game.dirtyRect[1] = u.bounds[1] + Game.cameraY - 24;
-            Game.dirtyRect[2] = u.bounds[2] + Game.cameraX + 48;
-            Game.dirtyRect[3] = u.bounds[3] + Game.cameraY + 24;
-            Game.dirtyRectSet = true;
+            GameScreen.dirtyRect[0] = u.bounds[0] + GameScreen.cameraX - 48;
+            GameScreen.dirtyRect[1] = u.bounds[1] + GameScreen.cameraY - 24;
+            GameScreen.dirtyRect[2] = u.bounds[2] + GameScreen.cameraX + 48;
+            GameScreen.dirtyRect[3] = u.bounds[3] + GameScreen.cameraY + 24;
+            GameScreen.dirtyRectSet = true;
         }
     }
 
@@ -559,10 +559,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     public static void deselect(boolean clear) {
         if (selectedUnit != null) {
-            Game.dirtyRect[0] = selectedUnit.bounds[0] + Game.cameraX - 48;
-            Game.dirtyRect[1] = selectedUnit.bounds[1] + Game.cameraY - 24;
-            Game.dirtyRect[2] = selectedUnit.bounds[2] + Game.cameraX + 48;
-            Game.dirtyRect[3] = selectedUnit.bounds[3] + Game.cameraY + 24;
+            GameScreen.dirtyRect[0] = selectedUnit.bounds[0] + GameScreen.cameraX - 48;
+            GameScreen.dirtyRect[1] = selectedUnit.bounds[1] + GameScreen.cameraY - 24;
+            GameScreen.dirtyRect[2] = selectedUnit.bounds[2] + GameScreen.cameraX + 48;
+            GameScreen.dirtyRect[3] = selectedUnit.bounds[3] + GameScreen.cameraY + 24;
             if (selectedUnit.kind != 2 || selectedUnit.stateCode != 4) {
                 selectedUnit.setFocus();
             }
@@ -578,11 +578,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             // Kind 10 always plays channel 88. Other kinds skip it once when skipDeselectSound is
             // set, and this call consumes that flag.
             if (selectedUnit.kind == 10) {
-                Game.selectChannel(88, false);
-            } else if (!Game.skipDeselectSound) {
-                Game.selectChannel(88, false);
+                GameScreen.selectChannel(88, false);
+            } else if (!GameScreen.skipDeselectSound) {
+                GameScreen.selectChannel(88, false);
             } else {
-                Game.skipDeselectSound = false;
+                GameScreen.skipDeselectSound = false;
             }
             selectedUnit = null;
             Actors.resolveActors(false);
@@ -597,13 +597,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * owner.
      */
     void tick() {
-        if (this.kind == 11 && this.ownerId == Game.currentPlayer) {
+        if (this.kind == 11 && this.ownerId == GameScreen.currentPlayer) {
             this.updateWalker();
         } else if (this.kind == 12) {
             this.update3();
-        } else if (this.kind == 13 && this.ownerId == Game.currentPlayer) {
+        } else if (this.kind == 13 && this.ownerId == GameScreen.currentPlayer) {
             this.updateRunner();
-        } else if (this.kind == 15 && this.ownerId == Game.currentPlayer) {
+        } else if (this.kind == 15 && this.ownerId == GameScreen.currentPlayer) {
             this.updateWander();
         }
     }
@@ -651,7 +651,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     public Unit findUnitAt(int x, int y) {
         int idx = Picker.pickAt(x, y);
         if (idx != -1) {
-            return (Unit) entityGrid[Game.currentPlayer][1][idx >> 16 & 0xFFFF];
+            return (Unit) entityGrid[GameScreen.currentPlayer][1][idx >> 16 & 0xFFFF];
         }
         return null;
     }
@@ -740,8 +740,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
 
-        targetX = Game.cameraX;
-        targetY = Game.cameraY;
+        targetX = GameScreen.cameraX;
+        targetY = GameScreen.cameraY;
         int width = ScreenInfo.width;
         int height = ScreenInfo.height;
         moveEndX = unit.posX - (width >> 1) + unit.offsetCells * 24;
@@ -804,7 +804,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         switch (moveState) {
             case 0:
                 moveProgress = 0;
-                moveDuration = Game.distance(targetX, targetY, moveEndX, moveEndY) * 1000 / GameCore.getScrollSpeed();
+                moveDuration = GameScreen.distance(targetX, targetY, moveEndX, moveEndY) * 1000 / GameCore.getScrollSpeed();
                 setMoveState((byte) 1);
                 break;
             case 3:
@@ -889,7 +889,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * column.
      */
     static int lookupValue(byte category, byte variant, byte metric) {
-        return ((int[][]) Game.dataTables[Scene.dataTableIndex(category)])[variant][metric];
+        return ((int[][]) GameScreen.dataTables[Scene.dataTableIndex(category)])[variant][metric];
     }
 
     /**
@@ -897,7 +897,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * on expiry. -1 and 99 mean leave unchanged.
      */
     void startTimer(byte nextMode, byte nextState) {
-        this.startTimeMs = Game.elapsedMillis;
+        this.startTimeMs = GameScreen.elapsedMillis;
         this.elapsedMs = 0;
         this.durationMs = this.computeTime();
         this.fromState = nextMode;
@@ -909,7 +909,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * so it fires once the clock moves at least 1 ms more.
      */
     void resetTimer() {
-        this.startTimeMs = Game.elapsedMillis - this.durationMs;
+        this.startTimeMs = GameScreen.elapsedMillis - this.durationMs;
     }
 
     /**
@@ -918,9 +918,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * pending.
      */
     boolean checkTimer() {
-        this.elapsedMs = (int) (Game.elapsedMillis - this.startTimeMs);
+        this.elapsedMs = (int) (GameScreen.elapsedMillis - this.startTimeMs);
         if (this.elapsedMs > this.durationMs) {
-            if (Game.timersEnabled) {
+            if (GameScreen.timersEnabled) {
                 if (this.fromState != -1) {
                     this.setMode(this.fromState);
                 }
@@ -964,7 +964,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                         this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[24];
                         break;
                     case 2:
-                        if (Game.isPlayerUnitReady()) {
+                        if (GameScreen.isPlayerUnitReady()) {
                             this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[24];
                             break;
                         }
@@ -994,7 +994,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 }
                 break;
             case 10:
-                this.remainingTime = ((int[][]) Game.dataTables[13])[((Unit) this).targetId][3];
+                this.remainingTime = ((int[][]) GameScreen.dataTables[13])[((Unit) this).targetId][3];
                 break;
             case 14:
                 switch (this.kind) {
@@ -1018,7 +1018,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         // Instant build still yields 1000 ms after conversion.
-        if (Game.instantBuild) {
+        if (GameScreen.instantBuild) {
             this.remainingTime = 1;
         }
 
@@ -1066,11 +1066,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     int getTimeLeftRating() {
         int rating = 0;
         int timeLeft;
-        if (Game.isPlayerUnitReady()) {
-            if (selectedUnit.kind == 1 && Game.selectedIndex != -1) {
-                timeLeft = selectedUnit.squad[Game.selectedIndex].remainingTime - (int) (Game.elapsedMillis - selectedUnit.squad[Game.selectedIndex].startTimeMs);
+        if (GameScreen.isPlayerUnitReady()) {
+            if (selectedUnit.kind == 1 && GameScreen.selectedIndex != -1) {
+                timeLeft = selectedUnit.squad[GameScreen.selectedIndex].remainingTime - (int) (GameScreen.elapsedMillis - selectedUnit.squad[GameScreen.selectedIndex].startTimeMs);
             } else {
-                timeLeft = selectedUnit.remainingTime - (int) (Game.elapsedMillis - selectedUnit.startTimeMs);
+                timeLeft = selectedUnit.remainingTime - (int) (GameScreen.elapsedMillis - selectedUnit.startTimeMs);
             }
         } else {
             timeLeft = selectedUnit.remainingTime;
@@ -1178,8 +1178,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     void drawProgress(int x, int y, int column) {
         this.finishedFlag = true;
-        int cameraX = Game.cameraX;
-        int cameraY = Game.cameraY;
+        int cameraX = GameScreen.cameraX;
+        int cameraY = GameScreen.cameraY;
         int columnOffset = column * 24;
         int rowOffset = -48;
         int baseY = y + this.getOffsetY();
@@ -1197,15 +1197,15 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
         int spareX = 0;
         int spareY = 0;
-        int remaining = this.remainingTime - (int) (Game.elapsedMillis - this.startTimeMs);
+        int remaining = this.remainingTime - (int) (GameScreen.elapsedMillis - this.startTimeMs);
         // Long math avoids overflow for long durations. Example: duration 60000 with 15000 left
         // gives 75 percent, so a 40 px bar fills 30 px. A zero duration throws here.
         int percent = (int) ((this.durationMs - remaining) * 100L / this.durationMs);
         // The high half of focusOffsetPacked is a signed x, and -1 there counts as no offset. The
         // low half is a signed y via the short cast.
-        int drawX = x + (columnOffset - cameraX + (Game.focusOffsetPacked >> 16 == -1 ? 0 : Game.focusOffsetPacked >> 16));
-        int drawY = baseY + (rowOffset - cameraY + (short) (Game.focusOffsetPacked & 0xffff));
-        SpriteSheet sheet = Game.sheets[1][21];
+        int drawX = x + (columnOffset - cameraX + (GameScreen.focusOffsetPacked >> 16 == -1 ? 0 : GameScreen.focusOffsetPacked >> 16));
+        int drawY = baseY + (rowOffset - cameraY + (short) (GameScreen.focusOffsetPacked & 0xffff));
+        SpriteSheet sheet = GameScreen.sheets[1][21];
         int barWidth = sheet.getFrameWidth(barFrame);
         int barHeight = sheet.getFrameHeight(backFrame);
         int[] rect = new int[4];
@@ -1228,7 +1228,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (this.useSpriteFlag) {
             return this.sprite.getSheet().getFrameHeight(0);
         }
-        return Game.sheets[this.sheetIndex][this.imageIndex].getFrameHeight(0);
+        return GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameHeight(0);
     }
 
     public void setMode(byte mode) {
@@ -1264,7 +1264,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 this.imageIndex = (byte) this.typeId;
             }
 
-            this.sprite.setSheet(Game.sheets[3][this.imageIndex]);
+            this.sprite.setSheet(GameScreen.sheets[3][this.imageIndex]);
             this.sprite.setAnimation(this.spawnIndex, -1);
         }
     }
@@ -1304,7 +1304,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     public static final void clearUnits(int player, int layer) {
         for (int i = 0; i < entityGrid[player][layer].length; ++i) {
             if (entityGrid[player][layer][i] != null) {
-                if (player == Game.currentPlayer) {
+                if (player == GameScreen.currentPlayer) {
                     Entity entity = entityGrid[player][layer][i];
                     unitList[entity.listSlot] = null;
                     --unitCount;
@@ -1377,7 +1377,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         u.groupIndex = info.values[19];
         u.initSprite();
         if (info.values[16] != -1) {
-            Unit2 member = loadSubUnit(type, u, Game.player.findRecord(info.parent, info.values[16], 2));
+            Unit2 member = loadSubUnit(type, u, GameScreen.player.findRecord(info.parent, info.values[16], 2));
             u.squad[0] = member;
             // The squad slot index is kept as previousState.
             u.squad[0].previousState = 0;
@@ -1385,14 +1385,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (info.values[17] != -1) {
-            Unit2 member = loadSubUnit(type, u, Game.player.findRecord(info.parent, info.values[17], 2));
+            Unit2 member = loadSubUnit(type, u, GameScreen.player.findRecord(info.parent, info.values[17], 2));
             u.squad[1] = member;
             u.squad[1].previousState = 1;
             u.squad[1].reattach();
         }
 
         if (info.values[18] != -1) {
-            Unit2 member = loadSubUnit(type, u, Game.player.findRecord(info.parent, info.values[18], 2));
+            Unit2 member = loadSubUnit(type, u, GameScreen.player.findRecord(info.parent, info.values[18], 2));
             u.squad[2] = member;
             u.squad[2].previousState = 2;
             u.squad[2].reattach();
@@ -1467,7 +1467,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         e.turnTo(3);
         e.chooseWalkerDirection();
         e.setState(stateSix);
-        EntityRegistry.add(e, Game.currentPlayer);
+        EntityRegistry.add(e, GameScreen.currentPlayer);
         Effects.spawnEffect(e.posX + 24, e.posY - 12, 40, 0, true, -1, true, 1, true);
         return e;
     }
@@ -1502,16 +1502,16 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     public static boolean affectMatching(Unit2 sq, boolean detach, boolean clearAssignee) {
         boolean found = false;
-        for (int i = 0; i < entityGrid[Game.currentPlayer][1].length; ++i) {
-            if (entityGrid[Game.currentPlayer][1][i] == null || entityGrid[Game.currentPlayer][1][i].kind != 2 || !sq.belongsTo((Unit) entityGrid[Game.currentPlayer][1][i]) || entityGrid[Game.currentPlayer][1][i].category != 4 && entityGrid[Game.currentPlayer][1][i].category != 7 || !((Unit) entityGrid[Game.currentPlayer][1][i]).isReady() && detach) continue;
+        for (int i = 0; i < entityGrid[GameScreen.currentPlayer][1].length; ++i) {
+            if (entityGrid[GameScreen.currentPlayer][1][i] == null || entityGrid[GameScreen.currentPlayer][1][i].kind != 2 || !sq.belongsTo((Unit) entityGrid[GameScreen.currentPlayer][1][i]) || entityGrid[GameScreen.currentPlayer][1][i].category != 4 && entityGrid[GameScreen.currentPlayer][1][i].category != 7 || !((Unit) entityGrid[GameScreen.currentPlayer][1][i]).isReady() && detach) continue;
             if (clearAssignee) {
-                ((Unit) entityGrid[Game.currentPlayer][1][i]).updateAssignment(detach, 0);
+                ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).updateAssignment(detach, 0);
             } else {
-                ((Unit) entityGrid[Game.currentPlayer][1][i]).updateAssignment(detach, 1);
+                ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).updateAssignment(detach, 1);
             }
             if (!detach) continue;
             found = true;
-            updateCursorTarget((Unit) entityGrid[Game.currentPlayer][1][i]);
+            updateCursorTarget((Unit) entityGrid[GameScreen.currentPlayer][1][i]);
         }
         return found;
     }
@@ -1520,16 +1520,16 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * Every non-null layer 1 entry is cast to Unit.
      */
     public static void resetAllUnits() {
-        for (int i = 0; i < entityGrid[Game.currentPlayer][1].length; ++i) {
-            if ((Unit) entityGrid[Game.currentPlayer][1][i] == null) continue;
-            ((Unit) entityGrid[Game.currentPlayer][1][i]).updateAssignment(false, 0);
+        for (int i = 0; i < entityGrid[GameScreen.currentPlayer][1].length; ++i) {
+            if ((Unit) entityGrid[GameScreen.currentPlayer][1][i] == null) continue;
+            ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).updateAssignment(false, 0);
         }
     }
 
     public static boolean hasSettler() {
         boolean found = false;
-        for (int i = 0; i < entityGrid[Game.currentPlayer][1].length; ++i) {
-            if (entityGrid[Game.currentPlayer][1][i] == null || entityGrid[Game.currentPlayer][1][i].kind != 3 || entityGrid[Game.currentPlayer][1][i].category != 4) continue;
+        for (int i = 0; i < entityGrid[GameScreen.currentPlayer][1].length; ++i) {
+            if (entityGrid[GameScreen.currentPlayer][1][i] == null || entityGrid[GameScreen.currentPlayer][1][i].kind != 3 || entityGrid[GameScreen.currentPlayer][1][i].category != 4) continue;
             return true;
         }
         return found;
@@ -1539,14 +1539,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * Overlays are drawn first, then the scene, then the debug picker on top.
      */
     public static final void drawAll(Graphics g) {
-        for (int i = 0; i < Game.sprites.length; ++i) {
-            if (Game.sprites[i] == null || Game.sprites[i].kind == 0) continue;
-            Game.sprites[i].drawOverlay();
+        for (int i = 0; i < GameScreen.sprites.length; ++i) {
+            if (GameScreen.sprites[i] == null || GameScreen.sprites[i].kind == 0) continue;
+            GameScreen.sprites[i].drawOverlay();
         }
         Scene.drawEntities(g);
         Records.collectReadyEntities();
         HudSprites.updateSpriteTicks();
-        if (Game.debugOverlayOn) {
+        if (GameScreen.debugOverlayOn) {
             Picker.drawDebug(g);
         }
     }
@@ -1561,7 +1561,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (this.walkDir == 0) {
             return;
         }
-        if (this.posX >= 0 && this.posX <= Game.mapWidth && this.posY >= 0 && this.posY <= Game.mapHeight) {
+        if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
             this.sprite.advance(GameCore.frameDelta);
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxHealth -= GameCore.frameDelta;
@@ -1786,11 +1786,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
 
-        if (this.posX >= 0 && this.posX <= Game.mapWidth && this.posY >= 0 && this.posY <= Game.mapHeight) {
+        if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
             this.sprite.advance(GameCore.frameDelta);
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxTime -= GameCore.frameDelta;
-            if (this.maxTime <= 0 && !Game.isBusy() && !Game.hasMenu()) {
+            if (this.maxTime <= 0 && !GameScreen.isBusy() && !GameScreen.hasMenu()) {
                 Actors.destroyRunner(this);
             }
 
@@ -1851,7 +1851,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
 
-        if (this.posX >= 0 && this.posX <= Game.mapWidth && this.posY >= 0 && this.posY <= Game.mapHeight) {
+        if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
             this.sprite.advance(GameCore.frameDelta);
             this.drawAt(this.sprite, this.posX, this.posY);
             if (!this.wanderFlag) {
@@ -1943,10 +1943,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     static void onDestroyed(Entity entity) {
         Effects.spawnEffect(entity.posX + 24, entity.posY - 12, 40, 0, true, -1, true, 1, true);
-        EntityRegistry.remove(entity, Game.currentPlayer);
-        Game.unlockLevel -= 1;
-        if (Game.unlockLevel <= 0) {
-            Game.removeChannel(25);
+        EntityRegistry.remove(entity, GameScreen.currentPlayer);
+        GameScreen.unlockLevel -= 1;
+        if (GameScreen.unlockLevel <= 0) {
+            GameScreen.removeChannel(25);
         }
 
     }
@@ -2004,7 +2004,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         switch (this.kind) {
             default:
                 if (this.subType != -1) {
-                    this.drawImage(Game.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY - 8, 0);
+                    this.drawImage(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY - 8, 0);
                 } else if (this.spawnIndex != -1) {
                     this.drawAt(this.sprite, this.posX, this.posY - 8);
                     this.sprite.paint();
@@ -2034,8 +2034,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int drawX;
         int drawY;
         if (!screenCoords) {
-            drawX = x - Game.cameraX;
-            drawY = y - Game.cameraY;
+            drawX = x - GameScreen.cameraX;
+            drawY = y - GameScreen.cameraY;
         } else {
             drawX = x;
             drawY = y;
@@ -2056,8 +2056,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int drawX;
         int drawY;
         if (!screenCoords) {
-            drawX = x - Game.cameraX;
-            drawY = y - Game.cameraY;
+            drawX = x - GameScreen.cameraX;
+            drawY = y - GameScreen.cameraY;
         } else {
             drawX = x;
             drawY = y;
@@ -2110,7 +2110,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int offsetX = 0;
         int offsetY = 0;
         if (this.sprite == null && this.sheetIndex != -1 && this.imageIndex != -1) {
-            Game.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, Game.sheets[this.sheetIndex][this.imageIndex]._flags);
+            GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.sheets[this.sheetIndex][this.imageIndex]._flags);
         } else if (this.sprite != null) {
             if (this.kind != 0) {
                 SpriteSheet sheet = this.sprite.sheet;
@@ -2124,17 +2124,17 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 sheet.getAnimBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
             } else {
                 ((Unit2) this).fillBounds(this.bounds);
-                this.bounds[0] = this.bounds[0] - this.posX + Game.cameraX;
-                this.bounds[1] = this.bounds[1] - this.posY + Game.cameraY;
-                this.bounds[2] = this.bounds[2] - this.posX + Game.cameraX;
-                this.bounds[3] = this.bounds[3] - this.posY + Game.cameraY;
+                this.bounds[0] = this.bounds[0] - this.posX + GameScreen.cameraX;
+                this.bounds[1] = this.bounds[1] - this.posY + GameScreen.cameraY;
+                this.bounds[2] = this.bounds[2] - this.posX + GameScreen.cameraX;
+                this.bounds[3] = this.bounds[3] - this.posY + GameScreen.cameraY;
             }
         }
 
-        this.bounds[0] = this.bounds[0] + this.posX - Game.cameraX;
-        this.bounds[1] = this.bounds[1] + this.posY - Game.cameraY;
-        this.bounds[2] = this.bounds[2] + this.posX - Game.cameraX;
-        this.bounds[3] = this.bounds[3] + this.posY - Game.cameraY;
+        this.bounds[0] = this.bounds[0] + this.posX - GameScreen.cameraX;
+        this.bounds[1] = this.bounds[1] + this.posY - GameScreen.cameraY;
+        this.bounds[2] = this.bounds[2] + this.posX - GameScreen.cameraX;
+        this.bounds[3] = this.bounds[3] + this.posY - GameScreen.cameraY;
     }
 
     /**
@@ -2196,9 +2196,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // Category 2 units always use frame 0 of sheet 3, 53.
         if (fixedShape) {
             Unit unit = (Unit) this;
-            Game.sheets[3][53].getFrameBounds(this.bounds, 0, offsetX, offsetY, 0);
+            GameScreen.sheets[3][53].getFrameBounds(this.bounds, 0, offsetX, offsetY, 0);
         } else if (this.sprite == null && this.sheetIndex != -1 && this.imageIndex != -1) {
-            Game.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, Game.sheets[this.sheetIndex][this.imageIndex]._flags);
+            GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.sheets[this.sheetIndex][this.imageIndex]._flags);
         } else if (this.sprite != null) {
             SpriteSheet sheet = this.sprite.sheet;
             if (this.kind != 0) {
@@ -2217,21 +2217,21 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 sheet.getAnimBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
             } else {
                 ((Unit2) this).fillBounds(this.bounds);
-                this.bounds[0] = this.bounds[0] - this.posX + Game.cameraX;
-                this.bounds[1] = this.bounds[1] - this.posY + Game.cameraY;
-                this.bounds[2] = this.bounds[2] - this.posX + Game.cameraX;
-                this.bounds[3] = this.bounds[3] - this.posY + Game.cameraY;
+                this.bounds[0] = this.bounds[0] - this.posX + GameScreen.cameraX;
+                this.bounds[1] = this.bounds[1] - this.posY + GameScreen.cameraY;
+                this.bounds[2] = this.bounds[2] - this.posX + GameScreen.cameraX;
+                this.bounds[3] = this.bounds[3] - this.posY + GameScreen.cameraY;
             }
         }
 
-        this.bounds[0] = this.bounds[0] + this.posX - Game.cameraX;
-        this.bounds[1] = this.bounds[1] + this.posY - Game.cameraY;
-        this.bounds[2] = this.bounds[2] + this.posX - Game.cameraX;
-        this.bounds[3] = this.bounds[3] + this.posY - Game.cameraY;
+        this.bounds[0] = this.bounds[0] + this.posX - GameScreen.cameraX;
+        this.bounds[1] = this.bounds[1] + this.posY - GameScreen.cameraY;
+        this.bounds[2] = this.bounds[2] + this.posX - GameScreen.cameraX;
+        this.bounds[3] = this.bounds[3] + this.posY - GameScreen.cameraY;
     }
 
     public void drawSheetFrame() {
-        drawFrame(Game.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY, 0, 0);
+        drawFrame(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY, 0, 0);
     }
 
     /**
@@ -2248,11 +2248,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             this.resetFocus();
         }
 
-        Game.dirtyRect[0] = this.bounds[0] + Game.cameraX - 48;
-        Game.dirtyRect[1] = this.bounds[1] + Game.cameraY - 24;
-        Game.dirtyRect[2] = this.bounds[2] + Game.cameraX + 48;
-        Game.dirtyRect[3] = this.bounds[3] + Game.cameraY + 24;
-        Game.dirtyRectSet = true;
+        GameScreen.dirtyRect[0] = this.bounds[0] + GameScreen.cameraX - 48;
+        GameScreen.dirtyRect[1] = this.bounds[1] + GameScreen.cameraY - 24;
+        GameScreen.dirtyRect[2] = this.bounds[2] + GameScreen.cameraX + 48;
+        GameScreen.dirtyRect[3] = this.bounds[3] + GameScreen.cameraY + 24;
+        GameScreen.dirtyRectSet = true;
     }
 
     public void resetFocus() {
@@ -2288,7 +2288,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
     public void enqueueRedraw() {
         if (this.sprite == null) {
-            GameData.enqueueDrawable(Game.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
+            GameData.enqueueDrawable(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
         } else {
             GameData.enqueueDrawable(this.sprite.getSheet(), this.sprite.getCurrentFrame(), this.posX, this.posY);
         }
@@ -2300,9 +2300,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     public void drawWithFocusOffset() {
         if (this.sprite == null) {
-            this.drawImage(Game.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (Game.focusOffsetPacked >> 16), this.posY + (short) (Game.focusOffsetPacked & 0xffff), 0);
+            this.drawImage(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff), 0);
         } else {
-            this.sprite.moveTo(this.posX + (Game.focusOffsetPacked >> 16), this.posY + (short) (Game.focusOffsetPacked & 0xffff));
+            this.sprite.moveTo(this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff));
             this.sprite.paint();
         }
 
@@ -2324,10 +2324,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (sheet == null) {
             return;
         }
-        int drawX = x - Game.cameraX;
-        int drawY = y - Game.cameraY;
+        int drawX = x - GameScreen.cameraX;
+        int drawY = y - GameScreen.cameraY;
         sheet.setVariant(variant);
-        if (sheet == Game.sheets[3][58]) {
+        if (sheet == GameScreen.sheets[3][58]) {
             sheet.setVariant(frame);
         }
 
@@ -2340,11 +2340,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     }
 
     int getRelX() {
-        return this.posX - Game.cameraX;
+        return this.posX - GameScreen.cameraX;
     }
 
     int getRelY() {
-        return this.posY - Game.cameraY;
+        return this.posY - GameScreen.cameraY;
     }
 
     public static void drawFrame(SpriteSheet sheet, int frame, int x, int y, int flags, int mode) {
@@ -2355,11 +2355,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * 2:1 isometric diamond. Example: column 2, row 1 gives originX, and originY plus 48.
      */
     static int isoX(int column, int row) {
-        return Game.originX + (column - row) * 24 - 24;
+        return GameScreen.originX + (column - row) * 24 - 24;
     }
 
     static int isoY(int column, int row) {
-        return Game.originY + (column + row) * (24 >> 1) + 12;
+        return GameScreen.originY + (column + row) * (24 >> 1) + 12;
     }
 
     static int identity(int value) {
@@ -2371,8 +2371,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * read as -1.
      */
     static int getTileValue(int index) {
-        if (index >= 0 && index < Game.gridWidth * Game.gridHeight) {
-            int value = Game.bufferTable[index / Game.gridWidth][index % Game.gridWidth];
+        if (index >= 0 && index < GameScreen.gridWidth * GameScreen.gridHeight) {
+            int value = GameScreen.bufferTable[index / GameScreen.gridWidth][index % GameScreen.gridWidth];
             return value == 0 ? -1 : value;
         } else {
             return -1;

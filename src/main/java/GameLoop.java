@@ -4,10 +4,10 @@ import java.util.Date;
 public class GameLoop {
 	static void acquireBusy() {
 		// busyCount counts nested holds. Each acquireBusy must be matched by a releaseBusy.
-		if (Game.busyCount == 0) {
-			Game.busyFlag = true;
+		if (GameScreen.busyCount == 0) {
+			GameScreen.busyFlag = true;
 		}
-		Game.busyCount++;
+		GameScreen.busyCount++;
 	}
 
 	public static void restoreCrew() {
@@ -20,14 +20,14 @@ public class GameLoop {
 	 */
 	public static void countIdleUnits() {
 		Entity entity = null;
-		for (int i = 0; i < Entity.entityGrid[Game.currentPlayer][1].length; i++) {
-			if (Entity.entityGrid[Game.currentPlayer][1][i] != null) {
-				entity = Entity.entityGrid[Game.currentPlayer][1][i];
+		for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][1].length; i++) {
+			if (Entity.entityGrid[GameScreen.currentPlayer][1][i] != null) {
+				entity = Entity.entityGrid[GameScreen.currentPlayer][1][i];
 				int tile = Terrain.getTileValue(0, entity.posX, entity.posY);
 				// Only kind 8, variant 0 units standing on a tile whose value is not 1 are
 				// counted.
 				if (((Unit) entity).kind == 8 && ((Unit) entity).variant == 0 && tile != 1) {
-					Game.vikingCount++;
+					GameScreen.vikingCount++;
 				}
 			}
 		}
@@ -36,7 +36,7 @@ public class GameLoop {
 	public static int getCrewStat(int slot) {
 		// Crew tables are indexed by the slot's count. This reads column slot of table 25, and
 		// getCrewBonus reads column 15 + slot.
-		return ((int[][]) Game.dataTables[25])[Game.slotCounts[slot]][0 + slot];
+		return ((int[][]) GameScreen.dataTables[25])[GameScreen.slotCounts[slot]][0 + slot];
 	}
 
 	public static final boolean containsValue(int[] args, int value) {
@@ -63,42 +63,42 @@ public class GameLoop {
 	}
 
 	public static int getScaledCost(int slot) {
-		int count = Game.slotCounts[slot];
+		int count = GameScreen.slotCounts[slot];
 		// slotCounts[slot] selects the row, so the table needs a row for every count from 0 to 20.
-		int baseCost = ((int[][]) Game.dataTables[26 + slot])[count][0];
+		int baseCost = ((int[][]) GameScreen.dataTables[26 + slot])[count][0];
 		// Touch mode always pays the unscaled table cost.
 		if (Platform.isTouchMode()) {
 			return baseCost;
 		}
 		// values[24] caches the floor. It is filled on first use from pickBestMatch's values[12],
 		// raised to at least 5, and reused after that.
-		short minimum = Game.player.values[24];
+		short minimum = GameScreen.player.values[24];
 		if (minimum <= 0) {
-			minimum = GameLogic.pickBestMatch(Game.player).values[12];
+			minimum = GameLogic.pickBestMatch(GameScreen.player).values[12];
 			if (minimum < 5) {
 				minimum = 5;
 			}
-			Game.player.values[24] = (short) minimum;
+			GameScreen.player.values[24] = (short) minimum;
 		}
 		// This scales linearly from (minimum - 1) up to baseCost as the stacked slot total goes
 		// from 0 to 99, and integer division truncates. For example, baseCost 100, minimum 5 and a
 		// total of 49 give 96 * 49 / 99 + 4, which is 51.
-		return (baseCost - (minimum - 1)) * Game.sumSlotCounts(Game.stackIndex) / 99 + (minimum - 1);
+		return (baseCost - (minimum - 1)) * GameScreen.sumSlotCounts(GameScreen.stackIndex) / 99 + (minimum - 1);
 	}
 
 	public static void doNothing() {
 	}
 
 	public static void drawHighlightBox(int[] args) {
-		Game.drawRect(args, 16711680);
+		GameScreen.drawRect(args, 16711680);
 	}
 
 	public static int sumBaseSupply() {
 		Entity entity = null;
 		int total = 0;
-		for (int i = 0; i < Entity.entityGrid[Game.currentPlayer][0].length; i++) {
-			if (Entity.entityGrid[Game.currentPlayer][0][i] != null) {
-				entity = Entity.entityGrid[Game.currentPlayer][0][i];
+		for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][0].length; i++) {
+			if (Entity.entityGrid[GameScreen.currentPlayer][0][i] != null) {
+				entity = Entity.entityGrid[GameScreen.currentPlayer][0][i];
 				// Entries of kind 0 in row 0 are cast to Structure.
 				if (entity.kind == 0) {
 					total += ((Structure) entity).rank2;
@@ -110,16 +110,16 @@ public class GameLoop {
 
 	public static void refreshPauseState() {
 		// A counter that has gone negative is normalized to 0 and the hold is released.
-		if (Game.pauseCounter > 0) {
+		if (GameScreen.pauseCounter > 0) {
 			setHeld(true);
 		} else {
-			Game.pauseCounter = 0;
+			GameScreen.pauseCounter = 0;
 			setHeld(false);
 		}
 	}
 
 	static void clearAutoAdvance() {
-		Game.autoAdvance = false;
+		GameScreen.autoAdvance = false;
 	}
 
 	public static void updateDialogState() {
@@ -135,11 +135,11 @@ public class GameLoop {
 	}
 
 	static void updateFrame() {
-		Game.frameFlags = 0;
-		Game.flushPendingFlag();
+		GameScreen.frameFlags = 0;
+		GameScreen.flushPendingFlag();
 		// The world update runs only when not held, a redraw is requested and screen 24 is not
 		// showing. Otherwise idleFrames accumulates frameTime.
-		if (!isHeld() && Game.needsRedraw && Game.currentScreenId != 24) {
+		if (!isHeld() && GameScreen.needsRedraw && GameScreen.currentScreenId != 24) {
 			SpriteManager.checkPendingDialog();
 			Entity.updateGlobals();
 			updateCamera();
@@ -150,9 +150,9 @@ public class GameLoop {
 				updateBuyTimer();
 			}
 			updateCrewTimer();
-			Game.idleFrames = 0;
+			GameScreen.idleFrames = 0;
 		} else {
-			Game.idleFrames += Engine.frameTime;
+			GameScreen.idleFrames += Engine.frameTime;
 		}
 		if (!LayerManager.isLayerVisible(27)) {
 			GameUtil.handleDpadInput();
@@ -160,57 +160,57 @@ public class GameLoop {
 		// This is a snapshot taken after d-pad input, which may scroll the camera. The later tests
 		// reread pendingCamX and pendingCamY, so they also see any scroll set by the calls in
 		// between.
-		int cameraMoving = Game.pendingCamX == -1 && Game.pendingCamY == -1 ? 0 : 1;
-		if (Game.pendingCamX == -1 && Game.pendingCamY == -1) {
+		int cameraMoving = GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1 ? 0 : 1;
+		if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
 			LayerManager.refreshVisibleLayers();
 		}
 		LayerManager.advanceUntilVisible();
-		Game.updateParticles();
-		if (Game.pendingCamX == -1 && Game.pendingCamY == -1) {
+		GameScreen.updateParticles();
+		if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
 			updateDialogState();
 		}
 		if (cameraMoving == 0) {
 			GameLogic.updateTimers();
 		}
-		if (Game.pendingCamX == -1 && Game.pendingCamY == -1) {
+		if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
 			MenuManager.update();
 			if (cameraMoving == 0) {
-				if (Game.currentState != 3) {
+				if (GameScreen.currentState != 3) {
 					LayerManager.checkQueueFlush();
 				}
 				if (!GameLogic.tryStartNextAction() && !LayerManager.isLayerVisible(31) && !LayerManager.isLayerVisible(8)) {
-					Game.flagPending = true;
+					GameScreen.flagPending = true;
 					GameLogic.processPendingQueue();
 				}
 			}
 			Display.flushIfReady();
 		}
-		if (Game.renderPending) {
+		if (GameScreen.renderPending) {
 			// The region is widened by 48 pixels on each side and 24 pixels above and below the
 			// screen, in world coordinates. renderFrame turns it into screen coordinates and
 			// zeroes it.
-			Game.scrollBounds[0] = 0 + Game.camX - 48;
-			Game.scrollBounds[1] = 0 + Game.camY - 24;
-			Game.scrollBounds[2] = Config.screenWidth + Game.camX + 48;
-			Game.scrollBounds[3] = Config.screenHeight + Game.camY + 24;
-			Game.renderPending = false;
+			GameScreen.scrollBounds[0] = 0 + GameScreen.camX - 48;
+			GameScreen.scrollBounds[1] = 0 + GameScreen.camY - 24;
+			GameScreen.scrollBounds[2] = Config.screenWidth + GameScreen.camX + 48;
+			GameScreen.scrollBounds[3] = Config.screenHeight + GameScreen.camY + 24;
+			GameScreen.renderPending = false;
 		}
 	}
 
 	public static void drawSelectionOverlay() {
-		if (Game.treeValues != null) {
-			for (int i = 0; i < Game.treeValues.length; i++) {
+		if (GameScreen.treeValues != null) {
+			for (int i = 0; i < GameScreen.treeValues.length; i++) {
 				// treeValues entries pack x in bits 0 to 15 and y in bits 16 to 31. The tile type
 				// is read from the high half of the tile value.
-				int x = Game.treeValues[i] & 0xffff;
-				int y = Game.treeValues[i] >> 16 & 0xffff;
+				int x = GameScreen.treeValues[i] & 0xffff;
+				int y = GameScreen.treeValues[i] >> 16 & 0xffff;
 				int tileType = TileMap.getTileValue(x, y) >> 16 & 0xffff;
-				if (Game.targetIndex == tileType) {
+				if (GameScreen.targetIndex == tileType) {
 					int screenX = x - SpriteLayer.getOffsetX(0);
 					int screenY = y - SpriteLayer.getOffsetY(0);
 					// Sprites are drawn 46 pixels to the right of the tile's screen position.
 					screenX += 46;
-					Game.frameSets[3][34].draw(Engine.graphics, 0, screenX, screenY, 1);
+					GameScreen.frameSets[3][34].draw(Engine.graphics, 0, screenX, screenY, 1);
 				}
 			}
 		}
@@ -229,36 +229,36 @@ public class GameLoop {
 
 	static void releaseBusy() {
 		// An unmatched release is clamped back to 0 rather than going negative.
-		Game.busyCount--;
-		if (Game.busyCount == 0) {
-			Game.busyFlag = true;
+		GameScreen.busyCount--;
+		if (GameScreen.busyCount == 0) {
+			GameScreen.busyFlag = true;
 		}
-		if (Game.busyCount < 0) {
-			Game.busyCount = 0;
+		if (GameScreen.busyCount < 0) {
+			GameScreen.busyCount = 0;
 		}
 	}
 
 	static void tickTimers() {
-		if (Game.player != null) {
-			if (Game.player.values[14] > 0) {
-				Game.player.values[14] -= Engine.frameTime;
+		if (GameScreen.player != null) {
+			if (GameScreen.player.values[14] > 0) {
+				GameScreen.player.values[14] -= Engine.frameTime;
 			}
 			// values[15] holds the high 16 bits and values[16] the low 16 bits of one int timer.
 			// The mask stops the sign of the low short spreading into the high half; for example,
 			// 1 and (short) 0x8000 give 0x18000, which is 98304.
-			int remaining = Game.player.values[15] << 16 | Game.player.values[16] & 0xffff;
+			int remaining = GameScreen.player.values[15] << 16 | GameScreen.player.values[16] & 0xffff;
 			if (remaining > 0) {
 				remaining -= Engine.frameTime;
 				// The timer is split back into the two shorts only after it changes, so a timer
 				// that is zero or negative is never written.
-				Game.player.values[15] = (short) (remaining >> 16);
-				Game.player.values[16] = (short) remaining;
+				GameScreen.player.values[15] = (short) (remaining >> 16);
+				GameScreen.player.values[16] = (short) remaining;
 			}
 		}
 	}
 
 	public static void updateReadyFlag() {
-		Game.running = Game.waitCounter <= 0;
+		GameScreen.running = GameScreen.waitCounter <= 0;
 	}
 
 	public static void handleSpecialMenu() {
@@ -270,46 +270,46 @@ public class GameLoop {
 		}
 		if (!LayerManager.isLayerVisible(70)) {
 			if (!Unit.menuSuppressed) {
-				Game.showLayer(70, true, true);
-				Game.menuPending = false;
+				GameScreen.showLayer(70, true, true);
+				GameScreen.menuPending = false;
 			}
-		} else if (Game.menuPending) {
+		} else if (GameScreen.menuPending) {
 			Hud.refresh();
-			Game.refreshHud();
+			GameScreen.refreshHud();
 			LayerManager.setLayerState(70, (byte) 1);
-			Game.menuPending = false;
+			GameScreen.menuPending = false;
 		}
 		doNothing();
 	}
 
 	public static int getLevelParam() {
-		short level = Game.player.values[7];
+		short level = GameScreen.player.values[7];
 		// Player level is 1-based, so level 1 reads row 0. Level 0 is out of range.
-		return ((int[][]) Game.dataTables[31])[level - 1][1];
+		return ((int[][]) GameScreen.dataTables[31])[level - 1][1];
 	}
 
 	public static void updateVikingRaid() {
-		if (Game.actionState == -1) {
+		if (GameScreen.actionState == -1) {
 			// A random delay between 120000 and 180000, in frameTime units, is drawn only when
 			// actionState is -1.
-			Game.actionState = Engine.random(120000, 180000);
+			GameScreen.actionState = Engine.random(120000, 180000);
 		}
 		// Only one raid is launched while raidCount stays below 1.
-		if (Game.raidCount < 1) {
-			Game.actionElapsed += Engine.frameTime;
-			if (Game.actionElapsed >= Game.actionState) {
-				Game.actionState = -1;
-				Game.actionElapsed = -1;
+		if (GameScreen.raidCount < 1) {
+			GameScreen.actionElapsed += Engine.frameTime;
+			if (GameScreen.actionElapsed >= GameScreen.actionState) {
+				GameScreen.actionState = -1;
+				GameScreen.actionElapsed = -1;
 				// countIdleUnits adds to vikingCount, so it must be zeroed first. If no unit
 				// qualifies, both timers are already reset and a new delay is drawn next frame.
-				Game.vikingCount = 0;
+				GameScreen.vikingCount = 0;
 				countIdleUnits();
-				if (Game.vikingCount > 0) {
+				if (GameScreen.vikingCount > 0) {
 					LayerManager.showText(
 							1, "Vikings are coming to loot your money!! (Hardcoded text)",
 							30, 0);
 					RaidManager.findTargetSpot();
-					Game.raidCount++;
+					GameScreen.raidCount++;
 				}
 			}
 		}
@@ -328,7 +328,7 @@ public class GameLoop {
 	}
 
 	public static boolean isUnlocked(int index) {
-		return Game.dragonList[index] > 0;
+		return GameScreen.dragonList[index] > 0;
 	}
 
 	/**
@@ -338,12 +338,12 @@ public class GameLoop {
 	public static boolean hasFreeSlot(int slot) {
 		if (slot == 4) {
 			for (int i = 0; i < 4; i++) {
-				if (Game.slotCounts[i] < 20) {
+				if (GameScreen.slotCounts[i] < 20) {
 					return true;
 				}
 			}
 		} else if (slot != 0) {
-			if (Game.slotCounts[slot - 1] >= 20) {
+			if (GameScreen.slotCounts[slot - 1] >= 20) {
 				return false;
 			}
 			return true;
@@ -352,17 +352,17 @@ public class GameLoop {
 	}
 
 	static void renderFrame() {
-		SpriteLayer.getDirtyRect(0, Game.scrollBounds);
+		SpriteLayer.getDirtyRect(0, GameScreen.scrollBounds);
 		// Any nonzero edge counts as a dirty region. All four edges are zeroed at the end of
 		// renderFrame, so this flag is false unless getDirtyRect reports a region.
-		Game.hasScroll = Game.scrollBounds[0] != 0 || Game.scrollBounds[1] != 0 || Game.scrollBounds[2] != 0
-				|| Game.scrollBounds[3] != 0;
+		GameScreen.hasScroll = GameScreen.scrollBounds[0] != 0 || GameScreen.scrollBounds[1] != 0 || GameScreen.scrollBounds[2] != 0
+				|| GameScreen.scrollBounds[3] != 0;
 		// The region is moved from world space into screen space by removing the camera offset.
-		Game.scrollBounds[0] -= Game.camX;
-		Game.scrollBounds[1] -= Game.camY;
-		Game.scrollBounds[2] -= Game.camX;
-		Game.scrollBounds[3] -= Game.camY;
-		if (Game.hasScroll) {
+		GameScreen.scrollBounds[0] -= GameScreen.camX;
+		GameScreen.scrollBounds[1] -= GameScreen.camY;
+		GameScreen.scrollBounds[2] -= GameScreen.camX;
+		GameScreen.scrollBounds[3] -= GameScreen.camY;
+		if (GameScreen.hasScroll) {
 			try {
 				// This waits 10 ms only on frames with a dirty region. The interrupt is ignored.
 				Thread.sleep(10L);
@@ -372,9 +372,9 @@ public class GameLoop {
 		Display.logInfo("RENDER_CLEANBUF");
 		Display.flushDirtyRects();
 		Display.logDebug("RENDER_CLEANBUF");
-		if (Game.currentPlayer == 0) {
+		if (GameScreen.currentPlayer == 0) {
 			Display.logInfo("RENDER_BUYTERRAIN");
-			if (Game.hasScroll) {
+			if (GameScreen.hasScroll) {
 				Display.drawVisibleSprites();
 			}
 			Display.logDebug("RENDER_BUYTERRAIN");
@@ -383,57 +383,57 @@ public class GameLoop {
 		Display.updateSprites();
 		Display.logDebug("RENDER_BOTTOMTILE");
 		Display.logInfo("RENDER_OBJECTSTOTILE");
-		if (Game.hasScroll) {
+		if (GameScreen.hasScroll) {
 			GameLogic.updateVisibleEntities();
 		}
 		Display.logDebug("RENDER_OBJECTSTOTILE");
 		// While skipFrames is 0 or more, the layer is processed with no Graphics and actors are
 		// not drawn. The counter counts down to -1, and redrawAll is cleared only on a frame that
 		// really draws.
-		if (Game.skipFrames < 0) {
+		if (GameScreen.skipFrames < 0) {
 			SpriteLayer.draw(Engine.graphics, 0);
 		} else {
 			SpriteLayer.draw(null, 0);
 		}
-		if (Game.isPlayerUnitReady() && !Platform.isOverlayActive() && !Game.hasDialog() && Game.targetIndex != -1) {
+		if (GameScreen.isPlayerUnitReady() && !Platform.isOverlayActive() && !GameScreen.hasDialog() && GameScreen.targetIndex != -1) {
 			drawSelectionOverlay();
 		}
 		Display.logInfo("RENDER_ACTORALL");
-		if (Game.skipFrames < 0) {
+		if (GameScreen.skipFrames < 0) {
 			Actors.renderAll(Engine.graphics);
 		}
 		Display.logDebug("RENDER_ACTORALL");
-		Game.releaseSprites();
+		GameScreen.releaseSprites();
 		if (Entity.pauseFlag) {
 			Entity.pauseFlag = false;
 		}
-		Game.scrollBounds[0] = 0;
-		Game.scrollBounds[1] = 0;
-		Game.scrollBounds[2] = 0;
-		Game.scrollBounds[3] = 0;
-		if (Game.skipFrames < 0) {
-			Game.redrawAll = false;
+		GameScreen.scrollBounds[0] = 0;
+		GameScreen.scrollBounds[1] = 0;
+		GameScreen.scrollBounds[2] = 0;
+		GameScreen.scrollBounds[3] = 0;
+		if (GameScreen.skipFrames < 0) {
+			GameScreen.redrawAll = false;
 		}
-		if (Game.skipFrames >= 0) {
-			Game.skipFrames--;
+		if (GameScreen.skipFrames >= 0) {
+			GameScreen.skipFrames--;
 		}
-		Game.drawFocus();
-		Game.releaseParticles();
+		GameScreen.drawFocus();
+		GameScreen.releaseParticles();
 	}
 
 	public static void resetPauseCounter() {
-		Game.pauseCounter = 0;
+		GameScreen.pauseCounter = 0;
 	}
 
 	static boolean isFlagSet() {
-		return Game.busyFlag;
+		return GameScreen.busyFlag;
 	}
 
 	public static void decrementWait() {
-		Game.waitCounter--;
+		GameScreen.waitCounter--;
 		// The counter never goes below 0, so extra decrements are harmless.
-		if (Game.waitCounter <= 0) {
-			Game.waitCounter = 0;
+		if (GameScreen.waitCounter <= 0) {
+			GameScreen.waitCounter = 0;
 		}
 	}
 
@@ -447,24 +447,24 @@ public class GameLoop {
 		boolean bool = true;
 		// Slots not found (-1) are left out of the check.
 		if (firstSlot >= 0) {
-			bool &= Game.containsObjectOfType(firstSlot);
+			bool &= GameScreen.containsObjectOfType(firstSlot);
 		}
 		if (secondSlot >= 0) {
-			bool &= Game.containsObjectOfType(secondSlot);
+			bool &= GameScreen.containsObjectOfType(secondSlot);
 		}
 		if (thirdSlot >= 0) {
-			bool &= Game.containsObjectOfType(thirdSlot);
+			bool &= GameScreen.containsObjectOfType(thirdSlot);
 		}
 		if (bool) {
-			Game.dragonList[index] = (byte) 1;
+			GameScreen.dragonList[index] = (byte) 1;
 		}
-		Game.dragonList[index] = (byte) 1;
+		GameScreen.dragonList[index] = (byte) 1;
 	}
 
 	public static void closeMenu70() {
 		if (LayerManager.isLayerVisible(70)) {
 			if (LayerManager.getLayerFlags(70) != 2) {
-				Game.showLayer(70, false, true);
+				GameScreen.showLayer(70, false, true);
 			}
 		}
 	}
@@ -475,13 +475,13 @@ public class GameLoop {
 				GameUtil.stopSound(0);
 			}
 		}
-		int[] is = new int[Game.mapWidth * Game.mapHeight];
+		int[] is = new int[GameScreen.mapWidth * GameScreen.mapHeight];
 		int unused = 0;
 		int found = 0;
 		// positions can hold at most 100 matching tiles. Each entry packs x in the low 16 bits and
 		// y in the high 16 bits, the same layout as treeValues.
 		int[] positions = new int[100];
-		for (int tile = 0; tile < Game.mapWidth * Game.mapHeight - 1; tile++) {
+		for (int tile = 0; tile < GameScreen.mapWidth * GameScreen.mapHeight - 1; tile++) {
 			int value = Entity.getTileValue(tile);
 			// A tile matches when its low byte is 1 and bits 16 to 23 equal type.
 			if ((value & 0xff) == 1 && (value >> 16 & 0xff) == type) {
@@ -492,37 +492,37 @@ public class GameLoop {
 		}
 		int removed = 0;
 		for (int i = 0; i < found; i++) {
-			for (int j = 0; j < Game.treeValues.length; j++) {
-				if (Game.treeValues[j] == positions[i]) {
+			for (int j = 0; j < GameScreen.treeValues.length; j++) {
+				if (GameScreen.treeValues[j] == positions[i]) {
 					// Removed entries are marked -1 first and then compacted into an array sized
 					// from the count of removals.
-					Game.treeValues[j] = -1;
+					GameScreen.treeValues[j] = -1;
 					removed++;
 				}
 			}
 		}
-		int[] remaining = new int[Game.treeValues.length - removed];
+		int[] remaining = new int[GameScreen.treeValues.length - removed];
 		int next = 0;
-		for (int i = 0; i < Game.treeValues.length; i++) {
-			if (Game.treeValues[i] != -1) {
-				remaining[next] = Game.treeValues[i];
+		for (int i = 0; i < GameScreen.treeValues.length; i++) {
+			if (GameScreen.treeValues[i] != -1) {
+				remaining[next] = GameScreen.treeValues[i];
 				next++;
 			}
 		}
 		SpriteLayer.setViewport(0, SpriteLayer.getOffsetX(0), SpriteLayer.getOffsetY(0), Engine.getScreenWidth(), Engine.getScreenHeight());
-		Game.treeValues = remaining;
-		Terrain.updateStatesFor(Game.currentPlayer);
-		Game.treeRoot++;
+		GameScreen.treeValues = remaining;
+		Terrain.updateStatesFor(GameScreen.currentPlayer);
+		GameScreen.treeRoot++;
 		LayerManager.updateObjective(23, 0);
 		LayerManager.updateObjective(24, 0);
 		GameLogic.dispatchEvent(46, -1, -1, -1);
 		GameUtil.saveTerrain();
-		Game.selectChannel(36, false);
+		GameScreen.selectChannel(36, false);
 	}
 
 	public static void loadCrewCounts() {
 		for (int i = 0; i < 5; i++) {
-			Game.slotCounts[i] = Game.player.values[30 + i];
+			GameScreen.slotCounts[i] = GameScreen.player.values[30 + i];
 		}
 	}
 
@@ -531,22 +531,22 @@ public class GameLoop {
 		// An entry counts when its required level is at or below the player's level, values[7].
 		// The four tables have 27, 5, 7 and 6 rows.
 		for (int i = 0; i < 27; i++) {
-			if (Display.getTableValue(2, i, 13) <= Game.player.values[7]) {
+			if (Display.getTableValue(2, i, 13) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (Display.getTableValue(3, i, 38) <= Game.player.values[7]) {
+			if (Display.getTableValue(3, i, 38) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
 		for (int i = 0; i < 7; i++) {
-			if (Display.getTableValue(5, i, 17) <= Game.player.values[7]) {
+			if (Display.getTableValue(5, i, 17) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
 		for (int i = 0; i < 6; i++) {
-			if (Display.getTableValue(4, i, 36) <= Game.player.values[7]) {
+			if (Display.getTableValue(4, i, 36) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
@@ -564,29 +564,29 @@ public class GameLoop {
 	}
 
 	public static void incrementWait() {
-		Game.waitCounter++;
+		GameScreen.waitCounter++;
 	}
 
 	public static final String getLocalizedText(int id) {
-		return Engine.getString(id, Game.languageIndex);
+		return Engine.getString(id, GameScreen.languageIndex);
 	}
 
 	public static void initUnlockTable() {
-		if (Game.dragonList != null) {
+		if (GameScreen.dragonList != null) {
 			return;
 		}
-		Game.dragonList = new byte[27];
+		GameScreen.dragonList = new byte[27];
 		for (int i = 0; i < 27; i++) {
-			Game.dragonList[0] = (byte) 0;
+			GameScreen.dragonList[0] = (byte) 0;
 		}
 		for (int i = 0; i < 5; i++) {
-			Game.dragonList[Display.getTableValue(14, i, 7)] = (byte) 1;
+			GameScreen.dragonList[Display.getTableValue(14, i, 7)] = (byte) 1;
 		}
 		for (int i = 0; i < 1; i++) {
-			Game.dragonList[Display.getTableValue(14, i, 8)] = (byte) 1;
+			GameScreen.dragonList[Display.getTableValue(14, i, 8)] = (byte) 1;
 		}
 		for (int i = 0; i < 3; i++) {
-			Game.dragonList[Display.getTableValue(14, i, 9)] = (byte) 1;
+			GameScreen.dragonList[Display.getTableValue(14, i, 9)] = (byte) 1;
 		}
 	}
 
@@ -604,41 +604,41 @@ public class GameLoop {
 		Entity.updateRunner();
 		// -1 in both fields means no scroll is pending. Any other value triggers one scroll this
 		// frame.
-		if (-1 != Game.pendingCamX || -1 != Game.pendingCamY) {
+		if (-1 != GameScreen.pendingCamX || -1 != GameScreen.pendingCamY) {
 			// skipCameraUpdate drops exactly one pending scroll and leaves the target pending for
 			// the next frame.
-			if (Game.skipCameraUpdate) {
-				Game.skipCameraUpdate = false;
+			if (GameScreen.skipCameraUpdate) {
+				GameScreen.skipCameraUpdate = false;
 				Engine.log("Skip update camera");
 				return;
 			}
 			Structure.pauseTicks = 10;
-			SpriteLayer.scrollTo(0, Game.camX, Game.camY);
+			SpriteLayer.scrollTo(0, GameScreen.camX, GameScreen.camY);
 			// The layer cache is rebuilt once renderCounter reaches cameraResetInterval. The
 			// counter then starts again from 0.
-			if (Game.renderCounter >= Config.cameraResetInterval) {
+			if (GameScreen.renderCounter >= Config.cameraResetInterval) {
 				SpriteLayer.resetCache(0);
-				Game.renderCounter = 0;
+				GameScreen.renderCounter = 0;
 			}
 			SpriteLayer.refresh(0);
-			Game.pendingCamX = -1;
-			Game.pendingCamY = -1;
+			GameScreen.pendingCamX = -1;
+			GameScreen.pendingCamY = -1;
 		}
 		// The skip request lasts only for the frame it was set in, even when no scroll was
 		// pending.
-		Game.skipCameraUpdate = false;
+		GameScreen.skipCameraUpdate = false;
 	}
 
 	public static int[] loadRow(int slot) {
-		int count = Game.slotCounts[slot];
-		int length = Game.rewardCount;
+		int count = GameScreen.slotCounts[slot];
+		int length = GameScreen.rewardCount;
 		int[] is = new int[length];
 		// Below the cap of 20, values come from table 26 + slot at row count, columns 1 to
 		// rewardCount. At the cap, each value is Engine.random(0, 27).
 		if (count < 20) {
 			int table = 26 + slot;
 			for (int i = 0; i < length; i++) {
-				is[i] = ((int[][]) Game.dataTables[table])[count][1 + i];
+				is[i] = ((int[][]) GameScreen.dataTables[table])[count][1 + i];
 			}
 		} else {
 			for (int i = 0; i < length; i++) {
@@ -649,15 +649,15 @@ public class GameLoop {
 	}
 
 	public static void updateCrewTimer() {
-		if (Game.buyWaitTarget == -1) {
-			Game.buyWaitTarget = Engine.random(9000, 20000);
+		if (GameScreen.buyWaitTarget == -1) {
+			GameScreen.buyWaitTarget = Engine.random(9000, 20000);
 		}
 		int limit = 1;
-		short level = Game.player.values[7];
+		short level = GameScreen.player.values[7];
 		// Without a ready player unit, the limit stays 1 and the timer check below passes at once,
 		// so one cursor spawns without waiting. With a unit, the limit grows with level: 0, then 2
 		// from level 10, 4 from level 20 and 6 from level 30.
-		if (Game.isPlayerUnitReady()) {
+		if (GameScreen.isPlayerUnitReady()) {
 			if (level >= 30) {
 				limit = 6;
 			} else if (level >= 20) {
@@ -668,22 +668,22 @@ public class GameLoop {
 				limit = 0;
 			}
 		}
-		if (Game.buyCount < limit && !Game.isBusy() && !Game.hasMenu()) {
-			Game.buyWait += Engine.frameTime;
+		if (GameScreen.buyCount < limit && !GameScreen.isBusy() && !GameScreen.hasMenu()) {
+			GameScreen.buyWait += Engine.frameTime;
 			// Both timers go back to -1, so the next spawn draws a new delay between 9000 and
 			// 20000.
-			if (Game.buyWait >= Game.buyWaitTarget || !Game.isPlayerUnitReady()) {
+			if (GameScreen.buyWait >= GameScreen.buyWaitTarget || !GameScreen.isPlayerUnitReady()) {
 				Actors.spawnCursor();
-				Game.buyCount++;
-				Game.buyWaitTarget = -1;
-				Game.buyWait = -1;
+				GameScreen.buyCount++;
+				GameScreen.buyWaitTarget = -1;
+				GameScreen.buyWait = -1;
 			}
 		}
 	}
 
 	public static void unlockMissing() {
 		for (int i = 0; i < 27; i++) {
-			if (Game.dragonList[i] == 0) {
+			if (GameScreen.dragonList[i] == 0) {
 				unlockEntry(i);
 			}
 		}
@@ -694,14 +694,14 @@ public class GameLoop {
 		// This is the inverse of rotateRightXor: rotateRightXor(rotateLeftXor(v)) == v for any v.
 		// A rotateShift of 0 still works, because Java masks shift counts to five bits, so bits
 		// >>> 32 equals bits.
-		return (bits << Game.rotateShift | bits >>> 32 - Game.rotateShift) ^ Game.rotateKey;
+		return (bits << GameScreen.rotateShift | bits >>> 32 - GameScreen.rotateShift) ^ GameScreen.rotateKey;
 	}
 
 	public static void decrementPause() {
-		Game.pauseCounter--;
+		GameScreen.pauseCounter--;
 		// The counter stops at 0, and sprite flags are cleared every time it reaches 0 or below.
-		if (Game.pauseCounter <= 0) {
-			Game.pauseCounter = 0;
+		if (GameScreen.pauseCounter <= 0) {
+			GameScreen.pauseCounter = 0;
 			Effects.clearSpriteFlags();
 		}
 	}
@@ -734,10 +734,10 @@ public class GameLoop {
 	}
 
 	static void updateSelectionIcons() {
-		int menuOpen = Game.isPlayerUnitReady() && Game.hasMenu() ? 1 : 0;
+		int menuOpen = GameScreen.isPlayerUnitReady() && GameScreen.hasMenu() ? 1 : 0;
 		if (Entity.fastMode && menuOpen == 0) {
 			MenuManager.setItemVisible(3, 14, true);
-			MenuManager.setItemVisible(3, 15, Game.isPlayerUnitReady());
+			MenuManager.setItemVisible(3, 15, GameScreen.isPlayerUnitReady());
 			if (Entity.flagPaused) {
 				if (Entity.currentSprite != null) {
 					Entity.currentSprite.setFrame(1);
@@ -749,7 +749,7 @@ public class GameLoop {
 				}
 				MenuManager.setItemChecked(3, 14, false);
 			}
-			Game.showSplash = false;
+			GameScreen.showSplash = false;
 		} else {
 			MenuManager.setItemVisible(3, 14, false);
 			MenuManager.setItemVisible(3, 15, false);
@@ -757,11 +757,11 @@ public class GameLoop {
 	}
 
 	static boolean isIdle() {
-		return Game.busyCount == 0;
+		return GameScreen.busyCount == 0;
 	}
 
 	static void resetSelection() {
-		Game.selectedHotspot = -1;
+		GameScreen.selectedHotspot = -1;
 	}
 
 	static void applyFlag2(int row) {
@@ -789,28 +789,28 @@ public class GameLoop {
 	}
 
 	public static void saveCrewCounts(int slot) {
-		Game.player.values[30 + slot] = (short) Game.slotCounts[slot];
+		GameScreen.player.values[30 + slot] = (short) GameScreen.slotCounts[slot];
 	}
 
 	static void clearBusyFlag() {
-		Game.busyFlag = false;
+		GameScreen.busyFlag = false;
 	}
 
 	public static void updateBuyTimer() {
-		if (Game.unlockLevel < 1) {
-			if (Game.actionTimer < Game.actionRow) {
-				Game.actionTimer += Engine.frameTime;
+		if (GameScreen.unlockLevel < 1) {
+			if (GameScreen.actionTimer < GameScreen.actionRow) {
+				GameScreen.actionTimer += Engine.frameTime;
 			}
-			if (!Game.isBusy() && Game.actionTimer >= Game.actionRow) {
+			if (!GameScreen.isBusy() && GameScreen.actionTimer >= GameScreen.actionRow) {
 				String string = "Vikings are coming to loot your money!! (Hardcoded text)";
-				Game.selectChannel(25, false);
-				Game.actionTimer = -1;
-				Game.unlockLevel++;
+				GameScreen.selectChannel(25, false);
+				GameScreen.actionTimer = -1;
+				GameScreen.unlockLevel++;
 				RaidManager.createHomeBase();
-				Game.actionRow = Engine.random(300000, 420000);
+				GameScreen.actionRow = Engine.random(300000, 420000);
 			}
 		}
-		if (Game.unlockLevel > 0) {
+		if (GameScreen.unlockLevel > 0) {
 		}
 	}
 
@@ -820,71 +820,71 @@ public class GameLoop {
 	public static int rotateRightXor(int value) {
 		// The key is removed before the rotation here, the reverse of the order in rotateLeftXor.
 		// That order is what makes the two methods undo each other.
-		int bits = value ^ Game.rotateKey;
-		return bits >>> Game.rotateShift | bits << 32 - Game.rotateShift;
+		int bits = value ^ GameScreen.rotateKey;
+		return bits >>> GameScreen.rotateShift | bits << 32 - GameScreen.rotateShift;
 	}
 
 	public static void unlockAll() {
 		for (int i = 0; i < 27; i++) {
-			Game.dragonList[i] = (byte) 1;
+			GameScreen.dragonList[i] = (byte) 1;
 		}
 	}
 
 	public static void setHeld(boolean bool) {
 		// becameHeld is true only on a change from not held to held.
-		boolean becameHeld = !Game.held && bool;
-		Game.held = bool;
-		if (becameHeld && Game.currentState == 5) {
+		boolean becameHeld = !GameScreen.held && bool;
+		GameScreen.held = bool;
+		if (becameHeld && GameScreen.currentState == 5) {
 		}
 	}
 
 	public static int getCrewCost() {
-		short level = Game.player.values[7];
-		return getScaledCost(Game.stackIndex);
+		short level = GameScreen.player.values[7];
+		return getScaledCost(GameScreen.stackIndex);
 	}
 
 	static void setupSlot(int layer, int item, int action, int property, int icon, int unused) {
 		MenuManager.setItemVisible(layer, item, true);
 		MenuManager.setItemProperty(layer, item, 19, property);
-		Game.setItemIcon(layer, item, icon);
-		Game.menuActions[item] = action;
+		GameScreen.setItemIcon(layer, item, icon);
+		GameScreen.menuActions[item] = action;
 		MenuManager.setItemProperty(layer, item, 25, 1);
 	}
 
 	public static boolean hasTutorialFlag() {
-		return Game.player.values[35] == 1 && Game.currentState == 5;
+		return GameScreen.player.values[35] == 1 && GameScreen.currentState == 5;
 	}
 
 	public static void resetWait() {
-		Game.running = true;
-		Game.waitCounter = 0;
+		GameScreen.running = true;
+		GameScreen.waitCounter = 0;
 	}
 
 	static void drawMarkers() {
-		for (int i = 0; i < Game.hotspots.length; i++) {
-			int x = Game.hotspots[i][0];
-			int y = Game.hotspots[i][1];
-			Game.hotspotRect[0] = x;
-			Game.hotspotRect[1] = y;
-			Game.hotspotRect[2] = x + 60 - 1;
-			Game.hotspotRect[3] = y + 60 - 1;
+		for (int i = 0; i < GameScreen.hotspots.length; i++) {
+			int x = GameScreen.hotspots[i][0];
+			int y = GameScreen.hotspots[i][1];
+			GameScreen.hotspotRect[0] = x;
+			GameScreen.hotspotRect[1] = y;
+			GameScreen.hotspotRect[2] = x + 60 - 1;
+			GameScreen.hotspotRect[3] = y + 60 - 1;
 			// Hotspots before selectedHotspot are drawn in 0xFFFF0000 and the rest in 0xFF0000FF.
 			// Each square is 60 by 60 with inclusive corners.
-			int color = i < Game.selectedHotspot ? -65536 : -16776961;
-			Game.drawRect(Game.hotspotRect, color);
+			int color = i < GameScreen.selectedHotspot ? -65536 : -16776961;
+			GameScreen.drawRect(GameScreen.hotspotRect, color);
 		}
 	}
 
 	public static void incrementPause() {
-		Game.pauseCounter++;
+		GameScreen.pauseCounter++;
 	}
 
 	public static void clearSelection() {
-		Game.selectItem(-1);
+		GameScreen.selectItem(-1);
 	}
 
 	public static DataNode[] createCrewList() {
-		short level = Game.player.values[7];
+		short level = GameScreen.player.values[7];
 		DataNode[] nodes = new DataNode[10];
 		for (int i = 0; i < 10; i++) {
 			DataNode node = new DataNode();
@@ -892,9 +892,9 @@ public class GameLoop {
 			node.values = new short[17];
 			// All ten nodes get the same number, one more than the player's current type-2 count,
 			// because none of them is added here.
-			node.values[0] = (short) (DataNode.countOfType(Game.player, 2) + 1);
-			node.values[1] = (short) ((int[][]) Game.dataTables[31])[level - 1][2 + i];
-			node.values[12] = (short) ((int[][]) Game.dataTables[31])[level - 1][0];
+			node.values[0] = (short) (DataNode.countOfType(GameScreen.player, 2) + 1);
+			node.values[1] = (short) ((int[][]) GameScreen.dataTables[31])[level - 1][2 + i];
+			node.values[12] = (short) ((int[][]) GameScreen.dataTables[31])[level - 1][0];
 			node.childCount = 0;
 			nodes[i] = node;
 		}
@@ -924,17 +924,17 @@ public class GameLoop {
 	}
 
 	public static int getCrewBonus(int slot) {
-		return ((int[][]) Game.dataTables[25])[Game.slotCounts[slot]][15 + slot];
+		return ((int[][]) GameScreen.dataTables[25])[GameScreen.slotCounts[slot]][15 + slot];
 	}
 
 	public static void incrementCrew(int slot) {
 		// The count is clamped to 20 after the increment. The cap objective fires on every call
 		// made at the cap, not only the first.
-		Game.slotCounts[slot]++;
+		GameScreen.slotCounts[slot]++;
 		LayerManager.updateObjective(37, 0);
 		LayerManager.applyPendingSelection();
-		if (Game.slotCounts[slot] >= 20) {
-			Game.slotCounts[slot] = 20;
+		if (GameScreen.slotCounts[slot] >= 20) {
+			GameScreen.slotCounts[slot] = 20;
 			notifySlotObjective(slot);
 		}
 		// The count is written back to player values[30 + slot], which loadCrewCounts reads for
@@ -943,18 +943,18 @@ public class GameLoop {
 	}
 
 	public static void scrollCamera(int deltaX, int deltaY) {
-		if (Game.hasDialog()) {
+		if (GameScreen.hasDialog()) {
 			return;
 		}
 		if (deltaX == 0 && deltaY == 0) {
 			return;
 		}
-		int x = Game.camX + deltaX;
-		int y = Game.camY + deltaY;
+		int x = GameScreen.camX + deltaX;
+		int y = GameScreen.camY + deltaY;
 		// If the map is smaller than the screen, maxX is negative. The x < 0 test runs first, so
 		// the camera stays at 0 instead of going negative.
-		int maxX = Game.maxCamX - Config.screenWidth;
-		int maxY = Game.maxCamY - Config.screenHeight;
+		int maxX = GameScreen.maxCamX - Config.screenWidth;
+		int maxY = GameScreen.maxCamY - Config.screenHeight;
 		if (x < 0) {
 			x = 0;
 		} else if (x > maxX) {
@@ -967,20 +967,20 @@ public class GameLoop {
 		}
 		// A pending target is posted only when the position really changes. updateCamera consumes
 		// it and resets both fields to -1.
-		if (Game.camX != x || Game.camY != y) {
-			Game.camX = x;
-			Game.camY = y;
-			Game.pendingCamX = Game.camX;
-			Game.pendingCamY = Game.camY;
+		if (GameScreen.camX != x || GameScreen.camY != y) {
+			GameScreen.camX = x;
+			GameScreen.camY = y;
+			GameScreen.pendingCamX = GameScreen.camX;
+			GameScreen.pendingCamY = GameScreen.camY;
 		}
 	}
 
 	public static boolean isHeld() {
-		return Game.held;
+		return GameScreen.held;
 	}
 
 	public static int getCrewLevel(int slot) {
-		return Display.getTableValue(25, Game.slotCounts[slot], 5 + slot);
+		return Display.getTableValue(25, GameScreen.slotCounts[slot], 5 + slot);
 	}
 
 	public static ParticleSystem createMenuLayer(Entity entity, int direction, int x, int y) {
@@ -1018,7 +1018,7 @@ public class GameLoop {
 		int spriteX = x;
 		int spriteY = y;
 		SpriteLayer sprite = new SpriteLayer();
-		sprite.setSprite(Game.frameSets[3][0]);
+		sprite.setSprite(GameScreen.frameSets[3][0]);
 		sprite.setAnimation(0, 1);
 		effect.setSprite(spriteSlot, sprite);
 		effect.setSpritePosition(spriteSlot, spriteX, spriteY);
@@ -1055,60 +1055,60 @@ public class GameLoop {
 	 * resets the streak to 0. The streak count restarts at 0 once it reaches 5.
 	 */
 	public static void updateDailyStreak(long elapsed, int lastDay, int today) {
-		Game.pendingFlag = false;
-		if (!Game.isPlayerUnitReady()) {
+		GameScreen.pendingFlag = false;
+		if (!GameScreen.isPlayerUnitReady()) {
 			int day = dayOfWeekIndex(new Date());
-			Game.player.values[37] = (short) day;
+			GameScreen.player.values[37] = (short) day;
 			GameUtil.refreshTreeStats();
-			Game.saveRealTime();
+			GameScreen.saveRealTime();
 		} else if (lastDay + 1 == today && elapsed < 2880L) {
-			Game.pendingFlag = true;
-			if (Game.player.values[36] >= 5) {
-				Game.player.values[36] = (short) 0;
+			GameScreen.pendingFlag = true;
+			if (GameScreen.player.values[36] >= 5) {
+				GameScreen.player.values[36] = (short) 0;
 			}
 		} else if (lastDay == today && elapsed < 1440L) {
-			Game.pendingFlag = false;
+			GameScreen.pendingFlag = false;
 		} else {
-			Game.player.values[36] = (short) 0;
-			Game.pendingFlag = true;
+			GameScreen.player.values[36] = (short) 0;
+			GameScreen.pendingFlag = true;
 		}
 	}
 
 	public static void advanceDay() {
 		int day = dayOfWeekIndex(new Date());
 		// values[36] is the streak count and values[37] is the day index it was last advanced on.
-		Game.player.values[36]++;
-		Game.player.values[37] = (short) day;
+		GameScreen.player.values[36]++;
+		GameScreen.player.values[37] = (short) day;
 		GameUtil.refreshTreeStats();
 	}
 
 	static void tickCooldowns() {
-		if (Game.cooldownTable != null) {
+		if (GameScreen.cooldownTable != null) {
 			// Only columns 1 to 4 count down, by frameTime, and each stops at 0. Column 5 is
 			// untouched here but is cleared by resetCooldowns.
-			for (int i = 0; i < Game.cooldownTable.length; i++) {
-				if (Game.cooldownTable[i][1] > 0L) {
-					Game.cooldownTable[i][1] -= Engine.frameTime;
-					if (Game.cooldownTable[i][1] < 0L) {
-						Game.cooldownTable[i][1] = 0L;
+			for (int i = 0; i < GameScreen.cooldownTable.length; i++) {
+				if (GameScreen.cooldownTable[i][1] > 0L) {
+					GameScreen.cooldownTable[i][1] -= Engine.frameTime;
+					if (GameScreen.cooldownTable[i][1] < 0L) {
+						GameScreen.cooldownTable[i][1] = 0L;
 					}
 				}
-				if (Game.cooldownTable[i][2] > 0L) {
-					Game.cooldownTable[i][2] -= Engine.frameTime;
-					if (Game.cooldownTable[i][2] < 0L) {
-						Game.cooldownTable[i][2] = 0L;
+				if (GameScreen.cooldownTable[i][2] > 0L) {
+					GameScreen.cooldownTable[i][2] -= Engine.frameTime;
+					if (GameScreen.cooldownTable[i][2] < 0L) {
+						GameScreen.cooldownTable[i][2] = 0L;
 					}
 				}
-				if (Game.cooldownTable[i][3] > 0L) {
-					Game.cooldownTable[i][3] -= Engine.frameTime;
-					if (Game.cooldownTable[i][3] < 0L) {
-						Game.cooldownTable[i][3] = 0L;
+				if (GameScreen.cooldownTable[i][3] > 0L) {
+					GameScreen.cooldownTable[i][3] -= Engine.frameTime;
+					if (GameScreen.cooldownTable[i][3] < 0L) {
+						GameScreen.cooldownTable[i][3] = 0L;
 					}
 				}
-				if (Game.cooldownTable[i][4] > 0L) {
-					Game.cooldownTable[i][4] -= Engine.frameTime;
-					if (Game.cooldownTable[i][4] < 0L) {
-						Game.cooldownTable[i][4] = 0L;
+				if (GameScreen.cooldownTable[i][4] > 0L) {
+					GameScreen.cooldownTable[i][4] -= Engine.frameTime;
+					if (GameScreen.cooldownTable[i][4] < 0L) {
+						GameScreen.cooldownTable[i][4] = 0L;
 					}
 				}
 			}
@@ -1116,40 +1116,40 @@ public class GameLoop {
 	}
 
 	static void resetCooldowns() {
-		if (Game.cooldownTable != null) {
-			for (int i = 0; i < Game.cooldownTable.length; i++) {
-				Game.cooldownTable[i][1] = 0L;
-				Game.cooldownTable[i][2] = 0L;
-				Game.cooldownTable[i][3] = 0L;
-				Game.cooldownTable[i][4] = 0L;
-				Game.cooldownTable[i][5] = 0L;
+		if (GameScreen.cooldownTable != null) {
+			for (int i = 0; i < GameScreen.cooldownTable.length; i++) {
+				GameScreen.cooldownTable[i][1] = 0L;
+				GameScreen.cooldownTable[i][2] = 0L;
+				GameScreen.cooldownTable[i][3] = 0L;
+				GameScreen.cooldownTable[i][4] = 0L;
+				GameScreen.cooldownTable[i][5] = 0L;
 			}
 		}
 	}
 
 	static void addCooldownEntry(long id) {
-		if (Game.cooldownTable == null) {
-			Game.cooldownTable = new long[1][];
+		if (GameScreen.cooldownTable == null) {
+			GameScreen.cooldownTable = new long[1][];
 			// Each row holds the id in column 0 and five timers in columns 1 to 5, all starting at
 			// 0.
-			Game.cooldownTable[0] = new long[6];
-			Game.cooldownTable[0][0] = id;
-			Game.cooldownTable[0][1] = 0L;
-			Game.cooldownTable[0][2] = 0L;
-			Game.cooldownTable[0][3] = 0L;
-			Game.cooldownTable[0][4] = 0L;
-			Game.cooldownTable[0][5] = 0L;
+			GameScreen.cooldownTable[0] = new long[6];
+			GameScreen.cooldownTable[0][0] = id;
+			GameScreen.cooldownTable[0][1] = 0L;
+			GameScreen.cooldownTable[0][2] = 0L;
+			GameScreen.cooldownTable[0][3] = 0L;
+			GameScreen.cooldownTable[0][4] = 0L;
+			GameScreen.cooldownTable[0][5] = 0L;
 		} else {
 			// The table grows by exactly one row on each call, copying every existing row. Ids are
 			// not checked for duplicates.
-			long[][] ls = new long[Game.cooldownTable.length + 1][6];
-			for (int i = 0; i < Game.cooldownTable.length; i++) {
-				ls[i][0] = Game.cooldownTable[i][0];
-				ls[i][1] = Game.cooldownTable[i][1];
-				ls[i][2] = Game.cooldownTable[i][2];
-				ls[i][3] = Game.cooldownTable[i][3];
-				ls[i][4] = Game.cooldownTable[i][4];
-				ls[i][5] = Game.cooldownTable[i][5];
+			long[][] ls = new long[GameScreen.cooldownTable.length + 1][6];
+			for (int i = 0; i < GameScreen.cooldownTable.length; i++) {
+				ls[i][0] = GameScreen.cooldownTable[i][0];
+				ls[i][1] = GameScreen.cooldownTable[i][1];
+				ls[i][2] = GameScreen.cooldownTable[i][2];
+				ls[i][3] = GameScreen.cooldownTable[i][3];
+				ls[i][4] = GameScreen.cooldownTable[i][4];
+				ls[i][5] = GameScreen.cooldownTable[i][5];
 			}
 			ls[ls.length - 1][0] = id;
 			ls[ls.length - 1][1] = 0L;
@@ -1157,7 +1157,7 @@ public class GameLoop {
 			ls[ls.length - 1][3] = 0L;
 			ls[ls.length - 1][4] = 0L;
 			ls[ls.length - 1][5] = 0L;
-			Game.cooldownTable = ls;
+			GameScreen.cooldownTable = ls;
 		}
 		GameUtil.markDirty();
 	}
@@ -1171,7 +1171,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		return Game.getCounter(id);
+		return GameScreen.getCounter(id);
 	}
 
 	static void setCounterById(String string, int value) {
@@ -1181,7 +1181,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		Game.setCounter(id, value);
+		GameScreen.setCounter(id, value);
 	}
 
 	static int getFirstTimerById(String string) {
@@ -1191,7 +1191,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		return Game.getFirstTimer(id);
+		return GameScreen.getFirstTimer(id);
 	}
 
 	static void startFirstTimerById(String string) {
@@ -1201,7 +1201,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		Game.startFirstTimer(id);
+		GameScreen.startFirstTimer(id);
 	}
 
 	static int getSecondTimerById(String string) {
@@ -1211,7 +1211,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		return Game.getSecondTimer(id);
+		return GameScreen.getSecondTimer(id);
 	}
 
 	static void startSecondTimerById(String string) {
@@ -1221,7 +1221,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		Game.startSecondTimer(id);
+		GameScreen.startSecondTimer(id);
 	}
 
 	static int getThirdTimerById(String string) {
@@ -1231,7 +1231,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		return Game.getThirdTimer(id);
+		return GameScreen.getThirdTimer(id);
 	}
 
 	static void startThirdTimerById(String string) {
@@ -1241,7 +1241,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		Game.startThirdTimer(id);
+		GameScreen.startThirdTimer(id);
 	}
 
 	static int getFourthTimerById(String string) {
@@ -1251,7 +1251,7 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		return Game.getFourthTimer(id);
+		return GameScreen.getFourthTimer(id);
 	}
 
 	static void startFourthTimerById(String string) {
@@ -1261,146 +1261,146 @@ public class GameLoop {
 			id = Long.parseLong(number);
 		} catch (NumberFormatException numberformatexception) {
 		}
-		Game.startFourthTimer(id);
+		GameScreen.startFourthTimer(id);
 	}
 
 	static void navigateMenuCursor() {
-		if (Game.menuCursor == 0 && Game.itemStates[5][Game.menuItems[Game.menuCursor]] != 1) {
-			MenuManager.setItemHighlighted(5, Game.menuItems[Game.menuCursor], true);
+		if (GameScreen.menuCursor == 0 && GameScreen.itemStates[5][GameScreen.menuItems[GameScreen.menuCursor]] != 1) {
+			MenuManager.setItemHighlighted(5, GameScreen.menuItems[GameScreen.menuCursor], true);
 		}
-		Game.previousMenuCursor = Game.menuCursor;
+		GameScreen.previousMenuCursor = GameScreen.menuCursor;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 			// On layer 5, confirm is accepted only for the item already pending.
-			if (Game.activeLayer == 5) {
-				if (Game.pendingItem == Game.menuItems[Game.menuCursor]) {
-					LayerManager.sendTaskAck(5, Game.menuItems[Game.menuCursor]);
+			if (GameScreen.activeLayer == 5) {
+				if (GameScreen.pendingItem == GameScreen.menuItems[GameScreen.menuCursor]) {
+					LayerManager.sendTaskAck(5, GameScreen.menuItems[GameScreen.menuCursor]);
 				}
-			} else if (Game.menuCursor > 3) {
-				LayerManager.sendTaskAck(76, Game.menuItems[Game.menuCursor]);
+			} else if (GameScreen.menuCursor > 3) {
+				LayerManager.sendTaskAck(76, GameScreen.menuItems[GameScreen.menuCursor]);
 			} else {
-				LayerManager.sendTaskAck(5, Game.menuItems[Game.menuCursor]);
+				LayerManager.sendTaskAck(5, GameScreen.menuItems[GameScreen.menuCursor]);
 			}
-		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && Game.isPlayerUnitReady()) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-			Game.menuCursor++;
+		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.isPlayerUnitReady()) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+			GameScreen.menuCursor++;
 			// Both directions wrap around the ends of menuItems.
-			if (Game.menuCursor > Game.menuItems.length - 1) {
-				Game.menuCursor = 0;
+			if (GameScreen.menuCursor > GameScreen.menuItems.length - 1) {
+				GameScreen.menuCursor = 0;
 			}
-			Game.selectChannel(62, false);
+			GameScreen.selectChannel(62, false);
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
-			if (Game.isPlayerUnitReady()) {
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
-				Game.menuCursor--;
-				if (Game.menuCursor < 0) {
-					Game.menuCursor = Game.menuItems.length - 1;
+			if (GameScreen.isPlayerUnitReady()) {
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
+				GameScreen.menuCursor--;
+				if (GameScreen.menuCursor < 0) {
+					GameScreen.menuCursor = GameScreen.menuItems.length - 1;
 				}
-				Game.selectChannel(62, false);
+				GameScreen.selectChannel(62, false);
 			}
 		}
-		if (Game.previousMenuCursor > 3) {
-			MenuManager.setItemHighlighted(76, Game.menuItems[Game.previousMenuCursor], false);
+		if (GameScreen.previousMenuCursor > 3) {
+			MenuManager.setItemHighlighted(76, GameScreen.menuItems[GameScreen.previousMenuCursor], false);
 		} else {
-			MenuManager.setItemHighlighted(5, Game.menuItems[Game.previousMenuCursor], false);
+			MenuManager.setItemHighlighted(5, GameScreen.menuItems[GameScreen.previousMenuCursor], false);
 		}
-		if (Game.menuCursor > 3) {
-			MenuManager.setItemHighlighted(76, Game.menuItems[Game.menuCursor], true);
+		if (GameScreen.menuCursor > 3) {
+			MenuManager.setItemHighlighted(76, GameScreen.menuItems[GameScreen.menuCursor], true);
 		} else {
-			MenuManager.setItemHighlighted(5, Game.menuItems[Game.menuCursor], true);
+			MenuManager.setItemHighlighted(5, GameScreen.menuItems[GameScreen.menuCursor], true);
 		}
 	}
 
 	static void navigateListCursor() {
-		int previous = Game.menuCursor;
+		int previous = GameScreen.menuCursor;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 			// List items start at item 2, so cursor 0 maps to item 2. Both directions wrap.
-			LayerManager.sendTaskAck(4, 2 + Game.menuCursor);
+			LayerManager.sendTaskAck(4, 2 + GameScreen.menuCursor);
 		} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
 			if (!LayerManager.isLayerVisible(60)) {
-				Game.selectChannel(62, false);
+				GameScreen.selectChannel(62, false);
 			}
-			if (Game.menuCursor < 1) {
-				Game.menuCursor = Game.listItemCount - 1;
+			if (GameScreen.menuCursor < 1) {
+				GameScreen.menuCursor = GameScreen.listItemCount - 1;
 			} else {
-				Game.menuCursor--;
+				GameScreen.menuCursor--;
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 			if (!LayerManager.isLayerVisible(60)) {
-				Game.selectChannel(62, false);
+				GameScreen.selectChannel(62, false);
 			}
-			if (Game.menuCursor >= Game.listItemCount - 1) {
-				Game.menuCursor = 0;
+			if (GameScreen.menuCursor >= GameScreen.listItemCount - 1) {
+				GameScreen.menuCursor = 0;
 			} else {
-				Game.menuCursor++;
+				GameScreen.menuCursor++;
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 		}
 		// Highlights change only when the cursor moved.
-		if (previous != Game.menuCursor) {
+		if (previous != GameScreen.menuCursor) {
 			MenuManager.setItemHighlighted(4, 2 + previous, false);
-			MenuManager.setItemHighlighted(4, 2 + Game.menuCursor, true);
+			MenuManager.setItemHighlighted(4, 2 + GameScreen.menuCursor, true);
 		}
-		if (Game.closePending) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+		if (GameScreen.closePending) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 			if (LayerManager.isLayerVisible(69)) {
-				Game.showLayer(69, false, true);
+				GameScreen.showLayer(69, false, true);
 			}
-			Game.closePending = false;
+			GameScreen.closePending = false;
 		}
 	}
 
 	static void handleYesNoInput() {
 		// Both log lines run on every call, before any key is checked.
-		Engine.log(new StringBuffer().append("s_currentLayer = ").append(Game.currentLayer).toString());
+		Engine.log(new StringBuffer().append("s_currentLayer = ").append(GameScreen.currentLayer).toString());
 		Engine.log("k_gameMsgBox_YesNo = 9");
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && Game.currentLayer == 9) {
-			LayerManager.sendTaskAck(9, 3 + Game.yesNoCursor);
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && Game.currentLayer == 9) || Engine.pointerPressed) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 9) {
+			LayerManager.sendTaskAck(9, 3 + GameScreen.yesNoCursor);
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 9) || Engine.pointerPressed) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
 			Engine.log("press left");
 			// The yes/no cursor has only two positions, 0 and 1.
-			if (Game.yesNoCursor >= 1) {
+			if (GameScreen.yesNoCursor >= 1) {
 				return;
 			}
-			Game.selectChannel(62, false);
-			MenuManager.setItemHighlighted(9, 3 + Game.yesNoCursor, false);
-			Game.yesNoCursor++;
-			MenuManager.setItemHighlighted(9, 3 + Game.yesNoCursor, true);
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && Game.currentLayer == 9) {
+			GameScreen.selectChannel(62, false);
+			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, false);
+			GameScreen.yesNoCursor++;
+			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 9) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
-			if (Game.yesNoCursor <= 0) {
+			if (GameScreen.yesNoCursor <= 0) {
 				return;
 			}
-			Game.selectChannel(62, false);
-			MenuManager.setItemHighlighted(9, 3 + Game.yesNoCursor, false);
-			Game.yesNoCursor--;
-			MenuManager.setItemHighlighted(9, 3 + Game.yesNoCursor, true);
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if (Engine.isKeyPressed(6) && Game.currentLayer == 9) {
+			GameScreen.selectChannel(62, false);
+			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, false);
+			GameScreen.yesNoCursor--;
+			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 9) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 			if (MenuManager.isItemVisible(9, 6)) {
 				LayerManager.sendTaskAck(45, 5);
 			}
@@ -1408,137 +1408,137 @@ public class GameLoop {
 	}
 
 	static void handleSliderInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && Game.currentLayer == 69) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 69) {
 			Engine.holdInput(800);
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-			LayerManager.sendTaskAck(69, 9 + Game.sliderCursor);
-		} else if (Game.pendingItem != 9 + Game.sliderCursor) {
-			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && Game.currentLayer == 69) {
-				if (Game.sliderCursor <= 0) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+			LayerManager.sendTaskAck(69, 9 + GameScreen.sliderCursor);
+		} else if (GameScreen.pendingItem != 9 + GameScreen.sliderCursor) {
+			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 69) {
+				if (GameScreen.sliderCursor <= 0) {
 					return;
 				}
-				Game.selectChannel(62, false);
-				MenuManager.setItemHighlighted(69, 9 + Game.sliderCursor, false);
-				Game.sliderCursor--;
-				MenuManager.setItemHighlighted(69, 9 + Game.sliderCursor, true);
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
-			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && Game.currentLayer == 69) {
-				if (Game.sliderCursor >= 1) {
+				GameScreen.selectChannel(62, false);
+				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, false);
+				GameScreen.sliderCursor--;
+				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
+			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 69) {
+				if (GameScreen.sliderCursor >= 1) {
 					return;
 				}
-				Game.selectChannel(62, false);
-				MenuManager.setItemHighlighted(69, 9 + Game.sliderCursor, false);
-				Game.sliderCursor++;
-				MenuManager.setItemHighlighted(69, 9 + Game.sliderCursor, true);
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
+				GameScreen.selectChannel(62, false);
+				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, false);
+				GameScreen.sliderCursor++;
+				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
 			}
 		}
 	}
 
 	static void handleListInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && Game.currentLayer == 11) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-			LayerManager.sendTaskAck(11, Game.listItems[Game.listCursor]);
-		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && Game.currentLayer == 11) {
-			Game.previousListCursor = Game.listCursor;
-			Game.listCursor--;
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 11) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+			LayerManager.sendTaskAck(11, GameScreen.listItems[GameScreen.listCursor]);
+		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentLayer == 11) {
+			GameScreen.previousListCursor = GameScreen.listCursor;
+			GameScreen.listCursor--;
 			// The list cursor clamps at both ends instead of wrapping. The move sound plays only
 			// on a real move.
-			if (Game.listCursor < 0) {
-				Game.listCursor++;
+			if (GameScreen.listCursor < 0) {
+				GameScreen.listCursor++;
 			} else {
-				Game.selectChannel(62, false);
+				GameScreen.selectChannel(62, false);
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && Game.currentLayer == 11) {
-			Game.previousListCursor = Game.listCursor;
-			Game.listCursor++;
-			if (Game.listCursor >= Game.listItems.length) {
-				Game.listCursor--;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentLayer == 11) {
+			GameScreen.previousListCursor = GameScreen.listCursor;
+			GameScreen.listCursor++;
+			if (GameScreen.listCursor >= GameScreen.listItems.length) {
+				GameScreen.listCursor--;
 			} else {
-				Game.selectChannel(62, false);
+				GameScreen.selectChannel(62, false);
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if (Engine.isKeyPressed(48) && Game.currentLayer == 11) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if (Engine.isKeyPressed(48) && GameScreen.currentLayer == 11) {
 			LayerManager.sendTaskAck(11, 5);
 		}
 		// previousListCursor changes only on a move, so both highlights are reapplied on every
 		// call.
-		MenuManager.setItemHighlighted(11, Game.listItems[Game.previousListCursor], false);
-		MenuManager.setItemHighlighted(11, Game.listItems[Game.listCursor], true);
+		MenuManager.setItemHighlighted(11, GameScreen.listItems[GameScreen.previousListCursor], false);
+		MenuManager.setItemHighlighted(11, GameScreen.listItems[GameScreen.listCursor], true);
 	}
 
 	static void handleTabInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && Game.currentLayer == 24) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 24) {
 			// Confirm is refused while a different item is pending.
-			if (Game.pendingItem != -1 && Game.pendingItem != Game.tabItems[Game.tabCursor]) {
+			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != GameScreen.tabItems[GameScreen.tabCursor]) {
 				return;
 			}
-			LayerManager.sendTaskAck(24, Game.tabItems[Game.tabCursor]);
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if (Engine.isKeyPressed(19) && Game.currentLayer == 24) {
-			if (Game.pendingItem != -1 && Game.pendingItem != 20) {
+			LayerManager.sendTaskAck(24, GameScreen.tabItems[GameScreen.tabCursor]);
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 24) {
+			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != 20) {
 				return;
 			}
 			LayerManager.sendTaskAck(24, 20);
 		} else {
 			// Cursor moves are ignored while any item is pending.
-			if (Game.pendingItem != -1) {
+			if (GameScreen.pendingItem != -1) {
 				return;
 			}
-			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && Game.currentLayer == 24) {
-				Game.previousTabCursor = Game.tabCursor;
+			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 24) {
+				GameScreen.previousTabCursor = GameScreen.tabCursor;
 				// With item 15 disabled, positions 2 and 3 step back to 0 and position 0 steps
 				// forward to 2. From 3, this key moves to 1.
-				if (MenuManager.isItemDisabled(24, 15) && (Game.tabCursor == 2 || Game.tabCursor == 3)) {
-					Game.tabCursor = 0;
-				} else if (Game.tabCursor == 3) {
-					Game.tabCursor -= 2;
+				if (MenuManager.isItemDisabled(24, 15) && (GameScreen.tabCursor == 2 || GameScreen.tabCursor == 3)) {
+					GameScreen.tabCursor = 0;
+				} else if (GameScreen.tabCursor == 3) {
+					GameScreen.tabCursor -= 2;
 				} else {
-					Game.tabCursor--;
+					GameScreen.tabCursor--;
 				}
-				if (Game.tabCursor < 0) {
-					Game.tabCursor++;
+				if (GameScreen.tabCursor < 0) {
+					GameScreen.tabCursor++;
 				}
-				Game.moveCursor();
-			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && Game.currentLayer == 24) {
-				if (Game.tabCursor == 2) {
+				GameScreen.moveCursor();
+			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 24) {
+				if (GameScreen.tabCursor == 2) {
 					return;
 				}
-				Game.previousTabCursor = Game.tabCursor;
-				if (MenuManager.isItemDisabled(24, 15) && Game.tabCursor == 0) {
-					Game.tabCursor = 2;
+				GameScreen.previousTabCursor = GameScreen.tabCursor;
+				if (MenuManager.isItemDisabled(24, 15) && GameScreen.tabCursor == 0) {
+					GameScreen.tabCursor = 2;
 				} else {
-					Game.tabCursor++;
+					GameScreen.tabCursor++;
 				}
-				if (Game.tabCursor >= Game.tabItems.length) {
-					Game.tabCursor--;
+				if (GameScreen.tabCursor >= GameScreen.tabItems.length) {
+					GameScreen.tabCursor--;
 				}
-				Game.moveCursor();
+				GameScreen.moveCursor();
 			} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
-				if (Game.currentLayer == 24) {
-					Game.previousTabCursor = Game.tabCursor;
+				if (GameScreen.currentLayer == 24) {
+					GameScreen.previousTabCursor = GameScreen.tabCursor;
 					// Positions 2 and 3 step between each other on the other axis. The other
 					// positions do not move.
-					if (Game.tabCursor == 3) {
-						Game.tabCursor--;
+					if (GameScreen.tabCursor == 3) {
+						GameScreen.tabCursor--;
 					}
-					Game.moveCursor();
+					GameScreen.moveCursor();
 				}
 			} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
-				if (Game.currentLayer == 24) {
-					Game.previousTabCursor = Game.tabCursor;
-					if (Game.tabCursor == 2) {
-						Game.tabCursor++;
+				if (GameScreen.currentLayer == 24) {
+					GameScreen.previousTabCursor = GameScreen.tabCursor;
+					if (GameScreen.tabCursor == 2) {
+						GameScreen.tabCursor++;
 					}
-					Game.moveCursor();
+					GameScreen.moveCursor();
 				}
 			}
 		}
@@ -1546,206 +1546,206 @@ public class GameLoop {
 
 	static void handleGridInput() {
 		// The non-short-circuit & means isKeyPressed is always called, whatever the layer.
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & Game.currentLayer == 37) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
 				Engine.holdInput(800);
 			}
-			if (Platform.isTouchMode() && Game.lastLayer == 37 && !Game.layerReady) {
+			if (Platform.isTouchMode() && GameScreen.lastLayer == 37 && !GameScreen.layerReady) {
 				return;
 			}
-			if (Game.hasListA && !Game.hasListB) {
+			if (GameScreen.hasListA && !GameScreen.hasListB) {
 				if (MenuManager.isItemVisible(37, 36)) {
-					if (Game.useTextCursor) {
-						if (Platform.isTouchMode() && Game.cursorIndex2 == -1) {
+					if (GameScreen.useTextCursor) {
+						if (Platform.isTouchMode() && GameScreen.cursorIndex2 == -1) {
 							return;
 						}
-						LayerManager.sendTaskAck(37, Game.cursorIds[Game.cursorIndex2]);
+						LayerManager.sendTaskAck(37, GameScreen.cursorIds[GameScreen.cursorIndex2]);
 					} else {
-						if (Game.levelCount == 1) {
-							Game.showLabel(3, GameLogic.getText(290));
+						if (GameScreen.levelCount == 1) {
+							GameScreen.showLabel(3, GameLogic.getText(290));
 							return;
 						}
-						if (!MenuManager.isItemDisabled(37, Game.slotList[Game.slotIndex])) {
-							LayerManager.sendTaskAck(37, Game.slotList[Game.slotIndex]);
-							MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], false);
+						if (!MenuManager.isItemDisabled(37, GameScreen.slotList[GameScreen.slotIndex])) {
+							LayerManager.sendTaskAck(37, GameScreen.slotList[GameScreen.slotIndex]);
+							MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 						}
 					}
-				} else if (!LayerManager.isLayerLocked(42) && !Game.skipFlag) {
+				} else if (!LayerManager.isLayerLocked(42) && !GameScreen.skipFlag) {
 					LayerManager.sendTaskAck(37, 51);
 				}
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) & Game.currentLayer == 37) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
-			if (!Game.useTextCursor) {
-				if (Game.otherPetIndexes.length < 2) {
+			if (!GameScreen.useTextCursor) {
+				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], false);
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 				// Slots come in pairs by parity, and this key moves from odd to even. slotIndexAlt
 				// moves together with slotIndex.
-				if (Game.slotIndex % 2 == 1) {
-					Game.slotIndex--;
-					Game.slotIndexAlt--;
+				if (GameScreen.slotIndex % 2 == 1) {
+					GameScreen.slotIndex--;
+					GameScreen.slotIndexAlt--;
 				}
-				if (Game.slotIndex < 0) {
-					Game.slotIndex++;
+				if (GameScreen.slotIndex < 0) {
+					GameScreen.slotIndex++;
 				}
-				if (Game.slotIndexAlt < 0) {
-					Game.slotIndexAlt++;
+				if (GameScreen.slotIndexAlt < 0) {
+					GameScreen.slotIndexAlt++;
 				} else {
-					Game.selectChannel(62, false);
+					GameScreen.selectChannel(62, false);
 				}
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], true);
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & Game.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
-			if (!Game.useTextCursor) {
-				if (Game.otherPetIndexes.length < 2) {
+			if (!GameScreen.useTextCursor) {
+				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], false);
-				if (Game.slotIndex % 2 == 0) {
-					Game.slotIndex++;
-					Game.slotIndexAlt++;
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
+				if (GameScreen.slotIndex % 2 == 0) {
+					GameScreen.slotIndex++;
+					GameScreen.slotIndexAlt++;
 				}
-				if (Game.slotIndex >= Game.otherPetIndexes.length) {
-					Game.slotIndex--;
+				if (GameScreen.slotIndex >= GameScreen.otherPetIndexes.length) {
+					GameScreen.slotIndex--;
 				} else {
-					Game.selectChannel(62, false);
+					GameScreen.selectChannel(62, false);
 				}
-				if (Game.slotIndexAlt >= Game.levelCount - 1) {
-					Game.slotIndexAlt--;
+				if (GameScreen.slotIndexAlt >= GameScreen.levelCount - 1) {
+					GameScreen.slotIndexAlt--;
 				}
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], true);
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & Game.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
-			if (Game.cursorIndex2 > 0) {
-				Game.selectChannel(62, false);
+			if (GameScreen.cursorIndex2 > 0) {
+				GameScreen.selectChannel(62, false);
 			}
-			if (!Game.hasListA || Game.hasListB) {
+			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
 			}
-			if (Game.useTextCursor) {
-				MenuManager.setItemHighlighted(37, Game.cursorIds[Game.cursorIndex2], false);
-				Game.cursorIndex2--;
-				if (Game.cursorIndex2 < 0) {
-					Game.cursorIndex2++;
+			if (GameScreen.useTextCursor) {
+				MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
+				GameScreen.cursorIndex2--;
+				if (GameScreen.cursorIndex2 < 0) {
+					GameScreen.cursorIndex2++;
 				} else {
-					MenuManager.setItemHighlighted(37, Game.cursorIds[Game.cursorIndex2], true);
+					MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
 			} else {
-				if (Game.otherPetIndexes.length < 2) {
+				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], false);
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 				// These keys move by two slots, one pair, and clamp at 0.
-				if (Game.slotIndex < 2) {
-					Game.slotIndex += 2;
-					Game.slotIndexAlt += 2;
+				if (GameScreen.slotIndex < 2) {
+					GameScreen.slotIndex += 2;
+					GameScreen.slotIndexAlt += 2;
 				}
-				if (Game.slotIndex < 0) {
-					Game.slotIndex++;
+				if (GameScreen.slotIndex < 0) {
+					GameScreen.slotIndex++;
 				}
-				if (Game.slotIndexAlt < 0) {
-					Game.slotIndexAlt++;
+				if (GameScreen.slotIndexAlt < 0) {
+					GameScreen.slotIndexAlt++;
 				}
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], true);
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & Game.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
-			if (Game.cursorIndex2 < Game.maxCursorIndex - 1) {
-				Game.selectChannel(62, false);
+			if (GameScreen.cursorIndex2 < GameScreen.maxCursorIndex - 1) {
+				GameScreen.selectChannel(62, false);
 			}
-			if (!Game.hasListA || Game.hasListB) {
+			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
 			}
-			if (Game.useTextCursor) {
-				MenuManager.setItemHighlighted(37, Game.cursorIds[Game.cursorIndex2], false);
-				Game.cursorIndex2++;
-				if (Game.cursorIndex2 >= Game.cursorIds.length) {
-					Game.cursorIndex2--;
+			if (GameScreen.useTextCursor) {
+				MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
+				GameScreen.cursorIndex2++;
+				if (GameScreen.cursorIndex2 >= GameScreen.cursorIds.length) {
+					GameScreen.cursorIndex2--;
 				}
 				// The cursor cannot move onto an id that is not visible.
-				if (!MenuManager.isItemVisible(37, Game.cursorIds[Game.cursorIndex2])) {
-					Game.cursorIndex2--;
+				if (!MenuManager.isItemVisible(37, GameScreen.cursorIds[GameScreen.cursorIndex2])) {
+					GameScreen.cursorIndex2--;
 				} else {
-					MenuManager.setItemHighlighted(37, Game.cursorIds[Game.cursorIndex2], true);
+					MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
 			} else {
-				if (Game.otherPetIndexes.length < 2) {
+				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], false);
-				if (Game.slotIndex > 1) {
-					Game.slotIndex -= 2;
-					Game.slotIndexAlt -= 2;
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
+				if (GameScreen.slotIndex > 1) {
+					GameScreen.slotIndex -= 2;
+					GameScreen.slotIndexAlt -= 2;
 				}
-				if (Game.slotIndex < 0) {
-					Game.slotIndex++;
+				if (GameScreen.slotIndex < 0) {
+					GameScreen.slotIndex++;
 				}
-				if (Game.slotIndexAlt < 0) {
-					Game.slotIndexAlt++;
+				if (GameScreen.slotIndexAlt < 0) {
+					GameScreen.slotIndexAlt++;
 				}
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, Game.slotListAlt[Game.slotIndexAlt], true);
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
+				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(16) & Game.currentLayer == 37)) {
-			if (!Game.hasListA || Game.hasListB) {
+		} else if ((Engine.isKeyPressed(16) & GameScreen.currentLayer == 37)) {
+			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
 			}
-			if (Platform.isTouchMode() && (Game.cursorIndex2 != -1 || !Game.useTextCursor)) {
+			if (Platform.isTouchMode() && (GameScreen.cursorIndex2 != -1 || !GameScreen.useTextCursor)) {
 				return;
 			}
-			if (Game.otherPetIndexes.length > 0) {
+			if (GameScreen.otherPetIndexes.length > 0) {
 				LayerManager.sendTaskAck(37, 57);
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(48) & Game.currentLayer == 37)) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if ((Engine.isKeyPressed(48) & GameScreen.currentLayer == 37)) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
 			if (!MenuManager.isItemDisabled(37, 32) && MenuManager.isItemVisible(37, 32)) {
 				LayerManager.sendTaskAck(37, 32);
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
 			}
 		}
 	}
 
 	static void handleSelectionInput() {
-		int previousId = Game.rowIds[Game.rowIndex];
-		int previousIndex = Game.rowIndex;
-		boolean bool = Game.rowFlag;
+		int previousId = GameScreen.rowIds[GameScreen.rowIndex];
+		int previousIndex = GameScreen.rowIndex;
+		boolean bool = GameScreen.rowFlag;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 			// rowFlag means the cursor is on item 21, past the last row at limitIndex. Confirm on
 			// it sends 21 instead of a row item.
-			if (Game.limitIndex != -1 && !Game.rowFlag) {
-				LayerManager.sendTaskAck(14, 14 + Game.rowIds[Game.rowIndex]);
+			if (GameScreen.limitIndex != -1 && !GameScreen.rowFlag) {
+				LayerManager.sendTaskAck(14, 14 + GameScreen.rowIds[GameScreen.rowIndex]);
 			} else {
 				LayerManager.sendTaskAck(14, 21);
 			}
@@ -1753,148 +1753,148 @@ public class GameLoop {
 		} else if (Engine.isKeyPressed(19)) {
 			LayerManager.sendTaskAck(14, 26);
 			Engine.clearKeys();
-		} else if (Game.limitIndex != -1) {
+		} else if (GameScreen.limitIndex != -1) {
 			if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
-				if (Game.rowIndex < 1 && !Game.rowFlag) {
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
+				if (GameScreen.rowIndex < 1 && !GameScreen.rowFlag) {
 					return;
 				}
-				if (Game.rowFlag) {
-					Game.rowFlag = false;
-					Game.rowIndex = Game.limitIndex;
+				if (GameScreen.rowFlag) {
+					GameScreen.rowFlag = false;
+					GameScreen.rowIndex = GameScreen.limitIndex;
 					MenuManager.setItemHighlighted(14, 21, false);
 					MenuManager.setItemHighlighted(14, 14 + previousId, false);
-					MenuManager.setItemHighlighted(14, 14 + Game.rowIds[Game.rowIndex], true);
-					Game.selectChannel(62, false);
+					MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
+					GameScreen.selectChannel(62, false);
 					return;
 				}
-				Game.rowIndex--;
+				GameScreen.rowIndex--;
 			} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
-				Game.needsRedraw = true;
-				Game.needsRefresh = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRefresh = true;
 				// Moving past limitIndex switches to item 21 instead of advancing the row.
-				if (Game.rowIndex >= Game.limitIndex) {
-					Game.rowFlag = true;
+				if (GameScreen.rowIndex >= GameScreen.limitIndex) {
+					GameScreen.rowFlag = true;
 					MenuManager.setItemHighlighted(14, 14 + previousId, false);
-					MenuManager.setItemHighlighted(14, 14 + Game.rowIds[Game.rowIndex], false);
+					MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], false);
 					MenuManager.setItemHighlighted(14, 21, true);
-					if (bool != Game.rowFlag) {
-						Game.selectChannel(62, false);
+					if (bool != GameScreen.rowFlag) {
+						GameScreen.selectChannel(62, false);
 					}
 					return;
 				}
-				Game.rowIndex++;
+				GameScreen.rowIndex++;
 			}
-			if (previousId != Game.rowIds[Game.rowIndex] && !Game.rowFlag) {
+			if (previousId != GameScreen.rowIds[GameScreen.rowIndex] && !GameScreen.rowFlag) {
 				MenuManager.setItemHighlighted(14, 21, false);
 				MenuManager.setItemHighlighted(14, 14 + previousId, false);
-				MenuManager.setItemHighlighted(14, 14 + Game.rowIds[Game.rowIndex], true);
+				MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
 			}
-		} else if (Game.layers[14] != null) {
+		} else if (GameScreen.layers[14] != null) {
 			MenuManager.setItemHighlighted(14, 21, true);
 		}
 		// The move sound plays once whenever the row or the item 21 state changed.
-		if (previousIndex != Game.rowIndex || bool != Game.rowFlag) {
-			Game.selectChannel(62, false);
+		if (previousIndex != GameScreen.rowIndex || bool != GameScreen.rowFlag) {
+			GameScreen.selectChannel(62, false);
 		}
 	}
 
 	static void handleSpinnerInput() {
-		int previous = Game.spinnerIndex;
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && Game.currentLayer == 45) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-			LayerManager.sendTaskAck(45, Game.spinnerValues[Game.spinnerIndex]);
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && Game.currentLayer == 45) {
-			Game.spinnerIndex--;
+		int previous = GameScreen.spinnerIndex;
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 45) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+			LayerManager.sendTaskAck(45, GameScreen.spinnerValues[GameScreen.spinnerIndex]);
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 45) {
+			GameScreen.spinnerIndex--;
 			// The spinner wraps at both ends.
-			if (Game.spinnerIndex < 0) {
-				Game.spinnerIndex = Game.spinnerValues.length - 1;
+			if (GameScreen.spinnerIndex < 0) {
+				GameScreen.spinnerIndex = GameScreen.spinnerValues.length - 1;
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && Game.currentLayer == 45) {
-			Game.spinnerIndex++;
-			if (Game.spinnerIndex > Game.spinnerValues.length - 1) {
-				Game.spinnerIndex = 0;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 45) {
+			GameScreen.spinnerIndex++;
+			if (GameScreen.spinnerIndex > GameScreen.spinnerValues.length - 1) {
+				GameScreen.spinnerIndex = 0;
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-		} else if (Engine.isKeyPressed(6) && Game.currentLayer == 45) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 45) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 			LayerManager.sendTaskAck(45, 5);
 		}
-		MenuManager.setItemHighlighted(45, Game.spinnerValues[previous], false);
-		MenuManager.setItemHighlighted(45, Game.spinnerValues[Game.spinnerIndex], true);
+		MenuManager.setItemHighlighted(45, GameScreen.spinnerValues[previous], false);
+		MenuManager.setItemHighlighted(45, GameScreen.spinnerValues[GameScreen.spinnerIndex], true);
 	}
 
 	static void handleToggleInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && Game.currentLayer == 89) {
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-			MenuManager.setItemHighlighted(89, Game.cursorIndexes[Game.tabIndex2], true);
-			LayerManager.sendTaskAck(89, Game.cursorIndexes[Game.tabIndex2]);
-		} else if (Engine.isKeyPressed(19) && Game.currentLayer == 89) {
-			if (!Game.isPlayerUnitReady()) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 89) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
+			LayerManager.sendTaskAck(89, GameScreen.cursorIndexes[GameScreen.tabIndex2]);
+		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 89) {
+			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
 			LayerManager.sendTaskAck(89, 1);
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && Game.currentLayer == 89) {
-			if (!Game.isPlayerUnitReady()) {
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 89) {
+			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
-			MenuManager.setItemHighlighted(89, Game.cursorIndexes[Game.tabIndex2], false);
-			Game.tabIndex2--;
-			if (Game.tabIndex2 < 0) {
-				Game.tabIndex2++;
+			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], false);
+			GameScreen.tabIndex2--;
+			if (GameScreen.tabIndex2 < 0) {
+				GameScreen.tabIndex2++;
 			} else {
-				Game.selectChannel(62, false);
+				GameScreen.selectChannel(62, false);
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-			MenuManager.setItemHighlighted(89, Game.cursorIndexes[Game.tabIndex2], true);
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && Game.currentLayer == 89) {
-			if (!Game.isPlayerUnitReady()) {
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 89) {
+			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
-			MenuManager.setItemHighlighted(89, Game.cursorIndexes[Game.tabIndex2], false);
-			Game.tabIndex2++;
+			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], false);
+			GameScreen.tabIndex2++;
 			// The index clamps at both ends, and the sound plays only on a real move.
-			if (Game.tabIndex2 >= Game.cursorIndexes.length) {
-				Game.tabIndex2--;
+			if (GameScreen.tabIndex2 >= GameScreen.cursorIndexes.length) {
+				GameScreen.tabIndex2--;
 			} else {
-				Game.selectChannel(62, false);
+				GameScreen.selectChannel(62, false);
 			}
-			Game.needsRedraw = true;
-			Game.needsRefresh = true;
-			MenuManager.setItemHighlighted(89, Game.cursorIndexes[Game.tabIndex2], true);
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRefresh = true;
+			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 		}
 	}
 
 	static void handleCheckInput() {
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
-			Game.selectChannel(60, false);
+			GameScreen.selectChannel(60, false);
 			// checkState true means item 3 is highlighted, and false means item 4 is.
-			if (Game.checkState) {
+			if (GameScreen.checkState) {
 				LayerManager.sendTaskAck(46, 3);
 			} else {
 				LayerManager.sendTaskAck(46, 4);
 			}
 			Engine.clearKeys();
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && !Game.checkState) {
-			Game.selectChannel(60, false);
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && !GameScreen.checkState) {
+			GameScreen.selectChannel(60, false);
 			MenuManager.setItemHighlighted(46, 3, true);
 			MenuManager.setItemHighlighted(46, 4, false);
-			Game.checkState = true;
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && Game.checkState) {
-			Game.selectChannel(60, false);
+			GameScreen.checkState = true;
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.checkState) {
+			GameScreen.selectChannel(60, false);
 			MenuManager.setItemHighlighted(46, 4, true);
 			MenuManager.setItemHighlighted(46, 3, false);
-			Game.checkState = false;
+			GameScreen.checkState = false;
 		}
 	}
 }

@@ -9,10 +9,10 @@ public class LevelLogic {
      */
     public static int findEntryField(int recordId, int refId, int fieldIndex) {
         int recordIndex = findRecordIndex(recordId);
-        for (int i = 13; i < Game.unitStats[recordIndex].length; i += 15) {
-            if ((Game.unitStats[recordIndex][i + 0] == 1)
-                    && (Game.unitStats[recordIndex][i + 8] == refId))
-                return Game.unitStats[recordIndex][i + fieldIndex];
+        for (int i = 13; i < GameScreen.unitStats[recordIndex].length; i += 15) {
+            if ((GameScreen.unitStats[recordIndex][i + 0] == 1)
+                    && (GameScreen.unitStats[recordIndex][i + 8] == refId))
+                return GameScreen.unitStats[recordIndex][i + fieldIndex];
         }
         return -1;
     }
@@ -23,32 +23,32 @@ public class LevelLogic {
      * and 24 + 72 = 96 up and down beyond the screen.
      */
     static void updateVisibleEntities() {
-        for (int i = 0; i < Game.spriteCount; ++i) {
-            if (Game.sprites[i] == null)
+        for (int i = 0; i < GameScreen.spriteCount; ++i) {
+            if (GameScreen.sprites[i] == null)
                 continue;
-            if (Game.sprites[i] instanceof Actor) {
-                if (Game.sprites[i].stateCode == 3) {
-                    if (((Actor) Game.sprites[i]).category == 3 || Game.sprites[i].category == 2)
-                        Sprite.drawFrame(Game.frameSets[3][53], ((Actor) Game.sprites[i]).overlayStep,
-                                ((Actor) Game.sprites[i]).posX, ((Actor) Game.sprites[i]).posY, 0, 0);
+            if (GameScreen.sprites[i] instanceof Actor) {
+                if (GameScreen.sprites[i].stateCode == 3) {
+                    if (((Actor) GameScreen.sprites[i]).category == 3 || GameScreen.sprites[i].category == 2)
+                        Sprite.drawFrame(GameScreen.frameSets[3][53], ((Actor) GameScreen.sprites[i]).overlayStep,
+                                ((Actor) GameScreen.sprites[i]).posX, ((Actor) GameScreen.sprites[i]).posY, 0, 0);
                     else
-                        Sprite.drawFrame(Game.frameSets[3][((Actor) Game.sprites[i]).overlayId],
-                                (((Actor) Game.sprites[i]).size > 2 ? 0 : 2), ((Actor) Game.sprites[i]).posX,
-                                ((Actor) Game.sprites[i]).posY, 0, 0);
+                        Sprite.drawFrame(GameScreen.frameSets[3][((Actor) GameScreen.sprites[i]).overlayId],
+                                (((Actor) GameScreen.sprites[i]).size > 2 ? 0 : 2), ((Actor) GameScreen.sprites[i]).posX,
+                                ((Actor) GameScreen.sprites[i]).posY, 0, 0);
                 }
             }
             // && binds tighter than ||, so forceVisible skips all four bound checks.
-            if ((Game.forceVisible) || ((Game.sprites[i].bounds[2] + 144) >= Game.viewBounds[0])
-                    && (Game.sprites[i].bounds[0] - 144) <= Game.viewBounds[2]
-                    && ((Game.sprites[i].bounds[3] + 72) >= Game.viewBounds[1])
-                    && (Game.sprites[i].bounds[1] - 72) <= Game.viewBounds[3]) {
-                if (Game.sprites[i].stateCode == 2) {
-                    Game.sprites[i].refreshState();
+            if ((GameScreen.forceVisible) || ((GameScreen.sprites[i].bounds[2] + 144) >= GameScreen.viewBounds[0])
+                    && (GameScreen.sprites[i].bounds[0] - 144) <= GameScreen.viewBounds[2]
+                    && ((GameScreen.sprites[i].bounds[3] + 72) >= GameScreen.viewBounds[1])
+                    && (GameScreen.sprites[i].bounds[1] - 72) <= GameScreen.viewBounds[3]) {
+                if (GameScreen.sprites[i].stateCode == 2) {
+                    GameScreen.sprites[i].refreshState();
                 } else {
                     // State-5 sprites are refreshed only while their sprite is still null; state-2
                     // sprites are refreshed every time.
-                    if ((Game.sprites[i].stateCode == 5) && (Game.sprites[i].sprite == null)) {
-                        Game.sprites[i].refreshState();
+                    if ((GameScreen.sprites[i].stateCode == 5) && (GameScreen.sprites[i].sprite == null)) {
+                        GameScreen.sprites[i].refreshState();
                     }
                 }
             }
@@ -57,7 +57,7 @@ public class LevelLogic {
 
     public static int getBaseCost(int recordId) {
         int recordIndex = findRecordIndex(recordId);
-        return Game.unitStats[recordIndex][6];
+        return GameScreen.unitStats[recordIndex][6];
     }
 
     /**
@@ -152,10 +152,10 @@ public class LevelLogic {
      * before it in this pass.
      */
     public static void collectActiveEntities() {
-        Game.drawQueueCount = 0;
+        GameScreen.drawQueueCount = 0;
         int collisionCount = 0;
-        for (int i = 0; i < Game.spriteCount; ++i) {
-            Sprite sprite = Game.sprites[i];
+        for (int i = 0; i < GameScreen.spriteCount; ++i) {
+            Sprite sprite = GameScreen.sprites[i];
             if (sprite == null || !sprite.isActive(false))
                 continue;
             switch (sprite.stateCode) {
@@ -164,16 +164,16 @@ public class LevelLogic {
                         ++collisionCount;
                     if (((Actor) sprite).overlay != null) {
                         ((Actor) sprite).prepareOverlay();
-                        Game.drawQueue[Game.drawQueueCount] = sprite;
-                        ++Game.drawQueueCount;
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                        ++GameScreen.drawQueueCount;
                     }
 
                     ((Actor) sprite).rebuildLinks();
                     for (int j = 0; j < ((Actor) sprite).squadCount; ++j) {
                         if (((Actor) sprite).squad[j] == null)
                             continue;
-                        Game.drawQueue[Game.drawQueueCount] = ((Actor) sprite).squad[j];
-                        ++Game.drawQueueCount;
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = ((Actor) sprite).squad[j];
+                        ++GameScreen.drawQueueCount;
                     }
 
                     // Kinds 1 and 3 are queued after their squad, and only if they have squad
@@ -181,8 +181,8 @@ public class LevelLogic {
                     if ((sprite.kind == 1) || (sprite.kind == 3)) {
                         if (((Actor) sprite).squadCount <= 0)
                             continue;
-                        Game.drawQueue[Game.drawQueueCount] = sprite;
-                        ++Game.drawQueueCount;
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                        ++GameScreen.drawQueueCount;
                     }
 
                     break;
@@ -191,13 +191,13 @@ public class LevelLogic {
                         ++collisionCount;
                     if (((Actor) sprite).overlay != null) {
                         ((Actor) sprite).prepareOverlay();
-                        Game.drawQueue[Game.drawQueueCount] = sprite;
-                        ++Game.drawQueueCount;
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                        ++GameScreen.drawQueueCount;
                     }
 
                     ((Actor) sprite).rebuildLinks();
-                    Game.drawQueue[Game.drawQueueCount] = sprite;
-                    ++Game.drawQueueCount;
+                    GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                    ++GameScreen.drawQueueCount;
                     break;
                 case 4:
                     sprite.update();
@@ -212,7 +212,7 @@ public class LevelLogic {
      */
     public static void loadAnimationData() {
         Engine.openResource("/20");
-        Game.animFrames = new short[108][];
+        GameScreen.animFrames = new short[108][];
         for (int i = 0; i < 27; ++i)
             loadAnimationBlock(i);
 
@@ -250,17 +250,17 @@ public class LevelLogic {
             // -2 adds the step's offset to the cursor. readSubRecord stores that offset without
             // masking it with 0xff, unlike other byte fields, so it is not forced positive.
             case -2:
-                Game.triggerData[slot][unitIndex][2] += args[2];
-                Game.skipPending = false;
-                Game.pendingTarget = -1;
+                GameScreen.triggerData[slot][unitIndex][2] += args[2];
+                GameScreen.skipPending = false;
+                GameScreen.pendingTarget = -1;
                 break;
 
             // -1 moves to the next step and records that step's opcode as pendingTarget, with
             // skipPending set. The next step must exist, or the index nodeIndex + 1 throws.
             case -1:
-                Game.skipPending = true;
-                Game.pendingTarget = Game.triggerArgs[slot][unitIndex][nodeIndex + 1][0];
-                ++Game.triggerData[slot][unitIndex][2];
+                GameScreen.skipPending = true;
+                GameScreen.pendingTarget = GameScreen.triggerArgs[slot][unitIndex][nodeIndex + 1][0];
+                ++GameScreen.triggerData[slot][unitIndex][2];
                 break;
         }
     }
@@ -272,19 +272,19 @@ public class LevelLogic {
     static String buildCountLabel(int count, int kind) {
         if (kind == 0) {
             if (count == 1)
-                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
-                        .append(Game.getLocalizedString(97, 0)).toString();
+                return (new StringBuffer()).append(Engine.formatNumber(count, GameScreen.localeIndex, "\u00A0")).append(" ")
+                        .append(GameScreen.getLocalizedString(97, 0)).toString();
             else
-                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
-                        .append(Game.getLocalizedString(98, 0)).toString();
+                return (new StringBuffer()).append(Engine.formatNumber(count, GameScreen.localeIndex, "\u00A0")).append(" ")
+                        .append(GameScreen.getLocalizedString(98, 0)).toString();
         }
         if (kind == 1) {
             if (count == 1)
-                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
-                        .append(Game.getLocalizedString(99, 0)).toString();
+                return (new StringBuffer()).append(Engine.formatNumber(count, GameScreen.localeIndex, "\u00A0")).append(" ")
+                        .append(GameScreen.getLocalizedString(99, 0)).toString();
             else
-                return (new StringBuffer()).append(Engine.formatNumber(count, Game.localeIndex, "\u00A0")).append(" ")
-                        .append(Game.getLocalizedString(100, 0)).toString();
+                return (new StringBuffer()).append(Engine.formatNumber(count, GameScreen.localeIndex, "\u00A0")).append(" ")
+                        .append(GameScreen.getLocalizedString(100, 0)).toString();
         } else {
             return null;
         }
@@ -299,39 +299,39 @@ public class LevelLogic {
      * rotateRightXor.
      */
     static void initPlayerState() {
-        Game.player = new DataNode();
-        Game.player.nodeType = 0;
-        Game.player.values = new short[48];
+        GameScreen.player = new DataNode();
+        GameScreen.player.nodeType = 0;
+        GameScreen.player.values = new short[48];
         // The id is one above the highest existing id for node type 0.
-        Game.player.values[0] = (short) (DataNode.maxValueAt(Game.player, 0) + 1);
+        GameScreen.player.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 0) + 1);
         int tempPlayerId = MathUtil.rotateLeftXor(10000);
-        Game.player.values[1] = (short) (tempPlayerId >> 16);
-        Game.player.values[2] = (short) tempPlayerId;
+        GameScreen.player.values[1] = (short) (tempPlayerId >> 16);
+        GameScreen.player.values[2] = (short) tempPlayerId;
         int encodedStart = MathUtil.rotateLeftXor(85);
-        Game.player.values[3] = (short) (encodedStart >> 16);
-        Game.player.values[4] = (short) encodedStart;
+        GameScreen.player.values[3] = (short) (encodedStart >> 16);
+        GameScreen.player.values[4] = (short) encodedStart;
         int encodedLimit = MathUtil.rotateLeftXor(38);
-        Game.player.values[5] = (short) (encodedLimit >> 16);
-        Game.player.values[6] = (short) encodedLimit;
+        GameScreen.player.values[5] = (short) (encodedLimit >> 16);
+        GameScreen.player.values[6] = (short) encodedLimit;
         int encodedReserve = MathUtil.rotateLeftXor(0);
-        Game.player.values[8] = (short) (encodedReserve >> 16);
-        Game.player.values[9] = (short) encodedReserve;
-        Game.player.values[7] = 1;
+        GameScreen.player.values[8] = (short) (encodedReserve >> 16);
+        GameScreen.player.values[9] = (short) encodedReserve;
+        GameScreen.player.values[7] = 1;
         // Seconds are cut to a short, so values past 32767 wrap: 40000 is stored as -25536.
-        Game.player.values[13] = (short) (Game.elapsedMillis / 1000L);
-        Game.player.values[12] = 0;
-        Game.player.values[24] = -1;
-        Game.player.values[30] = 0;
-        Game.player.values[31] = 0;
-        Game.player.values[32] = 0;
-        Game.player.values[33] = 0;
-        Game.player.values[34] = 0;
+        GameScreen.player.values[13] = (short) (GameScreen.elapsedMillis / 1000L);
+        GameScreen.player.values[12] = 0;
+        GameScreen.player.values[24] = -1;
+        GameScreen.player.values[30] = 0;
+        GameScreen.player.values[31] = 0;
+        GameScreen.player.values[32] = 0;
+        GameScreen.player.values[33] = 0;
+        GameScreen.player.values[34] = 0;
         Date d = new Date();
-        Game.player.values[37] = (short) MathUtil.dayOfWeekIndex(d);
-        Game.player.values[45] = 100;
-        Game.player.values[46] = 100;
-        Game.player.childCount = 0;
-        Game.resetBusyCount();
+        GameScreen.player.values[37] = (short) MathUtil.dayOfWeekIndex(d);
+        GameScreen.player.values[45] = 100;
+        GameScreen.player.values[46] = 100;
+        GameScreen.player.childCount = 0;
+        GameScreen.resetBusyCount();
         Profile.refreshTreeStats();
     }
 
@@ -345,11 +345,11 @@ public class LevelLogic {
      * never matches, even for id -1. With no match nothing changes.
      */
     static void removeFromQueue(int id) {
-        for (int i = 0; i < Game.activeQueue.length; i++) {
-            if ((Game.activeQueue[i] != -1) && (Game.activeQueue[i] == id)) {
-                activateUnit(Game.activeQueue[i]);
-                Game.activeQueue[i] = -1;
-                Game.activeUnits--;
+        for (int i = 0; i < GameScreen.activeQueue.length; i++) {
+            if ((GameScreen.activeQueue[i] != -1) && (GameScreen.activeQueue[i] == id)) {
+                activateUnit(GameScreen.activeQueue[i]);
+                GameScreen.activeQueue[i] = -1;
+                GameScreen.activeUnits--;
                 Buttons.updateButtons();
                 break;
             }
@@ -357,12 +357,12 @@ public class LevelLogic {
     }
 
     public static String getUpperText(int recordId, int refId) {
-        return Game.localizedStrings[refId][recordId].toString().toUpperCase();
+        return GameScreen.localizedStrings[refId][recordId].toString().toUpperCase();
     }
 
     public static int getMaxLevel(int recordId) {
         int recordIndex = findRecordIndex(recordId);
-        return Game.unitStats[recordIndex][8];
+        return GameScreen.unitStats[recordIndex][8];
     }
 
     /**
@@ -370,11 +370,11 @@ public class LevelLogic {
      * left as it was.
      */
     static int popQueueHead() {
-        int index = Game.pendingUnits[0];
-        for (int i = 0; i < Game.pendingCount - 1; i++) {
-            Game.pendingUnits[i] = Game.pendingUnits[i + 1];
+        int index = GameScreen.pendingUnits[0];
+        for (int i = 0; i < GameScreen.pendingCount - 1; i++) {
+            GameScreen.pendingUnits[i] = GameScreen.pendingUnits[i + 1];
         }
-        Game.pendingCount -= 1;
+        GameScreen.pendingCount -= 1;
         return index;
     }
 
@@ -414,7 +414,7 @@ public class LevelLogic {
      * the number of non -1 entries in activeQueue for this loop to end.
      */
     static void processPendingQueue() {
-        while ((Game.activeUnits > 0) && hasFreeSlots()) {
+        while ((GameScreen.activeUnits > 0) && hasFreeSlots()) {
             int id = peekPendingId();
             if (id >= 0) {
                 removeFromQueue(id);
@@ -619,12 +619,12 @@ public class LevelLogic {
      */
     static final void updateTimers() {
         processActiveSteps();
-        for (int i = 0; i < Game.activeLayerCount; i++) {
-            int mLayer = Game.activeLayers[i];
-            if (Game.timers[i] > 0) {
+        for (int i = 0; i < GameScreen.activeLayerCount; i++) {
+            int mLayer = GameScreen.activeLayers[i];
+            if (GameScreen.timers[i] > 0) {
                 int i1 = i;
-                Game.timers[i1] -= Engine.frameDelta;
-                if (Game.timers[i] <= 0)
+                GameScreen.timers[i1] -= Engine.frameDelta;
+                if (GameScreen.timers[i] <= 0)
                     dispatchEvent(1, mLayer, -1, -1);
             }
         }
@@ -693,18 +693,18 @@ public class LevelLogic {
      */
     public static void loadTextTable(int r, int j) {
         String langFilePath = getLocaleSuffix(r);
-        if (Game.localizedStrings == null)
-            Game.localizedStrings = new String[getTextTableSize(r)][];
+        if (GameScreen.localizedStrings == null)
+            GameScreen.localizedStrings = new String[getTextTableSize(r)][];
         else
-            Game.localizedStrings[j] = null;
+            GameScreen.localizedStrings[j] = null;
         Engine.beginTextLoad();
         Engine.loadText(langFilePath, j);
         int len = Engine.getTextCount();
-        Game.localizedStrings[j] = new String[len];
+        GameScreen.localizedStrings[j] = new String[len];
         for (int i = 0; i < len; i++) {
             Engine.logDebug((new StringBuffer()).append("text ID ").append(i).toString());
             Engine.logDebug((new StringBuffer()).append("text ID internal ").append((i + (j << 10))).toString());
-            Game.localizedStrings[j][i] = Engine.getTextById(i + (j << 10));
+            GameScreen.localizedStrings[j][i] = Engine.getTextById(i + (j << 10));
         }
 
         Engine.beginTextLoad();
@@ -719,16 +719,16 @@ public class LevelLogic {
      * since it writes into the arrays parseScriptTables allocates.
      */
     static final void resetGameState() {
-        for (int i = 0; i < Game.activeQueue.length; ++i)
-            Game.activeQueue[i] = -1;
+        for (int i = 0; i < GameScreen.activeQueue.length; ++i)
+            GameScreen.activeQueue[i] = -1;
 
-        Game.activeLayerCount = 0;
-        Game.activeUnits = 0;
-        Game.pendingCount = 0;
-        Game.stageIndex = 0;
-        Game.capacity = 1000;
+        GameScreen.activeLayerCount = 0;
+        GameScreen.activeUnits = 0;
+        GameScreen.pendingCount = 0;
+        GameScreen.stageIndex = 0;
+        GameScreen.capacity = 1000;
         parseScriptTables();
-        if (Game.isPlayerUnitReady())
+        if (GameScreen.isPlayerUnitReady())
             loadGameState();
     }
 
@@ -739,11 +739,11 @@ public class LevelLogic {
     static void executeCommand(int args[], boolean done, int slot, int unitIndex, int nodeIndex, int refIndex) {
         switch (args[0]) {
             case 47:
-                Game.setTitles(args[2], args[3]);
+                GameScreen.setTitles(args[2], args[3]);
                 break;
 
             case 44:
-                Game.resetState();
+                GameScreen.resetState();
                 break;
 
             // args[3] and args[4] are packed text ids for getText; args[4] == -1 means no title.
@@ -751,10 +751,10 @@ public class LevelLogic {
                 if (done)
                     break;
                 if (args[4] != -1)
-                    Game.showTitledLabel(args[2], getText(args[3]),
+                    GameScreen.showTitledLabel(args[2], getText(args[3]),
                             getText(args[4]));
                 else
-                    Game.showLabel(args[2], getText(args[3]));
+                    GameScreen.showLabel(args[2], getText(args[3]));
                 break;
 
             case 22:
@@ -772,9 +772,9 @@ public class LevelLogic {
                     UiCells.setCellValue(8, 0, 5, 53);
                     UiCells.setCellValue(8, 0, 6, 1);
                 }
-                Game.drawCellLabel(8, 2, getText(args[2]));
+                GameScreen.drawCellLabel(8, 2, getText(args[2]));
                 UiCells.setCellVisible(8, 3, args[3] > 0);
-                Game.centeredText = false;
+                GameScreen.centeredText = false;
                 break;
 
             // A negative args[2] targets the focused sprite instead of an actor type. Kinds 2, 4
@@ -813,14 +813,14 @@ public class LevelLogic {
             case 20:
                 if (done)
                     break;
-                Game.timers[refIndex] = args[2];
+                GameScreen.timers[refIndex] = args[2];
                 break;
 
             case 29:
-                Game.itemList.setLockX(args[2] > 0);
-                Game.itemList.setLockY(args[2] > 0);
-                Game.inventory.setLockX(args[2] > 0);
-                Game.inventory.setLockY(args[2] > 0);
+                GameScreen.itemList.setLockX(args[2] > 0);
+                GameScreen.itemList.setLockY(args[2] > 0);
+                GameScreen.inventory.setLockX(args[2] > 0);
+                GameScreen.inventory.setLockY(args[2] > 0);
                 break;
 
             // With args[4] absent, the flag applies to one layer when args[3] is given, or to all
@@ -862,7 +862,7 @@ public class LevelLogic {
                 if (args[4] != 0) {
                     UiCells.setCellsEnabled(true);
                     if ((r == 6) && (l == 3))
-                        Game.deactivateCursor();
+                        GameScreen.deactivateCursor();
                     if ((r == 6) && (l == 6)) {
                         UiCells.openDialog(4, r, l, args[5]);
                     } else
@@ -870,31 +870,31 @@ public class LevelLogic {
                     setSoundState(-1, false);
                 }
                 if ((r == 84) && (l == 11)) {
-                    Game.cursorIndex = (0);
-                    UiCells.setCellSelected(38, Game.cursorIndex * 8, true);
+                    GameScreen.cursorIndex = (0);
+                    UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, true);
                 } else if ((r == 84) && (l == 33)) {
-                    Game.cursorIndex = (-1);
-                    Game.cursorLocked = (true);
+                    GameScreen.cursorIndex = (-1);
+                    GameScreen.cursorLocked = (true);
                 } else if ((r == 84) && (l == 26)) {
-                    Game.pageIndex = (0);
-                    UiCells.setCellSelected(85, Game.pageIndex * 10, false);
-                    UiCells.setCellSelected(85, Game.pageIndex * 10 + 8, false);
+                    GameScreen.pageIndex = (0);
+                    UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
+                    UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
                 } else if ((r == 84) && (l == 4))
-                    Game.pageIndex = (-1);
+                    GameScreen.pageIndex = (-1);
                 if ((r == 37) && (l == 37)) {
-                    Game.cursorIndex2 = (1);
-                    UiCells.setCellSelected(37, Game.cursorIds[0], false);
-                    UiCells.setCellSelected(37, Game.cursorIds[1], true);
+                    GameScreen.cursorIndex2 = (1);
+                    UiCells.setCellSelected(37, GameScreen.cursorIds[0], false);
+                    UiCells.setCellSelected(37, GameScreen.cursorIds[1], true);
                 } else if ((r == 37) && (l == 57))
-                    Game.cursorIndex2 = (-1);
+                    GameScreen.cursorIndex2 = (-1);
                 else if ((r == 37) && (l == 36)) {
-                    Game.cursorIndex2 = (0);
-                    UiCells.setCellSelected(37, Game.cursorIds[0], true);
+                    GameScreen.cursorIndex2 = (0);
+                    UiCells.setCellSelected(37, GameScreen.cursorIds[0], true);
                 }
                 if ((r == 29) && (l == 20))
-                    UiCells.setCellSelected(29, Game.cellIds[Game.cellIndex], true);
+                    UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
                 if ((r == 42) && (l == 20))
-                    UiCells.setCellSelected(29, Game.cellIds[Game.cellIndex], true);
+                    UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
                 LayerManager.setPending(r, l, false);
                 break;
             }
@@ -911,7 +911,7 @@ public class LevelLogic {
                 if (done)
                     break;
                 if (args[4] > 0) {
-                    Game.selectChannel(63, false);
+                    GameScreen.selectChannel(63, false);
                     LayerManager.sendTaskEvent(10, false);
                     break;
                 }
@@ -925,16 +925,16 @@ public class LevelLogic {
                         UiCells.setCellValue(92, 0, 6, 1);
                     }
                 }
-                Game.drawCellLabel(92, 2, getText(args[2]));
+                GameScreen.drawCellLabel(92, 2, getText(args[2]));
                 UiCells.setCellVisible(92, 3, args[3] > 0);
                 UiCells.setCellEnabled(92, 4, args[3] > 0);
-                Game.centeredText = false;
+                GameScreen.centeredText = false;
                 break;
 
             case 23:
                 resetToStart();
-                Game.pendingMenuCode = -1;
-                Game.resetBusyCount();
+                GameScreen.pendingMenuCode = -1;
+                GameScreen.resetBusyCount();
                 break;
 
             case 50:
@@ -945,45 +945,45 @@ public class LevelLogic {
             // it.
             case 32:
                 if (args[2] > 0) {
-                    Game.incrementDialogDepth();
+                    GameScreen.incrementDialogDepth();
                     break;
                 }
-                Game.decrementDialogDepth();
+                GameScreen.decrementDialogDepth();
                 if (Session.isTouchScreen())
-                    Game.dialogDepth = 0;
+                    GameScreen.dialogDepth = 0;
                 break;
 
             case 38:
                 if (args[2] > 0) {
-                    Game.incrementMenuDepth();
+                    GameScreen.incrementMenuDepth();
                     break;
                 }
-                Game.decrementMenuDepth();
+                GameScreen.decrementMenuDepth();
                 if (Session.isTouchScreen())
-                    Game.menuDepth = 0;
+                    GameScreen.menuDepth = 0;
                 break;
 
             case 46:
                 if (args[2] == 0)
-                    Game.player.values[39] = 1;
+                    GameScreen.player.values[39] = 1;
                 else
-                    Game.player.values[40] = 1;
-                Game.pendingSlot = -1;
-                Game.resetBusyCount();
+                    GameScreen.player.values[40] = 1;
+                GameScreen.pendingSlot = -1;
+                GameScreen.resetBusyCount();
                 break;
 
             case 52:
                 if (args[2] > 0)
-                    Game.incrementBusy();
+                    GameScreen.incrementBusy();
                 else
-                    Game.decrementBusy();
+                    GameScreen.decrementBusy();
                 break;
 
             case 40:
                 if (args[2] > 0)
-                    Game.hideHud = false;
+                    GameScreen.hideHud = false;
                 else
-                    Game.hideHud = true;
+                    GameScreen.hideHud = true;
                 break;
 
             // 255 is read as -1.
@@ -996,17 +996,17 @@ public class LevelLogic {
 
             // Each run flips the toggle, so its state depends on how many times this step has run.
             case 45:
-                Game.debugToggle = !Game.debugToggle;
+                GameScreen.debugToggle = !GameScreen.debugToggle;
                 break;
 
             case 49:
-                Game.pendingSlot = (slot);
+                GameScreen.pendingSlot = (slot);
                 if (LayerManager.isLayerVisible(66))
                     LayerManager.setLayerActive(66, false);
                 break;
 
             case 39:
-                Game.pendingMenuCode = args[2];
+                GameScreen.pendingMenuCode = args[2];
                 break;
 
             case 43:
@@ -1026,11 +1026,11 @@ public class LevelLogic {
      * is none. Every entry is cast to Actor.
      */
     static Actor findUnitById(int id) {
-        for (int i = 0; i < Sprite.entityLists[Game.currentPlayer][1].length; i++) {
-            if ((Sprite.entityLists[Game.currentPlayer][1][i] != null)
-                    && (((Actor) Sprite.entityLists[Game.currentPlayer][1][i]).def != null)
-                    && (((Actor) Sprite.entityLists[Game.currentPlayer][1][i]).def.values[0] == id)) {
-                return ((Actor) Sprite.entityLists[Game.currentPlayer][1][i]);
+        for (int i = 0; i < Sprite.entityLists[GameScreen.currentPlayer][1].length; i++) {
+            if ((Sprite.entityLists[GameScreen.currentPlayer][1][i] != null)
+                    && (((Actor) Sprite.entityLists[GameScreen.currentPlayer][1][i]).def != null)
+                    && (((Actor) Sprite.entityLists[GameScreen.currentPlayer][1][i]).def.values[0] == id)) {
+                return ((Actor) Sprite.entityLists[GameScreen.currentPlayer][1][i]);
             }
         }
         return null;
@@ -1091,20 +1091,20 @@ public class LevelLogic {
     public static void drawAnimationFrames(int i, int typeId,
                                            int x, int y) {
         int index = getAnimIndex(i, typeId);
-        int frameNums = Game.animFrames[index].length / 6;
+        int frameNums = GameScreen.animFrames[index].length / 6;
         for (int a = 0; a < frameNums; a++) {
-            short dataSource = Game.animFrames[index][a * 6 + 0];
-            short frameNum = Game.animFrames[index][a * 6 + 1];
-            if ((dataSource <= 2) && (frameNum < Game.frameSets[4][dataSource].frameCount())) {
+            short dataSource = GameScreen.animFrames[index][a * 6 + 0];
+            short frameNum = GameScreen.animFrames[index][a * 6 + 1];
+            if ((dataSource <= 2) && (frameNum < GameScreen.frameSets[4][dataSource].frameCount())) {
                 // Row 2 takes its type from column 59 of world table 2 for block i, not from the
                 // stored value.
-                int animType = (typeId == 2) ? World.getTableCell(2, i, 59) : (int) Game.animFrames[index][a * 6 + 2];
-                int tmpX = Game.animFrames[index][a * 6 + 3];
-                int tmpY = Game.animFrames[index][a * 6 + 4];
-                short lineIndex = Game.animFrames[index][a * 6 + 5];
-                Game.frameSets[4][1].setFrameIndex(lineIndex);
-                Game.frameSets[4][dataSource].setAnimType(animType);
-                Game.frameSets[4][dataSource].draw(Engine.clipGraphics, frameNum, x + tmpX, y + tmpY, 0);
+                int animType = (typeId == 2) ? World.getTableCell(2, i, 59) : (int) GameScreen.animFrames[index][a * 6 + 2];
+                int tmpX = GameScreen.animFrames[index][a * 6 + 3];
+                int tmpY = GameScreen.animFrames[index][a * 6 + 4];
+                short lineIndex = GameScreen.animFrames[index][a * 6 + 5];
+                GameScreen.frameSets[4][1].setFrameIndex(lineIndex);
+                GameScreen.frameSets[4][dataSource].setAnimType(animType);
+                GameScreen.frameSets[4][dataSource].draw(Engine.clipGraphics, frameNum, x + tmpX, y + tmpY, 0);
             }
         }
     }
@@ -1114,9 +1114,9 @@ public class LevelLogic {
      * completion texts are shown joined by a newline.
      */
     static void onTurnEnd() {
-        Game.currentAction = -1;
-        Game.pendingSlot = -1;
-        if ((Game.stageIndex >= Game.listData.length) && (Game.activeLayerCount <= 0))
+        GameScreen.currentAction = -1;
+        GameScreen.pendingSlot = -1;
+        if ((GameScreen.stageIndex >= GameScreen.listData.length) && (GameScreen.activeLayerCount <= 0))
             LayerManager.showText(
                     0,
                     (new StringBuffer()).append(getText(5177
@@ -1126,9 +1126,9 @@ public class LevelLogic {
     }
 
     static void resetSessionFlags() {
-        Game.clearSessionSlots();
-        Game.clearSessionTimers();
-        Game.clearSessionFlags();
+        GameScreen.clearSessionSlots();
+        GameScreen.clearSessionTimers();
+        GameScreen.clearSessionFlags();
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class LevelLogic {
             l = sprites.length;
             for (i = 0; i < l; i++) {
                 Sprite sprite = sprites[i];
-                if ((sprite != null) && (sprite.ownerId == Game.currentPlayer)) {
+                if ((sprite != null) && (sprite.ownerId == GameScreen.currentPlayer)) {
                     sprite.moveFlag = false;
                     switch (sprite.stateCode) {
                         default:
@@ -1151,7 +1151,7 @@ public class LevelLogic {
 
                         case 2:
                         case 5:
-                            if ((!Game.skipInvisible)
+                            if ((!GameScreen.skipInvisible)
                                     || (sprite.isActive(true)))
                                 addEntity(sprites[i]);
                             break;
@@ -1164,13 +1164,13 @@ public class LevelLogic {
                         case 6:
                         case 7:
                         case 8:
-                            if ((!Game.skipInvisible)
+                            if ((!GameScreen.skipInvisible)
                                     || (sprite.isActive(true)))
                                 addEntity(sprites[i]);
                             break;
 
                         case 1:
-                            if ((!Game.skipInvisible)
+                            if ((!GameScreen.skipInvisible)
                                     || (sprite.isActive(true)))
                                 World.addSprite(sprite);
                             break;
@@ -1181,12 +1181,12 @@ public class LevelLogic {
         }
         // The view is the screen widened by 48 sideways and 24 up and down. Camera (100, 50) on a
         // 240x320 screen gives [52, 26, 388, 394].
-        if (Game.needsViewRefresh) {
-            Game.needsViewRefresh = false;
-            Game.viewBounds[0] = 0 + Game.cameraX - 48;
-            Game.viewBounds[1] = 0 + Game.cameraY - 24;
-            Game.viewBounds[2] = Screen.screenWidth + Game.cameraX + 48;
-            Game.viewBounds[3] = Screen.screenHeight + Game.cameraY + 24;
+        if (GameScreen.needsViewRefresh) {
+            GameScreen.needsViewRefresh = false;
+            GameScreen.viewBounds[0] = 0 + GameScreen.cameraX - 48;
+            GameScreen.viewBounds[1] = 0 + GameScreen.cameraY - 24;
+            GameScreen.viewBounds[2] = Screen.screenWidth + GameScreen.cameraX + 48;
+            GameScreen.viewBounds[3] = Screen.screenHeight + GameScreen.cameraY + 24;
         }
     }
 
@@ -1375,9 +1375,9 @@ public class LevelLogic {
     }
 
     static int peekPendingId() {
-        for (int i = 0; i < Game.activeQueue.length; i++) {
-            if (Game.activeQueue[i] != -1) {
-                return Game.activeQueue[i];
+        for (int i = 0; i < GameScreen.activeQueue.length; i++) {
+            if (GameScreen.activeQueue[i] != -1) {
+                return GameScreen.activeQueue[i];
             }
         }
         return -1;
@@ -1426,31 +1426,31 @@ public class LevelLogic {
      */
     static void fireTriggers(int type, int value,
                              int extra) {
-        for (int playerId = 0; playerId < Game.capacity; playerId++) {
-            if ((Game.listData[playerId][2] != 0)
-                    || (Game.listData[playerId][3] != 0)) {
+        for (int playerId = 0; playerId < GameScreen.capacity; playerId++) {
+            if ((GameScreen.listData[playerId][2] != 0)
+                    || (GameScreen.listData[playerId][3] != 0)) {
                 continue;
             }
-            boolean flag = Game.mapLayers[playerId].length > 0;
-            for (int j = 0; j < Game.mapLayers[playerId].length; j++) {
+            boolean flag = GameScreen.mapLayers[playerId].length > 0;
+            for (int j = 0; j < GameScreen.mapLayers[playerId].length; j++) {
                 // A condition of another type keeps the list waiting unless it was already met
                 // (field 1 == 1).
-                if (type != Game.mapLayers[playerId][j][0]) {
-                    if (Game.mapLayers[playerId][j][1] == 0) {
+                if (type != GameScreen.mapLayers[playerId][j][0]) {
+                    if (GameScreen.mapLayers[playerId][j][1] == 0) {
                         flag = false;
                     }
                     continue;
                 }
                 // Conditions already met stay met; they are never cleared here.
-                if (Game.mapLayers[playerId][j][1] == 1) {
+                if (GameScreen.mapLayers[playerId][j][1] == 1) {
                     continue;
                 }
                 switch (type) {
                     case 15:
                         // Type 15 needs an exact match with the value; type 16 below needs the
                         // value to be at or above the stored threshold.
-                        if (Game.mapLayers[playerId][j][2] == value) {
-                            Game.mapLayers[playerId][j][1] = 1;
+                        if (GameScreen.mapLayers[playerId][j][2] == value) {
+                            GameScreen.mapLayers[playerId][j][1] = 1;
                             if (!flag) {
                                 saveAndRefresh();
                             }
@@ -1460,8 +1460,8 @@ public class LevelLogic {
                         break;
 
                     case 16:
-                        if (value >= Game.mapLayers[playerId][j][2]) {
-                            Game.mapLayers[playerId][j][1] = 1;
+                        if (value >= GameScreen.mapLayers[playerId][j][2]) {
+                            GameScreen.mapLayers[playerId][j][1] = 1;
                             saveAndRefresh();
                         } else {
                             flag = false;
@@ -1491,18 +1491,18 @@ public class LevelLogic {
         int i;
         if ((i = (s2 = s).indexOf(c1)) != -1)
             s2 = (new StringBuffer()).append(s2.substring(0, i))
-                    .append(Engine.formatNumber(i1, Game.localeIndex, "\u00A0"))
+                    .append(Engine.formatNumber(i1, GameScreen.localeIndex, "\u00A0"))
                     .append(s2.substring(i + 1)).toString();
         return s2;
     }
 
     public static int getIconId(int recordId) {
         int recordIndex = findRecordIndex(recordId);
-        return Game.unitStats[recordIndex][10];
+        return GameScreen.unitStats[recordIndex][10];
     }
 
     public static boolean isTextLoaded(int r) {
-        if ((Game.localizedStrings == null) || (Game.localizedStrings[r] == null))
+        if ((GameScreen.localizedStrings == null) || (GameScreen.localizedStrings[r] == null))
             return false;
         else
             return true;
@@ -1523,9 +1523,9 @@ public class LevelLogic {
         index = 0;
         // The row holds 13 shorts for the first record and 15 for each later one, copied straight
         // through as shorts. Three records give 13 + 30 = 43 shorts.
-        Game.unitStats[tableIndex] = new short[13 + 15 * (i - 1)];
-        for (i = 0; i < Game.unitStats[tableIndex].length; i++) {
-            Game.unitStats[tableIndex][i] = Engine.readShort(data, index);
+        GameScreen.unitStats[tableIndex] = new short[13 + 15 * (i - 1)];
+        for (i = 0; i < GameScreen.unitStats[tableIndex].length; i++) {
+            GameScreen.unitStats[tableIndex][i] = Engine.readShort(data, index);
             index += 2;
         }
 
@@ -1537,19 +1537,19 @@ public class LevelLogic {
      * holding the last grant. A list with no init records returns before they are reset.
      */
     public static void applyInitCommands(int listId) {
-        if (Game.initCommands[listId] == null)
+        if (GameScreen.initCommands[listId] == null)
             return;
         boolean applyCommands = false;
-        Game.pendingCoins = 0;
-        Game.pendingGems = 0;
-        for (int i = 0; i < Game.initCommands[listId].length; i++) {
-            int args[] = Game.initCommands[listId][i];
+        GameScreen.pendingCoins = 0;
+        GameScreen.pendingGems = 0;
+        for (int i = 0; i < GameScreen.initCommands[listId].length; i++) {
+            int args[] = GameScreen.initCommands[listId][i];
             switch (args[0]) {
                 case 10:
-                    Game.pendingCoins = args[1];
-                    Game.pendingGems = args[2];
-                    Profile.addCoins(Game.pendingCoins);
-                    Profile.addGems(Game.pendingGems);
+                    GameScreen.pendingCoins = args[1];
+                    GameScreen.pendingGems = args[2];
+                    Profile.addCoins(GameScreen.pendingCoins);
+                    Profile.addGems(GameScreen.pendingGems);
                     applyCommands = true;
                     break;
             }
@@ -1562,13 +1562,13 @@ public class LevelLogic {
     static final void resetToStart() {
         String tag = "52245";
         String code = "116909";
-        Game.player.values[12] = 1;
+        GameScreen.player.values[12] = 1;
         LayerManager.sendTaskEvent(22, true);
         LayerManager.sendTaskEvent(61, true);
-        Game.queueSave();
-        Sprite.clearUnits(Game.currentPlayer, 5);
-        Game.renderer = null;
-        Game.tempBitmap = null;
+        GameScreen.queueSave();
+        Sprite.clearUnits(GameScreen.currentPlayer, 5);
+        GameScreen.renderer = null;
+        GameScreen.tempBitmap = null;
     }
 
     /**
@@ -1627,7 +1627,7 @@ public class LevelLogic {
      */
     public static void saveAndRefresh() {
         saveGameState();
-        Game.queueSave();
+        GameScreen.queueSave();
     }
 
     // CREATE UNIT RECORDS //////////////////////////////////////////////////
@@ -1642,7 +1642,7 @@ public class LevelLogic {
             record = new DataNode();
             record.nodeType = 2;
             record.values = new short[17];
-            record.values[0] = (short) (DataNode.maxValueAt(Game.player, 2) + 1);
+            record.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 2) + 1);
             record.values[1] = (short) (type);
             record.values[2] = (short) (maxX);
             record.values[3] = (short) (minX);
@@ -1659,7 +1659,7 @@ public class LevelLogic {
             record.values[14] = (short) (clientId);
             record.values[6] = (short) (minY);
             record.childCount = 0;
-            Game.player.addChild(record);
+            GameScreen.player.addChild(record);
             Profile.refreshTreeStats();
         }
         return record;
@@ -1671,62 +1671,62 @@ public class LevelLogic {
      * mapLayers, which this writes into.
      */
     public static void loadSavedState() {
-        if (Game.isPlayerUnitReady()) {
-            DataNode node = Game.tempUnit;
-            Game.activeLayerCount = node.values[6];
+        if (GameScreen.isPlayerUnitReady()) {
+            DataNode node = GameScreen.tempUnit;
+            GameScreen.activeLayerCount = node.values[6];
             int offset = 3;
             int constant = 10;
             int slotSize = offset + constant * 5;
             // List 0's parsed steps are dropped on every load.
-            Game.triggerArgs[0] = null;
+            GameScreen.triggerArgs[0] = null;
 
             for (int i = 0; i < 5; i++) {
-                Game.pendingUnits[i] = node.values[279 + i];
-                Game.activeLayers[i] = node.values[1 + i];
-                Game.listData[Game.activeLayers[i]][3] = node.values[7 + i * slotSize];
-                Game.listData[Game.activeLayers[i]][4] = node.values[8 + i * slotSize];
-                Game.listData[Game.activeLayers[i]][11] = node.values[9 + i * slotSize];
-                for (int j = 0; j < getSlotCount(Game.activeLayers[i]); j++) {
-                    Game.triggerData[Game.activeLayers[i]][j][1] = node.values[10 + j * constant + i * slotSize];
-                    Game.triggerData[Game.activeLayers[i]][j][2] = node.values[11 + j * constant + i * slotSize];
-                    Game.triggerData[Game.activeLayers[i]][j][6] = node.values[12 + j * constant + i * slotSize];
-                    Game.triggerData[Game.activeLayers[i]][j][8] = node.values[13 + j * constant + i * slotSize];
+                GameScreen.pendingUnits[i] = node.values[279 + i];
+                GameScreen.activeLayers[i] = node.values[1 + i];
+                GameScreen.listData[GameScreen.activeLayers[i]][3] = node.values[7 + i * slotSize];
+                GameScreen.listData[GameScreen.activeLayers[i]][4] = node.values[8 + i * slotSize];
+                GameScreen.listData[GameScreen.activeLayers[i]][11] = node.values[9 + i * slotSize];
+                for (int j = 0; j < getSlotCount(GameScreen.activeLayers[i]); j++) {
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][1] = node.values[10 + j * constant + i * slotSize];
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][2] = node.values[11 + j * constant + i * slotSize];
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][6] = node.values[12 + j * constant + i * slotSize];
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][8] = node.values[13 + j * constant + i * slotSize];
                     // The high short is shifted and the low short is masked, so a low half of
                     // 0x8000 or more does not overwrite the high bits.
-                    Game.triggerData[Game.activeLayers[i]][j][9] = (node.values[14 + j * constant + i * slotSize] << 16)
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][9] = (node.values[14 + j * constant + i * slotSize] << 16)
                             | (node.values[15 + j * constant + i * slotSize] & 0xffff);
-                    Game.triggerData[Game.activeLayers[i]][j][10] = node.values[16 + j * constant + i * slotSize];
-                    Game.triggerData[Game.activeLayers[i]][j][11] = node.values[17 + j * constant + i * slotSize];
-                    Game.triggerData[Game.activeLayers[i]][j][12] = (node.values[18 + j * constant + i * slotSize] << 16)
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][10] = node.values[16 + j * constant + i * slotSize];
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][11] = node.values[17 + j * constant + i * slotSize];
+                    GameScreen.triggerData[GameScreen.activeLayers[i]][j][12] = (node.values[18 + j * constant + i * slotSize] << 16)
                             | (node.values[19 + j * constant + i * slotSize] & 0xffff);
                     // An opening sequence that was not finished when saved restarts from its first
                     // step, and list field 11 is cleared with it.
                     if ((j == 0)
-                            && (Game.triggerData[Game.activeLayers[i]][j][1] == 0)) {
-                        Game.triggerData[Game.activeLayers[i]][j][2] = 0;
-                        Game.listData[Game.activeLayers[i]][11] = 0;
+                            && (GameScreen.triggerData[GameScreen.activeLayers[i]][j][1] == 0)) {
+                        GameScreen.triggerData[GameScreen.activeLayers[i]][j][2] = 0;
+                        GameScreen.listData[GameScreen.activeLayers[i]][11] = 0;
                     }
                 }
 
             }
 
-            for (int i = 0; i < Game.getCapacity(); i++) {
-                Game.listData[i][2] = node.values[736 + i];
-                for (int j = 0; j < Game.getLayerSize(i); j++) {
-                    Game.mapLayers[i][j][1] = node.values[285 + j + i];
+            for (int i = 0; i < GameScreen.getCapacity(); i++) {
+                GameScreen.listData[i][2] = node.values[736 + i];
+                for (int j = 0; j < GameScreen.getLayerSize(i); j++) {
+                    GameScreen.mapLayers[i][j][1] = node.values[285 + j + i];
                 }
 
             }
 
-            Game.activeQueue[0] = node.values[272];
-            Game.activeQueue[1] = node.values[273];
-            Game.activeQueue[2] = node.values[274];
-            Game.activeQueue[3] = node.values[275];
-            Game.activeQueue[4] = node.values[276];
-            Game.activeQueue[5] = node.values[277];
-            Game.activeUnits = node.values[278];
-            Game.pendingCount = node.values[283];
-            Game.stageIndex = node.values[284];
+            GameScreen.activeQueue[0] = node.values[272];
+            GameScreen.activeQueue[1] = node.values[273];
+            GameScreen.activeQueue[2] = node.values[274];
+            GameScreen.activeQueue[3] = node.values[275];
+            GameScreen.activeQueue[4] = node.values[276];
+            GameScreen.activeQueue[5] = node.values[277];
+            GameScreen.activeUnits = node.values[278];
+            GameScreen.pendingCount = node.values[283];
+            GameScreen.stageIndex = node.values[284];
         }
     }
 
@@ -1734,7 +1734,7 @@ public class LevelLogic {
     public static String getText(int index) {
         // A text id packs the table in the bits above 10 and the entry in the low 10 bits. 5177 is
         // table 5, entry 57, and 318 is table 0, entry 318.
-        return Game.getLocalizedString(index
+        return GameScreen.getLocalizedString(index
                         - ((index >> 10) << 10),
                 (index >> 10));
     }
@@ -1744,23 +1744,23 @@ public class LevelLogic {
      * of 0 or more defers it. Returns true only when a list was started.
      */
     static boolean tryStartNextAction() {
-        if ((Game.currentAction < 0) && (Game.pendingCount > 0)) {
-            if (Game.skipFrames >= 0)
+        if ((GameScreen.currentAction < 0) && (GameScreen.pendingCount > 0)) {
+            if (GameScreen.skipFrames >= 0)
                 return false;
-            Game.currentAction = popQueueHead();
-            applyInitCommands(Game.currentAction);
+            GameScreen.currentAction = popQueueHead();
+            applyInitCommands(GameScreen.currentAction);
             // Lists whose field 1 is 0 start without a save.
-            if (Game.listData[Game.currentAction][1] != 0)
+            if (GameScreen.listData[GameScreen.currentAction][1] != 0)
                 saveAndRefresh();
             // Field 1 values 0, 151 and 152 end the turn at once. Any other value shows task 8 and
             // plays channel 26.
-            if ((Game.listData[Game.currentAction][1] == 0)
-                    || (Game.listData[Game.currentAction][1] == 151)
-                    || (Game.listData[Game.currentAction][1] == 152)) {
+            if ((GameScreen.listData[GameScreen.currentAction][1] == 0)
+                    || (GameScreen.listData[GameScreen.currentAction][1] == 151)
+                    || (GameScreen.listData[GameScreen.currentAction][1] == 152)) {
                 onTurnEnd();
             } else {
                 LayerManager.sendTaskEvent(8, true);
-                Game.selectChannel(26, false);
+                GameScreen.selectChannel(26, false);
             }
 
             return true;
@@ -1861,15 +1861,15 @@ public class LevelLogic {
         switch (buffer[0]) {
             case -12:
             case 111:
-                Game.triggerData[layerIndex][conditionIndex][12] = buffer[2];
+                GameScreen.triggerData[layerIndex][conditionIndex][12] = buffer[2];
                 break;
         }
         return offset;
     }
 
     static final void clearTempState() {
-        Game.player.values[12] = 0;
-        Game.queueSave();
+        GameScreen.player.values[12] = 0;
+        GameScreen.queueSave();
         String tag = "52244";
         String code = "116904";
     }
@@ -1945,25 +1945,25 @@ public class LevelLogic {
         }
         // capacity becomes the number of opcode-1 blocks, which replaces the 1000 set by
         // resetGameState.
-        Game.capacity = layerIndex + 1;
-        Game.listData = new int[Game.capacity][];
-        Game.triggerData = new int[Game.capacity][][];
-        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
-            Game.triggerData[layerIndex] = new int[commandCountPerBlock[layerIndex]][];
+        GameScreen.capacity = layerIndex + 1;
+        GameScreen.listData = new int[GameScreen.capacity][];
+        GameScreen.triggerData = new int[GameScreen.capacity][][];
+        for (layerIndex = 0; layerIndex < GameScreen.capacity; layerIndex++) {
+            GameScreen.triggerData[layerIndex] = new int[commandCountPerBlock[layerIndex]][];
         }
-        Game.mapLayers = new int[Game.capacity][][];
-        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
-            Game.mapLayers[layerIndex] = new int[mapLayerCountPerBlock[layerIndex]][];
+        GameScreen.mapLayers = new int[GameScreen.capacity][][];
+        for (layerIndex = 0; layerIndex < GameScreen.capacity; layerIndex++) {
+            GameScreen.mapLayers[layerIndex] = new int[mapLayerCountPerBlock[layerIndex]][];
         }
-        Game.initCommands = new int[Game.capacity][][];
-        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
-            Game.initCommands[layerIndex] = new int[initCommandCountPerBlock[layerIndex]][];
+        GameScreen.initCommands = new int[GameScreen.capacity][][];
+        for (layerIndex = 0; layerIndex < GameScreen.capacity; layerIndex++) {
+            GameScreen.initCommands[layerIndex] = new int[initCommandCountPerBlock[layerIndex]][];
         }
-        Game.triggerArgs = new int[Game.capacity][][][];
-        for (layerIndex = 0; layerIndex < Game.capacity; layerIndex++) {
-            Game.triggerArgs[layerIndex] = new int[commandCountPerBlock[layerIndex]][][];
+        GameScreen.triggerArgs = new int[GameScreen.capacity][][][];
+        for (layerIndex = 0; layerIndex < GameScreen.capacity; layerIndex++) {
+            GameScreen.triggerArgs[layerIndex] = new int[commandCountPerBlock[layerIndex]][][];
             for (commandIndex = 0; commandIndex < commandCountPerBlock[layerIndex]; commandIndex++) {
-                Game.triggerArgs[layerIndex][commandIndex] = new int[conditionCountPerCommand[layerIndex][commandIndex]][];
+                GameScreen.triggerArgs[layerIndex][commandIndex] = new int[conditionCountPerCommand[layerIndex][commandIndex]][];
             }
         }
         layerIndex = -1;
@@ -1986,19 +1986,19 @@ public class LevelLogic {
                         checkIndex = -1;
                         statIndex = -1;
                         slotIndex = -1;
-                        Game.listData[layerIndex] = new int[15];
-                        offset = readHeaderRecord(data, offset, Game.listData[layerIndex]);
+                        GameScreen.listData[layerIndex] = new int[15];
+                        offset = readHeaderRecord(data, offset, GameScreen.listData[layerIndex]);
                         // Field 4 counts the middle commands still open: all commands but the
                         // opening one (index 0) and the closing one (the last). A block with 5
                         // commands starts at 3. processActiveSteps lowers it as each middle
                         // command finishes.
-                        Game.listData[layerIndex][4] = commandCountPerBlock[layerIndex] - 2;
+                        GameScreen.listData[layerIndex][4] = commandCountPerBlock[layerIndex] - 2;
                         break;
 
                     case 2:
                         commandIndex++;
-                        Game.triggerData[layerIndex][commandIndex] = new int[15];
-                        offset = readCommandHeader(data, offset, Game.triggerData[layerIndex][commandIndex]);
+                        GameScreen.triggerData[layerIndex][commandIndex] = new int[15];
+                        offset = readCommandHeader(data, offset, GameScreen.triggerData[layerIndex][commandIndex]);
                         checkIndex = -1;
                         break;
 
@@ -2006,15 +2006,15 @@ public class LevelLogic {
                     case 11:
                     case 12:
                         slotIndex++;
-                        Game.initCommands[layerIndex][slotIndex] = new int[9];
-                        offset = readActionRecord(data, offset, Game.initCommands[layerIndex][slotIndex]);
+                        GameScreen.initCommands[layerIndex][slotIndex] = new int[9];
+                        offset = readActionRecord(data, offset, GameScreen.initCommands[layerIndex][slotIndex]);
                         break;
 
                     case 15:
                     case 16:
                         statIndex++;
-                        Game.mapLayers[layerIndex][statIndex] = new int[4];
-                        offset = readOperandTwo(data, offset, Game.mapLayers[layerIndex][statIndex]);
+                        GameScreen.mapLayers[layerIndex][statIndex] = new int[4];
+                        offset = readOperandTwo(data, offset, GameScreen.mapLayers[layerIndex][statIndex]);
                         break;
 
                     case 20:
@@ -2051,8 +2051,8 @@ public class LevelLogic {
                     case 51:
                     case 52:
                         checkIndex++;
-                        Game.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[6];
-                        offset = readCommandOperands(data, offset, Game.triggerArgs[layerIndex][commandIndex][checkIndex]);
+                        GameScreen.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[6];
+                        offset = readCommandOperands(data, offset, GameScreen.triggerArgs[layerIndex][commandIndex][checkIndex]);
                         break;
 
                     case 100:
@@ -2069,8 +2069,8 @@ public class LevelLogic {
                     case -2:
                     case -1:
                         checkIndex++;
-                        Game.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[3];
-                        offset = readSubRecord(data, offset, Game.triggerArgs[layerIndex][commandIndex][checkIndex], layerIndex, commandIndex);
+                        GameScreen.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[3];
+                        offset = readSubRecord(data, offset, GameScreen.triggerArgs[layerIndex][commandIndex][checkIndex], layerIndex, commandIndex);
                         break;
 
                     case -29:
@@ -2116,8 +2116,8 @@ public class LevelLogic {
                     case 117:
                     case 118:
                         checkIndex++;
-                        Game.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[6];
-                        offset = readCommandRecord(data, offset, Game.triggerArgs[layerIndex][commandIndex][checkIndex], layerIndex, commandIndex);
+                        GameScreen.triggerArgs[layerIndex][commandIndex][checkIndex] = new int[6];
+                        offset = readCommandRecord(data, offset, GameScreen.triggerArgs[layerIndex][commandIndex][checkIndex], layerIndex, commandIndex);
                         break;
                 }
             } while (true);
@@ -2129,7 +2129,7 @@ public class LevelLogic {
      * when plural, 95 otherwise.
      */
     static String formatCount(int value, boolean plural) {
-        return (new StringBuffer()).append("").append(value / 1000).append(" ").append(Game.getLocalizedString(plural ? 96 : 95, 0)).toString();
+        return (new StringBuffer()).append("").append(value / 1000).append(" ").append(GameScreen.getLocalizedString(plural ? 96 : 95, 0)).toString();
     }
 
     /**
@@ -2159,14 +2159,14 @@ public class LevelLogic {
                     var = (new StringBuffer()).append("").append(var.charAt(0)).toString();
                 }
             }
-            Game.messageArgs[0] = Engine.formatNumber(part1, Game.localeIndex, "\u00A0");
-            message = replaceWithArray(message, Game.messageArgs, '%');
+            GameScreen.messageArgs[0] = Engine.formatNumber(part1, GameScreen.localeIndex, "\u00A0");
+            message = replaceWithArray(message, GameScreen.messageArgs, '%');
             if (!round) {
-                Game.messageArgs[0] = var;
-                message = replaceWithArray(message, Game.messageArgs, '#');
+                GameScreen.messageArgs[0] = var;
+                message = replaceWithArray(message, GameScreen.messageArgs, '#');
             }
         } else {
-            message = Engine.formatNumber(amount, Game.localeIndex, "\u00A0");
+            message = Engine.formatNumber(amount, GameScreen.localeIndex, "\u00A0");
         }
         return message;
     }
@@ -2207,7 +2207,7 @@ public class LevelLogic {
             record = new DataNode();
             record.nodeType = 4;
             record.values = new short[15];
-            record.values[0] = (short) (DataNode.maxValueAt(Game.player, 4) + 1);
+            record.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 4) + 1);
             record.values[1] = (short) (type);
             record.values[2] = (short) (attack);
             record.values[3] = (short) (defense);
@@ -2222,7 +2222,7 @@ public class LevelLogic {
             // n2 is stored minus one.
             record.values[14] = (short) (n2 - 1);
             record.childCount = 0;
-            Game.player.addChild(record);
+            GameScreen.player.addChild(record);
             Profile.refreshTreeStats();
         }
         return record;
@@ -2235,55 +2235,55 @@ public class LevelLogic {
      */
     static boolean checkCondition(int playerId, int layerIndex) {
         boolean flag = false;
-        int arg[] = Game.triggerArgs[playerId][layerIndex][Game.triggerData[playerId][layerIndex][2]];
+        int arg[] = GameScreen.triggerArgs[playerId][layerIndex][GameScreen.triggerData[playerId][layerIndex][2]];
         int opcodeCmd = arg[0];
         if (arg[1] != 0) {
             return flag;
         }
         switch (arg[0]) {
             case -26:
-                if (Game.isSlotMaxed())
+                if (GameScreen.isSlotMaxed())
                     flag = true;
                 break;
 
             case -25:
                 // The condition holds while fewer turns than command field 5 have passed since
                 // turnStart.
-                if (Game.turnCounter - Game.turnStart < Game.triggerData[playerId][layerIndex][5])
+                if (GameScreen.turnCounter - GameScreen.turnStart < GameScreen.triggerData[playerId][layerIndex][5])
                     flag = true;
                 break;
 
             case -13:
-                if (40 <= Game.player.values[7])
+                if (40 <= GameScreen.player.values[7])
                     flag = true;
                 break;
 
             case -11:
                 // This condition is checked only for player 0; for any other player it always
                 // fails.
-                if (Game.currentPlayer != 0)
+                if (GameScreen.currentPlayer != 0)
                     return false;
-                if (LayerManager.countUnits() < Game.triggerData[playerId][layerIndex][5])
+                if (LayerManager.countUnits() < GameScreen.triggerData[playerId][layerIndex][5])
                     flag = true;
                 break;
 
             case 111:
                 // This reads the threshold and the mode from the command's first step (index 0),
                 // not from the step under the cursor.
-                if (1 == Game.triggerArgs[playerId][layerIndex][0][3]) {
+                if (1 == GameScreen.triggerArgs[playerId][layerIndex][0][3]) {
                     // Player values 1 and 2 hold the high and low halves of an int stored by
                     // initPlayerState. The low half is masked because a short widens with its
                     // sign. Low 0x8000 would give 0xFFFF8000 instead of 0x00008000 and set every
                     // high bit.
-                    int num = MathUtil.rotateRightXor(Game.player.values[1] << 16
-                            | Game.player.values[2] & 0xffff);
-                    if (num >= Game.triggerArgs[playerId][layerIndex][0][2]) {
+                    int num = MathUtil.rotateRightXor(GameScreen.player.values[1] << 16
+                            | GameScreen.player.values[2] & 0xffff);
+                    if (num >= GameScreen.triggerArgs[playerId][layerIndex][0][2]) {
                         flag = true;
                         break;
                     }
                     // Below the threshold, the current value is kept in field 9 and saved, so
                     // progress survives a reload.
-                    Game.triggerData[playerId][layerIndex][9] = num;
+                    GameScreen.triggerData[playerId][layerIndex][9] = num;
                     saveAndRefresh();
                 }
                 break;
@@ -2305,22 +2305,22 @@ public class LevelLogic {
         // Once satisfied, the counter (field 6) and the cursor both advance, and the command
         // counts as done.
         if (flag) {
-            Game.triggerData[playerId][layerIndex][6]++;
-            Game.triggerData[playerId][layerIndex][2]++;
-            Game.triggerData[playerId][layerIndex][1] = 1;
+            GameScreen.triggerData[playerId][layerIndex][6]++;
+            GameScreen.triggerData[playerId][layerIndex][2]++;
+            GameScreen.triggerData[playerId][layerIndex][1] = 1;
             boolean done = true;
             // Only middle commands (1..n-2) are checked. When all are done, the closing command is
             // enabled and field 12 = -1 keeps the list out of the pending queue on completion.
-            for (int i = 1; i < Game.triggerData[playerId].length - 1; i++) {
-                if (Game.triggerData[playerId][i][1] != 1) {
+            for (int i = 1; i < GameScreen.triggerData[playerId].length - 1; i++) {
+                if (GameScreen.triggerData[playerId][i][1] != 1) {
                     done = false;
                     break;
                 }
             }
 
             if (done) {
-                Game.listData[playerId][12] = -1;
-                Game.triggerData[playerId][Game.triggerData[playerId].length - 1][8] = 1;
+                GameScreen.listData[playerId][12] = -1;
+                GameScreen.triggerData[playerId][GameScreen.triggerData[playerId].length - 1][8] = 1;
             }
             return flag;
         }
@@ -2328,7 +2328,7 @@ public class LevelLogic {
     }
 
     public static void setLocale(int lang) {
-        Game.localeIndex = lang;
+        GameScreen.localeIndex = lang;
     }
 
     /**
@@ -2346,18 +2346,18 @@ public class LevelLogic {
         int right = 0;
         int bottom = 0;
         boolean hit = false;
-        Game.collisionCount = 0;
+        GameScreen.collisionCount = 0;
         // All of collisionIndices is reset to -1. updateAndCollect reads it right after this call,
         // and -1 marks an unused entry.
         do {
-            if (Game.collisionCount >= Game.collisionIndices.length)
+            if (GameScreen.collisionCount >= GameScreen.collisionIndices.length)
                 break;
-            Game.collisionIndices[Game.collisionCount] = -1;
-            Game.collisionCount++;
+            GameScreen.collisionIndices[GameScreen.collisionCount] = -1;
+            GameScreen.collisionCount++;
         } while (true);
-        Game.collisionCount = 0;
-        for (int i = 0; i < Game.drawQueueCount; i++) {
-            Sprite target = Game.drawQueue[i];
+        GameScreen.collisionCount = 0;
+        for (int i = 0; i < GameScreen.drawQueueCount; i++) {
+            Sprite target = GameScreen.drawQueue[i];
             // Targets of kind 13, and any target for sprites of kinds 10, 8, 6 and 7, are tested.
             // Otherwise only targets in state 3 are tested, or every target for sprites of kinds 5
             // and 16.
@@ -2372,16 +2372,16 @@ public class LevelLogic {
                 continue;
             }
             target.updateBoundsCache();
-            if (intersects(target.bounds, sprite.bounds, Game.rectBuffer)) {
-                left = Game.rectBuffer[0];
-                top = Game.rectBuffer[1];
-                right = Game.rectBuffer[2];
-                bottom = Game.rectBuffer[3];
+            if (intersects(target.bounds, sprite.bounds, GameScreen.rectBuffer)) {
+                left = GameScreen.rectBuffer[0];
+                top = GameScreen.rectBuffer[1];
+                right = GameScreen.rectBuffer[2];
+                bottom = GameScreen.rectBuffer[3];
                 // For a kind-2 sprite, the drawQueue index of each kind-13 target hit is recorded,
                 // as far as collisionIndices has room.
-                if ((target.kind == 13) && (sprite.kind == 2) && (Game.collisionCount < Game.collisionIndices.length)) {
-                    Game.collisionIndices[Game.collisionCount] = (short) i;
-                    Game.collisionCount++;
+                if ((target.kind == 13) && (sprite.kind == 2) && (GameScreen.collisionCount < GameScreen.collisionIndices.length)) {
+                    GameScreen.collisionIndices[GameScreen.collisionCount] = (short) i;
+                    GameScreen.collisionCount++;
                 }
                 Engine.setClip(Engine.clipGraphics, left, top, right - left, bottom - top);
                 // The cursor is drawn with clipFlag off so that the clip set above applies. The
@@ -2398,7 +2398,7 @@ public class LevelLogic {
                         && (sprite.kind != 2)
                         && (((Actor) sprite).overlay != null))
                     ((Actor) sprite).prepareOverlay();
-                if (Game.debugOverlayOn) {
+                if (GameScreen.debugOverlayOn) {
                     Engine.setColor(255, 0, 0);
                     Engine.drawRect(left + 1, top + 1, right - left - 2, (bottom - top) - 2);
                 }
@@ -2417,8 +2417,8 @@ public class LevelLogic {
      * Appends at the tail; popQueueHead takes from the head.
      */
     static void enqueueUnit(int id) {
-        Game.pendingUnits[Game.pendingCount] = id;
-        Game.pendingCount++;
+        GameScreen.pendingUnits[GameScreen.pendingCount] = id;
+        GameScreen.pendingCount++;
     }
 
     /**
@@ -2427,27 +2427,27 @@ public class LevelLogic {
      * runs until it finishes and reopens them.
      */
     static void activateUnit(int unitId) {
-        Game.activeLayers[Game.activeLayerCount] = unitId;
-        for (int i = 1; i < Game.triggerData[unitId].length - 1; i++) {
-            Game.triggerData[unitId][i][2] = 0;
-            Game.triggerData[unitId][i][1] = 1;
-            Game.triggerData[unitId][i][6] = 0;
+        GameScreen.activeLayers[GameScreen.activeLayerCount] = unitId;
+        for (int i = 1; i < GameScreen.triggerData[unitId].length - 1; i++) {
+            GameScreen.triggerData[unitId][i][2] = 0;
+            GameScreen.triggerData[unitId][i][1] = 1;
+            GameScreen.triggerData[unitId][i][6] = 0;
         }
 
-        Game.triggerData[unitId][0][2] = 0;
-        Game.triggerData[unitId][0][1] = 0;
+        GameScreen.triggerData[unitId][0][2] = 0;
+        GameScreen.triggerData[unitId][0][1] = 0;
         // Command index 2 is reset as well, so the list must have at least three commands.
-        Game.triggerData[unitId][2][2] = 0;
-        Game.triggerData[unitId][2][1] = 0;
-        Game.listData[unitId][2] = 0;
+        GameScreen.triggerData[unitId][2][2] = 0;
+        GameScreen.triggerData[unitId][2][1] = 0;
+        GameScreen.listData[unitId][2] = 0;
         // Field 3 = 1 marks the list active, which keeps fireTriggers from queueing it again.
-        Game.listData[unitId][3] = 1;
-        Game.listData[unitId][11] = 1;
-        Game.activeLayerCount++;
+        GameScreen.listData[unitId][3] = 1;
+        GameScreen.listData[unitId][11] = 1;
+        GameScreen.activeLayerCount++;
         // The hint on channel 69 plays at most once, for the first activation outside state 3.
-        if ((Game.currentState != 3) && (Game.firstHint) && (!Game.hasChannel(69))) {
-            Game.selectChannel(69, false);
-            Game.firstHint = false;
+        if ((GameScreen.currentState != 3) && (GameScreen.firstHint) && (!GameScreen.hasChannel(69))) {
+            GameScreen.selectChannel(69, false);
+            GameScreen.firstHint = false;
         }
     }
 
@@ -2482,7 +2482,7 @@ public class LevelLogic {
                 index += offset + 6;
                 k++;
             }
-            Game.animFrames[tableIndex * 4 + i] = new short[k * 6];
+            GameScreen.animFrames[tableIndex * 4 + i] = new short[k * 6];
         }
 
         index = 0;
@@ -2521,12 +2521,12 @@ public class LevelLogic {
                 // The six shorts are stored in the order drawAnimationFrames reads them: frame
                 // set, frame number, type, x offset, y offset, then the index given to
                 // setFrameIndex.
-                Game.animFrames[tableIndex * 4 + i][j * 6 + 0] = frameNum;
-                Game.animFrames[tableIndex * 4 + i][j * 6 + 1] = lineIndex;
-                Game.animFrames[tableIndex * 4 + i][j * 6 + 2] = animType;
-                Game.animFrames[tableIndex * 4 + i][j * 6 + 3] = skip1;
-                Game.animFrames[tableIndex * 4 + i][j * 6 + 4] = skip2;
-                Game.animFrames[tableIndex * 4 + i][j * 6 + 5] = skipFlag;
+                GameScreen.animFrames[tableIndex * 4 + i][j * 6 + 0] = frameNum;
+                GameScreen.animFrames[tableIndex * 4 + i][j * 6 + 1] = lineIndex;
+                GameScreen.animFrames[tableIndex * 4 + i][j * 6 + 2] = animType;
+                GameScreen.animFrames[tableIndex * 4 + i][j * 6 + 3] = skip1;
+                GameScreen.animFrames[tableIndex * 4 + i][j * 6 + 4] = skip2;
+                GameScreen.animFrames[tableIndex * 4 + i][j * 6 + 5] = skipFlag;
                 j++;
             }
         }
@@ -2572,7 +2572,7 @@ public class LevelLogic {
 
     static boolean dispatchEvent(int type, int value, int x,
                                  int y) {
-        return Game.handleEvent(type, value, x, y, -1);
+        return GameScreen.handleEvent(type, value, x, y, -1);
     }
 
     static DataNode createBuildingRecord(int boolVal, int type, int level,
@@ -2586,7 +2586,7 @@ public class LevelLogic {
             record = new DataNode();
             record.nodeType = 3;
             record.values = new short[25];
-            record.values[0] = (short) (DataNode.maxValueAt(Game.player, 3) + 1);
+            record.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 3) + 1);
             record.values[1] = (short) (type);
             record.values[2] = (short) (level);
             record.values[3] = (short) (state);
@@ -2612,18 +2612,18 @@ public class LevelLogic {
             record.values[20] = 0;
             record.values[21] = 0;
             record.childCount = 0;
-            Game.player.addChild(record);
+            GameScreen.player.addChild(record);
             Profile.refreshTreeStats();
         }
         return record;
     }
 
     static final boolean isFlagSet(int i) {
-        return Game.player.values[12] == 1;
+        return GameScreen.player.values[12] == 1;
     }
 
     static boolean hasFreeSlots() {
-        return Game.activeLayerCount < 5;
+        return GameScreen.activeLayerCount < 5;
     }
 
     public static int getSlotValue(int recordId, int typeId) {
@@ -2634,8 +2634,8 @@ public class LevelLogic {
      * Setting field 8 of the last command lets processActiveSteps run the closing sequence.
      */
     static void markLastDone(int slot) {
-        int last = Game.triggerData[slot].length - 1;
-        Game.triggerData[slot][last][8] = 1;
+        int last = GameScreen.triggerData[slot].length - 1;
+        GameScreen.triggerData[slot][last][8] = 1;
     }
 
     /**
@@ -2644,9 +2644,9 @@ public class LevelLogic {
      * the player unit is ready and no tutorial runs.
      */
     static boolean advanceCursor(int playerId, int commandIndex) {
-        int[] meta = Game.triggerData[playerId][commandIndex];
+        int[] meta = GameScreen.triggerData[playerId][commandIndex];
         int i = meta[2];
-        if (Game.triggerArgs[playerId][commandIndex][i][5] == 1) {
+        if (GameScreen.triggerArgs[playerId][commandIndex][i][5] == 1) {
             meta[6] += 1;
             if (meta[6] >= meta[5]) {
                 meta[2] += 1;
@@ -2655,7 +2655,7 @@ public class LevelLogic {
             meta[2] += 1;
         }
 
-        if (Game.isPlayerUnitReady()) {
+        if (GameScreen.isPlayerUnitReady()) {
             if (!Session.isTutorialActive())
                 saveAndRefresh();
         }
@@ -2667,21 +2667,21 @@ public class LevelLogic {
      * select a unit. Any other code does nothing.
      */
     public static void dispatchOutcome(int playerId, int commandIndex) {
-        switch (Game.triggerData[playerId][commandIndex][14]) {
+        switch (GameScreen.triggerData[playerId][commandIndex][14]) {
             case 0:
-                Game.errorCode = 3;
+                GameScreen.errorCode = 3;
                 Profile.requestTransition(6);
                 return;
 
             case 1:
-                Game.errorCode = 1;
+                GameScreen.errorCode = 1;
                 Profile.requestTransition(6);
                 return;
 
             case 2:
                 // Code 2 needs the actor of type 1 to exist. It checks whether one of its squad
                 // has the variant given by the step under the cursor.
-                int first[] = Game.triggerArgs[playerId][commandIndex][Game.triggerData[playerId][commandIndex][2]];
+                int first[] = GameScreen.triggerArgs[playerId][commandIndex][GameScreen.triggerData[playerId][commandIndex][2]];
                 boolean found = false;
                 Actor obj = Actors.findActorOfType(1);
                 int i = 0;
@@ -2693,50 +2693,50 @@ public class LevelLogic {
                     }
                 }
                 if (found)
-                    Game.selectUnit(1);
+                    GameScreen.selectUnit(1);
                 else {
-                    Game.errorCode = 0;
+                    GameScreen.errorCode = 0;
                     Profile.requestTransition(6);
                 }
                 return;
 
             case 3:
-                Game.errorCode = 2;
+                GameScreen.errorCode = 2;
                 Profile.requestTransition(6);
                 return;
 
             case 4:
                 if (Actors.findActorOfType(1).isAvailable()) {
                     Camera.clampViewToSprite(Actors.findActorOfType(1));
-                    Game.selectUnit(1);
+                    GameScreen.selectUnit(1);
                 } else {
-                    Game.errorCode = 0;
+                    GameScreen.errorCode = 0;
                     Profile.requestTransition(6);
                 }
                 return;
 
             case 5:
-                Game.selectUnit(5);
+                GameScreen.selectUnit(5);
                 return;
 
             case 6:
-                Game.selectUnit(6);
+                GameScreen.selectUnit(6);
                 return;
 
             case 7:
-                Game.selectUnit(3);
+                GameScreen.selectUnit(3);
                 return;
 
             case 8:
-                Game.selectUnit(10);
+                GameScreen.selectUnit(10);
                 return;
 
             case 9:
-                Game.selectUnit(2);
+                GameScreen.selectUnit(2);
                 return;
 
             case 10:
-                Game.selectUnit(4);
+                GameScreen.selectUnit(4);
                 return;
         }
     }
@@ -2747,20 +2747,20 @@ public class LevelLogic {
      */
     static void clearUnitsAll() {
         int j = 0;
-        Game.drawQueueCount = 0;
-        for (int i = 0; i < Game.spriteCount; i++) {
-            Sprite sprite = Game.sprites[i];
+        GameScreen.drawQueueCount = 0;
+        for (int i = 0; i < GameScreen.spriteCount; i++) {
+            Sprite sprite = GameScreen.sprites[i];
             if ((sprite != null) && (sprite.isActive(false)) && (sprite.kind == 15)) {
                 sprite.sprite.flush();
-                Game.drawQueue[Game.drawQueueCount] = sprite;
-                Game.drawQueueCount++;
+                GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                GameScreen.drawQueueCount++;
             }
         }
 
     }
 
     public static String getLowerText(int recordId, int typeId) {
-        return Game.localizedStrings[typeId][recordId].toString().toLowerCase();
+        return GameScreen.localizedStrings[typeId][recordId].toString().toLowerCase();
     }
 
     public static boolean isZero(int i) {
@@ -2772,7 +2772,7 @@ public class LevelLogic {
 
     public static int getSellPrice(int recordId) {
         int recordIndex = findRecordIndex(recordId);
-        return Game.unitStats[recordIndex][9];
+        return GameScreen.unitStats[recordIndex][9];
     }
 
     static boolean isNotInList(DataNode[] list, int id) {
@@ -2789,22 +2789,22 @@ public class LevelLogic {
      * so a call on an empty set leaves it at 0.
      */
     static void removeFromActive(int index) {
-        for (int i = index; i < Game.activeLayerCount - 1; i++) {
-            Game.activeLayers[i] = Game.activeLayers[i + 1];
+        for (int i = index; i < GameScreen.activeLayerCount - 1; i++) {
+            GameScreen.activeLayers[i] = GameScreen.activeLayers[i + 1];
         }
         // Any removal drops list 0's parsed steps, whichever slot was removed.
-        if (Game.triggerArgs[0] != null) {
-            Game.triggerArgs[0] = null;
+        if (GameScreen.triggerArgs[0] != null) {
+            GameScreen.triggerArgs[0] = null;
         }
-        Game.activeLayerCount--;
-        if (Game.activeLayerCount < 0) {
-            Game.activeLayerCount = 0;
+        GameScreen.activeLayerCount--;
+        if (GameScreen.activeLayerCount < 0) {
+            GameScreen.activeLayerCount = 0;
         }
     }
 
     static void loadRecordTables() {
         Engine.openResource("/16");
-        Game.unitStats = new short[30][];
+        GameScreen.unitStats = new short[30][];
         for (int i = 0; i < 30; ++i)
             loadRecordTable(i);
 
@@ -2812,16 +2812,16 @@ public class LevelLogic {
     }
 
     /**
-     * Serialises the running script state into Game.tempUnit.values. Slots 1..5 hold the active
+     * Serialises the running script state into GameScreen.tempUnit.values. Slots 1..5 hold the active
      * list ids and slot 6 holds their count. Each of the five list slots takes 53 shorts from 7 +
      * i*53: three list fields, then 10 shorts for each of up to five commands. For example, list
      * slot 2, command 1 starts at 10 + 10 + 106 = 126, and slot 4, command 4 ends at 19 + 40 + 212
      * = 271, just before the queue at 272.
      */
     public static void saveGameState() {
-        DataNode node = Game.tempUnit;
+        DataNode node = GameScreen.tempUnit;
         node.values[6] = (short)
-                Game.activeLayerCount;
+                GameScreen.activeLayerCount;
         int offset = 3;
         int constant = 10;
         // There is room for exactly five commands per list, so getSlotCount must not exceed 5 for
@@ -2829,40 +2829,40 @@ public class LevelLogic {
         int slotSize = offset + constant * 5;
         for (int i = 0; i < 5; i++) {
             node.values[1 + i] = (short)
-                    Game.activeLayers[i];
+                    GameScreen.activeLayers[i];
             node.values[279 + i] = (short)
-                    Game.pendingUnits[i];
+                    GameScreen.pendingUnits[i];
             // Free slots (-1) are skipped so that listData is never indexed with -1.
-            if (Game.activeLayers[i] != -1) {
+            if (GameScreen.activeLayers[i] != -1) {
                 node.values[7 + i * slotSize] = (short)
-                        Game.listData[Game.activeLayers[i]][3];
+                        GameScreen.listData[GameScreen.activeLayers[i]][3];
                 node.values[8 + i * slotSize] = (short)
-                        Game.listData[Game.activeLayers[i]][4];
+                        GameScreen.listData[GameScreen.activeLayers[i]][4];
                 node.values[9 + i * slotSize] = (short)
-                        Game.listData[Game.activeLayers[i]][11];
-                for (int j = 0; j < getSlotCount(Game.activeLayers[i]); j++) {
+                        GameScreen.listData[GameScreen.activeLayers[i]][11];
+                for (int j = 0; j < getSlotCount(GameScreen.activeLayers[i]); j++) {
                     node.values[10 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][1];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][1];
                     node.values[11 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][2];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][2];
                     node.values[12 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][6];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][6];
                     node.values[13 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][8];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][8];
                     // Fields 9 and 12 are 32-bit. Each is stored as a high short then a low short
                     // and rebuilt on load with << 16 and & 0xffff.
                     node.values[14 + j * constant + i * slotSize] = (short)
-                            (Game.triggerData[Game.activeLayers[i]][j][9] >> 16);
+                            (GameScreen.triggerData[GameScreen.activeLayers[i]][j][9] >> 16);
                     node.values[15 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][9];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][9];
                     node.values[16 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][10];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][10];
                     node.values[17 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][11];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][11];
                     node.values[18 + j * constant + i * slotSize] = (short)
-                            (Game.triggerData[Game.activeLayers[i]][j][12] >> 16);
+                            (GameScreen.triggerData[GameScreen.activeLayers[i]][j][12] >> 16);
                     node.values[19 + j * constant + i * slotSize] = (short)
-                            Game.triggerData[Game.activeLayers[i]][j][12];
+                            GameScreen.triggerData[GameScreen.activeLayers[i]][j][12];
                 }
 
             }
@@ -2870,33 +2870,33 @@ public class LevelLogic {
 
         // Per-list finished flags go from 736 upward, so values must have at least 736 + capacity
         // entries.
-        for (int i = 0; i < Game.getCapacity(); i++) {
+        for (int i = 0; i < GameScreen.getCapacity(); i++) {
             node.values[736 + i] = (short)
-                    Game.listData[i][2];
-            for (int j = 0; j < Game.getLayerSize(i); j++)
+                    GameScreen.listData[i][2];
+            for (int j = 0; j < GameScreen.getLayerSize(i); j++)
                 node.values[285 + j + i] = (short)
-                        Game.mapLayers[i][j][1];
+                        GameScreen.mapLayers[i][j][1];
 
         }
 
         node.values[272] = (short)
-                Game.activeQueue[0];
+                GameScreen.activeQueue[0];
         node.values[273] = (short)
-                Game.activeQueue[1];
+                GameScreen.activeQueue[1];
         node.values[274] = (short)
-                Game.activeQueue[2];
+                GameScreen.activeQueue[2];
         node.values[275] = (short)
-                Game.activeQueue[3];
+                GameScreen.activeQueue[3];
         node.values[276] = (short)
-                Game.activeQueue[4];
+                GameScreen.activeQueue[4];
         node.values[277] = (short)
-                Game.activeQueue[5];
+                GameScreen.activeQueue[5];
         node.values[278] = (short)
-                Game.activeUnits;
+                GameScreen.activeUnits;
         node.values[283] = (short)
-                Game.pendingCount;
+                GameScreen.pendingCount;
         node.values[284] = (short)
-                Game.stageIndex;
+                GameScreen.stageIndex;
         Profile.refreshTreeStats();
     }
 
@@ -2905,14 +2905,14 @@ public class LevelLogic {
      * saving. With no free slot the id is dropped but the state is still saved.
      */
     static void enqueueTrigger(int id) {
-        for (int i = 0; i < Game.activeQueue.length; i++) {
-            if (Game.activeQueue[i] == id)
+        for (int i = 0; i < GameScreen.activeQueue.length; i++) {
+            if (GameScreen.activeQueue[i] == id)
                 return;
         }
-        for (int i = 0; i < Game.activeQueue.length; i++) {
-            if (Game.activeQueue[i] == -1) {
-                Game.activeQueue[i] = id;
-                Game.activeUnits++;
+        for (int i = 0; i < GameScreen.activeQueue.length; i++) {
+            if (GameScreen.activeQueue[i] == -1) {
+                GameScreen.activeQueue[i] = id;
+                GameScreen.activeUnits++;
                 break;
             }
         }
@@ -2921,7 +2921,7 @@ public class LevelLogic {
 
     public static int getRequiredLevel(int recordId) {
         int recordIndex = findRecordIndex(recordId);
-        return Game.unitStats[recordIndex][11];
+        return GameScreen.unitStats[recordIndex][11];
     }
 
     /**
@@ -2933,17 +2933,17 @@ public class LevelLogic {
      */
     static boolean executeStep(int listId, int seqId, int propId, int playerId, boolean flag) {
         boolean flag1 = true;
-        switch (Game.triggerArgs[listId][seqId][propId][1]) {
+        switch (GameScreen.triggerArgs[listId][seqId][propId][1]) {
             case 1:
                 if (!flag)
-                    executeCommand(Game.triggerArgs[listId][seqId][propId], flag, listId, seqId, propId,
+                    executeCommand(GameScreen.triggerArgs[listId][seqId][propId], flag, listId, seqId, propId,
                             playerId);
-                Game.triggerData[listId][seqId][2]++;
+                GameScreen.triggerData[listId][seqId][2]++;
                 break;
 
             case 0:
                 if (flag) {
-                    Game.triggerData[listId][seqId][2]++;
+                    GameScreen.triggerData[listId][seqId][2]++;
                 } else {
                     // Returning false leaves the cursor on this condition. checkCondition moves it
                     // on when the condition holds.
@@ -2952,7 +2952,7 @@ public class LevelLogic {
                 break;
 
             case 2:
-                runActionCommand(Game.triggerArgs[listId][seqId][propId], flag, listId, seqId, propId,
+                runActionCommand(GameScreen.triggerArgs[listId][seqId][propId], flag, listId, seqId, propId,
                         playerId);
                 break;
         }
@@ -2963,11 +2963,11 @@ public class LevelLogic {
      * Same as findUnitById over list 0; every entry is cast to Npc.
      */
     static Npc findNpcById(int id) {
-        for (int i = 0; i < Sprite.entityLists[Game.currentPlayer][0].length; i++) {
-            if ((Sprite.entityLists[Game.currentPlayer][0][i] != null)
-                    && (((Npc) Sprite.entityLists[Game.currentPlayer][0][i]).def != null)
-                    && (((Npc) Sprite.entityLists[Game.currentPlayer][0][i]).def.values[0] == id)) {
-                return ((Npc) Sprite.entityLists[Game.currentPlayer][0][i]);
+        for (int i = 0; i < Sprite.entityLists[GameScreen.currentPlayer][0].length; i++) {
+            if ((Sprite.entityLists[GameScreen.currentPlayer][0][i] != null)
+                    && (((Npc) Sprite.entityLists[GameScreen.currentPlayer][0][i]).def != null)
+                    && (((Npc) Sprite.entityLists[GameScreen.currentPlayer][0][i]).def.values[0] == id)) {
+                return ((Npc) Sprite.entityLists[GameScreen.currentPlayer][0][i]);
             }
         }
         return null;
@@ -2983,9 +2983,9 @@ public class LevelLogic {
      */
     static void updateAndCollect() {
         int collisionCount = 0;
-        Game.drawQueueCount = 0;
-        for (int i = 0; i < Game.spriteCount; i++) {
-            Sprite sprite = Game.sprites[i];
+        GameScreen.drawQueueCount = 0;
+        for (int i = 0; i < GameScreen.spriteCount; i++) {
+            Sprite sprite = GameScreen.sprites[i];
             if ((sprite == null) || (!sprite.isActive(false)))
                 continue;
             switch (sprite.stateCode) {
@@ -2993,21 +2993,21 @@ public class LevelLogic {
                     if (handleCollisions(sprite)) {
                         if (((Actor) sprite).overlay != null) {
                             ((Actor) sprite).prepareOverlay();
-                            Game.drawQueue[Game.drawQueueCount] = sprite;
-                            Game.drawQueueCount++;
+                            GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                            GameScreen.drawQueueCount++;
                         }
                         // collisionIndices holds drawQueue indices from the handleCollisions call
                         // just made. It must be read before the next call resets it, and while
                         // drawQueue still has the same order.
-                        Game.collisionCount = 0;
+                        GameScreen.collisionCount = 0;
                         do {
-                            if (Game.collisionCount >= Game.collisionIndices.length)
+                            if (GameScreen.collisionCount >= GameScreen.collisionIndices.length)
                                 break;
-                            if (Game.collisionIndices[Game.collisionCount] != -1) {
-                                Sprite collision = Game.drawQueue[Game.collisionIndices[Game.collisionCount]];
+                            if (GameScreen.collisionIndices[GameScreen.collisionCount] != -1) {
+                                Sprite collision = GameScreen.drawQueue[GameScreen.collisionIndices[GameScreen.collisionCount]];
                                 ((Actor) sprite).linkEntity(collision);
                             }
-                            Game.collisionCount++;
+                            GameScreen.collisionCount++;
                         } while (true);
                         collisionCount++;
                     }
@@ -3019,8 +3019,8 @@ public class LevelLogic {
                         if (((Actor) sprite).getTypeCode() != 3) {
                         }
                         ((Actor) sprite).rebuildLinks();
-                        Game.drawQueue[Game.drawQueueCount] = sprite;
-                        Game.drawQueueCount++;
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                        GameScreen.drawQueueCount++;
                     }
                     break;
 
@@ -3028,8 +3028,8 @@ public class LevelLogic {
                     if (handleCollisions(sprite)) {
                         collisionCount++;
                         sprite.update();
-                        Game.drawQueue[Game.drawQueueCount] = sprite;
-                        Game.drawQueueCount++;
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                        GameScreen.drawQueueCount++;
                     }
                     break;
 
@@ -3037,8 +3037,8 @@ public class LevelLogic {
                     if (handleCollisions(sprite)) {
                         collisionCount++;
                         sprite.update();
-                        Game.drawQueue[Game.drawQueueCount] = sprite;
-                        Game.drawQueueCount++;
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                        GameScreen.drawQueueCount++;
                     }
                     break;
 
@@ -3046,8 +3046,8 @@ public class LevelLogic {
                 case 7:
                 case 8:
                     sprite.updateStatic();
-                    Game.drawQueue[Game.drawQueueCount] = sprite;
-                    Game.drawQueueCount++;
+                    GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
+                    GameScreen.drawQueueCount++;
                     break;
             }
         }
@@ -3060,8 +3060,8 @@ public class LevelLogic {
      */
     public static int findRecordIndex(int recordId) {
         int recordIndex = -1;
-        for (int i = 0; i < Game.unitStats.length; i++) {
-            if (Game.unitStats[i][5] == recordId)
+        for (int i = 0; i < GameScreen.unitStats.length; i++) {
+            if (GameScreen.unitStats[i][5] == recordId)
                 return i;
         }
         return recordIndex;
@@ -3071,7 +3071,7 @@ public class LevelLogic {
      * The opening and closing commands are not counted.
      */
     public static int getStepCount(int index) {
-        return Game.triggerData[index].length - 2;
+        return GameScreen.triggerData[index].length - 2;
     }
 
     // READ TRIGGER CONDITION DATA //////////////////////////////////////////
@@ -3100,7 +3100,7 @@ public class LevelLogic {
     }
 
     public static int getSlotCount(int index) {
-        return Game.triggerData[index].length;
+        return GameScreen.triggerData[index].length;
     }
 
     static void setSoundState(int typeId, boolean flag) {
@@ -3156,39 +3156,39 @@ public class LevelLogic {
      * <= posX < 1024: (x 10, y 3) gives 3082.
      */
     static void addEntity(Sprite entity) {
-        if (Game.spriteCount < 400) {
+        if (GameScreen.spriteCount < 400) {
             entity.sortKey = ((entity.posY << 10) + entity.posX);
-            Game.sprites[Game.spriteCount++] = entity;
+            GameScreen.sprites[GameScreen.spriteCount++] = entity;
         }
     }
 
     public static int getDuration(int recordId) {
         int recordIndex = findRecordIndex(recordId);
-        return Game.unitStats[recordIndex][7];
+        return GameScreen.unitStats[recordIndex][7];
     }
 
     static void updateAll() {
-        for (int i = 0; i < Game.spriteCount; i++) {
-            if ((Game.sprites[i] != null) && (Game.sprites[i].isActive(false))
-                    && ((Game.skipInvisible) || (Game.sprites[i].isActive(false))))
-                Game.sprites[i].animate();
+        for (int i = 0; i < GameScreen.spriteCount; i++) {
+            if ((GameScreen.sprites[i] != null) && (GameScreen.sprites[i].isActive(false))
+                    && ((GameScreen.skipInvisible) || (GameScreen.sprites[i].isActive(false))))
+                GameScreen.sprites[i].animate();
         }
 
     }
 
     public static int getCategory(int recordId) {
         int recordIndex = findRecordIndex(recordId);
-        return Game.unitStats[recordIndex][12];
+        return GameScreen.unitStats[recordIndex][12];
     }
 
     static String getLocalizedText(int index) {
-        return Game.formatAmount(index, false);
+        return GameScreen.formatAmount(index, false);
     }
 
     static void drawAll() {
-        for (int i = 0; i < Game.spriteCount; i++) {
-            if (Game.sprites[i] != null)
-                Game.sprites[i].update();
+        for (int i = 0; i < GameScreen.spriteCount; i++) {
+            if (GameScreen.sprites[i] != null)
+                GameScreen.sprites[i].update();
         }
     }
 
@@ -3209,26 +3209,26 @@ public class LevelLogic {
         boolean flag = false;
         boolean done = false;
         label0:
-        for (i = 0; i < Game.activeLayerCount; i++) {
+        for (i = 0; i < GameScreen.activeLayerCount; i++) {
             playerId = 0;
             j = 0;
-            layerIndex = Game.activeLayers[i];
-            k = Game.triggerData[layerIndex].length - 1;
+            layerIndex = GameScreen.activeLayers[i];
+            k = GameScreen.triggerData[layerIndex].length - 1;
             // Field 1 of command 0 is 0 only until the opening sequence has passed its last step.
-            if (Game.triggerData[layerIndex][playerId][1] == 0) {
+            if (GameScreen.triggerData[layerIndex][playerId][1] == 0) {
                 done = true;
                 do {
                     if (!done) {
                         continue label0;
                     }
-                    j = Game.triggerData[layerIndex][playerId][2];
+                    j = GameScreen.triggerData[layerIndex][playerId][2];
                     // The cursor (field 2) has passed the last step, so the opening sequence is
                     // done. The middle commands are reopened here (field 1 = 0), and
                     // checkCondition gives each one a first chance to complete at once.
-                    if (j >= Game.triggerArgs[layerIndex][playerId].length) {
-                        Game.triggerData[layerIndex][playerId][1] = 1;
-                        for (i1 = 1; i1 < Game.triggerData[layerIndex].length - 1; i1++) {
-                            Game.triggerData[layerIndex][i1][1] = 0;
+                    if (j >= GameScreen.triggerArgs[layerIndex][playerId].length) {
+                        GameScreen.triggerData[layerIndex][playerId][1] = 1;
+                        for (i1 = 1; i1 < GameScreen.triggerData[layerIndex].length - 1; i1++) {
+                            GameScreen.triggerData[layerIndex][i1][1] = 0;
                             checkCondition(layerIndex, i1);
                         }
 
@@ -3239,69 +3239,69 @@ public class LevelLogic {
                         i--;
                         continue label0;
                     }
-                    done = executeStep(layerIndex, playerId, j, i, Game.triggerData[layerIndex][playerId][4] == 1);
+                    done = executeStep(layerIndex, playerId, j, i, GameScreen.triggerData[layerIndex][playerId][4] == 1);
                 } while (true);
             }
             // Field 8 of the last command is set by checkCondition, markLastDone or the middle
             // phase once every middle command is done.
-            if (Game.triggerData[layerIndex][k][8] == 1) {
+            if (GameScreen.triggerData[layerIndex][k][8] == 1) {
                 done = true;
                 do {
                     if (!done) {
                         continue label0;
                     }
-                    j = Game.triggerData[layerIndex][k][2];
-                    if (j >= Game.triggerArgs[layerIndex][k].length) {
-                        Game.triggerData[layerIndex][k][1] = 1;
+                    j = GameScreen.triggerData[layerIndex][k][2];
+                    if (j >= GameScreen.triggerArgs[layerIndex][k].length) {
+                        GameScreen.triggerData[layerIndex][k][1] = 1;
                         // Field 2 = 1 marks the list finished and field 3 = 0 marks it inactive.
                         // fireTriggers skips any list with either set, so this list is never
                         // queued again.
-                        Game.listData[layerIndex][2] = 1;
-                        Game.listData[layerIndex][3] = 0;
+                        GameScreen.listData[layerIndex][2] = 1;
+                        GameScreen.listData[layerIndex][3] = 0;
                         // removeFromActive shifts later slots down. i is not stepped back here, so
                         // the list that moves into slot i waits for the next call.
                         removeFromActive(i);
                         // Type-15 conditions of other lists wait for this list's field 1 value.
                         // Firing it here can queue lists that depend on this one.
-                        fireTriggers(15, Game.listData[layerIndex][1], -1);
+                        fireTriggers(15, GameScreen.listData[layerIndex][1], -1);
                         // Field 12 is set to -1 by checkCondition when every middle command
                         // completes by condition. In that case the list does not go to the pending
                         // queue.
-                        if (Game.listData[layerIndex][12] > 0)
+                        if (GameScreen.listData[layerIndex][12] > 0)
                             enqueueUnit(layerIndex);
                         else {
                             Buttons.updateButtons();
-                            if (Game.stageIndex >= Game.capacity) {
+                            if (GameScreen.stageIndex >= GameScreen.capacity) {
                             }
                         }
                         // stageIndex counts finished lists; onTurnEnd compares it with the number
                         // of lists.
-                        Game.stageIndex++;
+                        GameScreen.stageIndex++;
                         if (layerIndex != 0)
                             saveAndRefresh();
                         continue label0;
                     }
-                    done = executeStep(layerIndex, k, j, i, Game.triggerData[layerIndex][k][4] == 1);
+                    done = executeStep(layerIndex, k, j, i, GameScreen.triggerData[layerIndex][k][4] == 1);
                 } while (true);
             }
-            for (i1 = 1; i1 < Game.triggerData[layerIndex].length - 1; i1++) {
-                if (Game.triggerData[layerIndex][i1][1] == 1) {
+            for (i1 = 1; i1 < GameScreen.triggerData[layerIndex].length - 1; i1++) {
+                if (GameScreen.triggerData[layerIndex][i1][1] == 1) {
                     continue;
                 }
                 // Field 4 == 1 makes executeStep advance over condition steps without waiting, and
                 // skip command steps.
-                l = Game.triggerData[layerIndex][i1][4] == 1 ? 1 : 0;
+                l = GameScreen.triggerData[layerIndex][i1][4] == 1 ? 1 : 0;
                 flag = true;
                 while (flag) {
-                    j = Game.triggerData[layerIndex][i1][2];
-                    if (j >= Game.triggerArgs[layerIndex][i1].length) {
-                        Game.triggerData[layerIndex][i1][1] = 1;
+                    j = GameScreen.triggerData[layerIndex][i1][2];
+                    if (j >= GameScreen.triggerArgs[layerIndex][i1].length) {
+                        GameScreen.triggerData[layerIndex][i1][1] = 1;
                         // This keeps listData field 4 equal to the number of middle commands still
                         // open.
-                        Game.listData[layerIndex][4]--;
+                        GameScreen.listData[layerIndex][4]--;
                         boolean canComplete = true;
-                        for (int m = 1; m < Game.triggerData[layerIndex].length - 1; m++) {
-                            if (Game.triggerData[layerIndex][m][1] == 0) {
+                        for (int m = 1; m < GameScreen.triggerData[layerIndex].length - 1; m++) {
+                            if (GameScreen.triggerData[layerIndex][m][1] == 0) {
                                 canComplete = false;
                                 break;
                             }
@@ -3309,7 +3309,7 @@ public class LevelLogic {
 
                         // The last middle command has finished, so the closing command may start.
                         if (canComplete)
-                            Game.triggerData[layerIndex][Game.triggerData[layerIndex].length - 1][8] = 1;
+                            GameScreen.triggerData[layerIndex][GameScreen.triggerData[layerIndex].length - 1][8] = 1;
                         if (layerIndex != 0)
                             saveAndRefresh();
                         // The list is visited again so its closing command can run in this same
@@ -3388,10 +3388,10 @@ public class LevelLogic {
             Profile.addXp(Integer.parseInt(third_param));
         else if (second_param.equals("reset")) {
             Profile.flushResources();
-            Game.mode = 7;
+            GameScreen.mode = 7;
             Profile.requestTransition(3);
-            Game.nextStage = 17;
-            Game.restartFlag = true;
+            GameScreen.nextStage = 17;
+            GameScreen.restartFlag = true;
             String resetTag = "52190";
         }
     }
@@ -3404,45 +3404,45 @@ public class LevelLogic {
         if (screenWillBe == 0) {
             Profile.queueAction(1, 25);
             Profile.clearTempState();
-            Game.currentScreenId = 29;
+            GameScreen.currentScreenId = 29;
             LayerManager.setLayerActive(48, true);
             if (Session.isTouchScreen())
-                Game.bypassActive = true;
-            if (Game.pendingTimerB > 0) {
-                Game.pendingScreens = new int[1];
-                Game.pendingScreens[0] = 23;
+                GameScreen.bypassActive = true;
+            if (GameScreen.pendingTimerB > 0) {
+                GameScreen.pendingScreens = new int[1];
+                GameScreen.pendingScreens[0] = 23;
             }
-            Game.currentScreenKind = 29;
+            GameScreen.currentScreenKind = 29;
 
-            LayerManager.setLayerBit1(LayerManager.findLayerIndex(Game.currentPanel), true);
+            LayerManager.setLayerBit1(LayerManager.findLayerIndex(GameScreen.currentPanel), true);
             Navigation.setupNavigationPanel();
-            Game.cellIndex = 0;
-            UiCells.setCellSelected(29, Game.cellIds[Game.cellIndex], true);
+            GameScreen.cellIndex = 0;
+            UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
             if (Session.isTutorialActive())
                 UiCells.setCellVisible(29, 19, false);
             else
                 UiCells.setCellVisible(29, 19, true);
         }
         if (screenWillBe == 2) {
-            if (Game.currentScreenId != 29) {
+            if (GameScreen.currentScreenId != 29) {
                 Profile.clearTempState();
-                Game.currentScreenId = 29;
+                GameScreen.currentScreenId = 29;
             }
             if (Session.isTouchScreen()) {
-                Game.clipActive = !Game.forceRedraw;
-                Game.bypassActive = true;
-                Game.needsRedraw = true;
+                GameScreen.clipActive = !GameScreen.forceRedraw;
+                GameScreen.bypassActive = true;
+                GameScreen.needsRedraw = true;
             }
-            if (Game.pendingTimerB > 0) {
-                Game.needsRedraw = true;
+            if (GameScreen.pendingTimerB > 0) {
+                GameScreen.needsRedraw = true;
             }
 
-            Game.currentScreenKind = 29;
+            GameScreen.currentScreenKind = 29;
 
             Navigation.handleNavigationInput();
-            if (Game.pendingTimerB > 0) {
+            if (GameScreen.pendingTimerB > 0) {
                 UiCells.setCellHidden(29, 23, false);
-                UiCells.setCellText(29, 23, getLocalizedText(Game.pendingTimerB));
+                UiCells.setCellText(29, 23, getLocalizedText(GameScreen.pendingTimerB));
             } else {
                 UiCells.setCellHidden(29, 23, true);
             }
@@ -3454,7 +3454,7 @@ public class LevelLogic {
         if (screenWillBe == 5) {
             switch (clickItemId) {
                 case 19:
-                    Game.selectChannel(61, false);
+                    GameScreen.selectChannel(61, false);
                     try {
                         // This blocks the calling thread for 300 ms between playing channel 61 and
                         // hiding layer 48.
@@ -3462,38 +3462,38 @@ public class LevelLogic {
                     } catch (Exception e) {
                     }
                     LayerManager.sendTaskEvent(48, false);
-                    Game.loadingDone = false;
+                    GameScreen.loadingDone = false;
                     Profile.requestTransition(5);
                     break;
 
                 case 20:
-                    Game.selectChannel(60, false);
-                    Game.menuCode = 1;
+                    GameScreen.selectChannel(60, false);
+                    GameScreen.menuCode = 1;
                     Session.enterStage(1);
                     break;
 
                 case 21:
-                    Game.selectChannel(60, false);
-                    Game.dispatchPhase();
+                    GameScreen.selectChannel(60, false);
+                    GameScreen.dispatchPhase();
                     break;
 
                 case 23:
-                    Game.selectChannel(60, false);
+                    GameScreen.selectChannel(60, false);
                     // Outside the tutorial, starting needs at least one owned unit; otherwise text
                     // 6170 is shown.
                     if ((Navigation.countOwnedUnits() == 0)
                             && (!Session.isTutorialActive())) {
-                        Game.showLabel(3, getText(6170));
+                        GameScreen.showLabel(3, getText(6170));
                     } else {
                         Session.setBattleMode(0);
-                        Game.loadingDone = true;
+                        GameScreen.loadingDone = true;
                     }
                     break;
             }
 
         }
         if (screenWillBe == 3) {
-            if (Game.forceRedraw)
+            if (GameScreen.forceRedraw)
                 LayerManager.drawOverlay();
         }
     }
@@ -3506,45 +3506,45 @@ public class LevelLogic {
     public static void handleKeyInput() {
         if ((Engine.isKeyDown(11))
                 || (Engine.isKeyDown(5))) {
-            if (Game.currentScreenKind == 84) {
-                Game.needsRedraw = true;
-                Game.forceRedraw = true;
+            if (GameScreen.currentScreenKind == 84) {
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 if (Session.isTutorialActive()) {
                     // During the tutorial an action needs a selection; index -1 means nothing is
                     // selected.
-                    if (!Game.pagedMode && Game.cursorIndex != -1) {
-                        Game.selectedIndex2 = Game.cursorIndex;
-                        LayerManager.handleTouch(Game.selectedIndex2, 0, 0, Game.activateEffect);
-                    } else if (Game.pagedMode && Game.pageIndex != -1) {
-                        Game.pendingPage = Game.pageIndex;
-                        if (!UiCells.tryCellAction(85, Game.pageIndex * 10 + 8))
-                            PageView.showPage(Game.pendingPage, 0, 0, Game.activateEffect);
+                    if (!GameScreen.pagedMode && GameScreen.cursorIndex != -1) {
+                        GameScreen.selectedIndex2 = GameScreen.cursorIndex;
+                        LayerManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
+                    } else if (GameScreen.pagedMode && GameScreen.pageIndex != -1) {
+                        GameScreen.pendingPage = GameScreen.pageIndex;
+                        if (!UiCells.tryCellAction(85, GameScreen.pageIndex * 10 + 8))
+                            PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
                     }
                     return;
                 }
-                if (!Game.pagedMode) {
-                    Game.selectedIndex2 = (Game.cursorIndex);
-                    LayerManager.handleTouch(Game.selectedIndex2, 0, 0, Game.activateEffect);
+                if (!GameScreen.pagedMode) {
+                    GameScreen.selectedIndex2 = (GameScreen.cursorIndex);
+                    LayerManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
                     return;
                 }
-                Game.pendingPage = (Game.pageIndex);
-                if (UiCells.tryCellAction(85, Game.pageIndex * 10 + 8))
+                GameScreen.pendingPage = (GameScreen.pageIndex);
+                if (UiCells.tryCellAction(85, GameScreen.pageIndex * 10 + 8))
                     return;
-                PageView.showPage(Game.pendingPage, 0, 0, Game.activateEffect);
+                PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
                 return;
             }
-        } else if ((Engine.isKeyDown(19)) && (Game.currentScreenKind == 84) && !Session.isScrolling()) {
+        } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !Session.isScrolling()) {
             if (Session.isScrolling())
                 return;
             LayerManager.sendTaskAck(84, 5);
-            Game.needsRedraw = true;
-            Game.forceRedraw = true;
-        } else if ((Engine.isKeyDown(17)) && (Game.currentScreenKind == 84)) {
-            Game.needsRedraw = true;
-            Game.forceRedraw = true;
-            Game.scrollOffset = 0;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+        } else if ((Engine.isKeyDown(17)) && (GameScreen.currentScreenKind == 84)) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+            GameScreen.scrollOffset = 0;
             if (Session.isScrolling()) {
-                if (Game.pageIndex == -1) {
+                if (GameScreen.pageIndex == -1) {
                     LayerManager.sendTaskAck(84, 4);
                 }
                 return;
@@ -3553,26 +3553,26 @@ public class LevelLogic {
                 ;
             else
                 LayerManager.sendTaskAck(84, 4);
-        } else if ((Engine.isKeyDown(16)) && (Game.currentScreenKind == 84)) {
-            Game.needsRedraw = true;
-            Game.forceRedraw = true;
+        } else if ((Engine.isKeyDown(16)) && (GameScreen.currentScreenKind == 84)) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (Session.isScrolling()) {
-                if (Game.cursorIndex == -1) {
+                if (GameScreen.cursorIndex == -1) {
                     LayerManager.sendTaskAck(84, 26);
-                    Game.cursorLocked = false;
+                    GameScreen.cursorLocked = false;
                 }
             } else {
-                if (Game.pagedMode) {
+                if (GameScreen.pagedMode) {
                     LayerManager.sendTaskAck(84, 11);
-                    Game.cursorIndex = 0;
-                    LayerManager.handleTouch(Game.cursorIndex, 0, 0, Game.normalEffect);
-                    if (Game.pageSlots.length > 3) {
-                        if (Game.cursorIndex >= Game.itemList.getItemCount() - 1) {
+                    GameScreen.cursorIndex = 0;
+                    LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+                    if (GameScreen.pageSlots.length > 3) {
+                        if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
                             UiCells.setCellEnabled(84, 35, false);
                         } else {
                             UiCells.setCellEnabled(84, 35, true);
                         }
-                        if (Game.cursorIndex > 2) {
+                        if (GameScreen.cursorIndex > 2) {
                             UiCells.setCellEnabled(84, 34, true);
                         } else {
                             UiCells.setCellEnabled(84, 34, false);
@@ -3581,117 +3581,117 @@ public class LevelLogic {
                     return;
                 }
                 LayerManager.sendTaskAck(84, 26);
-                PageView.showPage(Game.pageIndex, 0, 0, Game.normalEffect);
+                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
                 UiCells.setCellEnabled(84, 35, false);
                 UiCells.setCellEnabled(84, 34, false);
             }
         } else if (((Engine.isKeyDown(3)) || (Engine.isKeyDown(10)))
-                && (Game.currentScreenKind == 84)) {
+                && (GameScreen.currentScreenKind == 84)) {
             if (Session.isScrolling())
                 return;
-            if (Game.pagedMode) {
-                if (Game.pageIndex < 1)
+            if (GameScreen.pagedMode) {
+                if (GameScreen.pageIndex < 1)
                     return;
-                UiCells.setCellSelected(85, Game.pageIndex * 10, false);
-                UiCells.setCellSelected(85, Game.pageIndex * 10 + 8, false);
-                Game.selectChannel(62, false);
-                Game.pageIndex = Game.pageIndex - 1;
-                Game.needsRedraw = true;
-                Game.forceRedraw = true;
-                PageView.showPage(Game.pageIndex, 0, 0, Game.normalEffect);
+                UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
+                UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
+                GameScreen.selectChannel(62, false);
+                GameScreen.pageIndex = GameScreen.pageIndex - 1;
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
+                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
-            if (Game.cursorIndex - 1 >= 0)
-                Game.selectChannel(62, false);
-            if (Game.cursorIndex < 1)
+            if (GameScreen.cursorIndex - 1 >= 0)
+                GameScreen.selectChannel(62, false);
+            if (GameScreen.cursorIndex < 1)
                 return;
 
-            UiCells.setCellSelected(38, Game.cursorIndex * 8, false);
-            Game.cursorIndex = (Game.cursorIndex - 1);
-            Game.scrollOffset--;
+            UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, false);
+            GameScreen.cursorIndex = (GameScreen.cursorIndex - 1);
+            GameScreen.scrollOffset--;
             // Moving left past the first visible item keeps the offset at 0 and scrolls the list
             // right by one item width.
-            if (Game.scrollOffset < 0) {
-                Game.scrollOffset++;
-                Game.scrollPending = true;
+            if (GameScreen.scrollOffset < 0) {
+                GameScreen.scrollOffset++;
+                GameScreen.scrollPending = true;
             }
-            if (Game.scrollPending) {
-                Game.scrollPending = false;
-                Game.itemList.scrollBy(Game.itemList.getItemWidth(Game.cursorIndex), 0);
+            if (GameScreen.scrollPending) {
+                GameScreen.scrollPending = false;
+                GameScreen.itemList.scrollBy(GameScreen.itemList.getItemWidth(GameScreen.cursorIndex), 0);
             }
-            if (Game.pageSlots.length > 3) {
-                if (Game.cursorIndex >= Game.itemList.getItemCount() - 3) {
+            if (GameScreen.pageSlots.length > 3) {
+                if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 3) {
                     UiCells.setCellEnabled(84, 35, false);
                 } else {
                     UiCells.setCellEnabled(84, 35, true);
                 }
-                if (Game.cursorIndex > 0) {
+                if (GameScreen.cursorIndex > 0) {
                     UiCells.setCellEnabled(84, 34, true);
                 } else {
                     UiCells.setCellEnabled(84, 34, false);
                 }
             }
-            Game.needsRedraw = true;
-            Game.forceRedraw = true;
-            LayerManager.handleTouch(Game.cursorIndex, 0, 0, Game.normalEffect);
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+            LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         } else if (((Engine.isKeyDown(4)) || (Engine.isKeyDown(12)))
-                && (Game.currentScreenKind == 84)) {
+                && (GameScreen.currentScreenKind == 84)) {
             if (Session.isScrolling())
                 return;
-            int nItemCount = Game.itemList.getItemCount() - 1;
-            if (Game.pagedMode) {
-                if (Game.pageIndex >= 1)
+            int nItemCount = GameScreen.itemList.getItemCount() - 1;
+            if (GameScreen.pagedMode) {
+                if (GameScreen.pageIndex >= 1)
                     return;
-                Game.selectChannel(62, false);
-                UiCells.setCellSelected(85, Game.pageIndex * 10, false);
-                UiCells.setCellSelected(85, Game.pageIndex * 10 + 8, false);
-                Game.pageIndex = Game.pageIndex + 1;
-                Game.needsRedraw = true;
-                Game.forceRedraw = true;
-                PageView.showPage(Game.pageIndex, 0, 0, Game.normalEffect);
+                GameScreen.selectChannel(62, false);
+                UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
+                UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
+                GameScreen.pageIndex = GameScreen.pageIndex + 1;
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
+                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
-            UiCells.setCellSelected(38, Game.cursorIndex * 8, false);
+            UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, false);
             // The old item is deselected even when lockX stops the move below.
-            if (Game.itemList.lockX)
+            if (GameScreen.itemList.lockX)
                 return;
 
-            Game.cursorIndex = Game.cursorIndex + 1;
-            Game.scrollOffset++;
+            GameScreen.cursorIndex = GameScreen.cursorIndex + 1;
+            GameScreen.scrollOffset++;
             // The cursor cannot pass the last item, so the offset is undone with it.
-            if (Game.cursorIndex + 1 > Game.itemList.getItemCount()) {
-                Game.cursorIndex--;
-                Game.scrollOffset--;
+            if (GameScreen.cursorIndex + 1 > GameScreen.itemList.getItemCount()) {
+                GameScreen.cursorIndex--;
+                GameScreen.scrollOffset--;
             } else {
-                Game.selectChannel(62, false);
+                GameScreen.selectChannel(62, false);
             }
             // Moving right past the third visible item keeps the offset at 2 and scrolls the list
             // left by one item width.
-            if (Game.scrollOffset > 2) {
-                Game.scrollOffset--;
-                Game.scrollPending = true;
+            if (GameScreen.scrollOffset > 2) {
+                GameScreen.scrollOffset--;
+                GameScreen.scrollPending = true;
             }
-            if (Game.scrollPending) {
-                Game.scrollPending = false;
-                Game.itemList.scrollBy(-Game.itemList.getItemWidth(Game.cursorIndex), 0);
+            if (GameScreen.scrollPending) {
+                GameScreen.scrollPending = false;
+                GameScreen.itemList.scrollBy(-GameScreen.itemList.getItemWidth(GameScreen.cursorIndex), 0);
             }
-            if (Game.pageSlots.length > 3) {
-                if (Game.cursorIndex >= Game.itemList.getItemCount() - 1) {
+            if (GameScreen.pageSlots.length > 3) {
+                if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
                     UiCells.setCellEnabled(84, 35, false);
                 } else {
                     UiCells.setCellEnabled(84, 35, true);
                 }
-                if (Game.cursorIndex > 2) {
+                if (GameScreen.cursorIndex > 2) {
                     UiCells.setCellEnabled(84, 34, true);
                 } else {
                     UiCells.setCellEnabled(84, 34, false);
                 }
             }
-            Game.needsRedraw = true;
-            Game.forceRedraw = true;
-            LayerManager.handleTouch(Game.cursorIndex, 0, 0, Game.normalEffect);
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+            LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         }
     }
 

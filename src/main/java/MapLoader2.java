@@ -726,28 +726,28 @@ entries[k][6] = 0;
 }
 static void handleClick(int mouseX, int mouseY) {
 // Camera offset is taken before any scrolling below
-int mx0 = GameState.cameraX;
-int my0 = GameState.cameraY;
+int mx0 = GameScreen.cameraX;
+int my0 = GameScreen.cameraY;
 // Ignored while a menu is open.
-if (GameState.menuDepth > 0) return;
-if (GameState.currentState == 11) {
+if (GameScreen.menuDepth > 0) return;
+if (GameScreen.currentState == 11) {
 GameObject target = HitTest.findSpriteAt(mouseX, mouseY, 2);
 // In state 11, a tap on a sprite of the wrong kind, or on any sprite other than a set
 // requiredTarget, is dropped. A tap on empty space goes on.
-if (GameState.requiredKind >= 0 && target != null) {
-if (target.kind != GameState.requiredKind) return;
-if (GameState.requiredTarget != null && GameState.requiredTarget != target) return;
+if (GameScreen.requiredKind >= 0 && target != null) {
+if (target.kind != GameScreen.requiredKind) return;
+if (GameScreen.requiredTarget != null && GameScreen.requiredTarget != target) return;
 }
 }
-if (!GameState.isCursorReady()) {
-Camera.scrollCamera(GameState.getCursorClampX(), GameState.getCursorClampY() );
+if (!GameScreen.isCursorReady()) {
+Camera.scrollCamera(GameScreen.getCursorClampX(), GameScreen.getCursorClampY() );
 // The cursor stays within 0 to width-30 horizontally and 44 to height-70 vertically; height 320
 // allows 44 to 250.
-if (GameState.cursorX < 0) GameState.cursorX = 0;
-if (GameState.cursorX > Display.width - 30) GameState.cursorX = Display.width - 30;
-if (GameState.cursorY < 44) GameState.cursorY = 44;
-if (GameState.cursorY > Display.height - 30 - 40) GameState.cursorY = (Display.height - 30) - 40;
-GameState.cursorValid = true;
+if (GameScreen.cursorX < 0) GameScreen.cursorX = 0;
+if (GameScreen.cursorX > Display.width - 30) GameScreen.cursorX = Display.width - 30;
+if (GameScreen.cursorY < 44) GameScreen.cursorY = 44;
+if (GameScreen.cursorY > Display.height - 30 - 40) GameScreen.cursorY = (Display.height - 30) - 40;
+GameScreen.cursorValid = true;
 }
 int worldX = 0; int worldY = 0;
 // Uses the offset from before scrollCamera, so the world point is the one under the tap when it
@@ -756,20 +756,20 @@ worldX = mouseX + mx0;
 worldY = mouseY + my0;
 switch (GameObject.currentMode) {
 case 0:
-if (GameState.isCursorHeld()) {
+if (GameScreen.isCursorHeld()) {
 // Scans from the highest index down, so the latest sprite in the list wins when several overlap.
-for (int i = GameState.spriteCount - 1; i >= 0; i--) {
-GameObject entry = GameState.sprites[i];
-if (GameState.sprites[i] != null) {
+for (int i = GameScreen.spriteCount - 1; i >= 0; i--) {
+GameObject entry = GameScreen.sprites[i];
+if (GameScreen.sprites[i] != null) {
 if (entry.kind == 11) {
-GameObject candidate = GameState.sprites[i];
+GameObject candidate = GameScreen.sprites[i];
 if (HitTest.hitsTile(candidate, mouseX, mouseY)) {
 Actions.advanceAlternate(candidate);
 GameObject.dragging = true; return;
 }
 } else
 if (entry.kind == 15) {
-GameObject candidate = GameState.sprites[i];
+GameObject candidate = GameScreen.sprites[i];
 if (HitTest.hitsSprite(candidate, mouseX, mouseY, 2, 3)) {
 // The wider hit test alone clears the selection and enables autoPlay, even if the inner test
 // misses and the scan goes on.
@@ -786,15 +786,15 @@ return;
 Unit unit = HitTest.findSpriteAt(mouseX, mouseY, 2);
 // A matching tap fulfils the requirement once and dispatches event 23; a mismatch consumes the
 // tap.
-if (GameState.requiredKind >= 0 && unit != null) {
-if (unit.kind != GameState.requiredKind) return;
-GameState.requiredKind = -1;
+if (GameScreen.requiredKind >= 0 && unit != null) {
+if (unit.kind != GameScreen.requiredKind) return;
+GameScreen.requiredKind = -1;
 Events.dispatchEvent(23, -1, -1, -1);
 }
-if (unit == null && GameState.requiredKind < 0) {
+if (unit == null && GameScreen.requiredKind < 0) {
 Selection.clearSelectionState();
-if (GameState.heldItem != null) Actions.dropItem(GameState.heldItem, false);
-GameState.selectedIndex = -1;
+if (GameScreen.heldItem != null) Actions.dropItem(GameScreen.heldItem, false);
+GameScreen.selectedIndex = -1;
 // The tile value packs the type in the low byte and a 16-bit value in bits 16 to 31: 0x00050001 is
 // type 1, value 5. -1 means no tile.
 int tx2 = TileMap.getTileValue(worldX, worldY);
@@ -805,7 +805,7 @@ int value = (tx2 >> 16) & '\uffff';
 switch (t2) {
 case 1:
 // Values 253 and 254 are never queued.
-if (value != 253 && value != 254 && GameState.isPlayerUnitReady()){
+if (value != 253 && value != 254 && GameScreen.isPlayerUnitReady()){
 ActionQueue.queueAction((byte) value, worldX, worldY);}break;
 }
 }
@@ -813,7 +813,7 @@ ActionQueue.queueAction((byte) value, worldX, worldY);}break;
 return;
 }
 // With a requirement pending, a tap on empty ground does nothing.
-if (unit == null && GameState.requiredKind >= 0) return;
+if (unit == null && GameScreen.requiredKind >= 0) return;
 unit.onTapped();
 GameUtil.onInputHandled();
 }
@@ -829,10 +829,10 @@ if (unit != null) {
 if (unit != null) {
 // Drag bounds are the unit's bounds in world space, widened by 48 horizontally and 24 vertically:
 // bounds[0] of 10 with cameraX 100 gives 62.
-GameState.dragBounds[0] = unit.bounds[0] + GameState.cameraX - 48;
-GameState.dragBounds[1] = unit.bounds[1] + GameState.cameraY - 24;
-GameState.dragBounds[2] = unit.bounds[2] + GameState.cameraX + 48;
-GameState.dragBounds[3] = unit.bounds[3] + GameState.cameraY + 24;
+GameScreen.dragBounds[0] = unit.bounds[0] + GameScreen.cameraX - 48;
+GameScreen.dragBounds[1] = unit.bounds[1] + GameScreen.cameraY - 24;
+GameScreen.dragBounds[2] = unit.bounds[2] + GameScreen.cameraX + 48;
+GameScreen.dragBounds[3] = unit.bounds[3] + GameScreen.cameraY + 24;
 GameObject.focusUnit = unit;
 ViewControl.setViewOffsets(GameObject.focusUnit.posX, GameObject.focusUnit.posY, GameObject.focusUnit.depth);
 GameObject.focusUnit.setMode((byte) 5);

@@ -299,7 +299,7 @@ class ObjectPool {
                     } else {
                         // The end is cleared first, so selectChannel runs only once per zone.
                         zoneEnds[i] = -1;
-                        Game.selectChannel(zoneIds[i], false);
+                        GameScreen.selectChannel(zoneIds[i], false);
                     }
                 }
             }
@@ -327,8 +327,8 @@ class ObjectPool {
                             // Screen position is the stored offset plus the viewport entity
                             // position minus the camera. Offset 10, posX 200 and cameraX 150 give
                             // 60.
-                            x += viewport.posX - Game.cameraX;
-                            y += viewport.posY - Game.cameraY;
+                            x += viewport.posX - GameScreen.cameraX;
+                            y += viewport.posY - GameScreen.cameraY;
                         }
                         actors[i].setPosition(x, y);
                         actors[i].update(Engine.frameDelta);
@@ -372,18 +372,18 @@ class ObjectPool {
                     int y = spriteYs[i];
                     boolean flip = spriteFlips[i];
                     if (viewport != null) {
-                        x += viewport.posX - Game.cameraX;
-                        y += viewport.posY - Game.cameraY;
+                        x += viewport.posX - GameScreen.cameraX;
+                        y += viewport.posY - GameScreen.cameraY;
                     }
 
                     // Layer 0, or no layer array at all, draws from frame set 3. Any other layer
                     // draws from set 1. spriteFrames picks the entry within that set.
                     if (spriteLayers == null) {
-                        sprites[i].drawSpritesWithFlags(Engine.graphics, Game.frameSets[3][spriteFrames[i]], spriteScales[i], x, y, flip, spriteAlphas[i]);
+                        sprites[i].drawSpritesWithFlags(Engine.graphics, GameScreen.frameSets[3][spriteFrames[i]], spriteScales[i], x, y, flip, spriteAlphas[i]);
                     } else if (spriteLayers[i] == 0) {
-                        sprites[i].drawSpritesWithFlags(Engine.graphics, Game.frameSets[3][spriteFrames[i]], spriteScales[i], x, y, flip, spriteAlphas[i]);
+                        sprites[i].drawSpritesWithFlags(Engine.graphics, GameScreen.frameSets[3][spriteFrames[i]], spriteScales[i], x, y, flip, spriteAlphas[i]);
                     } else {
-                        sprites[i].drawSpritesWithFlags(Engine.graphics, Game.frameSets[1][spriteFrames[i]], spriteScales[i], x, y, flip, spriteAlphas[i]);
+                        sprites[i].drawSpritesWithFlags(Engine.graphics, GameScreen.frameSets[1][spriteFrames[i]], spriteScales[i], x, y, flip, spriteAlphas[i]);
                     }
                 }
             }

@@ -1,12 +1,12 @@
 /**
- * Stores Game.query() in Engine.queryResult, processes it, and sets Game.state to -1 on success.
+ * Stores GameScreen.query() in Engine.queryResult, processes it, and sets GameScreen.state to -1 on success.
  */
 final class ResolveTask implements Runnable {
 
     public final void run() {
-        if (!Game.process(Engine.queryResult = Game.query())) {
+        if (!GameScreen.process(Engine.queryResult = GameScreen.query())) {
             return;
         }
-        Game.state = -1;
+        GameScreen.state = -1;
     }
 }

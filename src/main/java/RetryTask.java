@@ -1,12 +1,12 @@
 /**
- * Runs Game.process on Engine.storedResult and sets Game.state to -1 if it succeeds.
+ * Runs GameScreen.process on Engine.storedResult and sets GameScreen.state to -1 if it succeeds.
  */
 final class RetryTask implements Runnable {
 
     public final void run() {
-        if (!Game.process(Engine.storedResult)) {
+        if (!GameScreen.process(Engine.storedResult)) {
             return;
         }
-        Game.state = -1;
+        GameScreen.state = -1;
     }
 }

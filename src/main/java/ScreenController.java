@@ -15,64 +15,64 @@ public class ScreenController {
 			Elements.setButtonVisible(28, i, false);
 		}
 		// Outside game mode 0 no button is added and the counts are left as they were.
-		if (Engine.gameMode == 0) {
+		if (GameScreen.gameMode == 0) {
 			if (World.tutorialStep == 0) {
 				Overlays.addHudButton(28, 0, 0, 17, 27, -1);
 				Overlays.addHudButton(28, 1, 4, 12, 32, -1);
 				int unitLevel = World.selectedBuilding.getPrice();
 				Elements.setTextVisible(28, 11, true);
-				Engine.setText(28, 11, Engine.formatPrice(unitLevel));
+				GameScreen.setText(28, 11, GameScreen.formatPrice(unitLevel));
 			}
-			Engine.hudButtonCount = (byte) 2;
-			Engine.hudSideButtonCount = 0;
+			GameScreen.hudButtonCount = (byte) 2;
+			GameScreen.hudSideButtonCount = 0;
 		}
 	}
 
 	public static void updateListScroll() {
-		Engine.itemList.update(Platform.frameTime);
+		GameScreen.itemList.update(Platform.frameTime);
 	}
 
 	public static void handleMainMenuEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			Engine.hideHud();
-			Engine.playSound(63, false);
-			Engine.needsRedraw = true;
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
+			GameScreen.hideHud();
+			GameScreen.playSound(63, false);
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
 			Windows.pauseGame();
 			// Set on open and cleared on the first paint (event 3), so the open sound plays once.
-			Engine.confirmSoundPending = true;
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Engine.setText(7, 4, Engine.dialogTitle);
-			Engine.setText(7, 3, Engine.dialogText);
+			GameScreen.confirmSoundPending = true;
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameScreen.setText(7, 4, GameScreen.dialogTitle);
+			GameScreen.setText(7, 3, GameScreen.dialogText);
 
-			if (Engine.dialogImage != -1) {
-				Elements.setProperty(7, 5, 5, Engine.dialogImage);
+			if (GameScreen.dialogImage != -1) {
+				Elements.setProperty(7, 5, 5, GameScreen.dialogImage);
 				// Garbage is collected before and after loading the dialog image to keep heap use
 				// down around the load.
 				Platform.collectGarbage();
-				Resources.loadImage(1, Engine.dialogImage);
+				Resources.loadImage(1, GameScreen.dialogImage);
 				Platform.collectGarbage();
 			}
-			if (Engine.dialogPalette != -1)
-				Elements.setProperty(7, 5, 6, Engine.dialogPalette);
+			if (GameScreen.dialogPalette != -1)
+				Elements.setProperty(7, 5, 6, GameScreen.dialogPalette);
 			Overlays.openOverlay();
 		}
 
 		if (eventType == 1) {
-			Engine.showHud();
+			GameScreen.showHud();
 			Resources.clearTouchAreas();
-			if (Engine.dialogImage >= 0) {
-				Resources.unloadImage(1, Engine.dialogImage);
+			if (GameScreen.dialogImage >= 0) {
+				Resources.unloadImage(1, GameScreen.dialogImage);
 
 			}
 		}
 
 		if (eventType == 5) {
 			if (param1 == 2) {
-				Engine.playSound(60, false);
-				Engine.setWindowOpen(7, false, false);
+				GameScreen.playSound(60, false);
+				GameScreen.setWindowOpen(7, false, false);
 				if (Windows.getDialogDepth() >= 0)
 					Windows.closeDialog(1);
 				Windows.resumeGame();
@@ -80,23 +80,23 @@ public class ScreenController {
 		}
 
 		if (eventType == 3) {
-			if (Engine.confirmSoundPending) {
-				Engine.playSound(63, false);
-				Engine.confirmSoundPending = false;
+			if (GameScreen.confirmSoundPending) {
+				GameScreen.playSound(63, false);
+				GameScreen.confirmSoundPending = false;
 			}
-			Elements.resetFocus(Engine.activeWindow);
-			Engine.focusedWindow = 7;
-			if (Engine.needsFullRepaint)
+			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreen.focusedWindow = 7;
+			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
 
 		}
 
 		if (eventType == 2) {
-			Engine.inputWindow = 7;
+			GameScreen.inputWindow = 7;
 			// Key 5 or 11 presses the default button, but only when it is visible.
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && Engine.inputWindow == 7) {
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 7) {
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 				if (Elements.isButtonVisible(7, 2)) {
 					Windows.pressButton(7, 2);
 				}
@@ -106,33 +106,33 @@ public class ScreenController {
 	}
 
 	public static void activateItemSlot(int index) {
-		switch (Engine.slotActions[index]) {
+		switch (GameScreen.slotActions[index]) {
 			case 0 :
 				Panels.showInfo();
 				break;
 			case 1 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				selectSquad(3, World.selectedBuilding.typeId);
 				break;
 			case 2 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.upgradeBuilding();
 				break;
 			case 4 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.moveBuilding();
 				break;
 			case 6 :
-				Engine.playSound(60, false);
-				Engine.pendingOffer = 0;
+				GameScreen.playSound(60, false);
+				GameScreen.pendingOffer = 0;
 				// A positive stats[14] opens window 35. Otherwise it is seeded with 23552 so the
 				// next tap takes the window path, and the state change below runs.
-				if (Engine.playerData.stats[14] > 0)
+				if (GameScreen.playerData.stats[14] > 0)
 					Windows.showWindow(35, true);
 				else {
-					Engine.playerData.stats[14] = 23552;
-					Engine.nextState = 4;
-					Engine.nextSubState = 10;
+					GameScreen.playerData.stats[14] = 23552;
+					GameScreen.nextState = 4;
+					GameScreen.nextSubState = 10;
 					Resources.changeState(3);
 				}
 				break;
@@ -140,39 +140,39 @@ public class ScreenController {
 	}
 
 	public static void activateBuildingSlot(int index) {
-		switch (Engine.slotActions[index]) {
+		switch (GameScreen.slotActions[index]) {
 			case 0 :
 				Panels.showInfo();
 				break;
 			case 1 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				selectSquad(3, World.selectedBuilding.typeId);
 				break;
 			case 2 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.upgradeBuilding();
 				break;
 			case 4 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.moveBuilding();
 				break;
 			case 6 :
-				Engine.playSound(60, false);
-				if (Engine.gameMode == 0)
+				GameScreen.playSound(60, false);
+				if (GameScreen.gameMode == 0)
 					openUnitScreen();
 				else if (GameData.isOnline())
 					openUnitScreen();
 				else
-					Engine.showOfflineMessage();
+					GameScreen.showOfflineMessage();
 				break;
 			case 7 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				World.selectedBuilding.clearAssignments();
 				if (World.selectedBuilding.buildingType == 3)
 					World.refreshBuildings(true);
 				break;
 			case 8 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				// The assigned unit moves to the commander only when the commander has a free
 				// slot; otherwise a popup explains why.
 				if (Army.getCommander().hasFreeSlot()) {
@@ -185,24 +185,24 @@ public class ScreenController {
 					if (World.selectedBuilding.buildingType == 3)
 						World.refreshBuildings(true);
 				} else
-					Engine.showPopup(3, Texts.getText(102));
+					GameScreen.showPopup(3, Texts.getText(102));
 				break;
 			case 9 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				int unitLevel = World.selectedBuilding.assignedUnits[0].getPrice();
 				String text = Texts.getText(268);
-				Engine.textArgs[0] = "" + unitLevel;
-				Engine.showDialog(2, Texts.replaceArgs(text, Engine.textArgs, '#'), 9);
+				GameScreen.textArgs[0] = "" + unitLevel;
+				GameScreen.showDialog(2, Texts.replaceArgs(text, GameScreen.textArgs, '#'), 9);
 				break;
 		}
 	}
 
 	public static void updateListItem(int index, int unused1, int unused2, int state) {
-		Engine.ownedList.getScrollX();
-		Engine.ownedList.getScrollY();
+		GameScreen.ownedList.getScrollX();
+		GameScreen.ownedList.getScrollY();
 		// Each owned-list row has 4 elements, and element index * 4 is the row's button.
 		int columnWidth = index * 4;
-		if (state != Engine.eventRelease) {
+		if (state != GameScreen.eventRelease) {
 			if (Elements.isDisabled(32, columnWidth))
 				Elements.setProperty(32, columnWidth, 13, 3);
 			else
@@ -210,16 +210,16 @@ public class ScreenController {
 		}
 		// Only the release event triggers the assignment. Press events only move focus or mark a
 		// disabled row.
-		if (index != -1 && columnWidth != -1 && state == Engine.eventRelease) {
+		if (index != -1 && columnWidth != -1 && state == GameScreen.eventRelease) {
 			Elements.setProperty(32, columnWidth, 13, 2);
 			Elements.setFocus(32, columnWidth, false);
-			handleItemClick(Engine.ownedTarget, columnWidth);
+			handleItemClick(GameScreen.ownedTarget, columnWidth);
 		}
 	}
 
 	public static void handleSquadSelectEvent(int eventType, int param1) {
-		Engine.needsRepaint = true;
-		Engine.needsRedraw = true;
+		GameScreen.needsRepaint = true;
+		GameScreen.needsRedraw = true;
 		GameData.selectEntry(GameData.getValue(14, eventType, 0));
 		// param1 is an element index in window 38, where each list row has 8 elements. param1 % 8
 		// picks the element within the row, and param1 / 8 picks the row.
@@ -227,12 +227,12 @@ public class ScreenController {
 			case 0 :
 				toggleSquadMember(param1);
 				int action = 0;
-				for (int i = 0; i < Engine.maxSquadSize; i++) {
-					if (Engine.squadSlots[i] != -1) {
+				for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+					if (GameScreen.squadSlots[i] != -1) {
 						// Same 5-wide stride as showCancelSlot. A filled slot shows its unit icon
 						// and cancel button and hides the empty marker.
 						int k = i * 5;
-						int unitId = ((Unit) World.units[Engine.squadUnitIds[Engine.squadSlots[i]]]).spriteId;
+						int unitId = ((Unit) World.units[GameScreen.squadUnitIds[GameScreen.squadSlots[i]]]).spriteId;
 						Elements.setElementVisible(36, 19 + k, false);
 						Elements.setElementVisible(36, 18 + k, false);
 						Elements.setButtonVisible(36, 17 + k, true);
@@ -245,20 +245,20 @@ public class ScreenController {
 				}
 				// action counts filled slots after the toggle. A higher count than last time plays
 				// the add sound, otherwise the remove sound.
-				if (action > Engine.lastSquadCount)
-					Engine.playSound(60, false);
+				if (action > GameScreen.lastSquadCount)
+					GameScreen.playSound(60, false);
 				else
-					Engine.playSound(61, false);
-				Engine.lastSquadCount = action;
+					GameScreen.playSound(61, false);
+				GameScreen.lastSquadCount = action;
 				break;
 			case 1 :
 			case 2 :
 			case 3 :
 				break;
 			case 4 :
-				Engine.playSound(51, false);
+				GameScreen.playSound(51, false);
 				int squadIndex = param1 / 8;
-				selectSquad(0, ((Unit) World.units[Engine.squadUnitIds[squadIndex]]).typeId);
+				selectSquad(0, ((Unit) World.units[GameScreen.squadUnitIds[squadIndex]]).typeId);
 				break;
 			case 5 :
 			case 6 :
@@ -268,12 +268,12 @@ public class ScreenController {
 	}
 
 	public static void refreshHudLayout(boolean force) {
-		Panels.drawPanel(Engine.squadPanelRect[0], Engine.squadPanelRect[1], Engine.squadPanelRect[2], Engine.squadPanelRect[3]);
+		Panels.drawPanel(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
 		// highlightRect is created here on first use. renderItemPanel and renderOwnedPanel copy
 		// into it and need it allocated first.
-		if (Engine.highlightRect == null)
-			Engine.highlightRect = new int[4];
-		System.arraycopy(Engine.squadPanelRect, 0, Engine.highlightRect, 0, Engine.highlightRect.length);
+		if (GameScreen.highlightRect == null)
+			GameScreen.highlightRect = new int[4];
+		System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawSquadList();
@@ -282,60 +282,60 @@ public class ScreenController {
 
 	public static void handleBattleEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			if (Engine.images[1][3] == null)
+			if (GameScreen.images[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (Engine.images[1][2] == null)
+			if (GameScreen.images[1][2] == null)
 				Resources.loadImage(1, 2);
-			Engine.hideHud();
-			Engine.trainingChanged = true;
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
-			Engine.focusedWindow = 15;
-			Engine.inputWindow = 15;
+			GameScreen.hideHud();
+			GameScreen.trainingChanged = true;
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
+			GameScreen.focusedWindow = 15;
+			GameScreen.inputWindow = 15;
 			Windows.pauseGame();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(Engine.activeWindow), true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Overlays.openOverlay();
-			Engine.loadWindowGraphics();
+			GameScreen.loadWindowGraphics();
 
-			World.loadUnits(Engine.gameMode, 4);
+			World.loadUnits(GameScreen.gameMode, 4);
 			if (Requests.pending != null) {
 				for (int i = 0; i < Requests.pending.length; i++) {
 					Requests.pending[i] = null;
 				}
 			}
 			Panels.prepareBattle();
-			Engine.setText(15, 10, Texts.getText(Engine.dragonInfo[Engine.currentDragon][6]));
-			Engine.setText(15, 12, Texts.getText(Engine.dragonInfo[Engine.currentDragon][7]));
-			if (Engine.recordScore != 0) {
+			GameScreen.setText(15, 10, Texts.getText(GameScreen.dragonInfo[GameScreen.currentDragon][6]));
+			GameScreen.setText(15, 12, Texts.getText(GameScreen.dragonInfo[GameScreen.currentDragon][7]));
+			if (GameScreen.recordScore != 0) {
 				Elements.setProperty(15, 5, 2, Display.width / 2 - Elements.getProperty(15, 7, 1));
 				Elements.setProperty(15, 7, 2, Display.width / 2 + 10);
 			}
-			if (Engine.recordScore == 0) {
-				Engine.setText(15, 7, "-");
+			if (GameScreen.recordScore == 0) {
+				GameScreen.setText(15, 7, "-");
 			} else
-				Engine.setText(15, 7, Texts.formatValue(Engine.recordScore));
-			if (Engine.recordGold == 0) {
+				GameScreen.setText(15, 7, Texts.formatValue(GameScreen.recordScore));
+			if (GameScreen.recordGold == 0) {
 
 				Elements.setElementVisible(15, 6, false);
 				Elements.setTextVisible(15, 11, false);
-				Engine.setText(15, 11, "-");
+				GameScreen.setText(15, 11, "-");
 
 			} else
-				Engine.setText(15, 11, Texts.formatValue(Engine.recordGold));
-			Engine.selectedDragon = Engine.currentDragon;
+				GameScreen.setText(15, 11, Texts.formatValue(GameScreen.recordGold));
+			GameScreen.selectedDragon = GameScreen.currentDragon;
 			int dragonIndex = 0;
 
 			int state;
 			// The -1 check must come first, because the branches below index dragonInfo with
 			// selectedDragon.
-			if (Engine.selectedDragon == -1) {
+			if (GameScreen.selectedDragon == -1) {
 				dragonIndex = 19;
 				state = 0;
-			} else if (Engine.dragonInfo[Engine.selectedDragon][13] == 0) {
+			} else if (GameScreen.dragonInfo[GameScreen.selectedDragon][13] == 0) {
 				dragonIndex = 19;
 				state = 0;
-			} else if (Engine.dragonInfo[Engine.currentDragon][13] == 1) {
+			} else if (GameScreen.dragonInfo[GameScreen.currentDragon][13] == 1) {
 				dragonIndex = 53;
 				state = 1;
 			} else {
@@ -343,7 +343,7 @@ public class ScreenController {
 				state = 0;
 			}
 			Resources.loadImage(1, dragonIndex);
-			Engine.setGroupLoaded(Engine.battleImages, true);
+			GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			Elements.setProperty(15, 2, 5, dragonIndex);
 			Elements.setProperty(15, 2, 6, state);
 			Windows.setWindowActive(8, true);
@@ -357,37 +357,37 @@ public class ScreenController {
 			Resources.clearTouchAreas();
 			Overlays.stopMusic();
 			Overlays.closeOverlay();
-			Engine.unloadWindowGraphics();
+			GameScreen.unloadWindowGraphics();
 			Texts.resetTutorial();
-			Engine.setGroupLoaded(Engine.battleImages, false);
+			GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			// The image to release is read back from element (15,2,5), where open stored it. This
 			// way close frees the same index that open loaded.
 			short image = Elements.getProperty(15, 2, 5);
-			if (Engine.images[1][image] != null) {
-				Engine.images[1][image].release();
-				Engine.images[1][image] = null;
+			if (GameScreen.images[1][image] != null) {
+				GameScreen.images[1][image].release();
+				GameScreen.images[1][image] = null;
 			}
-			Engine.showHud();
+			GameScreen.showHud();
 
 		}
 
 		if (eventType == 2) {
 
 			short image = Elements.getProperty(15, 2, 5);
-			if (Engine.images[1][image] == null) {
-				Engine.setGroupLoaded(Engine.battleImages, false);
-				Engine.images[1][image].release();
-				Engine.images[1][image] = null;
+			if (GameScreen.images[1][image] == null) {
+				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
+				GameScreen.images[1][image].release();
+				GameScreen.images[1][image] = null;
 			}
-			Engine.focusedWindow = 15;
-			Engine.needsRedraw = true;
-			Engine.needsRepaint = true;
-			Engine.skipOverlay = !Engine.needsFullRepaint;
-			Engine.inputWindow = 15;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && Engine.inputWindow == 15) {
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
-				Engine.playSound(60, false);
+			GameScreen.focusedWindow = 15;
+			GameScreen.needsRedraw = true;
+			GameScreen.needsRepaint = true;
+			GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
+			GameScreen.inputWindow = 15;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 15) {
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
+				GameScreen.playSound(60, false);
 				Windows.pressButton(15, 4);
 			}
 		}
@@ -395,87 +395,87 @@ public class ScreenController {
 		if (eventType == 5) {
 			if (param1 == 4) {
 				Platform.clearKeys();
-				Engine.playSound(60, false);
-				Engine.setWindowOpen(8, false, false);
+				GameScreen.playSound(60, false);
+				GameScreen.setWindowOpen(8, false, false);
 			}
-			Engine.heroTutorialTimer = 99;
+			GameScreen.heroTutorialTimer = 99;
 		}
 
 		if (eventType == 3) {
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 		}
 	}
 
 	public static void drawItemList() {
-		Engine.drawList(33, Engine.itemList.getScrollX(), Engine.itemList.getScrollY());
+		GameScreen.drawList(33, GameScreen.itemList.getScrollX(), GameScreen.itemList.getScrollY());
 	}
 
 	public static void handleResultEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
 
-			Engine.buttonOrder = new int[]{1, 3, 12, 13};
-			Engine.focusedWindow = 42;
+			GameScreen.buttonOrder = new int[]{1, 3, 12, 13};
+			GameScreen.focusedWindow = 42;
 			Windows.setWindowActive(53, true);
 			if (Battle.isPointerMode())
-				Engine.needsRedraw = true;
-			Engine.inputWindow = 42;
+				GameScreen.needsRedraw = true;
+			GameScreen.inputWindow = 42;
 			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Engine.setWindowOpen(64, false, true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameScreen.setWindowOpen(64, false, true);
 			fillHeroDetails();
-			Engine.loadHeroGraphics();
-			Engine.loadIconGraphics();
-			Engine.resultFocusIndex = 0;
+			GameScreen.loadHeroGraphics();
+			GameScreen.loadIconGraphics();
+			GameScreen.resultFocusIndex = 0;
 
-			Elements.setFocus(42, Engine.resultFocusOrder[Engine.resultFocusIndex], true);
+			Elements.setFocus(42, GameScreen.resultFocusOrder[GameScreen.resultFocusIndex], true);
 		}
 
 		if (eventType == 1) {
-			Elements.setButtonVisible(6, 6, Engine.isTutorialFinished());
+			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
 			Panels.setupTemplePanel();
-			Engine.unloadHeroGraphics();
-			Engine.unloadIconGraphics();
+			GameScreen.unloadHeroGraphics();
+			GameScreen.unloadIconGraphics();
 			Resources.clearTouchAreas();
 
 		}
 
 		if (eventType == 2) {
-			Engine.inputWindow = 42;
+			GameScreen.inputWindow = 42;
 
-			Engine.updateResultScreen();
-			if (Engine.focusedWindow != 42) {
+			GameScreen.updateResultScreen();
+			if (GameScreen.focusedWindow != 42) {
 				Resources.clearTouchAreas();
 
-				Engine.buttonOrder = new int[]{1, 3, 12, 13};
-				Engine.focusedWindow = 42;
+				GameScreen.buttonOrder = new int[]{1, 3, 12, 13};
+				GameScreen.focusedWindow = 42;
 			}
 			if (Battle.isPointerMode()) {
-				Engine.skipOverlay = !Engine.needsFullRepaint;
-				Engine.needsRedraw = true;
-				Engine.needsRepaint = true;
+				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRepaint = true;
 			}
 		}
 
 		if (eventType == 3) {
-			if (Battle.isPointerMode() && Engine.needsRepaint) {
+			if (Battle.isPointerMode() && GameScreen.needsRepaint) {
 				Renderer.repaint(Platform.graphics, 0);
 				Windows.invalidate();
-			} else if (Engine.needsFullRepaint)
+			} else if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
 		}
 
 		if (eventType == 4) {
 			int bb[] = new int[4];
-			Engine.getClipBounds(bb, 42, 1, Elements.getProperty(42, 1, 2), Elements.getProperty(42, 1, 3));
+			GameScreen.getClipBounds(bb, 42, 1, Elements.getProperty(42, 1, 2), Elements.getProperty(42, 1, 3));
 			short _x = Elements.getProperty(42, 5, 2);
 			short _y = Elements.getProperty(42, 5, 3);
 			Platform.setClip(bb[0], bb[1], bb[2] - bb[0], bb[3] - bb[1]);
-			short[] slotPosition = Engine.layout[42][14];
+			short[] slotPosition = GameScreen.layout[42][14];
 			// The second clip replaces the first. The full-screen clip afterwards keeps later
 			// drawing from being cut to the hero slot.
 			Platform.setClip(slotPosition[2], slotPosition[3], slotPosition[5], slotPosition[6]);
-			Engine.selectedHero.draw(_x, (_y + 15));
+			GameScreen.selectedHero.draw(_x, (_y + 15));
 			Platform.setClip(0, 0, Display.width, Display.height);
 		}
 
@@ -485,23 +485,23 @@ public class ScreenController {
 					Platform.clearKeys();
 					if (GameData.isOnline()) {
 						if (!Unit.busy) {
-							Engine.selectedHero.confirmRecruit();
+							GameScreen.selectedHero.confirmRecruit();
 							fillHeroDetails();
 							Panels.setupTemplePanel();
-							Texts.trackEvent(27, Resources.getRegionId(Engine.gameMode), -1, -1);
+							Texts.trackEvent(27, Resources.getRegionId(GameScreen.gameMode), -1, -1);
 							Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
 							Windows.showWindow(53, false);
 							GameData.sendRequests();
 						}
 						if (Battle.isPointerMode())
-							Engine.needsFullRepaint = true;
+							GameScreen.needsFullRepaint = true;
 
 					} else {
-						Engine.showOfflineMessage();
+						GameScreen.showOfflineMessage();
 					}
 					break;
 				case 9 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					Platform.clearKeys();
 					if (GameData.isOnline()) {
 						if (Army.recruitHero(true)) {
@@ -512,15 +512,15 @@ public class ScreenController {
 
 						} else {
 							Windows.showWindow(53, false);
-							Engine.showPopup(3, Texts.getText(301));
+							GameScreen.showPopup(3, Texts.getText(301));
 						}
 					} else {
-						Engine.showOfflineMessage();
+						GameScreen.showOfflineMessage();
 					}
 					break;
 				case 11 :
 					Platform.clearKeys();
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					Windows.showWindow(53, false);
 					break;
 			}
@@ -529,26 +529,26 @@ public class ScreenController {
 	}
 
 	public static void updateTechItem(int index, int unused1, int unused2, int state) {
-		Engine.techList.getScrollX();
-		Engine.techList.getScrollY();
+		GameScreen.techList.getScrollX();
+		GameScreen.techList.getScrollY();
 		// Element 1 of tech row index, that is index * 10 + 1, is the buy button.
 		int _index = index * 10 + 1;
 		if (Elements.isDisabled(35, _index)) {
-			Elements.setFocus(35, Engine.techSelection * 10, true);
+			Elements.setFocus(35, GameScreen.techSelection * 10, true);
 			Elements.setProperty(35, _index, 13, 3);
 		} else {
-			Elements.setFocus(35, Engine.techSelection * 10, true);
+			Elements.setFocus(35, GameScreen.techSelection * 10, true);
 			Elements.setFocus(35, _index, true);
 		}
 
-		if (index != -1 && _index != -1 && state == Engine.eventRelease) {
+		if (index != -1 && _index != -1 && state == GameScreen.eventRelease) {
 			if (_index != 1)
-				Engine.playSound(60, false);
-			ScrollList inventory = Engine.techList;
+				GameScreen.playSound(60, false);
+			ScrollList inventory = GameScreen.techList;
 			// A release starts the click only when the list is not scrolling and the touch has
 			// been held for at least 400 ms.
-			if (!ScrollList.isScrolling) if (Engine.touchHoldTime >= 400)
-				handleTechSlotClick(Engine.techTarget, _index);
+			if (!ScrollList.isScrolling) if (GameScreen.touchHoldTime >= 400)
+				handleTechSlotClick(GameScreen.techTarget, _index);
 		}
 	}
 
@@ -557,24 +557,24 @@ public class ScreenController {
 		// squadSlots. Example: 16 -> row 2.
 		int selectedLabel = index / 8;
 		int existingIndex = -1;
-		for (int i = 0; i < Engine.maxSquadSize; i++) {
-			if (Engine.squadSlots[i] == selectedLabel)
+		for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+			if (GameScreen.squadSlots[i] == selectedLabel)
 				existingIndex = i;
 		}
 		if (existingIndex == -1) {
 			// Adding to a full squad is ignored and the row marker stays unchanged.
-			if (Engine.squadCount >= Engine.maxSquadSize)
+			if (GameScreen.squadCount >= GameScreen.maxSquadSize)
 				return;
-			for (int i = 0; i < Engine.maxSquadSize; i++) {
-				if (Engine.squadSlots[i] == -1) {
-					Engine.squadSlots[i] = selectedLabel;
+			for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+				if (GameScreen.squadSlots[i] == -1) {
+					GameScreen.squadSlots[i] = selectedLabel;
 					break;
 				}
 			}
-			Engine.squadCount++;
+			GameScreen.squadCount++;
 		} else {
-			Engine.squadCount--;
-			Engine.squadSlots[existingIndex] = -1;
+			GameScreen.squadCount--;
+			GameScreen.squadSlots[existingIndex] = -1;
 		}
 		// Element index+1 is the row's selected marker. It is shown when the row was just added
 		// and hidden when it was just removed.
@@ -588,9 +588,9 @@ public class ScreenController {
 	static Unit findOwnedUnit(int ordinal) {
 		Unit result = null;
 		int seen = 0;
-		for (int i = 0; i < World.unitLists[Engine.gameMode][0].length; i++) {
+		for (int i = 0; i < World.unitLists[GameScreen.gameMode][0].length; i++) {
 
-			result = (Unit) World.unitLists[Engine.gameMode][0][i];
+			result = (Unit) World.unitLists[GameScreen.gameMode][0][i];
 			if (result != null && result.stats[9] != 0) {
 				if (result.state == 4) {
 					if (seen == ordinal)
@@ -610,27 +610,27 @@ public class ScreenController {
 	static void resetActionCooldown() {
 		Windows.setWindowState(60, (byte) 1);
 		// A random negative start value delays the cooldown animation by up to 120.
-		Engine.windowAnim[60][2] = -Platform.random(120);
+		GameScreen.windowAnim[60][2] = -Platform.random(120);
 	}
 
 	public static void activateBarracksSlot(int index) {
-		switch (Engine.slotActions[index]) {
+		switch (GameScreen.slotActions[index]) {
 			case 0 :
 				Panels.showInfo();
 				break;
 			case 1 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				selectSquad(3, World.selectedBuilding.typeId);
 				break;
 			case 2 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.upgradeBuilding();
 				break;
 			case 4 :
 				Panels.moveBuilding();
 				break;
 			case 6 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Platform.clearKeys();
 				Sprites.openBarracksMenu();
 				break;
@@ -641,21 +641,21 @@ public class ScreenController {
 	public static void handleTimerEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			Engine.buttonOrder = new int[]{7, 2, 1, 8};
-			if (Engine.isTutorialFinished())
-				Engine.focusedWindow = 69;
+			GameScreen.buttonOrder = new int[]{7, 2, 1, 8};
+			if (GameScreen.isTutorialFinished())
+				GameScreen.focusedWindow = 69;
 			Windows.pauseGame();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			if (World.selectedBuilding.buildingType == 1 && Engine.selectedSlot != -1) {
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
 			}
 			Overlays.openOverlay();
 			Windows.setWindowActive(18, true);
-			Engine.setText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
-			Engine.hideHud();
-			Engine.inputWindow = 69;
-			Engine.timerButton = 1;
+			GameScreen.setText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
+			GameScreen.hideHud();
+			GameScreen.inputWindow = 69;
+			GameScreen.timerButton = 1;
 
-			Elements.setFocus(69, 9 + Engine.timerButton, true);
+			Elements.setFocus(69, 9 + GameScreen.timerButton, true);
 
 		}
 
@@ -665,39 +665,39 @@ public class ScreenController {
 
 		}
 		if (eventType == 3) {
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 		}
 
 		if (eventType == 2) {
 
-			if (Engine.touchMode) {
-				Engine.focusedWindow = 69;
-				Engine.needsRedraw = true;
+			if (GameScreen.touchMode) {
+				GameScreen.focusedWindow = 69;
+				GameScreen.needsRedraw = true;
 
-				Engine.buttonOrder = new int[]{7, 2, 1};
+				GameScreen.buttonOrder = new int[]{7, 2, 1};
 				// skipOverlay is false on a frame where exactly one of the two touch states is -1.
 				// Otherwise it skips the overlay unless a full repaint is pending.
-				Engine.skipOverlay = (Engine.touchState[1][1] == -1 && Engine.touchState[0][1] != -1) || (Engine.touchState[1][1] != -1 && Engine.touchState[0][1] == -1) ? false : !Engine.needsFullRepaint;
+				GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
 
 			}
 
-			Engine.inputWindow = 69;
+			GameScreen.inputWindow = 69;
 
 			Overlays.updateTimerWindow();
-			Engine.setText(69, 11, "");
+			GameScreen.setText(69, 11, "");
 			int timeRemaining = 0, percentage = 0;
-			if (World.selectedBuilding.buildingType == 1 && Engine.selectedSlot != -1) {
+			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
 				// Remaining time is in milliseconds: the unit's duration minus the time since it
 				// started. It goes negative once the deadline passes, which pushes percentage
 				// above 100.
-				timeRemaining = World.selectedBuilding.assignedUnits[Engine.selectedSlot].duration - (int) (Engine.currentTime - World.selectedBuilding.assignedUnits[Engine.selectedSlot].startTime);
+				timeRemaining = World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].duration - (int) (GameScreen.currentTime - World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].startTime);
 				// The product is taken in long so a long totalTime times 100 cannot overflow int.
 				// Example: totalTime 60000 and 15000 left gives 45000 * 100 / 60000 = 75.
 				// totalTime must not be 0, or the division throws.
-				percentage = (int) ((long) (World.selectedBuilding.assignedUnits[Engine.selectedSlot].totalTime - timeRemaining) * 100 / World.selectedBuilding.assignedUnits[Engine.selectedSlot].totalTime);
-				Engine.setText(69, 11, "");
+				percentage = (int) ((long) (World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].totalTime - timeRemaining) * 100 / World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].totalTime);
+				GameScreen.setText(69, 11, "");
 			} else {
-				timeRemaining = World.selectedBuilding.duration - (int) (Engine.currentTime - World.selectedBuilding.startTime);
+				timeRemaining = World.selectedBuilding.duration - (int) (GameScreen.currentTime - World.selectedBuilding.startTime);
 				// Same percentage rule for the building itself. Example: totalTime 200000 and
 				// 50000 left gives 75.
 				percentage = (int) ((long) (World.selectedBuilding.totalTime - timeRemaining) * 100 / World.selectedBuilding.totalTime);
@@ -716,7 +716,7 @@ public class ScreenController {
 						currentTextIndex = GameData.getTable(4)[World.selectedBuilding.typeId][37];
 
 					}
-					Engine.setText(69, 11, Engine.formatLabel(currentTextIndex, 1));
+					GameScreen.setText(69, 11, GameScreen.formatLabel(currentTextIndex, 1));
 				}
 			}
 			String hours = "", mins = "", secs = "";
@@ -738,24 +738,24 @@ public class ScreenController {
 			String time = "";
 			// Language 17 puts spaces around each colon; every other language uses a bare colon.
 			// trimmer is empty, so it adds nothing.
-			if (Engine.language == 17) {
+			if (GameScreen.language == 17) {
 				time = hours + ("") + trimmer + " : " + ("") + mins + " : " + (trimmer) + secs;
 			} else {
 				time = hours + ("") + trimmer + ":" + ("") + mins + ":" + (trimmer) + secs;
 			}
-			Engine.setText(69, 8, rank);
-			Engine.setText(69, 7, time);
+			GameScreen.setText(69, 8, rank);
+			GameScreen.setText(69, 7, time);
 
 			// At 100 % or more the job is finished from here. During the tutorial only the clock
 			// is forced to 00:00:00 and nothing is finished.
 			if (percentage >= 100) {
-				if (Engine.isTutorialFinished()) {
-					if (World.selectedBuilding.buildingType == 1 && Engine.selectedSlot != -1) {
-						World.selectedBuilding.assignedUnits[Engine.selectedSlot].finishNow();
+				if (GameScreen.isTutorialFinished()) {
+					if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
+						World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].finishNow();
 						// selectedSlot is kept while window 57 or 33 is open, because those
 						// windows still work with the selected unit.
 						if (!Windows.isWindowOpen(57) && !Windows.isWindowOpen(33))
-							Engine.selectedSlot = -1;
+							GameScreen.selectedSlot = -1;
 					} else
 						World.selectedBuilding.finishNow();
 					if (!Windows.isWindowOpen(57) && !Windows.isWindowOpen(33))
@@ -764,10 +764,10 @@ public class ScreenController {
 					Windows.showWindow(18, false);
 					Windows.selectButton(69, 1);
 				} else
-					Engine.setText(69, 7, "00:00:00");
+					GameScreen.setText(69, 7, "00:00:00");
 
-				Engine.setWindowOpen(64, true, true);
-				Engine.showHud();
+				GameScreen.setWindowOpen(64, true, true);
+				GameScreen.showHud();
 
 			}
 			Panels.setProgress(69, 2, percentage);
@@ -780,50 +780,50 @@ public class ScreenController {
 					Elements.setButtonVisible(89, 1, true);
 			} else if (param1 == 9) {
 				Platform.clearKeys();
-				Engine.playSound(61, false);
+				GameScreen.playSound(61, false);
 				Windows.closeTimer();
 			}
 		}
 	}
 
 	public static void layoutTechList() {
-		Engine.getBounds(Engine.boundsBuffer, 34, 2, Elements.getProperty(34, 2, 2), Elements.getProperty(34, 2, 3));
+		GameScreen.getBounds(GameScreen.boundsBuffer, 34, 2, Elements.getProperty(34, 2, 2), Elements.getProperty(34, 2, 3));
 		int offsetX = 0;
-		int sx = Engine.boundsBuffer[2] - Engine.boundsBuffer[0] - offsetX;
-		int sy = Engine.boundsBuffer[3] - Engine.boundsBuffer[1];
+		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0] - offsetX;
+		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
 
-		Engine.techList.reset();
-		Engine.techList.setColumns(1);
-		Engine.techList.setSpacingY(sy + 1);
-		Engine.techList.setDirection(1);
-		Engine.techList.setItemWidth(Elements.getProperty(34, 5, 5));
-		Engine.techList.setItemHeight(Elements.getProperty(34, 5, 6));
+		GameScreen.techList.reset();
+		GameScreen.techList.setColumns(1);
+		GameScreen.techList.setSpacingY(sy + 1);
+		GameScreen.techList.setDirection(1);
+		GameScreen.techList.setItemWidth(Elements.getProperty(34, 5, 5));
+		GameScreen.techList.setItemHeight(Elements.getProperty(34, 5, 6));
 		int wideCnt = countAvailableTech();
-		Engine.techList.setViewWidth(sx + 1);
-		Engine.techList.setViewHeight(sy + 1);
-		Engine.techList.setSpacingX(Elements.getProperty(34, 5, 7) + sx);
-		Engine.techList.setSpacingY(sy + 1);
+		GameScreen.techList.setViewWidth(sx + 1);
+		GameScreen.techList.setViewHeight(sy + 1);
+		GameScreen.techList.setSpacingX(Elements.getProperty(34, 5, 7) + sx);
+		GameScreen.techList.setSpacingY(sy + 1);
 		fillTechSlots(wideCnt);
-		Engine.techList.setVertical(false);
-		Engine.techList.setHorizontal(true);
-		Engine.techListX = Engine.boundsBuffer[0];
-		Engine.techListY = Engine.boundsBuffer[1];
-		Engine.techPanelRect[0] = Elements.getProperty(34, 5, 2);
-		Engine.techPanelRect[1] = Elements.getProperty(34, 5, 3);
-		Engine.techPanelRect[2] = Elements.getProperty(34, 5, 5);
-		Engine.techPanelRect[3] = Elements.getProperty(34, 5, 6);
-		Engine.techList.reset();
-		Engine.techSelection = -1;
-		Engine.techTarget = 0;
+		GameScreen.techList.setVertical(false);
+		GameScreen.techList.setHorizontal(true);
+		GameScreen.techListX = GameScreen.boundsBuffer[0];
+		GameScreen.techListY = GameScreen.boundsBuffer[1];
+		GameScreen.techPanelRect[0] = Elements.getProperty(34, 5, 2);
+		GameScreen.techPanelRect[1] = Elements.getProperty(34, 5, 3);
+		GameScreen.techPanelRect[2] = Elements.getProperty(34, 5, 5);
+		GameScreen.techPanelRect[3] = Elements.getProperty(34, 5, 6);
+		GameScreen.techList.reset();
+		GameScreen.techSelection = -1;
+		GameScreen.techTarget = 0;
 	}
 
 	public static void loadTechTable() {
-		Engine.techTable = GameData.getTable(13);
+		GameScreen.techTable = GameData.getTable(13);
 	}
 
 	static void refreshHeroState() {
 		updateProgressBar();
-		if (Engine.selectedHero.heroLevel < 20) {
+		if (GameScreen.selectedHero.heroLevel < 20) {
 			Elements.setActive(24, 14, true);
 		}
 	}
@@ -838,21 +838,21 @@ public class ScreenController {
 	}
 
 	static void populateUnitDetails() {
-		Engine.setText(14, 7, Texts.getText(Engine.dragonInfo[Engine.selectedDragon][6]));
-		Engine.setText(14, 20, Texts.getText(Engine.dragonInfo[Engine.selectedDragon][5]));
-		Engine.setText(14, 8, "");
-		Engine.setText(14, 9, "");
-		Engine.setText(14, 10, "");
+		GameScreen.setText(14, 7, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][6]));
+		GameScreen.setText(14, 20, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][5]));
+		GameScreen.setText(14, 8, "");
+		GameScreen.setText(14, 9, "");
+		GameScreen.setText(14, 10, "");
 		if (GameData.usesPremiumCurrency()) {
-			Engine.setText(14, 23, "" + Engine.dragonInfo[Engine.selectedDragon][10]);
+			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][10]);
 		} else
-			Engine.setText(14, 23, "" + Engine.dragonInfo[Engine.selectedDragon][14]);
+			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][14]);
 		Elements.setElementVisible(14, 2, false);
 		Elements.setElementVisible(14, 3, false);
 		Elements.setElementVisible(14, 4, false);
-		Elements.setPalette(14, 6, Engine.dragonInfo[Engine.selectedDragon][8]);
+		Elements.setPalette(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragon][8]);
 		int ant = 0;
-		if (Engine.dragonInfo[Engine.selectedDragon][9] == 0)
+		if (GameScreen.dragonInfo[GameScreen.selectedDragon][9] == 0)
 			ant = 23;
 		else
 			ant = 21;
@@ -861,39 +861,39 @@ public class ScreenController {
 		// Rarity 1 shifts the stat block down 38 px and rarity 2 by 19 px, added to each element's
 		// default y.
 		int y1 = 0;
-		if (Texts.getDragonRarity(Engine.selectedDragon) == 1)
+		if (Texts.getDragonRarity(GameScreen.selectedDragon) == 1)
 			y1 = 38;
-		else if (Texts.getDragonRarity(Engine.selectedDragon) == 2)
+		else if (Texts.getDragonRarity(GameScreen.selectedDragon) == 2)
 			y1 = 19;
 
 		String currentText = "";
 		// Rows 1 to length-2 are shown. Row i drives text 8+(i-1), background 2+(i-1), marker
 		// 17+(i-1) and button 14+(i-1).
-		for (int i = 1; i < Engine.dragonStats[Engine.selectedDragon].length - 1; i++) {
-			currentText = Texts.getText(Engine.dragonStats[Engine.selectedDragon][i][7]);
-			Engine.setText(14, 8 + (i - 1), currentText);
+		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragon].length - 1; i++) {
+			currentText = Texts.getText(GameScreen.dragonStats[GameScreen.selectedDragon][i][7]);
+			GameScreen.setText(14, 8 + (i - 1), currentText);
 			Elements.setElementVisible(14, 2 + (i - 1), (currentText != "") ? true : false);
-			Elements.setElementVisible(14, 17 + (i - 1), Engine.dragonStats[Engine.selectedDragon][i][1] > 0 ? true : false);
+			Elements.setElementVisible(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] > 0 ? true : false);
 			// The upgrade button shows only when column 1 is 0 and column 14 is not -1.
-			Elements.setButtonVisible(14, 14 + (i - 1), Engine.dragonStats[Engine.selectedDragon][i][1] == 0 ? true : false);
+			Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] == 0 ? true : false);
 			if (Elements.isButtonVisible(14, 14 + (i - 1)))
-				Elements.setButtonVisible(14, 14 + (i - 1), Engine.dragonStats[Engine.selectedDragon][i][14] != -1 ? true : false);
+				Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][14] != -1 ? true : false);
 			updateStatLine(i, y1);
 			Elements.setProperty(14, 8 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 8 + (i - 1), 3));
 			Elements.setProperty(14, 2 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 2 + (i - 1), 3));
 			Elements.setProperty(14, 17 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 17 + (i - 1), 3));
 			Elements.setProperty(14, 14 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 14 + (i - 1), 3));
 
-			if (Engine.dragonTutorial[Engine.selectedDragon][i][0][0] == -14) {
-				Engine.tutorialStep = 0;
-				Engine.startTutorial();
+			if (GameScreen.dragonTutorial[GameScreen.selectedDragon][i][0][0] == -14) {
+				GameScreen.tutorialStep = 0;
+				GameScreen.startTutorial();
 			}
 		}
 
 	}
 
 	public static void layoutSquadSlots() {
-		int m = Engine.squadUnitIds.length;
+		int m = GameScreen.squadUnitIds.length;
 		Elements.resetElements(38);
 		// The squad list uses 8 elements per row. Example: 5 units add 32 elements to the template
 		// count.
@@ -912,38 +912,38 @@ public class ScreenController {
 				Panels.copyElement(38, 7, (k * 8 + 7));
 				short _x = Elements.getProperty(38, 0, 2);
 				short _y = Elements.getProperty(38, 0, 3);
-				Elements.setProperty(38, (k * 8 + 0), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 0), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 0), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 0), 3, _y + GameScreen.squadList.getItemY(k));
 				_x = Elements.getProperty(38, 1, 2);
 				_y = Elements.getProperty(38, 1, 3);
-				Elements.setProperty(38, (k * 8 + 1), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 1), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 1), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 1), 3, _y + GameScreen.squadList.getItemY(k));
 				Elements.setElementVisible(38, (k * 8 + 1), false);
 				_x = Elements.getProperty(38, 4, 2);
 				_y = Elements.getProperty(38, 4, 3);
-				Elements.setProperty(38, (k * 8 + 4), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 4), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 4), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 4), 3, _y + GameScreen.squadList.getItemY(k));
 				_x = Elements.getProperty(38, 2, 2);
 				_y = Elements.getProperty(38, 2, 3);
-				Elements.setProperty(38, (k * 8 + 2), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 2), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 2), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 2), 3, _y + GameScreen.squadList.getItemY(k));
 				_x = Elements.getProperty(38, 5, 2);
 				_y = Elements.getProperty(38, 5, 3);
-				Elements.setProperty(38, (k * 8 + 5), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 5), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 5), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 5), 3, _y + GameScreen.squadList.getItemY(k));
 
 				_x = Elements.getProperty(38, 6, 2);
 				_y = Elements.getProperty(38, 6, 3);
-				Elements.setProperty(38, (k * 8 + 6), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 6), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 6), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 6), 3, _y + GameScreen.squadList.getItemY(k));
 				_x = Elements.getProperty(38, 7, 2);
 				_y = Elements.getProperty(38, 7, 3);
-				Elements.setProperty(38, (k * 8 + 7), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 7), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 7), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 7), 3, _y + GameScreen.squadList.getItemY(k));
 				_x = Elements.getProperty(38, 3, 2);
 				_y = Elements.getProperty(38, 3, 3);
-				Elements.setProperty(38, (k * 8 + 3), 2, _x + Engine.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 3), 3, _y + Engine.squadList.getItemY(k));
+				Elements.setProperty(38, (k * 8 + 3), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				Elements.setProperty(38, (k * 8 + 3), 3, _y + GameScreen.squadList.getItemY(k));
 
 			}
 			String labelText = "";
@@ -955,14 +955,14 @@ public class ScreenController {
 			int unitId = -1;
 			int levelValue = -1;
 
-			Unit squadUnit = (Unit) World.units[Engine.squadUnitIds[k]];
+			Unit squadUnit = (Unit) World.units[GameScreen.squadUnitIds[k]];
 			byte spriteNo = squadUnit.typeId;
 			int squadId = GameData.getTable(2)[spriteNo][1];
 			int squadPowerPalette = 0;
 			int xPosition = 0;
 			int squadHP = 0;
 			Elements.setIcon(38, 2 + k * 8, spriteNo);
-			Engine.setText(38, 3 + k * 8, ((Unit) World.units[Engine.squadUnitIds[k]]).getName(true));
+			GameScreen.setText(38, 3 + k * 8, ((Unit) World.units[GameScreen.squadUnitIds[k]]).getName(true));
 			Elements.setLabel(38, 4 + k * 8, "" + squadUnit.heroLevel);
 			xPosition = squadUnit.stats[10];
 			Elements.setProperty(38, 5 + k * 8, 5, 24 + distX);
@@ -1008,20 +1008,20 @@ public class ScreenController {
 				Panels.copyElement(33, 3, (k * 4 + 3));
 				short _x = Elements.getProperty(33, 0, 2);
 				short _y = Elements.getProperty(33, 0, 3);
-				Elements.setProperty(33, (k * 4 + 0), 2, _x + Engine.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 0), 3, _y + Engine.itemList.getItemY(k));
+				Elements.setProperty(33, (k * 4 + 0), 2, _x + GameScreen.itemList.getItemX(k));
+				Elements.setProperty(33, (k * 4 + 0), 3, _y + GameScreen.itemList.getItemY(k));
 				_x = Elements.getProperty(33, 1, 2);
 				_y = Elements.getProperty(33, 1, 3);
-				Elements.setProperty(33, (k * 4 + 1), 2, _x + Engine.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 1), 3, _y + Engine.itemList.getItemY(k));
+				Elements.setProperty(33, (k * 4 + 1), 2, _x + GameScreen.itemList.getItemX(k));
+				Elements.setProperty(33, (k * 4 + 1), 3, _y + GameScreen.itemList.getItemY(k));
 				_x = Elements.getProperty(33, 2, 2);
 				_y = Elements.getProperty(33, 2, 3);
-				Elements.setProperty(33, (k * 4 + 2), 2, _x + Engine.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 2), 3, _y + Engine.itemList.getItemY(k));
+				Elements.setProperty(33, (k * 4 + 2), 2, _x + GameScreen.itemList.getItemX(k));
+				Elements.setProperty(33, (k * 4 + 2), 3, _y + GameScreen.itemList.getItemY(k));
 				_x = Elements.getProperty(33, 3, 2);
 				_y = Elements.getProperty(33, 3, 3);
-				Elements.setProperty(33, (k * 4 + 3), 2, _x + Engine.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 3), 3, _y + Engine.itemList.getItemY(k));
+				Elements.setProperty(33, (k * 4 + 3), 2, _x + GameScreen.itemList.getItemX(k));
+				Elements.setProperty(33, (k * 4 + 3), 3, _y + GameScreen.itemList.getItemY(k));
 
 			}
 		}
@@ -1030,7 +1030,7 @@ public class ScreenController {
 		// from countItemListItems.
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
-			if (Engine.gameMode == 0)
+			if (GameScreen.gameMode == 0)
 				Elements.setLabel(33, 0 + k * 4, unitFound.getShortName());
 			else
 				Elements.setLabel(33, 0 + k * 4, unitFound.getLevelText());
@@ -1052,37 +1052,37 @@ public class ScreenController {
 	}
 
 	public static void layoutItemList() {
-		Engine.getBounds(Engine.boundsBuffer, 33, 0, Elements.getProperty(33, 0, 2), Elements.getProperty(33, 0, 3));
-		int sx = Engine.boundsBuffer[2] - Engine.boundsBuffer[0];
-		int sy = Engine.boundsBuffer[3] - Engine.boundsBuffer[1];
+		GameScreen.getBounds(GameScreen.boundsBuffer, 33, 0, Elements.getProperty(33, 0, 2), Elements.getProperty(33, 0, 3));
+		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
+		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
 
-		Engine.itemList.reset();
-		Engine.itemList.setColumns(1);
-		Engine.itemList.setDirection(0);
-		Engine.itemList.setItemWidth(Elements.getProperty(18, 16, 5));
-		Engine.itemList.setItemHeight(Elements.getProperty(18, 16, 6));
+		GameScreen.itemList.reset();
+		GameScreen.itemList.setColumns(1);
+		GameScreen.itemList.setDirection(0);
+		GameScreen.itemList.setItemWidth(Elements.getProperty(18, 16, 5));
+		GameScreen.itemList.setItemHeight(Elements.getProperty(18, 16, 6));
 		int wideCnt = countItemListItems();
-		Engine.itemList.setViewWidth(sx + 1);
-		Engine.itemList.setViewHeight(sy + 1);
-		Engine.itemList.setSpacingX(sx);
-		Engine.itemList.setSpacingY(Elements.getProperty(18, 16, 7) + sy + 3);
+		GameScreen.itemList.setViewWidth(sx + 1);
+		GameScreen.itemList.setViewHeight(sy + 1);
+		GameScreen.itemList.setSpacingX(sx);
+		GameScreen.itemList.setSpacingY(Elements.getProperty(18, 16, 7) + sy + 3);
 		fillItemSlots(wideCnt);
-		Engine.itemList.setVertical(true);
-		Engine.itemList.setHorizontal(false);
-		Engine.itemListX = Engine.boundsBuffer[0];
-		Engine.itemListY = Engine.boundsBuffer[1];
-		Engine.itemPanelRect[0] = Elements.getProperty(18, 16, 2);
-		Engine.itemPanelRect[1] = Elements.getProperty(18, 16, 3);
-		Engine.itemPanelRect[2] = Elements.getProperty(18, 16, 5);
-		Engine.itemPanelRect[3] = Elements.getProperty(18, 16, 6);
-		Engine.itemList.reset();
-		Engine.itemSelection = 0;
-		Engine.itemTarget = 0;
+		GameScreen.itemList.setVertical(true);
+		GameScreen.itemList.setHorizontal(false);
+		GameScreen.itemListX = GameScreen.boundsBuffer[0];
+		GameScreen.itemListY = GameScreen.boundsBuffer[1];
+		GameScreen.itemPanelRect[0] = Elements.getProperty(18, 16, 2);
+		GameScreen.itemPanelRect[1] = Elements.getProperty(18, 16, 3);
+		GameScreen.itemPanelRect[2] = Elements.getProperty(18, 16, 5);
+		GameScreen.itemPanelRect[3] = Elements.getProperty(18, 16, 6);
+		GameScreen.itemList.reset();
+		GameScreen.itemSelection = 0;
+		GameScreen.itemTarget = 0;
 	}
 
 	static void updateSelectionHighlight() {
 		Unit unit = null;
-		for (int i = 0; i < Engine.ownedList.getItemCount(); i++) {
+		for (int i = 0; i < GameScreen.ownedList.getItemCount(); i++) {
 			unit = findOwnedUnit(i);
 			Elements.setSelected(32, 0 + i * 4, false);
 			Elements.setSelected(33, 0 + i * 4, false);
@@ -1106,32 +1106,32 @@ public class ScreenController {
 			}
 
 		}
-		Elements.setActive(18, 7, Engine.canConfirmAssignment());
-		Elements.setActive(18, 14, !Engine.hasAssignment());
+		Elements.setActive(18, 7, GameScreen.canConfirmAssignment());
+		Elements.setActive(18, 14, !GameScreen.hasAssignment());
 	}
 
 	public static void updateTechScroll() {
-		Engine.techList.update(Platform.frameTime);
+		GameScreen.techList.update(Platform.frameTime);
 	}
 
 	static void fillHeroDetails() {
-		Engine.heroStats = GameData.getTable(2)[Engine.selectedHero.spriteId];
+		GameScreen.heroStats = GameData.getTable(2)[GameScreen.selectedHero.spriteId];
 		// name
-		Engine.setText(42, 4, Engine.selectedHero.getName(false));
-		if (Engine.selectedHero.stats[9] == 0)
+		GameScreen.setText(42, 4, GameScreen.selectedHero.getName(false));
+		if (GameScreen.selectedHero.stats[9] == 0)
 			Elements.setSelected(42, 9, true);
-		Elements.setSelected(42, 8, Engine.selectedHero.isFavorite);
-		if (Engine.selectedHero.stats[10] != 15) {
+		Elements.setSelected(42, 8, GameScreen.selectedHero.isFavorite);
+		if (GameScreen.selectedHero.stats[10] != 15) {
 			Elements.setElementVisible(42, 3, true);
-			Elements.setPalette(42, 3, Engine.selectedHero.stats[10]);
+			Elements.setPalette(42, 3, GameScreen.selectedHero.stats[10]);
 		}
-		if (Engine.selectedHero.stats[11] != 15 && (Engine.selectedHero.stats[11] != Engine.selectedHero.stats[10])) {
+		if (GameScreen.selectedHero.stats[11] != 15 && (GameScreen.selectedHero.stats[11] != GameScreen.selectedHero.stats[10])) {
 			Elements.setElementVisible(42, 12, true);
-			Elements.setPalette(42, 12, Engine.selectedHero.stats[11]);
+			Elements.setPalette(42, 12, GameScreen.selectedHero.stats[11]);
 		}
-		if (Engine.selectedHero.stats[12] != 15) {
+		if (GameScreen.selectedHero.stats[12] != 15) {
 			Elements.setElementVisible(42, 13, true);
-			Elements.setPalette(42, 13, Engine.selectedHero.stats[12]);
+			Elements.setPalette(42, 13, GameScreen.selectedHero.stats[12]);
 		}
 		if (!World.canRecruit()) {
 			Elements.setActive(42, 9, false);
@@ -1142,37 +1142,37 @@ public class ScreenController {
 
 	public static void handleTrainingEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			Engine.trainingChanged = false;
+			GameScreen.trainingChanged = false;
 
 			Resources.clearTouchAreas();
 
-			Engine.focusGroup = new int[]{24, 22, 23};
+			GameScreen.focusGroup = new int[]{24, 22, 23};
 
-			Engine.lastValue = 60;
+			GameScreen.lastValue = 60;
 			Panels.initWindow();
 			populateUnitDetails();
 			Windows.setWindowActive(60, true);
 			int allowIt = 0;
 			int initAllowedIt = 0;
-			Engine.trainingFocusIndex = 0;
+			GameScreen.trainingFocusIndex = 0;
 			// Collects the visible skill buttons among 14..16 into trainingButtons in order.
 			// trainingLastButton ends at the last one found.
 			for (int i = 0; i < 3; i++) {
 				if (Elements.isButtonVisible(14, 14 + i)) {
 					allowIt = 1;
-					Engine.trainingButtons[initAllowedIt] = i;
-					Engine.trainingLastButton = initAllowedIt;
+					GameScreen.trainingButtons[initAllowedIt] = i;
+					GameScreen.trainingLastButton = initAllowedIt;
 					initAllowedIt++;
 				}
 
 			}
 			if (allowIt != 0) {
-				Engine.trainingLocked = false;
-				Elements.setFocus(14, 14 + Engine.trainingButtons[0], true);
+				GameScreen.trainingLocked = false;
+				Elements.setFocus(14, 14 + GameScreen.trainingButtons[0], true);
 			} else {
 				// With no upgrade button visible, training is locked and focus goes to element 21.
-				Engine.trainingLocked = true;
-				Engine.trainingLastButton = -1;
+				GameScreen.trainingLocked = true;
+				GameScreen.trainingLastButton = -1;
 				Elements.setFocus(14, 14 + 7, true);
 			}
 
@@ -1181,19 +1181,19 @@ public class ScreenController {
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
 
-			Engine.showHud();
+			GameScreen.showHud();
 		}
 
 		if (eventType == 2) {
 
-			if (Engine.focusGroup == null || Engine.focusedWindow != 14) {
+			if (GameScreen.focusGroup == null || GameScreen.focusedWindow != 14) {
 				Resources.clearTouchAreas();
-				Engine.focusGroup = new int[]{24, 22, 23};
+				GameScreen.focusGroup = new int[]{24, 22, 23};
 
 			}
-			Engine.focusedWindow = 14;
+			GameScreen.focusedWindow = 14;
 			updateSlideState();
-			Engine.hideHud();
+			GameScreen.hideHud();
 			Overlays.updateTrainingWindow();
 		}
 
@@ -1201,32 +1201,32 @@ public class ScreenController {
 
 			switch (param1) {
 				case 21 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					int cost = -1;
 					if (GameData.usesPremiumCurrency()) {
-						cost = Engine.dragonInfo[Engine.selectedDragon][10];
+						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][10];
 					} else
-						cost = Engine.dragonInfo[Engine.selectedDragon][14];
+						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][14];
 
-					if (Engine.trySpend(false, cost)) {
-						Engine.setWindowOpen(69, false, true);
-						Engine.setWindowOpen(60, false, true);
-						Texts.buyDragon(Engine.selectedDragon);
+					if (GameScreen.trySpend(false, cost)) {
+						GameScreen.setWindowOpen(69, false, true);
+						GameScreen.setWindowOpen(60, false, true);
+						Texts.buyDragon(GameScreen.selectedDragon);
 					}
 					break;
 				case 14 :
 				case 15 :
 				case 16 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					// Buttons 14..16 map to skill 1..3.
-					Texts.upgradeDragonSkill(Engine.selectedDragon, param1 - 13);
-					Engine.trainingChanged = true;
+					Texts.upgradeDragonSkill(GameScreen.selectedDragon, param1 - 13);
+					GameScreen.trainingChanged = true;
 					break;
 				case -2 :
 				case 26 :
 					Resources.clearTouchAreas();
-					Engine.playSound(61, false);
-					Engine.closeTrainingWindow();
+					GameScreen.playSound(61, false);
+					GameScreen.closeTrainingWindow();
 					break;
 			}
 		}
@@ -1238,15 +1238,15 @@ public class ScreenController {
 
 	public static void fillBuildingDetails(int currentRank) {
 		// During the tutorial the rank is forced to 1 whatever was passed in.
-		if (!Engine.isTutorialFinished())
+		if (!GameScreen.isTutorialFinished())
 			currentRank = 1;
 		int currentRank_1 = 1;
 		if (World.selectedBuilding != null) {
 			if (World.selectedBuilding.buildingType != 3) {
 				currentRank_1 = World.selectedBuilding.level;
-				Engine.setText(31, 21, Engine.formatLabel(117, 0) + " " + currentRank_1);
+				GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
 			} else {
-				Engine.setText(31, 21, " ");
+				GameScreen.setText(31, 21, " ");
 				Elements.setProperty(31, 21, 18, 0);
 			}
 		}
@@ -1261,8 +1261,8 @@ public class ScreenController {
 
 		Elements.setProperty(31, 3, 5, buildingType);
 		Elements.setProperty(31, 3, 6, buildingCost);
-		Engine.setText(31, 20, Engine.formatLabel(buildingCapacity, 1));
-		Engine.setText(31, 25, Engine.formatLabel(buildingCapacity_1, 1));
+		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
+		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
 
 		Elements.setProperty(31, 4, 10, 0);
 		Elements.setProperty(31, 5, 10, 0);
@@ -1279,12 +1279,12 @@ public class ScreenController {
 			Elements.setProperty(31, 21, 18, 0);
 		}
 
-		if (World.selectedBuilding.kind == 37 && Engine.gameMode == 0) {
+		if (World.selectedBuilding.kind == 37 && GameScreen.gameMode == 0) {
 			Elements.setProperty(31, 23, 18, 1);
 			// stats[18] and stats[19] hold the high and low 16 bits of one int in milliseconds.
 			// The & 0xFFFF stops a negative low short from sign-extending over the high half.
 			// Example: 1 and 0x86A0 give 0x186A0 = 100000 ms, shown as 100 s.
-			Engine.setText(31, 23, Engine.formatDuration(((Engine.playerData.stats[18] << 16) | (Engine.playerData.stats[19] & 0xFFFF)) / 1000));
+			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.playerData.stats[18] << 16) | (GameScreen.playerData.stats[19] & 0xFFFF)) / 1000));
 
 		}
 	}
@@ -1292,24 +1292,24 @@ public class ScreenController {
 	public static void handleConfirmEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			Engine.hideHud();
+			GameScreen.hideHud();
 			Resources.clearTouchAreas();
 			Windows.pauseGame();
-			Engine.confirmPending = true;
-			if (Engine.isTutorialFinished()) {
+			GameScreen.confirmPending = true;
+			if (GameScreen.isTutorialFinished()) {
 
-				Engine.setWindowOpen(69, false, true);
+				GameScreen.setWindowOpen(69, false, true);
 
 				if (Battle.isSpectating()) {
 
 				} else {
-					Engine.setWindowOpen(64, false, true);
-					Elements.setProperty(8, 0, 5, Engine.dialogImage);
+					GameScreen.setWindowOpen(64, false, true);
+					Elements.setProperty(8, 0, 5, GameScreen.dialogImage);
 					Elements.setProperty(8, 0, 6, 0);
-					Elements.setProperty(8, 0, 7, Engine.dialogPalette | 0x200);
+					Elements.setProperty(8, 0, 7, GameScreen.dialogPalette | 0x200);
 					Platform.collectGarbage();
-					if (Engine.dialogImage > 0) {
-						Resources.loadImage(1, Engine.dialogImage);
+					if (GameScreen.dialogImage > 0) {
+						Resources.loadImage(1, GameScreen.dialogImage);
 					}
 					Platform.collectGarbage();
 				}
@@ -1318,16 +1318,16 @@ public class ScreenController {
 
 			Windows.setWindowActive(9, true);
 
-			if (Engine.isTutorialFinished()) {
+			if (GameScreen.isTutorialFinished()) {
 
 				if (Battle.isSpectating()) {
 
 				} else
 
-					Engine.loadIconGraphics();
+					GameScreen.loadIconGraphics();
 			}
-			Engine.loadWindowGraphics();
-			if (!Engine.isTutorialFinished()) {
+			GameScreen.loadWindowGraphics();
+			if (!GameScreen.isTutorialFinished()) {
 				if (Windows.isWindowOpen(62) || Windows.isWindowOpen(71))
 					Elements.setElementVisible(8, 4, false);
 				else
@@ -1347,19 +1347,19 @@ public class ScreenController {
 
 		if (eventType == 1) {
 			if (!Windows.isWindowOpen(21))
-				Engine.showHud();
-			if (!Engine.isTutorialFinished())
-				if (Engine.tutorialWindow == 6 && Engine.tutorialButton == 3)
-					Engine.tutorialAction = 3;
+				GameScreen.showHud();
+			if (!GameScreen.isTutorialFinished())
+				if (GameScreen.tutorialWindow == 6 && GameScreen.tutorialButton == 3)
+					GameScreen.tutorialAction = 3;
 			Resources.clearTouchAreas();
-			if (Engine.isTutorialFinished()) {
+			if (GameScreen.isTutorialFinished()) {
 				if (Battle.isSpectating()) {
 
 				} else {
-					Engine.unloadIconGraphics();
-					Engine.unloadWindowGraphics();
-					if (Engine.dialogImage >= 0)
-						Resources.unloadImage(1, Engine.dialogImage);
+					GameScreen.unloadIconGraphics();
+					GameScreen.unloadWindowGraphics();
+					if (GameScreen.dialogImage >= 0)
+						Resources.unloadImage(1, GameScreen.dialogImage);
 					if (Elements.getProperty(8, 0, 5) >= 0)
 						Resources.unloadImage(1, Elements.getProperty(8, 0, 5));
 				}
@@ -1370,45 +1370,45 @@ public class ScreenController {
 		if (eventType == 3) {
 			// While the dialog image is still missing it is loaded, and the sound and focus reset
 			// are put off to a later call.
-			if (Elements.getProperty(8, 0, 5) > 0 && Engine.images[1][Elements.getProperty(8, 0, 5)] == null) {
+			if (Elements.getProperty(8, 0, 5) > 0 && GameScreen.images[1][Elements.getProperty(8, 0, 5)] == null) {
 				Resources.loadImage(1, Elements.getProperty(8, 0, 5));
 				Platform.collectGarbage();
 			} else {
 				// confirmPending makes the open sound play once, on the first paint after opening.
-				if (Engine.confirmPending) {
+				if (GameScreen.confirmPending) {
 					if (Renderer.getLayerId(0) == 73 || Renderer.getLayerId(0) == 61)
 						Resources.stopSound();
-					Engine.playSound(63, false);
-					Engine.confirmPending = false;
+					GameScreen.playSound(63, false);
+					GameScreen.confirmPending = false;
 				}
-				Elements.resetFocus(Engine.activeWindow);
+				Elements.resetFocus(GameScreen.activeWindow);
 			}
 		}
 
 		if (eventType == 2) {
 
-			if (Engine.focusedWindow != 8)
-				Engine.focusGroup = new int[]{1, 4, 2};
-			Engine.focusedWindow = 8;
-			if (Engine.autoConfirm)
-				if (Engine.isTutorialFinished()) {
+			if (GameScreen.focusedWindow != 8)
+				GameScreen.focusGroup = new int[]{1, 4, 2};
+			GameScreen.focusedWindow = 8;
+			if (GameScreen.autoConfirm)
+				if (GameScreen.isTutorialFinished()) {
 					// Auto-confirm closes the window after 2500 ms, or at once when a building is
 					// selected.
-					Engine.autoConfirmTimer += Platform.frameTime;
-					if (Engine.autoConfirmTimer >= 2500 || World.selectedBuilding != null) {
+					GameScreen.autoConfirmTimer += Platform.frameTime;
+					if (GameScreen.autoConfirmTimer >= 2500 || World.selectedBuilding != null) {
 
 						Resources.clearTouchAreas();
 
-						Engine.autoConfirmTimer = -1;
+						GameScreen.autoConfirmTimer = -1;
 						Windows.showWindow(9, false);
-						Engine.setWindowOpen(64, true, true);
-						Engine.autoConfirm = true;
+						GameScreen.setWindowOpen(64, true, true);
+						GameScreen.autoConfirm = true;
 						if (Windows.getDialogDepth() >= 0)
 							Windows.closeDialog(1);
 
 					}
 				}
-			int buttonFlags = Engine.getLineCount(8, 2, Elements.getTextWidth(8, 2));
+			int buttonFlags = GameScreen.getLineCount(8, 2, Elements.getTextWidth(8, 2));
 			// Text positions are restored to their defaults before the line count decides this
 			// frame's palette and button y. This keeps them from drifting across frames.
 			Elements.setProperty(8, 2, 3, Elements.getDefaultProperty(8, 2, 3));
@@ -1449,12 +1449,12 @@ public class ScreenController {
 			}
 
 			if (eventType == 2) {
-				Engine.hideHud();
+				GameScreen.hideHud();
 
-				Engine.inputWindow = 8;
-				if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && Engine.inputWindow == 8) {
-					Engine.needsRepaint = true;
-					Engine.needsFullRepaint = true;
+				GameScreen.inputWindow = 8;
+				if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 8) {
+					GameScreen.needsRepaint = true;
+					GameScreen.needsFullRepaint = true;
 
 					if (Elements.isButtonVisible(8, 3)) {
 						Windows.pressButton(8, 3);
@@ -1470,14 +1470,14 @@ public class ScreenController {
 				case 3 :
 					Platform.clearKeys();
 
-					Engine.playSound(60, false);
-					if (Engine.isTutorialFinished()) {
+					GameScreen.playSound(60, false);
+					if (GameScreen.isTutorialFinished()) {
 
 						if (Battle.isSpectating()) {
 
 						} else {
 							Windows.showWindow(9, false);
-							Engine.setWindowOpen(64, true, true);
+							GameScreen.setWindowOpen(64, true, true);
 
 						}
 
@@ -1491,15 +1491,15 @@ public class ScreenController {
 	}
 
 	public static void drawSquadList() {
-		Engine.drawList(38, Engine.squadList.getScrollX(), Engine.squadList.getScrollY());
+		GameScreen.drawList(38, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
 	}
 
 	public static void drawOwnedList() {
-		Engine.drawList(32, Engine.ownedList.getScrollX(), Engine.ownedList.getScrollY());
+		GameScreen.drawList(32, GameScreen.ownedList.getScrollX(), GameScreen.ownedList.getScrollY());
 	}
 
 	static void highlightItem(int itemId) {
-		for (int i = 0; i < Engine.ownedList.getItemCount(); i++) {
+		for (int i = 0; i < GameScreen.ownedList.getItemCount(); i++) {
 			if (i == itemId) {
 
 				// Rows are selected in both lists at once, but only window 32 is cleared for the
@@ -1516,26 +1516,26 @@ public class ScreenController {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
 
-			Engine.needsRedraw = true;
+			GameScreen.needsRedraw = true;
 
-			Engine.focusedWindow = 9;
+			GameScreen.focusedWindow = 9;
 			Windows.pauseGame();
-			Engine.confirmSoundPending = true;
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
+			GameScreen.confirmSoundPending = true;
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			// Column 6 of the first dialog option decides whether the extra text line is shown.
-			if (Engine.dialogOptions[0][6] == 1) {
+			if (GameScreen.dialogOptions[0][6] == 1) {
 				Elements.setButtonVisible(9, 6, false);
 				Elements.setTextVisible(9, 2, true);
-				Engine.setText(9, 2, Engine.dialogExtra);
+				GameScreen.setText(9, 2, GameScreen.dialogExtra);
 				Elements.setProperty(9, 2, 10, 0);
 			} else {
 				Elements.setButtonVisible(9, 6, false);
 				Elements.setTextVisible(9, 2, false);
 				Elements.setProperty(9, 2, 10, 1);
 			}
-			Engine.setText(9, 5, Engine.dialogText);
-			if (Engine.dialogLarge) {
-				Engine.dialogLarge = false;
+			GameScreen.setText(9, 5, GameScreen.dialogText);
+			if (GameScreen.dialogLarge) {
+				GameScreen.dialogLarge = false;
 				Panels.layoutLargeDialog();
 				Elements.setProperty(9, 1, 3, Elements.getDefaultProperty(9, 1, 3));
 				Elements.setProperty(9, 1, 3, 16 + Elements.getProperty(9, 1, 3));
@@ -1546,74 +1546,74 @@ public class ScreenController {
 				Elements.setProperty(9, 1, 19, 1);
 			}
 			// The style flags are one-shot: only the first set flag is applied and then cleared.
-			if (Engine.dialogSingleButton) {
-				Engine.dialogSingleButton = false;
+			if (GameScreen.dialogSingleButton) {
+				GameScreen.dialogSingleButton = false;
 				Elements.setProperty(9, 1, 26, 1);
-				Engine.setButtonText(9, 3, 7257);
+				GameScreen.setButtonText(9, 3, 7257);
 				Elements.setProperty(9, 3, 18, -1);
 				Elements.setProperty(9, 3, 19, 0);
 
-			} else if (Engine.dialogStyleB) {
-				Engine.dialogStyleB = false;
+			} else if (GameScreen.dialogStyleB) {
+				GameScreen.dialogStyleB = false;
 
-				Engine.setButtonText(9, 3, 7272);
-				Engine.setButtonText(9, 4, 7273);
-				Elements.setProperty(9, 3, 18, -1);
-				Elements.setProperty(9, 3, 19, 0);
-				Elements.setProperty(9, 4, 18, -1);
-				Elements.setProperty(9, 4, 19, 0);
-			} else if (Engine.dialogStyleD) {
-				Engine.dialogStyleD = false;
-
-				Engine.setButtonText(9, 3, 7281);
-				Engine.setButtonText(9, 4, 7282);
+				GameScreen.setButtonText(9, 3, 7272);
+				GameScreen.setButtonText(9, 4, 7273);
 				Elements.setProperty(9, 3, 18, -1);
 				Elements.setProperty(9, 3, 19, 0);
 				Elements.setProperty(9, 4, 18, -1);
 				Elements.setProperty(9, 4, 19, 0);
-			} else if (Engine.dialogStyleC) {
-				Engine.dialogStyleC = false;
+			} else if (GameScreen.dialogStyleD) {
+				GameScreen.dialogStyleD = false;
 
-				Engine.setButtonText(9, 3, 7275);
-				Engine.setButtonText(9, 4, 7276);
+				GameScreen.setButtonText(9, 3, 7281);
+				GameScreen.setButtonText(9, 4, 7282);
 				Elements.setProperty(9, 3, 18, -1);
 				Elements.setProperty(9, 3, 19, 0);
 				Elements.setProperty(9, 4, 18, -1);
 				Elements.setProperty(9, 4, 19, 0);
-			} else if (Engine.dialogStyleD) {
-				Engine.dialogStyleD = false;
+			} else if (GameScreen.dialogStyleC) {
+				GameScreen.dialogStyleC = false;
 
-				Engine.setButtonText(9, 3, 7281);
-				Engine.setButtonText(9, 4, 7282);
+				GameScreen.setButtonText(9, 3, 7275);
+				GameScreen.setButtonText(9, 4, 7276);
 				Elements.setProperty(9, 3, 18, -1);
 				Elements.setProperty(9, 3, 19, 0);
 				Elements.setProperty(9, 4, 18, -1);
 				Elements.setProperty(9, 4, 19, 0);
-			} else if (Engine.dialogStyleE) {
-				Engine.dialogStyleE = false;
+			} else if (GameScreen.dialogStyleD) {
+				GameScreen.dialogStyleD = false;
 
-				Engine.setButtonText(9, 3, 50);
-				Engine.setButtonText(9, 4, 260);
+				GameScreen.setButtonText(9, 3, 7281);
+				GameScreen.setButtonText(9, 4, 7282);
+				Elements.setProperty(9, 3, 18, -1);
+				Elements.setProperty(9, 3, 19, 0);
+				Elements.setProperty(9, 4, 18, -1);
+				Elements.setProperty(9, 4, 19, 0);
+			} else if (GameScreen.dialogStyleE) {
+				GameScreen.dialogStyleE = false;
+
+				GameScreen.setButtonText(9, 3, 50);
+				GameScreen.setButtonText(9, 4, 260);
 				Elements.setProperty(9, 3, 18, -1);
 				Elements.setProperty(9, 3, 19, 0);
 				Elements.setProperty(9, 4, 18, -1);
 				Elements.setProperty(9, 4, 19, 0);
 			}
-			Engine.setText(9, 1, Engine.dialogTitle);
+			GameScreen.setText(9, 1, GameScreen.dialogTitle);
 			Overlays.openOverlay();
 			Windows.setWindowActive(5, true);
-			Engine.hideHud();
+			GameScreen.hideHud();
 			// Touch mode with window 36 open focuses the first button, otherwise the second
 			// (buttons 3 and 4).
-			if (Engine.touchMode && Windows.isWindowOpen(36))
-				Engine.dialogFocus = 0;
+			if (GameScreen.touchMode && Windows.isWindowOpen(36))
+				GameScreen.dialogFocus = 0;
 			else
-				Engine.dialogFocus = 1;
-			Elements.setFocus(9, 3 + Engine.dialogFocus, true);
-			Engine.inputWindow = 9;
+				GameScreen.dialogFocus = 1;
+			Elements.setFocus(9, 3 + GameScreen.dialogFocus, true);
+			GameScreen.inputWindow = 9;
 			Platform.log("init yes no");
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
 		}
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
@@ -1628,30 +1628,30 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (Engine.focusedWindow != 9) {
+			if (GameScreen.focusedWindow != 9) {
 				Resources.clearTouchAreas();
 
-				Engine.focusedWindow = 9;
+				GameScreen.focusedWindow = 9;
 			}
 		}
 
 		if (eventType == 3) {
-			if (Engine.confirmSoundPending) {
-				Engine.confirmSoundPending = false;
+			if (GameScreen.confirmSoundPending) {
+				GameScreen.confirmSoundPending = false;
 			}
-			Engine.needsRedraw = true;
-			if (Engine.needsFullRepaint)
+			GameScreen.needsRedraw = true;
+			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
-			Elements.resetFocus(Engine.activeWindow);
-			Elements.setFocus(9, 3 + Engine.dialogFocus, true);
+			Elements.resetFocus(GameScreen.activeWindow);
+			Elements.setFocus(9, 3 + GameScreen.dialogFocus, true);
 		}
 
 		if (eventType == 2) {
-			if (Engine.dialogTouched) {
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+			if (GameScreen.dialogTouched) {
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 			}
-			Engine.inputWindow = 9;
+			GameScreen.inputWindow = 9;
 			Overlays.updateSquadWindow();
 			if (!Windows.isWindowOpen(11)) {
 				Elements.setButtonVisible(6, 0, false);
@@ -1667,65 +1667,65 @@ public class ScreenController {
 			// Both then resume the game and restore focus in whichever of windows 70, 62 or 71 is
 			// open.
 			if (param1 == 3 || param1 == 4) {
-				Engine.setWindowOpen(5, false, false);
+				GameScreen.setWindowOpen(5, false, false);
 
 				Resources.clearTouchAreas();
 
 				if (param1 == 3) {
 					Platform.clearKeys();
-					Engine.showHud();
+					GameScreen.showHud();
 					// No click sound when the first option's column 2 is 7.
-					if (Engine.dialogOptions[0][2] != 7)
-						Engine.playSound(60, false);
+					if (GameScreen.dialogOptions[0][2] != 7)
+						GameScreen.playSound(60, false);
 					Windows.closeDialog(1);
 				} else {
 					Platform.clearKeys();
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					Windows.closeDialog(0);
 					if (!Windows.isWindowOpen(70) && !Windows.isWindowOpen(17) && !Windows.isWindowOpen(13)) {
-						Engine.showHud();
+						GameScreen.showHud();
 					}
 				}
 				Windows.resumeGame();
 
 				if (Windows.isWindowOpen(70)) {
-					Elements.setFocus(28, Engine.hudFocusOrder[Engine.hudFocusIndex], true);
+					Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 				}
 
 				if (Windows.isWindowOpen(62)) {
-					Elements.setFocus(24, Engine.heroFocusOrder[Engine.heroFocusIndex], true);
+					Elements.setFocus(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
 				}
 
 				if (Windows.isWindowOpen(71)) {
-					Elements.setFocus(13, Engine.regionFocusOrder[Engine.regionFocusIndex], true);
+					Elements.setFocus(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
 					// Window 27 rows use 20 elements each; the row's first two elements get focus.
-					int byPosition = Engine.squadSelection * 20 + 1;
-					Elements.setFocus(27, Engine.squadSelection * 20, true);
+					int byPosition = GameScreen.squadSelection * 20 + 1;
+					Elements.setFocus(27, GameScreen.squadSelection * 20, true);
 					Elements.setFocus(27, byPosition, true);
 				}
-				Engine.heroTutorialTimer = 99;
+				GameScreen.heroTutorialTimer = 99;
 			} else if (param1 == 6)
-				Engine.openInfo(0, World.selectedBuilding.assignedUnits[Engine.selectedSlot].typeId, true);
+				GameScreen.openInfo(0, World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].typeId, true);
 		}
 
 	}
 
 	public static boolean hasSelectedSquadMember() {
-		for (int i = 0; i < Engine.maxSquadSize; i++) {
-			if (Engine.squadSlots[i] != -1)
+		for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+			if (GameScreen.squadSlots[i] != -1)
 				return true;
 		}
 		return false;
 	}
 
 	public static void updateItemScroll() {
-		Engine.ownedList.update(Platform.frameTime);
+		GameScreen.ownedList.update(Platform.frameTime);
 	}
 
 	public static void renderItemPanel(boolean isTouch) {
-		Panels.drawPanel(Engine.itemPanelRect[0], Engine.itemPanelRect[1], Engine.itemPanelRect[2], Engine.itemPanelRect[3]);
-		if (Engine.focusGroup[0] == 12)
-			System.arraycopy(Engine.itemPanelRect, 0, Engine.highlightRect, 0, Engine.highlightRect.length);
+		Panels.drawPanel(GameScreen.itemPanelRect[0], GameScreen.itemPanelRect[1], GameScreen.itemPanelRect[2], GameScreen.itemPanelRect[3]);
+		if (GameScreen.focusGroup[0] == 12)
+			System.arraycopy(GameScreen.itemPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawItemList();
@@ -1736,57 +1736,57 @@ public class ScreenController {
 		if (eventType == 0) {
 			Resources.unloadImage(1, 1);
 			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Engine.inputWindow = 37;
-			Engine.spellMenuOpen = true;
-			Engine.spellPage = 0;
-			Engine.spellFocusIndex = 0;
-			Engine.actionFocusIndex = 0;
-			if (Engine.battleSpeed == 1)
-				Engine.battleSpeed = 0;
-			if (Engine.battleAuto != 0)
-				Engine.battleAuto = 0;
-			for (int i = 0; i < Engine.spellCooldowns.length; i++)
-				Engine.spellCooldowns[i] = -1;
-			Elements.setFocus(37, Engine.actionFocusOrder[Engine.actionFocusIndex], true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameScreen.inputWindow = 37;
+			GameScreen.spellMenuOpen = true;
+			GameScreen.spellPage = 0;
+			GameScreen.spellFocusIndex = 0;
+			GameScreen.actionFocusIndex = 0;
+			if (GameScreen.battleSpeed == 1)
+				GameScreen.battleSpeed = 0;
+			if (GameScreen.battleAuto != 0)
+				GameScreen.battleAuto = 0;
+			for (int i = 0; i < GameScreen.spellCooldowns.length; i++)
+				GameScreen.spellCooldowns[i] = -1;
+			Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 			Elements.setSelected(37, 32, Battle.isSpectating());
-			Engine.setText(37, 53, "");
-			Engine.setText(37, 54, "");
-			if (Engine.playerFighter != null) {
-				Elements.setIcon(37, 25, Engine.playerFighter.unit.spriteId);
-				Engine.setText(37, 47, Engine.playerFighter.unit.getName(true));
-				if (Engine.levelTypes[Engine.currentLevel] == 19)
-					Elements.setTextId(37, 48, 6175 + Engine.currentLevel);
+			GameScreen.setText(37, 53, "");
+			GameScreen.setText(37, 54, "");
+			if (GameScreen.playerFighter != null) {
+				Elements.setIcon(37, 25, GameScreen.playerFighter.unit.spriteId);
+				GameScreen.setText(37, 47, GameScreen.playerFighter.unit.getName(true));
+				if (GameScreen.levelTypes[GameScreen.currentLevel] == 19)
+					Elements.setTextId(37, 48, 6175 + GameScreen.currentLevel);
 				else {
 					Elements.setTextId(37, 48, 6181);
 					// The wave number is clamped to the wave count before it is shown as
 					// wave/total.
-					if (Engine.currentWave + 1 > Engine.getWaveCount())
-						Engine.currentWave = Engine.getWaveCount() - 1;
-					Engine.setText(37, 52, "" + (Engine.currentWave + 1) + "/" + Engine.getWaveCount());
+					if (GameScreen.currentWave + 1 > GameScreen.getWaveCount())
+						GameScreen.currentWave = GameScreen.getWaveCount() - 1;
+					GameScreen.setText(37, 52, "" + (GameScreen.currentWave + 1) + "/" + GameScreen.getWaveCount());
 				}
-				Elements.setIcon(37, 24, Engine.enemyFighter.unit.spriteId);
+				Elements.setIcon(37, 24, GameScreen.enemyFighter.unit.spriteId);
 				Battle.setupBattle();
-				Engine.updateHealthBar(true);
-				Engine.updateHealthBar(false);
-				Engine.hideSpellDetails();
-				Engine.showSpellButtons();
-				Engine.updateSpellBar();
-				setSpellButtonsEnabled(Engine.spellReady && !Engine.spellUsed ? true : false);
+				GameScreen.updateHealthBar(true);
+				GameScreen.updateHealthBar(false);
+				GameScreen.hideSpellDetails();
+				GameScreen.showSpellButtons();
+				GameScreen.updateSpellBar();
+				setSpellButtonsEnabled(GameScreen.spellReady && !GameScreen.spellUsed ? true : false);
 			}
 
-			if (Engine.bossBattle) {
+			if (GameScreen.bossBattle) {
 				Elements.setButtonVisible(37, 51, true);
 				Elements.setActive(37, 51, true);
 				Elements.setElementVisible(37, 50, true);
-				Engine.setBossMode(false);
+				GameScreen.setBossMode(false);
 				setSpellButtonsEnabled(false);
-				Engine.setSpellHighlight(false);
+				GameScreen.setSpellHighlight(false);
 			}
 			if (Battle.isArenaBattle()) {
 				Elements.setButtonVisible(37, 32, false);
 			}
-			if (Engine.debugMode) {
+			if (GameScreen.debugMode) {
 				Elements.setButtonVisible(37, 66, true);
 				Elements.setButtonVisible(37, 67, true);
 				Elements.setLabel(37, 66, "WIN");
@@ -1796,15 +1796,15 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (Engine.focusedWindow != -1) {
+			if (GameScreen.focusedWindow != -1) {
 				Resources.clearTouchAreas();
 
 				Windows.setWindowActive(42, true);
 			}
-			Engine.inputWindow = 37;
+			GameScreen.inputWindow = 37;
 
 			Overlays.updateQuestWindow();
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 
 		}
 
@@ -1812,11 +1812,11 @@ public class ScreenController {
 			switch (param1) {
 
 				case 51 :
-					Engine.playSound(60, false);
-					if (Engine.specialReady) {
+					GameScreen.playSound(60, false);
+					if (GameScreen.specialReady) {
 						Panels.openSpecialMenu();
 					} else {
-						Engine.useSpecial();
+						GameScreen.useSpecial();
 					}
 					break;
 
@@ -1830,40 +1830,40 @@ public class ScreenController {
 				case 37 :
 				case 38 :
 					Platform.clearKeys();
-					if (Engine.playerFighter.unit.mana > 0) {
-						Engine.playSound(60, false);
+					if (GameScreen.playerFighter.unit.mana > 0) {
+						GameScreen.playSound(60, false);
 						// Buttons 36..38 select potion 0..2, and only when mana is above 0.
-						Engine.selectedPotion = param1 - 36;
+						GameScreen.selectedPotion = param1 - 36;
 						Panels.usePotion();
-						Engine.showSpellButtons();
+						GameScreen.showSpellButtons();
 
 					}
 					break;
 
 				case 66 :
-					Engine.forceWin = true;
+					GameScreen.forceWin = true;
 					Battle.finishBattle();
 					break;
 				case 67 :
-					Engine.forceWin = false;
+					GameScreen.forceWin = false;
 					Battle.finishBattle();
 					break;
 				case 32 :
 					Platform.clearKeys();
-					if (!Engine.retreatDisabled && !Battle.isArenaBattle())
-						Engine.openRetreat(true);
+					if (!GameScreen.retreatDisabled && !Battle.isArenaBattle())
+						GameScreen.openRetreat(true);
 					else
 						Windows.showWindow(0, true);
 					break;
 
 				case 51 :
 					Platform.clearKeys();
-					Engine.playSound(60, false);
-					if (Engine.specialReady) {
-						Engine.specialUsed = true;
+					GameScreen.playSound(60, false);
+					if (GameScreen.specialReady) {
+						GameScreen.specialUsed = true;
 						Panels.openSpecialMenu();
 					} else {
-						Engine.useSpecial();
+						GameScreen.useSpecial();
 					}
 
 					break;
@@ -1872,13 +1872,13 @@ public class ScreenController {
 				case 2 :
 				case 3 :
 				case 4 :
-					if (Engine.battleOver || Engine.battlePaused)
+					if (GameScreen.battleOver || GameScreen.battlePaused)
 						return;
 					// Casting is refused while the battle is over or paused, or when the spell
 					// cannot be cast.
-					if (!Engine.canCastSpell(Engine.spellIds[param1 - 1]))
+					if (!GameScreen.canCastSpell(GameScreen.spellIds[param1 - 1]))
 						return;
-					Engine.playSound(Platform.randomRange(0, 2) == 0 ? 39 : 40, false);
+					GameScreen.playSound(Platform.randomRange(0, 2) == 0 ? 39 : 40, false);
 					Platform.clearKeys();
 					if (Elements.isDisabled(37, 32))
 						Elements.setSelected(37, 32, false);
@@ -1889,69 +1889,69 @@ public class ScreenController {
 
 					// A spell is cast only with no effect running and spellReady set. spellReady
 					// is cleared only while mana is above 0.
-					if (Engine.spellEffect == null && Engine.spellReady) {
-						if (Engine.playerFighter.unit.mana > 0) {
-							Engine.spellReady = false;
+					if (GameScreen.spellEffect == null && GameScreen.spellReady) {
+						if (GameScreen.playerFighter.unit.mana > 0) {
+							GameScreen.spellReady = false;
 						}
-						Engine.castSpellAt(Engine.spellIds[param1 - 1]);
-						Engine.spellEffect = SpellEffects.create(Elements.getProperty(37, 40, 2), Elements.getProperty(37, 40, 3) - 0, 0, 0,
+						GameScreen.castSpellAt(GameScreen.spellIds[param1 - 1]);
+						GameScreen.spellEffect = SpellEffects.create(Elements.getProperty(37, 40, 2), Elements.getProperty(37, 40, 3) - 0, 0, 0,
 								true, -1, true, 1, false);
-						Engine.showSpellButtons();
-						Engine.updateSpellBar();
-						Engine.spellMenuOpen = true;
-						Engine.actionFocusIndex = 0;
-						for (int i = 0; i < Engine.spellButtonCount; i++) {
+						GameScreen.showSpellButtons();
+						GameScreen.updateSpellBar();
+						GameScreen.spellMenuOpen = true;
+						GameScreen.actionFocusIndex = 0;
+						for (int i = 0; i < GameScreen.spellButtonCount; i++) {
 							if (Elements.isButtonVisible(37, 36 + i)) {
 								Elements.setSelected(37, 36 + i, true);
 							}
 
 						}
 						if (!Battle.isArenaBattle())
-							Elements.setFocus(37, Engine.actionFocusOrder[Engine.actionFocusIndex], true);
-						if (!Engine.spellReady) {
+							Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
+						if (!GameScreen.spellReady) {
 							setSpellButtonsEnabled(false);
-							Engine.setSpellHighlight(false);
+							GameScreen.setSpellHighlight(false);
 						}
 					}
 					break;
 				case 57 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					Platform.clearKeys();
-					if (Engine.spellIds.length < 1)
+					if (GameScreen.spellIds.length < 1)
 						return;
-					Engine.spellPage = 0;
-					Engine.spellFocusIndex = 0;
-					if (Engine.spellIds.length >= 0) {
+					GameScreen.spellPage = 0;
+					GameScreen.spellFocusIndex = 0;
+					if (GameScreen.spellIds.length >= 0) {
 						// Button 57 toggles between the spell menu and the action buttons, moving
 						// element 57 and the arrow 65 to match.
-						if (Engine.spellMenuOpen) {
+						if (GameScreen.spellMenuOpen) {
 							Elements.setProperty(37, 65, 6, 39);
 							Elements.setProperty(37, 65, 3, 5 + Elements.getProperty(37, 1, 3));
 							Elements.setProperty(37, 57, 2, -27 + Elements.getProperty(37, 1, 2));
 							Elements.setProperty(37, 57, 3, -12 + Elements.getProperty(37, 1, 3));
-							for (int i = 0; i < Engine.spellButtonCount; i++) {
+							for (int i = 0; i < GameScreen.spellButtonCount; i++) {
 								if (Elements.isButtonVisible(37, 36 + i))
 									Elements.setSelected(37, 36 + i, true);
 							}
-							Engine.hideSpellDetails();
-							Engine.spellMenuOpen = false;
-							Elements.setFocus(37, Engine.spellFocusOrder[Engine.spellFocusIndex], true);
+							GameScreen.hideSpellDetails();
+							GameScreen.spellMenuOpen = false;
+							Elements.setFocus(37, GameScreen.spellFocusOrder[GameScreen.spellFocusIndex], true);
 						} else {
 
 							Elements.setProperty(37, 65, 6, 39 + 1);
 							Elements.setProperty(37, 65, 3, 5 + Elements.getProperty(37, 1, 3));
 							Elements.setProperty(37, 57, 2, -30 + Elements.getProperty(37, 1, 2));
 							Elements.setProperty(37, 57, 3, -12 + Elements.getProperty(37, 1, 3));
-							for (int i = 0; i < Engine.spellButtonCount; i++) {
+							for (int i = 0; i < GameScreen.spellButtonCount; i++) {
 								if (Elements.isButtonVisible(37, 36 + i))
 									Elements.setSelected(37, 36 + i, false);
 							}
-							Engine.showSpellButtons();
-							Engine.spellMenuOpen = true;
-							for (int i = 0; i < Engine.spellFocusOrder.length; i++) {
-								Elements.setFocus(37, Engine.spellFocusOrder[i], false);
+							GameScreen.showSpellButtons();
+							GameScreen.spellMenuOpen = true;
+							for (int i = 0; i < GameScreen.spellFocusOrder.length; i++) {
+								Elements.setFocus(37, GameScreen.spellFocusOrder[i], false);
 							}
-							Elements.setFocus(37, Engine.actionFocusOrder[Engine.actionFocusIndex], true);
+							Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 						}
 					}
 					break;
@@ -1979,27 +1979,27 @@ public class ScreenController {
 
 				short _x = Elements.getProperty(32, 0, 2);
 				short _y = Elements.getProperty(32, 0, 3);
-				Elements.setProperty(32, (k * 4 + 0), 2, _x + Engine.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 0), 3, _y + Engine.ownedList.getItemY(k));
+				Elements.setProperty(32, (k * 4 + 0), 2, _x + GameScreen.ownedList.getItemX(k));
+				Elements.setProperty(32, (k * 4 + 0), 3, _y + GameScreen.ownedList.getItemY(k));
 				_x = Elements.getProperty(32, 1, 2);
 				_y = Elements.getProperty(32, 1, 3);
-				Elements.setProperty(32, (k * 4 + 1), 2, _x + Engine.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 1), 3, _y + Engine.ownedList.getItemY(k));
+				Elements.setProperty(32, (k * 4 + 1), 2, _x + GameScreen.ownedList.getItemX(k));
+				Elements.setProperty(32, (k * 4 + 1), 3, _y + GameScreen.ownedList.getItemY(k));
 				_x = Elements.getProperty(32, 2, 2);
 				_y = Elements.getProperty(32, 2, 3);
-				Elements.setProperty(32, (k * 4 + 2), 2, _x + Engine.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 2), 3, _y + Engine.ownedList.getItemY(k));
+				Elements.setProperty(32, (k * 4 + 2), 2, _x + GameScreen.ownedList.getItemX(k));
+				Elements.setProperty(32, (k * 4 + 2), 3, _y + GameScreen.ownedList.getItemY(k));
 				_x = Elements.getProperty(32, 3, 2);
 				_y = Elements.getProperty(32, 3, 3);
-				Elements.setProperty(32, (k * 4 + 3), 2, _x + Engine.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 3), 3, _y + Engine.ownedList.getItemY(k));
+				Elements.setProperty(32, (k * 4 + 3), 2, _x + GameScreen.ownedList.getItemX(k));
+				Elements.setProperty(32, (k * 4 + 3), 3, _y + GameScreen.ownedList.getItemY(k));
 
 			}
 		}
 
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
-			if (Engine.gameMode == 0)
+			if (GameScreen.gameMode == 0)
 				Elements.setLabel(32, 0 + k * 4, unitFound.getShortName());
 			else
 				Elements.setLabel(32, 0 + k * 4, unitFound.getLevelText());
@@ -2022,7 +2022,7 @@ public class ScreenController {
 		int currentRank_1 = 1;
 		if (World.selectedBuilding != null) {
 			currentRank_1 = World.selectedBuilding.level;
-			Engine.setText(31, 21, Engine.formatLabel(117, 0) + " " + currentRank_1);
+			GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
 		}
 		int buildingType = 0;
 		int buildingCost = 0;
@@ -2038,14 +2038,14 @@ public class ScreenController {
 		Elements.setProperty(31, 3, 5, buildingType);
 		Elements.setProperty(31, 3, 6, buildingCost);
 
-		Engine.setText(31, 20, Engine.formatLabel(buildingCapacity, 1));
-		if (Engine.gameMode == 0) {
+		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
+		if (GameScreen.gameMode == 0) {
 			if (World.selectedBuilding != null && World.selectedBuilding.isStorage()) {
 
 				if (World.selectedBuilding != null)
-					Engine.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Platform.formatNumber(buildingCapacity_1, Engine.language, "\u00A0"));
+					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
 				else
-					Engine.setText(31, 23, Texts.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, Engine.language, "\u00A0"));
+					GameScreen.setText(31, 23, Texts.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
 			} else {
 				Elements.setElementVisible(31, 18, false);
 				Elements.setTextVisible(31, 23, false);
@@ -2054,7 +2054,7 @@ public class ScreenController {
 			Elements.setElementVisible(31, 18, false);
 			Elements.setTextVisible(31, 23, false);
 		}
-		Engine.setText(31, 25, Engine.formatLabel(secondaryText, 1));
+		GameScreen.setText(31, 25, GameScreen.formatLabel(secondaryText, 1));
 		Elements.setTextId(31, 22, 116);
 
 		for (int i = 0; i < 10; i++) {
@@ -2080,34 +2080,34 @@ public class ScreenController {
 		if (eventType == 0) {
 			Panels.initWindow();
 
-			if (Windows.isWindowOpen(9) && !Engine.isTutorialFinished()) {
+			if (Windows.isWindowOpen(9) && !GameScreen.isTutorialFinished()) {
 				Windows.showWindow(9, false);
 			}
 
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(Engine.activeWindow), true);
-			Engine.setWindowOpen(64, false, true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameScreen.setWindowOpen(64, false, true);
 
 			setupHudButtons();
-			Engine.hideHud();
-			Engine.inputWindow = 28;
+			GameScreen.hideHud();
+			GameScreen.inputWindow = 28;
 
-			Engine.hudFocusIndex = 0;
+			GameScreen.hudFocusIndex = 0;
 			// Counts the leading visible entries of hudFocusOrder. The order needs a hidden entry
 			// before its end, or the index runs past the array.
-			while (Elements.isButtonVisible(28, Engine.hudFocusOrder[Engine.hudFocusIndex])) {
-				Engine.hudFocusIndex++;
+			while (Elements.isButtonVisible(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex])) {
+				GameScreen.hudFocusIndex++;
 			}
 
-			Engine.hudFocusCount = Engine.hudFocusIndex;
-			Engine.hudFocusIndex = 0;
+			GameScreen.hudFocusCount = GameScreen.hudFocusIndex;
+			GameScreen.hudFocusIndex = 0;
 
-			Elements.setFocus(28, Engine.hudFocusOrder[Engine.hudFocusIndex], true);
-			Engine.hudFocusLocked = false;
-			if (Engine.inputWindow == 28)
+			Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
+			GameScreen.hudFocusLocked = false;
+			if (GameScreen.inputWindow == 28)
 				Elements.setButtonVisible(28, 20, false);
 			else
-				Elements.setButtonVisible(28, 20, Engine.isTutorialFinished());
+				Elements.setButtonVisible(28, 20, GameScreen.isTutorialFinished());
 		}
 
 		if (eventType == 1) {
@@ -2125,25 +2125,25 @@ public class ScreenController {
 
 			// The HUD is brought back only when no finished-tutorial dialog in window 9 is idle,
 			// and only at tutorial step 0.
-			if (!((Windows.isWindowOpen(9)) && Windows.getWindowState(9) == 0 && Windows.getWindowState(5) == 0 && Engine.isTutorialFinished())) {
+			if (!((Windows.isWindowOpen(9)) && Windows.getWindowState(9) == 0 && Windows.getWindowState(5) == 0 && GameScreen.isTutorialFinished())) {
 				if (World.tutorialStep == 0)
-					Engine.setWindowOpen(64, true, true);
+					GameScreen.setWindowOpen(64, true, true);
 			}
-			Elements.setButtonVisible(6, 6, Engine.isTutorialFinished());
+			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
 			if (Windows.isWindowOpen(8) || Windows.isWindowOpen(5) || Windows.isWindowOpen(58)) {
 
 			} else
-				Engine.showHud();
+				GameScreen.showHud();
 		}
 
 		if (eventType == 2) {
-			if (Engine.inputWindow == 28)
+			if (GameScreen.inputWindow == 28)
 				Elements.setButtonVisible(28, 20, false);
 			else
-				Elements.setButtonVisible(28, 20, Engine.isTutorialFinished());
-			Engine.inputWindow = 28;
+				Elements.setButtonVisible(28, 20, GameScreen.isTutorialFinished());
+			GameScreen.inputWindow = 28;
 			if (World.selectedBuilding == null) {
-				Engine.setWindowOpen(70, false, false);
+				GameScreen.setWindowOpen(70, false, false);
 			}
 			switch (Windows.getWindowState(70)) {
 				case 0 :
@@ -2158,50 +2158,50 @@ public class ScreenController {
 					Windows.showWindow(64, false);
 					Windows.showWindow(66, false);
 					Windows.showWindow(69, false);
-					Engine.hudAnimTime += Platform.frameTime;
+					GameScreen.hudAnimTime += Platform.frameTime;
 
 					byte num;
-					if (Engine.hudButtonCount > Engine.hudSideButtonCount)
-						num = Engine.hudButtonCount;
+					if (GameScreen.hudButtonCount > GameScreen.hudSideButtonCount)
+						num = GameScreen.hudButtonCount;
 					else
-						num = Engine.hudSideButtonCount;
+						num = GameScreen.hudSideButtonCount;
 					for (int i = 0; i < num; i++) {
 						// Staggered slide-in: button i starts 90 ms after button i-1, and each
 						// move takes 300 ms. Example: hudStartX 0, hudEndX 150, i = 1, hudAnimTime
 						// 240 gives elapsed 150 and x = 0 + 150 * 150 / 300 = 75.
-						if (Engine.hudAnimTime > 90 * i) {
-							int elapsed = Engine.hudAnimTime - 90 * i;
+						if (GameScreen.hudAnimTime > 90 * i) {
+							int elapsed = GameScreen.hudAnimTime - 90 * i;
 							if (elapsed < 300) {
-								if (i < Engine.hudButtonCount) {
-									int y = Engine.hudStartX + (elapsed * (Engine.hudEndX - Engine.hudStartX) / 300);
+								if (i < GameScreen.hudButtonCount) {
+									int y = GameScreen.hudStartX + (elapsed * (GameScreen.hudEndX - GameScreen.hudStartX) / 300);
 									Elements.setProperty(28, 0 + i, 2, y);
 									// Label element 10+i follows button 0+i at a fixed
 									// hudLabelOffset.
-									Elements.setProperty(28, 10 + i, 2, y - Engine.hudLabelOffset);
+									Elements.setProperty(28, 10 + i, 2, y - GameScreen.hudLabelOffset);
 								}
 
-								if (i < Engine.hudSideButtonCount) {
-									int y = Engine.hudSideStart + (elapsed * (Engine.hudSideEnd - Engine.hudSideStart) / 300);
+								if (i < GameScreen.hudSideButtonCount) {
+									int y = GameScreen.hudSideStart + (elapsed * (GameScreen.hudSideEnd - GameScreen.hudSideStart) / 300);
 									Elements.setProperty(28, 7 + i, 3, y);
-									Elements.setProperty(28, 17 + i, 3, y - Engine.hudLabelOffset);
+									Elements.setProperty(28, 17 + i, 3, y - GameScreen.hudLabelOffset);
 									// Element 20 keeps its default vertical distance from side
 									// button 7 by adding the difference of their default y values.
-									Elements.setProperty(28, 20, 3, y + Engine.defaultLayout[28][20][3] - Engine.defaultLayout[28][7][3]);
+									Elements.setProperty(28, 20, 3, y + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
 								}
 							} else {
-								if (i < Engine.hudButtonCount) {
-									Elements.setProperty(28, 0 + i, 2, Engine.hudEndX);
-									Elements.setProperty(28, 10 + i, 2, Engine.hudEndX - Engine.hudLabelOffset);
+								if (i < GameScreen.hudButtonCount) {
+									Elements.setProperty(28, 0 + i, 2, GameScreen.hudEndX);
+									Elements.setProperty(28, 10 + i, 2, GameScreen.hudEndX - GameScreen.hudLabelOffset);
 								}
-								if (i < Engine.hudSideButtonCount) {
-									Elements.setProperty(28, 7 + i, 3, Engine.hudSideEnd);
-									Elements.setProperty(28, 17 + i, 3, Engine.hudSideEnd - Engine.hudLabelOffset);
+								if (i < GameScreen.hudSideButtonCount) {
+									Elements.setProperty(28, 7 + i, 3, GameScreen.hudSideEnd);
+									Elements.setProperty(28, 17 + i, 3, GameScreen.hudSideEnd - GameScreen.hudLabelOffset);
 								}
-								Elements.setProperty(28, 20, 3, Engine.hudSideEnd + Engine.defaultLayout[28][20][3] - Engine.defaultLayout[28][7][3]);
+								Elements.setProperty(28, 20, 3, GameScreen.hudSideEnd + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
 								// The slide ends only when the last main button and the last side
 								// button have both settled. The state then returns to 0, which
 								// stops further animation.
-								if (i >= Engine.hudButtonCount - 1 && i >= Engine.hudSideButtonCount - 1) {
+								if (i >= GameScreen.hudButtonCount - 1 && i >= GameScreen.hudSideButtonCount - 1) {
 									Windows.setWindowState(70, (byte) 0);
 								}
 
@@ -2210,79 +2210,79 @@ public class ScreenController {
 					}
 					break;
 				case 2 :
-					Engine.hudAnimTime += Platform.frameTime;
+					GameScreen.hudAnimTime += Platform.frameTime;
 					byte num_1;
-					if (Engine.hudButtonCount > Engine.hudSideButtonCount)
-						num_1 = Engine.hudButtonCount;
+					if (GameScreen.hudButtonCount > GameScreen.hudSideButtonCount)
+						num_1 = GameScreen.hudButtonCount;
 					else
-						num_1 = Engine.hudSideButtonCount;
+						num_1 = GameScreen.hudSideButtonCount;
 
 					for (int i = 0; i < num_1; i++) {
-						if (Engine.hudAnimTime > 90 * i) {
-							int y = Engine.hudAnimTime - 90 * i;
+						if (GameScreen.hudAnimTime > 90 * i) {
+							int y = GameScreen.hudAnimTime - 90 * i;
 							if (y < 300) {
-								if (i < Engine.hudButtonCount) {
+								if (i < GameScreen.hudButtonCount) {
 
 									// Slide-out mirrors the slide-in, moving from the end position
 									// back to the start over the same 300 ms with the same 90 ms
 									// stagger.
-									int y1 = Engine.hudEndX - (y * (Engine.hudEndX - Engine.hudStartX) / 300);
+									int y1 = GameScreen.hudEndX - (y * (GameScreen.hudEndX - GameScreen.hudStartX) / 300);
 									Elements.setProperty(28, 0 + i, 2, y1);
-									Elements.setProperty(28, 10 + i, 2, y1 - Engine.hudLabelOffset);
+									Elements.setProperty(28, 10 + i, 2, y1 - GameScreen.hudLabelOffset);
 								}
 
-								if (i < Engine.hudSideButtonCount) {
-									int y1 = Engine.hudSideEnd - (y * (Engine.hudSideEnd - Engine.hudSideStart) / 300);
+								if (i < GameScreen.hudSideButtonCount) {
+									int y1 = GameScreen.hudSideEnd - (y * (GameScreen.hudSideEnd - GameScreen.hudSideStart) / 300);
 									Elements.setProperty(28, 7 + i, 3, y1);
-									Elements.setProperty(28, 17 + i, 3, y1 - Engine.hudLabelOffset);
+									Elements.setProperty(28, 17 + i, 3, y1 - GameScreen.hudLabelOffset);
 
-									Elements.setProperty(28, 20, 3, y1 + Engine.defaultLayout[28][20][3] - Engine.defaultLayout[28][7][3]);
+									Elements.setProperty(28, 20, 3, y1 + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
 								}
 
 							} else {
-								if (i < Engine.hudButtonCount) {
-									Elements.setProperty(28, 0 + i, 2, Engine.hudStartX);
-									Elements.setProperty(28, 10 + i, 2, Engine.hudStartX - Engine.hudLabelOffset);
+								if (i < GameScreen.hudButtonCount) {
+									Elements.setProperty(28, 0 + i, 2, GameScreen.hudStartX);
+									Elements.setProperty(28, 10 + i, 2, GameScreen.hudStartX - GameScreen.hudLabelOffset);
 								}
 
-								if (i < Engine.hudSideButtonCount) {
-									Elements.setProperty(28, 7 + i, 3, Engine.hudSideStart);
-									Elements.setProperty(28, 17 + i, 3, Engine.hudSideEnd - Engine.hudLabelOffset);
+								if (i < GameScreen.hudSideButtonCount) {
+									Elements.setProperty(28, 7 + i, 3, GameScreen.hudSideStart);
+									Elements.setProperty(28, 17 + i, 3, GameScreen.hudSideEnd - GameScreen.hudLabelOffset);
 								}
 
-								Elements.setProperty(28, 20, 3, Engine.hudSideStart);
+								Elements.setProperty(28, 20, 3, GameScreen.hudSideStart);
 								// Once the last button reaches its start position, window 70 is
 								// closed.
-								if (i >= Engine.hudButtonCount - 1 && i >= Engine.hudSideButtonCount - 1) {
-									Engine.setWindowOpen(70, false, false);
+								if (i >= GameScreen.hudButtonCount - 1 && i >= GameScreen.hudSideButtonCount - 1) {
+									GameScreen.setWindowOpen(70, false, false);
 								}
-								Engine.showHud();
+								GameScreen.showHud();
 							}
 						}
 					}
 					break;
 			}
-			Engine.updateHudAnimation();
+			GameScreen.updateHudAnimation();
 
 		}
 
 		if (eventType == 6) {
-			Engine.prepareHudSlide();
+			GameScreen.prepareHudSlide();
 			Windows.setWindowState(70, (byte) 1);
-			Engine.hideHud();
+			GameScreen.hideHud();
 		}
 		if (eventType == 7) {
-			Engine.hudSideEnd = Elements.getProperty(28, 0, 3);
+			GameScreen.hudSideEnd = Elements.getProperty(28, 0, 3);
 			// The side column is placed 120 px below its resting y, so the slide-out travels that
 			// far down.
-			Engine.hudSideStart = Engine.hudSideEnd + 120;
-			Engine.hudAnimTime = 0;
+			GameScreen.hudSideStart = GameScreen.hudSideEnd + 120;
+			GameScreen.hudAnimTime = 0;
 			Windows.setWindowState(70, (byte) 2);
-			Elements.setButtonVisible(6, 6, Engine.isTutorialFinished());
+			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
 
 		}
 		if (eventType == 5) {
-			if (Battle.isSpectating() && !Engine.touchMode) {
+			if (Battle.isSpectating() && !GameScreen.touchMode) {
 				return;
 			}
 
@@ -2296,7 +2296,7 @@ public class ScreenController {
 			byte unitType = World.selectedBuilding.buildingType;
 			Platform.log("HUD BUILDING AND TYPE: " + unitType);
 			// Dispatch is by building type. The slot handler then reads the action from
-			// Engine.slotActions.
+			// GameScreen.slotActions.
 			switch (unitType) {
 				case 1 :
 					Panels.activateWallSlot(param);
@@ -2308,7 +2308,7 @@ public class ScreenController {
 					activateBuildingSlot(param);
 					break;
 				case 5 :
-					Engine.activateMineSlot(param);
+					GameScreen.activateMineSlot(param);
 					break;
 				case 6 :
 					activateBarracksSlot(param);
@@ -2343,29 +2343,29 @@ public class ScreenController {
 		// counts are unchanged.
 		switch (unitType) {
 			case 2 :
-				Engine.addHudButton(28, 0, 2, 10, "", -1);
-				Engine.addHudButton(28, 1, 1, 14, "", -1);
-				Engine.hudButtonCount = (byte) 2;
-				Engine.hudSideButtonCount = 0;
+				GameScreen.addHudButton(28, 0, 2, 10, "", -1);
+				GameScreen.addHudButton(28, 1, 1, 14, "", -1);
+				GameScreen.hudButtonCount = (byte) 2;
+				GameScreen.hudSideButtonCount = 0;
 				break;
 			case 4 :
-				if (Engine.gameMode == 0) {
+				if (GameScreen.gameMode == 0) {
 
-					Engine.addHudButton(28, 2, 4, 12, "", -1);
+					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
 					Elements.setTextVisible(28, 12, true);
-					Engine.setText(28, 12, Engine.formatPrice(unitLevel));
-					Engine.addHudButton(28, 3, 6, 10, "", -1);
-					Engine.addHudButton(28, 0, 0, 17, "", -1);
-					Engine.addHudButton(28, 1, 1, 14, "", -1);
-					Engine.hudButtonCount = (byte) 4;
-					Engine.hudSideButtonCount = 0;
+					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
+					GameScreen.addHudButton(28, 3, 6, 10, "", -1);
+					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
+					GameScreen.addHudButton(28, 1, 1, 14, "", -1);
+					GameScreen.hudButtonCount = (byte) 4;
+					GameScreen.hudSideButtonCount = 0;
 
 				} else {
-					Engine.addHudButton(28, 0, 1, 14, "", -1);
+					GameScreen.addHudButton(28, 0, 1, 14, "", -1);
 
-					Engine.hudButtonCount = (byte) 1;
-					Engine.hudSideButtonCount = 0;
+					GameScreen.hudButtonCount = (byte) 1;
+					GameScreen.hudSideButtonCount = 0;
 				}
 				break;
 		}
@@ -2374,138 +2374,138 @@ public class ScreenController {
 	public static void handleHeroEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			int[] extraScreen = new int[]{1, 6, 5, 3, 21, 22, 7};
-			Engine.focusGroup = new int[]{19};
-			Engine.buttonOrder = extraScreen;
-			Engine.needsRepaint = true;
-			if (Engine.touchMode) {
-				Engine.needsRedraw = true;
-				Engine.extraFocus = new int[]{24, 8};
-				Engine.needsFullRepaint = true;
+			GameScreen.focusGroup = new int[]{19};
+			GameScreen.buttonOrder = extraScreen;
+			GameScreen.needsRepaint = true;
+			if (GameScreen.touchMode) {
+				GameScreen.needsRedraw = true;
+				GameScreen.extraFocus = new int[]{24, 8};
+				GameScreen.needsFullRepaint = true;
 			}
 			Panels.initWindow();
 			Windows.invalidate();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Engine.setWindowOpen(64, false, true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameScreen.setWindowOpen(64, false, true);
 
 			fillHeroStats();
 			updateProgressBar();
 
-			World.loadUnits(Engine.gameMode, 4);
-			Engine.loadWindowGraphics();
-			Engine.loadIconGraphics();
-			Engine.loadHeroGraphics();
+			World.loadUnits(GameScreen.gameMode, 4);
+			GameScreen.loadWindowGraphics();
+			GameScreen.loadIconGraphics();
+			GameScreen.loadHeroGraphics();
 			Windows.setWindowActive(62, true);
-			if (Engine.isTutorialFinished()) {
-				Engine.loadWindowGraphics();
+			if (GameScreen.isTutorialFinished()) {
+				GameScreen.loadWindowGraphics();
 				Army.recruitHero(false);
 			}
 
 			Overlays.openOverlay();
-			Engine.inputWindow = 24;
-			if ((Engine.focusedWindow != 9)) {
-				Engine.heroFocusIndex = 0;
+			GameScreen.inputWindow = 24;
+			if ((GameScreen.focusedWindow != 9)) {
+				GameScreen.heroFocusIndex = 0;
 			}
-			Elements.setFocus(24, Engine.heroFocusOrder[Engine.heroFocusIndex], true);
-			Elements.setButtonVisible(24, 20, Engine.isTutorialFinished());
+			Elements.setFocus(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
+			Elements.setButtonVisible(24, 20, GameScreen.isTutorialFinished());
 			// Element (24,8) moves up 20 px for heroes below level 4 on open and back down on
 			// close. The two adjustments must stay paired or the offset builds up with every
 			// opening.
 			short itemX = Elements.getProperty(24, 8, 3);
-			if (Engine.selectedHero.heroLevel < 4)
+			if (GameScreen.selectedHero.heroLevel < 4)
 				Elements.setProperty(24, 8, 3, itemX - 20);
 		}
 
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
-			Elements.setButtonVisible(6, 6, Engine.isTutorialFinished());
+			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
 			Panels.setupTemplePanel();
-			Engine.unloadWindowGraphics();
-			Engine.unloadIconGraphics();
-			Engine.unloadHeroGraphics();
-			if (Engine.isTutorialFinished())
+			GameScreen.unloadWindowGraphics();
+			GameScreen.unloadIconGraphics();
+			GameScreen.unloadHeroGraphics();
+			if (GameScreen.isTutorialFinished())
 
-				Engine.unloadWindowGraphics();
+				GameScreen.unloadWindowGraphics();
 			Unit.busy = false;
 			Overlays.closeOverlay();
-			if (!Engine.isTutorialFinished())
-				Engine.hideHud();
+			if (!GameScreen.isTutorialFinished())
+				GameScreen.hideHud();
 			short itemX = Elements.getProperty(24, 8, 3);
-			if (Engine.selectedHero.heroLevel < 4)
+			if (GameScreen.selectedHero.heroLevel < 4)
 				Elements.setProperty(24, 8, 3, itemX + 20);
 		}
 		if (eventType == 2) {
 			refreshHeroState();
 			Elements.setButtonVisible(24, 20, true);
 
-			World.selectedBuilding.assignedUnits[Engine.selectedSlot].update();
-			for (int i = 0; i < World.unitLists[Engine.gameMode][4].length; i++) {
-				if (World.unitLists[Engine.gameMode][4][i] != null) {
-					World.unitLists[Engine.gameMode][4][i].update();
+			World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].update();
+			for (int i = 0; i < World.unitLists[GameScreen.gameMode][4].length; i++) {
+				if (World.unitLists[GameScreen.gameMode][4][i] != null) {
+					World.unitLists[GameScreen.gameMode][4][i].update();
 				}
 			}
 
-			if (Engine.needsFullRepaint && (Engine.selectedHero.heroLevel == 4) && !Engine.isTutorialFinished() ) {
-				if(Engine.heroTutorialTimer==1)
+			if (GameScreen.needsFullRepaint && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
+				if(GameScreen.heroTutorialTimer==1)
 				Platform.setClip(0, 0,Display.width, Display.width);
-				else if(Engine.heroTutorialTimer==0)
+				else if(GameScreen.heroTutorialTimer==0)
 				{
 					Platform.setClip(280, 180, 40, 50);
 				}
 			}
-			if (Engine.focusedWindow == -1) {
+			if (GameScreen.focusedWindow == -1) {
 				int[] extraScreen = new int[]{1, 6, 5, 3, 21, 22, 7};
-				Engine.focusGroup = new int[]{19};
-				Engine.buttonOrder = extraScreen;
-				Engine.needsRepaint = true;
+				GameScreen.focusGroup = new int[]{19};
+				GameScreen.buttonOrder = extraScreen;
+				GameScreen.needsRepaint = true;
 			}
-			Engine.focusedWindow = 24;
+			GameScreen.focusedWindow = 24;
 
-			Engine.hideHud();
-			Engine.inputWindow = 24;
+			GameScreen.hideHud();
+			GameScreen.inputWindow = 24;
 
 			Overlays.updateHeroWindow();
-			if (Engine.heroTutorialTimer > 0) {
+			if (GameScreen.heroTutorialTimer > 0) {
 				// 99 is set by other windows to request one full repaint on the next hero update.
 				// It is then set to 0 and decremented below, so it ends at -1 and the hint clip no
 				// longer applies.
-				if (Engine.heroTutorialTimer == 99) {
+				if (GameScreen.heroTutorialTimer == 99) {
 					Renderer.repaint(Platform.graphics, 0);
 					Windows.invalidate();
-					Engine.heroTutorialTimer = 0;
+					GameScreen.heroTutorialTimer = 0;
 				}
-				Engine.updateTutorialHint();
-				if (Engine.heroTutorialTimer > 2 && Engine.heroTutorialTimer != 8)
+				GameScreen.updateTutorialHint();
+				if (GameScreen.heroTutorialTimer > 2 && GameScreen.heroTutorialTimer != 8)
 					Platform.setClip(0, 0, 110, 190);
-				Engine.heroTutorialTimer--;
+				GameScreen.heroTutorialTimer--;
 
 			}
-			if (Engine.touchMode) {
-				Engine.skipOverlay = !Engine.needsFullRepaint;
-				Engine.needsRedraw = true;
+			if (GameScreen.touchMode) {
+				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
+				GameScreen.needsRedraw = true;
 			}
 		}
 		if (eventType == 3) {
 
-			if (Engine.heroNeedsClear) {
+			if (GameScreen.heroNeedsClear) {
 				Renderer.repaint(Platform.graphics, 0);
-				Engine.heroNeedsClear = false;
+				GameScreen.heroNeedsClear = false;
 			}
 			// Repaint requests end here without further action.
-			if ((Engine.touchMode && Engine.needsRepaint) || Engine.needsFullRepaint) {
+			if ((GameScreen.touchMode && GameScreen.needsRepaint) || GameScreen.needsFullRepaint) {
 			}
 		}
 		if (eventType == 4) {
-			Engine.getClipBounds(new int[4], 24, 1, Elements.getProperty(24, 1, 2), Elements.getProperty(24, 1, 3));
-			if (Engine.selectedSlot != -1) {
+			GameScreen.getClipBounds(new int[4], 24, 1, Elements.getProperty(24, 1, 2), Elements.getProperty(24, 1, 3));
+			if (GameScreen.selectedSlot != -1) {
 				short _x = Elements.getProperty(24, 8, 2);
 				int y = Elements.getProperty(24, 8, 3);
-				if (Engine.selectedHero.stats[9] == 0)
+				if (GameScreen.selectedHero.stats[9] == 0)
 					y -= 10;
-				short[] bb = Engine.layout[24][23];
-				if (!Engine.touchMode)
+				short[] bb = GameScreen.layout[24][23];
+				if (!GameScreen.touchMode)
 					Platform.setClip(bb[2], bb[3], bb[5], bb[6]);
-				Engine.selectedHero.draw(_x, y);
-				if (!Engine.touchMode) {
+				GameScreen.selectedHero.draw(_x, y);
+				if (!GameScreen.touchMode) {
 					Platform.setClip(0, 0, Display.width, Display.height);
 
 				}
@@ -2514,49 +2514,49 @@ public class ScreenController {
 		if (eventType == 5) {
 			switch (param1) {
 				case 14 :
-					if ((!Unit.busy || !Engine.isTutorialFinished()) && Engine.selectedHero.heroLevel != 20&& Engine.selectedHero.canLevelUp())
-						{Engine.heroAnimating=true;
+					if ((!Unit.busy || !GameScreen.isTutorialFinished()) && GameScreen.selectedHero.heroLevel != 20&& GameScreen.selectedHero.canLevelUp())
+						{GameScreen.heroAnimating=true;
 						// Column 68 of the hero's row selects the animation: values 2 and 3 play
 						// animation 3, and 0, 1 and 4 play animation 2. For 5 the choice depends
 						// on stats[9].
-						int labelTableId = GameData.getValue(2, Engine.selectedHero.typeId, 68);
+						int labelTableId = GameData.getValue(2, GameScreen.selectedHero.typeId, 68);
 						if (labelTableId == 0)
 						{
-							Engine.selectedHero.playAnimation(2, 0, true);
+							GameScreen.selectedHero.playAnimation(2, 0, true);
 						}
 						if (labelTableId == 1)
 						{
-							Engine.selectedHero.playAnimation(2, 0,true);
+							GameScreen.selectedHero.playAnimation(2, 0,true);
 						}
 						if (labelTableId == 2)
 						{
-							Engine.selectedHero.playAnimation(3, 0,true);
+							GameScreen.selectedHero.playAnimation(3, 0,true);
 							}
 						if (labelTableId == 3)
 						{
-							Engine.selectedHero.playAnimation(3, 0,true);
+							GameScreen.selectedHero.playAnimation(3, 0,true);
 							}
 						if (labelTableId == 4)
 						{
-							Engine.selectedHero.playAnimation(2, 0,true);
+							GameScreen.selectedHero.playAnimation(2, 0,true);
 							}
 						if (labelTableId == 5)
 						{
-							if(Engine.selectedHero.stats[9]!=1)
-								Engine.selectedHero.playAnimation(2, 0,true);
+							if(GameScreen.selectedHero.stats[9]!=1)
+								GameScreen.selectedHero.playAnimation(2, 0,true);
 							else
-								Engine.selectedHero.playAnimation(3, 0,true);
+								GameScreen.selectedHero.playAnimation(3, 0,true);
 							
 							
 						}
 								
-							Engine.heroAnimating=false;
+							GameScreen.heroAnimating=false;
 							
 						}
-						Engine.needsFullRepaint = true;
+						GameScreen.needsFullRepaint = true;
 					break;
 				case 15 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					if (Elements.isDisabled(24, 15))
 						return;
 					if (Army.recruitHero(true)) {
@@ -2567,19 +2567,19 @@ public class ScreenController {
 						// Screen area around the building: its bounds shifted by the camera and
 						// padded 48 px horizontally and 24 px vertically. Example: bounds[0] 100
 						// with cameraX 10 gives 62.
-						Engine.recruitArea[0] = World.selectedBuilding.bounds[0] + Engine.cameraX - 48;
-						Engine.recruitArea[1] = World.selectedBuilding.bounds[1] + Engine.cameraY - 24;
-						Engine.recruitArea[2] = World.selectedBuilding.bounds[2] + Engine.cameraX + 48;
-						Engine.recruitArea[3] = World.selectedBuilding.bounds[3] + Engine.cameraY + 24;
+						GameScreen.recruitArea[0] = World.selectedBuilding.bounds[0] + GameScreen.cameraX - 48;
+						GameScreen.recruitArea[1] = World.selectedBuilding.bounds[1] + GameScreen.cameraY - 24;
+						GameScreen.recruitArea[2] = World.selectedBuilding.bounds[2] + GameScreen.cameraX + 48;
+						GameScreen.recruitArea[3] = World.selectedBuilding.bounds[3] + GameScreen.cameraY + 24;
 					} else {
 						Windows.showWindow(62, false);
 						boolean ok = false;
 						if (Army.findBuilding(3) != null)
 							ok = true;
 						if (!ok)
-							Engine.showDialog(2, Texts.getText(300), 11);
+							GameScreen.showDialog(2, Texts.getText(300), 11);
 						else {
-							Engine.showPopup(3, Texts.getText(205));
+							GameScreen.showPopup(3, Texts.getText(205));
 						}
 						Windows.setWindowActive(62, false);
 						Windows.selectButton(24, 1);
@@ -2588,30 +2588,30 @@ public class ScreenController {
 					break;
 				case 16 :
 					Platform.clearKeys();
-					Engine.playSound(60, false);
-					if (World.moveToCommander(Engine.selectedHero, true, false)) {
+					GameScreen.playSound(60, false);
+					if (World.moveToCommander(GameScreen.selectedHero, true, false)) {
 						Windows.showWindow(62, false);
 						Windows.showWindow(70, false);
 						World.selectedBuilding.startRecruit();
 					} else {
-						Engine.showPopup(3, Texts.getText(302));
+						GameScreen.showPopup(3, Texts.getText(302));
 						Elements.setButtonVisible(24, 20, false);
 					}
 					World.selectedBuilding.startRecruit();
 					break;
 				case 17 :
 
-					Army.dismissHero(Engine.selectedHero, false);
-					Engine.playSound(60, false);
+					Army.dismissHero(GameScreen.selectedHero, false);
+					GameScreen.playSound(60, false);
 
-					int unitLevel = World.selectedBuilding.assignedUnits[Engine.selectedSlot].getPrice();
+					int unitLevel = World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].getPrice();
 					String text = Texts.getText(104);
-					Engine.textArgs[0] = "" + unitLevel;
-					Engine.showDialog(2, Texts.replaceArgs(text, Engine.textArgs, '#'), 8);
+					GameScreen.textArgs[0] = "" + unitLevel;
+					GameScreen.showDialog(2, Texts.replaceArgs(text, GameScreen.textArgs, '#'), 8);
 					Elements.setButtonVisible(24, 20, false);
 					break;
 				case 20 :
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					Windows.showWindow(62, false);
 					MapView.refresh();
 					Resources.saveGame();
@@ -2623,7 +2623,7 @@ public class ScreenController {
 	}
 
 	static void highlightItemAlt(int itemId) {
-		for (int i = 0; i < Engine.itemList.getItemCount(); i++) {
+		for (int i = 0; i < GameScreen.itemList.getItemCount(); i++) {
 			if (i == itemId) {
 				Elements.setSelected(33, 0 + itemId * 4, true);
 				Elements.setSelected(32, 0 + itemId * 4, true);
@@ -2633,44 +2633,44 @@ public class ScreenController {
 	}
 
 	static void updateProgressBar() {
-		if (Engine.selectedHero.heroLevel != 20) {
+		if (GameScreen.selectedHero.heroLevel != 20) {
 			int progress = 0, testValue;
-			if (Engine.selectedHero.expBar[1] != Engine.selectedHero.expBar[0]) {
-				Engine.expAnimTime += Platform.frameTime;
+			if (GameScreen.selectedHero.expBar[1] != GameScreen.selectedHero.expBar[0]) {
+				GameScreen.expAnimTime += Platform.frameTime;
 				// Animates the bar from expBar[0] to expBar[1] over 300 ms. Reaching 100 wraps
 				// both ends to 0 so the next level starts from an empty bar.
-				progress = Resources.interpolate(Engine.expAnimTime, 0, 300, Engine.selectedHero.expBar[0], Engine.selectedHero.expBar[1]);
+				progress = Resources.interpolate(GameScreen.expAnimTime, 0, 300, GameScreen.selectedHero.expBar[0], GameScreen.selectedHero.expBar[1]);
 				Panels.setProgress(24, 6, progress);
-				if (progress >= Engine.selectedHero.expBar[1])
-					Engine.selectedHero.expBar[0] = Engine.selectedHero.expBar[1];
+				if (progress >= GameScreen.selectedHero.expBar[1])
+					GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1];
 				if (progress >= 100) {
-					Engine.selectedHero.expBar[1] = Engine.selectedHero.expBar[0] = 0;
+					GameScreen.selectedHero.expBar[1] = GameScreen.selectedHero.expBar[0] = 0;
 					Panels.setProgress(24, 6, progress = 0);
 				}
 
 			} else {
 
-				Engine.expAnimTime = 0;
-				if (Engine.selectedHero.expNeeded == 0) {
+				GameScreen.expAnimTime = 0;
+				if (GameScreen.selectedHero.expNeeded == 0) {
 					// expNeeded is derived once from the same column as fillHeroStats, times 4.
 					// Example: a table value of 25 gives 100. After that, progress is experience *
 					// 100 / expNeeded.
-					testValue = Engine.heroStats[36 + (Engine.selectedHero.heroLevel < 20 ? Engine.selectedHero.heroLevel : (byte) 20) - 1];
+					testValue = GameScreen.heroStats[36 + (GameScreen.selectedHero.heroLevel < 20 ? GameScreen.selectedHero.heroLevel : (byte) 20) - 1];
 
-					Engine.selectedHero.expNeeded = testValue * 4;
+					GameScreen.selectedHero.expNeeded = testValue * 4;
 				} else {
-					Panels.setProgress(24, 6, Engine.selectedHero.experience * 100 / Engine.selectedHero.expNeeded);
+					Panels.setProgress(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
 				}
 
 			}
 
 			// Refreshes the bar during the first 15 frames after the tutorial. Because expNeeded
 			// is non-zero here, the inner zero check never fires.
-			if (Engine.frameCounter <= 15 && Engine.isTutorialFinished() && Engine.selectedHero.expNeeded != 0) {
+			if (GameScreen.frameCounter <= 15 && GameScreen.isTutorialFinished() && GameScreen.selectedHero.expNeeded != 0) {
 
-				if (Engine.selectedHero.expNeeded == 0)
-					Engine.selectedHero.expNeeded = Engine.selectedHero.computeExpNeeded();
-				Panels.setProgress(24, 6, Engine.selectedHero.experience * 100 / Engine.selectedHero.expNeeded);
+				if (GameScreen.selectedHero.expNeeded == 0)
+					GameScreen.selectedHero.expNeeded = GameScreen.selectedHero.computeExpNeeded();
+				Panels.setProgress(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
 
 			}
 		} else {
@@ -2680,19 +2680,19 @@ public class ScreenController {
 	}
 
 	public static void activateSimpleSlot(int index) {
-		switch (Engine.slotActions[index]) {
+		switch (GameScreen.slotActions[index]) {
 			case 0 :
 				Panels.showInfo();
 				break;
 			case 1 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				break;
 			case 2 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.upgradeBuilding();
 				break;
 			case 4 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.moveBuilding();
 				break;
 		}
@@ -2700,35 +2700,35 @@ public class ScreenController {
 
 	static void updateStatLine(int item, int y1) {
 		Elements.setProperty(14, 11 + (item - 1), 3, y1 + Elements.getDefaultProperty(14, 11 + (item - 1), 3));
-		switch (Engine.dragonStats[Engine.selectedDragon][item][3]) {
+		switch (GameScreen.dragonStats[GameScreen.selectedDragon][item][3]) {
 			case 1 :
-				int hp = Engine.dragonStats[Engine.selectedDragon][item][9];
-				int goldCost = Engine.dragonStats[Engine.selectedDragon][item][12];
+				int hp = GameScreen.dragonStats[GameScreen.selectedDragon][item][9];
+				int goldCost = GameScreen.dragonStats[GameScreen.selectedDragon][item][12];
 				String currentHPText = Texts.formatValue(hp);
 				String currentGoldText = Texts.formatValue(goldCost);
 				String text = "";
 				// Language 17 puts the gold value first once it reaches 1000000.
-				if (Engine.language == 17 && goldCost >= 1000000) {
+				if (GameScreen.language == 17 && goldCost >= 1000000) {
 					text = currentGoldText + "/" + currentHPText;
 				} else
 					text = currentHPText + "/" + currentGoldText;
 				// When column 1 is above 0, both halves show the gold value.
-				if (Engine.dragonStats[Engine.selectedDragon][item][1] > 0) {
+				if (GameScreen.dragonStats[GameScreen.selectedDragon][item][1] > 0) {
 					text = currentGoldText + "/" + currentGoldText;
 				}
-				Engine.setText(14, 11 + (item - 1), text);
+				GameScreen.setText(14, 11 + (item - 1), text);
 				break;
 			case 0 :
-				currentGoldText = "" + Engine.dragonStats[Engine.selectedDragon][item][6];
+				currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragon][item][6];
 				// Type 0 shows column 6 over column 5, or column 5 over itself when column 1 is
 				// above 0.
-				if (Engine.dragonStats[Engine.selectedDragon][item][1] > 0) {
-					currentGoldText = "" + Engine.dragonStats[Engine.selectedDragon][item][5];
+				if (GameScreen.dragonStats[GameScreen.selectedDragon][item][1] > 0) {
+					currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragon][item][5];
 				}
-				Engine.setText(14, 11 + (item - 1), currentGoldText + "/" + Engine.dragonStats[Engine.selectedDragon][item][5]);
+				GameScreen.setText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragon][item][5]);
 				break;
 			default :
-				Engine.setText(14, 11 + (item - 1), "");
+				GameScreen.setText(14, 11 + (item - 1), "");
 				break;
 		}
 	}
@@ -2736,49 +2736,49 @@ public class ScreenController {
 	public static void handleResourceEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			if (Windows.isWindowOpen(16)) {
-				Engine.images[1][3].paint(Platform.graphics, 0, 100, 120, 0);
-				Engine.images[1][2].paint(Platform.graphics, 0, 100, 120, 0);
+				GameScreen.images[1][3].paint(Platform.graphics, 0, 100, 120, 0);
+				GameScreen.images[1][2].paint(Platform.graphics, 0, 100, 120, 0);
 			}
-			Engine.hideHud();
+			GameScreen.hideHud();
 			Resources.clearTouchAreas();
-			Engine.needsRedraw = true;
-			Engine.focusedWindow = 10;
+			GameScreen.needsRedraw = true;
+			GameScreen.focusedWindow = 10;
 			Windows.pauseGame();
-			Engine.confirmSoundPending = true;
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Engine.setText(10, 1, Engine.dialogTitle);
-			Engine.setText(10, 3, Engine.dialogText);
+			GameScreen.confirmSoundPending = true;
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameScreen.setText(10, 1, GameScreen.dialogTitle);
+			GameScreen.setText(10, 3, GameScreen.dialogText);
 			Overlays.openOverlay();
 			Windows.setWindowActive(3, true);
 		}
 
 		// While showTimeLeft is set, the title is rewritten on every update with the remaining
 		// time in place of the '%' marker.
-		if (eventType == 2 && Engine.showTimeLeft) {
+		if (eventType == 2 && GameScreen.showTimeLeft) {
 			String cText = Texts.getText(286);
-			Engine.textArgs[0] = Texts.formatTime(Engine.timeLeft);
-			Engine.setText(10, 1, Texts.replaceArgs(cText, Engine.textArgs, '%'));
+			GameScreen.textArgs[0] = Texts.formatTime(GameScreen.timeLeft);
+			GameScreen.setText(10, 1, Texts.replaceArgs(cText, GameScreen.textArgs, '%'));
 		}
 
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
-			if (Engine.windowDepth == 0 && !Windows.isWindowOpen(70)) {
+			if (GameScreen.windowDepth == 0 && !Windows.isWindowOpen(70)) {
 				// The HUD returns only when no window is stacked and window 70 is closed.
-				Engine.showHud();
+				GameScreen.showHud();
 			}
-			Engine.showTimeLeft = false;
+			GameScreen.showTimeLeft = false;
 
 		}
 
 		if (eventType == 2) {
-			if (Engine.focusedWindow != 10) {
+			if (GameScreen.focusedWindow != 10) {
 				Resources.clearTouchAreas();
-				Engine.needsRedraw = true;
-				Engine.focusedWindow = 10;
+				GameScreen.needsRedraw = true;
+				GameScreen.focusedWindow = 10;
 			}
 			if (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) {
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 				Windows.pressButton(10, 2);
 				boolean anyClicked = true;
 				if (World.selectedBuilding == null)
@@ -2790,45 +2790,45 @@ public class ScreenController {
 					anyClicked = false;
 
 				if (!Windows.isWindowOpen(53) && !Windows.isWindowOpen(17) && !Windows.isWindowOpen(64) && !anyClicked && !Windows.isWindowOpen(70)) {
-					Engine.showHud();
+					GameScreen.showHud();
 				}
 			}
 		}
 		if (eventType == 3) {
-			if (Engine.confirmSoundPending) {
-				Engine.confirmSoundPending = false;
+			if (GameScreen.confirmSoundPending) {
+				GameScreen.confirmSoundPending = false;
 			}
 
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 
-			if (Engine.needsFullRepaint)
+			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
 		}
 
 		if (eventType == 5 && param1 == 2) {
 			Platform.clearKeys();
-			Engine.playSound(60, false);
-			Engine.setWindowOpen(3, false, false);
+			GameScreen.playSound(60, false);
+			GameScreen.setWindowOpen(3, false, false);
 			if (Windows.getDialogDepth() >= 0)
 				Windows.closeDialog(1);
 			Windows.resumeGame();
 			if (Windows.isWindowOpen(62)) {
-				Elements.setFocus(24, Engine.heroFocusOrder[Engine.heroFocusIndex], true);
+				Elements.setFocus(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
 			}
 
 			if (Windows.isWindowOpen(71)) {
-				Elements.setFocus(13, Engine.regionFocusOrder[Engine.regionFocusIndex], true);
-				int byPosition = Engine.squadSelection * 20 + 1;
-				Elements.setFocus(27, Engine.squadSelection * 20, true);
+				Elements.setFocus(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
+				int byPosition = GameScreen.squadSelection * 20 + 1;
+				Elements.setFocus(27, GameScreen.squadSelection * 20, true);
 				Elements.setFocus(27, byPosition, true);
 			}
 		}
 	}
 
 	public static void loadBuildingTables() {
-		Engine.templeTable = GameData.getTable(3);
-		Engine.stableTable = GameData.getTable(5);
-		Engine.towerTable = GameData.getTable(4);
+		GameScreen.templeTable = GameData.getTable(3);
+		GameScreen.stableTable = GameData.getTable(5);
+		GameScreen.towerTable = GameData.getTable(4);
 
 	}
 
@@ -2845,8 +2845,8 @@ public class ScreenController {
 		Elements.setProperty(31, 3, 5, buildingType);
 		Elements.setProperty(31, 3, 6, buildingCost);
 		Elements.setProperty(31, 3, 8, dispoalCost);
-		Engine.setText(31, 20, Engine.formatLabel(buildingCapacity, 1));
-		Engine.setText(31, 25, Engine.formatLabel(buildingCapacity_1, 1));
+		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
+		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
 		Elements.setProperty(31, 4, 10, 0);
 		Elements.setProperty(31, 5, 10, 0);
 		Elements.setProperty(31, 6, 10, 0);
@@ -2865,11 +2865,11 @@ public class ScreenController {
 		switch (param1 % 4) {
 
 			case 0 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				assignSecondSlot(eventType);
 
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 
 				break;
 		}
@@ -2885,28 +2885,28 @@ public class ScreenController {
 		}
 		switch (unitType) {
 			case 2 :
-				Engine.addHudButton(28, 0, 2, 10, "", -1);
-				Engine.addHudButton(28, 1, 1, 14, "", -1);
-				Engine.hudButtonCount = (byte) 2;
-				Engine.hudSideButtonCount = 0;
+				GameScreen.addHudButton(28, 0, 2, 10, "", -1);
+				GameScreen.addHudButton(28, 1, 1, 14, "", -1);
+				GameScreen.hudButtonCount = (byte) 2;
+				GameScreen.hudSideButtonCount = 0;
 				break;
 			case 4 :
-				if (Engine.gameMode == 0) {
-					Engine.addHudButton(28, 2, 4, 12, "", -1);
+				if (GameScreen.gameMode == 0) {
+					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
 					Elements.setTextVisible(28, 12, true);
-					Engine.setText(28, 12, Engine.formatPrice(unitLevel));
-					Engine.addHudButton(28, 0, 6, 77, "", -1);
-					Engine.addHudButton(28, 1, 0, 17, "", -1);
-					Engine.addHudButton(28, 3, 1, 14, "", -1);
-					Engine.hudButtonCount = (byte) 4;
-					Engine.hudSideButtonCount = 0;
+					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
+					GameScreen.addHudButton(28, 0, 6, 77, "", -1);
+					GameScreen.addHudButton(28, 1, 0, 17, "", -1);
+					GameScreen.addHudButton(28, 3, 1, 14, "", -1);
+					GameScreen.hudButtonCount = (byte) 4;
+					GameScreen.hudSideButtonCount = 0;
 
 				} else {
-					Engine.addHudButton(28, 0, 1, 14, "", -1);
+					GameScreen.addHudButton(28, 0, 1, 14, "", -1);
 
-					Engine.hudButtonCount = (byte) 1;
-					Engine.hudSideButtonCount = 0;
+					GameScreen.hudButtonCount = (byte) 1;
+					GameScreen.hudSideButtonCount = 0;
 				}
 				break;
 		}
@@ -2930,19 +2930,19 @@ public class ScreenController {
 				Elements.setElementVisible(6, 8, false);
 				Elements.setElementVisible(6, 5, false);
 				Elements.setButtonVisible(6, 6, false);
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
-				Engine.windowAnim[60][0] = 0;
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
+				GameScreen.windowAnim[60][0] = 0;
 				Windows.setWindowState(60, (byte) 0);
-				Panels.restoreHudState(Engine.savedHudState[60]);
+				Panels.restoreHudState(GameScreen.savedHudState[60]);
 				break;
 			case 2 :
 
 				Elements.setButtonVisible(6, 0, true);
 				Elements.setElementVisible(6, 1, true);
-				if (Engine.showEnemyInfo) {
+				if (GameScreen.showEnemyInfo) {
 
-					Elements.setElementVisible(6, 4, Engine.gameMode == 0);
+					Elements.setElementVisible(6, 4, GameScreen.gameMode == 0);
 				} else
 					Elements.setElementVisible(6, 4, false);
 				Elements.setTextVisible(6, 2, true);
@@ -2950,9 +2950,9 @@ public class ScreenController {
 				Elements.setElementVisible(6, 7, true);
 				Elements.setElementVisible(6, 8, true);
 				Elements.setButtonVisible(6, 6, true);
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
-				Engine.setWindowOpen(60, false, false);
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
+				GameScreen.setWindowOpen(60, false, false);
 				break;
 		}
 	}
@@ -2965,7 +2965,7 @@ public class ScreenController {
 
 	static void clearActionCooldown() {
 		Windows.setWindowState(60, (byte) 2);
-		Engine.windowAnim[60][2] = 0;
+		GameScreen.windowAnim[60][2] = 0;
 	}
 
 	public static void setupStablesPanel() {
@@ -2978,105 +2978,105 @@ public class ScreenController {
 		}
 		switch (unitType) {
 			case 2 :
-				Engine.addHudButton(28, 0, 2, 10, "", -1);
-				Engine.addHudButton(28, 1, 1, 14, "", -1);
-				Engine.hudButtonCount = (byte) 2;
-				Engine.hudSideButtonCount = 0;
+				GameScreen.addHudButton(28, 0, 2, 10, "", -1);
+				GameScreen.addHudButton(28, 1, 1, 14, "", -1);
+				GameScreen.hudButtonCount = (byte) 2;
+				GameScreen.hudSideButtonCount = 0;
 				break;
 
 			case 4 :
-				if (Engine.gameMode == 0) {
-					Engine.addHudButton(28, 2, 4, 12, "", -1);
-					Engine.addHudButton(28, 0, 0, 17, "", -1);
-					Engine.addHudButton(28, 1, 1, 14, "", -1);
-					Engine.hudButtonCount = (byte) 3;
-					Engine.hudSideButtonCount = 0;
+				if (GameScreen.gameMode == 0) {
+					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
+					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
+					GameScreen.addHudButton(28, 1, 1, 14, "", -1);
+					GameScreen.hudButtonCount = (byte) 3;
+					GameScreen.hudSideButtonCount = 0;
 
 				} else {
-					Engine.addHudButton(28, 0, 1, 14, "", -1);
-					Engine.hudButtonCount = (byte) 1;
-					Engine.hudSideButtonCount = 0;
+					GameScreen.addHudButton(28, 0, 1, 14, "", -1);
+					GameScreen.hudButtonCount = (byte) 1;
+					GameScreen.hudSideButtonCount = 0;
 				}
 				break;
 		}
 	}
 
 	public static int countOwnedListItems() {
-		int val = Engine.countOwned(true);
-		Engine.ownedList.setItemCount(val);
+		int val = GameScreen.countOwned(true);
+		GameScreen.ownedList.setItemCount(val);
 		return val;
 	}
 
 	public static void layoutSquadList() {
-		Engine.squadScrollX = 0;
-		Engine.squadScrollY = 0;
-		Engine.getBounds(Engine.boundsBuffer, 36, 30, Elements.getProperty(36, 30, 2), Elements.getProperty(36, 30, 3));
-		int sx = Engine.boundsBuffer[2] - Engine.boundsBuffer[0];
-		int sy = Engine.boundsBuffer[3] - Engine.boundsBuffer[1];
+		GameScreen.squadScrollX = 0;
+		GameScreen.squadScrollY = 0;
+		GameScreen.getBounds(GameScreen.boundsBuffer, 36, 30, Elements.getProperty(36, 30, 2), Elements.getProperty(36, 30, 3));
+		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
+		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
 
-		Engine.squadList.reset();
-		Engine.squadList.setColumns(1);
-		Engine.squadList.setDirection(1);
-		Engine.squadList.setItemWidth(Elements.getProperty(36, 12, 5));
-		Engine.squadList.setItemHeight(Elements.getProperty(36, 12, 6));
-		Engine.squadUnitIds = Unit.getSquadIds();
-		int vC = Engine.squadUnitIds.length;
-		Engine.squadList.setItemCount(vC);
-		Engine.squadList.setViewWidth(sx + 1);
-		Engine.squadList.setViewHeight(sy + 1);
-		Engine.squadList.setSpacingX(Elements.getProperty(36, 12, 7) + sx + 0);
-		Engine.squadList.setSpacingY(sy);
+		GameScreen.squadList.reset();
+		GameScreen.squadList.setColumns(1);
+		GameScreen.squadList.setDirection(1);
+		GameScreen.squadList.setItemWidth(Elements.getProperty(36, 12, 5));
+		GameScreen.squadList.setItemHeight(Elements.getProperty(36, 12, 6));
+		GameScreen.squadUnitIds = Unit.getSquadIds();
+		int vC = GameScreen.squadUnitIds.length;
+		GameScreen.squadList.setItemCount(vC);
+		GameScreen.squadList.setViewWidth(sx + 1);
+		GameScreen.squadList.setViewHeight(sy + 1);
+		GameScreen.squadList.setSpacingX(Elements.getProperty(36, 12, 7) + sx + 0);
+		GameScreen.squadList.setSpacingY(sy);
 		layoutSquadSlots();
-		Engine.squadList.setVertical(false);
-		Engine.squadList.setHorizontal(true);
-		Engine.squadListX = Engine.boundsBuffer[0];
-		Engine.squadListY = Engine.boundsBuffer[1];
-		Engine.squadPanelRect[0] = Elements.getProperty(36, 12, 2);
-		Engine.squadPanelRect[1] = Elements.getProperty(36, 12, 3);
-		Engine.squadPanelRect[2] = Elements.getProperty(36, 12, 5);
-		Engine.squadPanelRect[3] = Elements.getProperty(36, 12, 6);
-		Engine.squadList.reset();
-		Engine.squadSelection = -1;
-		Engine.squadTarget = 0;
+		GameScreen.squadList.setVertical(false);
+		GameScreen.squadList.setHorizontal(true);
+		GameScreen.squadListX = GameScreen.boundsBuffer[0];
+		GameScreen.squadListY = GameScreen.boundsBuffer[1];
+		GameScreen.squadPanelRect[0] = Elements.getProperty(36, 12, 2);
+		GameScreen.squadPanelRect[1] = Elements.getProperty(36, 12, 3);
+		GameScreen.squadPanelRect[2] = Elements.getProperty(36, 12, 5);
+		GameScreen.squadPanelRect[3] = Elements.getProperty(36, 12, 6);
+		GameScreen.squadList.reset();
+		GameScreen.squadSelection = -1;
+		GameScreen.squadTarget = 0;
 	}
 
 	public static void handleSquadSelectionEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			if (Engine.images[1][25] == null)
+			if (GameScreen.images[1][25] == null)
 				Resources.loadImage(1, 25);
-			if (Engine.images[1][6] == null)
+			if (GameScreen.images[1][6] == null)
 				Resources.loadImage(1, 6);
 			Resources.clearTouchAreas();
-			Engine.focusedWindow = 36;
-			Engine.inputWindow = 36;
+			GameScreen.focusedWindow = 36;
+			GameScreen.inputWindow = 36;
 			World.selectedBuilding = null;
-			Engine.squadPage = 0;
+			GameScreen.squadPage = 0;
 
-			Engine.squadScrolled = false;
+			GameScreen.squadScrolled = false;
 			// Every slot starts at -1, meaning empty. hasSelectedSquadMember and toggleSquadMember
 			// rely on that marker.
-			Engine.squadSlots = new int[Engine.maxSquadSize];
-			for (int i = 0; i < Engine.maxSquadSize; i++)
-				Engine.squadSlots[i] = -1;
-			Engine.squadCount = 0;
+			GameScreen.squadSlots = new int[GameScreen.maxSquadSize];
+			for (int i = 0; i < GameScreen.maxSquadSize; i++)
+				GameScreen.squadSlots[i] = -1;
+			GameScreen.squadCount = 0;
 			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(Engine.activeWindow), true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Panels.initWindow();
 			layoutSquadList();
 			Elements.setActive(36, 10, false);
 			Elements.setActive(36, 11, false);
-			Elements.setButtonVisible(36, 10, Engine.battleType == 2 ? false : true);
-			Elements.setButtonVisible(36, 11, Engine.battleType == 2 ? true : false);
+			Elements.setButtonVisible(36, 10, GameScreen.battleType == 2 ? false : true);
+			Elements.setButtonVisible(36, 11, GameScreen.battleType == 2 ? true : false);
 			Elements.setButtonVisible(36, 11, true);
-			Engine.setButtonText(36, 11, 6167);
+			GameScreen.setButtonText(36, 11, 6167);
 			Elements.setSelected(36, 4, true);
-			Engine.squadSelection = 0;
-			Elements.setFocus(38, Engine.squadSelection * 8, true);
+			GameScreen.squadSelection = 0;
+			Elements.setFocus(38, GameScreen.squadSelection * 8, true);
 
 			// The scroll hint (element 32) is shown only when more than 3 squad units exist.
-			if (Engine.squadUnitIds.length > 3) {
+			if (GameScreen.squadUnitIds.length > 3) {
 				Elements.setElementVisible(36, 32, true);
 				Elements.setElementVisible(36, 31, false);
 			} else {
@@ -3084,34 +3084,34 @@ public class ScreenController {
 				Elements.setElementVisible(36, 31, false);
 			}
 			Windows.setWindowActive(38, true);
-			Engine.lastSquadCount = 0;
+			GameScreen.lastSquadCount = 0;
 		}
 
 		if (eventType == 2) {
-			if (Engine.focusedWindow != 36) {
+			if (GameScreen.focusedWindow != 36) {
 				Resources.clearTouchAreas();
 
 			}
 
-			Engine.focusedWindow = 36;
-			Engine.inputWindow = 36;
+			GameScreen.focusedWindow = 36;
+			GameScreen.inputWindow = 36;
 			Resources.updateSquadTouch();
 
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 			updateSquadScroll();
 			Elements.setActive(36, 10, hasSelectedSquadMember());
 			Elements.setActive(36, 11, hasSelectedSquadMember());
 
 			// A scroll restarts the hold timer, so scrolling cannot count as a held tap.
-			if(Engine.squadList.isScrolling)
-			Engine.touchHoldTime=0;
+			if(GameScreen.squadList.isScrolling)
+			GameScreen.touchHoldTime=0;
 
 		}
 		if (eventType == 1) {
 
-			if (Engine.images[1][25] != null)
+			if (GameScreen.images[1][25] != null)
 				Resources.unloadImage(1, 25);
-			if (Engine.images[1][6] != null)
+			if (GameScreen.images[1][6] != null)
 				Resources.unloadImage(1, 6);
 			Resources.clearTouchAreas();
 		}
@@ -3123,69 +3123,69 @@ public class ScreenController {
 				case 10 :
 					Resources.unloadImage(1, 32);
 
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					// Blocks the calling thread for 200 ms after the sound starts and before the
 					// state change. An interrupt is ignored.
 					try {
 						Thread.sleep(200);
 					} catch (Exception e) {
 					}
-					Engine.autoBattle = false;
-					Engine.forceWin = false;
+					GameScreen.autoBattle = false;
+					GameScreen.forceWin = false;
 					saveSquadSelection();
-					if (Engine.freePlay) {
+					if (GameScreen.freePlay) {
 						// 86400 * 1000 ms is 24 hours.
-						Engine.freePlayTime = 86400 * 1000;
-						Engine.startFreePlay();
-						Engine.nextState = 4;
-						Engine.nextSubState = 9;
+						GameScreen.freePlayTime = 86400 * 1000;
+						GameScreen.startFreePlay();
+						GameScreen.nextState = 4;
+						GameScreen.nextSubState = 9;
 						Resources.changeState(3);
 					} else {
 						// stats[15] and stats[16] are the high and low halves of one packed int.
 						// The masked low half keeps a negative short from turning the result
 						// negative. A positive total goes through the entry payment; otherwise the
 						// pair is seeded and the battle starts for free.
-						if (((Engine.playerData.stats[15] << 16) | (Engine.playerData.stats[16] & 0xffff)) > 0) {
-							Engine.paymentContext = 5;
-							if (Engine.tryPayEntry(false, GameData.getValue(23, Engine.playerData.stats[7] - 1, 27), false, false)) {
-								Engine.nextState = 4;
-								Engine.nextSubState = 9;
+						if (((GameScreen.playerData.stats[15] << 16) | (GameScreen.playerData.stats[16] & 0xffff)) > 0) {
+							GameScreen.paymentContext = 5;
+							if (GameScreen.tryPayEntry(false, GameData.getValue(23, GameScreen.playerData.stats[7] - 1, 27), false, false)) {
+								GameScreen.nextState = 4;
+								GameScreen.nextSubState = 9;
 								Resources.changeState(3);
 							}
 						} else {
 							// Seeds the packed pair so the > 0 check above passes next time. 1318
 							// << 16 | 23552 equals 86400 * 1000, the same figure used for
 							// freePlayTime.
-							Engine.playerData.stats[15] = 1318;
-							Engine.playerData.stats[16] = 23552;
-							Engine.nextState = 4;
-							Engine.nextSubState = 9;
+							GameScreen.playerData.stats[15] = 1318;
+							GameScreen.playerData.stats[16] = 23552;
+							GameScreen.nextState = 4;
+							GameScreen.nextSubState = 9;
 							Resources.changeState(3);
 						}
 					}
 					break;
 				case 13 :
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					Windows.showWindow(38, false);
-					Resources.changeState(Engine.freePlay?14:5);
+					Resources.changeState(GameScreen.freePlay?14:5);
 					break;
 				case 17 :
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					// Buttons 17, 22 and 27 are the cancel buttons 17 + 5 * slot for slots 0, 1
 					// and 2.
 					cancelSquadMember(0);
 					break;
 				case 22 :
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					cancelSquadMember(1);
 					break;
 				case 27 :
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					cancelSquadMember(2);
 					break;
 				case 11 :
-					Engine.playSound(60, false);
-					Engine.autoBattle = false;
+					GameScreen.playSound(60, false);
+					GameScreen.autoBattle = false;
 					saveSquadSelection();
 					Resources.changeState(15);
 					break;
@@ -3194,7 +3194,7 @@ public class ScreenController {
 	}
 
 	static void rebuildLists() {
-		Engine.needsFullRepaint = true;
+		GameScreen.needsFullRepaint = true;
 		Elements.resetElements(32);
 		Elements.resetElements(33);
 		layoutOwnedList();
@@ -3207,7 +3207,7 @@ public class ScreenController {
 		// runs once per request.
 		if (Elements.getProperty(23, 5, 9) == 1) {
 			Elements.setProperty(23, 5, 7, 1);
-			Engine.refreshWindow(23, true);
+			GameScreen.refreshWindow(23, true);
 			Elements.setProperty(23, 5, 9, 0);
 		}
 	}
@@ -3216,47 +3216,47 @@ public class ScreenController {
 		if (World.selectedBuilding.kind == 37) {
 			// Same packed high/low millisecond value as in fillBuildingDetails. It is divided to
 			// seconds before formatting.
-			Engine.setText(31, 23, Engine.formatDuration(((Engine.playerData.stats[18] << 16) | (Engine.playerData.stats[19] & 0xFFFF)) / 1000));
+			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.playerData.stats[18] << 16) | (GameScreen.playerData.stats[19] & 0xFFFF)) / 1000));
 			Overlays.updateInfoWindow();
-			int temp = ((Engine.playerData.stats[18] << 16) | (Engine.playerData.stats[19] & 0xFFFF)) / 1000;
+			int temp = ((GameScreen.playerData.stats[18] << 16) | (GameScreen.playerData.stats[19] & 0xFFFF)) / 1000;
 			// Only a change in the shown seconds requests a redraw. Otherwise needsRedraw is
 			// cleared so an unchanged window is not repainted every frame. lastValue is shared
 			// with the other branch and with handleTrainingEvent.
-			if (Engine.lastValue != temp) {
-				Engine.needsRedraw = true;
-				Engine.needsRepaint = true;
-				Engine.lastValue = temp;
+			if (GameScreen.lastValue != temp) {
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRepaint = true;
+				GameScreen.lastValue = temp;
 			} else
-				Engine.needsRedraw = false;
+				GameScreen.needsRedraw = false;
 
 		} else {
 			int spaceLeft = 0;
 			int required = 0;
 			int currRank = 1;
 			currRank = World.selectedBuilding.level;
-			required = Engine.templeTable[World.selectedBuilding.typeId][35 + currRank - 1];
-			Engine.setText(31, 21, Engine.formatLabel(117, 0) + " " + currRank);
+			required = GameScreen.templeTable[World.selectedBuilding.typeId][35 + currRank - 1];
+			GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currRank);
 			World.selectedBuilding.update();
 			spaceLeft = World.selectedBuilding.getStoredAmount();
 
-			if (Engine.lastValue != spaceLeft) {
-				Engine.needsRedraw = true;
-				Engine.needsRepaint = true;
+			if (GameScreen.lastValue != spaceLeft) {
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRepaint = true;
 			} else
-				Engine.needsRedraw = false;
-			Engine.lastValue = spaceLeft;
+				GameScreen.needsRedraw = false;
+			GameScreen.lastValue = spaceLeft;
 
-			Engine.setText(31, 23, spaceLeft + " / " + Platform.formatNumber(required, Engine.language, "\u00A0"));
+			GameScreen.setText(31, 23, spaceLeft + " / " + Platform.formatNumber(required, GameScreen.language, "\u00A0"));
 
 		}
 	}
 
 	public static void initLevelUpWindow() {
 
-		Engine.unlockCount = 0;
+		GameScreen.unlockCount = 0;
 		// Only rows 0..2 are reset to -1 below; rows 3..9 stay at 0. collectUnlocks writes at most
 		// 10 rows, so more than 10 matching entries would run past the array.
-		Engine.unlocks = new int[10][6];
+		GameScreen.unlocks = new int[10][6];
 		for (int i = 0; i < 5; i++) {
 			Elements.setProperty(23, 9 + i, 10, 0);
 			Elements.setProperty(23, 14 + i, 18, 0);
@@ -3267,38 +3267,38 @@ public class ScreenController {
 
 			Elements.setProperty(23, 9 + i, 10, 0);
 			Elements.setProperty(23, 14 + i, 18, 0);
-			Engine.unlocks[i][0] = -1;
-			Engine.unlocks[i][1] = -1;
-			Engine.unlocks[i][2] = -1;
-			Engine.unlocks[i][3] = -1;
-			Engine.unlocks[i][4] = -1;
-			Engine.unlocks[i][5] = -1;
+			GameScreen.unlocks[i][0] = -1;
+			GameScreen.unlocks[i][1] = -1;
+			GameScreen.unlocks[i][2] = -1;
+			GameScreen.unlocks[i][3] = -1;
+			GameScreen.unlocks[i][4] = -1;
+			GameScreen.unlocks[i][5] = -1;
 
 		}
-		Engine.unitTable = GameData.getTable(2);
-		Engine.stableUnits = GameData.getTable(5);
-		Engine.setText(23, 24, Texts.getText(81));
-		Engine.setText(23, 7, Texts.getText(267) + " " + Engine.playerData.stats[7]);
-		Engine.setText(23, 8, Texts.getText(46));
+		GameScreen.unitTable = GameData.getTable(2);
+		GameScreen.stableUnits = GameData.getTable(5);
+		GameScreen.setText(23, 24, Texts.getText(81));
+		GameScreen.setText(23, 7, Texts.getText(267) + " " + GameScreen.playerData.stats[7]);
+		GameScreen.setText(23, 8, Texts.getText(46));
 
 		// The row is the player level minus 2, so stats[7] must be at least 2.
-		int cost = GameData.getTable(0)[Engine.playerData.stats[7] - 2][4];
+		int cost = GameData.getTable(0)[GameScreen.playerData.stats[7] - 2][4];
 
 		if (cost != 0) {
 			// Language 17 swaps the two texts, putting the label after the amount, and adjusts
 			// properties 7 and 8 of both elements.
-			if (Engine.language == 17) {
+			if (GameScreen.language == 17) {
 				Elements.setProperty(23, 26, 7, 2);
 				Elements.setProperty(23, 26, 8, 9);
-				Engine.setText(23, 26, Texts.getText(256));
+				GameScreen.setText(23, 26, Texts.getText(256));
 
 				Elements.setProperty(23, 25, 7, 2);
 				Elements.setProperty(23, 25, 8, 6);
 
-				Engine.setText(23, 25, Platform.formatNumber(cost, Engine.language, "\u00A0"));
+				GameScreen.setText(23, 25, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
 			} else {
-				Engine.setText(23, 25, Texts.getText(256));
-				Engine.setText(23, 26, Platform.formatNumber(cost, Engine.language, "\u00A0"));
+				GameScreen.setText(23, 25, Texts.getText(256));
+				GameScreen.setText(23, 26, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
 
 			}
 			// The level-up gold reward is credited here, once for each opening of the window.
@@ -3312,8 +3312,8 @@ public class ScreenController {
 	}
 
 	public static int countItemListItems() {
-		int val = Engine.countOwned(true);
-		Engine.itemList.setItemCount(val);
+		int val = GameScreen.countOwned(true);
+		GameScreen.itemList.setItemCount(val);
 		return val;
 	}
 
@@ -3341,79 +3341,79 @@ public class ScreenController {
 
 		updateSelectionHighlight();
 		setupSchoolPanel();
-		Elements.setActive(18, 7, Engine.canConfirmAssignment());
-		Elements.setActive(18, 14, !Engine.hasAssignment());
+		Elements.setActive(18, 7, GameScreen.canConfirmAssignment());
+		Elements.setActive(18, 14, !GameScreen.hasAssignment());
 	}
 
 	public static void cancelSquadMember(int index) {
-		if (Engine.squadSlots[index] == -1)
+		if (GameScreen.squadSlots[index] == -1)
 			return;
-		Engine.needsRedraw = true;
+		GameScreen.needsRedraw = true;
 		// squadSlots[index] * 8 + 1 is the selected marker of that unit's row in window 38.
-		Elements.setElementVisible(38, Engine.squadSlots[index] * 8 + 1, false);
+		Elements.setElementVisible(38, GameScreen.squadSlots[index] * 8 + 1, false);
 		showCancelSlot(index);
-		Engine.squadSlots[index] = -1;
-		Engine.squadCount--;
+		GameScreen.squadSlots[index] = -1;
+		GameScreen.squadCount--;
 		// lastSquadCount is decremented too, so the next toggle compares against the real count
 		// and picks the right sound.
-		Engine.lastSquadCount--;
+		GameScreen.lastSquadCount--;
 	}
 
 	public static void handleContinueEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
 			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 
-			Engine.reviveCost = Overlays.getReviveCost(Engine.currentLevel);
+			GameScreen.reviveCost = Overlays.getReviveCost(GameScreen.currentLevel);
 
-			Elements.setLabel(83, 6, "" + Overlays.getReviveCost(Engine.currentLevel));
-			Engine.textArgs[0] = "" + Engine.getReviveCount();
-			Engine.setText(83, 5, Texts.replaceArgs(Texts.getText(13369), Engine.textArgs, '#'));
-			Engine.playerFighter.unit.setMode(1);
-			Engine.reviveTimer = 0;
+			Elements.setLabel(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
+			GameScreen.textArgs[0] = "" + GameScreen.getReviveCount();
+			GameScreen.setText(83, 5, Texts.replaceArgs(Texts.getText(13369), GameScreen.textArgs, '#'));
+			GameScreen.playerFighter.unit.setMode(1);
+			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
 			Panels.initProgress(83, 9, 0, 5000);
-			Engine.inputWindow = 83;
+			GameScreen.inputWindow = 83;
 			Elements.setFocus(83, 6, true);
 		}
 		if (eventType == 2) {
-			Engine.inputWindow = 83;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && Engine.inputWindow == 83) {
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+			GameScreen.inputWindow = 83;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 83) {
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 
 				Windows.pressButton(83, 6);
 
 			}
-			Engine.playerFighter.unit.update();
-			Engine.reviveTimer += Platform.frameTime;
+			GameScreen.playerFighter.unit.update();
+			GameScreen.reviveTimer += Platform.frameTime;
 			// The revive offer runs 5000 ms. The bar shows the time left, and on timeout
 			// onReviveTimeout runs and the timer restarts at 0.
-			if (Engine.reviveTimer > 5000) {
+			if (GameScreen.reviveTimer > 5000) {
 				Panels.setProgress(83, 9, 0);
-				Engine.onReviveTimeout();
-				Engine.reviveTimer = 0;
+				GameScreen.onReviveTimeout();
+				GameScreen.reviveTimer = 0;
 			} else
-				Panels.setProgress(83, 9, 5000 - Engine.reviveTimer);
+				Panels.setProgress(83, 9, 5000 - GameScreen.reviveTimer);
 
 		}
 
 		if (eventType == 4) {
-			Engine.playerFighter.unit.draw(Elements.getProperty(83, 7, 2), Elements.getProperty(83, 7, 3));
+			GameScreen.playerFighter.unit.draw(Elements.getProperty(83, 7, 2), Elements.getProperty(83, 7, 3));
 		}
 		if (eventType == 5) {
 			switch (param1) {
 				case 6 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 
-					if (Engine.trySpend(false, Engine.reviveCost)) {
+					if (GameScreen.trySpend(false, GameScreen.reviveCost)) {
 						Elements.setTextVisible(37, 45, false);
-						Engine.updateSpellBar();
+						GameScreen.updateSpellBar();
 						Battle.revivePlayer();
-						Engine.hideSpellDetails();
+						GameScreen.hideSpellDetails();
 
-						Engine.playSound(22, false);
+						GameScreen.playSound(22, false);
 					}
 					break;
 			}
@@ -3423,37 +3423,37 @@ public class ScreenController {
 	public static void handleInfoEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			Engine.focusedWindow = 31;
-			Engine.inputWindow = 31;
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Engine.loadIconGraphics();
-			Engine.loadHeroGraphics();
-			Engine.loadWindowGraphics();
+			GameScreen.focusedWindow = 31;
+			GameScreen.inputWindow = 31;
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameScreen.loadIconGraphics();
+			GameScreen.loadHeroGraphics();
+			GameScreen.loadWindowGraphics();
 			Windows.setWindowActive(54, true);
 
 		}
 
 		if (eventType == 2) {
-			if (Engine.focusedWindow != 31) {
+			if (GameScreen.focusedWindow != 31) {
 				Resources.clearTouchAreas();
 
-				Engine.focusedWindow = 31;
+				GameScreen.focusedWindow = 31;
 			}
 			if (World.selectedBuilding != null)
 				updateInfoCapacity();
-			Engine.inputWindow = 31;
+			GameScreen.inputWindow = 31;
 			if (Platform.isKeyPressed(19)) {
-				if (!Engine.isTutorialFinished())
+				if (!GameScreen.isTutorialFinished())
 					Elements.setTouchMode(true);
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 				Platform.clearKeys();
 				Windows.pressButton(31, 26);
 			}
-			if (Engine.touchMode) {
-				Engine.needsRedraw = true;
-				Engine.needsRepaint = true;
-				Engine.skipOverlay = (Engine.touchState[1][1] == -1 && Engine.touchState[0][1] != -1) || (Engine.touchState[1][1] != -1 && Engine.touchState[0][1] == -1) ? false : !Engine.needsFullRepaint;
+			if (GameScreen.touchMode) {
+				GameScreen.needsRedraw = true;
+				GameScreen.needsRepaint = true;
+				GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
 			}
 		}
 
@@ -3461,29 +3461,29 @@ public class ScreenController {
 
 			Resources.clearTouchAreas();
 
-			Engine.unloadIconGraphics();
-			Engine.unloadHeroGraphics();
-			Engine.unloadWindowGraphics();
+			GameScreen.unloadIconGraphics();
+			GameScreen.unloadHeroGraphics();
+			GameScreen.unloadWindowGraphics();
 
 		}
 
 		if (eventType == 3) {
 
-			if (Engine.needsFullRepaint)
+			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 		}
 
 		if (eventType == 5) {
 			switch (param1) {
 
 				case 26 :
-					Engine.playSound(61, false);
-					if (!Engine.isTutorialFinished()) {
-						if (Engine.tutorialWindow == 31 && Engine.tutorialButton == 26) {
+					GameScreen.playSound(61, false);
+					if (!GameScreen.isTutorialFinished()) {
+						if (GameScreen.tutorialWindow == 31 && GameScreen.tutorialButton == 26) {
 
-							Engine.tutorialWindow = 0;
-							Engine.tutorialButton = 0;
+							GameScreen.tutorialWindow = 0;
+							GameScreen.tutorialButton = 0;
 
 						}
 
@@ -3493,19 +3493,19 @@ public class ScreenController {
 					Platform.clearKeys();
 					if (Windows.isWindowOpen(70)) {
 
-						Elements.setFocus(28, Engine.hudFocusOrder[Engine.hudFocusIndex], true);
+						Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 
 					}
 					if (Windows.isWindowOpen(71)) {
 
-						Elements.setFocus(13, Engine.regionFocusOrder[Engine.regionFocusIndex], true);
+						Elements.setFocus(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
 
 					}
 
-					if (!Engine.isTutorialFinished()) {
+					if (!GameScreen.isTutorialFinished()) {
 						// During the tutorial, focus returns to the first row of window 27 unless
 						// squadScrollX is 3.
-						if (Engine.squadScrollX != 3) {
+						if (GameScreen.squadScrollX != 3) {
 
 							Elements.setFocus(27, 0, true);
 							Elements.setFocus(27, 1, true);
@@ -3520,41 +3520,41 @@ public class ScreenController {
 	public static void handleTechEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			Engine.focusedWindow = 34;
-			Engine.inputWindow = 34;
+			GameScreen.focusedWindow = 34;
+			GameScreen.inputWindow = 34;
 			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Overlays.openOverlay();
-			World.loadUnits(Engine.gameMode, 4);
+			World.loadUnits(GameScreen.gameMode, 4);
 			reloadTechList();
 			Windows.invalidate();
 			Windows.setWindowActive(59, true);
-			Engine.techSelection = 0;
-			Engine.squadPage = 0;
-			Engine.squadScrolled = false;
+			GameScreen.techSelection = 0;
+			GameScreen.squadPage = 0;
+			GameScreen.squadScrolled = false;
 
-			Elements.setFocus(35, Engine.techSelection * 10, true);
-			Elements.setFocus(35, Engine.techSelection * 10 + 1, true);
-			Engine.initTechScreen();
-			Elements.setButtonVisible(34, 4, Engine.isTutorialFinished());
+			Elements.setFocus(35, GameScreen.techSelection * 10, true);
+			Elements.setFocus(35, GameScreen.techSelection * 10 + 1, true);
+			GameScreen.initTechScreen();
+			Elements.setButtonVisible(34, 4, GameScreen.isTutorialFinished());
 		}
 		if (eventType == 2) {
-			Engine.focusedWindow = 34;
-			if ((Engine.touchState[1][1] == -1 && Engine.touchState[0][1] != -1)) {
-				Engine.needsRedraw = true;
+			GameScreen.focusedWindow = 34;
+			if ((GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)) {
+				GameScreen.needsRedraw = true;
 			}
 
-			if (Engine.touchMode) {
-				Engine.needsRepaint = true;
-				Engine.needsRedraw = true;
-				Engine.skipOverlay = !Engine.needsFullRepaint;
+			if (GameScreen.touchMode) {
+				GameScreen.needsRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
 			}
-			Engine.scrollWindow(35, Platform.frameTime >> 1);
+			GameScreen.scrollWindow(35, Platform.frameTime >> 1);
 			updateTechScroll();
-			Engine.updateTechScreen();
-			if(Engine.techList.isScrolling)
-			Engine.touchHoldTime=0;
-			Engine.inputWindow = 34;
+			GameScreen.updateTechScreen();
+			if(GameScreen.techList.isScrolling)
+			GameScreen.touchHoldTime=0;
+			GameScreen.inputWindow = 34;
 			Resources.updateTechTouch();
 
 		}
@@ -3563,35 +3563,35 @@ public class ScreenController {
 			Windows.showWindow(70, false);
 			Overlays.closeOverlay();
 			Resources.clearTouchAreas();
-			Engine.techList = new ScrollList(0, 0, 0, 0, 0);
-			Engine.techPanelRect = new int[4];
+			GameScreen.techList = new ScrollList(0, 0, 0, 0, 0);
+			GameScreen.techPanelRect = new int[4];
 			Object unit = null;
 			Object unit1 = null;
 		}
 		if (eventType == 3) {
 
-			if (Engine.needsInit) {
+			if (GameScreen.needsInit) {
 				Overlays.resetTechWindow();
 				Resources.clearTouchAreas();
 				Windows.invalidate();
-				Engine.needsRedraw = false;
-				Engine.overlayDrawn = false;
-				Engine.needsInit = false;
+				GameScreen.needsRedraw = false;
+				GameScreen.overlayDrawn = false;
+				GameScreen.needsInit = false;
 
 			}
 		}
 		if (eventType == 4) {
 			renderTechPanel(false);
-			Engine.needsRedraw = false;
-			Engine.overlayDrawn = false;
+			GameScreen.needsRedraw = false;
+			GameScreen.overlayDrawn = false;
 		}
 		if (eventType == 5) {
 			switch (param1) {
 
 				case 4 :
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					Windows.showWindow(59, false);
-					Engine.techTable = null;
+					GameScreen.techTable = null;
 					break;
 			}
 		}
@@ -3604,16 +3604,16 @@ public class ScreenController {
 		for (int i = 0; i < 7; i++) {
 			// Counts the first seven table-14 entries whose required level is reachable at the
 			// current building level. The tech state and timer arrays are sized to that count.
-			if (Engine.techTable[Engine.findTechRow(GameData.getValue(14, i, 10))][6] <= World.selectedBuilding.level) {
+			if (GameScreen.techTable[GameScreen.findTechRow(GameData.getValue(14, i, 10))][6] <= World.selectedBuilding.level) {
 				val++;
 			}
 		}
-		Engine.techList.setItemCount(val);
-		Engine.techStates = new byte[val];
-		Engine.techTimers = new short[val];
+		GameScreen.techList.setItemCount(val);
+		GameScreen.techStates = new byte[val];
+		GameScreen.techTimers = new short[val];
 		for (int i = 0; i < val; i++) {
-			Engine.techStates[i] = 0;
-			Engine.techTimers[i] = 0;
+			GameScreen.techStates[i] = 0;
+			GameScreen.techTimers[i] = 0;
 		}
 		return val;
 	}
@@ -3621,53 +3621,53 @@ public class ScreenController {
 	public static void handleBattleEndEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			Engine.setGroupLoaded(Engine.resultImages, true);
+			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
 			Panels.initWindow();
 
 			if (Battle.isSpectating()) {
-				Engine.battleWon = true;
+				GameScreen.battleWon = true;
 			}
 
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(Engine.activeWindow), true);
-			if (Engine.rewardGold > 0) {
-				Engine.setText(82, 12, Texts.formatValue(Engine.rewardGold));
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			if (GameScreen.rewardGold > 0) {
+				GameScreen.setText(82, 12, Texts.formatValue(GameScreen.rewardGold));
 
 			} else
-				Engine.setText(82, 12, "-");
-			if (Engine.rewardExp > 0) {
-				Engine.setText(82, 13, Texts.formatValue(Engine.rewardExp));
+				GameScreen.setText(82, 12, "-");
+			if (GameScreen.rewardExp > 0) {
+				GameScreen.setText(82, 13, Texts.formatValue(GameScreen.rewardExp));
 
 			} else
-				Engine.setText(82, 13, "-");
-			if (Engine.rewardGems > 0) {
-				Engine.setText(82, 15, Texts.formatValue(Engine.rewardGems));
+				GameScreen.setText(82, 13, "-");
+			if (GameScreen.rewardGems > 0) {
+				GameScreen.setText(82, 15, Texts.formatValue(GameScreen.rewardGems));
 
 			} else
-				Engine.setText(82, 15, "-");
+				GameScreen.setText(82, 15, "-");
 
 			if (Battle.isSpectating()) {
 				Elements.setElementVisible(82, 3, false);
 			}
-			int nf = Overlays.getRewardGold(Engine.currentLevel);
-			int time = Engine.getBonusGems(Engine.currentLevel);
+			int nf = Overlays.getRewardGold(GameScreen.currentLevel);
+			int time = GameScreen.getBonusGems(GameScreen.currentLevel);
 
 			Resources.addGold(nf);
 			Resources.addGems(time);
 			// With bonus gems the gem count and gem icon are shown; otherwise the gold reward is
 			// shown with the gold icon. Both are credited before display.
 			if (time > 0) {
-				Engine.setText(82, 14, Texts.formatValue(time));
+				GameScreen.setText(82, 14, Texts.formatValue(time));
 				Elements.setProperty(82, 9, 5, 21);
 				Elements.setProperty(82, 9, 6, 15);
 			} else {
-				Engine.setText(82, 14, Texts.formatValue(nf));
+				GameScreen.setText(82, 14, Texts.formatValue(nf));
 				Elements.setProperty(82, 9, 5, 23);
 				Elements.setProperty(82, 9, 6, 46);
 			}
 			if (!Battle.isSpectating())
-				Engine.playSound(26, false);
-			if (Engine.rewardType == 1) {
+				GameScreen.playSound(26, false);
+			if (GameScreen.rewardType == 1) {
 			}
 		}
 
@@ -3683,31 +3683,31 @@ public class ScreenController {
 			switch (param1) {
 
 				case 17 :
-					if (Engine.battleSpeed == 1)
-						Engine.battleSpeed = 0;
-					if (Engine.battleAuto != 0)
-						Engine.battleAuto = 0;
-					Engine.playSound(60, false);
+					if (GameScreen.battleSpeed == 1)
+						GameScreen.battleSpeed = 0;
+					if (GameScreen.battleAuto != 0)
+						GameScreen.battleAuto = 0;
+					GameScreen.playSound(60, false);
 					// In level type 20 with progress at most 100, a dialog is shown instead of
 					// leaving to the map. The state change below happens in either case.
-					if (Engine.levelTypes[Engine.currentLevel] == 20 && Engine.progressPercent <= 100) {
-						Engine.showDialog(0, Texts.getText(13330 + Engine.currentLevel), 44);
+					if (GameScreen.levelTypes[GameScreen.currentLevel] == 20 && GameScreen.progressPercent <= 100) {
+						GameScreen.showDialog(0, Texts.getText(13330 + GameScreen.currentLevel), 44);
 
 					} else {
 						leaveToMap();
 					}
-					Engine.clearBattle();
+					GameScreen.clearBattle();
 					Windows.showWindow(41, false);
 
-					Engine.nextState = 1;
-					Engine.nextSubState = 5;
+					GameScreen.nextState = 1;
+					GameScreen.nextSubState = 5;
 					Resources.changeState(3);
 					break;
 			}
 		}
 
 		if (eventType == 1) {
-			Engine.setGroupLoaded(Engine.resultImages, false);
+			GameScreen.setGroupLoaded(GameScreen.resultImages, false);
 		}
 	}
 
@@ -3727,34 +3727,34 @@ public class ScreenController {
 	}
 
 	public static void activateFortSlot(int eventType) {
-		switch (Engine.slotActions[eventType]) {
+		switch (GameScreen.slotActions[eventType]) {
 			case 0 :
 				Panels.showInfo();
 				break;
 			case 1 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				selectSquad(3, World.selectedBuilding.typeId);
 				break;
 			case 2 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.upgradeBuilding();
 				break;
 			case 4 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.moveBuilding();
 
 				break;
 			case 3 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				Panels.sellBuilding(false);
 				break;
 			case 6 :
 				// During the tutorial this action is accepted only when both the tutorial window
 				// is 28 and the tutorial button is 0.
-				if (!Engine.isTutorialFinished() && Engine.tutorialWindow != 28 && Engine.tutorialButton != 0)
+				if (!GameScreen.isTutorialFinished() && GameScreen.tutorialWindow != 28 && GameScreen.tutorialButton != 0)
 					return;
-				Engine.playSound(60, false);
-				if (Engine.gameMode == 0) {
+				GameScreen.playSound(60, false);
+				if (GameScreen.gameMode == 0) {
 					Windows.showWindow(59, true);
 				} else if (GameData.isOnline()) {
 					Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
@@ -3763,10 +3763,10 @@ public class ScreenController {
 					Texts.trackEvent(32, -1, -1, -1);
 
 				} else
-					Engine.showOfflineMessage();
+					GameScreen.showOfflineMessage();
 				break;
 			case 7 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				World.selectedBuilding.setState((byte) 12);
 				Texts.trackEvent(31, World.selectedBuilding.researchId, -1, -1);
 				break;
@@ -3776,30 +3776,30 @@ public class ScreenController {
 	public static void handleBattleResultEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			Engine.setGroupLoaded(Engine.resultImages, true);
+			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
 			Resources.clearTouchAreas();
 
-			Engine.inputWindow = 48;
+			GameScreen.inputWindow = 48;
 			Battle.prepareResults();
 			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(Engine.activeWindow), true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
 		}
 		if (eventType == 1) {
-			Engine.setGroupLoaded(Engine.resultImages, false);
+			GameScreen.setGroupLoaded(GameScreen.resultImages, false);
 		}
 		if (eventType == 2) {
 
-			Engine.focusedWindow = 48;
+			GameScreen.focusedWindow = 48;
 
-			Engine.inputWindow = 48;
+			GameScreen.inputWindow = 48;
 			boolean b = (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) ? true : false;
-			b &= Engine.inputWindow == 48 ? true : false;
+			b &= GameScreen.inputWindow == 48 ? true : false;
 			if (b) {
 				Windows.pressButton(48, 31);
 			}
 
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 			Battle.updateResults();
 		}
 		if (eventType == 3) {
@@ -3810,22 +3810,22 @@ public class ScreenController {
 		if (eventType == 5) {
 			switch (param1) {
 				case 31 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					// In battle type 1 the map is left only on result 4 or a retry. The battle is
 					// cleared and the state changed regardless.
-					if (Engine.battleType == 1) {
-						if (Engine.battleResult == 4 || Engine.battleRetry) {
+					if (GameScreen.battleType == 1) {
+						if (GameScreen.battleResult == 4 || GameScreen.battleRetry) {
 							leaveToMap();
 						}
 					} else {
 						leaveToMap();
 					}
-					Engine.clearBattle();
+					GameScreen.clearBattle();
 					Resources.unloadImage(3, 1);
 					Resources.unloadImage(3, 56);
-					Engine.resetBattleState();
-					Engine.nextState = 1;
-					Engine.nextSubState = 5;
+					GameScreen.resetBattleState();
+					GameScreen.nextState = 1;
+					GameScreen.nextSubState = 5;
 					Resources.changeState(3);
 					break;
 			}
@@ -3834,13 +3834,13 @@ public class ScreenController {
 	}
 
 	public static void renderTechPanel(boolean isTouch) {
-		Panels.drawPanel(Engine.techPanelRect[0], Engine.techPanelRect[1], Engine.techPanelRect[2], Engine.techPanelRect[3]);
-		if (!Engine.touchMode)
-			System.arraycopy(Engine.techPanelRect, 0, Engine.highlightRect, 0, Engine.highlightRect.length);
+		Panels.drawPanel(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
+		if (!GameScreen.touchMode)
+			System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
 		// In touch mode the previous highlight rect is repainted only when the overlay is skipped
 		// and a redraw is due.
-		if (Engine.touchMode && !Engine.overlayDrawn ) if(Engine.skipOverlay && Engine.needsRedraw)
-			Panels.drawPanel(Engine.highlightRect[0], Engine.highlightRect[1], Engine.highlightRect[2], Engine.highlightRect[3]);
+		if (GameScreen.touchMode && !GameScreen.overlayDrawn ) if(GameScreen.skipOverlay && GameScreen.needsRedraw)
+			Panels.drawPanel(GameScreen.highlightRect[0], GameScreen.highlightRect[1], GameScreen.highlightRect[2], GameScreen.highlightRect[3]);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawTechList();
@@ -3887,69 +3887,69 @@ public class ScreenController {
 
 				short _x = Elements.getProperty(35, 0, 2);
 				short _y = Elements.getProperty(35, 0, 3);
-				Elements.setProperty(35, (k * 10 + 0), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 0), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 0), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 0), 3, _y + GameScreen.techList.getItemY(k));
 				_x = Elements.getProperty(35, 1, 2);
 				_y = Elements.getProperty(35, 1, 3);
-				Elements.setProperty(35, (k * 10 + 1), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 1), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 1), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 1), 3, _y + GameScreen.techList.getItemY(k));
 				_x = Elements.getProperty(35, 2, 2);
 				_y = Elements.getProperty(35, 2, 3);
-				Elements.setProperty(35, (k * 10 + 2), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 2), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 2), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 2), 3, _y + GameScreen.techList.getItemY(k));
 				_x = Elements.getProperty(35, 3, 2);
 				_y = Elements.getProperty(35, 3, 3);
-				Elements.setProperty(35, (k * 10 + 3), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 3), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 3), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 3), 3, _y + GameScreen.techList.getItemY(k));
 
 				_x = Elements.getProperty(35, 4, 2);
 				_y = Elements.getProperty(35, 4, 3);
-				Elements.setProperty(35, (k * 10 + 4), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 4), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 4), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 4), 3, _y + GameScreen.techList.getItemY(k));
 				_x = Elements.getProperty(35, 5, 2);
 				_y = Elements.getProperty(35, 5, 3);
-				Elements.setProperty(35, (k * 10 + 5), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 5), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 5), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 5), 3, _y + GameScreen.techList.getItemY(k));
 				_x = Elements.getProperty(35, 7, 2);
 				_y = Elements.getProperty(35, 7, 3);
-				Elements.setProperty(35, (k * 10 + 7), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 7), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 7), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 7), 3, _y + GameScreen.techList.getItemY(k));
 
 				_x = Elements.getProperty(35, 8, 2);
 				_y = Elements.getProperty(35, 8, 3);
-				Elements.setProperty(35, (k * 10 + 8), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 8), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 8), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 8), 3, _y + GameScreen.techList.getItemY(k));
 
 				_x = Elements.getProperty(35, 9, 2);
 				_y = Elements.getProperty(35, 9, 3);
-				Elements.setProperty(35, (k * 10 + 9), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 9), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 9), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 9), 3, _y + GameScreen.techList.getItemY(k));
 
 				_x = Elements.getProperty(35, 6, 2);
 				_y = Elements.getProperty(35, 6, 3);
-				Elements.setProperty(35, (k * 10 + 6), 2, _x + Engine.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 6), 3, _y + Engine.techList.getItemY(k));
+				Elements.setProperty(35, (k * 10 + 6), 2, _x + GameScreen.techList.getItemX(k));
+				Elements.setProperty(35, (k * 10 + 6), 3, _y + GameScreen.techList.getItemY(k));
 
 			}
 			int upgradePalette = -1;
 			int imageIndex = -1;
 			int djinsPallete = -1;
-			int currentWeaponLevel = Engine.findTechRow(GameData.getValue(14, k + renkini, 10));
-			int techImages = Engine.techTable[currentWeaponLevel][7];
-			int imgIndex = Engine.techTable[currentWeaponLevel][2];
+			int currentWeaponLevel = GameScreen.findTechRow(GameData.getValue(14, k + renkini, 10));
+			int techImages = GameScreen.techTable[currentWeaponLevel][7];
+			int imgIndex = GameScreen.techTable[currentWeaponLevel][2];
 
-			Elements.setProperty(35, 2 + k * 10, 6, Engine.techTable[currentWeaponLevel][8]);
-			Engine.setText(35, 5 + k * 10, "x " + imgIndex);
-			Engine.setText(35, 4 + k * 10, Texts.getText(techImages));
+			Elements.setProperty(35, 2 + k * 10, 6, GameScreen.techTable[currentWeaponLevel][8]);
+			GameScreen.setText(35, 5 + k * 10, "x " + imgIndex);
+			GameScreen.setText(35, 4 + k * 10, Texts.getText(techImages));
 
 			Elements.setLabel(35, 1 + k * 10,
-					Platform.formatNumber(Engine.techTable[currentWeaponLevel][4], Engine.language, "\u00A0"));
-			Engine.setText(35, 8 + k * 10, Engine.formatDuration(Engine.techTable[currentWeaponLevel][3]));
+					Platform.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.language, "\u00A0"));
+			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
 			Elements.setLabel(35, 7 + k * 10, Texts.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
 			// requirement and is marked selected.
-			if (Engine.techTable[currentWeaponLevel][6] <= World.selectedBuilding.level) {
-				if (Engine.techTable[currentWeaponLevel][1] == 0) {
+			if (GameScreen.techTable[currentWeaponLevel][6] <= World.selectedBuilding.level) {
+				if (GameScreen.techTable[currentWeaponLevel][1] == 0) {
 					Elements.setProperty(35, 1 + k * 10, 18,
 							23);
 					Elements.setProperty(35, 1 + k * 10, 19, 73);
@@ -3962,20 +3962,20 @@ public class ScreenController {
 				}
 			} else {
 				Elements.setLabel(35, 1 + k * 10, Texts.getText(106) + " "
-						+ Engine.techTable[currentWeaponLevel][6]);
+						+ GameScreen.techTable[currentWeaponLevel][6]);
 				Elements.setProperty(35, 1 + k * 10, 18,
 						21);
 				Elements.setProperty(35, 1 + k * 10, 19, 7);
 				Elements.setProperty(35, 1 + k * 10, 20, 0);
 				Elements.setSelected(35, 1 + k * 10, true);
 			}
-			Elements.setSelected(35, 6 + k * 10, Engine.isTutorialFinished() ? false : true);
+			Elements.setSelected(35, 6 + k * 10, GameScreen.isTutorialFinished() ? false : true);
 
 		}
 	}
 
 	public static void drawTechList() {
-		Engine.drawList(35, Engine.techList.getScrollX(), Engine.techList.getScrollY());
+		GameScreen.drawList(35, GameScreen.techList.getScrollX(), GameScreen.techList.getScrollY());
 	}
 
 	public static void collectUnlocks() {
@@ -3983,15 +3983,15 @@ public class ScreenController {
 			// Unit rows unlocked at the current level (column 13 equals stats[7]) that Overlays
 			// also reports as unlocked. Column [4] = 0 marks an icon entry; [5] keeps the table
 			// row used as the icon id.
-			if (Engine.unitTable[i][13] == Engine.playerData.stats[7]) {
-				if (Overlays.isUnitUnlocked(Engine.unitTable[i][0])) {
-					Engine.unlocks[Engine.unlockCount][0] = 0;
-					Engine.unlocks[Engine.unlockCount][1] = 0;
-					Engine.unlocks[Engine.unlockCount][2] = Engine.unitTable[i][1];
-					Engine.unlocks[Engine.unlockCount][3] = 0;
-					Engine.unlocks[Engine.unlockCount][4] = 0;
-					Engine.unlocks[Engine.unlockCount][5] = i;
-					Engine.unlockCount++;
+			if (GameScreen.unitTable[i][13] == GameScreen.playerData.stats[7]) {
+				if (Overlays.isUnitUnlocked(GameScreen.unitTable[i][0])) {
+					GameScreen.unlocks[GameScreen.unlockCount][0] = 0;
+					GameScreen.unlocks[GameScreen.unlockCount][1] = 0;
+					GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.unitTable[i][1];
+					GameScreen.unlocks[GameScreen.unlockCount][3] = 0;
+					GameScreen.unlocks[GameScreen.unlockCount][4] = 0;
+					GameScreen.unlocks[GameScreen.unlockCount][5] = i;
+					GameScreen.unlockCount++;
 				}
 			}
 		}
@@ -3999,100 +3999,100 @@ public class ScreenController {
 		for (int i = 0, size = 7; i < size; i++) {
 			// Rows from stable, tower and temple tables carry an image id, frame, label and
 			// property value, and [4] = 1 marks an image entry.
-			if (Engine.stableUnits[i][17] == Engine.playerData.stats[7]) {
-				Engine.unlocks[Engine.unlockCount][0] = Engine.stableUnits[i][4];
-				Engine.unlocks[Engine.unlockCount][1] = Engine.stableUnits[i][5];
-				Engine.unlocks[Engine.unlockCount][2] = Engine.stableUnits[i][18];
-				Engine.unlocks[Engine.unlockCount][3] = Engine.stableUnits[i][7];
-				Engine.unlocks[Engine.unlockCount][4] = 1;
-				Engine.unlocks[Engine.unlockCount][5] = i;
-				Engine.unlockCount++;
+			if (GameScreen.stableUnits[i][17] == GameScreen.playerData.stats[7]) {
+				GameScreen.unlocks[GameScreen.unlockCount][0] = GameScreen.stableUnits[i][4];
+				GameScreen.unlocks[GameScreen.unlockCount][1] = GameScreen.stableUnits[i][5];
+				GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.stableUnits[i][18];
+				GameScreen.unlocks[GameScreen.unlockCount][3] = GameScreen.stableUnits[i][7];
+				GameScreen.unlocks[GameScreen.unlockCount][4] = 1;
+				GameScreen.unlocks[GameScreen.unlockCount][5] = i;
+				GameScreen.unlockCount++;
 
 			}
 		}
 		for (int i = 0, size = 6; i < size; i++) {
-			if (GameData.getTable(4)[i][36] == Engine.playerData.stats[7]) {
-				Engine.unlocks[Engine.unlockCount][0] = GameData.getTable(4)[i][9];
-				Engine.unlocks[Engine.unlockCount][1] = GameData.getTable(4)[i][10];
-				Engine.unlocks[Engine.unlockCount][2] = GameData.getTable(4)[i][37];
-				Engine.unlocks[Engine.unlockCount][3] = GameData.getTable(4)[i][12];
-				Engine.unlocks[Engine.unlockCount][4] = 1;
-				Engine.unlocks[Engine.unlockCount][5] = i;
-				Engine.unlockCount++;
+			if (GameData.getTable(4)[i][36] == GameScreen.playerData.stats[7]) {
+				GameScreen.unlocks[GameScreen.unlockCount][0] = GameData.getTable(4)[i][9];
+				GameScreen.unlocks[GameScreen.unlockCount][1] = GameData.getTable(4)[i][10];
+				GameScreen.unlocks[GameScreen.unlockCount][2] = GameData.getTable(4)[i][37];
+				GameScreen.unlocks[GameScreen.unlockCount][3] = GameData.getTable(4)[i][12];
+				GameScreen.unlocks[GameScreen.unlockCount][4] = 1;
+				GameScreen.unlocks[GameScreen.unlockCount][5] = i;
+				GameScreen.unlockCount++;
 			}
 		}
 		for (int i = 0, size = 5; i < size; i++) {
-			if (GameData.getTable(3)[i][38] == Engine.playerData.stats[7]) {
-				Engine.unlocks[Engine.unlockCount][0] = GameData.getTable(3)[i][9];
-				Engine.unlocks[Engine.unlockCount][1] = GameData.getTable(3)[i][10];
-				Engine.unlocks[Engine.unlockCount][2] = GameData.getTable(3)[i][39];
-				Engine.unlocks[Engine.unlockCount][3] = GameData.getTable(3)[i][12];
-				Engine.unlocks[Engine.unlockCount][4] = 1;
-				Engine.unlocks[Engine.unlockCount][5] = i;
-				Engine.unlockCount++;
+			if (GameData.getTable(3)[i][38] == GameScreen.playerData.stats[7]) {
+				GameScreen.unlocks[GameScreen.unlockCount][0] = GameData.getTable(3)[i][9];
+				GameScreen.unlocks[GameScreen.unlockCount][1] = GameData.getTable(3)[i][10];
+				GameScreen.unlocks[GameScreen.unlockCount][2] = GameData.getTable(3)[i][39];
+				GameScreen.unlocks[GameScreen.unlockCount][3] = GameData.getTable(3)[i][12];
+				GameScreen.unlocks[GameScreen.unlockCount][4] = 1;
+				GameScreen.unlocks[GameScreen.unlockCount][5] = i;
+				GameScreen.unlockCount++;
 			}
 		}
 
 		// One unlock uses the middle slot (elements 10/15/20). Two use slots 12/13 (17/18, 22/23).
 		// Three or more fill slots 9..11 and show only the first three.
-		if (Engine.unlockCount == 1) {
-			if (Engine.unlocks[0][4] == 1) {
+		if (GameScreen.unlockCount == 1) {
+			if (GameScreen.unlocks[0][4] == 1) {
 				Elements.setProperty(23, 10, 10, 1);
 				Elements.setProperty(23, 15, 18, 1);
-				Elements.setProperty(23, 10, 5, Engine.unlocks[0][0]);
-				Elements.setProperty(23, 10, 6, Engine.unlocks[0][1]);
-				Engine.setText(23, 15, Engine.formatLabel(Engine.unlocks[0][2], 1));
-				Elements.setProperty(23, 10, 8, Engine.unlocks[0][3]);
+				Elements.setProperty(23, 10, 5, GameScreen.unlocks[0][0]);
+				Elements.setProperty(23, 10, 6, GameScreen.unlocks[0][1]);
+				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				Elements.setProperty(23, 10, 8, GameScreen.unlocks[0][3]);
 			} else {
 				Elements.setTextVisible(23, 15, true);
-				Engine.setText(23, 15, Engine.formatLabel(Engine.unlocks[0][2], 1));
+				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
 				Elements.setImageVisible(23, 20, true);
-				Elements.setIcon(23, 20, Engine.unlocks[0][5]);
+				Elements.setIcon(23, 20, GameScreen.unlocks[0][5]);
 			}
 		}
-		if (Engine.unlockCount == 2) {
-			if (Engine.unlocks[0][4] == 1) {
+		if (GameScreen.unlockCount == 2) {
+			if (GameScreen.unlocks[0][4] == 1) {
 				Elements.setProperty(23, 12, 10, 1);
 				Elements.setProperty(23, 17, 18, 1);
-				Elements.setProperty(23, 12, 5, Engine.unlocks[0][0]);
-				Elements.setProperty(23, 12, 6, Engine.unlocks[0][1]);
-				Engine.setText(23, 17, Engine.formatLabel(Engine.unlocks[0][2], 1));
-				Elements.setProperty(23, 12, 8, Engine.unlocks[0][3]);
+				Elements.setProperty(23, 12, 5, GameScreen.unlocks[0][0]);
+				Elements.setProperty(23, 12, 6, GameScreen.unlocks[0][1]);
+				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				Elements.setProperty(23, 12, 8, GameScreen.unlocks[0][3]);
 			} else {
 				Elements.setTextVisible(23, 17, true);
-				Engine.setText(23, 17, Engine.formatLabel(Engine.unlocks[0][2], 1));
+				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
 				Elements.setImageVisible(23, 22, true);
-				Elements.setIcon(23, 22, Engine.unlocks[0][5]);
+				Elements.setIcon(23, 22, GameScreen.unlocks[0][5]);
 			}
-			if (Engine.unlocks[1][4] == 1) {
+			if (GameScreen.unlocks[1][4] == 1) {
 				Elements.setProperty(23, 13, 10, 1);
 				Elements.setProperty(23, 18, 18, 1);
-				Elements.setProperty(23, 13, 5, Engine.unlocks[1][0]);
-				Elements.setProperty(23, 13, 6, Engine.unlocks[1][1]);
-				Engine.setText(23, 18, Engine.formatLabel(Engine.unlocks[1][2], 1));
-				Elements.setProperty(23, 13, 8, Engine.unlocks[1][3]);
+				Elements.setProperty(23, 13, 5, GameScreen.unlocks[1][0]);
+				Elements.setProperty(23, 13, 6, GameScreen.unlocks[1][1]);
+				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
+				Elements.setProperty(23, 13, 8, GameScreen.unlocks[1][3]);
 			} else {
 				Elements.setTextVisible(23, 18, true);
-				Engine.setText(23, 18, Engine.formatLabel(Engine.unlocks[1][2], 1));
+				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
 				Elements.setImageVisible(23, 23, true);
-				Elements.setIcon(23, 23, Engine.unlocks[1][5]);
+				Elements.setIcon(23, 23, GameScreen.unlocks[1][5]);
 			}
 		}
-		if (Engine.unlockCount >= 3) {
+		if (GameScreen.unlockCount >= 3) {
 			for (int i = 0; i < 3; i++) {
-				if (Engine.unlocks[i][0] != -1) {
-					if (Engine.unlocks[i][4] == 1) {
+				if (GameScreen.unlocks[i][0] != -1) {
+					if (GameScreen.unlocks[i][4] == 1) {
 						Elements.setProperty(23, 9 + i, 10, 1);
 						Elements.setProperty(23, 14 + i, 18, 1);
-						Elements.setProperty(23, 9 + i, 5, Engine.unlocks[i][0]);
-						Elements.setProperty(23, 9 + i, 6, Engine.unlocks[i][1]);
-						Engine.setText(23, 14 + i, Engine.formatLabel(Engine.unlocks[i][2], 1));
-						Elements.setProperty(23, 9 + i, 8, Engine.unlocks[i][3]);
+						Elements.setProperty(23, 9 + i, 5, GameScreen.unlocks[i][0]);
+						Elements.setProperty(23, 9 + i, 6, GameScreen.unlocks[i][1]);
+						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
+						Elements.setProperty(23, 9 + i, 8, GameScreen.unlocks[i][3]);
 					} else {
 						Elements.setTextVisible(23, 14 + i, true);
-						Engine.setText(23, 14 + i, Engine.formatLabel(Engine.unlocks[i][2], 1));
+						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
 						Elements.setImageVisible(23, 19 + i, true);
-						Elements.setIcon(23, 19 + i, Engine.unlocks[i][5]);
+						Elements.setIcon(23, 19 + i, GameScreen.unlocks[i][5]);
 					}
 				}
 			}
@@ -4100,55 +4100,55 @@ public class ScreenController {
 	}
 
 	public static void selectSquad(int event, int param1) {
-		Engine.openInfo(event, param1, false);
+		GameScreen.openInfo(event, param1, false);
 	}
 
 	public static void handleLevelUpEvent(int eventType, int param1) {
 		if (eventType == 0) {
 
 			Resources.stopSound();
-			if (Engine.images[1][3] == null)
+			if (GameScreen.images[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (Engine.images[1][2] == null)
+			if (GameScreen.images[1][2] == null)
 				Resources.loadImage(1, 2);
-			if (!Engine.isTutorialFinished())
+			if (!GameScreen.isTutorialFinished())
 				Platform.sleep(800);
 			Resources.clearTouchAreas();
-			Engine.focusedWindow = 23;
-			Engine.needsRedraw = true;
+			GameScreen.focusedWindow = 23;
+			GameScreen.needsRedraw = true;
 			Panels.hideHudPanels();
 			Windows.setWindowModal(31, true);
 
-			Engine.playSound(59, false);
+			GameScreen.playSound(59, false);
 
-			World.loadUnits(Engine.gameMode, 4);
+			World.loadUnits(GameScreen.gameMode, 4);
 			initLevelUpWindow();
 			collectUnlocks();
 
 			int new_pos = 0;
-			switch (Engine.unlockCount) {
+			switch (GameScreen.unlockCount) {
 				case 1 :
 					// Every image loaded here is recorded in loadedImages so close (event 1)
 					// unloads exactly these and no others. The index is stored as a byte, so it
 					// must fit in a byte.
-					if (Engine.unlocks[0][4] == 1 && Engine.images[1][Engine.unlocks[0][0]] == null) {
-						Resources.loadImage(1, Engine.unlocks[0][0]);
+					if (GameScreen.unlocks[0][4] == 1 && GameScreen.images[1][GameScreen.unlocks[0][0]] == null) {
+						Resources.loadImage(1, GameScreen.unlocks[0][0]);
 
-						Engine.loadedImages[new_pos] = (byte) Engine.unlocks[0][0];
+						GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[0][0];
 						new_pos++;
 					}
 					break;
 
 				case 2 :
 				case 3 :
-					for (int i = 0; i < Engine.unlockCount; i++) {
+					for (int i = 0; i < GameScreen.unlockCount; i++) {
 						// With two unlocks both rows are used even when the image id is -1. With
 						// three, rows whose id is -1 are skipped.
-						if (Engine.unlocks[i][0] != -1 || Engine.unlockCount == 2) {
-							if (Engine.unlocks[i][4] == 1 && Engine.images[1][Engine.unlocks[i][0]] == null) {
-								Resources.loadImage(1, Engine.unlocks[i][0]);
+						if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
+							if (GameScreen.unlocks[i][4] == 1 && GameScreen.images[1][GameScreen.unlocks[i][0]] == null) {
+								Resources.loadImage(1, GameScreen.unlocks[i][0]);
 
-								Engine.loadedImages[new_pos] = (byte) Engine.unlocks[i][0];
+								GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[i][0];
 								new_pos++;
 							}
 						}
@@ -4156,19 +4156,19 @@ public class ScreenController {
 					break;
 			}
 			Resources.loadImage(1, 19);
-			Engine.setGroupLoaded(Engine.battleImages, true);
+			GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			// Both tables were needed only by initLevelUpWindow and collectUnlocks above.
 			// initLevelUpWindow loads them again next time.
-			Engine.unitTable = null;
-			Engine.stableUnits = null;
+			GameScreen.unitTable = null;
+			GameScreen.stableUnits = null;
 			Overlays.openOverlay();
-			Engine.loadWindowGraphics();
+			GameScreen.loadWindowGraphics();
 
 			Windows.setWindowActive(31, true);
 
-			Engine.hideHud();
+			GameScreen.hideHud();
 
-			Engine.inputWindow = 23;
+			GameScreen.inputWindow = 23;
 			Resources.saveGame();
 			Windows.refreshLayout();
 
@@ -4176,48 +4176,48 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (Engine.images[1][3] == null)
+			if (GameScreen.images[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (Engine.images[1][2] == null)
+			if (GameScreen.images[1][2] == null)
 				Resources.loadImage(1, 2);
 			int new_pos = 0;
 			// Reloads images another window may have released while this one was open. This runs
 			// only while image 3 or 26 is missing.
-			if (Engine.images[1][3] == null || Engine.images[1][26] == null) {
-				switch (Engine.unlockCount) {
+			if (GameScreen.images[1][3] == null || GameScreen.images[1][26] == null) {
+				switch (GameScreen.unlockCount) {
 					case 1 :
-						if (Engine.unlocks[0][4] == 1 && Engine.images[1][Engine.unlocks[0][0]] == null) {
-							Resources.loadImage(1, Engine.unlocks[0][0]);
+						if (GameScreen.unlocks[0][4] == 1 && GameScreen.images[1][GameScreen.unlocks[0][0]] == null) {
+							Resources.loadImage(1, GameScreen.unlocks[0][0]);
 							// containsId stops an image that is already recorded from being listed
 							// twice. The loop below then takes the first free (-1) entry from
 							// new_pos onward.
-							if (!Engine.containsId(Engine.loadedImages, (short) ((byte) Engine.unlocks[0][0]))) {
-								for (int i = new_pos; i < Engine.loadedImages.length; i++) {
-									if (Engine.loadedImages[i] == -1) {
+							if (!GameScreen.containsId(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[0][0]))) {
+								for (int i = new_pos; i < GameScreen.loadedImages.length; i++) {
+									if (GameScreen.loadedImages[i] == -1) {
 										new_pos = i;
 										break;
 									}
 								}
-								Engine.loadedImages[new_pos] = (byte) Engine.unlocks[0][0];
+								GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[0][0];
 								new_pos++;
 							}
 						}
 						break;
 					case 2 :
 					case 3 :
-						for (int i = 0; i < Engine.unlockCount; i++) {
+						for (int i = 0; i < GameScreen.unlockCount; i++) {
 
-							if (Engine.unlocks[i][0] != -1 || Engine.unlockCount == 2) {
-								if (Engine.unlocks[i][4] == 1 && Engine.images[1][Engine.unlocks[i][0]] == null) {
-									Resources.loadImage(1, Engine.unlocks[i][0]);
-									if (!Engine.containsId(Engine.loadedImages, (short) ((byte) Engine.unlocks[i][0]))) {
-										for (int j = new_pos; j < Engine.loadedImages.length; j++) {
-											if (Engine.loadedImages[j] == -1) {
+							if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
+								if (GameScreen.unlocks[i][4] == 1 && GameScreen.images[1][GameScreen.unlocks[i][0]] == null) {
+									Resources.loadImage(1, GameScreen.unlocks[i][0]);
+									if (!GameScreen.containsId(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[i][0]))) {
+										for (int j = new_pos; j < GameScreen.loadedImages.length; j++) {
+											if (GameScreen.loadedImages[j] == -1) {
 												new_pos = j;
 												break;
 											}
 										}
-										Engine.loadedImages[new_pos] = (byte) Engine.unlocks[i][0];
+										GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[i][0];
 										new_pos++;
 									}
 								}
@@ -4226,48 +4226,48 @@ public class ScreenController {
 						break;
 				}
 				Resources.loadImage(1, 19);
-				Engine.setGroupLoaded(Engine.battleImages, true);
+				GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			}
-			Engine.focusedWindow = 23;
-			Engine.needsRepaint = true;
-			Engine.needsRedraw = true;
-			Engine.skipOverlay = (Engine.touchState[1][1] == -1 && Engine.touchState[0][1] != -1)
-					|| (Engine.touchState[1][1] != -1 && Engine.touchState[0][1] == -1) ? false : !Engine.needsFullRepaint;
+			GameScreen.focusedWindow = 23;
+			GameScreen.needsRepaint = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)
+					|| (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
 
-			Engine.inputWindow = 23;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && Engine.inputWindow == 23) {
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+			GameScreen.inputWindow = 23;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 23) {
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 				Platform.clearKeys();
 				Windows.pressButton(23, 6);
 			}
 
 		}
 		if (eventType == 1) {
-			Engine.showHud();
+			GameScreen.showHud();
 
-			Engine.unloadWindowGraphics();
+			GameScreen.unloadWindowGraphics();
 			Overlays.closeOverlay();
-			Texts.trackEvent(37, Engine.playerData.stats[7], -1, -1);
+			Texts.trackEvent(37, GameScreen.playerData.stats[7], -1, -1);
 
 			Resources.clearTouchAreas();
 			// When window flag 8 is set the unlock images stay loaded; otherwise every recorded
 			// entry is unloaded and its slot is reset to -1.
-			if (!Engine.windowFlags[8]) {
-				for (int i = 0; i < Engine.loadedImages.length; i++) {
-					if (Engine.loadedImages[i] != -1) {
-						Resources.unloadImage(1, Engine.loadedImages[i]);
-						Engine.loadedImages[i] = -1;
+			if (!GameScreen.windowFlags[8]) {
+				for (int i = 0; i < GameScreen.loadedImages.length; i++) {
+					if (GameScreen.loadedImages[i] != -1) {
+						Resources.unloadImage(1, GameScreen.loadedImages[i]);
+						GameScreen.loadedImages[i] = -1;
 					}
 				}
 				Resources.unloadImage(1, 19);
-				Engine.setGroupLoaded(Engine.battleImages, false);
+				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			}
-			if ((!Windows.isWindowOpen(70) && Engine.tutorialWindow != 6 && Engine.tutorialButton != 3))
-				Engine.showHud();
-			Engine.unlocks = null;
+			if ((!Windows.isWindowOpen(70) && GameScreen.tutorialWindow != 6 && GameScreen.tutorialButton != 3))
+				GameScreen.showHud();
+			GameScreen.unlocks = null;
 			if (World.selectedBuilding != null)
-				if (World.selectedBuilding.buildingType == 4 && World.selectedBuilding.state == 4 && !Engine.isTutorialFinished()) {
+				if (World.selectedBuilding.buildingType == 4 && World.selectedBuilding.state == 4 && !GameScreen.isTutorialFinished()) {
 					World.selectedBuilding = null;
 				}
 
@@ -4275,7 +4275,7 @@ public class ScreenController {
 		if (eventType == 5) {
 			switch (param1) {
 				case 6 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					Overlays.closeOverlay();
 					try {
 						Thread.sleep(100);
@@ -4283,13 +4283,13 @@ public class ScreenController {
 					}
 					Windows.setWindowModal(31, false);
 					Windows.showWindow(31, false);
-					if (Engine.windowFlags[70])
+					if (GameScreen.windowFlags[70])
 						MapView.refresh();
 					break;
 			}
 		}
 		if (eventType == 3) {
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 			refreshLevelUpButton();
 		}
 	}
@@ -4301,8 +4301,8 @@ public class ScreenController {
 		World.selectedBuilding.updateState();
 		int squadCount = World.selectedBuilding.assignedCount;
 		int squadCap = World.selectedBuilding.capacity;
-		Engine.hudFocusIndex = 0;
-		Elements.setFocus(28, Engine.hudFocusOrder[Engine.hudFocusIndex], true);
+		GameScreen.hudFocusIndex = 0;
+		Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 
 		for (int i = 0; i <= 9; i++) {
 			Elements.setButtonVisible(28, i, false);
@@ -4312,65 +4312,65 @@ public class ScreenController {
 		switch (unitType) {
 			case 23 :
 			case 2 :
-				Engine.addHudButton(28, 0 + pos, 2, 10, "", -1);
+				GameScreen.addHudButton(28, 0 + pos, 2, 10, "", -1);
 				pos++;
-				Engine.addHudButton(28, 1, 1, 14, "", -1);
+				GameScreen.addHudButton(28, 1, 1, 14, "", -1);
 				pos++;
 				break;
 			case 4 :
-				if (Engine.gameMode == 0) {
-					Engine.addHudButton(28, 0 + pos, 6, 9, "", -1);
+				if (GameScreen.gameMode == 0) {
+					GameScreen.addHudButton(28, 0 + pos, 6, 9, "", -1);
 					pos++;
 					// The priced button is added only when no unit is assigned. Its price label
 					// goes to element 10 + pos, the label paired with button pos.
 					if (squadCount == 0) {
-						Engine.addHudButton(28, 0 + pos, 4, 12, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
 						int unitLevel = World.selectedBuilding.getPrice();
 						Elements.setTextVisible(28, 10 + pos, true);
-						Engine.setText(28, 10 + pos, Engine.formatPrice(unitLevel));
+						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 					}
 					if (World.selectedBuilding.canAssign()) {
-						Engine.addHudButton(28, 0 + pos, 7, 38, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 7, 38, "", -1);
 						pos++;
 					}
-					Engine.addHudButton(28, 0 + pos, 0, 17, "", -1);
+					GameScreen.addHudButton(28, 0 + pos, 0, 17, "", -1);
 					pos++;
-					Engine.addHudButton(28, 0 + pos, 1, 14, "", -1);
+					GameScreen.addHudButton(28, 0 + pos, 1, 14, "", -1);
 					pos++;
 				} else {
-					Engine.addHudButton(28, 0 + pos, 6, 9, "", -1);
+					GameScreen.addHudButton(28, 0 + pos, 6, 9, "", -1);
 					pos++;
 					if (World.selectedBuilding.canAssign()) {
-						Engine.addHudButton(28, 0 + pos, 7, 38, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 7, 38, "", -1);
 						pos++;
 					}
 
-					Engine.addHudButton(28, 0 + pos, 1, 14, "", -1);
+					GameScreen.addHudButton(28, 0 + pos, 1, 14, "", -1);
 					pos++;
 				}
 				break;
 			case 25 :
-				Engine.addHudButton(28, 0 + pos, 8, 37, "", -1);
+				GameScreen.addHudButton(28, 0 + pos, 8, 37, "", -1);
 				pos++;
-				Engine.addHudButton(28, 0 + pos, 9, 83, "", -1);
+				GameScreen.addHudButton(28, 0 + pos, 9, 83, "", -1);
 				pos++;
-				Engine.addHudButton(28, 0 + pos, 0, 17, "", -1);
+				GameScreen.addHudButton(28, 0 + pos, 0, 17, "", -1);
 				pos++;
-				Engine.addHudButton(28, 0 + pos, 1, 14, "", -1);
+				GameScreen.addHudButton(28, 0 + pos, 1, 14, "", -1);
 				pos++;
 
 				break;
 		}
 
 		// The counts come from how many buttons were added. The slide animation reads them.
-		Engine.hudButtonCount = (byte) pos;
-		Engine.hudSideButtonCount = (byte) pos1;
+		GameScreen.hudButtonCount = (byte) pos;
+		GameScreen.hudSideButtonCount = (byte) pos1;
 
 	}
 
 	static void saveSquadSelection() {
-		GameData.saveSquad(Engine.squadSlots);
+		GameData.saveSquad(GameScreen.squadSlots);
 	}
 
 	public static void handleCoordinationEvent(int eventType, int param1) {
@@ -4379,20 +4379,20 @@ public class ScreenController {
 
 			Resources.clearTouchAreas();
 
-			Engine.focusGroup = new int[1];
-			Engine.focusGroup[0] = -1;
-			Engine.focusedWindow = 18;
-			Engine.inputWindow = 18;
+			GameScreen.focusGroup = new int[1];
+			GameScreen.focusGroup[0] = -1;
+			GameScreen.focusedWindow = 18;
+			GameScreen.inputWindow = 18;
 			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(Engine.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(Engine.activeWindow), true);
+			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			rebuildLists();
 
-			Engine.loadWindowGraphics();
+			GameScreen.loadWindowGraphics();
 			Overlays.openOverlay();
 			Windows.setWindowActive(58, true);
 
-			Engine.coordinationChanged = false;
+			GameScreen.coordinationChanged = false;
 			if (World.selectedBuilding != null) {
 				if (World.selectedBuilding.assignedUnits[0] != null) {
 					Elements.setImageVisible(18, 17, true);
@@ -4411,7 +4411,7 @@ public class ScreenController {
 				Elements.setImageVisible(18, 18, false);
 			int index = 0;
 			boolean compact;
-			if (Engine.gameMode != 0)
+			if (GameScreen.gameMode != 0)
 				compact = true;
 			else
 				compact = Unit.getSquadIds().length <= 1;
@@ -4422,8 +4422,8 @@ public class ScreenController {
 			}
 		}
 		if (eventType == 2) {
-			Engine.focusedWindow = 18;
-			Engine.inputWindow = 18;
+			GameScreen.focusedWindow = 18;
+			GameScreen.inputWindow = 18;
 			Resources.updateCoordinationTouch();
 			resetListLayouts();
 			if (World.selectedBuilding != null) {
@@ -4454,15 +4454,15 @@ public class ScreenController {
 			Resources.clearTouchAreas();
 
 			Overlays.closeOverlay();
-			Engine.unloadWindowGraphics();
+			GameScreen.unloadWindowGraphics();
 
 		}
 		if (eventType == 3) {
-			Elements.resetFocus(Engine.activeWindow);
+			Elements.resetFocus(GameScreen.activeWindow);
 		}
 		if (eventType == 4) {
 			renderCoordinationPanels();
-			Engine.needsRedraw = false;
+			GameScreen.needsRedraw = false;
 		}
 
 		if (eventType == 5) {
@@ -4470,11 +4470,11 @@ public class ScreenController {
 				case 7 :
 					Platform.clearKeys();
 					// Any playing sound is stopped before the start sound.
-					if (Engine.soundPlaying)
+					if (GameScreen.soundPlaying)
 						Resources.stopSound();
 
-					Engine.playSound(0, false);
-					if (Engine.gameMode == 0) {
+					GameScreen.playSound(0, false);
+					if (GameScreen.gameMode == 0) {
 						World.selectedBuilding.startMission(World.selectedBuilding.assignedUnits[0], World.selectedBuilding.assignedUnits[1]);
 						setupHudButtons();
 					} else
@@ -4484,32 +4484,32 @@ public class ScreenController {
 					break;
 				case 14 :
 					Platform.clearKeys();
-					Engine.coordinationChanged = false;
-					Engine.playSound(61, false);
+					GameScreen.coordinationChanged = false;
+					GameScreen.playSound(61, false);
 					World.selectedBuilding.clearAssignments();
 					rebuildLists();
 
 					break;
 				case 19 :
 					Platform.clearKeys();
-					Engine.playSound(61, false);
+					GameScreen.playSound(61, false);
 					Windows.showWindow(58, false);
 					setupHudButtons();
 					break;
 				case 20 :
-					Engine.playSound(60, false);
+					GameScreen.playSound(60, false);
 					Platform.clearKeys();
-					Engine.openInfo(3, 2, false);
+					GameScreen.openInfo(3, 2, false);
 					break;
 			}
 		}
 	}
 
 	public static void updateItemListEntry(int eventType, int param1, int param2, int param3) {
-		Engine.itemList.getScrollX();
-		Engine.itemList.getScrollY();
+		GameScreen.itemList.getScrollX();
+		GameScreen.itemList.getScrollY();
 		int _index = eventType * 4;
-		if (param3 != Engine.eventRelease) {
+		if (param3 != GameScreen.eventRelease) {
 			if (Elements.isDisabled(33, _index)) {
 
 				Elements.setProperty(33, _index, 13, 3);
@@ -4519,47 +4519,47 @@ public class ScreenController {
 				Elements.setFocus(33, _index, true);
 			}
 		}
-		if (eventType != -1 && _index != -1 && param3 == Engine.eventRelease) {
+		if (eventType != -1 && _index != -1 && param3 == GameScreen.eventRelease) {
 			Elements.setProperty(33, _index, 13, 3);
 			Elements.setFocus(33, _index, false);
-			handleRecruitEvent(Engine.itemTarget, _index);
+			handleRecruitEvent(GameScreen.itemTarget, _index);
 		}
 	}
 
 	public static void updateSquadScroll() {
-		Engine.squadList.update(Platform.frameTime);
+		GameScreen.squadList.update(Platform.frameTime);
 
 	}
 
 	static void fillHeroStats() {
-		Engine.selectedHero.expBar[0] = Engine.selectedHero.expBar[1] = (byte) Engine.selectedHero.experience;
-		Panels.setProgress(24, 6, Engine.selectedHero.expBar[0]);
-		Engine.heroStats = GameData.getTable(2)[Engine.selectedHero.typeId];
+		GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1] = (byte) GameScreen.selectedHero.experience;
+		Panels.setProgress(24, 6, GameScreen.selectedHero.expBar[0]);
+		GameScreen.heroStats = GameData.getTable(2)[GameScreen.selectedHero.typeId];
 
-		Engine.setText(24, 4, Engine.selectedHero.getName(false));
+		GameScreen.setText(24, 4, GameScreen.selectedHero.getName(false));
 		// Column 14 + level - 1 holds the per-level rate. sec = 60000 / testValue, so testValue
 		// must not be 0. Example: 1500 gives 40.
-		int testValue = Engine.heroStats[14 + Engine.selectedHero.heroLevel - 1];
+		int testValue = GameScreen.heroStats[14 + GameScreen.selectedHero.heroLevel - 1];
 		Elements.setPalette(24, 11, 46);
 		int sec = 60 * 1000 / testValue;
 		int remains = (60 * 1000 - sec * testValue);
 		String stime = (sec) + Texts.getText(298);
-		Engine.setText(24, 7, Texts.getText(106) + " " + Engine.selectedHero.heroLevel);
+		GameScreen.setText(24, 7, Texts.getText(106) + " " + GameScreen.selectedHero.heroLevel);
 
-		if (Engine.selectedHero.heroLevel == 20) {
+		if (GameScreen.selectedHero.heroLevel == 20) {
 			Elements.setProperty(24, 14, 13, 2);
 			Elements.setActive(24, 14, false);
-			Engine.setText(24, 19, Texts.getText(107));
+			GameScreen.setText(24, 19, Texts.getText(107));
 		} else {
 			// Column 36 + level - 1 holds the per-level requirement, with the level capped at 20.
 			// Example: level 3 reads column 38.
-			testValue = Engine.heroStats[36
-					+ (Engine.selectedHero.heroLevel < 20 ? Engine.selectedHero.heroLevel : (byte) 20) - 1];
-			Engine.setText(24, 19, "x " + testValue);
+			testValue = GameScreen.heroStats[36
+					+ (GameScreen.selectedHero.heroLevel < 20 ? GameScreen.selectedHero.heroLevel : (byte) 20) - 1];
+			GameScreen.setText(24, 19, "x " + testValue);
 		}
-		Engine.setText(24, 10, stime);
+		GameScreen.setText(24, 10, stime);
 
-		if (Engine.selectedHero.stats[9] == 0) {
+		if (GameScreen.selectedHero.stats[9] == 0) {
 			Elements.setSelected(24, 15, true);
 		} else
 			Elements.setSelected(24, 15, false);
@@ -4567,22 +4567,22 @@ public class ScreenController {
 		Elements.setElementVisible(24, 21, false);
 		Elements.setElementVisible(24, 22, false);
 
-		if (Engine.selectedHero.stats[10] != 15) {
+		if (GameScreen.selectedHero.stats[10] != 15) {
 			Elements.setElementVisible(24, 3, true);
 
-			Elements.setPalette(24, 3, Engine.selectedHero.stats[10]);
+			Elements.setPalette(24, 3, GameScreen.selectedHero.stats[10]);
 		}
-		if (Engine.selectedHero.stats[11] != 15
-				&& (Engine.selectedHero.stats[11] != Engine.selectedHero.stats[10])) {
+		if (GameScreen.selectedHero.stats[11] != 15
+				&& (GameScreen.selectedHero.stats[11] != GameScreen.selectedHero.stats[10])) {
 			Elements.setElementVisible(24, 21, true);
 
-			Elements.setPalette(24, 21, Engine.selectedHero.stats[11]);
+			Elements.setPalette(24, 21, GameScreen.selectedHero.stats[11]);
 
 		}
-		if (Engine.selectedHero.stats[12] != 15) {
+		if (GameScreen.selectedHero.stats[12] != 15) {
 			Elements.setElementVisible(24, 22, true);
 
-			Elements.setPalette(24, 22, Engine.selectedHero.stats[12]);
+			Elements.setPalette(24, 22, GameScreen.selectedHero.stats[12]);
 
 		}
 
@@ -4606,20 +4606,20 @@ public class ScreenController {
 		unit.setBuilding(World.selectedBuilding);
 		updateSelectionHighlight();
 		setupSchoolPanel();
-		Elements.setActive(18, 7, Engine.canConfirmAssignment());
-		Elements.setActive(18, 14, !Engine.hasAssignment());
+		Elements.setActive(18, 7, GameScreen.canConfirmAssignment());
+		Elements.setActive(18, 14, !GameScreen.hasAssignment());
 	}
 
 	static void resetBattleUnits() {
 
-		if (Engine.playerFighter != null) {
-			if (Engine.playerFighter.unit != null)
-				Engine.playerFighter.unit.reset(true);
+		if (GameScreen.playerFighter != null) {
+			if (GameScreen.playerFighter.unit != null)
+				GameScreen.playerFighter.unit.reset(true);
 		}
 
-		for (int i = 0; i < Engine.fighterCount; i++) {
-			if (Engine.fighterSprites[i] != null) {
-				Sprites.resetSprite(Engine.fighterSprites[i], 0);
+		for (int i = 0; i < GameScreen.fighterCount; i++) {
+			if (GameScreen.fighterSprites[i] != null) {
+				Sprites.resetSprite(GameScreen.fighterSprites[i], 0);
 			}
 		}
 	}
@@ -4630,10 +4630,10 @@ public class ScreenController {
 		World.selectedBuilding = null;
 		Windows.showWindow(42, false);
 		Windows.showWindow(42, false);
-		Engine.returnToMap = true;
-		Engine.stayInBattle = false;
-		Engine.nextState = 1;
-		Engine.nextSubState = 5;
+		GameScreen.returnToMap = true;
+		GameScreen.stayInBattle = false;
+		GameScreen.nextState = 1;
+		GameScreen.nextSubState = 5;
 		Resources.changeState(3);
 	}
 
@@ -4643,9 +4643,9 @@ public class ScreenController {
 		Elements.setActive(37, 38, isTouch);
 		if (!Battle.isSpectating()) {
 			if (!isTouch)
-				Elements.setFocus(37, Engine.actionFocusOrder[Engine.actionFocusIndex], false);
+				Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], false);
 			else
-				Elements.setFocus(37, Engine.actionFocusOrder[Engine.actionFocusIndex], true);
+				Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 		}
 	}
 
@@ -4654,67 +4654,67 @@ public class ScreenController {
 		switch (column % 4) {
 
 			case 0 :
-				Engine.playSound(60, false);
+				GameScreen.playSound(60, false);
 				assignFirstSlot(itemId);
-				Engine.needsRepaint = true;
-				Engine.needsFullRepaint = true;
+				GameScreen.needsRepaint = true;
+				GameScreen.needsFullRepaint = true;
 				break;
 		}
 	}
 
 	public static void layoutOwnedList() {
-		Engine.getBounds(Engine.boundsBuffer, 32, 0, Elements.getProperty(32, 0, 2), Elements
+		GameScreen.getBounds(GameScreen.boundsBuffer, 32, 0, Elements.getProperty(32, 0, 2), Elements
 				.getProperty(32, 0, 3));
-		int sx = Engine.boundsBuffer[2] - Engine.boundsBuffer[0];
-		int sy = Engine.boundsBuffer[3] - Engine.boundsBuffer[1];
+		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
+		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
 
-		Engine.ownedList.reset();
-		Engine.ownedList.setColumns(1);
-		Engine.ownedList.setDirection(0);
-		Engine.ownedList.setItemWidth(Elements.getProperty(18, 15, 5));
-		Engine.ownedList.setItemHeight(Elements.getProperty(18, 15, 6));
+		GameScreen.ownedList.reset();
+		GameScreen.ownedList.setColumns(1);
+		GameScreen.ownedList.setDirection(0);
+		GameScreen.ownedList.setItemWidth(Elements.getProperty(18, 15, 5));
+		GameScreen.ownedList.setItemHeight(Elements.getProperty(18, 15, 6));
 		int vC = countOwnedListItems();
-		Engine.ownedList.setViewWidth(sx + 1);
-		Engine.ownedList.setViewHeight(sy + 1);
-		Engine.ownedList.setSpacingX(sx);
-		Engine.ownedList.setSpacingY(Elements.getProperty(18, 15, 7) + sy + 2);
-		Engine.ownedList.setDirection(0);
+		GameScreen.ownedList.setViewWidth(sx + 1);
+		GameScreen.ownedList.setViewHeight(sy + 1);
+		GameScreen.ownedList.setSpacingX(sx);
+		GameScreen.ownedList.setSpacingY(Elements.getProperty(18, 15, 7) + sy + 2);
+		GameScreen.ownedList.setDirection(0);
 		fillOwnedList(vC);
-		Engine.ownedList.setVertical(true);
-		Engine.ownedList.setHorizontal(false);
-		Engine.ownedListX = Engine.boundsBuffer[0];
-		Engine.ownedListY = Engine.boundsBuffer[1];
-		Engine.ownedPanelRect[0] = Elements.getProperty(18, 15, 2);
-		Engine.ownedPanelRect[1] = Elements.getProperty(18, 15, 3);
-		Engine.ownedPanelRect[2] = Elements.getProperty(18, 15, 5);
-		Engine.ownedPanelRect[3] = Elements.getProperty(18, 15, 6);
+		GameScreen.ownedList.setVertical(true);
+		GameScreen.ownedList.setHorizontal(false);
+		GameScreen.ownedListX = GameScreen.boundsBuffer[0];
+		GameScreen.ownedListY = GameScreen.boundsBuffer[1];
+		GameScreen.ownedPanelRect[0] = Elements.getProperty(18, 15, 2);
+		GameScreen.ownedPanelRect[1] = Elements.getProperty(18, 15, 3);
+		GameScreen.ownedPanelRect[2] = Elements.getProperty(18, 15, 5);
+		GameScreen.ownedPanelRect[3] = Elements.getProperty(18, 15, 6);
 
-		Engine.ownedList.reset();
-		Engine.ownedSelection = 0;
-		Engine.ownedTarget = 0;
+		GameScreen.ownedList.reset();
+		GameScreen.ownedSelection = 0;
+		GameScreen.ownedTarget = 0;
 		// With at least one owned unit, a press on the first row is simulated so it gets focus.
 		if (countAllOwned() > 0)
-			updateListItem(Engine.ownedSelection, 0, 0, Engine.eventPress);
+			updateListItem(GameScreen.ownedSelection, 0, 0, GameScreen.eventPress);
 	}
 
 	public static void updateSquadListEntry(int eventType, int param1, int param2, int param3) {
-		Engine.squadList.getScrollX();
-		Engine.squadList.getScrollY();
+		GameScreen.squadList.getScrollX();
+		GameScreen.squadList.getScrollY();
 		int _index = eventType * 8;
 		Elements.setFocus(38, _index, true);
 		// A release starts the selection only when the list is not scrolling and the touch has
 		// been held for at least 400 ms.
-		if (eventType == -1 || _index == -1 || param3 != Engine.eventRelease)
+		if (eventType == -1 || _index == -1 || param3 != GameScreen.eventRelease)
 			return;
 		if (ScrollList.isScrolling)
 			return;
-		if (Engine.touchHoldTime < 400)
+		if (GameScreen.touchHoldTime < 400)
 			return;
-		handleSquadSelectEvent(Engine.squadTarget, _index);
+		handleSquadSelectEvent(GameScreen.squadTarget, _index);
 	}
 
 	public static void setupHudButtons() {
-		Engine.hudButtonCount = 0;
+		GameScreen.hudButtonCount = 0;
 		// With no building selected the count stays 0 and the old panel elements are not reset.
 		if (World.selectedBuilding == null)
 			return;
@@ -4765,98 +4765,98 @@ public class ScreenController {
 
 		switch (unitType) {
 			case 2 :
-				Engine.addHudButton(28, 0, 2, 10, "", -1);
+				GameScreen.addHudButton(28, 0, 2, 10, "", -1);
 				pos++;
-				Engine.addHudButton(28, 0 + pos, 1, 14, "", -1);
+				GameScreen.addHudButton(28, 0 + pos, 1, 14, "", -1);
 				pos++;
 				break;
 			case 10 :
 			case 7 :
 			case 11 :
 			case 4 :
-				if (Engine.gameMode == 0) {
+				if (GameScreen.gameMode == 0) {
 					// During the tutorial, sub-state 12 returns before any button is added or any
 					// count is written.
-					if (World.selectedBuilding.subState == 12 && !Engine.isTutorialFinished())
+					if (World.selectedBuilding.subState == 12 && !GameScreen.isTutorialFinished())
 						return;
 
 					if (World.selectedBuilding.canUpgrade() && unitType != 7 && unitType != 10) {
-						Engine.addHudButton(28, 0 + pos, 6, 11, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 6, 11, "", -1);
 						pos++;
 					}
 					if (unitType == 4) {
-						Engine.addHudButton(28, 0 + pos, 4, 12, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
 						int unitLevel = World.selectedBuilding.getPrice();
 						Elements.setTextVisible(28, 10 + pos, true);
-						Engine.setText(28, 10 + pos, Engine.formatPrice(unitLevel));
+						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 
 					}
 					if (unitType == 7) {
-						Engine.addHudButton(28, 0 + pos, 2, 10, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 2, 10, "", -1);
 						pos++;
 					}
 					// ok is the result of updateState. Only then is the upgrade button added,
 					// priced for the current level.
 					if (ok && (unitType != 7 && unitType != 10)) {
-						Engine.addHudButton(28, 0 + pos, 3, 13, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 3, 13, "", -1);
 						int z = GameData.getUpgradeCost(BuildingTypes.getTableId(World.selectedBuilding.buildingType), World.selectedBuilding.typeId, World.selectedBuilding.level);
 						Elements.setTextVisible(28, 10 + pos, true);
-						Engine.setText(28, 10 + pos, Engine.formatPrice(z));
+						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(z));
 
 						pos++;
 					}
 					if (unitType == 10) {
-						Engine.addHudButton(28, 0 + pos, 2, 10, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 2, 10, "", -1);
 						pos++;
 					}
 					if (unitType == 11) {
 						// Side buttons go to elements 7 + pos1 and are counted separately from the
 						// main row.
-						Engine.addHudButton(28, 7 + pos1, 7, 32, "", -1);
+						GameScreen.addHudButton(28, 7 + pos1, 7, 32, "", -1);
 						pos1++;
 
 					}
 					if (unitType != 7 && unitType != 10) {
-						Engine.addHudButton(28, 0 + pos, 0, 17, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 0, 17, "", -1);
 						pos++;
-						Engine.addHudButton(28, 0 + pos, 1, 14, "", -1);
+						GameScreen.addHudButton(28, 0 + pos, 1, 14, "", -1);
 						pos++;
 					}
 
 				} else {
-					Engine.addHudButton(28, 0 + pos, 6, 11, "", -1);
+					GameScreen.addHudButton(28, 0 + pos, 6, 11, "", -1);
 					pos++;
-					Engine.addHudButton(28, 0 + pos, 1, 14, "", -1);
+					GameScreen.addHudButton(28, 0 + pos, 1, 14, "", -1);
 					pos++;
 				}
 
 				break;
 		}
 
-		Engine.hudButtonCount = (byte) pos;
-		Engine.hudSideButtonCount = (byte) pos1;
+		GameScreen.hudButtonCount = (byte) pos;
+		GameScreen.hudSideButtonCount = (byte) pos1;
 	}
 
 	static void renderCoordinationPanels() {
 
 		// Defaults the focus group to -1 so the index below has an element. Panel 10 or 12 is
 		// redrawn only when focused or on a full repaint.
-		if (Engine.focusGroup == null) {
-			Engine.focusGroup = new int[1];
-			Engine.focusGroup[0] = -1;
+		if (GameScreen.focusGroup == null) {
+			GameScreen.focusGroup = new int[1];
+			GameScreen.focusGroup[0] = -1;
 		}
 
-		if (Engine.focusGroup[0] == 10 || Engine.needsFullRepaint)
+		if (GameScreen.focusGroup[0] == 10 || GameScreen.needsFullRepaint)
 			renderOwnedPanel(false);
-		if (Engine.focusGroup[0] == 12 || Engine.needsFullRepaint)
+		if (GameScreen.focusGroup[0] == 12 || GameScreen.needsFullRepaint)
 			renderItemPanel(false);
 	}
 
 	public static void renderOwnedPanel(boolean isTouch) {
-		Panels.drawPanel(Engine.ownedPanelRect[0], Engine.ownedPanelRect[1], Engine.ownedPanelRect[2], Engine.ownedPanelRect[3]);
-		if (Engine.focusGroup[0] == 10)
-			System.arraycopy(Engine.ownedPanelRect, 0, Engine.highlightRect, 0, Engine.highlightRect.length);
+		Panels.drawPanel(GameScreen.ownedPanelRect[0], GameScreen.ownedPanelRect[1], GameScreen.ownedPanelRect[2], GameScreen.ownedPanelRect[3]);
+		if (GameScreen.focusGroup[0] == 10)
+			System.arraycopy(GameScreen.ownedPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawOwnedList();
@@ -4864,7 +4864,7 @@ public class ScreenController {
 	}
 
 	static int countAllOwned() {
-		return Engine.countOwned(false);
+		return GameScreen.countOwned(false);
 	}
 
 	public static void refreshBattleResultButton() {
@@ -4872,7 +4872,7 @@ public class ScreenController {
 		// Same one-shot flag pattern as refreshLevelUpButton, for window 48.
 		if (Elements.getProperty(48, 19, 9) == 1) {
 			Elements.setProperty(48, 19, 7, 1);
-			Engine.refreshWindow(48, true);
+			GameScreen.refreshWindow(48, true);
 			Elements.setProperty(48, 19, 9, 0);
 		}
 	}
@@ -4895,34 +4895,34 @@ public class ScreenController {
 						break;
 				}
 
-				int currentWeaponLevel = Engine.findTechRow(GameData.getValue(14, techId + currentLabel, 10));
+				int currentWeaponLevel = GameScreen.findTechRow(GameData.getValue(14, techId + currentLabel, 10));
 				int round = 0;
 				int cost = -1;
-				currentLabel = Engine.techTable[currentWeaponLevel][4];
-				int done = Engine.techTable[currentWeaponLevel][1];
+				currentLabel = GameScreen.techTable[currentWeaponLevel][4];
+				int done = GameScreen.techTable[currentWeaponLevel][1];
 				// In game mode 0 the purchase is local: level check, affordability, then research
 				// start and payment. In other modes it is sent as a request and marked pending.
-				if (Engine.gameMode == 0) {
-					if (Engine.techTable[currentWeaponLevel][6] > World.selectedBuilding.level)
+				if (GameScreen.gameMode == 0) {
+					if (GameScreen.techTable[currentWeaponLevel][6] > World.selectedBuilding.level)
 						return;
-					Engine.paymentContext = 3;
-					Engine.paymentItem = currentWeaponLevel;
-					Engine.paymentBuilding = World.selectedBuilding;
-					if (!Engine.canAfford(done == 0, currentLabel))
+					GameScreen.paymentContext = 3;
+					GameScreen.paymentItem = currentWeaponLevel;
+					GameScreen.paymentBuilding = World.selectedBuilding;
+					if (!GameScreen.canAfford(done == 0, currentLabel))
 						return;
 					World.selectedBuilding.startResearch(currentWeaponLevel);
 					// done == 0 selects which currency trySpend uses, matching the canAfford check
 					// above.
-					Engine.trySpend(done == 0, currentLabel);
+					GameScreen.trySpend(done == 0, currentLabel);
 					Windows.showWindow(59, false);
-					Engine.updateBuildingIcon(34, 1, -1);
+					GameScreen.updateBuildingIcon(34, 1, -1);
 					Windows.setArgument(13, 0);
 					Windows.setArgument(14, currentWeaponLevel);
 					Texts.trackEvent(30, currentWeaponLevel, -1, -1);
 
 					// The table is dropped after a purchase. handleTechEvent reloads it through
 					// reloadTechList when the window opens again.
-					Engine.techTable = null;
+					GameScreen.techTable = null;
 
 				} else {
 					Windows.showWindow(59, false);
@@ -4942,7 +4942,7 @@ public class ScreenController {
 			case 0 :
 			case 6 :
 
-				Engine.selectTechInfo(techId);
+				GameScreen.selectTechInfo(techId);
 
 				break;
 		}
@@ -4952,13 +4952,13 @@ public class ScreenController {
 
 		// Nothing finishes unless trySpend succeeds. A wall slot finishes the selected unit, any
 		// other building finishes itself.
-		if (Engine.trySpend(false, World.selectedBuilding.getFinishCost())) {
-			Engine.playSound(71, false);
+		if (GameScreen.trySpend(false, World.selectedBuilding.getFinishCost())) {
+			GameScreen.playSound(71, false);
 			Windows.closeTimer();
-			if (World.selectedBuilding.buildingType == 1 && Engine.selectedSlot != -1) {
-				World.selectedBuilding.assignedUnits[Engine.selectedSlot].finishNow();
-				if (Engine.isTutorialFinished()) {
-					if (World.selectedBuilding.assignedUnits[Engine.selectedSlot].owner.stats[16] == 0)
+			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
+				World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].finishNow();
+				if (GameScreen.isTutorialFinished()) {
+					if (World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].owner.stats[16] == 0)
 						Windows.showWindow(57, true);
 					else
 						Windows.showWindow(57, true);
@@ -4966,8 +4966,8 @@ public class ScreenController {
 
 			} else {
 				World.selectedBuilding.finishNow();
-				Engine.setWindowOpen(64, true, true);
-				Engine.showHud();
+				GameScreen.setWindowOpen(64, true, true);
+				GameScreen.showHud();
 			}
 			// The map refresh is skipped while window 57 is open.
 			if (!Windows.isWindowOpen(57))
@@ -4976,55 +4976,55 @@ public class ScreenController {
 	}
 
 	static void showMessage(byte windowId, String message) {
-		Engine.showNotice(windowId, message, -1);
+		GameScreen.showNotice(windowId, message, -1);
 	}
 
 	static void handleLevelSelectInput() {
 
-		if (Engine.needsInit) {
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
-			Elements.setFocus(29, Engine.levelFocusOrder[Engine.levelFocusIndex], true);
-			Engine.needsInit = false;
+		if (GameScreen.needsInit) {
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
+			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
+			GameScreen.needsInit = false;
 		}
 
-		if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && Engine.inputWindow == 29) {
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
+		if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 29) {
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
 			// A disabled focused entry takes no press, though the repaint flags are already set.
-			if (Elements.isDisabled(29, Engine.levelFocusOrder[Engine.levelFocusIndex]))
+			if (Elements.isDisabled(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]))
 				return;
-			Windows.pressButton(29, Engine.levelFocusOrder[Engine.levelFocusIndex]);
+			Windows.pressButton(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]);
 
-		} else if ((Platform.isKeyPressed(3) || Platform.isKeyPressed(10)) && Engine.inputWindow == 29) {
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
+		} else if ((Platform.isKeyPressed(3) || Platform.isKeyPressed(10)) && GameScreen.inputWindow == 29) {
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
 				return;
-			Elements.setFocus(29, Engine.levelFocusOrder[Engine.levelFocusIndex], false);
+			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
 			// Focus moves left and right but stays within levelFocusOrder. The move sound plays
 			// only when the index actually changed.
-			Engine.levelFocusIndex--;
-			if (Engine.levelFocusIndex < 0)
-				Engine.levelFocusIndex++;
+			GameScreen.levelFocusIndex--;
+			if (GameScreen.levelFocusIndex < 0)
+				GameScreen.levelFocusIndex++;
 			else
-				Engine.playSound(62, false);
-			Elements.setFocus(29, Engine.levelFocusOrder[Engine.levelFocusIndex], true);
-		} else if ((Platform.isKeyPressed(4) || Platform.isKeyPressed(12)) && Engine.inputWindow == 29) {
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
+				GameScreen.playSound(62, false);
+			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
+		} else if ((Platform.isKeyPressed(4) || Platform.isKeyPressed(12)) && GameScreen.inputWindow == 29) {
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
 				return;
-			Elements.setFocus(29, Engine.levelFocusOrder[Engine.levelFocusIndex], false);
-			Engine.levelFocusIndex++;
-			if (Engine.levelFocusIndex >= Engine.levelFocusOrder.length)
-				Engine.levelFocusIndex--;
+			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
+			GameScreen.levelFocusIndex++;
+			if (GameScreen.levelFocusIndex >= GameScreen.levelFocusOrder.length)
+				GameScreen.levelFocusIndex--;
 			else
-				Engine.playSound(62, false);
-			Elements.setFocus(29, Engine.levelFocusOrder[Engine.levelFocusIndex], true);
-		} else if (Platform.isKeyPressed(19) && Engine.inputWindow == 29) {
-			Engine.needsRepaint = true;
-			Engine.needsFullRepaint = true;
+				GameScreen.playSound(62, false);
+			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
+		} else if (Platform.isKeyPressed(19) && GameScreen.inputWindow == 29) {
+			GameScreen.needsRepaint = true;
+			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
 				return;
 			Windows.pressButton(29, 19);
@@ -5034,19 +5034,19 @@ public class ScreenController {
 	public static void fillLevelInfo() {
 
 		int _gender = -1;
-		short level = Engine.playerData.stats[7];
-		Engine.initWindowLayout(29, 29, false);
+		short level = GameScreen.playerData.stats[7];
+		GameScreen.initWindowLayout(29, 29, false);
 		Elements.setElementVisible(29, 18, true);
 		Elements.setProperty(29, 17, 9, 0);
 		Elements.setTextId(29, 14, 3102);
 		Elements.setTextId(29, 32, 3102);
-		Engine.setText(29, 12, "");
-		int currentQuest = Engine.levelInfo[Engine.getCurrentLevelIndex()][0];
-		int gender = Engine.levelInfo[Engine.getCurrentLevelIndex()][1];
+		GameScreen.setText(29, 12, "");
+		int currentQuest = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][0];
+		int gender = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][1];
 		Elements.setIcon(29, 4, currentQuest);
 		Elements.setElementVisible(29, 5, false);
-		Engine.setText(29, 6, Texts.getText(106) + " " + level);
-		Engine.setText(29, 37, "" + gender);
+		GameScreen.setText(29, 6, Texts.getText(106) + " " + level);
+		GameScreen.setText(29, 37, "" + gender);
 		Elements.setButtonVisible(29, 23, true);
 		Elements.setElementVisible(29, 28, false);
 		Elements.setTextVisible(29, 9, false);
@@ -5089,7 +5089,7 @@ public class ScreenController {
 				Elements.setElementVisible(29, 27, false);
 			}
 		}
-		Engine.setText(29, 16, Texts.getText(201));
+		GameScreen.setText(29, 16, Texts.getText(201));
 
 	}
 }

@@ -12,7 +12,7 @@ final class SpriteGroup {
     public Emitter[] pieces;
     public byte[] pieceOpacity;
     /**
-     * Start delay per piece, in the same units as Game.delta; create sets -1, which makes the
+     * Start delay per piece, in the same units as GameScreen.delta; create sets -1, which makes the
      * piece active on the first update because a timer of 0 is already greater than -1.
      */
     public int[] pieceDelays;
@@ -151,15 +151,15 @@ final class SpriteGroup {
 
         if (pieces != null) {
             for (i = 0; i < pieces.length; i++) {
-                // Example: with delay 100 and Game.delta 40, the timer goes 0, 40, 80, 120 over
+                // Example: with delay 100 and GameScreen.delta 40, the timer goes 0, 40, 80, 120 over
                 // three updates. On the fourth update 120 > 100 holds, and from then on the piece
                 // is updated until it finishes.
                 if (pieceTimers[i] > pieceDelays[i]) {
                     if (!pieces[i].isFinished()) {
-                        pieces[i].update(Game.delta);
+                        pieces[i].update(GameScreen.delta);
                     }
                 } else if (pieceDelays[i] >= 0) {
-                    pieceTimers[i] += Game.delta;
+                    pieceTimers[i] += GameScreen.delta;
                 }
             }
         }
@@ -168,7 +168,7 @@ final class SpriteGroup {
             for (i = 0; i < sounds.length; i++) {
                 if (soundLimits[i] >= 0) {
                     if (soundTimers[i] < soundLimits[i]) {
-                        soundTimers[i] += Game.delta;
+                        soundTimers[i] += GameScreen.delta;
                     } else {
                         // The limit is cleared before the sound plays, so each sound entry fires
                         // only once.
@@ -183,7 +183,7 @@ final class SpriteGroup {
             for (i = 0; i < blinks.length; i++) {
                 if (blinkLimits[i] >= 0) {
                     if (blinkTimers[i] < blinkLimits[i]) {
-                        blinkTimers[i] += Game.delta;
+                        blinkTimers[i] += GameScreen.delta;
                     } else {
                         blinkLimits[i] = -1;
                     }
@@ -208,10 +208,10 @@ final class SpriteGroup {
                         // draws.
                         children[i].x = x;
                         children[i].y = y;
-                        children[i].update(Game.delta);
+                        children[i].update(GameScreen.delta);
                     }
                 } else if (childDelays[i] >= 0) {
-                    childTimers[i] += Game.delta;
+                    childTimers[i] += GameScreen.delta;
                 }
             }
         }
@@ -268,13 +268,13 @@ final class SpriteGroup {
                     if (pieceKinds == null) {
                         // frame indexes into the chosen image set, and the layer, flip and opacity
                         // values are passed through unchanged to the piece's own draw.
-                        pieces[i].draw(Game.graphics, Engine.imageSets[3][frame], pieceLayers[i], x, y, flip,
+                        pieces[i].draw(GameScreen.graphics, Engine.imageSets[3][frame], pieceLayers[i], x, y, flip,
                                 pieceOpacity[i]);
                     } else if (pieceKinds[i] == 0) {
-                        pieces[i].draw(Game.graphics, Engine.imageSets[3][frame], pieceLayers[i], x, y, flip,
+                        pieces[i].draw(GameScreen.graphics, Engine.imageSets[3][frame], pieceLayers[i], x, y, flip,
                                 pieceOpacity[i]);
                     } else {
-                        pieces[i].draw(Game.graphics, Engine.imageSets[1][frame], pieceLayers[i], x, y, flip,
+                        pieces[i].draw(GameScreen.graphics, Engine.imageSets[1][frame], pieceLayers[i], x, y, flip,
                                 pieceOpacity[i]);
                     }
                 }

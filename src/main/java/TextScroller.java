@@ -85,27 +85,27 @@ public final class TextScroller {
     public final void update() {
         // The position moves by one every frame; holding a key adds or removes three more per
         // frame.
-        Game.scrollPosition++;
+        GameScreen.scrollPosition++;
 
         if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
-            Game.scrollDown = true;
-            Game.scrollUp = false;
+            GameScreen.scrollDown = true;
+            GameScreen.scrollUp = false;
         } else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
-            Game.scrollUp = true;
-            Game.scrollDown = false;
+            GameScreen.scrollUp = true;
+            GameScreen.scrollDown = false;
         } else if (Engine.isKeyReleased(2) || Engine.isKeyReleased(14)) {
-            Game.scrollDown = false;
+            GameScreen.scrollDown = false;
         } else if (Engine.isKeyReleased(1) || Engine.isKeyReleased(8)) {
-            Game.scrollUp = false;
+            GameScreen.scrollUp = false;
         }
 
-        if (Game.scrollUp)
-            Game.scrollPosition -= 3;
+        if (GameScreen.scrollUp)
+            GameScreen.scrollPosition -= 3;
 
-        if (Game.scrollDown)
-            Game.scrollPosition += 3;
+        if (GameScreen.scrollDown)
+            GameScreen.scrollPosition += 3;
 
-        scrollOffset = Game.scrollPosition;
+        scrollOffset = GameScreen.scrollPosition;
 
         if (scrollOffset < 0) {
             if (active) {
@@ -122,7 +122,7 @@ public final class TextScroller {
                 scrollOffset = (visibleLines + lineCount) * lineHeight - 1;
             } else {
                 scrollOffset = 0;
-                Game.scrollPosition = 0;
+                GameScreen.scrollPosition = 0;
             }
         } else if (scrollOffset > (visibleLines + lineCount) * lineHeight) {
             if (active) {
@@ -232,7 +232,7 @@ public final class TextScroller {
         currentSlot = 0;
         lastRow = -1;
         scrollOffset = 0;
-        Game.scrollPosition = 0;
+        GameScreen.scrollPosition = 0;
     }
 
     public final void clear() {

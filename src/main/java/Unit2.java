@@ -170,15 +170,15 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * Sounds play only for a unit listed in Game.visibleUnits whose bounds3 box, kept from the
+     * Sounds play only for a unit listed in GameScreen.visibleUnits whose bounds3 box, kept from the
      * last draw, overlaps the screen. setState then runs its own sound check, and the state
      * restarts with repeat count 0, so it plays once and holds its last frame.
      */
     void applyStateAction(int i) {
         boolean onScreen = false;
         int type = this.props[0];
-        for (int i3 = 0; i3 < Game.visibleUnits.length; i3++) {
-            if (Game.visibleUnits[i3] != null && Game.visibleUnits[i3] == this) {
+        for (int i3 = 0; i3 < GameScreen.visibleUnits.length; i3++) {
+            if (GameScreen.visibleUnits[i3] != null && GameScreen.visibleUnits[i3] == this) {
                 onScreen = this.bounds3[0] <= Device.screenWidth && this.bounds3[1] <= Device.screenHeight && this.bounds3[2] >= 0 && this.bounds3[3] >= 0;
             }
         }
@@ -186,16 +186,16 @@ public class Unit2 extends Entity {
             switch (type) {
                 case 0:
                     if (i == 3) {
-                        Game.playSound(39, false);
+                        GameScreen.playSound(39, false);
                     }
                     break;
                 case 1:
                     switch (i) {
                         case 2:
-                            Game.playSound(42, false);
+                            GameScreen.playSound(42, false);
                             break;
                         case 3:
-                            Game.playSound(40, false);
+                            GameScreen.playSound(40, false);
                             break;
                         default:
                             break;
@@ -203,16 +203,16 @@ public class Unit2 extends Entity {
                     break;
                 case 5:
                     if (i == 3) {
-                        Game.playSound(44, false);
+                        GameScreen.playSound(44, false);
                     }
                     break;
                 case 6:
                     switch (i) {
                         case 2:
-                            Game.playSound(48, false);
+                            GameScreen.playSound(48, false);
                             break;
                         case 3:
-                            Game.playSound(47, false);
+                            GameScreen.playSound(47, false);
                             break;
                         default:
                             break;
@@ -239,9 +239,9 @@ public class Unit2 extends Entity {
      */
     public void computeSteps() {
         this.steps = 0;
-        int stepDuration = Game.stepDuration;
+        int stepDuration = GameScreen.stepDuration;
         if (this.props[51] > (short) 0) {
-            stepDuration = (Game.stepDuration * 100) / this.props[51];
+            stepDuration = (GameScreen.stepDuration * 100) / this.props[51];
         }
         while (this.accumulator - stepDuration >= 0) {
             this.accumulator -= stepDuration;
@@ -840,8 +840,8 @@ public class Unit2 extends Entity {
                                         // Sprite and animation are reset only when the sprite
                                         // changes, so repeating the command keeps the running
                                         // animation.
-                                        if (Game.sprites[4][spriteIndex] != this.parts[part].getSprite()) {
-                                            this.parts[part].setSprite(Game.sprites[4][spriteIndex]);
+                                        if (GameScreen.sprites[4][spriteIndex] != this.parts[part].getSprite()) {
+                                            this.parts[part].setSprite(GameScreen.sprites[4][spriteIndex]);
                                             int unusedA = 0;
                                             int unusedB = 0;
                                             int animationBase = GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 10) * GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 9);
@@ -999,7 +999,7 @@ public class Unit2 extends Entity {
     void updateTimers() {
         switch (this.category) {
             case (byte) 4:
-                if (Game.gameMode == 5 || Game.gameMode == 11) {
+                if (GameScreen.gameMode == 5 || GameScreen.gameMode == 11) {
                     if (!DisplayInfo.isLayerVisible(62)) {
                         stepBattle();
                         break;
@@ -1017,7 +1017,7 @@ public class Unit2 extends Entity {
             // Category 17 outside battle modes returns to mode[0] once the current animation has
             // finished.
             case (byte) 17:
-                if (Game.gameMode != 5 && Game.gameMode != 11) {
+                if (GameScreen.gameMode != 5 && GameScreen.gameMode != 11) {
                     if (canStep()) {
                         setState(this.mode[0], -1, false);
                     }
@@ -1035,7 +1035,7 @@ public class Unit2 extends Entity {
      * plays the queued state and re-arms the countdown.
      */
     void tickRecovery() {
-        if (Game.gameMode != 9) {
+        if (GameScreen.gameMode != 9) {
             this.props[7] -= MathUtil.deltaTime;
             if (this.props[7] <= 0) {
                 resetTimer();
@@ -1129,7 +1129,7 @@ public class Unit2 extends Entity {
     void tickSpecialCharge() {
         int panel;
         int item;
-        if (Game.currentView == 0) {
+        if (GameScreen.currentView == 0) {
             panel = 24;
             item = 18;
             int unusedItem = 8;
@@ -1142,12 +1142,12 @@ public class Unit2 extends Entity {
         short effectY = Layout.getValue(panel, item, 3);
         ticksSinceSpecial += MathUtil.deltaTime;
         if (ticksSinceSpecial >= 100) {
-            Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, Game.activeUnit.variant, 57) + 1);
+            Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, GameScreen.activeUnit.variant, 57) + 1);
             ticksSinceSpecial = 0;
             specialReady = false;
             // The new state is 3 after a level-up (specialSwitch) and 2 otherwise. It is raised to
             // 4 for styles 21 and 26 of this unit's variant, though it is applied to
-            // Game.activeUnit.
+            // GameScreen.activeUnit.
             int newState = specialSwitch ? 3 : 2;
             int style = Entity.lookupValue((byte) 0, this.variant, (byte) 35);
             if (newState == 2 && (style == 21 || style == 26)) {
@@ -1155,12 +1155,12 @@ public class Unit2 extends Entity {
             }
             // The state is written directly, without setState, so frames are not reloaded and no
             // sound plays. A unit whose props[9] is not 1 keeps its state.
-            if (Game.activeUnit.props[9] == (short) 1 && Game.activeUnit.state != newState) {
-                Game.activeUnit.state = (byte) newState;
+            if (GameScreen.activeUnit.props[9] == (short) 1 && GameScreen.activeUnit.state != newState) {
+                GameScreen.activeUnit.state = (byte) newState;
             }
             if (specialSwitch) {
                 specialSwitch = false;
-                Game.activeUnit.idleTicks = 0;
+                GameScreen.activeUnit.idleTicks = 0;
             }
         }
     }
@@ -1197,16 +1197,16 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * Game.scrollOffset packs the x scroll in its high 16 bits and the y scroll in its low 16
+     * GameScreen.scrollOffset packs the x scroll in its high 16 bits and the y scroll in its low 16
      * bits, read as a signed short: 0x0005FFFE scrolls by x 5, y -2. The unscrolled path paints
      * directly at the given point.
      */
     void drawAt(int i, int i2, boolean z) {
         if (z) {
-            drawImage(Game.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (Game.scrollOffset >> 16) + GameData.getRequiredLevel(this.props[8]),
-                    i2 + (short) (Game.scrollOffset & 0xffff) + GameData.getCategory(this.props[8]), 0);
+            drawImage(GameScreen.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + GameData.getRequiredLevel(this.props[8]),
+                    i2 + (short) (GameScreen.scrollOffset & 0xffff) + GameData.getCategory(this.props[8]), 0);
         } else {
-            Game.sprites[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
+            GameScreen.sprites[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
         }
     }
 
@@ -1226,7 +1226,7 @@ public class Unit2 extends Entity {
         drawAt(i, i2, false);
         for (int i3 = 0; i3 < this.partCount; i3++) {
             PartContainer part = this.parts[i3];
-            int palette = Game.paletteFor(this.props[8]);
+            int palette = GameScreen.paletteFor(this.props[8]);
             part.getSprite().applyPalette(palette);
             int[] track = this.frames[i3 + 1];
             int partOffsetX = GameData.getOffsetX(this.props[8], getPartFrame(i3));
@@ -1261,14 +1261,14 @@ public class Unit2 extends Entity {
         moveBy(this.posX, this.posY);
         for (int i = 0; i < this.partCount; i++) {
             PartContainer part = this.parts[i];
-            int palette = Game.paletteFor(this.props[8]);
+            int palette = GameScreen.paletteFor(this.props[8]);
             part.getSprite().applyPalette(palette);
             int[] track = this.frames[i + 1];
             int partOffsetX = GameData.getOffsetX(this.props[8], getPartFrame(i));
             int partOffsetY = GameData.getOffsetY(this.props[8], getPartFrame(i));
             int facingOffset = partOffsetX * this.props[3];
-            drawPart(part, this.posX + (Game.scrollOffset >> 16) + track[7] + this.offsetX + facingOffset,
-                    this.posY + (short) (Game.scrollOffset & 0xffff) + track[8] + this.offsetY + partOffsetY);
+            drawPart(part, this.posX + (GameScreen.scrollOffset >> 16) + track[7] + this.offsetX + facingOffset,
+                    this.posY + (short) (GameScreen.scrollOffset & 0xffff) + track[8] + this.offsetY + partOffsetY);
             if ((part.flags & 4) == 0) {
                 part.setScale(100);
                 if (this.props[9] == (short) 0) {
@@ -1290,8 +1290,8 @@ public class Unit2 extends Entity {
     public void setState(int i, int i2, boolean z) {
         boolean onScreen = false;
         int type = this.props[0];
-        for (int i4 = 0; i4 < Game.visibleUnits.length; i4++) {
-            if (Game.visibleUnits[i4] != null && Game.visibleUnits[i4] == this) {
+        for (int i4 = 0; i4 < GameScreen.visibleUnits.length; i4++) {
+            if (GameScreen.visibleUnits[i4] != null && GameScreen.visibleUnits[i4] == this) {
                 onScreen = this.bounds3[0] <= Device.screenWidth && this.bounds3[1] <= Device.screenHeight && this.bounds3[2] >= 0 && this.bounds3[3] >= 0;
             }
         }
@@ -1299,14 +1299,14 @@ public class Unit2 extends Entity {
             switch (type) {
                 case 0:
                     if (i == 3) {
-                        Game.playSound(39 + MathUtil.random(0, 2), false);
+                        GameScreen.playSound(39 + MathUtil.random(0, 2), false);
                     }
                     break;
                 case 1:
                     switch (i) {
                         case 2:
                         case 3:
-                            Game.playSound(39 + MathUtil.random(0, 2), false);
+                            GameScreen.playSound(39 + MathUtil.random(0, 2), false);
                             break;
                         default:
                             break;
@@ -1315,7 +1315,7 @@ public class Unit2 extends Entity {
                 case 3:
                     switch (i) {
                         case 3:
-                            Game.playSound(39 + MathUtil.random(0, 2), false);
+                            GameScreen.playSound(39 + MathUtil.random(0, 2), false);
                             break;
                         default:
                             break;
@@ -1323,24 +1323,24 @@ public class Unit2 extends Entity {
                     break;
                 case 4:
                     if (i == 3) {
-                        Game.playSound(39 + MathUtil.random(0, 2), false);
+                        GameScreen.playSound(39 + MathUtil.random(0, 2), false);
                     }
                     break;
                 case 6:
                     switch (i) {
                         case 2:
-                            Game.playSound(48, false);
+                            GameScreen.playSound(48, false);
                             break;
                         case 3:
-                            Game.playSound(39 + MathUtil.random(0, 2), false);
+                            GameScreen.playSound(39 + MathUtil.random(0, 2), false);
                             break;
                         default:
                             break;
                     }
                     break;
                 default:
-                    if (i == 3 && Game.gameMode != 5 && Game.gameMode != 11) {
-                        Game.playSound(39 + MathUtil.random(0, 2), false);
+                    if (i == 3 && GameScreen.gameMode != 5 && GameScreen.gameMode != 11) {
+                        GameScreen.playSound(39 + MathUtil.random(0, 2), false);
                     }
                     break;
             }
@@ -1490,9 +1490,9 @@ public class Unit2 extends Entity {
         switch (this.category) {
             case (byte) 4:
                 if (Tables.isActive(this.ownerId) && !this.doneFlag) {
-                    this.elapsedMs = (int) (Game.currentTimeMs - this.startTimeMs);
+                    this.elapsedMs = (int) (GameScreen.currentTimeMs - this.startTimeMs);
                     // rank2 is 1-based; columns 14 onward hold one interval per rank.
-                    int interval = ((int[][]) Game.dataTables[2])[this.variant][14 + (this.rank2 - 1)];
+                    int interval = ((int[][]) GameScreen.dataTables[2])[this.variant][14 + (this.rank2 - 1)];
                     if (this.elapsedMs > this.durationMs && interval > 0) {
                         int count = this.elapsedMs / interval;
                         for (int i3 = 0; i3 < count; i3++) {
@@ -1500,11 +1500,11 @@ public class Unit2 extends Entity {
                         }
                     }
                 } else {
-                    this.startTimeMs = Game.currentTimeMs;
+                    this.startTimeMs = GameScreen.currentTimeMs;
                 }
                 tickLogic();
                 // The move cycle runs in state 2, and in state 4 only during game modes 5 and 11.
-                if (this.state != (byte) 2 && (this.state != (byte) 4 || Game.gameMode != 5 && Game.gameMode != 11)) {
+                if (this.state != (byte) 2 && (this.state != (byte) 4 || GameScreen.gameMode != 5 && GameScreen.gameMode != 11)) {
                     break;
                 }
                 updateMoveCycle();
@@ -1518,7 +1518,7 @@ public class Unit2 extends Entity {
                 break;
             case (byte) 17:
                 tickLogic();
-                this.startTimeMs = Game.currentTimeMs;
+                this.startTimeMs = GameScreen.currentTimeMs;
                 break;
             case (byte) 26:
                 this.sprite.setScale(100);
@@ -1536,7 +1536,7 @@ public class Unit2 extends Entity {
     void accumulateTime() {
         if (this.target != null && this.target.kind == (byte) 2 && this.target.getFill() < this.target.getCapacity()) {
             this.target.bonusPoints += this.stepX2;
-            this.startTimeMs = Game.currentTimeMs;
+            this.startTimeMs = GameScreen.currentTimeMs;
         }
     }
 
@@ -1544,7 +1544,7 @@ public class Unit2 extends Entity {
      * Drawn only in the view matching ownerId.
      */
     void render() {
-        if (Game.currentView != this.ownerId) {
+        if (GameScreen.currentView != this.ownerId) {
             return;
         }
         switch (this.category) {
@@ -1552,22 +1552,22 @@ public class Unit2 extends Entity {
                 drawAndAnimate();
                 break;
             case (byte) 14:
-                drawPart(this.sprite, this.posX + (Game.scrollOffset >> 16), this.posY + (short) (Game.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
                 this.sprite.drawCurrent();
                 drawOverlay(this.posX, this.posY, 0);
                 break;
             case (byte) 15:
-                drawPart(this.sprite, this.posX + (Game.scrollOffset >> 16), this.posY + (short) (Game.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
                 // A finished category 15 sprite replays animation spawnIndex + 1 once, with sound
                 // 35.
                 if (this.sprite.isFinished()) {
                     this.sprite.play(this.spawnIndex + 1, 1);
-                    Game.playSound(35, false);
+                    GameScreen.playSound(35, false);
                 }
                 this.sprite.drawCurrent();
                 break;
             case (byte) 26:
-                drawPart(this.sprite, this.posX + (Game.scrollOffset >> 16), this.posY + (short) (Game.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
                 this.sprite.drawCurrent();
                 break;
             default:
@@ -1585,9 +1585,9 @@ public class Unit2 extends Entity {
         int unused = -1;
         int rate;
         if (this.props[9] == (short) 1) {
-            rate = ((int[][]) Game.dataTables[2])[this.variant][69];
+            rate = ((int[][]) GameScreen.dataTables[2])[this.variant][69];
         } else {
-            rate = ((int[][]) Game.dataTables[2])[this.variant][70];
+            rate = ((int[][]) GameScreen.dataTables[2])[this.variant][70];
         }
         if (this.ascending) {
             this.phase += rate * MathUtil.deltaTime / 100;
@@ -1616,7 +1616,7 @@ public class Unit2 extends Entity {
      * Copies columns 1..3 of row i in table 9 into props[10..12]; 15 marks an empty slot.
      */
     public void loadStats(int i) {
-        int[] row = ((int[][]) Game.dataTables[9])[i];
+        int[] row = ((int[][]) GameScreen.dataTables[9])[i];
         for (int i2 = 0; i2 < 3; i2++) {
             this.props[10 + i2] = (short) row[1 + i2];
         }
@@ -1646,7 +1646,7 @@ public class Unit2 extends Entity {
     public boolean hasMatchingSlot(Host host) {
         int unusedA = -1;
         int unusedB = -1;
-        int[] row = ((int[][]) Game.dataTables[3])[host.variant];
+        int[] row = ((int[][]) GameScreen.dataTables[3])[host.variant];
         for (int i3 = 0; i3 < 3; i3++) {
             short slot = this.props[10 + i3];
             if (slot != (short) 15) {
@@ -1664,7 +1664,7 @@ public class Unit2 extends Entity {
     public boolean hasMatchingSlotId(int i) {
         int unusedA = -1;
         int unusedB = -1;
-        int[] row = ((int[][]) Game.dataTables[3])[i];
+        int[] row = ((int[][]) GameScreen.dataTables[3])[i];
         for (int i4 = 0; i4 < 3; i4++) {
             short slot = this.props[10 + i4];
             if (slot != (short) 15) {
@@ -1804,7 +1804,7 @@ public class Unit2 extends Entity {
                 slots[i5] = 15;
             }
         }
-        int[][] combos = (int[][]) Game.dataTables[9];
+        int[][] combos = (int[][]) GameScreen.dataTables[9];
         for (int i6 = 0; i6 < combos.length; i6++) {
             if (containsOrFree(combos[i6], slots[0]) && containsOrFree(combos[i6], slots[1]) && containsOrFree(combos[i6], slots[2])) {
                 if (allIn(pool, slots)) {
@@ -1894,7 +1894,7 @@ public class Unit2 extends Entity {
      */
     public boolean isValidCombo(int[] slots) {
         boolean z = false;
-        int[][] combos = (int[][]) Game.dataTables[9];
+        int[][] combos = (int[][]) GameScreen.dataTables[9];
         if (slots[0] != -1 && (slots[0] == slots[1] || slots[0] == slots[2])) {
             return false;
         }
@@ -2059,7 +2059,7 @@ public class Unit2 extends Entity {
      * Table 22 rows map a value in column 0 to its slot type in column 1; unlisted values give -1.
      */
     public int lookupSlotType(int i) {
-        int[][] types = (int[][]) Game.dataTables[22];
+        int[][] types = (int[][]) GameScreen.dataTables[22];
         for (int i2 = 0; i2 < types.length; i2++) {
             if (types[i2][0] == i) {
                 return types[i2][1];
@@ -2083,7 +2083,7 @@ public class Unit2 extends Entity {
      * the third is 15, the first two count at full cost. An unknown id gives raw -1.
      */
     public int computeSum(int i) {
-        int[][] combos = (int[][]) Game.dataTables[9];
+        int[][] combos = (int[][]) GameScreen.dataTables[9];
         for (int i2 = 0; i2 < combos.length; i2++) {
             if (combos[i2][0] == i) {
                 if (combos[i2][1] == combos[i2][2] || combos[i2][3] != 15) {
@@ -2102,7 +2102,7 @@ public class Unit2 extends Entity {
      * Plain integer sum of the three costs; the empty marker 15 costs 0. An unknown id gives -1.
      */
     public int totalSlotCost(int i) {
-        int[][] combos = (int[][]) Game.dataTables[9];
+        int[][] combos = (int[][]) GameScreen.dataTables[9];
         for (int i2 = 0; i2 < combos.length; i2++) {
             if (combos[i2][0] == i) {
                 return (costOfLevel(combos[i2][1]) + costOfLevel(combos[i2][2])) + costOfLevel(combos[i2][3]);
@@ -2181,7 +2181,7 @@ public class Unit2 extends Entity {
         if (unit2.props[12] != 15 && !containsValue(pool, unit2.props[12])) {
             insertValue(pool, unit2.props[12]);
         }
-        int[][] combos = (int[][]) Game.dataTables[9];
+        int[][] combos = (int[][]) GameScreen.dataTables[9];
         for (int i3 = 0; i3 < combos.length; i3++) {
             if (combos[i3][1] == 15 || combos[i3][2] != 15) {
                 if (combos[i3][1] != 15 && combos[i3][2] != 15 && containsValue(pool, combos[i3][1]) && containsValue(pool, combos[i3][2])) {
@@ -2244,7 +2244,7 @@ public class Unit2 extends Entity {
                 break;
             }
         }
-        int[] anchors = Game.sprites[this.target.spriteSheet][this.target.spriteImage].getAnchors(this.target.subType);
+        int[] anchors = GameScreen.sprites[this.target.spriteSheet][this.target.spriteImage].getAnchors(this.target.subType);
         if (slot < 0) {
             return;
         }
@@ -2305,7 +2305,7 @@ public class Unit2 extends Entity {
         this.rank2 = (byte) record.values[12];
         this.progress = record.values[13];
         this.morale = (byte) 80;
-        this.cost = ((int[][]) Game.dataTables[8])[this.rank2 - 1][0];
+        this.cost = ((int[][]) GameScreen.dataTables[8])[this.rank2 - 1][0];
         this.unitId = data[0];
         initSprite();
         this.sprite.setPalette(data[57]);
@@ -2371,7 +2371,7 @@ public class Unit2 extends Entity {
         this.previousState = -1;
         this.rank2 = b3;
         this.morale = (byte) 80;
-        this.cost = ((int[][]) Game.dataTables[8])[this.rank2 - 1][0];
+        this.cost = ((int[][]) GameScreen.dataTables[8])[this.rank2 - 1][0];
         this.unitId = data[0];
         initSprite();
         this.sprite.setPalette(data[57]);
@@ -2384,7 +2384,7 @@ public class Unit2 extends Entity {
         MathUtil.fill(copy, 0);
         loadStats(this.variant);
         if (z) {
-            this.props[13] = (short) MathUtil.random(0, Game.textTables[8].length);
+            this.props[13] = (short) MathUtil.random(0, GameScreen.textTables[8].length);
         } else {
             this.props[13] = (short) -1;
         }
@@ -2417,13 +2417,13 @@ public class Unit2 extends Entity {
      */
     public void upgradeUnit(boolean z) {
         if (z) {
-            Game.effectTimer = 10;
+            GameScreen.effectTimer = 10;
             AnimData.spawnEffect(Layout.getValue(24, 8, 2), Layout.getValue(24, 8, 3) - 0, 0, 0, true, -1, true, 1, false);
         }
         if (this.rank2 >= 4) {
             if (this.rank2 == 4) {
                 if (z) {
-                    Game.playSound(27, false);
+                    GameScreen.playSound(27, false);
                 }
                 Layout.setValue(24, 8, 3, Layout.getValue(24, 8, 3) + 20);
             }
@@ -2490,8 +2490,8 @@ public class Unit2 extends Entity {
                 startTimer((byte) 15, (byte) 99);
                 break;
             case (byte) 15:
-                if (Game.gameMode == 5) {
-                    Game.playSound(70, false);
+                if (GameScreen.gameMode == 5) {
+                    GameScreen.playSound(70, false);
                 }
                 this.sprite.play(this.spawnIndex + 1, 1);
                 if (Entity.selectedUnit != null && Entity.selectedUnit.kind == (byte) 1) {
@@ -2510,7 +2510,7 @@ public class Unit2 extends Entity {
      * def.values[7], in seconds.
      */
     public void setupRoute() {
-        int interval = ((int[][]) Game.dataTables[2])[this.variant][14 + (this.rank2 - 1)];
+        int interval = ((int[][]) GameScreen.dataTables[2])[this.variant][14 + (this.rank2 - 1)];
         this.startTimeMs = (long) (this.def.values[7] * 1000);
         this.elapsedMs = 0;
         this.durationMs = interval;
@@ -2522,7 +2522,7 @@ public class Unit2 extends Entity {
     }
 
     public void startSpecial() {
-        Game.playSound(38, false);
+        GameScreen.playSound(38, false);
         this.finished = true;
     }
 
@@ -2531,24 +2531,24 @@ public class Unit2 extends Entity {
      * priceTable[38].
      */
     public int computeSpecialSize() {
-        this.totalSpecialSize = Game.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1] * 4;
+        this.totalSpecialSize = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1] * 4;
         return this.totalSpecialSize;
     }
 
     /**
-     * Price and size use this unit's rank2 while the limits read Game.activeUnit, so they agree
+     * Price and size use this unit's rank2 while the limits read GameScreen.activeUnit, so they agree
      * only when this is the active unit. hpHistory keeps the previous and new progress
      * percentages: with price 25, size 100 and progress going from 50 to 75, it stores 75. Returns
      * true only when a level-up happened.
      */
     public boolean trySpecial() {
-        int price = Game.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
-        if (Economy.deductBalance(price) && Game.activeUnit.rank2 != 20) {
+        int price = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
+        if (Economy.deductBalance(price) && GameScreen.activeUnit.rank2 != 20) {
             DisplayInfo.updateObjective(10, 0);
             GameData.dispatchEvent(28, this.variant, -1, -1);
             this.totalSpecialSize = price * 4;
             this.hpHistory[0] = this.hpHistory[1];
-            if (Game.activeUnit.rank2 < 20) {
+            if (GameScreen.activeUnit.rank2 < 20) {
                 this.progress += price;
             } else {
                 this.progress = this.totalSpecialSize;
@@ -2558,21 +2558,21 @@ public class Unit2 extends Entity {
             }
             addMorale(1);
             specialReady = true;
-            Game.playSound(38, false);
-            if (Game.activeUnit.rank2 < 20 && this.progress >= this.totalSpecialSize) {
+            GameScreen.playSound(38, false);
+            if (GameScreen.activeUnit.rank2 < 20 && this.progress >= this.totalSpecialSize) {
                 specialSwitch = true;
                 // At rank 19 progress is kept, so the bar stays full after reaching 20.
-                if (Game.activeUnit.rank2 != 19) {
+                if (GameScreen.activeUnit.rank2 != 19) {
                     this.progress = 0;
                 }
                 levelUp();
-                if (Game.activeUnit.rank2 < 20) {
-                    int nextPrice = Game.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
-                    Game.setLabel(24, 19, new StringBuilder().append("x ").append(nextPrice).toString());
-                } else if (Game.activeUnit.rank2 == 20) {
+                if (GameScreen.activeUnit.rank2 < 20) {
+                    int nextPrice = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
+                    GameScreen.setLabel(24, 19, new StringBuilder().append("x ").append(nextPrice).toString());
+                } else if (GameScreen.activeUnit.rank2 == 20) {
                     Layout.setValue(24, 14, 13, 2);
                     Layout.setEnabled(24, 14, false);
-                    Game.setLabel(24, 19, GameData.getText(107));
+                    GameScreen.setLabel(24, 19, GameData.getText(107));
                     DisplayInfo.updateObjective(18, 0);
                 }
                 return true;
@@ -2587,26 +2587,26 @@ public class Unit2 extends Entity {
      * per minute: an interval of 1500 ms gives 40. The interval must be nonzero.
      */
     public void levelUp() {
-        Game.saveRequired = true;
+        GameScreen.saveRequired = true;
         this.rank2++;
         setupRoute();
         upgradeUnit(true);
-        Game.setLabel(24, 7, GameData.getText(103) + Game.activeUnit.rank2);
-        int interval = Game.priceTable[14 + Game.activeUnit.rank2 - 1];
+        GameScreen.setLabel(24, 7, GameData.getText(103) + GameScreen.activeUnit.rank2);
+        int interval = GameScreen.priceTable[14 + GameScreen.activeUnit.rank2 - 1];
         int perMinute = 60000 / interval;
         int remainder = 60000 - (perMinute * interval);
-        Game.setLabel(24, 10, "" + perMinute + GameData.getText(298));
+        GameScreen.setLabel(24, 10, "" + perMinute + GameData.getText(298));
         if (this.rank2 == 4) {
             GameData.dispatchEvent(25, this.variant, -1, -1);
         }
         GameData.dispatchEvent(29, this.variant, this.rank2, -1);
         try {
             if (PartContainer.hasEvent(0) && 38 == PartContainer.getEvent(0)) {
-                Game.advanceTutorial();
+                GameScreen.advanceTutorial();
             }
         } catch (Exception e) {
         }
-        Game.playSound(33, false);
+        GameScreen.playSound(33, false);
         Economy.refreshTreeStats();
     }
 
@@ -2805,54 +2805,54 @@ public class Unit2 extends Entity {
     }
 
     public String getNameString() {
-        return Game.getString(Tables.table(2)[this.variant][1], 1);
+        return GameScreen.getString(Tables.table(2)[this.variant][1], 1);
     }
 
     public String getDescriptionText() {
         String text = GameData.getText(128);
-        Game.formatArgs[0] = getNameString();
-        return GameData.replaceWithArray(text, Game.formatArgs, (char) 37);
+        GameScreen.formatArgs[0] = getNameString();
+        return GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
     }
 
     /**
      * '#' (35) in the template takes the nickname and '%' (37) the name. With a nickname set, z
-     * returns the bare nickname. Game.formatArgs is a shared buffer, overwritten between the two
+     * returns the bare nickname. GameScreen.formatArgs is a shared buffer, overwritten between the two
      * replacements.
      */
     public String getLabel(boolean z) {
         String unused = "";
         String text;
-        String name = Game.getString(Tables.table(2)[this.variant][1], 1);
+        String name = GameScreen.getString(Tables.table(2)[this.variant][1], 1);
         if (this.props[13] != (short) -1) {
-            String nickname = Game.getString(this.props[13], 8);
+            String nickname = GameScreen.getString(this.props[13], 8);
             if (z) {
                 return nickname;
             }
             text = GameData.getText(118);
-            Game.formatArgs[0] = nickname;
-            text = GameData.replaceWithArray(text, Game.formatArgs, (char) 35);
+            GameScreen.formatArgs[0] = nickname;
+            text = GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
         } else {
             text = GameData.getText(128);
         }
-        Game.formatArgs[0] = name;
-        return GameData.replaceWithArray(text, Game.formatArgs, (char) 37);
+        GameScreen.formatArgs[0] = name;
+        return GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
     }
 
     /**
      * Template 123 gets the nickname, possibly empty, for '#', then the name for '%'.
      */
     public String getSuffixLabel() {
-        String nickname = this.props[13] != (short) -1 ? Game.getString(this.props[13], 8) : "";
+        String nickname = this.props[13] != (short) -1 ? GameScreen.getString(this.props[13], 8) : "";
         String text = GameData.getText(123);
-        String name = Game.getString(Tables.table(2)[this.variant][1], 1);
-        Game.formatArgs[0] = nickname;
-        String partial = GameData.replaceWithArray(text, Game.formatArgs, (char) 35);
-        Game.formatArgs[0] = name;
-        return GameData.replaceWithArray(partial, Game.formatArgs, (char) 37);
+        String name = GameScreen.getString(Tables.table(2)[this.variant][1], 1);
+        GameScreen.formatArgs[0] = nickname;
+        String partial = GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
+        GameScreen.formatArgs[0] = name;
+        return GameData.replaceWithArray(partial, GameScreen.formatArgs, (char) 37);
     }
 
     public String getPrefixLabel() {
-        return this.props[13] != (short) -1 ? Game.getString(this.props[13], 8) : "";
+        return this.props[13] != (short) -1 ? GameScreen.getString(this.props[13], 8) : "";
     }
 
     /**
