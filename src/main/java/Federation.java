@@ -86,7 +86,7 @@ public class Federation {
     private static long[] serviceLastUpdate;
     private static String[] serviceUrls;
     private static SocketConnection anubisConnection;
-    private static RequestSlot requestSlots[];
+    private static HttpRequest requestSlots[];
     static long requestTime;
     static final String HIGHER_KEY = "higher";
     static final String LOWER_KEY = "lower";
@@ -471,7 +471,7 @@ public class Federation {
     public static void sendRequest(String service, String accessTokenOnly, String forUsername, String forCredentialType, String grantType, String redirectUri, String[] postParams) {
 
         if (getDeviceId() == null) {
-            MathUtil.debugLog("You didn't set device id. Please note that it's optional to set device id (for backward compatiblity) but is required for all new games.");
+            MathUtil.log("You didn't set device id. Please note that it's optional to set device id (for backward compatiblity) but is required for all new games.");
         }
 
         boolean hasServiceScope = hasScope(service.trim());
@@ -741,7 +741,7 @@ public class Federation {
                                         }
                                         if(reservation_codes != null)
                                         {
-                                            request.putArray(RESERVATION_CODES_KEY, reservation_codes);
+                                            request.put(RESERVATION_CODES_KEY, reservation_codes);
                                         }
                                     }
             final String additional_body[] = getSlotPayload(slot);
@@ -824,18 +824,18 @@ public class Federation {
     private static final boolean checkAnubisSuccess(int slot, JsonObject response)
         throws Exception
     {
-        boolean success = response.parseBool("success");
+        boolean success = response.getBoolean("success");
         if(!success)
         {
-            if(Config.debug)
+            if(GameConfig.debug)
             {
-                MathUtil.debugLog("Anubis error.");
+                MathUtil.log("Anubis error.");
             }
             String reason = response.getString("reason");
             setRequestError(slot, reason);
-            if(Config.debug)
+            if(GameConfig.debug)
             {
-                MathUtil.debugLog((new StringBuffer()).append("Reason: ").append(reason).toString());
+                MathUtil.log((new StringBuffer()).append("Reason: ").append(reason).toString());
             }
         }
         return success;
@@ -954,7 +954,7 @@ public class Federation {
     }
     private static long processTimeRequest(int slot)
     {
-        RequestSlot timer = getRequestSlot(slot);
+        HttpRequest timer = getRequestSlot(slot);
         resetSlotState(slot);
         if(isSlotState(slot, 0))
         {
@@ -964,7 +964,7 @@ public class Federation {
             if(isSlotState(slot, 1))
             {
                 setSlotState(slot, 3);
-                return timer.serverTime;
+                return timer.responseDate;
             }
         return -1L;
     }
@@ -981,7 +981,7 @@ public class Federation {
      */
     public static String processAssetRequest(String service, int slot, int service_id)
     {
-        final RequestSlot timer = getRequestSlot(slot);
+        final HttpRequest timer = getRequestSlot(slot);
         if(serviceBusy[service_id] == 0)
         {
             requestPandora(service, timer);
@@ -1001,24 +1001,24 @@ public class Federation {
             if(isSlotFailed(slot))
             {
                 serviceBusy[service_id] = 0;
-                if(Config.debug)
+                if(GameConfig.debug)
                 {
-                    MathUtil.debugLog((new StringBuffer()).append("Federation ERROR: Can't find service location ").append(service).toString());
-                    MathUtil.debugLog((new StringBuffer()).append("Error code: ").append(getResultCode()).toString());
-                    MathUtil.debugLog((new StringBuffer()).append("Error message: ").append(getErrorMessage()).toString());
+                    MathUtil.log((new StringBuffer()).append("Federation ERROR: Can't find service location ").append(service).toString());
+                    MathUtil.log((new StringBuffer()).append("Error code: ").append(getResultCode()).toString());
+                    MathUtil.log((new StringBuffer()).append("Error message: ").append(getErrorMessage()).toString());
                 }
             }
         }
         return null;
     }
-    private static boolean requestPandora(String service, RequestSlot timer)
+    private static boolean requestPandora(String service, HttpRequest timer)
     {
         String url = getPandoraUrl();
         if(url == null || url.length() == 0)
         {
-            if(Config.debug)
+            if(GameConfig.debug)
             {
-                MathUtil.debugLog("Get pandora url error");
+                MathUtil.log("Get pandora url error");
             }
             return false;
         } else
@@ -1095,7 +1095,7 @@ public class Federation {
      * Reads the pandora url and the social url from the config service.
      */
     private static boolean processConfigRequest(int slot) {
-        final RequestSlot timer = getRequestSlot(slot);
+        final HttpRequest timer = getRequestSlot(slot);
         resetSlotState(slot);
         if (isSlotState(slot, 0)) {
             final String url = configUrl + "/config/" + getClientIdValue();
@@ -1178,7 +1178,7 @@ public class Federation {
     }
     private static String processAssetCheck(int slot)
     {
-        final RequestSlot timer = getRequestSlot(slot);
+        final HttpRequest timer = getRequestSlot(slot);
         resetSlotState(slot);
         if(isSlotState(slot, 0))
         {
@@ -1698,17 +1698,17 @@ public class Federation {
                 type,
                 connection_status,
                 getDeviceId(),
-                MathUtil.midlet.getAppProperty("MIDlet-Version")
+                MathUtil.appMidlet.getAppProperty("MIDlet-Version")
         }, tag);
     }
     public static String generateNonce()
     {
         String nonce_char_seq = MathUtil.generateRandomString();
-        MathUtil.resetHash();
+        MathUtil.md5Init();
         try
         {
-            MathUtil.updateHash(nonce_char_seq, (String) null);
-            String nonce_hash = MathUtil.getHashString().substring(0, 16);
+            MathUtil.md5Update(nonce_char_seq, (String) null);
+            String nonce_hash = MathUtil.md5Digest().substring(0, 16);
             return "" + nonce_hash;
         } catch(UnsupportedEncodingException exception)
         {
@@ -1748,15 +1748,15 @@ public class Federation {
 
     private static void initSlots()
     {
-        requestSlots = new RequestSlot[Config.connectionsAmount];
+        requestSlots = new HttpRequest[Config.connectionsAmount];
         slotStates = new int[Config.connectionsAmount];
         serviceBusy = new int[12];
         serviceUrls = new String[12];
         serviceLastUpdate = new long[12];
         for(int i = 0; i < requestSlots.length; i++)
         {
-            requestSlots[i] = new RequestSlot(false);
-            requestSlots[i].setName(EMPTY_TEXT + i);
+            requestSlots[i] = new HttpRequest(false);
+            requestSlots[i].setTag(EMPTY_TEXT + i);
             setSlotState(i, 3);
             serviceBusy[i] = 0;
         }
@@ -3004,7 +3004,7 @@ public class Federation {
         }
 
     }
-    private static RequestSlot getRequestSlot(int connection_id)
+    private static HttpRequest getRequestSlot(int connection_id)
     {
         if(connection_id < Config.connectionsAmount)
         {
@@ -3029,7 +3029,7 @@ public class Federation {
         String endpoint = SERVICE_NAMES[service_slot];
         boolean get_locate = ((Boolean)node[1]).booleanValue();
         boolean encrypt_request = ((Boolean)node[2]).booleanValue();
-        RequestSlot timer = getRequestSlot(slot);
+        HttpRequest timer = getRequestSlot(slot);
         if(endpoint != null)
         {
             resolveServiceUrl(get_locate, slot, service_slot);
@@ -3379,7 +3379,7 @@ public class Federation {
     private static void handleRequestResult(int slot)
     {
         int id = getRequestId(slot);
-        RequestSlot timer = getRequestSlot(slot);
+        HttpRequest timer = getRequestSlot(slot);
         requestResult = null;
         if(id == OffsetTable.URL_GET)
         {
@@ -3455,7 +3455,7 @@ public class Federation {
                     accessToken = response_data.getString("access_token");
                     refreshToken = response_data.getString("refresh_token");
                     accessTokenTime = MathUtil.getCurrentTime();
-                    if(Config.debug)
+                    if(GameConfig.debug)
                     {
                         System.out.println("--Token received");
                         System.out.println("--s_accessToken = " + accessToken);
@@ -3541,7 +3541,7 @@ public class Federation {
                 {
                     continue;
                 }
-                MathUtil.debugLog((new StringBuffer()).append("Swap ").append(busy_index).append(", ").append(free_index).toString());
+                MathUtil.log((new StringBuffer()).append("Swap ").append(busy_index).append(", ").append(free_index).toString());
                 swapInts(slotStates, busy_index, free_index);
                 swapInts(requestIds, busy_index, free_index);
                 swapStrings(requestTags, busy_index, free_index);
@@ -3551,8 +3551,8 @@ public class Federation {
                 swapSlots(requestSlots, busy_index, free_index);
                 if(free_index < requestSlots.length && busy_index < requestSlots.length)
                 {
-                    requestSlots[free_index].setName(EMPTY_TEXT + free_index);
-                    requestSlots[busy_index].setName(EMPTY_TEXT + busy_index);
+                    requestSlots[free_index].setTag(EMPTY_TEXT + free_index);
+                    requestSlots[busy_index].setTag(EMPTY_TEXT + busy_index);
                 }
                 break;
             }
@@ -3605,11 +3605,11 @@ public class Federation {
             array[j] = t;
         }
     }
-    private static void swapSlots(RequestSlot array[], int i, int j)
+    private static void swapSlots(HttpRequest array[], int i, int j)
     {
         if(i < array.length && j < array.length)
         {
-            RequestSlot t = array[i];
+            HttpRequest t = array[i];
             array[i] = array[j];
             array[j] = t;
         }
@@ -3628,17 +3628,17 @@ public class Federation {
 
         if(i < Config.connectionsAmount)
         {
-            RequestSlot conn = requestSlots[i];
+            HttpRequest conn = requestSlots[i];
             for(j = i; j < requestSlots.length - 1; j++)
             {
                 requestSlots[j] = requestSlots[j + 1];
-                requestSlots[j].setName(EMPTY_TEXT + j);
+                requestSlots[j].setTag(EMPTY_TEXT + j);
                 slotStates[j] = slotStates[j + 1];
                 requestTimers[j] = requestTimers[j + 1];
             }
 
             requestSlots[requestSlots.length - 1] = conn;
-            conn.setName(EMPTY_TEXT + (requestSlots.length - 1));
+            conn.setTag(EMPTY_TEXT + (requestSlots.length - 1));
             conn.reset();
             slotStates[slotStates.length - 1] = 3;
         } else
@@ -3655,7 +3655,7 @@ public class Federation {
     private static final int BRIDGE_STATE_3 = 3;
     private static void setSlotState(int index, int state)
     {
-        if(Config.debug)
+        if(GameConfig.debug)
         {
             System.out.println("--Set state:");
             System.out.println((new StringBuffer()).append("--slot: ").append(index).append(" from: ").append(slotStates[index]).append(" to: ").append(state).toString());
@@ -3718,28 +3718,28 @@ public class Federation {
      */
     private static void checkConnectionErrors(int connection_id)
     {
-        RequestSlot connection = getRequestSlot(connection_id);
-        if(connection != null && connection.hasError)
+        HttpRequest connection = getRequestSlot(connection_id);
+        if(connection != null && connection.failed)
         {
-            if(Config.debug)
+            if(GameConfig.debug)
             {
-                MathUtil.debugLog("Federation. HTTP error");
+                MathUtil.log("Federation. HTTP error");
             }
             resultCode = connection.responseCode;
-            errorMessage = connection.errorMessage;
+            errorMessage = connection.responseMessage;
             errorException = connection.exception;
             connection.responseCode = 0;
-            connection.errorMessage = null;
+            connection.responseMessage = null;
             connection.exception = null;
-            connection.hasError = false;
+            connection.failed = false;
             connection.reset();
             setSlotState(connection_id, 2);
         }
         if(anubisConnection != null && anubisConnection.hasError)
         {
-            if(Config.debug)
+            if(GameConfig.debug)
             {
-                MathUtil.debugLog("Federation. Anubis error");
+                MathUtil.log("Federation. Anubis error");
             }
             resultCode = -1;
             errorMessage = anubisConnection.errorMessage;
@@ -3750,9 +3750,9 @@ public class Federation {
         }
         if(bridgeConnection != null && useFederation && bridgeConnection.hasError)
         {
-            if(Config.debug)
+            if(GameConfig.debug)
             {
-                MathUtil.debugLog("Federation. Bridge error");
+                MathUtil.log("Federation. Bridge error");
             }
             resultCode = -1;
             errorMessage = bridgeConnection.errorMessage;
@@ -3765,9 +3765,9 @@ public class Federation {
         {
             if(retryCount < Config.maxRetries)
             {
-                if(Config.debug)
+                if(GameConfig.debug)
                 {
-                    MathUtil.debugLog("--Federation. Try to reconnect");
+                    MathUtil.log("--Federation. Try to reconnect");
                 }
                 if(Config.retryDelay > 0)
                 {
@@ -3919,9 +3919,9 @@ public class Federation {
                         setSlotState(connection_id, 2);
                         resultCode = 0;
                         errorMessage = "Pangu_Init: Exchange XXTEA key failed";
-                        if(Config.debug)
+                        if(GameConfig.debug)
                         {
-                            MathUtil.debugLog(errorMessage);
+                            MathUtil.log(errorMessage);
                         }
                     }
                 }
@@ -3999,9 +3999,9 @@ public class Federation {
         setSlotState(slot, 2);
         resultCode = 0;
         errorMessage = (new StringBuffer()).append("Pangu_Init: wrong response code. Waiting for ").append(good).append(", but received ").append(response).toString();
-        if(Config.debug)
+        if(GameConfig.debug)
         {
-            MathUtil.debugLog(errorMessage);
+            MathUtil.log(errorMessage);
         }
     }
     public static byte[] encryptBytes(byte bytes[])
@@ -4052,7 +4052,7 @@ public class Federation {
     }
     public static void resetFederation()
     {
-        if(Config.debug)
+        if(GameConfig.debug)
         {
             System.out.println("--Reset federation");
         }
@@ -4079,9 +4079,9 @@ public class Federation {
         {
             try
             {
-                MathUtil.resetHash();
-                MathUtil.updateHash(device_id, (String) null);
-                device_id = MathUtil.getHashString();
+                MathUtil.md5Init();
+                MathUtil.md5Update(device_id, (String) null);
+                device_id = MathUtil.md5Digest();
             }
             catch(UnsupportedEncodingException exception)
             {
@@ -4210,7 +4210,7 @@ public class Federation {
         }
         return clientIdCache;
     }
-    public static boolean isHttpSuccess(boolean use_bridge, RequestSlot timer)
+    public static boolean isHttpSuccess(boolean use_bridge, HttpRequest timer)
     {
         boolean success = false;
         if(useFederation && use_bridge)
@@ -4224,7 +4224,7 @@ public class Federation {
             }
         } else
         {
-            success = timer.response != null;
+            success = timer.responseText != null;
         }
         return success;
     }
@@ -4242,7 +4242,7 @@ public class Federation {
         }
         return request_url;
     }
-    public static String getHttpResponse(boolean use_bridge, RequestSlot timer)
+    public static String getHttpResponse(boolean use_bridge, HttpRequest timer)
     {
         String reply = null;
         if(useFederation && use_bridge)
@@ -4264,22 +4264,22 @@ public class Federation {
                 }
                 catch(Exception e)
                 {
-                    if(Config.debug)
+                    if(GameConfig.debug)
                     {
-                        MathUtil.debugLog((new StringBuffer()).append("GetHTTPResponse. Exception: ").append(e.getMessage()).toString());
+                        MathUtil.log((new StringBuffer()).append("GetHTTPResponse. Exception: ").append(e.getMessage()).toString());
                         MathUtil.printException(e);
                     }
                 }
-                if(Config.debug)
+                if(GameConfig.debug)
                 {
-                    MathUtil.debugLog((new StringBuffer()).append("HTTP decrypted response: ").append(reply).toString());
+                    MathUtil.log((new StringBuffer()).append("HTTP decrypted response: ").append(reply).toString());
                 }
             }
         } else
         {
-            reply = timer.response;
+            reply = timer.responseText;
             resultCode = timer.responseCode;
-            requestTime = timer.serverTime;
+            requestTime = timer.responseDate;
         }
         retryCount = 0;
         return reply;
@@ -4299,7 +4299,7 @@ public class Federation {
     }
     private static int HTTPstatus;
     private static String lastResponseBody;
-    public static void sendHttpRequest(String url, String endpoint, String request, boolean encrypt, boolean get_locate, RequestSlot timer)
+    public static void sendHttpRequest(String url, String endpoint, String request, boolean encrypt, boolean get_locate, HttpRequest timer)
     {
     }
     private static String escapeChar(char _char)
@@ -4398,7 +4398,7 @@ public class Federation {
     private static byte[] encryptPkcs1Block(byte in[], int inOff, int length)
         throws Exception
     {
-        if(Config.debug && length > getMaxPlainLength())
+        if(GameConfig.debug && length > getMaxPlainLength())
         {
             throw new IllegalArgumentException("input data too large");
         }
@@ -4430,16 +4430,16 @@ public class Federation {
         throws Exception
     {
         byte block[] = encryptStrip(in, inOff, length);
-        if(Config.debug && block.length < getMinCipherLength())
+        if(GameConfig.debug && block.length < getMinCipherLength())
         {
             throw new Exception("InvalidCipherTextException: block truncated");
         }
         byte type = block[0];
-        if(Config.debug && type != 1 && type != 2)
+        if(GameConfig.debug && type != 1 && type != 2)
         {
             throw new Exception("InvalidCipherTextException: unknown block type");
         }
-        if(Config.debug && strictSize && block.length != getCipherByteLength())
+        if(GameConfig.debug && strictSize && block.length != getCipherByteLength())
         {
             throw new Exception("InvalidCipherTextException: block incorrect size");
         }
@@ -4451,14 +4451,14 @@ public class Federation {
             {
                 break;
             }
-            if(Config.debug && type == 1 && pad != -1)
+            if(GameConfig.debug && type == 1 && pad != -1)
             {
                 throw new Exception("InvalidCipherTextException: block padding incorrect");
             }
         }
 
         start++;
-        if(Config.debug && (start > block.length || start < 10))
+        if(GameConfig.debug && (start > block.length || start < 10))
         {
             throw new Exception("InvalidCipherTextException: no data in block");
         }
@@ -4495,11 +4495,11 @@ public class Federation {
     }
     private static BigInt rsaInput(byte in[], int inOff, int length)
     {
-        if(Config.debug && length > getKeyByteLength() + 1)
+        if(GameConfig.debug && length > getKeyByteLength() + 1)
         {
             throw new RuntimeException("input too large for RSA cipher.");
         }
-        if(Config.debug && length == getKeyByteLength() + 1 && !usePublicForEncrypt)
+        if(GameConfig.debug && length == getKeyByteLength() + 1 && !usePublicForEncrypt)
         {
             throw new RuntimeException("input too large for RSA cipher.");
         }
@@ -4513,7 +4513,7 @@ public class Federation {
             MathUtil.copyArray(in, inOff, block, 0, length);
         }
         BigInt input = new BigInt(1, block);
-        if(Config.debug && input.compareTo(rsaModulus) >= 0)
+        if(GameConfig.debug && input.compareTo(rsaModulus) >= 0)
         {
             throw new RuntimeException("input too large for RSA cipher.");
         } else

@@ -114,7 +114,7 @@ public class HttpRequest implements Runnable
       this.modifyPostRequest = modifyPostRequest;
       setContentType("application/x-www-form-urlencoded");
       if (modifyPostRequest) {
-         MathUtil.assertTrue(false,
+         MathUtil.debugAssert(false,
                "modifyPostRequest==true seems like not used anymore, so it's deprecated. Please mail to Engine-Support if you need this.");
       }
       // The default tag is the decimal identity hash, telling objects apart in logs and toString.
@@ -282,7 +282,7 @@ public class HttpRequest implements Runnable
     */
    public void sendByGet(final String url, final String query)
    {
-      MathUtil.assertTrue(false, "HTTP.sendByGet is deprecated now and will be removed soon. Please use SendRequest() instead");
+      MathUtil.debugAssert(false, "HTTP.sendByGet is deprecated now and will be removed soon. Please use SendRequest() instead");
       startRequest(url, query, 0);
    }
 
@@ -292,7 +292,7 @@ public class HttpRequest implements Runnable
     */
    public void sendByPost(final String url, final String query)
    {
-      MathUtil.assertTrue(false, "HTTP.sendByPost is deprecated now and will be removed soon. Please use SendRequest() instead");
+      MathUtil.debugAssert(false, "HTTP.sendByPost is deprecated now and will be removed soon. Please use SendRequest() instead");
       startRequest(url, query, 1);
    }
 

@@ -138,7 +138,7 @@ public class UmpSmsPayment {
 	
 	private static int lastResultCode;
 	
-	private static getRequestSlot httpClient;
+	private static HttpRequest httpClient;
 	private static MessageConnection smsConnection;
 	
 	private static boolean smsTimedOut;
@@ -153,10 +153,9 @@ public class UmpSmsPayment {
 		String[] _array = null;
 		String text = "";
 		InputStream is = BaseCanvas.gunzipStream("".getClass().getResourceAsStream(path));
-		if (is == null)
-			is = new GZIPInputStream(("".getClass().getResourceAsStream(path)));
-		
 		try {
+			if (is == null)
+				is = new GZIPInputStream(("".getClass().getResourceAsStream(path)));
 			int nb = 0;
 			ByteArrayOutputStream temp = new ByteArrayOutputStream(2048);
 			byte[] buf = new byte[256];
@@ -328,7 +327,7 @@ public class UmpSmsPayment {
 		int temp1 = 0;
 		int numIds = 0;
 		
-        LogUtil.logInfo("PaySMS.parseJadFields: getProperty " + getJadProperty("IAP-ContentID-" + paymentTypes[0] + "-" + 1));
+        logInfo("PaySMS.parseJadFields: getProperty " + getJadProperty("IAP-ContentID-" + paymentTypes[0] + "-" + 1));
 		for (int j = 0; j < paymentTypes.length; j++) {
 			for (int i = 1; i <= tierCount; i++) {
 				property = getJadProperty("IAP-ContentID-" + paymentTypes[j] + "-"
@@ -342,9 +341,9 @@ public class UmpSmsPayment {
 				}
 			}
 		}
-      LogUtil.logInfo("PaySMS.parseJadFields: iapNumberOfTiers: " + tierCount );
-      LogUtil.logInfo("PaySMS.parseJadFields: ValidContentIDs: " + validContentIds);
-      LogUtil.logInfo("PaySMS.parseJadFields: validValuePricePoint: " + validPricePoints);
+      logInfo("PaySMS.parseJadFields: iapNumberOfTiers: " + tierCount );
+      logInfo("PaySMS.parseJadFields: ValidContentIDs: " + validContentIds);
+      logInfo("PaySMS.parseJadFields: validValuePricePoint: " + validPricePoints);
 		
 		// drop every content id that appears more than once
 		for(int i = 0; i < validContentIds.size(); i++) {
@@ -729,11 +728,11 @@ public class UmpSmsPayment {
 		
 		tokens = null;
 		response = "";
-		if (httpClient.isPending()) { 
+		if (httpClient.isBusy()) { 
 			return null;
 		}
 		
-		if(httpClient.hasError) {
+		if(httpClient.failed) {
 			tokens = new String[1];
 			tokens[0] = "error";
 			logInfo("PayUMPSMS.handleUMPTransactionRequest:" + tokens[0]);
@@ -812,11 +811,11 @@ public class UmpSmsPayment {
 		tokens=null;
 		response="";
 		
-		if (httpClient.isPending()) {
+		if (httpClient.isBusy()) {
 			return null;
 		}
 		
-		if(httpClient.hasError) {
+		if(httpClient.failed) {
 			tokens = new String[1];
 			tokens[0] = "error";
 			logInfo("PayUMPSMS.handleShenzhoufuTransactionRequest:"
@@ -889,11 +888,11 @@ public class UmpSmsPayment {
         String response;
       
       response = "";
-		if(httpClient.isPending()) {
+		if(httpClient.isBusy()) {
 			return false;
 		}
 		
-		if(httpClient.hasError) {
+		if(httpClient.failed) {
 			return true;
 		}
 		
@@ -1204,7 +1203,7 @@ public class UmpSmsPayment {
 	
 	private static void logInfo(String text) {
 		if (Config.debugLogging)
-			MathUtil.writeInfo(text);
+			MathUtil.log(text);
 	}
    
    private static void logError(String text)
@@ -1414,14 +1413,14 @@ public class UmpSmsPayment {
 	
 	private static void performConnect(String url, String content, boolean post) {
 
-		httpClient = new getRequestSlot(false);
+		httpClient = new HttpRequest(false);
 		
 		if (Config.usePostRequests) {
 			logInfo("PayUMPSMS.performConnectHTTP Post: [" + url + "]"  + "[" + content + "]");
-			httpClient.send(url,content,1);    
+			httpClient.startRequest(url,content,1);    
 		} else {
 			logInfo("PayUMPSMS.performConnectHTTP Get: " + url + content);
-			httpClient.send(url,content,0);
+			httpClient.startRequest(url,content,0);
 		}
 	}	
 
