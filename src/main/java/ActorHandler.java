@@ -55,7 +55,7 @@ public class ActorHandler {
             if (Entity.entityGrid[GameScreen.currentPlayer][1][i] != null) {
                 Entity cell = Entity.entityGrid[GameScreen.currentPlayer][1][i];
                 if (((Unit) cell).kind == 16) {
-                    int[] offsets = GameScreen.frameSets[cell.sheetIndex][cell.imageIndex].getFrameOffsets(cell.subType);
+                    int[] offsets = GameScreen.frameSets[cell.sheetIndex][cell.imageIndex].getRects(cell.subType);
                     // The last two frame offsets give the anchor's x and y relative to the unit
                     // position.
                     int anchorX = ((Unit) cell).posX + offsets[offsets.length - 2];

@@ -42,7 +42,7 @@ public class BattleLogic {
                 GameScreen.otherPet.unit.attack = monster_attack;
                 GameScreen.overlayPanel = new MediaManager();
                 GameScreen.overlayPanel.setLoop(1);
-                GameScreen.overlayPanel.setFrames(GameScreen.frameSets[3][1]);
+                GameScreen.overlayPanel.setSheet(GameScreen.frameSets[3][1]);
                 GameScreen.overlayPanel.setAnimation(1, -1);
             } else {
 
@@ -59,7 +59,7 @@ public class BattleLogic {
         GameScreen.otherPet.unit.playAnimation(1, -1, true);
         // Needs otherPet.unit in place, since it reads its values[10..12].
         loadEnemyAttackSlots();
-        GameScreen.cursorSprite = SpriteFactory.createEffectSprite(UiLayout.getProperty(37, 39, 2), UiLayout.getProperty(37, 39, 3) - 0, 0, 0, true, -1, true, 1, false);
+        GameScreen.cursorSprite = Entity.create(UiLayout.getProperty(37, 39, 2), UiLayout.getProperty(37, 39, 3) - 0, 0, 0, true, -1, true, 1, false);
         GameScreen.otherPet.unit.playAnimation(1, -1, true);
 
          {
@@ -1117,7 +1117,7 @@ public class BattleLogic {
         initTrackItems();
         if (GameScreen.cursorPart == null) {
             GameScreen.cursorPart = new MediaManager();
-            GameScreen.cursorPart.setFrames(GameScreen.frameSets[3][GameScreen.currentPet.spriteIndex]);
+            GameScreen.cursorPart.setSheet(GameScreen.frameSets[3][GameScreen.currentPet.spriteIndex]);
             GameScreen.cursorPart.setAnimation(0, -1);
         }
         GameScreen.cursorX = DisplayConfig.width >> 1;
@@ -1610,7 +1610,7 @@ public class BattleLogic {
                 }
                 if (GameScreen.attackerTurn && idx == 21) {
                     {
-                        GameScreen.cursorSprite = SpriteFactory.createEffectSprite(UiLayout.getProperty(48, idx, 2) + UiLayout.getProperty(48, idx, 5) / 2, UiLayout.getProperty(48, idx, 3) + UiLayout.getProperty(48, idx, 6) / 2, 41, 0, true, -1, true, 1, false);
+                        GameScreen.cursorSprite = Entity.create(UiLayout.getProperty(48, idx, 2) + UiLayout.getProperty(48, idx, 5) / 2, UiLayout.getProperty(48, idx, 3) + UiLayout.getProperty(48, idx, 6) / 2, 41, 0, true, -1, true, 1, false);
 
                     }
                     GameScreen.stepCounter += 200;
@@ -1716,8 +1716,8 @@ public class BattleLogic {
         return false;
     }
 
-    public static EffectLayer createEffectLayer(int frameSet, int animation, int loop, int x, int y, boolean mirrored) {
-        EffectLayer layer = EffectLayer.create(0, 1, 1);
+    public static ObjectPool createEffectLayer(int frameSet, int animation, int loop, int x, int y, boolean mirrored) {
+        ObjectPool layer = ObjectPool.createBasic(0, 1, 1);
         int index = 0;
         int posX = x;
         int posY = y;
@@ -1727,19 +1727,19 @@ public class BattleLogic {
             posX = MathUtil.screenWidth() - posX;
         }
         MediaManager anim = new MediaManager();
-        anim.setFrames(GameScreen.frameSets[3][frameSet]);
+        anim.setSheet(GameScreen.frameSets[3][frameSet]);
         anim.setAnimation(animation, 1);
         anim.setLoop(loop);
         if (mirrored) {
             anim.setFlip(2);
         }
-        layer.setAnimation(index, anim);
-        layer.setPosition(index, posX, posY);
-        layer.setDuration(index, 1000);
+        layer.setActor(index, anim);
+        layer.setActorPos(index, posX, posY);
+        layer.setActorDelay(index, 1000);
         int track = 0;
-        layer.setSpeed(track, 60);
-        layer.setLifetime(track, 3000);
-        layer.setListener(null);
+        layer.setTagId(track, 60);
+        layer.setTagLimit(track, 3000);
+        layer.setViewport(null);
         return layer;
     }
 

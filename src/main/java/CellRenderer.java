@@ -177,12 +177,12 @@ class CellRenderer {
         SpriteSheet spriteSheet = ScreenHelper.getFont(array[7]);
         short n5 = array[17];
         int n6 = 0;
-        final int savedStyle = spriteSheet.getStyle();
+        final int savedStyle = spriteSheet.getPalette();
         if (n5 > 0) {
-            spriteSheet.setStyle(n5);
+            spriteSheet.setPalette(n5);
         }
         final int n7 = CellRenderer.computeTextSize(str, (int)n3, (int)n4, spriteSheet) >> 16 & 0xFFFF;
-        spriteSheet.setStyle(savedStyle);
+        spriteSheet.setPalette(savedStyle);
         return n7;
     }
 
@@ -481,7 +481,7 @@ class CellRenderer {
             spriteSheet.getAnimFrameBounds(array, n5 & 0xFFFFF9FF, (int)n4, (int)array2[2], (int)array2[3], 0);
         }
         else {
-            spriteSheet.getImageBounds(array, (int)n4, (int)array2[2], (int)array2[3], 0);
+            spriteSheet.getFrameBounds(array, (int)n4, (int)array2[2], (int)array2[3], 0);
         }
     }
 
@@ -788,7 +788,7 @@ class CellRenderer {
     /**
      * This needs the renderer to exist; unlike showCursor it does not create it.
      */
-    static void setFocus(final FocusSprite focusSprite, final int n, final int focusOffsetX, final int focusOffsetY) {
+    static void setFocus(final Entity focusSprite, final int n, final int focusOffsetX, final int focusOffsetY) {
         final int n2 = n + 0;
         GameScreen.focusSprite = focusSprite;
         GameScreen.focusOffsetX = focusOffsetX;

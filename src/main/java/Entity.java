@@ -353,11 +353,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // Only animated effects get a sprite. update3 and draw dereference it whenever props[3] is
         // positive, so both must test the same flag.
         if (entity.props[3] > 0) {
-            entity.sprite = new MediaManager(GameScreen.sheets[3][image], entity.posX, entity.posY);
+            entity.sprite = new MediaManager(GameScreen.frameSets[3][image], entity.posX, entity.posY);
             entity.sprite.setAnimation(animation, animationMode);
             // With loops of zero or less the sprite keeps its default looping.
             if (loops > 0) {
-                entity.sprite.setLoops(loops);
+                entity.sprite.setLoop(loops);
             }
         }
 
@@ -368,6 +368,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         return entity;
     }
 
+    /** The same effect with the sprite's default looping. */
+    public static Entity create(int x, int y, int image, int animation, boolean animated, int lifetime, boolean removeWhenDone, int animationMode, boolean followCamera) {
+        return create(x, y, image, animation, animated, lifetime, removeWhenDone, animationMode, followCamera, 0);
+    }
+
     /**
      * An animated effect that removes itself ends with its animation and ignores the lifetime.
      * Otherwise a positive lifetime counts down: 300 ms at 50 ms frames is exceeded on the seventh
@@ -375,7 +380,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     void update3() {
         if (this.sprite != null) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.update(GameCore.frameDelta);
         }
 
         if (this.props[3] > 0 && this.props[7] > 0) {
@@ -410,7 +415,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (this.props[3] > 0) {
-            this.sprite.moveTo(this.screenX, this.screenY);
+            this.sprite.setPosition(this.screenX, this.screenY);
         }
 
     }
@@ -427,14 +432,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (this.props[3] > 0) {
             int screenX = this.screenX;
             int screenY = this.screenY;
-            this.sprite.moveTo(screenX, screenY);
-            this.sprite.paint();
+            this.sprite.setPosition(screenX, screenY);
+            this.sprite.draw();
         } else {
             SpriteSheet sheet;
             if (this.props[5] > 0) {
-                sheet = GameScreen.sheets[1][this.props[0]];
+                sheet = GameScreen.frameSets[1][this.props[0]];
             } else {
-                sheet = GameScreen.sheets[3][this.props[0]];
+                sheet = GameScreen.frameSets[3][this.props[0]];
             }
 
             sheet.drawFrame(GameCore.graphics, this.props[1], this.screenX, this.screenY, 0);
@@ -443,8 +448,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     }
 
     void syncScreenPos() {
-        this.screenX = this.posX - MediaManager.getViewX(0);
-        this.screenY = this.posY - MediaManager.getViewY(0);
+        this.screenX = this.posX - SpriteLayer.getOffsetX(0);
+        this.screenY = this.posY - SpriteLayer.getOffsetY(0);
     }
 
     /**
@@ -634,8 +639,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int anchorX = e.posX + ax;
         int anchorY = e.posY + ay;
         int[] bounds = new int[4];
-        bounds[0] = e.sprite.x + ax - (rw >> 1);
-        bounds[1] = e.sprite.y + ay - (rh >> 1);
+        bounds[0] = e.sprite.posX + ax - (rw >> 1);
+        bounds[1] = e.sprite.posY + ay - (rh >> 1);
         bounds[2] = rw;
         bounds[3] = rh;
         GameCore.drawLine(bounds[0], bounds[1], bounds[0] + bounds[2], bounds[1]);
@@ -1205,11 +1210,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // low half is a signed y via the short cast.
         int drawX = x + (columnOffset - cameraX + (GameScreen.focusOffsetPacked >> 16 == -1 ? 0 : GameScreen.focusOffsetPacked >> 16));
         int drawY = baseY + (rowOffset - cameraY + (short) (GameScreen.focusOffsetPacked & 0xffff));
-        SpriteSheet sheet = GameScreen.sheets[1][21];
+        SpriteSheet sheet = GameScreen.frameSets[1][21];
         int barWidth = sheet.getFrameWidth(barFrame);
         int barHeight = sheet.getFrameHeight(backFrame);
         int[] rect = new int[4];
-        sheet.getFrameRect(rect, barFrame, drawX, drawY, 0);
+        sheet.getFrameBounds(rect, barFrame, drawX, drawY, 0);
         int barX = drawX + sheet.getFrameOffsetX(barFrame);
         int filledWidth = percent * barWidth / 100;
         sheet.drawFrame(GameCore.graphics, backFrame, drawX, drawY, 0);
@@ -1228,7 +1233,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (this.useSpriteFlag) {
             return this.sprite.getSheet().getFrameHeight(0);
         }
-        return GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameHeight(0);
+        return GameScreen.frameSets[this.sheetIndex][this.imageIndex].getFrameHeight(0);
     }
 
     public void setMode(byte mode) {
@@ -1264,7 +1269,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 this.imageIndex = (byte) this.typeId;
             }
 
-            this.sprite.setSheet(GameScreen.sheets[3][this.imageIndex]);
+            this.sprite.setSheet(GameScreen.frameSets[3][this.imageIndex]);
             this.sprite.setAnimation(this.spawnIndex, -1);
         }
     }
@@ -1562,7 +1567,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
         if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.update(GameCore.frameDelta);
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxHealth -= GameCore.frameDelta;
             if (this.maxHealth <= 0) {
@@ -1787,7 +1792,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.update(GameCore.frameDelta);
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxTime -= GameCore.frameDelta;
             if (this.maxTime <= 0 && !GameScreen.isBusy() && !GameScreen.hasMenu()) {
@@ -1852,7 +1857,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.update(GameCore.frameDelta);
             this.drawAt(this.sprite, this.posX, this.posY);
             if (!this.wanderFlag) {
                 this.waitTime -= GameCore.frameDelta;
@@ -1961,12 +1966,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     void drawMoving() {
         if (!Effects.isClipped(0, 0, ScreenInfo.width, ScreenInfo.height)) {
             if (this.kind == 11) {
-                this.sprite.paint();
-                Entity.effectSprite.advance(GameCore.frameDelta);
+                this.sprite.draw();
+                Entity.effectSprite.update(GameCore.frameDelta);
                 int[] attach = this.sprite.getAttachPoint();
                 if (attach != null) {
-                    this.drawAtPos(Entity.effectSprite, this.sprite.x + attach[0], this.sprite.y + attach[1], false, true);
-                    Entity.effectSprite.paint();
+                    this.drawAtPos(Entity.effectSprite, this.sprite.posX + attach[0], this.sprite.posY + attach[1], false, true);
+                    Entity.effectSprite.draw();
                 }
             }
 
@@ -1979,7 +1984,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 }
 
                 this.sprite.getSheet().setVariant(this.frameIndex);
-                this.sprite.paint();
+                this.sprite.draw();
             }
 
         }
@@ -2004,10 +2009,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         switch (this.kind) {
             default:
                 if (this.subType != -1) {
-                    this.drawImage(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY - 8, 0);
+                    this.drawImage(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY - 8, 0);
                 } else if (this.spawnIndex != -1) {
                     this.drawAt(this.sprite, this.posX, this.posY - 8);
-                    this.sprite.paint();
+                    this.sprite.draw();
                 }
 
                 GameCore.setDrawMode(12);
@@ -2041,7 +2046,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             drawY = y;
         }
 
-        media.moveTo(drawX, drawY);
+        media.setPosition(drawX, drawY);
         if (updatePosition && media == this.sprite) {
             this.posX = x;
             this.posY = y;
@@ -2110,7 +2115,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int offsetX = 0;
         int offsetY = 0;
         if (this.sprite == null && this.sheetIndex != -1 && this.imageIndex != -1) {
-            GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.sheets[this.sheetIndex][this.imageIndex]._flags);
+            GameScreen.frameSets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.frameSets[this.sheetIndex][this.imageIndex].drawFlags);
         } else if (this.sprite != null) {
             if (this.kind != 0) {
                 SpriteSheet sheet = this.sprite.sheet;
@@ -2119,9 +2124,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     animation = 0;
                 }
 
-                int frameFlags = this.sprite.getFrameFlags();
+                int frameFlags = this.sprite.getSubFrame();
                 int transform = this.sprite.transform;
-                sheet.getAnimBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
+                sheet.getAnimFrameBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
             } else {
                 ((Unit2) this).fillBounds(this.bounds);
                 this.bounds[0] = this.bounds[0] - this.posX + GameScreen.cameraX;
@@ -2196,9 +2201,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // Category 2 units always use frame 0 of sheet 3, 53.
         if (fixedShape) {
             Unit unit = (Unit) this;
-            GameScreen.sheets[3][53].getFrameBounds(this.bounds, 0, offsetX, offsetY, 0);
+            GameScreen.frameSets[3][53].getFrameBounds(this.bounds, 0, offsetX, offsetY, 0);
         } else if (this.sprite == null && this.sheetIndex != -1 && this.imageIndex != -1) {
-            GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.sheets[this.sheetIndex][this.imageIndex]._flags);
+            GameScreen.frameSets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.frameSets[this.sheetIndex][this.imageIndex].drawFlags);
         } else if (this.sprite != null) {
             SpriteSheet sheet = this.sprite.sheet;
             if (this.kind != 0) {
@@ -2212,9 +2217,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     animation = 0;
                 }
 
-                int frameFlags = this.sprite.getFrameFlags();
+                int frameFlags = this.sprite.getSubFrame();
                 int transform = this.sprite.transform;
-                sheet.getAnimBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
+                sheet.getAnimFrameBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
             } else {
                 ((Unit2) this).fillBounds(this.bounds);
                 this.bounds[0] = this.bounds[0] - this.posX + GameScreen.cameraX;
@@ -2231,7 +2236,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     }
 
     public void drawSheetFrame() {
-        drawFrame(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY, 0, 0);
+        drawFrame(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY, 0, 0);
     }
 
     /**
@@ -2288,7 +2293,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
     public void enqueueRedraw() {
         if (this.sprite == null) {
-            GameData.enqueueDrawable(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
+            GameData.enqueueDrawable(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
         } else {
             GameData.enqueueDrawable(this.sprite.getSheet(), this.sprite.getCurrentFrame(), this.posX, this.posY);
         }
@@ -2300,10 +2305,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     public void drawWithFocusOffset() {
         if (this.sprite == null) {
-            this.drawImage(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff), 0);
+            this.drawImage(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff), 0);
         } else {
-            this.sprite.moveTo(this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff));
-            this.sprite.paint();
+            this.sprite.setPosition(this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff));
+            this.sprite.draw();
         }
 
     }
@@ -2327,12 +2332,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int drawX = x - GameScreen.cameraX;
         int drawY = y - GameScreen.cameraY;
         sheet.setVariant(variant);
-        if (sheet == GameScreen.sheets[3][58]) {
+        if (sheet == GameScreen.frameSets[3][58]) {
             sheet.setVariant(frame);
         }
 
         if (!hidden && this.drawnFlag) {
-            MediaManager.drawHalf(0, sheet, frame, drawX >> 1, drawY >> 1, flags, true);
+            SpriteLayer.drawHalf(0, sheet, frame, drawX >> 1, drawY >> 1, flags, true);
         } else {
             sheet.drawFrame(GameCore.graphics, frame, drawX, drawY, flags);
         }

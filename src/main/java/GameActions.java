@@ -1118,7 +1118,7 @@ public class GameActions {
     }
 
 
-    public static void enqueueDrawable(FrameSheet frameSet, int frameIndex, int x, int y) {
+    public static void enqueueDrawable(SpriteSheet frameSet, int frameIndex, int x, int y) {
         if (null == frameSet || frameIndex < 0) {
             return;
         }
@@ -1129,8 +1129,8 @@ public class GameActions {
         int nDY        = y;
         // The casts to short keep only the low 16 bits, so positions or sizes outside
         // -32768..32767 wrap around.
-        GameScreen.rectX[GameScreen.rectCount] = (short)(nDX + frameSet.getFrameX(frameIndex) / nScale);
-        GameScreen.rectY[GameScreen.rectCount] = (short)(nDY + frameSet.getFrameY(frameIndex) / nScale);
+        GameScreen.rectX[GameScreen.rectCount] = (short)(nDX + frameSet.getFrameOffsetX(frameIndex) / nScale);
+        GameScreen.rectY[GameScreen.rectCount] = (short)(nDY + frameSet.getFrameOffsetY(frameIndex) / nScale);
         GameScreen.rectW[GameScreen.rectCount] = (short)(frameSet.getFrameWidth(frameIndex) / nScale);
         GameScreen.rectH[GameScreen.rectCount] = (short)(frameSet.getFrameHeight(frameIndex) / nScale);
         GameScreen.rectCount += 1;

@@ -348,7 +348,7 @@ public class GameFlow {
                     GameScreen.cof[pIndex] = posY;
                     GameScreen.coc = GameScreen.coe[pIndex];
                     GameScreen.cod = GameScreen.cof[pIndex];
-                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    SpriteLayer.scrollTo(0, GameScreen.coc, GameScreen.cod);
                     break;
                 }
                 default:
@@ -685,7 +685,7 @@ public class GameFlow {
                     // with pLevel 0, where the two agree.
                     GameScreen.coc = GameScreen.coe[0];
                     GameScreen.cod = GameScreen.cof[0];
-                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    SpriteLayer.scrollTo(0, GameScreen.coc, GameScreen.cod);
                     break;
                 }
                 default:
@@ -796,10 +796,10 @@ public class GameFlow {
         GameScreen.cni = 0;
     }
 
-    public static Sprite createLayer(int pMap, int pPatternLayers, boolean pTransColor, boolean pFrames, boolean pAltTrans, int pTransIndex, int pOverrideIndex,
+    public static SpriteSheet createLayer(int pMap, int pPatternLayers, boolean pTransColor, boolean pFrames, boolean pAltTrans, int pTransIndex, int pOverrideIndex,
                                  int pOverrideColor) {
-        Sprite level0Layer = new Sprite();
-        level0Layer.i(MathUtil.az(pMap), 0);
+        SpriteSheet level0Layer = new SpriteSheet();
+        level0Layer.load(MathUtil.az(pMap), 0);
         // Any non-zero pTransIndex forces transparency on. Zero becomes -1, so index 0 can never
         // be passed to ht.
         if (pTransIndex != 0) {
@@ -916,7 +916,7 @@ public class GameFlow {
 
     static void loadMap() {
         int lOff = 0;
-        MediaManager.ap(Config.bAG, Config.bAH, 48, 24);
+        SpriteLayer.init(Config.bAG, Config.bAH, 48, 24);
         int n = -1;
         int p = 0;
         int a = 1;
@@ -929,39 +929,39 @@ public class GameFlow {
                 GameScreen.coo = MathUtil.az(0);
                 GameScreen.cop = MathUtil.az(1);
                 GameScreen.coq = MathUtil.az(2);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
+                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, p);
                 break;
             case 1:
                 GameScreen.coo = MathUtil.az(3);
                 GameScreen.cop = MathUtil.az(4);
                 GameScreen.coq = MathUtil.az(5);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
+                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, p);
                 break;
             case 2:
                 GameScreen.coo = MathUtil.az(6);
                 GameScreen.cop = MathUtil.az(8);
                 GameScreen.coq = MathUtil.az(7);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, 1, 1);
+                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, 1, 1);
                 break;
             case 3:
                 GameScreen.coo = MathUtil.az(9);
                 GameScreen.cop = MathUtil.az(11);
                 GameScreen.coq = MathUtil.az(10);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
+                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, a);
                 break;
             case 4:
                 GameScreen.coo = MathUtil.az(12);
                 GameScreen.cop = MathUtil.az(14);
                 GameScreen.coq = MathUtil.az(13);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
+                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, a);
                 break;
             default:
                 break;
         }
-        GameScreen.coj = MediaManager.lW(0);
-        GameScreen.cok = MediaManager.lX(0);
-        GameScreen.col = MediaManager.lY(0);
-        GameScreen.com = MediaManager.lZ(0);
+        GameScreen.coj = SpriteLayer.getMapWidth(0);
+        GameScreen.cok = SpriteLayer.getMapHeight(0);
+        GameScreen.col = SpriteLayer.getPixelWidth(0);
+        GameScreen.com = SpriteLayer.getPixelHeight(0);
         // initMapSize reads cov, which initMapArrays sets, so the two must stay in this order.
         initMapArrays();
         initMapSize();
@@ -1011,10 +1011,10 @@ public class GameFlow {
      */
     public static boolean isSoundPlaying(int id) {
         try {
-            if (MediaManager.lj(id) != 0) {
+            if (MediaManager.getState(id) != 0) {
                 return true;
             }
-            return MediaManager.lA(id);
+            return MediaManager.isPlaying(id);
         } catch (Exception e) {
             return false;
         }
@@ -1067,7 +1067,7 @@ public class GameFlow {
                     if (GameScreen.cna == 9) {
                         GameScreen.rn();
                     }
-                    if (GameScreen.cng[1][17] == null) {
+                    if (GameScreen.frameSets[1][17] == null) {
                         queueAction(1, 17);
                     }
                     if (GameScreen.cmZ != 2) {
@@ -1127,7 +1127,7 @@ public class GameFlow {
                     // When sound 23 is not yet in use, it is loaded for cmZ 1 and started for cmZ
                     // 1 or 2.
                     if (!GameScreen.iy(23)) {
-                        if (GameScreen.cmZ == 1 && !MediaManager.ll(23)) {
+                        if (GameScreen.cmZ == 1 && !MediaManager.isLoaded(23)) {
                             preloadSounds(23, 23);
                         }
                         if (GameScreen.cmZ == 1 || GameScreen.cmZ == 2) {
@@ -1187,11 +1187,11 @@ public class GameFlow {
                         }
                     }
                     playQueuedEntries();
-                    if (GameScreen.cng[3][32] != null) {
+                    if (GameScreen.frameSets[3][32] != null) {
                         MathUtil.cm();
                         MathUtil.cM();
                         MathUtil.j("/25");
-                        GameScreen.cng[3][32].g(1, MathUtil.az(1));
+                        GameScreen.frameSets[3][32].setImageData(1, MathUtil.az(1));
                         MathUtil.cm();
                         MathUtil.cM();
                         break;
@@ -1216,25 +1216,25 @@ public class GameFlow {
                 case 15:
                     queueAction(4, 0);
                     MathUtil.cm();
-                    if (GameScreen.cng[4][0] != null) {
+                    if (GameScreen.frameSets[4][0] != null) {
                         MathUtil.j("/24");
-                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
+                        GameScreen.frameSets[4][0].setImageData(1, MathUtil.az(1));
                         MathUtil.cm();
                         break;
                     }
                     break;
                 case 16:
-                    if (GameScreen.cng[4][1] != null) {
+                    if (GameScreen.frameSets[4][1] != null) {
                         MathUtil.j("/21");
-                        GameScreen.cng[4][1].g(0, MathUtil.az(0));
+                        GameScreen.frameSets[4][1].setImageData(0, MathUtil.az(0));
                         MathUtil.cm();
                         break;
                     }
                     break;
                 case 17:
-                    if (GameScreen.cng[4][0] != null) {
+                    if (GameScreen.frameSets[4][0] != null) {
                         MathUtil.j("/24");
-                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
+                        GameScreen.frameSets[4][0].setImageData(1, MathUtil.az(1));
                         MathUtil.cm();
                     }
                     MathUtil.cm();
@@ -1304,8 +1304,8 @@ public class GameFlow {
                     if (GameScreen.cmP[0] == null || GameScreen.cmP[1] == null) {
                         // This relies on cng[1][23] being non-null once the queueAction calls
                         // above have run. The pair is rebuilt only when either entry is missing.
-                        GameScreen.cmP[0] = GameScreen.cng[1][23].dQ(88, 0);
-                        GameScreen.cmP[1] = GameScreen.cng[1][23].dQ(85, 0);
+                        GameScreen.cmP[0] = GameScreen.frameSets[1][23].dQ(88, 0);
+                        GameScreen.cmP[1] = GameScreen.frameSets[1][23].dQ(85, 0);
                         break;
                     }
                     break;
@@ -1327,8 +1327,8 @@ public class GameFlow {
                     if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
                         int[] Map_InViewportA = (int[]) MathUtil.aC(4);
                         int[] Map_InViewportB = (int[]) MathUtil.aC(5);
-                        GameScreen.cng[0][1].u(Map_InViewportA);
-                        GameScreen.cng[0][2].u(Map_InViewportB);
+                        GameScreen.frameSets[0][1].setCharMap(Map_InViewportA);
+                        GameScreen.frameSets[0][2].setCharMap(Map_InViewportB);
                     }
                     MathUtil.cm();
                     break;
@@ -1434,7 +1434,7 @@ public class GameFlow {
                     }
                     GameScreen.coc = GameScreen.coe[GameScreen.cqG];
                     GameScreen.cod = GameScreen.cof[GameScreen.cqG];
-                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    SpriteLayer.scrollTo(0, GameScreen.coc, GameScreen.cod);
                     break;
                 case 9:
                     GameLoop.he();
@@ -1708,7 +1708,7 @@ public class GameFlow {
     }
 
     public static void stopSound(int pChannel) {
-        MediaManager.lq(pChannel);
+        MediaManager.stop(pChannel);
     }
 
     public static void spendTimeSlot(int pSlots) {
@@ -1757,8 +1757,8 @@ public class GameFlow {
             return;
         }
         for (i = Sound_begin; i <= Sound_Multiple; i++) {
-            if (MediaManager.ll(i)) {
-                MediaManager.lm(i);
+            if (MediaManager.isLoaded(i)) {
+                MediaManager.unloadSound(i);
             }
         }
     }
@@ -1768,9 +1768,9 @@ public class GameFlow {
      */
     static void loadCommonSounds() throws Exception {
         MathUtil.n("/0");
-        MediaManager.lk(92);
+        MediaManager.initSounds(92);
         if (Config.bFL) {
-            MediaManager.lt(100);
+            MediaManager.setVolume(100);
         }
     }
 
@@ -1898,7 +1898,7 @@ public class GameFlow {
                 return 0;
             }
 
-            int currentId = MediaManager.lE(0);
+            int currentId = MediaManager.getCurrentSound(0);
             MathUtil.b(new StringBuffer().append("REQUESTED SOUND PRIORITY: ").append(getSoundPriority(id)).toString());
             MathUtil.b(new StringBuffer().append("CURRENT SOUND PRIORITY: ").append(getSoundPriority(currentId)).toString());
             // When priorities are equal, the current sound keeps playing and -1 is returned. 0
@@ -1920,22 +1920,22 @@ public class GameFlow {
             if (!isSoundPlaying(0)) {
                 return 0;
             }
-            int currentId = MediaManager.lE(0);
+            int currentId = MediaManager.getCurrentSound(0);
             if (getSoundPriority(id) < getSoundPriority(currentId)) {
                 stopSound(0);
                 return 0;
             }
-            int currentId1 = MediaManager.lE(0);
+            int currentId1 = MediaManager.getCurrentSound(0);
             if (getSoundPriority(id) < getSoundPriority(currentId1)) {
                 stopSound(0);
                 return 0;
             }
-            int currentId2 = MediaManager.lE(0);
+            int currentId2 = MediaManager.getCurrentSound(0);
             if (getSoundPriority(id) < getSoundPriority(currentId2)) {
                 stopSound(0);
                 return 0;
             }
-            int currentId3 = MediaManager.lE(0);
+            int currentId3 = MediaManager.getCurrentSound(0);
             if (getSoundPriority(id) < getSoundPriority(currentId3)) {
                 stopSound(0);
                 return 0;
@@ -2050,9 +2050,9 @@ public class GameFlow {
      * Does nothing when the slot is empty. Otherwise the slot is released and then cleared.
      */
     public static void releaseSlot(int pSet, int index) {
-        if (GameScreen.cng[pSet][index] != null) {
-            GameScreen.cng[pSet][index].oI();
-            GameScreen.cng[pSet][index] = null;
+        if (GameScreen.frameSets[pSet][index] != null) {
+            GameScreen.frameSets[pSet][index].release();
+            GameScreen.frameSets[pSet][index] = null;
         }
     }
 
@@ -2116,13 +2116,13 @@ public class GameFlow {
         for (i = Sound_begin; i <= Sound_Multiple; i++) {
             // Only ids not already loaded are loaded. aJ is set from GameScreen.ix for each id
             // before its load.
-            if (!MediaManager.ll(i)) {
+            if (!MediaManager.isLoaded(i)) {
                 if (GameScreen.ix(i)) {
-                    MediaManager.aJ(true);
+                    MediaManager.setLooping(true);
                 } else {
-                    MediaManager.aJ(false);
+                    MediaManager.setLooping(false);
                 }
-                MediaManager.w("/4", i);
+                MediaManager.loadSound("/4", i);
             }
         }
     }
@@ -2187,7 +2187,7 @@ public class GameFlow {
     }
 
     public static void clearOverlay() {
-        MediaManager.xm();
+        MediaManager.stopAll();
     }
 
     public static void incrementPending() {
@@ -2198,7 +2198,7 @@ public class GameFlow {
         if (!isSoundPlaying(0)) {
             return 0;
         }
-        int currentId = MediaManager.lE(0);
+        int currentId = MediaManager.getCurrentSound(0);
         // An id of -1 from lE is treated the same as an idle channel.
         if (currentId == -1) {
             return 0;
@@ -2219,7 +2219,7 @@ public class GameFlow {
      * Each map index is built at most once into pLayers. The result is true only when this call
      * built it, with no per-layer changes.
      */
-    public static boolean createLayerIfAbsent(int pMap, int pTransIndex, Sprite[] pLayers) {
+    public static boolean createLayerIfAbsent(int pMap, int pTransIndex, SpriteSheet[] pLayers) {
         if (pLayers[pMap] != null) {
             return false;
         }

@@ -210,7 +210,7 @@ public class GameLoop {
 					int screenY = y - SpriteLayer.getOffsetY(0);
 					// Sprites are drawn 46 pixels to the right of the tile's screen position.
 					screenX += 46;
-					GameScreen.frameSets[3][34].draw(Engine.graphics, 0, screenX, screenY, 1);
+					GameScreen.frameSets[3][34].drawFrame(Engine.graphics, 0, screenX, screenY, 1);
 				}
 			}
 		}
@@ -471,7 +471,7 @@ public class GameLoop {
 
 	public static void removeTilesOfType(int type) {
 		if (GameUtil.isSoundPlaying(0)) {
-			if (!GameUtil.isValidSound(SpriteLayer.getSoundId(0))) {
+			if (!GameUtil.isValidSound(MediaManager.getCurrentSound(0))) {
 				GameUtil.stopSound(0);
 			}
 		}
@@ -991,7 +991,7 @@ public class GameLoop {
 		effect.setKeyframe(3, 400, 90);
 		effect.setKeyframe(4, 500, 100);
 		int firstEmitter = 0;
-		effect.setEmitter(firstEmitter, Emitter.create(8, 600, 800, 0, 0, 1, 1, -30000, 30000,
+		effect.setEmitter(firstEmitter, ParticleSystem.createParticles(8, 600, 800, 0, 0, 1, 1, -30000, 30000,
 				Engine.toFixed(-120), Engine.toFixed(-100), 0, 0, -1, -1, 1, 0, 0, 0, 0, 0));
 		effect.setEmitterStyle(firstEmitter, 0);
 		effect.setEmitterTile(firstEmitter, 0);
@@ -1001,7 +1001,7 @@ public class GameLoop {
 		effect.setMode(firstEmitter, (byte) 0);
 		effect.setEmitterPosition(firstEmitter, x, y);
 		int secondEmitter = 1;
-		effect.setEmitter(secondEmitter, Emitter.create(8, 600, 3000, 0, 0, 1, 1, -30000, 30000,
+		effect.setEmitter(secondEmitter, ParticleSystem.createParticles(8, 600, 3000, 0, 0, 1, 1, -30000, 30000,
 				Engine.toFixed(-350), Engine.toFixed(-300), 0, 120000, -1, -1, 1, 0, 0, 0, 0, 0));
 		int tile = GameUtil.getDirectionTile(direction);
 		int index = GameUtil.getDirectionIndex(direction);
@@ -1017,8 +1017,8 @@ public class GameLoop {
 		int spriteSlot = 0;
 		int spriteX = x;
 		int spriteY = y;
-		SpriteLayer sprite = new SpriteLayer();
-		sprite.setSprite(GameScreen.frameSets[3][0]);
+		MediaManager sprite = new MediaManager();
+		sprite.setSheet(GameScreen.frameSets[3][0]);
 		sprite.setAnimation(0, 1);
 		effect.setSprite(spriteSlot, sprite);
 		effect.setSpritePosition(spriteSlot, spriteX, spriteY);

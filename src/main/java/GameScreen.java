@@ -17,6 +17,17 @@ public class GameScreen extends BaseCanvas {
     // ==== end engine ====
 
     // ==== sprites ====
+    /** The sprite sets: [set][index], set 0 fonts, 2 the map tiles, 3 and 4 objects and units. */
+    static SpriteSheet[][] frameSets;
+    /** Sheets of the UI cells' animations. */
+    static SpriteSheet[] itemSprites;
+    /** The UI cursor, the battle overlays and the rhythm game's notes. */
+    static MediaManager renderer;
+    static MediaManager overlayPanel;
+    static MediaManager cursorPart;
+    static MediaManager highlightSprite;
+    static MediaManager[] noteSprites;
+    static MediaManager[] noteEffects;
 
     // ==== end sprites ====
 

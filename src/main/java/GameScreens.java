@@ -2161,7 +2161,7 @@ public class GameScreens
         GameScreen.countdown = 1000;
         // Battle rows use six cells each. dialogSlot 2 takes the effect position from cell 12 and
         // shows cell 16. The x adds scrollPos so the effect sits on the scrolled row.
-        Particles.spawn(Layout.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollPos, Layout.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
+        Entity.create(Layout.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollPos, Layout.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
         Layout.setCellShown(51, 4 + GameScreen.dialogSlot * 6, true);
         break;
       }

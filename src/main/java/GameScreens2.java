@@ -50,10 +50,10 @@ public class GameScreens2 {
         }
         // The scrolling path draws at half of pB() above the vertical reference point, with anchor
         // 0, whatever vAlign chose.
-        int scrollY = drawY - (sheet.pB() >> 1);
-        sheet.aW(text);
+        int scrollY = drawY - (sheet.getLineHeight() >> 1);
+        sheet.measureText(text);
         // Text wider than the box is drawn through a scrolling slot
-        if (SpriteSheet.bzd > width) {
+        if (SpriteSheet.textWidth > width) {
             // Scroll slots are keyed by the text itself, so two boxes showing the same string
             // share one slot and one offset.
             int slot = GameScreens2.findSlotByName(text);
@@ -68,7 +68,7 @@ public class GameScreens2 {
                     // The draw is bracketed by i(x, 0, width, dcT) and i(0, 0, cI(), cJ()); keep
                     // the two calls paired around the draw.
                     MathUtil.i(x, 0, width, DisplayInfo.dcT);
-                    sheet.a(graphics, text, x, scrollY, 0);
+                    sheet.drawString(graphics, text, x, scrollY, 0);
                     MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
                 }
             } else {
@@ -76,13 +76,13 @@ public class GameScreens2 {
                 MathUtil.i(x, 0, width, DisplayInfo.dcT);
                 // The text is shifted left by the slot's cwl offset. assignSlot starts this offset
                 // at 0, and this method never changes it.
-                sheet.a(graphics, text, x - GameScreen.cwl[slot], scrollY, 0);
+                sheet.drawString(graphics, text, x - GameScreen.cwl[slot], scrollY, 0);
                 MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
             }
         } else {
             // This draws GameScreen.cwd, not the text argument. drawStyledText stores its text in
             // cwd before calling, so the two match on that path.
-            sheet.a(graphics, GameScreen.cwd, drawX, drawY, anchor);
+            sheet.drawString(graphics, GameScreen.cwd, drawX, drawY, anchor);
         }
     }
 
@@ -140,13 +140,13 @@ public class GameScreens2 {
             int gap = DisplayInfo.dcS;
             // The gap is rounded up to whole space widths plus padding: gap 10 and pC() 4 give 2 +
             // 3 = 5 spaces (20 px), and gap 8 gives 2 + 2 = 4 spaces (16 px). pC() must not be 0.
-            int spaces = gap / sheet.pC() + (gap % sheet.pC() != 0 ? 3 : 2);
-            int spaceWidth = spaces * sheet.pC();
+            int spaces = gap / sheet.getSpaceWidth() + (gap % sheet.getSpaceWidth() != 0 ? 3 : 2);
+            int spaceWidth = spaces * sheet.getSpaceWidth();
             String prefix = GameScreen.cwd.substring(0, pos);
             for (int i = 0; i < spaces; ++i) {
                 prefix = prefix + '\u00a0';
             }
-            short[] lines = sheet.f(prefix, width, height);
+            short[] lines = sheet.wrapText(prefix, width, height);
             markers[out] = markerId;
             markers[out + 1] = lines[0];
             // The x is taken from the wrapped prefix and moved back by half the inserted run, so
@@ -212,12 +212,12 @@ public class GameScreens2 {
         if (data[16] * 100 / (max - min) < data[18] && (MathUtil.ZZ & 1) == 0) {
             return;
         }
-        SpriteSheet sheet = GameScreen.cvU[data[5]];
-        sheet.hN(data[7]);
+        SpriteSheet sheet = GameScreen.itemSprites[data[5]];
+        sheet.setPalette(data[7]);
         // This fills GameScreen.cvY, which the next call applies.
         GameScreens2.computeSpriteDrawRect(panel, slot, offsetX, offsetY);
         MathUtil.i(GameScreen.cvY[0], GameScreen.cvY[1], GameScreen.cvY[2], GameScreen.cvY[3]);
-        sheet.l(MathUtil.ZE, data[6], data[2] + offsetX, data[3] + offsetY, 0);
+        sheet.drawFrame(MathUtil.ZE, data[6], data[2] + offsetX, data[3] + offsetY, 0);
         MathUtil.i(clip[0], clip[1], clip[2], clip[3]);
     }
 
@@ -1224,30 +1224,30 @@ public class GameScreens2 {
         SpriteSheet sheet = GameScreens2.getTextSheet(fontId);
         // A negative colour keeps the sheet's current colour.
         if (color >= 0) {
-            sheet.hN(color);
+            sheet.setPalette(color);
         }
         if (mode == 2) {
             GameScreens2.parseInlineMarkers(width, height, sheet);
-            short[] lines = sheet.a(GameScreen.cwd, width, height, false);
+            short[] lines = sheet.wrapText(GameScreen.cwd, width, height, false);
             // With cmu 17 a copy is drawn 2 px down and right in colour 11, and the previous
             // colour is put back.
             if (GameScreen.cmu == 17) {
-                int previousColor = sheet.pM();
-                sheet.hN(11);
-                sheet.a(graphics, GameScreen.cwd, lines, drawX + 2, drawY + 2, 0, -1, anchor);
-                sheet.hN(previousColor);
+                int previousColor = sheet.getPalette();
+                sheet.setPalette(11);
+                sheet.drawText(graphics, GameScreen.cwd, lines, drawX + 2, drawY + 2, 0, -1, anchor);
+                sheet.setPalette(previousColor);
             } else {
-                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY, 0, -1, anchor);
             }
         } else if (mode == 3) {
             GameScreens2.drawAlignedText(graphics, GameScreen.cwd, x, y, width, height, vAlign, hAlign, sheet);
         } else if (mode == 4) {
             // Vertically scrolling text box
-            short[] lines = sheet.a(GameScreen.cwd, width, height, false);
+            short[] lines = sheet.wrapText(GameScreen.cwd, width, height, false);
             // The scroll loop length is the text height plus one box height, plus half the empty
             // space when the text is shorter than the box. For example, 3 lines of 12 px in a 60
             // px box give 36 + 60 + 12 = 108.
-            int lineHeight = sheet.pG() + sheet.pz();
+            int lineHeight = sheet.getLineHeight() + sheet.getLineSpacing();
             int textHeight = lines[0] * lineHeight + height;
             if (height > lines[0] * lineHeight) {
                 textHeight += (height - lines[0] * lineHeight) / 2;
@@ -1260,9 +1260,9 @@ public class GameScreens2 {
             // Near the end of the loop the text is drawn one loop lower, so it re-enters from
             // below.
             if (GameScreen.cwe < textHeight && GameScreen.cwe + height >= textHeight) {
-                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.cwe, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.cwe, 0, -1, anchor);
             } else {
-                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.cwe, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.cwe, 0, -1, anchor);
             }
             // The offset resets once the next automatic step would reach the loop end.
             if (GameScreen.cwe + 50 * MathUtil.ZV / 1000 >= textHeight) {
@@ -1325,18 +1325,18 @@ public class GameScreens2 {
             int line = lineIndex;
             // A lineIndex outside 0..lineCount-1 draws nothing.
             if (line >= 0 && line < lineCount) {
-                short[] lines = sheet.f(GameScreen.cwd, width, height);
-                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY, lineHeight * line, lineHeight, anchor);
+                short[] lines = sheet.wrapText(GameScreen.cwd, width, height);
+                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY, lineHeight * line, lineHeight, anchor);
             }
         } else {
             GameScreens2.parseInlineMarkers(width, height, sheet);
             if (GameScreen.cmu == 17) {
-                int previousColor = sheet.pM();
-                sheet.hN(11);
+                int previousColor = sheet.getPalette();
+                sheet.setPalette(11);
                 sheet.a(graphics, GameScreen.cwd, drawX + 2, drawY + 2, anchor);
-                sheet.hN(previousColor);
+                sheet.setPalette(previousColor);
             } else {
-                sheet.a(graphics, GameScreen.cwd, drawX, drawY, anchor);
+                sheet.drawString(graphics, GameScreen.cwd, drawX, drawY, anchor);
             }
         }
     }
@@ -1730,7 +1730,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else if (fontId == 2) {
@@ -1742,7 +1742,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else if (fontId == 3) {
@@ -1754,7 +1754,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else if (fontId == 4) {
@@ -1766,7 +1766,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else {
@@ -1778,7 +1778,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][2];
+                    sheet = GameScreen.frameSets[0][2];
                     break;
             }
         }
@@ -1815,7 +1815,7 @@ public class GameScreens2 {
             // The last slot of each row carries the row's animation
             if ((i + 1) % 20 == 0) {
                 short sheetIndex = data[5];
-                SpriteSheet sheet = GameScreen.cvU[sheetIndex];
+                SpriteSheet sheet = GameScreen.itemSprites[sheetIndex];
                 short frame = data[6];
                 short animation = data[7];
                 if (animation >= 0 && sheet != null) {
@@ -1830,9 +1830,9 @@ public class GameScreens2 {
                     // sets data[9] to 1. Without those bits the frame wraps with the modulo.
                     if ((animation & 0x600) != 0) {
                         int baseAnimation = animation & ~0x600;
-                        int frameCount = sheet.gI(baseAnimation);
+                        int frameCount = sheet.getFrameCount(baseAnimation);
                         if (frame < frameCount - 1) {
-                            if (elapsed >= sheet.cS(baseAnimation, frame) * GameScreen.cvW) {
+                            if (elapsed >= sheet.getFrameDuration(baseAnimation, frame) * GameScreen.cvW) {
                                 elapsed = 0;
                                 data[6] = (short)((frame + 1) % frameCount);
                                 if (data[6] == frameCount - 1) {
@@ -1843,8 +1843,8 @@ public class GameScreens2 {
                             data[12] = 1;
                         }
                     } else {
-                        int frameCount = sheet.gI(animation);
-                        if (elapsed >= sheet.cS(animation, frame) * GameScreen.cvW) {
+                        int frameCount = sheet.getFrameCount(animation);
+                        if (elapsed >= sheet.getFrameDuration(animation, frame) * GameScreen.cvW) {
                             elapsed = 0;
                             data[6] = (short)((frame + 1) % frameCount);
                             // On each looping frame step the slot is turned off and the row is
@@ -2204,8 +2204,8 @@ public class GameScreens2 {
                                 GameScreen.cub = true;
                             }
                             GameScreen.a(64, false, false);
-                            int spriteWidth = GameScreen.cng[3][unit.NY].gT(unit.NZ);
-                            int spriteHeight = GameScreen.cng[3][unit.NY].gU(unit.NZ);
+                            int spriteWidth = GameScreen.frameSets[3][unit.NY].getFrameWidth(unit.NZ);
+                            int spriteHeight = GameScreen.frameSets[3][unit.NY].getFrameHeight(unit.NZ);
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
@@ -3251,7 +3251,7 @@ public class GameScreens2 {
                 // Value 50 on an 80 px bar puts the marker 40 px up from the bottom.
                 int filled = GameScreen.cHB * height / 100;
                 if (GameScreen.cHB <= 100) {
-                    GameScreen.cng[1][5].l(MathUtil.ZE, 36, x - 4, y + height - filled, 0);
+                    GameScreen.frameSets[1][5].drawFrame(MathUtil.ZE, 36, x - 4, y + height - filled, 0);
                 }
             }
         }
@@ -3347,19 +3347,19 @@ public class GameScreens2 {
             if (GameScreen.cHZ == null) {
                 GameScreen.cHZ = ObjectPool.aj(0, 2, 0, 0);
                 MediaManager mediaManager = new MediaManager();
-                mediaManager.d(GameScreen.cng[3][0]);
-                mediaManager.fi(GameScreen.cHD != 0 ? 0 : 2, 1);
-                mediaManager.fh(x + width / 2 - 5, y + height - filled - 2);
-                mediaManager.la(0);
+                mediaManager.setSheet(GameScreen.frameSets[3][0]);
+                mediaManager.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
+                mediaManager.setPosition(x + width / 2 - 5, y + height - filled - 2);
+                mediaManager.setLoop(0);
                 GameScreen.cHZ.aO(0, x + width / 2 - 5, y + height - filled - 2);
                 GameScreen.cHZ.a(0, mediaManager);
                 GameScreen.cHZ.fb(0, 0);
                 MediaManager mediaManager2 = new MediaManager();
-                mediaManager2.d(GameScreen.cng[3][0]);
-                mediaManager2.fi(GameScreen.cHD != 0 ? 0 : 2, 1);
-                mediaManager2.fh(x + width / 2 - 5, y + height - filled - 2);
-                mediaManager2.la(0);
-                mediaManager2.fh(x + width / 2 - 5, y + height - filled - 2);
+                mediaManager2.setSheet(GameScreen.frameSets[3][0]);
+                mediaManager2.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
+                mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
+                mediaManager2.setLoop(0);
+                mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 GameScreen.cHZ.aO(1, x + width / 2 - 5, y + height - filled - 2);
                 GameScreen.cHZ.a(1, mediaManager2);
                 GameScreen.cHZ.fb(1, 0);

@@ -29,7 +29,7 @@ public class IsoProjection {
             return;
         }
         sheet.setFrameIndex(frame);
-        MediaManager.drawSheet(0, sheet, x, y, width, height, Entity.pauseFlag);
+        SpriteLayer.drawSheet(0, sheet, x, y, width, height, Entity.pauseFlag);
     }
     static int tileColumnOf(int x, int y) {
         return identity(TileGrid.pixelToTileX(x, y));

@@ -1095,7 +1095,7 @@ public class LevelLogic {
         for (int a = 0; a < frameNums; a++) {
             short dataSource = GameScreen.animFrames[index][a * 6 + 0];
             short frameNum = GameScreen.animFrames[index][a * 6 + 1];
-            if ((dataSource <= 2) && (frameNum < GameScreen.frameSets[4][dataSource].frameCount())) {
+            if ((dataSource <= 2) && (frameNum < GameScreen.frameSets[4][dataSource].getFrameTotal())) {
                 // Row 2 takes its type from column 59 of world table 2 for block i, not from the
                 // stored value.
                 int animType = (typeId == 2) ? World.getTableCell(2, i, 59) : (int) GameScreen.animFrames[index][a * 6 + 2];
@@ -1103,8 +1103,8 @@ public class LevelLogic {
                 int tmpY = GameScreen.animFrames[index][a * 6 + 4];
                 short lineIndex = GameScreen.animFrames[index][a * 6 + 5];
                 GameScreen.frameSets[4][1].setFrameIndex(lineIndex);
-                GameScreen.frameSets[4][dataSource].setAnimType(animType);
-                GameScreen.frameSets[4][dataSource].draw(Engine.clipGraphics, frameNum, x + tmpX, y + tmpY, 0);
+                GameScreen.frameSets[4][dataSource].setVariant(animType);
+                GameScreen.frameSets[4][dataSource].drawFrame(Engine.clipGraphics, frameNum, x + tmpX, y + tmpY, 0);
             }
         }
     }

@@ -50,8 +50,8 @@ public class MapRenderer  {
         int halfHeight = tileHeight >> 1;
         
         g.setColor(0);
-        int originX = MediaManager.getOriginX(0) * 24;
-        int originY = MediaManager.getOriginY(0) * 12;
+        int originX = SpriteLayer.getOriginX(0) * 24;
+        int originY = SpriteLayer.getOriginY(0) * 12;
         g.setColor(16711680);
         
         int dotSize = 10;

@@ -259,7 +259,7 @@ class ObjectPool {
         if (actors != null) {
             for (int i = 0; i < actors.length; i++) {
                 actorTimers[i] = 0;
-                actors[i].resetTo(actors[i].getStartX(), actors[i].getStartY());
+                actors[i].setAnimation(actors[i].getAnimation(), actors[i].loops);
             }
         }
 

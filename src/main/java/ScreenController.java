@@ -282,9 +282,9 @@ public class ScreenController {
 
 	public static void handleBattleEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			if (GameScreen.images[1][3] == null)
+			if (GameScreen.frameSets[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (GameScreen.images[1][2] == null)
+			if (GameScreen.frameSets[1][2] == null)
 				Resources.loadImage(1, 2);
 			GameScreen.hideHud();
 			GameScreen.trainingChanged = true;
@@ -363,9 +363,9 @@ public class ScreenController {
 			// The image to release is read back from element (15,2,5), where open stored it. This
 			// way close frees the same index that open loaded.
 			short image = Elements.getProperty(15, 2, 5);
-			if (GameScreen.images[1][image] != null) {
-				GameScreen.images[1][image].release();
-				GameScreen.images[1][image] = null;
+			if (GameScreen.frameSets[1][image] != null) {
+				GameScreen.frameSets[1][image].release();
+				GameScreen.frameSets[1][image] = null;
 			}
 			GameScreen.showHud();
 
@@ -374,10 +374,10 @@ public class ScreenController {
 		if (eventType == 2) {
 
 			short image = Elements.getProperty(15, 2, 5);
-			if (GameScreen.images[1][image] == null) {
+			if (GameScreen.frameSets[1][image] == null) {
 				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
-				GameScreen.images[1][image].release();
-				GameScreen.images[1][image] = null;
+				GameScreen.frameSets[1][image].release();
+				GameScreen.frameSets[1][image] = null;
 			}
 			GameScreen.focusedWindow = 15;
 			GameScreen.needsRedraw = true;
@@ -1370,7 +1370,7 @@ public class ScreenController {
 		if (eventType == 3) {
 			// While the dialog image is still missing it is loaded, and the sound and focus reset
 			// are put off to a later call.
-			if (Elements.getProperty(8, 0, 5) > 0 && GameScreen.images[1][Elements.getProperty(8, 0, 5)] == null) {
+			if (Elements.getProperty(8, 0, 5) > 0 && GameScreen.frameSets[1][Elements.getProperty(8, 0, 5)] == null) {
 				Resources.loadImage(1, Elements.getProperty(8, 0, 5));
 				Platform.collectGarbage();
 			} else {
@@ -1894,7 +1894,7 @@ public class ScreenController {
 							GameScreen.spellReady = false;
 						}
 						GameScreen.castSpellAt(GameScreen.spellIds[param1 - 1]);
-						GameScreen.spellEffect = SpellEffects.create(Elements.getProperty(37, 40, 2), Elements.getProperty(37, 40, 3) - 0, 0, 0,
+						GameScreen.spellEffect = Entity.create(Elements.getProperty(37, 40, 2), Elements.getProperty(37, 40, 3) - 0, 0, 0,
 								true, -1, true, 1, false);
 						GameScreen.showSpellButtons();
 						GameScreen.updateSpellBar();
@@ -2736,8 +2736,8 @@ public class ScreenController {
 	public static void handleResourceEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			if (Windows.isWindowOpen(16)) {
-				GameScreen.images[1][3].paint(Platform.graphics, 0, 100, 120, 0);
-				GameScreen.images[1][2].paint(Platform.graphics, 0, 100, 120, 0);
+				GameScreen.frameSets[1][3].drawFrame(Platform.graphics, 0, 100, 120, 0);
+				GameScreen.frameSets[1][2].drawFrame(Platform.graphics, 0, 100, 120, 0);
 			}
 			GameScreen.hideHud();
 			Resources.clearTouchAreas();
@@ -3043,9 +3043,9 @@ public class ScreenController {
 	public static void handleSquadSelectionEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			if (GameScreen.images[1][25] == null)
+			if (GameScreen.frameSets[1][25] == null)
 				Resources.loadImage(1, 25);
-			if (GameScreen.images[1][6] == null)
+			if (GameScreen.frameSets[1][6] == null)
 				Resources.loadImage(1, 6);
 			Resources.clearTouchAreas();
 			GameScreen.focusedWindow = 36;
@@ -3109,9 +3109,9 @@ public class ScreenController {
 		}
 		if (eventType == 1) {
 
-			if (GameScreen.images[1][25] != null)
+			if (GameScreen.frameSets[1][25] != null)
 				Resources.unloadImage(1, 25);
-			if (GameScreen.images[1][6] != null)
+			if (GameScreen.frameSets[1][6] != null)
 				Resources.unloadImage(1, 6);
 			Resources.clearTouchAreas();
 		}
@@ -4107,9 +4107,9 @@ public class ScreenController {
 		if (eventType == 0) {
 
 			Resources.stopSound();
-			if (GameScreen.images[1][3] == null)
+			if (GameScreen.frameSets[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (GameScreen.images[1][2] == null)
+			if (GameScreen.frameSets[1][2] == null)
 				Resources.loadImage(1, 2);
 			if (!GameScreen.isTutorialFinished())
 				Platform.sleep(800);
@@ -4131,7 +4131,7 @@ public class ScreenController {
 					// Every image loaded here is recorded in loadedImages so close (event 1)
 					// unloads exactly these and no others. The index is stored as a byte, so it
 					// must fit in a byte.
-					if (GameScreen.unlocks[0][4] == 1 && GameScreen.images[1][GameScreen.unlocks[0][0]] == null) {
+					if (GameScreen.unlocks[0][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[0][0]] == null) {
 						Resources.loadImage(1, GameScreen.unlocks[0][0]);
 
 						GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[0][0];
@@ -4145,7 +4145,7 @@ public class ScreenController {
 						// With two unlocks both rows are used even when the image id is -1. With
 						// three, rows whose id is -1 are skipped.
 						if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
-							if (GameScreen.unlocks[i][4] == 1 && GameScreen.images[1][GameScreen.unlocks[i][0]] == null) {
+							if (GameScreen.unlocks[i][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[i][0]] == null) {
 								Resources.loadImage(1, GameScreen.unlocks[i][0]);
 
 								GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[i][0];
@@ -4176,17 +4176,17 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (GameScreen.images[1][3] == null)
+			if (GameScreen.frameSets[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (GameScreen.images[1][2] == null)
+			if (GameScreen.frameSets[1][2] == null)
 				Resources.loadImage(1, 2);
 			int new_pos = 0;
 			// Reloads images another window may have released while this one was open. This runs
 			// only while image 3 or 26 is missing.
-			if (GameScreen.images[1][3] == null || GameScreen.images[1][26] == null) {
+			if (GameScreen.frameSets[1][3] == null || GameScreen.frameSets[1][26] == null) {
 				switch (GameScreen.unlockCount) {
 					case 1 :
-						if (GameScreen.unlocks[0][4] == 1 && GameScreen.images[1][GameScreen.unlocks[0][0]] == null) {
+						if (GameScreen.unlocks[0][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[0][0]] == null) {
 							Resources.loadImage(1, GameScreen.unlocks[0][0]);
 							// containsId stops an image that is already recorded from being listed
 							// twice. The loop below then takes the first free (-1) entry from
@@ -4208,7 +4208,7 @@ public class ScreenController {
 						for (int i = 0; i < GameScreen.unlockCount; i++) {
 
 							if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
-								if (GameScreen.unlocks[i][4] == 1 && GameScreen.images[1][GameScreen.unlocks[i][0]] == null) {
+								if (GameScreen.unlocks[i][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[i][0]] == null) {
 									Resources.loadImage(1, GameScreen.unlocks[i][0]);
 									if (!GameScreen.containsId(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[i][0]))) {
 										for (int j = new_pos; j < GameScreen.loadedImages.length; j++) {

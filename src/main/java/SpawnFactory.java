@@ -10,14 +10,14 @@ public class SpawnFactory {
         int spotX = -1;
         int spotY = -1;
         Entity.effectSprite = new MediaManager(GameScreen.frameSets[3][23], 0, 0);
-        Entity.effectSprite.setAnchor(0, -1);
+        Entity.effectSprite.setAnimation(0, -1);
         Object found = null;
 
         for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][1].length; i++) {
             if (Entity.entityGrid[GameScreen.currentPlayer][1][i] != null) {
                 Entity cell = Entity.entityGrid[GameScreen.currentPlayer][1][i];
                 if (((Unit) cell).kind == 16) {
-                    int[] offsets = GameScreen.frameSets[cell.sheetIndex][cell.imageIndex].getFrameOffsets(cell.subType);
+                    int[] offsets = GameScreen.frameSets[cell.sheetIndex][cell.imageIndex].getRects(cell.subType);
                     int anchorX = ((Unit) cell).posX + offsets[offsets.length - 2];
                     int anchorY = ((Unit) cell).posY + offsets[offsets.length - 1];
                     // snap to the tile grid

@@ -9,7 +9,7 @@
  */
 final class SpriteGroup {
 
-    public Emitter[] pieces;
+    public ParticleSystem[] pieces;
     public byte[] pieceOpacity;
     /**
      * Start delay per piece, in the same units as GameScreen.delta; create sets -1, which makes the
@@ -18,13 +18,13 @@ final class SpriteGroup {
     public int[] pieceDelays;
     public int[] pieceFrames;
     /**
-     * Chooses the image set in draw: 0, or a null array, uses Engine.imageSets[3] and any other
-     * value uses Engine.imageSets[1].
+     * Chooses the image set in draw: 0, or a null array, uses GameScreen.frameSets[3] and any other
+     * value uses GameScreen.frameSets[1].
      */
     public int[] pieceKinds;
     public int[] pieceLayers;
     public boolean[] pieceFlips;
-    public Sprite[] children;
+    public MediaManager[] children;
     public int[] childDelays;
 
     /**
@@ -49,7 +49,7 @@ final class SpriteGroup {
     private int[] blinkLimits;
     private int[] blinks;
 
-    public Anchor anchor;
+    public Entity anchor;
 
     /**
      * Allocates every parallel array to the given counts, but the pieces and children slots start
@@ -60,7 +60,7 @@ final class SpriteGroup {
         int i;
         SpriteGroup sg = new SpriteGroup();
 
-        sg.pieces = new Emitter[pieceCount];
+        sg.pieces = new ParticleSystem[pieceCount];
         sg.pieceTimers = new int[pieceCount];
         sg.pieceDelays = new int[pieceCount];
         sg.pieceFrames = new int[pieceCount];
@@ -84,7 +84,7 @@ final class SpriteGroup {
             sg.pieceTimers[i] = 0;
         }
 
-        sg.children = new Sprite[childCount];
+        sg.children = new MediaManager[childCount];
         sg.childTimers = new int[childCount];
         sg.childDelays = new int[childCount];
         sg.childOffsetX = new int[childCount];
@@ -141,7 +141,7 @@ final class SpriteGroup {
                 childTimers[i] = 0;
                 // Passes the child's current state back to setState together with its animation's
                 // first frame, so the child restarts its animation from the beginning.
-                children[i].setState(children[i].state, children[i].animation.firstFrame());
+                children[i].setAnimation(children[i].getAnimation(), children[i].loops);
             }
         }
     }
@@ -155,7 +155,7 @@ final class SpriteGroup {
                 // three updates. On the fourth update 120 > 100 holds, and from then on the piece
                 // is updated until it finishes.
                 if (pieceTimers[i] > pieceDelays[i]) {
-                    if (!pieces[i].isFinished()) {
+                    if (!pieces[i].isEmpty()) {
                         pieces[i].update(GameScreen.delta);
                     }
                 } else if (pieceDelays[i] >= 0) {
@@ -200,14 +200,14 @@ final class SpriteGroup {
 
                         // offsets follow the anchor relative to the camera
                         if (anchor != null) {
-                            x += anchor.x - Engine.cameraX;
-                            y += anchor.y - Engine.cameraY;
+                            x += anchor.posX - Engine.cameraX;
+                            y += anchor.posY - Engine.cameraY;
                         }
                         // The child's position is overwritten from the offset and anchor on every
                         // update, so any position set on the child elsewhere is replaced before it
                         // draws.
-                        children[i].x = x;
-                        children[i].y = y;
+                        children[i].posX = x;
+                        children[i].posY = y;
                         children[i].update(GameScreen.delta);
                     }
                 } else if (childDelays[i] >= 0) {
@@ -229,7 +229,7 @@ final class SpriteGroup {
         if (pieces != null) {
             for (i = 0; i < pieces.length; i++) {
                 if (idle) {
-                    idle = pieces[i].activeCount == 0;
+                    idle = pieces[i].aliveCount == 0;
                 }
             }
         }
@@ -253,28 +253,28 @@ final class SpriteGroup {
         if (pieces != null) {
             for (i = 0; i < pieces.length; i++) {
                 // Uses the same delay test as update, so a piece is not drawn before it starts.
-                if (pieceTimers[i] > pieceDelays[i] && !pieces[i].isFinished()) {
+                if (pieceTimers[i] > pieceDelays[i] && !pieces[i].isEmpty()) {
                     x = pieceOffsetX[i];
                     y = pieceOffsetY[i];
                     frame = pieceFrames[i];
                     flip = pieceFlips[i];
 
-                    // Example: offset 10, anchor.x 300 and Engine.cameraX 100 give a screen x of
+                    // Example: offset 10, anchor.posX 300 and Engine.cameraX 100 give a screen x of
                     // 210.
                     if (anchor != null) {
-                        x += anchor.x - Engine.cameraX;
-                        y += anchor.y - Engine.cameraY;
+                        x += anchor.posX - Engine.cameraX;
+                        y += anchor.posY - Engine.cameraY;
                     }
                     if (pieceKinds == null) {
                         // frame indexes into the chosen image set, and the layer, flip and opacity
                         // values are passed through unchanged to the piece's own draw.
-                        pieces[i].draw(GameScreen.graphics, Engine.imageSets[3][frame], pieceLayers[i], x, y, flip,
+                        pieces[i].drawSpritesWithFlags(GameScreen.graphics, GameScreen.frameSets[3][frame], pieceLayers[i], x, y, flip,
                                 pieceOpacity[i]);
                     } else if (pieceKinds[i] == 0) {
-                        pieces[i].draw(GameScreen.graphics, Engine.imageSets[3][frame], pieceLayers[i], x, y, flip,
+                        pieces[i].drawSpritesWithFlags(GameScreen.graphics, GameScreen.frameSets[3][frame], pieceLayers[i], x, y, flip,
                                 pieceOpacity[i]);
                     } else {
-                        pieces[i].draw(GameScreen.graphics, Engine.imageSets[1][frame], pieceLayers[i], x, y, flip,
+                        pieces[i].drawSpritesWithFlags(GameScreen.graphics, GameScreen.frameSets[1][frame], pieceLayers[i], x, y, flip,
                                 pieceOpacity[i]);
                     }
                 }

@@ -1560,7 +1560,7 @@ public class TaskManager {
             // with bits 0x600 masked off, [12] time on the current frame. In tickMode 1000 time
             // counts frames; otherwise it adds frameDelta.
             short spriteIdx = cell[5];
-            ItemSprite sprite = GameScreen.itemSprites[spriteIdx];
+            SpriteSheet sprite = GameScreen.itemSprites[spriteIdx];
             short spriteAniIndex  = cell[6];
             short spriteAniId = cell[7];
             if (spriteAniId >= 0 && sprite != null) {

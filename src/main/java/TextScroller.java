@@ -25,9 +25,9 @@ public final class TextScroller {
     private int lastRow;
     private int scrollOffset;
     private Graphics bufferGraphics;
-    private static FontRenderer fontRenderer = null;
+    private static SpriteSheet fontRenderer = null;
 
-    public final void setup(String text, int posX, int posY, int viewWidth, int viewHeight, FontRenderer renderer) {
+    public final void setup(String text, int posX, int posY, int viewWidth, int viewHeight, SpriteSheet renderer) {
         x = posX;
         y = posY;
         lineHeight = 15;
@@ -39,7 +39,7 @@ public final class TextScroller {
 
         // Element 0 of the layout result is the line count, and the split array is sized from it,
         // so the text needs no more newlines than that count allows for.
-        layoutMetrics = fontRenderer.layoutText(text, width, false);
+        layoutMetrics = fontRenderer.wrapText(text, width, false);
         lineCount = layoutMetrics[0];
 
         // split the text into one string per line

@@ -787,7 +787,7 @@ public class Unit extends Entity {
             int localX = xx - (GameScreen.cameraX);
             int localY = yy - (GameScreen.cameraY);
 
-            spriteSheet.paint(MathUtil.graphics,
+            spriteSheet.drawFrame(MathUtil.graphics,
                     0,
                     (GameScreen.focusOffsetPacked >> 16) + posX
                             + localX,
@@ -952,7 +952,7 @@ public class Unit extends Entity {
                     }
                     overlay3.setSheet(GameScreen.frameSets[3][x1]);
 
-                    overlay3.setFrame(frame, -1, false);
+                    overlay3.setAnimation(frame, -1, false);
 
                 }
                 break;
@@ -1168,17 +1168,17 @@ public class Unit extends Entity {
             int overlaySheetIndex = 0;
             int overlayQuadIndex = 0;
             if (done) {
-                overlaySheetIndex = overlay2.getSetIndex();
-                overlayQuadIndex = overlay2.getFrameIndex();
+                overlaySheetIndex = overlay2.getCurrentFrame();
+                overlayQuadIndex = overlay2.getAnimation();
                 int overlaySubframeIdx = overlay2.getSubFrame();
-                x = overlay2.getSheet().getOffsetX(
+                x = overlay2.getSheet().getAnimOffsetX(
                         overlayQuadIndex, overlaySubframeIdx);
-                y = overlay2.getSheet().getOffsetY(
+                y = overlay2.getSheet().getAnimOffsetY(
                         overlayQuadIndex, overlaySubframeIdx);
             }
             int x1, y1, x2, y2;
             int arr[] = new int[4];
-            overlay2.getSheet().fillRect(arr, overlaySheetIndex,
+            overlay2.getSheet().getFrameBounds(arr, overlaySheetIndex,
                     overlay2.posX, overlay2.posY, 0);
             // the filled rect holds two corners, both are shifted by the frame offset
             x1 = arr[0] + x;
@@ -2205,7 +2205,7 @@ public class Unit extends Entity {
                 subType++;
                 slotIndex++;
                 if (overlay3 != null) {
-                    overlay3.setFrame(overlay3.getFrameIndex() + 1, -1, false);
+                    overlay3.setAnimation(overlay3.getAnimation() + 1, -1, false);
                 }
 
                 drawMarker();
@@ -2227,7 +2227,7 @@ public class Unit extends Entity {
             case 4:
                 rank++;
                 if (overlay3 != null && kind != 4) {
-                    overlay3.setFrame(overlay3.getFrameIndex() + 1, -1, false);
+                    overlay3.setAnimation(overlay3.getAnimation() + 1, -1, false);
                 }
                 drawMarker();
 
@@ -2316,10 +2316,10 @@ public class Unit extends Entity {
 
         effects[i].setAnimation(mapTypeToSprite(index), 1);
 
-        cnt = effects[i].getSheet().countFrames(effects[i].getFrameIndex());
+        cnt = effects[i].getSheet().getFrameCount(effects[i].getAnimation());
         // Offset of the animation's last subframe. Subtracting it lifts the start point by that
         // amount.
-        int y = effects[i].getSheet().getOffsetY(effects[i].getFrameIndex(), cnt - 1);
+        int y = effects[i].getSheet().getAnimOffsetY(effects[i].getAnimation(), cnt - 1);
         setEffectPos(i, who.posX, who.posY - y, 1, true);
         effectTarget[i] = target;
         effectKind[i] = (byte) index;
@@ -2366,8 +2366,8 @@ public class Unit extends Entity {
 
         particles[i] = ParticleSystem.createParticles(20, 2000, 200, 0, 0, 1, 1, -100, 100, -100, 100, 0, 0, 200, 200, 1, 0, 0, 0, 0, 0);
         effects[i].setAnimation(size, 1);
-        cnt = effects[i].getSheet().countFrames(effects[i].getFrameIndex());
-        int y = effects[i].getSheet().getOffsetY(effects[i].getFrameIndex(), cnt - 1);
+        cnt = effects[i].getSheet().getFrameCount(effects[i].getAnimation());
+        int y = effects[i].getSheet().getAnimOffsetY(effects[i].getAnimation(), cnt - 1);
         setEffectPos(i, from.posX, from.posY - y, from.size, true);
         effectTarget[i] = target;
         effectKind[i] = (byte) index;
@@ -2429,8 +2429,8 @@ public class Unit extends Entity {
 
 
         effects[i].setAnimation(mapTypeToSprite(index), 1);
-        cnt = effects[i].getSheet().countFrames(effects[i].getFrameIndex());
-        effects[i].getSheet().getOffsetY(effects[i].getFrameIndex(), cnt - 1);
+        cnt = effects[i].getSheet().getFrameCount(effects[i].getAnimation());
+        effects[i].getSheet().getAnimOffsetY(effects[i].getAnimation(), cnt - 1);
         if (index == 0) {
 
 
@@ -2497,8 +2497,8 @@ public class Unit extends Entity {
         effects[i].setAnimation(mapTypeToSprite(index), 1);
 
 
-        cnt = effects[i].getSheet().countFrames(effects[i].getFrameIndex());
-        int y = effects[i].getSheet().getOffsetY(effects[i].getFrameIndex(), cnt - 1);
+        cnt = effects[i].getSheet().getFrameCount(effects[i].getAnimation());
+        int y = effects[i].getSheet().getAnimOffsetY(effects[i].getAnimation(), cnt - 1);
         if (index == 0) {
             updateEffect(i, who.posX, who.posY - y, who.size, true, index);
         } else {
@@ -2595,13 +2595,13 @@ public class Unit extends Entity {
      * 20 left of posX + xx.
      */
     static int[] effectBounds(int i) {
-        int xx = effects[i].getSheet().getOffsetX(effects[i].getFrameIndex(),
+        int xx = effects[i].getSheet().getAnimOffsetX(effects[i].getAnimation(),
                 effects[i].getSubFrame());
-        int yy = effects[i].getSheet().getOffsetY(effects[i].getFrameIndex(),
+        int yy = effects[i].getSheet().getAnimOffsetY(effects[i].getAnimation(),
                 effects[i].getSubFrame());
 
-        int ww = effects[i].getSheet().getWidth(effects[i].getSetIndex());
-        int hh = effects[i].getSheet().getHeight(effects[i].getSetIndex());
+        int ww = effects[i].getSheet().getFrameWidth(effects[i].getCurrentFrame());
+        int hh = effects[i].getSheet().getFrameHeight(effects[i].getCurrentFrame());
 
         ww <<= 1;
         hh <<= 1;
@@ -2649,8 +2649,8 @@ public class Unit extends Entity {
     static void resetEffectStart(int i) {
         int targetX = slotTable[effectKind[i]][0];
         int targetY = slotTable[effectKind[i]][1];
-        int yy = effects[i].getSheet().getOffsetY(
-                effects[i].getFrameIndex(),
+        int yy = effects[i].getSheet().getAnimOffsetY(
+                effects[i].getAnimation(),
                 effects[i].getSubFrame());
         int x = effects[i].posX;
         int y = effects[i].posY;
@@ -2891,8 +2891,8 @@ public class Unit extends Entity {
                     case 2: {
 
 
-                        offsetY = effects[i].getSheet().getOffsetY(
-                                effects[i].getFrameIndex(),
+                        offsetY = effects[i].getSheet().getAnimOffsetY(
+                                effects[i].getAnimation(),
                                 effects[i].getSubFrame());
 
 

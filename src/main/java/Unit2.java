@@ -53,7 +53,7 @@ public class Unit2 extends Entity {
     public static boolean specialSwitch = false;
     int totalSpecialSize;
     SaveRecord def;
-    PartContainer[] parts;
+    MediaManager[] parts;
     byte state;
     int[][] frames;
     byte[] partIndexMap;
@@ -640,51 +640,51 @@ public class Unit2 extends Entity {
                                     // While props[3] is -1, a command that sets it is inverted, so
                                     // the mirror stays relative to facing.
                                     if (this.props[0] == (short) 0) {
-                                        this.parts[part].flags |= Entity.animCommands0[cmd + 1];
+                                        this.parts[part].transform |= Entity.animCommands0[cmd + 1];
                                         if (this.props[3] == -1 && (Entity.animCommands0[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 1) {
-                                        this.parts[part].flags |= Entity.animCommands1[cmd + 1];
+                                        this.parts[part].transform |= Entity.animCommands1[cmd + 1];
                                         if (this.props[3] == -1 && (Entity.animCommands1[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 2) {
-                                        this.parts[part].flags |= Entity.animCommands2[cmd + 1];
+                                        this.parts[part].transform |= Entity.animCommands2[cmd + 1];
                                         if (this.props[3] == -1 && (Entity.animCommands2[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 3) {
-                                        this.parts[part].flags |= Entity.animCommands3[cmd + 1];
+                                        this.parts[part].transform |= Entity.animCommands3[cmd + 1];
                                         if (this.props[3] == -1 && (Entity.animCommands3[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 4) {
-                                        this.parts[part].flags |= Entity.animCommands4[cmd + 1];
+                                        this.parts[part].transform |= Entity.animCommands4[cmd + 1];
                                         if (this.props[3] == -1 && (Entity.animCommands4[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 5) {
-                                        this.parts[part].flags |= Entity.animCommands5[cmd + 1];
+                                        this.parts[part].transform |= Entity.animCommands5[cmd + 1];
                                         if (this.props[3] == -1 && (Entity.animCommands5[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 6) {
-                                        this.parts[part].flags |= Entity.animCommands6[cmd + 1];
+                                        this.parts[part].transform |= Entity.animCommands6[cmd + 1];
                                         if (this.props[3] == -1 && (Entity.animCommands6[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                     }
                                     break;
@@ -692,51 +692,51 @@ public class Unit2 extends Entity {
                                     // Clears the argument's bits; the bit-0 inversion here depends
                                     // on argument 3 being -1, not on facing.
                                     if (this.props[0] == (short) 0) {
-                                        this.parts[part].flags &= ~Entity.animCommands0[cmd + 1];
+                                        this.parts[part].transform &= ~Entity.animCommands0[cmd + 1];
                                         if (Entity.animCommands0[cmd + 3] == -1 && (Entity.animCommands0[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 1) {
-                                        this.parts[part].flags &= ~Entity.animCommands1[cmd + 1];
+                                        this.parts[part].transform &= ~Entity.animCommands1[cmd + 1];
                                         if (Entity.animCommands1[cmd + 3] == -1 && (Entity.animCommands1[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 2) {
-                                        this.parts[part].flags &= ~Entity.animCommands2[cmd + 1];
+                                        this.parts[part].transform &= ~Entity.animCommands2[cmd + 1];
                                         if (Entity.animCommands2[cmd + 3] == -1 && (Entity.animCommands2[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 3) {
-                                        this.parts[part].flags &= ~Entity.animCommands3[cmd + 1];
+                                        this.parts[part].transform &= ~Entity.animCommands3[cmd + 1];
                                         if (Entity.animCommands3[cmd + 3] == -1 && (Entity.animCommands3[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 4) {
-                                        this.parts[part].flags &= ~Entity.animCommands4[cmd + 1];
+                                        this.parts[part].transform &= ~Entity.animCommands4[cmd + 1];
                                         if (Entity.animCommands4[cmd + 3] == -1 && (Entity.animCommands4[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 5) {
-                                        this.parts[part].flags &= ~Entity.animCommands5[cmd + 1];
+                                        this.parts[part].transform &= ~Entity.animCommands5[cmd + 1];
                                         if (Entity.animCommands5[cmd + 3] == -1 && (Entity.animCommands5[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                         break;
                                     }
                                     if (this.props[0] == (short) 6) {
-                                        this.parts[part].flags &= ~Entity.animCommands6[cmd + 1];
+                                        this.parts[part].transform &= ~Entity.animCommands6[cmd + 1];
                                         if (Entity.animCommands6[cmd + 3] == -1 && (Entity.animCommands6[cmd + 1] & 1) != 0) {
-                                            this.parts[part].flags ^= 1;
+                                            this.parts[part].transform ^= 1;
                                         }
                                     }
                                     break;
@@ -840,8 +840,8 @@ public class Unit2 extends Entity {
                                         // Sprite and animation are reset only when the sprite
                                         // changes, so repeating the command keeps the running
                                         // animation.
-                                        if (GameScreen.sprites[4][spriteIndex] != this.parts[part].getSprite()) {
-                                            this.parts[part].setSprite(GameScreen.sprites[4][spriteIndex]);
+                                        if (GameScreen.frameSets[4][spriteIndex] != this.parts[part].getSheet()) {
+                                            this.parts[part].setSheet(GameScreen.frameSets[4][spriteIndex]);
                                             int unusedA = 0;
                                             int unusedB = 0;
                                             int animationBase = GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 10) * GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 9);
@@ -850,10 +850,10 @@ public class Unit2 extends Entity {
                                         // flags is overwritten, dropping every bit except the
                                         // mirror bit for the current facing.
                                         if (this.props[3] == -1) {
-                                            this.parts[part].flags = 1;
+                                            this.parts[part].transform = 1;
                                             break;
                                         }
-                                        this.parts[part].flags = 0;
+                                        this.parts[part].transform = 0;
                                     }
                                     break;
                                 case 106:
@@ -934,7 +934,7 @@ public class Unit2 extends Entity {
                 }
                 // Called once per step, so a tick with several steps advances the part by several
                 // deltas.
-                this.parts[part].advance(MathUtil.deltaTime);
+                this.parts[part].update(MathUtil.deltaTime);
             }
             // A step entered at frame 0 reapplies the props[2] palette to slot 0.
             if (frame == 0) {
@@ -1054,8 +1054,8 @@ public class Unit2 extends Entity {
         int[] frameBox = new int[4];
         try {
             if (hasPart(0)) {
-                PartContainer part = this.parts[this.partIndexMap[0]];
-                part.getSprite().getFrameBounds(frameBox, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
+                MediaManager part = this.parts[this.partIndexMap[0]];
+                part.getSheet().getAnimFrameBounds(frameBox, part.getAnimation(), part.getSubFrame(), part.posX, part.posY, part.transform);
                 MathUtil.copy(result, frameBox);
                 result = frameBox;
             }
@@ -1090,8 +1090,8 @@ public class Unit2 extends Entity {
         int[] unusedBox = new int[4];
         try {
             if (hasPart(0)) {
-                PartContainer part = this.parts[this.partIndexMap[0]];
-                part.getSprite().getFrameBounds(this.bounds2, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
+                MediaManager part = this.parts[this.partIndexMap[0]];
+                part.getSheet().getAnimFrameBounds(this.bounds2, part.getAnimation(), part.getSubFrame(), part.posX, part.posY, part.transform);
             }
         } catch (Exception e) {
         }
@@ -1171,7 +1171,7 @@ public class Unit2 extends Entity {
      */
     void toggleParts() {
         for (int i = 0; i < this.partCount; i++) {
-            this.parts[i].flags ^= 1;
+            this.parts[i].transform ^= 1;
         }
         advanceFrame();
     }
@@ -1203,10 +1203,10 @@ public class Unit2 extends Entity {
      */
     void drawAt(int i, int i2, boolean z) {
         if (z) {
-            drawImage(GameScreen.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + GameData.getRequiredLevel(this.props[8]),
+            drawImage(GameScreen.frameSets[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + GameData.getRequiredLevel(this.props[8]),
                     i2 + (short) (GameScreen.scrollOffset & 0xffff) + GameData.getCategory(this.props[8]), 0);
         } else {
-            GameScreen.sprites[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
+            GameScreen.frameSets[3][38].drawFrame(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
         }
     }
 
@@ -1225,21 +1225,21 @@ public class Unit2 extends Entity {
         }
         drawAt(i, i2, false);
         for (int i3 = 0; i3 < this.partCount; i3++) {
-            PartContainer part = this.parts[i3];
+            MediaManager part = this.parts[i3];
             int palette = GameScreen.paletteFor(this.props[8]);
-            part.getSprite().applyPalette(palette);
+            part.getSheet().setPalette(palette);
             int[] track = this.frames[i3 + 1];
             int partOffsetX = GameData.getOffsetX(this.props[8], getPartFrame(i3));
             int partOffsetY = GameData.getOffsetY(this.props[8], getPartFrame(i3));
             int facingOffset = partOffsetX * this.props[3];
             part.setPosition(i + track[7] + this.offsetX + facingOffset, i2 + track[8] + this.offsetY + partOffsetY);
-            if ((part.flags & 4) == 0) {
+            if ((part.transform & 4) == 0) {
                 // props[52] is only set while props[9] is 0; see loadDefinition.
                 if (this.props[9] == (short) 0) {
                     part.setPalette(this.props[52]);
                 }
                 part.setScale(100);
-                part.drawCurrent();
+                part.draw();
             }
         }
         computeBounds(this.bounds3);
@@ -1260,21 +1260,21 @@ public class Unit2 extends Entity {
         }
         moveBy(this.posX, this.posY);
         for (int i = 0; i < this.partCount; i++) {
-            PartContainer part = this.parts[i];
+            MediaManager part = this.parts[i];
             int palette = GameScreen.paletteFor(this.props[8]);
-            part.getSprite().applyPalette(palette);
+            part.getSheet().setPalette(palette);
             int[] track = this.frames[i + 1];
             int partOffsetX = GameData.getOffsetX(this.props[8], getPartFrame(i));
             int partOffsetY = GameData.getOffsetY(this.props[8], getPartFrame(i));
             int facingOffset = partOffsetX * this.props[3];
             drawPart(part, this.posX + (GameScreen.scrollOffset >> 16) + track[7] + this.offsetX + facingOffset,
                     this.posY + (short) (GameScreen.scrollOffset & 0xffff) + track[8] + this.offsetY + partOffsetY);
-            if ((part.flags & 4) == 0) {
+            if ((part.transform & 4) == 0) {
                 part.setScale(100);
                 if (this.props[9] == (short) 0) {
                     part.setPalette(this.props[52]);
                 }
-                part.drawCurrent();
+                part.draw();
             }
         }
         computeBounds(this.bounds3);
@@ -1411,8 +1411,8 @@ public class Unit2 extends Entity {
      * restored. Mode 12 is used for alpha alone and 13 when scaled; 100 means unscaled and 255
      * opaque.
      */
-    public void drawPartTransformed(PartContainer part, int rotation, int scaleX, int scaleY, int alpha) {
-        if (part.getFrame() < 0) {
+    public void drawPartTransformed(MediaManager part, int rotation, int scaleX, int scaleY, int alpha) {
+        if (part.getAnimation() < 0) {
             return;
         }
         if (!Device.drawFinishedParts && part.isFinished()) {
@@ -1420,8 +1420,8 @@ public class Unit2 extends Entity {
         }
         part.update();
         if (part.getPalette() != -1) {
-            int previousPalette = part.animation.getPaletteIndex();
-            part.animation.setPaletteIndex(part.getPalette());
+            int previousPalette = part.sheet.getPalette();
+            part.sheet.setPalette(part.getPalette());
             if (rotation != 0) {
                 MathUtil.setTransformMode(16);
                 MathUtil.rotate(MathUtil.fixedMul(rotation, MathUtil.fixedDiv(256, 360)));
@@ -1443,8 +1443,8 @@ public class Unit2 extends Entity {
                     MathUtil.setAlpha(13, 2, alpha);
                 }
             }
-            part.animation.drawFrame(MathUtil.graphics, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
-            part.animation.setPaletteIndex(previousPalette);
+            part.sheet.drawFrame(MathUtil.graphics, part.getAnimation(), part.getSubFrame(), part.posX, part.posY, part.transform);
+            part.sheet.setPalette(previousPalette);
         } else {
             if (rotation != 0) {
                 MathUtil.setTransformMode(16);
@@ -1467,7 +1467,7 @@ public class Unit2 extends Entity {
                     MathUtil.setAlpha(13, 2, alpha);
                 }
             }
-            part.animation.drawFrame(MathUtil.graphics, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
+            part.sheet.drawFrame(MathUtil.graphics, part.getAnimation(), part.getSubFrame(), part.posX, part.posY, part.transform);
         }
         if (Device.transformRotation || Device.transformScale || Device.transformAlpha || Device.transformScale) {
             MathUtil.resetTransform();
@@ -1514,7 +1514,7 @@ public class Unit2 extends Entity {
                 checkTimer();
             case (byte) 15:
                 this.sprite.setScale(100);
-                this.sprite.advance(MathUtil.deltaTime);
+                this.sprite.update(MathUtil.deltaTime);
                 break;
             case (byte) 17:
                 tickLogic();
@@ -1522,7 +1522,7 @@ public class Unit2 extends Entity {
                 break;
             case (byte) 26:
                 this.sprite.setScale(100);
-                this.sprite.advance(MathUtil.deltaTime);
+                this.sprite.update(MathUtil.deltaTime);
                 break;
             default:
                 break;
@@ -1553,7 +1553,7 @@ public class Unit2 extends Entity {
                 break;
             case (byte) 14:
                 drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
-                this.sprite.drawCurrent();
+                this.sprite.draw();
                 drawOverlay(this.posX, this.posY, 0);
                 break;
             case (byte) 15:
@@ -1561,14 +1561,14 @@ public class Unit2 extends Entity {
                 // A finished category 15 sprite replays animation spawnIndex + 1 once, with sound
                 // 35.
                 if (this.sprite.isFinished()) {
-                    this.sprite.play(this.spawnIndex + 1, 1);
+                    this.sprite.setAnimation(this.spawnIndex + 1, 1);
                     GameScreen.playSound(35, false);
                 }
-                this.sprite.drawCurrent();
+                this.sprite.draw();
                 break;
             case (byte) 26:
                 drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
-                this.sprite.drawCurrent();
+                this.sprite.draw();
                 break;
             default:
                 break;
@@ -2244,7 +2244,7 @@ public class Unit2 extends Entity {
                 break;
             }
         }
-        int[] anchors = GameScreen.sprites[this.target.spriteSheet][this.target.spriteImage].getAnchors(this.target.subType);
+        int[] anchors = GameScreen.frameSets[this.target.spriteSheet][this.target.spriteImage].getRects(this.target.subType);
         if (slot < 0) {
             return;
         }
@@ -2339,9 +2339,9 @@ public class Unit2 extends Entity {
         // the setState call at the end.
         this.state = (byte) -1;
         this.partIndexMap = new byte[1];
-        this.parts = new PartContainer[1];
+        this.parts = new MediaManager[1];
         for (int i3 = 0; i3 < this.parts.length; i3++) {
-            this.parts[i3] = new PartContainer();
+            this.parts[i3] = new MediaManager();
         }
         this.props[9] = record.values[2];
         loadDefinition();
@@ -2393,9 +2393,9 @@ public class Unit2 extends Entity {
         this.lastPosA = 0;
         this.state = (byte) -1;
         this.partIndexMap = new byte[1];
-        this.parts = new PartContainer[1];
+        this.parts = new MediaManager[1];
         for (int i3 = 0; i3 < this.parts.length; i3++) {
-            this.parts[i3] = new PartContainer();
+            this.parts[i3] = new MediaManager();
         }
         if (b3 >= 4) {
             this.props[9] = (short) 1;
@@ -2418,7 +2418,7 @@ public class Unit2 extends Entity {
     public void upgradeUnit(boolean z) {
         if (z) {
             GameScreen.effectTimer = 10;
-            AnimData.spawnEffect(Layout.getValue(24, 8, 2), Layout.getValue(24, 8, 3) - 0, 0, 0, true, -1, true, 1, false);
+            Entity.create(Layout.getValue(24, 8, 2), Layout.getValue(24, 8, 3) - 0, 0, 0, true, -1, true, 1, false);
         }
         if (this.rank2 >= 4) {
             if (this.rank2 == 4) {
@@ -2493,7 +2493,7 @@ public class Unit2 extends Entity {
                 if (GameScreen.gameMode == 5) {
                     GameScreen.playSound(70, false);
                 }
-                this.sprite.play(this.spawnIndex + 1, 1);
+                this.sprite.setAnimation(this.spawnIndex + 1, 1);
                 if (Entity.selectedUnit != null && Entity.selectedUnit.kind == (byte) 1) {
                     Menu.rebuildChoiceList();
                 }

@@ -418,14 +418,14 @@ public class ViewHelper {
         // On cree le sprite si besoin
         if (Entity.currentSprite == null) {
             Entity.currentSprite = new MediaManager();
-            Entity.currentSprite.setFrameSet(GameScreen.frameSets[3][43]);
+            Entity.currentSprite.setSheet(GameScreen.frameSets[3][43]);
             // On definit l'animation a jouer
             Entity.currentSprite.setAnimation(
                     11 + size - 1, -1);
         }
 
         // On definit l'animation a jouer si besoin
-        if (Entity.currentSprite.currentFrame()
+        if (Entity.currentSprite.getAnimation()
                 != 11 + size - 1) {
             Entity.currentSprite.setAnimation(11 + size - 1, -1);
         }
