@@ -71,14 +71,14 @@ public class ActorHandler {
         Entity cursor = new Entity();
         cursor.kind = 13;
         // A result other than 0 or 1 leaves typeId at its initial value.
-        int variant = MathUtil.randomRange(0, 2);
+        int variant = Engine.random(0, 2);
         if (variant == 0) {
             cursor.typeId = 32;
         } else if (variant == 1) {
             cursor.typeId = 31;
         }
 
-        cursor.frameIndex = MathUtil.randomRange(0, 2);
+        cursor.frameIndex = Engine.random(0, 2);
         cursor.spawnIndex = 0;
         cursor.setPosition(spawnX + 0, spawnY);
         cursor.initSprite();

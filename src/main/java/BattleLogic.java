@@ -370,7 +370,7 @@ public class BattleLogic {
                     // every filled enemy slot. Example: attack 50 against two slots with 20 and 5
                     // gives 50 * 100 / 100 = 50, and one slot with 20 gives 100. The division
                     // truncates.
-                    total_slot_damage = (long) GameScreen.currentLevel.unit.attack * damage_rate / MathUtil.pow(10, emitter_n);
+                    total_slot_damage = (long) GameScreen.currentLevel.unit.attack * damage_rate / Engine.pow(10, emitter_n);
 
                     long hpDiff = (100 * total_slot_damage) / GameScreen.currentLevel.unit.maxHp;
                     // In this class damageMultiplier is assigned only in the enemy branch below,
@@ -427,7 +427,7 @@ public class BattleLogic {
                     // The roll comes before the damage, so the subtraction and the labels below
                     // see the same multiplier.
                     GameScreen.damageMultiplier = ButtonHelper.rollDamageMultiplier();
-                    total_slot_damage = (long) GameScreen.otherPet.unit.attack * damage_rate / MathUtil.pow(10, emitter_n);
+                    total_slot_damage = (long) GameScreen.otherPet.unit.attack * damage_rate / Engine.pow(10, emitter_n);
 
                     // raise the damage until it reaches at least 5% of the attacker's max hp
                     long hpDiff = (100 * total_slot_damage) / GameScreen.otherPet.unit.maxHp;
@@ -649,7 +649,7 @@ public class BattleLogic {
                         match_count++;
                     }
                 }
-                long multiplier = GameScreen.otherPet.unit.attack * multiplier_v / MathUtil.pow(10, match_count);
+                long multiplier = GameScreen.otherPet.unit.attack * multiplier_v / Engine.pow(10, match_count);
                 // raise the damage until it reaches at least 5% of the attacker's max hp
                 for (long percent = multiplier * 100L / GameScreen.otherPet.unit.maxHp; percent < 5L; percent = multiplier * 100L / GameScreen.otherPet.unit.maxHp) {
                     multiplier += 1L;
@@ -744,7 +744,7 @@ public class BattleLogic {
 
                         UiLayout.setHighlighted(37, 45, true);
                     }
-                    GameScreen.waitTimer += MathUtil.frameDelta;
+                    GameScreen.waitTimer += Engine.frameTime;
                 } else {
                     // Once waitTimer reaches 5000, this call repeats on every frame until
                     // battleEnded is cleared.
@@ -770,7 +770,7 @@ public class BattleLogic {
                             GameScreen.idleCounter = 0;
                         }
                     } else {
-                        GameScreen.idleCounter += MathUtil.frameDelta;
+                        GameScreen.idleCounter += Engine.frameTime;
                     }
                 } catch (Exception e) {
                 }
@@ -794,10 +794,10 @@ public class BattleLogic {
         // sound and round resolution stop.
         GameScreen.currentLevel.unit.animate();
         if (GameScreen.overlayPanel != null) {
-            GameScreen.overlayPanel.update(MathUtil.frameDelta);
+            GameScreen.overlayPanel.update(Engine.frameTime);
         }
 
-        GameScreen.highlightSprite.update(MathUtil.frameDelta);
+        GameScreen.highlightSprite.update(Engine.frameTime);
         if (GameScreen.otherPet.unit.isAnimating(0)) {
             Monster mon = GameScreen.otherPet.unit;
             int ax3 = mon.x;
@@ -845,10 +845,10 @@ public class BattleLogic {
                     // The pause timer runs only while one side is at 0 hp.
                     if (GameScreen.currentLevel.unit.hp <= 0) {
                         UiLayout.setHighlighted(37, 45, true);
-                        GameScreen.actionTimer += MathUtil.frameDelta;
+                        GameScreen.actionTimer += Engine.frameTime;
                     } else if (GameScreen.otherPet.unit.hp <= 0) {
                         UiLayout.setHighlighted(37, 46, true);
-                        GameScreen.actionTimer += MathUtil.frameDelta;
+                        GameScreen.actionTimer += Engine.frameTime;
 
                     }
                 }
@@ -859,7 +859,7 @@ public class BattleLogic {
                     UiLayout.setHighlighted(37, 46, false);
                     GameScreen.actionTimer = -1;
                 } else {
-                    GameScreen.actionTimer += MathUtil.frameDelta;
+                    GameScreen.actionTimer += Engine.frameTime;
                 }
 
 
@@ -877,7 +877,7 @@ public class BattleLogic {
                     if (GameScreen.attackPhase) {
                     } else {
                         // The enemy waits 2000 ms after all effects finish before choosing.
-                        GameScreen.aiTimer += MathUtil.frameDelta;
+                        GameScreen.aiTimer += Engine.frameTime;
                         if (GameScreen.aiTimer > 2000) {
                             selectBestAttacker();
                             GameScreen.aiTimer = 0;
@@ -895,10 +895,10 @@ public class BattleLogic {
 
         // frameCounter moves one step per frame under 40 ms and delta / 40 otherwise, e.g. 100 ms
         // adds 2. It wraps at the display width.
-        if (MathUtil.frameDelta < 40) {
+        if (Engine.frameTime < 40) {
             GameScreen.frameCounter += 1;
         } else {
-            GameScreen.frameCounter += (MathUtil.frameDelta * 1) / 40;
+            GameScreen.frameCounter += (Engine.frameTime * 1) / 40;
         }
         GameScreen.frameCounter %= DisplayConfig.width;
         updateHpBars();
@@ -906,13 +906,13 @@ public class BattleLogic {
 
     public static void updateCooldowns() {
         if (GameScreen.shakeDelay > 0) {
-            GameScreen.shakeDelay -= MathUtil.frameDelta;
+            GameScreen.shakeDelay -= Engine.frameTime;
         }
         // The shake runs only after shakeDelay is below zero, the same test renderFrame uses;
         // shakeMode 0 stops it.
         if (GameScreen.shakeMode != 0 && GameScreen.shakeDelay < 0) {
 
-            GameScreen.shakeTimer -= MathUtil.frameDelta;
+            GameScreen.shakeTimer -= Engine.frameTime;
             if (GameScreen.shakeTimer < 0) {
                 GameScreen.shakeMode = 0;
             }
@@ -1040,7 +1040,7 @@ public class BattleLogic {
         SelectionMenu.setPlayer(GameScreen.currentPlayer);
         SelectionMenu.open();
         GameFlow.queueAction(1, 24);
-        MathUtil.resetKeys();
+        Engine.resetKeys();
         GameScreen.transitionMode = 2;
         GameFlow.requestTransition(3);
         GameScreen.menuDepth = 5;
@@ -1168,7 +1168,7 @@ public class BattleLogic {
                 GameScreen.cellData[37][23][10] = 0;
             }
         }
-        MathUtil.drawImage(MathUtil.graphics, GameScreen.canvas, x, x, 20);
+        Engine.drawImage(Engine.graphics, GameScreen.canvas, x, x, 20);
 
          {
             if (!GameScreen.menuOpen) {
@@ -1306,8 +1306,8 @@ public class BattleLogic {
     }
 
     public static void drawHpLabels() {
-        GameScreen.frameSets[0][1].drawString(MathUtil.graphics, (new StringBuffer().append("").append(GameScreen.currentLevel.unit.hp).toString()), GameScreen.currentLevel.x - 150, GameScreen.currentLevel.y - 200, 0);
-        GameScreen.frameSets[0][1].drawString(MathUtil.graphics, (new StringBuffer().append("").append(GameScreen.otherPet.unit.hp).toString()), GameScreen.otherPet.x - 150, GameScreen.otherPet.y - 200, 0);
+        GameScreen.frameSets[0][1].drawString(Engine.graphics, (new StringBuffer().append("").append(GameScreen.currentLevel.unit.hp).toString()), GameScreen.currentLevel.x - 150, GameScreen.currentLevel.y - 200, 0);
+        GameScreen.frameSets[0][1].drawString(Engine.graphics, (new StringBuffer().append("").append(GameScreen.otherPet.unit.hp).toString()), GameScreen.otherPet.x - 150, GameScreen.otherPet.y - 200, 0);
     }
 
 
@@ -1380,7 +1380,7 @@ public class BattleLogic {
         GameFlow.queueAction(1, 6);
         GameFlow.queueAction(1, 3);
         GameFlow.queueAction(3, 23);
-        MathUtil.resetKeys();
+        Engine.resetKeys();
         ScreenManager.setScreenActive(38, false);
         GameScreen.attackPhase = true;
         GameScreen.selectionLocked = false;
@@ -1526,7 +1526,7 @@ public class BattleLogic {
 
             ButtonHelper.setBarValue(37, 44, (int) ((100 * (GameScreen.otherPet.unit.hp + ((long) GameScreen.prevHpB - GameScreen.otherPet.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.otherPet.unit.maxHp));
 
-            GameScreen.hpLerpTimer -= MathUtil.frameDelta;
+            GameScreen.hpLerpTimer -= Engine.frameTime;
         } else {
             ButtonHelper.setBarValue(37, 42, (int) (GameScreen.currentLevel.unit.hp * 100L / GameScreen.currentLevel.unit.maxHp));
             // The previous hp is stored only after the easing ends, so a second hit within 300 ms
@@ -1661,7 +1661,7 @@ public class BattleLogic {
         if (GameScreen.popupTimer != 0) {
             GameScreen.popupTimer = 0;
         }
-        int offset = MathUtil.randomInt(0, 5);
+        int offset = Engine.random(0, 5);
         // Each sound channel owns a block of text ids starting at 3072 + 5 * channel, e.g. 3082
         // for channel 2.
         int textId = 3072 + 5 * GameFlow.getSoundChannel(GameScreen.currentPlayer) + offset;
@@ -1673,7 +1673,7 @@ public class BattleLogic {
     public static void drawEffectQueue() {
         for (int i = 0; i < 2; i++) {
             if (GameScreen.pendingSlots[i][0] != -1) {
-                GameScreen.frameSets[0][1].drawString(MathUtil.graphics, signedString(GameScreen.pendingSlots[i][1]), GameScreen.pendingSlots[i][2], GameScreen.pendingSlots[i][3], 0);
+                GameScreen.frameSets[0][1].drawString(Engine.graphics, signedString(GameScreen.pendingSlots[i][1]), GameScreen.pendingSlots[i][2], GameScreen.pendingSlots[i][3], 0);
             }
         }
     }
@@ -1694,12 +1694,12 @@ public class BattleLogic {
             position += step;
             GameScreen.notes[i] = new int[7];
             GameScreen.notes[i][0] = position * 2;
-            GameScreen.notes[i][1] = MathUtil.randomInt(0, 20);
+            GameScreen.notes[i][1] = Engine.random(0, 20);
             GameScreen.notes[i][2] = -1;
             GameScreen.notes[i][4] = 0;
             GameScreen.notes[i][6] = 0;
-            GameScreen.notes[i][5] = MathUtil.randomInt(2, 6);
-            int kind = MathUtil.randomInt(0, 8);
+            GameScreen.notes[i][5] = Engine.random(2, 6);
+            int kind = Engine.random(0, 8);
             // Kinds above 6 are folded into 6.
             GameScreen.notes[i][3] = kind > 6 ? 6 : kind;
         }
@@ -1724,7 +1724,7 @@ public class BattleLogic {
         // Mirroring reflects x about the screen width, e.g. 100 on a 480-wide screen becomes 380,
         // and also flips the animation.
         if (mirrored) {
-            posX = MathUtil.screenWidth() - posX;
+            posX = Engine.getScreenWidth() - posX;
         }
         MediaManager anim = new MediaManager();
         anim.setFrames(GameScreen.frameSets[3][frameSet]);

@@ -82,7 +82,7 @@ public class BitmapFont {
     }
 
     boolean loadFromIndex(int index) {
-        byte[] data = GameUtils.loadBytes(index);
+        byte[] data = Engine.readResource(index);
         ByteArrayInputStream stream = new ByteArrayInputStream(data);
         return parseFontData(stream);
     }
@@ -93,7 +93,7 @@ public class BitmapFont {
         if (s.charAt(0) != 47) {
             s = new StringBuffer().append("/").append(s).toString();
         }
-        InputStream in = GameUtils.resources.open(s);
+        InputStream in = Engine.openStream(s);
         return parseFontData(in);
     }
 
@@ -112,12 +112,12 @@ public class BitmapFont {
 
         try {
             if (GameConfig.debugLog) {
-                GameUtils.log(new StringBuffer().append("Load data Bitmap font (").append(this.instanceId).append(")").toString());
+                Engine.log(new StringBuffer().append("Load data Bitmap font (").append(this.instanceId).append(")").toString());
             }
             if (stream == null) {
-                GameUtils.log("--------------------------------------------------------------");
-                GameUtils.log("!!!Error!!! Can't load bitmap font data");
-                GameUtils.log("--------------------------------------------------------------");
+                Engine.log("--------------------------------------------------------------");
+                Engine.log("!!!Error!!! Can't load bitmap font data");
+                Engine.log("--------------------------------------------------------------");
                 return false;
             } else {
                 int later = 0;
@@ -281,7 +281,7 @@ public class BitmapFont {
     private int drawCharCached(Graphics g, char c, int x, int y) {
         if (!loaded) {
             if (GameConfig.debugLog) {
-                GameUtils.log("ERROR: Not load data bitmap font yet");
+                Engine.log("ERROR: Not load data bitmap font yet");
             }
             return 0;
         }
@@ -324,13 +324,13 @@ public class BitmapFont {
             cachedKeys[cacheIndex] = compositeKey;
             fillGlyphPixels(charIdx, pixelBuffer);
             try {
-                Image img = GameUtils.makeImage(pixelBuffer, glyphWidth, glyphSize, true);
+                Image img = Engine.makeImage(pixelBuffer, glyphWidth, glyphSize, true);
                 cachedImages[cacheIndex] = img;
             } catch (Exception e) {
             }
-            GameUtils.drawImage(g, cachedImages[cacheIndex], x, y, Graphics.TOP | Graphics.LEFT, false);
+            Engine.drawImage(g, cachedImages[cacheIndex], x, y, Graphics.TOP | Graphics.LEFT, false);
         } else {
-            GameUtils.drawImage(g, cachedImages[existingIdx], x, y, Graphics.TOP | Graphics.LEFT, false);
+            Engine.drawImage(g, cachedImages[existingIdx], x, y, Graphics.TOP | Graphics.LEFT, false);
         }
         return GameConfig.proportionalWidths ? adjustedWidths[charIdx] : glyphWidth;
     }
@@ -341,7 +341,7 @@ public class BitmapFont {
     private int drawCharBitmap(Graphics g, char c, int x, int y) {
         if (!loaded) {
             if (GameConfig.debugLog) {
-                GameUtils.log("ERROR: Not load data bitmap font yet");
+                Engine.log("ERROR: Not load data bitmap font yet");
             }
             return 0;
         }
@@ -351,7 +351,7 @@ public class BitmapFont {
         }
         fillGlyphPixels(charIdx, pixelBuffer);
         byte glyphWidth = glyphWidths[charIdx];
-        GameUtils.drawPixels(g, pixelBuffer, 0, glyphWidth, x, y, glyphWidth, glyphSize, true);
+        BaseCanvas.drawRgbSafe(g, pixelBuffer, 0, glyphWidth, x, y, glyphWidth, glyphSize, true);
         return GameConfig.proportionalWidths ? adjustedWidths[charIdx] : glyphWidth;
     }
 
@@ -361,7 +361,7 @@ public class BitmapFont {
     private int drawCharPixels(Graphics g, char c, int x, int y) {
         if (!loaded) {
             if (GameConfig.debugLog) {
-                GameUtils.log("ERROR: Not load data bitmap font yet");
+                Engine.log("ERROR: Not load data bitmap font yet");
             }
             return 0;
         }

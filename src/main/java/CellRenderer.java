@@ -97,7 +97,7 @@ class CellRenderer {
 
     static void drawCellsAfter(int key, int effectType, int x3, int y3) {
         if (getCellValue(key, effectType, 10) != 0) {
-            GameScreen.paintCell(MathUtil.graphics, key, effectType, x3, y3);
+            GameScreen.paintCell(Engine.graphics, key, effectType, x3, y3);
         }
         // Every later cell is then dispatched whether enabled or not; handleCellEvent does its own
         // checks. Type 6 cells are left out.
@@ -118,17 +118,17 @@ class CellRenderer {
         }
         else {
             if (b) {
-                MathUtil.openResource("/6");
+                Engine.openResource("/6");
             }
             loadLayer(key);
             if (b) {
-                MathUtil.closeResource();
+                Engine.closeResource();
             }
         }
     }
 
     static void markLayerDirtyAll(int key) {
-        GameScreen.markLayerDirty(key, MathUtil.dirtyAll);
+        GameScreen.markLayerDirty(key, Engine.frameCount);
     }
 
     /**
@@ -199,7 +199,7 @@ class CellRenderer {
     }
     
     static void reserved(int key, int effectType) {
-        GameScreen.paintCellFrame(MathUtil.graphics, key, effectType, 0, 0);
+        GameScreen.paintCellFrame(Engine.graphics, key, effectType, 0, 0);
     }
 
     /**
@@ -456,7 +456,7 @@ class CellRenderer {
     }
 
     static void drawCellItem(int key, int effectType, int x3, int y3) {
-        GameScreen.paintCell(MathUtil.graphics, key, effectType, x3, y3);
+        GameScreen.paintCell(Engine.graphics, key, effectType, x3, y3);
     }
 
     static void drawCellImageOffset(int[] array, int key, int effectType, int offsetX, int offsetY) {
@@ -559,7 +559,7 @@ class CellRenderer {
      */
     static void drawMeasuredCell(final int n, final int n2) {
         CellRenderer.drawSpriteAt(GameScreen.measureBuf, n, n2);
-        MathUtil.setClip(GameScreen.measureBuf[0], GameScreen.measureBuf[1], GameScreen.measureBuf[2] - GameScreen.measureBuf[0], GameScreen.measureBuf[3] - GameScreen.measureBuf[1]);
+        Engine.setClip(GameScreen.measureBuf[0], GameScreen.measureBuf[1], GameScreen.measureBuf[2] - GameScreen.measureBuf[0], GameScreen.measureBuf[3] - GameScreen.measureBuf[1]);
     }
 
     /**
@@ -618,11 +618,11 @@ class CellRenderer {
      * The resource is opened once for all 99 layers instead of once per layer.
      */
     static void reloadAllLayers() {
-        MathUtil.openResource("/6");
+        Engine.openResource("/6");
         for (int i = 0; i < 99; ++i) {
             loadLayer(i);
         }
-        MathUtil.closeResource();
+        Engine.closeResource();
     }
 
     static void setCellFrame(int key, int effectType, int value) {
@@ -696,23 +696,23 @@ class CellRenderer {
                         // Layer 9 begins only when [8] is 0, but every enabled cell of this type
                         // ends it.
                         if (array[8] == 0) {
-                            MathUtil.beginLayer(9);
-                            MathUtil.setLayerMode(9, 2, 0);
+                            Engine.beginLayer(9);
+                            Engine.setLayerMode(9, 2, 0);
                         }
                         // Layer 37 cells 5–8, 24 and 25 are clipped to a box around [2],[3] and
                         // drawn 3 px up and to the left. The clip goes back to full screen after
                         // endLayer.
                         if (n == 37) {
                             if ((n2 == 5 || n2 == 6 || n2 == 7 || n2 == 8) ? true : false) {
-                                MathUtil.setClip(array[2] - 15, array[3] - 15, 36, 37);
+                                Engine.setClip(array[2] - 15, array[3] - 15, 36, 37);
                                 GameScreen.drawImageCell(n, n2, n3 - 3, n4 - 3);
                             }
                             else if (n2 == 24) {
-                                MathUtil.setClip(array[2] - 16, array[3] - 18, 36, 39);
+                                Engine.setClip(array[2] - 16, array[3] - 18, 36, 39);
                                 GameScreen.drawImageCell(n, n2, n3 - 3, n4 - 3);
                             }
                             else if (n2 == 25) {
-                                MathUtil.setClip(array[2] - 18, array[3] - 17, 38, 38);
+                                Engine.setClip(array[2] - 18, array[3] - 17, 38, 38);
                                 GameScreen.drawImageCell(n, n2, n3 - 3, n4 - 3);
                             }
                             else {
@@ -722,9 +722,9 @@ class CellRenderer {
                         else {
                             GameScreen.drawImageCell(n, n2, n3, n4);
                         }
-                        MathUtil.endLayer(9);
+                        Engine.endLayer(9);
                         if (n == 37 && (n2 == 5 || n2 == 6 || n2 == 7 || n2 == 8 || n2 == 24 || n2 == 25)) {
-                            MathUtil.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+                            Engine.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                             break;
                         }
                         break;
@@ -764,7 +764,7 @@ class CellRenderer {
     }
 
     static void drawCellAtPosition(int key, int effectType, int x3, int y3) {
-        GameScreen.paintCell(MathUtil.graphics, key, effectType, x3, y3);
+        GameScreen.paintCell(Engine.graphics, key, effectType, x3, y3);
     }
 
     /**
@@ -870,7 +870,7 @@ class CellRenderer {
     }
 
     static void loadLayer(final int n) {
-        final byte[] data = MathUtil.readResource(n);
+        final byte[] data = Engine.readResource(n);
         int n2 = 0;
         int i = 0;
         // each record holds 5 shorts plus the extra count stored in its fifth short
@@ -880,7 +880,7 @@ class CellRenderer {
             // Operator precedence makes this (count + 1) << 1: after the 8 bytes of the first four
             // shorts it skips the count short and count more shorts. A count of 3 moves i by 8 + 8
             // = 16 bytes, one record of 8 shorts.
-            i += MathUtil.readShort(data, i) + 1 << 1;
+            i += Engine.readShort(data, i) + 1 << 1;
         }
         final boolean backupCopy = GameScreen.hasResettableCells(n);
         GameScreen.cellData[n] = new short[n2][];
@@ -900,7 +900,7 @@ class CellRenderer {
             // The fifth short of each record, at byte k + 8, is the field count, so every row
             // holds 5 + [4] shorts. The copy loops elsewhere rely on this and run from 5 + [4] - 1
             // down to 0.
-            final short fieldCount = MathUtil.readShort(data, k + 8);
+            final short fieldCount = Engine.readShort(data, k + 8);
             final int n3 = 5 + fieldCount;
             if (backupCopy) {
                 GameScreen.altCellTable[n][j] = new short[n3];
@@ -912,7 +912,7 @@ class CellRenderer {
             // until restoreLayerCells copies it; without one this row is the live row.
             final short[] array = GameScreen.altCellTable[n][j];
             for (short n4 = 0; n4 < n3; ++n4) {
-                array[n4] = MathUtil.readShort(data, k);
+                array[n4] = Engine.readShort(data, k);
                 k += 2;
             }
             // A type 404 cell marks the layer visible. Nothing here sets it back to false;
@@ -951,7 +951,7 @@ class CellRenderer {
                 GameActions.queueAction(1, GameScreen.altCellTable[n][i][5]);
             }
         }
-        MathUtil.closeResource();
+        Engine.closeResource();
     }
     
     static void setCellEnabled(int key, int effectType, boolean b) {
@@ -972,7 +972,7 @@ class CellRenderer {
         for (int i = 0; i < 99; ++i) {
             GameScreen.cellData[i] = (short[][])null;
             GameScreen.altCellTable[i] = (short[][])null;
-            GameScreen.layerDirty[i] = MathUtil.frameCount - 1;
+            GameScreen.layerDirty[i] = Engine.frameCount - 1;
             GameScreen.cellFlags[i] = null;
             GameScreen.cellText[i] = null;
             GameScreen.layerVisible[i] = false;
@@ -1053,7 +1053,7 @@ class CellRenderer {
      */
     static void drawCellRect(int key, int effectType) {
         short[] array = GameScreen.cellData[key][effectType];
-        MathUtil.setClip((int)array[2], (int)array[3], (int)array[5], (int)array[6]);
+        Engine.setClip((int)array[2], (int)array[3], (int)array[5], (int)array[6]);
     }
 
     static void resetFocusState() {
@@ -1174,7 +1174,7 @@ class CellRenderer {
      * while display 9 is open.
      */
     static void handleMenuInput() {
-        if (((MathUtil.isKeyPressed(17) || MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) && GameScreen.currentScreenKind == 77 && !BattleLogic.isPaused()) || (BattleLogic.isPaused() && GameScreen.fastMode))
+        if (((Engine.isKeyPressed(17) || Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 77 && !BattleLogic.isPaused()) || (BattleLogic.isPaused() && GameScreen.fastMode))
         {
             if (DisplayInfo.isOpen(9)) {
                 return;
@@ -1189,7 +1189,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if (MathUtil.isKeyPressed(19) && GameScreen.currentScreenKind == 77)
+        else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 77)
         {
             if (BattleLogic.isBusy()) {
                 return;
@@ -1198,12 +1198,12 @@ class CellRenderer {
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(77, 18);
         }
-        else if (!MathUtil.isKeyPressed(1) && !MathUtil.isKeyPressed(8) || GameScreen.currentScreenKind != 77)
+        else if (!Engine.isKeyPressed(1) && !Engine.isKeyPressed(8) || GameScreen.currentScreenKind != 77)
         {
             // With no navigation key this branch runs on every call and moves the highlight from
             // prevMenuIndex to menuIndex. Navigation only clears the others, and the next call
             // sets the new highlight.
-            if (!MathUtil.isKeyPressed(2) && !MathUtil.isKeyPressed(14) || GameScreen.currentScreenKind != 77)
+            if (!Engine.isKeyPressed(2) && !Engine.isKeyPressed(14) || GameScreen.currentScreenKind != 77)
             {
                 setFlag1(77, GameScreen.menuIds[GameScreen.prevMenuIndex], false);
                 setFlag1(77, GameScreen.menuIds[GameScreen.menuIndex], true);
@@ -1253,15 +1253,15 @@ class CellRenderer {
     }
 
     static void handleScreen68Input() {
-        if (((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 68) || (
-                (MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 68)) {
+        if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 68) || (
+                (Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 68)) {
             return;
         }
-        if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 68) {
+        if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 68) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(68, 6);
-            MathUtil.clearKeys();
+            Engine.clearKeys();
         }
     }
 
@@ -1271,7 +1271,7 @@ class CellRenderer {
      * end is undone without a sound.
      */
     static void handleScreen67Input() {
-        if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 67) {
+        if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 67) {
             if (GameScreen.subMode == 1) {
                 GameScreen.prevListIndexB = GameScreen.listIndexB;
                 GameScreen.listIndexB--;
@@ -1289,7 +1289,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 67) {
+        else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 67) {
             if (GameScreen.subMode == 1) {
                 GameScreen.prevListIndexB = GameScreen.listIndexB;
                 GameScreen.listIndexB++;
@@ -1307,7 +1307,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if ((MathUtil.isKeyPressed(1) || MathUtil.isKeyPressed(8)) && GameScreen.currentScreenKind == 67 && GameScreen.subMode != 2) {
+        else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 67 && GameScreen.subMode != 2) {
             if (GameScreen.subMode == 0) {
                 GameScreen.prevListIndexA = GameScreen.listIndexA;
                 GameScreen.listIndexA--;
@@ -1331,7 +1331,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if ((MathUtil.isKeyPressed(2) || MathUtil.isKeyPressed(14)) && GameScreen.currentScreenKind == 67 && GameScreen.subMode != 2) {
+        else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 67 && GameScreen.subMode != 2) {
             if (GameScreen.subMode == 0) {
                 GameScreen.prevListIndexA = GameScreen.listIndexA;
                 GameScreen.listIndexA++;
@@ -1355,7 +1355,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if ((MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) && GameScreen.currentScreenKind == 67)
+        else if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 67)
         {
             if (GameScreen.subMode == 0) {
                 DisplayInfo.pressButton(67, GameScreen.listIdsA[GameScreen.listIndexA]);
@@ -1381,16 +1381,16 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 67) {
+        else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 67) {
             GameScreen.scrollBase = 0;
             DisplayInfo.pressButton(67, 7);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            MathUtil.clearKeys();
+            Engine.clearKeys();
             GameScreen.counterF = 0;
             GameScreen.counterE = 0;
         }
-        else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 67) {
+        else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 67) {
             DisplayInfo.pressButton(67, 10);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
@@ -1409,7 +1409,7 @@ class CellRenderer {
 
     static void handleScreen12Input() {
         final int buttonIndex = GameScreen.buttonIndex;
-        if (MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11) && GameScreen.currentScreenKind == 12) {
+        if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11) && GameScreen.currentScreenKind == 12) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             // While screen 12 is pending, only the pending button can be pressed.
@@ -1421,11 +1421,11 @@ class CellRenderer {
             else {
                 DisplayInfo.pressButton(12, GameScreen.buttonIds[GameScreen.buttonIndex]);
             }
-            MathUtil.clearKeys();
+            Engine.clearKeys();
         }
         // key 17 does nothing on this screen
-        else if (!MathUtil.isKeyPressed(17)) {
-            if (MathUtil.isKeyPressed(1) || MathUtil.isKeyPressed(8) && GameScreen.currentScreenKind == 12) {
+        else if (!Engine.isKeyPressed(17)) {
+            if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8) && GameScreen.currentScreenKind == 12) {
                 // Steps of 2 wrap, but always to the far end. With 6 buttons, index 1 going back
                 // becomes 5, and index 5 going forward becomes 0.
                 GameScreen.buttonIndex -= 2;
@@ -1435,7 +1435,7 @@ class CellRenderer {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
             }
-            else if (MathUtil.isKeyPressed(2) || MathUtil.isKeyPressed(14) && GameScreen.currentScreenKind == 12) {
+            else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14) && GameScreen.currentScreenKind == 12) {
                 GameScreen.buttonIndex += 2;
                 if (GameScreen.buttonIndex > GameScreen.buttonIds.length - 1) {
                     GameScreen.buttonIndex = 0;
@@ -1443,13 +1443,13 @@ class CellRenderer {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
             }
-            else if (MathUtil.isKeyPressed(19) && GameScreen.currentScreenKind == 12) {
+            else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 12) {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
                 DisplayInfo.pressButton(12, 18);
-                MathUtil.clearKeys();
+                Engine.clearKeys();
             }
-            else if (MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10) && GameScreen.currentScreenKind == 12) {
+            else if (Engine.isKeyPressed(3) || Engine.isKeyPressed(10) && GameScreen.currentScreenKind == 12) {
                 GameScreen.buttonIndex--;
                 if (GameScreen.buttonIndex < 0) {
                     GameScreen.buttonIndex = GameScreen.buttonIds.length - 1;
@@ -1457,7 +1457,7 @@ class CellRenderer {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
             }
-            else if (MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12) && GameScreen.currentScreenKind == 12) {
+            else if (Engine.isKeyPressed(4) || Engine.isKeyPressed(12) && GameScreen.currentScreenKind == 12) {
                 GameScreen.buttonIndex++;
                 if (GameScreen.buttonIndex > GameScreen.buttonIds.length - 1) {
                     GameScreen.buttonIndex = 0;
@@ -1478,16 +1478,16 @@ class CellRenderer {
      * This treats the grid as rows of four: left and right stay in a row, up and down move by 4.
      */
     static void handleScreen53Input() {
-        if ((MathUtil.isKeyPressed(11) || MathUtil.isKeyPressed(5)) && GameScreen.currentScreenKind == 53) {
+        if ((Engine.isKeyPressed(11) || Engine.isKeyPressed(5)) && GameScreen.currentScreenKind == 53) {
             DisplayInfo.pressButton(53, GameScreen.gridIds[GameScreen.gridIndex]);
         }
-        else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 53) {
+        else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 53) {
             DisplayInfo.pressButton(53, 10);
         }
-        else if (MathUtil.isKeyPressed(17) && GameScreen.currentScreenKind == 53) {
+        else if (Engine.isKeyPressed(17) && GameScreen.currentScreenKind == 53) {
             DisplayInfo.pressButton(53, 11);
         }
-        else if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 53) {
+        else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 53) {
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], false);
             GameScreen.gridIndex--;
             if (GameScreen.gridIndex < 0) {
@@ -1508,7 +1508,7 @@ class CellRenderer {
             GameScreen.forceRedraw = true;
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], true);
         }
-        else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 53) {
+        else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 53) {
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], false);
             GameScreen.gridIndex++;
             // Moving right onto the next row's first column (3 to 4) is undone the same way.
@@ -1522,7 +1522,7 @@ class CellRenderer {
             GameScreen.forceRedraw = true;
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], true);
         }
-        else if ((MathUtil.isKeyPressed(1) || MathUtil.isKeyPressed(8)) && GameScreen.currentScreenKind == 53) {
+        else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 53) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], false);
@@ -1535,7 +1535,7 @@ class CellRenderer {
             }
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], true);
         }
-        else if ((MathUtil.isKeyPressed(2) || MathUtil.isKeyPressed(14)) && GameScreen.currentScreenKind == 53) {
+        else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 53) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], false);
@@ -1551,17 +1551,17 @@ class CellRenderer {
     }
 
     static void handleScreen62Input() {
-        if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 62) {
+        if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 62) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(62, 8);
         }
-        else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 62) {
+        else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 62) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(62, 7);
         }
-        else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 62) {
+        else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 62) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(62, 6);
@@ -1590,7 +1590,7 @@ class CellRenderer {
             }
             GameScreen.pendingRedraw = false;
         }
-        if ((MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) && GameScreen.currentScreenKind == 86) {
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.petRowOpen) {
@@ -1602,7 +1602,7 @@ class CellRenderer {
                 setFlag1(86, 16 + 16 * GameScreen.rowOffsetV + 4, true);
             }
         }
-        else if ((MathUtil.isKeyPressed(1) || MathUtil.isKeyPressed(8)) && GameScreen.currentScreenKind == 86) {
+        else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             setFlag1(86, 16 + 16 * GameScreen.rowOffsetV + 0, false);
@@ -1639,7 +1639,7 @@ class CellRenderer {
                 GameScreen.rowOffsetV = 0;
             }
         }
-        else if ((MathUtil.isKeyPressed(2) || MathUtil.isKeyPressed(14)) && GameScreen.currentScreenKind == 86) {
+        else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.petRowOpen) {
@@ -1692,7 +1692,7 @@ class CellRenderer {
             setFlag1(86, 16 + 16 * GameScreen.rowOffsetV + 0, true);
             setFlag1(86, 16 + 16 * GameScreen.rowOffsetV + 4, true);
         }
-        else if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 86) {
+        else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             setFlag1(86, 16 + 16 * GameScreen.rowOffsetV + 0, false);
@@ -1764,7 +1764,7 @@ class CellRenderer {
                 --GameScreen.moveCounter;
             }
         }
-        else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 86) {
+        else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.petRowOpen) {
@@ -1833,14 +1833,14 @@ class CellRenderer {
                 --GameScreen.moveCounter;
             }
         }
-        else if (MathUtil.isKeyPressed(17) && GameScreen.currentScreenKind == 86) {
+        else if (Engine.isKeyPressed(17) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (isEnabled(86, 6)) {
                 DisplayInfo.pressButton(86, 6);
             }
         }
-        else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 86) {
+        else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(86, 5);
@@ -1883,14 +1883,14 @@ class CellRenderer {
     static void handleScreen71Input() {
         // The non-short-circuit & evaluates both key and screen checks, with the same result as
         // &&.
-        if ((MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) & GameScreen.currentScreenKind == 71) {
-            MathUtil.clearKeys();
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & GameScreen.currentScreenKind == 71) {
+            Engine.clearKeys();
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(71, GameScreen.tabIds[GameScreen.tabIndex]);
         }
-        else if (MathUtil.isKeyPressed(48) & GameScreen.currentScreenKind == 71) {
-            MathUtil.clearKeys();
+        else if (Engine.isKeyPressed(48) & GameScreen.currentScreenKind == 71) {
+            Engine.clearKeys();
             DisplayInfo.pressButton(71, 11);
             // onMenuClosed runs only when displays 70, 63 and 62 are all closed. dirtyFlag is set
             // either way.
@@ -1899,7 +1899,7 @@ class CellRenderer {
             }
             GameScreen.dirtyFlag = true;
         }
-        else if ((MathUtil.isKeyPressed(1) || MathUtil.isKeyPressed(8)) & GameScreen.currentScreenKind == 71) {
+        else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentScreenKind == 71) {
             setFlag1(71, GameScreen.tabIds[GameScreen.tabIndex], false);
             --GameScreen.tabIndex;
             if (GameScreen.tabIndex < 0) {
@@ -1912,7 +1912,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if ((MathUtil.isKeyPressed(2) || MathUtil.isKeyPressed(14)) & GameScreen.currentScreenKind == 71) {
+        else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentScreenKind == 71) {
             {
                 setFlag1(71, GameScreen.tabIds[GameScreen.tabIndex], false);
             }
@@ -1930,12 +1930,12 @@ class CellRenderer {
     }
 
     static void handleScreen65Input() {
-        if ((MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) && GameScreen.currentScreenKind == 65) {
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 65) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(65, GameScreen.gridIdsB[GameScreen.gridIndexB]);
         }
-        else if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 65) {
+        else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 65) {
             setFlag1(65, GameScreen.gridIdsB[GameScreen.gridIndexB], false);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
@@ -1948,7 +1948,7 @@ class CellRenderer {
             }
             setFlag1(65, GameScreen.gridIdsB[GameScreen.gridIndexB], true);
         }
-        else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 65) {
+        else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 65) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             {
@@ -1963,7 +1963,7 @@ class CellRenderer {
             }
             setFlag1(65, GameScreen.gridIdsB[GameScreen.gridIndexB], true);
         }
-        else if (MathUtil.isKeyPressed(19) && GameScreen.currentScreenKind == 65) {
+        else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 65) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             DisplayInfo.pressButton(65, 11);
@@ -1971,15 +1971,15 @@ class CellRenderer {
     }
 
     static void handleScreen50Input() {
-        if (MathUtil.isKeyPressed(19) && GameScreen.currentScreenKind == 50) {
+        if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 50) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.pendingScreen != 50) {
                 DisplayInfo.pressButton(50, 5);
-                MathUtil.clearKeys();
+                Engine.clearKeys();
             }
         }
-        else if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 50)
+        else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 50)
         {
             GameScreen.refreshInventoryList();
             if (GameScreen.shopPos < 1) {
@@ -2003,7 +2003,7 @@ class CellRenderer {
             ShopView.selectItem(GameScreen.shopPos, 0, 0, GameScreen.normalEffect);
             GameScreen.refreshShopPaging();
         }
-        else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 50)
+        else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 50)
         {
             GameScreen.refreshInventoryList();
             if (GameScreen.shopPos + 1 >= GameScreen.shopInventory.getItemCount()) {
@@ -2023,7 +2023,7 @@ class CellRenderer {
             ShopView.selectItem(GameScreen.shopPos, 0, 0, GameScreen.normalEffect);
             GameScreen.refreshShopPaging();
         }
-        else if (MathUtil.isKeyPressed(6) && GameScreen.currentScreenKind == 50)
+        else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 50)
         {
             GameScreen.shopPosPrev = GameScreen.shopPos;
             GameScreen.needsRedraw = true;

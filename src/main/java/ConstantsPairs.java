@@ -9,5 +9,5 @@ interface ConstantsPairs {
     * This is not a compile-time constant. It is set when the interface initializes, and >> 1
     * halves the result, rounding toward negative infinity.
     */
-   public static final int COMPUTED_HALF = MathUtil.compute(1) >> 1;
+   public static final int COMPUTED_HALF = Engine.getScreenHeight() >> 1;
 }

@@ -1,7 +1,7 @@
 /**
  * Mixes boolean flags with timing, size and index constants, plus a few values computed from
- * Config and MathUtil. Most initializers are constant expressions, copied into reading code at
- * compile time. SCREEN_W and SCREEN_H call MathUtil methods, so they and the two halves derived
+ * Config and Engine. Most initializers are constant expressions, copied into reading code at
+ * compile time. SCREEN_W and SCREEN_H call Engine methods, so they and the two halves derived
  * from them are computed once when DisplayInfo is first initialized and keep the values returned
  * at that moment.
  */
@@ -98,10 +98,10 @@ interface DisplayInfo
    public static final int SPEED_C = 20;
    public static final int VALUE_19 = 1;
    /**
-    * Read from MathUtil at initialization, so a later change in screen size is not reflected here.
+    * Read from Engine at initialization, so a later change in screen size is not reflected here.
     */
-   public static final int SCREEN_W = MathUtil.getScreenWidth();
-   public static final int SCREEN_H = MathUtil.getScreenHeight();
+   public static final int SCREEN_W = Engine.getScreenWidth();
+   public static final int SCREEN_H = Engine.getScreenHeight();
    /** Screen centre - X position */
    public static final int SCREEN_W_HALF = DisplayInfo.SCREEN_W >> 1;
    /** Screen centre - Y position */

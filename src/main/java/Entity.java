@@ -375,7 +375,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     void update3() {
         if (this.sprite != null) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.advance(Engine.frameTime);
         }
 
         if (this.props[3] > 0 && this.props[7] > 0) {
@@ -394,7 +394,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 GameScreen.needsRedraw = true;
             }
         } else if (this.props[4] > 0) {
-            this.elapsed += GameCore.frameDelta;
+            this.elapsed += Engine.frameTime;
             if (this.elapsed > this.props[4]) {
                 EntityRegistry.remove(this, GameScreen.currentPlayer);
                 if (GameScreen.activeEffect != null) {
@@ -437,7 +437,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 sheet = GameScreen.sheets[3][this.props[0]];
             }
 
-            sheet.drawFrame(GameCore.graphics, this.props[1], this.screenX, this.screenY, 0);
+            sheet.drawFrame(Engine.graphics, this.props[1], this.screenX, this.screenY, 0);
         }
 
     }
@@ -453,7 +453,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * or a negative one, spills into the next field.
      */
     int computeSortKey() {
-        return (this.sortKey << 20) + (GameCore.toInt(this.posY) << 10) + GameCore.toInt(this.posX);
+        return (this.sortKey << 20) + (Engine.fromFixed(this.posY) << 10) + Engine.fromFixed(this.posX);
     }
 
     /**
@@ -638,10 +638,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         bounds[1] = e.sprite.y + ay - (rh >> 1);
         bounds[2] = rw;
         bounds[3] = rh;
-        GameCore.drawLine(bounds[0], bounds[1], bounds[0] + bounds[2], bounds[1]);
-        GameCore.drawLine(bounds[0], bounds[1], bounds[0], bounds[1] + bounds[3]);
-        GameCore.drawLine(bounds[0], bounds[1] + bounds[3], bounds[0] + bounds[2], bounds[1] + bounds[3]);
-        GameCore.drawLine(bounds[0] + bounds[2], bounds[1], bounds[0] + bounds[2], bounds[1] + bounds[3]);
+        Engine.drawLine(bounds[0], bounds[1], bounds[0] + bounds[2], bounds[1]);
+        Engine.drawLine(bounds[0], bounds[1], bounds[0], bounds[1] + bounds[3]);
+        Engine.drawLine(bounds[0], bounds[1] + bounds[3], bounds[0] + bounds[2], bounds[1] + bounds[3]);
+        Engine.drawLine(bounds[0] + bounds[2], bounds[1], bounds[0] + bounds[2], bounds[1] + bounds[3]);
     }
 
     /**
@@ -686,12 +686,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // 15. With integer division, decay 1 at 50 ms steps by 0 until it is doubled.
         if (shakeX != 0) {
             if (shakeX > 0) {
-                shakeX -= shakeDecayX * GameCore.frameDelta / 100;
+                shakeX -= shakeDecayX * Engine.frameTime / 100;
                 if (shakeX <= 0) {
                     shakeX = 0;
                 }
             } else {
-                shakeX += shakeDecayX * GameCore.frameDelta / 100;
+                shakeX += shakeDecayX * Engine.frameTime / 100;
                 if (shakeX >= 0) {
                     shakeX = 0;
                 }
@@ -700,12 +700,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
         if (shakeY != 0) {
             if (shakeY > 0) {
-                shakeY -= shakeDecayY * GameCore.frameDelta / 100;
+                shakeY -= shakeDecayY * Engine.frameTime / 100;
                 if (shakeY <= 0) {
                     shakeY = 0;
                 }
             } else {
-                shakeY += shakeDecayY * GameCore.frameDelta / 100;
+                shakeY += shakeDecayY * Engine.frameTime / 100;
                 if (shakeY >= 0) {
                     shakeY = 0;
                 }
@@ -714,7 +714,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
         // Each time more than shakeInterval ms pass, decay doubles on any axis still shaking, so
         // the shake dies faster. Decay is not reset here when the shake reaches zero.
-        shakeTimer += GameCore.frameDelta;
+        shakeTimer += Engine.frameTime;
         if (shakeTimer > shakeInterval) {
             if (shakeX != 0) {
                 shakeDecayX *= 2;
@@ -746,7 +746,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int height = ScreenInfo.height;
         moveEndX = unit.posX - (width >> 1) + unit.offsetCells * 24;
         moveEndY = unit.posY - (height >> 1);
-        if (GameCore.abs(targetX - moveEndX) <= 100 && GameCore.abs(targetY - moveEndY) <= 100) {
+        if (Engine.abs(targetX - moveEndX) <= 100 && Engine.abs(targetY - moveEndY) <= 100) {
             return;
         }
 
@@ -763,24 +763,24 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 if (moveProgress < moveDuration) {
                     int[] point = new int[2];
                     moveStart += moveProgress;
-                    moveProgress += GameCore.frameDelta > 100 ? 100 : GameCore.frameDelta;
+                    moveProgress += Engine.frameTime > 100 ? 100 : Engine.frameTime;
                     // If time is up but the lerp has not yet reached the target from its side,
                     // progress is set back to moveStart and the scroll continues.
-                    if (targetX < moveEndX && GameCore.lerpX < moveEndX && moveProgress >= moveDuration) {
+                    if (targetX < moveEndX && Engine.lerpX < moveEndX && moveProgress >= moveDuration) {
                         moveProgress = moveStart;
-                    } else if (targetX > moveEndX && GameCore.lerpX > moveEndX && moveProgress >= moveDuration) {
+                    } else if (targetX > moveEndX && Engine.lerpX > moveEndX && moveProgress >= moveDuration) {
                         moveProgress = moveStart;
                     } else {
-                        GameCore.interpolate(targetX, targetY, moveEndX, moveEndY, moveEndX, moveEndY, GameCore.toFixed(moveProgress) / moveDuration);
+                        Engine.interpolate(targetX, targetY, moveEndX, moveEndY, moveEndX, moveEndY, Engine.toFixed(moveProgress) / moveDuration);
                         // Once the lerp reaches or passes the target, progress is set to the full
                         // duration so the next call ends the move; the view is not updated on that
                         // frame.
-                        if (targetX < moveEndX && GameCore.lerpX >= moveEndX) {
+                        if (targetX < moveEndX && Engine.lerpX >= moveEndX) {
                             moveProgress = moveDuration;
-                        } else if (targetX > moveEndX && GameCore.lerpX <= moveEndX) {
+                        } else if (targetX > moveEndX && Engine.lerpX <= moveEndX) {
                             moveProgress = moveDuration;
                         } else {
-                            GameData.setViewOffset(GameCore.lerpX, GameCore.lerpY);
+                            GameData.setViewOffset(Engine.lerpX, Engine.lerpY);
                         }
                     }
                     break;
@@ -804,7 +804,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         switch (moveState) {
             case 0:
                 moveProgress = 0;
-                moveDuration = GameScreen.distance(targetX, targetY, moveEndX, moveEndY) * 1000 / GameCore.getScrollSpeed();
+                moveDuration = GameScreen.distance(targetX, targetY, moveEndX, moveEndY) * 1000 / Engine.getScrollSpeed();
                 setMoveState((byte) 1);
                 break;
             case 3:
@@ -1085,7 +1085,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int unusedUpper = -1;
         int upper;
         // Table 32 column 4 holds ascending minute thresholds for rows 0 to 53, and column 5 holds
-        // the ratings. The row pair around the time goes to MathUtil.interpolate; at or past row
+        // the ratings. The row pair around the time goes to GameFlow.interpolate; at or past row
         // 53's threshold, rows 52 and 53 are used.
         if (minutes < GameData.tableValue(32, 53, 4)) {
             for (upper = 1; upper <= 53; ++upper) {
@@ -1099,7 +1099,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             upper = 53;
         }
 
-        return MathUtil.interpolate(minutes, GameData.tableValue(32, lower, 4), GameData.tableValue(32, upper, 4), GameData.tableValue(32, lower, 5), GameData.tableValue(32, upper, 5));
+        return GameFlow.interpolate(minutes, GameData.tableValue(32, lower, 4), GameData.tableValue(32, upper, 4), GameData.tableValue(32, lower, 5), GameData.tableValue(32, upper, 5));
     }
 
     /**
@@ -1212,12 +1212,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         sheet.getFrameRect(rect, barFrame, drawX, drawY, 0);
         int barX = drawX + sheet.getFrameOffsetX(barFrame);
         int filledWidth = percent * barWidth / 100;
-        sheet.drawFrame(GameCore.graphics, backFrame, drawX, drawY, 0);
+        sheet.drawFrame(Engine.graphics, backFrame, drawX, drawY, 0);
         // Clips to the filled width so only that part of the bar frame shows, then restores the
         // full screen clip.
-        GameCore.setClip(barX, rect[1], filledWidth, barHeight);
-        sheet.drawFrame(GameCore.graphics, barFrame, drawX, drawY, 0);
-        GameCore.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
+        Engine.setClip(barX, rect[1], filledWidth, barHeight);
+        sheet.drawFrame(Engine.graphics, barFrame, drawX, drawY, 0);
+        Engine.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
     }
 
     int getOffsetY() {
@@ -1562,9 +1562,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
         if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.advance(Engine.frameTime);
             this.drawAt(this.sprite, this.posX, this.posY);
-            this.maxHealth -= GameCore.frameDelta;
+            this.maxHealth -= Engine.frameTime;
             if (this.maxHealth <= 0) {
                 Actors.destroyWalker(this);
             }
@@ -1617,7 +1617,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             if (aheadTile != 7) {
                 // Starts from a random direction so none is favoured when the path ends ahead. If
                 // none leads onto 7, the walker keeps its course.
-                int start = GameCore.random(0, 4);
+                int start = Engine.random(0, 4);
                 for (int step = 0; step < 4; step++) {
                     int nextDir = (step + start) % 4 + 1;
                     int probe = 0;
@@ -1662,7 +1662,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     case 4: {
                         int upStatus = TileMap.tileAt(1, this.posX, this.posY);
                         int downStatus = TileMap.tileAt(2, this.posX, this.posY);
-                        int rnd = GameCore.random(0, 100);
+                        int rnd = Engine.random(0, 100);
                         if (rnd <= 50 && (upStatus == 7 || upStatus == 254)) {
                             this.turnTo(2);
                             break;
@@ -1676,7 +1676,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     case 3: {
                         int leftStatus = TileMap.tileAt(3, this.posX, this.posY);
                         int rightStatus = TileMap.tileAt(4, this.posX, this.posY);
-                        int rnd = GameCore.random(0, 100);
+                        int rnd = Engine.random(0, 100);
                         if (rnd <= 50 && (leftStatus == 7 || leftStatus == 254)) {
                             this.turnTo(1);
                             break;
@@ -1787,9 +1787,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.advance(Engine.frameTime);
             this.drawAt(this.sprite, this.posX, this.posY);
-            this.maxTime -= GameCore.frameDelta;
+            this.maxTime -= Engine.frameTime;
             if (this.maxTime <= 0 && !GameScreen.isBusy() && !GameScreen.hasMenu()) {
                 Actors.destroyRunner(this);
             }
@@ -1809,7 +1809,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     void updateWander() {
         if (this.wanderStart < 0L) {
             this.startTick = (long) this.waitTime;
-            this.wanderStart = (long) GameCore.random(4000, 7001);
+            this.wanderStart = (long) Engine.random(4000, 7001);
         } else if (this.wanderFlag) {
             // wanderTimer starts at waitTime and falls during the pause while waitTime is frozen.
             // The pause ends once it is more than 2000 below, and the next frame re-arms.
@@ -1818,7 +1818,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 this.wanderFlag = false;
             }
 
-            this.wanderTimer -= (long) GameCore.frameDelta;
+            this.wanderTimer -= (long) Engine.frameTime;
         } else if (this.startTick - this.wanderStart > (long) this.waitTime) {
             this.wanderFlag = true;
             this.wanderTimer = (long) this.waitTime;
@@ -1833,13 +1833,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (!this.wanderFlag) {
             // orbitAngle is shared, and every travelling wanderer advances it, so several move it
             // faster. It resets to 0 at 360, dropping any excess.
-            orbitAngle += GameCore.frameDelta / 4;
+            orbitAngle += Engine.frameTime / 4;
             if (orbitAngle >= 360) {
                 orbitAngle = 0;
             }
         }
 
-        this.stepY = GameCore.toInt(GameCore.sin(GameCore.toAngle(orbitAngle)) * 4);
+        this.stepY = Engine.fromFixed(Engine.sin(Engine.toAngle(orbitAngle)) * 4);
         if (this.wanderFlag) {
             this.stepX = 0;
             this.stepY = 0;
@@ -1852,10 +1852,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
-            this.sprite.advance(GameCore.frameDelta);
+            this.sprite.advance(Engine.frameTime);
             this.drawAt(this.sprite, this.posX, this.posY);
             if (!this.wanderFlag) {
-                this.waitTime -= GameCore.frameDelta;
+                this.waitTime -= Engine.frameTime;
             }
 
             // waitTime only counts travel time; at zero the wanderer is destroyed.
@@ -1894,7 +1894,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
         if ((status == 4 || status == 6 || status == 5 || !Actors.canMove(this, side, probe)) && this.posX % 24 == 0 && this.posY % 12 == 0) {
-            int start = GameCore.random(0, 4);
+            int start = Engine.random(0, 4);
             boolean turned = false;
 
             // Starts from a random direction; with no open direction the runner is removed.
@@ -1962,7 +1962,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (!Effects.isClipped(0, 0, ScreenInfo.width, ScreenInfo.height)) {
             if (this.kind == 11) {
                 this.sprite.paint();
-                Entity.effectSprite.advance(GameCore.frameDelta);
+                Entity.effectSprite.advance(Engine.frameTime);
                 int[] attach = this.sprite.getAttachPoint();
                 if (attach != null) {
                     this.drawAtPos(Entity.effectSprite, this.sprite.x + attach[0], this.sprite.y + attach[1], false, true);
@@ -2010,7 +2010,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     this.sprite.paint();
                 }
 
-                GameCore.setDrawMode(12);
+                Engine.setTransformMode(12);
                 return;
         }
     }
@@ -2334,7 +2334,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (!hidden && this.drawnFlag) {
             MediaManager.drawHalf(0, sheet, frame, drawX >> 1, drawY >> 1, flags, true);
         } else {
-            sheet.drawFrame(GameCore.graphics, frame, drawX, drawY, flags);
+            sheet.drawFrame(Engine.graphics, frame, drawX, drawY, flags);
         }
 
     }

@@ -311,10 +311,10 @@ public class GameActions {
             return data[offset];
         case 2:
             GameScreen.readSize = 2;
-            return (int)MathUtil.readShort(data, offset);
+            return (int)Engine.readShort(data, offset);
         case 4:
             GameScreen.readSize = 4;
-            return MathUtil.readInt(data, offset);
+            return Engine.readInt(data, offset);
         case 8:
             GameScreen.readSize = 1;
             // Casting a byte to char sign-extends first, so a byte of -1 yields 65535 rather than
@@ -322,10 +322,10 @@ public class GameActions {
             return (int)((char)data[offset]);
         case 16:
             GameScreen.readSize = 2;
-            return (int)MathUtil.readShort(data, offset);
+            return (int)Engine.readShort(data, offset);
         case 32:
             GameScreen.readSize = 4;
-            return MathUtil.readInt(data, offset);
+            return Engine.readInt(data, offset);
         }
         return -1;
     }
@@ -372,7 +372,7 @@ public class GameActions {
 
     public static void logDebug(String message) {
         if (GameScreen.debugOverlayOn) {
-            MathUtil.printDebug(message);
+            Engine.debugLog(message);
         }
     }
 
@@ -421,7 +421,7 @@ public class GameActions {
 
     public static void logInfo(String message) {
         if (GameScreen.debugOverlayOn) {
-            MathUtil.printInfo(message);
+            Engine.log(message);
         }
     }
 
@@ -624,15 +624,15 @@ public class GameActions {
      * are read.
      */
     public static void loadTable(int nTable) {
-        String version = MathUtil.getStoredVersion();
+        String version = Engine.getStoredVersion();
         // Any stored version other than "/12", including none, wipes stored data before the new
         // version is written. This runs on every table load but clears only on a mismatch.
         if (null == version || !version.equals("/12")) {
-            MathUtil.clearStoredData();
-            MathUtil.setStoredVersion("/12");
+            Engine.clearStoredData();
+            Engine.setStoredVersion("/12");
         }
 
-        byte[] data = MathUtil.loadResource(nTable);
+        byte[] data = Engine.loadResource(nTable);
         int[] nCols = new int[39];
         int[] nRows = new int[39];
         int nOffset = 0;
@@ -641,8 +641,8 @@ public class GameActions {
         GameScreen.readSize = 0;
 
         nOffset += 4;               // skip the 4-byte header
-        nCols[nTable] = (int)MathUtil.readShort(data, nOffset); nOffset += 2;
-        nRows[nTable] = (int)MathUtil.readShort(data, nOffset); nOffset += 2;
+        nCols[nTable] = (int)Engine.readShort(data, nOffset); nOffset += 2;
+        nRows[nTable] = (int)Engine.readShort(data, nOffset); nOffset += 2;
         int[][] something = new int[nRows[nTable]][nCols[nTable]];
         if (nRows[nTable] > 0) {
             byte[] dataTypes = new byte[nCols[nTable]];
@@ -803,7 +803,7 @@ public class GameActions {
                 if (minY2 < 0) {
                     minY2 = 0;
                 }
-                if (MathUtil.rectsOverlap(minX, minY, maxX, maxY, minX2, minY2, maxX2, maxY2)) {
+                if (Engine.rectsOverlap(minX, minY, maxX, maxY, minX2, minY2, maxX2, maxY2)) {
                     if (minX2 < minX) {
                         minX = minX2;
                     }
@@ -933,7 +933,7 @@ public class GameActions {
 
 
     static String formatPriceLabel(int idx, int costType) {
-        String num = (String)MathUtil.formatNumber(costType, GameScreen.cmtIndex, "\u00a0");
+        String num = (String)Engine.formatNumber(costType, GameScreen.cmtIndex, "\u00a0");
         StringBuffer sb = new StringBuffer();
         sb.append(num);
         sb.append(" ");
@@ -955,7 +955,7 @@ public class GameActions {
 
     public static void flushLog() {
         if (GameScreen.debugOverlayOn) {
-            MathUtil.flushBuffer();
+            Engine.flushBuffer();
         }
     }
 
@@ -1367,7 +1367,7 @@ public class GameActions {
                 TaskManager.resetPending();
 
                 if (GameScreen.clipActive && GameScreen.bypassActive) {
-                    MathUtil.clearRect(0, 0, Config.bufferSize, Config.bufferSize);
+                    Engine.setClip(0, 0, Config.bufferSize, Config.bufferSize);
                     GameScreen.clipActive = false;
                 }
                 if (GameScreen.forceRedraw) {
@@ -1499,7 +1499,7 @@ public class GameActions {
                 }
                 TaskManager.resetPending();
                 if (GameScreen.clipActive && GameScreen.bypassActive) {
-                    MathUtil.clearRect(0, 0, Config.bufferSize, Config.bufferSize);
+                    Engine.setClip(0, 0, Config.bufferSize, Config.bufferSize);
                 }
                 GameScreen.needsRedraw = !GameFlow.containsSorted(GameScreen.currentScreenId);
                 if (GameScreen.forceRedraw) {

@@ -9,7 +9,7 @@ public class GameFlow {
     }
 
     public static void loadAchievements() {
-        GameScreen.u(MathUtil.A("ACHIEVEMENTS"));
+        GameScreen.u(Engine.readRecord("ACHIEVEMENTS"));
     }
 
     public static void applyPendingTransition() {
@@ -94,30 +94,30 @@ public class GameFlow {
     static void loadTerrain() {
         int x;
         int y;
-        byte[] data = MathUtil.A("TERRAIN");
+        byte[] data = Engine.readRecord("TERRAIN");
         int dataOffset = 0;
         if (data != null && !GameScreen.cqo && GameScreen.sz()) {
             // The saved layout is a row count, then for each row a length and its entries. After
             // that come crm, an id count and the ids. Offsets step by 4, so each field takes four
             // bytes. The load is skipped when there is no record, when cqo is set, or when
             // GameScreen.sz() is false.
-            GameScreen.cox = new int[MathUtil.g(data, dataOffset)][];
+            GameScreen.cox = new int[Engine.readInt(data, dataOffset)][];
             for (x = 0; x < GameScreen.cox.length; x++) {
                 dataOffset += 4;
-                int length = MathUtil.g(data, dataOffset);
+                int length = Engine.readInt(data, dataOffset);
                 GameScreen.cox[x] = new int[length];
                 for (y = 0; y < GameScreen.cox[x].length; y++) {
                     dataOffset += 4;
-                    GameScreen.cox[x][y] = MathUtil.g(data, dataOffset);
+                    GameScreen.cox[x][y] = Engine.readInt(data, dataOffset);
                 }
             }
             dataOffset += 4;
-            GameScreen.crm = MathUtil.g(data, dataOffset);
+            GameScreen.crm = Engine.readInt(data, dataOffset);
             dataOffset += 4;
-            GameScreen.crl = new int[MathUtil.g(data, dataOffset)];
+            GameScreen.crl = new int[Engine.readInt(data, dataOffset)];
             for (x = 0; x < GameScreen.crl.length; x++) {
                 dataOffset += 4;
-                GameScreen.crl[x] = MathUtil.g(data, dataOffset);
+                GameScreen.crl[x] = Engine.readInt(data, dataOffset);
             }
             return;
         }
@@ -141,7 +141,7 @@ public class GameFlow {
      */
     public static void runLevelScript(int pIndex) {
         int i;
-        byte[] script = MathUtil.az(pIndex);
+        byte[] script = Engine.readResource(pIndex);
         i = 0;
         short posX = 0;
         short posY = 0;
@@ -161,44 +161,44 @@ public class GameFlow {
             // 19 take 4; 20 and 24 take 6. A type with no case here consumes no payload, so the
             // next record would be read from inside this one's payload. A new type must advance i
             // by its exact length.
-            eType = MathUtil.e(script, i) & 0xff;
+            eType = Engine.readByte(script, i) & 0xff;
             i++;
-            eID = MathUtil.f(script, i) & 0xffff;
+            eID = Engine.readShort(script, i) & 0xffff;
             i += 2;
-            posX = MathUtil.f(script, i);
+            posX = Engine.readShort(script, i);
             i += 2;
-            posY = MathUtil.f(script, i);
+            posY = Engine.readShort(script, i);
             i += 2;
             switch (eType) {
                 case 10: {
-                    eAnim = MathUtil.e(script, i);
+                    eAnim = Engine.readByte(script, i);
                     i++;
-                    eDir = MathUtil.e(script, i);
+                    eDir = Engine.readByte(script, i);
                     i++;
                     SpawnFactory.a(posX, posY, (byte) (eAnim - 23), pIndex, eDir, eAnim, GameScreen.cqH[pIndex], 1);
                     GameScreen.cqH[pIndex]++;
                     break;
                 }
                 case 11: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    eDir = MathUtil.e(script, i);
+                    eDir = Engine.readByte(script, i);
                     i++;
                     MapLoader.a(pIndex, (byte) 8, eDir, posX, posY).b((byte) 4);
                     break;
                 }
                 case 12: {
-                    eAnim = MathUtil.e(script, i);
+                    eAnim = Engine.readByte(script, i);
                     i++;
-                    eDir = MathUtil.e(script, i);
+                    eDir = Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.b(new StringBuffer().append("aaaaaaaaaaaaaaaaaaaaa: ").append(eAnim).append(":").append(12).toString());
+                    Engine.log(new StringBuffer().append("aaaaaaaaaaaaaaaaaaaaa: ").append(eAnim).append(":").append(12).toString());
                     // crf keeps the most recent type-12 entity. Type-20 records attach to it, so a
                     // type-12 record must come before them in the data. Otherwise they get
                     // whatever crf was left holding by an earlier script.
@@ -207,64 +207,64 @@ public class GameFlow {
                     break;
                 }
                 case 13: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    eDir = MathUtil.e(script, i);
+                    eDir = Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     Entity.a(pIndex, (byte) 1, (byte) 0, posX, posY, (byte) (eDir - 2)).b((byte) 4);
                     break;
                 }
                 case 15: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     MapLoader.a(pIndex, (byte) 4, (byte) 1, posX, posY).b((byte) 4);
                     break;
                 }
                 case 18: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     MapLoader.a(pIndex, (byte) 5, (byte) 4, posX, posY).b((byte) 4);
                     break;
                 }
                 case 19: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     MapLoader.a(pIndex, (byte) 7, (byte) 5, posX, posY).b((byte) 4);
                     break;
                 }
                 case 20: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     i++;
-                    byte eYPos = MathUtil.e(script, i);
+                    byte eYPos = Engine.readByte(script, i);
                     i++;
-                    byte eUnitType = MathUtil.e(script, i);
+                    byte eUnitType = Engine.readByte(script, i);
                     i++;
-                    byte eLevel = MathUtil.e(script, i);
+                    byte eLevel = Engine.readByte(script, i);
                     i++;
                     // Two payload bytes are read and ignored and a third is skipped, before y
                     // position, unit type and level.
@@ -272,11 +272,11 @@ public class GameFlow {
                     break;
                 }
                 case 16: {
-                    int diffLevel = MathUtil.e(script, i) + 1;
+                    int diffLevel = Engine.readByte(script, i) + 1;
                     int nX = IsoProjection.z(posX + 24, posY);
                     int nY = IsoProjection.A(posX + 24, posY);
                     i++;
-                    if (MathUtil.e(script, i) == 1) {
+                    if (Engine.readByte(script, i) == 1) {
                         // diffLevel is the stored byte plus one. The tile is 254 when the second
                         // payload byte is 1 and 253 for any other value.
                         TileGrid.b(nX, nY, 1, 254, diffLevel);
@@ -287,23 +287,23 @@ public class GameFlow {
                     break;
                 }
                 case 17: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     Entity.a(pIndex, (byte) 3, (byte) 2, posX, posY, (byte) 1).b((byte) 4);
                     break;
                 }
                 case 21: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    eDir = MathUtil.e(script, i);
+                    eDir = Engine.readByte(script, i);
                     i++;
-                    eAnim = MathUtil.e(script, i);
+                    eAnim = Engine.readByte(script, i);
                     i++;
                     int nX2 = IsoProjection.z(posX + 24, posY);
                     int nY3 = IsoProjection.A(posX + 24, posY);
@@ -315,19 +315,19 @@ public class GameFlow {
                     break;
                 }
                 case 22: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     Entity.a(pIndex, (byte) 14, (byte) 6, posX, posY, (byte) 1).b((byte) 4);
                     break;
                 }
                 case 23: {
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
-                    MathUtil.e(script, i);
+                    Engine.readByte(script, i);
                     i++;
                     Entity.a(pIndex, (byte) 16, (byte) 7, posX, posY, (byte) 1).b((byte) 4);
                     break;
@@ -335,9 +335,9 @@ public class GameFlow {
                 case 24: {
                     i++;
                     i++;
-                    MathUtil.f(script, i);
+                    Engine.readShort(script, i);
                     i += 2;
-                    MathUtil.f(script, i);
+                    Engine.readShort(script, i);
                     i += 2;
                     break;
                 }
@@ -557,7 +557,7 @@ public class GameFlow {
             case 91:
                 return GameScreen.MIN_PRIORITY;
             default:
-                MathUtil.b("SOUND DOES NOT EXIST - ADD IT!");
+                Engine.log("SOUND DOES NOT EXIST - ADD IT!");
                 return GameScreen.MIN_PRIORITY;
         }
     }
@@ -570,20 +570,20 @@ public class GameFlow {
      */
     public static void applyScriptToLevel(int pArea, int pLevel, TreeNode pOwner) {
         int i;
-        byte[] script = MathUtil.az(pArea);
+        byte[] script = Engine.readResource(pArea);
         i = 0;
         short posX = 0;
         short posY = 0;
         int eType = 0;
         GameScreen.cqH[pLevel] = 0;
         while (i < script.length) {
-            eType = MathUtil.e(script, i) & 0xff;
+            eType = Engine.readByte(script, i) & 0xff;
             i++;
-            int eID = MathUtil.f(script, i) & 0xffff;
+            int eID = Engine.readShort(script, i) & 0xffff;
             i += 2;
-            posX = MathUtil.f(script, i);
+            posX = Engine.readShort(script, i);
             i += 2;
-            posY = MathUtil.f(script, i);
+            posY = Engine.readShort(script, i);
             i += 2;
             switch (eType) {
                 case 10: {
@@ -643,9 +643,9 @@ public class GameFlow {
                     int nY = posX + 24;
                     int nX = IsoProjection.z(nY, posY);
                     int nY2 = IsoProjection.A(nY, posY);
-                    int diffLevel = MathUtil.e(script, i) + 1;
+                    int diffLevel = Engine.readByte(script, i) + 1;
                     i++;
-                    if (MathUtil.e(script, i) == 1) {
+                    if (Engine.readByte(script, i) == 1) {
                         TileGrid.b(nX, nY2, 1, 254,
                                 diffLevel);
                     } else {
@@ -670,9 +670,9 @@ public class GameFlow {
                 case 24: {
                     i++;
                     i++;
-                    MathUtil.f(script, i);
+                    Engine.readShort(script, i);
                     i += 2;
-                    MathUtil.f(script, i);
+                    Engine.readShort(script, i);
                     i += 2;
                     break;
                 }
@@ -799,7 +799,7 @@ public class GameFlow {
     public static Sprite createLayer(int pMap, int pPatternLayers, boolean pTransColor, boolean pFrames, boolean pAltTrans, int pTransIndex, int pOverrideIndex,
                                  int pOverrideColor) {
         Sprite level0Layer = new Sprite();
-        level0Layer.i(MathUtil.az(pMap), 0);
+        level0Layer.i(Engine.readResource(pMap), 0);
         // Any non-zero pTransIndex forces transparency on. Zero becomes -1, so index 0 can never
         // be passed to ht.
         if (pTransIndex != 0) {
@@ -841,12 +841,12 @@ public class GameFlow {
     }
 
     /**
-     * value is offset by xMin and scaled by the y span before MathUtil.Y, O and Z are applied, and
+     * value is offset by xMin and scaled by the y span before toFixed, fixedDiv and fromFixed apply, and
      * yMin is added last. The product (value - xMin) * (yMax - yMin) is formed in plain int, so it
      * must fit in 32 bits.
      */
     public static int interpolate(int value, int xMin, int xMax, int yMin, int yMax) {
-        return MathUtil.Z(MathUtil.O(MathUtil.Y(((value - xMin) * (yMax - yMin))), MathUtil.Y(xMax - xMin))) + yMin;
+        return Engine.fromFixed(Engine.fixedDiv(Engine.toFixed(((value - xMin) * (yMax - yMin))), Engine.toFixed(xMax - xMin))) + yMin;
     }
 
     static void resetWorld() {
@@ -926,33 +926,33 @@ public class GameFlow {
         // below.
         switch (GameScreen.cqG) {
             case 0:
-                GameScreen.coo = MathUtil.az(0);
-                GameScreen.cop = MathUtil.az(1);
-                GameScreen.coq = MathUtil.az(2);
+                GameScreen.coo = Engine.readResource(0);
+                GameScreen.cop = Engine.readResource(1);
+                GameScreen.coq = Engine.readResource(2);
                 MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
                 break;
             case 1:
-                GameScreen.coo = MathUtil.az(3);
-                GameScreen.cop = MathUtil.az(4);
-                GameScreen.coq = MathUtil.az(5);
+                GameScreen.coo = Engine.readResource(3);
+                GameScreen.cop = Engine.readResource(4);
+                GameScreen.coq = Engine.readResource(5);
                 MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
                 break;
             case 2:
-                GameScreen.coo = MathUtil.az(6);
-                GameScreen.cop = MathUtil.az(8);
-                GameScreen.coq = MathUtil.az(7);
+                GameScreen.coo = Engine.readResource(6);
+                GameScreen.cop = Engine.readResource(8);
+                GameScreen.coq = Engine.readResource(7);
                 MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, 1, 1);
                 break;
             case 3:
-                GameScreen.coo = MathUtil.az(9);
-                GameScreen.cop = MathUtil.az(11);
-                GameScreen.coq = MathUtil.az(10);
+                GameScreen.coo = Engine.readResource(9);
+                GameScreen.cop = Engine.readResource(11);
+                GameScreen.coq = Engine.readResource(10);
                 MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
                 break;
             case 4:
-                GameScreen.coo = MathUtil.az(12);
-                GameScreen.cop = MathUtil.az(14);
-                GameScreen.coq = MathUtil.az(13);
+                GameScreen.coo = Engine.readResource(12);
+                GameScreen.cop = Engine.readResource(14);
+                GameScreen.coq = Engine.readResource(13);
                 MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
                 break;
             default:
@@ -965,7 +965,7 @@ public class GameFlow {
         // initMapSize reads cov, which initMapArrays sets, so the two must stay in this order.
         initMapArrays();
         initMapSize();
-        MathUtil.b(new StringBuffer().append("Load MAP width:").append(GameScreen.coj).append(",height:").append(GameScreen.cok).toString());
+        Engine.log(new StringBuffer().append("Load MAP width:").append(GameScreen.coj).append(",height:").append(GameScreen.cok).toString());
     }
 
     static void initLayers() {
@@ -1000,7 +1000,7 @@ public class GameFlow {
             String rs = "TERRAIN";
             byte[] data = GameScreen.qR();
             try {
-                MathUtil.c(rs, data);
+                Engine.writeRecord(rs, data);
             } catch (RecordStoreException e) {
             }
         }
@@ -1028,17 +1028,17 @@ public class GameFlow {
     static long[][] readLongTable(byte[] pData) {
         long[][] ret = (long[][]) null;
         if (pData != null && GameScreen.sz() && !GameScreen.cqo) {
-            int len = MathUtil.g(pData, 0);
+            int len = Engine.readInt(pData, 0);
             if (len == 0) {
                 return (long[][]) null;
             }
             ret = new long[len][];
             int offset2 = 0 + 4;
             for (int i = 0; i < ret.length; i++) {
-                ret[i] = new long[MathUtil.g(pData, offset2)];
+                ret[i] = new long[Engine.readInt(pData, offset2)];
                 offset2 += 4;
                 for (int j = 0; j < ret[i].length; j++) {
-                    ret[i][j] = MathUtil.h(pData, offset2);
+                    ret[i][j] = Engine.readLong(pData, offset2);
                     offset2 += 8;
                 }
             }
@@ -1059,7 +1059,7 @@ public class GameFlow {
      */
     public static void runStep(int step) throws Exception {
         if (GameScreen.cDQ != null) {
-            GameScreen.cDQ.jZ(MathUtil.ZV);
+            GameScreen.cDQ.jZ(Engine.frameTime);
         }
         if (GameScreen.cqc == 1) {
             switch (step) {
@@ -1119,7 +1119,7 @@ public class GameFlow {
                     loadAllState();
                     break;
                 case 3:
-                    MathUtil.a("/2", 1, 0);
+                    Engine.a("/2", 1, 0);
                     break;
                 case 4:
                     setLoadingText("LOADING SOUNDS");
@@ -1169,10 +1169,10 @@ public class GameFlow {
                     showMainMenu();
                     break;
                 case 11:
-                    MathUtil.j("/9");
+                    Engine.openResource("/9");
                     loadMap();
-                    MathUtil.cm();
-                    MathUtil.cM();
+                    Engine.closeResource();
+                    Engine.collectGarbage();
                     break;
                 case 12:
                     if (GameScreen.cnm == null) {
@@ -1188,12 +1188,12 @@ public class GameFlow {
                     }
                     playQueuedEntries();
                     if (GameScreen.cng[3][32] != null) {
-                        MathUtil.cm();
-                        MathUtil.cM();
-                        MathUtil.j("/25");
-                        GameScreen.cng[3][32].g(1, MathUtil.az(1));
-                        MathUtil.cm();
-                        MathUtil.cM();
+                        Engine.closeResource();
+                        Engine.collectGarbage();
+                        Engine.openResource("/25");
+                        GameScreen.cng[3][32].g(1, Engine.readResource(1));
+                        Engine.closeResource();
+                        Engine.collectGarbage();
                         break;
                     }
                     break;
@@ -1209,45 +1209,45 @@ public class GameFlow {
                     GameScreen.cnm = (short[][]) null;
                     break;
                 case 14:
-                    MathUtil.cm();
-                    MathUtil.cM();
+                    Engine.closeResource();
+                    Engine.collectGarbage();
                     queueAction(4, 1);
                     break;
                 case 15:
                     queueAction(4, 0);
-                    MathUtil.cm();
+                    Engine.closeResource();
                     if (GameScreen.cng[4][0] != null) {
-                        MathUtil.j("/24");
-                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
-                        MathUtil.cm();
+                        Engine.openResource("/24");
+                        GameScreen.cng[4][0].g(1, Engine.readResource(1));
+                        Engine.closeResource();
                         break;
                     }
                     break;
                 case 16:
                     if (GameScreen.cng[4][1] != null) {
-                        MathUtil.j("/21");
-                        GameScreen.cng[4][1].g(0, MathUtil.az(0));
-                        MathUtil.cm();
+                        Engine.openResource("/21");
+                        GameScreen.cng[4][1].g(0, Engine.readResource(0));
+                        Engine.closeResource();
                         break;
                     }
                     break;
                 case 17:
                     if (GameScreen.cng[4][0] != null) {
-                        MathUtil.j("/24");
-                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
-                        MathUtil.cm();
+                        Engine.openResource("/24");
+                        GameScreen.cng[4][0].g(1, Engine.readResource(1));
+                        Engine.closeResource();
                     }
-                    MathUtil.cm();
-                    MathUtil.cM();
+                    Engine.closeResource();
+                    Engine.collectGarbage();
                     break;
                 case 18:
                     if (GameScreen.cmZ == 9) {
-                        MathUtil.j("/9");
+                        Engine.openResource("/9");
                         loadMap();
-                        MathUtil.cm();
+                        Engine.closeResource();
                     }
                     ViewHelper.G(0);
-                    MathUtil.j("/8");
+                    Engine.openResource("/8");
                     // When GameScreen.sz() holds, entities come from cun through
                     // applyScriptToLevel. Otherwise runLevelScript spawns them from the script.
                     if (GameScreen.sz()) {
@@ -1255,20 +1255,20 @@ public class GameFlow {
                     } else {
                         runLevelScript(0);
                     }
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 19:
                     loadTerrain();
                     CollisionUtil.F(0);
                     break;
                 case 20:
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 21:
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 22:
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 23:
                     // The decrement and increment cancel out, so this step leaves cqe unchanged.
@@ -1310,27 +1310,27 @@ public class GameFlow {
                     }
                     break;
                 case 3:
-                    MathUtil.j("/3");
+                    Engine.openResource("/3");
                     // The viewport work in steps 3 and 4 is skipped for cmu values 17, 7, 9, 16
                     // and 15. Both steps must keep the same list.
                     if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
                         queueAction(0, 1);
                         queueAction(0, 2);
                     }
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 2:
                     loadRmsHeader();
                     break;
                 case 4:
-                    MathUtil.j("/3");
+                    Engine.openResource("/3");
                     if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
-                        int[] Map_InViewportA = (int[]) MathUtil.aC(4);
-                        int[] Map_InViewportB = (int[]) MathUtil.aC(5);
+                        int[] Map_InViewportA = (int[]) Engine.readIntArray(4);
+                        int[] Map_InViewportB = (int[]) Engine.readIntArray(5);
                         GameScreen.cng[0][1].u(Map_InViewportA);
                         GameScreen.cng[0][2].u(Map_InViewportB);
                     }
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 5:
                     LevelLogic.aD(GameScreen.cmu, 0);
@@ -1408,18 +1408,18 @@ public class GameFlow {
                             Entity.a(Entity.LJ[1][6]);
                         }
                     }
-                    MathUtil.j("/9");
+                    Engine.openResource("/9");
                     loadMap();
-                    MathUtil.cm();
+                    Engine.closeResource();
                     queueAction(1, 24);
                     break;
                 case 6:
                     // The script runs only for an area other than 0 and only when cmZ is not 13.
                     if (!(GameScreen.cmZ == 13 || GameScreen.cqG == 0)) {
-                        MathUtil.j("/8");
+                        Engine.openResource("/8");
                         ViewHelper.G(GameScreen.cqG);
                         runLevelScript(GameScreen.cqG);
-                        MathUtil.cm();
+                        Engine.closeResource();
                         break;
                     }
                     break;
@@ -1453,7 +1453,7 @@ public class GameFlow {
         } else if (GameScreen.cqc == 4) {
             switch (step) {
                 case 0:
-                    MathUtil.b("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================0");
+                    Engine.log("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================0");
                     if (GameScreen.crk != null) {
                         GameScreen.crk.uD();
                         GameScreen.crk = null;
@@ -1463,9 +1463,9 @@ public class GameFlow {
                     GameScreen.ro();
                     break;
                 case 2:
-                    MathUtil.b("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================2");
+                    Engine.log("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================2");
                     GameScreen.rl();
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 default:
                     break;
@@ -1541,10 +1541,10 @@ public class GameFlow {
                     break;
                 case 1:
                     showMainMenu();
-                    MathUtil.cm();
-                    MathUtil.j("/9");
+                    Engine.closeResource();
+                    Engine.openResource("/9");
                     loadMap();
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 2:
                     // cqo stays true from this step until step 8. During that time loadTerrain and
@@ -1573,10 +1573,10 @@ public class GameFlow {
                     if (GameScreen.cmZ == 9) {
                         GameScreen.rn();
                     }
-                    MathUtil.j("/8");
+                    Engine.openResource("/8");
                     ViewHelper.G(GameScreen.cqG);
                     runLevelScript(GameScreen.cqG);
-                    MathUtil.cm();
+                    Engine.closeResource();
                     break;
                 case 7:
                     loadTerrain();
@@ -1596,10 +1596,10 @@ public class GameFlow {
     }
 
     public static void loadTreeAndTime() {
-        GameScreen.cun = TreeNode.h(MathUtil.A("Tree"));
+        GameScreen.cun = TreeNode.h(Engine.readRecord("Tree"));
         GameScreen.cmG = (short) (GameScreen.cun.values[13] * 1000);
         long t = 0;
-        byte[] RealTime_rs = MathUtil.A("RealTime");
+        byte[] RealTime_rs = Engine.readRecord("RealTime");
         // With cqo set, or with no saved time, the current time becomes both cmI and cmJ and no
         // catch-up is applied.
         if (GameScreen.cqo || RealTime_rs == null) {
@@ -1610,7 +1610,7 @@ public class GameFlow {
         } else {
             Date now = new Date();
             t = now.getTime();
-            GameScreen.cmI = MathUtil.h(RealTime_rs, 0);
+            GameScreen.cmI = Engine.readLong(RealTime_rs, 0);
             GameScreen.cmJ = t;
             if (GameScreen.cmw) {
                 GameScreen.qZ();
@@ -1628,7 +1628,7 @@ public class GameFlow {
                 // The long at offset 8 goes through the same steps. It is divided by 1000 and then
                 // by 60, with one added when the seconds exceed 1. For example, 125000 gives 125,
                 // then 2, then 3.
-                pendingSpawn = MathUtil.h(RealTime_rs, 8) / 1000L;
+                pendingSpawn = Engine.readLong(RealTime_rs, 8) / 1000L;
                 long time3 = pendingSpawn / 60;
                 if (pendingSpawn > 1) {
                     time3++;
@@ -1648,7 +1648,7 @@ public class GameFlow {
         }
         // cmG ends as the long at offset 16, which replaces the value derived from values[13] at
         // the top.
-        GameScreen.cmG = MathUtil.h(RealTime_rs, 16);
+        GameScreen.cmG = Engine.readLong(RealTime_rs, 16);
     }
 
     /**
@@ -1661,20 +1661,20 @@ public class GameFlow {
         byte[] ret = (byte[]) null;
         if (pTable == null) {
             ret = new byte[4];
-            MathUtil.c(ret, 0, 0);
+            Engine.writeInt(ret, 0, 0);
         } else {
             int total = 4;
             for (i = 0; i < pTable.length; i++) {
                 total = (total + 4) + (8 * pTable[i].length);
             }
             ret = new byte[total];
-            MathUtil.c(ret, offset, pTable.length);
+            Engine.writeInt(ret, offset, pTable.length);
             offset += 4;
             for (i = 0; i < pTable.length; i++) {
-                MathUtil.c(ret, offset, pTable[i].length);
+                Engine.writeInt(ret, offset, pTable[i].length);
                 offset += 4;
                 for (int j = 0; j < pTable[i].length; j++) {
-                    MathUtil.a(ret, offset, pTable[i][j]);
+                    Engine.writeLong(ret, offset, pTable[i][j]);
                     offset += 8;
                 }
             }
@@ -1767,7 +1767,7 @@ public class GameFlow {
      * 92 matches the 0..91 range that preloadSounds and unloadSounds clamp to.
      */
     static void loadCommonSounds() throws Exception {
-        MathUtil.n("/0");
+        Engine.openResource("/0");
         MediaManager.lk(92);
         if (Config.bFL) {
             MediaManager.lt(100);
@@ -1824,14 +1824,14 @@ public class GameFlow {
             case (byte) 11:
             case (byte) 14:
             case (byte) 15:
-                GameScreen.cmG += (long) MathUtil.ZV;
+                GameScreen.cmG += (long) Engine.frameTime;
                 TaskManager.updateObjective(40, 0);
                 TaskManager.updateObjective(39, 0);
                 break;
             default:
                 break;
         }
-        GameScreen.cDG += MathUtil.ZV;
+        GameScreen.cDG += Engine.frameTime;
         GameLoop.hh();
         GameScreen.rS();
     }
@@ -1842,7 +1842,7 @@ public class GameFlow {
     static void playQueuedEntries() throws Exception {
         for (int j = GameScreen.cnh; j < GameScreen.cni; j++) {
             if (GameScreen.cDQ != null) {
-                GameScreen.cDQ.jZ(MathUtil.ZV);
+                GameScreen.cDQ.jZ(Engine.frameTime);
             }
             playQueuedEntry(j);
         }
@@ -1899,8 +1899,8 @@ public class GameFlow {
             }
 
             int currentId = MediaManager.lE(0);
-            MathUtil.b(new StringBuffer().append("REQUESTED SOUND PRIORITY: ").append(getSoundPriority(id)).toString());
-            MathUtil.b(new StringBuffer().append("CURRENT SOUND PRIORITY: ").append(getSoundPriority(currentId)).toString());
+            Engine.log(new StringBuffer().append("REQUESTED SOUND PRIORITY: ").append(getSoundPriority(id)).toString());
+            Engine.log(new StringBuffer().append("CURRENT SOUND PRIORITY: ").append(getSoundPriority(currentId)).toString());
             // When priorities are equal, the current sound keeps playing and -1 is returned. 0
             // means channel 0 is idle or was just stopped.
             if (getSoundPriority(id) < getSoundPriority(currentId)) {
@@ -1949,14 +1949,14 @@ public class GameFlow {
         // holds cqG, and bytes 13 and 14 hold cnA and cnB narrowed to bytes. All other bytes stay
         // 0. A failed write is ignored, and the tree data and ra() still run.
         byte[] data = new byte[15];
-        MathUtil.c(data, 0, GameScreen.qO());
+        Engine.writeInt(data, 0, GameScreen.qO());
         data[5] = (byte) 1;
         data[6] = (byte) 1;
         data[10] = (byte) GameScreen.cqG;
         data[13] = (byte) GameScreen.cnA;
         data[14] = (byte) GameScreen.cnB;
         try {
-            MathUtil.c("RMSHeader", data);
+            Engine.writeRecord("RMSHeader", data);
         } catch (RecordStoreException e) {
         }
         saveTreeData();
@@ -2064,7 +2064,7 @@ public class GameFlow {
         GameScreen.cun.values[13] = (short) ((int) (GameScreen.cmG / 1000));
         byte[] data = TreeNode.b(GameScreen.cun);
         try {
-            MathUtil.c(rs, data);
+            Engine.writeRecord(rs, data);
         } catch (RecordStoreException e) {
         }
         GameScreen.qZ();
@@ -2089,7 +2089,7 @@ public class GameFlow {
         byte[] data = GameScreen.rf();
         String rs = "ACHIEVEMENTS";
         try {
-            MathUtil.c(rs, data);
+            Engine.writeRecord(rs, data);
         } catch (RecordStoreException e) {
         }
     }
@@ -2098,7 +2098,7 @@ public class GameFlow {
     }
 
     static void loadCredentialTimes() {
-        GameScreen.cJO = GameScreen.v(MathUtil.A("CREDENTIALTIMES"));
+        GameScreen.cJO = GameScreen.v(Engine.readRecord("CREDENTIALTIMES"));
         long t = new Date().getTime();
     }
 
@@ -2131,7 +2131,7 @@ public class GameFlow {
         String rs = "CREDENTIALTIMES";
         byte[] data = GameScreen.rg();
         try {
-            MathUtil.c(rs, data);
+            Engine.writeRecord(rs, data);
         } catch (RecordStoreException e) {
         }
     }
@@ -2157,11 +2157,11 @@ public class GameFlow {
     }
 
     static void loadRmsHeader() {
-        byte[] data = MathUtil.A("RMSHeader");
+        byte[] data = Engine.readRecord("RMSHeader");
         byte numSaveStates = (byte) 0;
         int version = 0;
         if (data != null) {
-            version = MathUtil.g(data, 0);
+            version = Engine.readInt(data, 0);
         }
         byte minLen = (byte) (13 + 2);
         // A header is accepted only when it exists, has at least 15 bytes and its first field
@@ -2435,25 +2435,25 @@ public class GameFlow {
     public static void handleDpadInput() {
         if (GameScreen.cJX) {
             // the step grows from 12 to 25 while a direction is held
-            if (MathUtil.S(3) || MathUtil.S(10)) {
+            if (Engine.isKeyDown(3) || Engine.isKeyDown(10)) {
                 // cKe counts the frames a direction has been held. It is 1 on the first frame, so
                 // the smaller step applies once.
                 GameScreen.cKe++;
                 GameScreen.cJR += GameScreen.cKe < 2 ? -12 : -25;
                 clampPlayerPosition(0);
-            } else if (MathUtil.S(4) || MathUtil.S(12)) {
+            } else if (Engine.isKeyDown(4) || Engine.isKeyDown(12)) {
                 GameScreen.cKe++;
                 GameScreen.cJR += GameScreen.cKe < 2 ? 12 : 25;
                 clampPlayerPosition(1);
-            } else if (MathUtil.S(1) || MathUtil.S(8)) {
+            } else if (Engine.isKeyDown(1) || Engine.isKeyDown(8)) {
                 GameScreen.cKe++;
                 GameScreen.cJS += GameScreen.cKe < 2 ? -12 : -25;
                 clampPlayerPosition(2);
-            } else if (MathUtil.S(2) || MathUtil.S(14)) {
+            } else if (Engine.isKeyDown(2) || Engine.isKeyDown(14)) {
                 GameScreen.cKe++;
                 GameScreen.cJS += GameScreen.cKe < 2 ? 12 : 25;
                 clampPlayerPosition(3);
-            } else if (MathUtil.S(7)) {
+            } else if (Engine.isKeyDown(7)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
                     GameScreen.cJR -= 12;
@@ -2466,7 +2466,7 @@ public class GameFlow {
                     GameScreen.cJS -= 25;
                     clampPlayerPosition(2);
                 }
-            } else if (MathUtil.S(9)) {
+            } else if (Engine.isKeyDown(9)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
                     GameScreen.cJR += 12;
@@ -2479,7 +2479,7 @@ public class GameFlow {
                     GameScreen.cJS -= 25;
                     clampPlayerPosition(2);
                 }
-            } else if (MathUtil.S(13)) {
+            } else if (Engine.isKeyDown(13)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
                     GameScreen.cJR -= 12;
@@ -2492,7 +2492,7 @@ public class GameFlow {
                     GameScreen.cJS += 25;
                     clampPlayerPosition(3);
                 }
-            } else if (MathUtil.S(15)) {
+            } else if (Engine.isKeyDown(15)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
                     GameScreen.cJR += 12;
@@ -2650,26 +2650,26 @@ public class GameFlow {
     }
 
     public static void registerSoundKeys() {
-        MathUtil.bM();
-        MathUtil.a(true, -1, 1);
-        MathUtil.a(true, -3, 3);
-        MathUtil.a(true, -4, 4);
-        MathUtil.a(true, -2, 2);
-        MathUtil.a(true, -5, 5);
-        MathUtil.a(true, -6, 18);
-        MathUtil.a(true, -7, 19);
-        MathUtil.a(true, 114, 7);
-        MathUtil.a(true, 116, 8);
-        MathUtil.a(true, 121, 9);
-        MathUtil.a(true, 102, 10);
-        MathUtil.a(true, 103, 11);
-        MathUtil.a(true, 104, 12);
-        MathUtil.a(true, 118, 13);
-        MathUtil.a(true, 98, 14);
-        MathUtil.a(true, 110, 15);
-        MathUtil.a(true, 109, 6);
-        MathUtil.a(true, 106, 17);
-        MathUtil.a(true, 117, 16);
+        Engine.clearKeyMap();
+        Engine.mapKey(true, -1, 1);
+        Engine.mapKey(true, -3, 3);
+        Engine.mapKey(true, -4, 4);
+        Engine.mapKey(true, -2, 2);
+        Engine.mapKey(true, -5, 5);
+        Engine.mapKey(true, -6, 18);
+        Engine.mapKey(true, -7, 19);
+        Engine.mapKey(true, 114, 7);
+        Engine.mapKey(true, 116, 8);
+        Engine.mapKey(true, 121, 9);
+        Engine.mapKey(true, 102, 10);
+        Engine.mapKey(true, 103, 11);
+        Engine.mapKey(true, 104, 12);
+        Engine.mapKey(true, 118, 13);
+        Engine.mapKey(true, 98, 14);
+        Engine.mapKey(true, 110, 15);
+        Engine.mapKey(true, 109, 6);
+        Engine.mapKey(true, 106, 17);
+        Engine.mapKey(true, 117, 16);
     }
 
     /**
@@ -2678,7 +2678,7 @@ public class GameFlow {
      * through eT.
      */
     static void handleActionKeys() {
-        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 34) {
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.cKg == 34) {
             if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
                 return;
             }
@@ -2689,7 +2689,7 @@ public class GameFlow {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             ScreenController.z(GameScreen.cyi, 0, 0, GameScreen.cKd);
-        } else if (MathUtil.U(19) && GameScreen.cKg == 34 && GameScreen.sz()) {
+        } else if (Engine.isKeyPressed(19) && GameScreen.cKg == 34 && GameScreen.sz()) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (GameScreen.cBT != 34) {
@@ -2697,7 +2697,7 @@ public class GameFlow {
             }
             return;
         }
-        if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 34) {
+        if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.cKg == 34) {
             if (GameScreen.sz() && GameScreen.cyh >= 1) {
                 GameScreen.v(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
@@ -2729,7 +2729,7 @@ public class GameFlow {
                 GameScreen.cnL = true;
                 ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
-        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 34) {
+        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.cKg == 34) {
             if (GameScreen.sz()) {
                 if (GameScreen.cyh + 1 > 0 && GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
@@ -2764,7 +2764,7 @@ public class GameFlow {
                     ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
                 }
             }
-        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 34) {
+        } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.cKg == 34) {
             if (GameScreen.sz()) {
                 GameScreen.v(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
@@ -2781,7 +2781,7 @@ public class GameFlow {
                 GameScreen.cnL = true;
                 ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
-        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 34) {
+        } else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.cKg == 34) {
             // Keys 1 and 8 step back one item only when cyh is odd.
             if (GameScreen.sz() && GameScreen.cyh % 2 != 0) {
                 GameScreen.v(62, false);
@@ -2800,7 +2800,7 @@ public class GameFlow {
                 GameScreen.cnL = true;
                 ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
-        } else if (MathUtil.U(6) && GameScreen.cKg == 34) {
+        } else if (Engine.isKeyPressed(6) && GameScreen.cKg == 34) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (!GameScreen.sz()) {
@@ -2815,7 +2815,7 @@ public class GameFlow {
         // This handles screen 18, which has two columns. cyA picks the one at cyy (group 33) over
         // the one at cys (group 32), both stepped by 4. cyy and cys move together, and the window
         // here holds two rows.
-        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 18) {
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (GameScreen.cyA) {
@@ -2834,7 +2834,7 @@ public class GameFlow {
                 CellRenderer.L(33, GameScreen.cyy * 4, 13, 3);
                 ScreenController.y(GameScreen.cyt, 0, 0, GameScreen.cKd);
             }
-        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 18) {
+        } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.cKg == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
             }
@@ -2847,7 +2847,7 @@ public class GameFlow {
             CellRenderer.r(33, GameScreen.cyy * 4, false);
             CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
             ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
-        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 18) {
+        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.cKg == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
             }
@@ -2860,7 +2860,7 @@ public class GameFlow {
             CellRenderer.r(32, GameScreen.cys * 4, false);
             CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
             ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
-        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 18) {
+        } else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (GameScreen.cyA) {
@@ -2903,7 +2903,7 @@ public class GameFlow {
                 ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
             }
             GameScreen.v(62, false);
-        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 18) {
+        } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (GameScreen.cyA) {
@@ -2947,11 +2947,11 @@ public class GameFlow {
                 }
                 ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
             }
-        } else if (MathUtil.U(19) && GameScreen.cKg == 18) {
+        } else if (Engine.isKeyPressed(19) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             TaskManager.sendTaskAck(18, 19);
-        } else if (MathUtil.U(17) && GameScreen.cKg == 18) {
+        } else if (Engine.isKeyPressed(17) && GameScreen.cKg == 18) {
             if (CellRenderer.cz(18, 7)) {
                 GameScreen.v(60, false);
                 return;
@@ -2959,14 +2959,14 @@ public class GameFlow {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             TaskManager.sendTaskAck(18, 7);
-        } else if (MathUtil.U(16) && GameScreen.cKg == 18) {
+        } else if (Engine.isKeyPressed(16) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (!CellRenderer.cz(18, 14)) {
                 TaskManager.sendTaskAck(18, 14);
                 GameScreen.v(60, false);
             }
-        } else if (MathUtil.U(6) && GameScreen.cKg == 18) {
+        } else if (Engine.isKeyPressed(6) && GameScreen.cKg == 18) {
             GameScreen.v(60, false);
             TaskManager.sendTaskAck(18, 20);
         }
@@ -2980,12 +2980,12 @@ public class GameFlow {
             CellRenderer.r(38, GameScreen.cxd * 8, true);
             GameScreen.cmy = false;
         }
-        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 36) {
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.cKg == 36) {
             GameScreen.cxe = GameScreen.cxd;
             ScreenController.B(GameScreen.cxe, 0, 0, GameScreen.cKd);
             GameScreen.cnK = true;
             GameScreen.cnL = true;
-        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 36) {
+        } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.cKg == 36) {
             if (GameScreen.cxd >= 1) {
                 GameScreen.v(62, false);
                 CellRenderer.r(38, GameScreen.cxd * 8, false);
@@ -3016,7 +3016,7 @@ public class GameFlow {
                 GameScreen.cnL = true;
                 ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
             }
-        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 36) {
+        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.cKg == 36) {
             if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
                 GameScreen.v(62, false);
                 CellRenderer.r(38, GameScreen.cxd * 8, false);
@@ -3048,9 +3048,9 @@ public class GameFlow {
                     ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
                 }
             }
-        } else if (MathUtil.U(48) && GameScreen.cKg == 36) {
+        } else if (Engine.isKeyPressed(48) && GameScreen.cKg == 36) {
             TaskManager.sendTaskAck(36, 13);
-        } else if (MathUtil.U(17) && GameScreen.cKg == 36) {
+        } else if (Engine.isKeyPressed(17) && GameScreen.cKg == 36) {
             if (!ScreenController.lr()) {
                 return;
             }

@@ -67,7 +67,7 @@ public class GameLoop {
 		// slotCounts[slot] selects the row, so the table needs a row for every count from 0 to 20.
 		int baseCost = ((int[][]) GameScreen.dataTables[26 + slot])[count][0];
 		// Touch mode always pays the unscaled table cost.
-		if (Platform.isTouchMode()) {
+		if (Engine.isTouchMode()) {
 			return baseCost;
 		}
 		// values[24] caches the floor. It is filled on first use from pickBestMatch's values[12],
@@ -323,8 +323,8 @@ public class GameLoop {
 			int[] args) {
 		int deltaX = endX - startX;
 		int deltaY = endY - startY;
-		args[0] = startX + Engine.fixedToInt(deltaX * fraction);
-		args[1] = startY + Engine.fixedToInt(deltaY * fraction);
+		args[0] = startX + Engine.fromFixed(deltaX * fraction);
+		args[1] = startY + Engine.fromFixed(deltaY * fraction);
 	}
 
 	public static boolean isUnlocked(int index) {
@@ -395,7 +395,7 @@ public class GameLoop {
 		} else {
 			SpriteLayer.draw(null, 0);
 		}
-		if (GameScreen.isPlayerUnitReady() && !Platform.isOverlayActive() && !GameScreen.hasDialog() && GameScreen.targetIndex != -1) {
+		if (GameScreen.isPlayerUnitReady() && !Engine.isOverlayActive() && !GameScreen.hasDialog() && GameScreen.targetIndex != -1) {
 			drawSelectionOverlay();
 		}
 		Display.logInfo("RENDER_ACTORALL");
@@ -568,7 +568,7 @@ public class GameLoop {
 	}
 
 	public static final String getLocalizedText(int id) {
-		return Engine.getString(id, GameScreen.languageIndex);
+		return Engine.getTextById(id);
 	}
 
 	public static void initUnlockTable() {
@@ -1368,7 +1368,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 9) || Engine.pointerPressed) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			Engine.log("press left");
@@ -1383,7 +1383,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 9) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (GameScreen.yesNoCursor <= 0) {
@@ -1396,7 +1396,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 9) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			GameScreen.needsRedraw = true;
@@ -1547,16 +1547,16 @@ public class GameLoop {
 	static void handleGridInput() {
 		// The non-short-circuit & means isKeyPressed is always called, whatever the layer.
 		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & GameScreen.currentLayer == 37) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				Engine.holdInput(800);
 			}
-			if (Platform.isTouchMode() && GameScreen.lastLayer == 37 && !GameScreen.layerReady) {
+			if (Engine.isTouchMode() && GameScreen.lastLayer == 37 && !GameScreen.layerReady) {
 				return;
 			}
 			if (GameScreen.hasListA && !GameScreen.hasListB) {
 				if (MenuManager.isItemVisible(37, 36)) {
 					if (GameScreen.useTextCursor) {
-						if (Platform.isTouchMode() && GameScreen.cursorIndex2 == -1) {
+						if (Engine.isTouchMode() && GameScreen.cursorIndex2 == -1) {
 							return;
 						}
 						LayerManager.sendTaskAck(37, GameScreen.cursorIds[GameScreen.cursorIndex2]);
@@ -1577,7 +1577,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) & GameScreen.currentLayer == 37) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (!GameScreen.useTextCursor) {
@@ -1604,7 +1604,7 @@ public class GameLoop {
 				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & GameScreen.currentLayer == 37) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (!GameScreen.useTextCursor) {
@@ -1629,7 +1629,7 @@ public class GameLoop {
 				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentLayer == 37) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (GameScreen.cursorIndex2 > 0) {
@@ -1669,7 +1669,7 @@ public class GameLoop {
 				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentLayer == 37) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (GameScreen.cursorIndex2 < GameScreen.maxCursorIndex - 1) {
@@ -1715,7 +1715,7 @@ public class GameLoop {
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
 			}
-			if (Platform.isTouchMode() && (GameScreen.cursorIndex2 != -1 || !GameScreen.useTextCursor)) {
+			if (Engine.isTouchMode() && (GameScreen.cursorIndex2 != -1 || !GameScreen.useTextCursor)) {
 				return;
 			}
 			if (GameScreen.otherPetIndexes.length > 0) {
@@ -1724,7 +1724,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if ((Engine.isKeyPressed(48) & GameScreen.currentLayer == 37)) {
-			if (Platform.isTouchMode()) {
+			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (!MenuManager.isItemDisabled(37, 32) && MenuManager.isItemVisible(37, 32)) {

@@ -48,17 +48,17 @@ public class GameScreens
     // columns.
     if (row[6] > 0)
     {
-      Engine.addGems(row[6]);
+      GameFlow.addGems(row[6]);
     }
 
     if (row[7] > 0)
     {
-      Engine.addHealth(row[7]);
+      GameFlow.addHealth(row[7]);
     }
 
     if (row[8] > 0)
     {
-      Engine.addResource(row[8]);
+      GameFlow.addResource(row[8]);
     }
 
   }
@@ -83,7 +83,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 71;
       Dialogs.setLayerActive(13, true);
       GameScreen.deactivateCursor();
@@ -113,7 +113,7 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 71)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 71;
         Layout.setCellFrame(71, GameScreen.viewIds[GameScreen.viewIndex], true);
       }
@@ -127,7 +127,7 @@ public class GameScreens
     if (type == 1)
     {
       GameScreen.pendingClose = true;
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.decrementBusy();
     }
 
@@ -172,13 +172,13 @@ public class GameScreens
   {
     // A frame that takes countdown to zero or below switches to phase 2 without a last
     // interpolation at full progress.
-    GameScreen.countdown -= Util.frameDelta;
+    GameScreen.countdown -= Engine.frameTime;
     int[] offset = new int[2];
     if (GameScreen.countdown > 0)
     {
       // Progress is (1000 - countdown) / 1000 in fixed point. For example, 750 ms into the 1000 ms
       // phase gives 0.75 of the way from stepA to stepB.
-      PlayerState.interpolate(GameScreen.stepA, 0, GameScreen.stepB, 0, Util.toFixed(1000 - GameScreen.countdown) / 1000, offset);
+      PlayerState.interpolate(GameScreen.stepA, 0, GameScreen.stepB, 0, Engine.toFixed(1000 - GameScreen.countdown) / 1000, offset);
       GameScreen.shopInventory.scrollTo(-offset[0]);
     }
     else
@@ -218,7 +218,7 @@ public class GameScreens
         GameScreen.rankMode = 0;
         GameScreen.mode = 4;
         GameScreen.nextStage = 10;
-        Engine.requestTransition(3);
+        GameFlow.requestTransition(3);
       }
 
     }
@@ -283,7 +283,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.bypassActive = true;
       GameScreen.currentScreenId = 46;
       Sprites.clearSpriteFlags();
@@ -316,7 +316,7 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 46)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.bypassActive = true;
         GameScreen.currentScreenId = 46;
       }
@@ -350,7 +350,7 @@ public class GameScreens
 
         case 4:
           PlayerState.decrementPause();
-          Engine.clearTempState();
+          GameFlow.clearTempState();
           GameScreen.selectChannel(61, false);
           Dialogs.hideLayer(Dialogs.findLayerIndex(GameScreen.currentPanel));
           break;
@@ -368,7 +368,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 60;
       Dialogs.setLayerActive(15, true);
       GameScreen.incrementBusy();
@@ -391,7 +391,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.decrementBusy();
     }
 
@@ -488,7 +488,7 @@ public class GameScreens
       Thread.sleep(500L);
       if (!Sound.isLoaded(1))
       {
-        Engine.preloadSounds(1, 1);
+        GameFlow.preloadSounds(1, 1);
       }
 
     } catch (Exception e)
@@ -496,7 +496,7 @@ public class GameScreens
     }
 
 
-    Engine.clearOverlay();
+    GameFlow.clearOverlay();
     GameScreen.selectChannel(1, true);
     GameScreen.pageIndex = 0;
     Sprites.resetSlider();
@@ -508,7 +508,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 53;
       Dialogs.setLayerActive(16, true);
       GameScreen.currentScreenKind = 53;
@@ -527,7 +527,7 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 53)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 53;
       }
 
@@ -651,7 +651,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.decrementBusy();
       PlayerState.decrementPause();
       Layout.setCellVisible(6, 3, true);
@@ -662,7 +662,7 @@ public class GameScreens
 
   public static void tickPhaseWait()
   {
-    GameScreen.countdown -= Util.frameDelta;
+    GameScreen.countdown -= Engine.frameTime;
     if (GameScreen.countdown <= 0)
     {
       setPhase(3);
@@ -717,7 +717,7 @@ public class GameScreens
       GameScreen.incrementDialogDepth();
       GameScreen.incrementMenuDepth();
       Dialogs.setLayerActive(21, true);
-      Engine.clearTempState();
+      GameFlow.clearTempState();
     }
 
     if (type == 2)
@@ -726,7 +726,7 @@ public class GameScreens
       GameScreen.currentScreenKind = 49;
       // Keys 5 and 11 act as the close button, cell 10. The level-up and build-menu screens do the
       // same with cells 8 and 3.
-      if (Util.isKeyPressed(5) || Util.isKeyPressed(11))
+      if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11))
       {
         if (GameScreen.currentScreenKind == 49)
         {
@@ -776,7 +776,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
     }
 
   }
@@ -789,9 +789,9 @@ public class GameScreens
     refreshLevelPanel();
     GameScreen.drawCellLabel(49, 3, GameScreen.getLocalizedString(row[3], 9));
     Layout.setCellSpriteId(49, 11, row[1]);
-    GameScreen.drawCellLabel(49, 6, "x " + Util.formatNumber(row[6], GameScreen.numberStyle, "\u00a0"));
-    GameScreen.drawCellLabel(49, 7, "x " + Util.formatNumber(row[7], GameScreen.numberStyle, "\u00a0"));
-    GameScreen.drawCellLabel(49, 8, "x " + Util.formatNumber(row[8], GameScreen.numberStyle, "\u00a0"));
+    GameScreen.drawCellLabel(49, 6, "x " + Engine.formatNumber(row[6], GameScreen.numberStyle, "\u00a0"));
+    GameScreen.drawCellLabel(49, 7, "x " + Engine.formatNumber(row[7], GameScreen.numberStyle, "\u00a0"));
+    GameScreen.drawCellLabel(49, 8, "x " + Engine.formatNumber(row[8], GameScreen.numberStyle, "\u00a0"));
     if (row[6] == 0)
     {
       Layout.setCellShown(49, 12, false);
@@ -809,7 +809,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.previousScreenId = 24;
       GameScreen.tabIdsB = new int[]{2, 8, 9, 7, 5};
       GameScreen.currentScreenId = 68;
@@ -839,9 +839,9 @@ public class GameScreens
       // Holding 2 or 14 sets speed 4, and holding 1 or 8 sets -4. A fresh key code from either
       // group below overrides this with 1 on that frame. With no such key the previous speed
       // stays.
-      if (!Util.isKeyHeld(2) && !Util.isKeyHeld(14))
+      if (!Engine.isKeyDown(2) && !Engine.isKeyDown(14))
       {
-        if (Util.isKeyHeld(1) || Util.isKeyHeld(8))
+        if (Engine.isKeyDown(1) || Engine.isKeyDown(8))
         {
           GameScreen.cursorSpeed = -4;
         }
@@ -852,7 +852,7 @@ public class GameScreens
         GameScreen.cursorSpeed = 4;
       }
 
-      int keyCode = Util.getKeyCode();
+      int keyCode = Engine.getKeyCode();
       if (keyCode != 2 && keyCode != 14)
       {
         if (keyCode == 1 || keyCode == 8)
@@ -876,7 +876,7 @@ public class GameScreens
     {
       GameScreen.resetCountersA();
       PlayerState.decrementPause();
-      Engine.clearTempState();
+      GameFlow.clearTempState();
     }
 
     if (type == 5)
@@ -894,8 +894,8 @@ public class GameScreens
           }
 
           Dialogs.sendTaskEvent(24, false);
-          Util.clearKeys();
-          Engine.clearTempState();
+          Engine.clearKeys();
+          GameFlow.clearTempState();
           break;
 
         case 7:
@@ -922,7 +922,7 @@ public class GameScreens
       // 20, which is not enough.
       if (GameScreen.waitTicks > 20)
       {
-        Util.drawBorder(Layout.getCellValue(68, 8, 2), Layout.getCellValue(68, 8, 3), Layout.getCellValue(68, 8, 5), Layout.getCellValue(68, 8, 6));
+        Engine.drawRect(Layout.getCellValue(68, 8, 2), Layout.getCellValue(68, 8, 3), Layout.getCellValue(68, 8, 5), Layout.getCellValue(68, 8, 6));
       }
 
       Layout.flushCells(GameScreen.currentPanel);
@@ -975,7 +975,7 @@ public class GameScreens
       }
 
       GameScreen.setViewport(GameScreen.viewportRegionE, true);
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 86;
       GameScreen.currentScreenKind = 86;
       Dialogs.setLayerBit1(17, true);
@@ -1006,13 +1006,13 @@ public class GameScreens
       // the mission screen sets it to 99.
       if (GameScreen.pauseTicks > 0)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.pauseTicks--;
       }
 
       if (GameScreen.currentScreenId != 86)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 86;
       }
 
@@ -1053,7 +1053,7 @@ public class GameScreens
             GameData.reloadResources();
           }
 
-          Util.clearKeys();
+          Engine.clearKeys();
           GameScreen.tabSelected = 0;
           // Resources are released only when layers 62, 69 and 70 are all hidden.
           if (!Dialogs.isLayerVisible(62) && !Dialogs.isLayerVisible(69) && !Dialogs.isLayerVisible(70))
@@ -1119,7 +1119,7 @@ public class GameScreens
       GameScreen.pauseTicks = 99;
       GameScreen.storeOpen = false;
       GameScreen.decrementBusy();
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.setViewport(GameScreen.viewportRegionE, false);
       if (Dialogs.isLayerVisible(70) || Dialogs.isLayerVisible(63))
       {
@@ -1160,7 +1160,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 55;
       Dialogs.setLayerActive(12, true);
       GameScreen.incrementBusy();
@@ -1185,7 +1185,7 @@ public class GameScreens
 
     if (type == 2)
     {
-      if (Util.isKeyPressed(5) || Util.isKeyPressed(11))
+      if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11))
       {
         Dialogs.sendTaskAck(55, 8);
       }
@@ -1198,7 +1198,7 @@ public class GameScreens
       {
         case 8:
           GameScreen.selectChannel(60, false);
-          Util.clearKeys();
+          Engine.clearKeys();
           Dialogs.removeBoardLayer();
           GameData.handleStateChange();
           break;
@@ -1213,7 +1213,7 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 55)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 55;
       }
 
@@ -1221,7 +1221,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.decrementBusy();
       if (GameScreen.pendingAction2 == 1)
       {
@@ -1344,7 +1344,7 @@ public class GameScreens
     {
       GameData.applyCurrencyChange(id, currencyType);
       int count = GameData.getCostB(id, currencyType);
-      GameScreen.showTimedMessage(8, Text.getString(7169), -1, currencyType, Util.formatNumber(count, GameScreen.numberStyle, "\u00a0"));
+      GameScreen.showTimedMessage(8, Text.getString(7169), -1, currencyType, Engine.formatNumber(count, GameScreen.numberStyle, "\u00a0"));
     }
     else if (GameData.isIapEnabled() && otherCurrencyType == 1)
     {
@@ -1381,11 +1381,11 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 65;
       Dialogs.setLayerActive(52, true);
       Sprites.updateProgress();
-      Util.clearKeys();
+      Engine.clearKeys();
       GameScreen.currentScreenKind = 65;
       Layout.setCellFrame(65, GameScreen.purchaseTabs[GameScreen.purchaseTab], true);
       Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
@@ -1408,7 +1408,7 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 65)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 65;
       }
 
@@ -1418,7 +1418,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       PlayerState.decrementPause();
       GameScreen.releaseResources();
     }
@@ -1429,7 +1429,7 @@ public class GameScreens
       {
         case 6:
           GameScreen.selectChannel(60, false);
-          Util.clearKeys();
+          Engine.clearKeys();
           if (GameScreen.canSpend(false, GameData.getTableCell(24, GameScreen.regionIndex + 1, 1)))
           {
             Rewards.spawnUnit(1, GameData.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
@@ -1447,7 +1447,7 @@ public class GameScreens
 
         case 7:
           GameScreen.spendReason = 4;
-          Util.clearKeys();
+          Engine.clearKeys();
           GameScreen.selectChannel(60, false);
           if (GameScreen.trySpendNoPrompt(true, GameData.getTableCell(24, GameScreen.regionIndex + 1, 0), true))
           {
@@ -1465,7 +1465,7 @@ public class GameScreens
           break;
 
         case 11:
-          Util.clearKeys();
+          Engine.clearKeys();
           Layout.setCellVisible(6, 0, true);
           Layout.setCellVisible(6, 3, true);
           Layout.setCellActive(6, 2, true);
@@ -1748,21 +1748,21 @@ public class GameScreens
       // open and queued again in type 1.
       if (GameScreen.frameSets[1][24] != null)
       {
-        Engine.releaseSlot(1, 24);
+        GameFlow.releaseSlot(1, 24);
       }
 
       if (GameScreen.frameSets[1][58] != null)
       {
-        Engine.releaseSlot(1, 58);
+        GameFlow.releaseSlot(1, 58);
       }
 
       if (GameScreen.frameSets[1][57] == null)
       {
-        Engine.queueAction(1, 57);
+        GameFlow.queueAction(1, 57);
       }
 
       GameScreen.setViewport(GameScreen.viewportRegionD, true);
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 67;
       GameScreen.needsRedraw = true;
       GameScreen.forceRedraw = true;
@@ -1786,24 +1786,24 @@ public class GameScreens
     if (type == 1)
     {
       PlayerState.decrementPause();
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.setViewport(GameScreen.viewportRegionD, false);
       if (GameScreen.frameSets[1][57] != null)
       {
-        Engine.releaseSlot(1, 57);
+        GameFlow.releaseSlot(1, 57);
       }
 
       if (GameScreen.frameSets[1][24] == null)
       {
-        Engine.queueAction(1, 24);
+        GameFlow.queueAction(1, 24);
       }
 
       if (GameScreen.frameSets[1][58] == null)
       {
-        Engine.queueAction(1, 58);
+        GameFlow.queueAction(1, 58);
       }
 
-      Util.resetSelection();
+      GameLoop.resetSelection();
     }
 
     if (type == 5)
@@ -1842,7 +1842,7 @@ public class GameScreens
           if (GameScreen.subState == 0)
           {
             Dialogs.sendTaskEvent(23, false);
-            Util.clearKeys();
+            Engine.clearKeys();
             break;
           }
 
@@ -2061,7 +2061,7 @@ public class GameScreens
       {
         short sprite = Layout.getCellValue(67, 0, 5);
         short frame = Layout.getCellValue(67, 0, 6);
-        GameScreen.frameSets[1][sprite].drawFrame(Util.graphics, frame, 0, 0, 0);
+        GameScreen.frameSets[1][sprite].drawFrame(Engine.graphics, frame, 0, 0, 0);
         GameScreen.needsRedraw = true;
         GameScreen.forceRedraw = true;
         GameScreen.pendingRedraw = false;
@@ -2177,7 +2177,7 @@ public class GameScreens
 
         Dialogs.sendTaskEvent(25, false);
         GameScreen.viewMode = 0;
-        Engine.requestTransition(5);
+        GameFlow.requestTransition(5);
         break;
 
       default:
@@ -2269,7 +2269,7 @@ public class GameScreens
       GameScreen.incrementMenuDepth();
       GameScreen.incrementDialogDepth();
       Dialogs.resetCounters();
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.activeIds = new int[]{2, 3, 50};
       GameScreen.currentScreenId = 50;
       GameScreen.currentScreenKind = 50;
@@ -2291,7 +2291,7 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 50)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.activeIds = new int[]{2, 3, 50};
       }
 
@@ -2331,7 +2331,7 @@ public class GameScreens
       GameScreen.decrementMenuDepth();
       GameScreen.decrementDialogDepth();
       GameScreen.battleViewOpen = false;
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.setViewport(GameScreen.viewportRegionA, false);
     }
 
@@ -2340,7 +2340,7 @@ public class GameScreens
       switch (slot)
       {
         case 5:
-          Engine.clearTempState();
+          GameFlow.clearTempState();
           GameScreen.selectChannel(61, false);
           if (GameScreen.leavingBattle)
           {
@@ -2534,13 +2534,13 @@ public class GameScreens
 
   public static void scrollCardList()
   {
-    GameScreen.cardList.update(Util.frameDelta);
+    GameScreen.cardList.update(Engine.frameTime);
   }
 
 
   public static void scrollShopList()
   {
-    GameScreen.shopInventory.update(Util.frameDelta);
+    GameScreen.shopInventory.update(Engine.frameTime);
   }
 
 
@@ -2619,8 +2619,8 @@ public class GameScreens
           else
           {
             int bank = GameScreen.catalogTable[GameScreen.catalogEntry][1];
-            Engine.queueAction(bank, spriteId);
-            Util.resetSelection();
+            GameFlow.queueAction(bank, spriteId);
+            GameLoop.resetSelection();
             width = GameScreen.frameSets[bank][spriteId].getFrameWidth(frameId);
             // Bank 1 sprites go to cell 12 and every other bank to cell 13. That is why both cells
             // are hidden at the start of each mode.
@@ -2735,7 +2735,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 56;
       Dialogs.setLayerActive(14, true);
       GameScreen.incrementBusy();
@@ -2746,7 +2746,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.decrementBusy();
     }
 
@@ -2754,11 +2754,11 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 56)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 56;
       }
 
-      if (Util.isKeyPressed(5) || Util.isKeyPressed(11))
+      if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11))
       {
         Dialogs.sendTaskAck(56, 3);
       }
@@ -2770,7 +2770,7 @@ public class GameScreens
       switch (slot)
       {
         case 3:
-          Util.clearKeys();
+          Engine.clearKeys();
           GameScreen.selectChannel(60, false);
           Dialogs.removeBoardLayer();
           // Cash payments either collect the coin, when pendingAction2 is 2, or reset the session.
@@ -2805,13 +2805,13 @@ public class GameScreens
     {
       if (GameScreen.frameSets[1][29] == null)
       {
-        Engine.queueAction(1, 29);
+        GameFlow.queueAction(1, 29);
       }
 
       GameScreen.setViewport(GameScreen.viewportRegionB, true);
       Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
       Dialogs.setLayerBit2(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.currentScreenId = 84;
       GameScreen.currentScreenKind = 84;
       GameScreen.slotFocus = false;
@@ -2832,7 +2832,7 @@ public class GameScreens
     {
       if (GameScreen.frameSets[1][29] != null)
       {
-        Engine.releaseSlot(1, 29);
+        GameFlow.releaseSlot(1, 29);
       }
 
       // slotCooldowns is dropped on close. handleSlotTap and assignSlot index it, so they work
@@ -2867,7 +2867,7 @@ public class GameScreens
 
       if (GameScreen.currentScreenId != 84)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 84;
       }
 
@@ -2964,7 +2964,7 @@ public class GameScreens
           Squad.clearSquadSelection();
           GameScreen.mode = 4;
           GameScreen.nextStage = 9;
-          Engine.requestTransition(3);
+          GameFlow.requestTransition(3);
           break;
 
         case 5:
@@ -2977,7 +2977,7 @@ public class GameScreens
           }
 
           Dialogs.sendTaskEvent(36, false);
-          Engine.requestTransition(5);
+          GameFlow.requestTransition(5);
           break;
 
         case 26:
@@ -3103,7 +3103,7 @@ public class GameScreens
       creature.stats[12] = (short) bonus;
       creature.childCount = 0;
       // wild must hold at least one creature for this index.
-      GameScreen.defaultUnits[0] = wild[Util.random(0, wild.length)];
+      GameScreen.defaultUnits[0] = wild[Engine.random(0, wild.length)];
       GameScreen.defaultUnits[1] = creature;
     }
     else
@@ -3553,7 +3553,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       PlayerState.decrementPause();
     }
 
@@ -3578,7 +3578,7 @@ public class GameScreens
     {
       if (slot == 2)
       {
-        Util.clearKeys();
+        Engine.clearKeys();
         GameScreen.selectChannel(60, false);
         Item item = Storage.findActorTypeOne().squad[GameScreen.selectedIndex];
         // Only category 15 items are dropped. If dropItem returns false, the reward text is built
@@ -3603,7 +3603,7 @@ public class GameScreens
       }
       else if (slot == 3)
       {
-        Util.clearKeys();
+        Engine.clearKeys();
         GameScreen.selectChannel(60, false);
         int price = World.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
         String str = Text.getString(268);
@@ -3619,7 +3619,7 @@ public class GameScreens
   static void startHealing()
   {
     Dialogs.setLayerAnimState(67, (byte) 1);
-    GameScreen.layerStates[67][2] = Util.toFixed(120);
+    GameScreen.layerStates[67][2] = Engine.toFixed(120);
   }
 
 
@@ -3632,8 +3632,8 @@ public class GameScreens
         // Column 2 is a fixed-point accumulator moving fadeSpeed units per second, and column 1
         // holds its integer part. Multiplying by frameDelta before dividing by 1000 keeps short
         // frames from rounding to zero.
-        GameScreen.layerStates[layer][2] -= GameScreen.fadeSpeed * Util.frameDelta / 1000;
-        GameScreen.layerStates[layer][1] = Util.fromFixed(GameScreen.layerStates[layer][2]);
+        GameScreen.layerStates[layer][2] -= GameScreen.fadeSpeed * Engine.frameTime / 1000;
+        GameScreen.layerStates[layer][1] = Engine.fromFixed(GameScreen.layerStates[layer][2]);
         if (GameScreen.layerStates[layer][1] <= 0)
         {
           // Clamped at 0, the layer then stops animating and its sprite layer is released.
@@ -3645,8 +3645,8 @@ public class GameScreens
         break;
 
       case 2:
-        GameScreen.layerStates[layer][2] += GameScreen.fadeSpeed * Util.frameDelta / 1000;
-        GameScreen.layerStates[layer][1] = Util.fromFixed(GameScreen.layerStates[layer][2]);
+        GameScreen.layerStates[layer][2] += GameScreen.fadeSpeed * Engine.frameTime / 1000;
+        GameScreen.layerStates[layer][1] = Engine.fromFixed(GameScreen.layerStates[layer][2]);
         // The rise stops at 120, the value startHealing falls from.
         if (GameScreen.layerStates[layer][1] >= 120)
         {
@@ -3777,7 +3777,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.tabIdsB = new int[]{5, 2, 3, 8, 7};
       GameScreen.currentScreenId = 62;
       Dialogs.setLayerActive(1, true);
@@ -3804,7 +3804,7 @@ public class GameScreens
     {
       if (GameScreen.currentScreenId != 62)
       {
-        Engine.clearTempState();
+        GameFlow.clearTempState();
         GameScreen.currentScreenId = 62;
       }
 
@@ -3818,7 +3818,7 @@ public class GameScreens
       switch (slot)
       {
         case 6:
-          Util.clearKeys();
+          Engine.clearKeys();
           GameScreen.pauseTicks = 3;
           GameScreen.selectChannel(61, false);
           GameScreen.noticeConfirmed = true;
@@ -3833,7 +3833,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Engine.clearTempState();
+      GameFlow.clearTempState();
       GameScreen.decrementBusy();
     }
 
@@ -3910,7 +3910,7 @@ public class GameScreens
     if (type == 1)
     {
       GameScreen.cheatsClosed = true;
-      Engine.clearTempState();
+      GameFlow.clearTempState();
     }
 
     if (type == 5)
@@ -3918,15 +3918,15 @@ public class GameScreens
       switch (slot)
       {
         case 4:
-          Engine.addGems(100000);
+          GameFlow.addGems(100000);
           break;
 
         case 5:
-          Engine.addHealth(100000);
+          GameFlow.addHealth(100000);
           break;
 
         case 6:
-          Engine.addResource(100000);
+          GameFlow.addResource(100000);
           break;
 
         case 7:
@@ -3949,7 +3949,7 @@ public class GameScreens
 
         case 11:
           // The unit spawns at the screen centre: cameraX plus half the screen width.
-          Rewards.spawnUnit(1, GameScreen.playerLevel / 4, GameScreen.cameraX + (Util.screenWidth() >> 1), GameScreen.cameraY + (Util.screenHeight() >> 1));
+          Rewards.spawnUnit(1, GameScreen.playerLevel / 4, GameScreen.cameraX + (Engine.getScreenWidth() >> 1), GameScreen.cameraY + (Engine.getScreenHeight() >> 1));
           break;
 
         case 12:
@@ -4005,7 +4005,7 @@ public class GameScreens
           GameScreen.cheatsClosed = true;
           Dialogs.sendTaskEvent(29, false);
           Dialogs.sendTaskEvent(27, true);
-          Engine.clearTempState();
+          GameFlow.clearTempState();
           break;
 
         default:

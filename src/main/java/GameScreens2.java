@@ -64,20 +64,20 @@ public class GameScreens2 {
                     GameScreens2.assignSlot(freeSlot, text, width);
                     // A new slot is advanced by ZV on the frame that claims it, just as a reused
                     // slot is.
-                    GameScreen.cwi[freeSlot] += MathUtil.ZV;
+                    GameScreen.cwi[freeSlot] += Engine.frameTime;
                     // The draw is bracketed by i(x, 0, width, dcT) and i(0, 0, cI(), cJ()); keep
                     // the two calls paired around the draw.
-                    MathUtil.i(x, 0, width, DisplayInfo.dcT);
+                    Engine.setClip(x, 0, width, DisplayInfo.dcT);
                     sheet.a(graphics, text, x, scrollY, 0);
-                    MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
+                    Engine.setClip(0, 0, Engine.getScreenWidth(), Engine.getScreenHeight());
                 }
             } else {
-                GameScreen.cwi[slot] += MathUtil.ZV;
-                MathUtil.i(x, 0, width, DisplayInfo.dcT);
+                GameScreen.cwi[slot] += Engine.frameTime;
+                Engine.setClip(x, 0, width, DisplayInfo.dcT);
                 // The text is shifted left by the slot's cwl offset. assignSlot starts this offset
                 // at 0, and this method never changes it.
                 sheet.a(graphics, text, x - GameScreen.cwl[slot], scrollY, 0);
-                MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
+                Engine.setClip(0, 0, Engine.getScreenWidth(), Engine.getScreenHeight());
             }
         } else {
             // This draws GameScreen.cwd, not the text argument. drawStyledText stores its text in
@@ -95,8 +95,8 @@ public class GameScreens2 {
         int gauge = 65;
         switch (TaskManager.getLayerFlags(65)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] <= 0) {
                     GameScreen.cCH[gauge][0] = 0;
                     TaskManager.setLayerType(65, (byte)0);
@@ -107,8 +107,8 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] >= 120) {
                     GameScreen.a(65, false, false);
                 }
@@ -168,8 +168,8 @@ public class GameScreens2 {
         int gauge = 68;
         switch (TaskManager.getLayerFlags(68)) {
             case 1: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] >= 0) {
                     GameScreen.cCH[gauge][0] = 0;
                     TaskManager.setLayerType(68, (byte)0);
@@ -177,8 +177,8 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] <= 150) {
                     GameScreen.a(68, false, false);
                 }
@@ -203,22 +203,22 @@ public class GameScreens2 {
             return;
         }
         // The current cC..cF values are captured here and put back after the draw.
-        int[] clip = new int[]{MathUtil.cC(), MathUtil.cD(), MathUtil.cE(), MathUtil.cF()};
+        int[] clip = new int[]{Engine.getClipX(), Engine.getClipY(), Engine.getClipWidth(), Engine.getClipHeight()};
         short max = data[15];
         short min = data[14];
         // Below the threshold percentage, the gauge is skipped on frames where ZZ is even, so it
         // blinks. For example, value 30 in the range 0..60 gives 50. The percentage uses the raw
         // value, not value minus min. max equal to min divides by zero.
-        if (data[16] * 100 / (max - min) < data[18] && (MathUtil.ZZ & 1) == 0) {
+        if (data[16] * 100 / (max - min) < data[18] && (Engine.frameCount & 1) == 0) {
             return;
         }
         SpriteSheet sheet = GameScreen.cvU[data[5]];
         sheet.hN(data[7]);
         // This fills GameScreen.cvY, which the next call applies.
         GameScreens2.computeSpriteDrawRect(panel, slot, offsetX, offsetY);
-        MathUtil.i(GameScreen.cvY[0], GameScreen.cvY[1], GameScreen.cvY[2], GameScreen.cvY[3]);
-        sheet.l(MathUtil.ZE, data[6], data[2] + offsetX, data[3] + offsetY, 0);
-        MathUtil.i(clip[0], clip[1], clip[2], clip[3]);
+        Engine.setClip(GameScreen.cvY[0], GameScreen.cvY[1], GameScreen.cvY[2], GameScreen.cvY[3]);
+        sheet.l(Engine.graphics, data[6], data[2] + offsetX, data[3] + offsetY, 0);
+        Engine.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
     static short getSpriteValue16(int panel, int slot) {
@@ -260,11 +260,11 @@ public class GameScreens2 {
             GameScreen.cKg = 6;
             // Keys are read only while layer 64 has no slide running.
             if (TaskManager.getLayerFlags(64) == 0) {
-                if ((MathUtil.U(19) || MathUtil.U(18)) && GameScreen.cKg == 6 && GameScreen.sz() && GameScreen.cCR == null && !GameScreen.cvk && GameScreen.cnI != 8) {
+                if ((Engine.isKeyPressed(19) || Engine.isKeyPressed(18)) && GameScreen.cKg == 6 && GameScreen.sz() && GameScreen.cCR == null && !GameScreen.cvk && GameScreen.cnI != 8) {
                     GameScreen.au(false);
-                    MathUtil.bN();
+                    Engine.clearKeys();
                 }
-                if (MathUtil.U(48) && GameScreen.cKg == 6) {
+                if (Engine.isKeyPressed(48) && GameScreen.cKg == 6) {
                     if (CellRenderer.ct(6, 3)) {
                         // These early returns leave the whole method, so the layer 64 switch below
                         // does not run on that call.
@@ -274,14 +274,14 @@ public class GameScreens2 {
                         if (!GameScreen.sz() && TaskManager.isLayerVisible(66)) return;
                         TaskManager.sendTaskAck(6, 3);
                     }
-                } else if (MathUtil.U(17) && GameScreen.cKg == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
+                } else if (Engine.isKeyPressed(17) && GameScreen.cKg == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
                     if (GameScreen.cuK < 1) return;
                     if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
                     if (!CellRenderer.ct(6, 0)) return;
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
                     TaskManager.sendTaskAck(6, 0);
-                } else if (MathUtil.U(6) && GameScreen.cKg == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
+                } else if (Engine.isKeyPressed(6) && GameScreen.cKg == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
                     if (!CellRenderer.ct(6, 6)) return;
@@ -301,7 +301,7 @@ public class GameScreens2 {
                 case 1: {
                     // cws counts up by ZV. Once it passes 160 the slide ends and the layer goes
                     // back to flag 0.
-                    GameScreen.cws += MathUtil.ZV;
+                    GameScreen.cws += Engine.frameTime;
                     int slideX = GameScreen.cwt + GameScreen.cws * (GameScreen.cwu - GameScreen.cwt) / 160;
                     if (GameScreen.cws > 160) {
                         GameScreen.cnK = true;
@@ -412,7 +412,7 @@ public class GameScreens2 {
     static void refreshMenuItems() {
         GameScreen.W(1, 53, GameFlow.findHitIndex((byte)1, (short)53), -1);
         GameScreen.W(1, 19, GameFlow.findHitIndex((byte)1, (short)19), -1);
-        MathUtil.cm();
+        Engine.closeResource();
         for (int i = 0; i < 3; ++i) {
             CellRenderer.t(4, 2 + i, false);
             CellRenderer.e(4, 7 + i, false);
@@ -752,7 +752,7 @@ public class GameScreens2 {
                     }
                     GameScreen.a(GameScreen.cwS, row, item, GameScreen.cwN, 17, 19);
                     // The price text is rebuilt with a non-breaking space as the separator.
-                    CellRenderer.b(27, 1 + row * 20, MathUtil.a(GameScreen.cwS[item][17], GameScreen.cmu, "\u00a0"));
+                    CellRenderer.b(27, 1 + row * 20, Engine.formatNumber(GameScreen.cwS[item][17], GameScreen.cmu, "\u00a0"));
                     CellRenderer.p(27, 1 + row * 20, true);
                     if (GameScreen.cwS[item][16] == 0) {
                         CellRenderer.L(27, 1 + row * 20, 19, 73);
@@ -905,7 +905,7 @@ public class GameScreens2 {
     }
 
     static void showOverlay(int id, int x, int y) {
-        GameScreen.a(MathUtil.aU(id), x, y, 0, 0);
+        GameScreen.a(Engine.getTextById(id), x, y, 0, 0);
     }
 
     static boolean checkScreenRegion(int x, int y) {
@@ -1010,7 +1010,7 @@ public class GameScreens2 {
      */
     static void startGauge69() {
         TaskManager.setLayerType(69, (byte)1);
-        GameScreen.cCH[69][2] = MathUtil.Y(150);
+        GameScreen.cCH[69][2] = Engine.toFixed(150);
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class GameScreens2 {
             if (height > lines[0] * lineHeight) {
                 textHeight += (height - lines[0] * lineHeight) / 2;
             }
-            MathUtil.i(x, y, width, height);
+            Engine.setClip(x, y, width, height);
             // Scrolling forward is dropped within 4 px of the loop end.
             if (GameScreen.cwh && GameScreen.cwe > textHeight - 4) {
                 GameScreen.cwh = false;
@@ -1265,13 +1265,13 @@ public class GameScreens2 {
                 sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.cwe, 0, -1, anchor);
             }
             // The offset resets once the next automatic step would reach the loop end.
-            if (GameScreen.cwe + 50 * MathUtil.ZV / 1000 >= textHeight) {
+            if (GameScreen.cwe + 50 * Engine.frameTime / 1000 >= textHeight) {
                 GameScreens2.resetSlider();
             }
             if (autoScroll == 1) {
                 // Auto-scroll waits 21 calls before it starts moving.
                 if (GameScreen.cwf > 20) {
-                    GameScreen.cwe += 50 * MathUtil.ZV / 1000;
+                    GameScreen.cwe += 50 * Engine.frameTime / 1000;
                 } else {
                     ++GameScreen.cwf;
                 }
@@ -1279,10 +1279,10 @@ public class GameScreens2 {
             if (!TaskManager.isLayerVisible(13)) {
                 // U(2)/U(14) set cwh (offset grows), U(1)/U(8) set cwg (offset shrinks), and V of
                 // the same codes clears them. Nothing here reacts while layer 13 is visible.
-                if (!MathUtil.U(2) && !MathUtil.U(14)) {
-                    if (!MathUtil.U(1) && !MathUtil.U(8)) {
-                        if (!MathUtil.V(2) && !MathUtil.V(14)) {
-                            if (MathUtil.V(1) || MathUtil.V(8)) {
+                if (!Engine.isKeyPressed(2) && !Engine.isKeyPressed(14)) {
+                    if (!Engine.isKeyPressed(1) && !Engine.isKeyPressed(8)) {
+                        if (!Engine.isKeyReleased(2) && !Engine.isKeyReleased(14)) {
+                            if (Engine.isKeyReleased(1) || Engine.isKeyReleased(8)) {
                                 GameScreen.cwg = false;
                             }
                         } else {
@@ -1299,19 +1299,19 @@ public class GameScreens2 {
                 if (GameScreen.cwg) {
                     // The +1 keeps the text moving when 50 * ZV / 1000 rounds to 0, which happens
                     // for ZV under 20.
-                    GameScreen.cwe -= 50 * MathUtil.ZV / 1000 + 1;
+                    GameScreen.cwe -= 50 * Engine.frameTime / 1000 + 1;
                     if (GameScreen.cwe <= 0) {
                         GameScreen.cwe = 0;
                     }
                 }
                 if (GameScreen.cwh) {
-                    GameScreen.cwe += 50 * MathUtil.ZV / 1000 + 1;
+                    GameScreen.cwe += 50 * Engine.frameTime / 1000 + 1;
                     if (GameScreen.cwe <= 0) {
                         GameScreen.cwe = 0;
                     }
                 }
             }
-            MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
+            Engine.setClip(0, 0, Engine.getScreenWidth(), Engine.getScreenHeight());
             if (scrollBar == 1) {
                 GameScreen.a(graphics, 15497216, 16441517, x + width, y, 7, height, width, height, 0, GameScreen.cwe, width, textHeight / 2);
             }
@@ -1402,7 +1402,7 @@ public class GameScreens2 {
     }
 
     public static void tickScroll() {
-        GameScreen.cwZ.jZ(MathUtil.ZV);
+        GameScreen.cwZ.jZ(Engine.frameTime);
     }
 
     /**
@@ -1492,9 +1492,9 @@ public class GameScreens2 {
         }
         // Only when both ends are fully opaque does it use d; any translucency goes through e.
         if (fromAlpha == 255 && toAlpha == 255) {
-            MathUtil.d(x, y, width, height, startColor, endColor, direction);
+            Engine.fillGradient(x, y, width, height, startColor, endColor, direction);
         } else {
-            MathUtil.e(x, y, width, height, startColor, endColor, direction);
+            Engine.fillGradient(x, y, width, height, startColor, endColor, direction);
         }
     }
 
@@ -1503,11 +1503,11 @@ public class GameScreens2 {
      * kept.
      */
     static void saveViewport(int x, int y, int width, int height) {
-        GameScreen.cvZ[0] = MathUtil.cC();
-        GameScreen.cvZ[1] = MathUtil.cD();
-        GameScreen.cvZ[2] = MathUtil.cE();
-        GameScreen.cvZ[3] = MathUtil.cF();
-        MathUtil.i(x, y, width, height);
+        GameScreen.cvZ[0] = Engine.getClipX();
+        GameScreen.cvZ[1] = Engine.getClipY();
+        GameScreen.cvZ[2] = Engine.getClipWidth();
+        GameScreen.cvZ[3] = Engine.getClipHeight();
+        Engine.setClip(x, y, width, height);
     }
 
     /**
@@ -1535,7 +1535,7 @@ public class GameScreens2 {
     }
 
     static void restoreViewport() {
-        MathUtil.i(GameScreen.cvZ[0], GameScreen.cvZ[1], GameScreen.cvZ[2], GameScreen.cvZ[3]);
+        Engine.setClip(GameScreen.cvZ[0], GameScreen.cvZ[1], GameScreen.cvZ[2], GameScreen.cvZ[3]);
     }
 
     /**
@@ -1550,10 +1550,10 @@ public class GameScreens2 {
         short min = data[14];
         short value = data[16];
         int reversed = data[17] > 0 ? 1 : 0;
-        int ratio = MathUtil.Y(value - min) / (max - min);
+        int ratio = Engine.toFixed(value - min) / (max - min);
         switch (data[10]) {
             case 0: {
-                int filled = MathUtil.Z(ratio * data[8]);
+                int filled = Engine.fromFixed(ratio * data[8]);
                 if (reversed != 0) {
                     GameScreen.cvY[0] = data[2] + data[8] - filled;
                     GameScreen.cvY[1] = data[3];
@@ -1568,7 +1568,7 @@ public class GameScreens2 {
                 break;
             }
             case 1: {
-                int filled = MathUtil.Z(ratio * data[9]);
+                int filled = Engine.fromFixed(ratio * data[9]);
                 if (reversed != 0) {
                     GameScreen.cvY[0] = data[2];
                     GameScreen.cvY[1] = data[3] + data[9] - filled;
@@ -1796,7 +1796,7 @@ public class GameScreens2 {
             // 20 times per call.
             if (GameScreen.cxi[row] != -1000) {
                 if (GameScreen.cxi[row] > 0) {
-                    GameScreen.cxi[row] -= MathUtil.ZV;
+                    GameScreen.cxi[row] -= Engine.frameTime;
                 } else {
                     GameScreen.v(50, false);
                     GameScreens2.setItemEnabled(row, false);
@@ -1824,7 +1824,7 @@ public class GameScreens2 {
                     if (Config.bGC == 1000) {
                         ++elapsed;
                     } else {
-                        elapsed += MathUtil.ZV;
+                        elapsed += Engine.frameTime;
                     }
                     // Bits 0x600 mark an animation that plays once. It stops on the last frame and
                     // sets data[9] to 1. Without those bits the frame wraps with the modulo.
@@ -1868,7 +1868,7 @@ public class GameScreens2 {
         // For example, cuN 2 gives 150 - 74 = 76, the point where tickGauge69Alt stops counting
         // down.
         int target = 150 - GameScreen.cuN * 37;
-        GameScreen.cCH[69][2] = MathUtil.Y(target);
+        GameScreen.cCH[69][2] = Engine.toFixed(target);
     }
 
     /**
@@ -1890,7 +1890,7 @@ public class GameScreens2 {
         switch (slot % 20) {
             case 0:
             case 5: {
-                MathUtil.bN();
+                Engine.clearKeys();
                 if (GameScreen.cvk) {
                     GameScreen.cnN = true;
                     GameScreen.cnO = false;
@@ -1929,7 +1929,7 @@ public class GameScreens2 {
                 if (GameScreen.cwN != 3 && GameScreen.cwN != 1 || GameScreen.sz()) {
                     break;
                 }
-                MathUtil.W(800);
+                Engine.holdInput(800);
                 break;
             }
             // Column 11 cancels the row's countdown and hides its extra slots.
@@ -1988,7 +1988,7 @@ public class GameScreens2 {
 
     static void startGauge65Alt() {
         TaskManager.setLayerType(65, (byte)1);
-        GameScreen.cCH[65][2] = MathUtil.Y(120);
+        GameScreen.cCH[65][2] = Engine.toFixed(120);
     }
 
     static void noOp() {
@@ -2128,17 +2128,17 @@ public class GameScreens2 {
             }
             GameScreens2.updateProgressBar();
             GameScreen.cKg = 3;
-            if ((MathUtil.U(17) || MathUtil.U(5)) && GameScreen.cKg == 3) {
+            if ((Engine.isKeyPressed(17) || Engine.isKeyPressed(5)) && GameScreen.cKg == 3) {
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
-                if (MathUtil.U(18)) {
+                if (Engine.isKeyPressed(18)) {
                     return;
                 }
                 if (CellRenderer.ct(3, 14) && !CellRenderer.cz(3, 14)) {
                     TaskManager.sendTaskAck(3, 14);
                 }
             }
-            if (MathUtil.U(19) && GameScreen.cKg == 3) {
+            if (Engine.isKeyPressed(19) && GameScreen.cKg == 3) {
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
                 if (!GameScreen.sz()) {
@@ -2148,7 +2148,7 @@ public class GameScreens2 {
                     TaskManager.sendTaskAck(3, 15);
                 }
             }
-            if (MathUtil.U(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.sz() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
+            if (Engine.isKeyPressed(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.sz() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
                 if (CellRenderer.ct(3, 9) && !CellRenderer.cz(3, 9)) {
@@ -2181,9 +2181,9 @@ public class GameScreens2 {
                     break;
                 }
                 case 14: {
-                    MathUtil.bN();
+                    Engine.clearKeys();
                     if (!GameScreen.sz()) {
-                        MathUtil.W(800);
+                        Engine.holdInput(800);
                     }
                     if (Entity.Mj == 1) {
                         if (Entity.LR.xB()) {
@@ -2219,7 +2219,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 15: {
-                    MathUtil.bN();
+                    Engine.clearKeys();
                     GameScreen.v(61, false);
                     if (Entity.Mj == 1) {
                         MapActions.dropSelectedSprite();
@@ -2237,7 +2237,7 @@ public class GameScreens2 {
 
     static void startGauge66Alt() {
         TaskManager.setLayerType(66, (byte)1);
-        GameScreen.cCH[66][2] = MathUtil.Y(120);
+        GameScreen.cCH[66][2] = Engine.toFixed(120);
     }
 
     public static void resetSlider() {
@@ -2489,11 +2489,11 @@ public class GameScreens2 {
         if (GameScreen.cwp < 1000) {
             int current = GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff;
             int previous = GameScreen.cun.Ot[10] << 16 | GameScreen.cun.Ot[11] & 0xffff;
-            MathUtil.b(GameLoop.dp(current) + " " + GameLoop.dp(previous));
+            Engine.log(GameLoop.dp(current) + " " + GameLoop.dp(previous));
             int gained = (GameLoop.dp(current) - GameLoop.dp(previous)) * GameScreen.cwp / 1000;
             int percent = 100 * (GameLoop.dp(previous) + gained) / GameScreen.cwo;
-            MathUtil.b("psssss " + percent);
-            GameScreen.cwp += MathUtil.ZV;
+            Engine.log("psssss " + percent);
+            GameScreen.cwp += Engine.frameTime;
             GameScreens2.clampSpriteValue(3, 1, percent);
             if (GameScreen.cwp >= 1000) {
                 GameScreens2.updateProgress3();
@@ -2503,7 +2503,7 @@ public class GameScreens2 {
 
     static void startGauge68Alt() {
         TaskManager.setLayerType(68, (byte)1);
-        GameScreen.cCH[68][2] = -MathUtil.Y(150);
+        GameScreen.cCH[68][2] = -Engine.toFixed(150);
     }
 
     /**
@@ -2570,7 +2570,7 @@ public class GameScreens2 {
     }
 
     static void forwardEvent(int x, int y, int width, int height) {
-        GameScreen.v(MathUtil.ZE, x, y, width, height);
+        GameScreen.v(Engine.graphics, x, y, width, height);
     }
 
     public static void showInfoPopup() {
@@ -2600,8 +2600,8 @@ public class GameScreens2 {
         int gauge = 66;
         switch (TaskManager.getLayerFlags(66)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][1] <= 0) {
                     GameScreen.cCH[gauge][1] = 0;
                     TaskManager.setLayerType(66, (byte)0);
@@ -2610,8 +2610,8 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][1] >= 120) {
                     GameScreen.a(66, false, false);
                 }
@@ -2653,7 +2653,7 @@ public class GameScreens2 {
     public static void showPurchase(boolean fromMenu) {
         boolean canBuy = GameActions.aq(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc);
         int price = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
-        String message = MathUtil.b(LevelLogic.getText(canBuy ? 65 : 66), String.valueOf(price));
+        String message = Engine.b(LevelLogic.getText(canBuy ? 65 : 66), String.valueOf(price));
         if (canBuy) {
             GameScreen.cCY = 0;
             GameScreen.cDb = Entity.Mx;
@@ -2916,8 +2916,8 @@ public class GameScreens2 {
         int gauge = 69;
         switch (TaskManager.getLayerFlags(69)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 int target = 150 - GameScreen.cuN * 37;
                 if (GameScreen.cCH[gauge][1] <= target) {
                     GameScreen.cCH[gauge][1] = target;
@@ -2931,8 +2931,8 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
+                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][1] >= 150) {
                     GameScreen.a(69, false, false);
                 }
@@ -3167,7 +3167,7 @@ public class GameScreens2 {
     public static void rollEncounter() {
         // Rolls 0..29 (30%) use column 0, 30..39 (10%) column 2, and 40..41 (2%) column 1. All
         // other rolls give nothing.
-        int roll = MathUtil.G(0, 100);
+        int roll = Engine.random(0, 100);
         int threshold = 30;
         if (roll < threshold) {
             // The table row is Ot[7] - 1, so Ot[7] must be at least 1 and within the table.
@@ -3226,7 +3226,7 @@ public class GameScreens2 {
         if (BattleLogic.isInEventQuest()) {
             return 1;
         }
-        int roll = MathUtil.G(0, 100);
+        int roll = Engine.random(0, 100);
         int bestChance = GameActions.y(2, GameScreen.cGy.LL.Oc, 60);
         int goodChance = GameActions.y(2, GameScreen.cGy.LL.Oc, 61);
         if (roll < bestChance) {
@@ -3251,7 +3251,7 @@ public class GameScreens2 {
                 // Value 50 on an 80 px bar puts the marker 40 px up from the bottom.
                 int filled = GameScreen.cHB * height / 100;
                 if (GameScreen.cHB <= 100) {
-                    GameScreen.cng[1][5].l(MathUtil.ZE, 36, x - 4, y + height - filled, 0);
+                    GameScreen.cng[1][5].l(Engine.graphics, 36, x - 4, y + height - filled, 0);
                 }
             }
         }
@@ -3268,8 +3268,8 @@ public class GameScreens2 {
         int red = -65536;
         int orange = -870400;
         int green = -16743936;
-        MathUtil.aL(red);
-        MathUtil.e(MathUtil.ZE, x, y, width, height);
+        Engine.setColor(red);
+        Engine.fillRect(Engine.graphics, x, y, width, height);
         int goodFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 63);
         int goodTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 62);
         int bestFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 65);
@@ -3278,12 +3278,12 @@ public class GameScreens2 {
         // y + 30 with height 30. The green best band is drawn last, over the orange one.
         int goodBottom = goodFrom * height / 100;
         int goodHeight = goodTo * height / 100 - goodFrom * height / 100;
-        MathUtil.ZE.setColor(orange);
-        MathUtil.e(MathUtil.ZE, x, y + height - (goodBottom + goodHeight), width, goodHeight);
+        Engine.graphics.setColor(orange);
+        Engine.fillRect(Engine.graphics, x, y + height - (goodBottom + goodHeight), width, goodHeight);
         int bestBottom = bestFrom * height / 100;
         int bestHeight = bestTo * height / 100 - bestFrom * height / 100;
-        MathUtil.ZE.setColor(green);
-        MathUtil.e(MathUtil.ZE, x, y + height - (bestBottom + bestHeight), width, bestHeight);
+        Engine.graphics.setColor(green);
+        Engine.fillRect(Engine.graphics, x, y + height - (bestBottom + bestHeight), width, bestHeight);
     }
 
     static void tickProgressBar() {
@@ -3291,7 +3291,7 @@ public class GameScreens2 {
             return;
         }
         // After a result, cHC measures 1600 before the bar resets and ally selection resumes.
-        GameScreen.cHC += MathUtil.ZV;
+        GameScreen.cHC += Engine.frameTime;
         if (GameScreen.cHG) {
             if (GameScreen.cHC > 1600) {
                 GameScreens2.resetProgress();
@@ -3417,9 +3417,9 @@ public class GameScreens2 {
      * U(2)/U(14) increments it. With cBB set, only real cBC entries are reachable.
      */
     public static void handleInventoryInput() {
-        if (!MathUtil.U(2) && !MathUtil.U(14)) {
-            if (!MathUtil.U(1) && !MathUtil.U(8)) {
-                if (MathUtil.U(11) || MathUtil.U(5)) {
+        if (!Engine.isKeyPressed(2) && !Engine.isKeyPressed(14)) {
+            if (!Engine.isKeyPressed(1) && !Engine.isKeyPressed(8)) {
+                if (Engine.isKeyPressed(11) || Engine.isKeyPressed(5)) {
                     if (MenuController.qi()) {
                         if (MenuController.qk()) {
                             if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
@@ -3441,24 +3441,24 @@ public class GameScreens2 {
                     GameScreen.cnL = true;
                     return;
                 }
-                if (MathUtil.U(17)) {
+                if (Engine.isKeyPressed(17)) {
                     TaskManager.sendTaskAck(57, 7);
-                    MathUtil.bN();
+                    Engine.clearKeys();
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
                     return;
                 }
-                if (MathUtil.U(48) && GameScreen.cmQ) {
+                if (Engine.isKeyPressed(48) && GameScreen.cmQ) {
                     TaskManager.sendTaskAck(57, 5);
-                    MathUtil.bN();
+                    Engine.clearKeys();
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
                     return;
                 }
-                if (!MathUtil.U(16)) return;
+                if (!Engine.isKeyPressed(16)) return;
                 if (!CellRenderer.ct(57, 6)) return;
                 TaskManager.sendTaskAck(57, 6);
-                MathUtil.bN();
+                Engine.clearKeys();
                 return;
             }
             if (!MenuController.qi()) {

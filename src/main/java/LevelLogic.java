@@ -295,7 +295,7 @@ public class LevelLogic {
 
     /**
      * Builds a fresh player node with 48 values. Pairs 1/2, 3/4, 5/6 and 8/9 hold the high and low
-     * shorts of an int from MathUtil.rotateLeftXor. checkCondition reads pair 1/2 back through
+     * shorts of an int from GameLoop.rotateLeftXor. checkCondition reads pair 1/2 back through
      * rotateRightXor.
      */
     static void initPlayerState() {
@@ -304,16 +304,16 @@ public class LevelLogic {
         GameScreen.player.values = new short[48];
         // The id is one above the highest existing id for node type 0.
         GameScreen.player.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 0) + 1);
-        int tempPlayerId = MathUtil.rotateLeftXor(10000);
+        int tempPlayerId = GameLoop.rotateLeftXor(10000);
         GameScreen.player.values[1] = (short) (tempPlayerId >> 16);
         GameScreen.player.values[2] = (short) tempPlayerId;
-        int encodedStart = MathUtil.rotateLeftXor(85);
+        int encodedStart = GameLoop.rotateLeftXor(85);
         GameScreen.player.values[3] = (short) (encodedStart >> 16);
         GameScreen.player.values[4] = (short) encodedStart;
-        int encodedLimit = MathUtil.rotateLeftXor(38);
+        int encodedLimit = GameLoop.rotateLeftXor(38);
         GameScreen.player.values[5] = (short) (encodedLimit >> 16);
         GameScreen.player.values[6] = (short) encodedLimit;
-        int encodedReserve = MathUtil.rotateLeftXor(0);
+        int encodedReserve = GameLoop.rotateLeftXor(0);
         GameScreen.player.values[8] = (short) (encodedReserve >> 16);
         GameScreen.player.values[9] = (short) encodedReserve;
         GameScreen.player.values[7] = 1;
@@ -327,7 +327,7 @@ public class LevelLogic {
         GameScreen.player.values[33] = 0;
         GameScreen.player.values[34] = 0;
         Date d = new Date();
-        GameScreen.player.values[37] = (short) MathUtil.dayOfWeekIndex(d);
+        GameScreen.player.values[37] = (short) GameLoop.dayOfWeekIndex(d);
         GameScreen.player.values[45] = 100;
         GameScreen.player.values[46] = 100;
         GameScreen.player.childCount = 0;
@@ -623,7 +623,7 @@ public class LevelLogic {
             int mLayer = GameScreen.activeLayers[i];
             if (GameScreen.timers[i] > 0) {
                 int i1 = i;
-                GameScreen.timers[i1] -= Engine.frameDelta;
+                GameScreen.timers[i1] -= Engine.frameTime;
                 if (GameScreen.timers[i] <= 0)
                     dispatchEvent(1, mLayer, -1, -1);
             }
@@ -702,8 +702,8 @@ public class LevelLogic {
         int len = Engine.getTextCount();
         GameScreen.localizedStrings[j] = new String[len];
         for (int i = 0; i < len; i++) {
-            Engine.logDebug((new StringBuffer()).append("text ID ").append(i).toString());
-            Engine.logDebug((new StringBuffer()).append("text ID internal ").append((i + (j << 10))).toString());
+            Engine.debugLog((new StringBuffer()).append("text ID ").append(i).toString());
+            Engine.debugLog((new StringBuffer()).append("text ID internal ").append((i + (j << 10))).toString());
             GameScreen.localizedStrings[j][i] = Engine.getTextById(i + (j << 10));
         }
 
@@ -1011,9 +1011,9 @@ public class LevelLogic {
 
             case 43:
                 if (args[2] > 0)
-                    Engine.enableChannel(11);
+                    GameScreen.selectChannel(11, true);
                 else
-                    Engine.disableChannel(11);
+                    GameScreen.selectChannel(11, false);
                 break;
 
             default:
@@ -1104,7 +1104,7 @@ public class LevelLogic {
                 short lineIndex = GameScreen.animFrames[index][a * 6 + 5];
                 GameScreen.frameSets[4][1].setFrameIndex(lineIndex);
                 GameScreen.frameSets[4][dataSource].setAnimType(animType);
-                GameScreen.frameSets[4][dataSource].draw(Engine.clipGraphics, frameNum, x + tmpX, y + tmpY, 0);
+                GameScreen.frameSets[4][dataSource].draw(Engine.graphics, frameNum, x + tmpX, y + tmpY, 0);
             }
         }
     }
@@ -1222,7 +1222,7 @@ public class LevelLogic {
             for (int j = 0; j < maxId + 1; j++) {
                 child = node.findNode(node, j, 2);
                 if ((child != null) && (child.values[2] == 1)) {
-                    int power = MathUtil.computeBitOffset(child.values[1], child.values[12]);
+                    int power = GameLoop.computeBitOffset(child.values[1], child.values[12]);
                     if ((power > bestPower)
                             && (isNotInList(result, child.values[0]))) {
                         bestPower = power;
@@ -1400,7 +1400,7 @@ public class LevelLogic {
             for (int j = 0; j < maxId + 1; j++) {
                 child = node.findNode(node, j, 2);
                 if ((child != null) && (child.values[2] == 1)) {
-                    int power = MathUtil.computeBitOffset(child.values[1], child.values[12]);
+                    int power = GameLoop.computeBitOffset(child.values[1], child.values[12]);
                     if ((power > bestPower)
                             && (isNotInList(result, child.values[0]))) {
                         bestPower = power;
@@ -2275,7 +2275,7 @@ public class LevelLogic {
                     // initPlayerState. The low half is masked because a short widens with its
                     // sign. Low 0x8000 would give 0xFFFF8000 instead of 0x00008000 and set every
                     // high bit.
-                    int num = MathUtil.rotateRightXor(GameScreen.player.values[1] << 16
+                    int num = GameLoop.rotateRightXor(GameScreen.player.values[1] << 16
                             | GameScreen.player.values[2] & 0xffff);
                     if (num >= GameScreen.triggerArgs[playerId][layerIndex][0][2]) {
                         flag = true;
@@ -2383,7 +2383,7 @@ public class LevelLogic {
                     GameScreen.collisionIndices[GameScreen.collisionCount] = (short) i;
                     GameScreen.collisionCount++;
                 }
-                Engine.setClip(Engine.clipGraphics, left, top, right - left, bottom - top);
+                Engine.setClip(Engine.graphics, left, top, right - left, bottom - top);
                 // The cursor is drawn with clipFlag off so that the clip set above applies. The
                 // flag is turned back on and the full-screen clip restored before the next target.
                 if (!(sprite instanceof Actor)
@@ -2392,7 +2392,7 @@ public class LevelLogic {
                     sprite.drawCursor();
                     sprite.clipFlag = true;
                 }
-                Engine.setClip(Engine.clipGraphics, 0, 0, Screen.screenWidth, Screen.screenHeight);
+                Engine.setClip(Engine.graphics, 0, 0, Screen.screenWidth, Screen.screenHeight);
                 // The sprite must be an Actor here, since it is cast without a check.
                 if ((target.kind == 13)
                         && (sprite.kind != 2)

@@ -163,7 +163,7 @@ public class MapLoader {
 
         // Prépare l'argument du message
         GameScreen.messageArgs[0]
-                = MathUtil.formatNumber(15L,
+                = Engine.formatNumber(15L,
                         GameScreen.messageValue,
                         "\u00a0"); // Espace insécable comme séparateur
 

@@ -60,7 +60,7 @@ public class MapRenderer  {
         int startX = (tileWidth >> 1) - (10 >> 1);
         int startY = GameScreen.viewHeight - GameScreen.cameraY + (tileHeight >> 1);
         int x = GameScreen.viewWidth - GameScreen.cameraX - (tileWidth >> 1);
-        MathUtil.setColor(16711680);
+        Engine.setColor(16711680);
         
         for (int row = 0; row < GameScreen.mapRows; row++) {
             int y = startY + row * halfHeight;
@@ -70,49 +70,49 @@ public class MapRenderer  {
             for (int col = 0; col < GameScreen.mapRows; col++) {
                 // Draw only tiles anchored within x -48..800 and y -25..480.
                 if (colX > -48 && colX < 800 && y > -25 && y < 480) {
-                    MathUtil.drawLine(g, colX, y, colX + halfWidth, y - halfHeight);
-                    MathUtil.drawLine(g, colX, y, colX + halfWidth, y + halfHeight);
+                    Engine.drawLine(g, colX, y, colX + halfWidth, y - halfHeight);
+                    Engine.drawLine(g, colX, y, colX + halfWidth, y + halfHeight);
                     
                     int cell = GameScreen.bufferTable[row][col];
                     switch (cell & 0xFF) {
                         case 0:
                             break;
                         case 1:
-                            MathUtil.setColor(0);
+                            Engine.setColor(0);
                             // Type 1's dot sits one dot higher, with its top at y - 15 rather than
                             // y - 5.
-                            MathUtil.fillRect(colX + startX, y - dotHalf - dotSize, dotSize, dotSize);
+                            Engine.fillRect(colX + startX, y - dotHalf - dotSize, dotSize, dotSize);
                             break;
                         case 2:
-                            MathUtil.setColor(16711680);
-                            MathUtil.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
+                            Engine.setColor(16711680);
+                            Engine.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
                             break;
                         case 3:
-                            MathUtil.setColor(255);
-                            MathUtil.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
+                            Engine.setColor(255);
+                            Engine.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
                             break;
                         case 4:
-                            MathUtil.setColor(16711680);
-                            MathUtil.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
+                            Engine.setColor(16711680);
+                            Engine.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
                             break;
                         case 5:
-                            MathUtil.setColor(16711935);
-                            MathUtil.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
+                            Engine.setColor(16711935);
+                            Engine.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
                             break;
                         case 6:
-                            MathUtil.setColor(65535);
-                            MathUtil.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
+                            Engine.setColor(65535);
+                            Engine.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
                             break;
                         default:
-                            MathUtil.setColor(8947848);
-                            MathUtil.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
+                            Engine.setColor(8947848);
+                            Engine.fillRect(colX + startX, y - dotHalf, dotSize, dotSize);
                             break;
                     }
-                    MathUtil.setColor(16777215);
+                    Engine.setColor(16777215);
                 }
                 // Next column moves 24 right and 12 down, and the edge colour goes back to red.
                 colX += halfWidth;
-                MathUtil.setColor(16711680);
+                Engine.setColor(16711680);
                 y += halfHeight;
             }
         }

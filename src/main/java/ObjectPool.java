@@ -283,10 +283,10 @@ class ObjectPool {
                 // every frame.
                 if (spriteTimers[i] > spriteDelays[i]) {
                     if (!sprites[i].isEmpty()) {
-                        sprites[i].update(Engine.frameDelta);
+                        sprites[i].update(Engine.frameTime);
                     }
                 } else if (spriteDelays[i] >= 0) {
-                    spriteTimers[i] += Engine.frameDelta;
+                    spriteTimers[i] += Engine.frameTime;
                 }
             }
         }
@@ -295,7 +295,7 @@ class ObjectPool {
             for (int i = 0; i < zoneIds.length; i++) {
                 if (zoneEnds[i] >= 0) {
                     if (zoneTimers[i] < zoneEnds[i]) {
-                        zoneTimers[i] += Engine.frameDelta;
+                        zoneTimers[i] += Engine.frameTime;
                     } else {
                         // The end is cleared first, so selectChannel runs only once per zone.
                         zoneEnds[i] = -1;
@@ -309,7 +309,7 @@ class ObjectPool {
             for (int i = 0; i < pauseDurations.length; i++) {
                 if (pauseEnds[i] >= 0) {
                     if (pauseTimers[i] < pauseEnds[i]) {
-                        pauseTimers[i] += Engine.frameDelta;
+                        pauseTimers[i] += Engine.frameTime;
                     } else {
                         pauseEnds[i] = -1;
                     }
@@ -331,10 +331,10 @@ class ObjectPool {
                             y += viewport.posY - GameScreen.cameraY;
                         }
                         actors[i].setPosition(x, y);
-                        actors[i].update(Engine.frameDelta);
+                        actors[i].update(Engine.frameTime);
                     }
                 } else if (actorDelays[i] >= 0) {
-                    actorTimers[i] += Engine.frameDelta;
+                    actorTimers[i] += Engine.frameTime;
                 }
             }
         }

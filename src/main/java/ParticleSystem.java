@@ -139,8 +139,8 @@ class ParticleSystem {
         target[2] = w;
         target[3] = h;
         // 缓存目标中心坐标
-        targetCenterX = MathUtil.toFixed(2 * x + w) / 2;
-        targetCenterY = MathUtil.toFixed(2 * y + h) / 2;
+        targetCenterX = Engine.toFixed(2 * x + w) / 2;
+        targetCenterY = Engine.toFixed(2 * y + h) / 2;
     }
     
     public void getTarget(int[] rect) {
@@ -235,16 +235,16 @@ class ParticleSystem {
         aliveCount = particleCount;
 
         // 初始化目标中心坐标
-        targetCenterX = MathUtil.toFixed(2 * target[0] + target[2]) / 2;
-        targetCenterY = MathUtil.toFixed(2 * target[1] + target[3]) / 2;
+        targetCenterX = Engine.toFixed(2 * target[0] + target[2]) / 2;
+        targetCenterY = Engine.toFixed(2 * target[1] + target[3]) / 2;
 
         // Positions are not set here; update() places each particle inside the emitter bounds when
         // it is released.
         for (int i = 0; i < count; i++) {
             // randomly generate velocities in range
             // 随机生成速度
-            velX[i] = MathUtil.randomRange(speedXMin, speedXMax + 1);
-            velY[i] = MathUtil.randomRange(speedYMin, speedYMax + 1);
+            velX[i] = Engine.random(speedXMin, speedXMax + 1);
+            velY[i] = Engine.random(speedYMin, speedYMax + 1);
             
             // With count 10 and drag 1000, ages are 0, -100, ... -900, so particle i waits until
             // that much deltaTime has added up. A count of 0 skips the loop, so there is no
@@ -306,10 +306,10 @@ class ParticleSystem {
                 } 
                 else {
                     // Save previous position (pixel coordinates)
-                    int oldX = MathUtil.fromFixed(posX[i]);
+                    int oldX = Engine.fromFixed(posX[i]);
                     // Pixel position before the move, used by the bounce code to tell a particle
                     // already resting on an edge.
-                    int oldY = MathUtil.fromFixed(posY[i]);
+                    int oldY = Engine.fromFixed(posY[i]);
                     
                     // Update position
                     posX[i] += (int)(velX[i] * deltaTime / 1000L);
@@ -327,16 +327,16 @@ class ParticleSystem {
                     int attractY = 0;
                     if (attraction != 0) {
                         // Calculate distance to target center using cached values
-                        int dx = MathUtil.fromFixed(targetCenterX - poX);
-                        int dy = MathUtil.fromFixed(targetCenterY - poY);
-                        int dist = MathUtil.distance(dx, dy, 30);
-                        attractSpeed = MathUtil.toFixed(dist);
+                        int dx = Engine.fromFixed(targetCenterX - poX);
+                        int dy = Engine.fromFixed(targetCenterY - poY);
+                        int dist = Engine.distance(dx, dy, 30);
+                        attractSpeed = Engine.toFixed(dist);
                         
                         // Calculate attraction acceleration using cached center
-                        attractX = MathUtil.divide(attraction * (targetCenterX - poX), attractSpeed);
+                        attractX = Engine.divide(attraction * (targetCenterX - poX), attractSpeed);
                         // Scales attraction by the offset over the distance, so the pull points at
                         // the target center.
-                        attractY = MathUtil.divide(attraction * (targetCenterY - poY), attractSpeed);
+                        attractY = Engine.divide(attraction * (targetCenterY - poY), attractSpeed);
                     }
                     
                     // Apply acceleration (including attraction)
@@ -366,9 +366,9 @@ class ParticleSystem {
                     }
 
                     // Convert to pixel coordinates for collision detection
-                    int pixelX = MathUtil.fromFixed(poX);
+                    int pixelX = Engine.fromFixed(poX);
                     // Uses the position after this step's move but before any bounce clamp.
-                    int pixelY = MathUtil.fromFixed(poY);
+                    int pixelY = Engine.fromFixed(poY);
                     
                     // Target area collision detection
                     // If particle enters target area, mark as dead
@@ -393,7 +393,7 @@ class ParticleSystem {
                             // Reverses only when faster than the threshold and not already on the
                             // edge last step; otherwise the particle sticks to the edge with zero
                             // speed, so resting particles do not jitter.
-                            if (MathUtil.abs(velX[i]) > bounceThreshold && oldX != cX1) {
+                            if (Engine.abs(velX[i]) > bounceThreshold && oldX != cX1) {
                                 velX[i] = -velX[i];
                                 pixelX = cX1;
                             } else {
@@ -402,7 +402,7 @@ class ParticleSystem {
                             }
                         } else if (pixelX > cX2) {
                             isBouncing = true;
-                            if (MathUtil.abs(velX[i]) > bounceThreshold && oldX != cX2) {
+                            if (Engine.abs(velX[i]) > bounceThreshold && oldX != cX2) {
                                 velX[i] = -velX[i];
                                 pixelX = cX2;
                             } else {
@@ -414,7 +414,7 @@ class ParticleSystem {
                         // Y boundary collision: reverse only if fast enough and not already on the edge, else stick
                         if (pixelY < cY1) {
                             isBouncing = true;
-                            if (MathUtil.abs(velY[i]) > bounceThreshold && oldY != cY1) {
+                            if (Engine.abs(velY[i]) > bounceThreshold && oldY != cY1) {
                                 velY[i] = -velY[i];
                                 pixelY = cY1;
                             } else {
@@ -423,7 +423,7 @@ class ParticleSystem {
                             }
                         } else if (pixelY > cY2) {
                             isBouncing = true;
-                            if (MathUtil.abs(velY[i]) > bounceThreshold && oldY != cY2) {
+                            if (Engine.abs(velY[i]) > bounceThreshold && oldY != cY2) {
                                 velY[i] = -velY[i];
                                 pixelY = cY2;
                             } else {
@@ -440,8 +440,8 @@ class ParticleSystem {
                             velY[i] /= bounce;
                             
                             // Update position to clipped values
-                            posX[i] = MathUtil.toFixed(pixelX);
-                            posY[i] = MathUtil.toFixed(pixelY);
+                            posX[i] = Engine.toFixed(pixelX);
+                            posY[i] = Engine.toFixed(pixelY);
                         }
                     }
                 }
@@ -452,8 +452,8 @@ class ParticleSystem {
                 if (waiting && !isReleased(i)) {
                     // Runs once, on the update where age crosses above 0. It spawns the particle
                     // at a random point in the emitter rect, overwriting its old position.
-                    posX[i] = MathUtil.toFixed(bounds[0] + MathUtil.randomRange(0, bounds[2]));
-                    posY[i] = MathUtil.toFixed(bounds[1] + MathUtil.randomRange(0, bounds[3]));
+                    posX[i] = Engine.toFixed(bounds[0] + Engine.random(0, bounds[2]));
+                    posY[i] = Engine.toFixed(bounds[1] + Engine.random(0, bounds[3]));
                 }
             }
         }
@@ -462,40 +462,40 @@ class ParticleSystem {
     // Paint emitter, target and clip areas, and visible particles as velocity lines
     public void paint(Graphics g, int anchorX, int anchorY) {
         // Paint emitter bounds in blue
-        MathUtil.setColor(0x0000FF);
-        MathUtil.drawRect(g, anchorX + bounds[0], anchorY + bounds[1],
+        Engine.setColor(0x0000FF);
+        Engine.drawRect(g, anchorX + bounds[0], anchorY + bounds[1],
                    bounds[2], bounds[3]);
         
         // Paint target area in magenta
-        MathUtil.setColor(0xFF00FF);
-        MathUtil.drawRect(g, anchorX + target[0], anchorY + target[1],
+        Engine.setColor(0xFF00FF);
+        Engine.drawRect(g, anchorX + target[0], anchorY + target[1],
                    target[2], target[3]);
         
         //紫红色显示目标中心点
-        MathUtil.setColor(0xFF00FF);//紫红色
+        Engine.setColor(0xFF00FF);//紫红色
         // A 21-pixel cross at the cached center, not recomputed from target[].
-        int centerX = anchorX + MathUtil.fromFixed(targetCenterX);
-        int centerY = anchorY + MathUtil.fromFixed(targetCenterY);
-        MathUtil.drawLine(g, centerX - 10, centerY, centerX + 10, centerY);
-        MathUtil.drawLine(g, centerX, centerY - 10, centerX, centerY + 10);
+        int centerX = anchorX + Engine.fromFixed(targetCenterX);
+        int centerY = anchorY + Engine.fromFixed(targetCenterY);
+        Engine.drawLine(g, centerX - 10, centerY, centerX + 10, centerY);
+        Engine.drawLine(g, centerX, centerY - 10, centerX, centerY + 10);
         
         // Paint clip area in yellow
-        MathUtil.setColor(0xFFFF00);
-        MathUtil.drawRect(g, anchorX + clip[0], anchorY + clip[1],
+        Engine.setColor(0xFFFF00);
+        Engine.drawRect(g, anchorX + clip[0], anchorY + clip[1],
                    clip[2], clip[3]);
         
         // Paint particles in yellow
-        MathUtil.setColor(0xFFFF00);
+        Engine.setColor(0xFFFF00);
         
         for (int i = 0; i < count; i++) {
             if (isVisible(i)) {
                 // Each particle is drawn as a line as long as its velocity in pixels.
-                int pixelX = anchorX + MathUtil.fromFixed(posX[i]);
-                int pixelY = anchorY + MathUtil.fromFixed(posY[i]);
+                int pixelX = anchorX + Engine.fromFixed(posX[i]);
+                int pixelY = anchorY + Engine.fromFixed(posY[i]);
                 
-                MathUtil.drawLine(g, pixelX, pixelY,
-                           pixelX + MathUtil.fromFixed(velX[i]),
-                           pixelY + MathUtil.fromFixed(velY[i]));
+                Engine.drawLine(g, pixelX, pixelY,
+                           pixelX + Engine.fromFixed(velX[i]),
+                           pixelY + Engine.fromFixed(velY[i]));
             }
         }
     }
@@ -507,8 +507,8 @@ class ParticleSystem {
         
         for (int i = 0; i < getCount(); i++) {
             if (isVisible(i)) {
-                int x = MathUtil.fromFixed(getX(i)) + anchorX;
-                int y = MathUtil.fromFixed(getY(i)) + anchorY;
+                int x = Engine.fromFixed(getX(i)) + anchorX;
+                int y = Engine.fromFixed(getY(i)) + anchorY;
                 int y1=0;
                 
                 // The last argument is always 0 here.
@@ -568,11 +568,11 @@ class ParticleSystem {
                                int setFrameDur, byte setColor) {
         for (int i = 0; i < getCount(); i++) {
             if (isVisible(i)) {
-                int x = MathUtil.fromFixed(getX(i)) + anchorX;
+                int x = Engine.fromFixed(getX(i)) + anchorX;
                 // randomFrame true passes dir 1 (play once); false passes -1 (loop). A result of
                 // -1 means the single play has ended, and the particle is killed by setting its
                 // age to lifeLimit.
-                int y = MathUtil.fromFixed(getY(i)) + anchorY;
+                int y = Engine.fromFixed(getY(i)) + anchorY;
                 
                 // Select frame for this particle based on animation group
                 int frameIndex = pickFrame(sheet, animGroup, getFrameAge(i),
@@ -723,20 +723,20 @@ class ParticleSystem {
      */
     int computeAttraction(int x, int y) {
         if (attraction == 0) return 0;
-        int dx = MathUtil.fromFixed(targetCenterX - x);
-        int dy = MathUtil.fromFixed(targetCenterY - y);
-        int dist = MathUtil.distance(dx, dy, 30);
-        return MathUtil.toFixed(dist);
+        int dx = Engine.fromFixed(targetCenterX - x);
+        int dy = Engine.fromFixed(targetCenterY - y);
+        int dist = Engine.distance(dx, dy, 30);
+        return Engine.toFixed(dist);
     }
     
     int computeAccelX(int x, int attractSpeed) {
         if (attraction == 0) return 0;
-        return MathUtil.divide(attraction * (targetCenterX - x), attractSpeed);
+        return Engine.divide(attraction * (targetCenterX - x), attractSpeed);
     }
     
     int computeAccelY(int y, int attractSpeed) {
         if (attraction == 0) return 0;
-        return MathUtil.divide(attraction * (targetCenterY - y), attractSpeed);
+        return Engine.divide(attraction * (targetCenterY - y), attractSpeed);
     }
     
     /**

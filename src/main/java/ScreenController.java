@@ -1,7 +1,7 @@
 /**
  * Screen logic for the building HUD, squad, hero, tech, battle and dialog windows. Each
  * handle*Event method receives the same event codes: 0 sets a window up, 1 tears it down, 2 runs
- * once per update (timers add Platform.frameTime), 3 follows a repaint, 4 draws custom content,
+ * once per update (timers add Engine.frameTime), 3 follows a repaint, 4 draws custom content,
  * and 5 carries a pressed button id in param1.
  */
 public class ScreenController {
@@ -29,7 +29,7 @@ public class ScreenController {
 	}
 
 	public static void updateListScroll() {
-		GameScreen.itemList.update(Platform.frameTime);
+		GameScreen.itemList.update(Engine.frameTime);
 	}
 
 	public static void handleMainMenuEvent(int eventType, int param1) {
@@ -51,9 +51,9 @@ public class ScreenController {
 				Elements.setProperty(7, 5, 5, GameScreen.dialogImage);
 				// Garbage is collected before and after loading the dialog image to keep heap use
 				// down around the load.
-				Platform.collectGarbage();
+				Engine.collectGarbage();
 				Resources.loadImage(1, GameScreen.dialogImage);
-				Platform.collectGarbage();
+				Engine.collectGarbage();
 			}
 			if (GameScreen.dialogPalette != -1)
 				Elements.setProperty(7, 5, 6, GameScreen.dialogPalette);
@@ -94,7 +94,7 @@ public class ScreenController {
 		if (eventType == 2) {
 			GameScreen.inputWindow = 7;
 			// Key 5 or 11 presses the default button, but only when it is visible.
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 7) {
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 7) {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 				if (Elements.isButtonVisible(7, 2)) {
@@ -384,7 +384,7 @@ public class ScreenController {
 			GameScreen.needsRepaint = true;
 			GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
 			GameScreen.inputWindow = 15;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 15) {
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 15) {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 				GameScreen.playSound(60, false);
@@ -394,7 +394,7 @@ public class ScreenController {
 
 		if (eventType == 5) {
 			if (param1 == 4) {
-				Platform.clearKeys();
+				Engine.clearKeys();
 				GameScreen.playSound(60, false);
 				GameScreen.setWindowOpen(8, false, false);
 			}
@@ -459,7 +459,7 @@ public class ScreenController {
 
 		if (eventType == 3) {
 			if (Battle.isPointerMode() && GameScreen.needsRepaint) {
-				Renderer.repaint(Platform.graphics, 0);
+				Renderer.repaint(Engine.graphics, 0);
 				Windows.invalidate();
 			} else if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
@@ -470,19 +470,19 @@ public class ScreenController {
 			GameScreen.getClipBounds(bb, 42, 1, Elements.getProperty(42, 1, 2), Elements.getProperty(42, 1, 3));
 			short _x = Elements.getProperty(42, 5, 2);
 			short _y = Elements.getProperty(42, 5, 3);
-			Platform.setClip(bb[0], bb[1], bb[2] - bb[0], bb[3] - bb[1]);
+			Engine.setClip(bb[0], bb[1], bb[2] - bb[0], bb[3] - bb[1]);
 			short[] slotPosition = GameScreen.layout[42][14];
 			// The second clip replaces the first. The full-screen clip afterwards keeps later
 			// drawing from being cut to the hero slot.
-			Platform.setClip(slotPosition[2], slotPosition[3], slotPosition[5], slotPosition[6]);
+			Engine.setClip(slotPosition[2], slotPosition[3], slotPosition[5], slotPosition[6]);
 			GameScreen.selectedHero.draw(_x, (_y + 15));
-			Platform.setClip(0, 0, Display.width, Display.height);
+			Engine.setClip(0, 0, Display.width, Display.height);
 		}
 
 		if (eventType == 5) {
 			switch (param1) {
 				case 8 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					if (GameData.isOnline()) {
 						if (!Unit.busy) {
 							GameScreen.selectedHero.confirmRecruit();
@@ -502,11 +502,11 @@ public class ScreenController {
 					break;
 				case 9 :
 					GameScreen.playSound(60, false);
-					Platform.clearKeys();
+					Engine.clearKeys();
 					if (GameData.isOnline()) {
 						if (Army.recruitHero(true)) {
 							Windows.showWindow(53, false);
-							Platform.clearKeys();
+							Engine.clearKeys();
 							World.selectedBuilding.startRecruit();
 							Windows.showWindow(70, false);
 
@@ -519,7 +519,7 @@ public class ScreenController {
 					}
 					break;
 				case 11 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.playSound(61, false);
 					Windows.showWindow(53, false);
 					break;
@@ -610,7 +610,7 @@ public class ScreenController {
 	static void resetActionCooldown() {
 		Windows.setWindowState(60, (byte) 1);
 		// A random negative start value delays the cooldown animation by up to 120.
-		GameScreen.windowAnim[60][2] = -Platform.random(120);
+		GameScreen.windowAnim[60][2] = -Engine.random(120);
 	}
 
 	public static void activateBarracksSlot(int index) {
@@ -631,7 +631,7 @@ public class ScreenController {
 				break;
 			case 6 :
 				GameScreen.playSound(60, false);
-				Platform.clearKeys();
+				Engine.clearKeys();
 				Sprites.openBarracksMenu();
 				break;
 		}
@@ -779,7 +779,7 @@ public class ScreenController {
 				if (World.selectedBuilding.buildingType == 1)
 					Elements.setButtonVisible(89, 1, true);
 			} else if (param1 == 9) {
-				Platform.clearKeys();
+				Engine.clearKeys();
 				GameScreen.playSound(61, false);
 				Windows.closeTimer();
 			}
@@ -1111,7 +1111,7 @@ public class ScreenController {
 	}
 
 	public static void updateTechScroll() {
-		GameScreen.techList.update(Platform.frameTime);
+		GameScreen.techList.update(Engine.frameTime);
 	}
 
 	static void fillHeroDetails() {
@@ -1307,11 +1307,11 @@ public class ScreenController {
 					Elements.setProperty(8, 0, 5, GameScreen.dialogImage);
 					Elements.setProperty(8, 0, 6, 0);
 					Elements.setProperty(8, 0, 7, GameScreen.dialogPalette | 0x200);
-					Platform.collectGarbage();
+					Engine.collectGarbage();
 					if (GameScreen.dialogImage > 0) {
 						Resources.loadImage(1, GameScreen.dialogImage);
 					}
-					Platform.collectGarbage();
+					Engine.collectGarbage();
 				}
 
 			}
@@ -1372,7 +1372,7 @@ public class ScreenController {
 			// are put off to a later call.
 			if (Elements.getProperty(8, 0, 5) > 0 && GameScreen.images[1][Elements.getProperty(8, 0, 5)] == null) {
 				Resources.loadImage(1, Elements.getProperty(8, 0, 5));
-				Platform.collectGarbage();
+				Engine.collectGarbage();
 			} else {
 				// confirmPending makes the open sound play once, on the first paint after opening.
 				if (GameScreen.confirmPending) {
@@ -1394,7 +1394,7 @@ public class ScreenController {
 				if (GameScreen.isTutorialFinished()) {
 					// Auto-confirm closes the window after 2500 ms, or at once when a building is
 					// selected.
-					GameScreen.autoConfirmTimer += Platform.frameTime;
+					GameScreen.autoConfirmTimer += Engine.frameTime;
 					if (GameScreen.autoConfirmTimer >= 2500 || World.selectedBuilding != null) {
 
 						Resources.clearTouchAreas();
@@ -1452,7 +1452,7 @@ public class ScreenController {
 				GameScreen.hideHud();
 
 				GameScreen.inputWindow = 8;
-				if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 8) {
+				if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 8) {
 					GameScreen.needsRepaint = true;
 					GameScreen.needsFullRepaint = true;
 
@@ -1468,7 +1468,7 @@ public class ScreenController {
 			switch (param1) {
 
 				case 3 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 
 					GameScreen.playSound(60, false);
 					if (GameScreen.isTutorialFinished()) {
@@ -1611,7 +1611,7 @@ public class ScreenController {
 				GameScreen.dialogFocus = 1;
 			Elements.setFocus(9, 3 + GameScreen.dialogFocus, true);
 			GameScreen.inputWindow = 9;
-			Platform.log("init yes no");
+			Engine.log("init yes no");
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 		}
@@ -1672,14 +1672,14 @@ public class ScreenController {
 				Resources.clearTouchAreas();
 
 				if (param1 == 3) {
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.showHud();
 					// No click sound when the first option's column 2 is 7.
 					if (GameScreen.dialogOptions[0][2] != 7)
 						GameScreen.playSound(60, false);
 					Windows.closeDialog(1);
 				} else {
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.playSound(61, false);
 					Windows.closeDialog(0);
 					if (!Windows.isWindowOpen(70) && !Windows.isWindowOpen(17) && !Windows.isWindowOpen(13)) {
@@ -1719,7 +1719,7 @@ public class ScreenController {
 	}
 
 	public static void updateItemScroll() {
-		GameScreen.ownedList.update(Platform.frameTime);
+		GameScreen.ownedList.update(Engine.frameTime);
 	}
 
 	public static void renderItemPanel(boolean isTouch) {
@@ -1829,7 +1829,7 @@ public class ScreenController {
 				case 36 :
 				case 37 :
 				case 38 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					if (GameScreen.playerFighter.unit.mana > 0) {
 						GameScreen.playSound(60, false);
 						// Buttons 36..38 select potion 0..2, and only when mana is above 0.
@@ -1849,7 +1849,7 @@ public class ScreenController {
 					Battle.finishBattle();
 					break;
 				case 32 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					if (!GameScreen.retreatDisabled && !Battle.isArenaBattle())
 						GameScreen.openRetreat(true);
 					else
@@ -1857,7 +1857,7 @@ public class ScreenController {
 					break;
 
 				case 51 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.playSound(60, false);
 					if (GameScreen.specialReady) {
 						GameScreen.specialUsed = true;
@@ -1878,8 +1878,8 @@ public class ScreenController {
 					// cannot be cast.
 					if (!GameScreen.canCastSpell(GameScreen.spellIds[param1 - 1]))
 						return;
-					GameScreen.playSound(Platform.randomRange(0, 2) == 0 ? 39 : 40, false);
-					Platform.clearKeys();
+					GameScreen.playSound(Engine.random(0, 2) == 0 ? 39 : 40, false);
+					Engine.clearKeys();
 					if (Elements.isDisabled(37, 32))
 						Elements.setSelected(37, 32, false);
 
@@ -1916,7 +1916,7 @@ public class ScreenController {
 					break;
 				case 57 :
 					GameScreen.playSound(60, false);
-					Platform.clearKeys();
+					Engine.clearKeys();
 					if (GameScreen.spellIds.length < 1)
 						return;
 					GameScreen.spellPage = 0;
@@ -2043,9 +2043,9 @@ public class ScreenController {
 			if (World.selectedBuilding != null && World.selectedBuilding.isStorage()) {
 
 				if (World.selectedBuilding != null)
-					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
+					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Engine.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
 				else
-					GameScreen.setText(31, 23, Texts.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
+					GameScreen.setText(31, 23, Texts.getText(107) + " " + Engine.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
 			} else {
 				Elements.setElementVisible(31, 18, false);
 				Elements.setTextVisible(31, 23, false);
@@ -2158,7 +2158,7 @@ public class ScreenController {
 					Windows.showWindow(64, false);
 					Windows.showWindow(66, false);
 					Windows.showWindow(69, false);
-					GameScreen.hudAnimTime += Platform.frameTime;
+					GameScreen.hudAnimTime += Engine.frameTime;
 
 					byte num;
 					if (GameScreen.hudButtonCount > GameScreen.hudSideButtonCount)
@@ -2210,7 +2210,7 @@ public class ScreenController {
 					}
 					break;
 				case 2 :
-					GameScreen.hudAnimTime += Platform.frameTime;
+					GameScreen.hudAnimTime += Engine.frameTime;
 					byte num_1;
 					if (GameScreen.hudButtonCount > GameScreen.hudSideButtonCount)
 						num_1 = GameScreen.hudButtonCount;
@@ -2287,14 +2287,14 @@ public class ScreenController {
 			}
 
 			Windows.showWindow(70, false);
-			Renderer.repaint(Platform.graphics, 0);
+			Renderer.repaint(Engine.graphics, 0);
 			if (World.selectedBuilding == null)
 				return;
 			// param is an index into slotActions. Negative values are dropped.
 			if (param < 0)
 				return;
 			byte unitType = World.selectedBuilding.buildingType;
-			Platform.log("HUD BUILDING AND TYPE: " + unitType);
+			Engine.log("HUD BUILDING AND TYPE: " + unitType);
 			// Dispatch is by building type. The slot handler then reads the action from
 			// GameScreen.slotActions.
 			switch (unitType) {
@@ -2446,10 +2446,10 @@ public class ScreenController {
 
 			if (GameScreen.needsFullRepaint && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
 				if(GameScreen.heroTutorialTimer==1)
-				Platform.setClip(0, 0,Display.width, Display.width);
+				Engine.setClip(0, 0,Display.width, Display.width);
 				else if(GameScreen.heroTutorialTimer==0)
 				{
-					Platform.setClip(280, 180, 40, 50);
+					Engine.setClip(280, 180, 40, 50);
 				}
 			}
 			if (GameScreen.focusedWindow == -1) {
@@ -2469,13 +2469,13 @@ public class ScreenController {
 				// It is then set to 0 and decremented below, so it ends at -1 and the hint clip no
 				// longer applies.
 				if (GameScreen.heroTutorialTimer == 99) {
-					Renderer.repaint(Platform.graphics, 0);
+					Renderer.repaint(Engine.graphics, 0);
 					Windows.invalidate();
 					GameScreen.heroTutorialTimer = 0;
 				}
 				GameScreen.updateTutorialHint();
 				if (GameScreen.heroTutorialTimer > 2 && GameScreen.heroTutorialTimer != 8)
-					Platform.setClip(0, 0, 110, 190);
+					Engine.setClip(0, 0, 110, 190);
 				GameScreen.heroTutorialTimer--;
 
 			}
@@ -2487,7 +2487,7 @@ public class ScreenController {
 		if (eventType == 3) {
 
 			if (GameScreen.heroNeedsClear) {
-				Renderer.repaint(Platform.graphics, 0);
+				Renderer.repaint(Engine.graphics, 0);
 				GameScreen.heroNeedsClear = false;
 			}
 			// Repaint requests end here without further action.
@@ -2503,10 +2503,10 @@ public class ScreenController {
 					y -= 10;
 				short[] bb = GameScreen.layout[24][23];
 				if (!GameScreen.touchMode)
-					Platform.setClip(bb[2], bb[3], bb[5], bb[6]);
+					Engine.setClip(bb[2], bb[3], bb[5], bb[6]);
 				GameScreen.selectedHero.draw(_x, y);
 				if (!GameScreen.touchMode) {
-					Platform.setClip(0, 0, Display.width, Display.height);
+					Engine.setClip(0, 0, Display.width, Display.height);
 
 				}
 			}
@@ -2562,7 +2562,7 @@ public class ScreenController {
 					if (Army.recruitHero(true)) {
 						Windows.showWindow(62, false);
 						World.selectedBuilding.startRecruit();
-						Platform.clearKeys();
+						Engine.clearKeys();
 						Windows.showWindow(70, false);
 						// Screen area around the building: its bounds shifted by the camera and
 						// padded 48 px horizontally and 24 px vertically. Example: bounds[0] 100
@@ -2587,7 +2587,7 @@ public class ScreenController {
 					}
 					break;
 				case 16 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.playSound(60, false);
 					if (World.moveToCommander(GameScreen.selectedHero, true, false)) {
 						Windows.showWindow(62, false);
@@ -2636,7 +2636,7 @@ public class ScreenController {
 		if (GameScreen.selectedHero.heroLevel != 20) {
 			int progress = 0, testValue;
 			if (GameScreen.selectedHero.expBar[1] != GameScreen.selectedHero.expBar[0]) {
-				GameScreen.expAnimTime += Platform.frameTime;
+				GameScreen.expAnimTime += Engine.frameTime;
 				// Animates the bar from expBar[0] to expBar[1] over 300 ms. Reaching 100 wraps
 				// both ends to 0 so the next level starts from an empty bar.
 				progress = Resources.interpolate(GameScreen.expAnimTime, 0, 300, GameScreen.selectedHero.expBar[0], GameScreen.selectedHero.expBar[1]);
@@ -2736,8 +2736,8 @@ public class ScreenController {
 	public static void handleResourceEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			if (Windows.isWindowOpen(16)) {
-				GameScreen.images[1][3].paint(Platform.graphics, 0, 100, 120, 0);
-				GameScreen.images[1][2].paint(Platform.graphics, 0, 100, 120, 0);
+				GameScreen.images[1][3].paint(Engine.graphics, 0, 100, 120, 0);
+				GameScreen.images[1][2].paint(Engine.graphics, 0, 100, 120, 0);
 			}
 			GameScreen.hideHud();
 			Resources.clearTouchAreas();
@@ -2776,7 +2776,7 @@ public class ScreenController {
 				GameScreen.needsRedraw = true;
 				GameScreen.focusedWindow = 10;
 			}
-			if (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) {
+			if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 				Windows.pressButton(10, 2);
@@ -2806,7 +2806,7 @@ public class ScreenController {
 		}
 
 		if (eventType == 5 && param1 == 2) {
-			Platform.clearKeys();
+			Engine.clearKeys();
 			GameScreen.playSound(60, false);
 			GameScreen.setWindowOpen(3, false, false);
 			if (Windows.getDialogDepth() >= 0)
@@ -3246,7 +3246,7 @@ public class ScreenController {
 				GameScreen.needsRedraw = false;
 			GameScreen.lastValue = spaceLeft;
 
-			GameScreen.setText(31, 23, spaceLeft + " / " + Platform.formatNumber(required, GameScreen.language, "\u00A0"));
+			GameScreen.setText(31, 23, spaceLeft + " / " + Engine.formatNumber(required, GameScreen.language, "\u00A0"));
 
 		}
 	}
@@ -3295,10 +3295,10 @@ public class ScreenController {
 				Elements.setProperty(23, 25, 7, 2);
 				Elements.setProperty(23, 25, 8, 6);
 
-				GameScreen.setText(23, 25, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
+				GameScreen.setText(23, 25, Engine.formatNumber(cost, GameScreen.language, "\u00A0"));
 			} else {
 				GameScreen.setText(23, 25, Texts.getText(256));
-				GameScreen.setText(23, 26, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
+				GameScreen.setText(23, 26, Engine.formatNumber(cost, GameScreen.language, "\u00A0"));
 
 			}
 			// The level-up gold reward is credited here, once for each opening of the window.
@@ -3379,7 +3379,7 @@ public class ScreenController {
 		}
 		if (eventType == 2) {
 			GameScreen.inputWindow = 83;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 83) {
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 83) {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 
@@ -3387,7 +3387,7 @@ public class ScreenController {
 
 			}
 			GameScreen.playerFighter.unit.update();
-			GameScreen.reviveTimer += Platform.frameTime;
+			GameScreen.reviveTimer += Engine.frameTime;
 			// The revive offer runs 5000 ms. The bar shows the time left, and on timeout
 			// onReviveTimeout runs and the timer restarts at 0.
 			if (GameScreen.reviveTimer > 5000) {
@@ -3442,12 +3442,12 @@ public class ScreenController {
 			if (World.selectedBuilding != null)
 				updateInfoCapacity();
 			GameScreen.inputWindow = 31;
-			if (Platform.isKeyPressed(19)) {
+			if (Engine.isKeyPressed(19)) {
 				if (!GameScreen.isTutorialFinished())
 					Elements.setTouchMode(true);
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
-				Platform.clearKeys();
+				Engine.clearKeys();
 				Windows.pressButton(31, 26);
 			}
 			if (GameScreen.touchMode) {
@@ -3490,7 +3490,7 @@ public class ScreenController {
 					}
 					Windows.setWindowModal(54, false);
 					Windows.showWindow(54, false);
-					Platform.clearKeys();
+					Engine.clearKeys();
 					if (Windows.isWindowOpen(70)) {
 
 						Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
@@ -3549,7 +3549,7 @@ public class ScreenController {
 				GameScreen.needsRedraw = true;
 				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
 			}
-			GameScreen.scrollWindow(35, Platform.frameTime >> 1);
+			GameScreen.scrollWindow(35, Engine.frameTime >> 1);
 			updateTechScroll();
 			GameScreen.updateTechScreen();
 			if(GameScreen.techList.isScrolling)
@@ -3673,7 +3673,7 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) {
+			if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 				Windows.pressButton(82, 17);
 			}
 		}
@@ -3712,7 +3712,7 @@ public class ScreenController {
 	}
 
 	public static void showCancelSlot(int index) {
-		Platform.log("numberOfDragonToCancel = " + index);
+		Engine.log("numberOfDragonToCancel = " + index);
 		// Squad slot widgets in window 36 use a stride of 5. For slot i, 16+5i is the icon, 17+5i
 		// the cancel button, and 18+5i and 19+5i the empty-slot marker. This is the reverse of the
 		// filled-slot layout in handleSquadSelectEvent.
@@ -3793,7 +3793,7 @@ public class ScreenController {
 			GameScreen.focusedWindow = 48;
 
 			GameScreen.inputWindow = 48;
-			boolean b = (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) ? true : false;
+			boolean b = (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) ? true : false;
 			b &= GameScreen.inputWindow == 48 ? true : false;
 			if (b) {
 				Windows.pressButton(48, 31);
@@ -3943,7 +3943,7 @@ public class ScreenController {
 			GameScreen.setText(35, 4 + k * 10, Texts.getText(techImages));
 
 			Elements.setLabel(35, 1 + k * 10,
-					Platform.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.language, "\u00A0"));
+					Engine.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.language, "\u00A0"));
 			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
 			Elements.setLabel(35, 7 + k * 10, Texts.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
@@ -4112,7 +4112,7 @@ public class ScreenController {
 			if (GameScreen.images[1][2] == null)
 				Resources.loadImage(1, 2);
 			if (!GameScreen.isTutorialFinished())
-				Platform.sleep(800);
+				Engine.sleep(800);
 			Resources.clearTouchAreas();
 			GameScreen.focusedWindow = 23;
 			GameScreen.needsRedraw = true;
@@ -4235,10 +4235,10 @@ public class ScreenController {
 					|| (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
 
 			GameScreen.inputWindow = 23;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 23) {
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 23) {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
-				Platform.clearKeys();
+				Engine.clearKeys();
 				Windows.pressButton(23, 6);
 			}
 
@@ -4468,7 +4468,7 @@ public class ScreenController {
 		if (eventType == 5) {
 			switch (param1) {
 				case 7 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					// Any playing sound is stopped before the start sound.
 					if (GameScreen.soundPlaying)
 						Resources.stopSound();
@@ -4483,7 +4483,7 @@ public class ScreenController {
 					Windows.showWindow(58, false);
 					break;
 				case 14 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.coordinationChanged = false;
 					GameScreen.playSound(61, false);
 					World.selectedBuilding.clearAssignments();
@@ -4491,14 +4491,14 @@ public class ScreenController {
 
 					break;
 				case 19 :
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.playSound(61, false);
 					Windows.showWindow(58, false);
 					setupHudButtons();
 					break;
 				case 20 :
 					GameScreen.playSound(60, false);
-					Platform.clearKeys();
+					Engine.clearKeys();
 					GameScreen.openInfo(3, 2, false);
 					break;
 			}
@@ -4527,7 +4527,7 @@ public class ScreenController {
 	}
 
 	public static void updateSquadScroll() {
-		GameScreen.squadList.update(Platform.frameTime);
+		GameScreen.squadList.update(Engine.frameTime);
 
 	}
 
@@ -4878,7 +4878,7 @@ public class ScreenController {
 	}
 
 	static void handleTechSlotClick(int techId, int column) {
-		Platform.clearKeys();
+		Engine.clearKeys();
 		// column % 10 is the element within the tech row: 1 buys, and 0, 6 and 7 show info.
 		switch (column % 10) {
 			case 1 :
@@ -4988,7 +4988,7 @@ public class ScreenController {
 			GameScreen.needsInit = false;
 		}
 
-		if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 29) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 29) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			// A disabled focused entry takes no press, though the repaint flags are already set.
@@ -4996,7 +4996,7 @@ public class ScreenController {
 				return;
 			Windows.pressButton(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]);
 
-		} else if ((Platform.isKeyPressed(3) || Platform.isKeyPressed(10)) && GameScreen.inputWindow == 29) {
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.inputWindow == 29) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
@@ -5010,7 +5010,7 @@ public class ScreenController {
 			else
 				GameScreen.playSound(62, false);
 			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-		} else if ((Platform.isKeyPressed(4) || Platform.isKeyPressed(12)) && GameScreen.inputWindow == 29) {
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.inputWindow == 29) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
@@ -5022,7 +5022,7 @@ public class ScreenController {
 			else
 				GameScreen.playSound(62, false);
 			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-		} else if (Platform.isKeyPressed(19) && GameScreen.inputWindow == 29) {
+		} else if (Engine.isKeyPressed(19) && GameScreen.inputWindow == 29) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())

@@ -47,7 +47,7 @@ public class SpawnFactory {
         int baseY = -1;
         Entity base = new Entity();
         base.spawnIndex = 0;
-        int side = MathUtil.randomRange(0, 2);
+        int side = Engine.random(0, 2);
         if (side == 0) {
             base.spawnIndex = 0;
             baseX = 0;

@@ -200,8 +200,8 @@ final class SpriteGroup {
 
                         // offsets follow the anchor relative to the camera
                         if (anchor != null) {
-                            x += anchor.x - Engine.cameraX;
-                            y += anchor.y - Engine.cameraY;
+                            x += anchor.x - GameScreen.cameraX;
+                            y += anchor.y - GameScreen.cameraY;
                         }
                         // The child's position is overwritten from the offset and anchor on every
                         // update, so any position set on the child elsewhere is replaced before it
@@ -259,11 +259,11 @@ final class SpriteGroup {
                     frame = pieceFrames[i];
                     flip = pieceFlips[i];
 
-                    // Example: offset 10, anchor.x 300 and Engine.cameraX 100 give a screen x of
+                    // Example: offset 10, anchor.x 300 and GameScreen.cameraX 100 give a screen x of
                     // 210.
                     if (anchor != null) {
-                        x += anchor.x - Engine.cameraX;
-                        y += anchor.y - Engine.cameraY;
+                        x += anchor.x - GameScreen.cameraX;
+                        y += anchor.y - GameScreen.cameraY;
                     }
                     if (pieceKinds == null) {
                         // frame indexes into the chosen image set, and the layer, flip and opacity

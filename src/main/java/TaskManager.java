@@ -123,10 +123,10 @@ public class TaskManager {
    public static void tickTimers() {
       if (GameScreen.pauseTimer < 0) {
          GameScreen.pauseTimer = GameScreen.elapsedTime;
-         GameScreen.idleTimer = MathUtil.random(4000, 8001);
+         GameScreen.idleTimer = Engine.random(4000, 8001);
       } else if (GameScreen.pauseTimer + GameScreen.idleTimer < GameScreen.elapsedTime) {
          GameScreen.pauseTimer = -1L;
-         int randId = MathUtil.random(0, 3);
+         int randId = Engine.random(0, 3);
          int msgId;
          if (randId == 0) {
             msgId = 78;
@@ -150,7 +150,7 @@ public class TaskManager {
             GameScreen.chimeTimer = -1;
             GameScreen.selectChannel(70, false);
          } else {
-            GameScreen.chimeTimer += MathUtil.frameDelta;
+            GameScreen.chimeTimer += Engine.frameTime;
          }
       }
    }
@@ -644,12 +644,12 @@ public class TaskManager {
       if (!GameFlow.isSoundPlaying(0)) {
          if (GameScreen.timeLimit < 0) {
             GameScreen.timeLimit = GameScreen.elapsedTime;
-            int secs = MathUtil.random(0x3a98, 0x7531);
+            int secs = Engine.random(0x3a98, 0x7531);
             GameScreen.bonusTimer = secs;
          } else if (GameScreen.timeLimit + GameScreen.bonusTimer < GameScreen.elapsedTime) {
             GameScreen.timeLimit = -1L;
             int catFile[] = {3, 7, 11, 12, 13, 14, 16, 20, 21};
-            int catIdx = MathUtil.random(0, catFile.length);
+            int catIdx = Engine.random(0, catFile.length);
             int msgId  = catFile[catIdx];
 
             if (!GameScreen.disabled &&
@@ -1143,7 +1143,7 @@ public class TaskManager {
          }
          // currentScreenKind is set just before the test, so only the option check decides.
          GameScreen.currentScreenKind = 20;
-         if (MathUtil.checkOption(48) && GameScreen.currentScreenKind == 20) {
+         if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 20) {
             GameScreen.forceRedraw = true;
             GameScreen.needsRedraw = true;
             TaskManager.sendTaskAck(20, 5);
@@ -1154,7 +1154,7 @@ public class TaskManager {
          switch (param) {
             case 5: {
                TaskManager.resetBoard();
-               MathUtil.resetInput();
+               Engine.resetKeys();
                break;
             }
          }
@@ -1436,7 +1436,7 @@ public class TaskManager {
     * Each layer 0 to 6 is loaded and then decoded, all while the pack is open.
     */
    static void loadResources() {
-      MathUtil.openPack("/15");
+      Engine.openResource("/15");
       MapLoader2.loadLayer(0);
       MapLoader2.decodeTiles(0);
       MapLoader2.loadLayer(1);
@@ -1451,11 +1451,11 @@ public class TaskManager {
       MapLoader2.decodeTiles(5);
       MapLoader2.loadLayer(6);
       MapLoader2.decodeTiles(6);
-      MathUtil.closePack();
+      Engine.closeResource();
    }
 
    public static void tickAnimation() {
-      GameScreen.itemList.decelerate(MathUtil.frameDelta);
+      GameScreen.itemList.decelerate(Engine.frameTime);
    }
 
    /**
@@ -1475,8 +1475,8 @@ public class TaskManager {
    }
 
    static void drawOverlay() {
-      MathUtil.setColor(0x7f000000);
-      MathUtil.fillRect(MathUtil.graphics, 0, 0, DisplayInfo.screenWidth, DisplayInfo.screenHeight);
+      Engine.setColor(0x7f000000);
+      Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.screenWidth, DisplayInfo.screenHeight);
    }
 
    /**
@@ -1543,7 +1543,7 @@ public class TaskManager {
                }
                if (GameScreen.squadTimers[squadId] > 0) {
                   if (!BattleLogic.isInEventQuest()) {
-                     GameScreen.squadTimers[squadId] -= MathUtil.frameDelta;
+                     GameScreen.squadTimers[squadId] -= Engine.frameTime;
                   }
                } else {
                   updateSlotDisplay(squadId, false);
@@ -1568,7 +1568,7 @@ public class TaskManager {
                if (Config.tickMode == 1000) {
                   frameIdx++;
                } else {
-                  frameIdx += MathUtil.frameDelta;
+                  frameIdx += Engine.frameTime;
                }
 
                int aniId = spriteAniId & ~0x600;
@@ -2041,7 +2041,7 @@ public class TaskManager {
          }
          case 33: {
             SpawnFactory.createHomeBase();
-            GameScreen.actionRow = MathUtil.random(300000, 420000);
+            GameScreen.actionRow = Engine.random(300000, 420000);
             break;
          }
          case 34: {
@@ -2066,14 +2066,14 @@ public class TaskManager {
             if (isTrigger) {
                if (GameScreen.tokenRefresh) {
                   (new Thread(new Runnable() { public void run() {
-                     GameScreen.sessionToken = MathUtil.generateToken();
-                     MathUtil.storeToken(GameScreen.sessionToken);
+                     GameScreen.sessionToken = Engine.generateToken();
+                     Engine.storeToken(GameScreen.sessionToken);
                   }})).start();
 
                   try {Thread.sleep(3000L);} catch (InterruptedException ex) {}
                }
                GameScreen.prepareExit();
-               MathUtil.quit();
+               Engine.quit();
             } else if (!TaskManager.isLayerVisible(13)) {
                GameScreen.updateCursorActivity();
             }
@@ -2279,7 +2279,7 @@ public class TaskManager {
             TaskManager.toggleDragon(slot);
             int count = 0;
 
-            MathUtil.log("PLAYER DRAGONS: " + GameScreen.regularCount);
+            Engine.log("PLAYER DRAGONS: " + GameScreen.regularCount);
             for (int i = 0; i < GameScreen.regularCount; i++) {
                if (GameScreen.dragonSlots[i] != -1) {
                   int unitId = ((Unit2)Entity.unitList[GameScreen.dragonList[GameScreen.dragonSlots[i]]]).unitId;
@@ -2524,7 +2524,7 @@ public class TaskManager {
             TaskManager.advanceQueue();
             TaskManager.advanceUntilVisible();
          } else {
-            GameScreen.taskTimer += MathUtil.frameDelta;
+            GameScreen.taskTimer += Engine.frameTime;
             GameScreen.taskTimer &= 0xffff;
          }
       }

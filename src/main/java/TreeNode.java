@@ -42,20 +42,20 @@ class TreeNode implements SpriteIds {
 			rows[i][9] = 0;
 			rows[i][10] = 0;
 
-			// Columns 11 to 14 get MathUtil.toFixed(100) and columns 19 and 20
-			// MathUtil.toFixed(255); the other columns of a child row are 0 unless set below.
-			rows[i][13] = MathUtil.toFixed(100);
-			rows[i][14] = MathUtil.toFixed(100);
-			rows[i][11] = MathUtil.toFixed(100);
-			rows[i][12] = MathUtil.toFixed(100);
+			// Columns 11 to 14 get Engine.toFixed(100) and columns 19 and 20
+			// Engine.toFixed(255); the other columns of a child row are 0 unless set below.
+			rows[i][13] = Engine.toFixed(100);
+			rows[i][14] = Engine.toFixed(100);
+			rows[i][11] = Engine.toFixed(100);
+			rows[i][12] = Engine.toFixed(100);
 
 			rows[i][15] = 0;
 			rows[i][16] = 0;
 			rows[i][17] = 0;
 			rows[i][18] = 0;
 
-			rows[i][19] = MathUtil.toFixed(255);
-			rows[i][20] = MathUtil.toFixed(255);
+			rows[i][19] = Engine.toFixed(255);
+			rows[i][20] = Engine.toFixed(255);
 			// Row i describes grandchild i - 1, because row 0 is taken by the parent.
 			rows[i][2] = child_node.children[i - 1].values[2];
 
@@ -167,7 +167,7 @@ class TreeNode implements SpriteIds {
 
 		try {
 			if (b != null) {
-				MathUtil.arrayCopy(b, 0, tree_b, 0, b.length);
+				Engine.arrayCopy(b, 0, tree_b, 0, b.length);
 			}
 		} catch (Exception e) {
 		}
@@ -175,9 +175,9 @@ class TreeNode implements SpriteIds {
 		try {
 
 			if (b != null) {
-				MathUtil.arrayCopy(node_b, 0, tree_b, b.length, node_b.length);
+				Engine.arrayCopy(node_b, 0, tree_b, b.length, node_b.length);
 			} else {
-				MathUtil.arrayCopy(node_b, 0, tree_b, 0, node_b.length);
+				Engine.arrayCopy(node_b, 0, tree_b, 0, node_b.length);
 			}
 		} catch (Exception e) {
 		}
@@ -221,41 +221,41 @@ class TreeNode implements SpriteIds {
 
 		switch (TreeNode.widthCode(nodeType)) {
 			case 0:
-				MathUtil.writeByte(b, 0, (byte) nodeType);
-				MathUtil.writeByte(b, 1, (byte) childCount);
-				MathUtil.writeByte(b, 2, (byte) values.length);
+				Engine.writeByte(b, 0, (byte) nodeType);
+				Engine.writeByte(b, 1, (byte) childCount);
+				Engine.writeByte(b, 2, (byte) values.length);
 
 				for (int i = 0; i < values.length; i++) {
-					MathUtil.writeByte(b, ((2 + 1) + i), (byte) values[i]);
+					Engine.writeByte(b, ((2 + 1) + i), (byte) values[i]);
 				}
 				break;
 			case 1:
-				MathUtil.writeByte(b, 0, (byte) nodeType);
-				MathUtil.writeShort(b, 1, (short) childCount);
-				MathUtil.writeShort(b, 3, (short) values.length);
+				Engine.writeByte(b, 0, (byte) nodeType);
+				Engine.writeShort(b, 1, (short) childCount);
+				Engine.writeShort(b, 3, (short) values.length);
 
 				for (int i = 0; i < values.length; i++) {
-					MathUtil.writeShort(b, ((5) + (i * 2)), (short) values[i]);
+					Engine.writeShort(b, ((5) + (i * 2)), (short) values[i]);
 				}
 				break;
 			case 2:
 				// The type is always one byte, so only its low 8 bits are stored; readNode reads
 				// it back as one byte.
-				MathUtil.writeByte(b, 0, (byte) nodeType);
-				MathUtil.writeInt(b, 1, childCount);
-				MathUtil.writeInt(b, 5, values.length);
+				Engine.writeByte(b, 0, (byte) nodeType);
+				Engine.writeInt(b, 1, childCount);
+				Engine.writeInt(b, 5, values.length);
 
 				for (int i = 0; i < values.length; i++) {
-					MathUtil.writeInt(b, ((9) + (i * 4)), values[i]);
+					Engine.writeInt(b, ((9) + (i * 4)), values[i]);
 				}
 				break;
 			case 3:
-				MathUtil.writeByte(b, 0, (byte) nodeType);
-				MathUtil.writeLong(b, 1, childCount);
-				MathUtil.writeLong(b, 9, values.length);
+				Engine.writeByte(b, 0, (byte) nodeType);
+				Engine.writeLong(b, 1, childCount);
+				Engine.writeLong(b, 9, values.length);
 
 				for (int i = 0; i < values.length; i++) {
-					MathUtil.writeLong(b, ((17) + (i * 8)), values[i]);
+					Engine.writeLong(b, ((17) + (i * 8)), values[i]);
 				}
 				break;
 		}
@@ -291,19 +291,19 @@ class TreeNode implements SpriteIds {
 		// The value count sits after the type byte and the child count, at pos + value_size + 1.
 		switch (TreeNode.widthCode(nodeType)) {
 			case 0:
-				s = MathUtil.readByte(b, ((value_size + 1) + pos[0]));
+				s = Engine.readByte(b, ((value_size + 1) + pos[0]));
 				size = size + (value_size * s);
 				break;
 			case 1:
-				s = MathUtil.readShort(b, ((value_size + 1) + pos[0]));
+				s = Engine.readShort(b, ((value_size + 1) + pos[0]));
 				size = size + (value_size * s);
 				break;
 			case 2:
-				s = MathUtil.readInt(b, ((value_size + 1) + pos[0]));
+				s = Engine.readInt(b, ((value_size + 1) + pos[0]));
 				size = size + (value_size * s);
 				break;
 			case 3:
-				l = MathUtil.readLong(b, ((value_size + 1) + pos[0]));
+				l = Engine.readLong(b, ((value_size + 1) + pos[0]));
 				size = (int) (size + (value_size * l));
 				break;
 		}
@@ -322,7 +322,7 @@ class TreeNode implements SpriteIds {
 
 		short node_type, node_type_size, child_count = 0, value_count = 0;
 
-		node_type = (short) MathUtil.readByte(b, (pos[0] + 0));
+		node_type = (short) Engine.readByte(b, (pos[0] + 0));
 		// size of both the value count and child node count, depends on the
 		// node type
 
@@ -330,37 +330,37 @@ class TreeNode implements SpriteIds {
 
 		switch (node_type_size) {
 			case 0:
-				child_count = (short) MathUtil.readByte(b, (pos[0] + 1));
-				value_count = (short) MathUtil.readByte(b, ((1 + 1) + pos[0]));
+				child_count = (short) Engine.readByte(b, (pos[0] + 1));
+				value_count = (short) Engine.readByte(b, ((1 + 1) + pos[0]));
 				values = new short[value_count];
 				for (int i = 0; i < values.length; i++) {
-					values[i] = (short) MathUtil.readByte(b, (((1 + 1) + 1) + i + pos[0]));
+					values[i] = (short) Engine.readByte(b, (((1 + 1) + 1) + i + pos[0]));
 				}
 				break;
 			case 1:
-				child_count = MathUtil.readShort(b, (pos[0] + 1));
-				value_count = MathUtil.readShort(b, ((2 + 1) + pos[0]));
+				child_count = Engine.readShort(b, (pos[0] + 1));
+				value_count = Engine.readShort(b, ((2 + 1) + pos[0]));
 				values = new short[value_count];
 				for (int i = 0; i < values.length; i++) {
-					values[i] = MathUtil.readShort(b, (((2 + 1) + 2) + (i * 2) + pos[0]));
+					values[i] = Engine.readShort(b, (((2 + 1) + 2) + (i * 2) + pos[0]));
 				}
 				break;
 			// Counts and values are narrowed to short, so only their low 16 bits are kept.
 			case 2:
-				child_count = (short) MathUtil.readInt(b, (pos[0] + 1));
-				value_count = (short) MathUtil.readInt(b, ((4 + 1) + pos[0]));
+				child_count = (short) Engine.readInt(b, (pos[0] + 1));
+				value_count = (short) Engine.readInt(b, ((4 + 1) + pos[0]));
 				values = new short[value_count];
 				for (int i = 0; i < values.length; i++) {
-					values[i] = (short) MathUtil.readInt(b, (((4 + 1) + 4) + (i * 4) + pos[0]));
+					values[i] = (short) Engine.readInt(b, (((4 + 1) + 4) + (i * 4) + pos[0]));
 				}
 				break;
 			case 3:
-				child_count = (short) MathUtil.readLong(b, (pos[0] + 1));
-				value_count = (short) MathUtil.readLong(b, ((8 + 1) + pos[0]));
+				child_count = (short) Engine.readLong(b, (pos[0] + 1));
+				value_count = (short) Engine.readLong(b, ((8 + 1) + pos[0]));
 				values = new short[value_count];
 				for (int i = 0; i < values.length; i++) {
 
-					values[i] = (short) MathUtil.readLong(b, (((8 + 1) + 8) + (i * 8) + pos[0]));
+					values[i] = (short) Engine.readLong(b, (((8 + 1) + 8) + (i * 8) + pos[0]));
 				}
 				break;
 		}
@@ -376,7 +376,7 @@ class TreeNode implements SpriteIds {
 		}
 
 		try {
-			MathUtil.arrayCopy(values, 0, n.values, 0, values.length);
+			Engine.arrayCopy(values, 0, n.values, 0, values.length);
 		} catch (Exception e) {
 		}
 
@@ -481,14 +481,14 @@ class TreeNode implements SpriteIds {
 			
 			if (i != 0) {
 				try {
-					MathUtil.arrayCopy(children, 0, new_array, 0, i);
+					Engine.arrayCopy(children, 0, new_array, 0, i);
 				} catch (Exception e) {
 				}
 			}
 
 			if (i != childCount) {
 				try {
-					MathUtil.arrayCopy(children, i + 1, new_array, i, childCount - i );
+					Engine.arrayCopy(children, i + 1, new_array, i, childCount - i );
 				} catch (Exception e) {
 				}
 			}
@@ -528,7 +528,7 @@ class TreeNode implements SpriteIds {
 			new_array = new TreeNode[childCount + 1];
 
 			try {
-				MathUtil.arrayCopy(children, 0, new_array, 0, childCount);
+				Engine.arrayCopy(children, 0, new_array, 0, childCount);
 			} catch (Exception e) {
 			}
 

@@ -104,7 +104,7 @@ public class Unit extends Entity {
             case 4:
                 if (hasOverlay) {
                     overlaySprite.setOpacity(100);
-                    overlaySprite.update(MathUtil.frameTime);
+                    overlaySprite.update(Engine.frameTime);
                     placeOverlay(overlaySprite, posX, posY);
                 }
                 // Kind 2 shows a bubble once progress reaches a share of its cap. Example: a cap
@@ -145,7 +145,7 @@ public class Unit extends Entity {
             case 7: {
                 if (hasOverlay) {
                     overlaySprite.setOpacity(100);
-                    overlaySprite.update(MathUtil.frameTime);
+                    overlaySprite.update(Engine.frameTime);
                     placeOverlay(overlaySprite, posX, posY);
                 }
                 if (kind == 2) {
@@ -216,13 +216,13 @@ public class Unit extends Entity {
         }
 
         if (overlay2 != null) {
-            overlay2.update(MathUtil.frameTime);
+            overlay2.update(Engine.frameTime);
         }
         if (sprite != null) {
-            sprite.update(MathUtil.frameTime);
+            sprite.update(Engine.frameTime);
         }
         if (overlay3 != null) {
-            overlay3.update(MathUtil.frameTime);
+            overlay3.update(Engine.frameTime);
         }
     }
 
@@ -360,7 +360,7 @@ public class Unit extends Entity {
                 }
 
                 if (!GameScreen.isPlayerUnitReady()) {
-                    MathUtil.delay(800);
+                    Engine.holdInput(800);
                 }
 
                 break;
@@ -695,7 +695,7 @@ public class Unit extends Entity {
      * Draws the bubble at full alpha, at the position showBubbleFrame gave it.
      */
     public void drawPath() {
-        MathUtil.setAlpha(100);
+        Engine.setAlpha(100);
         overlay2.setPosition(overlay2.posX, overlay2.posY);
         overlay2.draw();
     }
@@ -746,7 +746,7 @@ public class Unit extends Entity {
                     if (LevelLogic.intersects(
                             target.bounds,
                             squad[i].bounds3, GameScreen.tmpRect)) {
-                        MathUtil.setClip(MathUtil.graphics, GameScreen.tmpRect[0],
+                        Engine.setClip(Engine.graphics, GameScreen.tmpRect[0],
                                 GameScreen.tmpRect[1],
                                 GameScreen.tmpRect[2] - GameScreen.tmpRect[0],
                                 GameScreen.tmpRect[3] - GameScreen.tmpRect[1]);
@@ -754,7 +754,7 @@ public class Unit extends Entity {
                         squad[i].drawOverlay();
                         // The clip is restored to the full canvas after each member so later
                         // drawing is not cut off.
-                        MathUtil.setClip(MathUtil.graphics, 0, 0,
+                        Engine.setClip(Engine.graphics, 0, 0,
                                 Config.CANVAS_WIDTH,
                                 Config.CANVAS_HEIGHT);
                     }
@@ -787,7 +787,7 @@ public class Unit extends Entity {
             int localX = xx - (GameScreen.cameraX);
             int localY = yy - (GameScreen.cameraY);
 
-            spriteSheet.paint(MathUtil.graphics,
+            spriteSheet.paint(Engine.graphics,
                     0,
                     (GameScreen.focusOffsetPacked >> 16) + posX
                             + localX,
@@ -2539,7 +2539,7 @@ public class Unit extends Entity {
             int j;
             if (type1 == 0) {
                 // pick a drift that differs from the slots spawned before
-                j = MathUtil.randomRange(-2, 2);
+                j = Engine.random(-2, 2);
                 // Steps j upward, wrapping from above 3 to -3, until it differs from slot l's
                 // drift. Each earlier slot is checked once, in order.
                 for (int l = 0; l < i; l++) {
@@ -2555,7 +2555,7 @@ public class Unit extends Entity {
             } else {
 
 
-                j = MathUtil.randomRange(-2, 2);
+                j = Engine.random(-2, 2);
 
 
             }
@@ -2705,7 +2705,7 @@ public class Unit extends Entity {
             if (particles[i] != null) {
                 if (effectState[i] == 2) {
 
-                    particles[i].update(MathUtil.frameTime);
+                    particles[i].update(Engine.frameTime);
 
                     if (particles[i].getAliveCount() <= 0) {
                         particles[i] = null;
@@ -2795,7 +2795,7 @@ public class Unit extends Entity {
                     case 2: {
                         // Here ticks count milliseconds via frameTime, whereas state 3 counts
                         // calls.
-                        effectTicks[i] += MathUtil.frameTime;
+                        effectTicks[i] += Engine.frameTime;
 
                         int fromX = effectFromX[i];
                         int fromY = effectFromY[i];
@@ -2823,11 +2823,11 @@ public class Unit extends Entity {
                         // Curve progress is curve(ticks) / 600, and drawEffects ends the flight
                         // once ticks pass 600. Example: from (300, 400) to the kind-1 slot (90,
                         // 10), the end point is (90, -110) and the control point is (-110, 400).
-                        MathUtil.interpolatePath(fromX, fromY, midX, midY,
+                        Engine.interpolate(fromX, fromY, midX, midY,
                                 targetX,
-                                targetY, MathUtil.curve(effectTicks[i]) / 600);
-                        effectX[i] = MathUtil.lerpX;
-                        effectY[i] = MathUtil.lerpY;
+                                targetY, Engine.toFixed(effectTicks[i]) / 600);
+                        effectX[i] = Engine.lerpX;
+                        effectY[i] = Engine.lerpY;
                         break;
                     }
                 }
@@ -2865,9 +2865,9 @@ public class Unit extends Entity {
                         warned = true;
                     }
                 }
-                effects[i].update(MathUtil.frameTime);
+                effects[i].update(Engine.frameTime);
                 if (sprites2[i] != null) {
-                    sprites2[i].update(MathUtil.frameTime);
+                    sprites2[i].update(Engine.frameTime);
                 }
 
                 switch (effectState[i]) {
@@ -2952,7 +2952,7 @@ public class Unit extends Entity {
 
             if (particles[i] != null) {
                 if (effectState[i] == 2) {
-                    particles[i].drawSpritesDefault(MathUtil.graphics, GameScreen.frameSets[3][0], 1, 0, 0, false);
+                    particles[i].drawSpritesDefault(Engine.graphics, GameScreen.frameSets[3][0], 1, 0, 0, false);
 
                 }
             }
@@ -3135,7 +3135,7 @@ public class Unit extends Entity {
                 unit.overlay3.draw();
             }
         }
-        MathUtil.flush(19);
+        Engine.flush(19);
     }
 
 

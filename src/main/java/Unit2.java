@@ -122,7 +122,7 @@ public class Unit2 extends Entity {
         } else {
             this.mode[1] = (byte) 4;
         }
-        this.props[7] = (short) MathUtil.random(3000, 5000);
+        this.props[7] = (short) Engine.random(3000, 5000);
     }
 
     /**
@@ -136,7 +136,7 @@ public class Unit2 extends Entity {
             applyStateAction(this.mode[1]);
         }
         chooseMode();
-        this.props[7] = (short) MathUtil.random(3000, 5000);
+        this.props[7] = (short) Engine.random(3000, 5000);
     }
 
     /**
@@ -147,13 +147,13 @@ public class Unit2 extends Entity {
         int i;
         int style = Entity.lookupValue((byte) 0, this.variant, (byte) 35);
         int group = Entity.lookupValue((byte) 0, this.variant, (byte) 68);
-        if (MathUtil.random(0, 2) >= 2) {
+        if (Engine.random(0, 2) >= 2) {
             if (group == 5) {
                 i = 4;
             } else {
                 i = 1;
             }
-        } else if (MathUtil.random(0, 1) >= 1) {
+        } else if (Engine.random(0, 1) >= 1) {
             if (style == 21 || style == 26 || style == 3 || style == 11 || style == 13) {
                 i = 4;
             } else {
@@ -179,7 +179,7 @@ public class Unit2 extends Entity {
         int type = this.props[0];
         for (int i3 = 0; i3 < GameScreen.visibleUnits.length; i3++) {
             if (GameScreen.visibleUnits[i3] != null && GameScreen.visibleUnits[i3] == this) {
-                onScreen = this.bounds3[0] <= Device.screenWidth && this.bounds3[1] <= Device.screenHeight && this.bounds3[2] >= 0 && this.bounds3[3] >= 0;
+                onScreen = this.bounds3[0] <= Engine.getScreenWidth() && this.bounds3[1] <= Engine.getScreenHeight() && this.bounds3[2] >= 0 && this.bounds3[3] >= 0;
             }
         }
         if (onScreen) {
@@ -248,7 +248,7 @@ public class Unit2 extends Entity {
             this.steps++;
         }
         // This tick's delta is added after counting, so it is spent on the next call.
-        this.accumulator += MathUtil.deltaTime;
+        this.accumulator += Engine.frameTime;
         // While layer 62 is visible, exactly one step runs per tick regardless of time.
         if (DisplayInfo.isLayerVisible(62)) {
             this.steps = 1;
@@ -770,19 +770,19 @@ public class Unit2 extends Entity {
                                     track[14] = commands[cmd + 2];
                                     track[9] = commands[cmd + 3];
                                     track[10] = commands[cmd + 4];
-                                    track[11] = MathUtil.toFixed(commands[cmd + 1]);
-                                    track[12] = MathUtil.toFixed(commands[cmd + 2]);
+                                    track[11] = Engine.toFixed(commands[cmd + 1]);
+                                    track[12] = Engine.toFixed(commands[cmd + 2]);
                                     break;
                                 }
                                 case 66:
                                     track[17] = Entity.animCommands2[cmd + 1];
                                     track[15] = Entity.animCommands2[cmd + 2];
-                                    track[16] = MathUtil.toFixed(Entity.animCommands2[cmd + 1]);
+                                    track[16] = Engine.toFixed(Entity.animCommands2[cmd + 1]);
                                     break;
                                 case 67:
                                     track[20] = Entity.animCommands2[cmd + 1];
                                     track[18] = Entity.animCommands2[cmd + 2];
-                                    track[19] = MathUtil.toFixed(Entity.animCommands2[cmd + 1]);
+                                    track[19] = Engine.toFixed(Entity.animCommands2[cmd + 1]);
                                     break;
                                 case 68:
                                     this.parts[part].setPalette(Entity.animCommands2[cmd + 1]);
@@ -934,7 +934,7 @@ public class Unit2 extends Entity {
                 }
                 // Called once per step, so a tick with several steps advances the part by several
                 // deltas.
-                this.parts[part].advance(MathUtil.deltaTime);
+                this.parts[part].advance(Engine.frameTime);
             }
             // A step entered at frame 0 reapplies the props[2] palette to slot 0.
             if (frame == 0) {
@@ -1006,7 +1006,7 @@ public class Unit2 extends Entity {
                     }
                 }
                 if (this.state == (byte) 3 || this.state == (byte) 2 || this.state == (byte) 4) {
-                    this.idleTicks += MathUtil.deltaTime;
+                    this.idleTicks += Engine.frameTime;
                 }
                 if (this.idleTicks > 2500) {
                     this.idleTicks = 0;
@@ -1036,7 +1036,7 @@ public class Unit2 extends Entity {
      */
     void tickRecovery() {
         if (GameScreen.gameMode != 9) {
-            this.props[7] -= MathUtil.deltaTime;
+            this.props[7] -= Engine.frameTime;
             if (this.props[7] <= 0) {
                 resetTimer();
             }
@@ -1056,7 +1056,7 @@ public class Unit2 extends Entity {
             if (hasPart(0)) {
                 PartContainer part = this.parts[this.partIndexMap[0]];
                 part.getSprite().getFrameBounds(frameBox, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
-                MathUtil.copy(result, frameBox);
+                Engine.copy(result, frameBox);
                 result = frameBox;
             }
             result[0] = result[0] - 10;
@@ -1140,7 +1140,7 @@ public class Unit2 extends Entity {
         }
         short effectX = Layout.getValue(panel, item, 2);
         short effectY = Layout.getValue(panel, item, 3);
-        ticksSinceSpecial += MathUtil.deltaTime;
+        ticksSinceSpecial += Engine.frameTime;
         if (ticksSinceSpecial >= 100) {
             Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, GameScreen.activeUnit.variant, 57) + 1);
             ticksSinceSpecial = 0;
@@ -1206,7 +1206,7 @@ public class Unit2 extends Entity {
             drawImage(GameScreen.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + GameData.getRequiredLevel(this.props[8]),
                     i2 + (short) (GameScreen.scrollOffset & 0xffff) + GameData.getCategory(this.props[8]), 0);
         } else {
-            GameScreen.sprites[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
+            GameScreen.sprites[3][38].paint(Engine.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
         }
     }
 
@@ -1292,21 +1292,21 @@ public class Unit2 extends Entity {
         int type = this.props[0];
         for (int i4 = 0; i4 < GameScreen.visibleUnits.length; i4++) {
             if (GameScreen.visibleUnits[i4] != null && GameScreen.visibleUnits[i4] == this) {
-                onScreen = this.bounds3[0] <= Device.screenWidth && this.bounds3[1] <= Device.screenHeight && this.bounds3[2] >= 0 && this.bounds3[3] >= 0;
+                onScreen = this.bounds3[0] <= Engine.getScreenWidth() && this.bounds3[1] <= Engine.getScreenHeight() && this.bounds3[2] >= 0 && this.bounds3[3] >= 0;
             }
         }
         if (onScreen) {
             switch (type) {
                 case 0:
                     if (i == 3) {
-                        GameScreen.playSound(39 + MathUtil.random(0, 2), false);
+                        GameScreen.playSound(39 + Engine.random(0, 2), false);
                     }
                     break;
                 case 1:
                     switch (i) {
                         case 2:
                         case 3:
-                            GameScreen.playSound(39 + MathUtil.random(0, 2), false);
+                            GameScreen.playSound(39 + Engine.random(0, 2), false);
                             break;
                         default:
                             break;
@@ -1315,7 +1315,7 @@ public class Unit2 extends Entity {
                 case 3:
                     switch (i) {
                         case 3:
-                            GameScreen.playSound(39 + MathUtil.random(0, 2), false);
+                            GameScreen.playSound(39 + Engine.random(0, 2), false);
                             break;
                         default:
                             break;
@@ -1323,7 +1323,7 @@ public class Unit2 extends Entity {
                     break;
                 case 4:
                     if (i == 3) {
-                        GameScreen.playSound(39 + MathUtil.random(0, 2), false);
+                        GameScreen.playSound(39 + Engine.random(0, 2), false);
                     }
                     break;
                 case 6:
@@ -1332,7 +1332,7 @@ public class Unit2 extends Entity {
                             GameScreen.playSound(48, false);
                             break;
                         case 3:
-                            GameScreen.playSound(39 + MathUtil.random(0, 2), false);
+                            GameScreen.playSound(39 + Engine.random(0, 2), false);
                             break;
                         default:
                             break;
@@ -1340,7 +1340,7 @@ public class Unit2 extends Entity {
                     break;
                 default:
                     if (i == 3 && GameScreen.gameMode != 5 && GameScreen.gameMode != 11) {
-                        GameScreen.playSound(39 + MathUtil.random(0, 2), false);
+                        GameScreen.playSound(39 + Engine.random(0, 2), false);
                     }
                     break;
             }
@@ -1406,7 +1406,7 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * Skips parts with no frame, and finished parts unless Device.drawFinishedParts is set. A
+     * Skips parts with no frame, and finished parts unless Engine.drawFinishedParts is set. A
      * palette override lasts only for this draw, after which the animation's own index is
      * restored. Mode 12 is used for alpha alone and 13 when scaled; 100 means unscaled and 255
      * opaque.
@@ -1415,7 +1415,7 @@ public class Unit2 extends Entity {
         if (part.getFrame() < 0) {
             return;
         }
-        if (!Device.drawFinishedParts && part.isFinished()) {
+        if (!Engine.drawFinishedParts && part.isFinished()) {
             return;
         }
         part.update();
@@ -1423,54 +1423,54 @@ public class Unit2 extends Entity {
             int previousPalette = part.animation.getPaletteIndex();
             part.animation.setPaletteIndex(part.getPalette());
             if (rotation != 0) {
-                MathUtil.setTransformMode(16);
-                MathUtil.rotate(MathUtil.fixedMul(rotation, MathUtil.fixedDiv(256, 360)));
+                Engine.setTransformMode(16);
+                Engine.rotate(Engine.fixedMul(rotation, Engine.fixedDiv(256, 360)));
             }
             if (scaleX == 100 && scaleY == 100) {
                 if (alpha != 255) {
-                    MathUtil.setTransformMode(12);
-                    MathUtil.setAlpha(12, 1, alpha);
+                    Engine.setTransformMode(12);
+                    Engine.setAlpha(12, 1, alpha);
                 }
             } else {
-                MathUtil.setTransformMode(13);
+                Engine.setTransformMode(13);
                 if (scaleX != 100) {
-                    MathUtil.scaleX(scaleX);
+                    Engine.scaleX(scaleX);
                 }
                 if (scaleY != 100) {
-                    MathUtil.scaleY(scaleY);
+                    Engine.scaleY(scaleY);
                 }
                 if (alpha != 255) {
-                    MathUtil.setAlpha(13, 2, alpha);
+                    Engine.setAlpha(13, 2, alpha);
                 }
             }
-            part.animation.drawFrame(MathUtil.graphics, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
+            part.animation.drawFrame(Engine.graphics, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
             part.animation.setPaletteIndex(previousPalette);
         } else {
             if (rotation != 0) {
-                MathUtil.setTransformMode(16);
-                MathUtil.rotate(MathUtil.fixedMul(rotation, MathUtil.fixedDiv(256, 360)));
+                Engine.setTransformMode(16);
+                Engine.rotate(Engine.fixedMul(rotation, Engine.fixedDiv(256, 360)));
             }
             if (scaleX == 100 && scaleY == 100) {
                 if (alpha != 255) {
-                    MathUtil.setTransformMode(12);
-                    MathUtil.setAlpha(12, 1, alpha);
+                    Engine.setTransformMode(12);
+                    Engine.setAlpha(12, 1, alpha);
                 }
             } else {
-                MathUtil.setTransformMode(13);
+                Engine.setTransformMode(13);
                 if (scaleX != 100) {
-                    MathUtil.scaleX(scaleX);
+                    Engine.scaleX(scaleX);
                 }
                 if (scaleY != 100) {
-                    MathUtil.scaleY(scaleY);
+                    Engine.scaleY(scaleY);
                 }
                 if (alpha != 255) {
-                    MathUtil.setAlpha(13, 2, alpha);
+                    Engine.setAlpha(13, 2, alpha);
                 }
             }
-            part.animation.drawFrame(MathUtil.graphics, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
+            part.animation.drawFrame(Engine.graphics, part.getFrame(), part.getSubFrame(), part.x, part.y, part.flags);
         }
-        if (Device.transformRotation || Device.transformScale || Device.transformAlpha || Device.transformScale) {
-            MathUtil.resetTransform();
+        if (Engine.transformRotation || Engine.transformScale || Engine.transformAlpha || Engine.transformScale) {
+            Engine.resetTransform();
         }
     }
 
@@ -1514,7 +1514,7 @@ public class Unit2 extends Entity {
                 checkTimer();
             case (byte) 15:
                 this.sprite.setScale(100);
-                this.sprite.advance(MathUtil.deltaTime);
+                this.sprite.advance(Engine.frameTime);
                 break;
             case (byte) 17:
                 tickLogic();
@@ -1522,7 +1522,7 @@ public class Unit2 extends Entity {
                 break;
             case (byte) 26:
                 this.sprite.setScale(100);
-                this.sprite.advance(MathUtil.deltaTime);
+                this.sprite.advance(Engine.frameTime);
                 break;
             default:
                 break;
@@ -1590,13 +1590,13 @@ public class Unit2 extends Entity {
             rate = ((int[][]) GameScreen.dataTables[2])[this.variant][70];
         }
         if (this.ascending) {
-            this.phase += rate * MathUtil.deltaTime / 100;
+            this.phase += rate * Engine.frameTime / 100;
             if (this.phase > STAGE_LENGTH) {
                 this.ascending = false;
                 setFacing(false);
             }
         } else {
-            this.phase -= rate * MathUtil.deltaTime / 100;
+            this.phase -= rate * Engine.frameTime / 100;
             if (this.phase < 0) {
                 this.ascending = true;
                 setFacing(true);
@@ -1872,7 +1872,7 @@ public class Unit2 extends Entity {
         // each failure is removed and compacted away. If none works, slots[i] stays -1 and later
         // becomes 15. This path returns false.
         do {
-            int candidate = candidates[MathUtil.random(0, candidates.length)];
+            int candidate = candidates[Engine.random(0, candidates.length)];
             insertValue(slots, candidate);
             valid = isValidCombo(slots);
             for (int i12 = 0; i12 < slots.length; i12++) {
@@ -2031,7 +2031,7 @@ public class Unit2 extends Entity {
         while (found == 0) {
             // The draw is used as an index, so it must stay below total. A drawn -1 is kept only
             // if countBySlot(-1, values) finds an entry that lookupSlotType maps to -1.
-            picked = pool[MathUtil.random(0, total)];
+            picked = pool[Engine.random(0, total)];
             if (countBySlot(picked, values) == 0) {
                 found = 0;
                 continue;
@@ -2072,8 +2072,8 @@ public class Unit2 extends Entity {
      * Two thirds of costOfLevel(i), in fixed point: level 5 costs 5, giving 5 - 5/3, about 3.33.
      */
     public int computeCost(int i) {
-        int fixedCost = MathUtil.toFixed(costOfLevel(i));
-        return MathUtil.fixedSub(fixedCost, MathUtil.fixedDiv(fixedCost, MathUtil.toFixed(3)));
+        int fixedCost = Engine.toFixed(costOfLevel(i));
+        return Engine.fixedSub(fixedCost, Engine.fixedDiv(fixedCost, Engine.toFixed(3)));
     }
 
     /**
@@ -2088,11 +2088,11 @@ public class Unit2 extends Entity {
             if (combos[i2][0] == i) {
                 if (combos[i2][1] == combos[i2][2] || combos[i2][3] != 15) {
                     if (combos[i2][2] == combos[i2][1]) {
-                        return MathUtil.fixedAdd(computeCost(combos[i2][1]), computeCost(combos[i2][2]));
+                        return Engine.fixedAdd(computeCost(combos[i2][1]), computeCost(combos[i2][2]));
                     }
-                    return MathUtil.fixedAdd(MathUtil.fixedAdd(computeCost(combos[i2][3]), MathUtil.toFixed(costOfLevel(combos[i2][1]))), MathUtil.toFixed(costOfLevel(combos[i2][2])));
+                    return Engine.fixedAdd(Engine.fixedAdd(computeCost(combos[i2][3]), Engine.toFixed(costOfLevel(combos[i2][1]))), Engine.toFixed(costOfLevel(combos[i2][2])));
                 }
-                return MathUtil.fixedAdd(MathUtil.toFixed(costOfLevel(combos[i2][1])), MathUtil.toFixed(costOfLevel(combos[i2][2])));
+                return Engine.fixedAdd(Engine.toFixed(costOfLevel(combos[i2][1])), Engine.toFixed(costOfLevel(combos[i2][2])));
             }
         }
         return -1;
@@ -2195,22 +2195,22 @@ public class Unit2 extends Entity {
         }
         // one row per match plus a final row holding the totals
         int[][] weights = new int[(count + 1)][4];
-        int sumTotal = MathUtil.toFixed(0);
-        int costTotal = MathUtil.toFixed(0);
+        int sumTotal = Engine.toFixed(0);
+        int costTotal = Engine.toFixed(0);
         // Row fields: 0 is the combo id, 1 the percentage share, 2 the computeSum weight, 3 the
         // totalSlotCost.
         for (int i3 = 0; i3 < weights.length - 1; i3++) {
             weights[i3][0] = matches[i3];
             weights[i3][2] = computeSum(weights[i3][0]);
             weights[i3][3] = totalSlotCost(weights[i3][0]);
-            sumTotal = MathUtil.fixedAdd(sumTotal, weights[i3][2]);
-            costTotal = MathUtil.fixedAdd(costTotal, weights[i3][3]);
+            sumTotal = Engine.fixedAdd(sumTotal, weights[i3][2]);
+            costTotal = Engine.fixedAdd(costTotal, weights[i3][3]);
         }
         weights[weights.length - 1][2] = sumTotal;
         weights[weights.length - 1][3] = costTotal;
         for (int i3 = 0; i3 < weights.length - 1; i3++) {
             // Share = 100 * weight / total weight, truncated: weights 4 and 6 give 40 and 60.
-            weights[i3][1] = MathUtil.fromFixed(MathUtil.fixedDiv(MathUtil.fixedMul(MathUtil.toFixed(100), weights[i3][2]), weights[weights.length - 1][2]));
+            weights[i3][1] = Engine.fromFixed(Engine.fixedDiv(Engine.fixedMul(Engine.toFixed(100), weights[i3][2]), weights[weights.length - 1][2]));
         }
         // Each combo takes as many of the 100 entries as its share. Truncation can leave entries
         // at 0 (three equal shares fill 99), and with no matches all 100 stay 0, so a draw landing
@@ -2228,7 +2228,7 @@ public class Unit2 extends Entity {
                 row++;
             }
         }
-        return Tables.resolveVariant(lottery[MathUtil.random(0, lottery.length)]);
+        return Tables.resolveVariant(lottery[Engine.random(0, lottery.length)]);
     }
 
     /**
@@ -2329,7 +2329,7 @@ public class Unit2 extends Entity {
         for (int i2 = 0; i2 < this.props.length; i2++) {
             copy[i2] = this.props[i2];
         }
-        MathUtil.fill(copy, 0);
+        Engine.fill(copy, 0);
         loadStats(this.variant);
         this.props[13] = record.values[15];
         this.props[5] = (short) 0;
@@ -2381,10 +2381,10 @@ public class Unit2 extends Entity {
         for (int i2 = 0; i2 < this.props.length; i2++) {
             copy[i2] = this.props[i2];
         }
-        MathUtil.fill(copy, 0);
+        Engine.fill(copy, 0);
         loadStats(this.variant);
         if (z) {
-            this.props[13] = (short) MathUtil.random(0, GameScreen.textTables[8].length);
+            this.props[13] = (short) Engine.random(0, GameScreen.textTables[8].length);
         } else {
             this.props[13] = (short) -1;
         }
@@ -2455,7 +2455,7 @@ public class Unit2 extends Entity {
         this.props[8] = (short) definition;
         this.props[0] = (short) GameData.getBaseCost(definition);
         // props[6] is the duration divided by 100, in fixed point.
-        this.props[6] = (short) MathUtil.fixedDiv(MathUtil.toFixed(GameData.getDuration(definition)), MathUtil.toFixed(100));
+        this.props[6] = (short) Engine.fixedDiv(Engine.toFixed(GameData.getDuration(definition)), Engine.toFixed(100));
         this.frames = AnimData.createFrames(0, this.props[0]);
         int palette = GameData.findEntryField(definition, 0, 5);
         if (palette != -1) {
@@ -2675,7 +2675,7 @@ public class Unit2 extends Entity {
         int[] idleIds = findIdleUnitIds();
         int length = idleIds.length;
         if (length != 0) {
-            return (Unit2) Entity.unitList[idleIds[MathUtil.random(0, length)]];
+            return (Unit2) Entity.unitList[idleIds[Engine.random(0, length)]];
         }
         return null;
     }
@@ -2736,7 +2736,7 @@ public class Unit2 extends Entity {
      */
     public int pickRandomIndex() {
         int unused = -1;
-        int remaining = MathUtil.random(0, 5 - 1);
+        int remaining = Engine.random(0, 5 - 1);
         int[][] moves = Tables.table(37);
         for (int i = 0; i < 4; i++) {
             if (moves[i][0] == this.props[0]) {
@@ -2756,27 +2756,27 @@ public class Unit2 extends Entity {
      */
     public void stepBattle() {
         if (this.props[46] == (short) -1) {
-            this.props[50] -= MathUtil.deltaTime;
+            this.props[50] -= Engine.frameTime;
             if (this.props[50] <= 0) {
                 int length = Tables.table(37).length;
                 int group = Entity.lookupValue((byte) 0, this.variant, (byte) 68);
                 if (group == 0) {
-                    this.props[46] = (short) MathUtil.random(0, 4);
+                    this.props[46] = (short) Engine.random(0, 4);
                 }
                 if (group == 1) {
-                    this.props[46] = (short) MathUtil.random(5, 9);
+                    this.props[46] = (short) Engine.random(5, 9);
                 }
                 if (group == 2) {
-                    this.props[46] = (short) MathUtil.random(10, 14);
+                    this.props[46] = (short) Engine.random(10, 14);
                 }
                 if (group == 3) {
-                    this.props[46] = (short) MathUtil.random(15, 19);
+                    this.props[46] = (short) Engine.random(15, 19);
                 }
                 if (group == 4) {
-                    this.props[46] = (short) MathUtil.random(20, 24);
+                    this.props[46] = (short) Engine.random(20, 24);
                 }
                 if (group == 5) {
-                    this.props[46] = (short) MathUtil.random(25, 29);
+                    this.props[46] = (short) Engine.random(25, 29);
                 }
                 this.props[47] = (short) 0;
                 this.props[48] = hasNextMove() ? (short) 1 : (short) 0;
@@ -2788,7 +2788,7 @@ public class Unit2 extends Entity {
                 }
             }
         } else if (this.props[48] == (short) 1) {
-            this.props[49] -= MathUtil.deltaTime;
+            this.props[49] -= Engine.frameTime;
             if (this.props[49] <= 0) {
                 advanceMove();
             }

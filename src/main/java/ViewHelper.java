@@ -175,7 +175,7 @@ public class ViewHelper {
         int maxStep = Entity.scrollStep;
 
         // Distance actuelle = sqrt(dx^2 + dy^2)
-        int dist = MathUtil.sqrt(dx * dx + dy * dy);
+        int dist = Engine.sqrt(dx * dx + dy * dy);
 
         // Si distance non nulle (mouvement reel)
         if (dist != 0) {
@@ -430,7 +430,7 @@ public class ViewHelper {
             Entity.currentSprite.setAnimation(11 + size - 1, -1);
         }
 
-        Entity.currentSprite.setColor(MathUtil.currentColor);
+        Entity.currentSprite.setColor(Engine.currentColor);
         // On definit la position a dessiner
         Entity.currentSprite.setPosition(drawX, drawY);
 
