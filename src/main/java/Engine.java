@@ -326,9 +326,10 @@ public class Engine {
         graphics.fillRect(x, y, w, h);
     }
 
-    /** A colour with an alpha byte below 255 is blended. */
+    /** When g still has the colour setColor gave, an alpha byte of 1..254 in it is blended. */
     public static void fillRect(Graphics g, int x, int y, int w, int h) {
-        if ((currentColor >>> 24) == 0 || (currentColor >>> 24) == 255 || w <= 0 || h <= 0) {
+        int a = currentColor >>> 24;
+        if (a == 0 || a == 255 || (currentColor & 0xffffff) != g.getColor() || w <= 0 || h <= 0) {
             g.fillRect(x, y, w, h);
             return;
         }
