@@ -200,8 +200,8 @@ final class SpriteGroup {
 
                         // offsets follow the anchor relative to the camera
                         if (anchor != null) {
-                            x += anchor.posX - Engine.cameraX;
-                            y += anchor.posY - Engine.cameraY;
+                            x += anchor.posX - GameScreen.cameraX;
+                            y += anchor.posY - GameScreen.cameraY;
                         }
                         // The child's position is overwritten from the offset and anchor on every
                         // update, so any position set on the child elsewhere is replaced before it
@@ -259,11 +259,11 @@ final class SpriteGroup {
                     frame = pieceFrames[i];
                     flip = pieceFlips[i];
 
-                    // Example: offset 10, anchor.posX 300 and Engine.cameraX 100 give a screen x of
+                    // Example: offset 10, anchor.posX 300 and GameScreen.cameraX 100 give a screen x of
                     // 210.
                     if (anchor != null) {
-                        x += anchor.posX - Engine.cameraX;
-                        y += anchor.posY - Engine.cameraY;
+                        x += anchor.posX - GameScreen.cameraX;
+                        y += anchor.posY - GameScreen.cameraY;
                     }
                     if (pieceKinds == null) {
                         // frame indexes into the chosen image set, and the layer, flip and opacity
