@@ -206,7 +206,7 @@ public class BattleLogic {
             Monster monster = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) y2, false);
             byte m = monster.typeId;
 
-            int front_unit_type = DataStore.getTable(2)[m][1];
+            int front_unit_type = GameActions.getTable(2)[m][1];
 
             int borderIDBATSP = 0;
             UiLayout.setImage(38, 2 + i * 8, m);
@@ -266,7 +266,7 @@ public class BattleLogic {
      * Each non-null entry spawns unit id values[1] at level values[12]. Results are packed, and
      * battle_unit needs at least maxTeamSize entries.
      */
-    static void setupFromUnits(UnitData[] battle_unit) {
+    static void setupFromUnits(TreeNode[] battle_unit) {
         GameScreen.excludedSlots = 0;
         GameScreen.enemyCount = 0;
         GameScreen.slots = new Monster[GameScreen.maxTeamSize];
@@ -291,11 +291,11 @@ public class BattleLogic {
      * values[1] = 6 is the unit id and values[12] = 7 the level, as read by setupFromUnits and
      * buildPlayerRoster. values[0] is one past UnitData.maxValueAt(player, 2).
      */
-    public static UnitData createDefaultUnit() {
-        UnitData monster = new UnitData();
+    public static TreeNode createDefaultUnit() {
+        TreeNode monster = new TreeNode();
         monster.nodeType = 2;
         monster.values = new short[17];
-        monster.values[0] = (short) (UnitData.maxValueAt(GameScreen.player, 2) + 1);
+        monster.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 2) + 1);
         monster.values[1] = 6;
         monster.values[12] = 7;
         monster.childCount = 0;
@@ -980,7 +980,7 @@ public class BattleLogic {
         GameScreen.transitionMode = 2;
         GameFlow.requestTransition(3);
         GameScreen.menuDepth = 11;
-        DataStore.playMusic(food_diff);
+        GameActions.playMusic(food_diff);
         GameScreen.initStageView();
         GameScreen.showSplash = false;
     }
@@ -1334,7 +1334,7 @@ public class BattleLogic {
                 }
             }
         }
-        UnitData battle_mon;
+        TreeNode battle_mon;
         for (int i = 0; i < GameScreen.specialCount; i++) {
             if (GameScreen.specialSlotIds[i] != -1) {
                  battle_mon = GameScreen.specialUnitDefs[GameScreen.specialSlotIds[i]];

@@ -1136,7 +1136,7 @@ class CellRenderer {
      * unlocked.
      */
     static void updateMenuState() {
-        if (LockTable.isLocked(GameScreen.menuIndex)) {
+        if (TaskManager.isLocked(GameScreen.menuIndex)) {
             CellRenderer.setCellValue(77, 12, 7, 10);
             setEnabled(77, 11, true);
             CellRenderer.setCellValue(77, 12, 19, -1);
@@ -1179,7 +1179,7 @@ class CellRenderer {
             if (DisplayInfo.isOpen(9)) {
                 return;
             }
-            if (LockTable.isLocked(GameScreen.menuIndex)) {
+            if (TaskManager.isLocked(GameScreen.menuIndex)) {
                 GameScreen.playSound(62, false);
                 GameScreen.showMessage(3, LevelLogic.getText(13368));
             }

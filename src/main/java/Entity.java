@@ -10,34 +10,34 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * Computed once at class load, so a later change to ScreenInfo.height is not reflected.
      */
     static final int screenHeightOffset = ScreenInfo.height - 50;
-    static short[] animFramesX;
-    static short[] animFramesY;
-    static short[] animFramesZ;
-    static short[] animFramesLa;
-    static short[] animFramesLb;
-    static short[] animFramesLc;
-    static short[] animFramesLd;
-    static short[] animFramesLe;
-    static short[] animFramesLf;
-    static short[] animFramesLg;
-    static short[] animFramesLh;
-    static short[] animFramesLi;
-    static short[] animFramesLj;
-    static short[] animFramesLk;
-    static short[] animFramesLl;
-    static short[] animFramesLm;
-    static short[] animFramesLn;
-    static short[] animFramesLo;
-    static short[] animFramesLp;
-    static short[] animFramesLq;
-    static short[] animFramesLr;
-    static short[] animFramesLs;
-    static short[] animFramesLt;
-    static short[] animFramesLu;
-    static short[] animFramesLv;
-    static short[] animFramesLw;
-    static short[] animFramesLx;
-    static short[] animFramesLy;
+    static short[] animStates0;
+    static short[] animStates1;
+    static short[] animStates2;
+    static short[] animStates3;
+    static short[] animStates4;
+    static short[] animStates5;
+    static short[] animStates6;
+    static short[] animTracks0;
+    static short[] animTracks1;
+    static short[] animTracks2;
+    static short[] animTracks3;
+    static short[] animTracks4;
+    static short[] animTracks5;
+    static short[] animTracks6;
+    static short[] animKeys0;
+    static short[] animKeys1;
+    static short[] animKeys2;
+    static short[] animKeys3;
+    static short[] animKeys4;
+    static short[] animKeys5;
+    static short[] animKeys6;
+    static short[] animCommands0;
+    static short[] animCommands1;
+    static short[] animCommands2;
+    static short[] animCommands3;
+    static short[] animCommands4;
+    static short[] animCommands5;
+    static short[] animCommands6;
     static short[][] animFramesTable = new short[7][];
     static short[][] animFramesTableAlt = new short[7][];
     static int lastSlotIndex = -1;
@@ -502,13 +502,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (toggle) {
             if (!u.isReady()) {
                 if (GameScreen.selectedMember != null) {
-                    Actors.dropItem(GameScreen.selectedMember, false);
+                    ActorHandler.dropItem(GameScreen.selectedMember, false);
                 }
                 GameScreen.selectedIndex = -1;
             }
         } else {
             if (GameScreen.selectedMember != null) {
-                Actors.dropItem(GameScreen.selectedMember, false);
+                ActorHandler.dropItem(GameScreen.selectedMember, false);
             }
             GameScreen.selectedIndex = -1;
         }
@@ -535,12 +535,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 clip[3] = selectedUnit.bounds[3] + GameScreen.cameraY + 24;
                 GameScreen.clearOldSelection = true;
                 selectedUnit.setFocus();
-                if (selectedUnit.equals(Actors.findActorTypeOne())) {
-                    HudSprites.refreshSelectedSprites();
+                if (selectedUnit.equals(ActorHandler.findActorTypeOne())) {
+                    MapActions.refreshSelectedSprites();
                 }
             }
             // resolveActors runs before selectedUnit changes, so it still sees the old selection.
-            Actors.resolveActors(false);
+            ActorHandler.resolveActors(false);
             selectedUnit = u;
             selectedUnit.setSelected();
             GameScreen.selectionChanged = true;
@@ -566,13 +566,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             if (selectedUnit.kind != 2 || selectedUnit.stateCode != 4) {
                 selectedUnit.setFocus();
             }
-            if (selectedUnit.equals(Actors.findActorTypeOne())) {
-                HudSprites.refreshSelectedSprites();
+            if (selectedUnit.equals(ActorHandler.findActorTypeOne())) {
+                MapActions.refreshSelectedSprites();
             }
             if (selectedUnit.kind == 2) {
                 for (int i = 0; i < selectedUnit.squad.length; ++i) {
                     if (selectedUnit.squad[i] == null) continue;
-                    Actors.dropItem(selectedUnit.squad[i], false);
+                    ActorHandler.dropItem(selectedUnit.squad[i], false);
                 }
             }
             // Kind 10 always plays channel 88. Other kinds skip it once when skipDeselectSound is
@@ -585,10 +585,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 GameScreen.skipDeselectSound = false;
             }
             selectedUnit = null;
-            Actors.resolveActors(false);
+            ActorHandler.resolveActors(false);
         } else {
             // With nothing selected, only the HUD sprites are refreshed.
-            HudSprites.refreshSelectedSprites();
+            MapActions.refreshSelectedSprites();
         }
     }
 
@@ -727,7 +727,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             shakeTimer = 0;
         }
 
-        Camera.setShake(shakeX, shakeY);
+        ViewHelper.setShake(shakeX, shakeY);
     }
 
     /**
@@ -780,7 +780,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                         } else if (targetX > moveEndX && GameCore.lerpX <= moveEndX) {
                             moveProgress = moveDuration;
                         } else {
-                            GameData.setViewOffset(GameCore.lerpX, GameCore.lerpY);
+                            GameActions.setViewOffset(GameCore.lerpX, GameCore.lerpY);
                         }
                     }
                     break;
@@ -928,7 +928,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 if (this.toState != 99) {
                     this.setState(this.toState);
                     if (selectedUnit != null && selectedUnit.equals(this)) {
-                        HudSprites.selectSprite((Unit) this);
+                        MapActions.selectSprite((Unit) this);
                     }
                 }
 
@@ -1044,19 +1044,19 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * asked for level 1.
      */
     boolean isAffordable() {
-        return GameData.canAfford(Scene.dataTableIndex(this.kind), this.variant);
+        return GameActions.isCellEnabled(Scene.dataTableIndex(this.kind), this.variant);
     }
 
     boolean canResearch() {
-        return GameData.canResearch(Scene.dataTableIndex(this.kind), this.variant);
+        return GameActions.isItemLocked(Scene.dataTableIndex(this.kind), this.variant);
     }
 
     int getCost() {
-        return GameData.getCost(Scene.dataTableIndex(this.kind), this.variant);
+        return GameActions.computeDiscountedPrice(Scene.dataTableIndex(this.kind), this.variant);
     }
 
     int getUpgradeCost() {
-        return GameData.getUpgradeCost(Scene.dataTableIndex(this.kind), this.variant, 1);
+        return GameActions.getLevelStat(Scene.dataTableIndex(this.kind), this.variant, 1);
     }
 
     /**
@@ -1087,9 +1087,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // Table 32 column 4 holds ascending minute thresholds for rows 0 to 53, and column 5 holds
         // the ratings. The row pair around the time goes to MathUtil.interpolate; at or past row
         // 53's threshold, rows 52 and 53 are used.
-        if (minutes < GameData.tableValue(32, 53, 4)) {
+        if (minutes < GameActions.getTableCell(32, 53, 4)) {
             for (upper = 1; upper <= 53; ++upper) {
-                if (minutes <= GameData.tableValue(32, upper, 4)) {
+                if (minutes <= GameActions.getTableCell(32, upper, 4)) {
                     lower = upper - 1;
                     break;
                 }
@@ -1099,7 +1099,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             upper = 53;
         }
 
-        return MathUtil.interpolate(minutes, GameData.tableValue(32, lower, 4), GameData.tableValue(32, upper, 4), GameData.tableValue(32, lower, 5), GameData.tableValue(32, upper, 5));
+        return MathUtil.interpolate(minutes, GameActions.getTableCell(32, lower, 4), GameActions.getTableCell(32, upper, 4), GameActions.getTableCell(32, lower, 5), GameActions.getTableCell(32, upper, 5));
     }
 
     /**
@@ -1336,9 +1336,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         Unit u = new Unit();
         u.init(d, type, category, index, ownerSlot);
         u.layer = 1;
-        u.setPosition(IsoMath.toScreenX(gridX + 24, gridY), IsoMath.toScreenY(gridX + 24, gridY));
+        u.setPosition(IsoProjection.isoScreenX(gridX + 24, gridY), IsoProjection.isoScreenY(gridX + 24, gridY));
         if (trackDef) {
-            u.def = Records.createBuildingRecord(type, category, index, u.category, u.elapsedMs / 1000, (int) u.startTimeMs / 1000, u.durationMs / 1000, u.fromState, u.toState, u.finishedFlag ? 1 : 0, u.rank, gridX, gridY, -1, -1, -1, 0);
+            u.def = LevelLogic.createBuildingRecord(type, category, index, u.category, u.elapsedMs / 1000, (int) u.startTimeMs / 1000, u.durationMs / 1000, u.fromState, u.toState, u.finishedFlag ? 1 : 0, u.rank, gridX, gridY, -1, -1, -1, 0);
         }
 
         EntityRegistry.add(u, type);
@@ -1412,7 +1412,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     public static final Unit2 createOwnedUnitFull(int type, int slot, Unit parent, byte role, byte skill, boolean createDef) {
         if (parent == null) {
-            parent = Actors.findActorTypeOne();
+            parent = ActorHandler.findActorTypeOne();
             if (parent == null) {
                 return null;
             }
@@ -1428,7 +1428,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         member.attachTo(parent);
         member.teamId = type;
         if (type == 0) {
-            member.def = Records.createUnitRecord(type, slot, role, member.elapsedMs / 1000, (int) member.startTimeMs / 1000, member.durationMs / 1000, member.fromState, member.toState, member.finishedFlag ? 1 : 0, member.rank2, member.progress, member.bonusPoints, parent.def.values[0], member.props[9], -1);
+            member.def = LevelLogic.createUnitRecord(type, slot, role, member.elapsedMs / 1000, (int) member.startTimeMs / 1000, member.durationMs / 1000, member.fromState, member.toState, member.finishedFlag ? 1 : 0, member.rank2, member.progress, member.bonusPoints, parent.def.values[0], member.props[9], -1);
         }
 
         EntityRegistry.add(member, type);
@@ -1544,8 +1544,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             GameScreen.sprites[i].drawOverlay();
         }
         Scene.drawEntities(g);
-        Records.collectReadyEntities();
-        HudSprites.updateSpriteTicks();
+        LevelLogic.collectReadyEntities();
+        MapActions.updateSpriteTicks();
         if (GameScreen.debugOverlayOn) {
             Picker.drawDebug(g);
         }
@@ -1566,13 +1566,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxHealth -= GameCore.frameDelta;
             if (this.maxHealth <= 0) {
-                Actors.destroyWalker(this);
+                ActorHandler.finishAction(this);
             }
             this.chooseWalkerDirection();
             return;
         }
         this.walkDir = 0;
-        Actors.destroyWalker(this);
+        ActorHandler.finishAction(this);
     }
 
     // picks a new direction on tile corners; a walker with no way on is removed
@@ -1727,7 +1727,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     return;
                 }
             }
-            Actors.destroyWalker(this);
+            ActorHandler.finishAction(this);
         }
     }
 
@@ -1791,14 +1791,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxTime -= GameCore.frameDelta;
             if (this.maxTime <= 0 && !GameScreen.isBusy() && !GameScreen.hasMenu()) {
-                Actors.destroyRunner(this);
+                ActorHandler.finishMove(this);
             }
 
             this.updateTurn();
             this.updateSortKey();
         } else {
             this.walkDir = 0;
-            Actors.destroyRunner(this);
+            ActorHandler.finishMove(this);
         }
     }
 
@@ -1893,7 +1893,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (status == 7) {
             return;
         }
-        if ((status == 4 || status == 6 || status == 5 || !Actors.canMove(this, side, probe)) && this.posX % 24 == 0 && this.posY % 12 == 0) {
+        if ((status == 4 || status == 6 || status == 5 || !ActorHandler.canMoveTo(this, side, probe)) && this.posX % 24 == 0 && this.posY % 12 == 0) {
             int start = GameCore.random(0, 4);
             boolean turned = false;
 
@@ -1924,7 +1924,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 }
 
                 int nextStatus = TileMap.tileAt(nextProbe, this.posX, this.posY);
-                if (nextStatus != 4 && nextStatus != 6 && nextStatus != 5 && Actors.canMove(this, nextSide, nextProbe)) {
+                if (nextStatus != 4 && nextStatus != 6 && nextStatus != 5 && ActorHandler.canMoveTo(this, nextSide, nextProbe)) {
                     this.turnTo(nextDir);
                     turned = true;
                     break;
@@ -1932,7 +1932,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             }
 
             if (!turned) {
-                Actors.destroyRunner(this);
+                ActorHandler.finishMove(this);
             }
             return;
         }
@@ -2288,9 +2288,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
     public void enqueueRedraw() {
         if (this.sprite == null) {
-            GameData.enqueueDrawable(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
+            GameActions.enqueueDrawable(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
         } else {
-            GameData.enqueueDrawable(this.sprite.getSheet(), this.sprite.getCurrentFrame(), this.posX, this.posY);
+            GameActions.enqueueDrawable(this.sprite.getSheet(), this.sprite.getCurrentFrame(), this.posX, this.posY);
         }
     }
 
@@ -2348,7 +2348,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     }
 
     public static void drawFrame(SpriteSheet sheet, int frame, int x, int y, int flags, int mode) {
-        IsoMath.drawSprite(sheet, frame, x, y, mode, flags, true);
+        IsoProjection.drawImage(sheet, frame, x, y, mode, flags, true);
     }
 
     /**

@@ -23,7 +23,7 @@ public class GameLoop {
 		for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][1].length; i++) {
 			if (Entity.entityGrid[GameScreen.currentPlayer][1][i] != null) {
 				entity = Entity.entityGrid[GameScreen.currentPlayer][1][i];
-				int tile = Terrain.getTileValue(0, entity.posX, entity.posY);
+				int tile = CollisionUtil.getTileValue(0, entity.posX, entity.posY);
 				// Only kind 8, variant 0 units standing on a tile whose value is not 1 are
 				// counted.
 				if (((Unit) entity).kind == 8 && ((Unit) entity).variant == 0 && tile != 1) {
@@ -74,7 +74,7 @@ public class GameLoop {
 		// raised to at least 5, and reused after that.
 		short minimum = GameScreen.player.values[24];
 		if (minimum <= 0) {
-			minimum = GameLogic.pickBestMatch(GameScreen.player).values[12];
+			minimum = LevelLogic.pickBestMatch(GameScreen.player).values[12];
 			if (minimum < 5) {
 				minimum = 5;
 			}
@@ -101,7 +101,7 @@ public class GameLoop {
 				entity = Entity.entityGrid[GameScreen.currentPlayer][0][i];
 				// Entries of kind 0 in row 0 are cast to Structure.
 				if (entity.kind == 0) {
-					total += ((Structure) entity).rank2;
+					total += ((Unit2) entity).rank2;
 				}
 			}
 		}
@@ -140,11 +140,11 @@ public class GameLoop {
 		// The world update runs only when not held, a redraw is requested and screen 24 is not
 		// showing. Otherwise idleFrames accumulates frameTime.
 		if (!isHeld() && GameScreen.needsRedraw && GameScreen.currentScreenId != 24) {
-			SpriteManager.checkPendingDialog();
+			MapActions.checkPendingDialog();
 			Entity.updateGlobals();
 			updateCamera();
-			SpriteManager.updateAllSprites();
-			Display.clearAll();
+			MapActions.updateAllSprites();
+			GameActions.clearAll();
 			updateSelectionIcons();
 			if (hasTutorialFlag()) {
 				updateBuyTimer();
@@ -154,36 +154,36 @@ public class GameLoop {
 		} else {
 			GameScreen.idleFrames += Engine.frameTime;
 		}
-		if (!LayerManager.isLayerVisible(27)) {
-			GameUtil.handleDpadInput();
+		if (!TaskManager.isLayerVisible(27)) {
+			GameFlow.handleDpadInput();
 		}
 		// This is a snapshot taken after d-pad input, which may scroll the camera. The later tests
 		// reread pendingCamX and pendingCamY, so they also see any scroll set by the calls in
 		// between.
 		int cameraMoving = GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1 ? 0 : 1;
 		if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
-			LayerManager.refreshVisibleLayers();
+			TaskManager.refreshVisibleLayers();
 		}
-		LayerManager.advanceUntilVisible();
+		TaskManager.advanceUntilVisible();
 		GameScreen.updateParticles();
 		if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
 			updateDialogState();
 		}
 		if (cameraMoving == 0) {
-			GameLogic.updateTimers();
+			LevelLogic.updateTimers();
 		}
 		if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
 			MenuManager.update();
 			if (cameraMoving == 0) {
 				if (GameScreen.currentState != 3) {
-					LayerManager.checkQueueFlush();
+					TaskManager.checkQueueFlush();
 				}
-				if (!GameLogic.tryStartNextAction() && !LayerManager.isLayerVisible(31) && !LayerManager.isLayerVisible(8)) {
+				if (!LevelLogic.tryStartNextAction() && !TaskManager.isLayerVisible(31) && !TaskManager.isLayerVisible(8)) {
 					GameScreen.flagPending = true;
-					GameLogic.processPendingQueue();
+					LevelLogic.processPendingQueue();
 				}
 			}
-			Display.flushIfReady();
+			GameActions.flushIfReady();
 		}
 		if (GameScreen.renderPending) {
 			// The region is widened by 48 pixels on each side and 24 pixels above and below the
@@ -217,10 +217,10 @@ public class GameLoop {
 	}
 
 	public static int computeBitOffset(int row, int count) {
-		int base = Display.getTableValue(2, row, 58);
+		int base = GameActions.getTableCell(2, row, 58);
 		int sum = 0;
 		for (int i = 0; i < count; i++) {
-			sum += Display.getTableValue(2, row, 36 + i);
+			sum += GameActions.getTableCell(2, row, 36 + i);
 		}
 		// Each summed entry is worth 32 units, 8 times 4. For example, base 10 and entries 1 and 2
 		// give 10 + 96, which is 106.
@@ -264,11 +264,11 @@ public class GameLoop {
 	public static void handleSpecialMenu() {
 		// The menu is left alone while layer 18 is showing for a category 19 unit or a kind 1
 		// unit.
-		if ((LayerManager.isLayerVisible(18) && Entity.selectedUnit.category == 19)
-				|| (LayerManager.isLayerVisible(18) && Entity.selectedUnit.kind == 1)) {
+		if ((TaskManager.isLayerVisible(18) && Entity.selectedUnit.category == 19)
+				|| (TaskManager.isLayerVisible(18) && Entity.selectedUnit.kind == 1)) {
 			return;
 		}
-		if (!LayerManager.isLayerVisible(70)) {
+		if (!TaskManager.isLayerVisible(70)) {
 			if (!Unit.menuSuppressed) {
 				GameScreen.showLayer(70, true, true);
 				GameScreen.menuPending = false;
@@ -276,7 +276,7 @@ public class GameLoop {
 		} else if (GameScreen.menuPending) {
 			Hud.refresh();
 			GameScreen.refreshHud();
-			LayerManager.setLayerState(70, (byte) 1);
+			TaskManager.setLayerBit0Type(70, (byte) 1);
 			GameScreen.menuPending = false;
 		}
 		doNothing();
@@ -305,10 +305,10 @@ public class GameLoop {
 				GameScreen.vikingCount = 0;
 				countIdleUnits();
 				if (GameScreen.vikingCount > 0) {
-					LayerManager.showText(
+					TaskManager.showText(
 							1, "Vikings are coming to loot your money!! (Hardcoded text)",
 							30, 0);
-					RaidManager.findTargetSpot();
+					SpawnFactory.findTargetSpot();
 					GameScreen.raidCount++;
 				}
 			}
@@ -369,24 +369,24 @@ public class GameLoop {
 			} catch (Exception exception) {
 			}
 		}
-		Display.logInfo("RENDER_CLEANBUF");
-		Display.flushDirtyRects();
-		Display.logDebug("RENDER_CLEANBUF");
+		GameActions.logInfo("RENDER_CLEANBUF");
+		GameActions.flushDirtyRects();
+		GameActions.logDebug("RENDER_CLEANBUF");
 		if (GameScreen.currentPlayer == 0) {
-			Display.logInfo("RENDER_BUYTERRAIN");
+			GameActions.logInfo("RENDER_BUYTERRAIN");
 			if (GameScreen.hasScroll) {
-				Display.drawVisibleSprites();
+				GameActions.drawVisibleSprites();
 			}
-			Display.logDebug("RENDER_BUYTERRAIN");
+			GameActions.logDebug("RENDER_BUYTERRAIN");
 		}
-		Display.logInfo("RENDER_BOTTOMTILE");
-		Display.updateSprites();
-		Display.logDebug("RENDER_BOTTOMTILE");
-		Display.logInfo("RENDER_OBJECTSTOTILE");
+		GameActions.logInfo("RENDER_BOTTOMTILE");
+		GameActions.updateSprites();
+		GameActions.logDebug("RENDER_BOTTOMTILE");
+		GameActions.logInfo("RENDER_OBJECTSTOTILE");
 		if (GameScreen.hasScroll) {
-			GameLogic.updateVisibleEntities();
+			LevelLogic.updateVisibleEntities();
 		}
-		Display.logDebug("RENDER_OBJECTSTOTILE");
+		GameActions.logDebug("RENDER_OBJECTSTOTILE");
 		// While skipFrames is 0 or more, the layer is processed with no Graphics and actors are
 		// not drawn. The counter counts down to -1, and redrawAll is cleared only on a frame that
 		// really draws.
@@ -398,11 +398,11 @@ public class GameLoop {
 		if (GameScreen.isPlayerUnitReady() && !Platform.isOverlayActive() && !GameScreen.hasDialog() && GameScreen.targetIndex != -1) {
 			drawSelectionOverlay();
 		}
-		Display.logInfo("RENDER_ACTORALL");
+		GameActions.logInfo("RENDER_ACTORALL");
 		if (GameScreen.skipFrames < 0) {
-			Actors.renderAll(Engine.graphics);
+			ActorHandler.renderAll(Engine.graphics);
 		}
-		Display.logDebug("RENDER_ACTORALL");
+		GameActions.logDebug("RENDER_ACTORALL");
 		GameScreen.releaseSprites();
 		if (Entity.pauseFlag) {
 			Entity.pauseFlag = false;
@@ -438,9 +438,9 @@ public class GameLoop {
 	}
 
 	public static void unlockEntry(int index) {
-		int first = Display.getTable(9)[index][1];
-		int second = Display.getTable(9)[index][2];
-		int third = Display.getTable(9)[index][3];
+		int first = GameActions.getTable(9)[index][1];
+		int second = GameActions.getTable(9)[index][2];
+		int third = GameActions.getTable(9)[index][3];
 		int firstSlot = findSlotIndex(first);
 		int secondSlot = findSlotIndex(second);
 		int thirdSlot = findSlotIndex(third);
@@ -462,17 +462,17 @@ public class GameLoop {
 	}
 
 	public static void closeMenu70() {
-		if (LayerManager.isLayerVisible(70)) {
-			if (LayerManager.getLayerFlags(70) != 2) {
+		if (TaskManager.isLayerVisible(70)) {
+			if (TaskManager.getLayerFlags(70) != 2) {
 				GameScreen.showLayer(70, false, true);
 			}
 		}
 	}
 
 	public static void removeTilesOfType(int type) {
-		if (GameUtil.isSoundPlaying(0)) {
-			if (!GameUtil.isValidSound(SpriteLayer.getSoundId(0))) {
-				GameUtil.stopSound(0);
+		if (GameFlow.isSoundPlaying(0)) {
+			if (!GameFlow.isValidSound(SpriteLayer.getSoundId(0))) {
+				GameFlow.stopSound(0);
 			}
 		}
 		int[] is = new int[GameScreen.mapWidth * GameScreen.mapHeight];
@@ -511,12 +511,12 @@ public class GameLoop {
 		}
 		SpriteLayer.setViewport(0, SpriteLayer.getOffsetX(0), SpriteLayer.getOffsetY(0), Engine.getScreenWidth(), Engine.getScreenHeight());
 		GameScreen.treeValues = remaining;
-		Terrain.updateStatesFor(GameScreen.currentPlayer);
+		CollisionUtil.updateStatesFor(GameScreen.currentPlayer);
 		GameScreen.treeRoot++;
-		LayerManager.updateObjective(23, 0);
-		LayerManager.updateObjective(24, 0);
-		GameLogic.dispatchEvent(46, -1, -1, -1);
-		GameUtil.saveTerrain();
+		TaskManager.updateObjective(23, 0);
+		TaskManager.updateObjective(24, 0);
+		LevelLogic.dispatchEvent(46, -1, -1, -1);
+		GameFlow.saveTerrain();
 		GameScreen.selectChannel(36, false);
 	}
 
@@ -531,22 +531,22 @@ public class GameLoop {
 		// An entry counts when its required level is at or below the player's level, values[7].
 		// The four tables have 27, 5, 7 and 6 rows.
 		for (int i = 0; i < 27; i++) {
-			if (Display.getTableValue(2, i, 13) <= GameScreen.player.values[7]) {
+			if (GameActions.getTableCell(2, i, 13) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (Display.getTableValue(3, i, 38) <= GameScreen.player.values[7]) {
+			if (GameActions.getTableCell(3, i, 38) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
 		for (int i = 0; i < 7; i++) {
-			if (Display.getTableValue(5, i, 17) <= GameScreen.player.values[7]) {
+			if (GameActions.getTableCell(5, i, 17) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
 		for (int i = 0; i < 6; i++) {
-			if (Display.getTableValue(4, i, 36) <= GameScreen.player.values[7]) {
+			if (GameActions.getTableCell(4, i, 36) <= GameScreen.player.values[7]) {
 				count++;
 			}
 		}
@@ -554,12 +554,12 @@ public class GameLoop {
 	}
 
 	static void applyFlag5(int row) {
-		int kind = Display.getTableValue(5, row, 12);
-		int amount = Display.getTableValue(5, row, 13);
+		int kind = GameActions.getTableCell(5, row, 12);
+		int amount = GameActions.getTableCell(5, row, 13);
 		if (kind == 0) {
-			GameUtil.addGems(amount);
+			GameFlow.addGems(amount);
 		} else {
-			GameUtil.addHealth(amount);
+			GameFlow.addHealth(amount);
 		}
 	}
 
@@ -580,13 +580,13 @@ public class GameLoop {
 			GameScreen.dragonList[0] = (byte) 0;
 		}
 		for (int i = 0; i < 5; i++) {
-			GameScreen.dragonList[Display.getTableValue(14, i, 7)] = (byte) 1;
+			GameScreen.dragonList[GameActions.getTableCell(14, i, 7)] = (byte) 1;
 		}
 		for (int i = 0; i < 1; i++) {
-			GameScreen.dragonList[Display.getTableValue(14, i, 8)] = (byte) 1;
+			GameScreen.dragonList[GameActions.getTableCell(14, i, 8)] = (byte) 1;
 		}
 		for (int i = 0; i < 3; i++) {
-			GameScreen.dragonList[Display.getTableValue(14, i, 9)] = (byte) 1;
+			GameScreen.dragonList[GameActions.getTableCell(14, i, 9)] = (byte) 1;
 		}
 	}
 
@@ -612,7 +612,7 @@ public class GameLoop {
 				Engine.log("Skip update camera");
 				return;
 			}
-			Structure.pauseTicks = 10;
+			Unit2.pauseTicks = 10;
 			SpriteLayer.scrollTo(0, GameScreen.camX, GameScreen.camY);
 			// The layer cache is rebuilt once renderCounter reaches cameraResetInterval. The
 			// counter then starts again from 0.
@@ -673,7 +673,7 @@ public class GameLoop {
 			// Both timers go back to -1, so the next spawn draws a new delay between 9000 and
 			// 20000.
 			if (GameScreen.buyWait >= GameScreen.buyWaitTarget || !GameScreen.isPlayerUnitReady()) {
-				Actors.spawnCursor();
+				ActorHandler.spawnCursor();
 				GameScreen.buyCount++;
 				GameScreen.buyWaitTarget = -1;
 				GameScreen.buyWait = -1;
@@ -713,20 +713,20 @@ public class GameLoop {
 	 */
 	public static int findSlotIndex(int id) {
 		for (int i = 0; i < 5; i++) {
-			int slot = Display.getTableValue(14, i, 7);
-			if (Display.getTable(9)[slot][1] == id) {
+			int slot = GameActions.getTableCell(14, i, 7);
+			if (GameActions.getTable(9)[slot][1] == id) {
 				return slot;
 			}
 		}
 		for (int i = 0; i < 1; i++) {
-			int slot = Display.getTableValue(14, i, 8);
-			if (Display.getTable(9)[slot][1] == id) {
+			int slot = GameActions.getTableCell(14, i, 8);
+			if (GameActions.getTable(9)[slot][1] == id) {
 				return slot;
 			}
 		}
 		for (int i = 0; i < 3; i++) {
-			int slot = Display.getTableValue(14, i, 9);
-			if (Display.getTable(9)[slot][1] == id) {
+			int slot = GameActions.getTableCell(14, i, 9);
+			if (GameActions.getTable(9)[slot][1] == id) {
 				return slot;
 			}
 		}
@@ -765,25 +765,25 @@ public class GameLoop {
 	}
 
 	static void applyFlag2(int row) {
-		int kind = Display.getTableValue(2, row, 9);
-		int amount = Display.getTableValue(2, row, 10);
+		int kind = GameActions.getTableCell(2, row, 9);
+		int amount = GameActions.getTableCell(2, row, 10);
 		if (kind == 0) {
-			GameUtil.addGems(amount);
+			GameFlow.addGems(amount);
 		} else {
-			GameUtil.addHealth(amount);
+			GameFlow.addHealth(amount);
 		}
 	}
 
 	public static boolean containsSlot(int slot) {
 		boolean bool = false;
 		for (int i = 0; i < 5; i++) {
-			bool = Display.getTableValue(14, i, 7) == slot || bool;
+			bool = GameActions.getTableCell(14, i, 7) == slot || bool;
 		}
 		for (int i = 0; i < 1; i++) {
-			bool = Display.getTableValue(14, i, 8) == slot || bool;
+			bool = GameActions.getTableCell(14, i, 8) == slot || bool;
 		}
 		for (int i = 0; i < 3; i++) {
-			bool = Display.getTableValue(14, i, 9) == slot || bool;
+			bool = GameActions.getTableCell(14, i, 9) == slot || bool;
 		}
 		return bool;
 	}
@@ -806,7 +806,7 @@ public class GameLoop {
 				GameScreen.selectChannel(25, false);
 				GameScreen.actionTimer = -1;
 				GameScreen.unlockLevel++;
-				RaidManager.createHomeBase();
+				SpawnFactory.createHomeBase();
 				GameScreen.actionRow = Engine.random(300000, 420000);
 			}
 		}
@@ -883,16 +883,16 @@ public class GameLoop {
 		GameScreen.selectItem(-1);
 	}
 
-	public static DataNode[] createCrewList() {
+	public static TreeNode[] createCrewList() {
 		short level = GameScreen.player.values[7];
-		DataNode[] nodes = new DataNode[10];
+		TreeNode[] nodes = new TreeNode[10];
 		for (int i = 0; i < 10; i++) {
-			DataNode node = new DataNode();
+			TreeNode node = new TreeNode();
 			node.nodeType = 2;
 			node.values = new short[17];
 			// All ten nodes get the same number, one more than the player's current type-2 count,
 			// because none of them is added here.
-			node.values[0] = (short) (DataNode.countOfType(GameScreen.player, 2) + 1);
+			node.values[0] = (short) (TreeNode.countAt(GameScreen.player, 2) + 1);
 			node.values[1] = (short) ((int[][]) GameScreen.dataTables[31])[level - 1][2 + i];
 			node.values[12] = (short) ((int[][]) GameScreen.dataTables[31])[level - 1][0];
 			node.childCount = 0;
@@ -904,19 +904,19 @@ public class GameLoop {
 	public static void notifySlotObjective(int slot) {
 		switch (slot) {
 			case 0:
-				LayerManager.updateObjective(32, 0);
+				TaskManager.updateObjective(32, 0);
 				break;
 			case 1:
-				LayerManager.updateObjective(33, 0);
+				TaskManager.updateObjective(33, 0);
 				break;
 			case 2:
-				LayerManager.updateObjective(34, 0);
+				TaskManager.updateObjective(34, 0);
 				break;
 			case 3:
-				LayerManager.updateObjective(35, 0);
+				TaskManager.updateObjective(35, 0);
 				break;
 			case 4:
-				LayerManager.updateObjective(36, 0);
+				TaskManager.updateObjective(36, 0);
 				break;
 			default:
 				break;
@@ -931,8 +931,8 @@ public class GameLoop {
 		// The count is clamped to 20 after the increment. The cap objective fires on every call
 		// made at the cap, not only the first.
 		GameScreen.slotCounts[slot]++;
-		LayerManager.updateObjective(37, 0);
-		LayerManager.applyPendingSelection();
+		TaskManager.updateObjective(37, 0);
+		TaskManager.applyPendingSelection();
 		if (GameScreen.slotCounts[slot] >= 20) {
 			GameScreen.slotCounts[slot] = 20;
 			notifySlotObjective(slot);
@@ -980,7 +980,7 @@ public class GameLoop {
 	}
 
 	public static int getCrewLevel(int slot) {
-		return Display.getTableValue(25, GameScreen.slotCounts[slot], 5 + slot);
+		return GameActions.getTableCell(25, GameScreen.slotCounts[slot], 5 + slot);
 	}
 
 	public static ParticleSystem createMenuLayer(Entity entity, int direction, int x, int y) {
@@ -1003,9 +1003,9 @@ public class GameLoop {
 		int secondEmitter = 1;
 		effect.setEmitter(secondEmitter, Emitter.create(8, 600, 3000, 0, 0, 1, 1, -30000, 30000,
 				Engine.toFixed(-350), Engine.toFixed(-300), 0, 120000, -1, -1, 1, 0, 0, 0, 0, 0));
-		int tile = GameUtil.getDirectionTile(direction);
-		int index = GameUtil.getDirectionIndex(direction);
-		int flag = GameUtil.getDirectionFlag(direction);
+		int tile = GameFlow.getDirectionTile(direction);
+		int index = GameFlow.getDirectionIndex(direction);
+		int flag = GameFlow.getDirectionFlag(direction);
 		effect.setEmitterStyle(secondEmitter, 0);
 		effect.setEmitterTile(secondEmitter, tile);
 		effect.setEmitterFlag(secondEmitter, flag);
@@ -1059,7 +1059,7 @@ public class GameLoop {
 		if (!GameScreen.isPlayerUnitReady()) {
 			int day = dayOfWeekIndex(new Date());
 			GameScreen.player.values[37] = (short) day;
-			GameUtil.refreshTreeStats();
+			GameFlow.refreshTreeStats();
 			GameScreen.saveRealTime();
 		} else if (lastDay + 1 == today && elapsed < 2880L) {
 			GameScreen.pendingFlag = true;
@@ -1079,7 +1079,7 @@ public class GameLoop {
 		// values[36] is the streak count and values[37] is the day index it was last advanced on.
 		GameScreen.player.values[36]++;
 		GameScreen.player.values[37] = (short) day;
-		GameUtil.refreshTreeStats();
+		GameFlow.refreshTreeStats();
 	}
 
 	static void tickCooldowns() {
@@ -1159,7 +1159,7 @@ public class GameLoop {
 			ls[ls.length - 1][5] = 0L;
 			GameScreen.cooldownTable = ls;
 		}
-		GameUtil.markDirty();
+		GameFlow.markDirty();
 	}
 
 	static int getCounterById(String string) {
@@ -1275,12 +1275,12 @@ public class GameLoop {
 			// On layer 5, confirm is accepted only for the item already pending.
 			if (GameScreen.activeLayer == 5) {
 				if (GameScreen.pendingItem == GameScreen.menuItems[GameScreen.menuCursor]) {
-					LayerManager.sendTaskAck(5, GameScreen.menuItems[GameScreen.menuCursor]);
+					TaskManager.sendTaskAck(5, GameScreen.menuItems[GameScreen.menuCursor]);
 				}
 			} else if (GameScreen.menuCursor > 3) {
-				LayerManager.sendTaskAck(76, GameScreen.menuItems[GameScreen.menuCursor]);
+				TaskManager.sendTaskAck(76, GameScreen.menuItems[GameScreen.menuCursor]);
 			} else {
-				LayerManager.sendTaskAck(5, GameScreen.menuItems[GameScreen.menuCursor]);
+				TaskManager.sendTaskAck(5, GameScreen.menuItems[GameScreen.menuCursor]);
 			}
 		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.isPlayerUnitReady()) {
 			GameScreen.needsRedraw = true;
@@ -1320,9 +1320,9 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 			// List items start at item 2, so cursor 0 maps to item 2. Both directions wrap.
-			LayerManager.sendTaskAck(4, 2 + GameScreen.menuCursor);
+			TaskManager.sendTaskAck(4, 2 + GameScreen.menuCursor);
 		} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
-			if (!LayerManager.isLayerVisible(60)) {
+			if (!TaskManager.isLayerVisible(60)) {
 				GameScreen.selectChannel(62, false);
 			}
 			if (GameScreen.menuCursor < 1) {
@@ -1333,7 +1333,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
-			if (!LayerManager.isLayerVisible(60)) {
+			if (!TaskManager.isLayerVisible(60)) {
 				GameScreen.selectChannel(62, false);
 			}
 			if (GameScreen.menuCursor >= GameScreen.listItemCount - 1) {
@@ -1352,7 +1352,7 @@ public class GameLoop {
 		if (GameScreen.closePending) {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			if (LayerManager.isLayerVisible(69)) {
+			if (TaskManager.isLayerVisible(69)) {
 				GameScreen.showLayer(69, false, true);
 			}
 			GameScreen.closePending = false;
@@ -1364,7 +1364,7 @@ public class GameLoop {
 		Engine.log(new StringBuffer().append("s_currentLayer = ").append(GameScreen.currentLayer).toString());
 		Engine.log("k_gameMsgBox_YesNo = 9");
 		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 9) {
-			LayerManager.sendTaskAck(9, 3 + GameScreen.yesNoCursor);
+			TaskManager.sendTaskAck(9, 3 + GameScreen.yesNoCursor);
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 9) || Engine.pointerPressed) {
@@ -1402,7 +1402,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 			if (MenuManager.isItemVisible(9, 6)) {
-				LayerManager.sendTaskAck(45, 5);
+				TaskManager.sendTaskAck(45, 5);
 			}
 		}
 	}
@@ -1412,7 +1412,7 @@ public class GameLoop {
 			Engine.holdInput(800);
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			LayerManager.sendTaskAck(69, 9 + GameScreen.sliderCursor);
+			TaskManager.sendTaskAck(69, 9 + GameScreen.sliderCursor);
 		} else if (GameScreen.pendingItem != 9 + GameScreen.sliderCursor) {
 			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 69) {
 				if (GameScreen.sliderCursor <= 0) {
@@ -1442,7 +1442,7 @@ public class GameLoop {
 		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 11) {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			LayerManager.sendTaskAck(11, GameScreen.listItems[GameScreen.listCursor]);
+			TaskManager.sendTaskAck(11, GameScreen.listItems[GameScreen.listCursor]);
 		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentLayer == 11) {
 			GameScreen.previousListCursor = GameScreen.listCursor;
 			GameScreen.listCursor--;
@@ -1466,7 +1466,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if (Engine.isKeyPressed(48) && GameScreen.currentLayer == 11) {
-			LayerManager.sendTaskAck(11, 5);
+			TaskManager.sendTaskAck(11, 5);
 		}
 		// previousListCursor changes only on a move, so both highlights are reapplied on every
 		// call.
@@ -1480,14 +1480,14 @@ public class GameLoop {
 			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != GameScreen.tabItems[GameScreen.tabCursor]) {
 				return;
 			}
-			LayerManager.sendTaskAck(24, GameScreen.tabItems[GameScreen.tabCursor]);
+			TaskManager.sendTaskAck(24, GameScreen.tabItems[GameScreen.tabCursor]);
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 24) {
 			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != 20) {
 				return;
 			}
-			LayerManager.sendTaskAck(24, 20);
+			TaskManager.sendTaskAck(24, 20);
 		} else {
 			// Cursor moves are ignored while any item is pending.
 			if (GameScreen.pendingItem != -1) {
@@ -1559,19 +1559,19 @@ public class GameLoop {
 						if (Platform.isTouchMode() && GameScreen.cursorIndex2 == -1) {
 							return;
 						}
-						LayerManager.sendTaskAck(37, GameScreen.cursorIds[GameScreen.cursorIndex2]);
+						TaskManager.sendTaskAck(37, GameScreen.cursorIds[GameScreen.cursorIndex2]);
 					} else {
 						if (GameScreen.levelCount == 1) {
-							GameScreen.showLabel(3, GameLogic.getText(290));
+							GameScreen.showLabel(3, LevelLogic.getText(290));
 							return;
 						}
 						if (!MenuManager.isItemDisabled(37, GameScreen.slotList[GameScreen.slotIndex])) {
-							LayerManager.sendTaskAck(37, GameScreen.slotList[GameScreen.slotIndex]);
+							TaskManager.sendTaskAck(37, GameScreen.slotList[GameScreen.slotIndex]);
 							MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 						}
 					}
-				} else if (!LayerManager.isLayerLocked(42) && !GameScreen.skipFlag) {
-					LayerManager.sendTaskAck(37, 51);
+				} else if (!TaskManager.isLayerLocked(42) && !GameScreen.skipFlag) {
+					TaskManager.sendTaskAck(37, 51);
 				}
 			}
 			GameScreen.needsRedraw = true;
@@ -1719,7 +1719,7 @@ public class GameLoop {
 				return;
 			}
 			if (GameScreen.otherPetIndexes.length > 0) {
-				LayerManager.sendTaskAck(37, 57);
+				TaskManager.sendTaskAck(37, 57);
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
@@ -1728,7 +1728,7 @@ public class GameLoop {
 				return;
 			}
 			if (!MenuManager.isItemDisabled(37, 32) && MenuManager.isItemVisible(37, 32)) {
-				LayerManager.sendTaskAck(37, 32);
+				TaskManager.sendTaskAck(37, 32);
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
 			}
@@ -1745,13 +1745,13 @@ public class GameLoop {
 			// rowFlag means the cursor is on item 21, past the last row at limitIndex. Confirm on
 			// it sends 21 instead of a row item.
 			if (GameScreen.limitIndex != -1 && !GameScreen.rowFlag) {
-				LayerManager.sendTaskAck(14, 14 + GameScreen.rowIds[GameScreen.rowIndex]);
+				TaskManager.sendTaskAck(14, 14 + GameScreen.rowIds[GameScreen.rowIndex]);
 			} else {
-				LayerManager.sendTaskAck(14, 21);
+				TaskManager.sendTaskAck(14, 21);
 			}
 			Engine.clearKeys();
 		} else if (Engine.isKeyPressed(19)) {
-			LayerManager.sendTaskAck(14, 26);
+			TaskManager.sendTaskAck(14, 26);
 			Engine.clearKeys();
 		} else if (GameScreen.limitIndex != -1) {
 			if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
@@ -1805,7 +1805,7 @@ public class GameLoop {
 		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 45) {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			LayerManager.sendTaskAck(45, GameScreen.spinnerValues[GameScreen.spinnerIndex]);
+			TaskManager.sendTaskAck(45, GameScreen.spinnerValues[GameScreen.spinnerIndex]);
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 45) {
 			GameScreen.spinnerIndex--;
 			// The spinner wraps at both ends.
@@ -1824,7 +1824,7 @@ public class GameLoop {
 		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 45) {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			LayerManager.sendTaskAck(45, 5);
+			TaskManager.sendTaskAck(45, 5);
 		}
 		MenuManager.setItemHighlighted(45, GameScreen.spinnerValues[previous], false);
 		MenuManager.setItemHighlighted(45, GameScreen.spinnerValues[GameScreen.spinnerIndex], true);
@@ -1835,14 +1835,14 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
-			LayerManager.sendTaskAck(89, GameScreen.cursorIndexes[GameScreen.tabIndex2]);
+			TaskManager.sendTaskAck(89, GameScreen.cursorIndexes[GameScreen.tabIndex2]);
 		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			LayerManager.sendTaskAck(89, 1);
+			TaskManager.sendTaskAck(89, 1);
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
@@ -1880,9 +1880,9 @@ public class GameLoop {
 			GameScreen.selectChannel(60, false);
 			// checkState true means item 3 is highlighted, and false means item 4 is.
 			if (GameScreen.checkState) {
-				LayerManager.sendTaskAck(46, 3);
+				TaskManager.sendTaskAck(46, 3);
 			} else {
-				LayerManager.sendTaskAck(46, 4);
+				TaskManager.sendTaskAck(46, 4);
 			}
 			Engine.clearKeys();
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && !GameScreen.checkState) {

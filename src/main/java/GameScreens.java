@@ -2,7 +2,7 @@ public class GameScreens
 {
   static void selectSlot(int slot)
   {
-    GameData.purchaseItem(slot, GameScreen.petKey);
+    GameActions.purchaseItem(slot, GameScreen.petKey);
     GameScreen.buyCurrency(slot, GameScreen.petKey, slot);
   }
 
@@ -12,7 +12,7 @@ public class GameScreens
     // dialogSlot is assigned before the open event is sent. refreshLevel and refreshLevelPanel
     // read it.
     GameScreen.dialogSlot = mission;
-    Dialogs.sendTaskEvent(21, true);
+    TaskManager.sendTaskEvent(21, true);
     GameScreen.missionSource = source;
   }
 
@@ -35,7 +35,7 @@ public class GameScreens
 
   static void refreshLevelPanel()
   {
-    GameScreen.drawCellLabel(49, 4, Dialogs.buildTaskText(GameScreen.dialogSlot, true));
+    GameScreen.drawCellLabel(49, 4, TaskManager.buildTaskText(GameScreen.dialogSlot, true));
   }
 
 
@@ -85,7 +85,7 @@ public class GameScreens
     {
       Engine.clearTempState();
       GameScreen.currentScreenId = 71;
-      Dialogs.setLayerActive(13, true);
+      TaskManager.setLayerActive(13, true);
       GameScreen.deactivateCursor();
       GameScreen.currentScreenKind = 71;
       GameScreen.viewIndex = 0;
@@ -93,19 +93,19 @@ public class GameScreens
       // The busy counter raised on open is lowered in type 1. The other screens here pair
       // incrementBusy and decrementBusy the same way.
       GameScreen.incrementBusy();
-      Dialogs.setLayerBit1(13, true);
-      Dialogs.setLayerBit2(13, true);
+      TaskManager.setLayerBit1(13, true);
+      TaskManager.setLayerBit2(13, true);
       if (GameScreen.getPaymentId().equals("cc_2d"))
       {
-        GameScreen.drawCellLabel(71, 6, Text.getString(7239));
+        GameScreen.drawCellLabel(71, 6, LevelLogic.getText(7239));
         Layout.setCellVisible(71, 9, false);
         // Value 2 of cell 8 takes half of configValue, so 40 gives 20.
         Layout.setCellValue(71, 8, 2, Config.configValue >> 1);
       }
 
-      GameScreen.drawCellLabel(71, 4, Text.getString(7278));
-      GameScreen.drawCellLabel(71, 6, Text.getString(7279));
-      World.clearUnits(GameScreen.currentPlayer, 4);
+      GameScreen.drawCellLabel(71, 4, LevelLogic.getText(7278));
+      GameScreen.drawCellLabel(71, 6, LevelLogic.getText(7279));
+      Entity.clearUnits(GameScreen.currentPlayer, 4);
       GameScreen.pendingClose = false;
     }
 
@@ -137,27 +137,27 @@ public class GameScreens
       {
         case 7:
           GameScreen.selectChannel(60, false);
-          GameScreen.showMessageWithCode(2, Text.getString(7255), 20);
+          GameScreen.showMessageWithCode(2, LevelLogic.getText(7255), 20);
           break;
         case 8:
           GameScreen.pendingClose = true;
           GameScreen.selectChannel(60, false);
-          Dialogs.removeBoardLayer();
-          GameData.showHud();
+          TaskManager.removeBoardLayer();
+          GameActions.showHud();
           break;
         case 9:
           GameScreen.selectChannel(60, false);
-          GameScreen.showMessageWithCode(2, Text.getString(44), 36);
+          GameScreen.showMessageWithCode(2, LevelLogic.getText(44), 36);
           break;
         case 10:
           GameScreen.selectChannel(60, false);
-          GameData.showPrompt();
+          GameActions.showPrompt();
           break;
         case 11:
           GameScreen.pendingClose = true;
           GameScreen.selectChannel(61, false);
-          Dialogs.removeBoardLayer();
-          GameData.resetGameSession();
+          TaskManager.removeBoardLayer();
+          GameActions.resetGameSession();
           break;
         default:
           break;
@@ -178,7 +178,7 @@ public class GameScreens
     {
       // Progress is (1000 - countdown) / 1000 in fixed point. For example, 750 ms into the 1000 ms
       // phase gives 0.75 of the way from stepA to stepB.
-      PlayerState.interpolate(GameScreen.stepA, 0, GameScreen.stepB, 0, Util.toFixed(1000 - GameScreen.countdown) / 1000, offset);
+      GameLoop.interpolate(GameScreen.stepA, 0, GameScreen.stepB, 0, Util.toFixed(1000 - GameScreen.countdown) / 1000, offset);
       GameScreen.shopInventory.scrollTo(-offset[0]);
     }
     else
@@ -191,7 +191,7 @@ public class GameScreens
 
   static void closeDialog()
   {
-    Dialogs.sendTaskEvent(17, false);
+    TaskManager.sendTaskEvent(17, false);
   }
 
 
@@ -199,22 +199,22 @@ public class GameScreens
   {
     if (GameScreen.rankMode != 2)
     {
-      String str = Text.getString(132);
-      String str1 = Text.getLocalizedText(GameScreen.playerCreature.stats[14]);
+      String str = LevelLogic.getText(132);
+      String str1 = LevelLogic.getLocalizedText(GameScreen.playerCreature.values[14]);
       String str2 = "100";
       GameScreen.messageArgs[0] = str1;
       // messageArgs[0] is shared, so '%' must be replaced before the slot is overwritten for '#'.
       // The same order holds in every label built this way.
-      str = Text.replaceWithArray(str, GameScreen.messageArgs, '%');
+      str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
-      str = Text.replaceWithArray(str, GameScreen.messageArgs, '#');
+      str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
       GameScreen.drawCellLabel(46, 2, str);
       // A negative counter closes the panel and reloads the counter to 23552 before stage 10 is
       // requested through transition 3.
-      if (GameScreen.playerCreature.stats[14] < 0)
+      if (GameScreen.playerCreature.values[14] < 0)
       {
-        Dialogs.hideLayer(Dialogs.findLayerIndex(GameScreen.currentPanel));
-        GameScreen.playerCreature.stats[14] = 23552;
+        TaskManager.hideLayer(TaskManager.findLayerIndex(GameScreen.currentPanel));
+        GameScreen.playerCreature.values[14] = 23552;
         GameScreen.rankMode = 0;
         GameScreen.mode = 4;
         GameScreen.nextStage = 10;
@@ -224,21 +224,21 @@ public class GameScreens
     }
     else
     {
-      String str = Text.getString(132);
+      String str = LevelLogic.getText(132);
       // Remaining time is split over two shorts.
-      int i = GameScreen.playerCreature.stats[15] << 16 | GameScreen.playerCreature.stats[16] & 0xffff;
-      String str1 = Text.getLocalizedText(i);
-      String str2 = "" + GameData.getTableCell(23, GameScreen.playerCreature.stats[7], 27);
+      int i = GameScreen.playerCreature.values[15] << 16 | GameScreen.playerCreature.values[16] & 0xffff;
+      String str1 = LevelLogic.getLocalizedText(i);
+      String str2 = "" + GameActions.getTableCell(23, GameScreen.playerCreature.values[7], 27);
       GameScreen.messageArgs[0] = str1;
-      str = Text.replaceWithArray(str, GameScreen.messageArgs, '%');
+      str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
-      str = Text.replaceWithArray(str, GameScreen.messageArgs, '#');
+      str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
       GameScreen.drawCellLabel(46, 2, str);
       // The combined value is negative only when the high short, stats[15], is negative.
       if (i < 0)
       {
-        Dialogs.hideLayer(Dialogs.findLayerIndex(GameScreen.currentPanel));
-        Arena.setBattleMode(0);
+        TaskManager.hideLayer(TaskManager.findLayerIndex(GameScreen.currentPanel));
+        BattleLogic.setBattleMode(0);
       }
 
     }
@@ -286,12 +286,12 @@ public class GameScreens
       Engine.clearTempState();
       GameScreen.bypassActive = true;
       GameScreen.currentScreenId = 46;
-      Sprites.clearSpriteFlags();
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      GameScreens2.clearSpriteFlags();
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.incrementMenuDepth();
       GameScreen.incrementDialogDepth();
-      PlayerState.incrementPause();
-      Dialogs.setLayerActive(35, true);
+      GameLoop.incrementPause();
+      TaskManager.setLayerActive(35, true);
       Layout.setCellFrame(46, 4, true);
       GameScreen.collectFlag = false;
       Layout.setCellVisible(28, 20, false);
@@ -301,7 +301,7 @@ public class GameScreens
     {
       if (GameScreen.forceRedraw)
       {
-        Dialogs.drawOverlay();
+        TaskManager.drawOverlay();
       }
 
     }
@@ -324,7 +324,7 @@ public class GameScreens
       Layout.flushCells(GameScreen.currentPanel);
       refreshGoldLabel();
       GameScreen.deactivateCursor();
-      PlayerState.handleCheckInput();
+      GameLoop.handleCheckInput();
     }
 
     if (type == 5)
@@ -335,24 +335,24 @@ public class GameScreens
           GameScreen.selectChannel(72, false);
           if (GameScreen.rankMode == 2)
           {
-            if (GameScreen.checkCost(false, GameData.getTableCell(23, GameScreen.playerCreature.stats[7] - 1, 27)))
+            if (GameScreen.checkCost(false, GameActions.getTableCell(23, GameScreen.playerCreature.values[7] - 1, 27)))
             {
               GameScreen.selectChannel(72, false);
-              Arena.setBattleMode(0);
+              BattleLogic.setBattleMode(0);
             }
 
           }
 
-          Dialogs.hideLayer(35);
+          TaskManager.hideLayer(35);
           GameScreen.dispatchEvent(46, 1, -1);
-          PlayerState.decrementPause();
+          GameLoop.decrementPause();
           break;
 
         case 4:
-          PlayerState.decrementPause();
+          GameLoop.decrementPause();
           Engine.clearTempState();
           GameScreen.selectChannel(61, false);
-          Dialogs.hideLayer(Dialogs.findLayerIndex(GameScreen.currentPanel));
+          TaskManager.hideLayer(TaskManager.findLayerIndex(GameScreen.currentPanel));
           break;
 
         default:
@@ -370,12 +370,12 @@ public class GameScreens
     {
       Engine.clearTempState();
       GameScreen.currentScreenId = 60;
-      Dialogs.setLayerActive(15, true);
+      TaskManager.setLayerActive(15, true);
       GameScreen.incrementBusy();
-      Dialogs.setLayerBit1(15, true);
-      Dialogs.setLayerBit2(15, true);
+      TaskManager.setLayerBit1(15, true);
+      TaskManager.setLayerBit2(15, true);
       GameScreen.adTimer = 250;
-      Sprites.setSpriteBounds(60, 4, GameScreen.adTimer);
+      GameScreens2.setSpriteBounds(60, 4, GameScreen.adTimer);
       if (GameScreen.showItemTag)
       {
         Layout.setCellTextId(60, 6, 7168);
@@ -412,13 +412,13 @@ public class GameScreens
   static void openLoadingDialog(boolean showTag)
   {
     GameScreen.showItemTag = showTag;
-    Dialogs.sendTaskEvent(15, true);
+    TaskManager.sendTaskEvent(15, true);
   }
 
 
   static void initBoard()
   {
-    GameScreen.rowData = GameData.getTable(10);
+    GameScreen.rowData = GameActions.getTable(10);
     if (GameScreen.viewMode == 1)
     {
       Layout.setCellVisible(50, 5, false);
@@ -433,7 +433,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      Sprites.clearSpriteFlags();
+      GameScreens2.clearSpriteFlags();
     }
 
     if (type == 2)
@@ -448,7 +448,7 @@ public class GameScreens
         case -2:
           GameScreen.selectChannel(60, false);
           // Slot 67 opens only while its animation state is 0, so a running fade is not restarted.
-          if (Dialogs.getLayerFlags(67) == 0)
+          if (TaskManager.getLayerFlags(67) == 0)
           {
             GameScreen.setSlotState(67, false, true);
           }
@@ -457,7 +457,7 @@ public class GameScreens
 
         case 2:
           GameScreen.selectChannel(60, false);
-          Arena.openUnitMenu();
+          BattleLogic.openUnitMenu();
           break;
 
         default:
@@ -499,7 +499,7 @@ public class GameScreens
     Engine.clearOverlay();
     GameScreen.selectChannel(1, true);
     GameScreen.pageIndex = 0;
-    Sprites.resetSlider();
+    GameScreens2.resetSlider();
     refreshPageLabel();
   }
 
@@ -510,17 +510,17 @@ public class GameScreens
     {
       Engine.clearTempState();
       GameScreen.currentScreenId = 53;
-      Dialogs.setLayerActive(16, true);
+      TaskManager.setLayerActive(16, true);
       GameScreen.currentScreenKind = 53;
       GameScreen.ticketIndex = 0;
       Layout.setCellFrame(53, GameScreen.ticketFlags[GameScreen.ticketIndex], true);
       Layout.setCellVisible(6, 3, false);
-      Dialogs.setLayerBit1(16, true);
-      Dialogs.setLayerBit2(16, true);
+      TaskManager.setLayerBit1(16, true);
+      TaskManager.setLayerBit2(16, true);
       GameScreen.digitCount = 0;
       GameScreen.digitsDirty = true;
       GameScreen.incrementBusy();
-      World.clearUnits(GameScreen.currentPlayer, 4);
+      Entity.clearUnits(GameScreen.currentPlayer, 4);
     }
 
     if (type == 2)
@@ -559,9 +559,9 @@ public class GameScreens
       {
         case 10:
           GameScreen.selectChannel(61, false);
-          Dialogs.removeBoardLayer();
+          TaskManager.removeBoardLayer();
           GameScreen.viewIndex = 0;
-          Dialogs.sendTaskEvent(13, true);
+          TaskManager.sendTaskEvent(13, true);
           break;
 
         case 11:
@@ -572,7 +572,7 @@ public class GameScreens
           // digits.
           if (GameScreen.digitCount < GameScreen.selectedDigits.length)
           {
-            GameScreen.showLabel(3, Text.getString(7229));
+            GameScreen.showLabel(3, LevelLogic.getText(7229));
             break;
           }
 
@@ -582,7 +582,7 @@ public class GameScreens
             amount = amount * 10 + GameScreen.selectedDigits[i];
           }
 
-          GameData.processPurchase(amount);
+          GameActions.processPurchase(amount);
           break;
         }
 
@@ -653,7 +653,7 @@ public class GameScreens
     {
       Engine.clearTempState();
       GameScreen.decrementBusy();
-      PlayerState.decrementPause();
+      GameLoop.decrementPause();
       Layout.setCellVisible(6, 3, true);
     }
 
@@ -689,16 +689,16 @@ public class GameScreens
       Layout.setCellVisible(68, 9, true);
     }
 
-    String str = Text.getString(137);
+    String str = LevelLogic.getText(137);
     // Page numbers are shown 1-based, so index 2 of 5 reads 3 and 5.
     String str2 = "" + (GameScreen.pageIndex + 1);
     GameScreen.messageArgs[0] = str2;
-    str = Text.replaceWithArray(str, GameScreen.messageArgs, '%');
+    str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
     GameScreen.messageArgs[0] = "" + GameScreen.localizedStrings[12].length;
-    str = Text.replaceWithArray(str, GameScreen.messageArgs, '#');
+    str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
     GameScreen.drawCellLabel(68, 5, str);
-    String str1 = Text.getString(12288);
-    String str0 = Text.getString(12289);
+    String str1 = LevelLogic.getText(12288);
+    String str0 = LevelLogic.getText(12289);
     String str3 = str1 + "\n\n";
     GameScreen.drawCellLabel(68, 8, str3 + str0);
   }
@@ -710,13 +710,13 @@ public class GameScreens
     {
       GameScreen.currentScreenId = 49;
       GameScreen.missionOpen = true;
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.currentScreenKind = 49;
       Layout.setCellVisible(50, 5, false);
       refreshLevel();
       GameScreen.incrementDialogDepth();
       GameScreen.incrementMenuDepth();
-      Dialogs.setLayerActive(21, true);
+      TaskManager.setLayerActive(21, true);
       Engine.clearTempState();
     }
 
@@ -732,7 +732,7 @@ public class GameScreens
         {
           GameScreen.needsRedraw = true;
           GameScreen.forceRedraw = true;
-          Dialogs.sendTaskAck(49, 10);
+          TaskManager.sendTaskAck(49, 10);
         }
 
       }
@@ -744,7 +744,7 @@ public class GameScreens
     {
       if (GameScreen.forceRedraw)
       {
-        Dialogs.drawOverlay();
+        TaskManager.drawOverlay();
       }
 
     }
@@ -760,7 +760,7 @@ public class GameScreens
           GameScreen.pendingIndex = -1;
           Layout.setCellVisible(50, 5, true);
           // releaseResources runs unless all five layers are visible.
-          if (!Dialogs.isLayerVisible(62) || !Dialogs.isLayerVisible(52) || !Dialogs.isLayerVisible(18) || !Dialogs.isLayerVisible(8) || !Dialogs.isLayerVisible(59))
+          if (!TaskManager.isLayerVisible(62) || !TaskManager.isLayerVisible(52) || !TaskManager.isLayerVisible(18) || !TaskManager.isLayerVisible(8) || !TaskManager.isLayerVisible(59))
           {
             GameScreen.releaseResources();
           }
@@ -814,11 +814,11 @@ public class GameScreens
       GameScreen.tabIdsB = new int[]{2, 8, 9, 7, 5};
       GameScreen.currentScreenId = 68;
       GameScreen.currentScreenKind = 68;
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       initHelpScreen();
-      PlayerState.incrementPause();
-      Dialogs.setLayerActive(24, true);
-      Sprites.resetSlider();
+      GameLoop.incrementPause();
+      TaskManager.setLayerActive(24, true);
+      GameScreens2.resetSlider();
     }
 
     if (type == 2)
@@ -875,7 +875,7 @@ public class GameScreens
     if (type == 1)
     {
       GameScreen.resetCountersA();
-      PlayerState.decrementPause();
+      GameLoop.decrementPause();
       Engine.clearTempState();
     }
 
@@ -893,7 +893,7 @@ public class GameScreens
           {
           }
 
-          Dialogs.sendTaskEvent(24, false);
+          TaskManager.sendTaskEvent(24, false);
           Util.clearKeys();
           Engine.clearTempState();
           break;
@@ -965,7 +965,7 @@ public class GameScreens
       GameScreen.scrollOffset2 = 0;
       GameScreen.scrollBase = 0;
       GameScreen.storeDragging = false;
-      if (GameData.isIapEnabled())
+      if (GameActions.isIapEnabled())
       {
         // The purchase box is cell 23 grown by 9 on the left and 32 on top, with 32 added to its
         // value 6.
@@ -978,8 +978,8 @@ public class GameScreens
       Engine.clearTempState();
       GameScreen.currentScreenId = 86;
       GameScreen.currentScreenKind = 86;
-      Dialogs.setLayerBit1(17, true);
-      Dialogs.setLayerBit2(17, true);
+      TaskManager.setLayerBit1(17, true);
+      TaskManager.setLayerBit2(17, true);
       Layout.resetCells(86);
       if (GameScreen.fromMain)
       {
@@ -991,8 +991,8 @@ public class GameScreens
       }
 
       Layout.setCellFrame(86, GameScreen.tabIds[GameScreen.tabSelected], true);
-      Dialogs.setLayerActive(17, true);
-      World.clearUnits(GameScreen.currentPlayer, 4);
+      TaskManager.setLayerActive(17, true);
+      Entity.clearUnits(GameScreen.currentPlayer, 4);
     }
 
     if (type == 3)
@@ -1043,30 +1043,30 @@ public class GameScreens
           GameScreen.selectChannel(61, false);
           if (GameScreen.fromMain)
           {
-            Dialogs.removeBoardLayer();
-            GameData.resetGameSession();
+            TaskManager.removeBoardLayer();
+            GameActions.resetGameSession();
           }
           else
           {
-            Dialogs.removeBoardLayer();
+            TaskManager.removeBoardLayer();
             GameScreen.storeReturn = false;
-            GameData.reloadResources();
+            GameActions.reloadResources();
           }
 
           Util.clearKeys();
           GameScreen.tabSelected = 0;
           // Resources are released only when layers 62, 69 and 70 are all hidden.
-          if (!Dialogs.isLayerVisible(62) && !Dialogs.isLayerVisible(69) && !Dialogs.isLayerVisible(70))
+          if (!TaskManager.isLayerVisible(62) && !TaskManager.isLayerVisible(69) && !TaskManager.isLayerVisible(70))
           {
             GameScreen.releaseResources();
           }
 
-          if (Dialogs.isLayerVisible(62))
+          if (TaskManager.isLayerVisible(62))
           {
             Layout.setCellFrame(24, GameScreen.tabSlots[GameScreen.tabIndex], true);
           }
 
-          if (Dialogs.isLayerVisible(71))
+          if (TaskManager.isLayerVisible(71))
           {
             Layout.setCellFrame(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
             // Cards take 20 cells each here, so cursorIndex 2 reframes cells 40 and 41.
@@ -1075,7 +1075,7 @@ public class GameScreens
             Layout.setCellFrame(27, second, true);
           }
 
-          if (Dialogs.isLayerVisible(62))
+          if (TaskManager.isLayerVisible(62))
           {
             GameScreen.tabDirty = true;
           }
@@ -1084,7 +1084,7 @@ public class GameScreens
 
         case 6:
           GameScreen.selectChannel(60, false);
-          Dialogs.sendTaskEvent(1, true);
+          TaskManager.sendTaskEvent(1, true);
           break;
 
         default:
@@ -1121,7 +1121,7 @@ public class GameScreens
       GameScreen.decrementBusy();
       Engine.clearTempState();
       GameScreen.setViewport(GameScreen.viewportRegionE, false);
-      if (Dialogs.isLayerVisible(70) || Dialogs.isLayerVisible(63))
+      if (TaskManager.isLayerVisible(70) || TaskManager.isLayerVisible(63))
       {
         GameScreen.deactivateCursor();
       }
@@ -1135,9 +1135,9 @@ public class GameScreens
   {
     // Menu and dialog depths are lowered only when layer 21 was open and closeMenus is set. This
     // matches the raises in onMissionEvent type 0.
-    if (Dialogs.isLayerVisible(21))
+    if (TaskManager.isLayerVisible(21))
     {
-      Dialogs.sendTaskEvent(21, false);
+      TaskManager.sendTaskEvent(21, false);
       if (closeMenus)
       {
         GameScreen.decrementDialogDepth();
@@ -1147,7 +1147,7 @@ public class GameScreens
     }
 
     GameScreen.hideRequested = true;
-    Dialogs.setLayerActive(70, false);
+    TaskManager.setLayerActive(70, false);
   }
 
 
@@ -1162,32 +1162,32 @@ public class GameScreens
     {
       Engine.clearTempState();
       GameScreen.currentScreenId = 55;
-      Dialogs.setLayerActive(12, true);
+      TaskManager.setLayerActive(12, true);
       GameScreen.incrementBusy();
-      Dialogs.setLayerBit1(12, true);
-      Dialogs.setLayerBit2(12, true);
-      GameData.getGame();
+      TaskManager.setLayerBit1(12, true);
+      TaskManager.setLayerBit2(12, true);
+      GameActions.getGame();
       String saveName = Util.getSaveName();
-      GameData.getGame();
+      GameActions.getGame();
       Util.prepareSave();
-      int currency = GameData.getCurrencyIndex(saveName);
-      GameData.getGame();
+      int currency = GameActions.getCurrencyIndex(saveName);
+      GameActions.getGame();
       // Util's level index is 1-based and the tables are 0-based, so level 1 reads entry 0.
       int level = Util.getLevelIndex() - 1;
       Layout.setCellTextId(55, 6, getSlotValueB(level, currency));
       StringBuffer buffer = new StringBuffer().append("");
-      GameData.getGame();
+      GameActions.getGame();
       GameScreen.drawCellLabel(55, 7, buffer.append((int) Util.getMoney()).toString());
       Layout.setCellSpriteId(55, 4, getSlotLevel(level, currency));
       Layout.setCellStyle(55, 4, getSlotValue(level, currency));
-      World.clearUnits(GameScreen.currentPlayer, 4);
+      Entity.clearUnits(GameScreen.currentPlayer, 4);
     }
 
     if (type == 2)
     {
       if (Util.isKeyPressed(5) || Util.isKeyPressed(11))
       {
-        Dialogs.sendTaskAck(55, 8);
+        TaskManager.sendTaskAck(55, 8);
       }
 
     }
@@ -1199,8 +1199,8 @@ public class GameScreens
         case 8:
           GameScreen.selectChannel(60, false);
           Util.clearKeys();
-          Dialogs.removeBoardLayer();
-          GameData.handleStateChange();
+          TaskManager.removeBoardLayer();
+          GameActions.handleStateChange();
           break;
 
         default:
@@ -1226,10 +1226,10 @@ public class GameScreens
       if (GameScreen.pendingAction2 == 1)
       {
         GameScreen.releaseResources();
-        if (Dialogs.isLayerVisible(71))
+        if (TaskManager.isLayerVisible(71))
         {
           Layout.setCellFrame(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
-          Sprites.handleSlotTap(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+          GameScreens2.handleSlotTap(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         }
 
       }
@@ -1271,9 +1271,9 @@ public class GameScreens
     GameScreen.itemList.setOrientation(1);
     GameScreen.itemList.setMinWidth(Layout.getCellValue(84, 6, 5));
     GameScreen.itemList.setMinHeight(Layout.getCellValue(84, 6, 6));
-    if (Arena.isOnline())
+    if (BattleLogic.isOnline())
     {
-      GameScreen.entries = Arena.createDefaultSlots();
+      GameScreen.entries = BattleLogic.createDefaultSlots();
       int count = GameScreen.entries.length;
       GameScreen.itemList.setItemCount(count);
       // Hit areas are one pixel larger than the measured cell: a 120 by 40 cell gets 121 by 41.
@@ -1281,7 +1281,7 @@ public class GameScreens
       GameScreen.itemList.fillHitHeights(height + 1);
       GameScreen.itemList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width);
       GameScreen.itemList.fillItemHeights(height);
-      Arena.buildUnitList();
+      BattleLogic.buildUnitList();
     }
     else
     {
@@ -1292,7 +1292,7 @@ public class GameScreens
       GameScreen.itemList.fillHitHeights(height + 1);
       GameScreen.itemList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width + 0);
       GameScreen.itemList.fillItemHeights(height);
-      Dialogs.refreshDragonSlots();
+      TaskManager.refreshDragonSlots();
     }
 
     GameScreen.itemList.setLockX(false);
@@ -1305,7 +1305,7 @@ public class GameScreens
     GameScreen.gridBounds[3] = Layout.getCellValue(84, 6, 6);
     GameScreen.itemList.resetScroll();
     GameScreen.cursorIndex = 0;
-    Dialogs.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+    TaskManager.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
     // More than three entries show cell 35. Cell 34 stays hidden either way.
     if (GameScreen.entries.length > 3)
     {
@@ -1330,40 +1330,40 @@ public class GameScreens
     GameScreen.pendingArg1 = id1;
     GameScreen.pendingArg2 = id2;
     GameScreen.pendingType = type;
-    Dialogs.sendTaskEvent(52, true);
+    TaskManager.sendTaskEvent(52, true);
   }
 
 
   static void showTileInfo(int id)
   {
-    int currencyType = GameData.getCurrencyIndex(GameScreen.petKey);
-    int otherCurrencyType = GameData.getOtherIndex(currencyType);
+    int currencyType = GameActions.getCurrencyIndex(GameScreen.petKey);
+    int otherCurrencyType = GameActions.getOtherIndex(currencyType);
     // Affordable items are bought at once. Otherwise, with IAP enabled and the other currency at
     // index 1, a prompt with code 16 opens. Failing that, only a label shows the shortfall.
-    if (GameData.isAffordable(id, currencyType))
+    if (GameActions.isAffordable(id, currencyType))
     {
-      GameData.applyCurrencyChange(id, currencyType);
-      int count = GameData.getCostB(id, currencyType);
-      GameScreen.showTimedMessage(8, Text.getString(7169), -1, currencyType, Util.formatNumber(count, GameScreen.numberStyle, "\u00a0"));
+      GameActions.applyCurrencyChange(id, currencyType);
+      int count = GameActions.getCostB(id, currencyType);
+      GameScreen.showTimedMessage(8, LevelLogic.getText(7169), -1, currencyType, Util.formatNumber(count, GameScreen.numberStyle, "\u00a0"));
     }
-    else if (GameData.isIapEnabled() && otherCurrencyType == 1)
+    else if (GameActions.isIapEnabled() && otherCurrencyType == 1)
     {
       int count = GameScreen.computeSurplus(id, currencyType);
-      String str = Text.getString(7177);
+      String str = LevelLogic.getText(7177);
       GameScreen.messageArgs[0] = "" + count;
-      GameScreen.showMessageWithCode(2, Text.replaceWithArray(str, GameScreen.messageArgs, '#'), 16);
+      GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#'), 16);
     }
     else
     {
       int count = GameScreen.computeSurplus(id, currencyType);
-      String str = Text.getString(7176);
+      String str = LevelLogic.getText(7176);
       if (otherCurrencyType == 1)
       {
-        str = Text.getString(7177);
+        str = LevelLogic.getText(7177);
       }
 
       GameScreen.messageArgs[0] = "" + count;
-      GameScreen.showLabel(3, Text.replaceWithArray(str, GameScreen.messageArgs, '#'));
+      GameScreen.showLabel(3, LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#'));
     }
 
   }
@@ -1383,12 +1383,12 @@ public class GameScreens
     {
       Engine.clearTempState();
       GameScreen.currentScreenId = 65;
-      Dialogs.setLayerActive(52, true);
-      Sprites.updateProgress();
+      TaskManager.setLayerActive(52, true);
+      GameScreens2.updateProgress();
       Util.clearKeys();
       GameScreen.currentScreenKind = 65;
       Layout.setCellFrame(65, GameScreen.purchaseTabs[GameScreen.purchaseTab], true);
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.deactivateCursor();
       // Layer 6 HUD cells hidden here are restored on both buy paths. Cancel, case 11, leaves cell
       // 4 hidden.
@@ -1396,12 +1396,12 @@ public class GameScreens
       Layout.setCellVisible(6, 3, false);
       Layout.setCellActive(6, 2, false);
       Layout.setCellShown(6, 4, false);
-      PlayerState.incrementPause();
+      GameLoop.incrementPause();
       // Table 24 is read at row regionIndex + 1. Column 0 is the price for button 7 and column 1
       // for button 6. Column 2 is the unit type spawned by either.
-      Layout.setCellLabel(65, 7, "" + GameData.getTableCell(24, GameScreen.regionIndex + 1, 0));
-      Layout.setCellLabel(65, 6, "" + GameData.getTableCell(24, GameScreen.regionIndex + 1, 1));
-      World.resetAllUnits();
+      Layout.setCellLabel(65, 7, "" + GameActions.getTableCell(24, GameScreen.regionIndex + 1, 0));
+      Layout.setCellLabel(65, 6, "" + GameActions.getTableCell(24, GameScreen.regionIndex + 1, 1));
+      Entity.resetAllUnits();
     }
 
     if (type == 2)
@@ -1419,7 +1419,7 @@ public class GameScreens
     if (type == 1)
     {
       Engine.clearTempState();
-      PlayerState.decrementPause();
+      GameLoop.decrementPause();
       GameScreen.releaseResources();
     }
 
@@ -1430,11 +1430,11 @@ public class GameScreens
         case 6:
           GameScreen.selectChannel(60, false);
           Util.clearKeys();
-          if (GameScreen.canSpend(false, GameData.getTableCell(24, GameScreen.regionIndex + 1, 1)))
+          if (GameScreen.canSpend(false, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 1)))
           {
-            Rewards.spawnUnit(1, GameData.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
-            PlayerState.removeTilesOfType(GameScreen.pendingType);
-            Dialogs.sendTaskEvent(52, false);
+            Rewards.spawnUnit(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
+            GameLoop.removeTilesOfType(GameScreen.pendingType);
+            TaskManager.sendTaskEvent(52, false);
             Layout.setCellVisible(6, 0, true);
             Layout.setCellVisible(6, 3, true);
             Layout.setCellVisible(6, 0, true);
@@ -1449,11 +1449,11 @@ public class GameScreens
           GameScreen.spendReason = 4;
           Util.clearKeys();
           GameScreen.selectChannel(60, false);
-          if (GameScreen.trySpendNoPrompt(true, GameData.getTableCell(24, GameScreen.regionIndex + 1, 0), true))
+          if (GameScreen.trySpendNoPrompt(true, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 0), true))
           {
-            Rewards.spawnUnit(1, GameData.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
-            PlayerState.removeTilesOfType(GameScreen.pendingType);
-            Dialogs.sendTaskEvent(52, false);
+            Rewards.spawnUnit(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
+            GameLoop.removeTilesOfType(GameScreen.pendingType);
+            TaskManager.sendTaskEvent(52, false);
             Layout.setCellVisible(6, 0, true);
             Layout.setCellVisible(6, 3, true);
             Layout.setCellVisible(6, 0, true);
@@ -1471,7 +1471,7 @@ public class GameScreens
           Layout.setCellActive(6, 2, true);
           Layout.setCellShown(6, 4, false);
           GameScreen.selectChannel(61, false);
-          Dialogs.sendTaskEvent(52, false);
+          TaskManager.sendTaskEvent(52, false);
           break;
 
         default:
@@ -1484,7 +1484,7 @@ public class GameScreens
     {
       if (GameScreen.forceRedraw)
       {
-        Dialogs.drawOverlay();
+        TaskManager.drawOverlay();
       }
 
     }
@@ -1511,9 +1511,9 @@ public class GameScreens
           }
           else
           {
-            String str0 = Text.getString(269);
-            GameScreen.messageArgs[0] = "" + PlayerState.getLevelParam();
-            GameScreen.showMessageWithCode(2, Text.replaceWithArray(str0, GameScreen.messageArgs, '#'), 34);
+            String str0 = LevelLogic.getText(269);
+            GameScreen.messageArgs[0] = "" + GameLoop.getLevelParam();
+            GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(str0, GameScreen.messageArgs, '#'), 34);
             GameScreen.selectedIndex = id;
           }
 
@@ -1521,19 +1521,19 @@ public class GameScreens
         else
         {
           GameScreen.selectChannel(60, false);
-          Dialogs.setSlotVisual(id, false);
+          TaskManager.setSlotVisual(id, false);
           Layout.setCellShown(85, 9 + id * 10, true);
           GameScreen.slotCooldowns[id] = 10000;
         }
 
         // Text.dispatchEvent is skipped only when the player unit is ready and Arena.isOnline() is
         // false.
-        if (GameScreen.isPlayerUnitReady() && !Arena.isOnline())
+        if (GameScreen.isPlayerUnitReady() && !BattleLogic.isOnline())
         {
           break;
         }
 
-        Text.dispatchEvent(200, 85, 8, -1);
+        LevelLogic.dispatchEvent(200, 85, 8, -1);
         break;
 
       default:
@@ -1547,12 +1547,12 @@ public class GameScreens
   {
     Layout.setCellHighlighted(85, slot * 10 + 8, true);
     GameScreen.slotCooldowns[slot] = 0;
-    Creature creature = new Creature();
+    TreeNode creature = new TreeNode();
     creature.nodeType = 2;
-    creature.stats = new short[17];
+    creature.values = new short[17];
     // stats[0] is set one above Creature.maxValueAt(playerCreature, 2). prepareBattle builds its
     // default creature the same way.
-    creature.stats[0] = (short) (Creature.maxValueAt(GameScreen.playerCreature, 2) + 1);
+    creature.values[0] = (short) (TreeNode.maxValueAt(GameScreen.playerCreature, 2) + 1);
     if (slot != 0 && slot != 1)
     {
       String str = "";
@@ -1585,7 +1585,7 @@ public class GameScreens
 
     // Cards 0 and 1 place the defaultUnits object itself, not a copy, and raise the matching
     // pending flag. onCombatEvent charges for that flag when the battle starts.
-    Creature preset = GameScreen.defaultUnits[slot];
+    TreeNode preset = GameScreen.defaultUnits[slot];
     for (int i = 0; i < GameScreen.slotUnits.length; i++)
     {
       if (GameScreen.slotUnits[i] == null)
@@ -1622,16 +1622,16 @@ public class GameScreens
     Layout.resetCells(85);
     // Each card owns ten cells, and card 0 is the template. With count 3 the sprite arrays grow by
     // 20 for cells 10 to 29.
-    Sprites.resizeSpriteArrays(85, Layout.getCellCount(85) + 10 * (amount - 1));
+    GameScreens2.resizeSpriteArrays(85, Layout.getCellCount(85) + 10 * (amount - 1));
     int startX = 0;
     int startY = 0;
     for (int i = 0; i < amount; i++)
     {
       if (i != 0)
       {
-        Sprites.copySpriteSlot(85, 0, i * 10 + 0);
-        Sprites.copySpriteSlot(85, 1, i * 10 + 1);
-        Sprites.copySpriteSlot(85, 2, i * 10 + 2);
+        GameScreens2.copySpriteSlot(85, 0, i * 10 + 0);
+        GameScreens2.copySpriteSlot(85, 1, i * 10 + 1);
+        GameScreens2.copySpriteSlot(85, 2, i * 10 + 2);
         short iX = Layout.getCellValue(85, 0, 2);
         short iY = Layout.getCellValue(85, 0, 3);
         Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
@@ -1645,13 +1645,13 @@ public class GameScreens
         short iY2 = Layout.getCellValue(85, 2, 3);
         Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
         Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
-        Sprites.copySpriteSlot(85, 3, i * 10 + 3);
-        Sprites.copySpriteSlot(85, 4, i * 10 + 4);
-        Sprites.copySpriteSlot(85, 5, i * 10 + 5);
-        Sprites.copySpriteSlot(85, 6, i * 10 + 6);
-        Sprites.copySpriteSlot(85, 7, i * 10 + 7);
-        Sprites.copySpriteSlot(85, 8, i * 10 + 8);
-        Sprites.copySpriteSlot(85, 9, i * 10 + 9);
+        GameScreens2.copySpriteSlot(85, 3, i * 10 + 3);
+        GameScreens2.copySpriteSlot(85, 4, i * 10 + 4);
+        GameScreens2.copySpriteSlot(85, 5, i * 10 + 5);
+        GameScreens2.copySpriteSlot(85, 6, i * 10 + 6);
+        GameScreens2.copySpriteSlot(85, 7, i * 10 + 7);
+        GameScreens2.copySpriteSlot(85, 8, i * 10 + 8);
+        GameScreens2.copySpriteSlot(85, 9, i * 10 + 9);
       }
 
       String str = "";
@@ -1685,16 +1685,16 @@ public class GameScreens
       Layout.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
       Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
       int unused = 0;
-      int r1 = i != 0 && i != 1 ? GameData.findFirstIndexB(str) : GameScreen.defaultUnits[i].stats[1];
+      int r1 = i != 0 && i != 1 ? GameActions.findFirstIndexB(str) : GameScreen.defaultUnits[i].values[1];
       int r2 = 0;
       int r3 = 0;
       int r4 = 0;
       // An r1 of -1 leaves the three bar values at 0 instead of indexing table 9.
       if (r1 != -1)
       {
-        r2 = GameData.getTable(9)[r1][1];
-        r3 = GameData.getTable(9)[r1][2];
-        r4 = GameData.getTable(9)[r1][3];
+        r2 = GameActions.getTable(9)[r1][1];
+        r3 = GameActions.getTable(9)[r1][2];
+        r4 = GameActions.getTable(9)[r1][3];
       }
 
       iX = Layout.getCellValue(85, 4, 2);
@@ -1722,7 +1722,7 @@ public class GameScreens
       }
       else
       {
-        Layout.setCellImage(85, i * 10 + 7, GameScreen.defaultUnits[i].stats[1]);
+        Layout.setCellImage(85, i * 10 + 7, GameScreen.defaultUnits[i].values[1]);
       }
 
       Layout.setCellMode(85, i * 10 + 7, 1);
@@ -1769,10 +1769,10 @@ public class GameScreens
       GameScreen.previousScreenId = 23;
       GameScreen.currentScreenKind = 67;
       GameScreen.subState = 0;
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       initCatalog();
-      PlayerState.incrementPause();
-      Dialogs.setLayerActive(23, true);
+      GameLoop.incrementPause();
+      TaskManager.setLayerActive(23, true);
       Layout.setCellFrame(67, GameScreen.statusIds[GameScreen.statusIndex], true);
     }
 
@@ -1785,7 +1785,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      PlayerState.decrementPause();
+      GameLoop.decrementPause();
       Engine.clearTempState();
       GameScreen.setViewport(GameScreen.viewportRegionD, false);
       if (GameScreen.frameSets[1][57] != null)
@@ -1812,10 +1812,10 @@ public class GameScreens
       {
         case 7:
           GameScreen.selectChannel(61, false);
-          Sprites.resetSlider();
+          GameScreens2.resetSlider();
           if (GameScreen.subState == 0)
           {
-            Dialogs.sendTaskEvent(23, false);
+            TaskManager.sendTaskEvent(23, false);
           }
           else
           {
@@ -1841,7 +1841,7 @@ public class GameScreens
           GameScreen.selectChannel(61, false);
           if (GameScreen.subState == 0)
           {
-            Dialogs.sendTaskEvent(23, false);
+            TaskManager.sendTaskEvent(23, false);
             Util.clearKeys();
             break;
           }
@@ -2102,7 +2102,7 @@ public class GameScreens
   }
 
 
-  static void setSlotVisual(int id, Creature creature)
+  static void setSlotVisual(int id, TreeNode creature)
   {
     // Only entry 0 has its own cells, 26 to 28. Every other entry draws into cells 30 to 32, as
     // setArrows does.
@@ -2110,7 +2110,7 @@ public class GameScreens
     {
       Layout.setCellVisible(84, 28, true);
       Layout.setCellVisible(84, 26, false);
-      Layout.setCellImage(84, 27, creature.stats[1]);
+      Layout.setCellImage(84, 27, creature.values[1]);
       Layout.setCellMode(84, 27, 1);
       Layout.setCellSelected(84, 27, true);
     }
@@ -2118,7 +2118,7 @@ public class GameScreens
     {
       Layout.setCellVisible(84, 32, true);
       Layout.setCellVisible(84, 30, false);
-      Layout.setCellImage(84, 31, creature.stats[1]);
+      Layout.setCellImage(84, 31, creature.values[1]);
       Layout.setCellMode(84, 31, 1);
       Layout.setCellSelected(84, 31, true);
     }
@@ -2134,7 +2134,7 @@ public class GameScreens
     switch (id)
     {
       case 0:
-        GameScreen.dialogSlot = Dialogs.popQueue();
+        GameScreen.dialogSlot = TaskManager.popQueue();
         GameScreen.stepA = GameScreen.shopInventory.scrollPos;
         // Worked example: scrollPos -200 with the item at x 600 gives stepA 200 and stepB 800
         // after the sign flips below. tickScroll then scrolls from -200 to -800.
@@ -2175,7 +2175,7 @@ public class GameScreens
           break;
         }
 
-        Dialogs.sendTaskEvent(25, false);
+        TaskManager.sendTaskEvent(25, false);
         GameScreen.viewMode = 0;
         Engine.requestTransition(5);
         break;
@@ -2268,12 +2268,12 @@ public class GameScreens
       GameScreen.setViewport(GameScreen.viewportRegionA, true);
       GameScreen.incrementMenuDepth();
       GameScreen.incrementDialogDepth();
-      Dialogs.resetCounters();
+      TaskManager.resetCounters();
       Engine.clearTempState();
       GameScreen.activeIds = new int[]{2, 3, 50};
       GameScreen.currentScreenId = 50;
       GameScreen.currentScreenKind = 50;
-      Sprites.clearSpriteFlags();
+      GameScreens2.clearSpriteFlags();
       initBoard();
       // With viewMode 1 the scroll sequence starts on open, and type 2 then calls tickBattle
       // instead of scrollShopList.
@@ -2282,9 +2282,9 @@ public class GameScreens
         setPhase(0);
       }
 
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.battleViewOpen = true;
-      Dialogs.setLayerActive(25, true);
+      TaskManager.setLayerActive(25, true);
     }
 
     if (type == 2)
@@ -2327,7 +2327,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), false);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), false);
       GameScreen.decrementMenuDepth();
       GameScreen.decrementDialogDepth();
       GameScreen.battleViewOpen = false;
@@ -2344,11 +2344,11 @@ public class GameScreens
           GameScreen.selectChannel(61, false);
           if (GameScreen.leavingBattle)
           {
-            Dialogs.sendTaskEvent(25, false);
+            TaskManager.sendTaskEvent(25, false);
           }
           else
           {
-            Dialogs.sendTaskEvent(25, false);
+            TaskManager.sendTaskEvent(25, false);
           }
 
           Layout.setCellFrame(58, 0 + GameScreen.menuOffset * 1, true);
@@ -2522,12 +2522,12 @@ public class GameScreens
     }
 
     Layout.setCellActive(67, 5, GameScreen.pageCount != 0);
-    String str = Text.getString(137);
+    String str = LevelLogic.getText(137);
     String str2 = "" + (GameScreen.pageCursor + 1);
     GameScreen.messageArgs[0] = str2;
-    str = Text.replaceWithArray(str, GameScreen.messageArgs, '%');
+    str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
     GameScreen.messageArgs[0] = "" + GameScreen.pageCount;
-    str = Text.replaceWithArray(str, GameScreen.messageArgs, '#');
+    str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
     GameScreen.drawCellLabel(67, 5, str);
   }
 
@@ -2737,10 +2737,10 @@ public class GameScreens
     {
       Engine.clearTempState();
       GameScreen.currentScreenId = 56;
-      Dialogs.setLayerActive(14, true);
+      TaskManager.setLayerActive(14, true);
       GameScreen.incrementBusy();
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
-      Dialogs.setLayerBit2(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.drawCellLabel(56, 4, GameScreen.getErrorMessage(GameScreen.paymentCode));
     }
 
@@ -2760,7 +2760,7 @@ public class GameScreens
 
       if (Util.isKeyPressed(5) || Util.isKeyPressed(11))
       {
-        Dialogs.sendTaskAck(56, 3);
+        TaskManager.sendTaskAck(56, 3);
       }
 
     }
@@ -2772,7 +2772,7 @@ public class GameScreens
         case 3:
           Util.clearKeys();
           GameScreen.selectChannel(60, false);
-          Dialogs.removeBoardLayer();
+          TaskManager.removeBoardLayer();
           // Cash payments either collect the coin, when pendingAction2 is 2, or reset the session.
           // Any other payment only clears actionBusy.
           if (GameScreen.paymentIsCash)
@@ -2783,7 +2783,7 @@ public class GameScreens
               break;
             }
 
-            GameData.resetGameSession();
+            GameActions.resetGameSession();
             break;
           }
 
@@ -2809,19 +2809,19 @@ public class GameScreens
       }
 
       GameScreen.setViewport(GameScreen.viewportRegionB, true);
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
-      Dialogs.setLayerBit2(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       Engine.clearTempState();
       GameScreen.currentScreenId = 84;
       GameScreen.currentScreenKind = 84;
       GameScreen.slotFocus = false;
       GameScreen.scrollOffset = 0;
       GameScreen.scrollPending = false;
-      Sprites.clearSpriteFlags();
+      GameScreens2.clearSpriteFlags();
       prepareBattle();
-      Dialogs.setLayerActive(36, true);
+      TaskManager.setLayerActive(36, true);
       prepareView();
-      if (Arena.isSpectating())
+      if (BattleLogic.isSpectating())
       {
         Layout.setCellVisible(84, 5, false);
       }
@@ -2852,7 +2852,7 @@ public class GameScreens
         }
         else
         {
-          Dialogs.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+          TaskManager.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         }
 
         GameScreen.pendingRedraw = false;
@@ -2871,7 +2871,7 @@ public class GameScreens
         GameScreen.currentScreenId = 84;
       }
 
-      if (Arena.isOnline())
+      if (BattleLogic.isOnline())
       {
         // Online, drawCombatScreen narrows the clip to clipRect only on frames without a forced
         // redraw.
@@ -2881,18 +2881,18 @@ public class GameScreens
       }
 
       GameScreen.currentScreenKind = 84;
-      Text.handleKeyInput();
+      LevelLogic.handleKeyInput();
       if (GameScreen.compactLayout)
       {
-        Dialogs.tickAnimation();
+        TaskManager.tickAnimation();
       }
       else
       {
         scrollCardList();
-        Dialogs.updateTimers();
+        TaskManager.updateTimers();
       }
 
-      if (ScrollList.scrollChanged)
+      if (ListGrid.scrollChanged)
       {
         GameScreen.idleTime = 0;
       }
@@ -2903,7 +2903,7 @@ public class GameScreens
 
     if (type == 3)
     {
-      if (Arena.isSpectating() && GameScreen.arenaReady)
+      if (BattleLogic.isSpectating() && GameScreen.arenaReady)
       {
         Layout.flushCells(GameScreen.currentPanel);
       }
@@ -2914,7 +2914,7 @@ public class GameScreens
     {
       if (GameScreen.compactLayout)
       {
-        Dialogs.redrawOwned(true);
+        TaskManager.redrawOwned(true);
       }
       else
       {
@@ -2940,25 +2940,25 @@ public class GameScreens
           GameScreen.leavingBattle = false;
           // Each pending card is charged once when leaving for stage 9, and only when
           // Arena.isOnline() is false.
-          if (GameScreen.firstSlotPending && !Arena.isOnline())
+          if (GameScreen.firstSlotPending && !BattleLogic.isOnline())
           {
-            GameScreen.trySpend(false, PlayerState.getLevelParam(), false, false);
+            GameScreen.trySpend(false, GameLoop.getLevelParam(), false, false);
           }
 
-          if (GameScreen.secondSlotPending && !Arena.isOnline())
+          if (GameScreen.secondSlotPending && !BattleLogic.isOnline())
           {
-            GameScreen.trySpend(false, PlayerState.getLevelParam(), false, false);
+            GameScreen.trySpend(false, GameLoop.getLevelParam(), false, false);
           }
 
           // initCaches fills slotNames with empty strings, so these checks need no null test.
           if (!GameScreen.slotNames[0].equals(""))
           {
-            PlayerState.handleCommandR(GameScreen.slotNames[0]);
+            GameLoop.handleCommandR(GameScreen.slotNames[0]);
           }
 
           if (!GameScreen.slotNames[1].equals(""))
           {
-            PlayerState.handleCommandR(GameScreen.slotNames[1]);
+            GameLoop.handleCommandR(GameScreen.slotNames[1]);
           }
 
           Squad.clearSquadSelection();
@@ -2976,7 +2976,7 @@ public class GameScreens
             GameScreen.secondSlotPending = false;
           }
 
-          Dialogs.sendTaskEvent(36, false);
+          TaskManager.sendTaskEvent(36, false);
           Engine.requestTransition(5);
           break;
 
@@ -2987,7 +2987,7 @@ public class GameScreens
           GameScreen.slotFocus = true;
           GameScreen.selectChannel(60, false);
           setSoundMode(false);
-          Text.onNoopFlag(true);
+          LevelLogic.onNoopFlag(true);
           break;
 
         case 28:
@@ -3018,12 +3018,12 @@ public class GameScreens
           GameScreen.selectChannel(60, false);
           GameScreen.slotFocus = false;
           setSoundMode(true);
-          Text.onNoopFlag(false);
+          LevelLogic.onNoopFlag(false);
           break;
 
         case 13:
           GameScreen.selectChannel(61, false);
-          Dialogs.releaseDragon(0);
+          TaskManager.releaseDragon(0);
           if (!GameScreen.compactLayout)
           {
             setSoundMode(true);
@@ -3033,7 +3033,7 @@ public class GameScreens
 
         case 18:
           GameScreen.selectChannel(61, false);
-          Dialogs.releaseDragon(1);
+          TaskManager.releaseDragon(1);
           if (!GameScreen.compactLayout)
           {
             setSoundMode(true);
@@ -3043,7 +3043,7 @@ public class GameScreens
 
         case 23:
           GameScreen.selectChannel(61, false);
-          Dialogs.releaseDragon(2);
+          TaskManager.releaseDragon(2);
           if (!GameScreen.compactLayout)
           {
             setSoundMode(true);
@@ -3071,10 +3071,10 @@ public class GameScreens
     GameScreen.slotCursor = 0;
     GameScreen.firstSlotPending = false;
     GameScreen.secondSlotPending = false;
-    GameScreen.slotUnits = new Creature[GameScreen.specialCount];
+    GameScreen.slotUnits = new TreeNode[GameScreen.specialCount];
     GameScreen.slotOwners = new int[GameScreen.slotUnits.length];
-    Creature[] wild = PlayerState.getWildCreatures();
-    if (!Arena.isOnline())
+    TreeNode[] wild = GameLoop.getWildCreatures();
+    if (!BattleLogic.isOnline())
     {
       int base = GameScreen.levelTable[GameScreen.getDifficulty()][0];
       int bonus = GameScreen.levelTable[GameScreen.getDifficulty()][1];
@@ -3094,13 +3094,13 @@ public class GameScreens
         creatureType = 9;
       }
 
-      short playerLevel = GameScreen.playerCreature.stats[7];
-      Creature creature = new Creature();
+      short playerLevel = GameScreen.playerCreature.values[7];
+      TreeNode creature = new TreeNode();
       creature.nodeType = 2;
-      creature.stats = new short[17];
-      creature.stats[0] = (short) (Creature.maxValueAt(GameScreen.playerCreature, 2) + 1);
-      creature.stats[1] = (short) creatureType;
-      creature.stats[12] = (short) bonus;
+      creature.values = new short[17];
+      creature.values[0] = (short) (TreeNode.maxValueAt(GameScreen.playerCreature, 2) + 1);
+      creature.values[1] = (short) creatureType;
+      creature.values[12] = (short) bonus;
       creature.childCount = 0;
       // wild must hold at least one creature for this index.
       GameScreen.defaultUnits[0] = wild[Util.random(0, wild.length)];
@@ -3108,8 +3108,8 @@ public class GameScreens
     }
     else
     {
-      GameScreen.defaultUnits[0] = Arena.randomCreature();
-      GameScreen.defaultUnits[1] = Arena.randomCreature();
+      GameScreen.defaultUnits[0] = BattleLogic.randomCreature();
+      GameScreen.defaultUnits[1] = BattleLogic.randomCreature();
     }
 
     for (int i = 0; i < GameScreen.slotOwners.length; i++)
@@ -3139,16 +3139,16 @@ public class GameScreens
     Layout.resetCells(85);
     // Each card owns ten cells, and card 0 is the template. With count 2 the sprite arrays grow by
     // 10, and card 1 uses cells 10 to 19.
-    Sprites.resizeSpriteArrays(85, Layout.getCellCount(85) + 10 * (count - 1));
+    GameScreens2.resizeSpriteArrays(85, Layout.getCellCount(85) + 10 * (count - 1));
     int startX = 0;
     int startY = 0;
     for (int i = 0; i < count; i++)
     {
       if (i != 0)
       {
-        Sprites.copySpriteSlot(85, 0, i * 10 + 0);
-        Sprites.copySpriteSlot(85, 1, i * 10 + 1);
-        Sprites.copySpriteSlot(85, 2, i * 10 + 2);
+        GameScreens2.copySpriteSlot(85, 0, i * 10 + 0);
+        GameScreens2.copySpriteSlot(85, 1, i * 10 + 1);
+        GameScreens2.copySpriteSlot(85, 2, i * 10 + 2);
         short iX = Layout.getCellValue(85, 0, 2);
         short iY = Layout.getCellValue(85, 0, 3);
         Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
@@ -3162,13 +3162,13 @@ public class GameScreens
         short iY2 = Layout.getCellValue(85, 2, 3);
         Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
         Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
-        Sprites.copySpriteSlot(85, 3, i * 10 + 3);
-        Sprites.copySpriteSlot(85, 4, i * 10 + 4);
-        Sprites.copySpriteSlot(85, 5, i * 10 + 5);
-        Sprites.copySpriteSlot(85, 6, i * 10 + 6);
-        Sprites.copySpriteSlot(85, 7, i * 10 + 7);
-        Sprites.copySpriteSlot(85, 8, i * 10 + 8);
-        Sprites.copySpriteSlot(85, 9, i * 10 + 9);
+        GameScreens2.copySpriteSlot(85, 3, i * 10 + 3);
+        GameScreens2.copySpriteSlot(85, 4, i * 10 + 4);
+        GameScreens2.copySpriteSlot(85, 5, i * 10 + 5);
+        GameScreens2.copySpriteSlot(85, 6, i * 10 + 6);
+        GameScreens2.copySpriteSlot(85, 7, i * 10 + 7);
+        GameScreens2.copySpriteSlot(85, 8, i * 10 + 8);
+        GameScreens2.copySpriteSlot(85, 9, i * 10 + 9);
       }
 
       String str = "";
@@ -3196,10 +3196,10 @@ public class GameScreens
       Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
       // No -1 guard here: defaultUnits[i] must exist for every card. initItemCount always gives 2,
       // and prepareBattle fills entries 0 and 1.
-      short r1 = GameScreen.defaultUnits[i].stats[1];
-      int r2 = GameData.getTable(9)[r1][1];
-      int r3 = GameData.getTable(9)[r1][2];
-      int r4 = GameData.getTable(9)[r1][3];
+      short r1 = GameScreen.defaultUnits[i].values[1];
+      int r2 = GameActions.getTable(9)[r1][1];
+      int r3 = GameActions.getTable(9)[r1][2];
+      int r4 = GameActions.getTable(9)[r1][3];
       iX = Layout.getCellValue(85, 4, 2);
       iY = Layout.getCellValue(85, 4, 3);
       Layout.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
@@ -3219,7 +3219,7 @@ public class GameScreens
       iY = Layout.getCellValue(85, 7, 3);
       Layout.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
       Layout.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellImage(85, i * 10 + 7, GameScreen.defaultUnits[i].stats[1]);
+      Layout.setCellImage(85, i * 10 + 7, GameScreen.defaultUnits[i].values[1]);
       Layout.setCellMode(85, i * 10 + 7, 1);
       iX = Layout.getCellValue(85, 8, 2);
       iY = Layout.getCellValue(85, 8, 3);
@@ -3238,19 +3238,19 @@ public class GameScreens
   {
     Layout.resetCells(51);
     // Six cells per row: count 4 grows the sprite arrays by 18, for cells 6 to 23.
-    Sprites.resizeSpriteArrays(51, Layout.getCellCount(51) + 6 * (count - 1));
+    GameScreens2.resizeSpriteArrays(51, Layout.getCellCount(51) + 6 * (count - 1));
     int startX = 0;
     int startY = 0;
     for (int i = 0; i < count; i++)
     {
       if (i != 0)
       {
-        Sprites.copySpriteSlot(51, 0, i * 6 + 0);
-        Sprites.copySpriteSlot(51, 3, i * 6 + 3);
-        Sprites.copySpriteSlot(51, 1, i * 6 + 1);
-        Sprites.copySpriteSlot(51, 2, i * 6 + 2);
-        Sprites.copySpriteSlot(51, 4, i * 6 + 4);
-        Sprites.copySpriteSlot(51, 5, i * 6 + 5);
+        GameScreens2.copySpriteSlot(51, 0, i * 6 + 0);
+        GameScreens2.copySpriteSlot(51, 3, i * 6 + 3);
+        GameScreens2.copySpriteSlot(51, 1, i * 6 + 1);
+        GameScreens2.copySpriteSlot(51, 2, i * 6 + 2);
+        GameScreens2.copySpriteSlot(51, 4, i * 6 + 4);
+        GameScreens2.copySpriteSlot(51, 5, i * 6 + 5);
         short iX = Layout.getCellValue(51, 0, 2);
         short iY = Layout.getCellValue(51, 0, 3);
         Layout.setCellValue(51, i * 6 + 0, 2, iX + GameScreen.shopInventory.getItemX(i));
@@ -3297,7 +3297,7 @@ public class GameScreens
       int state;
       // A finished mission shows cell 4 and drops the task text. Its state of 0 also selects
       // palette 0 for the sprite.
-      if (Dialogs.isMissionDone(i))
+      if (TaskManager.isMissionDone(i))
       {
         state = 0;
         Layout.setCellShown(51, 4 + i * 6, true);
@@ -3306,7 +3306,7 @@ public class GameScreens
       else
       {
         Layout.setCellActive(51, 5 + i * 6, true);
-        GameScreen.drawCellLabel(51, 5 + i * 6, Dialogs.buildTaskText(i, false));
+        GameScreen.drawCellLabel(51, 5 + i * 6, TaskManager.buildTaskText(i, false));
         state = 1;
       }
 
@@ -3370,9 +3370,9 @@ public class GameScreens
     if (type == 0)
     {
       GameScreen.incrementBusy();
-      Dialogs.setLayerBit1(11, true);
-      Dialogs.setLayerBit2(11, true);
-      Sprites.resetSlider();
+      TaskManager.setLayerBit1(11, true);
+      TaskManager.setLayerBit2(11, true);
+      GameScreens2.resetSlider();
       GameScreen.drawCellLabel(54, 4, GameScreen.craftText);
     }
 
@@ -3381,13 +3381,13 @@ public class GameScreens
       switch (slot)
       {
         case 3:
-          Dialogs.removeBoardLayer();
-          GameData.setPending(true);
+          TaskManager.removeBoardLayer();
+          GameActions.setPending(true);
           break;
 
         case 5:
-          Dialogs.removeBoardLayer();
-          GameData.setPending(false);
+          TaskManager.removeBoardLayer();
+          GameActions.setPending(false);
           break;
 
         default:
@@ -3410,17 +3410,17 @@ public class GameScreens
     {
       GameScreen.setViewport(GameScreen.viewportRegionC, true);
       GameScreen.currentScreenKind = 77;
-      Sprites.clearSpriteFlags();
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
-      Dialogs.setLayerBit2(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
-      Dialogs.sendTaskEvent(61, true);
-      PlayerState.incrementPause();
+      GameScreens2.clearSpriteFlags();
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      TaskManager.sendTaskEvent(61, true);
+      GameLoop.incrementPause();
       GameScreen.incrementBusy();
       Hints.update();
       int unused = 0;
       for (int i = 0; i < 5; i++)
       {
-        if (PlayerState.hasFreeSlot(i))
+        if (GameLoop.hasFreeSlot(i))
         {
           Layout.setCellValue(77, 12 + i, 18, 21);
           Layout.setCellValue(77, 12 + i, 19, 7);
@@ -3432,8 +3432,8 @@ public class GameScreens
       GameScreen.actionIndex = 0;
       Layout.refreshPanelA();
       Layout.refreshPanelB();
-      Dialogs.sendTaskAck(77, GameScreen.actionIds[GameScreen.actionIndex]);
-      if (Arena.isSpectating())
+      TaskManager.sendTaskAck(77, GameScreen.actionIds[GameScreen.actionIndex]);
+      if (BattleLogic.isSpectating())
       {
         Layout.setCellVisible(77, 18, false);
       }
@@ -3442,8 +3442,8 @@ public class GameScreens
 
     if (type == 1)
     {
-      PlayerState.decrementWait();
-      PlayerState.decrementPause();
+      GameLoop.decrementWait();
+      GameLoop.decrementPause();
       GameScreen.decrementBusy();
     }
 
@@ -3456,9 +3456,9 @@ public class GameScreens
         Layout.flushCells(GameScreen.currentPanel);
       }
 
-      if (!PlayerState.isHeld())
+      if (!GameLoop.isHeld())
       {
-        PlayerState.incrementPause();
+        GameLoop.incrementPause();
       }
 
     }
@@ -3479,19 +3479,19 @@ public class GameScreens
         case 17:
           GameScreen.selectChannel(60, false);
           // Battle needs at least one owned unit unless Arena.isOnline() is true.
-          if (Squad.countOwnedUnits() == 0 && !Arena.isOnline())
+          if (Squad.countOwnedUnits() == 0 && !BattleLogic.isOnline())
           {
-            GameScreen.showLabel(3, Text.getString(6170));
+            GameScreen.showLabel(3, LevelLogic.getText(6170));
             break;
           }
 
           GameScreen.battleQueued = false;
-          Arena.setBattleMode(2);
+          BattleLogic.setBattleMode(2);
           break;
 
         case 18:
           GameScreen.selectChannel(61, false);
-          Dialogs.sendTaskEvent(63, false);
+          TaskManager.sendTaskEvent(63, false);
           break;
 
         default:
@@ -3505,13 +3505,13 @@ public class GameScreens
 
   public static void showCrewInfo(int id, boolean refresh)
   {
-    GameScreen.drawCellLabel(77, 19, Text.getString(13317 + id));
-    GameScreen.drawCellLabel(77, 9, Text.formatCurrency(PlayerState.getCrewLevel(id)));
+    GameScreen.drawCellLabel(77, 19, LevelLogic.getText(13317 + id));
+    GameScreen.drawCellLabel(77, 9, LevelLogic.formatCurrency(GameLoop.getCrewLevel(id)));
     int cost = GameScreen.getSlotValue(id);
     // A cost of zero or less hides the price and cell 8 instead of showing 0.
     if (cost > 0)
     {
-      GameScreen.drawCellLabel(77, 10, Text.formatCurrency(cost));
+      GameScreen.drawCellLabel(77, 10, LevelLogic.formatCurrency(cost));
     }
     else
     {
@@ -3520,9 +3520,9 @@ public class GameScreens
     }
 
     // Caps grow by 20 per crew slot: crew 0 shows x/20 and crew 4 shows x/100.
-    GameScreen.drawCellLabel(77, 6, "" + PlayerState.getCrewStat(id) + "/" + ((id + 1) * 20));
+    GameScreen.drawCellLabel(77, 6, "" + GameLoop.getCrewStat(id) + "/" + ((id + 1) * 20));
     GameScreen.selectedCrew = id;
-    Sprites.resetSlider();
+    GameScreens2.resetSlider();
   }
 
 
@@ -3532,7 +3532,7 @@ public class GameScreens
     // read them.
     GameScreen.fromMain = fromMain;
     GameScreen.petKey = key;
-    Dialogs.sendTaskEvent(17, true);
+    TaskManager.sendTaskEvent(17, true);
   }
 
 
@@ -3544,9 +3544,9 @@ public class GameScreens
       GameScreen.needsRedraw = true;
       GameScreen.forceRedraw = true;
       GameScreen.currentScreenKind = 45;
-      Dialogs.clearMarkedTiles();
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
-      PlayerState.incrementPause();
+      TaskManager.clearMarkedTiles();
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      GameLoop.incrementPause();
       GameScreen.releaseResources();
       Layout.setCellVisible(45, 5, false);
     }
@@ -3554,12 +3554,12 @@ public class GameScreens
     if (type == 1)
     {
       Engine.clearTempState();
-      PlayerState.decrementPause();
+      GameLoop.decrementPause();
     }
 
     if (type == 2)
     {
-      PlayerState.handleSpinnerInput();
+      GameLoop.handleSpinnerInput();
       GameScreen.currentScreenKind = 45;
     }
 
@@ -3568,7 +3568,7 @@ public class GameScreens
       GameScreen.currentScreenId = 45;
       if (GameScreen.forceRedraw)
       {
-        Dialogs.drawOverlay();
+        TaskManager.drawOverlay();
       }
 
       Layout.flushCells(GameScreen.currentPanel);
@@ -3580,21 +3580,21 @@ public class GameScreens
       {
         Util.clearKeys();
         GameScreen.selectChannel(60, false);
-        Item item = Storage.findActorTypeOne().squad[GameScreen.selectedIndex];
+        Unit2 item = ActorHandler.findActorTypeOne().squad[GameScreen.selectedIndex];
         // Only category 15 items are dropped. If dropItem returns false, the reward text is built
         // instead.
         if (item.category == 15)
         {
           GameScreen.selectChannel(60, false);
-          if (!Storage.dropItem(item, true))
+          if (!ActorHandler.dropItem(item, true))
           {
-            GameData.buildRewardText(item);
+            GameActions.buildRewardText(item);
           }
 
-          World.selectedUnit.refresh();
+          Entity.selectedUnit.refresh();
         }
 
-        Dialogs.sendTaskEvent(56, false);
+        TaskManager.sendTaskEvent(56, false);
         for (int i = 0; i <= 9; i++)
         {
           Layout.setCellVisible(28, i, false);
@@ -3605,10 +3605,10 @@ public class GameScreens
       {
         Util.clearKeys();
         GameScreen.selectChannel(60, false);
-        int price = World.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
-        String str = Text.getString(268);
+        int price = Entity.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
+        String str = LevelLogic.getText(268);
         GameScreen.messageArgs[0] = "" + price;
-        GameScreen.showMessageWithCode(2, Text.replaceWithArray(str, GameScreen.messageArgs, '#'), 37);
+        GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#'), 37);
       }
 
     }
@@ -3618,7 +3618,7 @@ public class GameScreens
 
   static void startHealing()
   {
-    Dialogs.setLayerAnimState(67, (byte) 1);
+    TaskManager.setLayerBit0Type(67, (byte) 1);
     GameScreen.layerStates[67][2] = Util.toFixed(120);
   }
 
@@ -3626,7 +3626,7 @@ public class GameScreens
   static void tickMeter()
   {
     int layer = 67;
-    switch (Dialogs.getLayerFlags(67))
+    switch (TaskManager.getLayerFlags(67))
     {
       case 1:
         // Column 2 is a fixed-point accumulator moving fadeSpeed units per second, and column 1
@@ -3638,8 +3638,8 @@ public class GameScreens
         {
           // Clamped at 0, the layer then stops animating and its sprite layer is released.
           GameScreen.layerStates[layer][1] = 0;
-          Dialogs.setLayerAnimState(67, (byte) 0);
-          Sprites.releaseLayer(GameScreen.layerIds[67]);
+          TaskManager.setLayerBit0Type(67, (byte) 0);
+          GameScreens2.releaseLayer(GameScreen.layerIds[67]);
         }
 
         break;
@@ -3664,43 +3664,43 @@ public class GameScreens
 
   static void resetMeter()
   {
-    Dialogs.setLayerAnimState(67, (byte) 2);
+    TaskManager.setLayerBit0Type(67, (byte) 2);
     GameScreen.layerStates[67][2] = 0;
   }
 
 
   public static void drawBattleScreen(boolean unused)
   {
-    Sprites.setClip(GameScreen.battleBounds[0], GameScreen.battleBounds[1], GameScreen.battleBounds[2], GameScreen.battleBounds[3]);
+    GameScreens2.setClip(GameScreen.battleBounds[0], GameScreen.battleBounds[1], GameScreen.battleBounds[2], GameScreen.battleBounds[3]);
     // Copies clipRect.length entries, so clipRect must be non-null and no longer than
     // battleBounds.
     System.arraycopy(GameScreen.battleBounds, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     int x = 0;
     int y = 0;
     drawBattleList();
-    Sprites.resetClip();
+    GameScreens2.resetClip();
   }
 
 
   public static void drawCombatScreen(boolean unused)
   {
-    Sprites.setClip(GameScreen.cardBounds[0], GameScreen.cardBounds[1], GameScreen.cardBounds[2], GameScreen.cardBounds[3]);
+    GameScreens2.setClip(GameScreen.cardBounds[0], GameScreen.cardBounds[1], GameScreen.cardBounds[2], GameScreen.cardBounds[3]);
     // Offline, clipRect mirrors cardBounds. Online it keeps its last rectangle, which narrows the
     // clip only when all three flags allow.
-    if (!Arena.isOnline())
+    if (!BattleLogic.isOnline())
     {
       System.arraycopy(GameScreen.cardBounds, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     }
 
-    if (Arena.isOnline() && !GameScreen.drawSkipped && GameScreen.clipActive && GameScreen.bypassActive)
+    if (BattleLogic.isOnline() && !GameScreen.drawSkipped && GameScreen.clipActive && GameScreen.bypassActive)
     {
-      Sprites.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+      GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
     }
 
     int x = 0;
     int y = 0;
     drawCardList();
-    Sprites.resetClip();
+    GameScreens2.resetClip();
   }
 
 
@@ -3729,7 +3729,7 @@ public class GameScreens
     {
       // Taps are ignored while the list moved this frame or until idleTime reaches 400.
       // onCombatEvent resets idleTime on any scroll, so the end of a drag is not read as a tap.
-      if (!ScrollList.scrollChanged && GameScreen.idleTime >= 400)
+      if (!ListGrid.scrollChanged && GameScreen.idleTime >= 400)
       {
         handleSlotTap(GameScreen.cardSelection, button);
       }
@@ -3780,23 +3780,23 @@ public class GameScreens
       Engine.clearTempState();
       GameScreen.tabIdsB = new int[]{5, 2, 3, 8, 7};
       GameScreen.currentScreenId = 62;
-      Dialogs.setLayerActive(1, true);
+      TaskManager.setLayerActive(1, true);
       GameScreen.incrementBusy();
       GameScreen.currentScreenKind = 62;
-      Dialogs.setLayerBit1(1, true);
-      Dialogs.setLayerBit2(1, true);
+      TaskManager.setLayerBit1(1, true);
+      TaskManager.setLayerBit2(1, true);
       GameScreen.noticeConfirmed = false;
       String str = GameScreen.getNoticeText();
       // Language 2 text is converted before wrapping, so wrap widths apply to the converted
       // string.
-      if (GameData.getLanguage() == 2)
+      if (GameActions.getLanguage() == 2)
       {
-        str = Text.convertText(str);
+        str = LevelLogic.convertText(str);
       }
 
       String wrapped = GameScreen.wrapText(str);
       String text = wrapped + "\n";
-      Sprites.resetSlider();
+      GameScreens2.resetSlider();
       GameScreen.drawCellLabel(62, 5, text);
     }
 
@@ -3822,7 +3822,7 @@ public class GameScreens
           GameScreen.pauseTicks = 3;
           GameScreen.selectChannel(61, false);
           GameScreen.noticeConfirmed = true;
-          Dialogs.removeBoardLayer();
+          TaskManager.removeBoardLayer();
           break;
 
         default:
@@ -3848,8 +3848,8 @@ public class GameScreens
       GameScreen.forceRedraw = true;
       GameScreen.previousScreenId = 29;
       GameScreen.currentScreenId = 12;
-      Sprites.clearSpriteFlags();
-      Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
+      GameScreens2.clearSpriteFlags();
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.drawCellLabel(12, 3, "C H E A T S");
       Layout.setCellLabel(12, 4, "Add money +100000");
       Layout.setCellLabel(12, 5, "Add gems +100000");
@@ -3865,7 +3865,7 @@ public class GameScreens
       GameScreen.cheatIndex = 0;
       Layout.setCellFrame(12, GameScreen.cheatTabs[GameScreen.cheatIndex], true);
       Layout.setCellLabel(12, 14, "Max Exp");
-      Dialogs.setLayerActive(29, true);
+      TaskManager.setLayerActive(29, true);
       Layout.setCellLabel(12, 15, "Skip 1 Hour");
       GameScreen.loadCheats();
       GameScreen.refreshQuests();
@@ -3881,7 +3881,7 @@ public class GameScreens
       {
         GameScreen.needsRedraw = true;
         GameScreen.forceRedraw = true;
-        Dialogs.setLayerActive(GameScreen.previousScreenId, false);
+        TaskManager.setLayerActive(GameScreen.previousScreenId, false);
         GameScreen.previousScreenId = 29;
       }
 
@@ -3902,7 +3902,7 @@ public class GameScreens
     {
       if (GameScreen.forceRedraw)
       {
-        Dialogs.drawOverlay();
+        TaskManager.drawOverlay();
       }
 
     }
@@ -3932,15 +3932,15 @@ public class GameScreens
         case 7:
           GameScreen.shopUnlocked = !GameScreen.shopUnlocked;
           Layout.setCellLabel(12, 7, GameScreen.shopUnlocked ? "Lock Shop" : "Unlock Shop");
-          PlayerState.refreshShop();
+          GameLoop.refreshShop();
           break;
 
         case 8:
           GameScreen.bonusTimer = 0;
           GameScreen.bonusCount = 0;
           GameScreen.bonusChance = 100;
-          GameScreen.playerCreature.stats[35] = 1;
-          PlayerState.startBonus();
+          GameScreen.playerCreature.values[35] = 1;
+          GameLoop.startBonus();
           break;
 
         case 10:
@@ -3954,7 +3954,7 @@ public class GameScreens
 
         case 12:
           GameScreen.tutorialState[0][0][1] = 1;
-          Text.skipTutorial();
+          LevelLogic.skipTutorial();
           break;
 
         case 13:
@@ -3963,7 +3963,7 @@ public class GameScreens
           GameScreen.setSlotState(60, false, true);
           GameScreen.finishQuests();
           GameScreen.refreshQuests();
-          Text.updateQuestText();
+          LevelLogic.updateQuestText();
           GameScreen.needsRedraw = true;
           GameScreen.forceRedraw = true;
           break;
@@ -3972,15 +3972,15 @@ public class GameScreens
         {
           // The current experience pair is copied into stats 10 and 11 before 8 and 9 are
           // overwritten. Reversing the order would copy the new value instead of the old one.
-          GameScreen.playerCreature.stats[10] = GameScreen.playerCreature.stats[8];
-          GameScreen.playerCreature.stats[11] = GameScreen.playerCreature.stats[9];
+          GameScreen.playerCreature.values[10] = GameScreen.playerCreature.values[8];
+          GameScreen.playerCreature.values[11] = GameScreen.playerCreature.values[9];
           // Experience is stored as two shorts.
-          int exp = PlayerState.getLevelExp(GameScreen.playerLevel - 1);
+          int exp = GameLoop.getLevelExp(GameScreen.playerLevel - 1);
           // Worked example: exp 70000 stores 1 in stats[8] and 4464 in stats[9], since 70000 -
           // 65536 = 4464. The (short) cast keeps only the bottom 16 bits.
-          GameScreen.playerCreature.stats[8] = (short) (exp >> 16);
-          GameScreen.playerCreature.stats[9] = (short) exp;
-          Sprites.setLevel(GameScreen.playerLevel);
+          GameScreen.playerCreature.values[8] = (short) (exp >> 16);
+          GameScreen.playerCreature.values[9] = (short) exp;
+          GameScreens2.setLevel(GameScreen.playerLevel);
           break;
         }
 
@@ -3993,18 +3993,18 @@ public class GameScreens
 
         case 16:
           GameScreen.arenaWin = true;
-          Arena.reportResult();
+          BattleLogic.reportResult();
           break;
 
         case 17:
           GameScreen.arenaWin = false;
-          Arena.reportResult();
+          BattleLogic.reportResult();
           break;
 
         case 18:
           GameScreen.cheatsClosed = true;
-          Dialogs.sendTaskEvent(29, false);
-          Dialogs.sendTaskEvent(27, true);
+          TaskManager.sendTaskEvent(29, false);
+          TaskManager.sendTaskEvent(27, true);
           Engine.clearTempState();
           break;
 

@@ -99,7 +99,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] <= 0) {
                     GameScreen.cCH[gauge][0] = 0;
-                    TaskManager.setLayerType(65, (byte)0);
+                    TaskManager.setLayerBit0Type(65, (byte)0);
                     // On reaching 0 the layer goes idle and the state changes to cBX[66], not
                     // cBX[65].
                     GameScreens2.changeState(GameScreen.cBX[66]);
@@ -172,7 +172,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] >= 0) {
                     GameScreen.cCH[gauge][0] = 0;
-                    TaskManager.setLayerType(68, (byte)0);
+                    TaskManager.setLayerBit0Type(68, (byte)0);
                 }
                 break;
             }
@@ -306,7 +306,7 @@ public class GameScreens2 {
                     if (GameScreen.cws > 160) {
                         GameScreen.cnK = true;
                         GameScreen.cnL = true;
-                        TaskManager.setLayerType(64, (byte)0);
+                        TaskManager.setLayerBit0Type(64, (byte)0);
                     }
                     break;
                 }
@@ -323,13 +323,13 @@ public class GameScreens2 {
             GameScreen.cwu = CellRenderer.K(6, 0, 2);
             GameScreen.cwt = GameScreen.cwu - 100;
             GameScreen.cws = 0;
-            TaskManager.setLayerType(64, (byte)1);
+            TaskManager.setLayerBit0Type(64, (byte)1);
         }
         if (event == 7) {
             GameScreen.cxn = CellRenderer.K(6, 0, 2);
             GameScreen.cxm = GameScreen.cwu + 100;
             GameScreen.cxl = 0;
-            TaskManager.setLayerType(64, (byte)2);
+            TaskManager.setLayerBit0Type(64, (byte)2);
         }
         if (event == 5) {
             // Actions are ignored while layer 64 is sliding.
@@ -813,7 +813,7 @@ public class GameScreens2 {
     }
 
     static void stopGauge65() {
-        TaskManager.setLayerType(65, (byte)2);
+        TaskManager.setLayerBit0Type(65, (byte)2);
         GameScreen.cCH[65][2] = 0;
     }
 
@@ -900,7 +900,7 @@ public class GameScreens2 {
     }
 
     static void stopGauge66() {
-        TaskManager.setLayerType(66, (byte)2);
+        TaskManager.setLayerBit0Type(66, (byte)2);
         GameScreen.cCH[66][2] = 0;
     }
 
@@ -913,7 +913,7 @@ public class GameScreens2 {
     }
 
     static void stopGauge68() {
-        TaskManager.setLayerType(68, (byte)2);
+        TaskManager.setLayerBit0Type(68, (byte)2);
         GameScreen.cCH[68][2] = 0;
     }
 
@@ -1009,7 +1009,7 @@ public class GameScreens2 {
      * Layer 69 opens by counting down from Y(150) to 150 - cuN * 37. See tickGauge69Alt.
      */
     static void startGauge69() {
-        TaskManager.setLayerType(69, (byte)1);
+        TaskManager.setLayerBit0Type(69, (byte)1);
         GameScreen.cCH[69][2] = MathUtil.Y(150);
     }
 
@@ -1864,7 +1864,7 @@ public class GameScreens2 {
     }
 
     static void startGauge692() {
-        TaskManager.setLayerType(69, (byte)2);
+        TaskManager.setLayerBit0Type(69, (byte)2);
         // For example, cuN 2 gives 150 - 74 = 76, the point where tickGauge69Alt stops counting
         // down.
         int target = 150 - GameScreen.cuN * 37;
@@ -1987,7 +1987,7 @@ public class GameScreens2 {
     }
 
     static void startGauge65Alt() {
-        TaskManager.setLayerType(65, (byte)1);
+        TaskManager.setLayerBit0Type(65, (byte)1);
         GameScreen.cCH[65][2] = MathUtil.Y(120);
     }
 
@@ -2236,7 +2236,7 @@ public class GameScreens2 {
     }
 
     static void startGauge66Alt() {
-        TaskManager.setLayerType(66, (byte)1);
+        TaskManager.setLayerBit0Type(66, (byte)1);
         GameScreen.cCH[66][2] = MathUtil.Y(120);
     }
 
@@ -2502,7 +2502,7 @@ public class GameScreens2 {
     }
 
     static void startGauge68Alt() {
-        TaskManager.setLayerType(68, (byte)1);
+        TaskManager.setLayerBit0Type(68, (byte)1);
         GameScreen.cCH[68][2] = -MathUtil.Y(150);
     }
 
@@ -2604,7 +2604,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][1] <= 0) {
                     GameScreen.cCH[gauge][1] = 0;
-                    TaskManager.setLayerType(66, (byte)0);
+                    TaskManager.setLayerBit0Type(66, (byte)0);
                     GameScreens2.changeState(GameScreen.cBX[66]);
                 }
                 break;
@@ -2921,7 +2921,7 @@ public class GameScreens2 {
                 int target = 150 - GameScreen.cuN * 37;
                 if (GameScreen.cCH[gauge][1] <= target) {
                     GameScreen.cCH[gauge][1] = target;
-                    TaskManager.setLayerType(69, (byte)0);
+                    TaskManager.setLayerBit0Type(69, (byte)0);
                     int nextState = GameScreen.cBX[69];
                     if (!TaskManager.isLayerVisible(60)) {
                         GameScreens2.changeState(nextState);

@@ -26,15 +26,15 @@ public class LevelLogic {
         for (int i = 0; i < GameScreen.spriteCount; ++i) {
             if (GameScreen.sprites[i] == null)
                 continue;
-            if (GameScreen.sprites[i] instanceof Actor) {
+            if (GameScreen.sprites[i] instanceof Unit) {
                 if (GameScreen.sprites[i].stateCode == 3) {
-                    if (((Actor) GameScreen.sprites[i]).category == 3 || GameScreen.sprites[i].category == 2)
-                        Sprite.drawFrame(GameScreen.frameSets[3][53], ((Actor) GameScreen.sprites[i]).overlayStep,
-                                ((Actor) GameScreen.sprites[i]).posX, ((Actor) GameScreen.sprites[i]).posY, 0, 0);
+                    if (((Unit) GameScreen.sprites[i]).category == 3 || GameScreen.sprites[i].category == 2)
+                        Entity.drawFrame(GameScreen.frameSets[3][53], ((Unit) GameScreen.sprites[i]).overlayStep,
+                                ((Unit) GameScreen.sprites[i]).posX, ((Unit) GameScreen.sprites[i]).posY, 0, 0);
                     else
-                        Sprite.drawFrame(GameScreen.frameSets[3][((Actor) GameScreen.sprites[i]).overlayId],
-                                (((Actor) GameScreen.sprites[i]).size > 2 ? 0 : 2), ((Actor) GameScreen.sprites[i]).posX,
-                                ((Actor) GameScreen.sprites[i]).posY, 0, 0);
+                        Entity.drawFrame(GameScreen.frameSets[3][((Unit) GameScreen.sprites[i]).overlayId],
+                                (((Unit) GameScreen.sprites[i]).size > 2 ? 0 : 2), ((Unit) GameScreen.sprites[i]).posX,
+                                ((Unit) GameScreen.sprites[i]).posY, 0, 0);
                 }
             }
             // && binds tighter than ||, so forceVisible skips all four bound checks.
@@ -155,31 +155,31 @@ public class LevelLogic {
         GameScreen.drawQueueCount = 0;
         int collisionCount = 0;
         for (int i = 0; i < GameScreen.spriteCount; ++i) {
-            Sprite sprite = GameScreen.sprites[i];
+            Entity sprite = GameScreen.sprites[i];
             if (sprite == null || !sprite.isActive(false))
                 continue;
             switch (sprite.stateCode) {
                 case 2:
                     if (handleCollisions(sprite))
                         ++collisionCount;
-                    if (((Actor) sprite).overlay != null) {
-                        ((Actor) sprite).prepareOverlay();
+                    if (((Unit) sprite).overlay != null) {
+                        ((Unit) sprite).prepareOverlay();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         ++GameScreen.drawQueueCount;
                     }
 
-                    ((Actor) sprite).rebuildLinks();
-                    for (int j = 0; j < ((Actor) sprite).squadCount; ++j) {
-                        if (((Actor) sprite).squad[j] == null)
+                    ((Unit) sprite).rebuildLinks();
+                    for (int j = 0; j < ((Unit) sprite).squadCount; ++j) {
+                        if (((Unit) sprite).squad[j] == null)
                             continue;
-                        GameScreen.drawQueue[GameScreen.drawQueueCount] = ((Actor) sprite).squad[j];
+                        GameScreen.drawQueue[GameScreen.drawQueueCount] = ((Unit) sprite).squad[j];
                         ++GameScreen.drawQueueCount;
                     }
 
                     // Kinds 1 and 3 are queued after their squad, and only if they have squad
                     // members. An overlay can queue the same sprite a second time.
                     if ((sprite.kind == 1) || (sprite.kind == 3)) {
-                        if (((Actor) sprite).squadCount <= 0)
+                        if (((Unit) sprite).squadCount <= 0)
                             continue;
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         ++GameScreen.drawQueueCount;
@@ -189,13 +189,13 @@ public class LevelLogic {
                 case 5:
                     if (handleCollisions(sprite))
                         ++collisionCount;
-                    if (((Actor) sprite).overlay != null) {
-                        ((Actor) sprite).prepareOverlay();
+                    if (((Unit) sprite).overlay != null) {
+                        ((Unit) sprite).prepareOverlay();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         ++GameScreen.drawQueueCount;
                     }
 
-                    ((Actor) sprite).rebuildLinks();
+                    ((Unit) sprite).rebuildLinks();
                     GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                     ++GameScreen.drawQueueCount;
                     break;
@@ -299,11 +299,11 @@ public class LevelLogic {
      * rotateRightXor.
      */
     static void initPlayerState() {
-        GameScreen.player = new DataNode();
+        GameScreen.player = new TreeNode();
         GameScreen.player.nodeType = 0;
         GameScreen.player.values = new short[48];
         // The id is one above the highest existing id for node type 0.
-        GameScreen.player.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 0) + 1);
+        GameScreen.player.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 0) + 1);
         int tempPlayerId = MathUtil.rotateLeftXor(10000);
         GameScreen.player.values[1] = (short) (tempPlayerId >> 16);
         GameScreen.player.values[2] = (short) tempPlayerId;
@@ -332,7 +332,7 @@ public class LevelLogic {
         GameScreen.player.values[46] = 100;
         GameScreen.player.childCount = 0;
         GameScreen.resetBusyCount();
-        Profile.refreshTreeStats();
+        GameFlow.refreshTreeStats();
     }
 
     static void triggerEvent(int type, int value, int x, int y) {
@@ -350,7 +350,7 @@ public class LevelLogic {
                 activateUnit(GameScreen.activeQueue[i]);
                 GameScreen.activeQueue[i] = -1;
                 GameScreen.activeUnits--;
-                Buttons.updateButtons();
+                GameScreens2.updateButtons();
                 break;
             }
         }
@@ -419,7 +419,7 @@ public class LevelLogic {
             if (id >= 0) {
                 removeFromQueue(id);
                 saveAndRefresh();
-                Buttons.updateButtons();
+                GameScreens2.updateButtons();
             }
         }
     }
@@ -761,10 +761,10 @@ public class LevelLogic {
                 if (done)
                     break;
                 if (args[4] > 0) {
-                    LayerManager.sendTaskEvent(9, false);
+                    TaskManager.sendTaskEvent(9, false);
                     break;
                 }
-                LayerManager.sendTaskEvent(9, true);
+                TaskManager.sendTaskEvent(9, true);
                 if (args[5] == 0) {
                     UiCells.setCellValue(8, 0, 5, 19);
                     UiCells.setCellValue(8, 0, 6, 0);
@@ -780,11 +780,11 @@ public class LevelLogic {
             // A negative args[2] targets the focused sprite instead of an actor type. Kinds 2, 4
             // and 1 get the 96, -24 offset.
             case 26: {
-                Sprite sprite;
+                Entity sprite;
                 if (args[2] >= 0)
-                    sprite = Actors.findActorOfType(args[2]);
+                    sprite = ActorHandler.findActorOfType(args[2]);
                 else
-                    sprite = Sprite.focused;
+                    sprite = Entity.focused;
 
                 if (sprite != null) {
                     UiCells.setCellsEnabled(true);
@@ -840,20 +840,20 @@ public class LevelLogic {
                 if (done)
                     break;
                 if (args[2] == 0)
-                    LayerManager.sendTaskEvent(LayerManager.indexOfLayer(args[3]), true);
+                    TaskManager.sendTaskEvent(TaskManager.indexOfLayer(args[3]), true);
                 else
-                    LayerManager.sendTaskEvent(LayerManager.indexOfLayer(args[3]), false);
+                    TaskManager.sendTaskEvent(TaskManager.indexOfLayer(args[3]), false);
                 break;
 
             case 41:
-                Sprite.release(Actors.findActorOfType(args[2]));
+                Entity.release(ActorHandler.findActorOfType(args[2]));
                 if (args[2] == 2) {
-                    SelectionState.clearSelectionState();
+                    MapActions.clearSelectionState();
                 }
                 break;
 
             case 37:
-                Sprite.release(Sprite.focused);
+                Entity.release(Entity.focused);
                 break;
 
             case 34: {
@@ -895,7 +895,7 @@ public class LevelLogic {
                     UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
                 if ((r == 42) && (l == 20))
                     UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
-                LayerManager.setPending(r, l, false);
+                TaskManager.setPending(r, l, false);
                 break;
             }
 
@@ -912,11 +912,11 @@ public class LevelLogic {
                     break;
                 if (args[4] > 0) {
                     GameScreen.selectChannel(63, false);
-                    LayerManager.sendTaskEvent(10, false);
+                    TaskManager.sendTaskEvent(10, false);
                     break;
                 }
-                if (!LayerManager.isLayerVisible(10)) {
-                    LayerManager.sendTaskEvent(10, true);
+                if (!TaskManager.isLayerVisible(10)) {
+                    TaskManager.sendTaskEvent(10, true);
                     if (args[5] == 0) {
                         UiCells.setCellValue(92, 0, 5, 19);
                         UiCells.setCellValue(92, 0, 6, 0);
@@ -938,7 +938,7 @@ public class LevelLogic {
                 break;
 
             case 50:
-                SelectionState.clearSelectionState();
+                MapActions.clearSelectionState();
                 break;
 
             // On touch screens, leaving a dialog resets the depth to 0 instead of only lowering
@@ -949,7 +949,7 @@ public class LevelLogic {
                     break;
                 }
                 GameScreen.decrementDialogDepth();
-                if (Session.isTouchScreen())
+                if (BattleLogic.isTouchScreen())
                     GameScreen.dialogDepth = 0;
                 break;
 
@@ -959,7 +959,7 @@ public class LevelLogic {
                     break;
                 }
                 GameScreen.decrementMenuDepth();
-                if (Session.isTouchScreen())
+                if (BattleLogic.isTouchScreen())
                     GameScreen.menuDepth = 0;
                 break;
 
@@ -989,9 +989,9 @@ public class LevelLogic {
             // 255 is read as -1.
             case 33:
                 if (args[2] != 255)
-                    Highlight.NONE_INDEX = args[2];
+                    ListGrid.NONE_INDEX = args[2];
                 else
-                    Highlight.NONE_INDEX = -1;
+                    ListGrid.NONE_INDEX = -1;
                 break;
 
             // Each run flips the toggle, so its state depends on how many times this step has run.
@@ -1001,8 +1001,8 @@ public class LevelLogic {
 
             case 49:
                 GameScreen.pendingSlot = (slot);
-                if (LayerManager.isLayerVisible(66))
-                    LayerManager.setLayerActive(66, false);
+                if (TaskManager.isLayerVisible(66))
+                    TaskManager.setLayerActive(66, false);
                 break;
 
             case 39:
@@ -1025,12 +1025,12 @@ public class LevelLogic {
      * Scans the current player's list 1 for an Actor whose def id is id, and returns null if there
      * is none. Every entry is cast to Actor.
      */
-    static Actor findUnitById(int id) {
-        for (int i = 0; i < Sprite.entityLists[GameScreen.currentPlayer][1].length; i++) {
-            if ((Sprite.entityLists[GameScreen.currentPlayer][1][i] != null)
-                    && (((Actor) Sprite.entityLists[GameScreen.currentPlayer][1][i]).def != null)
-                    && (((Actor) Sprite.entityLists[GameScreen.currentPlayer][1][i]).def.values[0] == id)) {
-                return ((Actor) Sprite.entityLists[GameScreen.currentPlayer][1][i]);
+    static Unit findUnitById(int id) {
+        for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][1].length; i++) {
+            if ((Entity.entityGrid[GameScreen.currentPlayer][1][i] != null)
+                    && (((Unit) Entity.entityGrid[GameScreen.currentPlayer][1][i]).def != null)
+                    && (((Unit) Entity.entityGrid[GameScreen.currentPlayer][1][i]).def.values[0] == id)) {
+                return ((Unit) Entity.entityGrid[GameScreen.currentPlayer][1][i]);
             }
         }
         return null;
@@ -1098,7 +1098,7 @@ public class LevelLogic {
             if ((dataSource <= 2) && (frameNum < GameScreen.frameSets[4][dataSource].frameCount())) {
                 // Row 2 takes its type from column 59 of world table 2 for block i, not from the
                 // stored value.
-                int animType = (typeId == 2) ? World.getTableCell(2, i, 59) : (int) GameScreen.animFrames[index][a * 6 + 2];
+                int animType = (typeId == 2) ? GameActions.getTableCell(2, i, 59) : (int) GameScreen.animFrames[index][a * 6 + 2];
                 int tmpX = GameScreen.animFrames[index][a * 6 + 3];
                 int tmpY = GameScreen.animFrames[index][a * 6 + 4];
                 short lineIndex = GameScreen.animFrames[index][a * 6 + 5];
@@ -1117,12 +1117,12 @@ public class LevelLogic {
         GameScreen.currentAction = -1;
         GameScreen.pendingSlot = -1;
         if ((GameScreen.stageIndex >= GameScreen.listData.length) && (GameScreen.activeLayerCount <= 0))
-            LayerManager.showText(
+            TaskManager.showText(
                     0,
                     (new StringBuffer()).append(getText(5177
                     )).append("\n")
                             .append(getText(5178)).toString(), 19, 0);
-        Buttons.updateButtons();
+        GameScreens2.updateButtons();
     }
 
     static void resetSessionFlags() {
@@ -1136,13 +1136,13 @@ public class LevelLogic {
      * When skipInvisible is set, only active sprites are added, except state 4, which is always
      * added. State-1 sprites go to World instead.
      */
-    static void updateEntities(Sprite sprites[]) {
+    static void updateEntities(Entity sprites[]) {
         int i;
         int l;
         if (sprites != null) {
             l = sprites.length;
             for (i = 0; i < l; i++) {
-                Sprite sprite = sprites[i];
+                Entity sprite = sprites[i];
                 if ((sprite != null) && (sprite.ownerId == GameScreen.currentPlayer)) {
                     sprite.moveFlag = false;
                     switch (sprite.stateCode) {
@@ -1172,7 +1172,7 @@ public class LevelLogic {
                         case 1:
                             if ((!GameScreen.skipInvisible)
                                     || (sprite.isActive(true)))
-                                World.addSprite(sprite);
+                                GameActions.addSprite(sprite);
                             break;
                     }
                 }
@@ -1209,11 +1209,11 @@ public class LevelLogic {
      * scanning ids 0..maxId. The comparison is strict, so on a tie the lower id wins. A power of 0
      * or below is never chosen and that slot stays null.
      */
-    static DataNode[] pickTopThree(DataNode node) {
-        int maxId = DataNode.maxValueAt(node, 2);
+    static TreeNode[] pickTopThree(TreeNode node) {
+        int maxId = TreeNode.maxValueAt(node, 2);
         int bestPower = 0;
-        DataNode[] result = new DataNode[3];
-        DataNode child = null;
+        TreeNode[] result = new TreeNode[3];
+        TreeNode child = null;
         for (int i = 0; i < result.length; i++)
             result[i] = null;
 
@@ -1387,11 +1387,11 @@ public class LevelLogic {
      * Same selection as pickTopThree with one slot; returns null when no child has a positive
      * power.
      */
-    static DataNode pickBestMatch(DataNode node) {
-        int maxId = DataNode.maxValueAt(node, 2);
+    static TreeNode pickBestMatch(TreeNode node) {
+        int maxId = TreeNode.maxValueAt(node, 2);
         int bestPower = 0;
-        DataNode[] result = new DataNode[1];
-        DataNode child = null;
+        TreeNode[] result = new TreeNode[1];
+        TreeNode child = null;
         for (int i = 0; i < result.length; i++)
             result[i] = null;
 
@@ -1548,8 +1548,8 @@ public class LevelLogic {
                 case 10:
                     GameScreen.pendingCoins = args[1];
                     GameScreen.pendingGems = args[2];
-                    Profile.addCoins(GameScreen.pendingCoins);
-                    Profile.addGems(GameScreen.pendingGems);
+                    GameFlow.addCoins(GameScreen.pendingCoins);
+                    GameFlow.addGems(GameScreen.pendingGems);
                     applyCommands = true;
                     break;
             }
@@ -1563,10 +1563,10 @@ public class LevelLogic {
         String tag = "52245";
         String code = "116909";
         GameScreen.player.values[12] = 1;
-        LayerManager.sendTaskEvent(22, true);
-        LayerManager.sendTaskEvent(61, true);
+        TaskManager.sendTaskEvent(22, true);
+        TaskManager.sendTaskEvent(61, true);
         GameScreen.queueSave();
-        Sprite.clearUnits(GameScreen.currentPlayer, 5);
+        Entity.clearUnits(GameScreen.currentPlayer, 5);
         GameScreen.renderer = null;
         GameScreen.tempBitmap = null;
     }
@@ -1631,18 +1631,18 @@ public class LevelLogic {
     }
 
     // CREATE UNIT RECORDS //////////////////////////////////////////////////
-    static DataNode createUnitRecord(int boolVal, int type, int minX,
+    static TreeNode createUnitRecord(int boolVal, int type, int minX,
                                      int minY, int attack, int defense, int moveSpeed, int namePrefix, int shortBow,
                                      int longBow, int extra, int clientId, int galleonId, int maxX, int maxY) {
-        DataNode record = null;
+        TreeNode record = null;
         // Only boolVal 0 creates and attaches a record; any other value returns null and adds
         // nothing. The id is one above the highest existing type-2 id, and every argument is cut
         // to 16 bits.
         if (boolVal == 0) {
-            record = new DataNode();
+            record = new TreeNode();
             record.nodeType = 2;
             record.values = new short[17];
-            record.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 2) + 1);
+            record.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 2) + 1);
             record.values[1] = (short) (type);
             record.values[2] = (short) (maxX);
             record.values[3] = (short) (minX);
@@ -1660,7 +1660,7 @@ public class LevelLogic {
             record.values[6] = (short) (minY);
             record.childCount = 0;
             GameScreen.player.addChild(record);
-            Profile.refreshTreeStats();
+            GameFlow.refreshTreeStats();
         }
         return record;
     }
@@ -1672,7 +1672,7 @@ public class LevelLogic {
      */
     public static void loadSavedState() {
         if (GameScreen.isPlayerUnitReady()) {
-            DataNode node = GameScreen.tempUnit;
+            TreeNode node = GameScreen.tempUnit;
             GameScreen.activeLayerCount = node.values[6];
             int offset = 3;
             int constant = 10;
@@ -1759,7 +1759,7 @@ public class LevelLogic {
                     || (GameScreen.listData[GameScreen.currentAction][1] == 152)) {
                 onTurnEnd();
             } else {
-                LayerManager.sendTaskEvent(8, true);
+                TaskManager.sendTaskEvent(8, true);
                 GameScreen.selectChannel(26, false);
             }
 
@@ -2175,10 +2175,10 @@ public class LevelLogic {
      * Counts and then collects children of type 2 whose value 2 is 1. Both passes scan the same
      * ids, so the counts agree.
      */
-    static DataNode[] collectChildMatches(DataNode node) {
-        int maxId = DataNode.maxValueAt(node, 2);
+    static TreeNode[] collectChildMatches(TreeNode node) {
+        int maxId = TreeNode.maxValueAt(node, 2);
         int count = 0;
-        DataNode child = null;
+        TreeNode child = null;
         for (int i = 0; i < maxId + 1; i++) {
             child = node.findNode(node, i, 2);
             if ((child != null) && (child.values[2] == 1)) {
@@ -2186,7 +2186,7 @@ public class LevelLogic {
             }
         }
         // There is one spare element, so the array always ends with a null.
-        DataNode[] result = new DataNode[count + 1];
+        TreeNode[] result = new TreeNode[count + 1];
         int j = 0;
         for (int i = 0; i < maxId + 1; i++) {
             child = node.findNode(node, i, 2);
@@ -2199,15 +2199,15 @@ public class LevelLogic {
     }
 
     // create item records
-    static DataNode createItemRecord(int boolVal, int type,
+    static TreeNode createItemRecord(int boolVal, int type,
                                      int attack, int defense, int speed, int range, int effect, int x, int y,
                                      int playerUnits, int zero, byte n1, byte n2) {
-        DataNode record = null;
+        TreeNode record = null;
         if (boolVal == 0) {
-            record = new DataNode();
+            record = new TreeNode();
             record.nodeType = 4;
             record.values = new short[15];
-            record.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 4) + 1);
+            record.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 4) + 1);
             record.values[1] = (short) (type);
             record.values[2] = (short) (attack);
             record.values[3] = (short) (defense);
@@ -2223,7 +2223,7 @@ public class LevelLogic {
             record.values[14] = (short) (n2 - 1);
             record.childCount = 0;
             GameScreen.player.addChild(record);
-            Profile.refreshTreeStats();
+            GameFlow.refreshTreeStats();
         }
         return record;
     }
@@ -2263,7 +2263,7 @@ public class LevelLogic {
                 // fails.
                 if (GameScreen.currentPlayer != 0)
                     return false;
-                if (LayerManager.countUnits() < GameScreen.triggerData[playerId][layerIndex][5])
+                if (TaskManager.countUnits() < GameScreen.triggerData[playerId][layerIndex][5])
                     flag = true;
                 break;
 
@@ -2291,9 +2291,9 @@ public class LevelLogic {
             case 116:
             case 118: {
                 int scene = arg[2];
-                for (int i = 0; i < Sprite.entityLists[0][0].length; i++)
-                    if ((Sprite.entityLists[0][0][i] != null)
-                            && (Sprite.entityLists[0][0][i].variant == scene))
+                for (int i = 0; i < Entity.entityGrid[0][0].length; i++)
+                    if ((Entity.entityGrid[0][0][i] != null)
+                            && (Entity.entityGrid[0][0][i].variant == scene))
                         flag = true;
 
                 break;
@@ -2336,7 +2336,7 @@ public class LevelLogic {
      * there was any. Kinds 3 and 1, and kind 8 of type 28, never collide. Only targets already in
      * drawQueue are tested, so the order of the queue building matters.
      */
-    static boolean handleCollisions(Sprite sprite) {
+    static boolean handleCollisions(Entity sprite) {
         if ((sprite.kind == 3) || (sprite.kind == 1)
                 || ((sprite.kind == 8) && (sprite.typeId == 28)))
             return false;
@@ -2357,7 +2357,7 @@ public class LevelLogic {
         } while (true);
         GameScreen.collisionCount = 0;
         for (int i = 0; i < GameScreen.drawQueueCount; i++) {
-            Sprite target = GameScreen.drawQueue[i];
+            Entity target = GameScreen.drawQueue[i];
             // Targets of kind 13, and any target for sprites of kinds 10, 8, 6 and 7, are tested.
             // Otherwise only targets in state 3 are tested, or every target for sprites of kinds 5
             // and 16.
@@ -2386,8 +2386,8 @@ public class LevelLogic {
                 Engine.setClip(Engine.clipGraphics, left, top, right - left, bottom - top);
                 // The cursor is drawn with clipFlag off so that the clip set above applies. The
                 // flag is turned back on and the full-screen clip restored before the next target.
-                if (!(sprite instanceof Actor)
-                        || (((Actor) sprite).category != 2 && ((Actor) sprite).category != 1)) {
+                if (!(sprite instanceof Unit)
+                        || (((Unit) sprite).category != 2 && ((Unit) sprite).category != 1)) {
                     sprite.clipFlag = false;
                     sprite.drawCursor();
                     sprite.clipFlag = true;
@@ -2396,8 +2396,8 @@ public class LevelLogic {
                 // The sprite must be an Actor here, since it is cast without a check.
                 if ((target.kind == 13)
                         && (sprite.kind != 2)
-                        && (((Actor) sprite).overlay != null))
-                    ((Actor) sprite).prepareOverlay();
+                        && (((Unit) sprite).overlay != null))
+                    ((Unit) sprite).prepareOverlay();
                 if (GameScreen.debugOverlayOn) {
                     Engine.setColor(255, 0, 0);
                     Engine.drawRect(left + 1, top + 1, right - left - 2, (bottom - top) - 2);
@@ -2575,18 +2575,18 @@ public class LevelLogic {
         return GameScreen.handleEvent(type, value, x, y, -1);
     }
 
-    static DataNode createBuildingRecord(int boolVal, int type, int level,
+    static TreeNode createBuildingRecord(int boolVal, int type, int level,
                                          int state, int startTime, int endTime, int progress, int health,
                                          int maxHealth, int owner, int flags, int x, int y,
                                          int width, int height, int rotation, int variant) {
         // Only boolVal 0 builds and attaches a record; otherwise null. The 32-bit times and
         // progress are split into high and low shorts.
-        DataNode record = null;
+        TreeNode record = null;
         if (boolVal == 0) {
-            record = new DataNode();
+            record = new TreeNode();
             record.nodeType = 3;
             record.values = new short[25];
-            record.values[0] = (short) (DataNode.maxValueAt(GameScreen.player, 3) + 1);
+            record.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 3) + 1);
             record.values[1] = (short) (type);
             record.values[2] = (short) (level);
             record.values[3] = (short) (state);
@@ -2607,13 +2607,13 @@ public class LevelLogic {
             record.values[18] = (short) (rotation);
             record.values[19] = (short) (variant);
             // Slots 23 and 24 hold the tile found from the point offset by +24 in x or +12 in y.
-            record.values[23] = (short) (TileMath.pixelToTileX(((x) + 24), (y)));
-            record.values[24] = (short) (TileMath.pixelToTileY((x), (y) + 12));
+            record.values[23] = (short) (TileGrid.pixelToTileX(((x) + 24), (y)));
+            record.values[24] = (short) (TileGrid.pixelToTileY((x), (y) + 12));
             record.values[20] = 0;
             record.values[21] = 0;
             record.childCount = 0;
             GameScreen.player.addChild(record);
-            Profile.refreshTreeStats();
+            GameFlow.refreshTreeStats();
         }
         return record;
     }
@@ -2656,7 +2656,7 @@ public class LevelLogic {
         }
 
         if (GameScreen.isPlayerUnitReady()) {
-            if (!Session.isTutorialActive())
+            if (!BattleLogic.isTutorialActive())
                 saveAndRefresh();
         }
         return true;
@@ -2670,12 +2670,12 @@ public class LevelLogic {
         switch (GameScreen.triggerData[playerId][commandIndex][14]) {
             case 0:
                 GameScreen.errorCode = 3;
-                Profile.requestTransition(6);
+                GameFlow.requestTransition(6);
                 return;
 
             case 1:
                 GameScreen.errorCode = 1;
-                Profile.requestTransition(6);
+                GameFlow.requestTransition(6);
                 return;
 
             case 2:
@@ -2683,7 +2683,7 @@ public class LevelLogic {
                 // has the variant given by the step under the cursor.
                 int first[] = GameScreen.triggerArgs[playerId][commandIndex][GameScreen.triggerData[playerId][commandIndex][2]];
                 boolean found = false;
-                Actor obj = Actors.findActorOfType(1);
+                Unit obj = ActorHandler.findActorOfType(1);
                 int i = 0;
 
                 for (i = 0; i < obj.squadCount; ++i) {
@@ -2696,22 +2696,22 @@ public class LevelLogic {
                     GameScreen.selectUnit(1);
                 else {
                     GameScreen.errorCode = 0;
-                    Profile.requestTransition(6);
+                    GameFlow.requestTransition(6);
                 }
                 return;
 
             case 3:
                 GameScreen.errorCode = 2;
-                Profile.requestTransition(6);
+                GameFlow.requestTransition(6);
                 return;
 
             case 4:
-                if (Actors.findActorOfType(1).isAvailable()) {
-                    Camera.clampViewToSprite(Actors.findActorOfType(1));
+                if (ActorHandler.findActorOfType(1).isAvailable()) {
+                    ViewHelper.clampViewToSprite(ActorHandler.findActorOfType(1));
                     GameScreen.selectUnit(1);
                 } else {
                     GameScreen.errorCode = 0;
-                    Profile.requestTransition(6);
+                    GameFlow.requestTransition(6);
                 }
                 return;
 
@@ -2749,7 +2749,7 @@ public class LevelLogic {
         int j = 0;
         GameScreen.drawQueueCount = 0;
         for (int i = 0; i < GameScreen.spriteCount; i++) {
-            Sprite sprite = GameScreen.sprites[i];
+            Entity sprite = GameScreen.sprites[i];
             if ((sprite != null) && (sprite.isActive(false)) && (sprite.kind == 15)) {
                 sprite.sprite.flush();
                 GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
@@ -2775,7 +2775,7 @@ public class LevelLogic {
         return GameScreen.unitStats[recordIndex][9];
     }
 
-    static boolean isNotInList(DataNode[] list, int id) {
+    static boolean isNotInList(TreeNode[] list, int id) {
         boolean result = true;
         for (int i = 0; i < list.length; i++) {
             if ((list[i] != null) && (list[i].values[0] == id))
@@ -2819,7 +2819,7 @@ public class LevelLogic {
      * = 271, just before the queue at 272.
      */
     public static void saveGameState() {
-        DataNode node = GameScreen.tempUnit;
+        TreeNode node = GameScreen.tempUnit;
         node.values[6] = (short)
                 GameScreen.activeLayerCount;
         int offset = 3;
@@ -2897,7 +2897,7 @@ public class LevelLogic {
                 GameScreen.pendingCount;
         node.values[284] = (short)
                 GameScreen.stageIndex;
-        Profile.refreshTreeStats();
+        GameFlow.refreshTreeStats();
     }
 
     /**
@@ -2963,11 +2963,11 @@ public class LevelLogic {
      * Same as findUnitById over list 0; every entry is cast to Npc.
      */
     static Npc findNpcById(int id) {
-        for (int i = 0; i < Sprite.entityLists[GameScreen.currentPlayer][0].length; i++) {
-            if ((Sprite.entityLists[GameScreen.currentPlayer][0][i] != null)
-                    && (((Npc) Sprite.entityLists[GameScreen.currentPlayer][0][i]).def != null)
-                    && (((Npc) Sprite.entityLists[GameScreen.currentPlayer][0][i]).def.values[0] == id)) {
-                return ((Npc) Sprite.entityLists[GameScreen.currentPlayer][0][i]);
+        for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][0].length; i++) {
+            if ((Entity.entityGrid[GameScreen.currentPlayer][0][i] != null)
+                    && (((Npc) Entity.entityGrid[GameScreen.currentPlayer][0][i]).def != null)
+                    && (((Npc) Entity.entityGrid[GameScreen.currentPlayer][0][i]).def.values[0] == id)) {
+                return ((Npc) Entity.entityGrid[GameScreen.currentPlayer][0][i]);
             }
         }
         return null;
@@ -2985,14 +2985,14 @@ public class LevelLogic {
         int collisionCount = 0;
         GameScreen.drawQueueCount = 0;
         for (int i = 0; i < GameScreen.spriteCount; i++) {
-            Sprite sprite = GameScreen.sprites[i];
+            Entity sprite = GameScreen.sprites[i];
             if ((sprite == null) || (!sprite.isActive(false)))
                 continue;
             switch (sprite.stateCode) {
                 case 2:
                     if (handleCollisions(sprite)) {
-                        if (((Actor) sprite).overlay != null) {
-                            ((Actor) sprite).prepareOverlay();
+                        if (((Unit) sprite).overlay != null) {
+                            ((Unit) sprite).prepareOverlay();
                             GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                             GameScreen.drawQueueCount++;
                         }
@@ -3004,8 +3004,8 @@ public class LevelLogic {
                             if (GameScreen.collisionCount >= GameScreen.collisionIndices.length)
                                 break;
                             if (GameScreen.collisionIndices[GameScreen.collisionCount] != -1) {
-                                Sprite collision = GameScreen.drawQueue[GameScreen.collisionIndices[GameScreen.collisionCount]];
-                                ((Actor) sprite).linkEntity(collision);
+                                Entity collision = GameScreen.drawQueue[GameScreen.collisionIndices[GameScreen.collisionCount]];
+                                ((Unit) sprite).linkEntity(collision);
                             }
                             GameScreen.collisionCount++;
                         } while (true);
@@ -3016,9 +3016,9 @@ public class LevelLogic {
                 case 5:
                     if (handleCollisions(sprite)) {
                         collisionCount++;
-                        if (((Actor) sprite).getTypeCode() != 3) {
+                        if (((Unit) sprite).getTypeCode() != 3) {
                         }
-                        ((Actor) sprite).rebuildLinks();
+                        ((Unit) sprite).rebuildLinks();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         GameScreen.drawQueueCount++;
                     }
@@ -3105,9 +3105,9 @@ public class LevelLogic {
 
     static void setSoundState(int typeId, boolean flag) {
         if (typeId >= 0)
-            LayerManager.setLayerBit0(LayerManager.indexOfLayer(typeId), flag);
+            TaskManager.setLayerBit0(TaskManager.indexOfLayer(typeId), flag);
         else
-            LayerManager.setAllLayers(flag);
+            TaskManager.setAllLayers(flag);
     }
 
     /**
@@ -3155,7 +3155,7 @@ public class LevelLogic {
      * Sprites past the 400th are dropped without notice. sortKey orders by row, then by x while 0
      * <= posX < 1024: (x 10, y 3) gives 3082.
      */
-    static void addEntity(Sprite entity) {
+    static void addEntity(Entity entity) {
         if (GameScreen.spriteCount < 400) {
             entity.sortKey = ((entity.posY << 10) + entity.posX);
             GameScreen.sprites[GameScreen.spriteCount++] = entity;
@@ -3232,7 +3232,7 @@ public class LevelLogic {
                             checkCondition(layerIndex, i1);
                         }
 
-                        if (!Session.isTutorialActive())
+                        if (!BattleLogic.isTutorialActive())
                             saveAndRefresh();
                         // Stepping i back makes the loop visit this same list again in the same
                         // call, now in the middle phase.
@@ -3270,7 +3270,7 @@ public class LevelLogic {
                         if (GameScreen.listData[layerIndex][12] > 0)
                             enqueueUnit(layerIndex);
                         else {
-                            Buttons.updateButtons();
+                            GameScreens2.updateButtons();
                             if (GameScreen.stageIndex >= GameScreen.capacity) {
                             }
                         }
@@ -3372,24 +3372,24 @@ public class LevelLogic {
             } catch (Exception e) {
             }
             if (second_param.equals("gems"))
-                Profile.addGems(value);
+                GameFlow.addGems(value);
             else if (second_param.equals("coins"))
-                Profile.addCoins(value);
+                GameFlow.addCoins(value);
             else if (second_param.equals("xp"))
-                Profile.addXp(value);
+                GameFlow.addXp(value);
             return;
         }
         value = 0;
         if (second_param.equals("gems"))
-            Profile.addGems(Integer.parseInt(third_param));
+            GameFlow.addGems(Integer.parseInt(third_param));
         else if (second_param.equals("coins"))
-            Profile.addCoins(Integer.parseInt(third_param));
+            GameFlow.addCoins(Integer.parseInt(third_param));
         else if (second_param.equals("xp"))
-            Profile.addXp(Integer.parseInt(third_param));
+            GameFlow.addXp(Integer.parseInt(third_param));
         else if (second_param.equals("reset")) {
-            Profile.flushResources();
+            GameFlow.flushResources();
             GameScreen.mode = 7;
-            Profile.requestTransition(3);
+            GameFlow.requestTransition(3);
             GameScreen.nextStage = 17;
             GameScreen.restartFlag = true;
             String resetTag = "52190";
@@ -3402,11 +3402,11 @@ public class LevelLogic {
      */
     public static void changeScreen(int screenWillBe, int clickItemId) {
         if (screenWillBe == 0) {
-            Profile.queueAction(1, 25);
-            Profile.clearTempState();
+            GameFlow.queueAction(1, 25);
+            GameFlow.clearTempState();
             GameScreen.currentScreenId = 29;
-            LayerManager.setLayerActive(48, true);
-            if (Session.isTouchScreen())
+            TaskManager.setLayerActive(48, true);
+            if (BattleLogic.isTouchScreen())
                 GameScreen.bypassActive = true;
             if (GameScreen.pendingTimerB > 0) {
                 GameScreen.pendingScreens = new int[1];
@@ -3414,21 +3414,21 @@ public class LevelLogic {
             }
             GameScreen.currentScreenKind = 29;
 
-            LayerManager.setLayerBit1(LayerManager.findLayerIndex(GameScreen.currentPanel), true);
+            TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
             Navigation.setupNavigationPanel();
             GameScreen.cellIndex = 0;
             UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
-            if (Session.isTutorialActive())
+            if (BattleLogic.isTutorialActive())
                 UiCells.setCellVisible(29, 19, false);
             else
                 UiCells.setCellVisible(29, 19, true);
         }
         if (screenWillBe == 2) {
             if (GameScreen.currentScreenId != 29) {
-                Profile.clearTempState();
+                GameFlow.clearTempState();
                 GameScreen.currentScreenId = 29;
             }
-            if (Session.isTouchScreen()) {
+            if (BattleLogic.isTouchScreen()) {
                 GameScreen.clipActive = !GameScreen.forceRedraw;
                 GameScreen.bypassActive = true;
                 GameScreen.needsRedraw = true;
@@ -3448,8 +3448,8 @@ public class LevelLogic {
             }
         }
         if (screenWillBe == 1) {
-            Profile.clearTempState();
-            Profile.releaseSlot(1, 25);
+            GameFlow.clearTempState();
+            GameFlow.releaseSlot(1, 25);
         }
         if (screenWillBe == 5) {
             switch (clickItemId) {
@@ -3461,15 +3461,15 @@ public class LevelLogic {
                         Thread.sleep(300L);
                     } catch (Exception e) {
                     }
-                    LayerManager.sendTaskEvent(48, false);
+                    TaskManager.sendTaskEvent(48, false);
                     GameScreen.loadingDone = false;
-                    Profile.requestTransition(5);
+                    GameFlow.requestTransition(5);
                     break;
 
                 case 20:
                     GameScreen.selectChannel(60, false);
                     GameScreen.menuCode = 1;
-                    Session.enterStage(1);
+                    BattleLogic.enterStage(1);
                     break;
 
                 case 21:
@@ -3482,10 +3482,10 @@ public class LevelLogic {
                     // Outside the tutorial, starting needs at least one owned unit; otherwise text
                     // 6170 is shown.
                     if ((Navigation.countOwnedUnits() == 0)
-                            && (!Session.isTutorialActive())) {
+                            && (!BattleLogic.isTutorialActive())) {
                         GameScreen.showLabel(3, getText(6170));
                     } else {
-                        Session.setBattleMode(0);
+                        BattleLogic.setBattleMode(0);
                         GameScreen.loadingDone = true;
                     }
                     break;
@@ -3494,7 +3494,7 @@ public class LevelLogic {
         }
         if (screenWillBe == 3) {
             if (GameScreen.forceRedraw)
-                LayerManager.drawOverlay();
+                TaskManager.drawOverlay();
         }
     }
 
@@ -3509,12 +3509,12 @@ public class LevelLogic {
             if (GameScreen.currentScreenKind == 84) {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                if (Session.isTutorialActive()) {
+                if (BattleLogic.isTutorialActive()) {
                     // During the tutorial an action needs a selection; index -1 means nothing is
                     // selected.
                     if (!GameScreen.pagedMode && GameScreen.cursorIndex != -1) {
                         GameScreen.selectedIndex2 = GameScreen.cursorIndex;
-                        LayerManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
+                        TaskManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
                     } else if (GameScreen.pagedMode && GameScreen.pageIndex != -1) {
                         GameScreen.pendingPage = GameScreen.pageIndex;
                         if (!UiCells.tryCellAction(85, GameScreen.pageIndex * 10 + 8))
@@ -3524,7 +3524,7 @@ public class LevelLogic {
                 }
                 if (!GameScreen.pagedMode) {
                     GameScreen.selectedIndex2 = (GameScreen.cursorIndex);
-                    LayerManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
+                    TaskManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
                     return;
                 }
                 GameScreen.pendingPage = (GameScreen.pageIndex);
@@ -3533,39 +3533,39 @@ public class LevelLogic {
                 PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
                 return;
             }
-        } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !Session.isScrolling()) {
-            if (Session.isScrolling())
+        } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !BattleLogic.isScrolling()) {
+            if (BattleLogic.isScrolling())
                 return;
-            LayerManager.sendTaskAck(84, 5);
+            TaskManager.sendTaskAck(84, 5);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         } else if ((Engine.isKeyDown(17)) && (GameScreen.currentScreenKind == 84)) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             GameScreen.scrollOffset = 0;
-            if (Session.isScrolling()) {
+            if (BattleLogic.isScrolling()) {
                 if (GameScreen.pageIndex == -1) {
-                    LayerManager.sendTaskAck(84, 4);
+                    TaskManager.sendTaskAck(84, 4);
                 }
                 return;
             }
             if (UiCells.tryCellAction(84, 4))
                 ;
             else
-                LayerManager.sendTaskAck(84, 4);
+                TaskManager.sendTaskAck(84, 4);
         } else if ((Engine.isKeyDown(16)) && (GameScreen.currentScreenKind == 84)) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            if (Session.isScrolling()) {
+            if (BattleLogic.isScrolling()) {
                 if (GameScreen.cursorIndex == -1) {
-                    LayerManager.sendTaskAck(84, 26);
+                    TaskManager.sendTaskAck(84, 26);
                     GameScreen.cursorLocked = false;
                 }
             } else {
                 if (GameScreen.pagedMode) {
-                    LayerManager.sendTaskAck(84, 11);
+                    TaskManager.sendTaskAck(84, 11);
                     GameScreen.cursorIndex = 0;
-                    LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+                    TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
                     if (GameScreen.pageSlots.length > 3) {
                         if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
                             UiCells.setCellEnabled(84, 35, false);
@@ -3580,14 +3580,14 @@ public class LevelLogic {
                     }
                     return;
                 }
-                LayerManager.sendTaskAck(84, 26);
+                TaskManager.sendTaskAck(84, 26);
                 PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
                 UiCells.setCellEnabled(84, 35, false);
                 UiCells.setCellEnabled(84, 34, false);
             }
         } else if (((Engine.isKeyDown(3)) || (Engine.isKeyDown(10)))
                 && (GameScreen.currentScreenKind == 84)) {
-            if (Session.isScrolling())
+            if (BattleLogic.isScrolling())
                 return;
             if (GameScreen.pagedMode) {
                 if (GameScreen.pageIndex < 1)
@@ -3634,10 +3634,10 @@ public class LevelLogic {
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+            TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         } else if (((Engine.isKeyDown(4)) || (Engine.isKeyDown(12)))
                 && (GameScreen.currentScreenKind == 84)) {
-            if (Session.isScrolling())
+            if (BattleLogic.isScrolling())
                 return;
             int nItemCount = GameScreen.itemList.getItemCount() - 1;
             if (GameScreen.pagedMode) {
@@ -3691,7 +3691,7 @@ public class LevelLogic {
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+            TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         }
     }
 

@@ -14,45 +14,45 @@ int tileOffset = offset + 1;
 // gridCount, frameCount and entryIdx run across all slots, so each slot's groups, frames and parts
 // continue where the previous slot stopped. loadLayer sized the arrays from the same running
 // totals.
-for (int loop = 0; loop < GameObject.lastSlotIndex; loop++) {
+for (int loop = 0; loop < Entity.lastSlotIndex; loop++) {
 int animationIdx = loop * 5;
 tileOffset += 5;
 int baseB = gridCount;
 short[] currNumX = null;
 if (type == 2) {
-currNumX = new short[GameObject.animSlots2.length];
-System.arraycopy(GameObject.animSlots2, 0, currNumX, 0, GameObject.animSlots2.length);
+currNumX = new short[Entity.animStates2.length];
+System.arraycopy(Entity.animStates2, 0, currNumX, 0, Entity.animStates2.length);
 }
 if (type == 0) {
-currNumX = new short[GameObject.animSlots0.length];
-System.arraycopy(GameObject.animSlots0, 0, currNumX, 0, GameObject.animSlots0.length);
+currNumX = new short[Entity.animStates0.length];
+System.arraycopy(Entity.animStates0, 0, currNumX, 0, Entity.animStates0.length);
 }
 if (type == 1) {
-currNumX = new short[GameObject.animSlots1.length];
-System.arraycopy(GameObject.animSlots1, 0, currNumX, 0, GameObject.animSlots1.length);
+currNumX = new short[Entity.animStates1.length];
+System.arraycopy(Entity.animStates1, 0, currNumX, 0, Entity.animStates1.length);
 }
 if (type == 3) {
-currNumX = new short[GameObject.animSlots3.length];
-System.arraycopy(GameObject.animSlots3, 0, currNumX, 0, GameObject.animSlots3.length);
+currNumX = new short[Entity.animStates3.length];
+System.arraycopy(Entity.animStates3, 0, currNumX, 0, Entity.animStates3.length);
 }
 if (type == 4) {
-currNumX = new short[GameObject.animSlots4.length];
-System.arraycopy(GameObject.animSlots4, 0, currNumX, 0, GameObject.animSlots4.length);
+currNumX = new short[Entity.animStates4.length];
+System.arraycopy(Entity.animStates4, 0, currNumX, 0, Entity.animStates4.length);
 }
 if (type == 5) {
-currNumX = new short[GameObject.animSlots5.length];
-System.arraycopy(GameObject.animSlots5, 0, currNumX, 0, GameObject.animSlots5.length);
+currNumX = new short[Entity.animStates5.length];
+System.arraycopy(Entity.animStates5, 0, currNumX, 0, Entity.animStates5.length);
 }
 if (type == 6) {
-currNumX = new short[GameObject.animSlots6.length];
-System.arraycopy(GameObject.animSlots6, 0, currNumX, 0, GameObject.animSlots6.length);
+currNumX = new short[Entity.animStates6.length];
+System.arraycopy(Entity.animStates6, 0, currNumX, 0, Entity.animStates6.length);
 }
 // Runs once per group of this slot (slot field 1). baseB is the running group index at the slot's
 // start, which equals slot field 4 set by loadLayer.
 for (int seg = baseB; seg < baseB + currNumX[animationIdx + 1]; seg++) {
 // Last keyframe (frame index and part index) seen in this group
 int prevFrame = -1; int prevPart = -1;
-int segLen = GameObject.packedData[tileOffset++];
+int segLen = Entity.packedData[tileOffset++];
 switch (segLen) {
 // Tags other than 3 carry no payload and add no group or frames.
 default: segLen = 0; break;
@@ -61,76 +61,76 @@ if (type == 2) {
 int sz = gridCount * 5;
 // segLen still holds the tag 3 here. It becomes the frame count two lines later, so this store has
 // to come first.
-GameObject.animGroups2[sz + 0] = (short) segLen;
-GameObject.animGroups2[sz + 1] = (short) (GameObject.packedData[tileOffset++] & 0xff);
+Entity.animTracks2[sz + 0] = (short) segLen;
+Entity.animTracks2[sz + 1] = (short) (Entity.packedData[tileOffset++] & 0xff);
 // Group layout is five shorts: tag, one unsigned byte, a 16-bit value, frame count, and index of
 // the group's first frame. Both 16-bit fields are little-endian and unsigned, so values above
 // 32767 turn negative once stored as short.
-short n = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-int n2 = (GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
-GameObject.animGroups2[sz + 2] = n; segLen = n2;
-GameObject.animGroups2[sz + 3] = (short) segLen;
-GameObject.animGroups2[sz + 4] = (short) frameCount; gridCount++;
+short n = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+int n2 = (Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
+Entity.animTracks2[sz + 2] = n; segLen = n2;
+Entity.animTracks2[sz + 3] = (short) segLen;
+Entity.animTracks2[sz + 4] = (short) frameCount; gridCount++;
 }
 if (type == 0) {
 int sz2 = gridCount * 5;
-GameObject.animGroups0[sz2 + 0] = (short) segLen;
-GameObject.animGroups0[sz2 + 1] = (short) (GameObject.packedData[tileOffset++] & 0xff);
-short n = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-int n2 = (GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
-GameObject.animGroups0[sz2 + 2] = n; segLen = n2;
-GameObject.animGroups0[sz2 + 3] = (short) segLen;
-GameObject.animGroups0[sz2 + 4] = (short) frameCount; gridCount++;
+Entity.animTracks0[sz2 + 0] = (short) segLen;
+Entity.animTracks0[sz2 + 1] = (short) (Entity.packedData[tileOffset++] & 0xff);
+short n = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+int n2 = (Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
+Entity.animTracks0[sz2 + 2] = n; segLen = n2;
+Entity.animTracks0[sz2 + 3] = (short) segLen;
+Entity.animTracks0[sz2 + 4] = (short) frameCount; gridCount++;
 }
 if (type == 1) {
 int sz3 = gridCount * 5;
-GameObject.animGroups1[sz3 + 0] = (short) segLen;
-GameObject.animGroups1[sz3 + 1] = (short) (GameObject.packedData[tileOffset++] & 0xff);
-short n = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-int n2 = (GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
-GameObject.animGroups1[sz3 + 2] = n; segLen = n2;
-GameObject.animGroups1[sz3 + 3] = (short) segLen;
-GameObject.animGroups1[sz3 + 4] = (short) frameCount; gridCount++;
+Entity.animTracks1[sz3 + 0] = (short) segLen;
+Entity.animTracks1[sz3 + 1] = (short) (Entity.packedData[tileOffset++] & 0xff);
+short n = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+int n2 = (Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
+Entity.animTracks1[sz3 + 2] = n; segLen = n2;
+Entity.animTracks1[sz3 + 3] = (short) segLen;
+Entity.animTracks1[sz3 + 4] = (short) frameCount; gridCount++;
 }
 if (type == 3) {
 int sz4 = gridCount * 5;
-GameObject.animGroups3[sz4 + 0] = (short) segLen;
-GameObject.animGroups3[sz4 + 1] = (short) (GameObject.packedData[tileOffset++] & 0xff);
-short n = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-int n2 = (GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
-GameObject.animGroups3[sz4 + 2] = n; segLen = n2;
-GameObject.animGroups3[sz4 + 3] = (short) segLen;
-GameObject.animGroups3[sz4 + 4] = (short) frameCount; gridCount++;
+Entity.animTracks3[sz4 + 0] = (short) segLen;
+Entity.animTracks3[sz4 + 1] = (short) (Entity.packedData[tileOffset++] & 0xff);
+short n = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+int n2 = (Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
+Entity.animTracks3[sz4 + 2] = n; segLen = n2;
+Entity.animTracks3[sz4 + 3] = (short) segLen;
+Entity.animTracks3[sz4 + 4] = (short) frameCount; gridCount++;
 }
 if (type == 4) {
 int sz5 = gridCount * 5;
-GameObject.animGroups4[sz5 + 0] = (short) segLen;
-GameObject.animGroups4[sz5 + 1] = (short) (GameObject.packedData[tileOffset++] & 0xff);
-short n = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-int n2 = (GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
-GameObject.animGroups4[sz5 + 2] = n; segLen = n2;
-GameObject.animGroups4[sz5 + 3] = (short) segLen;
-GameObject.animGroups4[sz5 + 4] = (short) frameCount; gridCount++;
+Entity.animTracks4[sz5 + 0] = (short) segLen;
+Entity.animTracks4[sz5 + 1] = (short) (Entity.packedData[tileOffset++] & 0xff);
+short n = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+int n2 = (Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
+Entity.animTracks4[sz5 + 2] = n; segLen = n2;
+Entity.animTracks4[sz5 + 3] = (short) segLen;
+Entity.animTracks4[sz5 + 4] = (short) frameCount; gridCount++;
 }
 if (type == 5) {
 int sz6 = gridCount * 5;
-GameObject.animGroups5[sz6 + 0] = (short) segLen;
-GameObject.animGroups5[sz6 + 1] = (short) (GameObject.packedData[tileOffset++] & 0xff);
-short n = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-int n2 = (GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
-GameObject.animGroups5[sz6 + 2] = n; segLen = n2;
-GameObject.animGroups5[sz6 + 3] = (short) segLen;
-GameObject.animGroups5[sz6 + 4] = (short) frameCount; gridCount++;
+Entity.animTracks5[sz6 + 0] = (short) segLen;
+Entity.animTracks5[sz6 + 1] = (short) (Entity.packedData[tileOffset++] & 0xff);
+short n = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+int n2 = (Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
+Entity.animTracks5[sz6 + 2] = n; segLen = n2;
+Entity.animTracks5[sz6 + 3] = (short) segLen;
+Entity.animTracks5[sz6 + 4] = (short) frameCount; gridCount++;
 }
 if (type == 6) {
 int sz7 = gridCount * 5;
-GameObject.animGroups6[sz7 + 0] = (short) segLen;
-GameObject.animGroups6[sz7 + 1] = (short) (GameObject.packedData[tileOffset++] & 0xff);
-short n = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-int n2 = (GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
-GameObject.animGroups6[sz7 + 2] = n; segLen = n2;
-GameObject.animGroups6[sz7 + 3] = (short) segLen;
-GameObject.animGroups6[sz7 + 4] = (short) frameCount; gridCount++;
+Entity.animTracks6[sz7 + 0] = (short) segLen;
+Entity.animTracks6[sz7 + 1] = (short) (Entity.packedData[tileOffset++] & 0xff);
+short n = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+int n2 = (Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8); tileOffset += 2;
+Entity.animTracks6[sz7 + 2] = n; segLen = n2;
+Entity.animTracks6[sz7 + 3] = (short) segLen;
+Entity.animTracks6[sz7 + 4] = (short) frameCount; gridCount++;
 }
 break;
 }
@@ -139,219 +139,219 @@ int save = frameCount;
 for (int a = save; a < save + segLen; a++) {
 // Frame layout is three shorts: frame key, part count, and index of the frame's first part. The
 // part count is a signed byte, so at most 127 parts per frame are read.
-int cWorldX = frameCount * 3; short frameKey = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
-if (type == 2) { GameObject.animFrames2[cWorldX + 0] = (short) frameKey; partCount = GameObject.packedData[tileOffset++]; GameObject.animFrames2[cWorldX + 2] = (short) entryIdx; GameObject.animFrames2[cWorldX + 1] = (short) partCount; }
-if (type == 0) { GameObject.animFrames0[cWorldX + 0] = (short) frameKey; partCount = GameObject.packedData[tileOffset++]; GameObject.animFrames0[cWorldX + 2] = (short) entryIdx; GameObject.animFrames0[cWorldX + 1] = (short) partCount; }
-if (type == 1) { GameObject.animFrames1[cWorldX + 0] = (short) frameKey; partCount = GameObject.packedData[tileOffset++]; GameObject.animFrames1[cWorldX + 2] = (short) entryIdx; GameObject.animFrames1[cWorldX + 1] = (short) partCount; }
-if (type == 3) { GameObject.animFrames3[cWorldX + 0] = (short) frameKey; partCount = GameObject.packedData[tileOffset++]; GameObject.animFrames3[cWorldX + 2] = (short) entryIdx; GameObject.animFrames3[cWorldX + 1] = (short) partCount; }
-if (type == 4) { GameObject.animFrames4[cWorldX + 0] = (short) frameKey; partCount = GameObject.packedData[tileOffset++]; GameObject.animFrames4[cWorldX + 2] = (short) entryIdx; GameObject.animFrames4[cWorldX + 1] = (short) partCount; }
-if (type == 5) { GameObject.animFrames5[cWorldX + 0] = (short) frameKey; partCount = GameObject.packedData[tileOffset++]; GameObject.animFrames5[cWorldX + 2] = (short) entryIdx; GameObject.animFrames5[cWorldX + 1] = (short) partCount; }
-if (type == 6) { GameObject.animFrames6[cWorldX + 0] = (short) frameKey; partCount = GameObject.packedData[tileOffset++]; GameObject.animFrames6[cWorldX + 2] = (short) entryIdx; GameObject.animFrames6[cWorldX + 1] = (short) partCount; }
+int cWorldX = frameCount * 3; short frameKey = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8)); tileOffset += 2;
+if (type == 2) { Entity.animKeys2[cWorldX + 0] = (short) frameKey; partCount = Entity.packedData[tileOffset++]; Entity.animKeys2[cWorldX + 2] = (short) entryIdx; Entity.animKeys2[cWorldX + 1] = (short) partCount; }
+if (type == 0) { Entity.animKeys0[cWorldX + 0] = (short) frameKey; partCount = Entity.packedData[tileOffset++]; Entity.animKeys0[cWorldX + 2] = (short) entryIdx; Entity.animKeys0[cWorldX + 1] = (short) partCount; }
+if (type == 1) { Entity.animKeys1[cWorldX + 0] = (short) frameKey; partCount = Entity.packedData[tileOffset++]; Entity.animKeys1[cWorldX + 2] = (short) entryIdx; Entity.animKeys1[cWorldX + 1] = (short) partCount; }
+if (type == 3) { Entity.animKeys3[cWorldX + 0] = (short) frameKey; partCount = Entity.packedData[tileOffset++]; Entity.animKeys3[cWorldX + 2] = (short) entryIdx; Entity.animKeys3[cWorldX + 1] = (short) partCount; }
+if (type == 4) { Entity.animKeys4[cWorldX + 0] = (short) frameKey; partCount = Entity.packedData[tileOffset++]; Entity.animKeys4[cWorldX + 2] = (short) entryIdx; Entity.animKeys4[cWorldX + 1] = (short) partCount; }
+if (type == 5) { Entity.animKeys5[cWorldX + 0] = (short) frameKey; partCount = Entity.packedData[tileOffset++]; Entity.animKeys5[cWorldX + 2] = (short) entryIdx; Entity.animKeys5[cWorldX + 1] = (short) partCount; }
+if (type == 6) { Entity.animKeys6[cWorldX + 0] = (short) frameKey; partCount = Entity.packedData[tileOffset++]; Entity.animKeys6[cWorldX + 2] = (short) entryIdx; Entity.animKeys6[cWorldX + 1] = (short) partCount; }
 // Mirrors the per-type frame row in the shared table indexed by type.
-GameObject.animFramesTable[type][cWorldX + 0] = (short) frameKey; GameObject.animFramesTable[type][cWorldX + 2] = (short) entryIdx; GameObject.animFramesTable[type][cWorldX + 1] = (short) partCount;
+Entity.animFramesTable[type][cWorldX + 0] = (short) frameKey; Entity.animFramesTable[type][cWorldX + 2] = (short) entryIdx; Entity.animFramesTable[type][cWorldX + 1] = (short) partCount;
 int step = entryIdx;
 // entryIdx was stored as the frame's first part before this loop, which advances it once per part
 // whatever the opcode.
 for (int tileY = step; tileY < step + partCount; tileY++) {
 int queueBase = entryIdx * 5;
-byte idx = GameObject.packedData[tileOffset++];
-if (type == 2) { GameObject.animParts2[queueBase + 1] = 0; }
-if (type == 0) { GameObject.animParts0[queueBase + 1] = 0; }
+byte idx = Entity.packedData[tileOffset++];
+if (type == 2) { Entity.animCommands2[queueBase + 1] = 0; }
+if (type == 0) { Entity.animCommands0[queueBase + 1] = 0; }
 switch (idx) {
 case 105:
 // The byte is already sign-extended, so the shifts keep it in -128 to 127.
-if (type == 2) GameObject.animParts2[queueBase + 1] = (short) (GameObject.packedData[tileOffset++] << 24 >> 24);
-if (type == 0) GameObject.animParts0[queueBase + 1] = (short) (GameObject.packedData[tileOffset++] << 24 >> 24);
-if (type == 1) GameObject.animParts1[queueBase + 1] = (short) (GameObject.packedData[tileOffset++] << 24 >> 24);
-if (type == 3) GameObject.animParts3[queueBase + 1] = (short) (GameObject.packedData[tileOffset++] << 24 >> 24);
-if (type == 4) GameObject.animParts4[queueBase + 1] = (short) (GameObject.packedData[tileOffset++] << 24 >> 24);
-if (type == 5) GameObject.animParts5[queueBase + 1] = (short) (GameObject.packedData[tileOffset++] << 24 >> 24);
-if (type == 6) GameObject.animParts6[queueBase + 1] = (short) (GameObject.packedData[tileOffset++] << 24 >> 24);
+if (type == 2) Entity.animCommands2[queueBase + 1] = (short) (Entity.packedData[tileOffset++] << 24 >> 24);
+if (type == 0) Entity.animCommands0[queueBase + 1] = (short) (Entity.packedData[tileOffset++] << 24 >> 24);
+if (type == 1) Entity.animCommands1[queueBase + 1] = (short) (Entity.packedData[tileOffset++] << 24 >> 24);
+if (type == 3) Entity.animCommands3[queueBase + 1] = (short) (Entity.packedData[tileOffset++] << 24 >> 24);
+if (type == 4) Entity.animCommands4[queueBase + 1] = (short) (Entity.packedData[tileOffset++] << 24 >> 24);
+if (type == 5) Entity.animCommands5[queueBase + 1] = (short) (Entity.packedData[tileOffset++] << 24 >> 24);
+if (type == 6) Entity.animCommands6[queueBase + 1] = (short) (Entity.packedData[tileOffset++] << 24 >> 24);
 break;
 case 106:
 if (type == 2) {
 // Little-endian 16-bit pair, sign-extended by the shifts: bytes FE FF give -2.
-GameObject.animParts2[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts2[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands2[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands2[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
 }
 if (type == 0) {
-GameObject.animParts0[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts0[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands0[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands0[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
 }
 if (type == 1) {
-GameObject.animParts1[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts1[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands1[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands1[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
 }
 if (type == 3) {
-GameObject.animParts3[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts3[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands3[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands3[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
 }
 if (type == 4) {
-GameObject.animParts4[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts4[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands4[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands4[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
 }
 if (type == 5) {
-GameObject.animParts5[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts5[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands5[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands5[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
 }
 if (type == 6) {
-GameObject.animParts6[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts6[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands6[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands6[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
 }
 break;
 case 61:
 // Keyframe position; fills the previous keyframe's per-time deltas toward it
 if (type == 2) {
-GameObject.animParts2[queueBase + 0] = (short) idx;
-GameObject.animParts2[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts2[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts2[queueBase + 3] = 0; GameObject.animParts2[queueBase + 4] = 0;
+Entity.animCommands2[queueBase + 0] = (short) idx;
+Entity.animCommands2[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands2[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands2[queueBase + 3] = 0; Entity.animCommands2[queueBase + 4] = 0;
 if (prevFrame != -1) {
 // Delta per key step is the value gap over the key gap, in GameUtil's fixed-point form. Keys 10
 // and 20 with values 0 and 50 give 5 per step. The key gap must not be zero, which it is when both
 // keyframes share a frame key. The short cast keeps only 16 bits of the result.
-int c1 = GameUtil.toFixed(GameObject.animFrames2[cWorldX + 0] - GameObject.animFrames2[prevFrame * 3 + 0]);
-GameObject.animParts2[prevPart * 5 + 3] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts2[queueBase + 1] - GameObject.animParts2[prevPart * 5 + 1]), c1);
-GameObject.animParts2[prevPart * 5 + 4] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts2[queueBase + 2] - GameObject.animParts2[prevPart * 5 + 2]), c1);
+int c1 = Engine.toFixed(Entity.animKeys2[cWorldX + 0] - Entity.animKeys2[prevFrame * 3 + 0]);
+Entity.animCommands2[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands2[queueBase + 1] - Entity.animCommands2[prevPart * 5 + 1]), c1);
+Entity.animCommands2[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands2[queueBase + 2] - Entity.animCommands2[prevPart * 5 + 2]), c1);
 }
 // Deltas never link across groups. The last 61 part of a group keeps zero deltas, since no later
 // keyframe updates it.
 prevFrame = frameCount; prevPart = entryIdx;
 }
 if (type == 3) {
-GameObject.animParts3[queueBase + 0] = (short) idx;
-GameObject.animParts3[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts3[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts3[queueBase + 3] = 0; GameObject.animParts3[queueBase + 4] = 0;
+Entity.animCommands3[queueBase + 0] = (short) idx;
+Entity.animCommands3[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands3[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands3[queueBase + 3] = 0; Entity.animCommands3[queueBase + 4] = 0;
 if (prevFrame != -1) {
-int c1 = GameUtil.toFixed(GameObject.animFrames3[cWorldX + 0] - GameObject.animFrames3[prevFrame * 3 + 0]);
-GameObject.animParts3[prevPart * 5 + 3] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts3[queueBase + 1] - GameObject.animParts3[prevPart * 5 + 1]), c1);
-GameObject.animParts3[prevPart * 5 + 4] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts3[queueBase + 2] - GameObject.animParts3[prevPart * 5 + 2]), c1);
+int c1 = Engine.toFixed(Entity.animKeys3[cWorldX + 0] - Entity.animKeys3[prevFrame * 3 + 0]);
+Entity.animCommands3[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands3[queueBase + 1] - Entity.animCommands3[prevPart * 5 + 1]), c1);
+Entity.animCommands3[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands3[queueBase + 2] - Entity.animCommands3[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
 if (type == 0) {
-GameObject.animParts0[queueBase + 0] = (short) idx;
-GameObject.animParts0[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts0[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts0[queueBase + 3] = 0; GameObject.animParts0[queueBase + 4] = 0;
+Entity.animCommands0[queueBase + 0] = (short) idx;
+Entity.animCommands0[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands0[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands0[queueBase + 3] = 0; Entity.animCommands0[queueBase + 4] = 0;
 if (prevFrame != -1) {
-int c1 = GameUtil.toFixed(GameObject.animFrames0[cWorldX + 0] - GameObject.animFrames0[prevFrame * 3 + 0]);
-GameObject.animParts0[prevPart * 5 + 3] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts0[queueBase + 1] - GameObject.animParts0[prevPart * 5 + 1]), c1);
-GameObject.animParts0[prevPart * 5 + 4] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts0[queueBase + 2] - GameObject.animParts0[prevPart * 5 + 2]), c1);
+int c1 = Engine.toFixed(Entity.animKeys0[cWorldX + 0] - Entity.animKeys0[prevFrame * 3 + 0]);
+Entity.animCommands0[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands0[queueBase + 1] - Entity.animCommands0[prevPart * 5 + 1]), c1);
+Entity.animCommands0[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands0[queueBase + 2] - Entity.animCommands0[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
 if (type == 1) {
-GameObject.animParts1[queueBase + 0] = (short) idx;
-GameObject.animParts1[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts1[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts1[queueBase + 3] = 0; GameObject.animParts1[queueBase + 4] = 0;
+Entity.animCommands1[queueBase + 0] = (short) idx;
+Entity.animCommands1[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands1[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands1[queueBase + 3] = 0; Entity.animCommands1[queueBase + 4] = 0;
 if (prevFrame != -1) {
-int c1 = GameUtil.toFixed(GameObject.animFrames1[cWorldX + 0] - GameObject.animFrames1[prevFrame * 3 + 0]);
-GameObject.animParts1[prevPart * 5 + 3] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts1[queueBase + 1] - GameObject.animParts1[prevPart * 5 + 1]), c1);
-GameObject.animParts1[prevPart * 5 + 4] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts1[queueBase + 2] - GameObject.animParts1[prevPart * 5 + 2]), c1);
+int c1 = Engine.toFixed(Entity.animKeys1[cWorldX + 0] - Entity.animKeys1[prevFrame * 3 + 0]);
+Entity.animCommands1[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands1[queueBase + 1] - Entity.animCommands1[prevPart * 5 + 1]), c1);
+Entity.animCommands1[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands1[queueBase + 2] - Entity.animCommands1[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
 if (type == 4) {
-GameObject.animParts4[queueBase + 0] = (short) idx;
-GameObject.animParts4[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts4[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts4[queueBase + 3] = 0; GameObject.animParts4[queueBase + 4] = 0;
+Entity.animCommands4[queueBase + 0] = (short) idx;
+Entity.animCommands4[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands4[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands4[queueBase + 3] = 0; Entity.animCommands4[queueBase + 4] = 0;
 if (prevFrame != -1) {
-int c1 = GameUtil.toFixed(GameObject.animFrames4[cWorldX + 0] - GameObject.animFrames4[prevFrame * 3 + 0]);
-GameObject.animParts4[prevPart * 5 + 3] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts4[queueBase + 1] - GameObject.animParts4[prevPart * 5 + 1]), c1);
-GameObject.animParts4[prevPart * 5 + 4] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts4[queueBase + 2] - GameObject.animParts4[prevPart * 5 + 2]), c1);
+int c1 = Engine.toFixed(Entity.animKeys4[cWorldX + 0] - Entity.animKeys4[prevFrame * 3 + 0]);
+Entity.animCommands4[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands4[queueBase + 1] - Entity.animCommands4[prevPart * 5 + 1]), c1);
+Entity.animCommands4[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands4[queueBase + 2] - Entity.animCommands4[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
 if (type == 5) {
-GameObject.animParts5[queueBase + 0] = (short) idx;
-GameObject.animParts5[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts5[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts5[queueBase + 3] = 0; GameObject.animParts5[queueBase + 4] = 0;
+Entity.animCommands5[queueBase + 0] = (short) idx;
+Entity.animCommands5[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands5[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands5[queueBase + 3] = 0; Entity.animCommands5[queueBase + 4] = 0;
 if (prevFrame != -1) {
-int c1 = GameUtil.toFixed(GameObject.animFrames5[cWorldX + 0] - GameObject.animFrames5[prevFrame * 3 + 0]);
-GameObject.animParts5[prevPart * 5 + 3] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts5[queueBase + 1] - GameObject.animParts5[prevPart * 5 + 1]), c1);
-GameObject.animParts5[prevPart * 5 + 4] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts5[queueBase + 2] - GameObject.animParts5[prevPart * 5 + 2]), c1);
+int c1 = Engine.toFixed(Entity.animKeys5[cWorldX + 0] - Entity.animKeys5[prevFrame * 3 + 0]);
+Entity.animCommands5[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands5[queueBase + 1] - Entity.animCommands5[prevPart * 5 + 1]), c1);
+Entity.animCommands5[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands5[queueBase + 2] - Entity.animCommands5[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
 if (type == 6) {
-GameObject.animParts6[queueBase + 0] = (short) idx;
-GameObject.animParts6[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts6[queueBase + 2] = (short) ((GameObject.packedData[tileOffset] & 0xff) + ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
-GameObject.animParts6[queueBase + 3] = 0; GameObject.animParts6[queueBase + 4] = 0;
+Entity.animCommands6[queueBase + 0] = (short) idx;
+Entity.animCommands6[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands6[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 0xff) + ((Entity.packedData[tileOffset + 1] & 0xff) << 8) << 16 >> 16); tileOffset += 2;
+Entity.animCommands6[queueBase + 3] = 0; Entity.animCommands6[queueBase + 4] = 0;
 if (prevFrame != -1) {
-int c1 = GameUtil.toFixed(GameObject.animFrames6[cWorldX + 0] - GameObject.animFrames6[prevFrame * 3 + 0]);
-GameObject.animParts6[prevPart * 5 + 3] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts6[queueBase + 1] - GameObject.animParts6[prevPart * 5 + 1]), c1);
-GameObject.animParts6[prevPart * 5 + 4] = (short) GameUtil.divFixed(GameUtil.toFixed(GameObject.animParts6[queueBase + 2] - GameObject.animParts6[prevPart * 5 + 2]), c1);
+int c1 = Engine.toFixed(Entity.animKeys6[cWorldX + 0] - Entity.animKeys6[prevFrame * 3 + 0]);
+Entity.animCommands6[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands6[queueBase + 1] - Entity.animCommands6[prevPart * 5 + 1]), c1);
+Entity.animCommands6[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands6[queueBase + 2] - Entity.animCommands6[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
 break;
 case 62:
 // Signed byte, -128 to 127.
-if (type == 2) GameObject.animParts2[queueBase + 1] = (short) GameObject.packedData[tileOffset++];
-if (type == 0) GameObject.animParts0[queueBase + 1] = (short) GameObject.packedData[tileOffset++];
-if (type == 1) GameObject.animParts1[queueBase + 1] = (short) GameObject.packedData[tileOffset++];
-if (type == 3) GameObject.animParts3[queueBase + 1] = (short) GameObject.packedData[tileOffset++];
-if (type == 4) GameObject.animParts4[queueBase + 1] = (short) GameObject.packedData[tileOffset++];
-if (type == 5) GameObject.animParts5[queueBase + 1] = (short) GameObject.packedData[tileOffset++];
-if (type == 6) GameObject.animParts6[queueBase + 1] = (short) GameObject.packedData[tileOffset++];
+if (type == 2) Entity.animCommands2[queueBase + 1] = (short) Entity.packedData[tileOffset++];
+if (type == 0) Entity.animCommands0[queueBase + 1] = (short) Entity.packedData[tileOffset++];
+if (type == 1) Entity.animCommands1[queueBase + 1] = (short) Entity.packedData[tileOffset++];
+if (type == 3) Entity.animCommands3[queueBase + 1] = (short) Entity.packedData[tileOffset++];
+if (type == 4) Entity.animCommands4[queueBase + 1] = (short) Entity.packedData[tileOffset++];
+if (type == 5) Entity.animCommands5[queueBase + 1] = (short) Entity.packedData[tileOffset++];
+if (type == 6) Entity.animCommands6[queueBase + 1] = (short) Entity.packedData[tileOffset++];
 break;
 case 63:
 // The cast to short keeps only the low 16 bits. The fourth byte never reaches the stored value,
 // and the third byte adds only its top three bits, ORed into bits 0 to 2. Bytes 10 00 E0 7F (hex)
 // store 0x17, which is 23. All four bytes are consumed either way.
-if (type == 2) GameObject.animParts2[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 0) GameObject.animParts0[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 1) GameObject.animParts1[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 3) GameObject.animParts3[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 4) GameObject.animParts4[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 5) GameObject.animParts5[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 6) GameObject.animParts6[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 2) Entity.animCommands2[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 0) Entity.animCommands0[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 1) Entity.animCommands1[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 3) Entity.animCommands3[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 4) Entity.animCommands4[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 5) Entity.animCommands5[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 6) Entity.animCommands6[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
 tileOffset += 4;
 break;
 case 64:
 // Same four-byte read and 16-bit result as opcode 63.
-if (type == 2) GameObject.animParts2[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 0) GameObject.animParts0[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 1) GameObject.animParts1[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 3) GameObject.animParts3[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 4) GameObject.animParts4[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 5) GameObject.animParts5[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
-if (type == 6) GameObject.animParts6[queueBase + 1] = (short) ((GameObject.packedData[tileOffset] & 0xff) | ((GameObject.packedData[tileOffset + 1] & 0xff) << 8) | ((((GameObject.packedData[tileOffset + 2] & 0xff) >> 5) | ((GameObject.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 2) Entity.animCommands2[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 0) Entity.animCommands0[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 1) Entity.animCommands1[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 3) Entity.animCommands3[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 4) Entity.animCommands4[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 5) Entity.animCommands5[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
+if (type == 6) Entity.animCommands6[queueBase + 1] = (short) ((Entity.packedData[tileOffset] & 0xff) | ((Entity.packedData[tileOffset + 1] & 0xff) << 8) | ((((Entity.packedData[tileOffset + 2] & 0xff) >> 5) | ((Entity.packedData[tileOffset + 3] & 0xff) << 24))));
 tileOffset += 4;
 break;
 }
 // Every part records its opcode in field 0, including opcodes with no payload.
-if (type == 2) GameObject.animParts2[queueBase] = (short) idx;
-if (type == 0) GameObject.animParts0[queueBase] = (short) idx;
-if (type == 1) GameObject.animParts1[queueBase] = (short) idx;
-if (type == 3) GameObject.animParts3[queueBase] = (short) idx;
-if (type == 4) GameObject.animParts4[queueBase] = (short) idx;
-if (type == 5) GameObject.animParts5[queueBase] = (short) idx;
-if (type == 6) GameObject.animParts6[queueBase] = (short) idx;
+if (type == 2) Entity.animCommands2[queueBase] = (short) idx;
+if (type == 0) Entity.animCommands0[queueBase] = (short) idx;
+if (type == 1) Entity.animCommands1[queueBase] = (short) idx;
+if (type == 3) Entity.animCommands3[queueBase] = (short) idx;
+if (type == 4) Entity.animCommands4[queueBase] = (short) idx;
+if (type == 5) Entity.animCommands5[queueBase] = (short) idx;
+if (type == 6) Entity.animCommands6[queueBase] = (short) idx;
 entryIdx++;
 }
 // The whole parts array is copied after each frame, so the alternate table equals animParts once
 // the last frame is done. It was sized with the same extra entry for layer 6, so the copy fits.
-if (type == 2) System.arraycopy(GameObject.animParts2, 0, GameObject.animFramesTableAlt[2], 0, GameObject.animParts2.length);
-if (type == 0) System.arraycopy(GameObject.animParts0, 0, GameObject.animFramesTableAlt[0], 0, GameObject.animParts0.length);
-if (type == 1) System.arraycopy(GameObject.animParts1, 0, GameObject.animFramesTableAlt[1], 0, GameObject.animParts1.length);
-if (type == 3) System.arraycopy(GameObject.animParts3, 0, GameObject.animFramesTableAlt[3], 0, GameObject.animParts3.length);
-if (type == 4) System.arraycopy(GameObject.animParts4, 0, GameObject.animFramesTableAlt[4], 0, GameObject.animParts4.length);
-if (type == 5) System.arraycopy(GameObject.animParts5, 0, GameObject.animFramesTableAlt[5], 0, GameObject.animParts5.length);
-if (type == 6) System.arraycopy(GameObject.animParts6, 0, GameObject.animFramesTableAlt[6], 0, GameObject.animParts6.length);
+if (type == 2) System.arraycopy(Entity.animCommands2, 0, Entity.animFramesTableAlt[2], 0, Entity.animCommands2.length);
+if (type == 0) System.arraycopy(Entity.animCommands0, 0, Entity.animFramesTableAlt[0], 0, Entity.animCommands0.length);
+if (type == 1) System.arraycopy(Entity.animCommands1, 0, Entity.animFramesTableAlt[1], 0, Entity.animCommands1.length);
+if (type == 3) System.arraycopy(Entity.animCommands3, 0, Entity.animFramesTableAlt[3], 0, Entity.animCommands3.length);
+if (type == 4) System.arraycopy(Entity.animCommands4, 0, Entity.animFramesTableAlt[4], 0, Entity.animCommands4.length);
+if (type == 5) System.arraycopy(Entity.animCommands5, 0, Entity.animFramesTableAlt[5], 0, Entity.animCommands5.length);
+if (type == 6) System.arraycopy(Entity.animCommands6, 0, Entity.animFramesTableAlt[6], 0, Entity.animCommands6.length);
 frameCount++;
 }
 }
 }
 }
 // From here packedData is gone; lastSlotIndex and the arrays stay.
-GameObject.packedData = null;
+Entity.packedData = null;
 }
 /**
  * First pass over a layer's buffer. It reads the slot headers and counts groups, frames and parts
@@ -359,200 +359,200 @@ GameObject.packedData = null;
  * for decodeTiles.
  */
 public static void loadLayer(int layer) {
-GameObject.packedData = GameUtil.loadData(layer);
+Entity.packedData = Engine.loadData(layer);
 int base = 0;
 int blocks = 0;
 // The slot count is one signed byte, so at most 127 slots.
-GameObject.lastSlotIndex = GameObject.packedData[blocks++];
+Entity.lastSlotIndex = Entity.packedData[blocks++];
 // These three become running totals of groups, frames and parts across all slots.
-GameObject.lastRowIndex = 0;
-GameObject.lastPickedCell = 0;
-GameObject.lastPickedRow = 0;
-if (layer == 0) GameObject.animSlots0 = new short[GameObject.lastSlotIndex * 5];
-if (layer == 2) GameObject.animSlots2 = new short[GameObject.lastSlotIndex * 5];
-if (layer == 1) GameObject.animSlots1 = new short[GameObject.lastSlotIndex * 5];
-if (layer == 6) GameObject.animSlots6 = new short[GameObject.lastSlotIndex * 5];
-if (layer == 3) GameObject.animSlots3 = new short[GameObject.lastSlotIndex * 5];
-if (layer == 4) GameObject.animSlots4 = new short[GameObject.lastSlotIndex * 5];
-if (layer == 5) GameObject.animSlots5 = new short[GameObject.lastSlotIndex * 5];
+Entity.lastRowIndex = 0;
+Entity.lastPickedCell = 0;
+Entity.lastPickedRow = 0;
+if (layer == 0) Entity.animStates0 = new short[Entity.lastSlotIndex * 5];
+if (layer == 2) Entity.animStates2 = new short[Entity.lastSlotIndex * 5];
+if (layer == 1) Entity.animStates1 = new short[Entity.lastSlotIndex * 5];
+if (layer == 6) Entity.animStates6 = new short[Entity.lastSlotIndex * 5];
+if (layer == 3) Entity.animStates3 = new short[Entity.lastSlotIndex * 5];
+if (layer == 4) Entity.animStates4 = new short[Entity.lastSlotIndex * 5];
+if (layer == 5) Entity.animStates5 = new short[Entity.lastSlotIndex * 5];
 // First pass: counts groups, frames and parts so the arrays can be sized
-for (int slot = 0; slot < GameObject.lastSlotIndex; slot++) {
+for (int slot = 0; slot < Entity.lastSlotIndex; slot++) {
 if (layer == 2) {
 base = slot * 5;
 // Slot layout is five shorts: a 16-bit value, the group count (signed byte), a second 16-bit
 // value, the highest frame key in the slot, and the index of the slot's first group.
-GameObject.animSlots2[base + 0] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
-GameObject.animSlots2[base + 1] = (short) GameObject.packedData[blocks++];
+Entity.animStates2[base + 0] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
+Entity.animStates2[base + 1] = (short) Entity.packedData[blocks++];
 // Read without advancing; the skip of these two bytes follows the branches.
-GameObject.animSlots2[base + 2] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8));
-GameObject.animSlots2[base + 4] = (short) GameObject.lastRowIndex;
+Entity.animStates2[base + 2] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8));
+Entity.animStates2[base + 4] = (short) Entity.lastRowIndex;
 }
 if (layer == 0) {
 base = slot * 5;
-GameObject.animSlots0[base + 0] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
-GameObject.animSlots0[base + 1] = (short) GameObject.packedData[blocks++];
-GameObject.animSlots0[base + 2] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8));
-GameObject.animSlots0[base + 4] = (short) GameObject.lastRowIndex;
+Entity.animStates0[base + 0] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
+Entity.animStates0[base + 1] = (short) Entity.packedData[blocks++];
+Entity.animStates0[base + 2] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8));
+Entity.animStates0[base + 4] = (short) Entity.lastRowIndex;
 }
 if (layer == 1) {
 base = slot * 5;
-GameObject.animSlots1[base + 0] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
-GameObject.animSlots1[base + 1] = (short) GameObject.packedData[blocks++];
-GameObject.animSlots1[base + 2] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8));
-GameObject.animSlots1[base + 4] = (short) GameObject.lastRowIndex;
+Entity.animStates1[base + 0] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
+Entity.animStates1[base + 1] = (short) Entity.packedData[blocks++];
+Entity.animStates1[base + 2] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8));
+Entity.animStates1[base + 4] = (short) Entity.lastRowIndex;
 }
 if (layer == 3) {
 base = slot * 5;
-GameObject.animSlots3[base + 0] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
-GameObject.animSlots3[base + 1] = (short) GameObject.packedData[blocks++];
-GameObject.animSlots3[base + 2] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8));
-GameObject.animSlots3[base + 4] = (short) GameObject.lastRowIndex;
+Entity.animStates3[base + 0] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
+Entity.animStates3[base + 1] = (short) Entity.packedData[blocks++];
+Entity.animStates3[base + 2] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8));
+Entity.animStates3[base + 4] = (short) Entity.lastRowIndex;
 }
 if (layer == 4) {
 base = slot * 5;
-GameObject.animSlots4[base + 0] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
-GameObject.animSlots4[base + 1] = (short) GameObject.packedData[blocks++];
-GameObject.animSlots4[base + 2] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8));
-GameObject.animSlots4[base + 4] = (short) GameObject.lastRowIndex;
+Entity.animStates4[base + 0] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
+Entity.animStates4[base + 1] = (short) Entity.packedData[blocks++];
+Entity.animStates4[base + 2] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8));
+Entity.animStates4[base + 4] = (short) Entity.lastRowIndex;
 }
 if (layer == 5) {
 base = slot * 5;
-GameObject.animSlots5[base + 0] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
-GameObject.animSlots5[base + 1] = (short) GameObject.packedData[blocks++];
-GameObject.animSlots5[base + 2] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8));
-GameObject.animSlots5[base + 4] = (short) GameObject.lastRowIndex;
+Entity.animStates5[base + 0] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
+Entity.animStates5[base + 1] = (short) Entity.packedData[blocks++];
+Entity.animStates5[base + 2] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8));
+Entity.animStates5[base + 4] = (short) Entity.lastRowIndex;
 }
 if (layer == 6) {
 base = slot * 5;
-GameObject.animSlots6[base + 0] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
-GameObject.animSlots6[base + 1] = (short) GameObject.packedData[blocks++];
-GameObject.animSlots6[base + 2] = (short) ((GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8));
-GameObject.animSlots6[base + 4] = (short) GameObject.lastRowIndex;
+Entity.animStates6[base + 0] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8)); blocks += 2;
+Entity.animStates6[base + 1] = (short) Entity.packedData[blocks++];
+Entity.animStates6[base + 2] = (short) ((Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8));
+Entity.animStates6[base + 4] = (short) Entity.lastRowIndex;
 }
 blocks += 2;
 int currNumY = 0;
 short[] currNumX = null;
 if (layer == 2) {
-currNumX = new short[GameObject.animSlots2.length];
-System.arraycopy(GameObject.animSlots2, 0, currNumX, 0, GameObject.animSlots2.length);
+currNumX = new short[Entity.animStates2.length];
+System.arraycopy(Entity.animStates2, 0, currNumX, 0, Entity.animStates2.length);
 }
 if (layer == 0) {
-currNumX = new short[GameObject.animSlots0.length];
-System.arraycopy(GameObject.animSlots0, 0, currNumX, 0, GameObject.animSlots0.length);
+currNumX = new short[Entity.animStates0.length];
+System.arraycopy(Entity.animStates0, 0, currNumX, 0, Entity.animStates0.length);
 }
 if (layer == 1) {
-currNumX = new short[GameObject.animSlots1.length];
-System.arraycopy(GameObject.animSlots1, 0, currNumX, 0, GameObject.animSlots1.length);
+currNumX = new short[Entity.animStates1.length];
+System.arraycopy(Entity.animStates1, 0, currNumX, 0, Entity.animStates1.length);
 }
 if (layer == 3) {
-currNumX = new short[GameObject.animSlots3.length];
-System.arraycopy(GameObject.animSlots3, 0, currNumX, 0, GameObject.animSlots3.length);
+currNumX = new short[Entity.animStates3.length];
+System.arraycopy(Entity.animStates3, 0, currNumX, 0, Entity.animStates3.length);
 }
 if (layer == 4) {
-currNumX = new short[GameObject.animSlots4.length];
-System.arraycopy(GameObject.animSlots4, 0, currNumX, 0, GameObject.animSlots4.length);
+currNumX = new short[Entity.animStates4.length];
+System.arraycopy(Entity.animStates4, 0, currNumX, 0, Entity.animStates4.length);
 }
 if (layer == 5) {
-currNumX = new short[GameObject.animSlots5.length];
-System.arraycopy(GameObject.animSlots5, 0, currNumX, 0, GameObject.animSlots5.length);
+currNumX = new short[Entity.animStates5.length];
+System.arraycopy(Entity.animStates5, 0, currNumX, 0, Entity.animStates5.length);
 }
 if (layer == 6) {
-currNumX = new short[GameObject.animSlots6.length];
-System.arraycopy(GameObject.animSlots6, 0, currNumX, 0, GameObject.animSlots6.length);
+currNumX = new short[Entity.animStates6.length];
+System.arraycopy(Entity.animStates6, 0, currNumX, 0, Entity.animStates6.length);
 }
 // The group count comes from field 1 of this slot; base was set by the layer branch above.
 for (int j = 0; j < currNumX[base + 1]; j++) {
 int groupFrames;
-switch (GameObject.packedData[blocks++]) {
+switch (Entity.packedData[blocks++]) {
 default: groupFrames = 0; break;
 case 3:
 // Skips the byte and the 16-bit value that decodeTiles stores in group fields 1 and 2, then reads
 // the frame count.
-GameObject.lastRowIndex++; blocks += 3;
-groupFrames = (GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8); GameObject.lastPickedCell += groupFrames; blocks += 2;
+Entity.lastRowIndex++; blocks += 3;
+groupFrames = (Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8); Entity.lastPickedCell += groupFrames; blocks += 2;
 break;
 }
 if (groupFrames != 0) {
 for (int e = 0; e < groupFrames; e++) {
 // Field 3 tracks the highest key in the slot, starting at 0: keys 4, 12 and 9 leave 12.
-int frameKey = (GameObject.packedData[blocks] & 0xff) + ((GameObject.packedData[blocks + 1] & 0xff) << 8); if (frameKey > currNumY) currNumY = frameKey;
-blocks += 2; byte partCount = GameObject.packedData[blocks++];
+int frameKey = (Entity.packedData[blocks] & 0xff) + ((Entity.packedData[blocks + 1] & 0xff) << 8); if (frameKey > currNumY) currNumY = frameKey;
+blocks += 2; byte partCount = Entity.packedData[blocks++];
 for (int k = 0; k < partCount; k++) {
 // Payload sizes here must match the reads in decodeTiles, or the two passes drift apart. 105 and
 // 62 take one byte; 106, 61, 63 and 64 take four; 65 to 68 and 107 take none. Opcodes not listed
 // consume no payload and do not add to lastPickedRow, which sizes the parts arrays.
-byte opcode = GameObject.packedData[blocks++];
+byte opcode = Entity.packedData[blocks++];
 switch (opcode) {
 default: break;
-case 105: blocks += 1; GameObject.lastPickedRow++; break;
-case 106: blocks += 4; GameObject.lastPickedRow++; break;
-case 61: blocks += 4; GameObject.lastPickedRow++; break;
-case 62: blocks += 1; GameObject.lastPickedRow++; break;
-case 63: blocks += 4; GameObject.lastPickedRow++; break;
-case 64: blocks += 4; GameObject.lastPickedRow++; break;
-case 65: GameObject.lastPickedRow++; break;
-case 66: GameObject.lastPickedRow++; break;
-case 67: GameObject.lastPickedRow++; break;
-case 68: GameObject.lastPickedRow++;
-case 107: GameObject.lastPickedRow++; break;
+case 105: blocks += 1; Entity.lastPickedRow++; break;
+case 106: blocks += 4; Entity.lastPickedRow++; break;
+case 61: blocks += 4; Entity.lastPickedRow++; break;
+case 62: blocks += 1; Entity.lastPickedRow++; break;
+case 63: blocks += 4; Entity.lastPickedRow++; break;
+case 64: blocks += 4; Entity.lastPickedRow++; break;
+case 65: Entity.lastPickedRow++; break;
+case 66: Entity.lastPickedRow++; break;
+case 67: Entity.lastPickedRow++; break;
+case 68: Entity.lastPickedRow++;
+case 107: Entity.lastPickedRow++; break;
 }
 }
 }
 }
 }
-if (layer == 2) { GameObject.animSlots2[base + 3] = (short) currNumY; }
-if (layer == 0) { GameObject.animSlots0[base + 3] = (short) currNumY; }
-if (layer == 1) { GameObject.animSlots1[base + 3] = (short) currNumY; }
-if (layer == 3) { GameObject.animSlots3[base + 3] = (short) currNumY; }
-if (layer == 4) { GameObject.animSlots4[base + 3] = (short) currNumY; }
-if (layer == 5) { GameObject.animSlots5[base + 3] = (short) currNumY; }
-if (layer == 6) { GameObject.animSlots6[base + 3] = (short) currNumY; }
+if (layer == 2) { Entity.animStates2[base + 3] = (short) currNumY; }
+if (layer == 0) { Entity.animStates0[base + 3] = (short) currNumY; }
+if (layer == 1) { Entity.animStates1[base + 3] = (short) currNumY; }
+if (layer == 3) { Entity.animStates3[base + 3] = (short) currNumY; }
+if (layer == 4) { Entity.animStates4[base + 3] = (short) currNumY; }
+if (layer == 5) { Entity.animStates5[base + 3] = (short) currNumY; }
+if (layer == 6) { Entity.animStates6[base + 3] = (short) currNumY; }
 }
 if (layer == 2) {
-GameObject.animGroups2 = new short[GameObject.lastRowIndex * 5];
-GameObject.animFrames2 = new short[GameObject.lastPickedCell * 3];
-GameObject.animParts2 = new short[GameObject.lastPickedRow * 5];
+Entity.animTracks2 = new short[Entity.lastRowIndex * 5];
+Entity.animKeys2 = new short[Entity.lastPickedCell * 3];
+Entity.animCommands2 = new short[Entity.lastPickedRow * 5];
 }
 if (layer == 0) {
-GameObject.animGroups0 = new short[GameObject.lastRowIndex * 5];
-GameObject.animFrames0 = new short[GameObject.lastPickedCell * 3];
-GameObject.animParts0 = new short[GameObject.lastPickedRow * 5];
+Entity.animTracks0 = new short[Entity.lastRowIndex * 5];
+Entity.animKeys0 = new short[Entity.lastPickedCell * 3];
+Entity.animCommands0 = new short[Entity.lastPickedRow * 5];
 }
 if (layer == 1) {
-GameObject.animGroups1 = new short[GameObject.lastRowIndex * 5];
-GameObject.animFrames1 = new short[GameObject.lastPickedCell * 3];
-GameObject.animParts1 = new short[GameObject.lastPickedRow * 5];
+Entity.animTracks1 = new short[Entity.lastRowIndex * 5];
+Entity.animKeys1 = new short[Entity.lastPickedCell * 3];
+Entity.animCommands1 = new short[Entity.lastPickedRow * 5];
 }
 if (layer == 3) {
-GameObject.animGroups3 = new short[GameObject.lastRowIndex * 5];
-GameObject.animFrames3 = new short[GameObject.lastPickedCell * 3];
-GameObject.animParts3 = new short[GameObject.lastPickedRow * 5];
+Entity.animTracks3 = new short[Entity.lastRowIndex * 5];
+Entity.animKeys3 = new short[Entity.lastPickedCell * 3];
+Entity.animCommands3 = new short[Entity.lastPickedRow * 5];
 }
 if (layer == 4) {
-GameObject.animGroups4 = new short[GameObject.lastRowIndex * 5];
-GameObject.animFrames4 = new short[GameObject.lastPickedCell * 3];
-GameObject.animParts4 = new short[GameObject.lastPickedRow * 5];
+Entity.animTracks4 = new short[Entity.lastRowIndex * 5];
+Entity.animKeys4 = new short[Entity.lastPickedCell * 3];
+Entity.animCommands4 = new short[Entity.lastPickedRow * 5];
 }
 if (layer == 5) {
-GameObject.animGroups5 = new short[GameObject.lastRowIndex * 5];
-GameObject.animFrames5 = new short[GameObject.lastPickedCell * 3];
-GameObject.animParts5 = new short[GameObject.lastPickedRow * 5];
+Entity.animTracks5 = new short[Entity.lastRowIndex * 5];
+Entity.animKeys5 = new short[Entity.lastPickedCell * 3];
+Entity.animCommands5 = new short[Entity.lastPickedRow * 5];
 }
 if (layer == 6) {
-GameObject.animGroups6 = new short[GameObject.lastRowIndex * 5];
-GameObject.animFrames6 = new short[GameObject.lastPickedCell * 3];
+Entity.animTracks6 = new short[Entity.lastRowIndex * 5];
+Entity.animKeys6 = new short[Entity.lastPickedCell * 3];
 // Layer 6 parts get one spare five-short entry, mirrored in the alternate table below.
-GameObject.animParts6 = new short[GameObject.lastPickedRow * 5 + 5];
+Entity.animCommands6 = new short[Entity.lastPickedRow * 5 + 5];
 }
 // The shared tables are sized like this layer's frame and part arrays.
-GameObject.animFramesTable[layer] = new short[GameObject.lastPickedCell * 3];
-GameObject.animFramesTableAlt[layer] = new short[GameObject.lastPickedRow * 5 + (layer == 6 ? 5 : 0)];
+Entity.animFramesTable[layer] = new short[Entity.lastPickedCell * 3];
+Entity.animFramesTableAlt[layer] = new short[Entity.lastPickedRow * 5 + (layer == 6 ? 5 : 0)];
 }
 /**
  * True only when the box from (bx, by) to (bx+tw, by+th) does not intersect the screen rectangle.
  */
 static boolean isRectClear(int bx, int by, int tw, int th) {
-return !GameUtil.rectsIntersect(0, 0, GameUtil.screenWidth(), GameUtil.screenHeight(), bx, by, bx + tw, by + th);
+return !Engine.rectsIntersect(0, 0, Engine.screenWidth(), Engine.screenHeight(), bx, by, bx + tw, by + th);
 }
 /**
  * Type indices 2 to 5 map to the kinds 3, 6, 5 and 7 counted in the cell; any other index returns
@@ -567,10 +567,10 @@ case 5: return countEntities(x, x2, 7);
 default: return 10000;
 }
 }
-public static GameObject createSprite(int type, int kind, int width,
+public static Entity createSprite(int type, int kind, int width,
 int height, boolean flip, int tileType, boolean clickable,
 int lastTileIdx, boolean visible) {
-GameObject sprite = GameObject.create(type, kind, width, height, flip, tileType,
+Entity sprite = Entity.create(type, kind, width, height, flip, tileType,
 clickable, lastTileIdx, visible, 0);
 return sprite;
 }
@@ -584,7 +584,7 @@ return countEntities(x, 1, 2);
  * Null in, null out. Screen position is the base position plus the offset: left 100 and offsetX 8
  * give screenX 108.
  */
-public static GameObject initEntity(int left, int top, int right, int offsetX, int offsetY, int gridCol, boolean collides, int sprGroup, GameObject obj) {
+public static Entity initEntity(int left, int top, int right, int offsetX, int offsetY, int gridCol, boolean collides, int sprGroup, Entity obj) {
 if (obj == null) {
 return null;
 }
@@ -615,13 +615,13 @@ return countEntities(x, 1, 4);
 public static int[][] createPathGrid(int slotIndex, int layer) {
 int lastTotalEntries = slotIndex * 5;
 int[][] grid = (int[][]) null;
-if (layer == 2) grid = new int[GameObject.animSlots2[lastTotalEntries + 1] + 1][21];
-if (layer == 0) grid = new int[GameObject.animSlots0[lastTotalEntries + 1] + 1][21];
-if (layer == 1) grid = new int[GameObject.animSlots1[lastTotalEntries + 1] + 1][21];
-if (layer == 3) grid = new int[GameObject.animSlots3[lastTotalEntries + 1] + 1][21];
-if (layer == 4) grid = new int[GameObject.animSlots4[lastTotalEntries + 1] + 1][21];
-if (layer == 5) grid = new int[GameObject.animSlots5[lastTotalEntries + 1] + 1][21];
-if (layer == 6) grid = new int[GameObject.animSlots6[lastTotalEntries + 1] + 1][21];
+if (layer == 2) grid = new int[Entity.animStates2[lastTotalEntries + 1] + 1][21];
+if (layer == 0) grid = new int[Entity.animStates0[lastTotalEntries + 1] + 1][21];
+if (layer == 1) grid = new int[Entity.animStates1[lastTotalEntries + 1] + 1][21];
+if (layer == 3) grid = new int[Entity.animStates3[lastTotalEntries + 1] + 1][21];
+if (layer == 4) grid = new int[Entity.animStates4[lastTotalEntries + 1] + 1][21];
+if (layer == 5) grid = new int[Entity.animStates5[lastTotalEntries + 1] + 1][21];
+if (layer == 6) grid = new int[Entity.animStates6[lastTotalEntries + 1] + 1][21];
 fillPathGrid(grid, slotIndex, layer);
 return grid;
 }
@@ -630,9 +630,9 @@ return grid;
  */
 public static int countEntities(int x, int x2, int typeIndex) {
 int count = 0;
-int length = GameObject.entityGrid[x][x2].length;
+int length = Entity.entityGrid[x][x2].length;
 for (int i = 0; i < length; i++) {
-if (GameObject.entityGrid[x][x2][i] != null && GameObject.entityGrid[x][x2][i].kind == typeIndex) count++;
+if (Entity.entityGrid[x][x2][i] != null && Entity.entityGrid[x][x2][i].kind == typeIndex) count++;
 }
 return count;
 }
@@ -640,7 +640,7 @@ return count;
  * Half sizes use >> 1, so odd sizes lose a pixel: w = 7 gives a box from cx-3 to cx+3.
  */
 static boolean isCenteredAreaFree(int cx, int cy, int w, int h) {
-return !GameUtil.rectsIntersect(0, 0, GameUtil.screenWidth(), GameUtil.screenHeight(), cx - (w >> 1), cy - (h >> 1), cx + (w >> 1), cy + (h >> 1));
+return !Engine.rectsIntersect(0, 0, Engine.screenWidth(), Engine.screenHeight(), cx - (w >> 1), cy - (h >> 1), cx + (w >> 1), cy + (h >> 1));
 }
 /**
  * Row 0 holds 0 and the slot number. Row k, from 1 up to the group count, describes the slot's
@@ -654,72 +654,72 @@ int animationIdx = slotNumber * 5 + 4;
 entries[0][0] = 0;
 entries[0][1] = slotNumber;
 if (layer == 2) {
-for (int k = 1; k < GameObject.animSlots2[slotNumber * 5 + 1] + 1; k++) {
+for (int k = 1; k < Entity.animStates2[slotNumber * 5 + 1] + 1; k++) {
 entries[k][0] = 0;
 entries[k][1] = 0;
-int n = GameObject.animSlots2[animationIdx] + (k - 1);
-entries[k][2] = GameObject.animGroups2[n * 5 + 2];
-if ((GameObject.animGroups2[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
+int n = Entity.animStates2[animationIdx] + (k - 1);
+entries[k][2] = Entity.animTracks2[n * 5 + 2];
+if ((Entity.animTracks2[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
 entries[k][6] = 0;
 }
 }
 if (layer == 0) {
-for (int k = 1; k < GameObject.animSlots0[slotNumber * 5 + 1] + 1; k++) {
+for (int k = 1; k < Entity.animStates0[slotNumber * 5 + 1] + 1; k++) {
 entries[k][0] = 0;
 entries[k][1] = 0;
-int n = GameObject.animSlots0[animationIdx] + (k - 1);
-entries[k][2] = GameObject.animGroups0[n * 5 + 2];
-if ((GameObject.animGroups0[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
+int n = Entity.animStates0[animationIdx] + (k - 1);
+entries[k][2] = Entity.animTracks0[n * 5 + 2];
+if ((Entity.animTracks0[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
 entries[k][6] = 0;
 }
 }
 if (layer == 1) {
-for (int k = 1; k < GameObject.animSlots1[slotNumber * 5 + 1] + 1; k++) {
+for (int k = 1; k < Entity.animStates1[slotNumber * 5 + 1] + 1; k++) {
 entries[k][0] = 0;
 entries[k][1] = 0;
-int n = GameObject.animSlots1[animationIdx] + (k - 1);
-entries[k][2] = GameObject.animGroups1[n * 5 + 2];
-if ((GameObject.animGroups1[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
+int n = Entity.animStates1[animationIdx] + (k - 1);
+entries[k][2] = Entity.animTracks1[n * 5 + 2];
+if ((Entity.animTracks1[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
 entries[k][6] = 0;
 }
 }
 if (layer == 3) {
-for (int k = 1; k < GameObject.animSlots3[slotNumber * 5 + 1] + 1; k++) {
+for (int k = 1; k < Entity.animStates3[slotNumber * 5 + 1] + 1; k++) {
 entries[k][0] = 0;
 entries[k][1] = 0;
-int n = GameObject.animSlots3[animationIdx] + (k - 1);
-entries[k][2] = GameObject.animGroups3[n * 5 + 2];
-if ((GameObject.animGroups3[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
+int n = Entity.animStates3[animationIdx] + (k - 1);
+entries[k][2] = Entity.animTracks3[n * 5 + 2];
+if ((Entity.animTracks3[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
 entries[k][6] = 0;
 }
 }
 if (layer == 4) {
-for (int k = 1; k < GameObject.animSlots4[slotNumber * 5 + 1] + 1; k++) {
+for (int k = 1; k < Entity.animStates4[slotNumber * 5 + 1] + 1; k++) {
 entries[k][0] = 0;
 entries[k][1] = 0;
-int n = GameObject.animSlots4[animationIdx] + (k - 1);
-entries[k][2] = GameObject.animGroups4[n * 5 + 2];
-if ((GameObject.animGroups4[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
+int n = Entity.animStates4[animationIdx] + (k - 1);
+entries[k][2] = Entity.animTracks4[n * 5 + 2];
+if ((Entity.animTracks4[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
 entries[k][6] = 0;
 }
 }
 if (layer == 5) {
-for (int k = 1; k < GameObject.animSlots5[slotNumber * 5 + 1] + 1; k++) {
+for (int k = 1; k < Entity.animStates5[slotNumber * 5 + 1] + 1; k++) {
 entries[k][0] = 0;
 entries[k][1] = 0;
-int n = GameObject.animSlots5[animationIdx] + (k - 1);
-entries[k][2] = GameObject.animGroups5[n * 5 + 2];
-if ((GameObject.animGroups5[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
+int n = Entity.animStates5[animationIdx] + (k - 1);
+entries[k][2] = Entity.animTracks5[n * 5 + 2];
+if ((Entity.animTracks5[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
 entries[k][6] = 0;
 }
 }
 if (layer == 6) {
-for (int k = 1; k < GameObject.animSlots6[slotNumber * 5 + 1] + 1; k++) {
+for (int k = 1; k < Entity.animStates6[slotNumber * 5 + 1] + 1; k++) {
 entries[k][0] = 0;
 entries[k][1] = 0;
-int n = GameObject.animSlots6[animationIdx] + (k - 1);
-entries[k][2] = GameObject.animGroups6[n * 5 + 2];
-if ((GameObject.animGroups6[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
+int n = Entity.animStates6[animationIdx] + (k - 1);
+entries[k][2] = Entity.animTracks6[n * 5 + 2];
+if ((Entity.animTracks6[n * 5 + 3] ^ 0) == 0) { entries[k][3] = -1; } else { entries[k][3] = 0; }
 entries[k][6] = 0;
 }
 }
@@ -731,7 +731,7 @@ int my0 = GameScreen.cameraY;
 // Ignored while a menu is open.
 if (GameScreen.menuDepth > 0) return;
 if (GameScreen.currentState == 11) {
-GameObject target = HitTest.findSpriteAt(mouseX, mouseY, 2);
+Entity target = CollisionUtil.findSpriteAt(mouseX, mouseY, 2);
 // In state 11, a tap on a sprite of the wrong kind, or on any sprite other than a set
 // requiredTarget, is dropped. A tap on empty space goes on.
 if (GameScreen.requiredKind >= 0 && target != null) {
@@ -740,13 +740,13 @@ if (GameScreen.requiredTarget != null && GameScreen.requiredTarget != target) re
 }
 }
 if (!GameScreen.isCursorReady()) {
-Camera.scrollCamera(GameScreen.getCursorClampX(), GameScreen.getCursorClampY() );
+GameLoop.scrollCamera(GameScreen.getCursorClampX(), GameScreen.getCursorClampY() );
 // The cursor stays within 0 to width-30 horizontally and 44 to height-70 vertically; height 320
 // allows 44 to 250.
 if (GameScreen.cursorX < 0) GameScreen.cursorX = 0;
-if (GameScreen.cursorX > Display.width - 30) GameScreen.cursorX = Display.width - 30;
+if (GameScreen.cursorX > Screen.width - 30) GameScreen.cursorX = Screen.width - 30;
 if (GameScreen.cursorY < 44) GameScreen.cursorY = 44;
-if (GameScreen.cursorY > Display.height - 30 - 40) GameScreen.cursorY = (Display.height - 30) - 40;
+if (GameScreen.cursorY > Screen.height - 30 - 40) GameScreen.cursorY = (Screen.height - 30) - 40;
 GameScreen.cursorValid = true;
 }
 int worldX = 0; int worldY = 0;
@@ -754,52 +754,52 @@ int worldX = 0; int worldY = 0;
 // happened.
 worldX = mouseX + mx0;
 worldY = mouseY + my0;
-switch (GameObject.currentMode) {
+switch (Entity.currentMode) {
 case 0:
 if (GameScreen.isCursorHeld()) {
 // Scans from the highest index down, so the latest sprite in the list wins when several overlap.
 for (int i = GameScreen.spriteCount - 1; i >= 0; i--) {
-GameObject entry = GameScreen.sprites[i];
+Entity entry = GameScreen.sprites[i];
 if (GameScreen.sprites[i] != null) {
 if (entry.kind == 11) {
-GameObject candidate = GameScreen.sprites[i];
-if (HitTest.hitsTile(candidate, mouseX, mouseY)) {
-Actions.advanceAlternate(candidate);
-GameObject.dragging = true; return;
+Entity candidate = GameScreen.sprites[i];
+if (CollisionUtil.hitsTile(candidate, mouseX, mouseY)) {
+ActorHandler.advanceAlternate(candidate);
+Entity.dragging = true; return;
 }
 } else
 if (entry.kind == 15) {
-GameObject candidate = GameScreen.sprites[i];
-if (HitTest.hitsSprite(candidate, mouseX, mouseY, 2, 3)) {
+Entity candidate = GameScreen.sprites[i];
+if (CollisionUtil.hitsSprite(candidate, mouseX, mouseY, 2, 3)) {
 // The wider hit test alone clears the selection and enables autoPlay, even if the inner test
 // misses and the scan goes on.
-Selection.clearSelectionState();
-GameObject.autoPlay = true;
-if (HitTest.hitsSprite(candidate, mouseX, mouseY, 1, 1)) {
-Actions.advanceStage(candidate);
+MapActions.clearSelectionState();
+Entity.autoPlay = true;
+if (CollisionUtil.hitsSprite(candidate, mouseX, mouseY, 1, 1)) {
+ActorHandler.advanceStage(candidate);
 return;
 }
 }
 }
 }
 }
-Unit unit = HitTest.findSpriteAt(mouseX, mouseY, 2);
+Unit unit = CollisionUtil.findSpriteAt(mouseX, mouseY, 2);
 // A matching tap fulfils the requirement once and dispatches event 23; a mismatch consumes the
 // tap.
 if (GameScreen.requiredKind >= 0 && unit != null) {
 if (unit.kind != GameScreen.requiredKind) return;
 GameScreen.requiredKind = -1;
-Events.dispatchEvent(23, -1, -1, -1);
+LevelLogic.dispatchEvent(23, -1, -1, -1);
 }
 if (unit == null && GameScreen.requiredKind < 0) {
-Selection.clearSelectionState();
-if (GameScreen.heldItem != null) Actions.dropItem(GameScreen.heldItem, false);
+MapActions.clearSelectionState();
+if (GameScreen.heldItem != null) ActorHandler.dropItem(GameScreen.heldItem, false);
 GameScreen.selectedIndex = -1;
 // The tile value packs the type in the low byte and a 16-bit value in bits 16 to 31: 0x00050001 is
 // type 1, value 5. -1 means no tile.
 int tx2 = TileMap.getTileValue(worldX, worldY);
 if (tx2 != -1) {
-if (!GameObject.autoPlay) {
+if (!Entity.autoPlay) {
 int t2 = tx2 & 255;
 int value = (tx2 >> 16) & '\uffff';
 switch (t2) {
@@ -815,16 +815,16 @@ return;
 // With a requirement pending, a tap on empty ground does nothing.
 if (unit == null && GameScreen.requiredKind >= 0) return;
 unit.onTapped();
-GameUtil.onInputHandled();
+Engine.onInputHandled();
 }
 break;
 case 1:
 // Iso coordinates are refreshed on every mode-1 click, before a unit is chosen.
-GameObject.counterC = IsoMath.isoScreenX( mouseX, mouseY );
-GameObject.counterD = IsoMath.isoScreenY( mouseX, mouseY );
-if (GameObject.focusUnit == null) {
+Entity.counterC = IsoProjection.isoScreenX( mouseX, mouseY );
+Entity.counterD = IsoProjection.isoScreenY( mouseX, mouseY );
+if (Entity.focusUnit == null) {
 Unit unit = null;
-unit = GameObject.selectedUnit != null ? GameObject.selectedUnit : HitTest.findSpriteAt(mouseX, mouseY, 1);
+unit = Entity.selectedUnit != null ? Entity.selectedUnit : CollisionUtil.findSpriteAt(mouseX, mouseY, 1);
 if (unit != null) {
 if (unit != null) {
 // Drag bounds are the unit's bounds in world space, widened by 48 horizontally and 24 vertically:
@@ -833,35 +833,35 @@ GameScreen.dragBounds[0] = unit.bounds[0] + GameScreen.cameraX - 48;
 GameScreen.dragBounds[1] = unit.bounds[1] + GameScreen.cameraY - 24;
 GameScreen.dragBounds[2] = unit.bounds[2] + GameScreen.cameraX + 48;
 GameScreen.dragBounds[3] = unit.bounds[3] + GameScreen.cameraY + 24;
-GameObject.focusUnit = unit;
-ViewControl.setViewOffsets(GameObject.focusUnit.posX, GameObject.focusUnit.posY, GameObject.focusUnit.depth);
-GameObject.focusUnit.setMode((byte) 5);
-GameObject.accumulatorA = GameObject.focusUnit.posX;
-GameObject.accumulatorB = GameObject.focusUnit.posY;
-GameObject.flagPaused = false;
-ActorPlacement.clearRadius(GameObject.focusUnit.posX, GameObject.focusUnit.posY, GameObject.focusUnit.depth);
-ViewControl.setViewOffsets(GameObject.focusUnit.posX, GameObject.focusUnit.posY, GameObject.focusUnit.depth);
-ViewControl.centerViewOn(GameObject.focusUnit);
+Entity.focusUnit = unit;
+MapLoader.setViewOffsets(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.depth);
+Entity.focusUnit.setMode((byte) 5);
+Entity.accumulatorA = Entity.focusUnit.posX;
+Entity.accumulatorB = Entity.focusUnit.posY;
+Entity.flagPaused = false;
+TileGrid.clearRadius(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.depth);
+MapLoader.setViewOffsets(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.depth);
+MapLoader.centerViewOn(Entity.focusUnit);
 }
 }
 }
 // flagRunning holds the result of the blocked check at the end of the previous click.
-if (GameObject.flagRunning) {
-ActorPlacement.snapActorTo(GameObject.focusUnit, worldX, worldY);
+if (Entity.flagRunning) {
+TileGrid.snapActorTo(Entity.focusUnit, worldX, worldY);
 } else {
-HitTest.recordTouch( mouseX, mouseY );
-if (GameObject.focusUnit.kind == 8) ActorPlacement.snapActorTo(GameObject.focusUnit, worldX, worldY);
+CollisionUtil.recordTouch( mouseX, mouseY );
+if (Entity.focusUnit.kind == 8) TileGrid.snapActorTo(Entity.focusUnit, worldX, worldY);
 }
 // Returning here skips that check, so flagRunning keeps its value.
-if (GameObject.paused) return;
+if (Entity.paused) return;
 break;
 case 2:
-if (GameObject.focusUnit != null) {
-ActorPlacement.placeActorAt(GameObject.focusUnit, worldX, worldY);
+if (Entity.focusUnit != null) {
+TileGrid.placeActorAt(Entity.focusUnit, worldX, worldY);
 }
 break;
 default: break;
 }
-if (HitTest.isBlocked( mouseX, mouseY, GameObject.focusUnit)) GameObject.flagRunning = true; else GameObject.flagRunning = false;
+if (CollisionUtil.isBlocked( mouseX, mouseY, Entity.focusUnit)) Entity.flagRunning = true; else Entity.flagRunning = false;
 }
 }

@@ -185,14 +185,14 @@ public class ScreenController {
 					if (World.selectedBuilding.buildingType == 3)
 						World.refreshBuildings(true);
 				} else
-					GameScreen.showPopup(3, Texts.getText(102));
+					GameScreen.showPopup(3, LevelLogic.getText(102));
 				break;
 			case 9 :
 				GameScreen.playSound(60, false);
 				int unitLevel = World.selectedBuilding.assignedUnits[0].getPrice();
-				String text = Texts.getText(268);
+				String text = LevelLogic.getText(268);
 				GameScreen.textArgs[0] = "" + unitLevel;
-				GameScreen.showDialog(2, Texts.replaceArgs(text, GameScreen.textArgs, '#'), 9);
+				GameScreen.showDialog(2, LevelLogic.replaceWithArray(text, GameScreen.textArgs, '#'), 9);
 				break;
 		}
 	}
@@ -220,7 +220,7 @@ public class ScreenController {
 	public static void handleSquadSelectEvent(int eventType, int param1) {
 		GameScreen.needsRepaint = true;
 		GameScreen.needsRedraw = true;
-		GameData.selectEntry(GameData.getValue(14, eventType, 0));
+		GameData.selectEntry(GameActions.getTableCell(14, eventType, 0));
 		// param1 is an element index in window 38, where each list row has 8 elements. param1 % 8
 		// picks the element within the row, and param1 / 8 picks the row.
 		switch (param1 % 8) {
@@ -305,11 +305,11 @@ public class ScreenController {
 				}
 			}
 			Panels.prepareBattle();
-			GameScreen.setText(15, 10, Texts.getText(GameScreen.dragonInfo[GameScreen.currentDragon][6]));
-			GameScreen.setText(15, 12, Texts.getText(GameScreen.dragonInfo[GameScreen.currentDragon][7]));
+			GameScreen.setText(15, 10, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][6]));
+			GameScreen.setText(15, 12, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][7]));
 			if (GameScreen.recordScore != 0) {
-				Elements.setProperty(15, 5, 2, Display.width / 2 - Elements.getProperty(15, 7, 1));
-				Elements.setProperty(15, 7, 2, Display.width / 2 + 10);
+				Elements.setProperty(15, 5, 2, Screen.width / 2 - Elements.getProperty(15, 7, 1));
+				Elements.setProperty(15, 7, 2, Screen.width / 2 + 10);
 			}
 			if (GameScreen.recordScore == 0) {
 				GameScreen.setText(15, 7, "-");
@@ -476,7 +476,7 @@ public class ScreenController {
 			// drawing from being cut to the hero slot.
 			Platform.setClip(slotPosition[2], slotPosition[3], slotPosition[5], slotPosition[6]);
 			GameScreen.selectedHero.draw(_x, (_y + 15));
-			Platform.setClip(0, 0, Display.width, Display.height);
+			Platform.setClip(0, 0, Screen.width, Screen.height);
 		}
 
 		if (eventType == 5) {
@@ -488,7 +488,7 @@ public class ScreenController {
 							GameScreen.selectedHero.confirmRecruit();
 							fillHeroDetails();
 							Panels.setupTemplePanel();
-							Texts.trackEvent(27, Resources.getRegionId(GameScreen.gameMode), -1, -1);
+							LevelLogic.dispatchEvent(27, Resources.getRegionId(GameScreen.gameMode), -1, -1);
 							Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
 							Windows.showWindow(53, false);
 							GameData.sendRequests();
@@ -512,7 +512,7 @@ public class ScreenController {
 
 						} else {
 							Windows.showWindow(53, false);
-							GameScreen.showPopup(3, Texts.getText(301));
+							GameScreen.showPopup(3, LevelLogic.getText(301));
 						}
 					} else {
 						GameScreen.showOfflineMessage();
@@ -544,10 +544,10 @@ public class ScreenController {
 		if (index != -1 && _index != -1 && state == GameScreen.eventRelease) {
 			if (_index != 1)
 				GameScreen.playSound(60, false);
-			ScrollList inventory = GameScreen.techList;
+			ListGrid inventory = GameScreen.techList;
 			// A release starts the click only when the list is not scrolling and the touch has
 			// been held for at least 400 ms.
-			if (!ScrollList.isScrolling) if (GameScreen.touchHoldTime >= 400)
+			if (!ListGrid.scrollChanged) if (GameScreen.touchHoldTime >= 400)
 				handleTechSlotClick(GameScreen.techTarget, _index);
 		}
 	}
@@ -708,12 +708,12 @@ public class ScreenController {
 					if (World.selectedBuilding.buildingType == 2)
 					{
 
-						currentTextIndex = GameData.getTable(3)[World.selectedBuilding.typeId][39];
+						currentTextIndex = GameActions.getTable(3)[World.selectedBuilding.typeId][39];
 					} else if (World.selectedBuilding.buildingType == 8)
 					{
-						currentTextIndex = GameData.getTable(5)[World.selectedBuilding.typeId][18];
+						currentTextIndex = GameActions.getTable(5)[World.selectedBuilding.typeId][18];
 					} else {
-						currentTextIndex = GameData.getTable(4)[World.selectedBuilding.typeId][37];
+						currentTextIndex = GameActions.getTable(4)[World.selectedBuilding.typeId][37];
 
 					}
 					GameScreen.setText(69, 11, GameScreen.formatLabel(currentTextIndex, 1));
@@ -818,7 +818,7 @@ public class ScreenController {
 	}
 
 	public static void loadTechTable() {
-		GameScreen.techTable = GameData.getTable(13);
+		GameScreen.techTable = GameActions.getTable(13);
 	}
 
 	static void refreshHeroState() {
@@ -838,8 +838,8 @@ public class ScreenController {
 	}
 
 	static void populateUnitDetails() {
-		GameScreen.setText(14, 7, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][6]));
-		GameScreen.setText(14, 20, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][5]));
+		GameScreen.setText(14, 7, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][6]));
+		GameScreen.setText(14, 20, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][5]));
 		GameScreen.setText(14, 8, "");
 		GameScreen.setText(14, 9, "");
 		GameScreen.setText(14, 10, "");
@@ -870,7 +870,7 @@ public class ScreenController {
 		// Rows 1 to length-2 are shown. Row i drives text 8+(i-1), background 2+(i-1), marker
 		// 17+(i-1) and button 14+(i-1).
 		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragon].length - 1; i++) {
-			currentText = Texts.getText(GameScreen.dragonStats[GameScreen.selectedDragon][i][7]);
+			currentText = LevelLogic.getText(GameScreen.dragonStats[GameScreen.selectedDragon][i][7]);
 			GameScreen.setText(14, 8 + (i - 1), currentText);
 			Elements.setElementVisible(14, 2 + (i - 1), (currentText != "") ? true : false);
 			Elements.setElementVisible(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] > 0 ? true : false);
@@ -957,7 +957,7 @@ public class ScreenController {
 
 			Unit squadUnit = (Unit) World.units[GameScreen.squadUnitIds[k]];
 			byte spriteNo = squadUnit.typeId;
-			int squadId = GameData.getTable(2)[spriteNo][1];
+			int squadId = GameActions.getTable(2)[spriteNo][1];
 			int squadPowerPalette = 0;
 			int xPosition = 0;
 			int squadHP = 0;
@@ -1115,7 +1115,7 @@ public class ScreenController {
 	}
 
 	static void fillHeroDetails() {
-		GameScreen.heroStats = GameData.getTable(2)[GameScreen.selectedHero.spriteId];
+		GameScreen.heroStats = GameActions.getTable(2)[GameScreen.selectedHero.spriteId];
 		// name
 		GameScreen.setText(42, 4, GameScreen.selectedHero.getName(false));
 		if (GameScreen.selectedHero.stats[9] == 0)
@@ -1254,10 +1254,10 @@ public class ScreenController {
 		int buildingCost = 0;
 		int buildingCapacity = 0;
 		int buildingCapacity_1 = 0;
-		buildingType = GameData.getTable(4)[currentRank][9];
-		buildingCost = GameData.getTable(4)[currentRank][10];
-		buildingCapacity = GameData.getTable(4)[currentRank][37];
-		buildingCapacity_1 = GameData.getTable(4)[currentRank][38];
+		buildingType = GameActions.getTable(4)[currentRank][9];
+		buildingCost = GameActions.getTable(4)[currentRank][10];
+		buildingCapacity = GameActions.getTable(4)[currentRank][37];
+		buildingCapacity_1 = GameActions.getTable(4)[currentRank][38];
 
 		Elements.setProperty(31, 3, 5, buildingType);
 		Elements.setProperty(31, 3, 6, buildingCost);
@@ -1275,7 +1275,7 @@ public class ScreenController {
 		Elements.setProperty(31, 18, 10, 0);
 		Elements.setProperty(31, 23, 18, 0);
 		Elements.setProperty(31, 22, 18, 0);
-		if (GameData.getTable(4)[currentRank][13] == 0) {
+		if (GameActions.getTable(4)[currentRank][13] == 0) {
 			Elements.setProperty(31, 21, 18, 0);
 		}
 
@@ -1376,7 +1376,7 @@ public class ScreenController {
 			} else {
 				// confirmPending makes the open sound play once, on the first paint after opening.
 				if (GameScreen.confirmPending) {
-					if (Renderer.getLayerId(0) == 73 || Renderer.getLayerId(0) == 61)
+					if (TaskManager.getLayerId(0) == 73 || TaskManager.getLayerId(0) == 61)
 						Resources.stopSound();
 					GameScreen.playSound(63, false);
 					GameScreen.confirmPending = false;
@@ -2028,13 +2028,13 @@ public class ScreenController {
 		int buildingCost = 0;
 		int buildingCapacity = 0;
 		int buildingCapacity_1 = 0;
-		buildingType = GameData.getTable(3)[currentRank][9];
+		buildingType = GameActions.getTable(3)[currentRank][9];
 		buildingCost = 0;
-		buildingCapacity = GameData.getTable(3)[currentRank][39];
+		buildingCapacity = GameActions.getTable(3)[currentRank][39];
 		// The per-level value sits in column 35 + level - 1. Example: level 2 reads column 36.
 		// updateInfoCapacity uses the same column rule.
-		buildingCapacity_1 = GameData.getTable(3)[currentRank][35 + currentRank_1 - 1];
-		int secondaryText = GameData.getTable(3)[currentRank][40];
+		buildingCapacity_1 = GameActions.getTable(3)[currentRank][35 + currentRank_1 - 1];
+		int secondaryText = GameActions.getTable(3)[currentRank][40];
 		Elements.setProperty(31, 3, 5, buildingType);
 		Elements.setProperty(31, 3, 6, buildingCost);
 
@@ -2045,7 +2045,7 @@ public class ScreenController {
 				if (World.selectedBuilding != null)
 					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
 				else
-					GameScreen.setText(31, 23, Texts.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
+					GameScreen.setText(31, 23, LevelLogic.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
 			} else {
 				Elements.setElementVisible(31, 18, false);
 				Elements.setTextVisible(31, 23, false);
@@ -2058,7 +2058,7 @@ public class ScreenController {
 		Elements.setTextId(31, 22, 116);
 
 		for (int i = 0; i < 10; i++) {
-			int resId = GameData.getTable(3)[currentRank][41 + i];
+			int resId = GameActions.getTable(3)[currentRank][41 + i];
 			// Resource icons come from columns 41..50. A value of 15 hides the element.
 			if (resId != 15)
 				Elements.setProperty(31, 7 + i, 6, resId);
@@ -2071,7 +2071,7 @@ public class ScreenController {
 		Elements.setProperty(31, 19, 10, 0);
 
 		Elements.setProperty(31, 24, 18, 0);
-		if (GameData.getTable(3)[currentRank][13] == 0) {
+		if (GameActions.getTable(3)[currentRank][13] == 0) {
 			Elements.setProperty(31, 21, 18, 0);
 		}
 	}
@@ -2446,7 +2446,7 @@ public class ScreenController {
 
 			if (GameScreen.needsFullRepaint && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
 				if(GameScreen.heroTutorialTimer==1)
-				Platform.setClip(0, 0,Display.width, Display.width);
+				Platform.setClip(0, 0,Screen.width, Screen.width);
 				else if(GameScreen.heroTutorialTimer==0)
 				{
 					Platform.setClip(280, 180, 40, 50);
@@ -2506,7 +2506,7 @@ public class ScreenController {
 					Platform.setClip(bb[2], bb[3], bb[5], bb[6]);
 				GameScreen.selectedHero.draw(_x, y);
 				if (!GameScreen.touchMode) {
-					Platform.setClip(0, 0, Display.width, Display.height);
+					Platform.setClip(0, 0, Screen.width, Screen.height);
 
 				}
 			}
@@ -2519,7 +2519,7 @@ public class ScreenController {
 						// Column 68 of the hero's row selects the animation: values 2 and 3 play
 						// animation 3, and 0, 1 and 4 play animation 2. For 5 the choice depends
 						// on stats[9].
-						int labelTableId = GameData.getValue(2, GameScreen.selectedHero.typeId, 68);
+						int labelTableId = GameActions.getTableCell(2, GameScreen.selectedHero.typeId, 68);
 						if (labelTableId == 0)
 						{
 							GameScreen.selectedHero.playAnimation(2, 0, true);
@@ -2577,9 +2577,9 @@ public class ScreenController {
 						if (Army.findBuilding(3) != null)
 							ok = true;
 						if (!ok)
-							GameScreen.showDialog(2, Texts.getText(300), 11);
+							GameScreen.showDialog(2, LevelLogic.getText(300), 11);
 						else {
-							GameScreen.showPopup(3, Texts.getText(205));
+							GameScreen.showPopup(3, LevelLogic.getText(205));
 						}
 						Windows.setWindowActive(62, false);
 						Windows.selectButton(24, 1);
@@ -2594,7 +2594,7 @@ public class ScreenController {
 						Windows.showWindow(70, false);
 						World.selectedBuilding.startRecruit();
 					} else {
-						GameScreen.showPopup(3, Texts.getText(302));
+						GameScreen.showPopup(3, LevelLogic.getText(302));
 						Elements.setButtonVisible(24, 20, false);
 					}
 					World.selectedBuilding.startRecruit();
@@ -2605,9 +2605,9 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 
 					int unitLevel = World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].getPrice();
-					String text = Texts.getText(104);
+					String text = LevelLogic.getText(104);
 					GameScreen.textArgs[0] = "" + unitLevel;
-					GameScreen.showDialog(2, Texts.replaceArgs(text, GameScreen.textArgs, '#'), 8);
+					GameScreen.showDialog(2, LevelLogic.replaceWithArray(text, GameScreen.textArgs, '#'), 8);
 					Elements.setButtonVisible(24, 20, false);
 					break;
 				case 20 :
@@ -2755,9 +2755,9 @@ public class ScreenController {
 		// While showTimeLeft is set, the title is rewritten on every update with the remaining
 		// time in place of the '%' marker.
 		if (eventType == 2 && GameScreen.showTimeLeft) {
-			String cText = Texts.getText(286);
-			GameScreen.textArgs[0] = Texts.formatTime(GameScreen.timeLeft);
-			GameScreen.setText(10, 1, Texts.replaceArgs(cText, GameScreen.textArgs, '%'));
+			String cText = LevelLogic.getText(286);
+			GameScreen.textArgs[0] = LevelLogic.formatTime(GameScreen.timeLeft);
+			GameScreen.setText(10, 1, LevelLogic.replaceWithArray(cText, GameScreen.textArgs, '%'));
 		}
 
 		if (eventType == 1) {
@@ -2826,9 +2826,9 @@ public class ScreenController {
 	}
 
 	public static void loadBuildingTables() {
-		GameScreen.templeTable = GameData.getTable(3);
-		GameScreen.stableTable = GameData.getTable(5);
-		GameScreen.towerTable = GameData.getTable(4);
+		GameScreen.templeTable = GameActions.getTable(3);
+		GameScreen.stableTable = GameActions.getTable(5);
+		GameScreen.towerTable = GameActions.getTable(4);
 
 	}
 
@@ -2837,11 +2837,11 @@ public class ScreenController {
 		int buildingCost = 0;
 		int buildingCapacity = 0;
 		int buildingCapacity_1 = 0;
-		buildingType = GameData.getTable(5)[currentRank][4];
-		buildingCost = GameData.getTable(5)[currentRank][5];
-		buildingCapacity = GameData.getTable(5)[currentRank][18];
-		buildingCapacity_1 = GameData.getTable(5)[currentRank][19];
-		int dispoalCost = GameData.getTable(5)[currentRank][7];
+		buildingType = GameActions.getTable(5)[currentRank][4];
+		buildingCost = GameActions.getTable(5)[currentRank][5];
+		buildingCapacity = GameActions.getTable(5)[currentRank][18];
+		buildingCapacity_1 = GameActions.getTable(5)[currentRank][19];
+		int dispoalCost = GameActions.getTable(5)[currentRank][7];
 		Elements.setProperty(31, 3, 5, buildingType);
 		Elements.setProperty(31, 3, 6, buildingCost);
 		Elements.setProperty(31, 3, 8, dispoalCost);
@@ -3147,7 +3147,7 @@ public class ScreenController {
 						// pair is seeded and the battle starts for free.
 						if (((GameScreen.playerData.stats[15] << 16) | (GameScreen.playerData.stats[16] & 0xffff)) > 0) {
 							GameScreen.paymentContext = 5;
-							if (GameScreen.tryPayEntry(false, GameData.getValue(23, GameScreen.playerData.stats[7] - 1, 27), false, false)) {
+							if (GameScreen.tryPayEntry(false, GameActions.getTableCell(23, GameScreen.playerData.stats[7] - 1, 27), false, false)) {
 								GameScreen.nextState = 4;
 								GameScreen.nextSubState = 9;
 								Resources.changeState(3);
@@ -3275,14 +3275,14 @@ public class ScreenController {
 			GameScreen.unlocks[i][5] = -1;
 
 		}
-		GameScreen.unitTable = GameData.getTable(2);
-		GameScreen.stableUnits = GameData.getTable(5);
-		GameScreen.setText(23, 24, Texts.getText(81));
-		GameScreen.setText(23, 7, Texts.getText(267) + " " + GameScreen.playerData.stats[7]);
-		GameScreen.setText(23, 8, Texts.getText(46));
+		GameScreen.unitTable = GameActions.getTable(2);
+		GameScreen.stableUnits = GameActions.getTable(5);
+		GameScreen.setText(23, 24, LevelLogic.getText(81));
+		GameScreen.setText(23, 7, LevelLogic.getText(267) + " " + GameScreen.playerData.stats[7]);
+		GameScreen.setText(23, 8, LevelLogic.getText(46));
 
 		// The row is the player level minus 2, so stats[7] must be at least 2.
-		int cost = GameData.getTable(0)[GameScreen.playerData.stats[7] - 2][4];
+		int cost = GameActions.getTable(0)[GameScreen.playerData.stats[7] - 2][4];
 
 		if (cost != 0) {
 			// Language 17 swaps the two texts, putting the label after the amount, and adjusts
@@ -3290,14 +3290,14 @@ public class ScreenController {
 			if (GameScreen.language == 17) {
 				Elements.setProperty(23, 26, 7, 2);
 				Elements.setProperty(23, 26, 8, 9);
-				GameScreen.setText(23, 26, Texts.getText(256));
+				GameScreen.setText(23, 26, LevelLogic.getText(256));
 
 				Elements.setProperty(23, 25, 7, 2);
 				Elements.setProperty(23, 25, 8, 6);
 
 				GameScreen.setText(23, 25, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
 			} else {
-				GameScreen.setText(23, 25, Texts.getText(256));
+				GameScreen.setText(23, 25, LevelLogic.getText(256));
 				GameScreen.setText(23, 26, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
 
 			}
@@ -3369,7 +3369,7 @@ public class ScreenController {
 
 			Elements.setLabel(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
 			GameScreen.textArgs[0] = "" + GameScreen.getReviveCount();
-			GameScreen.setText(83, 5, Texts.replaceArgs(Texts.getText(13369), GameScreen.textArgs, '#'));
+			GameScreen.setText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.textArgs, '#'));
 			GameScreen.playerFighter.unit.setMode(1);
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
@@ -3563,7 +3563,7 @@ public class ScreenController {
 			Windows.showWindow(70, false);
 			Overlays.closeOverlay();
 			Resources.clearTouchAreas();
-			GameScreen.techList = new ScrollList(0, 0, 0, 0, 0);
+			GameScreen.techList = new ListGrid(0, 0, 0, 0, 0);
 			GameScreen.techPanelRect = new int[4];
 			Object unit = null;
 			Object unit1 = null;
@@ -3604,7 +3604,7 @@ public class ScreenController {
 		for (int i = 0; i < 7; i++) {
 			// Counts the first seven table-14 entries whose required level is reachable at the
 			// current building level. The tech state and timer arrays are sized to that count.
-			if (GameScreen.techTable[GameScreen.findTechRow(GameData.getValue(14, i, 10))][6] <= World.selectedBuilding.level) {
+			if (GameScreen.techTable[GameScreen.findTechRow(GameActions.getTableCell(14, i, 10))][6] <= World.selectedBuilding.level) {
 				val++;
 			}
 		}
@@ -3691,7 +3691,7 @@ public class ScreenController {
 					// In level type 20 with progress at most 100, a dialog is shown instead of
 					// leaving to the map. The state change below happens in either case.
 					if (GameScreen.levelTypes[GameScreen.currentLevel] == 20 && GameScreen.progressPercent <= 100) {
-						GameScreen.showDialog(0, Texts.getText(13330 + GameScreen.currentLevel), 44);
+						GameScreen.showDialog(0, LevelLogic.getText(13330 + GameScreen.currentLevel), 44);
 
 					} else {
 						leaveToMap();
@@ -3760,7 +3760,7 @@ public class ScreenController {
 					Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
 					GameData.sendRequests();
 					World.refreshBuildings(true);
-					Texts.trackEvent(32, -1, -1, -1);
+					LevelLogic.dispatchEvent(32, -1, -1, -1);
 
 				} else
 					GameScreen.showOfflineMessage();
@@ -3768,7 +3768,7 @@ public class ScreenController {
 			case 7 :
 				GameScreen.playSound(60, false);
 				World.selectedBuilding.setState((byte) 12);
-				Texts.trackEvent(31, World.selectedBuilding.researchId, -1, -1);
+				LevelLogic.dispatchEvent(31, World.selectedBuilding.researchId, -1, -1);
 				break;
 		}
 	}
@@ -3934,18 +3934,18 @@ public class ScreenController {
 			int upgradePalette = -1;
 			int imageIndex = -1;
 			int djinsPallete = -1;
-			int currentWeaponLevel = GameScreen.findTechRow(GameData.getValue(14, k + renkini, 10));
+			int currentWeaponLevel = GameScreen.findTechRow(GameActions.getTableCell(14, k + renkini, 10));
 			int techImages = GameScreen.techTable[currentWeaponLevel][7];
 			int imgIndex = GameScreen.techTable[currentWeaponLevel][2];
 
 			Elements.setProperty(35, 2 + k * 10, 6, GameScreen.techTable[currentWeaponLevel][8]);
 			GameScreen.setText(35, 5 + k * 10, "x " + imgIndex);
-			GameScreen.setText(35, 4 + k * 10, Texts.getText(techImages));
+			GameScreen.setText(35, 4 + k * 10, LevelLogic.getText(techImages));
 
 			Elements.setLabel(35, 1 + k * 10,
 					Platform.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.language, "\u00A0"));
 			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
-			Elements.setLabel(35, 7 + k * 10, Texts.getText(312));
+			Elements.setLabel(35, 7 + k * 10, LevelLogic.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
 			// requirement and is marked selected.
 			if (GameScreen.techTable[currentWeaponLevel][6] <= World.selectedBuilding.level) {
@@ -3961,7 +3961,7 @@ public class ScreenController {
 					Elements.setProperty(35, 1 + k * 10, 20, 0);
 				}
 			} else {
-				Elements.setLabel(35, 1 + k * 10, Texts.getText(106) + " "
+				Elements.setLabel(35, 1 + k * 10, LevelLogic.getText(106) + " "
 						+ GameScreen.techTable[currentWeaponLevel][6]);
 				Elements.setProperty(35, 1 + k * 10, 18,
 						21);
@@ -4011,22 +4011,22 @@ public class ScreenController {
 			}
 		}
 		for (int i = 0, size = 6; i < size; i++) {
-			if (GameData.getTable(4)[i][36] == GameScreen.playerData.stats[7]) {
-				GameScreen.unlocks[GameScreen.unlockCount][0] = GameData.getTable(4)[i][9];
-				GameScreen.unlocks[GameScreen.unlockCount][1] = GameData.getTable(4)[i][10];
-				GameScreen.unlocks[GameScreen.unlockCount][2] = GameData.getTable(4)[i][37];
-				GameScreen.unlocks[GameScreen.unlockCount][3] = GameData.getTable(4)[i][12];
+			if (GameActions.getTable(4)[i][36] == GameScreen.playerData.stats[7]) {
+				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(4)[i][9];
+				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(4)[i][10];
+				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(4)[i][37];
+				GameScreen.unlocks[GameScreen.unlockCount][3] = GameActions.getTable(4)[i][12];
 				GameScreen.unlocks[GameScreen.unlockCount][4] = 1;
 				GameScreen.unlocks[GameScreen.unlockCount][5] = i;
 				GameScreen.unlockCount++;
 			}
 		}
 		for (int i = 0, size = 5; i < size; i++) {
-			if (GameData.getTable(3)[i][38] == GameScreen.playerData.stats[7]) {
-				GameScreen.unlocks[GameScreen.unlockCount][0] = GameData.getTable(3)[i][9];
-				GameScreen.unlocks[GameScreen.unlockCount][1] = GameData.getTable(3)[i][10];
-				GameScreen.unlocks[GameScreen.unlockCount][2] = GameData.getTable(3)[i][39];
-				GameScreen.unlocks[GameScreen.unlockCount][3] = GameData.getTable(3)[i][12];
+			if (GameActions.getTable(3)[i][38] == GameScreen.playerData.stats[7]) {
+				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(3)[i][9];
+				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(3)[i][10];
+				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(3)[i][39];
+				GameScreen.unlocks[GameScreen.unlockCount][3] = GameActions.getTable(3)[i][12];
 				GameScreen.unlocks[GameScreen.unlockCount][4] = 1;
 				GameScreen.unlocks[GameScreen.unlockCount][5] = i;
 				GameScreen.unlockCount++;
@@ -4248,7 +4248,7 @@ public class ScreenController {
 
 			GameScreen.unloadWindowGraphics();
 			Overlays.closeOverlay();
-			Texts.trackEvent(37, GameScreen.playerData.stats[7], -1, -1);
+			LevelLogic.dispatchEvent(37, GameScreen.playerData.stats[7], -1, -1);
 
 			Resources.clearTouchAreas();
 			// When window flag 8 is set the unlock images stay loaded; otherwise every recorded
@@ -4534,7 +4534,7 @@ public class ScreenController {
 	static void fillHeroStats() {
 		GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1] = (byte) GameScreen.selectedHero.experience;
 		Panels.setProgress(24, 6, GameScreen.selectedHero.expBar[0]);
-		GameScreen.heroStats = GameData.getTable(2)[GameScreen.selectedHero.typeId];
+		GameScreen.heroStats = GameActions.getTable(2)[GameScreen.selectedHero.typeId];
 
 		GameScreen.setText(24, 4, GameScreen.selectedHero.getName(false));
 		// Column 14 + level - 1 holds the per-level rate. sec = 60000 / testValue, so testValue
@@ -4543,13 +4543,13 @@ public class ScreenController {
 		Elements.setPalette(24, 11, 46);
 		int sec = 60 * 1000 / testValue;
 		int remains = (60 * 1000 - sec * testValue);
-		String stime = (sec) + Texts.getText(298);
-		GameScreen.setText(24, 7, Texts.getText(106) + " " + GameScreen.selectedHero.heroLevel);
+		String stime = (sec) + LevelLogic.getText(298);
+		GameScreen.setText(24, 7, LevelLogic.getText(106) + " " + GameScreen.selectedHero.heroLevel);
 
 		if (GameScreen.selectedHero.heroLevel == 20) {
 			Elements.setProperty(24, 14, 13, 2);
 			Elements.setActive(24, 14, false);
-			GameScreen.setText(24, 19, Texts.getText(107));
+			GameScreen.setText(24, 19, LevelLogic.getText(107));
 		} else {
 			// Column 36 + level - 1 holds the per-level requirement, with the level capped at 20.
 			// Example: level 3 reads column 38.
@@ -4706,7 +4706,7 @@ public class ScreenController {
 		// been held for at least 400 ms.
 		if (eventType == -1 || _index == -1 || param3 != GameScreen.eventRelease)
 			return;
-		if (ScrollList.isScrolling)
+		if (ListGrid.scrollChanged)
 			return;
 		if (GameScreen.touchHoldTime < 400)
 			return;
@@ -4800,7 +4800,7 @@ public class ScreenController {
 					// priced for the current level.
 					if (ok && (unitType != 7 && unitType != 10)) {
 						GameScreen.addHudButton(28, 0 + pos, 3, 13, "", -1);
-						int z = GameData.getUpgradeCost(BuildingTypes.getTableId(World.selectedBuilding.buildingType), World.selectedBuilding.typeId, World.selectedBuilding.level);
+						int z = GameActions.getLevelStat(BuildingTypes.getTableId(World.selectedBuilding.buildingType), World.selectedBuilding.typeId, World.selectedBuilding.level);
 						Elements.setTextVisible(28, 10 + pos, true);
 						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(z));
 
@@ -4895,7 +4895,7 @@ public class ScreenController {
 						break;
 				}
 
-				int currentWeaponLevel = GameScreen.findTechRow(GameData.getValue(14, techId + currentLabel, 10));
+				int currentWeaponLevel = GameScreen.findTechRow(GameActions.getTableCell(14, techId + currentLabel, 10));
 				int round = 0;
 				int cost = -1;
 				currentLabel = GameScreen.techTable[currentWeaponLevel][4];
@@ -4918,7 +4918,7 @@ public class ScreenController {
 					GameScreen.updateBuildingIcon(34, 1, -1);
 					Windows.setArgument(13, 0);
 					Windows.setArgument(14, currentWeaponLevel);
-					Texts.trackEvent(30, currentWeaponLevel, -1, -1);
+					LevelLogic.dispatchEvent(30, currentWeaponLevel, -1, -1);
 
 					// The table is dropped after a purchase. handleTechEvent reloads it through
 					// reloadTechList when the window opens again.
@@ -4934,7 +4934,7 @@ public class ScreenController {
 					World.selectedBuilding.researchPending = true;
 					World.refreshBuildings(true);
 
-					Texts.trackEvent(32, techId, -1, -1);
+					LevelLogic.dispatchEvent(32, techId, -1, -1);
 				}
 
 				break;
@@ -5045,7 +5045,7 @@ public class ScreenController {
 		int gender = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][1];
 		Elements.setIcon(29, 4, currentQuest);
 		Elements.setElementVisible(29, 5, false);
-		GameScreen.setText(29, 6, Texts.getText(106) + " " + level);
+		GameScreen.setText(29, 6, LevelLogic.getText(106) + " " + level);
 		GameScreen.setText(29, 37, "" + gender);
 		Elements.setButtonVisible(29, 23, true);
 		Elements.setElementVisible(29, 28, false);
@@ -5060,28 +5060,28 @@ public class ScreenController {
 		Elements.setTextVisible(29, 35, false);
 		Elements.setTextVisible(29, 36, false);
 		if (currentQuest != -1) {
-			if (GameData.getValue(9, currentQuest, 3) != 15) {
-				Elements.setPalette(29, 25, GameData.getValue(9,
+			if (GameActions.getTableCell(9, currentQuest, 3) != 15) {
+				Elements.setPalette(29, 25, GameActions.getTableCell(9,
 						currentQuest, 1)
 						+ 0);
 				Elements.setPalette(29, 26,
-						GameData.getValue(9, currentQuest, 2) + 0);
+						GameActions.getTableCell(9, currentQuest, 2) + 0);
 				Elements.setPalette(29, 27,
-						GameData.getValue(9, currentQuest, 3) + 0);
+						GameActions.getTableCell(9, currentQuest, 3) + 0);
 				Elements.setElementVisible(29, 25, true);
 				Elements.setElementVisible(29, 26, true);
 				Elements.setElementVisible(29, 27, true);
-			} else if (GameData.getValue(9, currentQuest, 2) != 15) {
-				Elements.setPalette(29, 25, GameData.getValue(9,
+			} else if (GameActions.getTableCell(9, currentQuest, 2) != 15) {
+				Elements.setPalette(29, 25, GameActions.getTableCell(9,
 						currentQuest, 1)
 						+ 0);
 				Elements.setPalette(29, 26,
-						GameData.getValue(9, currentQuest, 2) + 0);
+						GameActions.getTableCell(9, currentQuest, 2) + 0);
 				Elements.setElementVisible(29, 25, true);
 				Elements.setElementVisible(29, 26, true);
 				Elements.setElementVisible(29, 27, false);
 			} else {
-				Elements.setPalette(29, 25, GameData.getValue(9,
+				Elements.setPalette(29, 25, GameActions.getTableCell(9,
 						currentQuest, 1)
 						+ 0);
 				Elements.setElementVisible(29, 25, true);
@@ -5089,7 +5089,7 @@ public class ScreenController {
 				Elements.setElementVisible(29, 27, false);
 			}
 		}
-		GameScreen.setText(29, 16, Texts.getText(201));
+		GameScreen.setText(29, 16, LevelLogic.getText(201));
 
 	}
 }

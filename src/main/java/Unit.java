@@ -117,9 +117,9 @@ public class Unit extends Entity {
                     } else {
                         // Rank starts at 1, so rank 1 reads column 35. This is the same value
                         // getMaxProgress returns.
-                        int itemID = DataTables.getTable(3)[variant][35 + rank - 1];
+                        int itemID = GameActions.getTable(3)[variant][35 + rank - 1];
                         int target = itemID;
-                        itemID = itemID * DataTables.getTable(3)[variant][51] / 100;
+                        itemID = itemID * GameActions.getTable(3)[variant][51] / 100;
 
                         if (GameScreen.isPlayerUnitReady() && GameScreen.currentState == 5
                                 && kind == 2
@@ -152,9 +152,9 @@ public class Unit extends Entity {
                     if (hasSquadGap() && GameScreen.player.props[17] >= 86400000) {
                         showBubbleFrame(18, 100);
                     } else {
-                        int itemID = DataTables.getTable(3)[variant][35 + rank - 1];
+                        int itemID = GameActions.getTable(3)[variant][35 + rank - 1];
                         int target = itemID;
-                        itemID = itemID * DataTables.getTable(3)[variant][51] / 100;
+                        itemID = itemID * GameActions.getTable(3)[variant][51] / 100;
 
                         if (GameScreen.isPlayerUnitReady() && GameScreen.currentState == 5
                                 && kind == 2
@@ -379,7 +379,7 @@ public class Unit extends Entity {
                 // column 5 of table 1, then detaches the object from the player's tree and the
                 // sprite layer. tree must be non-null here.
                 MapLoader2.clearRadius(posX, posY, size);
-                Terrain.saveTerrain();
+                GameFlow.saveTerrain();
                 if (Entity.selectedUnit != null
                         && Entity.selectedUnit.kind == 10) {
                     GameLoop.closeMenu70();
@@ -476,10 +476,10 @@ public class Unit extends Entity {
                     // For other players the event is sent twice, once with the two variants in
                     // each order.
                     LevelLogic.dispatchEvent(41,
-                            Terrain.getSoundChannel(GameScreen.currentPlayer),
+                            GameFlow.getSoundChannel(GameScreen.currentPlayer),
                             squad[0].variant, squad[1].variant);
                     LevelLogic.dispatchEvent(41,
-                            Terrain.getSoundChannel(GameScreen.currentPlayer),
+                            GameFlow.getSoundChannel(GameScreen.currentPlayer),
                             squad[1].variant, squad[0].variant);
 
                     squad[0].setMode((byte) 4);
@@ -491,7 +491,7 @@ public class Unit extends Entity {
                     int value = lookupOutcome();
                     applyReward(0, value, this, size * 24,
                             -24);
-                    DataTables.incrementAdCounter();
+                    GameActions.incrementAdCounter();
                 }
                 if (Entity.selectedUnit == this) {
                     Entity.deselect(true);
@@ -507,8 +507,8 @@ public class Unit extends Entity {
         } else {
             writeSaveDataFull();
         }
-        Terrain.refreshTreeStats();
-        Terrain.incrementPending();
+        GameFlow.refreshTreeStats();
+        GameFlow.incrementPending();
 
     }
 
@@ -701,7 +701,7 @@ public class Unit extends Entity {
     }
 
     public void drawOverlaySprite() {
-        if (Viewport.isCenteredAreaFree(0, 0, Config.CANVAS_WIDTH,
+        if (MapLoader2.isCenteredAreaFree(0, 0, Config.CANVAS_WIDTH,
                 Config.CANVAS_HEIGHT)) {
             return;
         }
@@ -1045,9 +1045,9 @@ public class Unit extends Entity {
         int y = posY;
 
         // The tile x is offset by 24 before projection, the same as in initFromTree.
-        int sx = AuMath.isoScreenX(posX + 24,
+        int sx = IsoProjection.isoScreenX(posX + 24,
                 posY);
-        int sy = AuMath.isoScreenY(posX + 24,
+        int sy = IsoProjection.isoScreenY(posX + 24,
                 posY);
         setPosition(sx, sy);
 
@@ -1079,10 +1079,10 @@ public class Unit extends Entity {
 
         y = tree.props[10];
 
-        int sx = AuMath.isoScreenX(tree.props[9]
+        int sx = IsoProjection.isoScreenX(tree.props[9]
                 + 24, tree.props[10]);
 
-        int sy = AuMath.isoScreenY(tree.props[9]
+        int sy = IsoProjection.isoScreenY(tree.props[9]
                 + 24, tree.props[10]);
         setPosition(sx, sy);
 
@@ -1707,7 +1707,7 @@ public class Unit extends Entity {
     }
 
     int getCost() {
-        return DataTables.getTableValue3(SpriteLayers.spriteLayerIndex(kind),
+        return GameActions.getTableValue3(ViewHelper.spriteLayerIndex(kind),
                 variant, rank);
     }
 
@@ -1717,9 +1717,9 @@ public class Unit extends Entity {
      */
     public void payAndMove(int target) {
         if (canResearch()) {
-            Terrain.addGems(getCost());
+            GameFlow.addGems(getCost());
         } else {
-            Terrain.addHealth(getCost());
+            GameFlow.addHealth(getCost());
         }
 
         MapLoader2.clearRadius(posX, posY, size);
@@ -1953,7 +1953,7 @@ public class Unit extends Entity {
 
 
         int x = 0;
-        int arr[][] = DataTables.getTable(36);
+        int arr[][] = GameActions.getTable(36);
         for (int i = 0; i < arr.length; i++) {
             if (arr[i][0] == GameScreen.player.props[7]) {
                 x = arr[i][1];
@@ -2028,19 +2028,19 @@ public class Unit extends Entity {
         switch (index) {
             case 0:
                 GameScreen.addEffectWorld(index, x, y);
-                Terrain.addGems(target);
+                GameFlow.addGems(target);
                 break;
             case 1:
                 GameScreen.addEffectWorld(index, x, y);
-                Terrain.spendTimeSlot(target);
+                GameFlow.spendTimeSlot(target);
                 break;
             case 2:
                 GameScreen.addEffectWorld(index, x, y);
-                Terrain.addResource(target);
+                GameFlow.addResource(target);
                 break;
             case 3:
                 GameScreen.addEffectWorld(index, x, y);
-                Terrain.addHealth(target);
+                GameFlow.addHealth(target);
                 break;
         }
 
@@ -2061,19 +2061,19 @@ public class Unit extends Entity {
         switch (index) {
             case 0:
                 GameScreen.addEffectAt(who, index, x, y);
-                Terrain.addGems(target);
+                GameFlow.addGems(target);
                 break;
             case 1:
                 GameScreen.addEffectAt(who, index, x, y);
-                Terrain.spendTimeSlot(target);
+                GameFlow.spendTimeSlot(target);
                 break;
             case 2:
                 GameScreen.addEffectAt(who, index, x, y);
-                Terrain.addResource(target);
+                GameFlow.addResource(target);
                 break;
             case 3:
                 GameScreen.addEffectAt(who, index, x, y);
-                Terrain.addHealth(target);
+                GameFlow.addHealth(target);
                 break;
         }
 
@@ -2166,7 +2166,7 @@ public class Unit extends Entity {
     public void tryLevelUp() {
         if (canUpgrade && rank < maxRank) {
             applyLevelUp();
-            int newTypeId = DataTables.getTableFlag(SpriteLayers.spriteLayerIndex(kind),
+            int newTypeId = GameActions.getTableFlag(ViewHelper.spriteLayerIndex(kind),
                     variant);
 
 
@@ -2626,14 +2626,14 @@ public class Unit extends Entity {
             for (int i = 0; i < effects.length; i++) {
                 if (effects[i] != null) {
                     if (effectKind[i] == 0) {
-                        Terrain.addGems(effectTarget[i]);
+                        GameFlow.addGems(effectTarget[i]);
 
                     } else if (effectKind[i] == 1) {
-                        Terrain.spendTimeSlot(effectTarget[i]);
+                        GameFlow.spendTimeSlot(effectTarget[i]);
                     } else if (effectKind[i] == 2) {
-                        Terrain.addResource(effectTarget[i]);
+                        GameFlow.addResource(effectTarget[i]);
                     } else if (effectKind[i] == 3) {
-                        Terrain.addHealth(effectTarget[i]);
+                        GameFlow.addHealth(effectTarget[i]);
                     }
                     clearEffect(i);
 
@@ -2770,18 +2770,18 @@ public class Unit extends Entity {
 
                     case 4: {
                         if (effectKind[i] == 0) {
-                            Terrain.addGems(effectTarget[i]);
+                            GameFlow.addGems(effectTarget[i]);
 
 
                         } else if (effectKind[i] == 1) {
-                            Terrain.spendTimeSlot(effectTarget[i]);
+                            GameFlow.spendTimeSlot(effectTarget[i]);
 
                         } else if (effectKind[i] == 2) {
-                            Terrain.addResource(effectTarget[i]);
+                            GameFlow.addResource(effectTarget[i]);
 
 
                         } else if (effectKind[i] == 3) {
-                            Terrain.addHealth(effectTarget[i]);
+                            GameFlow.addHealth(effectTarget[i]);
                         }
                         LevelLogic.dispatchEvent(21, effectKind[i], -1, -1);
                         clearEffect(i);

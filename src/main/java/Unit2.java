@@ -23,8 +23,8 @@ public class Unit2 extends Entity {
     static final byte STANCE_ATTACK = (byte) 5;
     static final byte[][] ROUTE_TABLE = new byte[][]{new byte[]{(byte) 0, (byte) 5, (byte) 3, (byte) 5}, new byte[]{(byte) 3, (byte) 1, (byte) 1, (byte) 1}};
     static final byte FLAG_LOOP = (byte) 2;
-    Host target;
-    Host previousTarget;
+    Unit target;
+    Unit previousTarget;
     byte previousState;
     byte previousMode;
     int stepX2;
@@ -52,7 +52,7 @@ public class Unit2 extends Entity {
     public static boolean specialReady = false;
     public static boolean specialSwitch = false;
     int totalSpecialSize;
-    SaveRecord def;
+    TreeNode def;
     PartContainer[] parts;
     byte state;
     int[][] frames;
@@ -507,7 +507,7 @@ public class Unit2 extends Entity {
                     // the next key. A key whose frame has already passed fires only when the state
                     // loops back to it.
                     if (frame == keyFrame) {
-                        for (int c = 0; c < Entity.animKeysByType[this.props[0]][keyIndex + 1]; c++) {
+                        for (int c = 0; c < Entity.animFramesTable[this.props[0]][keyIndex + 1]; c++) {
                             int cmd = 0;
                             short command = (short) 0;
                             if (this.props[0] == (short) 0) {
@@ -605,7 +605,7 @@ public class Unit2 extends Entity {
                                     // Bit 0 of track[6] suppresses animation changes from this
                                     // command; the argument is masked to 0..255.
                                     if ((track[6] & 1) == 0) {
-                                        int animationBase = GameData.findEntryField(this.props[8], getPartFrame(part), 10) * GameData.findEntryField(this.props[8], getPartFrame(part), 9);
+                                        int animationBase = LevelLogic.findEntryField(this.props[8], getPartFrame(part), 10) * LevelLogic.findEntryField(this.props[8], getPartFrame(part), 9);
                                         if (this.props[0] == (short) 0) {
                                             this.parts[part].setAnimation(0xff & Entity.animCommands0[cmd + 1], -1, false);
                                             break;
@@ -791,7 +791,7 @@ public class Unit2 extends Entity {
                                     // Argument 1 is a slot id, with -1 meaning none. A slot that
                                     // is already mapped passes its palette to this part before the
                                     // slot is remapped to it.
-                                    if (Entity.animCommandsByType[this.props[0]][cmd + 1] != -1) {
+                                    if (Entity.animFramesTableAlt[this.props[0]][cmd + 1] != -1) {
                                         if (this.props[0] == (short) 0) {
                                             if (this.partIndexMap[Entity.animCommands0[cmd + 1]] != -1) {
                                                 this.parts[part].setPalette(this.parts[this.partIndexMap[Entity.animCommands0[cmd + 1]]].getPalette());
@@ -829,7 +829,7 @@ public class Unit2 extends Entity {
                                             this.partIndexMap[Entity.animCommands6[cmd + 1]] = (byte) part;
                                         }
                                         int spriteIndex;
-                                        switch (Entity.animCommandsByType[this.props[0]][cmd + 1]) {
+                                        switch (Entity.animFramesTableAlt[this.props[0]][cmd + 1]) {
                                             case 0:
                                                 spriteIndex = 0 + this.props[1];
                                                 break;
@@ -844,7 +844,7 @@ public class Unit2 extends Entity {
                                             this.parts[part].setSprite(GameScreen.sprites[4][spriteIndex]);
                                             int unusedA = 0;
                                             int unusedB = 0;
-                                            int animationBase = GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 10) * GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 9);
+                                            int animationBase = LevelLogic.findEntryField(this.props[8], Entity.animFramesTableAlt[this.props[0]][cmd + 1], 10) * LevelLogic.findEntryField(this.props[8], Entity.animFramesTableAlt[this.props[0]][cmd + 1], 9);
                                             this.parts[part].setAnimation(0 + animationBase, -1, false);
                                         }
                                         // flags is overwritten, dropping every bit except the
@@ -1203,10 +1203,10 @@ public class Unit2 extends Entity {
      */
     void drawAt(int i, int i2, boolean z) {
         if (z) {
-            drawImage(GameScreen.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + GameData.getRequiredLevel(this.props[8]),
-                    i2 + (short) (GameScreen.scrollOffset & 0xffff) + GameData.getCategory(this.props[8]), 0);
+            drawImage(GameScreen.sprites[3][38], LevelLogic.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + LevelLogic.getRequiredLevel(this.props[8]),
+                    i2 + (short) (GameScreen.scrollOffset & 0xffff) + LevelLogic.getCategory(this.props[8]), 0);
         } else {
-            GameScreen.sprites[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
+            GameScreen.sprites[3][38].paint(MathUtil.graphics, LevelLogic.getSellPrice(this.props[8]), i + LevelLogic.getRequiredLevel(this.props[8]), i2 + LevelLogic.getCategory(this.props[8]), 0);
         }
     }
 
@@ -1229,8 +1229,8 @@ public class Unit2 extends Entity {
             int palette = GameScreen.paletteFor(this.props[8]);
             part.getSprite().applyPalette(palette);
             int[] track = this.frames[i3 + 1];
-            int partOffsetX = GameData.getOffsetX(this.props[8], getPartFrame(i3));
-            int partOffsetY = GameData.getOffsetY(this.props[8], getPartFrame(i3));
+            int partOffsetX = LevelLogic.getOffsetX(this.props[8], getPartFrame(i3));
+            int partOffsetY = LevelLogic.getOffsetY(this.props[8], getPartFrame(i3));
             int facingOffset = partOffsetX * this.props[3];
             part.setPosition(i + track[7] + this.offsetX + facingOffset, i2 + track[8] + this.offsetY + partOffsetY);
             if ((part.flags & 4) == 0) {
@@ -1264,8 +1264,8 @@ public class Unit2 extends Entity {
             int palette = GameScreen.paletteFor(this.props[8]);
             part.getSprite().applyPalette(palette);
             int[] track = this.frames[i + 1];
-            int partOffsetX = GameData.getOffsetX(this.props[8], getPartFrame(i));
-            int partOffsetY = GameData.getOffsetY(this.props[8], getPartFrame(i));
+            int partOffsetX = LevelLogic.getOffsetX(this.props[8], getPartFrame(i));
+            int partOffsetY = LevelLogic.getOffsetY(this.props[8], getPartFrame(i));
             int facingOffset = partOffsetX * this.props[3];
             drawPart(part, this.posX + (GameScreen.scrollOffset >> 16) + track[7] + this.offsetX + facingOffset,
                     this.posY + (short) (GameScreen.scrollOffset & 0xffff) + track[8] + this.offsetY + partOffsetY);
@@ -1643,7 +1643,7 @@ public class Unit2 extends Entity {
      * True when any non-empty slot equals one of the 11 values in columns 41..51 of the host's
      * table 3 row; 15 entries there are ignored.
      */
-    public boolean hasMatchingSlot(Host host) {
+    public boolean hasMatchingSlot(Unit host) {
         int unusedA = -1;
         int unusedB = -1;
         int[] row = ((int[][]) GameScreen.dataTables[3])[host.variant];
@@ -2236,10 +2236,10 @@ public class Unit2 extends Entity {
      * anchors, four ints per slot: start x, start y, end x, end y. Callers in this class pass
      * this.target. If this unit is not an occupant, the path is left unchanged.
      */
-    public void syncToOwner(Host host) {
+    public void syncToOwner(Unit host) {
         int slot = -1;
-        for (int i2 = 0; i2 < host.getSlotCount(); i2++) {
-            if (host.getOccupant(i2) != null && host.getOccupant(i2).equals(this)) {
+        for (int i2 = 0; i2 < host.getSquadCap(); i2++) {
+            if (host.getSquadMember(i2) != null && host.getSquadMember(i2).equals(this)) {
                 slot = i2;
                 break;
             }
@@ -2265,18 +2265,18 @@ public class Unit2 extends Entity {
      * Keeps the old target in previousTarget, then snaps to the start of the slot path on the new
      * host.
      */
-    public void attachTo(Host host) {
+    public void attachTo(Unit host) {
         this.previousTarget = this.target;
         this.target = host;
         syncToOwner(this.target);
         moveTo(this.target.posX + this.startX, this.target.posY + this.startY);
     }
 
-    public Host getPreviousOwner() {
+    public Unit getPreviousOwner() {
         return this.previousTarget;
     }
 
-    public Host getOwner() {
+    public Unit getOwner() {
         return this.target;
     }
 
@@ -2292,7 +2292,7 @@ public class Unit2 extends Entity {
      * in seconds, 9 and 10 states, 11 finished flag, 12 rank2, 13 progress, 14 bonusPoints, 15
      * nickname index. rank2 must be at least 1, as table 8 is indexed at rank2 - 1.
      */
-    public void initFromDef(int[] data, int i, SaveRecord record) {
+    public void initFromDef(int[] data, int i, TreeNode record) {
         for (int i1 = 0; i1 < data.length; i1++) {
         }
         this.ownerId = i;
@@ -2453,14 +2453,14 @@ public class Unit2 extends Entity {
             definition = adultDef;
         }
         this.props[8] = (short) definition;
-        this.props[0] = (short) GameData.getBaseCost(definition);
+        this.props[0] = (short) LevelLogic.getBaseCost(definition);
         // props[6] is the duration divided by 100, in fixed point.
-        this.props[6] = (short) MathUtil.fixedDiv(MathUtil.toFixed(GameData.getDuration(definition)), MathUtil.toFixed(100));
+        this.props[6] = (short) MathUtil.fixedDiv(MathUtil.toFixed(LevelLogic.getDuration(definition)), MathUtil.toFixed(100));
         this.frames = AnimData.createFrames(0, this.props[0]);
-        int palette = GameData.findEntryField(definition, 0, 5);
+        int palette = LevelLogic.findEntryField(definition, 0, 5);
         if (palette != -1) {
             this.props[1] = (short) palette;
-            this.props[2] = (short) GameData.findEntryField(definition, 0, 6);
+            this.props[2] = (short) LevelLogic.findEntryField(definition, 0, 6);
         }
     }
 
@@ -2501,7 +2501,7 @@ public class Unit2 extends Entity {
             default:
                 break;
         }
-        Economy.refreshTreeStats();
+        GameFlow.refreshTreeStats();
     }
 
     /**
@@ -2543,9 +2543,9 @@ public class Unit2 extends Entity {
      */
     public boolean trySpecial() {
         int price = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
-        if (Economy.deductBalance(price) && GameScreen.activeUnit.rank2 != 20) {
+        if (GameFlow.deductBalance(price) && GameScreen.activeUnit.rank2 != 20) {
             DisplayInfo.updateObjective(10, 0);
-            GameData.dispatchEvent(28, this.variant, -1, -1);
+            LevelLogic.dispatchEvent(28, this.variant, -1, -1);
             this.totalSpecialSize = price * 4;
             this.hpHistory[0] = this.hpHistory[1];
             if (GameScreen.activeUnit.rank2 < 20) {
@@ -2572,7 +2572,7 @@ public class Unit2 extends Entity {
                 } else if (GameScreen.activeUnit.rank2 == 20) {
                     Layout.setValue(24, 14, 13, 2);
                     Layout.setEnabled(24, 14, false);
-                    GameScreen.setLabel(24, 19, GameData.getText(107));
+                    GameScreen.setLabel(24, 19, LevelLogic.getText(107));
                     DisplayInfo.updateObjective(18, 0);
                 }
                 return true;
@@ -2591,15 +2591,15 @@ public class Unit2 extends Entity {
         this.rank2++;
         setupRoute();
         upgradeUnit(true);
-        GameScreen.setLabel(24, 7, GameData.getText(103) + GameScreen.activeUnit.rank2);
+        GameScreen.setLabel(24, 7, LevelLogic.getText(103) + GameScreen.activeUnit.rank2);
         int interval = GameScreen.priceTable[14 + GameScreen.activeUnit.rank2 - 1];
         int perMinute = 60000 / interval;
         int remainder = 60000 - (perMinute * interval);
-        GameScreen.setLabel(24, 10, "" + perMinute + GameData.getText(298));
+        GameScreen.setLabel(24, 10, "" + perMinute + LevelLogic.getText(298));
         if (this.rank2 == 4) {
-            GameData.dispatchEvent(25, this.variant, -1, -1);
+            LevelLogic.dispatchEvent(25, this.variant, -1, -1);
         }
-        GameData.dispatchEvent(29, this.variant, this.rank2, -1);
+        LevelLogic.dispatchEvent(29, this.variant, this.rank2, -1);
         try {
             if (PartContainer.hasEvent(0) && 38 == PartContainer.getEvent(0)) {
                 GameScreen.advanceTutorial();
@@ -2607,7 +2607,7 @@ public class Unit2 extends Entity {
         } catch (Exception e) {
         }
         GameScreen.playSound(33, false);
-        Economy.refreshTreeStats();
+        GameFlow.refreshTreeStats();
     }
 
     public byte getMorale() {
@@ -2662,9 +2662,9 @@ public class Unit2 extends Entity {
 
     public void showPanel(int i) {
         if (isGemReward()) {
-            Economy.addGems(getRewardAmount());
+            GameFlow.addGems(getRewardAmount());
         } else {
-            Economy.addHealth(getRewardAmount());
+            GameFlow.addHealth(getRewardAmount());
         }
     }
 
@@ -2809,9 +2809,9 @@ public class Unit2 extends Entity {
     }
 
     public String getDescriptionText() {
-        String text = GameData.getText(128);
+        String text = LevelLogic.getText(128);
         GameScreen.formatArgs[0] = getNameString();
-        return GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
+        return LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
     }
 
     /**
@@ -2828,14 +2828,14 @@ public class Unit2 extends Entity {
             if (z) {
                 return nickname;
             }
-            text = GameData.getText(118);
+            text = LevelLogic.getText(118);
             GameScreen.formatArgs[0] = nickname;
-            text = GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
+            text = LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
         } else {
-            text = GameData.getText(128);
+            text = LevelLogic.getText(128);
         }
         GameScreen.formatArgs[0] = name;
-        return GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
+        return LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
     }
 
     /**
@@ -2843,12 +2843,12 @@ public class Unit2 extends Entity {
      */
     public String getSuffixLabel() {
         String nickname = this.props[13] != (short) -1 ? GameScreen.getString(this.props[13], 8) : "";
-        String text = GameData.getText(123);
+        String text = LevelLogic.getText(123);
         String name = GameScreen.getString(Tables.table(2)[this.variant][1], 1);
         GameScreen.formatArgs[0] = nickname;
-        String partial = GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
+        String partial = LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
         GameScreen.formatArgs[0] = name;
-        return GameData.replaceWithArray(partial, GameScreen.formatArgs, (char) 37);
+        return LevelLogic.replaceWithArray(partial, GameScreen.formatArgs, (char) 37);
     }
 
     public String getPrefixLabel() {
@@ -2867,7 +2867,7 @@ public class Unit2 extends Entity {
         this.def.values[8] = (short) (this.durationMs / 1000);
         this.def.values[9] = (short) this.fromState;
         this.def.values[10] = (short) this.toState;
-        SaveRecord record = this.def;
+        TreeNode record = this.def;
         if (this.finishedFlag) {
             finishedValue = 1;
         }
