@@ -34,12 +34,12 @@ public class GameFlow {
      */
     public static boolean deductBalance(int pAmount) {
         // the balance is stored as two shorts (high word, low word)
-        if ((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) < pAmount) {
+        if ((GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) < pAmount) {
             GameScreen.v(61, false);
             // Both branches end in return false without touching the balance. Only this branch
             // works out an offer for the shortfall.
-            if (GameActions.ii()) {
-                int toSpend = pAmount - (GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535)));
+            if (GameActions.isIapEnabled()) {
+                int toSpend = pAmount - (GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535)));
                 int dayBefore = -1;
                 int dayAfter = -1;
                 // Brackets the shortfall between two neighbouring rows of table 32, column 2. The
@@ -48,10 +48,10 @@ public class GameFlow {
                 // The loop always breaks, because this guard means row 242 itself passes the test.
                 // A shortfall at or above row 242's entry uses rows 241 and 242. For example, if
                 // rows 1..3 held 10, 20 and 30, a shortfall of 25 would pick rows 2 and 3.
-                if (toSpend < GameActions.y(32, 242, 2)) {
+                if (toSpend < GameActions.getTableCell(32, 242, 2)) {
                     int i = 1;
                     while (i <= 242) {
-                        if (toSpend <= GameActions.y(32, i, 2)) {
+                        if (toSpend <= GameActions.getTableCell(32, i, 2)) {
                             dayBefore = i - 1;
                             break;
                         }
@@ -63,10 +63,10 @@ public class GameFlow {
                     dayAfter = 242;
                 }
                 int valueToConvert = toSpend;
-                int amountBefore = GameActions.y(32, dayBefore, 2);
-                int amountAfter = GameActions.y(32, dayAfter, 2);
-                int gemsBefore = GameActions.y(32, dayBefore, 3);
-                int gemsAfter = GameActions.y(32, dayAfter, 3);
+                int amountBefore = GameActions.getTableCell(32, dayBefore, 2);
+                int amountAfter = GameActions.getTableCell(32, dayAfter, 2);
+                int gemsBefore = GameActions.getTableCell(32, dayBefore, 3);
+                int gemsAfter = GameActions.getTableCell(32, dayAfter, 3);
                 // cqU takes the column-3 value for the shortfall and cqV the shortfall itself.
                 // cuG[0] holds cqU as a decimal string for the text call below, which takes cuG
                 // and '%'.
@@ -74,15 +74,15 @@ public class GameFlow {
                 GameScreen.cqU = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
                 GameScreen.cqV = valueToConvert;
                 GameScreen.cuG[0] = new StringBuffer().append("").append(GameScreen.cqU).toString();
-                GameScreen.c(2, LevelLogic.a(LevelLogic.dZ(204), GameScreen.cuG, '%'), 27);
+                GameScreen.c(2, LevelLogic.replaceWithArray(LevelLogic.getText(204), GameScreen.cuG, '%'), 27);
             } else {
-                LevelLogic.aD(GameScreen.cmu, 7);
-                GameScreen.I(3, LevelLogic.dZ(7199));
+                LevelLogic.loadTextTable(GameScreen.cmu, 7);
+                GameScreen.I(3, LevelLogic.getText(7199));
                 CellRenderer.t(24, 20, false);
             }
             return false;
         }
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) - pAmount);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) - pAmount);
         // The casts keep 16 bits each, which undoes the packing: 98304 splits back into
         // values[5]=1 and values[6]=(short)0x8000=-32768.
         GameScreen.cun.values[5] = (short) (result >> 16);
@@ -175,7 +175,7 @@ public class GameFlow {
                     i++;
                     eDir = MathUtil.e(script, i);
                     i++;
-                    SpawnFactory.a(posX, posY, (byte) (eAnim - 23), pIndex, eDir, eAnim, GameScreen.cqH[pIndex], 1);
+                    SpawnFactory.createActor(posX, posY, (byte) (eAnim - 23), pIndex, eDir, eAnim, GameScreen.cqH[pIndex], 1);
                     GameScreen.cqH[pIndex]++;
                     break;
                 }
@@ -186,7 +186,7 @@ public class GameFlow {
                     i++;
                     eDir = MathUtil.e(script, i);
                     i++;
-                    MapLoader.a(pIndex, (byte) 8, eDir, posX, posY).b((byte) 4);
+                    MapLoader.createSprite(pIndex, (byte) 8, eDir, posX, posY).setMode((byte) 4);
                     break;
                 }
                 case 12: {
@@ -202,8 +202,8 @@ public class GameFlow {
                     // crf keeps the most recent type-12 entity. Type-20 records attach to it, so a
                     // type-12 record must come before them in the data. Otherwise they get
                     // whatever crf was left holding by an earlier script.
-                    GameScreen.crf = Entity.a(pIndex, (byte) 2, (byte) (eAnim - 12), posX, posY, (byte) (eDir + 1));
-                    GameScreen.crf.b((byte) 4);
+                    GameScreen.crf = Entity.createUnit(pIndex, (byte) 2, (byte) (eAnim - 12), posX, posY, (byte) (eDir + 1));
+                    GameScreen.crf.setMode((byte) 4);
                     break;
                 }
                 case 13: {
@@ -215,7 +215,7 @@ public class GameFlow {
                     i++;
                     MathUtil.e(script, i);
                     i++;
-                    Entity.a(pIndex, (byte) 1, (byte) 0, posX, posY, (byte) (eDir - 2)).b((byte) 4);
+                    Entity.createUnit(pIndex, (byte) 1, (byte) 0, posX, posY, (byte) (eDir - 2)).setMode((byte) 4);
                     break;
                 }
                 case 15: {
@@ -227,7 +227,7 @@ public class GameFlow {
                     i++;
                     MathUtil.e(script, i);
                     i++;
-                    MapLoader.a(pIndex, (byte) 4, (byte) 1, posX, posY).b((byte) 4);
+                    MapLoader.createSprite(pIndex, (byte) 4, (byte) 1, posX, posY).setMode((byte) 4);
                     break;
                 }
                 case 18: {
@@ -239,7 +239,7 @@ public class GameFlow {
                     i++;
                     MathUtil.e(script, i);
                     i++;
-                    MapLoader.a(pIndex, (byte) 5, (byte) 4, posX, posY).b((byte) 4);
+                    MapLoader.createSprite(pIndex, (byte) 5, (byte) 4, posX, posY).setMode((byte) 4);
                     break;
                 }
                 case 19: {
@@ -251,7 +251,7 @@ public class GameFlow {
                     i++;
                     MathUtil.e(script, i);
                     i++;
-                    MapLoader.a(pIndex, (byte) 7, (byte) 5, posX, posY).b((byte) 4);
+                    MapLoader.createSprite(pIndex, (byte) 7, (byte) 5, posX, posY).setMode((byte) 4);
                     break;
                 }
                 case 20: {
@@ -268,20 +268,20 @@ public class GameFlow {
                     i++;
                     // Two payload bytes are read and ignored and a third is skipped, before y
                     // position, unit type and level.
-                    Entity.a(pIndex, eUnitType, GameScreen.crf, eLevel, eYPos, false);
+                    Entity.createOwnedUnitFull(pIndex, eUnitType, GameScreen.crf, eLevel, eYPos, false);
                     break;
                 }
                 case 16: {
                     int diffLevel = MathUtil.e(script, i) + 1;
-                    int nX = IsoProjection.z(posX + 24, posY);
-                    int nY = IsoProjection.A(posX + 24, posY);
+                    int nX = IsoProjection.isoScreenX(posX + 24, posY);
+                    int nY = IsoProjection.isoScreenY(posX + 24, posY);
                     i++;
                     if (MathUtil.e(script, i) == 1) {
                         // diffLevel is the stored byte plus one. The tile is 254 when the second
                         // payload byte is 1 and 253 for any other value.
-                        TileGrid.b(nX, nY, 1, 254, diffLevel);
+                        TileGrid.stampCellFlags(nX, nY, 1, 254, diffLevel);
                     } else {
-                        TileGrid.b(nX, nY, 1, 253, diffLevel);
+                        TileGrid.stampCellFlags(nX, nY, 1, 253, diffLevel);
                     }
                     i++;
                     break;
@@ -295,7 +295,7 @@ public class GameFlow {
                     i++;
                     MathUtil.e(script, i);
                     i++;
-                    Entity.a(pIndex, (byte) 3, (byte) 2, posX, posY, (byte) 1).b((byte) 4);
+                    Entity.createUnit(pIndex, (byte) 3, (byte) 2, posX, posY, (byte) 1).setMode((byte) 4);
                     break;
                 }
                 case 21: {
@@ -305,10 +305,10 @@ public class GameFlow {
                     i++;
                     eAnim = MathUtil.e(script, i);
                     i++;
-                    int nX2 = IsoProjection.z(posX + 24, posY);
-                    int nY3 = IsoProjection.A(posX + 24, posY);
+                    int nX2 = IsoProjection.isoScreenX(posX + 24, posY);
+                    int nY3 = IsoProjection.isoScreenY(posX + 24, posY);
                     int nestGroup2 = eDir + 1;
-                    TileGrid.b(nX2, nY3, 1, eAnim, nestGroup2);
+                    TileGrid.stampCellFlags(nX2, nY3, 1, eAnim, nestGroup2);
                     // The group passed on is the direction byte plus one. It matches the value
                     // given to TileGrid.b just above.
                     nestIndex = GameScreen.c(posX, posY, nestGroup2, nestIndex, nestIds);
@@ -321,7 +321,7 @@ public class GameFlow {
                     i++;
                     MathUtil.e(script, i);
                     i++;
-                    Entity.a(pIndex, (byte) 14, (byte) 6, posX, posY, (byte) 1).b((byte) 4);
+                    Entity.createUnit(pIndex, (byte) 14, (byte) 6, posX, posY, (byte) 1).setMode((byte) 4);
                     break;
                 }
                 case 23: {
@@ -329,7 +329,7 @@ public class GameFlow {
                     i++;
                     MathUtil.e(script, i);
                     i++;
-                    Entity.a(pIndex, (byte) 16, (byte) 7, posX, posY, (byte) 1).b((byte) 4);
+                    Entity.createUnit(pIndex, (byte) 16, (byte) 7, posX, posY, (byte) 1).setMode((byte) 4);
                     break;
                 }
                 case 24: {
@@ -641,15 +641,15 @@ public class GameFlow {
                 }
                 case 16: {
                     int nY = posX + 24;
-                    int nX = IsoProjection.z(nY, posY);
-                    int nY2 = IsoProjection.A(nY, posY);
+                    int nX = IsoProjection.isoScreenX(nY, posY);
+                    int nY2 = IsoProjection.isoScreenY(nY, posY);
                     int diffLevel = MathUtil.e(script, i) + 1;
                     i++;
                     if (MathUtil.e(script, i) == 1) {
-                        TileGrid.b(nX, nY2, 1, 254,
+                        TileGrid.stampCellFlags(nX, nY2, 1, 254,
                                 diffLevel);
                     } else {
-                        TileGrid.b(nX, nY2, 1, 253,
+                        TileGrid.stampCellFlags(nX, nY2, 1, 253,
                                 diffLevel);
                     }
                     i++;
@@ -692,14 +692,14 @@ public class GameFlow {
                     break;
             }
         }
-        for (i = 0; i < pOwner.aug; i++) {
-            switch (pOwner.auf[i].auh) {
+        for (i = 0; i < pOwner.childCount; i++) {
+            switch (pOwner.children[i].nodeType) {
                 case 3: {
-                    Entity.a(pLevel, pOwner.auf[i]);
+                    Entity.loadUnit(pLevel, pOwner.children[i]);
                     break;
                 }
                 case 4: {
-                    Entity.b(pLevel, pOwner.auf[i]);
+                    Entity.loadBuilding(pLevel, pOwner.children[i]);
                     break;
                 }
                 default:
@@ -708,13 +708,13 @@ public class GameFlow {
         }
         // This is a separate pass, so it runs only after every type-3 and type-4 entry has been
         // handled, whatever their order in auf.
-        for (i = 0; i < pOwner.aug; i++) {
-            switch (pOwner.auf[i].auh) {
+        for (i = 0; i < pOwner.childCount; i++) {
+            switch (pOwner.children[i].nodeType) {
                 case 2: {
                     // -1 in values[5] means the entry has no linked unit.
-                    if (pOwner.auf[i].values[5] != -1) {
-                        Unit lUnit = LevelLogic.dS(pOwner.auf[i].values[5]);
-                        LevelLogic.en(pOwner.auf[i].values[0]).Sv = lUnit;
+                    if (pOwner.children[i].values[5] != -1) {
+                        Unit lUnit = LevelLogic.findUnitById(pOwner.children[i].values[5]);
+                        LevelLogic.findNpcById(pOwner.children[i].values[0]).Sv = lUnit;
                     }
                     break;
                 }
@@ -770,7 +770,7 @@ public class GameFlow {
         // current level's row is subtracted from the pair 10/11, and the result is copied into
         // both 10/11 and 8/9.
         GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[10] << 16) | (GameScreen.cun.values[11] & 65535))) - GameScreen.cqF);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[10] << 16) | (GameScreen.cun.values[11] & 65535))) - GameScreen.cqF);
         GameScreen.cun.values[10] = (short) (result >> 16);
         GameScreen.cun.values[11] = (short) (result & 65535);
         GameScreen.cun.values[8] = (short) (result >> 16);
@@ -783,7 +783,7 @@ public class GameFlow {
         TaskManager.sendTaskEvent(31, true);
         TaskManager.updateObjective(11, GameScreen.cun.values[7]);
         TaskManager.updateObjective(12, GameScreen.cun.values[7]);
-        LevelLogic.B(16, GameScreen.cun.values[7], -1);
+        LevelLogic.fireTriggers(16, GameScreen.cun.values[7], -1);
         refreshTreeStats();
     }
 
@@ -1246,7 +1246,7 @@ public class GameFlow {
                         loadMap();
                         MathUtil.cm();
                     }
-                    ViewHelper.G(0);
+                    ViewHelper.allocateLayers(0);
                     MathUtil.j("/8");
                     // When GameScreen.sz() holds, entities come from cun through
                     // applyScriptToLevel. Otherwise runLevelScript spawns them from the script.
@@ -1259,7 +1259,7 @@ public class GameFlow {
                     break;
                 case 19:
                     loadTerrain();
-                    CollisionUtil.F(0);
+                    CollisionUtil.updateStatesFor(0);
                     break;
                 case 20:
                     MathUtil.cm();
@@ -1278,7 +1278,7 @@ public class GameFlow {
                 case 24:
                     if (GameScreen.cqi) {
                         if (!TaskManager.jC()) {
-                            GameScreen.c(3, LevelLogic.dZ(314), 45);
+                            GameScreen.c(3, LevelLogic.getText(314), 45);
                         }
                         // This undoes the increment that tickGame applies after the call, so step
                         // 24 runs again on every tick while cqi holds. The message above is raised
@@ -1333,19 +1333,19 @@ public class GameFlow {
                     MathUtil.cm();
                     break;
                 case 5:
-                    LevelLogic.aD(GameScreen.cmu, 0);
-                    LevelLogic.aD(GameScreen.cmu, 1);
-                    LevelLogic.aD(GameScreen.cmu, 2);
-                    LevelLogic.aD(GameScreen.cmu, 3);
-                    LevelLogic.aD(GameScreen.cmu, 5);
-                    LevelLogic.aD(GameScreen.cmu, 4);
-                    LevelLogic.aD(GameScreen.cmu, 6);
-                    LevelLogic.aD(GameScreen.cmu, 7);
-                    LevelLogic.aD(GameScreen.cmu, 8);
-                    LevelLogic.aD(GameScreen.cmu, 9);
-                    LevelLogic.aD(GameScreen.cmu, 11);
-                    LevelLogic.aD(GameScreen.cmu, 12);
-                    LevelLogic.aD(GameScreen.cmu, 13);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 0);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 1);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 2);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 3);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 5);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 4);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 6);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 7);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 8);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 9);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 11);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 12);
+                    LevelLogic.loadTextTable(GameScreen.cmu, 13);
                     GameScreen.su();
                     break;
                 case 6:
@@ -1380,32 +1380,32 @@ public class GameFlow {
                     // Overlays in LJ[1][1] are released before the list itself is passed to
                     // Entity.a.
                     if (GameScreen.cqG == 0) {
-                        if (Entity.LJ[1][0] != null) {
-                            Entity.a(Entity.LJ[1][0]);
+                        if (Entity.entityGrid[1][0] != null) {
+                            Entity.clearArray(Entity.entityGrid[1][0]);
                         }
-                        if (Entity.LJ[1][1] != null) {
-                            for (int i = 0; i < Entity.LJ[1][1].length; i++) {
-                                if (!(Entity.LJ[1][1][i] == null || ((Unit) Entity.LJ[1][1][i]).overlay == null)) {
-                                    ((Unit) Entity.LJ[1][1][i]).overlay.uD();
-                                    ((Unit) Entity.LJ[1][1][i]).overlay = null;
+                        if (Entity.entityGrid[1][1] != null) {
+                            for (int i = 0; i < Entity.entityGrid[1][1].length; i++) {
+                                if (!(Entity.entityGrid[1][1][i] == null || ((Unit) Entity.entityGrid[1][1][i]).overlay == null)) {
+                                    ((Unit) Entity.entityGrid[1][1][i]).overlay.uD();
+                                    ((Unit) Entity.entityGrid[1][1][i]).overlay = null;
                                 }
                             }
-                            Entity.a(Entity.LJ[1][1]);
+                            Entity.clearArray(Entity.entityGrid[1][1]);
                         }
-                        if (Entity.LJ[1][2] != null) {
-                            Entity.a(Entity.LJ[1][2]);
+                        if (Entity.entityGrid[1][2] != null) {
+                            Entity.clearArray(Entity.entityGrid[1][2]);
                         }
-                        if (Entity.LJ[1][3] != null) {
-                            Entity.a(Entity.LJ[1][3]);
+                        if (Entity.entityGrid[1][3] != null) {
+                            Entity.clearArray(Entity.entityGrid[1][3]);
                         }
-                        if (Entity.LJ[1][4] != null) {
-                            Entity.a(Entity.LJ[1][4]);
+                        if (Entity.entityGrid[1][4] != null) {
+                            Entity.clearArray(Entity.entityGrid[1][4]);
                         }
-                        if (Entity.LJ[1][5] != null) {
-                            Entity.a(Entity.LJ[1][5]);
+                        if (Entity.entityGrid[1][5] != null) {
+                            Entity.clearArray(Entity.entityGrid[1][5]);
                         }
-                        if (Entity.LJ[1][6] != null) {
-                            Entity.a(Entity.LJ[1][6]);
+                        if (Entity.entityGrid[1][6] != null) {
+                            Entity.clearArray(Entity.entityGrid[1][6]);
                         }
                     }
                     MathUtil.j("/9");
@@ -1417,7 +1417,7 @@ public class GameFlow {
                     // The script runs only for an area other than 0 and only when cmZ is not 13.
                     if (!(GameScreen.cmZ == 13 || GameScreen.cqG == 0)) {
                         MathUtil.j("/8");
-                        ViewHelper.G(GameScreen.cqG);
+                        ViewHelper.allocateLayers(GameScreen.cqG);
                         runLevelScript(GameScreen.cqG);
                         MathUtil.cm();
                         break;
@@ -1428,9 +1428,9 @@ public class GameFlow {
                     // stored for cqG.
                     if (GameScreen.cqG == 0) {
                         loadTerrain();
-                        CollisionUtil.F(0);
+                        CollisionUtil.updateStatesFor(0);
                     } else {
-                        CollisionUtil.F(1);
+                        CollisionUtil.updateStatesFor(1);
                     }
                     GameScreen.coc = GameScreen.coe[GameScreen.cqG];
                     GameScreen.cod = GameScreen.cof[GameScreen.cqG];
@@ -1499,34 +1499,34 @@ public class GameFlow {
                     GameScreen.cBI = new byte[3];
                     GameScreen.cBJ = new String[3];
                     releaseSlot(1, 58);
-                    if (Entity.Mj == 1) {
-                        MapActions.bk();
-                    } else if (Entity.Mj == 2) {
-                        MapActions.bi();
+                    if (Entity.currentMode == 1) {
+                        MapActions.dropSelectedSprite();
+                    } else if (Entity.currentMode == 2) {
+                        MapActions.confirmSelection();
                     }
                     if (GameScreen.cmZ != 9) {
-                        Entity.b(true);
+                        Entity.deselect(true);
                     }
                     ViewHelper.bp();
                     GameScreen.cqG = 0;
-                    for (i = 0; i < Entity.LJ.length; i++) {
-                        if (Entity.LJ[i][0] != null) {
-                            Entity.a(Entity.LJ[i][0]);
+                    for (i = 0; i < Entity.entityGrid.length; i++) {
+                        if (Entity.entityGrid[i][0] != null) {
+                            Entity.clearArray(Entity.entityGrid[i][0]);
                         }
-                        if (Entity.LJ[i][1] != null) {
-                            Entity.a(Entity.LJ[i][1]);
+                        if (Entity.entityGrid[i][1] != null) {
+                            Entity.clearArray(Entity.entityGrid[i][1]);
                         }
-                        if (Entity.LJ[i][2] != null) {
-                            Entity.a(Entity.LJ[i][2]);
+                        if (Entity.entityGrid[i][2] != null) {
+                            Entity.clearArray(Entity.entityGrid[i][2]);
                         }
-                        if (Entity.LJ[i][3] != null) {
-                            Entity.a(Entity.LJ[i][3]);
+                        if (Entity.entityGrid[i][3] != null) {
+                            Entity.clearArray(Entity.entityGrid[i][3]);
                         }
-                        if (Entity.LJ[i][4] != null) {
-                            Entity.a(Entity.LJ[i][4]);
+                        if (Entity.entityGrid[i][4] != null) {
+                            Entity.clearArray(Entity.entityGrid[i][4]);
                         }
-                        if (Entity.LJ[i][6] != null) {
-                            Entity.a(Entity.LJ[i][6]);
+                        if (Entity.entityGrid[i][6] != null) {
+                            Entity.clearArray(Entity.entityGrid[i][6]);
                         }
                     }
                     GameScreen.sn();
@@ -1574,13 +1574,13 @@ public class GameFlow {
                         GameScreen.rn();
                     }
                     MathUtil.j("/8");
-                    ViewHelper.G(GameScreen.cqG);
+                    ViewHelper.allocateLayers(GameScreen.cqG);
                     runLevelScript(GameScreen.cqG);
                     MathUtil.cm();
                     break;
                 case 7:
                     loadTerrain();
-                    CollisionUtil.F(0);
+                    CollisionUtil.updateStatesFor(0);
                     queueAction(1, 24);
                     break;
                 case 8:
@@ -1596,7 +1596,7 @@ public class GameFlow {
     }
 
     public static void loadTreeAndTime() {
-        GameScreen.cun = TreeNode.h(MathUtil.A("Tree"));
+        GameScreen.cun = TreeNode.fromBytes(MathUtil.A("Tree"));
         GameScreen.cmG = (short) (GameScreen.cun.values[13] * 1000);
         long t = 0;
         byte[] RealTime_rs = MathUtil.A("RealTime");
@@ -1633,7 +1633,7 @@ public class GameFlow {
                 if (pendingSpawn > 1) {
                     time3++;
                 }
-                GameLoop.a(time3, GameScreen.cun.values[37], GameLoop.a(now));
+                GameLoop.updateDailyStreak(time3, GameScreen.cun.values[37], GameLoop.dayOfWeekIndex(now));
                 short[] sArr = GameScreen.cun.values;
                 sArr[21] = (short) (sArr[21] - 1);
             }
@@ -1719,7 +1719,7 @@ public class GameFlow {
             // copy, not from 8/9.
             GameScreen.cun.values[10] = GameScreen.cun.values[8];
             GameScreen.cun.values[11] = GameScreen.cun.values[9];
-            result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[8] << 16) | (GameScreen.cun.values[9] & 65535))) + pSlots);
+            result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[8] << 16) | (GameScreen.cun.values[9] & 65535))) + pSlots);
             GameScreen.cun.values[8] = (short) (result >> 16);
             GameScreen.cun.values[9] = (short) (result & 65535);
             ExperienceBar.fU(GameScreen.cqF);
@@ -1738,7 +1738,7 @@ public class GameFlow {
     }
 
     public static void addResource(int pAmount) {
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) + pAmount);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) + pAmount);
         GameScreen.cun.values[5] = (short) (result >> 16);
         GameScreen.cun.values[6] = (short) (result & 65535);
         refreshTreeStats();
@@ -2027,11 +2027,11 @@ public class GameFlow {
             GameScreen.iA(30);
         }
         GameScreen.v(30, false);
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) - pAmount);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) - pAmount);
         GameScreen.cun.values[1] = (short) (result >> 16);
         GameScreen.cun.values[2] = (short) (result & 65535);
         TaskManager.updateObjective(17, pAmount);
-        LevelLogic.r(17, pAmount, -1, -1);
+        LevelLogic.dispatchEvent(17, pAmount, -1, -1);
         refreshTreeStats();
     }
 
@@ -2062,7 +2062,7 @@ public class GameFlow {
         // 1000 and narrowed to a short. A failed write leaves the old record, and qZ() runs
         // anyway.
         GameScreen.cun.values[13] = (short) ((int) (GameScreen.cmG / 1000));
-        byte[] data = TreeNode.b(GameScreen.cun);
+        byte[] data = TreeNode.toBytes(GameScreen.cun);
         try {
             MathUtil.c(rs, data);
         } catch (RecordStoreException e) {
@@ -2137,18 +2137,18 @@ public class GameFlow {
     }
 
     public static void addHealth(int pAmount) {
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[3] << 16) | (GameScreen.cun.values[4] & 65535))) + pAmount);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[3] << 16) | (GameScreen.cun.values[4] & 65535))) + pAmount);
         GameScreen.cun.values[3] = (short) (result >> 16);
         GameScreen.cun.values[4] = (short) (result & 65535);
         refreshTreeStats();
     }
 
     public static void addGems(int pAmount) {
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) + pAmount);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) + pAmount);
         GameScreen.cun.values[1] = (short) (result >> 16);
         GameScreen.cun.values[2] = (short) (result & 65535);
         TaskManager.updateObjective(16, pAmount);
-        LevelLogic.r(16, pAmount, -1, -1);
+        LevelLogic.dispatchEvent(16, pAmount, -1, -1);
         refreshTreeStats();
     }
 
@@ -2511,7 +2511,7 @@ public class GameFlow {
                 GameScreen.cKe = 0;
             }
             // Leaving the bounds clears cJW but leaves the position as it is.
-            if (GameScreen.cJR < 0 || GameScreen.cJR > DisplayInfo.dcS - 30 || GameScreen.cJS < 44 || GameScreen.cJS > (DisplayInfo.dcT - 30) - 40) {
+            if (GameScreen.cJR < 0 || GameScreen.cJR > DisplayInfo.SCREEN_W - 30 || GameScreen.cJS < 44 || GameScreen.cJS > (DisplayInfo.SCREEN_H - 30) - 40) {
                 GameScreen.cJW = false;
             }
         }
@@ -2522,7 +2522,7 @@ public class GameFlow {
             case 0:
                 if (GameScreen.cJR < 0) {
                     GameScreen.cJR = 0;
-                    GameLoop.an(-25, 0);
+                    GameLoop.scrollCamera(-25, 0);
                     // cKf packs the x scroll in its high 16 bits and y in its low 16, and each
                     // side keeps the other half. -1638400 is -25 << 16 and 1638400 is 25 << 16.
                     GameScreen.cKf = (GameScreen.cKf & 65535) | -1638400;
@@ -2530,9 +2530,9 @@ public class GameFlow {
                 }
                 break;
             case 1:
-                if (GameScreen.cJR > DisplayInfo.dcS - 30) {
-                    GameScreen.cJR = DisplayInfo.dcS - 30;
-                    GameLoop.an(25, 0);
+                if (GameScreen.cJR > DisplayInfo.SCREEN_W - 30) {
+                    GameScreen.cJR = DisplayInfo.SCREEN_W - 30;
+                    GameLoop.scrollCamera(25, 0);
                     GameScreen.cKf = (GameScreen.cKf & 65535) | 1638400;
                     break;
                 }
@@ -2540,15 +2540,15 @@ public class GameFlow {
             case 2:
                 if (GameScreen.cJS < 44) {
                     GameScreen.cJS = 44;
-                    GameLoop.an(0, -25);
+                    GameLoop.scrollCamera(0, -25);
                     GameScreen.cKf = (GameScreen.cKf & -65536) | -25;
                     break;
                 }
                 break;
             case 3:
-                if (GameScreen.cJS > (DisplayInfo.dcT - 30) - 40) {
-                    GameScreen.cJS = (DisplayInfo.dcT - 30) - 40;
-                    GameLoop.an(0, 25);
+                if (GameScreen.cJS > (DisplayInfo.SCREEN_H - 30) - 40) {
+                    GameScreen.cJS = (DisplayInfo.SCREEN_H - 30) - 40;
+                    GameLoop.scrollCamera(0, 25);
                     GameScreen.cKf = (GameScreen.cKf & -65536) | 25;
                     break;
                 }
@@ -2569,18 +2569,18 @@ public class GameFlow {
      */
     public static void placePlayerStart() {
         if (!Entity.Pe || GameScreen.sz()) {
-            GameScreen.cJR = DisplayInfo.dcS >> 1;
-            GameScreen.cJS = DisplayInfo.dcT >> 1;
-        } else if (Entity.LR.Oi == 2) {
+            GameScreen.cJR = DisplayInfo.SCREEN_W >> 1;
+            GameScreen.cJS = DisplayInfo.SCREEN_H >> 1;
+        } else if (Entity.focusUnit.kind == 2) {
             GameScreen.cJR = 110;
             GameScreen.cJS = 230;
-        } else if (Entity.LR.Oi == 4) {
-            GameLoop.an(50, 0);
+        } else if (Entity.focusUnit.kind == 4) {
+            GameLoop.scrollCamera(50, 0);
             GameScreen.cJR = 195;
             GameScreen.cJS = 175;
         } else {
-            GameScreen.cJR = DisplayInfo.dcS >> 1;
-            GameScreen.cJS = DisplayInfo.dcT >> 1;
+            GameScreen.cJR = DisplayInfo.SCREEN_W >> 1;
+            GameScreen.cJS = DisplayInfo.SCREEN_H >> 1;
         }
         GameScreen.cJW = true;
         GameScreen.cJX = true;
@@ -2682,13 +2682,13 @@ public class GameFlow {
             if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
                 return;
             }
-            if (ListGrid.cKA >= 0 && ListGrid.cKA != GameScreen.cyh) {
+            if (ListGrid.NONE_INDEX >= 0 && ListGrid.NONE_INDEX != GameScreen.cyh) {
                 return;
             }
             GameScreen.cyi = GameScreen.cyh;
             GameScreen.cnK = true;
             GameScreen.cnL = true;
-            ScreenController.z(GameScreen.cyi, 0, 0, GameScreen.cKd);
+            ScreenController.updateTechItem(GameScreen.cyi, 0, 0, GameScreen.cKd);
         } else if (MathUtil.U(19) && GameScreen.cKg == 34 && GameScreen.sz()) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
@@ -2727,7 +2727,7 @@ public class GameFlow {
                 GameScreen.sS();
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
-                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 34) {
             if (GameScreen.sz()) {
@@ -2761,7 +2761,7 @@ public class GameFlow {
                     GameScreen.sS();
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
-                    ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                    ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
                 }
             }
         } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 34) {
@@ -2779,7 +2779,7 @@ public class GameFlow {
                 }
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
-                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
         } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 34) {
             // Keys 1 and 8 step back one item only when cyh is odd.
@@ -2798,7 +2798,7 @@ public class GameFlow {
                 GameScreen.cyh--;
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
-                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
         } else if (MathUtil.U(6) && GameScreen.cKg == 34) {
             GameScreen.cnK = true;
@@ -2807,7 +2807,7 @@ public class GameFlow {
                 GameScreen.cnO = false;
             }
             GameScreen.cyi = GameScreen.cyh;
-            ScreenController.cb(GameScreen.cyi, (GameScreen.cyh * 10) + 6);
+            ScreenController.handleTechSlotClick(GameScreen.cyi, (GameScreen.cyh * 10) + 6);
         }
     }
 
@@ -2824,7 +2824,7 @@ public class GameFlow {
                 }
                 GameScreen.cyz = GameScreen.cyy;
                 GameScreen.cyA = false;
-                ScreenController.A(GameScreen.cyz, 0, 0, GameScreen.cKd);
+                ScreenController.updateListItem(GameScreen.cyz, 0, 0, GameScreen.cKd);
             } else {
                 if (CellRenderer.cz(33, GameScreen.cyy * 4)) {
                     return;
@@ -2832,7 +2832,7 @@ public class GameFlow {
                 GameScreen.cyt = GameScreen.cys;
                 GameScreen.cyA = true;
                 CellRenderer.L(33, GameScreen.cyy * 4, 13, 3);
-                ScreenController.y(GameScreen.cyt, 0, 0, GameScreen.cKd);
+                ScreenController.updateItemListEntry(GameScreen.cyt, 0, 0, GameScreen.cKd);
             }
         } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 18) {
             if (ScreenController.lV() <= 0) {
@@ -2846,7 +2846,7 @@ public class GameFlow {
             GameScreen.cyA = false;
             CellRenderer.r(33, GameScreen.cyy * 4, false);
             CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
-            ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+            ScreenController.updateItemListEntry(GameScreen.cys, 0, 0, GameScreen.cKb);
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
@@ -2859,7 +2859,7 @@ public class GameFlow {
             GameScreen.cyA = true;
             CellRenderer.r(32, GameScreen.cys * 4, false);
             CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
-            ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+            ScreenController.updateListItem(GameScreen.cyy, 0, 0, GameScreen.cKb);
         } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
@@ -2881,7 +2881,7 @@ public class GameFlow {
                     GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
                     GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
                 }
-                ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+                ScreenController.updateListItem(GameScreen.cyy, 0, 0, GameScreen.cKb);
             } else {
                 if (GameScreen.cys < 1) {
                     return;
@@ -2900,7 +2900,7 @@ public class GameFlow {
                     GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
                     GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
                 }
-                ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+                ScreenController.updateItemListEntry(GameScreen.cys, 0, 0, GameScreen.cKb);
             }
             GameScreen.v(62, false);
         } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 18) {
@@ -2925,7 +2925,7 @@ public class GameFlow {
                     GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
                     GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
                 }
-                ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+                ScreenController.updateListItem(GameScreen.cyy, 0, 0, GameScreen.cKb);
             } else {
                 if (GameScreen.cys + 1 >= GameScreen.cyo.uu()) {
                     return;
@@ -2945,7 +2945,7 @@ public class GameFlow {
                     GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
                     GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
                 }
-                ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+                ScreenController.updateItemListEntry(GameScreen.cys, 0, 0, GameScreen.cKb);
             }
         } else if (MathUtil.U(19) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
@@ -2982,7 +2982,7 @@ public class GameFlow {
         }
         if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 36) {
             GameScreen.cxe = GameScreen.cxd;
-            ScreenController.B(GameScreen.cxe, 0, 0, GameScreen.cKd);
+            ScreenController.updateSquadListEntry(GameScreen.cxe, 0, 0, GameScreen.cKd);
             GameScreen.cnK = true;
             GameScreen.cnL = true;
         } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 36) {
@@ -3014,7 +3014,7 @@ public class GameFlow {
                 }
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
-                ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
+                ScreenController.updateSquadListEntry(GameScreen.cxd, 0, 0, GameScreen.cKb);
             }
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 36) {
             if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
@@ -3045,13 +3045,13 @@ public class GameFlow {
                     }
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
-                    ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
+                    ScreenController.updateSquadListEntry(GameScreen.cxd, 0, 0, GameScreen.cKb);
                 }
             }
         } else if (MathUtil.U(48) && GameScreen.cKg == 36) {
             TaskManager.sendTaskAck(36, 13);
         } else if (MathUtil.U(17) && GameScreen.cKg == 36) {
-            if (!ScreenController.lr()) {
+            if (!ScreenController.hasSelectedSquadMember()) {
                 return;
             }
             TaskManager.sendTaskAck(36, 10);

@@ -1305,7 +1305,7 @@ public class GameScreens
     GameScreen.gridBounds[3] = Layout.getCellValue(84, 6, 6);
     GameScreen.itemList.resetScroll();
     GameScreen.cursorIndex = 0;
-    TaskManager.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+    TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
     // More than three entries show cell 35. Cell 34 stays hidden either way.
     if (GameScreen.entries.length > 3)
     {
@@ -2852,7 +2852,7 @@ public class GameScreens
         }
         else
         {
-          TaskManager.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+          TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         }
 
         GameScreen.pendingRedraw = false;
@@ -3297,7 +3297,7 @@ public class GameScreens
       int state;
       // A finished mission shows cell 4 and drops the task text. Its state of 0 also selects
       // palette 0 for the sprite.
-      if (TaskManager.isMissionDone(i))
+      if (TaskManager.hasFlagBit(i))
       {
         state = 0;
         Layout.setCellShown(51, 4 + i * 6, true);

@@ -67,13 +67,13 @@ public class GameScreens2 {
                     GameScreen.cwi[freeSlot] += MathUtil.ZV;
                     // The draw is bracketed by i(x, 0, width, dcT) and i(0, 0, cI(), cJ()); keep
                     // the two calls paired around the draw.
-                    MathUtil.i(x, 0, width, DisplayInfo.dcT);
+                    MathUtil.i(x, 0, width, DisplayInfo.SCREEN_H);
                     sheet.a(graphics, text, x, scrollY, 0);
                     MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
                 }
             } else {
                 GameScreen.cwi[slot] += MathUtil.ZV;
-                MathUtil.i(x, 0, width, DisplayInfo.dcT);
+                MathUtil.i(x, 0, width, DisplayInfo.SCREEN_H);
                 // The text is shifted left by the slot's cwl offset. assignSlot starts this offset
                 // at 0, and this method never changes it.
                 sheet.a(graphics, text, x - GameScreen.cwl[slot], scrollY, 0);
@@ -137,7 +137,7 @@ public class GameScreens2 {
             } catch (NumberFormatException numberFormatException) {
                 markerId = -1;
             }
-            int gap = DisplayInfo.dcS;
+            int gap = DisplayInfo.SCREEN_W;
             // The gap is rounded up to whole space widths plus padding: gap 10 and pC() 4 give 2 +
             // 3 = 5 spaces (20 px), and gap 8 gives 2 + 2 = 4 spaces (16 px). pC() must not be 0.
             int spaces = gap / sheet.pC() + (gap % sheet.pC() != 0 ? 3 : 2);
@@ -247,7 +247,7 @@ public class GameScreens2 {
             GameScreens2.updateButtons();
         }
         if (event == 2) {
-            if (GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
+            if (GameScreen.cun.values[7] >= 40 && GameScreen.cuN <= 0) {
                 CellRenderer.L(6, 0, 10, 0);
                 CellRenderer.f(6, 2, false);
             } else if (GameScreen.cuN <= 0) {
@@ -339,7 +339,7 @@ public class GameScreens2 {
                     // With no entries, only a hint text appears, and only when slot (6,0) is
                     // enabled and Ot[7] is under 40.
                     if (GameScreen.cuN == 0) {
-                        if (CellRenderer.ct(6, 0) && GameScreen.cun.Ot[7] < 40) {
+                        if (CellRenderer.ct(6, 0) && GameScreen.cun.values[7] < 40) {
                             TaskManager.showText(0, LevelLogic.getText(5179), 19, 0);
                         }
                         return;
@@ -617,7 +617,7 @@ public class GameScreens2 {
                     GameScreens2.setItemEnabled(row, false);
                     // Items above the player's Ot[7] are shown locked (text 106 plus the required
                     // value) and disabled, unless cAm is set.
-                    if (GameScreen.cwP[item][13] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                    if (GameScreen.cwP[item][13] > GameScreen.cun.values[7] && !GameScreen.cAm) {
                         CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwP[item][13]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
@@ -643,7 +643,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 1: {
-                    int item = GameActions.dG(GameActions.y(14, row, 6));
+                    int item = GameActions.findIndexInTable3(GameActions.getTableCell(14, row, 6));
                     int nameId = GameScreen.cwQ[item][39];
                     int sprite = GameScreen.cwQ[item][9];
                     int frame = GameScreen.cwQ[item][10];
@@ -654,7 +654,7 @@ public class GameScreens2 {
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
                     int price = GameScreen.cwQ[item][17];
                     GameScreen.a(GameScreen.cwQ, row, item, GameScreen.cwN, 17, 19);
-                    if (GameScreen.cwQ[item][38] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                    if (GameScreen.cwQ[item][38] > GameScreen.cun.values[7] && !GameScreen.cAm) {
                         CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwQ[item][38]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
@@ -683,7 +683,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 2: {
-                    int item = GameActions.dJ(GameActions.y(14, row, 5));
+                    int item = GameActions.findIndexInTable5(GameActions.getTableCell(14, row, 5));
                     int nameId = GameScreen.cwR[item][18];
                     int sprite = GameScreen.cwR[item][4];
                     int frame = GameScreen.cwR[item][5];
@@ -693,7 +693,7 @@ public class GameScreens2 {
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
                     CellRenderer.L(27, 0 + row * 20, 21, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    if (GameScreen.cwR[item][17] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                    if (GameScreen.cwR[item][17] > GameScreen.cun.values[7] && !GameScreen.cAm) {
                         CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwR[item][17]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
@@ -715,7 +715,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 3: {
-                    int item = GameActions.dK(GameActions.y(14, row, 4));
+                    int item = GameActions.findIndexInTable4(GameActions.getTableCell(14, row, 4));
                     int nameId = GameScreen.cwS[item][37];
                     int sprite = GameScreen.cwS[item][9];
                     int frame = GameScreen.cwS[item][10];
@@ -724,7 +724,7 @@ public class GameScreens2 {
                     CellRenderer.L(27, 0 + row * 20, 19, frame);
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    if (GameScreen.cwS[item][36] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                    if (GameScreen.cwS[item][36] > GameScreen.cun.values[7] && !GameScreen.cAm) {
                         CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwS[item][36]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
@@ -807,7 +807,7 @@ public class GameScreens2 {
     }
 
     public static void openMenuScreen() {
-        String.valueOf(Entity.Mx.w());
+        String.valueOf(Entity.selectedUnit.w());
         GameScreen.a(18, true, true);
         GameScreen.coz = true;
     }
@@ -955,7 +955,7 @@ public class GameScreens2 {
         CellRenderer.e(6, 7, GameScreen.sz() & GameScreen.cqG == 0);
         CellRenderer.e(6, 8, GameScreen.sz() & GameScreen.cqG == 0);
         // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
-        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
+        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.cun.values[7] >= 40 && GameScreen.cuN <= 0) {
             CellRenderer.L(6, 0, 10, 0);
             CellRenderer.f(6, 2, false);
         }
@@ -996,9 +996,9 @@ public class GameScreens2 {
      */
     public static void returnToGame() {
         GameScreen.v(68, false);
-        if (Entity.Mx != null && Entity.Mx.QL != 2) {
-            MapActions.d((byte)1);
-            MapLoader2.C(Entity.Mx.Ol - GameScreen.coc + Entity.Mx.gsF * 24, Entity.Mx.Om - GameScreen.cod);
+        if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2) {
+            MapActions.setMode((byte)1);
+            MapLoader2.handleClick(Entity.selectedUnit.posX - GameScreen.coc + Entity.selectedUnit.size * 24, Entity.selectedUnit.posY - GameScreen.cod);
         }
         GameScreen.a(70, false, true);
         GameScreen.a(64, false, true);
@@ -1042,7 +1042,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            int item = GameActions.dD(GameActions.y(14, i, category));
+            int item = GameActions.dD(GameActions.getTableCell(14, i, category));
             if (GameLoop.dd(item)) {
                 GameScreen.cxf[filled] = item;
                 ++filled;
@@ -1100,7 +1100,7 @@ public class GameScreens2 {
     }
 
     public static void openSettings() {
-        String.valueOf(Entity.Mx.w());
+        String.valueOf(Entity.selectedUnit.w());
         GameScreen.a(18, true, true);
     }
 
@@ -1116,7 +1116,7 @@ public class GameScreens2 {
             }
             case 1: {
                 GameScreen.v(60, false);
-                ScreenController.bX(3, Entity.Mx.Oc);
+                ScreenController.bX(3, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
@@ -1157,7 +1157,7 @@ public class GameScreens2 {
             case 14: {
                 GameScreen.v(60, false);
                 Entity.C();
-                if (Entity.Mx != null && Entity.Mx.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
+                if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
                     GameFlow.requestTransition(6);
                 }
                 MapActions.clearSelectionState();
@@ -1349,14 +1349,14 @@ public class GameScreens2 {
                 break;
             }
             case 6: {
-                int price = Entity.Mx.u();
+                int price = Entity.selectedUnit.u();
                 GameScreen.cCY = 1;
-                GameScreen.cDb = Entity.Mx;
+                GameScreen.cDb = Entity.selectedUnit;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
-                GameScreen.cqW = price - GameLoop.dp(GameScreen.cun.Ot[1] << 16 | GameScreen.cun.Ot[2] & 0xffff);
+                GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.cun.values[1] << 16 | GameScreen.cun.values[2] & 0xffff);
                 if (GameScreen.d(true, price)) {
-                    Entity.Mx.xX();
+                    Entity.selectedUnit.xX();
                     ScreenController.lS();
                 }
                 break;
@@ -1394,7 +1394,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            if (GameLoop.dd(GameActions.dD(GameActions.y(14, i, category)))) {
+            if (GameLoop.dd(GameActions.dD(GameActions.getTableCell(14, i, category)))) {
                 ++count;
             }
         }
@@ -1415,7 +1415,7 @@ public class GameScreens2 {
         int currency = -1;
         switch (category) {
             case 0: {
-                if (GameScreen.cwP[item][13] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                if (GameScreen.cwP[item][13] > GameScreen.cun.values[7] && !GameScreen.cAm) {
                     return false;
                 }
                 int price = GameScreen.cwP[item][6];
@@ -1430,7 +1430,7 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                if (GameScreen.cwR[item][17] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                if (GameScreen.cwR[item][17] > GameScreen.cun.values[7] && !GameScreen.cAm) {
                     return false;
                 }
                 int price = GameScreen.cwR[item][9];
@@ -1449,7 +1449,7 @@ public class GameScreens2 {
         }
         GameScreen.cCY = 2;
         GameScreen.cCZ = item;
-        GameScreen.cDb = Entity.Mx;
+        GameScreen.cDb = Entity.selectedUnit;
         return GameScreen.c(currency == 0, cost);
     }
 
@@ -1594,14 +1594,14 @@ public class GameScreens2 {
     public static void rebuildChoiceList28() {
         CellRenderer.gs(28);
         // Without Mx the panel stays cleared and the counts are not updated.
-        if (Entity.Mx == null) {
+        if (Entity.selectedUnit == null) {
             return;
         }
-        byte state = Entity.Mx.QL;
-        boolean sellable = Entity.Mx.ya();
-        int occupied = Entity.Mx.gsN;
-        int capacity = Entity.Mx.gsO;
-        int queued = Entity.Mx.gsQ > 0 ? 1 : 0;
+        byte state = Entity.selectedUnit.QL;
+        boolean sellable = Entity.selectedUnit.ya();
+        int occupied = Entity.selectedUnit.squadCount;
+        int capacity = Entity.selectedUnit.squadCap;
+        int queued = Entity.selectedUnit.gsQ > 0 ? 1 : 0;
         for (int i = 0; i <= 9; ++i) {
             CellRenderer.t(28, i, false);
         }
@@ -1618,13 +1618,13 @@ public class GameScreens2 {
             case 4:
             case 7: {
                 if (GameScreen.cqG == 0) {
-                    if (Entity.Mx.xT() > 0 && state != 7) {
+                    if (Entity.selectedUnit.xT() > 0 && state != 7) {
                         GameScreen.a(28, 0 + rows, 9, 18, "", -1);
                         ++rows;
                     }
                     if (occupied == 0 && queued == 0 && state != 7) {
                         GameScreen.a(28, 0 + rows, 4, 12, "", -1);
-                        int price = Entity.Mx.v();
+                        int price = Entity.selectedUnit.v();
                         CellRenderer.f(28, 10 + rows, true);
                         GameScreen.d(28, 10 + rows, GameScreen.iV(price));
                         ++rows;
@@ -1639,28 +1639,28 @@ public class GameScreens2 {
                     // The first occupied gsM entry gets the main row; the side loop below skips
                     // it.
                     if (occupied > 0) {
-                        for (int i = 0; i < Entity.Mx.gsM.length; ++i) {
-                            if (Entity.Mx.gsM[i] != null) {
+                        for (int i = 0; i < Entity.selectedUnit.squad.length; ++i) {
+                            if (Entity.selectedUnit.squad[i] != null) {
                                 first = i;
                                 break;
                             }
                         }
                         GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                        CellRenderer.M(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
+                        CellRenderer.M(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].Ot[9] + 2);
                         ++rows;
                     }
                     for (int i = 1; i < capacity; ++i) {
                         // The side rows start at index 1, so entry 0 appears only through the main
                         // row.
-                        if (Entity.Mx.gsM[i] != null && i != first) {
+                        if (Entity.selectedUnit.squad[i] != null && i != first) {
                             GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                            CellRenderer.M(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
+                            CellRenderer.M(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].Ot[9] + 2);
                             ++sideRows;
                         }
                     }
                     if (sellable && state != 7) {
                         GameScreen.a(28, 0 + rows, 3, 13, "", -1);
-                        int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
+                        int value = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
                         CellRenderer.f(28, 10 + rows, true);
                         GameScreen.d(28, 10 + rows, GameScreen.iV(value));
                         ++rows;
@@ -1680,29 +1680,29 @@ public class GameScreens2 {
                 int animation = 0;
                 int first = 0;
                 if (occupied > 0) {
-                    for (int i = 0; i < Entity.Mx.gsM.length; ++i) {
-                        if (Entity.Mx.gsM[i] != null) {
+                    for (int i = 0; i < Entity.selectedUnit.squad.length; ++i) {
+                        if (Entity.selectedUnit.squad[i] != null) {
                             first = i;
                             break;
                         }
                     }
                     GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                    CellRenderer.M(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
+                    CellRenderer.M(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].Ot[9] + 2);
                     ++rows;
                 }
                 for (int i = 1; i < capacity; ++i) {
-                    if (Entity.Mx.gsM[i] != null) {
+                    if (Entity.selectedUnit.squad[i] != null) {
                         GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                        CellRenderer.M(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
+                        CellRenderer.M(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].Ot[9] + 2);
                         ++sideRows;
-                        if (Entity.Mx.gsM[i].Tn) {
+                        if (Entity.selectedUnit.squad[i].Tn) {
                             ++ready;
                         }
                     }
                 }
                 // The extra option appears when it is enabled and gtm is still false, or always
                 // during an event quest.
-                if (GameActions.isExtraOptionEnabled() && !Entity.Mx.gtm || BattleLogic.isInEventQuest()) {
+                if (GameActions.isExtraOptionEnabled() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
                     GameScreen.a(28, 0 + rows, 10, 18, "", -1);
                     ++rows;
                 }
@@ -1881,11 +1881,11 @@ public class GameScreens2 {
         if (GameScreen.cwN == 0) {
             item = GameScreens2.getSelectedItem(row);
         } else if (GameScreen.cwN == 3) {
-            item = GameActions.dK(GameActions.y(14, row, 4));
+            item = GameActions.findIndexInTable4(GameActions.getTableCell(14, row, 4));
         } else if (GameScreen.cwN == 2) {
-            item = GameActions.dJ(GameActions.y(14, row, 5));
+            item = GameActions.findIndexInTable5(GameActions.getTableCell(14, row, 5));
         } else if (GameScreen.cwN == 1) {
-            item = GameActions.dG(GameActions.y(14, row, 6));
+            item = GameActions.findIndexInTable3(GameActions.getTableCell(14, row, 6));
         }
         switch (slot % 20) {
             case 0:
@@ -1998,10 +1998,10 @@ public class GameScreens2 {
      * Entity.Mx must not be null; there is no check for it here.
      */
     public static void rebuildChoiceList28Alt() {
-        byte state = Entity.Mx.QL;
-        Entity.Mx.ya();
-        int occupied = Entity.Mx.gsN;
-        int capacity = Entity.Mx.gsO;
+        byte state = Entity.selectedUnit.QL;
+        Entity.selectedUnit.ya();
+        int occupied = Entity.selectedUnit.squadCount;
+        int capacity = Entity.selectedUnit.squadCap;
         for (int i = 0; i <= 9; ++i) {
             CellRenderer.t(28, i, false);
         }
@@ -2012,7 +2012,7 @@ public class GameScreens2 {
                     GameScreen.cxk = 1;
                     GameScreen.cxp = 0;
                     CellRenderer.f(28, 10, true);
-                    GameScreen.d(28, 10, GameScreen.iV(Entity.Mx.u()));
+                    GameScreen.d(28, 10, GameScreen.iV(Entity.selectedUnit.u()));
                 }
                 break;
             }
@@ -2035,7 +2035,7 @@ public class GameScreens2 {
         GameScreen.cwo = GameScreen.cqF;
         // Shows the progress percentage: 300 toward a cqF of 1200 gives 25. cqF must not be 0. cwp
         // 1001 stops the animation in updateProgressBar.
-        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.dp(GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff) / GameScreen.cwo);
+        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.rotateRightXor(GameScreen.cun.values[8] << 16 | GameScreen.cun.values[9] & 0xffff) / GameScreen.cwo);
         GameScreen.cwp = 1001;
     }
 
@@ -2091,11 +2091,11 @@ public class GameScreens2 {
             }
             GameScreens2.updateProgress3();
             CellRenderer.e(3, 16, GameScreen.ctk > 0L && !CellRenderer.cz(3, 9));
-            if (!GameActions.ii()) {
+            if (!GameActions.isIapEnabled()) {
                 CellRenderer.t(3, 8, false);
             }
             GameScreen.cKg = 3;
-            if (!GameActions.ii()) {
+            if (!GameActions.isIapEnabled()) {
                 CellRenderer.t(3, 8, false);
             }
             GameScreen.sE();
@@ -2105,25 +2105,25 @@ public class GameScreens2 {
         }
         if (event == 2) {
             // At 40 or above the bar is pinned at 100 and the level label uses text 107.
-            if (GameScreen.cun.Ot[7] >= 40) {
+            if (GameScreen.cun.values[7] >= 40) {
                 GameScreens2.clampSpriteValue(3, 1, 100);
             }
-            if (GameScreen.cun.Ot[7] < 40) {
-                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.cun.Ot[7]));
+            if (GameScreen.cun.values[7] < 40) {
+                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.cun.values[7]));
             } else {
                 GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
             }
-            int value1 = GameLoop.dp(GameScreen.cun.Ot[1] << 16 | GameScreen.cun.Ot[2] & 0xffff);
+            int value1 = GameLoop.rotateRightXor(GameScreen.cun.values[1] << 16 | GameScreen.cun.values[2] & 0xffff);
             GameScreen.d(3, 11, "" + LevelLogic.formatCurrency(value1));
-            int value2 = GameLoop.dp(GameScreen.cun.Ot[3] << 16 | GameScreen.cun.Ot[4] & 0xffff);
+            int value2 = GameLoop.rotateRightXor(GameScreen.cun.values[3] << 16 | GameScreen.cun.values[4] & 0xffff);
             GameScreen.d(3, 12, "" + LevelLogic.formatCurrency(value2));
-            int value3 = GameLoop.dp(GameScreen.cun.Ot[5] << 16 | GameScreen.cun.Ot[6] & 0xffff);
+            int value3 = GameLoop.rotateRightXor(GameScreen.cun.values[5] << 16 | GameScreen.cun.values[6] & 0xffff);
             GameScreen.d(3, 13, "" + LevelLogic.formatCurrency(value3));
             // The current value is copied to Ot[10..11] before advanceLevel, so the bar animates
             // from the point reached.
-            if (GameLoop.dp(GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff) >= GameScreen.cqF && GameScreen.cun.Ot[7] < 40) {
-                GameScreen.cun.Ot[10] = GameScreen.cun.Ot[8];
-                GameScreen.cun.Ot[11] = GameScreen.cun.Ot[9];
+            if (GameLoop.rotateRightXor(GameScreen.cun.values[8] << 16 | GameScreen.cun.values[9] & 0xffff) >= GameScreen.cqF && GameScreen.cun.values[7] < 40) {
+                GameScreen.cun.values[10] = GameScreen.cun.values[8];
+                GameScreen.cun.values[11] = GameScreen.cun.values[9];
                 GameFlow.advanceLevel();
             }
             GameScreens2.updateProgressBar();
@@ -2161,7 +2161,7 @@ public class GameScreens2 {
                 case 8: {
                     GameScreen.v(62, false);
                     TaskManager.drainQueue();
-                    GameActions.a("Coin", false, 0);
+                    GameActions.handleCommand("Coin", false, 0);
                     break;
                 }
                 case 9: {
@@ -2172,11 +2172,11 @@ public class GameScreens2 {
                             GameScreen.v(60, false);
                         }
                         TaskManager.drainQueue();
-                        if (GameActions.ii()) {
-                            GameActions.a("Cash", true, 0);
+                        if (GameActions.isIapEnabled()) {
+                            GameActions.handleCommand("Cash", true, 0);
                             break;
                         }
-                        GameActions.a("Cash", false, 0);
+                        GameActions.handleCommand("Cash", false, 0);
                     }
                     break;
                 }
@@ -2185,21 +2185,21 @@ public class GameScreens2 {
                     if (!GameScreen.sz()) {
                         MathUtil.W(800);
                     }
-                    if (Entity.Mj == 1) {
-                        if (Entity.LR.xB()) {
+                    if (Entity.currentMode == 1) {
+                        if (Entity.focusUnit.xB()) {
                             GameScreen.cub = true;
                         }
                         GameScreen.v(28, false);
                         MapActions.releaseSelection();
                     } else {
-                        Unit unit = Entity.LR;
+                        Unit unit = Entity.focusUnit;
                         // With that table flag set and cnI 23 or 15, the build is refused before
                         // confirmBuild.
-                        if (unit.Oi == 8 && GameScreen.cwR[GameScreen.cxe][20] == 1 && (GameScreen.cnI == 23 || GameScreen.cnI == 15)) {
+                        if (unit.kind == 8 && GameScreen.cwR[GameScreen.cxe][20] == 1 && (GameScreen.cnI == 23 || GameScreen.cnI == 15)) {
                             return;
                         }
                         MapActions.confirmBuild();
-                        if (unit.Oi == 8 && GameActions.y(5, GameScreen.cxe, 20) == 1) {
+                        if (unit.kind == 8 && GameActions.getTableCell(5, GameScreen.cxe, 20) == 1) {
                             if (unit.xB()) {
                                 GameScreen.cub = true;
                             }
@@ -2209,7 +2209,7 @@ public class GameScreens2 {
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
-                                MapLoader.placeNewSprite(GameScreen.cqG, 8, GameActions.y(5, GameScreen.cxe, 0), unit.Ol + (spriteWidth >> 1), unit.Om + (spriteHeight >> 1), false);
+                                MapLoader.placeNewSprite(GameScreen.cqG, 8, GameActions.getTableCell(5, GameScreen.cxe, 0), unit.posX + (spriteWidth >> 1), unit.posY + (spriteHeight >> 1), false);
                             }
                             GameScreen.cJR += spriteWidth >> 1;
                             GameScreen.cJS += spriteHeight >> 1;
@@ -2221,7 +2221,7 @@ public class GameScreens2 {
                 case 15: {
                     MathUtil.bN();
                     GameScreen.v(61, false);
-                    if (Entity.Mj == 1) {
+                    if (Entity.currentMode == 1) {
                         MapActions.dropSelectedSprite();
                     } else {
                         MapActions.confirmSelection();
@@ -2255,7 +2255,7 @@ public class GameScreens2 {
             GameScreens2.noOp();
             GameScreens2.setScreenMode(GameScreen.cwF);
             MapActions.clearSelectionState();
-            Entity.c(GameScreen.cqG, 4);
+            Entity.clearUnits(GameScreen.cqG, 4);
             if (!GameScreen.sz()) {
                 CellRenderer.p(13, 43, false);
             }
@@ -2287,7 +2287,7 @@ public class GameScreens2 {
                     // the result.
                     GameScreen.cuG[0] = "" + GameFlow.getCurrentLevelCost();
                     String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
+                    GameScreen.cuG[0] = "" + GameScreen.cun.values[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
                     CellRenderer.f(13, 22, true);
                     GameScreen.d(13, 22, message);
@@ -2302,7 +2302,7 @@ public class GameScreens2 {
                     String template = LevelLogic.getText(329);
                     GameScreen.cuG[0] = "" + GameFlow.getLevelTimeSlot();
                     String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
+                    GameScreen.cuG[0] = "" + GameScreen.cun.values[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
                     CellRenderer.f(13, 22, true);
                     GameScreen.d(13, 22, message);
@@ -2313,7 +2313,7 @@ public class GameScreens2 {
                     break;
             }
             ListGrid listGrid = GameScreen.cwZ;
-            if (ListGrid.cKD) {
+            if (ListGrid.scrollChanged) {
                 GameScreen.cnf = 0;
             }
         }
@@ -2487,11 +2487,11 @@ public class GameScreens2 {
      */
     public static void updateProgressBar() {
         if (GameScreen.cwp < 1000) {
-            int current = GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff;
-            int previous = GameScreen.cun.Ot[10] << 16 | GameScreen.cun.Ot[11] & 0xffff;
-            MathUtil.b(GameLoop.dp(current) + " " + GameLoop.dp(previous));
-            int gained = (GameLoop.dp(current) - GameLoop.dp(previous)) * GameScreen.cwp / 1000;
-            int percent = 100 * (GameLoop.dp(previous) + gained) / GameScreen.cwo;
+            int current = GameScreen.cun.values[8] << 16 | GameScreen.cun.values[9] & 0xffff;
+            int previous = GameScreen.cun.values[10] << 16 | GameScreen.cun.values[11] & 0xffff;
+            MathUtil.b(GameLoop.rotateRightXor(current) + " " + GameLoop.rotateRightXor(previous));
+            int gained = (GameLoop.rotateRightXor(current) - GameLoop.rotateRightXor(previous)) * GameScreen.cwp / 1000;
+            int percent = 100 * (GameLoop.rotateRightXor(previous) + gained) / GameScreen.cwo;
             MathUtil.b("psssss " + percent);
             GameScreen.cwp += MathUtil.ZV;
             GameScreens2.clampSpriteValue(3, 1, percent);
@@ -2574,8 +2574,8 @@ public class GameScreens2 {
     }
 
     public static void showInfoPopup() {
-        int value = Entity.Mx.v();
-        if (Entity.Mx.Oi == 8) {
+        int value = Entity.selectedUnit.v();
+        if (Entity.selectedUnit.kind == 8) {
             String template = LevelLogic.getText(280);
             GameScreen.cuG[0] = "" + value;
             GameScreen.c(2, LevelLogic.replaceWithArray(template, GameScreen.cuG, '#'), 7);
@@ -2651,14 +2651,14 @@ public class GameScreens2 {
     }
 
     public static void showPurchase(boolean fromMenu) {
-        boolean canBuy = GameActions.aq(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc);
-        int price = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
+        boolean canBuy = GameActions.isItemLocked(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant);
+        int price = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
         String message = MathUtil.b(LevelLogic.getText(canBuy ? 65 : 66), String.valueOf(price));
         if (canBuy) {
             GameScreen.cCY = 0;
-            GameScreen.cDb = Entity.Mx;
+            GameScreen.cDb = Entity.selectedUnit;
             if (GameScreen.d(canBuy, price)) {
-                Entity.Mx.b((byte)6);
+                Entity.selectedUnit.setMode((byte)6);
             }
             MapActions.clearSelectionState();
         } else {
@@ -2670,8 +2670,8 @@ public class GameScreens2 {
         if (event == 0) {
             GameScreens2.clearSpriteFlags();
             GameScreen.um();
-            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
-                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.values[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
                     // The source array is copied, so later changes to cwx leave cwA, cwz and cwy
                     // untouched.
                     GameScreen.cwx = new int[GameScreen.cwA.length];
@@ -2684,8 +2684,8 @@ public class GameScreens2 {
                 GameScreen.cwx = new int[GameScreen.cwy.length];
                 System.arraycopy(GameScreen.cwy, 0, GameScreen.cwx, 0, GameScreen.cwy.length);
             }
-            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
-                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.values[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
                     GameScreen.cwB = GameScreen.cwx.length - 1;
                 } else if (BattleLogic.isInSpecialQuest()) {
                     GameScreen.cwB = GameScreen.cwx.length - 1;
@@ -2699,8 +2699,8 @@ public class GameScreens2 {
             }
             // cwC starts at the same index as cwB.
             GameScreen.cwC = GameScreen.cwB;
-            CellRenderer.t(5, 2, BattleLogic.isInRaidQuest() || GameScreen.cun.Ot[39] > 0);
-            CellRenderer.t(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.cun.Ot[40] > 0);
+            CellRenderer.t(5, 2, BattleLogic.isInRaidQuest() || GameScreen.cun.values[39] > 0);
+            CellRenderer.t(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.cun.values[40] > 0);
         }
         if (event == 1 && !TaskManager.isLayerVisible(3)) {
             GameScreen.ul();
@@ -2780,7 +2780,7 @@ public class GameScreens2 {
             }
             case 1: {
                 GameScreen.v(60, false);
-                ScreenController.bX(1, Entity.Mx.Oc);
+                ScreenController.bX(1, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
@@ -2803,20 +2803,20 @@ public class GameScreens2 {
             case 8: {
                 GameScreen.v(60, false);
                 if (GameScreen.csv != null) {
-                    ActorHandler.a(GameScreen.csv, false);
+                    ActorHandler.dropItem(GameScreen.csv, false);
                     GameScreen.csE = -1;
                 }
                 GameScreen.csE = action - 6;
                 // When slot 0 is empty, the first occupied gsM index is used instead.
-                if (GameScreen.csE == 0 && Entity.Mx.mu(GameScreen.csE) == null) {
-                    for (int i = 0; i < Entity.Mx.gsM.length; ++i) {
-                        if (Entity.Mx.gsM[i] != null) {
+                if (GameScreen.csE == 0 && Entity.selectedUnit.mu(GameScreen.csE) == null) {
+                    for (int i = 0; i < Entity.selectedUnit.squad.length; ++i) {
+                        if (Entity.selectedUnit.squad[i] != null) {
                             GameScreen.csE = i;
                             break;
                         }
                     }
                 }
-                GameScreen.csv = Entity.Mx.mu(GameScreen.csE);
+                GameScreen.csv = Entity.selectedUnit.mu(GameScreen.csE);
                 if (GameScreen.cqG == 0) {
                     TaskManager.sendTaskEvent(62, true);
                     break;
@@ -2826,23 +2826,23 @@ public class GameScreens2 {
             }
             case 9: {
                 GameScreen.v(32, false);
-                LevelLogic.dispatchEvent(36, Entity.Mx.xT(), Entity.Mx.Oc, -1);
-                Entity.Mx.xV();
-                Entity.Mx.xI();
-                Entity.b(true);
+                LevelLogic.dispatchEvent(36, Entity.selectedUnit.xT(), Entity.selectedUnit.variant, -1);
+                Entity.selectedUnit.xV();
+                Entity.selectedUnit.xI();
+                Entity.deselect(true);
                 break;
             }
             case 10: {
-                Unit.a(0, Unit.xR(), Entity.Mx, Entity.Mx.gsF * 24, -24);
-                Entity.Mx.gtm = true;
+                Unit.applyReward(0, Unit.lookupOutcome(), Entity.selectedUnit, Entity.selectedUnit.size * 24, -24);
+                Entity.selectedUnit.gtm = true;
                 GameActions.is();
                 // Only the first gsN entries have Tn reset.
-                for (int i = 0; i < Entity.Mx.gsN; ++i) {
-                    if (Entity.Mx.gsM[i] != null) {
-                        Entity.Mx.gsM[i].Tn = false;
+                for (int i = 0; i < Entity.selectedUnit.squadCount; ++i) {
+                    if (Entity.selectedUnit.squad[i] != null) {
+                        Entity.selectedUnit.squad[i].Tn = false;
                     }
                 }
-                Entity.b(true);
+                Entity.deselect(true);
                 LevelLogic.dispatchEvent(40, GameFlow.cN(GameScreen.cqG), -1, -1);
                 break;
             }
@@ -2864,7 +2864,7 @@ public class GameScreens2 {
         if (event == 2) {
             CellRenderer.gr(GameScreen.cBW);
             GameScreens2.tickGauge69Alt();
-            if (Entity.Mx != null && TaskManager.isLayerVisible(69) && TaskManager.getLayerFlags(69) == 0) {
+            if (Entity.selectedUnit != null && TaskManager.isLayerVisible(69) && TaskManager.getLayerFlags(69) == 0) {
                 GameScreen.a(69, false, true);
             }
             GameLoop.hS();
@@ -2945,10 +2945,10 @@ public class GameScreens2 {
 
     public static void rebuildChoiceList28b() {
         CellRenderer.gs(28);
-        byte state = Entity.Mx.QL;
-        boolean sellable = Entity.Mx.ya();
-        int occupied = Entity.Mx.gsN;
-        int capacity = Entity.Mx.gsO;
+        byte state = Entity.selectedUnit.QL;
+        boolean sellable = Entity.selectedUnit.ya();
+        int occupied = Entity.selectedUnit.squadCount;
+        int capacity = Entity.selectedUnit.squadCap;
         for (int i = 0; i <= 9; ++i) {
             CellRenderer.t(28, i, false);
         }
@@ -2972,15 +2972,15 @@ public class GameScreens2 {
                         ++rows;
                     }
                     for (int i = 0; i < capacity; ++i) {
-                        if (Entity.Mx.gsM[i] != null) {
-                            if (Entity.Mx.gsM[i].QL == 14) {
-                                GameScreen.a(28, 0 + rows, 10 + i, GameActions.y(2, Entity.Mx.gsM[i].Oc, 56), Entity.Mx.gsM[i].Oc, "", -1);
+                        if (Entity.selectedUnit.squad[i] != null) {
+                            if (Entity.selectedUnit.squad[i].QL == 14) {
+                                GameScreen.a(28, 0 + rows, 10 + i, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 56), Entity.selectedUnit.squad[i].variant, "", -1);
                                 CellRenderer.L(28, 0 + rows, 23, 28);
                                 CellRenderer.L(28, 0 + rows, 25, 3);
-                                CellRenderer.L(28, 0 + rows, 18, GameActions.y(2, Entity.Mx.gsM[i].Oc, 56));
+                                CellRenderer.L(28, 0 + rows, 18, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 56));
                                 CellRenderer.L(28, 0 + rows, 19, 0);
-                                CellRenderer.L(28, 0 + rows, 20, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
-                                CellRenderer.L(28, 0 + rows, 21, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
+                                CellRenderer.L(28, 0 + rows, 20, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 57));
+                                CellRenderer.L(28, 0 + rows, 21, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 57));
                             } else {
                                 GameScreen.a(28, 0 + rows, 6 + i, 35, "", -1);
                             }
@@ -2989,7 +2989,7 @@ public class GameScreens2 {
                     }
                     if (sellable && state != 7) {
                         GameScreen.a(28, 0 + rows, 3, 13, "", -1);
-                        int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
+                        int value = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
                         CellRenderer.f(28, 10 + rows, true);
                         GameScreen.d(28, 10 + rows, GameScreen.iV(value));
                         ++rows;
@@ -3158,9 +3158,9 @@ public class GameScreens2 {
         }
         short x = CellRenderer.K(37, 39, 2);
         int y = CellRenderer.K(37, 39, 3) - 100;
-        Unit.at(type, amount, GameScreen.coc + x, GameScreen.cod + y);
+        Unit.spawnEffectAt(type, amount, GameScreen.coc + x, GameScreen.cod + y);
         if (GameScreen.cHD == 2) {
-            Unit.at(type, amount * 2, GameScreen.coc + x, GameScreen.cod + y);
+            Unit.spawnEffectAt(type, amount * 2, GameScreen.coc + x, GameScreen.cod + y);
         }
     }
 
@@ -3171,7 +3171,7 @@ public class GameScreens2 {
         int threshold = 30;
         if (roll < threshold) {
             // The table row is Ot[7] - 1, so Ot[7] must be at least 1 and within the table.
-            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][0];
+            int amount = GameActions.getTable(38)[GameScreen.cun.values[7] - 1][0];
             GameScreens2.spawnParticle(0, amount);
             if (GameScreen.cHD != 0) {
                 // Totals match the spawns: cHD 1 adds the amount, and cHD 2 adds 1 + 2 times it,
@@ -3185,7 +3185,7 @@ public class GameScreens2 {
         }
         threshold += 10;
         if (roll >= 30 && roll < threshold) {
-            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][2];
+            int amount = GameActions.getTable(38)[GameScreen.cun.values[7] - 1][2];
             GameScreens2.spawnParticle(2, amount);
             if (GameScreen.cHD != 0) {
                 GameScreen.cHt += amount;
@@ -3197,7 +3197,7 @@ public class GameScreens2 {
         }
         threshold += 2;
         if (roll >= 40 && roll < threshold) {
-            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][1];
+            int amount = GameActions.getTable(38)[GameScreen.cun.values[7] - 1][1];
             GameScreens2.spawnParticle(3, amount);
             if (GameScreen.cHD != 0) {
                 GameScreen.cHs += amount;
@@ -3227,8 +3227,8 @@ public class GameScreens2 {
             return 1;
         }
         int roll = MathUtil.G(0, 100);
-        int bestChance = GameActions.y(2, GameScreen.cGy.LL.Oc, 60);
-        int goodChance = GameActions.y(2, GameScreen.cGy.LL.Oc, 61);
+        int bestChance = GameActions.getTableCell(2, GameScreen.cGy.LL.Oc, 60);
+        int goodChance = GameActions.getTableCell(2, GameScreen.cGy.LL.Oc, 61);
         if (roll < bestChance) {
             return 2;
         }
@@ -3270,10 +3270,10 @@ public class GameScreens2 {
         int green = -16743936;
         MathUtil.aL(red);
         MathUtil.e(MathUtil.ZE, x, y, width, height);
-        int goodFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 63);
-        int goodTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 62);
-        int bestFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 65);
-        int bestTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 64);
         // Bands are measured from the bottom. A good band of 40..70 on a 100 px bar is drawn from
         // y + 30 with height 30. The green best band is drawn last, over the orange one.
         int goodBottom = goodFrom * height / 100;
@@ -3303,7 +3303,7 @@ public class GameScreens2 {
             int step = GameScreen.cHC / 15;
             // The fill grows with the square of time: cHC 600 gives step 40, and 1600 / 16 reaches
             // 100 when field 66 is 16. That field must not be 0.
-            GameScreen.cHB = step * step / GameActions.y(2, GameScreen.cGw.LL.Oc, 66);
+            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 66);
             if (BattleLogic.isInSpecialQuest()) {
                 LevelLogic.dispatchEvent(51, GameScreen.cHB, -1, -1);
             }
@@ -3322,10 +3322,10 @@ public class GameScreens2 {
         short x = CellRenderer.K(37, 49, 2);
         short y = CellRenderer.K(37, 49, 3);
         int filled = GameScreen.cHB * height / 100;
-        int goodFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 63);
-        int goodTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 62);
-        int bestFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 65);
-        int bestTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 64);
         CellRenderer.f(37, 55, true);
         // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
         // or 0.
@@ -3345,7 +3345,7 @@ public class GameScreens2 {
         if (GameScreen.cHB <= 100) {
             // cHZ is built once with two entries and only restarted through uI() on later results.
             if (GameScreen.cHZ == null) {
-                GameScreen.cHZ = ObjectPool.aj(0, 2, 0, 0);
+                GameScreen.cHZ = ObjectPool.createWithLayers(0, 2, 0, 0);
                 MediaManager mediaManager = new MediaManager();
                 mediaManager.d(GameScreen.cng[3][0]);
                 mediaManager.fi(GameScreen.cHD != 0 ? 0 : 2, 1);
@@ -3391,7 +3391,7 @@ public class GameScreens2 {
             CellRenderer.t(37, 1 + i, true);
         }
         GameScreen.aq(false);
-        ScreenController.J(false);
+        ScreenController.setSpellButtonsEnabled(false);
         GameScreen.ar(false);
     }
 
@@ -3848,7 +3848,7 @@ public class GameScreens2 {
             pauseState = LevelLogic.getText(306);
         }
         GameScreen.cuG[0] = pauseState;
-        ScreenController.a((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.cuG, '%'));
+        ScreenController.showMessage((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.cuG, '%'));
         String helpTemplate = LevelLogic.getText(160);
         String helpState;
         if (GameScreen.cno) {
@@ -3857,9 +3857,9 @@ public class GameScreens2 {
             helpState = LevelLogic.getText(306);
         }
         GameScreen.cuG[0] = helpState;
-        ScreenController.a((byte)6, LevelLogic.replaceWithArray(helpTemplate, GameScreen.cuG, '%'));
-        ScreenController.a((byte)8, LevelLogic.getText(10));
-        ScreenController.a((byte)9, LevelLogic.getText(163));
+        ScreenController.showMessage((byte)6, LevelLogic.replaceWithArray(helpTemplate, GameScreen.cuG, '%'));
+        ScreenController.showMessage((byte)8, LevelLogic.getText(10));
+        ScreenController.showMessage((byte)9, LevelLogic.getText(163));
         GameScreens2.setupInventoryList();
         // Both branches set entry 0 to 1; with cEm set, entries 1 and 2 are also set.
         if (!GameScreen.cEm) {
@@ -3882,11 +3882,11 @@ public class GameScreens2 {
         GameScreen.cBD = null;
         GameScreen.cBH = null;
         if (GameScreen.cDM) {
-            ScreenController.a((byte)0, LevelLogic.getText(6));
+            ScreenController.showMessage((byte)0, LevelLogic.getText(6));
         }
-        ScreenController.a((byte)1, LevelLogic.getText(7));
-        ScreenController.a((byte)3, LevelLogic.getText(9));
-        ScreenController.a((byte)4, LevelLogic.getText(165));
+        ScreenController.showMessage((byte)1, LevelLogic.getText(7));
+        ScreenController.showMessage((byte)3, LevelLogic.getText(9));
+        ScreenController.showMessage((byte)4, LevelLogic.getText(165));
         GameScreens2.setupInventoryList();
         GameScreen.c(0, (byte)7);
         GameScreen.c(1, (byte)-1);
@@ -3904,11 +3904,11 @@ public class GameScreens2 {
         GameScreen.cBD = null;
         GameScreen.cBH = null;
         if (GameScreen.cDM) {
-            ScreenController.a((byte)0, LevelLogic.getText(6));
+            ScreenController.showMessage((byte)0, LevelLogic.getText(6));
         }
-        ScreenController.a((byte)1, LevelLogic.getText(7));
-        ScreenController.a((byte)3, LevelLogic.getText(9));
-        ScreenController.a((byte)4, LevelLogic.getText(165));
+        ScreenController.showMessage((byte)1, LevelLogic.getText(7));
+        ScreenController.showMessage((byte)3, LevelLogic.getText(9));
+        ScreenController.showMessage((byte)4, LevelLogic.getText(165));
         GameScreens2.setupInventoryList();
         if (!TaskManager.isLayerVisible(23)) {
             GameScreen.c(0, (byte)0);

@@ -250,7 +250,7 @@ public class Unit2 extends Entity {
         // This tick's delta is added after counting, so it is spent on the next call.
         this.accumulator += MathUtil.deltaTime;
         // While layer 62 is visible, exactly one step runs per tick regardless of time.
-        if (DisplayInfo.isLayerVisible(62)) {
+        if (TaskManager.isLayerVisible(62)) {
             this.steps = 1;
         }
     }
@@ -1000,7 +1000,7 @@ public class Unit2 extends Entity {
         switch (this.category) {
             case (byte) 4:
                 if (GameScreen.gameMode == 5 || GameScreen.gameMode == 11) {
-                    if (!DisplayInfo.isLayerVisible(62)) {
+                    if (!TaskManager.isLayerVisible(62)) {
                         stepBattle();
                         break;
                     }
@@ -2544,7 +2544,7 @@ public class Unit2 extends Entity {
     public boolean trySpecial() {
         int price = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
         if (GameFlow.deductBalance(price) && GameScreen.activeUnit.rank2 != 20) {
-            DisplayInfo.updateObjective(10, 0);
+            TaskManager.updateObjective(10, 0);
             LevelLogic.dispatchEvent(28, this.variant, -1, -1);
             this.totalSpecialSize = price * 4;
             this.hpHistory[0] = this.hpHistory[1];
@@ -2573,7 +2573,7 @@ public class Unit2 extends Entity {
                     Layout.setValue(24, 14, 13, 2);
                     Layout.setEnabled(24, 14, false);
                     GameScreen.setLabel(24, 19, LevelLogic.getText(107));
-                    DisplayInfo.updateObjective(18, 0);
+                    TaskManager.updateObjective(18, 0);
                 }
                 return true;
             }
