@@ -121,8 +121,8 @@ public class CollisionUtil {
     // Met à jour l'état au sol des sprites d'un [layer] selon la [grille]
     static void updateSpriteStates(int layer, int player) {
         // Pour chaque slot du [layer]
-        for (int slot = 0; slot < Entity.playerLayers[player][layer].length; slot++) {
-            Unit sprite = (Unit) Entity.playerLayers[player][layer][slot];
+        for (int slot = 0; slot < Entity.entityGrid[player][layer].length; slot++) {
+            Unit sprite = (Unit) Entity.entityGrid[player][layer][slot];
 
             if (sprite != null) {
                 // Récupère la tuile sous le sprite

@@ -288,6 +288,14 @@ public class GameLoop {
 		return ((int[][]) GameScreen.dataTables[31])[level - 1][1];
 	}
 
+	/**
+	 * Experience of one level: column 0 of table 0, the amount advanceLevel takes off when the level
+	 * is passed. row is 0-based, the player level minus one.
+	 */
+	public static int getLevelExp(int row) {
+		return GameActions.getTableCell(0, row, 0);
+	}
+
 	public static void updateVikingRaid() {
 		if (GameScreen.actionState == -1) {
 			// A random delay between 120000 and 180000, in frameTime units, is drawn only when

@@ -178,7 +178,7 @@ public class GameScreens
     {
       // Progress is (1000 - countdown) / 1000 in fixed point. For example, 750 ms into the 1000 ms
       // phase gives 0.75 of the way from stepA to stepB.
-      GameLoop.interpolate(GameScreen.stepA, 0, GameScreen.stepB, 0, Util.toFixed(1000 - GameScreen.countdown) / 1000, offset);
+      GameLoop.interpolatePoint(GameScreen.stepA, 0, GameScreen.stepB, 0, Util.toFixed(1000 - GameScreen.countdown) / 1000, offset);
       GameScreen.shopInventory.scrollTo(-offset[0]);
     }
     else
@@ -3073,7 +3073,7 @@ public class GameScreens
     GameScreen.secondSlotPending = false;
     GameScreen.slotUnits = new TreeNode[GameScreen.specialCount];
     GameScreen.slotOwners = new int[GameScreen.slotUnits.length];
-    TreeNode[] wild = GameLoop.getWildCreatures();
+    TreeNode[] wild = GameLoop.createCrewList();
     if (!BattleLogic.isOnline())
     {
       int base = GameScreen.levelTable[GameScreen.getDifficulty()][0];

@@ -2835,7 +2835,7 @@ public class GameScreens2 {
             case 10: {
                 Unit.applyReward(0, Unit.lookupOutcome(), Entity.selectedUnit, Entity.selectedUnit.size * 24, -24);
                 Entity.selectedUnit.gtm = true;
-                GameActions.is();
+                GameActions.registerAdRequest();
                 // Only the first gsN entries have Tn reset.
                 for (int i = 0; i < Entity.selectedUnit.squadCount; ++i) {
                     if (Entity.selectedUnit.squad[i] != null) {

@@ -1548,7 +1548,7 @@ public class LevelLogic {
                 case 10:
                     GameScreen.pendingCoins = args[1];
                     GameScreen.pendingGems = args[2];
-                    GameFlow.addCoins(GameScreen.pendingCoins);
+                    GameFlow.addHealth(GameScreen.pendingCoins);
                     GameFlow.addGems(GameScreen.pendingGems);
                     applyCommands = true;
                     break;
@@ -3374,18 +3374,18 @@ public class LevelLogic {
             if (second_param.equals("gems"))
                 GameFlow.addGems(value);
             else if (second_param.equals("coins"))
-                GameFlow.addCoins(value);
+                GameFlow.addHealth(value);
             else if (second_param.equals("xp"))
-                GameFlow.addXp(value);
+                GameFlow.spendTimeSlot(value);
             return;
         }
         value = 0;
         if (second_param.equals("gems"))
             GameFlow.addGems(Integer.parseInt(third_param));
         else if (second_param.equals("coins"))
-            GameFlow.addCoins(Integer.parseInt(third_param));
+            GameFlow.addHealth(Integer.parseInt(third_param));
         else if (second_param.equals("xp"))
-            GameFlow.addXp(Integer.parseInt(third_param));
+            GameFlow.spendTimeSlot(Integer.parseInt(third_param));
         else if (second_param.equals("reset")) {
             GameFlow.flushResources();
             GameScreen.mode = 7;

@@ -213,7 +213,7 @@ public class MapActions {
         // Pour le type 1, mémorise l'entité du layer 1 du joueur courant
         if (Entity.focusUnit.unitType == 1) {
             Entity.selectedEntity
-                    = Entity.playerLayers[GameScreen.currentPlayer][1][Entity.focusUnit.slotIndex];
+                    = Entity.entityGrid[GameScreen.currentPlayer][1][Entity.focusUnit.slotIndex];
         }
 
         LevelLogic.dispatchEvent(10,

@@ -86,11 +86,11 @@ public class MapLoader {
 
         int layerSlot = -1;
 
-        if (Entity.playerLayers[player][layerIndex] != null) {
+        if (Entity.entityGrid[player][layerIndex] != null) {
             for (int i = 0;
-                    i < Entity.playerLayers[player][layerIndex].length;
+                    i < Entity.entityGrid[player][layerIndex].length;
                     i++) {
-                if (Entity.playerLayers[player][layerIndex][i] == null) {
+                if (Entity.entityGrid[player][layerIndex][i] == null) {
                     layerSlot = i;
 
                     break;
@@ -98,9 +98,9 @@ public class MapLoader {
             }
         }
 
-        Entity.playerLayers[player][layerIndex][layerSlot] = sprite;
+        Entity.entityGrid[player][layerIndex][layerSlot] = sprite;
 
-        Entity.playerLayerCounts[player][layerIndex]++;
+        Entity.entityGridCount[player][layerIndex]++;
 
         // Mémorise le slot du sprite dans son [layer]
         if (layerIndex == 1 && layerSlot != -1) {
@@ -194,9 +194,9 @@ public class MapLoader {
             Entity.unitCount--;
         }
 
-        Entity.playerLayers[player][sprite.layerIndex][sprite.slotIndex]
+        Entity.entityGrid[player][sprite.layerIndex][sprite.slotIndex]
                 = null;
-        Entity.playerLayerCounts[player][sprite.layerIndex]--;
+        Entity.entityGridCount[player][sprite.layerIndex]--;
 
         sprite = null;
     }

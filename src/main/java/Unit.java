@@ -249,7 +249,7 @@ public class Unit extends Entity {
                 }
                 // Map cell flags are written only when the owner is the player being viewed.
                 if (GameScreen.currentPlayer == ownerId) {
-                    MapLoader2.stampCellFlags(posX, posY, 2, cellX, size);
+                    TileGrid.stampCellFlags(posX, posY, 2, cellX, size);
                 }
                 setState((byte) 3);
                 // Distance of size from 4: size 2 and size 6 both give 2, and size 4 gives 0.
@@ -259,7 +259,7 @@ public class Unit extends Entity {
             }
             case 2: {
                 if (GameScreen.currentPlayer == ownerId) {
-                    MapLoader2.stampCellFlags(posX, posY, 2, cellX, size);
+                    TileGrid.stampCellFlags(posX, posY, 2, cellX, size);
                 }
                 setState((byte) 3);
                 startTimer((byte) 3, (byte) 99);
@@ -275,7 +275,7 @@ public class Unit extends Entity {
                     // category is already 4 here. computeExitCode therefore returns 5 for the
                     // listed kinds, 6 or 7 for kind 8, 4 for kind 10, and the last stored outcome
                     // for any other kind.
-                    MapLoader2.stampCellFlags(posX, posY, computeExitCode(), cellX, size);
+                    TileGrid.stampCellFlags(posX, posY, computeExitCode(), cellX, size);
                 }
                 if (kind == 4) {
                     TaskManager.updateObjective(19, 0);
@@ -378,7 +378,7 @@ public class Unit extends Entity {
                 // Removes the object. It frees the footprint, saves terrain, pays the refund from
                 // column 5 of table 1, then detaches the object from the player's tree and the
                 // sprite layer. tree must be non-null here.
-                MapLoader2.clearRadius(posX, posY, size);
+                TileGrid.clearRadius(posX, posY, size);
                 GameFlow.saveTerrain();
                 if (Entity.selectedUnit != null
                         && Entity.selectedUnit.kind == 10) {
@@ -491,7 +491,7 @@ public class Unit extends Entity {
                     int value = lookupOutcome();
                     applyReward(0, value, this, size * 24,
                             -24);
-                    GameActions.incrementAdCounter();
+                    GameActions.registerAdRequest();
                 }
                 if (Entity.selectedUnit == this) {
                     Entity.deselect(true);
@@ -1133,13 +1133,13 @@ public class Unit extends Entity {
         int orgPosX = GameScreen.cameraX;
         int orgPosY = GameScreen.cameraY;
 
-        int x1 = MapLoader2.pixelToTileX(posX, posY);
-        int y1 = MapLoader2.pixelToTileY(posX, posY);
+        int x1 = TileGrid.pixelToTileX(posX, posY);
+        int y1 = TileGrid.pixelToTileY(posX, posY);
 
         // The screen point is shifted by the camera into world space before being converted to
         // tiles.
-        int x2 = MapLoader2.pixelToTileX(refPosX + orgPosX, refPosY + orgPosY);
-        int y2 = MapLoader2.pixelToTileY(refPosX + orgPosX, refPosY + orgPosY);
+        int x2 = TileGrid.pixelToTileX(refPosX + orgPosX, refPosY + orgPosY);
+        int y2 = TileGrid.pixelToTileY(refPosX + orgPosX, refPosY + orgPosY);
 
 
         if (x2 < x1 || x2 > x1 + size - 1 || y2 < y1 - (size - 1)
@@ -1607,7 +1607,7 @@ public class Unit extends Entity {
                     MapActions.clearSelectionState();
                     break;
                 }
-                if (Entity.getTileType(MapLoader2.isoToIndex(
+                if (Entity.getTileType(TileGrid.isoToIndex(
                         posX, posY)) == 1) {
 
                     MapActions.clearSelectionState();
@@ -1722,7 +1722,7 @@ public class Unit extends Entity {
             GameFlow.addHealth(getCost());
         }
 
-        MapLoader2.clearRadius(posX, posY, size);
+        TileGrid.clearRadius(posX, posY, size);
 
         resetAfter(target);
 

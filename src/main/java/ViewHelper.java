@@ -65,66 +65,66 @@ public class ViewHelper {
 
     // Alloue ou vide les tableaux de layers d'un joueur, et les listes globales
     static void allocateLayers(int sid) {
-        if (Entity.playerLayers[sid][0] == null) {
-            Entity.playerLayers[sid][0]
+        if (Entity.entityGrid[sid][0] == null) {
+            Entity.entityGrid[sid][0]
                     = new Entity[UnitLimits.layerCapacity[0]];
 
         } else {
-            Entity.clearArray(Entity.playerLayers[sid][0]);
+            Entity.clearArray(Entity.entityGrid[sid][0]);
 
         }
 
-        if (Entity.playerLayers[sid][1] == null) {
-            Entity.playerLayers[sid][1]
+        if (Entity.entityGrid[sid][1] == null) {
+            Entity.entityGrid[sid][1]
                     = new Entity[UnitLimits.layerCapacity[1]];
 
         } else {
-            Entity.clearArray(Entity.playerLayers[sid][1]);
+            Entity.clearArray(Entity.entityGrid[sid][1]);
 
         }
 
-        if (Entity.playerLayers[sid][2] == null) {
-            Entity.playerLayers[sid][2]
+        if (Entity.entityGrid[sid][2] == null) {
+            Entity.entityGrid[sid][2]
                     = new Entity[UnitLimits.layerCapacity[2]];
 
         } else {
-            Entity.clearArray(Entity.playerLayers[sid][2]);
+            Entity.clearArray(Entity.entityGrid[sid][2]);
 
         }
 
-        if (Entity.playerLayers[sid][3] == null) {
-            Entity.playerLayers[sid][3]
+        if (Entity.entityGrid[sid][3] == null) {
+            Entity.entityGrid[sid][3]
                     = new Entity[UnitLimits.layerCapacity[3]];
 
         } else {
-            Entity.clearArray(Entity.playerLayers[sid][3]);
+            Entity.clearArray(Entity.entityGrid[sid][3]);
 
         }
 
-        if (Entity.playerLayers[sid][4] == null) {
-            Entity.playerLayers[sid][4]
+        if (Entity.entityGrid[sid][4] == null) {
+            Entity.entityGrid[sid][4]
                     = new Entity[UnitLimits.layerCapacity[4]];
 
         } else {
-            Entity.clearArray(Entity.playerLayers[sid][4]);
+            Entity.clearArray(Entity.entityGrid[sid][4]);
 
         }
 
-        if (Entity.playerLayers[sid][5] == null) {
-            Entity.playerLayers[sid][5]
+        if (Entity.entityGrid[sid][5] == null) {
+            Entity.entityGrid[sid][5]
                     = new Entity[UnitLimits.layerCapacity[5]];
 
         } else {
-            Entity.clearArray(Entity.playerLayers[sid][5]);
+            Entity.clearArray(Entity.entityGrid[sid][5]);
 
         }
 
-        if (Entity.playerLayers[sid][6] == null) {
-            Entity.playerLayers[sid][6]
+        if (Entity.entityGrid[sid][6] == null) {
+            Entity.entityGrid[sid][6]
                     = new Entity[UnitLimits.layerCapacity[6]];
 
         } else {
-            Entity.clearArray(Entity.playerLayers[sid][6]);
+            Entity.clearArray(Entity.entityGrid[sid][6]);
 
         }
 
