@@ -2914,7 +2914,7 @@ public class GameScreens
     {
       if (GameScreen.compactLayout)
       {
-        TaskManager.redrawOwned(true);
+        TaskManager.applyClip(true);
       }
       else
       {

@@ -2808,7 +2808,7 @@ public class GameScreens2 {
                 }
                 GameScreen.csE = action - 6;
                 // When slot 0 is empty, the first occupied gsM index is used instead.
-                if (GameScreen.csE == 0 && Entity.selectedUnit.mu(GameScreen.csE) == null) {
+                if (GameScreen.csE == 0 && Entity.selectedUnit.getSquadMember(GameScreen.csE) == null) {
                     for (int i = 0; i < Entity.selectedUnit.squad.length; ++i) {
                         if (Entity.selectedUnit.squad[i] != null) {
                             GameScreen.csE = i;
@@ -2816,7 +2816,7 @@ public class GameScreens2 {
                         }
                     }
                 }
-                GameScreen.csv = Entity.selectedUnit.mu(GameScreen.csE);
+                GameScreen.csv = Entity.selectedUnit.getSquadMember(GameScreen.csE);
                 if (GameScreen.cqG == 0) {
                     TaskManager.sendTaskEvent(62, true);
                     break;
