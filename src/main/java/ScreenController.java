@@ -2639,7 +2639,7 @@ public class ScreenController {
 				GameScreen.expAnimTime += Platform.frameTime;
 				// Animates the bar from expBar[0] to expBar[1] over 300 ms. Reaching 100 wraps
 				// both ends to 0 so the next level starts from an empty bar.
-				progress = Resources.interpolate(GameScreen.expAnimTime, 0, 300, GameScreen.selectedHero.expBar[0], GameScreen.selectedHero.expBar[1]);
+				progress = GameFlow.interpolate(GameScreen.expAnimTime, 0, 300, GameScreen.selectedHero.expBar[0], GameScreen.selectedHero.expBar[1]);
 				Panels.setProgress(24, 6, progress);
 				if (progress >= GameScreen.selectedHero.expBar[1])
 					GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1];
@@ -3653,7 +3653,7 @@ public class ScreenController {
 			int time = GameScreen.getBonusGems(GameScreen.currentLevel);
 
 			Resources.addGold(nf);
-			Resources.addGems(time);
+			GameFlow.addGems(time);
 			// With bonus gems the gem count and gem icon are shown; otherwise the gold reward is
 			// shown with the gold icon. Both are credited before display.
 			if (time > 0) {
