@@ -11,7 +11,7 @@ public class BattleLogic {
     static void prepareCurrentFighter() {
         // The progress label counts from 1, e.g. "2/3" for the second of three enemies.
         GameScreen.setLabel(37, 52, "" + (GameScreen.excludedSlots + 1) + "/" + GameScreen.countActiveSlots());
-        GameScreen.otherPet = SpriteFactory.createUnitSprite(UiLayout.getProperty(37, 39, 2), UiLayout.getProperty(37, 39, 3), 0, 0, 0, -1, true, 4, GameScreen.slots[GameScreen.excludedSlots]);
+        GameScreen.otherPet = SpriteFactory.createUnitSprite(CellRenderer.getCellValue(37, 39, 2), CellRenderer.getCellValue(37, 39, 3), 0, 0, 0, -1, true, 4, GameScreen.slots[GameScreen.excludedSlots]);
         GameScreen.otherPet.unit = GameScreen.slots[GameScreen.excludedSlots];
         short db = (short) GameScreen.player.values[7];
         // Cleared first so an overlay from an earlier stage-19 fighter does not stay on an
@@ -59,11 +59,11 @@ public class BattleLogic {
         GameScreen.otherPet.unit.playAnimation(1, -1, true);
         // Needs otherPet.unit in place, since it reads its values[10..12].
         loadEnemyAttackSlots();
-        GameScreen.cursorSprite = SpriteFactory.createEffectSprite(UiLayout.getProperty(37, 39, 2), UiLayout.getProperty(37, 39, 3) - 0, 0, 0, true, -1, true, 1, false);
+        GameScreen.cursorSprite = SpriteFactory.createEffectSprite(CellRenderer.getCellValue(37, 39, 2), CellRenderer.getCellValue(37, 39, 3) - 0, 0, 0, true, -1, true, 1, false);
         GameScreen.otherPet.unit.playAnimation(1, -1, true);
 
          {
-             UiLayout.setImage(37, 24, GameScreen.otherPet.unit.iconId);
+             CellRenderer.setCellFrame(37, 24, GameScreen.otherPet.unit.iconId);
         }
 
         GameScreen.setEnemyInfoVisible(false);
@@ -134,69 +134,69 @@ public class BattleLogic {
     public static void buildUnitList() {
         int count = GameScreen.regularUnitIds.length;
 
-        UiLayout.resetForm(38);
+        CellRenderer.restoreLayerCells(38);
         // The form grows by 8 for each row after the first.
-        ButtonHelper.setFormHeight(38, (int) UiLayout.getFormHeight(38) + (8 * (count - 1)));
+        GameScreens2.resizeSpriteArrays(38, (int) CellRenderer.getRowCount(38) + (8 * (count - 1)));
         short stats_atk_avg = 0;
         String text = "";
 
 
         for (int i = 0; i < count; i++) {
             if (i != 0) {
-                ButtonHelper.copyItem(38, 0, 0 + i * 8);
-                ButtonHelper.copyItem(38, 1, 1 + i * 8);
-                ButtonHelper.copyItem(38, 2, 2 + i * 8);
-                ButtonHelper.copyItem(38, 3, 3 + i * 8);
-                ButtonHelper.copyItem(38, 4, 4 + i * 8);
-                ButtonHelper.copyItem(38, 5, 5 + i * 8);
-                ButtonHelper.copyItem(38, 6, 6 + i * 8);
-                ButtonHelper.copyItem(38, 7, 7 + i * 8);
+                GameScreens2.copySpriteSlot(38, 0, 0 + i * 8);
+                GameScreens2.copySpriteSlot(38, 1, 1 + i * 8);
+                GameScreens2.copySpriteSlot(38, 2, 2 + i * 8);
+                GameScreens2.copySpriteSlot(38, 3, 3 + i * 8);
+                GameScreens2.copySpriteSlot(38, 4, 4 + i * 8);
+                GameScreens2.copySpriteSlot(38, 5, 5 + i * 8);
+                GameScreens2.copySpriteSlot(38, 6, 6 + i * 8);
+                GameScreens2.copySpriteSlot(38, 7, 7 + i * 8);
 
 
-                stats_atk_avg = UiLayout.getProperty(38, 0, 2);
-                short x14 = UiLayout.getProperty(38, 0, 3);
+                stats_atk_avg = CellRenderer.getCellValue(38, 0, 2);
+                short x14 = CellRenderer.getCellValue(38, 0, 3);
 
                 // Offsets are added to the template item's own position, not to the previous
                 // row's.
-                UiLayout.setProperty(38, 0 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 0 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                CellRenderer.setCellValue(38, 0 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 0 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
 
-                stats_atk_avg = UiLayout.getProperty(38, 1, 2);
-                x14 = UiLayout.getProperty(38, 1, 3);
-                UiLayout.setProperty(38, 1 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 1 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                stats_atk_avg = CellRenderer.getCellValue(38, 1, 2);
+                x14 = CellRenderer.getCellValue(38, 1, 3);
+                CellRenderer.setCellValue(38, 1 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 1 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
                 // Only the first row keeps item 1 visible.
-                UiLayout.setVisible(38, 1 + i * 8, false);
+                CellRenderer.setCellEnabled(38, 1 + i * 8, false);
 
-                stats_atk_avg = UiLayout.getProperty(38, 4, 2);
-                x14 = UiLayout.getProperty(38, 4, 3);
-                UiLayout.setProperty(38, 4 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 4 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                stats_atk_avg = CellRenderer.getCellValue(38, 4, 2);
+                x14 = CellRenderer.getCellValue(38, 4, 3);
+                CellRenderer.setCellValue(38, 4 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 4 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
 
-                stats_atk_avg = UiLayout.getProperty(38, 2, 2);
-                x14 = UiLayout.getProperty(38, 2, 3);
-                UiLayout.setProperty(38, 2 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 2 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                stats_atk_avg = CellRenderer.getCellValue(38, 2, 2);
+                x14 = CellRenderer.getCellValue(38, 2, 3);
+                CellRenderer.setCellValue(38, 2 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 2 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
 
-                stats_atk_avg = UiLayout.getProperty(38, 5, 2);
-                x14 = UiLayout.getProperty(38, 5, 3);
-                UiLayout.setProperty(38, 5 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 5 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                stats_atk_avg = CellRenderer.getCellValue(38, 5, 2);
+                x14 = CellRenderer.getCellValue(38, 5, 3);
+                CellRenderer.setCellValue(38, 5 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 5 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
 
-                stats_atk_avg = UiLayout.getProperty(38, 6, 2);
-                x14 = UiLayout.getProperty(38, 6, 3);
-                UiLayout.setProperty(38, 6 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 6 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                stats_atk_avg = CellRenderer.getCellValue(38, 6, 2);
+                x14 = CellRenderer.getCellValue(38, 6, 3);
+                CellRenderer.setCellValue(38, 6 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 6 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
 
-                stats_atk_avg = UiLayout.getProperty(38, 7, 2);
-                x14 = UiLayout.getProperty(38, 7, 3);
-                UiLayout.setProperty(38, 7 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 7 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                stats_atk_avg = CellRenderer.getCellValue(38, 7, 2);
+                x14 = CellRenderer.getCellValue(38, 7, 3);
+                CellRenderer.setCellValue(38, 7 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 7 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
 
-                stats_atk_avg = UiLayout.getProperty(38, 3, 2);
-                x14 = UiLayout.getProperty(38, 3, 3);
-                UiLayout.setProperty(38, 3 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 3 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                stats_atk_avg = CellRenderer.getCellValue(38, 3, 2);
+                x14 = CellRenderer.getCellValue(38, 3, 3);
+                CellRenderer.setCellValue(38, 3 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
+                CellRenderer.setCellValue(38, 3 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
 
             }
             text = "";
@@ -209,30 +209,30 @@ public class BattleLogic {
             int front_unit_type = DataStore.getTable(2)[m][1];
 
             int borderIDBATSP = 0;
-            UiLayout.setImage(38, 2 + i * 8, m);
+            CellRenderer.setCellFrame(38, 2 + i * 8, m);
             GameScreen.setLabel(38, 3 + i * 8, (text));
-            UiLayout.setValueText(38, 4 + i * 8, "" + monster.level);
+            CellRenderer.setCellText(38, 4 + i * 8, "" + monster.level);
 
             short p1D = monster.values[10];
-            UiLayout.setProperty(38, 5 + i * 8, 5, 24);
-            UiLayout.setProperty(38, 5 + i * 8, 6, p1D + borderIDBATSP);
+            CellRenderer.setCellValue(38, 5 + i * 8, 5, 24);
+            CellRenderer.setCellValue(38, 5 + i * 8, 6, p1D + borderIDBATSP);
             short p2A = monster.values[11];
             // 15 marks an empty attack slot and hides its icon. The first slot, item 5, is always
             // shown.
             if (p2A != 15) {
-                UiLayout.setProperty(38, 6 + i * 8, 5, 24);
-                UiLayout.setProperty(38, 6 + i * 8, 6, p2A + borderIDBATSP);
-                UiLayout.setVisible(38, 6 + i * 8, true);
+                CellRenderer.setCellValue(38, 6 + i * 8, 5, 24);
+                CellRenderer.setCellValue(38, 6 + i * 8, 6, p2A + borderIDBATSP);
+                CellRenderer.setCellEnabled(38, 6 + i * 8, true);
             } else {
-                UiLayout.setVisible(38, 6 + i * 8, false);
+                CellRenderer.setCellEnabled(38, 6 + i * 8, false);
             }
             short p2AAA = monster.values[12];
             if (p2AAA != 15) {
-                UiLayout.setProperty(38, 7 + i * 8, 5, 24);
-                UiLayout.setProperty(38, 7 + i * 8, 6, p2AAA + borderIDBATSP);
-                UiLayout.setVisible(38, 7 + i * 8, true);
+                CellRenderer.setCellValue(38, 7 + i * 8, 5, 24);
+                CellRenderer.setCellValue(38, 7 + i * 8, 6, p2AAA + borderIDBATSP);
+                CellRenderer.setCellEnabled(38, 7 + i * 8, true);
             } else {
-                UiLayout.setVisible(38, 7 + i * 8, false);
+                CellRenderer.setCellEnabled(38, 7 + i * 8, false);
             }
         }
     }
@@ -395,9 +395,9 @@ public class BattleLogic {
                         if (v < GameScreen.maxTeamSize && GameScreen.slots[v] != null) {
                             GameScreen.showingDamage = true;
                             {
-                                UiLayout.setProperty(37, 46, 8, 6);
+                                CellRenderer.setCellValue(37, 46, 8, 6);
 
-                                GameScreen.setLabel(37, 46, (CellRenderer.getText(6162)));
+                                GameScreen.setLabel(37, 46, (LevelLogic.getText(6162)));
                             }
 
                             GameScreen.actionTimer = 0;
@@ -413,7 +413,7 @@ public class BattleLogic {
                 } else {
                     GameScreen.showingDamage = false;
                      {
-                    UiLayout.setHighlighted(37, 46, false);
+                    CellRenderer.setFlag18(37, 46, false);
                     }
                     int world = GameScreen.slotIndexA[GameScreen.otherPet.unit.selectedSkill];
                     for (int i = 0; i < 3; i++) {
@@ -448,9 +448,9 @@ public class BattleLogic {
                         if (ButtonHelper.hasNextHero()) {
                             {
 
-                                UiLayout.setProperty(37, 45, 8, 10);
+                                CellRenderer.setCellValue(37, 45, 8, 10);
 
-                                GameScreen.setLabel(37, 45, (CellRenderer.getText(6162)));
+                                GameScreen.setLabel(37, 45, (LevelLogic.getText(6162)));
                             }
 
                             GameScreen.showingDamage = true;
@@ -471,16 +471,16 @@ public class BattleLogic {
                 int slotA_block = (GameScreen.attackPhase ? 46 : 45);
                 int slotB_block = (GameScreen.attackPhase ? 45 : 46);
                 if (total_slot_damage != slotA && !GameScreen.showingDamage && GameScreen.currentLevel.unit.hp > 0 && GameScreen.otherPet.unit.hp > 0 &&  GameScreen.damageMultiplier != 0) {
-                        UiLayout.setHighlighted(37, slotA_block, true);
+                        CellRenderer.setFlag18(37, slotA_block, true);
                         if (total_slot_damage == 0) {
-                            UiLayout.setProperty(37, slotA_block, 8, 1);
-                            GameScreen.setLabel(37, slotA_block, (CellRenderer.getText(6154)));
+                            CellRenderer.setCellValue(37, slotA_block, 8, 1);
+                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6154)));
                         } else if (total_slot_damage < slotA) {
-                            UiLayout.setProperty(37, slotA_block, 8, 2);
-                            GameScreen.setLabel(37, slotA_block, (CellRenderer.getText(6155)));
+                            CellRenderer.setCellValue(37, slotA_block, 8, 2);
+                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6155)));
                         } else {
-                            UiLayout.setProperty(37, slotA_block, 8, 3);
-                            GameScreen.setLabel(37, slotA_block, (CellRenderer.getText(6156)));
+                            CellRenderer.setCellValue(37, slotA_block, 8, 3);
+                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6156)));
                         }
                     }
                     else {
@@ -492,17 +492,17 @@ public class BattleLogic {
                 // defender's side.
                 if (GameScreen.damageMultiplier == 0) {
                     if (!GameScreen.attackPhase) {
-                            UiLayout.setHighlighted(37, slotA_block, true);
-                            UiLayout.setProperty(37, slotA_block, 8, 10);
-                            GameScreen.setLabel(37, slotA_block, (CellRenderer.getText(6173)));
+                            CellRenderer.setFlag18(37, slotA_block, true);
+                            CellRenderer.setCellValue(37, slotA_block, 8, 10);
+                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6173)));
                         }
                 } else if (GameScreen.damageMultiplier == 2) {
                     if (!GameScreen.attackPhase) {
-                            UiLayout.setHighlighted(37, slotB_block, true);
+                            CellRenderer.setFlag18(37, slotB_block, true);
 
-                            UiLayout.setProperty(37, slotB_block, 8, 6);
+                            CellRenderer.setCellValue(37, slotB_block, 8, 6);
 
-                            GameScreen.setLabel(37, slotB_block, (CellRenderer.getText(6172)));
+                            GameScreen.setLabel(37, slotB_block, (LevelLogic.getText(6172)));
                         }
                 } else {
                     GameScreen.setLabel(37, slotB_block, ("") );
@@ -520,7 +520,7 @@ public class BattleLogic {
 
                 if (isInEventQuest()) {
                     // Event 50 carries 0 when the player acts next and 1 when the enemy does.
-                    CellRenderer.postEvent(50, GameScreen.attackPhase ? 0 : 1, -1, -1);
+                    LevelLogic.dispatchEvent(50, GameScreen.attackPhase ? 0 : 1, -1, -1);
                 }
             }
         }
@@ -536,13 +536,13 @@ public class BattleLogic {
             GameScreen.sendEvent(47, GameScreen.stackIndex, 0, 0, 0);
         }
         if (GameScreen.battleMode == 0) {
-            CellRenderer.postEvent(44, 0, 0, 0);
+            LevelLogic.dispatchEvent(44, 0, 0, 0);
             if (win) {
-                CellRenderer.postEvent(45, 0, 0, 0);
+                LevelLogic.dispatchEvent(45, 0, 0, 0);
 
             }
             if (GameScreen.needsRebuild) {
-                CellRenderer.postEvent(48, 0, 0, 0);
+                LevelLogic.dispatchEvent(48, 0, 0, 0);
             }
         }
     }
@@ -686,17 +686,17 @@ public class BattleLogic {
         for (int i = 0; i < 3; i++) {
             GameScreen.slotIndexB[i] = GameScreen.currentLevel.unit.values[10 + i];
             if (GameScreen.slotIndexB[i] != 15) {
-                UiLayout.setProperty(37, 36 + i, 5, 57);
-                UiLayout.setProperty(37, 36 + i, 6, GameScreen.slotIndexB[i] + 1);
-                UiLayout.setProperty(37, 36 + i, 8, GameScreen.slotIndexB[i] + 1);
-                UiLayout.setProperty(37, 36 + i, 12, GameScreen.slotIndexB[i] + 1);
-                UiLayout.setEnabled(37, 36 + i, true);
-                UiLayout.setVisible(37, 33 + i, true);
+                CellRenderer.setCellValue(37, 36 + i, 5, 57);
+                CellRenderer.setCellValue(37, 36 + i, 6, GameScreen.slotIndexB[i] + 1);
+                CellRenderer.setCellValue(37, 36 + i, 8, GameScreen.slotIndexB[i] + 1);
+                CellRenderer.setCellValue(37, 36 + i, 12, GameScreen.slotIndexB[i] + 1);
+                CellRenderer.setEnabled(37, 36 + i, true);
+                CellRenderer.setCellEnabled(37, 33 + i, true);
                 count++;
             } else {
                 GameScreen.slotIndexB[i] = -1;
-                UiLayout.setEnabled(37, 36 + i, false);
-                UiLayout.setVisible(37, 33 + i, false);
+                CellRenderer.setEnabled(37, 36 + i, false);
+                CellRenderer.setCellEnabled(37, 33 + i, false);
             }
         }
         int cursor = 17;
@@ -729,20 +729,20 @@ public class BattleLogic {
                 if (GameScreen.waitTimer < 5000) {
                     if (GameScreen.attackerTurn) {
                         {
-                            UiLayout.setProperty(37, 46, 8, 10);
+                            CellRenderer.setCellValue(37, 46, 8, 10);
 
-                            GameScreen.setLabel(37, 46, (CellRenderer.getText(6162)));
+                            GameScreen.setLabel(37, 46, (LevelLogic.getText(6162)));
                         }
 
-                        UiLayout.setHighlighted(37, 46, true);
+                        CellRenderer.setFlag18(37, 46, true);
                     } else {
                         {
-                            UiLayout.setProperty(37, 45, 8, 10);
+                            CellRenderer.setCellValue(37, 45, 8, 10);
 
-                            GameScreen.setLabel(37, 45, (CellRenderer.getText(6162)));
+                            GameScreen.setLabel(37, 45, (LevelLogic.getText(6162)));
                         }
 
-                        UiLayout.setHighlighted(37, 45, true);
+                        CellRenderer.setFlag18(37, 45, true);
                     }
                     GameScreen.waitTimer += MathUtil.frameDelta;
                 } else {
@@ -752,8 +752,8 @@ public class BattleLogic {
                 }
                  {
                     if (GameScreen.refreshPending) {
-                    UiLayout.setImage(37, 25, GameScreen.currentLevel.unit.iconId);
-                    UiLayout.setImage(37, 24, GameScreen.otherPet.unit.iconId);
+                    CellRenderer.setCellFrame(37, 25, GameScreen.currentLevel.unit.iconId);
+                    CellRenderer.setCellFrame(37, 24, GameScreen.otherPet.unit.iconId);
                     GameScreen.refreshPending = false;
                 }
                 }
@@ -831,23 +831,23 @@ public class BattleLogic {
                         // enemy is brought in.
                         if (GameScreen.attackPhase) {
                             GameScreen.openSkillPanel();
-                            UiLayout.setEnabled(59, 1, false);
+                            CellRenderer.setEnabled(59, 1, false);
                         } else {
                             prepareCurrentFighter();
                         }
                         GameScreen.actionTimer = -1;
                         GameScreen.showingDamage = false;
-                        UiLayout.setHighlighted(37, 45, false);
-                        UiLayout.setHighlighted(37, 46, false);
+                        CellRenderer.setFlag18(37, 45, false);
+                        CellRenderer.setFlag18(37, 46, false);
                     }
                 } else {
 
                     // The pause timer runs only while one side is at 0 hp.
                     if (GameScreen.currentLevel.unit.hp <= 0) {
-                        UiLayout.setHighlighted(37, 45, true);
+                        CellRenderer.setFlag18(37, 45, true);
                         GameScreen.actionTimer += MathUtil.frameDelta;
                     } else if (GameScreen.otherPet.unit.hp <= 0) {
-                        UiLayout.setHighlighted(37, 46, true);
+                        CellRenderer.setFlag18(37, 46, true);
                         GameScreen.actionTimer += MathUtil.frameDelta;
 
                     }
@@ -855,8 +855,8 @@ public class BattleLogic {
             } else {
 
                 if (GameScreen.actionTimer > 1500) {
-                    UiLayout.setHighlighted(37, 45, false);
-                    UiLayout.setHighlighted(37, 46, false);
+                    CellRenderer.setFlag18(37, 45, false);
+                    CellRenderer.setFlag18(37, 46, false);
                     GameScreen.actionTimer = -1;
                 } else {
                     GameScreen.actionTimer += MathUtil.frameDelta;
@@ -1073,16 +1073,16 @@ public class BattleLogic {
                 GameScreen.statB++;
             }
         }
-        GameScreen.setLabel(48, 21, CellRenderer.getText(GameScreen.attackerTurn ? 6159 : 6160));
+        GameScreen.setLabel(48, 21, LevelLogic.getText(GameScreen.attackerTurn ? 6159 : 6160));
 
         if (GameScreen.attackerTurn) {
-            UiLayout.setProperty(48, 3, 6, 10 * 7 + 7);
-            UiLayout.setProperty(48, 3, 8, 3);
-            UiLayout.setProperty(48, 21, 8, 6);
+            CellRenderer.setCellValue(48, 3, 6, 10 * 7 + 7);
+            CellRenderer.setCellValue(48, 3, 8, 3);
+            CellRenderer.setCellValue(48, 21, 8, 6);
         } else {
-            UiLayout.setProperty(48, 4, 6, 10 * 7 + 7);
-            UiLayout.setProperty(48, 4, 8, 3);
-            UiLayout.setProperty(48, 21, 8, 7);
+            CellRenderer.setCellValue(48, 4, 6, 10 * 7 + 7);
+            CellRenderer.setCellValue(48, 4, 8, 3);
+            CellRenderer.setCellValue(48, 21, 8, 7);
         }
 
         int team = 4;
@@ -1092,14 +1092,14 @@ public class BattleLogic {
             // Heroes get frame 4 only when the player won and that hero is still alive. Enemies
             // get 4 only when the player lost and they were never defeated, i.e. their index is at
             // or after excludedSlots.
-            UiLayout.setProperty(48, 9 + (i * 4), 6, GameScreen.attackerTurn && GameScreen.levels[i].unit.hp > 0 ? team : enemy);
+            CellRenderer.setCellValue(48, 9 + (i * 4), 6, GameScreen.attackerTurn && GameScreen.levels[i].unit.hp > 0 ? team : enemy);
 
-            UiLayout.setImage(48, 7 + (i * 4), GameScreen.heroes[i].iconId);
+            CellRenderer.setCellFrame(48, 7 + (i * 4), GameScreen.heroes[i].iconId);
         }
         for (int i = 0; i < GameScreen.enemyCount; i++) {
-            UiLayout.setProperty(48, 10 + (i * 4), 6, !GameScreen.attackerTurn && i >= GameScreen.excludedSlots ? team : enemy);
+            CellRenderer.setCellValue(48, 10 + (i * 4), 6, !GameScreen.attackerTurn && i >= GameScreen.excludedSlots ? team : enemy);
 
-            UiLayout.setImage(48, 8 + (i * 4), GameScreen.slots[i].iconId);
+            CellRenderer.setCellFrame(48, 8 + (i * 4), GameScreen.slots[i].iconId);
         }
         // Cleared last, so the statA and statB counts above use the rebuild flag for this battle
         // only.
@@ -1108,7 +1108,7 @@ public class BattleLogic {
 
 
     public static void hideMenu() {
-        UiLayout.closeForm(21);
+        TaskManager.removeLayer(21);
     }
 
     public static void initBattleView() {
@@ -1411,12 +1411,12 @@ public class BattleLogic {
         GameScreen.playSound(22, false);
         GameScreen.prevPlayFlag = username_top_edited;
          {
-            UiLayout.setVisible(21, 0, username_top_edited);
+            CellRenderer.setCellEnabled(21, 0, username_top_edited);
             GameScreen.frameSets[1][3].setPalette(username_top_edited ? 1 : 0);
-            UiLayout.setFrame(21, 1, username_top_edited ? 1 : 0);
+            CellRenderer.setFrame(21, 1, username_top_edited ? 1 : 0);
             // Mode 2 hides items 4 to 14 of form 21 and shows item 0; other modes do the reverse.
             for (int i = 4; i <= 14; i++) {
-                UiLayout.setVisible(21, i, !username_top_edited);
+                CellRenderer.setCellEnabled(21, i, !username_top_edited);
             }
         }
         GameScreen.shakeMode = 0;
@@ -1425,10 +1425,10 @@ public class BattleLogic {
         GameScreen.initStatusPanel();
          {
             if (GameScreen.battleItems.length > 0) {
-                UiLayout.setVisible(37, 65, true);
-                UiLayout.setVisible(37, 57, true);
+                CellRenderer.setCellEnabled(37, 65, true);
+                CellRenderer.setCellEnabled(37, 57, true);
             } else {
-                UiLayout.setVisible(37, 65, false);
+                CellRenderer.setCellEnabled(37, 65, false);
             }
         }
 
@@ -1465,11 +1465,11 @@ public class BattleLogic {
 
                         int icon = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) 1, false).iconId;
                         {
-                            UiLayout.setEnabled(84, 11 + i * 5, false);
-                            UiLayout.setVisible(84, 14 + i * 5, false);
-                            UiLayout.setEnabled(84, 13 + i * 5, true);
-                            UiLayout.setImage(84, 12 + i * 5, icon);
-                            UiLayout.setAnimated(84, 12 + i * 5, true);
+                            CellRenderer.setEnabled(84, 11 + i * 5, false);
+                            CellRenderer.setCellEnabled(84, 14 + i * 5, false);
+                            CellRenderer.setEnabled(84, 13 + i * 5, true);
+                            CellRenderer.setCellFrame(84, 12 + i * 5, icon);
+                            CellRenderer.setCellFlag7(84, 12 + i * 5, true);
                         }
                     }
                 }
@@ -1522,23 +1522,23 @@ public class BattleLogic {
             // Bars ease from the previous hp to the current one over 300 ms. Example: previous 80,
             // current 40, max 100 and 150 ms left give 40 + 40 * 150 / 300 = 60. maxHp must be
             // non-zero.
-            ButtonHelper.setBarValue(37, 42, (int) ((100 * (GameScreen.currentLevel.unit.hp + ((long) GameScreen.prevHpA - GameScreen.currentLevel.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.currentLevel.unit.maxHp));
+            GameScreens2.clampSpriteValue(37, 42, (int) ((100 * (GameScreen.currentLevel.unit.hp + ((long) GameScreen.prevHpA - GameScreen.currentLevel.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.currentLevel.unit.maxHp));
 
-            ButtonHelper.setBarValue(37, 44, (int) ((100 * (GameScreen.otherPet.unit.hp + ((long) GameScreen.prevHpB - GameScreen.otherPet.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.otherPet.unit.maxHp));
+            GameScreens2.clampSpriteValue(37, 44, (int) ((100 * (GameScreen.otherPet.unit.hp + ((long) GameScreen.prevHpB - GameScreen.otherPet.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.otherPet.unit.maxHp));
 
             GameScreen.hpLerpTimer -= MathUtil.frameDelta;
         } else {
-            ButtonHelper.setBarValue(37, 42, (int) (GameScreen.currentLevel.unit.hp * 100L / GameScreen.currentLevel.unit.maxHp));
+            GameScreens2.clampSpriteValue(37, 42, (int) (GameScreen.currentLevel.unit.hp * 100L / GameScreen.currentLevel.unit.maxHp));
             // The previous hp is stored only after the easing ends, so a second hit within 300 ms
             // eases from the hp before the first.
             GameScreen.prevHpA = GameScreen.currentLevel.unit.hp;
-            ButtonHelper.setBarValue(37, 44, (int) (GameScreen.otherPet.unit.hp * 100L / GameScreen.otherPet.unit.maxHp));
+            GameScreens2.clampSpriteValue(37, 44, (int) (GameScreen.otherPet.unit.hp * 100L / GameScreen.otherPet.unit.maxHp));
             GameScreen.prevHpB = GameScreen.otherPet.unit.hp;
 
         }
 
-        ButtonHelper.clampBar(37, 44, 0, 100);
-        ButtonHelper.clampBar(37, 42, 0, 100);
+        GameScreens2.setSpriteBounds(37, 44, 0, 100);
+        GameScreens2.setSpriteBounds(37, 42, 0, 100);
 
 
     }
@@ -1579,38 +1579,38 @@ public class BattleLogic {
 
                  {
                     if (idx == 31) {
-                        UiLayout.setEnabled(48, idx, !isA && !isB);
+                        CellRenderer.setEnabled(48, idx, !isA && !isB);
                     } else if (idx == 19) {
                         if (GameScreen.attackerTurn) {
                             GameScreen.playSound(26, false);
 
-                            UiLayout.setVisible(48, idx, true);
-                            UiLayout.setHighlighted(48, 21, true);
+                            CellRenderer.setCellEnabled(48, idx, true);
+                            CellRenderer.setFlag18(48, 21, true);
                         }
                     } else if (idx == 20) {
                         if (!GameScreen.attackerTurn) {
-                            UiLayout.setVisible(48, idx, true);
-                            UiLayout.setHighlighted(48, 21, true);
+                            CellRenderer.setCellEnabled(48, idx, true);
+                            CellRenderer.setFlag18(48, 21, true);
                         }
                     } else if (idx == 22 || idx == 28 || idx == 25) {
                         if (GameScreen.attackerTurn) {
 
-                            UiLayout.setVisible(48, idx, true);
-                            UiLayout.setVisible(48, idx + 1, true);
-                            UiLayout.setHighlighted(48, idx + 2, true);
+                            CellRenderer.setCellEnabled(48, idx, true);
+                            CellRenderer.setCellEnabled(48, idx + 1, true);
+                            CellRenderer.setFlag18(48, idx + 2, true);
 
                         }
                     } else if (idx == 31) {
-                        UiLayout.setEnabled(48, 31, true);
+                        CellRenderer.setEnabled(48, 31, true);
                     } else if (idx == 7 || idx == 11 || idx == 15 || idx == 8 || idx == 12 || idx == 16) {
-                        UiLayout.setAnimated(48, idx, !isA && !isB);
+                        CellRenderer.setCellFlag7(48, idx, !isA && !isB);
                     } else {
-                        UiLayout.setVisible(48, idx, !isA && !isB);
+                        CellRenderer.setCellEnabled(48, idx, !isA && !isB);
                     }
                 }
                 if (GameScreen.attackerTurn && idx == 21) {
                     {
-                        GameScreen.cursorSprite = SpriteFactory.createEffectSprite(UiLayout.getProperty(48, idx, 2) + UiLayout.getProperty(48, idx, 5) / 2, UiLayout.getProperty(48, idx, 3) + UiLayout.getProperty(48, idx, 6) / 2, 41, 0, true, -1, true, 1, false);
+                        GameScreen.cursorSprite = SpriteFactory.createEffectSprite(CellRenderer.getCellValue(48, idx, 2) + CellRenderer.getCellValue(48, idx, 5) / 2, CellRenderer.getCellValue(48, idx, 3) + CellRenderer.getCellValue(48, idx, 6) / 2, 41, 0, true, -1, true, 1, false);
 
                     }
                     GameScreen.stepCounter += 200;
@@ -1665,9 +1665,9 @@ public class BattleLogic {
         // Each sound channel owns a block of text ids starting at 3072 + 5 * channel, e.g. 3082
         // for channel 2.
         int textId = 3072 + 5 * GameFlow.getSoundChannel(GameScreen.currentPlayer) + offset;
-        ScreenManager.showDialog(1, CellRenderer.getText(textId), 53, 0);
+        ScreenManager.showDialog(1, LevelLogic.getText(textId), 53, 0);
         GameScreen.popupDismissed = false;
-        GameScreen.setLabel(8, 2, CellRenderer.getText(textId));
+        GameScreen.setLabel(8, 2, LevelLogic.getText(textId));
     }
 
     public static void drawEffectQueue() {

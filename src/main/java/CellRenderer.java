@@ -2,6 +2,20 @@
  * Cells live per layer in GameScreen. Each row's [0] is the type, [1] the id, [2] and [3] the
  * position and [4] the count of extra fields. cellData is the live copy, altCellTable the backup
  * restored from, and cellFlags and cellText are parallel per-cell arrays.
+ *
+ * Row slots, as the callers use them (types: 1 sprite, 2 text, 5 box, 6 button, 7 clip, 403
+ * gauge, 405, 406):
+ *   [0] type, [1] id, [2] x, [3] y, [4] extra count
+ *   [5] sheet (1, 6, 403) or width (2, 5, 7); [6] frame (1, 403) or height (2, 5, 7)
+ *   [7] animation (1), font (2), shown (5, 406 and the dragon renders)
+ *   [8] frame of a dragon render or icon; [9] one-shot ended (1) or shown (405)
+ *   [10] shown (1, 6); [11] text id (6); [12] tick count (1); [13] sheet bank (1) or
+ *   button look (6, 2 greyed)
+ *   [14] to [16] min, max, value (403); [17] text id (2); [18] shown (2), second sheet (6)
+ *   [19] frame of the button icon (6), shown (403)
+ * Flag bits (cellFlags): 0x1 focused (the cursor is on it), 0x4 disabled (shown but not
+ * pressable; setFlag4 takes "active", setFlag4Inverse "disabled"), 0x2, 0x8, 0x10, 0x20, 0x40
+ * free for the drawing.
  */
 class CellRenderer {
 
@@ -283,9 +297,9 @@ class CellRenderer {
         final short value2 = CellRenderer.getCellValue(key, x, 6);
         final short value3 = CellRenderer.getCellValue(key, x, 2);
         final short value4 = CellRenderer.getCellValue(key, x, 3);
-        final int layerIndex = DisplayInfo.findLayerIndex(key);
-        final int layerData = DisplayInfo.getLayerData(layerIndex, 0);
-        final int layerData2 = DisplayInfo.getLayerData(layerIndex, 1);
+        final int layerIndex = TaskManager.findLayerIndex(key);
+        final int layerData = TaskManager.getLayerData(layerIndex, 0);
+        final int layerData2 = TaskManager.getLayerData(layerIndex, 1);
         GameScreen.frameSets[1][value].getFrameBounds(GameScreen.boundsRect, (int)value2, (int)value3, (int)value4, 0);
         int x2 = 0;
         int y2 = 0;
@@ -347,13 +361,13 @@ class CellRenderer {
         if (GameScreen.isModal() && !BattleLogic.canInteract()) {
             return;
         }
-        DisplayInfo.update();
-        final int topLayer = DisplayInfo.getTopLayer();
+        TaskManager.advanceUntilVisible();
+        final int topLayer = TaskManager.getTopLayer();
         GameScreen.pendingRedraw2 = true;
         // With no top layer (-1) a redraw stays pending. Otherwise the top layer's slot visibility
         // decides.
         if (topLayer >= 0) {
-            GameScreen.pendingRedraw2 = GameScreen.slotVisible[DisplayInfo.findLayerIndex(topLayer)];
+            GameScreen.pendingRedraw2 = GameScreen.slotVisible[TaskManager.findLayerIndex(topLayer)];
         }
         if (!GameScreen.isModal() && (GameScreen.cursorY2 == 0 || GameScreen.cursorY2 == 1)) {
             Unit.highlightActive = false;
@@ -665,7 +679,7 @@ class CellRenderer {
                 }
                 case 5: {
                     if (array[7] != 0) {
-                        ScreenHelper.drawToggleCell(n, n2, n3, n4);
+                        GameScreens2.drawSpriteRect(n, n2, n3, n4);
                         break;
                     }
                     break;
@@ -737,7 +751,7 @@ class CellRenderer {
                     if ((GameScreen.fastMode && GameScreen.clipActive) || GameScreen.clipActive) {
                         break;
                     }
-                    ScreenHelper.drawOverlayCell(n, n2, n3, n4);
+                    GameScreens2.copySpriteSlotGeneric(n, n2, n3, n4);
                     break;
                 }
                 case 7: {
@@ -1136,7 +1150,7 @@ class CellRenderer {
      * unlocked.
      */
     static void updateMenuState() {
-        if (LockTable.isLocked(GameScreen.menuIndex)) {
+        if (TaskManager.isLocked(GameScreen.menuIndex)) {
             CellRenderer.setCellValue(77, 12, 7, 10);
             setEnabled(77, 11, true);
             CellRenderer.setCellValue(77, 12, 19, -1);
@@ -1176,15 +1190,15 @@ class CellRenderer {
     static void handleMenuInput() {
         if (((MathUtil.isKeyPressed(17) || MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) && GameScreen.currentScreenKind == 77 && !BattleLogic.isPaused()) || (BattleLogic.isPaused() && GameScreen.fastMode))
         {
-            if (DisplayInfo.isOpen(9)) {
+            if (TaskManager.isLayerVisible(9)) {
                 return;
             }
-            if (LockTable.isLocked(GameScreen.menuIndex)) {
+            if (TaskManager.isLocked(GameScreen.menuIndex)) {
                 GameScreen.playSound(62, false);
                 GameScreen.showMessage(3, LevelLogic.getText(13368));
             }
             else {
-                DisplayInfo.pressButton(77, 17);
+                TaskManager.sendTaskAck(77, 17);
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
@@ -1196,7 +1210,7 @@ class CellRenderer {
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(77, 18);
+            TaskManager.sendTaskAck(77, 18);
         }
         else if (!MathUtil.isKeyPressed(1) && !MathUtil.isKeyPressed(8) || GameScreen.currentScreenKind != 77)
         {
@@ -1223,7 +1237,7 @@ class CellRenderer {
                 GameScreen.playSound(62, false);
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                DisplayInfo.pressButton(77, GameScreen.menuIds[GameScreen.menuIndex]);
+                TaskManager.sendTaskAck(77, GameScreen.menuIds[GameScreen.menuIndex]);
                 for (int i = 0; i < GameScreen.menuIds.length; ++i) {
                     if (i != GameScreen.menuIndex) {
                         setFlag1(77, GameScreen.menuIds[i], false);
@@ -1243,7 +1257,7 @@ class CellRenderer {
             GameScreen.menuIndex--;
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(77, GameScreen.menuIds[GameScreen.menuIndex]);
+            TaskManager.sendTaskAck(77, GameScreen.menuIds[GameScreen.menuIndex]);
             for (int j = 0; j < GameScreen.menuIds.length; ++j) {
                 if (j != GameScreen.menuIndex) {
                     setFlag1(77, GameScreen.menuIds[j], false);
@@ -1260,7 +1274,7 @@ class CellRenderer {
         if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 68) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(68, 6);
+            TaskManager.sendTaskAck(68, 6);
             MathUtil.clearKeys();
         }
     }
@@ -1283,7 +1297,7 @@ class CellRenderer {
                 }
             }
             else if (GameScreen.subMode == 2 && GameScreen.scrollCount > 0 && GameScreen.scrollPos > GameScreen.scrollBase) {
-                DisplayInfo.pressButton(67, 8);
+                TaskManager.sendTaskAck(67, 8);
                 ScreenHelper.refreshScroll();
             }
             GameScreen.needsRedraw = true;
@@ -1301,7 +1315,7 @@ class CellRenderer {
                 }
             }
             else if (GameScreen.subMode == 2 && GameScreen.scrollPos < GameScreen.scrollCount + GameScreen.scrollBase - 1) {
-                DisplayInfo.pressButton(67, 9);
+                TaskManager.sendTaskAck(67, 9);
                 ScreenHelper.refreshScroll();
             }
             GameScreen.needsRedraw = true;
@@ -1358,7 +1372,7 @@ class CellRenderer {
         else if ((MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) && GameScreen.currentScreenKind == 67)
         {
             if (GameScreen.subMode == 0) {
-                DisplayInfo.pressButton(67, GameScreen.listIdsA[GameScreen.listIndexA]);
+                TaskManager.sendTaskAck(67, GameScreen.listIdsA[GameScreen.listIndexA]);
                 GameScreen.listIndexB = 0;
                 GameScreen.prevListIndexB = 0;
                 GameScreen.scrollPos = 0;
@@ -1376,14 +1390,14 @@ class CellRenderer {
                 }
             }
             else if (GameScreen.subMode == 1) {
-                DisplayInfo.pressButton(67, GameScreen.listIdsB[GameScreen.listIndexB]);
+                TaskManager.sendTaskAck(67, GameScreen.listIdsB[GameScreen.listIndexB]);
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
         else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 67) {
             GameScreen.scrollBase = 0;
-            DisplayInfo.pressButton(67, 7);
+            TaskManager.sendTaskAck(67, 7);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             MathUtil.clearKeys();
@@ -1391,7 +1405,7 @@ class CellRenderer {
             GameScreen.counterE = 0;
         }
         else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 67) {
-            DisplayInfo.pressButton(67, 10);
+            TaskManager.sendTaskAck(67, 10);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
@@ -1415,11 +1429,11 @@ class CellRenderer {
             // While screen 12 is pending, only the pending button can be pressed.
             if (GameScreen.pendingScreen == 12) {
                 if (GameScreen.pendingButton == GameScreen.buttonIds[GameScreen.buttonIndex]) {
-                    DisplayInfo.pressButton(12, GameScreen.buttonIds[GameScreen.buttonIndex]);
+                    TaskManager.sendTaskAck(12, GameScreen.buttonIds[GameScreen.buttonIndex]);
                 }
             }
             else {
-                DisplayInfo.pressButton(12, GameScreen.buttonIds[GameScreen.buttonIndex]);
+                TaskManager.sendTaskAck(12, GameScreen.buttonIds[GameScreen.buttonIndex]);
             }
             MathUtil.clearKeys();
         }
@@ -1446,7 +1460,7 @@ class CellRenderer {
             else if (MathUtil.isKeyPressed(19) && GameScreen.currentScreenKind == 12) {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                DisplayInfo.pressButton(12, 18);
+                TaskManager.sendTaskAck(12, 18);
                 MathUtil.clearKeys();
             }
             else if (MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10) && GameScreen.currentScreenKind == 12) {
@@ -1479,13 +1493,13 @@ class CellRenderer {
      */
     static void handleScreen53Input() {
         if ((MathUtil.isKeyPressed(11) || MathUtil.isKeyPressed(5)) && GameScreen.currentScreenKind == 53) {
-            DisplayInfo.pressButton(53, GameScreen.gridIds[GameScreen.gridIndex]);
+            TaskManager.sendTaskAck(53, GameScreen.gridIds[GameScreen.gridIndex]);
         }
         else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 53) {
-            DisplayInfo.pressButton(53, 10);
+            TaskManager.sendTaskAck(53, 10);
         }
         else if (MathUtil.isKeyPressed(17) && GameScreen.currentScreenKind == 53) {
-            DisplayInfo.pressButton(53, 11);
+            TaskManager.sendTaskAck(53, 11);
         }
         else if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 53) {
             setFlag1(53, GameScreen.gridIds[GameScreen.gridIndex], false);
@@ -1554,17 +1568,17 @@ class CellRenderer {
         if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 62) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(62, 8);
+            TaskManager.sendTaskAck(62, 8);
         }
         else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 62) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(62, 7);
+            TaskManager.sendTaskAck(62, 7);
         }
         else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 62) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(62, 6);
+            TaskManager.sendTaskAck(62, 6);
         }
     }
     /**
@@ -1594,7 +1608,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.petRowOpen) {
-                DisplayInfo.pressButton(86, 16 + 16 * GameScreen.rowOffsetU + 4);
+                TaskManager.sendTaskAck(86, 16 + 16 * GameScreen.rowOffsetU + 4);
             }
             else {
                 GameScreen.petRowOpen = true;
@@ -1756,7 +1770,7 @@ class CellRenderer {
                     ++GameScreen.slotIndex;
                 }
                 else {
-                    DisplayInfo.pressButton(3, 9);
+                    TaskManager.sendTaskAck(3, 9);
                 }
                 setFlag1(86, GameScreen.slotIds[GameScreen.slotIndex], true);
                 // moveCounter drops on every left or right press in slot mode, even when the index
@@ -1827,7 +1841,7 @@ class CellRenderer {
                     --GameScreen.slotIndex;
                 }
                 else {
-                    DisplayInfo.pressButton(3, 8);
+                    TaskManager.sendTaskAck(3, 8);
                 }
                 setFlag1(86, GameScreen.slotIds[GameScreen.slotIndex], true);
                 --GameScreen.moveCounter;
@@ -1837,13 +1851,13 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (isEnabled(86, 6)) {
-                DisplayInfo.pressButton(86, 6);
+                TaskManager.sendTaskAck(86, 6);
             }
         }
         else if (MathUtil.isKeyPressed(48) && GameScreen.currentScreenKind == 86) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(86, 5);
+            TaskManager.sendTaskAck(86, 5);
         }
     }
 
@@ -1854,7 +1868,7 @@ class CellRenderer {
      */
     static void layoutScreen86(final int n) {
         final int n2 = n + 1;
-        ScreenHelper.ensureCellCount(86, 16 + 16 * n2);
+        GameScreens2.resizeSpriteArrays(86, 16 + 16 * n2);
         final int[] array = new int[4];
         CellRenderer.drawCellImageAt(array, 86, 16);
         if (PetPanel.isShown() && GameScreen.dualMode) {
@@ -1871,7 +1885,7 @@ class CellRenderer {
         for (int i = 1; i < n2; ++i) {
             for (int j = 0; j < 16; ++j) {
                 final int n5 = 16 + i * 16 + j;
-                ScreenHelper.copyCell(86, 16 + j, n5);
+                GameScreens2.copySpriteSlot(86, 16 + j, n5);
                 final short value = CellRenderer.getCellValue(86, 16 + j, 2);
                 final short value2 = CellRenderer.getCellValue(86, 16 + j, 3);
                 CellRenderer.setCellValue(86, n5, 2, value + (i >> 1) * (n3 + 2));
@@ -1887,14 +1901,14 @@ class CellRenderer {
             MathUtil.clearKeys();
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(71, GameScreen.tabIds[GameScreen.tabIndex]);
+            TaskManager.sendTaskAck(71, GameScreen.tabIds[GameScreen.tabIndex]);
         }
         else if (MathUtil.isKeyPressed(48) & GameScreen.currentScreenKind == 71) {
             MathUtil.clearKeys();
-            DisplayInfo.pressButton(71, 11);
+            TaskManager.sendTaskAck(71, 11);
             // onMenuClosed runs only when displays 70, 63 and 62 are all closed. dirtyFlag is set
             // either way.
-            if (!DisplayInfo.isOpen(70) && !DisplayInfo.isOpen(63) && !DisplayInfo.isOpen(62)) {
+            if (!TaskManager.isLayerVisible(70) && !TaskManager.isLayerVisible(63) && !TaskManager.isLayerVisible(62)) {
                 GameScreen.onMenuClosed();
             }
             GameScreen.dirtyFlag = true;
@@ -1933,7 +1947,7 @@ class CellRenderer {
         if ((MathUtil.isKeyPressed(5) || MathUtil.isKeyPressed(11)) && GameScreen.currentScreenKind == 65) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(65, GameScreen.gridIdsB[GameScreen.gridIndexB]);
+            TaskManager.sendTaskAck(65, GameScreen.gridIdsB[GameScreen.gridIndexB]);
         }
         else if ((MathUtil.isKeyPressed(3) || MathUtil.isKeyPressed(10)) && GameScreen.currentScreenKind == 65) {
             setFlag1(65, GameScreen.gridIdsB[GameScreen.gridIndexB], false);
@@ -1966,7 +1980,7 @@ class CellRenderer {
         else if (MathUtil.isKeyPressed(19) && GameScreen.currentScreenKind == 65) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            DisplayInfo.pressButton(65, 11);
+            TaskManager.sendTaskAck(65, 11);
         }
     }
 
@@ -1975,7 +1989,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.pendingScreen != 50) {
-                DisplayInfo.pressButton(50, 5);
+                TaskManager.sendTaskAck(50, 5);
                 MathUtil.clearKeys();
             }
         }

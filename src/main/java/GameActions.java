@@ -1426,7 +1426,7 @@ public class GameActions {
             }
             TaskManager.refreshVisibleLayers();
             LevelLogic.updateTimers();
-            CellRenderer.flush();
+            CellRenderer.syncPendingRedraw();
         }
         if (eventType == 2) {
             if (GameScreen.needsRedraw) {

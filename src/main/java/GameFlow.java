@@ -78,7 +78,7 @@ public class GameFlow {
             } else {
                 LevelLogic.aD(GameScreen.cmu, 7);
                 GameScreen.I(3, LevelLogic.dZ(7199));
-                CellRenderer.t(24, 20, false);
+                CellRenderer.setEnabled(24, 20, false);
             }
             return false;
         }
@@ -1473,8 +1473,8 @@ public class GameFlow {
         } else if (GameScreen.cqc == 5) {
             switch (step) {
                 case 0:
-                    CellRenderer.f(1, 3, false);
-                    CellRenderer.e(1, 1, false);
+                    CellRenderer.setFlag18(1, 3, false);
+                    CellRenderer.setCellEnabled(1, 1, false);
                     GameScreen.x(1, 2, false);
                     break;
                 default:
@@ -2679,7 +2679,7 @@ public class GameFlow {
      */
     static void handleActionKeys() {
         if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 34) {
-            if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
+            if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
                 return;
             }
             if (ListGrid.cKA >= 0 && ListGrid.cKA != GameScreen.cyh) {
@@ -2703,12 +2703,12 @@ public class GameFlow {
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
                 }
-                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
+                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                    CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                    CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
                 }
                 GameScreen.cyh--;
                 GameScreen.cEK--;
@@ -2735,12 +2735,12 @@ public class GameFlow {
                     GameScreen.jb(GameScreen.cyh);
                 }
                 if (!GameScreen.cyd.cKo) {
-                    if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                        CellRenderer.r(35, GameScreen.cyh * 10, false);
-                        CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                    if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
+                        CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                        CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
                     } else {
-                        CellRenderer.r(35, GameScreen.cyh * 10, false);
-                        CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                        CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                        CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
                     }
                     GameScreen.cyh++;
                     GameScreen.cEK++;
@@ -2770,12 +2770,12 @@ public class GameFlow {
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
                 }
-                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
+                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                    CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                    CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
                 }
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
@@ -2788,12 +2788,12 @@ public class GameFlow {
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
                 }
-                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
+                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                    CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
+                    CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
                 }
                 GameScreen.cyh--;
                 GameScreen.cnK = true;
@@ -2819,19 +2819,19 @@ public class GameFlow {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (GameScreen.cyA) {
-                if (CellRenderer.cz(32, GameScreen.cyy * 4)) {
+                if (CellRenderer.hasFlag4(32, GameScreen.cyy * 4)) {
                     return;
                 }
                 GameScreen.cyz = GameScreen.cyy;
                 GameScreen.cyA = false;
                 ScreenController.A(GameScreen.cyz, 0, 0, GameScreen.cKd);
             } else {
-                if (CellRenderer.cz(33, GameScreen.cyy * 4)) {
+                if (CellRenderer.hasFlag4(33, GameScreen.cyy * 4)) {
                     return;
                 }
                 GameScreen.cyt = GameScreen.cys;
                 GameScreen.cyA = true;
-                CellRenderer.L(33, GameScreen.cyy * 4, 13, 3);
+                CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 3);
                 ScreenController.y(GameScreen.cyt, 0, 0, GameScreen.cKd);
             }
         } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 18) {
@@ -2844,8 +2844,8 @@ public class GameFlow {
                 GameScreen.v(62, false);
             }
             GameScreen.cyA = false;
-            CellRenderer.r(33, GameScreen.cyy * 4, false);
-            CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
+            CellRenderer.setFlag1(33, GameScreen.cyy * 4, false);
+            CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 2);
             ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 18) {
             if (ScreenController.lV() <= 0) {
@@ -2857,8 +2857,8 @@ public class GameFlow {
                 GameScreen.v(62, false);
             }
             GameScreen.cyA = true;
-            CellRenderer.r(32, GameScreen.cys * 4, false);
-            CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
+            CellRenderer.setFlag1(32, GameScreen.cys * 4, false);
+            CellRenderer.setCellValue(32, GameScreen.cys * 4, 13, 2);
             ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
         } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
@@ -2867,8 +2867,8 @@ public class GameFlow {
                 if (GameScreen.cyy < 1) {
                     return;
                 }
-                CellRenderer.r(33, GameScreen.cyy * 4, false);
-                CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
+                CellRenderer.setFlag1(33, GameScreen.cyy * 4, false);
+                CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 2);
                 GameScreen.cyy--;
                 GameScreen.cys--;
                 GameScreen.cEK--;
@@ -2886,8 +2886,8 @@ public class GameFlow {
                 if (GameScreen.cys < 1) {
                     return;
                 }
-                CellRenderer.r(32, GameScreen.cys * 4, false);
-                CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
+                CellRenderer.setFlag1(32, GameScreen.cys * 4, false);
+                CellRenderer.setCellValue(32, GameScreen.cys * 4, 13, 2);
                 GameScreen.cyy--;
                 GameScreen.cys--;
                 GameScreen.cEK--;
@@ -2911,8 +2911,8 @@ public class GameFlow {
                     return;
                 }
                 GameScreen.v(62, false);
-                CellRenderer.r(33, GameScreen.cyy * 4, false);
-                CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
+                CellRenderer.setFlag1(33, GameScreen.cyy * 4, false);
+                CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 2);
                 GameScreen.cys++;
                 GameScreen.cyy++;
                 GameScreen.cEK++;
@@ -2931,8 +2931,8 @@ public class GameFlow {
                     return;
                 }
                 GameScreen.v(62, false);
-                CellRenderer.r(32, GameScreen.cys * 4, false);
-                CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
+                CellRenderer.setFlag1(32, GameScreen.cys * 4, false);
+                CellRenderer.setCellValue(32, GameScreen.cys * 4, 13, 2);
                 GameScreen.cys++;
                 GameScreen.cyy++;
                 GameScreen.cEK++;
@@ -2952,7 +2952,7 @@ public class GameFlow {
             GameScreen.cnL = true;
             TaskManager.sendTaskAck(18, 19);
         } else if (MathUtil.U(17) && GameScreen.cKg == 18) {
-            if (CellRenderer.cz(18, 7)) {
+            if (CellRenderer.hasFlag4(18, 7)) {
                 GameScreen.v(60, false);
                 return;
             }
@@ -2962,7 +2962,7 @@ public class GameFlow {
         } else if (MathUtil.U(16) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
-            if (!CellRenderer.cz(18, 14)) {
+            if (!CellRenderer.hasFlag4(18, 14)) {
                 TaskManager.sendTaskAck(18, 14);
                 GameScreen.v(60, false);
             }
@@ -2977,7 +2977,7 @@ public class GameFlow {
         if (GameScreen.cmy) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
-            CellRenderer.r(38, GameScreen.cxd * 8, true);
+            CellRenderer.setFlag1(38, GameScreen.cxd * 8, true);
             GameScreen.cmy = false;
         }
         if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 36) {
@@ -2988,20 +2988,20 @@ public class GameFlow {
         } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 36) {
             if (GameScreen.cxd >= 1) {
                 GameScreen.v(62, false);
-                CellRenderer.r(38, GameScreen.cxd * 8, false);
+                CellRenderer.setFlag1(38, GameScreen.cxd * 8, false);
                 GameScreen.cxd--;
                 GameScreen.cEK--;
                 // The scroll arrows are updated only when cGX has more than three entries.
                 if (GameScreen.cGX.length > 3) {
                     if (GameScreen.cxd >= GameScreen.cwZ.uu() - 3) {
-                        CellRenderer.e(36, 32, false);
+                        CellRenderer.setCellEnabled(36, 32, false);
                     } else {
-                        CellRenderer.e(36, 32, true);
+                        CellRenderer.setCellEnabled(36, 32, true);
                     }
                     if (GameScreen.cxd > 0) {
-                        CellRenderer.e(36, 31, true);
+                        CellRenderer.setCellEnabled(36, 31, true);
                     } else {
-                        CellRenderer.e(36, 31, false);
+                        CellRenderer.setCellEnabled(36, 31, false);
                     }
                 }
                 if (GameScreen.cEK < 0) {
@@ -3019,7 +3019,7 @@ public class GameFlow {
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 36) {
             if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
                 GameScreen.v(62, false);
-                CellRenderer.r(38, GameScreen.cxd * 8, false);
+                CellRenderer.setFlag1(38, GameScreen.cxd * 8, false);
                 if (!GameScreen.cwZ.cKo) {
                     GameScreen.cxd++;
                     GameScreen.cEK++;
@@ -3033,14 +3033,14 @@ public class GameFlow {
                     }
                     if (GameScreen.cGX.length > 3) {
                         if (GameScreen.cxd >= GameScreen.cwZ.uu() - 1) {
-                            CellRenderer.e(36, 32, false);
+                            CellRenderer.setCellEnabled(36, 32, false);
                         } else {
-                            CellRenderer.e(36, 32, true);
+                            CellRenderer.setCellEnabled(36, 32, true);
                         }
                         if (GameScreen.cxd > 2) {
-                            CellRenderer.e(36, 31, true);
+                            CellRenderer.setCellEnabled(36, 31, true);
                         } else {
-                            CellRenderer.e(36, 31, false);
+                            CellRenderer.setCellEnabled(36, 31, false);
                         }
                     }
                     GameScreen.cnK = true;

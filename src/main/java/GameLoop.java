@@ -173,7 +173,7 @@ public class GameLoop {
 			GameLogic.updateTimers();
 		}
 		if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
-			MenuManager.update();
+			CellRenderer.syncPendingRedraw();
 			if (cameraMoving == 0) {
 				if (GameScreen.currentState != 3) {
 					LayerManager.checkQueueFlush();
@@ -270,7 +270,7 @@ public class GameLoop {
 		}
 		if (!LayerManager.isLayerVisible(70)) {
 			if (!Unit.menuSuppressed) {
-				GameScreen.showLayer(70, true, true);
+				TaskManager.setLayerState(70, true, true);
 				GameScreen.menuPending = false;
 			}
 		} else if (GameScreen.menuPending) {
@@ -464,7 +464,7 @@ public class GameLoop {
 	public static void closeMenu70() {
 		if (LayerManager.isLayerVisible(70)) {
 			if (LayerManager.getLayerFlags(70) != 2) {
-				GameScreen.showLayer(70, false, true);
+				TaskManager.setLayerState(70, false, true);
 			}
 		}
 	}
@@ -736,23 +736,23 @@ public class GameLoop {
 	static void updateSelectionIcons() {
 		int menuOpen = GameScreen.isPlayerUnitReady() && GameScreen.hasMenu() ? 1 : 0;
 		if (Entity.fastMode && menuOpen == 0) {
-			MenuManager.setItemVisible(3, 14, true);
-			MenuManager.setItemVisible(3, 15, GameScreen.isPlayerUnitReady());
+			CellRenderer.setEnabled(3, 14, true);
+			CellRenderer.setEnabled(3, 15, GameScreen.isPlayerUnitReady());
 			if (Entity.flagPaused) {
 				if (Entity.currentSprite != null) {
 					Entity.currentSprite.setFrame(1);
 				}
-				MenuManager.setItemChecked(3, 14, true);
+				CellRenderer.setFlag4Inverse(3, 14, true);
 			} else {
 				if (Entity.currentSprite != null) {
 					Entity.currentSprite.setFrame(0);
 				}
-				MenuManager.setItemChecked(3, 14, false);
+				CellRenderer.setFlag4Inverse(3, 14, false);
 			}
 			GameScreen.showSplash = false;
 		} else {
-			MenuManager.setItemVisible(3, 14, false);
-			MenuManager.setItemVisible(3, 15, false);
+			CellRenderer.setEnabled(3, 14, false);
+			CellRenderer.setEnabled(3, 15, false);
 		}
 	}
 
@@ -844,11 +844,11 @@ public class GameLoop {
 	}
 
 	static void setupSlot(int layer, int item, int action, int property, int icon, int unused) {
-		MenuManager.setItemVisible(layer, item, true);
-		MenuManager.setItemProperty(layer, item, 19, property);
+		CellRenderer.setEnabled(layer, item, true);
+		CellRenderer.setCellValue(layer, item, 19, property);
 		GameScreen.setItemIcon(layer, item, icon);
 		GameScreen.menuActions[item] = action;
-		MenuManager.setItemProperty(layer, item, 25, 1);
+		CellRenderer.setCellValue(layer, item, 25, 1);
 	}
 
 	public static boolean hasTutorialFlag() {
@@ -1266,7 +1266,7 @@ public class GameLoop {
 
 	static void navigateMenuCursor() {
 		if (GameScreen.menuCursor == 0 && GameScreen.itemStates[5][GameScreen.menuItems[GameScreen.menuCursor]] != 1) {
-			MenuManager.setItemHighlighted(5, GameScreen.menuItems[GameScreen.menuCursor], true);
+			CellRenderer.setFlag1(5, GameScreen.menuItems[GameScreen.menuCursor], true);
 		}
 		GameScreen.previousMenuCursor = GameScreen.menuCursor;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
@@ -1303,14 +1303,14 @@ public class GameLoop {
 			}
 		}
 		if (GameScreen.previousMenuCursor > 3) {
-			MenuManager.setItemHighlighted(76, GameScreen.menuItems[GameScreen.previousMenuCursor], false);
+			CellRenderer.setFlag1(76, GameScreen.menuItems[GameScreen.previousMenuCursor], false);
 		} else {
-			MenuManager.setItemHighlighted(5, GameScreen.menuItems[GameScreen.previousMenuCursor], false);
+			CellRenderer.setFlag1(5, GameScreen.menuItems[GameScreen.previousMenuCursor], false);
 		}
 		if (GameScreen.menuCursor > 3) {
-			MenuManager.setItemHighlighted(76, GameScreen.menuItems[GameScreen.menuCursor], true);
+			CellRenderer.setFlag1(76, GameScreen.menuItems[GameScreen.menuCursor], true);
 		} else {
-			MenuManager.setItemHighlighted(5, GameScreen.menuItems[GameScreen.menuCursor], true);
+			CellRenderer.setFlag1(5, GameScreen.menuItems[GameScreen.menuCursor], true);
 		}
 	}
 
@@ -1346,14 +1346,14 @@ public class GameLoop {
 		}
 		// Highlights change only when the cursor moved.
 		if (previous != GameScreen.menuCursor) {
-			MenuManager.setItemHighlighted(4, 2 + previous, false);
-			MenuManager.setItemHighlighted(4, 2 + GameScreen.menuCursor, true);
+			CellRenderer.setFlag1(4, 2 + previous, false);
+			CellRenderer.setFlag1(4, 2 + GameScreen.menuCursor, true);
 		}
 		if (GameScreen.closePending) {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 			if (LayerManager.isLayerVisible(69)) {
-				GameScreen.showLayer(69, false, true);
+				TaskManager.setLayerState(69, false, true);
 			}
 			GameScreen.closePending = false;
 		}
@@ -1377,9 +1377,9 @@ public class GameLoop {
 				return;
 			}
 			GameScreen.selectChannel(62, false);
-			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, false);
+			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, false);
 			GameScreen.yesNoCursor++;
-			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
+			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, true);
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 9) {
@@ -1390,9 +1390,9 @@ public class GameLoop {
 				return;
 			}
 			GameScreen.selectChannel(62, false);
-			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, false);
+			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, false);
 			GameScreen.yesNoCursor--;
-			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
+			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, true);
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
 		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 9) {
@@ -1401,7 +1401,7 @@ public class GameLoop {
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			if (MenuManager.isItemVisible(9, 6)) {
+			if (CellRenderer.isEnabled(9, 6)) {
 				LayerManager.sendTaskAck(45, 5);
 			}
 		}
@@ -1419,9 +1419,9 @@ public class GameLoop {
 					return;
 				}
 				GameScreen.selectChannel(62, false);
-				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, false);
+				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, false);
 				GameScreen.sliderCursor--;
-				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
+				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, true);
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
 			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 69) {
@@ -1429,9 +1429,9 @@ public class GameLoop {
 					return;
 				}
 				GameScreen.selectChannel(62, false);
-				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, false);
+				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, false);
 				GameScreen.sliderCursor++;
-				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
+				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, true);
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
 			}
@@ -1470,8 +1470,8 @@ public class GameLoop {
 		}
 		// previousListCursor changes only on a move, so both highlights are reapplied on every
 		// call.
-		MenuManager.setItemHighlighted(11, GameScreen.listItems[GameScreen.previousListCursor], false);
-		MenuManager.setItemHighlighted(11, GameScreen.listItems[GameScreen.listCursor], true);
+		CellRenderer.setFlag1(11, GameScreen.listItems[GameScreen.previousListCursor], false);
+		CellRenderer.setFlag1(11, GameScreen.listItems[GameScreen.listCursor], true);
 	}
 
 	static void handleTabInput() {
@@ -1497,7 +1497,7 @@ public class GameLoop {
 				GameScreen.previousTabCursor = GameScreen.tabCursor;
 				// With item 15 disabled, positions 2 and 3 step back to 0 and position 0 steps
 				// forward to 2. From 3, this key moves to 1.
-				if (MenuManager.isItemDisabled(24, 15) && (GameScreen.tabCursor == 2 || GameScreen.tabCursor == 3)) {
+				if (CellRenderer.hasFlag4(24, 15) && (GameScreen.tabCursor == 2 || GameScreen.tabCursor == 3)) {
 					GameScreen.tabCursor = 0;
 				} else if (GameScreen.tabCursor == 3) {
 					GameScreen.tabCursor -= 2;
@@ -1513,7 +1513,7 @@ public class GameLoop {
 					return;
 				}
 				GameScreen.previousTabCursor = GameScreen.tabCursor;
-				if (MenuManager.isItemDisabled(24, 15) && GameScreen.tabCursor == 0) {
+				if (CellRenderer.hasFlag4(24, 15) && GameScreen.tabCursor == 0) {
 					GameScreen.tabCursor = 2;
 				} else {
 					GameScreen.tabCursor++;
@@ -1554,7 +1554,7 @@ public class GameLoop {
 				return;
 			}
 			if (GameScreen.hasListA && !GameScreen.hasListB) {
-				if (MenuManager.isItemVisible(37, 36)) {
+				if (CellRenderer.isEnabled(37, 36)) {
 					if (GameScreen.useTextCursor) {
 						if (Platform.isTouchMode() && GameScreen.cursorIndex2 == -1) {
 							return;
@@ -1565,9 +1565,9 @@ public class GameLoop {
 							GameScreen.showLabel(3, GameLogic.getText(290));
 							return;
 						}
-						if (!MenuManager.isItemDisabled(37, GameScreen.slotList[GameScreen.slotIndex])) {
+						if (!CellRenderer.hasFlag4(37, GameScreen.slotList[GameScreen.slotIndex])) {
 							LayerManager.sendTaskAck(37, GameScreen.slotList[GameScreen.slotIndex]);
-							MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
+							CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 						}
 					}
 				} else if (!LayerManager.isLayerLocked(42) && !GameScreen.skipFlag) {
@@ -1584,7 +1584,7 @@ public class GameLoop {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 				// Slots come in pairs by parity, and this key moves from odd to even. slotIndexAlt
 				// moves together with slotIndex.
 				if (GameScreen.slotIndex % 2 == 1) {
@@ -1601,7 +1601,7 @@ public class GameLoop {
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
@@ -1611,7 +1611,7 @@ public class GameLoop {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 				if (GameScreen.slotIndex % 2 == 0) {
 					GameScreen.slotIndex++;
 					GameScreen.slotIndexAlt++;
@@ -1626,7 +1626,7 @@ public class GameLoop {
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
@@ -1639,12 +1639,12 @@ public class GameLoop {
 				return;
 			}
 			if (GameScreen.useTextCursor) {
-				MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
+				CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
 				GameScreen.cursorIndex2--;
 				if (GameScreen.cursorIndex2 < 0) {
 					GameScreen.cursorIndex2++;
 				} else {
-					MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
+					CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
@@ -1652,7 +1652,7 @@ public class GameLoop {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 				// These keys move by two slots, one pair, and clamp at 0.
 				if (GameScreen.slotIndex < 2) {
 					GameScreen.slotIndex += 2;
@@ -1666,7 +1666,7 @@ public class GameLoop {
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentLayer == 37) {
 			if (Platform.isTouchMode()) {
@@ -1679,16 +1679,16 @@ public class GameLoop {
 				return;
 			}
 			if (GameScreen.useTextCursor) {
-				MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
+				CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
 				GameScreen.cursorIndex2++;
 				if (GameScreen.cursorIndex2 >= GameScreen.cursorIds.length) {
 					GameScreen.cursorIndex2--;
 				}
 				// The cursor cannot move onto an id that is not visible.
-				if (!MenuManager.isItemVisible(37, GameScreen.cursorIds[GameScreen.cursorIndex2])) {
+				if (!CellRenderer.isEnabled(37, GameScreen.cursorIds[GameScreen.cursorIndex2])) {
 					GameScreen.cursorIndex2--;
 				} else {
-					MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
+					CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
@@ -1696,7 +1696,7 @@ public class GameLoop {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], false);
 				if (GameScreen.slotIndex > 1) {
 					GameScreen.slotIndex -= 2;
 					GameScreen.slotIndexAlt -= 2;
@@ -1709,7 +1709,7 @@ public class GameLoop {
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
-				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
+				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(16) & GameScreen.currentLayer == 37)) {
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
@@ -1727,7 +1727,7 @@ public class GameLoop {
 			if (Platform.isTouchMode()) {
 				return;
 			}
-			if (!MenuManager.isItemDisabled(37, 32) && MenuManager.isItemVisible(37, 32)) {
+			if (!CellRenderer.hasFlag4(37, 32) && CellRenderer.isEnabled(37, 32)) {
 				LayerManager.sendTaskAck(37, 32);
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
@@ -1763,9 +1763,9 @@ public class GameLoop {
 				if (GameScreen.rowFlag) {
 					GameScreen.rowFlag = false;
 					GameScreen.rowIndex = GameScreen.limitIndex;
-					MenuManager.setItemHighlighted(14, 21, false);
-					MenuManager.setItemHighlighted(14, 14 + previousId, false);
-					MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
+					CellRenderer.setFlag1(14, 21, false);
+					CellRenderer.setFlag1(14, 14 + previousId, false);
+					CellRenderer.setFlag1(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
 					GameScreen.selectChannel(62, false);
 					return;
 				}
@@ -1776,9 +1776,9 @@ public class GameLoop {
 				// Moving past limitIndex switches to item 21 instead of advancing the row.
 				if (GameScreen.rowIndex >= GameScreen.limitIndex) {
 					GameScreen.rowFlag = true;
-					MenuManager.setItemHighlighted(14, 14 + previousId, false);
-					MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], false);
-					MenuManager.setItemHighlighted(14, 21, true);
+					CellRenderer.setFlag1(14, 14 + previousId, false);
+					CellRenderer.setFlag1(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], false);
+					CellRenderer.setFlag1(14, 21, true);
 					if (bool != GameScreen.rowFlag) {
 						GameScreen.selectChannel(62, false);
 					}
@@ -1787,12 +1787,12 @@ public class GameLoop {
 				GameScreen.rowIndex++;
 			}
 			if (previousId != GameScreen.rowIds[GameScreen.rowIndex] && !GameScreen.rowFlag) {
-				MenuManager.setItemHighlighted(14, 21, false);
-				MenuManager.setItemHighlighted(14, 14 + previousId, false);
-				MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
+				CellRenderer.setFlag1(14, 21, false);
+				CellRenderer.setFlag1(14, 14 + previousId, false);
+				CellRenderer.setFlag1(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
 			}
 		} else if (GameScreen.layers[14] != null) {
-			MenuManager.setItemHighlighted(14, 21, true);
+			CellRenderer.setFlag1(14, 21, true);
 		}
 		// The move sound plays once whenever the row or the item 21 state changed.
 		if (previousIndex != GameScreen.rowIndex || bool != GameScreen.rowFlag) {
@@ -1826,15 +1826,15 @@ public class GameLoop {
 			GameScreen.needsRefresh = true;
 			LayerManager.sendTaskAck(45, 5);
 		}
-		MenuManager.setItemHighlighted(45, GameScreen.spinnerValues[previous], false);
-		MenuManager.setItemHighlighted(45, GameScreen.spinnerValues[GameScreen.spinnerIndex], true);
+		CellRenderer.setFlag1(45, GameScreen.spinnerValues[previous], false);
+		CellRenderer.setFlag1(45, GameScreen.spinnerValues[GameScreen.spinnerIndex], true);
 	}
 
 	static void handleToggleInput() {
 		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 89) {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
+			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 			LayerManager.sendTaskAck(89, GameScreen.cursorIndexes[GameScreen.tabIndex2]);
 		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
@@ -1847,7 +1847,7 @@ public class GameLoop {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
-			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], false);
+			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], false);
 			GameScreen.tabIndex2--;
 			if (GameScreen.tabIndex2 < 0) {
 				GameScreen.tabIndex2++;
@@ -1856,12 +1856,12 @@ public class GameLoop {
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
+			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
-			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], false);
+			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], false);
 			GameScreen.tabIndex2++;
 			// The index clamps at both ends, and the sound plays only on a real move.
 			if (GameScreen.tabIndex2 >= GameScreen.cursorIndexes.length) {
@@ -1871,7 +1871,7 @@ public class GameLoop {
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
-			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
+			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 		}
 	}
 
@@ -1887,13 +1887,13 @@ public class GameLoop {
 			Engine.clearKeys();
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && !GameScreen.checkState) {
 			GameScreen.selectChannel(60, false);
-			MenuManager.setItemHighlighted(46, 3, true);
-			MenuManager.setItemHighlighted(46, 4, false);
+			CellRenderer.setFlag1(46, 3, true);
+			CellRenderer.setFlag1(46, 4, false);
 			GameScreen.checkState = true;
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.checkState) {
 			GameScreen.selectChannel(60, false);
-			MenuManager.setItemHighlighted(46, 4, true);
-			MenuManager.setItemHighlighted(46, 3, false);
+			CellRenderer.setFlag1(46, 4, true);
+			CellRenderer.setFlag1(46, 3, false);
 			GameScreen.checkState = false;
 		}
 	}

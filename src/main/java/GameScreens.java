@@ -24,11 +24,11 @@ public class GameScreens
     GameScreen.compactLayout = compact;
     // Cells 11, 16 and 21 are always locked opposite to 26 and 30, so only one group takes input.
     // The list that becomes active restarts at scroll 0.
-    Layout.setCellLocked(84, 11, !compact);
-    Layout.setCellLocked(84, 16, !compact);
-    Layout.setCellLocked(84, 21, !compact);
-    Layout.setCellLocked(84, 26, compact);
-    Layout.setCellLocked(84, 30, compact);
+    CellRenderer.setFlag4(84, 11, !compact);
+    CellRenderer.setFlag4(84, 16, !compact);
+    CellRenderer.setFlag4(84, 21, !compact);
+    CellRenderer.setFlag4(84, 26, compact);
+    CellRenderer.setFlag4(84, 30, compact);
     (GameScreen.compactLayout ? GameScreen.itemList : GameScreen.cardList).scrollPos = 0;
   }
 
@@ -89,7 +89,7 @@ public class GameScreens
       GameScreen.deactivateCursor();
       GameScreen.currentScreenKind = 71;
       GameScreen.viewIndex = 0;
-      Layout.setCellFrame(71, GameScreen.viewIds[GameScreen.viewIndex], true);
+      CellRenderer.setFlag1(71, GameScreen.viewIds[GameScreen.viewIndex], true);
       // The busy counter raised on open is lowered in type 1. The other screens here pair
       // incrementBusy and decrementBusy the same way.
       GameScreen.incrementBusy();
@@ -98,9 +98,9 @@ public class GameScreens
       if (GameScreen.getPaymentId().equals("cc_2d"))
       {
         GameScreen.drawCellLabel(71, 6, Text.getString(7239));
-        Layout.setCellVisible(71, 9, false);
+        CellRenderer.setEnabled(71, 9, false);
         // Value 2 of cell 8 takes half of configValue, so 40 gives 20.
-        Layout.setCellValue(71, 8, 2, Config.configValue >> 1);
+        CellRenderer.setCellValue(71, 8, 2, Config.configValue >> 1);
       }
 
       GameScreen.drawCellLabel(71, 4, Text.getString(7278));
@@ -115,11 +115,11 @@ public class GameScreens
       {
         Engine.clearTempState();
         GameScreen.currentScreenId = 71;
-        Layout.setCellFrame(71, GameScreen.viewIds[GameScreen.viewIndex], true);
+        CellRenderer.setFlag1(71, GameScreen.viewIds[GameScreen.viewIndex], true);
       }
 
       GameScreen.currentScreenKind = 71;
-      Layout.drawGameScreen();
+      CellRenderer.handleScreen71Input();
       GameScreen.needsRedraw = true;
       GameScreen.forceRedraw = true;
     }
@@ -292,9 +292,9 @@ public class GameScreens
       GameScreen.incrementDialogDepth();
       PlayerState.incrementPause();
       Dialogs.setLayerActive(35, true);
-      Layout.setCellFrame(46, 4, true);
+      CellRenderer.setFlag1(46, 4, true);
       GameScreen.collectFlag = false;
-      Layout.setCellVisible(28, 20, false);
+      CellRenderer.setEnabled(28, 20, false);
     }
 
     if (type == 3)
@@ -321,7 +321,7 @@ public class GameScreens
         GameScreen.currentScreenId = 46;
       }
 
-      Layout.flushCells(GameScreen.currentPanel);
+      CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
       refreshGoldLabel();
       GameScreen.deactivateCursor();
       PlayerState.handleCheckInput();
@@ -344,7 +344,7 @@ public class GameScreens
           }
 
           Dialogs.hideLayer(35);
-          GameScreen.dispatchEvent(46, 1, -1);
+          TaskManager.dispatchEvent(46, 1, -1);
           PlayerState.decrementPause();
           break;
 
@@ -378,7 +378,7 @@ public class GameScreens
       Sprites.setSpriteBounds(60, 4, GameScreen.adTimer);
       if (GameScreen.showItemTag)
       {
-        Layout.setCellTextId(60, 6, 7168);
+        CellRenderer.setCellTextById(60, 6, 7168);
       }
 
     }
@@ -397,7 +397,7 @@ public class GameScreens
 
     if (type == 3)
     {
-      Layout.flushCells(60);
+      CellRenderer.markLayerDirtyAll(60);
     }
 
     // A second type 2 block: it runs after the redraw flags above in the same call.
@@ -421,11 +421,11 @@ public class GameScreens
     GameScreen.rowData = GameData.getTable(10);
     if (GameScreen.viewMode == 1)
     {
-      Layout.setCellVisible(50, 5, false);
+      CellRenderer.setEnabled(50, 5, false);
     }
 
     buildMapView();
-    Layout.setCellShown(50, 10, false);
+    CellRenderer.setCellEnabled(50, 10, false);
   }
 
 
@@ -450,7 +450,7 @@ public class GameScreens
           // Slot 67 opens only while its animation state is 0, so a running fade is not restarted.
           if (Dialogs.getLayerFlags(67) == 0)
           {
-            GameScreen.setSlotState(67, false, true);
+            TaskManager.setLayerState(67, false, true);
           }
 
           break;
@@ -513,8 +513,8 @@ public class GameScreens
       Dialogs.setLayerActive(16, true);
       GameScreen.currentScreenKind = 53;
       GameScreen.ticketIndex = 0;
-      Layout.setCellFrame(53, GameScreen.ticketFlags[GameScreen.ticketIndex], true);
-      Layout.setCellVisible(6, 3, false);
+      CellRenderer.setFlag1(53, GameScreen.ticketFlags[GameScreen.ticketIndex], true);
+      CellRenderer.setEnabled(6, 3, false);
       Dialogs.setLayerBit1(16, true);
       Dialogs.setLayerBit2(16, true);
       GameScreen.digitCount = 0;
@@ -532,7 +532,7 @@ public class GameScreens
       }
 
       GameScreen.currentScreenKind = 53;
-      Layout.drawListScreen();
+      CellRenderer.handleScreen53Input();
       if (GameScreen.digitsDirty)
       {
         GameScreen.digitsDirty = false;
@@ -654,7 +654,7 @@ public class GameScreens
       Engine.clearTempState();
       GameScreen.decrementBusy();
       PlayerState.decrementPause();
-      Layout.setCellVisible(6, 3, true);
+      CellRenderer.setEnabled(6, 3, true);
     }
 
   }
@@ -677,16 +677,16 @@ public class GameScreens
     // first-page branch wins. Nothing here hides either cell.
     if (GameScreen.pageIndex == 0)
     {
-      Layout.setCellVisible(68, 9, true);
+      CellRenderer.setEnabled(68, 9, true);
     }
     else if (GameScreen.pageIndex == GameScreen.localizedStrings[12].length - 1)
     {
-      Layout.setCellVisible(68, 7, true);
+      CellRenderer.setEnabled(68, 7, true);
     }
     else
     {
-      Layout.setCellVisible(68, 7, true);
-      Layout.setCellVisible(68, 9, true);
+      CellRenderer.setEnabled(68, 7, true);
+      CellRenderer.setEnabled(68, 9, true);
     }
 
     String str = Text.getString(137);
@@ -712,7 +712,7 @@ public class GameScreens
       GameScreen.missionOpen = true;
       Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.currentScreenKind = 49;
-      Layout.setCellVisible(50, 5, false);
+      CellRenderer.setEnabled(50, 5, false);
       refreshLevel();
       GameScreen.incrementDialogDepth();
       GameScreen.incrementMenuDepth();
@@ -758,7 +758,7 @@ public class GameScreens
           GameScreen.selectChannel(61, false);
           GameScreen.closeMission();
           GameScreen.pendingIndex = -1;
-          Layout.setCellVisible(50, 5, true);
+          CellRenderer.setEnabled(50, 5, true);
           // releaseResources runs unless all five layers are visible.
           if (!Dialogs.isLayerVisible(62) || !Dialogs.isLayerVisible(52) || !Dialogs.isLayerVisible(18) || !Dialogs.isLayerVisible(8) || !Dialogs.isLayerVisible(59))
           {
@@ -788,18 +788,18 @@ public class GameScreens
     GameScreen.drawCellLabel(49, 5, GameScreen.getLocalizedString(row[4], 9));
     refreshLevelPanel();
     GameScreen.drawCellLabel(49, 3, GameScreen.getLocalizedString(row[3], 9));
-    Layout.setCellSpriteId(49, 11, row[1]);
+    CellRenderer.setCellSpriteIndex(49, 11, row[1]);
     GameScreen.drawCellLabel(49, 6, "x " + Util.formatNumber(row[6], GameScreen.numberStyle, "\u00a0"));
     GameScreen.drawCellLabel(49, 7, "x " + Util.formatNumber(row[7], GameScreen.numberStyle, "\u00a0"));
     GameScreen.drawCellLabel(49, 8, "x " + Util.formatNumber(row[8], GameScreen.numberStyle, "\u00a0"));
     if (row[6] == 0)
     {
-      Layout.setCellShown(49, 12, false);
-      Layout.setCellActive(49, 6, false);
-      Layout.getCellValue(49, 8, 2);
-      Layout.getCellValue(49, 8, 3);
-      Layout.getCellValue(49, 14, 2);
-      Layout.getCellValue(49, 14, 3);
+      CellRenderer.setCellEnabled(49, 12, false);
+      CellRenderer.setFlag18(49, 6, false);
+      CellRenderer.getCellValue(49, 8, 2);
+      CellRenderer.getCellValue(49, 8, 3);
+      CellRenderer.getCellValue(49, 14, 2);
+      CellRenderer.getCellValue(49, 14, 3);
     }
 
   }
@@ -869,7 +869,7 @@ public class GameScreens
       GameScreen.currentScreenId = 68;
       GameScreen.needsRedraw = true;
       GameScreen.currentScreenKind = 68;
-      Layout.drawPagerScreen();
+      CellRenderer.handleScreen68Input();
     }
 
     if (type == 1)
@@ -922,10 +922,10 @@ public class GameScreens
       // 20, which is not enough.
       if (GameScreen.waitTicks > 20)
       {
-        Util.drawBorder(Layout.getCellValue(68, 8, 2), Layout.getCellValue(68, 8, 3), Layout.getCellValue(68, 8, 5), Layout.getCellValue(68, 8, 6));
+        Util.drawBorder(CellRenderer.getCellValue(68, 8, 2), CellRenderer.getCellValue(68, 8, 3), CellRenderer.getCellValue(68, 8, 5), CellRenderer.getCellValue(68, 8, 6));
       }
 
-      Layout.flushCells(GameScreen.currentPanel);
+      CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
     }
 
   }
@@ -969,9 +969,9 @@ public class GameScreens
       {
         // The purchase box is cell 23 grown by 9 on the left and 32 on top, with 32 added to its
         // value 6.
-        GameScreen.boxLeft = Layout.getCellValue(86, 23, 2) - 9;
-        GameScreen.boxTop = Layout.getCellValue(86, 23, 3) - 32;
-        GameScreen.boxRight = Layout.getCellValue(86, 23, 6) + 32;
+        GameScreen.boxLeft = CellRenderer.getCellValue(86, 23, 2) - 9;
+        GameScreen.boxTop = CellRenderer.getCellValue(86, 23, 3) - 32;
+        GameScreen.boxRight = CellRenderer.getCellValue(86, 23, 6) + 32;
       }
 
       GameScreen.setViewport(GameScreen.viewportRegionE, true);
@@ -980,7 +980,7 @@ public class GameScreens
       GameScreen.currentScreenKind = 86;
       Dialogs.setLayerBit1(17, true);
       Dialogs.setLayerBit2(17, true);
-      Layout.resetCells(86);
+      CellRenderer.restoreLayerCells(86);
       if (GameScreen.fromMain)
       {
         GameScreen.refreshSkillList();
@@ -990,14 +990,14 @@ public class GameScreens
         GameScreen.refreshPetInfo();
       }
 
-      Layout.setCellFrame(86, GameScreen.tabIds[GameScreen.tabSelected], true);
+      CellRenderer.setFlag1(86, GameScreen.tabIds[GameScreen.tabSelected], true);
       Dialogs.setLayerActive(17, true);
       World.clearUnits(GameScreen.currentPlayer, 4);
     }
 
     if (type == 3)
     {
-      Layout.flushCells(GameScreen.currentPanel);
+      CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
     }
 
     if (type == 2)
@@ -1017,8 +1017,8 @@ public class GameScreens
       }
 
       GameScreen.currentScreenKind = 86;
-      Layout.drawPanelB();
-      if (Layout.isCellActive(86, 12))
+      CellRenderer.handleScreen86Input();
+      if (CellRenderer.isActiveCell(86, 12))
       {
         // A zero offer time hides timer cells 12 to 14 instead of showing 0.
         if (GameScreen.offerTimeLeft == 0L)
@@ -1063,16 +1063,16 @@ public class GameScreens
 
           if (Dialogs.isLayerVisible(62))
           {
-            Layout.setCellFrame(24, GameScreen.tabSlots[GameScreen.tabIndex], true);
+            CellRenderer.setFlag1(24, GameScreen.tabSlots[GameScreen.tabIndex], true);
           }
 
           if (Dialogs.isLayerVisible(71))
           {
-            Layout.setCellFrame(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
+            CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
             // Cards take 20 cells each here, so cursorIndex 2 reframes cells 40 and 41.
             int second = GameScreen.cursorIndex * 20 + 1;
-            Layout.setCellFrame(27, GameScreen.cursorIndex * 20, true);
-            Layout.setCellFrame(27, second, true);
+            CellRenderer.setFlag1(27, GameScreen.cursorIndex * 20, true);
+            CellRenderer.setFlag1(27, second, true);
           }
 
           if (Dialogs.isLayerVisible(62))
@@ -1174,12 +1174,12 @@ public class GameScreens
       GameData.getGame();
       // Util's level index is 1-based and the tables are 0-based, so level 1 reads entry 0.
       int level = Util.getLevelIndex() - 1;
-      Layout.setCellTextId(55, 6, getSlotValueB(level, currency));
+      CellRenderer.setCellTextById(55, 6, getSlotValueB(level, currency));
       StringBuffer buffer = new StringBuffer().append("");
       GameData.getGame();
       GameScreen.drawCellLabel(55, 7, buffer.append((int) Util.getMoney()).toString());
-      Layout.setCellSpriteId(55, 4, getSlotLevel(level, currency));
-      Layout.setCellStyle(55, 4, getSlotValue(level, currency));
+      CellRenderer.setCellSpriteIndex(55, 4, getSlotLevel(level, currency));
+      CellRenderer.setCellSlot6(55, 4, getSlotValue(level, currency));
       World.clearUnits(GameScreen.currentPlayer, 4);
     }
 
@@ -1228,7 +1228,7 @@ public class GameScreens
         GameScreen.releaseResources();
         if (Dialogs.isLayerVisible(71))
         {
-          Layout.setCellFrame(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
+          CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
           Sprites.handleSlotTap(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
         }
 
@@ -1241,7 +1241,7 @@ public class GameScreens
 
   static int getSlotValueB(int slot, int state)
   {
-    return GameScreen.cellData[state][slot];
+    return GameScreen.layoutTextTable[state][slot];
   }
 
 
@@ -1263,14 +1263,14 @@ public class GameScreens
   {
     GameScreen.cellIndexA = 0;
     GameScreen.cellIndexB = 0;
-    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
+    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, CellRenderer.getCellValue(84, 8, 2), CellRenderer.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
     GameScreen.itemList.resetScroll();
     GameScreen.itemList.setColumns(1);
     GameScreen.itemList.setOrientation(1);
-    GameScreen.itemList.setMinWidth(Layout.getCellValue(84, 6, 5));
-    GameScreen.itemList.setMinHeight(Layout.getCellValue(84, 6, 6));
+    GameScreen.itemList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
+    GameScreen.itemList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
     if (Arena.isOnline())
     {
       GameScreen.entries = Arena.createDefaultSlots();
@@ -1279,7 +1279,7 @@ public class GameScreens
       // Hit areas are one pixel larger than the measured cell: a 120 by 40 cell gets 121 by 41.
       GameScreen.itemList.fillHitWidths(width + 1);
       GameScreen.itemList.fillHitHeights(height + 1);
-      GameScreen.itemList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width);
+      GameScreen.itemList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width);
       GameScreen.itemList.fillItemHeights(height);
       Arena.buildUnitList();
     }
@@ -1290,7 +1290,7 @@ public class GameScreens
       GameScreen.itemList.setItemCount(count);
       GameScreen.itemList.fillHitWidths(width + 1);
       GameScreen.itemList.fillHitHeights(height + 1);
-      GameScreen.itemList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width + 0);
+      GameScreen.itemList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width + 0);
       GameScreen.itemList.fillItemHeights(height);
       Dialogs.refreshDragonSlots();
     }
@@ -1299,23 +1299,23 @@ public class GameScreens
     GameScreen.itemList.setLockY(true);
     GameScreen.gridX = GameScreen.measureBuf[0];
     GameScreen.gridY = GameScreen.measureBuf[1];
-    GameScreen.gridBounds[0] = Layout.getCellValue(84, 6, 2);
-    GameScreen.gridBounds[1] = Layout.getCellValue(84, 6, 3);
-    GameScreen.gridBounds[2] = Layout.getCellValue(84, 6, 5);
-    GameScreen.gridBounds[3] = Layout.getCellValue(84, 6, 6);
+    GameScreen.gridBounds[0] = CellRenderer.getCellValue(84, 6, 2);
+    GameScreen.gridBounds[1] = CellRenderer.getCellValue(84, 6, 3);
+    GameScreen.gridBounds[2] = CellRenderer.getCellValue(84, 6, 5);
+    GameScreen.gridBounds[3] = CellRenderer.getCellValue(84, 6, 6);
     GameScreen.itemList.resetScroll();
     GameScreen.cursorIndex = 0;
     Dialogs.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
     // More than three entries show cell 35. Cell 34 stays hidden either way.
     if (GameScreen.entries.length > 3)
     {
-      Layout.setCellShown(84, 35, true);
-      Layout.setCellShown(84, 34, false);
+      CellRenderer.setCellEnabled(84, 35, true);
+      CellRenderer.setCellEnabled(84, 34, false);
     }
     else
     {
-      Layout.setCellShown(84, 35, false);
-      Layout.setCellShown(84, 34, false);
+      CellRenderer.setCellEnabled(84, 35, false);
+      CellRenderer.setCellEnabled(84, 34, false);
     }
 
     GameScreen.selectedIndex2 = 0;
@@ -1371,9 +1371,9 @@ public class GameScreens
 
   static void setTimerVisible(boolean visible)
   {
-    Layout.setCellShown(86, 12, visible);
-    Layout.setCellActive(86, 13, visible);
-    Layout.setCellShown(86, 14, visible);
+    CellRenderer.setCellEnabled(86, 12, visible);
+    CellRenderer.setFlag18(86, 13, visible);
+    CellRenderer.setCellEnabled(86, 14, visible);
   }
 
 
@@ -1387,20 +1387,20 @@ public class GameScreens
       Sprites.updateProgress();
       Util.clearKeys();
       GameScreen.currentScreenKind = 65;
-      Layout.setCellFrame(65, GameScreen.purchaseTabs[GameScreen.purchaseTab], true);
+      CellRenderer.setFlag1(65, GameScreen.purchaseTabs[GameScreen.purchaseTab], true);
       Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.deactivateCursor();
       // Layer 6 HUD cells hidden here are restored on both buy paths. Cancel, case 11, leaves cell
       // 4 hidden.
-      Layout.setCellVisible(6, 0, false);
-      Layout.setCellVisible(6, 3, false);
-      Layout.setCellActive(6, 2, false);
-      Layout.setCellShown(6, 4, false);
+      CellRenderer.setEnabled(6, 0, false);
+      CellRenderer.setEnabled(6, 3, false);
+      CellRenderer.setFlag18(6, 2, false);
+      CellRenderer.setCellEnabled(6, 4, false);
       PlayerState.incrementPause();
       // Table 24 is read at row regionIndex + 1. Column 0 is the price for button 7 and column 1
       // for button 6. Column 2 is the unit type spawned by either.
-      Layout.setCellLabel(65, 7, "" + GameData.getTableCell(24, GameScreen.regionIndex + 1, 0));
-      Layout.setCellLabel(65, 6, "" + GameData.getTableCell(24, GameScreen.regionIndex + 1, 1));
+      CellRenderer.setCellText(65, 7, "" + GameData.getTableCell(24, GameScreen.regionIndex + 1, 0));
+      CellRenderer.setCellText(65, 6, "" + GameData.getTableCell(24, GameScreen.regionIndex + 1, 1));
       World.resetAllUnits();
     }
 
@@ -1413,7 +1413,7 @@ public class GameScreens
       }
 
       GameScreen.currentScreenKind = 65;
-      Layout.drawMapScreen();
+      CellRenderer.handleScreen65Input();
     }
 
     if (type == 1)
@@ -1435,12 +1435,12 @@ public class GameScreens
             Rewards.spawnUnit(1, GameData.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
             PlayerState.removeTilesOfType(GameScreen.pendingType);
             Dialogs.sendTaskEvent(52, false);
-            Layout.setCellVisible(6, 0, true);
-            Layout.setCellVisible(6, 3, true);
-            Layout.setCellVisible(6, 0, true);
-            Layout.setCellVisible(6, 3, true);
-            Layout.setCellActive(6, 2, true);
-            Layout.setCellShown(6, 4, true);
+            CellRenderer.setEnabled(6, 0, true);
+            CellRenderer.setEnabled(6, 3, true);
+            CellRenderer.setEnabled(6, 0, true);
+            CellRenderer.setEnabled(6, 3, true);
+            CellRenderer.setFlag18(6, 2, true);
+            CellRenderer.setCellEnabled(6, 4, true);
           }
 
           break;
@@ -1454,22 +1454,22 @@ public class GameScreens
             Rewards.spawnUnit(1, GameData.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
             PlayerState.removeTilesOfType(GameScreen.pendingType);
             Dialogs.sendTaskEvent(52, false);
-            Layout.setCellVisible(6, 0, true);
-            Layout.setCellVisible(6, 3, true);
-            Layout.setCellVisible(6, 0, true);
-            Layout.setCellVisible(6, 3, true);
-            Layout.setCellActive(6, 2, true);
-            Layout.setCellShown(6, 4, true);
+            CellRenderer.setEnabled(6, 0, true);
+            CellRenderer.setEnabled(6, 3, true);
+            CellRenderer.setEnabled(6, 0, true);
+            CellRenderer.setEnabled(6, 3, true);
+            CellRenderer.setFlag18(6, 2, true);
+            CellRenderer.setCellEnabled(6, 4, true);
           }
 
           break;
 
         case 11:
           Util.clearKeys();
-          Layout.setCellVisible(6, 0, true);
-          Layout.setCellVisible(6, 3, true);
-          Layout.setCellActive(6, 2, true);
-          Layout.setCellShown(6, 4, false);
+          CellRenderer.setEnabled(6, 0, true);
+          CellRenderer.setEnabled(6, 3, true);
+          CellRenderer.setFlag18(6, 2, true);
+          CellRenderer.setCellEnabled(6, 4, false);
           GameScreen.selectChannel(61, false);
           Dialogs.sendTaskEvent(52, false);
           break;
@@ -1522,7 +1522,7 @@ public class GameScreens
         {
           GameScreen.selectChannel(60, false);
           Dialogs.setSlotVisual(id, false);
-          Layout.setCellShown(85, 9 + id * 10, true);
+          CellRenderer.setCellEnabled(85, 9 + id * 10, true);
           GameScreen.slotCooldowns[id] = 10000;
         }
 
@@ -1545,7 +1545,7 @@ public class GameScreens
 
   static void assignSlot(int slot)
   {
-    Layout.setCellHighlighted(85, slot * 10 + 8, true);
+    CellRenderer.setFlag4Inverse(85, slot * 10 + 8, true);
     GameScreen.slotCooldowns[slot] = 0;
     Creature creature = new Creature();
     creature.nodeType = 2;
@@ -1619,10 +1619,10 @@ public class GameScreens
       GameScreen.slotCooldowns[i] = -1000;
     }
 
-    Layout.resetCells(85);
+    CellRenderer.restoreLayerCells(85);
     // Each card owns ten cells, and card 0 is the template. With count 3 the sprite arrays grow by
     // 20 for cells 10 to 29.
-    Sprites.resizeSpriteArrays(85, Layout.getCellCount(85) + 10 * (amount - 1));
+    Sprites.resizeSpriteArrays(85, CellRenderer.getRowCount(85) + 10 * (amount - 1));
     int startX = 0;
     int startY = 0;
     for (int i = 0; i < amount; i++)
@@ -1632,19 +1632,19 @@ public class GameScreens
         Sprites.copySpriteSlot(85, 0, i * 10 + 0);
         Sprites.copySpriteSlot(85, 1, i * 10 + 1);
         Sprites.copySpriteSlot(85, 2, i * 10 + 2);
-        short iX = Layout.getCellValue(85, 0, 2);
-        short iY = Layout.getCellValue(85, 0, 3);
-        Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
-        Layout.setCellValue(85, i * 10 + 0, 19, 82);
-        short iX1 = Layout.getCellValue(85, 1, 2);
-        short iY1 = Layout.getCellValue(85, 1, 3);
-        Layout.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
-        short iX2 = Layout.getCellValue(85, 2, 2);
-        short iY2 = Layout.getCellValue(85, 2, 3);
-        Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
+        short iX = CellRenderer.getCellValue(85, 0, 2);
+        short iY = CellRenderer.getCellValue(85, 0, 3);
+        CellRenderer.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 19, 82);
+        short iX1 = CellRenderer.getCellValue(85, 1, 2);
+        short iY1 = CellRenderer.getCellValue(85, 1, 3);
+        CellRenderer.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
+        short iX2 = CellRenderer.getCellValue(85, 2, 2);
+        short iY2 = CellRenderer.getCellValue(85, 2, 3);
+        CellRenderer.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
         Sprites.copySpriteSlot(85, 3, i * 10 + 3);
         Sprites.copySpriteSlot(85, 4, i * 10 + 4);
         Sprites.copySpriteSlot(85, 5, i * 10 + 5);
@@ -1657,33 +1657,33 @@ public class GameScreens
       String str = "";
       if (i == 0)
       {
-        Layout.setCellTextId(85, 2 + i * 10, 186);
-        Layout.setCellVisible(85, i * 10 + 8, true);
+        CellRenderer.setCellTextById(85, 2 + i * 10, 186);
+        CellRenderer.setEnabled(85, i * 10 + 8, true);
         GameScreen.setCellText(85, i * 10 + 8, 6169);
         GameScreen.setCellSprite(85, i * 10 + 1, 23, 27, 0);
       }
       else if (i == 1)
       {
-        Layout.setCellTextId(85, 2 + i * 10, 186);
-        Layout.setCellVisible(85, i * 10 + 8, true);
+        CellRenderer.setCellTextById(85, 2 + i * 10, 186);
+        CellRenderer.setEnabled(85, i * 10 + 8, true);
         GameScreen.setCellText(85, i * 10 + 8, 6169);
         GameScreen.setCellSprite(85, i * 10 + 1, 23, 82, 0);
       }
       else
       {
-        Layout.setCellVisible(85, i * 10 + 8, true);
-        Layout.setCellHighlighted(85, i * 10 + 8, false);
+        CellRenderer.setEnabled(85, i * 10 + 8, true);
+        CellRenderer.setFlag4Inverse(85, i * 10 + 8, false);
       }
 
       // Card 0's pass writes into template cells 3 and 9, which later passes read back. For card 1
       // and on, iA and iB therefore equal getItemX(0). In every card, cells 3 and 9 end at
       // template cell 0's x plus getItemX(i).
-      int iA = Layout.getCellValue(85, 3, 2) - Layout.getCellValue(85, 0, 2);
-      int iB = Layout.getCellValue(85, 9, 2) - Layout.getCellValue(85, 0, 2);
-      short iX = Layout.getCellValue(85, 3, 2);
-      short iY = Layout.getCellValue(85, 3, 3);
-      Layout.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
+      int iA = CellRenderer.getCellValue(85, 3, 2) - CellRenderer.getCellValue(85, 0, 2);
+      int iB = CellRenderer.getCellValue(85, 9, 2) - CellRenderer.getCellValue(85, 0, 2);
+      short iX = CellRenderer.getCellValue(85, 3, 2);
+      short iY = CellRenderer.getCellValue(85, 3, 3);
+      CellRenderer.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
       int unused = 0;
       int r1 = i != 0 && i != 1 ? GameData.findFirstIndexB(str) : GameScreen.defaultUnits[i].stats[1];
       int r2 = 0;
@@ -1697,44 +1697,44 @@ public class GameScreens
         r4 = GameData.getTable(9)[r1][3];
       }
 
-      iX = Layout.getCellValue(85, 4, 2);
-      iY = Layout.getCellValue(85, 4, 3);
-      Layout.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellValue(85, i * 10 + 4, 6, r2);
-      iX = Layout.getCellValue(85, 5, 2);
-      iY = Layout.getCellValue(85, 5, 3);
-      Layout.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellValue(85, i * 10 + 5, 6, r3);
-      iX = Layout.getCellValue(85, 6, 2);
-      iY = Layout.getCellValue(85, 6, 3);
-      Layout.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellValue(85, i * 10 + 6, 6, r4);
-      iX = Layout.getCellValue(85, 7, 2);
-      iY = Layout.getCellValue(85, 7, 3);
-      Layout.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
+      iX = CellRenderer.getCellValue(85, 4, 2);
+      iY = CellRenderer.getCellValue(85, 4, 3);
+      CellRenderer.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 6, r2);
+      iX = CellRenderer.getCellValue(85, 5, 2);
+      iY = CellRenderer.getCellValue(85, 5, 3);
+      CellRenderer.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 6, r3);
+      iX = CellRenderer.getCellValue(85, 6, 2);
+      iY = CellRenderer.getCellValue(85, 6, 3);
+      CellRenderer.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 6, r4);
+      iX = CellRenderer.getCellValue(85, 7, 2);
+      iY = CellRenderer.getCellValue(85, 7, 3);
+      CellRenderer.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
       if (i != 0 && i != 1)
       {
-        Layout.setCellImage(85, i * 10 + 7, r1);
+        CellRenderer.setCellFrame(85, i * 10 + 7, r1);
       }
       else
       {
-        Layout.setCellImage(85, i * 10 + 7, GameScreen.defaultUnits[i].stats[1]);
+        CellRenderer.setCellFrame(85, i * 10 + 7, GameScreen.defaultUnits[i].stats[1]);
       }
 
-      Layout.setCellMode(85, i * 10 + 7, 1);
-      iX = Layout.getCellValue(85, 8, 2);
-      iY = Layout.getCellValue(85, 8, 3);
-      Layout.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellValue(85, i * 10 + 8, 13, Layout.getCellValue(85, 8, 13));
-      iX = Layout.getCellValue(85, 9, 2);
-      iY = Layout.getCellValue(85, 9, 3);
-      Layout.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellSpriteFlags(85, i * 10 + 7, 1);
+      iX = CellRenderer.getCellValue(85, 8, 2);
+      iY = CellRenderer.getCellValue(85, 8, 3);
+      CellRenderer.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 8, 13, CellRenderer.getCellValue(85, 8, 13));
+      iX = CellRenderer.getCellValue(85, 9, 2);
+      iY = CellRenderer.getCellValue(85, 9, 3);
+      CellRenderer.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
     }
 
   }
@@ -1773,14 +1773,14 @@ public class GameScreens
       initCatalog();
       PlayerState.incrementPause();
       Dialogs.setLayerActive(23, true);
-      Layout.setCellFrame(67, GameScreen.statusIds[GameScreen.statusIndex], true);
+      CellRenderer.setFlag1(67, GameScreen.statusIds[GameScreen.statusIndex], true);
     }
 
     if (type == 2)
     {
       GameScreen.currentScreenId = 67;
       GameScreen.currentScreenKind = 67;
-      Layout.drawPanelA();
+      CellRenderer.handleScreen67Input();
     }
 
     if (type == 1)
@@ -2059,15 +2059,15 @@ public class GameScreens
     {
       if (GameScreen.pendingRedraw)
       {
-        short sprite = Layout.getCellValue(67, 0, 5);
-        short frame = Layout.getCellValue(67, 0, 6);
+        short sprite = CellRenderer.getCellValue(67, 0, 5);
+        short frame = CellRenderer.getCellValue(67, 0, 6);
         GameScreen.frameSets[1][sprite].drawFrame(Util.graphics, frame, 0, 0, 0);
         GameScreen.needsRedraw = true;
         GameScreen.forceRedraw = true;
         GameScreen.pendingRedraw = false;
       }
 
-      Layout.flushCells(GameScreen.currentPanel);
+      CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
     }
 
     if (type == 4)
@@ -2088,15 +2088,15 @@ public class GameScreens
     // empty-slot cell is shown again.
     if (id == 0)
     {
-      Layout.setCellVisible(84, 28, false);
-      Layout.setCellVisible(84, 26, true);
-      Layout.setCellSelected(84, 27, false);
+      CellRenderer.setEnabled(84, 28, false);
+      CellRenderer.setEnabled(84, 26, true);
+      CellRenderer.setCellFlag7(84, 27, false);
     }
     else
     {
-      Layout.setCellVisible(84, 32, false);
-      Layout.setCellVisible(84, 30, true);
-      Layout.setCellSelected(84, 31, false);
+      CellRenderer.setEnabled(84, 32, false);
+      CellRenderer.setEnabled(84, 30, true);
+      CellRenderer.setCellFlag7(84, 31, false);
     }
 
   }
@@ -2108,19 +2108,19 @@ public class GameScreens
     // setArrows does.
     if (id == 0)
     {
-      Layout.setCellVisible(84, 28, true);
-      Layout.setCellVisible(84, 26, false);
-      Layout.setCellImage(84, 27, creature.stats[1]);
-      Layout.setCellMode(84, 27, 1);
-      Layout.setCellSelected(84, 27, true);
+      CellRenderer.setEnabled(84, 28, true);
+      CellRenderer.setEnabled(84, 26, false);
+      CellRenderer.setCellFrame(84, 27, creature.stats[1]);
+      CellRenderer.setCellSpriteFlags(84, 27, 1);
+      CellRenderer.setCellFlag7(84, 27, true);
     }
     else
     {
-      Layout.setCellVisible(84, 32, true);
-      Layout.setCellVisible(84, 30, false);
-      Layout.setCellImage(84, 31, creature.stats[1]);
-      Layout.setCellMode(84, 31, 1);
-      Layout.setCellSelected(84, 31, true);
+      CellRenderer.setEnabled(84, 32, true);
+      CellRenderer.setEnabled(84, 30, false);
+      CellRenderer.setCellFrame(84, 31, creature.stats[1]);
+      CellRenderer.setCellSpriteFlags(84, 31, 1);
+      CellRenderer.setCellFlag7(84, 31, true);
     }
 
   }
@@ -2161,8 +2161,8 @@ public class GameScreens
         GameScreen.countdown = 1000;
         // Battle rows use six cells each. dialogSlot 2 takes the effect position from cell 12 and
         // shows cell 16. The x adds scrollPos so the effect sits on the scrolled row.
-        Particles.spawn(Layout.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollPos, Layout.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
-        Layout.setCellShown(51, 4 + GameScreen.dialogSlot * 6, true);
+        Particles.spawn(CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollPos, CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
+        CellRenderer.setCellEnabled(51, 4 + GameScreen.dialogSlot * 6, true);
         break;
       }
 
@@ -2197,18 +2197,18 @@ public class GameScreens
 
   public static void buildSlotList()
   {
-    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
+    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, CellRenderer.getCellValue(84, 8, 2), CellRenderer.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
     GameScreen.cardList.resetScroll();
     GameScreen.cardList.setColumns(1);
     GameScreen.cardList.setOrientation(1);
-    GameScreen.cardList.setMinWidth(Layout.getCellValue(84, 6, 5));
-    GameScreen.cardList.setMinHeight(Layout.getCellValue(84, 6, 6));
+    GameScreen.cardList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
+    GameScreen.cardList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
     int count = initItemCount();
     GameScreen.cardList.fillHitWidths(width + 1);
     GameScreen.cardList.fillHitHeights(height + 1);
-    GameScreen.cardList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width + 0);
+    GameScreen.cardList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width + 0);
     GameScreen.cardList.fillItemHeights(height);
     // viewKind 0 builds the default two cards and 1 the open-slot layout. Any other value leaves
     // cell 85 untouched.
@@ -2230,14 +2230,14 @@ public class GameScreens
     GameScreen.cardList.setLockY(true);
     GameScreen.cardX = GameScreen.measureBuf[0];
     GameScreen.cardY = GameScreen.measureBuf[1];
-    GameScreen.cardBounds[0] = Layout.getCellValue(84, 6, 2);
-    GameScreen.cardBounds[1] = Layout.getCellValue(84, 6, 3);
-    GameScreen.cardBounds[2] = Layout.getCellValue(84, 6, 5);
-    GameScreen.cardBounds[3] = Layout.getCellValue(84, 6, 6);
+    GameScreen.cardBounds[0] = CellRenderer.getCellValue(84, 6, 2);
+    GameScreen.cardBounds[1] = CellRenderer.getCellValue(84, 6, 3);
+    GameScreen.cardBounds[2] = CellRenderer.getCellValue(84, 6, 5);
+    GameScreen.cardBounds[3] = CellRenderer.getCellValue(84, 6, 6);
     GameScreen.cardList.resetScroll();
     GameScreen.cardCursor = 0;
     GameScreen.cardSelection = 0;
-    Layout.setCellVisible(84, 33, false);
+    CellRenderer.setEnabled(84, 33, false);
   }
 
 
@@ -2297,7 +2297,7 @@ public class GameScreens
 
       GameScreen.currentScreenId = 50;
       GameScreen.currentScreenKind = 50;
-      Layout.drawBoardScreen();
+      CellRenderer.handleScreen50Input();
       if (GameScreen.viewMode == 0)
       {
         scrollShopList();
@@ -2313,7 +2313,7 @@ public class GameScreens
     {
       if (GameScreen.pendingRedraw)
       {
-        Layout.setCellFrame(51, GameScreen.scrollIndex * 6, true);
+        CellRenderer.setFlag1(51, GameScreen.scrollIndex * 6, true);
         GameScreen.pendingRedraw = false;
       }
 
@@ -2351,7 +2351,7 @@ public class GameScreens
             Dialogs.sendTaskEvent(25, false);
           }
 
-          Layout.setCellFrame(58, 0 + GameScreen.menuOffset * 1, true);
+          CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
           break;
 
         default:
@@ -2497,9 +2497,9 @@ public class GameScreens
   {
     if (GameScreen.subState != 2)
     {
-      Layout.setCellVisible(67, 8, false);
-      Layout.setCellVisible(67, 9, false);
-      Layout.setCellActive(67, 5, false);
+      CellRenderer.setEnabled(67, 8, false);
+      CellRenderer.setEnabled(67, 9, false);
+      CellRenderer.setFlag18(67, 5, false);
       return;
     }
 
@@ -2507,21 +2507,21 @@ public class GameScreens
     // previous arrow. The label reads 1-based, so cursor 0 of 8 shows 1 and 8.
     if (GameScreen.pageCursor == 0)
     {
-      Layout.setCellVisible(67, 8, false);
-      Layout.setCellVisible(67, 9, GameScreen.pageCount != 0);
+      CellRenderer.setEnabled(67, 8, false);
+      CellRenderer.setEnabled(67, 9, GameScreen.pageCount != 0);
     }
     else if (GameScreen.pageCursor == GameScreen.pageCount - 1)
     {
-      Layout.setCellVisible(67, 8, true);
-      Layout.setCellVisible(67, 9, false);
+      CellRenderer.setEnabled(67, 8, true);
+      CellRenderer.setEnabled(67, 9, false);
     }
     else
     {
-      Layout.setCellVisible(67, 8, true);
-      Layout.setCellVisible(67, 9, true);
+      CellRenderer.setEnabled(67, 8, true);
+      CellRenderer.setEnabled(67, 9, true);
     }
 
-    Layout.setCellActive(67, 5, GameScreen.pageCount != 0);
+    CellRenderer.setFlag18(67, 5, GameScreen.pageCount != 0);
     String str = Text.getString(137);
     String str2 = "" + (GameScreen.pageCursor + 1);
     GameScreen.messageArgs[0] = str2;
@@ -2547,10 +2547,10 @@ public class GameScreens
   public static void initCatalog()
   {
     setPageMode(0);
-    GameScreen.catalogIconX = Layout.getCellValue(67, 12, 2);
-    GameScreen.catalogIconY = Layout.getCellValue(67, 12, 3);
-    GameScreen.catalogTextX = Layout.getCellValue(67, 6, 2);
-    GameScreen.catalogTextW = Layout.getCellValue(67, 6, 5);
+    GameScreen.catalogIconX = CellRenderer.getCellValue(67, 12, 2);
+    GameScreen.catalogIconY = CellRenderer.getCellValue(67, 12, 3);
+    GameScreen.catalogTextX = CellRenderer.getCellValue(67, 6, 2);
+    GameScreen.catalogTextW = CellRenderer.getCellValue(67, 6, 5);
   }
 
 
@@ -2561,13 +2561,13 @@ public class GameScreens
     {
       case 0:
         GameScreen.subState = 0;
-        Layout.setCellShown(67, 12, false);
-        Layout.setCellShown(67, 13, false);
-        Layout.setCellSelected(67, 11, false);
-        Layout.setCellActive(67, 6, false);
+        CellRenderer.setCellEnabled(67, 12, false);
+        CellRenderer.setCellEnabled(67, 13, false);
+        CellRenderer.setCellFlag7(67, 11, false);
+        CellRenderer.setFlag18(67, 6, false);
         showCategoryTabs(true);
         showCategoryButtons(false);
-        Layout.setCellTextId(67, 4, 163);
+        CellRenderer.setCellTextById(67, 4, 163);
         break;
 
       case 1:
@@ -2578,33 +2578,33 @@ public class GameScreens
           GameScreen.catalogScroll = 0;
           for (int i = 0; i < GameScreen.catalogCells.length; i++)
           {
-            Layout.setCellFrame(67, GameScreen.catalogCells[i], false);
+            CellRenderer.setFlag1(67, GameScreen.catalogCells[i], false);
           }
 
         }
 
         GameScreen.subState = 1;
-        Layout.setCellShown(67, 27, true);
-        Layout.setCellActive(67, 6, false);
-        Layout.setCellShown(67, 12, false);
-        Layout.setCellShown(67, 13, false);
-        Layout.setCellSelected(67, 11, false);
+        CellRenderer.setCellEnabled(67, 27, true);
+        CellRenderer.setFlag18(67, 6, false);
+        CellRenderer.setCellEnabled(67, 12, false);
+        CellRenderer.setCellEnabled(67, 13, false);
+        CellRenderer.setCellFlag7(67, 11, false);
         showCategoryTabs(false);
         showCategoryButtons(true);
-        Layout.setCellTextId(67, 4, 11332 + GameScreen.menuVariant);
+        CellRenderer.setCellTextById(67, 4, 11332 + GameScreen.menuVariant);
         break;
 
       case 2:
       {
-        Layout.setCellShown(67, 12, false);
-        Layout.setCellShown(67, 13, false);
-        Layout.setCellSelected(67, 11, false);
-        Layout.setCellShown(67, 27, false);
+        CellRenderer.setCellEnabled(67, 12, false);
+        CellRenderer.setCellEnabled(67, 13, false);
+        CellRenderer.setCellFlag7(67, 11, false);
+        CellRenderer.setCellEnabled(67, 27, false);
         GameScreen.subState = 2;
         int textId = GameScreen.catalogTable[GameScreen.catalogEntry][0];
         int spriteId = GameScreen.catalogTable[GameScreen.catalogEntry][2];
         int frameId = GameScreen.catalogTable[GameScreen.catalogEntry][3];
-        Layout.setCellValue(67, 6, 9, 1);
+        CellRenderer.setCellValue(67, 6, 9, 1);
         // The text area is recomputed from catalogTextX and catalogTextW saved in initCatalog, so
         // repeated calls do not accumulate.
         if (spriteId != -1)
@@ -2614,7 +2614,7 @@ public class GameScreens
           // still shifts by 100.
           if (GameScreen.catalogEntry == 17)
           {
-            Layout.setCellSelected(67, 11, true);
+            CellRenderer.setCellFlag7(67, 11, true);
           }
           else
           {
@@ -2625,30 +2625,30 @@ public class GameScreens
             // Bank 1 sprites go to cell 12 and every other bank to cell 13. That is why both cells
             // are hidden at the start of each mode.
             int cell = bank == 1 ? 12 : 13;
-            Layout.setCellSpriteId(67, cell, spriteId);
-            Layout.setCellStyle(67, cell, frameId);
-            Layout.setCellShown(67, cell, true);
+            CellRenderer.setCellSpriteIndex(67, cell, spriteId);
+            CellRenderer.setCellSlot6(67, cell, frameId);
+            CellRenderer.setCellEnabled(67, cell, true);
           }
 
           // The text area is narrowed to make room for the picture.
-          Layout.setCellValue(67, 6, 2, GameScreen.catalogTextX + width / 2 + 50);
+          CellRenderer.setCellValue(67, 6, 2, GameScreen.catalogTextX + width / 2 + 50);
           // Worked example: a 120-wide frame moves the text start 110 to the right and shrinks its
           // width by 110.
-          Layout.setCellValue(67, 6, 5, GameScreen.catalogTextW - width / 2 - 50);
+          CellRenderer.setCellValue(67, 6, 5, GameScreen.catalogTextW - width / 2 - 50);
         }
         else
         {
           // Without a picture, the text area extends left and widens by value 5 of cell 14.
-          short margin = Layout.getCellValue(67, 14, 5);
-          Layout.setCellValue(67, 6, 2, GameScreen.catalogTextX - margin);
-          Layout.setCellValue(67, 6, 5, GameScreen.catalogTextW + margin);
+          short margin = CellRenderer.getCellValue(67, 14, 5);
+          CellRenderer.setCellValue(67, 6, 2, GameScreen.catalogTextX - margin);
+          CellRenderer.setCellValue(67, 6, 5, GameScreen.catalogTextW + margin);
         }
 
-        Layout.setCellActive(67, 6, true);
+        CellRenderer.setFlag18(67, 6, true);
         showCategoryTabs(false);
         showCategoryButtons(false);
-        Layout.setCellTextId(67, 4, textId);
-        Layout.setCellTextId(67, 6, textId + 1);
+        CellRenderer.setCellTextById(67, 4, textId);
+        CellRenderer.setCellTextById(67, 6, textId + 1);
         break;
       }
 
@@ -2694,7 +2694,7 @@ public class GameScreens
     {
       if (i < 9 && GameScreen.menuVariant == 0 || i < 3 && GameScreen.menuVariant == 1 || i < 4 && GameScreen.menuVariant == 2)
       {
-        Layout.setCellVisible(67, 18 + i, visible);
+        CellRenderer.setEnabled(67, 18 + i, visible);
       }
 
       if (visible)
@@ -2725,9 +2725,9 @@ public class GameScreens
 
   public static void showCategoryTabs(boolean visible)
   {
-    Layout.setCellVisible(67, 15, visible);
-    Layout.setCellVisible(67, 16, visible);
-    Layout.setCellVisible(67, 17, visible);
+    CellRenderer.setEnabled(67, 15, visible);
+    CellRenderer.setEnabled(67, 16, visible);
+    CellRenderer.setEnabled(67, 17, visible);
   }
 
 
@@ -2823,7 +2823,7 @@ public class GameScreens
       prepareView();
       if (Arena.isSpectating())
       {
-        Layout.setCellVisible(84, 5, false);
+        CellRenderer.setEnabled(84, 5, false);
       }
 
     }
@@ -2898,14 +2898,14 @@ public class GameScreens
       }
 
       GameScreen.updateIdle();
-      Layout.setCellLocked(84, 4, Squad.hasSelectedSquad());
+      CellRenderer.setFlag4(84, 4, Squad.hasSelectedSquad());
     }
 
     if (type == 3)
     {
       if (Arena.isSpectating() && GameScreen.arenaReady)
       {
-        Layout.flushCells(GameScreen.currentPanel);
+        CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
       }
 
     }
@@ -3122,9 +3122,9 @@ public class GameScreens
     // initCaches runs after the layout. It sizes specialSlots and slotNames by specialCount, as
     // slotUnits is. It also calls setSoundMode(true).
     initCaches();
-    Layout.setCellVisible(84, 33, true);
-    Layout.setCellFrame(85, 8, true);
-    Layout.setCellFrame(85, 0, true);
+    CellRenderer.setEnabled(84, 33, true);
+    CellRenderer.setFlag1(85, 8, true);
+    CellRenderer.setFlag1(85, 0, true);
   }
 
 
@@ -3136,10 +3136,10 @@ public class GameScreens
       GameScreen.slotCooldowns[i] = -1000;
     }
 
-    Layout.resetCells(85);
+    CellRenderer.restoreLayerCells(85);
     // Each card owns ten cells, and card 0 is the template. With count 2 the sprite arrays grow by
     // 10, and card 1 uses cells 10 to 19.
-    Sprites.resizeSpriteArrays(85, Layout.getCellCount(85) + 10 * (count - 1));
+    Sprites.resizeSpriteArrays(85, CellRenderer.getRowCount(85) + 10 * (count - 1));
     int startX = 0;
     int startY = 0;
     for (int i = 0; i < count; i++)
@@ -3149,19 +3149,19 @@ public class GameScreens
         Sprites.copySpriteSlot(85, 0, i * 10 + 0);
         Sprites.copySpriteSlot(85, 1, i * 10 + 1);
         Sprites.copySpriteSlot(85, 2, i * 10 + 2);
-        short iX = Layout.getCellValue(85, 0, 2);
-        short iY = Layout.getCellValue(85, 0, 3);
-        Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
-        Layout.setCellValue(85, i * 10 + 0, 19, 82);
-        short iX1 = Layout.getCellValue(85, 1, 2);
-        short iY1 = Layout.getCellValue(85, 1, 3);
-        Layout.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
-        short iX2 = Layout.getCellValue(85, 2, 2);
-        short iY2 = Layout.getCellValue(85, 2, 3);
-        Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
+        short iX = CellRenderer.getCellValue(85, 0, 2);
+        short iY = CellRenderer.getCellValue(85, 0, 3);
+        CellRenderer.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 19, 82);
+        short iX1 = CellRenderer.getCellValue(85, 1, 2);
+        short iY1 = CellRenderer.getCellValue(85, 1, 3);
+        CellRenderer.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
+        short iX2 = CellRenderer.getCellValue(85, 2, 2);
+        short iY2 = CellRenderer.getCellValue(85, 2, 3);
+        CellRenderer.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
         Sprites.copySpriteSlot(85, 3, i * 10 + 3);
         Sprites.copySpriteSlot(85, 4, i * 10 + 4);
         Sprites.copySpriteSlot(85, 5, i * 10 + 5);
@@ -3172,8 +3172,8 @@ public class GameScreens
       }
 
       String str = "";
-      Layout.setCellTextId(85, 2 + i * 10, 186);
-      Layout.setCellVisible(85, i * 10 + 8, true);
+      CellRenderer.setCellTextById(85, 2 + i * 10, 186);
+      CellRenderer.setEnabled(85, i * 10 + 8, true);
       GameScreen.setCellText(85, i * 10 + 8, 6169);
       if (i == 0)
       {
@@ -3188,47 +3188,47 @@ public class GameScreens
       // Card 0's pass writes into template cells 3 and 9, which later passes read back. For card 1
       // and on, iA and iB therefore equal getItemX(0). In every card, cells 3 and 9 end at
       // template cell 0's x plus getItemX(i).
-      int iA = Layout.getCellValue(85, 3, 2) - Layout.getCellValue(85, 0, 2);
-      int iB = Layout.getCellValue(85, 9, 2) - Layout.getCellValue(85, 0, 2);
-      short iX = Layout.getCellValue(85, 3, 2);
-      short iY = Layout.getCellValue(85, 3, 3);
-      Layout.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
+      int iA = CellRenderer.getCellValue(85, 3, 2) - CellRenderer.getCellValue(85, 0, 2);
+      int iB = CellRenderer.getCellValue(85, 9, 2) - CellRenderer.getCellValue(85, 0, 2);
+      short iX = CellRenderer.getCellValue(85, 3, 2);
+      short iY = CellRenderer.getCellValue(85, 3, 3);
+      CellRenderer.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
       // No -1 guard here: defaultUnits[i] must exist for every card. initItemCount always gives 2,
       // and prepareBattle fills entries 0 and 1.
       short r1 = GameScreen.defaultUnits[i].stats[1];
       int r2 = GameData.getTable(9)[r1][1];
       int r3 = GameData.getTable(9)[r1][2];
       int r4 = GameData.getTable(9)[r1][3];
-      iX = Layout.getCellValue(85, 4, 2);
-      iY = Layout.getCellValue(85, 4, 3);
-      Layout.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellValue(85, i * 10 + 4, 6, r2);
-      iX = Layout.getCellValue(85, 5, 2);
-      iY = Layout.getCellValue(85, 5, 3);
-      Layout.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellValue(85, i * 10 + 5, 6, r3);
-      iX = Layout.getCellValue(85, 6, 2);
-      iY = Layout.getCellValue(85, 6, 3);
-      Layout.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellValue(85, i * 10 + 6, 6, r4);
-      iX = Layout.getCellValue(85, 7, 2);
-      iY = Layout.getCellValue(85, 7, 3);
-      Layout.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
-      Layout.setCellImage(85, i * 10 + 7, GameScreen.defaultUnits[i].stats[1]);
-      Layout.setCellMode(85, i * 10 + 7, 1);
-      iX = Layout.getCellValue(85, 8, 2);
-      iY = Layout.getCellValue(85, 8, 3);
-      Layout.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
-      iX = Layout.getCellValue(85, 9, 2);
-      iY = Layout.getCellValue(85, 9, 3);
-      Layout.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
+      iX = CellRenderer.getCellValue(85, 4, 2);
+      iY = CellRenderer.getCellValue(85, 4, 3);
+      CellRenderer.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 6, r2);
+      iX = CellRenderer.getCellValue(85, 5, 2);
+      iY = CellRenderer.getCellValue(85, 5, 3);
+      CellRenderer.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 6, r3);
+      iX = CellRenderer.getCellValue(85, 6, 2);
+      iY = CellRenderer.getCellValue(85, 6, 3);
+      CellRenderer.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 6, r4);
+      iX = CellRenderer.getCellValue(85, 7, 2);
+      iY = CellRenderer.getCellValue(85, 7, 3);
+      CellRenderer.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellFrame(85, i * 10 + 7, GameScreen.defaultUnits[i].stats[1]);
+      CellRenderer.setCellSpriteFlags(85, i * 10 + 7, 1);
+      iX = CellRenderer.getCellValue(85, 8, 2);
+      iY = CellRenderer.getCellValue(85, 8, 3);
+      CellRenderer.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
+      iX = CellRenderer.getCellValue(85, 9, 2);
+      iY = CellRenderer.getCellValue(85, 9, 3);
+      CellRenderer.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
     }
 
   }
@@ -3236,9 +3236,9 @@ public class GameScreens
 
   public static void layoutBattleRows(int count)
   {
-    Layout.resetCells(51);
+    CellRenderer.restoreLayerCells(51);
     // Six cells per row: count 4 grows the sprite arrays by 18, for cells 6 to 23.
-    Sprites.resizeSpriteArrays(51, Layout.getCellCount(51) + 6 * (count - 1));
+    Sprites.resizeSpriteArrays(51, CellRenderer.getRowCount(51) + 6 * (count - 1));
     int startX = 0;
     int startY = 0;
     for (int i = 0; i < count; i++)
@@ -3251,37 +3251,37 @@ public class GameScreens
         Sprites.copySpriteSlot(51, 2, i * 6 + 2);
         Sprites.copySpriteSlot(51, 4, i * 6 + 4);
         Sprites.copySpriteSlot(51, 5, i * 6 + 5);
-        short iX = Layout.getCellValue(51, 0, 2);
-        short iY = Layout.getCellValue(51, 0, 3);
-        Layout.setCellValue(51, i * 6 + 0, 2, iX + GameScreen.shopInventory.getItemX(i));
-        Layout.setCellValue(51, i * 6 + 0, 3, iY + GameScreen.shopInventory.getItemY(i));
-        short iX3 = Layout.getCellValue(51, 3, 2);
-        short iY3 = Layout.getCellValue(51, 3, 3);
-        Layout.setCellValue(51, i * 6 + 3, 2, iX3 + GameScreen.shopInventory.getItemX(i));
-        Layout.setCellValue(51, i * 6 + 3, 3, iY3 + GameScreen.shopInventory.getItemY(i));
+        short iX = CellRenderer.getCellValue(51, 0, 2);
+        short iY = CellRenderer.getCellValue(51, 0, 3);
+        CellRenderer.setCellValue(51, i * 6 + 0, 2, iX + GameScreen.shopInventory.getItemX(i));
+        CellRenderer.setCellValue(51, i * 6 + 0, 3, iY + GameScreen.shopInventory.getItemY(i));
+        short iX3 = CellRenderer.getCellValue(51, 3, 2);
+        short iY3 = CellRenderer.getCellValue(51, 3, 3);
+        CellRenderer.setCellValue(51, i * 6 + 3, 2, iX3 + GameScreen.shopInventory.getItemX(i));
+        CellRenderer.setCellValue(51, i * 6 + 3, 3, iY3 + GameScreen.shopInventory.getItemY(i));
         // In viewMode 1 the start cell of each copied row is unlocked. Row 0 keeps the template's
         // lock.
         if (GameScreen.viewMode == 1)
         {
-          Layout.setCellLocked(51, i * 6 + 3, false);
+          CellRenderer.setFlag4(51, i * 6 + 3, false);
         }
 
-        short iX1 = Layout.getCellValue(51, 1, 2);
-        short iY1 = Layout.getCellValue(51, 1, 3);
-        Layout.setCellValue(51, i * 6 + 1, 2, iX1 + GameScreen.shopInventory.getItemX(i));
-        Layout.setCellValue(51, i * 6 + 1, 3, iY1 + GameScreen.shopInventory.getItemY(i));
-        short iX2 = Layout.getCellValue(51, 2, 2);
-        short iY2 = Layout.getCellValue(51, 2, 3);
-        Layout.setCellValue(51, i * 6 + 2, 2, iX2 + GameScreen.shopInventory.getItemX(i));
-        Layout.setCellValue(51, i * 6 + 2, 3, iY2 + GameScreen.shopInventory.getItemY(i));
-        short iX4 = Layout.getCellValue(51, 4, 2);
-        short iY4 = Layout.getCellValue(51, 4, 3);
-        Layout.setCellValue(51, i * 6 + 4, 2, iX4 + GameScreen.shopInventory.getItemX(i));
-        Layout.setCellValue(51, i * 6 + 4, 3, iY4 + GameScreen.shopInventory.getItemY(i));
-        short iX5 = Layout.getCellValue(51, 5, 2);
-        short iY5 = Layout.getCellValue(51, 5, 3);
-        Layout.setCellValue(51, i * 6 + 5, 2, iX5 + GameScreen.shopInventory.getItemX(i));
-        Layout.setCellValue(51, i * 6 + 5, 3, iY5 + GameScreen.shopInventory.getItemY(i));
+        short iX1 = CellRenderer.getCellValue(51, 1, 2);
+        short iY1 = CellRenderer.getCellValue(51, 1, 3);
+        CellRenderer.setCellValue(51, i * 6 + 1, 2, iX1 + GameScreen.shopInventory.getItemX(i));
+        CellRenderer.setCellValue(51, i * 6 + 1, 3, iY1 + GameScreen.shopInventory.getItemY(i));
+        short iX2 = CellRenderer.getCellValue(51, 2, 2);
+        short iY2 = CellRenderer.getCellValue(51, 2, 3);
+        CellRenderer.setCellValue(51, i * 6 + 2, 2, iX2 + GameScreen.shopInventory.getItemX(i));
+        CellRenderer.setCellValue(51, i * 6 + 2, 3, iY2 + GameScreen.shopInventory.getItemY(i));
+        short iX4 = CellRenderer.getCellValue(51, 4, 2);
+        short iY4 = CellRenderer.getCellValue(51, 4, 3);
+        CellRenderer.setCellValue(51, i * 6 + 4, 2, iX4 + GameScreen.shopInventory.getItemX(i));
+        CellRenderer.setCellValue(51, i * 6 + 4, 3, iY4 + GameScreen.shopInventory.getItemY(i));
+        short iX5 = CellRenderer.getCellValue(51, 5, 2);
+        short iY5 = CellRenderer.getCellValue(51, 5, 3);
+        CellRenderer.setCellValue(51, i * 6 + 5, 2, iX5 + GameScreen.shopInventory.getItemX(i));
+        CellRenderer.setCellValue(51, i * 6 + 5, 3, iY5 + GameScreen.shopInventory.getItemY(i));
       }
 
     }
@@ -3300,20 +3300,20 @@ public class GameScreens
       if (Dialogs.isMissionDone(i))
       {
         state = 0;
-        Layout.setCellShown(51, 4 + i * 6, true);
-        Layout.setCellActive(51, 5 + i * 6, false);
+        CellRenderer.setCellEnabled(51, 4 + i * 6, true);
+        CellRenderer.setFlag18(51, 5 + i * 6, false);
       }
       else
       {
-        Layout.setCellActive(51, 5 + i * 6, true);
+        CellRenderer.setFlag18(51, 5 + i * 6, true);
         GameScreen.drawCellLabel(51, 5 + i * 6, Dialogs.buildTaskText(i, false));
         state = 1;
       }
 
-      Layout.setCellShown(51, 1 + i * 6, true);
-      Layout.setCellSpriteId(51, 1 + i * 6, sprite);
-      Layout.setCellStyle(51, 1 + i * 6, 0);
-      Layout.setCellPalette(51, 1 + i * 6, state);
+      CellRenderer.setCellEnabled(51, 1 + i * 6, true);
+      CellRenderer.setCellSpriteIndex(51, 1 + i * 6, sprite);
+      CellRenderer.setCellSlot6(51, 1 + i * 6, 0);
+      CellRenderer.resetCellSprite(51, 1 + i * 6, state);
       GameScreen.drawCellLabel(51, 2 + i * 6, GameScreen.getLocalizedString(nameId, 9));
     }
 
@@ -3322,7 +3322,7 @@ public class GameScreens
 
   public static void buildMapView()
   {
-    GameScreen.measureCell(GameScreen.measureBuf, 50, 6, Layout.getCellValue(50, 6, 2), Layout.getCellValue(50, 6, 3));
+    GameScreen.measureCell(GameScreen.measureBuf, 50, 6, CellRenderer.getCellValue(50, 6, 2), CellRenderer.getCellValue(50, 6, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
     GameScreen.shopInventory.resetScroll();
@@ -3331,7 +3331,7 @@ public class GameScreens
     int count = countEmptySlots();
     GameScreen.shopInventory.fillHitWidths(width + 1);
     GameScreen.shopInventory.fillHitHeights(height + 1);
-    GameScreen.shopInventory.fillItemWidths(Layout.getCellValue(50, 4, 7) + width);
+    GameScreen.shopInventory.fillItemWidths(CellRenderer.getCellValue(50, 4, 7) + width);
     // Rows are 7 taller than the measured cell.
     GameScreen.shopInventory.fillItemHeights(height + 7);
     layoutBattleRows(count);
@@ -3339,10 +3339,10 @@ public class GameScreens
     GameScreen.shopInventory.setLockY(true);
     GameScreen.battleX = GameScreen.measureBuf[0];
     GameScreen.battleY = GameScreen.measureBuf[1];
-    GameScreen.battleBounds[0] = Layout.getCellValue(50, 4, 2);
-    GameScreen.battleBounds[1] = Layout.getCellValue(50, 4, 3);
-    GameScreen.battleBounds[2] = Layout.getCellValue(50, 4, 5);
-    GameScreen.battleBounds[3] = Layout.getCellValue(50, 4, 6);
+    GameScreen.battleBounds[0] = CellRenderer.getCellValue(50, 4, 2);
+    GameScreen.battleBounds[1] = CellRenderer.getCellValue(50, 4, 3);
+    GameScreen.battleBounds[2] = CellRenderer.getCellValue(50, 4, 5);
+    GameScreen.battleBounds[3] = CellRenderer.getCellValue(50, 4, 6);
     GameScreen.shopInventory.resetScroll();
     GameScreen.prevScrollIndex = 0;
     GameScreen.scrollIndex = 0;
@@ -3357,7 +3357,7 @@ public class GameScreens
     GameScreen.bypassActive = true;
     GameScreen.slotUnits[id] = null;
     // Precondition: slotOwners[id] is set. With -1 the cell index would be -2.
-    Layout.setCellHighlighted(85, GameScreen.slotOwners[id] * 10 + 8, false);
+    CellRenderer.setFlag4Inverse(85, GameScreen.slotOwners[id] * 10 + 8, false);
     GameScreen.slotOwners[id] = -1;
     GameScreen.specialSlots[id] = -1;
     GameScreen.slotNames[id] = "";
@@ -3422,20 +3422,20 @@ public class GameScreens
       {
         if (PlayerState.hasFreeSlot(i))
         {
-          Layout.setCellValue(77, 12 + i, 18, 21);
-          Layout.setCellValue(77, 12 + i, 19, 7);
-          Layout.setCellHighlighted(77, 12 + i, true);
+          CellRenderer.setCellValue(77, 12 + i, 18, 21);
+          CellRenderer.setCellValue(77, 12 + i, 19, 7);
+          CellRenderer.setFlag4Inverse(77, 12 + i, true);
         }
 
       }
 
       GameScreen.actionIndex = 0;
-      Layout.refreshPanelA();
-      Layout.refreshPanelB();
+      CellRenderer.updateMenuArrows();
+      CellRenderer.updateMenuState();
       Dialogs.sendTaskAck(77, GameScreen.actionIds[GameScreen.actionIndex]);
       if (Arena.isSpectating())
       {
-        Layout.setCellVisible(77, 18, false);
+        CellRenderer.setEnabled(77, 18, false);
       }
 
     }
@@ -3450,10 +3450,10 @@ public class GameScreens
     if (type == 2)
     {
       GameScreen.currentScreenKind = 77;
-      Layout.drawRosterScreen();
-      if (GameScreen.panels[GameScreen.currentPanel] != null)
+      CellRenderer.handleMenuInput();
+      if (GameScreen.cellData[GameScreen.currentPanel] != null)
       {
-        Layout.flushCells(GameScreen.currentPanel);
+        CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
       }
 
       if (!PlayerState.isHeld())
@@ -3515,8 +3515,8 @@ public class GameScreens
     }
     else
     {
-      Layout.setCellActive(77, 10, false);
-      Layout.setCellShown(77, 8, false);
+      CellRenderer.setFlag18(77, 10, false);
+      CellRenderer.setCellEnabled(77, 8, false);
     }
 
     // Caps grow by 20 per crew slot: crew 0 shows x/20 and crew 4 shows x/100.
@@ -3548,7 +3548,7 @@ public class GameScreens
       Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
       PlayerState.incrementPause();
       GameScreen.releaseResources();
-      Layout.setCellVisible(45, 5, false);
+      CellRenderer.setEnabled(45, 5, false);
     }
 
     if (type == 1)
@@ -3571,7 +3571,7 @@ public class GameScreens
         Dialogs.drawOverlay();
       }
 
-      Layout.flushCells(GameScreen.currentPanel);
+      CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
     }
 
     if (type == 5)
@@ -3597,7 +3597,7 @@ public class GameScreens
         Dialogs.sendTaskEvent(56, false);
         for (int i = 0; i <= 9; i++)
         {
-          Layout.setCellVisible(28, i, false);
+          CellRenderer.setEnabled(28, i, false);
         }
 
       }
@@ -3650,7 +3650,7 @@ public class GameScreens
         // The rise stops at 120, the value startHealing falls from.
         if (GameScreen.layerStates[layer][1] >= 120)
         {
-          GameScreen.setSlotState(67, false, false);
+          TaskManager.setLayerState(67, false, false);
         }
 
         break;
@@ -3723,8 +3723,8 @@ public class GameScreens
     // Each card owns a block of ten cells; the eighth is its button.
     int button = index * 10 + 8;
     int frame = index * 10;
-    Layout.setCellFrame(85, button, true);
-    Layout.setCellFrame(85, frame, true);
+    CellRenderer.setFlag1(85, button, true);
+    CellRenderer.setFlag1(85, frame, true);
     if (index != -1 && button != -1 && effect == GameScreen.tapEffect)
     {
       // Taps are ignored while the list moved this frame or until idleTime reaches 400.
@@ -3746,8 +3746,8 @@ public class GameScreens
     int previous = GameScreen.prevScrollIndex * 6;
     int frame = index * 6;
     // The previous row's frame is cleared before the new row is framed.
-    Layout.setCellFrame(51, previous, false);
-    Layout.setCellFrame(51, frame, true);
+    CellRenderer.setFlag1(51, previous, false);
+    CellRenderer.setFlag1(51, frame, true);
     if (index != -1 && frame != -1 && effect == GameScreen.tapEffect)
     {
       handleBattleRowTap(GameScreen.battleSelection, frame);
@@ -3810,7 +3810,7 @@ public class GameScreens
 
       GameScreen.needsRedraw = true;
       GameScreen.currentScreenKind = 62;
-      Layout.drawNoticeScreen();
+      CellRenderer.handleScreen62Input();
     }
 
     if (type == 5)
@@ -3851,29 +3851,29 @@ public class GameScreens
       Sprites.clearSpriteFlags();
       Dialogs.setLayerBit1(Dialogs.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.drawCellLabel(12, 3, "C H E A T S");
-      Layout.setCellLabel(12, 4, "Add money +100000");
-      Layout.setCellLabel(12, 5, "Add gems +100000");
-      Layout.setCellLabel(12, 6, "Add goods +100000");
-      Layout.setCellLabel(12, 7, GameScreen.shopUnlocked ? "Lock Shop" : "Unlock Shop");
-      Layout.setCellLabel(12, 8, "Viking");
-      Layout.setCellLabel(12, 9, "Phy debug");
-      Layout.setCellLabel(12, 11, "GetExp (1/4 lvl)");
-      Layout.setCellLabel(12, 12, "Skip tuto");
-      Layout.setCellLabel(12, 13, "Complete Quests");
-      Layout.setCellLabel(12, 16, "Wins");
-      Layout.setCellLabel(12, 17, "Lose");
+      CellRenderer.setCellText(12, 4, "Add money +100000");
+      CellRenderer.setCellText(12, 5, "Add gems +100000");
+      CellRenderer.setCellText(12, 6, "Add goods +100000");
+      CellRenderer.setCellText(12, 7, GameScreen.shopUnlocked ? "Lock Shop" : "Unlock Shop");
+      CellRenderer.setCellText(12, 8, "Viking");
+      CellRenderer.setCellText(12, 9, "Phy debug");
+      CellRenderer.setCellText(12, 11, "GetExp (1/4 lvl)");
+      CellRenderer.setCellText(12, 12, "Skip tuto");
+      CellRenderer.setCellText(12, 13, "Complete Quests");
+      CellRenderer.setCellText(12, 16, "Wins");
+      CellRenderer.setCellText(12, 17, "Lose");
       GameScreen.cheatIndex = 0;
-      Layout.setCellFrame(12, GameScreen.cheatTabs[GameScreen.cheatIndex], true);
-      Layout.setCellLabel(12, 14, "Max Exp");
+      CellRenderer.setFlag1(12, GameScreen.cheatTabs[GameScreen.cheatIndex], true);
+      CellRenderer.setCellText(12, 14, "Max Exp");
       Dialogs.setLayerActive(29, true);
-      Layout.setCellLabel(12, 15, "Skip 1 Hour");
+      CellRenderer.setCellText(12, 15, "Skip 1 Hour");
       GameScreen.loadCheats();
       GameScreen.refreshQuests();
     }
 
     if (type == 2)
     {
-      Layout.drawCheatScreen();
+      CellRenderer.handleScreen12Input();
       GameScreen.currentScreenKind = 12;
       // The first frame after arriving deactivates the layer stored as previousScreenId and then
       // records 29, so this runs once.
@@ -3888,14 +3888,14 @@ public class GameScreens
       GameScreen.currentScreenId = 12;
       if (GameScreen.fastTime)
       {
-        Layout.setCellLabel(12, 10, "Fast time is ON");
+        CellRenderer.setCellText(12, 10, "Fast time is ON");
       }
       else
       {
-        Layout.setCellLabel(12, 10, "Fast time is OFF");
+        CellRenderer.setCellText(12, 10, "Fast time is OFF");
       }
 
-      Layout.flushCells(GameScreen.currentPanel);
+      CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
     }
 
     if (type == 3)
@@ -3931,7 +3931,7 @@ public class GameScreens
 
         case 7:
           GameScreen.shopUnlocked = !GameScreen.shopUnlocked;
-          Layout.setCellLabel(12, 7, GameScreen.shopUnlocked ? "Lock Shop" : "Unlock Shop");
+          CellRenderer.setCellText(12, 7, GameScreen.shopUnlocked ? "Lock Shop" : "Unlock Shop");
           PlayerState.refreshShop();
           break;
 
@@ -3959,8 +3959,8 @@ public class GameScreens
 
         case 13:
           GameScreen.cheatsClosed = false;
-          GameScreen.setSlotState(69, false, true);
-          GameScreen.setSlotState(60, false, true);
+          TaskManager.setLayerState(69, false, true);
+          TaskManager.setLayerState(60, false, true);
           GameScreen.finishQuests();
           GameScreen.refreshQuests();
           Text.updateQuestText();

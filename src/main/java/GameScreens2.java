@@ -99,7 +99,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] <= 0) {
                     GameScreen.cCH[gauge][0] = 0;
-                    TaskManager.setLayerType(65, (byte)0);
+                    TaskManager.setLayerBit0Type(65, (byte)0);
                     // On reaching 0 the layer goes idle and the state changes to cBX[66], not
                     // cBX[65].
                     GameScreens2.changeState(GameScreen.cBX[66]);
@@ -110,7 +110,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
                 GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] >= 120) {
-                    GameScreen.a(65, false, false);
+                    TaskManager.setLayerState(65, false, false);
                 }
                 break;
             }
@@ -172,7 +172,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] >= 0) {
                     GameScreen.cCH[gauge][0] = 0;
-                    TaskManager.setLayerType(68, (byte)0);
+                    TaskManager.setLayerBit0Type(68, (byte)0);
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
                 GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][0] <= 150) {
-                    GameScreen.a(68, false, false);
+                    TaskManager.setLayerState(68, false, false);
                 }
                 break;
             }
@@ -198,7 +198,7 @@ public class GameScreens2 {
      * [6] frame, [7] colour, [14] min, [15] max, [16] value, [18] blink threshold, [19] enabled.
      */
     static void copySpriteSlotGeneric(int panel, int slot, int offsetX, int offsetY) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         if (data[19] == 0) {
             return;
         }
@@ -212,7 +212,7 @@ public class GameScreens2 {
         if (data[16] * 100 / (max - min) < data[18] && (MathUtil.ZZ & 1) == 0) {
             return;
         }
-        SpriteSheet sheet = GameScreen.cvU[data[5]];
+        SpriteSheet sheet = GameScreen.itemSprites[data[5]];
         sheet.hN(data[7]);
         // This fills GameScreen.cvY, which the next call applies.
         GameScreens2.computeSpriteDrawRect(panel, slot, offsetX, offsetY);
@@ -222,8 +222,8 @@ public class GameScreens2 {
     }
 
     static short getSpriteValue16(int panel, int slot) {
-        short[] data = GameScreen.cvM[panel][slot];
-        return GameScreen.cvM[panel][slot][16];
+        short[] data = GameScreen.cellData[panel][slot];
+        return GameScreen.cellData[panel][slot][16];
     }
 
     /**
@@ -231,7 +231,7 @@ public class GameScreens2 {
      * They divide by max - min, so the bounds must differ.
      */
     static void setSpriteBounds(int panel, int slot, int min, int max) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         data[15] = (short)max;
         data[14] = (short)min;
     }
@@ -248,14 +248,14 @@ public class GameScreens2 {
         }
         if (event == 2) {
             if (GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
-                CellRenderer.L(6, 0, 10, 0);
-                CellRenderer.f(6, 2, false);
+                CellRenderer.setCellValue(6, 0, 10, 0);
+                CellRenderer.setFlag18(6, 2, false);
             } else if (GameScreen.cuN <= 0) {
-                CellRenderer.e(6, 4, false);
+                CellRenderer.setCellEnabled(6, 4, false);
             }
-            CellRenderer.gr(GameScreen.cBW);
-            if (GameScreen.cqG == 0 && GameScreen.sz() && CellRenderer.ct(6, 3)) {
-                CellRenderer.e(6, 5, GameActions.io());
+            CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
+            if (GameScreen.cqG == 0 && GameScreen.sz() && CellRenderer.isEnabled(6, 3)) {
+                CellRenderer.setCellEnabled(6, 5, GameActions.io());
             }
             GameScreen.cKg = 6;
             // Keys are read only while layer 64 has no slide running.
@@ -265,7 +265,7 @@ public class GameScreens2 {
                     MathUtil.bN();
                 }
                 if (MathUtil.U(48) && GameScreen.cKg == 6) {
-                    if (CellRenderer.ct(6, 3)) {
+                    if (CellRenderer.isEnabled(6, 3)) {
                         // These early returns leave the whole method, so the layer 64 switch below
                         // does not run on that call.
                         if (TaskManager.isLayerVisible(9)) return;
@@ -277,14 +277,14 @@ public class GameScreens2 {
                 } else if (MathUtil.U(17) && GameScreen.cKg == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
                     if (GameScreen.cuK < 1) return;
                     if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
-                    if (!CellRenderer.ct(6, 0)) return;
+                    if (!CellRenderer.isEnabled(6, 0)) return;
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
                     TaskManager.sendTaskAck(6, 0);
                 } else if (MathUtil.U(6) && GameScreen.cKg == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
                     GameScreen.cnK = true;
                     GameScreen.cnL = true;
-                    if (!CellRenderer.ct(6, 6)) return;
+                    if (!CellRenderer.isEnabled(6, 6)) return;
                     if (TaskManager.isLayerLocked(64)) return;
                     if (GameScreen.sz()) {
                         TaskManager.sendTaskAck(6, 6);
@@ -306,12 +306,12 @@ public class GameScreens2 {
                     if (GameScreen.cws > 160) {
                         GameScreen.cnK = true;
                         GameScreen.cnL = true;
-                        TaskManager.setLayerType(64, (byte)0);
+                        TaskManager.setLayerBit0Type(64, (byte)0);
                     }
                     break;
                 }
                 case 2: {
-                    GameScreen.a(64, false, false);
+                    TaskManager.setLayerState(64, false, false);
                     break;
                 }
                 default:
@@ -320,16 +320,16 @@ public class GameScreens2 {
         }
         // The show slide starts 100 to the left of the button's current x, with the counter at 0.
         if (event == 6) {
-            GameScreen.cwu = CellRenderer.K(6, 0, 2);
+            GameScreen.cwu = CellRenderer.getCellValue(6, 0, 2);
             GameScreen.cwt = GameScreen.cwu - 100;
             GameScreen.cws = 0;
-            TaskManager.setLayerType(64, (byte)1);
+            TaskManager.setLayerBit0Type(64, (byte)1);
         }
         if (event == 7) {
-            GameScreen.cxn = CellRenderer.K(6, 0, 2);
+            GameScreen.cxn = CellRenderer.getCellValue(6, 0, 2);
             GameScreen.cxm = GameScreen.cwu + 100;
             GameScreen.cxl = 0;
-            TaskManager.setLayerType(64, (byte)2);
+            TaskManager.setLayerBit0Type(64, (byte)2);
         }
         if (event == 5) {
             // Actions are ignored while layer 64 is sliding.
@@ -339,49 +339,49 @@ public class GameScreens2 {
                     // With no entries, only a hint text appears, and only when slot (6,0) is
                     // enabled and Ot[7] is under 40.
                     if (GameScreen.cuN == 0) {
-                        if (CellRenderer.ct(6, 0) && GameScreen.cun.Ot[7] < 40) {
+                        if (CellRenderer.isEnabled(6, 0) && GameScreen.cun.Ot[7] < 40) {
                             TaskManager.showText(0, LevelLogic.getText(5179), 19, 0);
                         }
                         return;
                     }
-                    GameScreen.a(66, false, true);
-                    GameScreen.a(65, false, true);
+                    TaskManager.setLayerState(66, false, true);
+                    TaskManager.setLayerState(65, false, true);
                     // cww records that layer 69 was closed from here, so the next press opens it
                     // again instead of toggling on the flag alone.
                     if (TaskManager.isLayerVisible(69) && (TaskManager.getLayerFlags(69) != 2 || GameScreen.cww)) {
                         GameScreen.cww = true;
-                        GameScreen.a(69, false, true);
+                        TaskManager.setLayerState(69, false, true);
                         if (TaskManager.isLayerVisible(60)) {
-                            GameScreen.a(60, false, true);
+                            TaskManager.setLayerState(60, false, true);
                         }
                         break;
                     }
                     GameScreen.cww = false;
-                    GameScreen.a(69, true, true);
+                    TaskManager.setLayerState(69, true, true);
                     break;
                 }
                 case 3: {
-                    GameScreen.a(69, false, true);
-                    if (!CellRenderer.ct(6, 6)) {
-                        CellRenderer.t(6, 6, true);
+                    TaskManager.setLayerState(69, false, true);
+                    if (!CellRenderer.isEnabled(6, 6)) {
+                        CellRenderer.setEnabled(6, 6, true);
                     } else {
-                        CellRenderer.t(6, 6, false);
+                        CellRenderer.setEnabled(6, 6, false);
                     }
                     if (GameScreen.cqG == 0) {
                         if (TaskManager.isLayerVisible(66) && TaskManager.getLayerFlags(66) != 2) {
                             if (GameScreen.cqG == 0) {
-                                GameScreen.a(66, false, true);
+                                TaskManager.setLayerState(66, false, true);
                                 break;
                             }
-                            GameScreen.a(67, false, true);
+                            TaskManager.setLayerState(67, false, true);
                             break;
                         }
                         if (GameScreen.cqG == 0) {
                             GameScreen.cww = true;
-                            GameScreen.a(66, true, true);
+                            TaskManager.setLayerState(66, true, true);
                             break;
                         }
-                        GameScreen.a(67, true, true);
+                        TaskManager.setLayerState(67, true, true);
                         break;
                     }
                     if (GameScreen.cno) {
@@ -414,21 +414,21 @@ public class GameScreens2 {
         GameScreen.W(1, 19, GameFlow.findHitIndex((byte)1, (short)19), -1);
         MathUtil.cm();
         for (int i = 0; i < 3; ++i) {
-            CellRenderer.t(4, 2 + i, false);
-            CellRenderer.e(4, 7 + i, false);
+            CellRenderer.setEnabled(4, 2 + i, false);
+            CellRenderer.setCellEnabled(4, 7 + i, false);
         }
         for (int i = 0; i < GameScreen.cuN; ++i) {
-            CellRenderer.t(4, 2 + i, true);
+            CellRenderer.setEnabled(4, 2 + i, true);
             // The badge is shown when the entry's field 11 is positive. Frame 23 is used when
             // field 9 is 0, otherwise 21.
-            CellRenderer.e(4, 7 + i, GameScreen.cuR[GameScreen.cuL[i]][11] > 0);
-            CellRenderer.L(4, 2 + i, 19, GameScreen.cuR[GameScreen.cuL[i]][8]);
+            CellRenderer.setCellEnabled(4, 7 + i, GameScreen.cuR[GameScreen.cuL[i]][11] > 0);
+            CellRenderer.setCellValue(4, 2 + i, 19, GameScreen.cuR[GameScreen.cuL[i]][8]);
             int frame = GameScreen.cuR[GameScreen.cuL[i]][9] == 0 ? 23 : 21;
-            CellRenderer.L(4, 2 + i, 18, frame);
+            CellRenderer.setCellValue(4, 2 + i, 18, frame);
             // Entries of type 151 or 152 also get fields 7 and 9 set to 7 and 8.
             if (GameScreen.cuR[GameScreen.cuL[i]][1] == 151 || GameScreen.cuR[GameScreen.cuL[i]][1] == 152) {
-                CellRenderer.L(4, 2 + i, 7, 7);
-                CellRenderer.L(4, 2 + i, 9, 8);
+                CellRenderer.setCellValue(4, 2 + i, 7, 7);
+                CellRenderer.setCellValue(4, 2 + i, 9, 8);
             }
         }
     }
@@ -449,11 +449,11 @@ public class GameScreens2 {
                 GameScreen.cxi[i] = -1000;
             }
         }
-        CellRenderer.gs(27);
+        CellRenderer.restoreLayerCells(27);
         // The panel is resized to its base count plus 20 per extra row: a base of 20 and count 3
         // give 60 slots.
-        GameScreens2.resizeSpriteArrays(27, CellRenderer.gt(27) + 20 * (count - 1));
-        CellRenderer.t(27, 5, true);
+        GameScreens2.resizeSpriteArrays(27, CellRenderer.getRowCount(27) + 20 * (count - 1));
+        CellRenderer.setEnabled(27, 5, true);
         for (int row = 0; row < count; ++row) {
             // Row 0 is not moved in this loop, so slots 0..10 of the template keep their positions
             // and later rows read unshifted bases.
@@ -478,50 +478,50 @@ public class GameScreens2 {
                 GameScreens2.copySpriteSlot(27, 17, row * 20 + 17);
                 GameScreens2.copySpriteSlot(27, 18, row * 20 + 18);
                 GameScreens2.copySpriteSlot(27, 19, row * 20 + 19);
-                short baseX = CellRenderer.K(27, 0, 2);
-                short baseY = CellRenderer.K(27, 0, 3);
-                CellRenderer.L(27, row * 20 + 0, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 0, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 1, 2);
-                baseY = CellRenderer.K(27, 1, 3);
-                CellRenderer.L(27, row * 20 + 1, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 1, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 5, 2);
-                baseY = CellRenderer.K(27, 5, 3);
-                CellRenderer.L(27, row * 20 + 5, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 5, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 2, 2);
-                baseY = CellRenderer.K(27, 2, 3);
-                CellRenderer.L(27, row * 20 + 2, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 2, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 3, 2);
-                baseY = CellRenderer.K(27, 3, 3);
-                CellRenderer.L(27, row * 20 + 3, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 3, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 4, 2);
-                baseY = CellRenderer.K(27, 4, 3);
-                CellRenderer.L(27, row * 20 + 4, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 4, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 6, 2);
-                baseY = CellRenderer.K(27, 6, 3);
-                CellRenderer.L(27, row * 20 + 6, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 6, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 7, 2);
-                baseY = CellRenderer.K(27, 7, 3);
-                CellRenderer.L(27, row * 20 + 7, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 7, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 8, 2);
-                baseY = CellRenderer.K(27, 8, 3);
-                CellRenderer.L(27, row * 20 + 8, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 8, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 9, 2);
-                baseY = CellRenderer.K(27, 9, 3);
-                CellRenderer.L(27, row * 20 + 9, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 9, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 10, 2);
-                baseY = CellRenderer.K(27, 10, 3);
-                CellRenderer.L(27, row * 20 + 10, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 10, 3, baseY + GameScreen.cwZ.kb(row));
+                short baseX = CellRenderer.getCellValue(27, 0, 2);
+                short baseY = CellRenderer.getCellValue(27, 0, 3);
+                CellRenderer.setCellValue(27, row * 20 + 0, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 0, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 1, 2);
+                baseY = CellRenderer.getCellValue(27, 1, 3);
+                CellRenderer.setCellValue(27, row * 20 + 1, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 1, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 5, 2);
+                baseY = CellRenderer.getCellValue(27, 5, 3);
+                CellRenderer.setCellValue(27, row * 20 + 5, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 5, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 2, 2);
+                baseY = CellRenderer.getCellValue(27, 2, 3);
+                CellRenderer.setCellValue(27, row * 20 + 2, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 2, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 3, 2);
+                baseY = CellRenderer.getCellValue(27, 3, 3);
+                CellRenderer.setCellValue(27, row * 20 + 3, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 3, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 4, 2);
+                baseY = CellRenderer.getCellValue(27, 4, 3);
+                CellRenderer.setCellValue(27, row * 20 + 4, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 4, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 6, 2);
+                baseY = CellRenderer.getCellValue(27, 6, 3);
+                CellRenderer.setCellValue(27, row * 20 + 6, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 6, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 7, 2);
+                baseY = CellRenderer.getCellValue(27, 7, 3);
+                CellRenderer.setCellValue(27, row * 20 + 7, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 7, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 8, 2);
+                baseY = CellRenderer.getCellValue(27, 8, 3);
+                CellRenderer.setCellValue(27, row * 20 + 8, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 8, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 9, 2);
+                baseY = CellRenderer.getCellValue(27, 9, 3);
+                CellRenderer.setCellValue(27, row * 20 + 9, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 9, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 10, 2);
+                baseY = CellRenderer.getCellValue(27, 10, 3);
+                CellRenderer.setCellValue(27, row * 20 + 10, 2, baseX + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 10, 3, baseY + GameScreen.cwZ.kb(row));
             }
         }
         // Slots 11..19 are placed only in mode 0. Each is moved left by its distance from slot 0
@@ -530,44 +530,44 @@ public class GameScreens2 {
             if (GameScreen.cwN == 0) {
                 // Row 0 rewrites template slots 11..19 in place, so later rows read the moved
                 // template. The shift is recomputed per row from those moved values.
-                int shift = CellRenderer.K(27, 11, 2) - CellRenderer.K(27, 0, 2);
-                int lastShift = CellRenderer.K(27, 19, 2) - CellRenderer.K(27, 0, 2);
-                short baseX = CellRenderer.K(27, 11, 2);
-                short baseY = CellRenderer.K(27, 11, 3);
-                CellRenderer.L(27, row * 20 + 11, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 11, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 12, 2);
-                baseY = CellRenderer.K(27, 12, 3);
-                CellRenderer.L(27, row * 20 + 12, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 12, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 13, 2);
-                baseY = CellRenderer.K(27, 13, 3);
-                CellRenderer.L(27, row * 20 + 13, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 13, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 14, 2);
-                baseY = CellRenderer.K(27, 14, 3);
-                CellRenderer.L(27, row * 20 + 14, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 14, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 15, 2);
-                baseY = CellRenderer.K(27, 15, 3);
-                CellRenderer.L(27, row * 20 + 15, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 15, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 16, 2);
-                baseY = CellRenderer.K(27, 16, 3);
-                CellRenderer.L(27, row * 20 + 16, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 16, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 17, 2);
-                baseY = CellRenderer.K(27, 17, 3);
-                CellRenderer.L(27, row * 20 + 17, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 17, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 18, 2);
-                baseY = CellRenderer.K(27, 18, 3);
-                CellRenderer.L(27, row * 20 + 18, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 18, 3, baseY + GameScreen.cwZ.kb(row));
-                baseX = CellRenderer.K(27, 19, 2);
-                baseY = CellRenderer.K(27, 19, 3);
-                CellRenderer.L(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 19, 3, baseY + GameScreen.cwZ.kb(row));
+                int shift = CellRenderer.getCellValue(27, 11, 2) - CellRenderer.getCellValue(27, 0, 2);
+                int lastShift = CellRenderer.getCellValue(27, 19, 2) - CellRenderer.getCellValue(27, 0, 2);
+                short baseX = CellRenderer.getCellValue(27, 11, 2);
+                short baseY = CellRenderer.getCellValue(27, 11, 3);
+                CellRenderer.setCellValue(27, row * 20 + 11, 2, baseX + -shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 11, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 12, 2);
+                baseY = CellRenderer.getCellValue(27, 12, 3);
+                CellRenderer.setCellValue(27, row * 20 + 12, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 12, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 13, 2);
+                baseY = CellRenderer.getCellValue(27, 13, 3);
+                CellRenderer.setCellValue(27, row * 20 + 13, 2, baseX + -shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 13, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 14, 2);
+                baseY = CellRenderer.getCellValue(27, 14, 3);
+                CellRenderer.setCellValue(27, row * 20 + 14, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 14, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 15, 2);
+                baseY = CellRenderer.getCellValue(27, 15, 3);
+                CellRenderer.setCellValue(27, row * 20 + 15, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 15, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 16, 2);
+                baseY = CellRenderer.getCellValue(27, 16, 3);
+                CellRenderer.setCellValue(27, row * 20 + 16, 2, baseX + -shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 16, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 17, 2);
+                baseY = CellRenderer.getCellValue(27, 17, 3);
+                CellRenderer.setCellValue(27, row * 20 + 17, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 17, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 18, 2);
+                baseY = CellRenderer.getCellValue(27, 18, 3);
+                CellRenderer.setCellValue(27, row * 20 + 18, 2, baseX - shift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 18, 3, baseY + GameScreen.cwZ.kb(row));
+                baseX = CellRenderer.getCellValue(27, 19, 2);
+                baseY = CellRenderer.getCellValue(27, 19, 3);
+                CellRenderer.setCellValue(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.cwZ.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 19, 3, baseY + GameScreen.cwZ.kb(row));
             }
             int color19 = -1;
             int color20 = -1;
@@ -576,15 +576,15 @@ public class GameScreens2 {
                     // Mode 0 reads cxf, which fillSelectionList must have filled for this tab.
                     int item = GameScreens2.getSelectedItem(row);
                     int nameId = GameScreen.cwP[item][1];
-                    CellRenderer.o(27, 3 + row * 20, true);
-                    CellRenderer.G(27, 3 + row * 20, item);
-                    CellRenderer.L(27, 0 + row * 20, 18, -1);
-                    CellRenderer.L(27, 0 + row * 20, 19, color19);
-                    CellRenderer.L(27, 0 + row * 20, 20, color20);
+                    CellRenderer.setCellFlag7Direct(27, 3 + row * 20, true);
+                    CellRenderer.setCellFrame(27, 3 + row * 20, item);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 18, -1);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 19, color19);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 20, color20);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    CellRenderer.L(27, 11 + row * 20, 18, -1);
-                    CellRenderer.L(27, 11 + row * 20, 19, color19);
-                    CellRenderer.L(27, 11 + row * 20, 20, color20);
+                    CellRenderer.setCellValue(27, 11 + row * 20, 18, -1);
+                    CellRenderer.setCellValue(27, 11 + row * 20, 19, color19);
+                    CellRenderer.setCellValue(27, 11 + row * 20, 20, color20);
                     GameScreen.d(27, 12 + row * 20, GameScreen.ep(nameId, 1));
                     int duration = GameScreen.cwP[item][14];
                     if (duration > 0) {
@@ -596,49 +596,49 @@ public class GameScreens2 {
                         GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1202));
                     } else {
                         GameScreen.d(27, 17 + row * 20, "1");
-                        CellRenderer.L(27, 16 + row * 20, 6, 48);
+                        CellRenderer.setCellValue(27, 16 + row * 20, 6, 48);
                         GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1204));
                     }
                     int icon1 = GameActions.getTable(9)[item][1];
-                    CellRenderer.L(27, 13 + row * 20, 5, 24);
-                    CellRenderer.L(27, 13 + row * 20, 6, icon1 + 0);
+                    CellRenderer.setCellValue(27, 13 + row * 20, 5, 24);
+                    CellRenderer.setCellValue(27, 13 + row * 20, 6, icon1 + 0);
                     int icon2 = GameActions.getTable(9)[item][2];
                     // An icon value of 15 means no icon; that slot is left as the template has it.
                     if (icon2 != 15) {
-                        CellRenderer.L(27, 14 + row * 20, 5, 24);
-                        CellRenderer.L(27, 14 + row * 20, 6, icon2 + 0);
+                        CellRenderer.setCellValue(27, 14 + row * 20, 5, 24);
+                        CellRenderer.setCellValue(27, 14 + row * 20, 6, icon2 + 0);
                     }
                     int icon3 = GameActions.getTable(9)[item][3];
                     if (icon3 != 15) {
-                        CellRenderer.L(27, 15 + row * 20, 5, 24);
-                        CellRenderer.L(27, 15 + row * 20, 6, icon3 + 0);
+                        CellRenderer.setCellValue(27, 15 + row * 20, 5, 24);
+                        CellRenderer.setCellValue(27, 15 + row * 20, 6, icon3 + 0);
                     }
                     GameScreens2.noOpGauge(row, true);
                     GameScreens2.setItemEnabled(row, false);
                     // Items above the player's Ot[7] are shown locked (text 106 plus the required
                     // value) and disabled, unless cAm is set.
                     if (GameScreen.cwP[item][13] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwP[item][13]);
-                        CellRenderer.L(27, 1 + row * 20, 18, 21);
-                        CellRenderer.L(27, 1 + row * 20, 19, 7);
-                        CellRenderer.L(27, 1 + row * 20, 20, 0);
-                        CellRenderer.p(27, 1 + row * 20, false);
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwP[item][13]);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
+                        CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
-                    CellRenderer.p(27, 1 + row * 20, true);
+                    CellRenderer.setFlag4(27, 1 + row * 20, true);
                     // The colour follows the currency field [5]: 0 gives 73, anything else 48.
                     // tryUseSkill uses the same field.
                     if (GameScreen.cwP[item][5] == 0) {
-                        CellRenderer.L(27, 1 + row * 20, 19, 73);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
                     } else {
-                        CellRenderer.L(27, 1 + row * 20, 19, 48);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 48);
                     }
-                    CellRenderer.L(27, 1 + row * 20, 18, 23);
-                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
                     int price = GameScreen.cwP[item][6];
                     GameScreen.a(GameScreen.cwP, row, item, GameScreen.cwN, 6, 8);
                     if (GameScreen.cwP[item][71] > 0) {
-                        CellRenderer.e(27, 10 + row * 20, true);
+                        CellRenderer.setCellEnabled(27, 10 + row * 20, true);
                     }
                     break;
                 }
@@ -648,38 +648,38 @@ public class GameScreens2 {
                     int sprite = GameScreen.cwQ[item][9];
                     int frame = GameScreen.cwQ[item][10];
                     int animation = GameScreen.cwQ[item][12];
-                    CellRenderer.L(27, 0 + row * 20, 18, sprite);
-                    CellRenderer.L(27, 0 + row * 20, 19, frame);
-                    CellRenderer.L(27, 0 + row * 20, 20, animation);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
                     int price = GameScreen.cwQ[item][17];
                     GameScreen.a(GameScreen.cwQ, row, item, GameScreen.cwN, 17, 19);
                     if (GameScreen.cwQ[item][38] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwQ[item][38]);
-                        CellRenderer.L(27, 1 + row * 20, 18, 21);
-                        CellRenderer.L(27, 1 + row * 20, 19, 7);
-                        CellRenderer.L(27, 1 + row * 20, 20, 0);
-                        CellRenderer.p(27, 1 + row * 20, false);
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwQ[item][38]);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
+                        CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
                     // The buy button is disabled with text 107 once countSpawns(0) reaches
                     // getCurrentLevelCost(), unless cAm is set.
                     if (MapLoader2.countSpawns(0) >= GameFlow.getCurrentLevelCost() && !GameScreen.cAm) {
                         GameScreen.aB(27, 1 + row * 20, 107);
-                        CellRenderer.L(27, 1 + row * 20, 15, 0);
-                        CellRenderer.L(27, 1 + row * 20, 18, -1);
-                        CellRenderer.L(27, 1 + row * 20, 19, -1);
-                        CellRenderer.p(27, 1 + row * 20, false);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, -1);
+                        CellRenderer.setFlag4(27, 1 + row * 20, false);
                     } else {
-                        CellRenderer.p(27, 1 + row * 20, true);
+                        CellRenderer.setFlag4(27, 1 + row * 20, true);
                     }
                     if (GameScreen.cwQ[item][16] == 0) {
-                        CellRenderer.L(27, 1 + row * 20, 19, 73);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
                     } else {
-                        CellRenderer.L(27, 1 + row * 20, 19, 48);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 48);
                     }
-                    CellRenderer.L(27, 1 + row * 20, 18, 23);
-                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
                     break;
                 }
                 case 2: {
@@ -688,30 +688,30 @@ public class GameScreens2 {
                     int sprite = GameScreen.cwR[item][4];
                     int frame = GameScreen.cwR[item][5];
                     int animation = GameScreen.cwR[item][7];
-                    CellRenderer.L(27, 0 + row * 20, 18, sprite);
-                    CellRenderer.L(27, 0 + row * 20, 19, frame);
-                    CellRenderer.L(27, 0 + row * 20, 20, animation);
-                    CellRenderer.L(27, 0 + row * 20, 21, animation);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 21, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
                     if (GameScreen.cwR[item][17] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwR[item][17]);
-                        CellRenderer.L(27, 1 + row * 20, 18, 21);
-                        CellRenderer.L(27, 1 + row * 20, 19, 7);
-                        CellRenderer.L(27, 1 + row * 20, 20, 0);
-                        CellRenderer.p(27, 1 + row * 20, false);
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwR[item][17]);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
+                        CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
-                    CellRenderer.p(27, 1 + row * 20, true);
+                    CellRenderer.setFlag4(27, 1 + row * 20, true);
                     GameScreen.a(GameScreen.cwR, row, item, GameScreen.cwN, 9, 11);
                     if (GameScreen.cwR[item][8] == 0) {
-                        CellRenderer.L(27, 1 + row * 20, 18, 23);
-                        CellRenderer.L(27, 1 + row * 20, 19, 73);
-                        CellRenderer.L(27, 1 + row * 20, 20, 0);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
                         break;
                     }
-                    CellRenderer.L(27, 1 + row * 20, 18, 23);
-                    CellRenderer.L(27, 1 + row * 20, 19, 48);
-                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 19, 48);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
                     break;
                 }
                 case 3: {
@@ -720,47 +720,47 @@ public class GameScreens2 {
                     int sprite = GameScreen.cwS[item][9];
                     int frame = GameScreen.cwS[item][10];
                     int animation = GameScreen.cwS[item][12];
-                    CellRenderer.L(27, 0 + row * 20, 18, sprite);
-                    CellRenderer.L(27, 0 + row * 20, 19, frame);
-                    CellRenderer.L(27, 0 + row * 20, 20, animation);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
+                    CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
                     if (GameScreen.cwS[item][36] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwS[item][36]);
-                        CellRenderer.L(27, 1 + row * 20, 18, 21);
-                        CellRenderer.L(27, 1 + row * 20, 19, 7);
-                        CellRenderer.L(27, 1 + row * 20, 20, 0);
-                        CellRenderer.p(27, 1 + row * 20, false);
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwS[item][36]);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
+                        CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
                     // Type 1 is capped by countItems(0) against getLevelTimeSlot(); any other type
                     // is blocked while getTypeLimit reports a positive value.
                     if (MapLoader2.countItems(0) >= GameFlow.getLevelTimeSlot() && GameScreen.cwS[item][0] == 1) {
                         GameScreen.aB(27, 1 + row * 20, 107);
-                        CellRenderer.L(27, 1 + row * 20, 15, 0);
-                        CellRenderer.L(27, 1 + row * 20, 18, -1);
-                        CellRenderer.L(27, 1 + row * 20, 19, -1);
-                        CellRenderer.p(27, 1 + row * 20, false);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, -1);
+                        CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
                     if (GameScreen.cwS[item][0] != 1 && MapLoader2.getTypeLimit(0, 1, GameScreen.cwS[item][0]) > 0) {
                         GameScreen.aB(27, 1 + row * 20, 263);
-                        CellRenderer.L(27, 1 + row * 20, 15, 0);
-                        CellRenderer.L(27, 1 + row * 20, 18, -1);
-                        CellRenderer.L(27, 1 + row * 20, 19, -1);
-                        CellRenderer.p(27, 1 + row * 20, false);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, -1);
+                        CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
                     GameScreen.a(GameScreen.cwS, row, item, GameScreen.cwN, 17, 19);
                     // The price text is rebuilt with a non-breaking space as the separator.
-                    CellRenderer.b(27, 1 + row * 20, MathUtil.a(GameScreen.cwS[item][17], GameScreen.cmu, "\u00a0"));
-                    CellRenderer.p(27, 1 + row * 20, true);
+                    CellRenderer.setCellText(27, 1 + row * 20, MathUtil.a(GameScreen.cwS[item][17], GameScreen.cmu, "\u00a0"));
+                    CellRenderer.setFlag4(27, 1 + row * 20, true);
                     if (GameScreen.cwS[item][16] == 0) {
-                        CellRenderer.L(27, 1 + row * 20, 19, 73);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
                     } else {
-                        CellRenderer.L(27, 1 + row * 20, 19, 48);
+                        CellRenderer.setCellValue(27, 1 + row * 20, 19, 48);
                     }
-                    CellRenderer.L(27, 1 + row * 20, 18, 23);
-                    CellRenderer.L(27, 1 + row * 20, 20, 0);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
+                    CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
                     break;
                 }
                 default:
@@ -808,12 +808,12 @@ public class GameScreens2 {
 
     public static void openMenuScreen() {
         String.valueOf(Entity.Mx.w());
-        GameScreen.a(18, true, true);
+        TaskManager.setLayerState(18, true, true);
         GameScreen.coz = true;
     }
 
     static void stopGauge65() {
-        TaskManager.setLayerType(65, (byte)2);
+        TaskManager.setLayerBit0Type(65, (byte)2);
         GameScreen.cCH[65][2] = 0;
     }
 
@@ -822,14 +822,14 @@ public class GameScreens2 {
      * text leaves the target's previous text in place.
      */
     static void copySpriteSlot(int panel, int source, int target) {
-        GameScreen.cvM[panel][target] = null;
-        GameScreen.cvM[panel][target] = new short[GameScreen.cvN[panel][source].length];
-        for (int i = 0; i < GameScreen.cvM[panel][source].length; ++i) {
-            GameScreen.cvM[panel][target][i] = GameScreen.cvM[panel][source][i];
+        GameScreen.cellData[panel][target] = null;
+        GameScreen.cellData[panel][target] = new short[GameScreen.altCellTable[panel][source].length];
+        for (int i = 0; i < GameScreen.cellData[panel][source].length; ++i) {
+            GameScreen.cellData[panel][target][i] = GameScreen.cellData[panel][source][i];
         }
-        GameScreen.cvP[panel][target] = GameScreen.cvP[panel][source];
-        if (GameScreen.cvQ[panel][source] != null) {
-            GameScreen.cvQ[panel][target] = new String(GameScreen.cvQ[panel][source]);
+        GameScreen.cellFlags[panel][target] = GameScreen.cellFlags[panel][source];
+        if (GameScreen.cellText[panel][source] != null) {
+            GameScreen.cellText[panel][target] = new String(GameScreen.cellText[panel][source]);
         }
     }
 
@@ -839,18 +839,18 @@ public class GameScreens2 {
      */
     public static void handleOptionsScreen(int event, int action) {
         if (event == 0) {
-            CellRenderer.t(2, 0, GameLoop.hA());
-            if (CellRenderer.ct(2, 0)) {
-                CellRenderer.t(2, 0, GameScreen.sz());
+            CellRenderer.setEnabled(2, 0, GameLoop.hA());
+            if (CellRenderer.isEnabled(2, 0)) {
+                CellRenderer.setEnabled(2, 0, GameScreen.sz());
             }
         }
         if (event == 2) {
             if (GameLoop.ho()) {
                 GameLoop.hC();
-                CellRenderer.t(2, 0, GameLoop.hA());
+                CellRenderer.setEnabled(2, 0, GameLoop.hA());
             }
-            CellRenderer.t(2, 0, GameScreen.sz() && !BattleLogic.isInEventQuest());
-            CellRenderer.t(2, 1, GameScreen.crO);
+            CellRenderer.setEnabled(2, 0, GameScreen.sz() && !BattleLogic.isInEventQuest());
+            CellRenderer.setEnabled(2, 1, GameScreen.crO);
         }
         if (event == 5) {
             switch (action) {
@@ -877,8 +877,8 @@ public class GameScreens2 {
      */
     static void clearSpriteFlags() {
         if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(70) && !TaskManager.isLayerVisible(18) && !TaskManager.isLayerVisible(64) && !TaskManager.isLayerVisible(20) && !GameScreen.csY) {
-            if (GameScreen.cvM != null) {
-                for (int panel = 0; panel < GameScreen.cvM.length; ++panel) {
+            if (GameScreen.cellData != null) {
+                for (int panel = 0; panel < GameScreen.cellData.length; ++panel) {
                     GameScreens2.clearSpriteFlagsOf(panel);
                 }
             }
@@ -900,7 +900,7 @@ public class GameScreens2 {
     }
 
     static void stopGauge66() {
-        TaskManager.setLayerType(66, (byte)2);
+        TaskManager.setLayerBit0Type(66, (byte)2);
         GameScreen.cCH[66][2] = 0;
     }
 
@@ -913,7 +913,7 @@ public class GameScreens2 {
     }
 
     static void stopGauge68() {
-        TaskManager.setLayerType(68, (byte)2);
+        TaskManager.setLayerBit0Type(68, (byte)2);
         GameScreen.cCH[68][2] = 0;
     }
 
@@ -922,20 +922,20 @@ public class GameScreens2 {
      * when any entry has field 11 equal to 1.
      */
     static void updateButtons() {
-        CellRenderer.e(6, 5, false);
-        CellRenderer.f(6, 2, false);
-        CellRenderer.e(6, 1, false);
-        CellRenderer.e(6, 4, false);
-        CellRenderer.L(6, 0, 19, 13);
+        CellRenderer.setCellEnabled(6, 5, false);
+        CellRenderer.setFlag18(6, 2, false);
+        CellRenderer.setCellEnabled(6, 1, false);
+        CellRenderer.setCellEnabled(6, 4, false);
+        CellRenderer.setCellValue(6, 0, 19, 13);
         if (GameScreen.cqG != 0) {
-            CellRenderer.L(6, 3, 18, 23);
-            CellRenderer.L(6, 3, 19, 44);
-            CellRenderer.L(6, 3, 7, 0);
-            CellRenderer.L(6, 3, 9, 1);
+            CellRenderer.setCellValue(6, 3, 18, 23);
+            CellRenderer.setCellValue(6, 3, 19, 44);
+            CellRenderer.setCellValue(6, 3, 7, 0);
+            CellRenderer.setCellValue(6, 3, 9, 1);
         }
         if (GameScreen.sz()) {
-            CellRenderer.f(6, 2, GameScreen.cqG == 0);
-            CellRenderer.e(6, 1, GameScreen.cqG == 0);
+            CellRenderer.setFlag18(6, 2, GameScreen.cqG == 0);
+            CellRenderer.setCellEnabled(6, 1, GameScreen.cqG == 0);
             GameScreen.d(6, 2, "" + GameScreen.cuN);
             GameScreen.cwv = false;
             for (int i = 0; i < GameScreen.cuN; ++i) {
@@ -945,41 +945,41 @@ public class GameScreens2 {
                 }
             }
             if (GameScreen.cwv) {
-                CellRenderer.e(6, 4, GameScreen.cqG == 0);
-                CellRenderer.L(6, 0, 19, 14);
+                CellRenderer.setCellEnabled(6, 4, GameScreen.cqG == 0);
+                CellRenderer.setCellValue(6, 0, 19, 14);
             }
         }
         // The non-short-circuit & evaluates sz() even when cqG is non-zero.
-        CellRenderer.t(6, 0, GameScreen.sz() & GameScreen.cqG == 0);
-        CellRenderer.t(6, 3, GameScreen.sz());
-        CellRenderer.e(6, 7, GameScreen.sz() & GameScreen.cqG == 0);
-        CellRenderer.e(6, 8, GameScreen.sz() & GameScreen.cqG == 0);
+        CellRenderer.setEnabled(6, 0, GameScreen.sz() & GameScreen.cqG == 0);
+        CellRenderer.setEnabled(6, 3, GameScreen.sz());
+        CellRenderer.setCellEnabled(6, 7, GameScreen.sz() & GameScreen.cqG == 0);
+        CellRenderer.setCellEnabled(6, 8, GameScreen.sz() & GameScreen.cqG == 0);
         // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
         if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
-            CellRenderer.L(6, 0, 10, 0);
-            CellRenderer.f(6, 2, false);
+            CellRenderer.setCellValue(6, 0, 10, 0);
+            CellRenderer.setFlag18(6, 2, false);
         }
     }
 
     /**
-     * Keeps cvM, cvP and cvQ for the panel at the same length. Shrinking drops slots from the end,
-     * and new slots stay null until filled.
+     * Keeps cellData, cellFlags and cellText for the panel at the same length. Shrinking drops
+     * slots from the end, and new slots stay null until filled.
      */
     static void resizeSpriteArrays(int panel, int size) {
-        if (size == GameScreen.cvM[panel].length) {
+        if (size == GameScreen.cellData[panel].length) {
             return;
         }
         short[][] slots = new short[size][];
         short[] types = new short[size];
         String[] texts = new String[size];
-        for (int i = 0; i < GameScreen.cvM[panel].length && i < size; ++i) {
-            slots[i] = GameScreen.cvM[panel][i];
-            types[i] = GameScreen.cvP[panel][i];
-            texts[i] = GameScreen.cvQ[panel][i];
+        for (int i = 0; i < GameScreen.cellData[panel].length && i < size; ++i) {
+            slots[i] = GameScreen.cellData[panel][i];
+            types[i] = GameScreen.cellFlags[panel][i];
+            texts[i] = GameScreen.cellText[panel][i];
         }
-        GameScreen.cvM[panel] = slots;
-        GameScreen.cvP[panel] = types;
-        GameScreen.cvQ[panel] = texts;
+        GameScreen.cellData[panel] = slots;
+        GameScreen.cellFlags[panel] = types;
+        GameScreen.cellText[panel] = texts;
     }
 
     /**
@@ -1000,8 +1000,8 @@ public class GameScreens2 {
             MapActions.d((byte)1);
             MapLoader2.C(Entity.Mx.Ol - GameScreen.coc + Entity.Mx.gsF * 24, Entity.Mx.Om - GameScreen.cod);
         }
-        GameScreen.a(70, false, true);
-        GameScreen.a(64, false, true);
+        TaskManager.setLayerState(70, false, true);
+        TaskManager.setLayerState(64, false, true);
         GameScreen.ul();
     }
 
@@ -1009,7 +1009,7 @@ public class GameScreens2 {
      * Layer 69 opens by counting down from Y(150) to 150 - cuN * 37. See tickGauge69Alt.
      */
     static void startGauge69() {
-        TaskManager.setLayerType(69, (byte)1);
+        TaskManager.setLayerBit0Type(69, (byte)1);
         GameScreen.cCH[69][2] = MathUtil.Y(150);
     }
 
@@ -1055,7 +1055,7 @@ public class GameScreens2 {
             GameScreens2.clearSpriteFlags();
         }
         if (event == 2) {
-            CellRenderer.gr(GameScreen.cBW);
+            CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
             GameScreens2.tickGauge68();
         }
         if (event == 5) {
@@ -1101,7 +1101,7 @@ public class GameScreens2 {
 
     public static void openSettings() {
         String.valueOf(Entity.Mx.w());
-        GameScreen.a(18, true, true);
+        TaskManager.setLayerState(18, true, true);
     }
 
     /**
@@ -1317,7 +1317,7 @@ public class GameScreens2 {
             }
         } else if (mode == 5) {
             // Draws a single line of the wrapped text
-            int metrics = CellRenderer.a(GameScreen.cwd, width, height, sheet);
+            int metrics = CellRenderer.computeTextSize(GameScreen.cwd, width, height, sheet);
             // The packed result holds the line count in the high 16 bits and the line height in
             // the low 16 bits: 0x0003000C is 3 lines of 12 px.
             int lineCount = metrics >> 16 & 0xffff;
@@ -1458,7 +1458,7 @@ public class GameScreens2 {
      * G, B. Field [8] 0..3 selects 16, 32, 4 or 8, and defaults to 16.
      */
     static void drawSpriteRect(int panel, int slot, int offsetX, int offsetY) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         int x = data[2] + offsetX;
         int y = data[3] + offsetY;
         short width = data[5];
@@ -1514,18 +1514,18 @@ public class GameScreens2 {
      * Slots 14 and 15 are toggled only when the row has those icons, matching buildScrollList.
      */
     public static void setItemEnabled(int row, boolean visible) {
-        CellRenderer.t(27, 11 + row * 20, visible);
-        CellRenderer.f(27, 12 + row * 20, visible);
-        CellRenderer.e(27, 16 + row * 20, visible);
-        CellRenderer.f(27, 17 + row * 20, visible);
-        CellRenderer.f(27, 18 + row * 20, visible);
-        CellRenderer.e(27, 13 + row * 20, visible);
+        CellRenderer.setEnabled(27, 11 + row * 20, visible);
+        CellRenderer.setFlag18(27, 12 + row * 20, visible);
+        CellRenderer.setCellEnabled(27, 16 + row * 20, visible);
+        CellRenderer.setFlag18(27, 17 + row * 20, visible);
+        CellRenderer.setFlag18(27, 18 + row * 20, visible);
+        CellRenderer.setCellEnabled(27, 13 + row * 20, visible);
         int item = GameScreens2.getSelectedItem(row);
         if (GameActions.getTable(9)[item][2] != 15) {
-            CellRenderer.e(27, 14 + row * 20, visible);
+            CellRenderer.setCellEnabled(27, 14 + row * 20, visible);
         }
         if (GameActions.getTable(9)[item][3] != 15) {
-            CellRenderer.e(27, 15 + row * 20, visible);
+            CellRenderer.setCellEnabled(27, 15 + row * 20, visible);
         }
     }
 
@@ -1545,7 +1545,7 @@ public class GameScreens2 {
      * reversed. Any other [10] leaves cvY unchanged.
      */
     static void computeSpriteDrawRect(int panel, int slot, int offsetX, int offsetY) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         short max = data[15];
         short min = data[14];
         short value = data[16];
@@ -1592,7 +1592,7 @@ public class GameScreens2 {
      * 10 plus the row index. Both counts are stored as bytes in cxk and cxp.
      */
     public static void rebuildChoiceList28() {
-        CellRenderer.gs(28);
+        CellRenderer.restoreLayerCells(28);
         // Without Mx the panel stays cleared and the counts are not updated.
         if (Entity.Mx == null) {
             return;
@@ -1603,7 +1603,7 @@ public class GameScreens2 {
         int capacity = Entity.Mx.gsO;
         int queued = Entity.Mx.gsQ > 0 ? 1 : 0;
         for (int i = 0; i <= 9; ++i) {
-            CellRenderer.t(28, i, false);
+            CellRenderer.setEnabled(28, i, false);
         }
         int rows = 0;
         int sideRows = 0;
@@ -1625,7 +1625,7 @@ public class GameScreens2 {
                     if (occupied == 0 && queued == 0 && state != 7) {
                         GameScreen.a(28, 0 + rows, 4, 12, "", -1);
                         int price = Entity.Mx.v();
-                        CellRenderer.f(28, 10 + rows, true);
+                        CellRenderer.setFlag18(28, 10 + rows, true);
                         GameScreen.d(28, 10 + rows, GameScreen.iV(price));
                         ++rows;
                     }
@@ -1646,7 +1646,7 @@ public class GameScreens2 {
                             }
                         }
                         GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                        CellRenderer.M(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
+                        CellRenderer.setCellFields18And19(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
                         ++rows;
                     }
                     for (int i = 1; i < capacity; ++i) {
@@ -1654,14 +1654,14 @@ public class GameScreens2 {
                         // row.
                         if (Entity.Mx.gsM[i] != null && i != first) {
                             GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                            CellRenderer.M(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
+                            CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
                             ++sideRows;
                         }
                     }
                     if (sellable && state != 7) {
                         GameScreen.a(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
-                        CellRenderer.f(28, 10 + rows, true);
+                        CellRenderer.setFlag18(28, 10 + rows, true);
                         GameScreen.d(28, 10 + rows, GameScreen.iV(value));
                         ++rows;
                     }
@@ -1687,13 +1687,13 @@ public class GameScreens2 {
                         }
                     }
                     GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                    CellRenderer.M(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
+                    CellRenderer.setCellFields18And19(28, 0 + rows, Entity.Mx.gsM[first].Oc, Entity.Mx.gsM[first].Ot[9] + 2);
                     ++rows;
                 }
                 for (int i = 1; i < capacity; ++i) {
                     if (Entity.Mx.gsM[i] != null) {
                         GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                        CellRenderer.M(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
+                        CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.Mx.gsM[i].Oc, Entity.Mx.gsM[i].Ot[9] + 2);
                         ++sideRows;
                         if (Entity.Mx.gsM[i].Tn) {
                             ++ready;
@@ -1790,7 +1790,7 @@ public class GameScreens2 {
      * must exist, so buildScrollList has to run first in mode 0.
      */
     static void updateScrollSprites() {
-        for (int i = 0; i < GameScreen.cvM[27].length; ++i) {
+        for (int i = 0; i < GameScreen.cellData[27].length; ++i) {
             int row = i / 20;
             // This check sits inside the per-slot loop, so a counting row loses ZV once per slot,
             // 20 times per call.
@@ -1811,11 +1811,11 @@ public class GameScreens2 {
                     GameScreen.cnP = true;
                 }
             }
-            short[] data = GameScreen.cvM[27][i];
+            short[] data = GameScreen.cellData[27][i];
             // The last slot of each row carries the row's animation
             if ((i + 1) % 20 == 0) {
                 short sheetIndex = data[5];
-                SpriteSheet sheet = GameScreen.cvU[sheetIndex];
+                SpriteSheet sheet = GameScreen.itemSprites[sheetIndex];
                 short frame = data[6];
                 short animation = data[7];
                 if (animation >= 0 && sheet != null) {
@@ -1849,7 +1849,7 @@ public class GameScreens2 {
                             data[6] = (short)((frame + 1) % frameCount);
                             // On each looping frame step the slot is turned off and the row is
                             // enabled again, but only while its timer runs.
-                            CellRenderer.e(27, i, false);
+                            CellRenderer.setCellEnabled(27, i, false);
                             if (GameScreen.cxi[i / 20] == -1000) {
                                 GameScreens2.noOpGauge(i / 20, true);
                             } else {
@@ -1864,7 +1864,7 @@ public class GameScreens2 {
     }
 
     static void startGauge692() {
-        TaskManager.setLayerType(69, (byte)2);
+        TaskManager.setLayerBit0Type(69, (byte)2);
         // For example, cuN 2 gives 150 - 74 = 76, the point where tickGauge69Alt stops counting
         // down.
         int target = 150 - GameScreen.cuN * 37;
@@ -1899,7 +1899,7 @@ public class GameScreens2 {
                 if (GameScreen.cwN == 0) {
                     GameScreen.v(51, false);
                     GameScreens2.noOpGauge(rowIndex, false);
-                    CellRenderer.e(27, 19 + rowIndex * 20, true);
+                    CellRenderer.setCellEnabled(27, 19 + rowIndex * 20, true);
                     GameScreen.v(60, false);
                     // In mode 0 a second tap on a row collapses what the first tap expanded,
                     // through cEG.
@@ -1907,7 +1907,7 @@ public class GameScreens2 {
                         GameScreen.cEG = false;
                         GameScreens2.setItemEnabled(rowIndex, false);
                         if (!GameScreen.sz()) {
-                            CellRenderer.P(true);
+                            CellRenderer.setFastMode(true);
                         }
                     } else {
                         GameScreen.cEG = true;
@@ -1950,28 +1950,28 @@ public class GameScreens2 {
      * computeSelectionCount runs before buildScrollList, which reads the list it fills.
      */
     public static void layoutScroll13() {
-        GameScreen.k(GameScreen.cvY, 13, 11, CellRenderer.K(13, 11, 2), CellRenderer.K(13, 11, 3));
+        GameScreen.k(GameScreen.cvY, 13, 11, CellRenderer.getCellValue(13, 11, 2), CellRenderer.getCellValue(13, 11, 3));
         int width = GameScreen.cvY[2] - GameScreen.cvY[0] - 0;
         int height = GameScreen.cvY[3] - GameScreen.cvY[1];
         GameScreen.cwZ.uD();
         GameScreen.cwZ.jN(1);
         GameScreen.cwZ.jL(1);
-        GameScreen.cwZ.jS(CellRenderer.K(13, 9, 5));
-        GameScreen.cwZ.jT(CellRenderer.K(13, 9, 6));
+        GameScreen.cwZ.jS(CellRenderer.getCellValue(13, 9, 5));
+        GameScreen.cwZ.jT(CellRenderer.getCellValue(13, 9, 6));
         int count = GameScreens2.computeSelectionCount();
         GameScreen.cwZ.jW(width + 1);
         GameScreen.cwZ.jX(height + 1);
-        GameScreen.cwZ.jU(CellRenderer.K(13, 9, 7) + width);
+        GameScreen.cwZ.jU(CellRenderer.getCellValue(13, 9, 7) + width);
         GameScreen.cwZ.jV(height + 1);
         GameScreens2.buildScrollList(count);
         GameScreen.cwZ.aw(false);
         GameScreen.cwZ.ax(true);
         GameScreen.cxb = GameScreen.cvY[0];
         GameScreen.cxc = GameScreen.cvY[1];
-        GameScreen.cxa[0] = CellRenderer.K(13, 9, 2);
-        GameScreen.cxa[1] = CellRenderer.K(13, 9, 3);
-        GameScreen.cxa[2] = CellRenderer.K(13, 9, 5);
-        GameScreen.cxa[3] = CellRenderer.K(13, 9, 6);
+        GameScreen.cxa[0] = CellRenderer.getCellValue(13, 9, 2);
+        GameScreen.cxa[1] = CellRenderer.getCellValue(13, 9, 3);
+        GameScreen.cxa[2] = CellRenderer.getCellValue(13, 9, 5);
+        GameScreen.cxa[3] = CellRenderer.getCellValue(13, 9, 6);
         GameScreen.cwZ.uD();
         GameScreen.cxd = 0;
         GameScreen.cxe = 0;
@@ -1981,13 +1981,13 @@ public class GameScreens2 {
      * Clamps to [14]..[15]. Below min gives min and above max gives max, with min tested first.
      */
     static void clampSpriteValue(int panel, int slot, int value) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         int clamped = value < data[14] ? (int)data[14] : value > data[15] ? (int)data[15] : value;
-        GameScreen.cvM[panel][slot][16] = (short)clamped;
+        GameScreen.cellData[panel][slot][16] = (short)clamped;
     }
 
     static void startGauge65Alt() {
-        TaskManager.setLayerType(65, (byte)1);
+        TaskManager.setLayerBit0Type(65, (byte)1);
         GameScreen.cCH[65][2] = MathUtil.Y(120);
     }
 
@@ -2003,7 +2003,7 @@ public class GameScreens2 {
         int occupied = Entity.Mx.gsN;
         int capacity = Entity.Mx.gsO;
         for (int i = 0; i <= 9; ++i) {
-            CellRenderer.t(28, i, false);
+            CellRenderer.setEnabled(28, i, false);
         }
         switch (state) {
             case 4: {
@@ -2011,14 +2011,14 @@ public class GameScreens2 {
                     GameScreen.a(28, 0, 6, 12, "", -1);
                     GameScreen.cxk = 1;
                     GameScreen.cxp = 0;
-                    CellRenderer.f(28, 10, true);
+                    CellRenderer.setFlag18(28, 10, true);
                     GameScreen.d(28, 10, GameScreen.iV(Entity.Mx.u()));
                 }
                 break;
             }
             case 19: {
                 GameScreen.a(28, 0, 2, 10, "", -1);
-                CellRenderer.r(28, 0, true);
+                CellRenderer.setFlag1(28, 0, true);
                 GameScreen.cxp = 0;
                 break;
             }
@@ -2059,17 +2059,17 @@ public class GameScreens2 {
                 icon = 53;
                 frame = 0;
             }
-            CellRenderer.gs(8);
+            CellRenderer.restoreLayerCells(8);
             GameScreen.a(1, "", icon, frame, false, 32);
             GameScreen.d(8, 2, LevelLogic.getText(GameScreen.cuR[GameScreen.cuQ][6] + 1));
-            CellRenderer.t(8, 3, true);
-            CellRenderer.e(8, 4, true);
+            CellRenderer.setEnabled(8, 3, true);
+            CellRenderer.setCellEnabled(8, 4, true);
             MapActions.clearSelectionState();
             GameScreen.cuR[GameScreen.cuQ][11] = 0;
             LevelLogic.saveAndRefresh();
-            GameScreen.a(64, false, false);
+            TaskManager.setLayerState(64, false, false);
         } else if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(9)) {
-            GameScreen.a(60, true, true);
+            TaskManager.setLayerState(60, true, true);
         }
         GameScreens2.refreshMenuItems();
         GameScreens2.updateButtons();
@@ -2078,30 +2078,30 @@ public class GameScreens2 {
     public static void handleCharScreen(int event, int action) {
         if (event == 0) {
             if (GameScreen.cqG == 0) {
-                CellRenderer.e(3, 17, GameScreen.sz() && !BattleLogic.isInEventQuest());
+                CellRenderer.setCellEnabled(3, 17, GameScreen.sz() && !BattleLogic.isInEventQuest());
             } else {
-                CellRenderer.e(3, 17, false);
+                CellRenderer.setCellEnabled(3, 17, false);
             }
             if (!GameScreen.sz()) {
                 for (int i = 0; i < 20; ++i) {
-                    if (GameScreen.cvM[3][0 + i][0] == 6) {
-                        CellRenderer.j(3, 0 + i, true);
+                    if (GameScreen.cellData[3][0 + i][0] == 6) {
+                        CellRenderer.setFlag4Inverse(3, 0 + i, true);
                     }
                 }
             }
             GameScreens2.updateProgress3();
-            CellRenderer.e(3, 16, GameScreen.ctk > 0L && !CellRenderer.cz(3, 9));
+            CellRenderer.setCellEnabled(3, 16, GameScreen.ctk > 0L && !CellRenderer.hasFlag4(3, 9));
             if (!GameActions.ii()) {
-                CellRenderer.t(3, 8, false);
+                CellRenderer.setEnabled(3, 8, false);
             }
             GameScreen.cKg = 3;
             if (!GameActions.ii()) {
-                CellRenderer.t(3, 8, false);
+                CellRenderer.setEnabled(3, 8, false);
             }
             GameScreen.sE();
         }
         if (event == 3) {
-            CellRenderer.gr(GameScreen.cBW);
+            CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
         }
         if (event == 2) {
             // At 40 or above the bar is pinned at 100 and the level label uses text 107.
@@ -2134,7 +2134,7 @@ public class GameScreens2 {
                 if (MathUtil.U(18)) {
                     return;
                 }
-                if (CellRenderer.ct(3, 14) && !CellRenderer.cz(3, 14)) {
+                if (CellRenderer.isEnabled(3, 14) && !CellRenderer.hasFlag4(3, 14)) {
                     TaskManager.sendTaskAck(3, 14);
                 }
             }
@@ -2144,14 +2144,14 @@ public class GameScreens2 {
                 if (!GameScreen.sz()) {
                     return;
                 }
-                if (CellRenderer.ct(3, 15) && !CellRenderer.cz(3, 15)) {
+                if (CellRenderer.isEnabled(3, 15) && !CellRenderer.hasFlag4(3, 15)) {
                     TaskManager.sendTaskAck(3, 15);
                 }
             }
             if (MathUtil.U(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.sz() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
-                if (CellRenderer.ct(3, 9) && !CellRenderer.cz(3, 9)) {
+                if (CellRenderer.isEnabled(3, 9) && !CellRenderer.hasFlag4(3, 9)) {
                     TaskManager.sendTaskAck(3, 9);
                 }
             }
@@ -2203,7 +2203,7 @@ public class GameScreens2 {
                             if (unit.xB()) {
                                 GameScreen.cub = true;
                             }
-                            GameScreen.a(64, false, false);
+                            TaskManager.setLayerState(64, false, false);
                             int spriteWidth = GameScreen.cng[3][unit.NY].gT(unit.NZ);
                             int spriteHeight = GameScreen.cng[3][unit.NY].gU(unit.NZ);
                             // The new sprite is placed at the unit's centre, half its width and
@@ -2236,7 +2236,7 @@ public class GameScreens2 {
     }
 
     static void startGauge66Alt() {
-        TaskManager.setLayerType(66, (byte)1);
+        TaskManager.setLayerBit0Type(66, (byte)1);
         GameScreen.cCH[66][2] = MathUtil.Y(120);
     }
 
@@ -2257,11 +2257,11 @@ public class GameScreens2 {
             MapActions.clearSelectionState();
             Entity.c(GameScreen.cqG, 4);
             if (!GameScreen.sz()) {
-                CellRenderer.p(13, 43, false);
+                CellRenderer.setFlag4(13, 43, false);
             }
         }
         if (event == 2) {
-            CellRenderer.f(13, 22, false);
+            CellRenderer.setFlag18(13, 22, false);
             if (GameScreen.cnI != 13) {
                 GameFlow.clearTempState();
                 GameScreen.cnY = new int[]{2, 3, 13};
@@ -2278,7 +2278,7 @@ public class GameScreens2 {
                 case 0: {
                     GameScreens2.updateScrollSprites();
                     GameScreens2.tickScroll();
-                    CellRenderer.gr(27);
+                    CellRenderer.markLayerDirtyAll(27);
                     break;
                 }
                 case 1: {
@@ -2289,7 +2289,7 @@ public class GameScreens2 {
                     String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
                     GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
-                    CellRenderer.f(13, 22, true);
+                    CellRenderer.setFlag18(13, 22, true);
                     GameScreen.d(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
@@ -2304,7 +2304,7 @@ public class GameScreens2 {
                     String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
                     GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
-                    CellRenderer.f(13, 22, true);
+                    CellRenderer.setFlag18(13, 22, true);
                     GameScreen.d(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
@@ -2403,18 +2403,18 @@ public class GameScreens2 {
         }
         GameScreen.cwO = tab;
         for (int i = 12; i < 16; ++i) {
-            CellRenderer.t(13, i, false);
-            CellRenderer.L(13, i, 17, 4);
+            CellRenderer.setEnabled(13, i, false);
+            CellRenderer.setCellValue(13, i, 17, 4);
         }
         if (GameScreen.cwJ[GameScreen.cwN] > 1) {
             for (int i = 12; i < GameScreen.cwJ[GameScreen.cwN] + 12; ++i) {
-                CellRenderer.j(13, i, false);
-                CellRenderer.t(13, i, true);
+                CellRenderer.setFlag4Inverse(13, i, false);
+                CellRenderer.setEnabled(13, i, true);
             }
         }
-        CellRenderer.j(13, 12 + GameScreen.cwO, false);
+        CellRenderer.setFlag4Inverse(13, 12 + GameScreen.cwO, false);
         GameScreens2.layoutScroll13();
-        CellRenderer.t(13, 15, false);
+        CellRenderer.setEnabled(13, 15, false);
     }
 
     static boolean leaveStateIf(int state) {
@@ -2502,7 +2502,7 @@ public class GameScreens2 {
     }
 
     static void startGauge68Alt() {
-        TaskManager.setLayerType(68, (byte)1);
+        TaskManager.setLayerBit0Type(68, (byte)1);
         GameScreen.cCH[68][2] = -MathUtil.Y(150);
     }
 
@@ -2526,12 +2526,12 @@ public class GameScreens2 {
         // Row 2 uses slot 41 for its button and slot 40 for the row.
         int buttonSlot = row * 20 + 1;
         int rowSlot = row * 20;
-        if (CellRenderer.cz(27, buttonSlot)) {
-            CellRenderer.r(27, rowSlot, true);
-            CellRenderer.L(27, buttonSlot, 13, 3);
+        if (CellRenderer.hasFlag4(27, buttonSlot)) {
+            CellRenderer.setFlag1(27, rowSlot, true);
+            CellRenderer.setCellValue(27, buttonSlot, 13, 3);
         } else {
-            CellRenderer.r(27, rowSlot, true);
-            CellRenderer.r(27, buttonSlot, true);
+            CellRenderer.setFlag1(27, rowSlot, true);
+            CellRenderer.setFlag1(27, buttonSlot, true);
         }
         // Only the pointer stored in cKd triggers the action. onSpriteAction is passed cxe, while
         // iZ is passed the tapped row.
@@ -2548,7 +2548,7 @@ public class GameScreens2 {
             GameScreens2.clearSpriteFlags();
         }
         if (event == 2) {
-            CellRenderer.gr(GameScreen.cBW);
+            CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
             GameScreens2.tickGauge65();
         }
         if (event == 5) {
@@ -2604,7 +2604,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][1] <= 0) {
                     GameScreen.cCH[gauge][1] = 0;
-                    TaskManager.setLayerType(66, (byte)0);
+                    TaskManager.setLayerBit0Type(66, (byte)0);
                     GameScreens2.changeState(GameScreen.cBX[66]);
                 }
                 break;
@@ -2613,7 +2613,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
                 GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][1] >= 120) {
-                    GameScreen.a(66, false, false);
+                    TaskManager.setLayerState(66, false, false);
                 }
                 break;
             }
@@ -2699,8 +2699,8 @@ public class GameScreens2 {
             }
             // cwC starts at the same index as cwB.
             GameScreen.cwC = GameScreen.cwB;
-            CellRenderer.t(5, 2, BattleLogic.isInRaidQuest() || GameScreen.cun.Ot[39] > 0);
-            CellRenderer.t(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.cun.Ot[40] > 0);
+            CellRenderer.setEnabled(5, 2, BattleLogic.isInRaidQuest() || GameScreen.cun.Ot[39] > 0);
+            CellRenderer.setEnabled(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.cun.Ot[40] > 0);
         }
         if (event == 1 && !TaskManager.isLayerVisible(3)) {
             GameScreen.ul();
@@ -2714,7 +2714,7 @@ public class GameScreens2 {
             switch (action) {
                 case -2: {
                     if (TaskManager.getLayerFlags(66) == 0) {
-                        GameScreen.a(66, false, true);
+                        TaskManager.setLayerState(66, false, true);
                     }
                     break;
                 }
@@ -2764,9 +2764,9 @@ public class GameScreens2 {
     }
 
     static void clearSpriteFlagsOf(int panel) {
-        for (int i = 0; i < GameScreen.cvM[panel].length; ++i) {
-            if (CellRenderer.cu(panel, i) == 6) {
-                CellRenderer.r(panel, i, false);
+        for (int i = 0; i < GameScreen.cellData[panel].length; ++i) {
+            if (CellRenderer.getCellType(panel, i) == 6) {
+                CellRenderer.setFlag1(panel, i, false);
             }
         }
     }
@@ -2862,10 +2862,10 @@ public class GameScreens2 {
             GameScreen.ul();
         }
         if (event == 2) {
-            CellRenderer.gr(GameScreen.cBW);
+            CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
             GameScreens2.tickGauge69Alt();
             if (Entity.Mx != null && TaskManager.isLayerVisible(69) && TaskManager.getLayerFlags(69) == 0) {
-                GameScreen.a(69, false, true);
+                TaskManager.setLayerState(69, false, true);
             }
             GameLoop.hS();
             GameScreen.um();
@@ -2877,7 +2877,7 @@ public class GameScreens2 {
             switch (action) {
                 case -2: {
                     if (!TaskManager.isLayerVisible(60) && TaskManager.getLayerFlags(69) == 0) {
-                        GameScreen.a(69, false, true);
+                        TaskManager.setLayerState(69, false, true);
                     }
                     break;
                 }
@@ -2921,12 +2921,12 @@ public class GameScreens2 {
                 int target = 150 - GameScreen.cuN * 37;
                 if (GameScreen.cCH[gauge][1] <= target) {
                     GameScreen.cCH[gauge][1] = target;
-                    TaskManager.setLayerType(69, (byte)0);
+                    TaskManager.setLayerBit0Type(69, (byte)0);
                     int nextState = GameScreen.cBX[69];
                     if (!TaskManager.isLayerVisible(60)) {
                         GameScreens2.changeState(nextState);
                     }
-                    CellRenderer.r(4, 2 + GameScreen.cwB, true);
+                    CellRenderer.setFlag1(4, 2 + GameScreen.cwB, true);
                 }
                 break;
             }
@@ -2934,7 +2934,7 @@ public class GameScreens2 {
                 GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
                 GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
                 if (GameScreen.cCH[gauge][1] >= 150) {
-                    GameScreen.a(69, false, false);
+                    TaskManager.setLayerState(69, false, false);
                 }
                 break;
             }
@@ -2944,13 +2944,13 @@ public class GameScreens2 {
     }
 
     public static void rebuildChoiceList28b() {
-        CellRenderer.gs(28);
+        CellRenderer.restoreLayerCells(28);
         byte state = Entity.Mx.QL;
         boolean sellable = Entity.Mx.ya();
         int occupied = Entity.Mx.gsN;
         int capacity = Entity.Mx.gsO;
         for (int i = 0; i <= 9; ++i) {
-            CellRenderer.t(28, i, false);
+            CellRenderer.setEnabled(28, i, false);
         }
         int rows = 0;
         int sideRows = 0;
@@ -2975,12 +2975,12 @@ public class GameScreens2 {
                         if (Entity.Mx.gsM[i] != null) {
                             if (Entity.Mx.gsM[i].QL == 14) {
                                 GameScreen.a(28, 0 + rows, 10 + i, GameActions.y(2, Entity.Mx.gsM[i].Oc, 56), Entity.Mx.gsM[i].Oc, "", -1);
-                                CellRenderer.L(28, 0 + rows, 23, 28);
-                                CellRenderer.L(28, 0 + rows, 25, 3);
-                                CellRenderer.L(28, 0 + rows, 18, GameActions.y(2, Entity.Mx.gsM[i].Oc, 56));
-                                CellRenderer.L(28, 0 + rows, 19, 0);
-                                CellRenderer.L(28, 0 + rows, 20, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
-                                CellRenderer.L(28, 0 + rows, 21, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
+                                CellRenderer.setCellValue(28, 0 + rows, 23, 28);
+                                CellRenderer.setCellValue(28, 0 + rows, 25, 3);
+                                CellRenderer.setCellValue(28, 0 + rows, 18, GameActions.y(2, Entity.Mx.gsM[i].Oc, 56));
+                                CellRenderer.setCellValue(28, 0 + rows, 19, 0);
+                                CellRenderer.setCellValue(28, 0 + rows, 20, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
+                                CellRenderer.setCellValue(28, 0 + rows, 21, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
                             } else {
                                 GameScreen.a(28, 0 + rows, 6 + i, 35, "", -1);
                             }
@@ -2990,7 +2990,7 @@ public class GameScreens2 {
                     if (sellable && state != 7) {
                         GameScreen.a(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
-                        CellRenderer.f(28, 10 + rows, true);
+                        CellRenderer.setFlag18(28, 10 + rows, true);
                         GameScreen.d(28, 10 + rows, GameScreen.iV(value));
                         ++rows;
                     }
@@ -3156,8 +3156,8 @@ public class GameScreens2 {
         if (GameScreen.cHD == 0) {
             return;
         }
-        short x = CellRenderer.K(37, 39, 2);
-        int y = CellRenderer.K(37, 39, 3) - 100;
+        short x = CellRenderer.getCellValue(37, 39, 2);
+        int y = CellRenderer.getCellValue(37, 39, 3) - 100;
         Unit.at(type, amount, GameScreen.coc + x, GameScreen.cod + y);
         if (GameScreen.cHD == 2) {
             Unit.at(type, amount * 2, GameScreen.coc + x, GameScreen.cod + y);
@@ -3243,9 +3243,9 @@ public class GameScreens2 {
             return;
         }
         if (!TaskManager.isLayerVisible(9) && !TaskManager.isLayerVisible(41)) {
-            short x = CellRenderer.K(37, 49, 2);
-            short y = CellRenderer.K(37, 49, 3);
-            short height = CellRenderer.K(37, 49, 6);
+            short x = CellRenderer.getCellValue(37, 49, 2);
+            short y = CellRenderer.getCellValue(37, 49, 3);
+            short height = CellRenderer.getCellValue(37, 49, 6);
             // Blinks while the result is shown
             if (!GameScreen.cHG || (System.currentTimeMillis() & 0x200L) != 0L) {
                 // Value 50 on an 80 px bar puts the marker 40 px up from the bottom.
@@ -3261,10 +3261,10 @@ public class GameScreens2 {
         if (!GameScreen.cHF) {
             return;
         }
-        short width = CellRenderer.K(37, 49, 5);
-        short height = CellRenderer.K(37, 49, 6);
-        short x = CellRenderer.K(37, 49, 2);
-        short y = CellRenderer.K(37, 49, 3);
+        short width = CellRenderer.getCellValue(37, 49, 5);
+        short height = CellRenderer.getCellValue(37, 49, 6);
+        short x = CellRenderer.getCellValue(37, 49, 2);
+        short y = CellRenderer.getCellValue(37, 49, 3);
         int red = -65536;
         int orange = -870400;
         int green = -16743936;
@@ -3317,29 +3317,29 @@ public class GameScreens2 {
     static void finishProgress() {
         GameScreen.cHG = true;
         GameScreen.cHC = 0;
-        short width = CellRenderer.K(37, 49, 5);
-        short height = CellRenderer.K(37, 49, 6);
-        short x = CellRenderer.K(37, 49, 2);
-        short y = CellRenderer.K(37, 49, 3);
+        short width = CellRenderer.getCellValue(37, 49, 5);
+        short height = CellRenderer.getCellValue(37, 49, 6);
+        short x = CellRenderer.getCellValue(37, 49, 2);
+        short y = CellRenderer.getCellValue(37, 49, 3);
         int filled = GameScreen.cHB * height / 100;
         int goodFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 63);
         int goodTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 62);
         int bestFrom = GameActions.y(2, GameScreen.cGw.LL.Oc, 65);
         int bestTo = GameActions.y(2, GameScreen.cGw.LL.Oc, 64);
-        CellRenderer.f(37, 55, true);
+        CellRenderer.setFlag18(37, 55, true);
         // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
         // or 0.
         if (GameScreen.cHB >= bestFrom && GameScreen.cHB <= bestTo) {
             GameScreen.d(37, 55, LevelLogic.getText(6172));
-            CellRenderer.L(37, 55, 8, 6);
+            CellRenderer.setCellValue(37, 55, 8, 6);
             GameScreen.cHD = 2;
         } else if (GameScreen.cHB >= goodFrom && GameScreen.cHB <= goodTo) {
             GameScreen.d(37, 55, LevelLogic.getText(6174));
-            CellRenderer.L(37, 55, 8, 1);
+            CellRenderer.setCellValue(37, 55, 8, 1);
             GameScreen.cHD = 1;
         } else {
             GameScreen.d(37, 55, LevelLogic.getText(6173));
-            CellRenderer.L(37, 55, 8, 10);
+            CellRenderer.setCellValue(37, 55, 8, 10);
             GameScreen.cHD = 0;
         }
         if (GameScreen.cHB <= 100) {
@@ -3367,16 +3367,16 @@ public class GameScreens2 {
                 GameScreen.cHZ.uI();
             }
         }
-        CellRenderer.p(37, 51, false);
+        CellRenderer.setFlag4(37, 51, false);
     }
 
     static void resetProgress() {
         GameScreen.cHE = false;
         GameScreen.cHF = false;
-        CellRenderer.f(37, 21, false);
-        CellRenderer.t(37, 51, false);
-        CellRenderer.e(37, 50, false);
-        CellRenderer.f(37, 55, false);
+        CellRenderer.setFlag18(37, 21, false);
+        CellRenderer.setEnabled(37, 51, false);
+        CellRenderer.setCellEnabled(37, 50, false);
+        CellRenderer.setFlag18(37, 55, false);
         GameScreen.cyO = false;
     }
 
@@ -3384,11 +3384,11 @@ public class GameScreens2 {
         GameScreen.cHC = 0;
         GameScreen.cHB = 0;
         GameScreen.cHF = true;
-        CellRenderer.t(37, 51, true);
-        CellRenderer.p(37, 51, true);
-        CellRenderer.e(37, 50, true);
+        CellRenderer.setEnabled(37, 51, true);
+        CellRenderer.setFlag4(37, 51, true);
+        CellRenderer.setCellEnabled(37, 50, true);
         for (int i = 0; i < GameScreen.cyE.length; ++i) {
-            CellRenderer.t(37, 1 + i, true);
+            CellRenderer.setEnabled(37, 1 + i, true);
         }
         GameScreen.aq(false);
         ScreenController.J(false);
@@ -3401,13 +3401,13 @@ public class GameScreens2 {
     static void cancelProgress() {
         GameScreen.cHE = false;
         GameScreen.cHF = false;
-        CellRenderer.f(37, 21, false);
+        CellRenderer.setFlag18(37, 21, false);
         GameScreen.cHG = false;
         GameScreen.cHB = 0;
         GameScreen.cHC = 0;
-        CellRenderer.t(37, 51, false);
-        CellRenderer.p(37, 51, false);
-        CellRenderer.e(37, 50, false);
+        CellRenderer.setEnabled(37, 51, false);
+        CellRenderer.setFlag4(37, 51, false);
+        CellRenderer.setCellEnabled(37, 50, false);
         GameScreen.cyO = false;
     }
 
@@ -3456,14 +3456,14 @@ public class GameScreens2 {
                     return;
                 }
                 if (!MathUtil.U(16)) return;
-                if (!CellRenderer.ct(57, 6)) return;
+                if (!CellRenderer.isEnabled(57, 6)) return;
                 TaskManager.sendTaskAck(57, 6);
                 MathUtil.bN();
                 return;
             }
             if (!MenuController.qi()) {
                 if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
                 }
                 GameScreen.cBQ--;
                 if (GameScreen.cBQ >= 0) {
@@ -3471,16 +3471,16 @@ public class GameScreens2 {
                 }
                 if (GameScreen.cBQ < 0) {
                     GameScreen.cBQ++;
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                 } else {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                 }
             } else if (MenuController.qk()) {
                 if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
                 }
                 if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
-                    CellRenderer.r(57, 10, false);
+                    CellRenderer.setFlag1(57, 10, false);
                 }
                 GameScreen.cBQ--;
                 if (GameScreen.cBQ >= 0) {
@@ -3488,18 +3488,18 @@ public class GameScreens2 {
                 }
                 if (GameScreen.cBQ < 0) {
                     GameScreen.cBQ++;
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                 } else if (GameScreen.cBQ == GameScreen.cBC.length) {
-                    CellRenderer.r(57, 9, true);
-                    CellRenderer.L(57, 9, 17, 0);
-                    CellRenderer.r(57, 10, false);
+                    CellRenderer.setFlag1(57, 9, true);
+                    CellRenderer.setCellValue(57, 9, 17, 0);
+                    CellRenderer.setFlag1(57, 10, false);
                 } else if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
-                    CellRenderer.L(57, 9, 17, 5);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setCellValue(57, 9, 17, 5);
                 }
             } else {
                 if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
                 }
                 GameScreen.cBQ--;
                 if (GameScreen.cBQ >= 0) {
@@ -3507,11 +3507,11 @@ public class GameScreens2 {
                 }
                 if (GameScreen.cBQ < 0) {
                     GameScreen.cBQ++;
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                 } else if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.r(57, 9, false);
-                    CellRenderer.L(57, 9, 17, 5);
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(57, 9, false);
+                    CellRenderer.setCellValue(57, 9, 17, 5);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                 }
             }
             GameScreen.cnK = true;
@@ -3521,10 +3521,10 @@ public class GameScreens2 {
         if (MenuController.qi()) {
             if (MenuController.qk()) {
                 if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
                 }
                 if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
-                    CellRenderer.r(57, 10, false);
+                    CellRenderer.setFlag1(57, 10, false);
                 }
                 GameScreen.cBQ++;
                 if (GameScreen.cBB) {
@@ -3535,24 +3535,24 @@ public class GameScreens2 {
                     GameScreen.v(62, false);
                 }
                 if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                 } else if (GameScreen.cBQ == GameScreen.cBC.length) {
-                    CellRenderer.r(57, 9, true);
-                    CellRenderer.L(57, 9, 17, 0);
+                    CellRenderer.setFlag1(57, 9, true);
+                    CellRenderer.setCellValue(57, 9, 17, 0);
                 } else if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
                     if (GameScreen.cBB) {
                         GameScreen.cBQ--;
-                        CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                        CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                     } else {
-                        CellRenderer.r(57, 10, true);
+                        CellRenderer.setFlag1(57, 10, true);
                     }
-                    CellRenderer.L(57, 9, 17, 5);
+                    CellRenderer.setCellValue(57, 9, 17, 5);
                 } else if (GameScreen.cBQ > GameScreen.cBC.length + 1 && !GameScreen.cBB) {
                     GameScreen.cBQ--;
                 }
             } else {
                 if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
                 }
                 GameScreen.cBQ++;
                 if (GameScreen.cBB) {
@@ -3563,14 +3563,14 @@ public class GameScreens2 {
                     GameScreen.v(62, false);
                 }
                 if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                 } else if (GameScreen.cBQ == GameScreen.cBC.length) {
                     if (GameScreen.cBB) {
                         GameScreen.cBQ--;
-                        CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                        CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
                     } else {
-                        CellRenderer.r(57, 9, true);
-                        CellRenderer.L(57, 9, 17, 0);
+                        CellRenderer.setFlag1(57, 9, true);
+                        CellRenderer.setCellValue(57, 9, 17, 0);
                     }
                 } else {
                     GameScreen.cBQ--;
@@ -3579,7 +3579,7 @@ public class GameScreens2 {
         } else {
             // Without the extra entries, the index stops at the last cBC entry.
             if (GameScreen.cBQ != GameScreen.cBC.length - 1) {
-                CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
             }
             GameScreen.cBQ++;
             if (GameScreen.cBQ >= GameScreen.cBC.length) {
@@ -3587,7 +3587,7 @@ public class GameScreens2 {
             } else {
                 GameScreen.v(62, false);
             }
-            CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+            CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
         }
         GameScreen.cnK = true;
         GameScreen.cnL = true;
@@ -3597,30 +3597,30 @@ public class GameScreens2 {
      * Rows are 24 px high. The selection resets to row 0, and cBP to -1.
      */
     public static void setupInventoryList() {
-        GameScreen.k(GameScreen.cvY, 57, 8, CellRenderer.K(57, 8, 2), CellRenderer.K(57, 8, 3));
+        GameScreen.k(GameScreen.cvY, 57, 8, CellRenderer.getCellValue(57, 8, 2), CellRenderer.getCellValue(57, 8, 3));
         int width = GameScreen.cvY[2] - GameScreen.cvY[0];
         int height = GameScreen.cvY[3] - GameScreen.cvY[1];
         int rowHeight = 24;
         GameScreen.cBL.uD();
         GameScreen.cBL.jN(1);
         GameScreen.cBL.jL(0);
-        GameScreen.cBL.jS(CellRenderer.K(57, 11, 5));
-        GameScreen.cBL.jT(CellRenderer.K(57, 11, 6));
+        GameScreen.cBL.jS(CellRenderer.getCellValue(57, 11, 5));
+        GameScreen.cBL.jT(CellRenderer.getCellValue(57, 11, 6));
         int rows = GameScreen.tr();
         GameScreen.cBL.jW(width + 1);
         GameScreen.cBL.jX(rowHeight + 1);
         GameScreen.cBL.jU(width);
-        CellRenderer.K(57, 11, 7);
-        GameScreen.cBL.jV(CellRenderer.K(57, 11, 7) + rowHeight);
+        CellRenderer.getCellValue(57, 11, 7);
+        GameScreen.cBL.jV(CellRenderer.getCellValue(57, 11, 7) + rowHeight);
         GameScreens2.fillInventoryRows(rows);
         GameScreen.cBL.aw(true);
         GameScreen.cBL.ax(false);
         GameScreen.cBN = GameScreen.cvY[0];
         GameScreen.cBO = GameScreen.cvY[1];
-        GameScreen.cBM[0] = CellRenderer.K(57, 11, 2);
-        GameScreen.cBM[1] = CellRenderer.K(57, 11, 3);
-        GameScreen.cBM[2] = CellRenderer.K(57, 11, 5);
-        GameScreen.cBM[3] = CellRenderer.K(57, 11, 6);
+        GameScreen.cBM[0] = CellRenderer.getCellValue(57, 11, 2);
+        GameScreen.cBM[1] = CellRenderer.getCellValue(57, 11, 3);
+        GameScreen.cBM[2] = CellRenderer.getCellValue(57, 11, 5);
+        GameScreen.cBM[3] = CellRenderer.getCellValue(57, 11, 6);
         GameScreen.cBL.uD();
         GameScreen.cBP = -1;
         GameScreen.cBQ = 0;
@@ -3631,17 +3631,17 @@ public class GameScreens2 {
      * starts highlighted.
      */
     public static void fillInventoryRows(int count) {
-        CellRenderer.gs(58);
-        GameScreens2.resizeSpriteArrays(58, CellRenderer.gt(58) + 1 * (count - 1));
+        CellRenderer.restoreLayerCells(58);
+        GameScreens2.resizeSpriteArrays(58, CellRenderer.getRowCount(58) + 1 * (count - 1));
         for (int row = 0; row < count; ++row) {
             if (row != 0) {
                 GameScreens2.copySpriteSlot(58, 0, row * 1 + 0);
-                short baseX = CellRenderer.K(58, 0, 2);
-                int rowY = CellRenderer.K(58, 0, 3) + GameScreen.cBL.kb(row);
-                CellRenderer.L(58, row * 1 + 0, 2, baseX + GameScreen.cBL.ka(row));
-                CellRenderer.L(58, row * 1 + 0, 3, rowY);
+                short baseX = CellRenderer.getCellValue(58, 0, 2);
+                int rowY = CellRenderer.getCellValue(58, 0, 3) + GameScreen.cBL.kb(row);
+                CellRenderer.setCellValue(58, row * 1 + 0, 2, baseX + GameScreen.cBL.ka(row));
+                CellRenderer.setCellValue(58, row * 1 + 0, 3, rowY);
                 if (MenuController.qi() && GameScreen.cBC[row] == 2) {
-                    CellRenderer.L(58, 0 + row * 1, 7, 10);
+                    CellRenderer.setCellValue(58, 0 + row * 1, 7, 10);
                 }
             }
         }
@@ -3649,17 +3649,17 @@ public class GameScreens2 {
             // A ji value of 0 makes a text row; anything else makes a sprite row built from ji, jj
             // and jk.
             if (GameScreen.ji(row) == 0) {
-                CellRenderer.b(58, 0 + row * 1, GameScreen.jo(row));
+                CellRenderer.setCellText(58, 0 + row * 1, GameScreen.jo(row));
             } else {
                 GameScreen.es(58, 0 + row * 1);
-                CellRenderer.L(58, 0 + row * 1, 18, GameScreen.ji(row));
-                CellRenderer.L(58, 0 + row * 1, 19, GameScreen.jj(row));
-                CellRenderer.L(58, 0 + row * 1, 20, GameScreen.jk(row));
+                CellRenderer.setCellValue(58, 0 + row * 1, 18, GameScreen.ji(row));
+                CellRenderer.setCellValue(58, 0 + row * 1, 19, GameScreen.jj(row));
+                CellRenderer.setCellValue(58, 0 + row * 1, 20, GameScreen.jk(row));
             }
             if (row == 0) {
-                CellRenderer.r(58, 0 + row * 1, true);
+                CellRenderer.setFlag1(58, 0 + row * 1, true);
             } else {
-                CellRenderer.r(58, 0 + row * 1, false);
+                CellRenderer.setFlag1(58, 0 + row * 1, false);
             }
         }
     }
@@ -3735,8 +3735,8 @@ public class GameScreens2 {
             case 8: {
                 GameScreen.v(60, false);
                 GameScreen.c(6, LevelLogic.getText(138), 13);
-                CellRenderer.t(57, 7, false);
-                CellRenderer.t(57, 5, false);
+                CellRenderer.setEnabled(57, 7, false);
+                CellRenderer.setEnabled(57, 5, false);
                 break;
             }
             case 9: {
@@ -3820,9 +3820,9 @@ public class GameScreens2 {
                 if (GameScreen.cIa == 2) {
                     GameScreen.v(22, false);
                     TaskManager.sendTaskEvent(42, true);
-                    CellRenderer.P(21, 1, GameScreen.cHc ? 1 : 0);
+                    CellRenderer.setFrame(21, 1, GameScreen.cHc ? 1 : 0);
                     for (int i = 4; i <= 14; ++i) {
-                        CellRenderer.e(21, i, !GameScreen.cHc);
+                        CellRenderer.setCellEnabled(21, i, !GameScreen.cHc);
                     }
                     GameScreen.sY();
                 }
@@ -3834,7 +3834,7 @@ public class GameScreens2 {
     }
 
     static void openInventoryMenuA() {
-        CellRenderer.J(57, 4, 7);
+        CellRenderer.setCellTextById(57, 4, 7);
         GameScreen.cBK = 1;
         // cBC, cBD and cBH are cleared before the entries are added.
         GameScreen.cBC = null;
@@ -3871,12 +3871,12 @@ public class GameScreens2 {
         }
         GameScreen.F(2, LevelLogic.getText(11));
         if (MenuController.qi()) {
-            CellRenderer.t(57, 9, false);
+            CellRenderer.setEnabled(57, 9, false);
         }
     }
 
     static void openInventoryMenuB() {
-        CellRenderer.J(57, 4, 19);
+        CellRenderer.setCellTextById(57, 4, 19);
         GameScreen.cBK = 2;
         GameScreen.cBC = null;
         GameScreen.cBD = null;
@@ -3893,12 +3893,12 @@ public class GameScreens2 {
         GameScreen.c(2, (byte)6);
         GameScreen.F(2, LevelLogic.getText(13));
         if (MenuController.qi()) {
-            CellRenderer.t(57, 9, true);
+            CellRenderer.setEnabled(57, 9, true);
         }
     }
 
     static void openInventoryMenuC() {
-        CellRenderer.J(57, 4, 19);
+        CellRenderer.setCellTextById(57, 4, 19);
         GameScreen.cBK = 0;
         GameScreen.cBC = null;
         GameScreen.cBD = null;
@@ -3917,7 +3917,7 @@ public class GameScreens2 {
         GameScreen.c(2, (byte)4);
         GameScreen.F(2, LevelLogic.getText(11));
         if (MenuController.qi()) {
-            CellRenderer.t(57, 9, true);
+            CellRenderer.setEnabled(57, 9, true);
         }
     }
 }

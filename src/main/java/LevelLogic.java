@@ -766,14 +766,14 @@ public class LevelLogic {
                 }
                 LayerManager.sendTaskEvent(9, true);
                 if (args[5] == 0) {
-                    UiCells.setCellValue(8, 0, 5, 19);
-                    UiCells.setCellValue(8, 0, 6, 0);
+                    CellRenderer.setCellValue(8, 0, 5, 19);
+                    CellRenderer.setCellValue(8, 0, 6, 0);
                 } else {
-                    UiCells.setCellValue(8, 0, 5, 53);
-                    UiCells.setCellValue(8, 0, 6, 1);
+                    CellRenderer.setCellValue(8, 0, 5, 53);
+                    CellRenderer.setCellValue(8, 0, 6, 1);
                 }
                 GameScreen.drawCellLabel(8, 2, getText(args[2]));
-                UiCells.setCellVisible(8, 3, args[3] > 0);
+                CellRenderer.setEnabled(8, 3, args[3] > 0);
                 GameScreen.centeredText = false;
                 break;
 
@@ -787,7 +787,7 @@ public class LevelLogic {
                     sprite = Sprite.focused;
 
                 if (sprite != null) {
-                    UiCells.setCellsEnabled(true);
+                    CellRenderer.setFastMode(true);
                     int offX = 0;
                     int offY = 0;
 
@@ -796,18 +796,18 @@ public class LevelLogic {
                         offY = -24;
                     }
 
-                    UiCells.focusSprite(sprite, args[3], offX, offY);
+                    CellRenderer.setFocus(sprite, args[3], offX, offY);
                 }
                 break;
             }
 
             case 27:
-                UiCells.setCellsEnabled(true);
-                UiCells.focusPoint(args[4], (args[2]), args[3]);
+                CellRenderer.setFastMode(true);
+                CellRenderer.moveRenderer(args[4], (args[2]), args[3]);
                 break;
 
             case 28:
-                UiCells.setCellsEnabled(false);
+                CellRenderer.setFastMode(false);
                 break;
 
             case 20:
@@ -828,7 +828,7 @@ public class LevelLogic {
             case 31: {
                 boolean flag1 = args[2] > 0;
                 if (args[4] != 255)
-                    UiCells.setCellFlag(args[3], args[4], flag1);
+                    CellRenderer.setFlag4Inverse(args[3], args[4], flag1);
                 else if (args[3] != 255)
                     setSoundState(args[3], flag1);
                 else
@@ -860,51 +860,51 @@ public class LevelLogic {
                 int r = args[2];
                 int l = args[3];
                 if (args[4] != 0) {
-                    UiCells.setCellsEnabled(true);
+                    CellRenderer.setFastMode(true);
                     if ((r == 6) && (l == 3))
                         GameScreen.deactivateCursor();
                     if ((r == 6) && (l == 6)) {
-                        UiCells.openDialog(4, r, l, args[5]);
+                        CellRenderer.showCursor(4, r, l, args[5]);
                     } else
-                        UiCells.openDialog(0, r, l, args[5]);
+                        CellRenderer.showCursor(0, r, l, args[5]);
                     setSoundState(-1, false);
                 }
                 if ((r == 84) && (l == 11)) {
                     GameScreen.cursorIndex = (0);
-                    UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, true);
+                    CellRenderer.setFlag1(38, GameScreen.cursorIndex * 8, true);
                 } else if ((r == 84) && (l == 33)) {
                     GameScreen.cursorIndex = (-1);
                     GameScreen.cursorLocked = (true);
                 } else if ((r == 84) && (l == 26)) {
                     GameScreen.pageIndex = (0);
-                    UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
-                    UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
+                    CellRenderer.setFlag1(85, GameScreen.pageIndex * 10, false);
+                    CellRenderer.setFlag1(85, GameScreen.pageIndex * 10 + 8, false);
                 } else if ((r == 84) && (l == 4))
                     GameScreen.pageIndex = (-1);
                 if ((r == 37) && (l == 37)) {
                     GameScreen.cursorIndex2 = (1);
-                    UiCells.setCellSelected(37, GameScreen.cursorIds[0], false);
-                    UiCells.setCellSelected(37, GameScreen.cursorIds[1], true);
+                    CellRenderer.setFlag1(37, GameScreen.cursorIds[0], false);
+                    CellRenderer.setFlag1(37, GameScreen.cursorIds[1], true);
                 } else if ((r == 37) && (l == 57))
                     GameScreen.cursorIndex2 = (-1);
                 else if ((r == 37) && (l == 36)) {
                     GameScreen.cursorIndex2 = (0);
-                    UiCells.setCellSelected(37, GameScreen.cursorIds[0], true);
+                    CellRenderer.setFlag1(37, GameScreen.cursorIds[0], true);
                 }
                 if ((r == 29) && (l == 20))
-                    UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
+                    CellRenderer.setFlag1(29, GameScreen.cellIds[GameScreen.cellIndex], true);
                 if ((r == 42) && (l == 20))
-                    UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
+                    CellRenderer.setFlag1(29, GameScreen.cellIds[GameScreen.cellIndex], true);
                 LayerManager.setPending(r, l, false);
                 break;
             }
 
             case 36:
-                UiCells.setCellVisible(args[3], args[4], args[2] == 0);
+                CellRenderer.setEnabled(args[3], args[4], args[2] == 0);
                 break;
 
             case 42:
-                UiCells.setCellRange(args[2], args[3], args[4]);
+                CellRenderer.drawCellAligned(args[2], args[3], args[4]);
                 break;
 
             case 51:
@@ -918,16 +918,16 @@ public class LevelLogic {
                 if (!LayerManager.isLayerVisible(10)) {
                     LayerManager.sendTaskEvent(10, true);
                     if (args[5] == 0) {
-                        UiCells.setCellValue(92, 0, 5, 19);
-                        UiCells.setCellValue(92, 0, 6, 0);
+                        CellRenderer.setCellValue(92, 0, 5, 19);
+                        CellRenderer.setCellValue(92, 0, 6, 0);
                     } else {
-                        UiCells.setCellValue(92, 0, 5, 53);
-                        UiCells.setCellValue(92, 0, 6, 1);
+                        CellRenderer.setCellValue(92, 0, 5, 53);
+                        CellRenderer.setCellValue(92, 0, 6, 1);
                     }
                 }
                 GameScreen.drawCellLabel(92, 2, getText(args[2]));
-                UiCells.setCellVisible(92, 3, args[3] > 0);
-                UiCells.setCellEnabled(92, 4, args[3] > 0);
+                CellRenderer.setEnabled(92, 3, args[3] > 0);
+                CellRenderer.setCellEnabled(92, 4, args[3] > 0);
                 GameScreen.centeredText = false;
                 break;
 
@@ -3417,11 +3417,11 @@ public class LevelLogic {
             LayerManager.setLayerBit1(LayerManager.findLayerIndex(GameScreen.currentPanel), true);
             Navigation.setupNavigationPanel();
             GameScreen.cellIndex = 0;
-            UiCells.setCellSelected(29, GameScreen.cellIds[GameScreen.cellIndex], true);
+            CellRenderer.setFlag1(29, GameScreen.cellIds[GameScreen.cellIndex], true);
             if (Session.isTutorialActive())
-                UiCells.setCellVisible(29, 19, false);
+                CellRenderer.setEnabled(29, 19, false);
             else
-                UiCells.setCellVisible(29, 19, true);
+                CellRenderer.setEnabled(29, 19, true);
         }
         if (screenWillBe == 2) {
             if (GameScreen.currentScreenId != 29) {
@@ -3441,10 +3441,10 @@ public class LevelLogic {
 
             Navigation.handleNavigationInput();
             if (GameScreen.pendingTimerB > 0) {
-                UiCells.setCellHidden(29, 23, false);
-                UiCells.setCellText(29, 23, getLocalizedText(GameScreen.pendingTimerB));
+                CellRenderer.setEnabled(29, 23, true);
+                CellRenderer.setCellText(29, 23, getLocalizedText(GameScreen.pendingTimerB));
             } else {
-                UiCells.setCellHidden(29, 23, true);
+                CellRenderer.setEnabled(29, 23, false);
             }
         }
         if (screenWillBe == 1) {
@@ -3517,7 +3517,7 @@ public class LevelLogic {
                         LayerManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
                     } else if (GameScreen.pagedMode && GameScreen.pageIndex != -1) {
                         GameScreen.pendingPage = GameScreen.pageIndex;
-                        if (!UiCells.tryCellAction(85, GameScreen.pageIndex * 10 + 8))
+                        if (!CellRenderer.hasFlag4(85, GameScreen.pageIndex * 10 + 8))
                             PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
                     }
                     return;
@@ -3528,7 +3528,7 @@ public class LevelLogic {
                     return;
                 }
                 GameScreen.pendingPage = (GameScreen.pageIndex);
-                if (UiCells.tryCellAction(85, GameScreen.pageIndex * 10 + 8))
+                if (CellRenderer.hasFlag4(85, GameScreen.pageIndex * 10 + 8))
                     return;
                 PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
                 return;
@@ -3549,7 +3549,7 @@ public class LevelLogic {
                 }
                 return;
             }
-            if (UiCells.tryCellAction(84, 4))
+            if (CellRenderer.hasFlag4(84, 4))
                 ;
             else
                 LayerManager.sendTaskAck(84, 4);
@@ -3568,22 +3568,22 @@ public class LevelLogic {
                     LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
                     if (GameScreen.pageSlots.length > 3) {
                         if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
-                            UiCells.setCellEnabled(84, 35, false);
+                            CellRenderer.setCellEnabled(84, 35, false);
                         } else {
-                            UiCells.setCellEnabled(84, 35, true);
+                            CellRenderer.setCellEnabled(84, 35, true);
                         }
                         if (GameScreen.cursorIndex > 2) {
-                            UiCells.setCellEnabled(84, 34, true);
+                            CellRenderer.setCellEnabled(84, 34, true);
                         } else {
-                            UiCells.setCellEnabled(84, 34, false);
+                            CellRenderer.setCellEnabled(84, 34, false);
                         }
                     }
                     return;
                 }
                 LayerManager.sendTaskAck(84, 26);
                 PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
-                UiCells.setCellEnabled(84, 35, false);
-                UiCells.setCellEnabled(84, 34, false);
+                CellRenderer.setCellEnabled(84, 35, false);
+                CellRenderer.setCellEnabled(84, 34, false);
             }
         } else if (((Engine.isKeyDown(3)) || (Engine.isKeyDown(10)))
                 && (GameScreen.currentScreenKind == 84)) {
@@ -3592,8 +3592,8 @@ public class LevelLogic {
             if (GameScreen.pagedMode) {
                 if (GameScreen.pageIndex < 1)
                     return;
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
+                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10, false);
+                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10 + 8, false);
                 GameScreen.selectChannel(62, false);
                 GameScreen.pageIndex = GameScreen.pageIndex - 1;
                 GameScreen.needsRedraw = true;
@@ -3607,7 +3607,7 @@ public class LevelLogic {
             if (GameScreen.cursorIndex < 1)
                 return;
 
-            UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, false);
+            CellRenderer.setFlag1(38, GameScreen.cursorIndex * 8, false);
             GameScreen.cursorIndex = (GameScreen.cursorIndex - 1);
             GameScreen.scrollOffset--;
             // Moving left past the first visible item keeps the offset at 0 and scrolls the list
@@ -3622,14 +3622,14 @@ public class LevelLogic {
             }
             if (GameScreen.pageSlots.length > 3) {
                 if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 3) {
-                    UiCells.setCellEnabled(84, 35, false);
+                    CellRenderer.setCellEnabled(84, 35, false);
                 } else {
-                    UiCells.setCellEnabled(84, 35, true);
+                    CellRenderer.setCellEnabled(84, 35, true);
                 }
                 if (GameScreen.cursorIndex > 0) {
-                    UiCells.setCellEnabled(84, 34, true);
+                    CellRenderer.setCellEnabled(84, 34, true);
                 } else {
-                    UiCells.setCellEnabled(84, 34, false);
+                    CellRenderer.setCellEnabled(84, 34, false);
                 }
             }
             GameScreen.needsRedraw = true;
@@ -3644,8 +3644,8 @@ public class LevelLogic {
                 if (GameScreen.pageIndex >= 1)
                     return;
                 GameScreen.selectChannel(62, false);
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
+                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10, false);
+                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10 + 8, false);
                 GameScreen.pageIndex = GameScreen.pageIndex + 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
@@ -3653,7 +3653,7 @@ public class LevelLogic {
                 return;
             }
 
-            UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, false);
+            CellRenderer.setFlag1(38, GameScreen.cursorIndex * 8, false);
             // The old item is deselected even when lockX stops the move below.
             if (GameScreen.itemList.lockX)
                 return;
@@ -3679,14 +3679,14 @@ public class LevelLogic {
             }
             if (GameScreen.pageSlots.length > 3) {
                 if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
-                    UiCells.setCellEnabled(84, 35, false);
+                    CellRenderer.setCellEnabled(84, 35, false);
                 } else {
-                    UiCells.setCellEnabled(84, 35, true);
+                    CellRenderer.setCellEnabled(84, 35, true);
                 }
                 if (GameScreen.cursorIndex > 2) {
-                    UiCells.setCellEnabled(84, 34, true);
+                    CellRenderer.setCellEnabled(84, 34, true);
                 } else {
-                    UiCells.setCellEnabled(84, 34, false);
+                    CellRenderer.setCellEnabled(84, 34, false);
                 }
             }
             GameScreen.needsRedraw = true;

@@ -45,14 +45,14 @@ public class MapActions {
 
         switch (Entity.currentMode) {
         case 0:
-            GameScreen.setControlState(64, true, true);
+            TaskManager.setLayerState(64, true, true);
             // Met à jour les entrées du menu 6
-            CellRenderer.setEntryEnabled(6, 0, GameScreen.isPlayerUnitReady());
-            CellRenderer.setEntryEnabled(6, 3, GameScreen.isPlayerUnitReady());
+            CellRenderer.setEnabled(6, 0, GameScreen.isPlayerUnitReady());
+            CellRenderer.setEnabled(6, 3, GameScreen.isPlayerUnitReady());
 
-            CellRenderer.setEntryVisible(6, 7, GameScreen.isPlayerUnitReady());
-            CellRenderer.setEntryVisible(6, 8, GameScreen.isPlayerUnitReady());
-            CellRenderer.setEntryEnabled(6, 6, GameScreen.isPlayerUnitReady());
+            CellRenderer.setCellEnabled(6, 7, GameScreen.isPlayerUnitReady());
+            CellRenderer.setCellEnabled(6, 8, GameScreen.isPlayerUnitReady());
+            CellRenderer.setEnabled(6, 6, GameScreen.isPlayerUnitReady());
             // Désélectionne l'unité
             Entity.focusUnit = null;
             GameScreen.showSplash = true;

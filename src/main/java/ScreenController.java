@@ -12,7 +12,7 @@ public class ScreenController {
 		int squadCount = World.selectedBuilding.assignedCount;
 		int squadCap = World.selectedBuilding.capacity;
 		for (int i = 0; i <= 9; i++) {
-			Elements.setButtonVisible(28, i, false);
+			CellRenderer.setEnabled(28, i, false);
 		}
 		// Outside game mode 0 no button is added and the counts are left as they were.
 		if (GameScreen.gameMode == 0) {
@@ -20,7 +20,7 @@ public class ScreenController {
 				Overlays.addHudButton(28, 0, 0, 17, 27, -1);
 				Overlays.addHudButton(28, 1, 4, 12, 32, -1);
 				int unitLevel = World.selectedBuilding.getPrice();
-				Elements.setTextVisible(28, 11, true);
+				CellRenderer.setFlag18(28, 11, true);
 				GameScreen.setText(28, 11, GameScreen.formatPrice(unitLevel));
 			}
 			GameScreen.hudButtonCount = (byte) 2;
@@ -40,15 +40,15 @@ public class ScreenController {
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
-			Windows.pauseGame();
+			GameLoop.incrementPause();
 			// Set on open and cleared on the first paint (event 3), so the open sound plays once.
 			GameScreen.confirmSoundPending = true;
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.setText(7, 4, GameScreen.dialogTitle);
 			GameScreen.setText(7, 3, GameScreen.dialogText);
 
 			if (GameScreen.dialogImage != -1) {
-				Elements.setProperty(7, 5, 5, GameScreen.dialogImage);
+				CellRenderer.setCellValue(7, 5, 5, GameScreen.dialogImage);
 				// Garbage is collected before and after loading the dialog image to keep heap use
 				// down around the load.
 				Platform.collectGarbage();
@@ -56,7 +56,7 @@ public class ScreenController {
 				Platform.collectGarbage();
 			}
 			if (GameScreen.dialogPalette != -1)
-				Elements.setProperty(7, 5, 6, GameScreen.dialogPalette);
+				CellRenderer.setCellValue(7, 5, 6, GameScreen.dialogPalette);
 			Overlays.openOverlay();
 		}
 
@@ -72,10 +72,10 @@ public class ScreenController {
 		if (eventType == 5) {
 			if (param1 == 2) {
 				GameScreen.playSound(60, false);
-				GameScreen.setWindowOpen(7, false, false);
-				if (Windows.getDialogDepth() >= 0)
-					Windows.closeDialog(1);
-				Windows.resumeGame();
+				TaskManager.setLayerState(7, false, false);
+				if (TaskManager.getTaskState() >= 0)
+					TaskManager.executeAction(1);
+				GameLoop.decrementPause();
 			}
 		}
 
@@ -84,7 +84,7 @@ public class ScreenController {
 				GameScreen.playSound(63, false);
 				GameScreen.confirmSoundPending = false;
 			}
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			GameScreen.focusedWindow = 7;
 			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
@@ -97,8 +97,8 @@ public class ScreenController {
 			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 7) {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
-				if (Elements.isButtonVisible(7, 2)) {
-					Windows.pressButton(7, 2);
+				if (CellRenderer.isEnabled(7, 2)) {
+					TaskManager.sendTaskAck(7, 2);
 				}
 			}
 		}
@@ -128,7 +128,7 @@ public class ScreenController {
 				// A positive stats[14] opens window 35. Otherwise it is seeded with 23552 so the
 				// next tap takes the window path, and the state change below runs.
 				if (GameScreen.playerData.stats[14] > 0)
-					Windows.showWindow(35, true);
+					TaskManager.sendTaskEvent(35, true);
 				else {
 					GameScreen.playerData.stats[14] = 23552;
 					GameScreen.nextState = 4;
@@ -203,16 +203,16 @@ public class ScreenController {
 		// Each owned-list row has 4 elements, and element index * 4 is the row's button.
 		int columnWidth = index * 4;
 		if (state != GameScreen.eventRelease) {
-			if (Elements.isDisabled(32, columnWidth))
-				Elements.setProperty(32, columnWidth, 13, 3);
+			if (CellRenderer.hasFlag4(32, columnWidth))
+				CellRenderer.setCellValue(32, columnWidth, 13, 3);
 			else
-				Elements.setFocus(32, columnWidth, true);
+				CellRenderer.setFlag1(32, columnWidth, true);
 		}
 		// Only the release event triggers the assignment. Press events only move focus or mark a
 		// disabled row.
 		if (index != -1 && columnWidth != -1 && state == GameScreen.eventRelease) {
-			Elements.setProperty(32, columnWidth, 13, 2);
-			Elements.setFocus(32, columnWidth, false);
+			CellRenderer.setCellValue(32, columnWidth, 13, 2);
+			CellRenderer.setFlag1(32, columnWidth, false);
 			handleItemClick(GameScreen.ownedTarget, columnWidth);
 		}
 	}
@@ -233,11 +233,11 @@ public class ScreenController {
 						// and cancel button and hides the empty marker.
 						int k = i * 5;
 						int unitId = ((Unit) World.units[GameScreen.squadUnitIds[GameScreen.squadSlots[i]]]).spriteId;
-						Elements.setElementVisible(36, 19 + k, false);
-						Elements.setElementVisible(36, 18 + k, false);
-						Elements.setButtonVisible(36, 17 + k, true);
-						Elements.setIcon(36, 16 + k, unitId);
-						Elements.setImageVisible(36, 16 + k, true);
+						CellRenderer.setCellEnabled(36, 19 + k, false);
+						CellRenderer.setCellEnabled(36, 18 + k, false);
+						CellRenderer.setEnabled(36, 17 + k, true);
+						CellRenderer.setCellFrame(36, 16 + k, unitId);
+						CellRenderer.setCellFlag7(36, 16 + k, true);
 						action++;
 					} else {
 						showCancelSlot(i);
@@ -292,9 +292,9 @@ public class ScreenController {
 			GameScreen.needsFullRepaint = true;
 			GameScreen.focusedWindow = 15;
 			GameScreen.inputWindow = 15;
-			Windows.pauseGame();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameLoop.incrementPause();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			Overlays.openOverlay();
 			GameScreen.loadWindowGraphics();
 
@@ -308,8 +308,8 @@ public class ScreenController {
 			GameScreen.setText(15, 10, Texts.getText(GameScreen.dragonInfo[GameScreen.currentDragon][6]));
 			GameScreen.setText(15, 12, Texts.getText(GameScreen.dragonInfo[GameScreen.currentDragon][7]));
 			if (GameScreen.recordScore != 0) {
-				Elements.setProperty(15, 5, 2, Display.width / 2 - Elements.getProperty(15, 7, 1));
-				Elements.setProperty(15, 7, 2, Display.width / 2 + 10);
+				CellRenderer.setCellValue(15, 5, 2, Display.width / 2 - CellRenderer.getCellValue(15, 7, 1));
+				CellRenderer.setCellValue(15, 7, 2, Display.width / 2 + 10);
 			}
 			if (GameScreen.recordScore == 0) {
 				GameScreen.setText(15, 7, "-");
@@ -317,8 +317,8 @@ public class ScreenController {
 				GameScreen.setText(15, 7, Texts.formatValue(GameScreen.recordScore));
 			if (GameScreen.recordGold == 0) {
 
-				Elements.setElementVisible(15, 6, false);
-				Elements.setTextVisible(15, 11, false);
+				CellRenderer.setCellEnabled(15, 6, false);
+				CellRenderer.setFlag18(15, 11, false);
 				GameScreen.setText(15, 11, "-");
 
 			} else
@@ -344,12 +344,12 @@ public class ScreenController {
 			}
 			Resources.loadImage(1, dragonIndex);
 			GameScreen.setGroupLoaded(GameScreen.battleImages, true);
-			Elements.setProperty(15, 2, 5, dragonIndex);
-			Elements.setProperty(15, 2, 6, state);
-			Windows.setWindowActive(8, true);
+			CellRenderer.setCellValue(15, 2, 5, dragonIndex);
+			CellRenderer.setCellValue(15, 2, 6, state);
+			TaskManager.setLayerBit2(8, true);
 			Resources.clearTouchAreas();
-			if (Windows.isWindowOpen(9))
-				Elements.setElementVisible(15, 2, false);
+			if (TaskManager.isLayerVisible(9))
+				CellRenderer.setCellEnabled(15, 2, false);
 
 		}
 
@@ -362,7 +362,7 @@ public class ScreenController {
 			GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			// The image to release is read back from element (15,2,5), where open stored it. This
 			// way close frees the same index that open loaded.
-			short image = Elements.getProperty(15, 2, 5);
+			short image = CellRenderer.getCellValue(15, 2, 5);
 			if (GameScreen.images[1][image] != null) {
 				GameScreen.images[1][image].release();
 				GameScreen.images[1][image] = null;
@@ -373,7 +373,7 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			short image = Elements.getProperty(15, 2, 5);
+			short image = CellRenderer.getCellValue(15, 2, 5);
 			if (GameScreen.images[1][image] == null) {
 				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 				GameScreen.images[1][image].release();
@@ -388,7 +388,7 @@ public class ScreenController {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 				GameScreen.playSound(60, false);
-				Windows.pressButton(15, 4);
+				TaskManager.sendTaskAck(15, 4);
 			}
 		}
 
@@ -396,13 +396,13 @@ public class ScreenController {
 			if (param1 == 4) {
 				Platform.clearKeys();
 				GameScreen.playSound(60, false);
-				GameScreen.setWindowOpen(8, false, false);
+				TaskManager.setLayerState(8, false, false);
 			}
 			GameScreen.heroTutorialTimer = 99;
 		}
 
 		if (eventType == 3) {
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 		}
 	}
 
@@ -416,23 +416,23 @@ public class ScreenController {
 
 			GameScreen.buttonOrder = new int[]{1, 3, 12, 13};
 			GameScreen.focusedWindow = 42;
-			Windows.setWindowActive(53, true);
+			TaskManager.setLayerBit2(53, true);
 			if (Battle.isPointerMode())
 				GameScreen.needsRedraw = true;
 			GameScreen.inputWindow = 42;
-			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			GameScreen.setWindowOpen(64, false, true);
+			GameFlow.clearTempState();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerState(64, false, true);
 			fillHeroDetails();
 			GameScreen.loadHeroGraphics();
 			GameScreen.loadIconGraphics();
 			GameScreen.resultFocusIndex = 0;
 
-			Elements.setFocus(42, GameScreen.resultFocusOrder[GameScreen.resultFocusIndex], true);
+			CellRenderer.setFlag1(42, GameScreen.resultFocusOrder[GameScreen.resultFocusIndex], true);
 		}
 
 		if (eventType == 1) {
-			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
+			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
 			Panels.setupTemplePanel();
 			GameScreen.unloadHeroGraphics();
 			GameScreen.unloadIconGraphics();
@@ -467,9 +467,9 @@ public class ScreenController {
 
 		if (eventType == 4) {
 			int bb[] = new int[4];
-			GameScreen.getClipBounds(bb, 42, 1, Elements.getProperty(42, 1, 2), Elements.getProperty(42, 1, 3));
-			short _x = Elements.getProperty(42, 5, 2);
-			short _y = Elements.getProperty(42, 5, 3);
+			GameScreen.getClipBounds(bb, 42, 1, CellRenderer.getCellValue(42, 1, 2), CellRenderer.getCellValue(42, 1, 3));
+			short _x = CellRenderer.getCellValue(42, 5, 2);
+			short _y = CellRenderer.getCellValue(42, 5, 3);
 			Platform.setClip(bb[0], bb[1], bb[2] - bb[0], bb[3] - bb[1]);
 			short[] slotPosition = GameScreen.layout[42][14];
 			// The second clip replaces the first. The full-screen clip afterwards keeps later
@@ -490,7 +490,7 @@ public class ScreenController {
 							Panels.setupTemplePanel();
 							Texts.trackEvent(27, Resources.getRegionId(GameScreen.gameMode), -1, -1);
 							Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
-							Windows.showWindow(53, false);
+							TaskManager.sendTaskEvent(53, false);
 							GameData.sendRequests();
 						}
 						if (Battle.isPointerMode())
@@ -505,13 +505,13 @@ public class ScreenController {
 					Platform.clearKeys();
 					if (GameData.isOnline()) {
 						if (Army.recruitHero(true)) {
-							Windows.showWindow(53, false);
+							TaskManager.sendTaskEvent(53, false);
 							Platform.clearKeys();
 							World.selectedBuilding.startRecruit();
-							Windows.showWindow(70, false);
+							TaskManager.sendTaskEvent(70, false);
 
 						} else {
-							Windows.showWindow(53, false);
+							TaskManager.sendTaskEvent(53, false);
 							GameScreen.showPopup(3, Texts.getText(301));
 						}
 					} else {
@@ -521,7 +521,7 @@ public class ScreenController {
 				case 11 :
 					Platform.clearKeys();
 					GameScreen.playSound(61, false);
-					Windows.showWindow(53, false);
+					TaskManager.sendTaskEvent(53, false);
 					break;
 			}
 
@@ -533,12 +533,12 @@ public class ScreenController {
 		GameScreen.techList.getScrollY();
 		// Element 1 of tech row index, that is index * 10 + 1, is the buy button.
 		int _index = index * 10 + 1;
-		if (Elements.isDisabled(35, _index)) {
-			Elements.setFocus(35, GameScreen.techSelection * 10, true);
-			Elements.setProperty(35, _index, 13, 3);
+		if (CellRenderer.hasFlag4(35, _index)) {
+			CellRenderer.setFlag1(35, GameScreen.techSelection * 10, true);
+			CellRenderer.setCellValue(35, _index, 13, 3);
 		} else {
-			Elements.setFocus(35, GameScreen.techSelection * 10, true);
-			Elements.setFocus(35, _index, true);
+			CellRenderer.setFlag1(35, GameScreen.techSelection * 10, true);
+			CellRenderer.setFlag1(35, _index, true);
 		}
 
 		if (index != -1 && _index != -1 && state == GameScreen.eventRelease) {
@@ -578,7 +578,7 @@ public class ScreenController {
 		}
 		// Element index+1 is the row's selected marker. It is shown when the row was just added
 		// and hidden when it was just removed.
-		Elements.setElementVisible(38, index + 1, existingIndex == -1);
+		CellRenderer.setCellEnabled(38, index + 1, existingIndex == -1);
 	}
 
 	/**
@@ -604,11 +604,11 @@ public class ScreenController {
 	}
 
 	public static void openUnitScreen() {
-		Windows.showWindow(58, true);
+		TaskManager.sendTaskEvent(58, true);
 	}
 
 	static void resetActionCooldown() {
-		Windows.setWindowState(60, (byte) 1);
+		TaskManager.setLayerBit0Type(60, (byte) 1);
 		// A random negative start value delays the cooldown animation by up to 120.
 		GameScreen.windowAnim[60][2] = -Platform.random(120);
 	}
@@ -644,18 +644,18 @@ public class ScreenController {
 			GameScreen.buttonOrder = new int[]{7, 2, 1, 8};
 			if (GameScreen.isTutorialFinished())
 				GameScreen.focusedWindow = 69;
-			Windows.pauseGame();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameLoop.incrementPause();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
 			}
 			Overlays.openOverlay();
-			Windows.setWindowActive(18, true);
+			TaskManager.setLayerBit2(18, true);
 			GameScreen.setText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
 			GameScreen.hideHud();
 			GameScreen.inputWindow = 69;
 			GameScreen.timerButton = 1;
 
-			Elements.setFocus(69, 9 + GameScreen.timerButton, true);
+			CellRenderer.setFlag1(69, 9 + GameScreen.timerButton, true);
 
 		}
 
@@ -665,7 +665,7 @@ public class ScreenController {
 
 		}
 		if (eventType == 3) {
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 		}
 
 		if (eventType == 2) {
@@ -702,7 +702,7 @@ public class ScreenController {
 				// 50000 left gives 75.
 				percentage = (int) ((long) (World.selectedBuilding.totalTime - timeRemaining) * 100 / World.selectedBuilding.totalTime);
 				if (World.selectedBuilding.buildingType == 10) {
-					Elements.setTextId(69, 11, 35);
+					CellRenderer.setCellTextById(69, 11, 35);
 				} else {
 					int currentTextIndex = 0;
 					if (World.selectedBuilding.buildingType == 2)
@@ -754,30 +754,30 @@ public class ScreenController {
 						World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].finishNow();
 						// selectedSlot is kept while window 57 or 33 is open, because those
 						// windows still work with the selected unit.
-						if (!Windows.isWindowOpen(57) && !Windows.isWindowOpen(33))
+						if (!TaskManager.isLayerVisible(57) && !TaskManager.isLayerVisible(33))
 							GameScreen.selectedSlot = -1;
 					} else
 						World.selectedBuilding.finishNow();
-					if (!Windows.isWindowOpen(57) && !Windows.isWindowOpen(33))
+					if (!TaskManager.isLayerVisible(57) && !TaskManager.isLayerVisible(33))
 						MapView.refresh();
 
-					Windows.showWindow(18, false);
-					Windows.selectButton(69, 1);
+					TaskManager.sendTaskEvent(18, false);
+					TaskManager.sendLayerValue(69, 1);
 				} else
 					GameScreen.setText(69, 7, "00:00:00");
 
-				GameScreen.setWindowOpen(64, true, true);
+				TaskManager.setLayerState(64, true, true);
 				GameScreen.showHud();
 
 			}
-			Panels.setProgress(69, 2, percentage);
+			GameScreens2.clampSpriteValue(69, 2, percentage);
 		}
 
 		if (eventType == 5) {
 			if (param1 == 10) {
 				payToFinish();
 				if (World.selectedBuilding.buildingType == 1)
-					Elements.setButtonVisible(89, 1, true);
+					CellRenderer.setEnabled(89, 1, true);
 			} else if (param1 == 9) {
 				Platform.clearKeys();
 				GameScreen.playSound(61, false);
@@ -787,7 +787,7 @@ public class ScreenController {
 	}
 
 	public static void layoutTechList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 34, 2, Elements.getProperty(34, 2, 2), Elements.getProperty(34, 2, 3));
+		GameScreen.getBounds(GameScreen.boundsBuffer, 34, 2, CellRenderer.getCellValue(34, 2, 2), CellRenderer.getCellValue(34, 2, 3));
 		int offsetX = 0;
 		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0] - offsetX;
 		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
@@ -796,22 +796,22 @@ public class ScreenController {
 		GameScreen.techList.setColumns(1);
 		GameScreen.techList.setSpacingY(sy + 1);
 		GameScreen.techList.setDirection(1);
-		GameScreen.techList.setItemWidth(Elements.getProperty(34, 5, 5));
-		GameScreen.techList.setItemHeight(Elements.getProperty(34, 5, 6));
+		GameScreen.techList.setItemWidth(CellRenderer.getCellValue(34, 5, 5));
+		GameScreen.techList.setItemHeight(CellRenderer.getCellValue(34, 5, 6));
 		int wideCnt = countAvailableTech();
 		GameScreen.techList.setViewWidth(sx + 1);
 		GameScreen.techList.setViewHeight(sy + 1);
-		GameScreen.techList.setSpacingX(Elements.getProperty(34, 5, 7) + sx);
+		GameScreen.techList.setSpacingX(CellRenderer.getCellValue(34, 5, 7) + sx);
 		GameScreen.techList.setSpacingY(sy + 1);
 		fillTechSlots(wideCnt);
 		GameScreen.techList.setVertical(false);
 		GameScreen.techList.setHorizontal(true);
 		GameScreen.techListX = GameScreen.boundsBuffer[0];
 		GameScreen.techListY = GameScreen.boundsBuffer[1];
-		GameScreen.techPanelRect[0] = Elements.getProperty(34, 5, 2);
-		GameScreen.techPanelRect[1] = Elements.getProperty(34, 5, 3);
-		GameScreen.techPanelRect[2] = Elements.getProperty(34, 5, 5);
-		GameScreen.techPanelRect[3] = Elements.getProperty(34, 5, 6);
+		GameScreen.techPanelRect[0] = CellRenderer.getCellValue(34, 5, 2);
+		GameScreen.techPanelRect[1] = CellRenderer.getCellValue(34, 5, 3);
+		GameScreen.techPanelRect[2] = CellRenderer.getCellValue(34, 5, 5);
+		GameScreen.techPanelRect[3] = CellRenderer.getCellValue(34, 5, 6);
 		GameScreen.techList.reset();
 		GameScreen.techSelection = -1;
 		GameScreen.techTarget = 0;
@@ -824,7 +824,7 @@ public class ScreenController {
 	static void refreshHeroState() {
 		updateProgressBar();
 		if (GameScreen.selectedHero.heroLevel < 20) {
-			Elements.setActive(24, 14, true);
+			CellRenderer.setFlag4(24, 14, true);
 		}
 	}
 
@@ -834,7 +834,7 @@ public class ScreenController {
 	}
 
 	static void resetSoundQueue() {
-		Windows.clearQueue();
+		TaskManager.resetQueues();
 	}
 
 	static void populateUnitDetails() {
@@ -847,16 +847,16 @@ public class ScreenController {
 			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][10]);
 		} else
 			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][14]);
-		Elements.setElementVisible(14, 2, false);
-		Elements.setElementVisible(14, 3, false);
-		Elements.setElementVisible(14, 4, false);
-		Elements.setPalette(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragon][8]);
+		CellRenderer.setCellEnabled(14, 2, false);
+		CellRenderer.setCellEnabled(14, 3, false);
+		CellRenderer.setCellEnabled(14, 4, false);
+		CellRenderer.setCellSlot6(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragon][8]);
 		int ant = 0;
 		if (GameScreen.dragonInfo[GameScreen.selectedDragon][9] == 0)
 			ant = 23;
 		else
 			ant = 21;
-		Elements.setAnimation(14, 6, ant);
+		CellRenderer.setCellSpriteFlags(14, 6, ant);
 
 		// Rarity 1 shifts the stat block down 38 px and rarity 2 by 19 px, added to each element's
 		// default y.
@@ -872,17 +872,17 @@ public class ScreenController {
 		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragon].length - 1; i++) {
 			currentText = Texts.getText(GameScreen.dragonStats[GameScreen.selectedDragon][i][7]);
 			GameScreen.setText(14, 8 + (i - 1), currentText);
-			Elements.setElementVisible(14, 2 + (i - 1), (currentText != "") ? true : false);
-			Elements.setElementVisible(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] > 0 ? true : false);
+			CellRenderer.setCellEnabled(14, 2 + (i - 1), (currentText != "") ? true : false);
+			CellRenderer.setCellEnabled(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] > 0 ? true : false);
 			// The upgrade button shows only when column 1 is 0 and column 14 is not -1.
-			Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] == 0 ? true : false);
-			if (Elements.isButtonVisible(14, 14 + (i - 1)))
-				Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][14] != -1 ? true : false);
+			CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] == 0 ? true : false);
+			if (CellRenderer.isEnabled(14, 14 + (i - 1)))
+				CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][14] != -1 ? true : false);
 			updateStatLine(i, y1);
-			Elements.setProperty(14, 8 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 8 + (i - 1), 3));
-			Elements.setProperty(14, 2 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 2 + (i - 1), 3));
-			Elements.setProperty(14, 17 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 17 + (i - 1), 3));
-			Elements.setProperty(14, 14 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 14 + (i - 1), 3));
+			CellRenderer.setCellValue(14, 8 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 8 + (i - 1), 3));
+			CellRenderer.setCellValue(14, 2 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 2 + (i - 1), 3));
+			CellRenderer.setCellValue(14, 17 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 17 + (i - 1), 3));
+			CellRenderer.setCellValue(14, 14 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 14 + (i - 1), 3));
 
 			if (GameScreen.dragonTutorial[GameScreen.selectedDragon][i][0][0] == -14) {
 				GameScreen.tutorialStep = 0;
@@ -894,56 +894,56 @@ public class ScreenController {
 
 	public static void layoutSquadSlots() {
 		int m = GameScreen.squadUnitIds.length;
-		Elements.resetElements(38);
+		CellRenderer.restoreLayerCells(38);
 		// The squad list uses 8 elements per row. Example: 5 units add 32 elements to the template
 		// count.
-		Panels.resizeWindow(38, 8 * (m - 1) + Elements.getElementCount(38));
+		GameScreens2.resizeSpriteArrays(38, 8 * (m - 1) + CellRenderer.getRowCount(38));
 		int distX = 0;
 		int distY = 0;
 		for (int k = 0; k < m; k++) {
 			if (k != 0) {
-				Panels.copyElement(38, 0, (k * 8 + 0));
-				Panels.copyElement(38, 1, (k * 8 + 1));
-				Panels.copyElement(38, 2, (k * 8 + 2));
-				Panels.copyElement(38, 3, (k * 8 + 3));
-				Panels.copyElement(38, 4, (k * 8 + 4));
-				Panels.copyElement(38, 5, (k * 8 + 5));
-				Panels.copyElement(38, 6, (k * 8 + 6));
-				Panels.copyElement(38, 7, (k * 8 + 7));
-				short _x = Elements.getProperty(38, 0, 2);
-				short _y = Elements.getProperty(38, 0, 3);
-				Elements.setProperty(38, (k * 8 + 0), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 0), 3, _y + GameScreen.squadList.getItemY(k));
-				_x = Elements.getProperty(38, 1, 2);
-				_y = Elements.getProperty(38, 1, 3);
-				Elements.setProperty(38, (k * 8 + 1), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 1), 3, _y + GameScreen.squadList.getItemY(k));
-				Elements.setElementVisible(38, (k * 8 + 1), false);
-				_x = Elements.getProperty(38, 4, 2);
-				_y = Elements.getProperty(38, 4, 3);
-				Elements.setProperty(38, (k * 8 + 4), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 4), 3, _y + GameScreen.squadList.getItemY(k));
-				_x = Elements.getProperty(38, 2, 2);
-				_y = Elements.getProperty(38, 2, 3);
-				Elements.setProperty(38, (k * 8 + 2), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 2), 3, _y + GameScreen.squadList.getItemY(k));
-				_x = Elements.getProperty(38, 5, 2);
-				_y = Elements.getProperty(38, 5, 3);
-				Elements.setProperty(38, (k * 8 + 5), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 5), 3, _y + GameScreen.squadList.getItemY(k));
+				GameScreens2.copySpriteSlot(38, 0, (k * 8 + 0));
+				GameScreens2.copySpriteSlot(38, 1, (k * 8 + 1));
+				GameScreens2.copySpriteSlot(38, 2, (k * 8 + 2));
+				GameScreens2.copySpriteSlot(38, 3, (k * 8 + 3));
+				GameScreens2.copySpriteSlot(38, 4, (k * 8 + 4));
+				GameScreens2.copySpriteSlot(38, 5, (k * 8 + 5));
+				GameScreens2.copySpriteSlot(38, 6, (k * 8 + 6));
+				GameScreens2.copySpriteSlot(38, 7, (k * 8 + 7));
+				short _x = CellRenderer.getCellValue(38, 0, 2);
+				short _y = CellRenderer.getCellValue(38, 0, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 0), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 0), 3, _y + GameScreen.squadList.getItemY(k));
+				_x = CellRenderer.getCellValue(38, 1, 2);
+				_y = CellRenderer.getCellValue(38, 1, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 1), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 1), 3, _y + GameScreen.squadList.getItemY(k));
+				CellRenderer.setCellEnabled(38, (k * 8 + 1), false);
+				_x = CellRenderer.getCellValue(38, 4, 2);
+				_y = CellRenderer.getCellValue(38, 4, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 4), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 4), 3, _y + GameScreen.squadList.getItemY(k));
+				_x = CellRenderer.getCellValue(38, 2, 2);
+				_y = CellRenderer.getCellValue(38, 2, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 2), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 2), 3, _y + GameScreen.squadList.getItemY(k));
+				_x = CellRenderer.getCellValue(38, 5, 2);
+				_y = CellRenderer.getCellValue(38, 5, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 5), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 5), 3, _y + GameScreen.squadList.getItemY(k));
 
-				_x = Elements.getProperty(38, 6, 2);
-				_y = Elements.getProperty(38, 6, 3);
-				Elements.setProperty(38, (k * 8 + 6), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 6), 3, _y + GameScreen.squadList.getItemY(k));
-				_x = Elements.getProperty(38, 7, 2);
-				_y = Elements.getProperty(38, 7, 3);
-				Elements.setProperty(38, (k * 8 + 7), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 7), 3, _y + GameScreen.squadList.getItemY(k));
-				_x = Elements.getProperty(38, 3, 2);
-				_y = Elements.getProperty(38, 3, 3);
-				Elements.setProperty(38, (k * 8 + 3), 2, _x + GameScreen.squadList.getItemX(k) + distX);
-				Elements.setProperty(38, (k * 8 + 3), 3, _y + GameScreen.squadList.getItemY(k));
+				_x = CellRenderer.getCellValue(38, 6, 2);
+				_y = CellRenderer.getCellValue(38, 6, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 6), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 6), 3, _y + GameScreen.squadList.getItemY(k));
+				_x = CellRenderer.getCellValue(38, 7, 2);
+				_y = CellRenderer.getCellValue(38, 7, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 7), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 7), 3, _y + GameScreen.squadList.getItemY(k));
+				_x = CellRenderer.getCellValue(38, 3, 2);
+				_y = CellRenderer.getCellValue(38, 3, 3);
+				CellRenderer.setCellValue(38, (k * 8 + 3), 2, _x + GameScreen.squadList.getItemX(k) + distX);
+				CellRenderer.setCellValue(38, (k * 8 + 3), 3, _y + GameScreen.squadList.getItemY(k));
 
 			}
 			String labelText = "";
@@ -961,39 +961,39 @@ public class ScreenController {
 			int squadPowerPalette = 0;
 			int xPosition = 0;
 			int squadHP = 0;
-			Elements.setIcon(38, 2 + k * 8, spriteNo);
+			CellRenderer.setCellFrame(38, 2 + k * 8, spriteNo);
 			GameScreen.setText(38, 3 + k * 8, ((Unit) World.units[GameScreen.squadUnitIds[k]]).getName(true));
-			Elements.setLabel(38, 4 + k * 8, "" + squadUnit.heroLevel);
+			CellRenderer.setCellText(38, 4 + k * 8, "" + squadUnit.heroLevel);
 			xPosition = squadUnit.stats[10];
-			Elements.setProperty(38, 5 + k * 8, 5, 24 + distX);
-			Elements.setProperty(38, 5 + k * 8, 6, xPosition + distY);
+			CellRenderer.setCellValue(38, 5 + k * 8, 5, 24 + distX);
+			CellRenderer.setCellValue(38, 5 + k * 8, 6, xPosition + distY);
 			xPosition = squadUnit.stats[11];
 			// stats[11] and stats[12] equal to 15 hide their palette element. stats[10] is always
 			// shown.
 			if (xPosition != 15) {
-				Elements.setProperty(38, 6 + k * 8, 5, 24 + distX);
-				Elements.setProperty(38, 6 + k * 8, 6, xPosition + distY);
-				Elements.setElementVisible(38, 6 + k * 8, true);
+				CellRenderer.setCellValue(38, 6 + k * 8, 5, 24 + distX);
+				CellRenderer.setCellValue(38, 6 + k * 8, 6, xPosition + distY);
+				CellRenderer.setCellEnabled(38, 6 + k * 8, true);
 			} else
-				Elements.setElementVisible(38, 6 + k * 8, false);
+				CellRenderer.setCellEnabled(38, 6 + k * 8, false);
 
 			xPosition = squadUnit.stats[12];
 			if (xPosition != 15) {
-				Elements.setProperty(38, 7 + k * 8, 5, 24 + distX);
-				Elements.setProperty(38, 7 + k * 8, 6, xPosition + distY);
-				Elements.setElementVisible(38, 7 + k * 8, true);
+				CellRenderer.setCellValue(38, 7 + k * 8, 5, 24 + distX);
+				CellRenderer.setCellValue(38, 7 + k * 8, 6, xPosition + distY);
+				CellRenderer.setCellEnabled(38, 7 + k * 8, true);
 			} else
-				Elements.setElementVisible(38, 7 + k * 8, false);
+				CellRenderer.setCellEnabled(38, 7 + k * 8, false);
 
 		}
 	}
 
 	public static void fillItemSlots(int cnt) {
 
-		Elements.resetElements(33);
+		CellRenderer.restoreLayerCells(33);
 		// The window grows by 4 elements per extra row. Example: cnt 3 with a 4-element template
 		// adds 8.
-		Panels.resizeWindow(33, 4 * (cnt - 1) + Elements.getElementCount(33));
+		GameScreens2.resizeSpriteArrays(33, 4 * (cnt - 1) + CellRenderer.getRowCount(33));
 		int distX = 0;
 		int distY = 0;
 		Object unit = null;
@@ -1002,26 +1002,26 @@ public class ScreenController {
 			// Row 0 is the template itself. Each further row copies template element j to k * 4 +
 			// j and offsets it by the list's position for item k.
 			if (k != 0) {
-				Panels.copyElement(33, 0, (k * 4 + 0));
-				Panels.copyElement(33, 1, (k * 4 + 1));
-				Panels.copyElement(33, 2, (k * 4 + 2));
-				Panels.copyElement(33, 3, (k * 4 + 3));
-				short _x = Elements.getProperty(33, 0, 2);
-				short _y = Elements.getProperty(33, 0, 3);
-				Elements.setProperty(33, (k * 4 + 0), 2, _x + GameScreen.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 0), 3, _y + GameScreen.itemList.getItemY(k));
-				_x = Elements.getProperty(33, 1, 2);
-				_y = Elements.getProperty(33, 1, 3);
-				Elements.setProperty(33, (k * 4 + 1), 2, _x + GameScreen.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 1), 3, _y + GameScreen.itemList.getItemY(k));
-				_x = Elements.getProperty(33, 2, 2);
-				_y = Elements.getProperty(33, 2, 3);
-				Elements.setProperty(33, (k * 4 + 2), 2, _x + GameScreen.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 2), 3, _y + GameScreen.itemList.getItemY(k));
-				_x = Elements.getProperty(33, 3, 2);
-				_y = Elements.getProperty(33, 3, 3);
-				Elements.setProperty(33, (k * 4 + 3), 2, _x + GameScreen.itemList.getItemX(k));
-				Elements.setProperty(33, (k * 4 + 3), 3, _y + GameScreen.itemList.getItemY(k));
+				GameScreens2.copySpriteSlot(33, 0, (k * 4 + 0));
+				GameScreens2.copySpriteSlot(33, 1, (k * 4 + 1));
+				GameScreens2.copySpriteSlot(33, 2, (k * 4 + 2));
+				GameScreens2.copySpriteSlot(33, 3, (k * 4 + 3));
+				short _x = CellRenderer.getCellValue(33, 0, 2);
+				short _y = CellRenderer.getCellValue(33, 0, 3);
+				CellRenderer.setCellValue(33, (k * 4 + 0), 2, _x + GameScreen.itemList.getItemX(k));
+				CellRenderer.setCellValue(33, (k * 4 + 0), 3, _y + GameScreen.itemList.getItemY(k));
+				_x = CellRenderer.getCellValue(33, 1, 2);
+				_y = CellRenderer.getCellValue(33, 1, 3);
+				CellRenderer.setCellValue(33, (k * 4 + 1), 2, _x + GameScreen.itemList.getItemX(k));
+				CellRenderer.setCellValue(33, (k * 4 + 1), 3, _y + GameScreen.itemList.getItemY(k));
+				_x = CellRenderer.getCellValue(33, 2, 2);
+				_y = CellRenderer.getCellValue(33, 2, 3);
+				CellRenderer.setCellValue(33, (k * 4 + 2), 2, _x + GameScreen.itemList.getItemX(k));
+				CellRenderer.setCellValue(33, (k * 4 + 2), 3, _y + GameScreen.itemList.getItemY(k));
+				_x = CellRenderer.getCellValue(33, 3, 2);
+				_y = CellRenderer.getCellValue(33, 3, 3);
+				CellRenderer.setCellValue(33, (k * 4 + 3), 2, _x + GameScreen.itemList.getItemX(k));
+				CellRenderer.setCellValue(33, (k * 4 + 3), 3, _y + GameScreen.itemList.getItemY(k));
 
 			}
 		}
@@ -1031,50 +1031,50 @@ public class ScreenController {
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
 			if (GameScreen.gameMode == 0)
-				Elements.setLabel(33, 0 + k * 4, unitFound.getShortName());
+				CellRenderer.setCellText(33, 0 + k * 4, unitFound.getShortName());
 			else
-				Elements.setLabel(33, 0 + k * 4, unitFound.getLevelText());
+				CellRenderer.setCellText(33, 0 + k * 4, unitFound.getLevelText());
 			// A palette value of 15 leaves the element hidden. The second palette is also skipped
 			// when it equals the first.
 			if (unitFound.stats[10] != 15) {
-				Elements.setElementVisible(33, k * 4 + 1, true);
-				Elements.setPalette(33, k * 4 + 1, unitFound.stats[10]);
+				CellRenderer.setCellEnabled(33, k * 4 + 1, true);
+				CellRenderer.setCellSlot6(33, k * 4 + 1, unitFound.stats[10]);
 			}
 			if (unitFound.stats[11] != 15 && (unitFound.stats[11] != unitFound.stats[10])) {
-				Elements.setElementVisible(33, k * 4 + 2, true);
-				Elements.setPalette(33, k * 4 + 2, unitFound.stats[11]);
+				CellRenderer.setCellEnabled(33, k * 4 + 2, true);
+				CellRenderer.setCellSlot6(33, k * 4 + 2, unitFound.stats[11]);
 			}
 			if (unitFound.stats[12] != 15) {
-				Elements.setElementVisible(33, k * 4 + 3, true);
-				Elements.setPalette(33, k * 4 + 3, unitFound.stats[12]);
+				CellRenderer.setCellEnabled(33, k * 4 + 3, true);
+				CellRenderer.setCellSlot6(33, k * 4 + 3, unitFound.stats[12]);
 			}
 		}
 	}
 
 	public static void layoutItemList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 33, 0, Elements.getProperty(33, 0, 2), Elements.getProperty(33, 0, 3));
+		GameScreen.getBounds(GameScreen.boundsBuffer, 33, 0, CellRenderer.getCellValue(33, 0, 2), CellRenderer.getCellValue(33, 0, 3));
 		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
 		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
 
 		GameScreen.itemList.reset();
 		GameScreen.itemList.setColumns(1);
 		GameScreen.itemList.setDirection(0);
-		GameScreen.itemList.setItemWidth(Elements.getProperty(18, 16, 5));
-		GameScreen.itemList.setItemHeight(Elements.getProperty(18, 16, 6));
+		GameScreen.itemList.setItemWidth(CellRenderer.getCellValue(18, 16, 5));
+		GameScreen.itemList.setItemHeight(CellRenderer.getCellValue(18, 16, 6));
 		int wideCnt = countItemListItems();
 		GameScreen.itemList.setViewWidth(sx + 1);
 		GameScreen.itemList.setViewHeight(sy + 1);
 		GameScreen.itemList.setSpacingX(sx);
-		GameScreen.itemList.setSpacingY(Elements.getProperty(18, 16, 7) + sy + 3);
+		GameScreen.itemList.setSpacingY(CellRenderer.getCellValue(18, 16, 7) + sy + 3);
 		fillItemSlots(wideCnt);
 		GameScreen.itemList.setVertical(true);
 		GameScreen.itemList.setHorizontal(false);
 		GameScreen.itemListX = GameScreen.boundsBuffer[0];
 		GameScreen.itemListY = GameScreen.boundsBuffer[1];
-		GameScreen.itemPanelRect[0] = Elements.getProperty(18, 16, 2);
-		GameScreen.itemPanelRect[1] = Elements.getProperty(18, 16, 3);
-		GameScreen.itemPanelRect[2] = Elements.getProperty(18, 16, 5);
-		GameScreen.itemPanelRect[3] = Elements.getProperty(18, 16, 6);
+		GameScreen.itemPanelRect[0] = CellRenderer.getCellValue(18, 16, 2);
+		GameScreen.itemPanelRect[1] = CellRenderer.getCellValue(18, 16, 3);
+		GameScreen.itemPanelRect[2] = CellRenderer.getCellValue(18, 16, 5);
+		GameScreen.itemPanelRect[3] = CellRenderer.getCellValue(18, 16, 6);
 		GameScreen.itemList.reset();
 		GameScreen.itemSelection = 0;
 		GameScreen.itemTarget = 0;
@@ -1084,30 +1084,30 @@ public class ScreenController {
 		Unit unit = null;
 		for (int i = 0; i < GameScreen.ownedList.getItemCount(); i++) {
 			unit = findOwnedUnit(i);
-			Elements.setSelected(32, 0 + i * 4, false);
-			Elements.setSelected(33, 0 + i * 4, false);
+			CellRenderer.setFlag4Inverse(32, 0 + i * 4, false);
+			CellRenderer.setFlag4Inverse(33, 0 + i * 4, false);
 			if (World.selectedBuilding != null) {
 				if (World.selectedBuilding.assignedUnits[0] != null) {
 					// Owned units are matched to the building's assigned units by name, so every
 					// row with the same name is highlighted.
 					if (World.selectedBuilding.assignedUnits[0].getName(false).equals(unit.getName(false))) {
-						Elements.setSelected(32, 0 + i * 4, true);
-						Elements.setSelected(33, 0 + i * 4, true);
+						CellRenderer.setFlag4Inverse(32, 0 + i * 4, true);
+						CellRenderer.setFlag4Inverse(33, 0 + i * 4, true);
 
 					}
 				}
 				if (World.selectedBuilding.assignedUnits[1] != null) {
 					if (World.selectedBuilding.assignedUnits[1].getName(false).equals(unit.getName(false))) {
-						Elements.setSelected(32, 0 + i * 4, true);
-						Elements.setSelected(33, 0 + i * 4, true);
+						CellRenderer.setFlag4Inverse(32, 0 + i * 4, true);
+						CellRenderer.setFlag4Inverse(33, 0 + i * 4, true);
 					}
 				}
 
 			}
 
 		}
-		Elements.setActive(18, 7, GameScreen.canConfirmAssignment());
-		Elements.setActive(18, 14, !GameScreen.hasAssignment());
+		CellRenderer.setFlag4(18, 7, GameScreen.canConfirmAssignment());
+		CellRenderer.setFlag4(18, 14, !GameScreen.hasAssignment());
 	}
 
 	public static void updateTechScroll() {
@@ -1119,24 +1119,24 @@ public class ScreenController {
 		// name
 		GameScreen.setText(42, 4, GameScreen.selectedHero.getName(false));
 		if (GameScreen.selectedHero.stats[9] == 0)
-			Elements.setSelected(42, 9, true);
-		Elements.setSelected(42, 8, GameScreen.selectedHero.isFavorite);
+			CellRenderer.setFlag4Inverse(42, 9, true);
+		CellRenderer.setFlag4Inverse(42, 8, GameScreen.selectedHero.isFavorite);
 		if (GameScreen.selectedHero.stats[10] != 15) {
-			Elements.setElementVisible(42, 3, true);
-			Elements.setPalette(42, 3, GameScreen.selectedHero.stats[10]);
+			CellRenderer.setCellEnabled(42, 3, true);
+			CellRenderer.setCellSlot6(42, 3, GameScreen.selectedHero.stats[10]);
 		}
 		if (GameScreen.selectedHero.stats[11] != 15 && (GameScreen.selectedHero.stats[11] != GameScreen.selectedHero.stats[10])) {
-			Elements.setElementVisible(42, 12, true);
-			Elements.setPalette(42, 12, GameScreen.selectedHero.stats[11]);
+			CellRenderer.setCellEnabled(42, 12, true);
+			CellRenderer.setCellSlot6(42, 12, GameScreen.selectedHero.stats[11]);
 		}
 		if (GameScreen.selectedHero.stats[12] != 15) {
-			Elements.setElementVisible(42, 13, true);
-			Elements.setPalette(42, 13, GameScreen.selectedHero.stats[12]);
+			CellRenderer.setCellEnabled(42, 13, true);
+			CellRenderer.setCellSlot6(42, 13, GameScreen.selectedHero.stats[12]);
 		}
 		if (!World.canRecruit()) {
-			Elements.setActive(42, 9, false);
+			CellRenderer.setFlag4(42, 9, false);
 		} else {
-			Elements.setActive(42, 9, true);
+			CellRenderer.setFlag4(42, 9, true);
 		}
 	}
 
@@ -1149,16 +1149,16 @@ public class ScreenController {
 			GameScreen.focusGroup = new int[]{24, 22, 23};
 
 			GameScreen.lastValue = 60;
-			Panels.initWindow();
+			GameFlow.clearTempState();
 			populateUnitDetails();
-			Windows.setWindowActive(60, true);
+			TaskManager.setLayerBit2(60, true);
 			int allowIt = 0;
 			int initAllowedIt = 0;
 			GameScreen.trainingFocusIndex = 0;
 			// Collects the visible skill buttons among 14..16 into trainingButtons in order.
 			// trainingLastButton ends at the last one found.
 			for (int i = 0; i < 3; i++) {
-				if (Elements.isButtonVisible(14, 14 + i)) {
+				if (CellRenderer.isEnabled(14, 14 + i)) {
 					allowIt = 1;
 					GameScreen.trainingButtons[initAllowedIt] = i;
 					GameScreen.trainingLastButton = initAllowedIt;
@@ -1168,12 +1168,12 @@ public class ScreenController {
 			}
 			if (allowIt != 0) {
 				GameScreen.trainingLocked = false;
-				Elements.setFocus(14, 14 + GameScreen.trainingButtons[0], true);
+				CellRenderer.setFlag1(14, 14 + GameScreen.trainingButtons[0], true);
 			} else {
 				// With no upgrade button visible, training is locked and focus goes to element 21.
 				GameScreen.trainingLocked = true;
 				GameScreen.trainingLastButton = -1;
-				Elements.setFocus(14, 14 + 7, true);
+				CellRenderer.setFlag1(14, 14 + 7, true);
 			}
 
 		}
@@ -1209,8 +1209,8 @@ public class ScreenController {
 						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][14];
 
 					if (GameScreen.trySpend(false, cost)) {
-						GameScreen.setWindowOpen(69, false, true);
-						GameScreen.setWindowOpen(60, false, true);
+						TaskManager.setLayerState(69, false, true);
+						TaskManager.setLayerState(60, false, true);
 						Texts.buyDragon(GameScreen.selectedDragon);
 					}
 					break;
@@ -1247,7 +1247,7 @@ public class ScreenController {
 				GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
 			} else {
 				GameScreen.setText(31, 21, " ");
-				Elements.setProperty(31, 21, 18, 0);
+				CellRenderer.setCellValue(31, 21, 18, 0);
 			}
 		}
 		int buildingType = 0;
@@ -1259,28 +1259,28 @@ public class ScreenController {
 		buildingCapacity = GameData.getTable(4)[currentRank][37];
 		buildingCapacity_1 = GameData.getTable(4)[currentRank][38];
 
-		Elements.setProperty(31, 3, 5, buildingType);
-		Elements.setProperty(31, 3, 6, buildingCost);
+		CellRenderer.setCellValue(31, 3, 5, buildingType);
+		CellRenderer.setCellValue(31, 3, 6, buildingCost);
 		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
 		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
 
-		Elements.setProperty(31, 4, 10, 0);
-		Elements.setProperty(31, 5, 10, 0);
-		Elements.setProperty(31, 6, 10, 0);
+		CellRenderer.setCellValue(31, 4, 10, 0);
+		CellRenderer.setCellValue(31, 5, 10, 0);
+		CellRenderer.setCellValue(31, 6, 10, 0);
 		for (int i = 0; i < 10; i++) {
-			Elements.setProperty(31, 7 + i, 10, 0);
+			CellRenderer.setCellValue(31, 7 + i, 10, 0);
 		}
-		Elements.setProperty(31, 19, 10, 0);
-		Elements.setProperty(31, 24, 18, 0);
-		Elements.setProperty(31, 18, 10, 0);
-		Elements.setProperty(31, 23, 18, 0);
-		Elements.setProperty(31, 22, 18, 0);
+		CellRenderer.setCellValue(31, 19, 10, 0);
+		CellRenderer.setCellValue(31, 24, 18, 0);
+		CellRenderer.setCellValue(31, 18, 10, 0);
+		CellRenderer.setCellValue(31, 23, 18, 0);
+		CellRenderer.setCellValue(31, 22, 18, 0);
 		if (GameData.getTable(4)[currentRank][13] == 0) {
-			Elements.setProperty(31, 21, 18, 0);
+			CellRenderer.setCellValue(31, 21, 18, 0);
 		}
 
 		if (World.selectedBuilding.kind == 37 && GameScreen.gameMode == 0) {
-			Elements.setProperty(31, 23, 18, 1);
+			CellRenderer.setCellValue(31, 23, 18, 1);
 			// stats[18] and stats[19] hold the high and low 16 bits of one int in milliseconds.
 			// The & 0xFFFF stops a negative low short from sign-extending over the high half.
 			// Example: 1 and 0x86A0 give 0x186A0 = 100000 ms, shown as 100 s.
@@ -1294,19 +1294,19 @@ public class ScreenController {
 		if (eventType == 0) {
 			GameScreen.hideHud();
 			Resources.clearTouchAreas();
-			Windows.pauseGame();
+			GameLoop.incrementPause();
 			GameScreen.confirmPending = true;
 			if (GameScreen.isTutorialFinished()) {
 
-				GameScreen.setWindowOpen(69, false, true);
+				TaskManager.setLayerState(69, false, true);
 
 				if (Battle.isSpectating()) {
 
 				} else {
-					GameScreen.setWindowOpen(64, false, true);
-					Elements.setProperty(8, 0, 5, GameScreen.dialogImage);
-					Elements.setProperty(8, 0, 6, 0);
-					Elements.setProperty(8, 0, 7, GameScreen.dialogPalette | 0x200);
+					TaskManager.setLayerState(64, false, true);
+					CellRenderer.setCellValue(8, 0, 5, GameScreen.dialogImage);
+					CellRenderer.setCellValue(8, 0, 6, 0);
+					CellRenderer.setCellValue(8, 0, 7, GameScreen.dialogPalette | 0x200);
 					Platform.collectGarbage();
 					if (GameScreen.dialogImage > 0) {
 						Resources.loadImage(1, GameScreen.dialogImage);
@@ -1316,7 +1316,7 @@ public class ScreenController {
 
 			}
 
-			Windows.setWindowActive(9, true);
+			TaskManager.setLayerBit2(9, true);
 
 			if (GameScreen.isTutorialFinished()) {
 
@@ -1328,25 +1328,25 @@ public class ScreenController {
 			}
 			GameScreen.loadWindowGraphics();
 			if (!GameScreen.isTutorialFinished()) {
-				if (Windows.isWindowOpen(62) || Windows.isWindowOpen(71))
-					Elements.setElementVisible(8, 4, false);
+				if (TaskManager.isLayerVisible(62) || TaskManager.isLayerVisible(71))
+					CellRenderer.setCellEnabled(8, 4, false);
 				else
-					Elements.setElementVisible(8, 4, true);
-				if (Windows.isWindowOpen(71)) {
+					CellRenderer.setCellEnabled(8, 4, true);
+				if (TaskManager.isLayerVisible(71)) {
 					for (int i = 0; i <= 4; i++)
-						Elements.setProperty(8, i, 3, 0 + Elements.getProperty(8, i, 3));
+						CellRenderer.setCellValue(8, i, 3, 0 + CellRenderer.getCellValue(8, i, 3));
 				}
 
-				if (Windows.isWindowOpen(62)) {
+				if (TaskManager.isLayerVisible(62)) {
 					for (int i = 0; i <= 4; i++)
-						Elements.setProperty(8, i, 3, 0 + Elements.getProperty(8, i, 3));
+						CellRenderer.setCellValue(8, i, 3, 0 + CellRenderer.getCellValue(8, i, 3));
 				}
 			}
 
 		}
 
 		if (eventType == 1) {
-			if (!Windows.isWindowOpen(21))
+			if (!TaskManager.isLayerVisible(21))
 				GameScreen.showHud();
 			if (!GameScreen.isTutorialFinished())
 				if (GameScreen.tutorialWindow == 6 && GameScreen.tutorialButton == 3)
@@ -1360,8 +1360,8 @@ public class ScreenController {
 					GameScreen.unloadWindowGraphics();
 					if (GameScreen.dialogImage >= 0)
 						Resources.unloadImage(1, GameScreen.dialogImage);
-					if (Elements.getProperty(8, 0, 5) >= 0)
-						Resources.unloadImage(1, Elements.getProperty(8, 0, 5));
+					if (CellRenderer.getCellValue(8, 0, 5) >= 0)
+						Resources.unloadImage(1, CellRenderer.getCellValue(8, 0, 5));
 				}
 			}
 
@@ -1370,8 +1370,8 @@ public class ScreenController {
 		if (eventType == 3) {
 			// While the dialog image is still missing it is loaded, and the sound and focus reset
 			// are put off to a later call.
-			if (Elements.getProperty(8, 0, 5) > 0 && GameScreen.images[1][Elements.getProperty(8, 0, 5)] == null) {
-				Resources.loadImage(1, Elements.getProperty(8, 0, 5));
+			if (CellRenderer.getCellValue(8, 0, 5) > 0 && GameScreen.images[1][CellRenderer.getCellValue(8, 0, 5)] == null) {
+				Resources.loadImage(1, CellRenderer.getCellValue(8, 0, 5));
 				Platform.collectGarbage();
 			} else {
 				// confirmPending makes the open sound play once, on the first paint after opening.
@@ -1381,7 +1381,7 @@ public class ScreenController {
 					GameScreen.playSound(63, false);
 					GameScreen.confirmPending = false;
 				}
-				Elements.resetFocus(GameScreen.activeWindow);
+				GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			}
 		}
 
@@ -1400,51 +1400,51 @@ public class ScreenController {
 						Resources.clearTouchAreas();
 
 						GameScreen.autoConfirmTimer = -1;
-						Windows.showWindow(9, false);
-						GameScreen.setWindowOpen(64, true, true);
+						TaskManager.sendTaskEvent(9, false);
+						TaskManager.setLayerState(64, true, true);
 						GameScreen.autoConfirm = true;
-						if (Windows.getDialogDepth() >= 0)
-							Windows.closeDialog(1);
+						if (TaskManager.getTaskState() >= 0)
+							TaskManager.executeAction(1);
 
 					}
 				}
-			int buttonFlags = GameScreen.getLineCount(8, 2, Elements.getTextWidth(8, 2));
+			int buttonFlags = GameScreen.getLineCount(8, 2, CellRenderer.getCellSprite(8, 2));
 			// Text positions are restored to their defaults before the line count decides this
 			// frame's palette and button y. This keeps them from drifting across frames.
-			Elements.setProperty(8, 2, 3, Elements.getDefaultProperty(8, 2, 3));
-			Elements.setProperty(8, 1, 3, Elements.getDefaultProperty(8, 1, 3));
+			CellRenderer.setCellValue(8, 2, 3, CellRenderer.getAltCellValue(8, 2, 3));
+			CellRenderer.setCellValue(8, 1, 3, CellRenderer.getAltCellValue(8, 1, 3));
 			// The palette and button y depend on how many lines the body text wraps to. 0 lines
 			// leaves the palette unchanged, and more than 7 uses palette 19.
 			switch (buttonFlags) {
 				case 0 :
 					break;
 				case 1 :
-					Elements.setPalette(8, 1, 98);
-					Elements.setProperty(8, 4, 3, 184);
+					CellRenderer.setCellSlot6(8, 1, 98);
+					CellRenderer.setCellValue(8, 4, 3, 184);
 					break;
 				case 2 :
-					Elements.setPalette(8, 1, 98);
-					Elements.setProperty(8, 4, 3, 184);
+					CellRenderer.setCellSlot6(8, 1, 98);
+					CellRenderer.setCellValue(8, 4, 3, 184);
 					break;
 				case 3 :
-					Elements.setPalette(8, 1, 97);
-					Elements.setProperty(8, 4, 3, 190);
+					CellRenderer.setCellSlot6(8, 1, 97);
+					CellRenderer.setCellValue(8, 4, 3, 190);
 					break;
 				case 4 :
-					Elements.setPalette(8, 1, 97);
-					Elements.setProperty(8, 4, 3, 190);
+					CellRenderer.setCellSlot6(8, 1, 97);
+					CellRenderer.setCellValue(8, 4, 3, 190);
 					break;
 				case 5 :
-					Elements.setProperty(8, 4, 3, 206);
-					Elements.setPalette(8, 1, 19);
+					CellRenderer.setCellValue(8, 4, 3, 206);
+					CellRenderer.setCellSlot6(8, 1, 19);
 					break;
 				case 6 :
 				case 7 :
-					Elements.setPalette(8, 1, 105);
-					Elements.setProperty(8, 4, 3, 206);
+					CellRenderer.setCellSlot6(8, 1, 105);
+					CellRenderer.setCellValue(8, 4, 3, 206);
 					break;
 				default :
-					Elements.setPalette(8, 1, 19);
+					CellRenderer.setCellSlot6(8, 1, 19);
 					break;
 			}
 
@@ -1456,8 +1456,8 @@ public class ScreenController {
 					GameScreen.needsRepaint = true;
 					GameScreen.needsFullRepaint = true;
 
-					if (Elements.isButtonVisible(8, 3)) {
-						Windows.pressButton(8, 3);
+					if (CellRenderer.isEnabled(8, 3)) {
+						TaskManager.sendTaskAck(8, 3);
 					}
 				}
 
@@ -1476,14 +1476,14 @@ public class ScreenController {
 						if (Battle.isSpectating()) {
 
 						} else {
-							Windows.showWindow(9, false);
-							GameScreen.setWindowOpen(64, true, true);
+							TaskManager.sendTaskEvent(9, false);
+							TaskManager.setLayerState(64, true, true);
 
 						}
 
 					}
-					if (Windows.getDialogDepth() >= 0)
-						Windows.closeDialog(1);
+					if (TaskManager.getTaskState() >= 0)
+						TaskManager.executeAction(1);
 
 					break;
 			}
@@ -1504,10 +1504,10 @@ public class ScreenController {
 
 				// Rows are selected in both lists at once, but only window 32 is cleared for the
 				// others. highlightItemAlt does the reverse.
-				Elements.setSelected(32, 0 + itemId * 4, true);
-				Elements.setSelected(33, 0 + itemId * 4, true);
+				CellRenderer.setFlag4Inverse(32, 0 + itemId * 4, true);
+				CellRenderer.setFlag4Inverse(33, 0 + itemId * 4, true);
 			} else
-				Elements.setSelected(32, 0 + i * 4, false);
+				CellRenderer.setFlag4Inverse(32, 0 + i * 4, false);
 		}
 	}
 
@@ -1519,97 +1519,97 @@ public class ScreenController {
 			GameScreen.needsRedraw = true;
 
 			GameScreen.focusedWindow = 9;
-			Windows.pauseGame();
+			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			// Column 6 of the first dialog option decides whether the extra text line is shown.
 			if (GameScreen.dialogOptions[0][6] == 1) {
-				Elements.setButtonVisible(9, 6, false);
-				Elements.setTextVisible(9, 2, true);
+				CellRenderer.setEnabled(9, 6, false);
+				CellRenderer.setFlag18(9, 2, true);
 				GameScreen.setText(9, 2, GameScreen.dialogExtra);
-				Elements.setProperty(9, 2, 10, 0);
+				CellRenderer.setCellValue(9, 2, 10, 0);
 			} else {
-				Elements.setButtonVisible(9, 6, false);
-				Elements.setTextVisible(9, 2, false);
-				Elements.setProperty(9, 2, 10, 1);
+				CellRenderer.setEnabled(9, 6, false);
+				CellRenderer.setFlag18(9, 2, false);
+				CellRenderer.setCellValue(9, 2, 10, 1);
 			}
 			GameScreen.setText(9, 5, GameScreen.dialogText);
 			if (GameScreen.dialogLarge) {
 				GameScreen.dialogLarge = false;
 				Panels.layoutLargeDialog();
-				Elements.setProperty(9, 1, 3, Elements.getDefaultProperty(9, 1, 3));
-				Elements.setProperty(9, 1, 3, 16 + Elements.getProperty(9, 1, 3));
-				Elements.setProperty(9, 1, 6, 32 + Elements.getProperty(9, 1, 6));
-				Elements.setProperty(9, 1, 12, 4);
-				Elements.setProperty(9, 1, 10, 0);
-				Elements.setProperty(9, 1, 22, 0);
-				Elements.setProperty(9, 1, 19, 1);
+				CellRenderer.setCellValue(9, 1, 3, CellRenderer.getAltCellValue(9, 1, 3));
+				CellRenderer.setCellValue(9, 1, 3, 16 + CellRenderer.getCellValue(9, 1, 3));
+				CellRenderer.setCellValue(9, 1, 6, 32 + CellRenderer.getCellValue(9, 1, 6));
+				CellRenderer.setCellValue(9, 1, 12, 4);
+				CellRenderer.setCellValue(9, 1, 10, 0);
+				CellRenderer.setCellValue(9, 1, 22, 0);
+				CellRenderer.setCellValue(9, 1, 19, 1);
 			}
 			// The style flags are one-shot: only the first set flag is applied and then cleared.
 			if (GameScreen.dialogSingleButton) {
 				GameScreen.dialogSingleButton = false;
-				Elements.setProperty(9, 1, 26, 1);
+				CellRenderer.setCellValue(9, 1, 26, 1);
 				GameScreen.setButtonText(9, 3, 7257);
-				Elements.setProperty(9, 3, 18, -1);
-				Elements.setProperty(9, 3, 19, 0);
+				CellRenderer.setCellValue(9, 3, 18, -1);
+				CellRenderer.setCellValue(9, 3, 19, 0);
 
 			} else if (GameScreen.dialogStyleB) {
 				GameScreen.dialogStyleB = false;
 
 				GameScreen.setButtonText(9, 3, 7272);
 				GameScreen.setButtonText(9, 4, 7273);
-				Elements.setProperty(9, 3, 18, -1);
-				Elements.setProperty(9, 3, 19, 0);
-				Elements.setProperty(9, 4, 18, -1);
-				Elements.setProperty(9, 4, 19, 0);
+				CellRenderer.setCellValue(9, 3, 18, -1);
+				CellRenderer.setCellValue(9, 3, 19, 0);
+				CellRenderer.setCellValue(9, 4, 18, -1);
+				CellRenderer.setCellValue(9, 4, 19, 0);
 			} else if (GameScreen.dialogStyleD) {
 				GameScreen.dialogStyleD = false;
 
 				GameScreen.setButtonText(9, 3, 7281);
 				GameScreen.setButtonText(9, 4, 7282);
-				Elements.setProperty(9, 3, 18, -1);
-				Elements.setProperty(9, 3, 19, 0);
-				Elements.setProperty(9, 4, 18, -1);
-				Elements.setProperty(9, 4, 19, 0);
+				CellRenderer.setCellValue(9, 3, 18, -1);
+				CellRenderer.setCellValue(9, 3, 19, 0);
+				CellRenderer.setCellValue(9, 4, 18, -1);
+				CellRenderer.setCellValue(9, 4, 19, 0);
 			} else if (GameScreen.dialogStyleC) {
 				GameScreen.dialogStyleC = false;
 
 				GameScreen.setButtonText(9, 3, 7275);
 				GameScreen.setButtonText(9, 4, 7276);
-				Elements.setProperty(9, 3, 18, -1);
-				Elements.setProperty(9, 3, 19, 0);
-				Elements.setProperty(9, 4, 18, -1);
-				Elements.setProperty(9, 4, 19, 0);
+				CellRenderer.setCellValue(9, 3, 18, -1);
+				CellRenderer.setCellValue(9, 3, 19, 0);
+				CellRenderer.setCellValue(9, 4, 18, -1);
+				CellRenderer.setCellValue(9, 4, 19, 0);
 			} else if (GameScreen.dialogStyleD) {
 				GameScreen.dialogStyleD = false;
 
 				GameScreen.setButtonText(9, 3, 7281);
 				GameScreen.setButtonText(9, 4, 7282);
-				Elements.setProperty(9, 3, 18, -1);
-				Elements.setProperty(9, 3, 19, 0);
-				Elements.setProperty(9, 4, 18, -1);
-				Elements.setProperty(9, 4, 19, 0);
+				CellRenderer.setCellValue(9, 3, 18, -1);
+				CellRenderer.setCellValue(9, 3, 19, 0);
+				CellRenderer.setCellValue(9, 4, 18, -1);
+				CellRenderer.setCellValue(9, 4, 19, 0);
 			} else if (GameScreen.dialogStyleE) {
 				GameScreen.dialogStyleE = false;
 
 				GameScreen.setButtonText(9, 3, 50);
 				GameScreen.setButtonText(9, 4, 260);
-				Elements.setProperty(9, 3, 18, -1);
-				Elements.setProperty(9, 3, 19, 0);
-				Elements.setProperty(9, 4, 18, -1);
-				Elements.setProperty(9, 4, 19, 0);
+				CellRenderer.setCellValue(9, 3, 18, -1);
+				CellRenderer.setCellValue(9, 3, 19, 0);
+				CellRenderer.setCellValue(9, 4, 18, -1);
+				CellRenderer.setCellValue(9, 4, 19, 0);
 			}
 			GameScreen.setText(9, 1, GameScreen.dialogTitle);
 			Overlays.openOverlay();
-			Windows.setWindowActive(5, true);
+			TaskManager.setLayerBit2(5, true);
 			GameScreen.hideHud();
 			// Touch mode with window 36 open focuses the first button, otherwise the second
 			// (buttons 3 and 4).
-			if (GameScreen.touchMode && Windows.isWindowOpen(36))
+			if (GameScreen.touchMode && TaskManager.isLayerVisible(36))
 				GameScreen.dialogFocus = 0;
 			else
 				GameScreen.dialogFocus = 1;
-			Elements.setFocus(9, 3 + GameScreen.dialogFocus, true);
+			CellRenderer.setFlag1(9, 3 + GameScreen.dialogFocus, true);
 			GameScreen.inputWindow = 9;
 			Platform.log("init yes no");
 			GameScreen.needsRepaint = true;
@@ -1618,13 +1618,13 @@ public class ScreenController {
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
 
-			Elements.setButtonVisible(6, 0, true);
-			Elements.setButtonVisible(6, 3, true);
-			Elements.setTextVisible(6, 2, true);
-			Elements.setElementVisible(6, 4, true);
+			CellRenderer.setEnabled(6, 0, true);
+			CellRenderer.setEnabled(6, 3, true);
+			CellRenderer.setFlag18(6, 2, true);
+			CellRenderer.setCellEnabled(6, 4, true);
 			if (World.selectedBuilding != null)
 				if (World.selectedBuilding.buildingType == 1)
-					Elements.setButtonVisible(89, 1, true);
+					CellRenderer.setEnabled(89, 1, true);
 		}
 
 		if (eventType == 2) {
@@ -1642,8 +1642,8 @@ public class ScreenController {
 			GameScreen.needsRedraw = true;
 			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
-			Elements.resetFocus(GameScreen.activeWindow);
-			Elements.setFocus(9, 3 + GameScreen.dialogFocus, true);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
+			CellRenderer.setFlag1(9, 3 + GameScreen.dialogFocus, true);
 		}
 
 		if (eventType == 2) {
@@ -1653,13 +1653,13 @@ public class ScreenController {
 			}
 			GameScreen.inputWindow = 9;
 			Overlays.updateSquadWindow();
-			if (!Windows.isWindowOpen(11)) {
-				Elements.setButtonVisible(6, 0, false);
-				Elements.setButtonVisible(6, 3, false);
-				Elements.setTextVisible(6, 2, false);
-				Elements.setElementVisible(6, 4, false);
+			if (!TaskManager.isLayerVisible(11)) {
+				CellRenderer.setEnabled(6, 0, false);
+				CellRenderer.setEnabled(6, 3, false);
+				CellRenderer.setFlag18(6, 2, false);
+				CellRenderer.setCellEnabled(6, 4, false);
 			}
-			Elements.setElementVisible(6, 7, false);
+			CellRenderer.setCellEnabled(6, 7, false);
 		}
 
 		if (eventType == 5) {
@@ -1667,7 +1667,7 @@ public class ScreenController {
 			// Both then resume the game and restore focus in whichever of windows 70, 62 or 71 is
 			// open.
 			if (param1 == 3 || param1 == 4) {
-				GameScreen.setWindowOpen(5, false, false);
+				TaskManager.setLayerState(5, false, false);
 
 				Resources.clearTouchAreas();
 
@@ -1677,31 +1677,31 @@ public class ScreenController {
 					// No click sound when the first option's column 2 is 7.
 					if (GameScreen.dialogOptions[0][2] != 7)
 						GameScreen.playSound(60, false);
-					Windows.closeDialog(1);
+					TaskManager.executeAction(1);
 				} else {
 					Platform.clearKeys();
 					GameScreen.playSound(61, false);
-					Windows.closeDialog(0);
-					if (!Windows.isWindowOpen(70) && !Windows.isWindowOpen(17) && !Windows.isWindowOpen(13)) {
+					TaskManager.executeAction(0);
+					if (!TaskManager.isLayerVisible(70) && !TaskManager.isLayerVisible(17) && !TaskManager.isLayerVisible(13)) {
 						GameScreen.showHud();
 					}
 				}
-				Windows.resumeGame();
+				GameLoop.decrementPause();
 
-				if (Windows.isWindowOpen(70)) {
-					Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
+				if (TaskManager.isLayerVisible(70)) {
+					CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 				}
 
-				if (Windows.isWindowOpen(62)) {
-					Elements.setFocus(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
+				if (TaskManager.isLayerVisible(62)) {
+					CellRenderer.setFlag1(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
 				}
 
-				if (Windows.isWindowOpen(71)) {
-					Elements.setFocus(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
+				if (TaskManager.isLayerVisible(71)) {
+					CellRenderer.setFlag1(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
 					// Window 27 rows use 20 elements each; the row's first two elements get focus.
 					int byPosition = GameScreen.squadSelection * 20 + 1;
-					Elements.setFocus(27, GameScreen.squadSelection * 20, true);
-					Elements.setFocus(27, byPosition, true);
+					CellRenderer.setFlag1(27, GameScreen.squadSelection * 20, true);
+					CellRenderer.setFlag1(27, byPosition, true);
 				}
 				GameScreen.heroTutorialTimer = 99;
 			} else if (param1 == 6)
@@ -1735,8 +1735,8 @@ public class ScreenController {
 	public static void handleQuestEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.unloadImage(1, 1);
-			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameFlow.clearTempState();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.inputWindow = 37;
 			GameScreen.spellMenuOpen = true;
 			GameScreen.spellPage = 0;
@@ -1748,24 +1748,24 @@ public class ScreenController {
 				GameScreen.battleAuto = 0;
 			for (int i = 0; i < GameScreen.spellCooldowns.length; i++)
 				GameScreen.spellCooldowns[i] = -1;
-			Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
-			Elements.setSelected(37, 32, Battle.isSpectating());
+			CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
+			CellRenderer.setFlag4Inverse(37, 32, Battle.isSpectating());
 			GameScreen.setText(37, 53, "");
 			GameScreen.setText(37, 54, "");
 			if (GameScreen.playerFighter != null) {
-				Elements.setIcon(37, 25, GameScreen.playerFighter.unit.spriteId);
+				CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.spriteId);
 				GameScreen.setText(37, 47, GameScreen.playerFighter.unit.getName(true));
 				if (GameScreen.levelTypes[GameScreen.currentLevel] == 19)
-					Elements.setTextId(37, 48, 6175 + GameScreen.currentLevel);
+					CellRenderer.setCellTextById(37, 48, 6175 + GameScreen.currentLevel);
 				else {
-					Elements.setTextId(37, 48, 6181);
+					CellRenderer.setCellTextById(37, 48, 6181);
 					// The wave number is clamped to the wave count before it is shown as
 					// wave/total.
 					if (GameScreen.currentWave + 1 > GameScreen.getWaveCount())
 						GameScreen.currentWave = GameScreen.getWaveCount() - 1;
 					GameScreen.setText(37, 52, "" + (GameScreen.currentWave + 1) + "/" + GameScreen.getWaveCount());
 				}
-				Elements.setIcon(37, 24, GameScreen.enemyFighter.unit.spriteId);
+				CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.spriteId);
 				Battle.setupBattle();
 				GameScreen.updateHealthBar(true);
 				GameScreen.updateHealthBar(false);
@@ -1776,21 +1776,21 @@ public class ScreenController {
 			}
 
 			if (GameScreen.bossBattle) {
-				Elements.setButtonVisible(37, 51, true);
-				Elements.setActive(37, 51, true);
-				Elements.setElementVisible(37, 50, true);
+				CellRenderer.setEnabled(37, 51, true);
+				CellRenderer.setFlag4(37, 51, true);
+				CellRenderer.setCellEnabled(37, 50, true);
 				GameScreen.setBossMode(false);
 				setSpellButtonsEnabled(false);
 				GameScreen.setSpellHighlight(false);
 			}
 			if (Battle.isArenaBattle()) {
-				Elements.setButtonVisible(37, 32, false);
+				CellRenderer.setEnabled(37, 32, false);
 			}
 			if (GameScreen.debugMode) {
-				Elements.setButtonVisible(37, 66, true);
-				Elements.setButtonVisible(37, 67, true);
-				Elements.setLabel(37, 66, "WIN");
-				Elements.setLabel(37, 67, "LOSE");
+				CellRenderer.setEnabled(37, 66, true);
+				CellRenderer.setEnabled(37, 67, true);
+				CellRenderer.setCellText(37, 66, "WIN");
+				CellRenderer.setCellText(37, 67, "LOSE");
 			}
 
 		}
@@ -1799,12 +1799,12 @@ public class ScreenController {
 			if (GameScreen.focusedWindow != -1) {
 				Resources.clearTouchAreas();
 
-				Windows.setWindowActive(42, true);
+				TaskManager.setLayerBit2(42, true);
 			}
 			GameScreen.inputWindow = 37;
 
 			Overlays.updateQuestWindow();
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 
 		}
 
@@ -1853,7 +1853,7 @@ public class ScreenController {
 					if (!GameScreen.retreatDisabled && !Battle.isArenaBattle())
 						GameScreen.openRetreat(true);
 					else
-						Windows.showWindow(0, true);
+						TaskManager.sendTaskEvent(0, true);
 					break;
 
 				case 51 :
@@ -1880,12 +1880,12 @@ public class ScreenController {
 						return;
 					GameScreen.playSound(Platform.randomRange(0, 2) == 0 ? 39 : 40, false);
 					Platform.clearKeys();
-					if (Elements.isDisabled(37, 32))
-						Elements.setSelected(37, 32, false);
+					if (CellRenderer.hasFlag4(37, 32))
+						CellRenderer.setFlag4Inverse(37, 32, false);
 
-					Elements.setProperty(37, 65, 6, 39 + 1);
-					Elements.setProperty(37, 65, 3, 5 + Elements.getProperty(37, 1, 3));
-					Elements.setProperty(37, 57, 3, -12 + Elements.getProperty(37, 1, 3));
+					CellRenderer.setCellValue(37, 65, 6, 39 + 1);
+					CellRenderer.setCellValue(37, 65, 3, 5 + CellRenderer.getCellValue(37, 1, 3));
+					CellRenderer.setCellValue(37, 57, 3, -12 + CellRenderer.getCellValue(37, 1, 3));
 
 					// A spell is cast only with no effect running and spellReady set. spellReady
 					// is cleared only while mana is above 0.
@@ -1894,20 +1894,20 @@ public class ScreenController {
 							GameScreen.spellReady = false;
 						}
 						GameScreen.castSpellAt(GameScreen.spellIds[param1 - 1]);
-						GameScreen.spellEffect = SpellEffects.create(Elements.getProperty(37, 40, 2), Elements.getProperty(37, 40, 3) - 0, 0, 0,
+						GameScreen.spellEffect = SpellEffects.create(CellRenderer.getCellValue(37, 40, 2), CellRenderer.getCellValue(37, 40, 3) - 0, 0, 0,
 								true, -1, true, 1, false);
 						GameScreen.showSpellButtons();
 						GameScreen.updateSpellBar();
 						GameScreen.spellMenuOpen = true;
 						GameScreen.actionFocusIndex = 0;
 						for (int i = 0; i < GameScreen.spellButtonCount; i++) {
-							if (Elements.isButtonVisible(37, 36 + i)) {
-								Elements.setSelected(37, 36 + i, true);
+							if (CellRenderer.isEnabled(37, 36 + i)) {
+								CellRenderer.setFlag4Inverse(37, 36 + i, true);
 							}
 
 						}
 						if (!Battle.isArenaBattle())
-							Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
+							CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 						if (!GameScreen.spellReady) {
 							setSpellButtonsEnabled(false);
 							GameScreen.setSpellHighlight(false);
@@ -1925,33 +1925,33 @@ public class ScreenController {
 						// Button 57 toggles between the spell menu and the action buttons, moving
 						// element 57 and the arrow 65 to match.
 						if (GameScreen.spellMenuOpen) {
-							Elements.setProperty(37, 65, 6, 39);
-							Elements.setProperty(37, 65, 3, 5 + Elements.getProperty(37, 1, 3));
-							Elements.setProperty(37, 57, 2, -27 + Elements.getProperty(37, 1, 2));
-							Elements.setProperty(37, 57, 3, -12 + Elements.getProperty(37, 1, 3));
+							CellRenderer.setCellValue(37, 65, 6, 39);
+							CellRenderer.setCellValue(37, 65, 3, 5 + CellRenderer.getCellValue(37, 1, 3));
+							CellRenderer.setCellValue(37, 57, 2, -27 + CellRenderer.getCellValue(37, 1, 2));
+							CellRenderer.setCellValue(37, 57, 3, -12 + CellRenderer.getCellValue(37, 1, 3));
 							for (int i = 0; i < GameScreen.spellButtonCount; i++) {
-								if (Elements.isButtonVisible(37, 36 + i))
-									Elements.setSelected(37, 36 + i, true);
+								if (CellRenderer.isEnabled(37, 36 + i))
+									CellRenderer.setFlag4Inverse(37, 36 + i, true);
 							}
 							GameScreen.hideSpellDetails();
 							GameScreen.spellMenuOpen = false;
-							Elements.setFocus(37, GameScreen.spellFocusOrder[GameScreen.spellFocusIndex], true);
+							CellRenderer.setFlag1(37, GameScreen.spellFocusOrder[GameScreen.spellFocusIndex], true);
 						} else {
 
-							Elements.setProperty(37, 65, 6, 39 + 1);
-							Elements.setProperty(37, 65, 3, 5 + Elements.getProperty(37, 1, 3));
-							Elements.setProperty(37, 57, 2, -30 + Elements.getProperty(37, 1, 2));
-							Elements.setProperty(37, 57, 3, -12 + Elements.getProperty(37, 1, 3));
+							CellRenderer.setCellValue(37, 65, 6, 39 + 1);
+							CellRenderer.setCellValue(37, 65, 3, 5 + CellRenderer.getCellValue(37, 1, 3));
+							CellRenderer.setCellValue(37, 57, 2, -30 + CellRenderer.getCellValue(37, 1, 2));
+							CellRenderer.setCellValue(37, 57, 3, -12 + CellRenderer.getCellValue(37, 1, 3));
 							for (int i = 0; i < GameScreen.spellButtonCount; i++) {
-								if (Elements.isButtonVisible(37, 36 + i))
-									Elements.setSelected(37, 36 + i, false);
+								if (CellRenderer.isEnabled(37, 36 + i))
+									CellRenderer.setFlag4Inverse(37, 36 + i, false);
 							}
 							GameScreen.showSpellButtons();
 							GameScreen.spellMenuOpen = true;
 							for (int i = 0; i < GameScreen.spellFocusOrder.length; i++) {
-								Elements.setFocus(37, GameScreen.spellFocusOrder[i], false);
+								CellRenderer.setFlag1(37, GameScreen.spellFocusOrder[i], false);
 							}
-							Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
+							CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 						}
 					}
 					break;
@@ -1963,36 +1963,36 @@ public class ScreenController {
 
 	public static void fillOwnedList(int cnt) {
 
-		Elements.resetElements(32);
+		CellRenderer.restoreLayerCells(32);
 		// Same 4-element row layout as fillItemSlots, for the owned list in window 32.
-		Panels.resizeWindow(32, 4 * (cnt - 1) + Elements.getElementCount(32));
+		GameScreens2.resizeSpriteArrays(32, 4 * (cnt - 1) + CellRenderer.getRowCount(32));
 		int distX = 0;
 		int distY = 0;
 		Object unit = null;
 
 		for (int k = 0; k < cnt; k++) {
 			if (k != 0) {
-				Panels.copyElement(32, 0, (k * 4 + 0));
-				Panels.copyElement(32, 1, (k * 4 + 1));
-				Panels.copyElement(32, 2, (k * 4 + 2));
-				Panels.copyElement(32, 3, (k * 4 + 3));
+				GameScreens2.copySpriteSlot(32, 0, (k * 4 + 0));
+				GameScreens2.copySpriteSlot(32, 1, (k * 4 + 1));
+				GameScreens2.copySpriteSlot(32, 2, (k * 4 + 2));
+				GameScreens2.copySpriteSlot(32, 3, (k * 4 + 3));
 
-				short _x = Elements.getProperty(32, 0, 2);
-				short _y = Elements.getProperty(32, 0, 3);
-				Elements.setProperty(32, (k * 4 + 0), 2, _x + GameScreen.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 0), 3, _y + GameScreen.ownedList.getItemY(k));
-				_x = Elements.getProperty(32, 1, 2);
-				_y = Elements.getProperty(32, 1, 3);
-				Elements.setProperty(32, (k * 4 + 1), 2, _x + GameScreen.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 1), 3, _y + GameScreen.ownedList.getItemY(k));
-				_x = Elements.getProperty(32, 2, 2);
-				_y = Elements.getProperty(32, 2, 3);
-				Elements.setProperty(32, (k * 4 + 2), 2, _x + GameScreen.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 2), 3, _y + GameScreen.ownedList.getItemY(k));
-				_x = Elements.getProperty(32, 3, 2);
-				_y = Elements.getProperty(32, 3, 3);
-				Elements.setProperty(32, (k * 4 + 3), 2, _x + GameScreen.ownedList.getItemX(k));
-				Elements.setProperty(32, (k * 4 + 3), 3, _y + GameScreen.ownedList.getItemY(k));
+				short _x = CellRenderer.getCellValue(32, 0, 2);
+				short _y = CellRenderer.getCellValue(32, 0, 3);
+				CellRenderer.setCellValue(32, (k * 4 + 0), 2, _x + GameScreen.ownedList.getItemX(k));
+				CellRenderer.setCellValue(32, (k * 4 + 0), 3, _y + GameScreen.ownedList.getItemY(k));
+				_x = CellRenderer.getCellValue(32, 1, 2);
+				_y = CellRenderer.getCellValue(32, 1, 3);
+				CellRenderer.setCellValue(32, (k * 4 + 1), 2, _x + GameScreen.ownedList.getItemX(k));
+				CellRenderer.setCellValue(32, (k * 4 + 1), 3, _y + GameScreen.ownedList.getItemY(k));
+				_x = CellRenderer.getCellValue(32, 2, 2);
+				_y = CellRenderer.getCellValue(32, 2, 3);
+				CellRenderer.setCellValue(32, (k * 4 + 2), 2, _x + GameScreen.ownedList.getItemX(k));
+				CellRenderer.setCellValue(32, (k * 4 + 2), 3, _y + GameScreen.ownedList.getItemY(k));
+				_x = CellRenderer.getCellValue(32, 3, 2);
+				_y = CellRenderer.getCellValue(32, 3, 3);
+				CellRenderer.setCellValue(32, (k * 4 + 3), 2, _x + GameScreen.ownedList.getItemX(k));
+				CellRenderer.setCellValue(32, (k * 4 + 3), 3, _y + GameScreen.ownedList.getItemY(k));
 
 			}
 		}
@@ -2000,20 +2000,20 @@ public class ScreenController {
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
 			if (GameScreen.gameMode == 0)
-				Elements.setLabel(32, 0 + k * 4, unitFound.getShortName());
+				CellRenderer.setCellText(32, 0 + k * 4, unitFound.getShortName());
 			else
-				Elements.setLabel(32, 0 + k * 4, unitFound.getLevelText());
+				CellRenderer.setCellText(32, 0 + k * 4, unitFound.getLevelText());
 			if (unitFound.stats[10] != 15) {
-				Elements.setElementVisible(32, k * 4 + 1, true);
-				Elements.setPalette(32, k * 4 + 1, unitFound.stats[10]);
+				CellRenderer.setCellEnabled(32, k * 4 + 1, true);
+				CellRenderer.setCellSlot6(32, k * 4 + 1, unitFound.stats[10]);
 			}
 			if (unitFound.stats[11] != 15 && (unitFound.stats[11] != unitFound.stats[10])) {
-				Elements.setElementVisible(32, k * 4 + 2, true);
-				Elements.setPalette(32, k * 4 + 2, unitFound.stats[11]);
+				CellRenderer.setCellEnabled(32, k * 4 + 2, true);
+				CellRenderer.setCellSlot6(32, k * 4 + 2, unitFound.stats[11]);
 			}
 			if (unitFound.stats[12] != 15) {
-				Elements.setElementVisible(32, k * 4 + 3, true);
-				Elements.setPalette(32, k * 4 + 3, unitFound.stats[12]);
+				CellRenderer.setCellEnabled(32, k * 4 + 3, true);
+				CellRenderer.setCellSlot6(32, k * 4 + 3, unitFound.stats[12]);
 			}
 		}
 	}
@@ -2035,8 +2035,8 @@ public class ScreenController {
 		// updateInfoCapacity uses the same column rule.
 		buildingCapacity_1 = GameData.getTable(3)[currentRank][35 + currentRank_1 - 1];
 		int secondaryText = GameData.getTable(3)[currentRank][40];
-		Elements.setProperty(31, 3, 5, buildingType);
-		Elements.setProperty(31, 3, 6, buildingCost);
+		CellRenderer.setCellValue(31, 3, 5, buildingType);
+		CellRenderer.setCellValue(31, 3, 6, buildingCost);
 
 		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
 		if (GameScreen.gameMode == 0) {
@@ -2047,46 +2047,46 @@ public class ScreenController {
 				else
 					GameScreen.setText(31, 23, Texts.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
 			} else {
-				Elements.setElementVisible(31, 18, false);
-				Elements.setTextVisible(31, 23, false);
+				CellRenderer.setCellEnabled(31, 18, false);
+				CellRenderer.setFlag18(31, 23, false);
 			}
 		} else {
-			Elements.setElementVisible(31, 18, false);
-			Elements.setTextVisible(31, 23, false);
+			CellRenderer.setCellEnabled(31, 18, false);
+			CellRenderer.setFlag18(31, 23, false);
 		}
 		GameScreen.setText(31, 25, GameScreen.formatLabel(secondaryText, 1));
-		Elements.setTextId(31, 22, 116);
+		CellRenderer.setCellTextById(31, 22, 116);
 
 		for (int i = 0; i < 10; i++) {
 			int resId = GameData.getTable(3)[currentRank][41 + i];
 			// Resource icons come from columns 41..50. A value of 15 hides the element.
 			if (resId != 15)
-				Elements.setProperty(31, 7 + i, 6, resId);
+				CellRenderer.setCellValue(31, 7 + i, 6, resId);
 			else
-				Elements.setProperty(31, 7 + i, 10, 0);
+				CellRenderer.setCellValue(31, 7 + i, 10, 0);
 		}
-		Elements.setProperty(31, 4, 10, 0);
-		Elements.setProperty(31, 5, 10, 0);
-		Elements.setProperty(31, 6, 10, 0);
-		Elements.setProperty(31, 19, 10, 0);
+		CellRenderer.setCellValue(31, 4, 10, 0);
+		CellRenderer.setCellValue(31, 5, 10, 0);
+		CellRenderer.setCellValue(31, 6, 10, 0);
+		CellRenderer.setCellValue(31, 19, 10, 0);
 
-		Elements.setProperty(31, 24, 18, 0);
+		CellRenderer.setCellValue(31, 24, 18, 0);
 		if (GameData.getTable(3)[currentRank][13] == 0) {
-			Elements.setProperty(31, 21, 18, 0);
+			CellRenderer.setCellValue(31, 21, 18, 0);
 		}
 	}
 
 	public static void handleBuildMenuEvent(int eventType, int param) {
 		if (eventType == 0) {
-			Panels.initWindow();
+			GameFlow.clearTempState();
 
-			if (Windows.isWindowOpen(9) && !GameScreen.isTutorialFinished()) {
-				Windows.showWindow(9, false);
+			if (TaskManager.isLayerVisible(9) && !GameScreen.isTutorialFinished()) {
+				TaskManager.sendTaskEvent(9, false);
 			}
 
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			GameScreen.setWindowOpen(64, false, true);
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerState(64, false, true);
 
 			setupHudButtons();
 			GameScreen.hideHud();
@@ -2095,19 +2095,19 @@ public class ScreenController {
 			GameScreen.hudFocusIndex = 0;
 			// Counts the leading visible entries of hudFocusOrder. The order needs a hidden entry
 			// before its end, or the index runs past the array.
-			while (Elements.isButtonVisible(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex])) {
+			while (CellRenderer.isEnabled(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex])) {
 				GameScreen.hudFocusIndex++;
 			}
 
 			GameScreen.hudFocusCount = GameScreen.hudFocusIndex;
 			GameScreen.hudFocusIndex = 0;
 
-			Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
+			CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 			GameScreen.hudFocusLocked = false;
 			if (GameScreen.inputWindow == 28)
-				Elements.setButtonVisible(28, 20, false);
+				CellRenderer.setEnabled(28, 20, false);
 			else
-				Elements.setButtonVisible(28, 20, GameScreen.isTutorialFinished());
+				CellRenderer.setEnabled(28, 20, GameScreen.isTutorialFinished());
 		}
 
 		if (eventType == 1) {
@@ -2116,21 +2116,21 @@ public class ScreenController {
 			if (World.isBusy) {
 				return;
 			}
-			if (Windows.isWindowOpen(18) && World.selectedBuilding.state == 19) {
+			if (TaskManager.isLayerVisible(18) && World.selectedBuilding.state == 19) {
 				return;
 			}
-			if (Windows.isWindowOpen(18) && World.selectedBuilding.buildingType == 1) {
+			if (TaskManager.isLayerVisible(18) && World.selectedBuilding.buildingType == 1) {
 				return;
 			}
 
 			// The HUD is brought back only when no finished-tutorial dialog in window 9 is idle,
 			// and only at tutorial step 0.
-			if (!((Windows.isWindowOpen(9)) && Windows.getWindowState(9) == 0 && Windows.getWindowState(5) == 0 && GameScreen.isTutorialFinished())) {
+			if (!((TaskManager.isLayerVisible(9)) && TaskManager.getLayerFlags(9) == 0 && TaskManager.getLayerFlags(5) == 0 && GameScreen.isTutorialFinished())) {
 				if (World.tutorialStep == 0)
-					GameScreen.setWindowOpen(64, true, true);
+					TaskManager.setLayerState(64, true, true);
 			}
-			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
-			if (Windows.isWindowOpen(8) || Windows.isWindowOpen(5) || Windows.isWindowOpen(58)) {
+			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
+			if (TaskManager.isLayerVisible(8) || TaskManager.isLayerVisible(5) || TaskManager.isLayerVisible(58)) {
 
 			} else
 				GameScreen.showHud();
@@ -2138,26 +2138,26 @@ public class ScreenController {
 
 		if (eventType == 2) {
 			if (GameScreen.inputWindow == 28)
-				Elements.setButtonVisible(28, 20, false);
+				CellRenderer.setEnabled(28, 20, false);
 			else
-				Elements.setButtonVisible(28, 20, GameScreen.isTutorialFinished());
+				CellRenderer.setEnabled(28, 20, GameScreen.isTutorialFinished());
 			GameScreen.inputWindow = 28;
 			if (World.selectedBuilding == null) {
-				GameScreen.setWindowOpen(70, false, false);
+				TaskManager.setLayerState(70, false, false);
 			}
-			switch (Windows.getWindowState(70)) {
+			switch (TaskManager.getLayerFlags(70)) {
 				case 0 :
 
-					Windows.showWindow(64, false);
-					Windows.showWindow(66, false);
-					Windows.showWindow(69, false);
+					TaskManager.sendTaskEvent(64, false);
+					TaskManager.sendTaskEvent(66, false);
+					TaskManager.sendTaskEvent(69, false);
 
 					break;
 				case 1 :
 
-					Windows.showWindow(64, false);
-					Windows.showWindow(66, false);
-					Windows.showWindow(69, false);
+					TaskManager.sendTaskEvent(64, false);
+					TaskManager.sendTaskEvent(66, false);
+					TaskManager.sendTaskEvent(69, false);
 					GameScreen.hudAnimTime += Platform.frameTime;
 
 					byte num;
@@ -2174,35 +2174,35 @@ public class ScreenController {
 							if (elapsed < 300) {
 								if (i < GameScreen.hudButtonCount) {
 									int y = GameScreen.hudStartX + (elapsed * (GameScreen.hudEndX - GameScreen.hudStartX) / 300);
-									Elements.setProperty(28, 0 + i, 2, y);
+									CellRenderer.setCellValue(28, 0 + i, 2, y);
 									// Label element 10+i follows button 0+i at a fixed
 									// hudLabelOffset.
-									Elements.setProperty(28, 10 + i, 2, y - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 10 + i, 2, y - GameScreen.hudLabelOffset);
 								}
 
 								if (i < GameScreen.hudSideButtonCount) {
 									int y = GameScreen.hudSideStart + (elapsed * (GameScreen.hudSideEnd - GameScreen.hudSideStart) / 300);
-									Elements.setProperty(28, 7 + i, 3, y);
-									Elements.setProperty(28, 17 + i, 3, y - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 7 + i, 3, y);
+									CellRenderer.setCellValue(28, 17 + i, 3, y - GameScreen.hudLabelOffset);
 									// Element 20 keeps its default vertical distance from side
 									// button 7 by adding the difference of their default y values.
-									Elements.setProperty(28, 20, 3, y + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
+									CellRenderer.setCellValue(28, 20, 3, y + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
 								}
 							} else {
 								if (i < GameScreen.hudButtonCount) {
-									Elements.setProperty(28, 0 + i, 2, GameScreen.hudEndX);
-									Elements.setProperty(28, 10 + i, 2, GameScreen.hudEndX - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 0 + i, 2, GameScreen.hudEndX);
+									CellRenderer.setCellValue(28, 10 + i, 2, GameScreen.hudEndX - GameScreen.hudLabelOffset);
 								}
 								if (i < GameScreen.hudSideButtonCount) {
-									Elements.setProperty(28, 7 + i, 3, GameScreen.hudSideEnd);
-									Elements.setProperty(28, 17 + i, 3, GameScreen.hudSideEnd - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 7 + i, 3, GameScreen.hudSideEnd);
+									CellRenderer.setCellValue(28, 17 + i, 3, GameScreen.hudSideEnd - GameScreen.hudLabelOffset);
 								}
-								Elements.setProperty(28, 20, 3, GameScreen.hudSideEnd + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
+								CellRenderer.setCellValue(28, 20, 3, GameScreen.hudSideEnd + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
 								// The slide ends only when the last main button and the last side
 								// button have both settled. The state then returns to 0, which
 								// stops further animation.
 								if (i >= GameScreen.hudButtonCount - 1 && i >= GameScreen.hudSideButtonCount - 1) {
-									Windows.setWindowState(70, (byte) 0);
+									TaskManager.setLayerBit0Type(70, (byte) 0);
 								}
 
 							}
@@ -2227,34 +2227,34 @@ public class ScreenController {
 									// back to the start over the same 300 ms with the same 90 ms
 									// stagger.
 									int y1 = GameScreen.hudEndX - (y * (GameScreen.hudEndX - GameScreen.hudStartX) / 300);
-									Elements.setProperty(28, 0 + i, 2, y1);
-									Elements.setProperty(28, 10 + i, 2, y1 - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 0 + i, 2, y1);
+									CellRenderer.setCellValue(28, 10 + i, 2, y1 - GameScreen.hudLabelOffset);
 								}
 
 								if (i < GameScreen.hudSideButtonCount) {
 									int y1 = GameScreen.hudSideEnd - (y * (GameScreen.hudSideEnd - GameScreen.hudSideStart) / 300);
-									Elements.setProperty(28, 7 + i, 3, y1);
-									Elements.setProperty(28, 17 + i, 3, y1 - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 7 + i, 3, y1);
+									CellRenderer.setCellValue(28, 17 + i, 3, y1 - GameScreen.hudLabelOffset);
 
-									Elements.setProperty(28, 20, 3, y1 + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
+									CellRenderer.setCellValue(28, 20, 3, y1 + GameScreen.defaultLayout[28][20][3] - GameScreen.defaultLayout[28][7][3]);
 								}
 
 							} else {
 								if (i < GameScreen.hudButtonCount) {
-									Elements.setProperty(28, 0 + i, 2, GameScreen.hudStartX);
-									Elements.setProperty(28, 10 + i, 2, GameScreen.hudStartX - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 0 + i, 2, GameScreen.hudStartX);
+									CellRenderer.setCellValue(28, 10 + i, 2, GameScreen.hudStartX - GameScreen.hudLabelOffset);
 								}
 
 								if (i < GameScreen.hudSideButtonCount) {
-									Elements.setProperty(28, 7 + i, 3, GameScreen.hudSideStart);
-									Elements.setProperty(28, 17 + i, 3, GameScreen.hudSideEnd - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 7 + i, 3, GameScreen.hudSideStart);
+									CellRenderer.setCellValue(28, 17 + i, 3, GameScreen.hudSideEnd - GameScreen.hudLabelOffset);
 								}
 
-								Elements.setProperty(28, 20, 3, GameScreen.hudSideStart);
+								CellRenderer.setCellValue(28, 20, 3, GameScreen.hudSideStart);
 								// Once the last button reaches its start position, window 70 is
 								// closed.
 								if (i >= GameScreen.hudButtonCount - 1 && i >= GameScreen.hudSideButtonCount - 1) {
-									GameScreen.setWindowOpen(70, false, false);
+									TaskManager.setLayerState(70, false, false);
 								}
 								GameScreen.showHud();
 							}
@@ -2268,17 +2268,17 @@ public class ScreenController {
 
 		if (eventType == 6) {
 			GameScreen.prepareHudSlide();
-			Windows.setWindowState(70, (byte) 1);
+			TaskManager.setLayerBit0Type(70, (byte) 1);
 			GameScreen.hideHud();
 		}
 		if (eventType == 7) {
-			GameScreen.hudSideEnd = Elements.getProperty(28, 0, 3);
+			GameScreen.hudSideEnd = CellRenderer.getCellValue(28, 0, 3);
 			// The side column is placed 120 px below its resting y, so the slide-out travels that
 			// far down.
 			GameScreen.hudSideStart = GameScreen.hudSideEnd + 120;
 			GameScreen.hudAnimTime = 0;
-			Windows.setWindowState(70, (byte) 2);
-			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
+			TaskManager.setLayerBit0Type(70, (byte) 2);
+			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
 
 		}
 		if (eventType == 5) {
@@ -2286,7 +2286,7 @@ public class ScreenController {
 				return;
 			}
 
-			Windows.showWindow(70, false);
+			TaskManager.sendTaskEvent(70, false);
 			Renderer.repaint(Platform.graphics, 0);
 			if (World.selectedBuilding == null)
 				return;
@@ -2337,7 +2337,7 @@ public class ScreenController {
 		int squadCount = World.selectedBuilding.assignedCount;
 		int squadCap = World.selectedBuilding.capacity;
 		for (int i = 0; i <= 9; i++) {
-			Elements.setButtonVisible(28, i, false);
+			CellRenderer.setEnabled(28, i, false);
 		}
 		// Only states 2 and 4 add buttons. For any other state every button stays hidden and the
 		// counts are unchanged.
@@ -2353,7 +2353,7 @@ public class ScreenController {
 
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
-					Elements.setTextVisible(28, 12, true);
+					CellRenderer.setFlag18(28, 12, true);
 					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
 					GameScreen.addHudButton(28, 3, 6, 10, "", -1);
 					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
@@ -2382,10 +2382,10 @@ public class ScreenController {
 				GameScreen.extraFocus = new int[]{24, 8};
 				GameScreen.needsFullRepaint = true;
 			}
-			Panels.initWindow();
+			GameFlow.clearTempState();
 			Windows.invalidate();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			GameScreen.setWindowOpen(64, false, true);
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerState(64, false, true);
 
 			fillHeroStats();
 			updateProgressBar();
@@ -2394,7 +2394,7 @@ public class ScreenController {
 			GameScreen.loadWindowGraphics();
 			GameScreen.loadIconGraphics();
 			GameScreen.loadHeroGraphics();
-			Windows.setWindowActive(62, true);
+			TaskManager.setLayerBit2(62, true);
 			if (GameScreen.isTutorialFinished()) {
 				GameScreen.loadWindowGraphics();
 				Army.recruitHero(false);
@@ -2405,19 +2405,19 @@ public class ScreenController {
 			if ((GameScreen.focusedWindow != 9)) {
 				GameScreen.heroFocusIndex = 0;
 			}
-			Elements.setFocus(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
-			Elements.setButtonVisible(24, 20, GameScreen.isTutorialFinished());
+			CellRenderer.setFlag1(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
+			CellRenderer.setEnabled(24, 20, GameScreen.isTutorialFinished());
 			// Element (24,8) moves up 20 px for heroes below level 4 on open and back down on
 			// close. The two adjustments must stay paired or the offset builds up with every
 			// opening.
-			short itemX = Elements.getProperty(24, 8, 3);
+			short itemX = CellRenderer.getCellValue(24, 8, 3);
 			if (GameScreen.selectedHero.heroLevel < 4)
-				Elements.setProperty(24, 8, 3, itemX - 20);
+				CellRenderer.setCellValue(24, 8, 3, itemX - 20);
 		}
 
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
-			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
+			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
 			Panels.setupTemplePanel();
 			GameScreen.unloadWindowGraphics();
 			GameScreen.unloadIconGraphics();
@@ -2429,13 +2429,13 @@ public class ScreenController {
 			Overlays.closeOverlay();
 			if (!GameScreen.isTutorialFinished())
 				GameScreen.hideHud();
-			short itemX = Elements.getProperty(24, 8, 3);
+			short itemX = CellRenderer.getCellValue(24, 8, 3);
 			if (GameScreen.selectedHero.heroLevel < 4)
-				Elements.setProperty(24, 8, 3, itemX + 20);
+				CellRenderer.setCellValue(24, 8, 3, itemX + 20);
 		}
 		if (eventType == 2) {
 			refreshHeroState();
-			Elements.setButtonVisible(24, 20, true);
+			CellRenderer.setEnabled(24, 20, true);
 
 			World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].update();
 			for (int i = 0; i < World.unitLists[GameScreen.gameMode][4].length; i++) {
@@ -2495,10 +2495,10 @@ public class ScreenController {
 			}
 		}
 		if (eventType == 4) {
-			GameScreen.getClipBounds(new int[4], 24, 1, Elements.getProperty(24, 1, 2), Elements.getProperty(24, 1, 3));
+			GameScreen.getClipBounds(new int[4], 24, 1, CellRenderer.getCellValue(24, 1, 2), CellRenderer.getCellValue(24, 1, 3));
 			if (GameScreen.selectedSlot != -1) {
-				short _x = Elements.getProperty(24, 8, 2);
-				int y = Elements.getProperty(24, 8, 3);
+				short _x = CellRenderer.getCellValue(24, 8, 2);
+				int y = CellRenderer.getCellValue(24, 8, 3);
 				if (GameScreen.selectedHero.stats[9] == 0)
 					y -= 10;
 				short[] bb = GameScreen.layout[24][23];
@@ -2557,13 +2557,13 @@ public class ScreenController {
 					break;
 				case 15 :
 					GameScreen.playSound(60, false);
-					if (Elements.isDisabled(24, 15))
+					if (CellRenderer.hasFlag4(24, 15))
 						return;
 					if (Army.recruitHero(true)) {
-						Windows.showWindow(62, false);
+						TaskManager.sendTaskEvent(62, false);
 						World.selectedBuilding.startRecruit();
 						Platform.clearKeys();
-						Windows.showWindow(70, false);
+						TaskManager.sendTaskEvent(70, false);
 						// Screen area around the building: its bounds shifted by the camera and
 						// padded 48 px horizontally and 24 px vertically. Example: bounds[0] 100
 						// with cameraX 10 gives 62.
@@ -2572,7 +2572,7 @@ public class ScreenController {
 						GameScreen.recruitArea[2] = World.selectedBuilding.bounds[2] + GameScreen.cameraX + 48;
 						GameScreen.recruitArea[3] = World.selectedBuilding.bounds[3] + GameScreen.cameraY + 24;
 					} else {
-						Windows.showWindow(62, false);
+						TaskManager.sendTaskEvent(62, false);
 						boolean ok = false;
 						if (Army.findBuilding(3) != null)
 							ok = true;
@@ -2581,21 +2581,21 @@ public class ScreenController {
 						else {
 							GameScreen.showPopup(3, Texts.getText(205));
 						}
-						Windows.setWindowActive(62, false);
-						Windows.selectButton(24, 1);
-						Elements.setButtonVisible(24, 20, false);
+						TaskManager.setLayerBit2(62, false);
+						TaskManager.sendLayerValue(24, 1);
+						CellRenderer.setEnabled(24, 20, false);
 					}
 					break;
 				case 16 :
 					Platform.clearKeys();
 					GameScreen.playSound(60, false);
 					if (World.moveToCommander(GameScreen.selectedHero, true, false)) {
-						Windows.showWindow(62, false);
-						Windows.showWindow(70, false);
+						TaskManager.sendTaskEvent(62, false);
+						TaskManager.sendTaskEvent(70, false);
 						World.selectedBuilding.startRecruit();
 					} else {
 						GameScreen.showPopup(3, Texts.getText(302));
-						Elements.setButtonVisible(24, 20, false);
+						CellRenderer.setEnabled(24, 20, false);
 					}
 					World.selectedBuilding.startRecruit();
 					break;
@@ -2608,11 +2608,11 @@ public class ScreenController {
 					String text = Texts.getText(104);
 					GameScreen.textArgs[0] = "" + unitLevel;
 					GameScreen.showDialog(2, Texts.replaceArgs(text, GameScreen.textArgs, '#'), 8);
-					Elements.setButtonVisible(24, 20, false);
+					CellRenderer.setEnabled(24, 20, false);
 					break;
 				case 20 :
 					GameScreen.playSound(61, false);
-					Windows.showWindow(62, false);
+					TaskManager.sendTaskEvent(62, false);
 					MapView.refresh();
 					Resources.saveGame();
 					Windows.refreshLayout();
@@ -2625,10 +2625,10 @@ public class ScreenController {
 	static void highlightItemAlt(int itemId) {
 		for (int i = 0; i < GameScreen.itemList.getItemCount(); i++) {
 			if (i == itemId) {
-				Elements.setSelected(33, 0 + itemId * 4, true);
-				Elements.setSelected(32, 0 + itemId * 4, true);
+				CellRenderer.setFlag4Inverse(33, 0 + itemId * 4, true);
+				CellRenderer.setFlag4Inverse(32, 0 + itemId * 4, true);
 			} else
-				Elements.setSelected(33, 0 + i * 4, false);
+				CellRenderer.setFlag4Inverse(33, 0 + i * 4, false);
 		}
 	}
 
@@ -2640,12 +2640,12 @@ public class ScreenController {
 				// Animates the bar from expBar[0] to expBar[1] over 300 ms. Reaching 100 wraps
 				// both ends to 0 so the next level starts from an empty bar.
 				progress = Resources.interpolate(GameScreen.expAnimTime, 0, 300, GameScreen.selectedHero.expBar[0], GameScreen.selectedHero.expBar[1]);
-				Panels.setProgress(24, 6, progress);
+				GameScreens2.clampSpriteValue(24, 6, progress);
 				if (progress >= GameScreen.selectedHero.expBar[1])
 					GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1];
 				if (progress >= 100) {
 					GameScreen.selectedHero.expBar[1] = GameScreen.selectedHero.expBar[0] = 0;
-					Panels.setProgress(24, 6, progress = 0);
+					GameScreens2.clampSpriteValue(24, 6, progress = 0);
 				}
 
 			} else {
@@ -2659,7 +2659,7 @@ public class ScreenController {
 
 					GameScreen.selectedHero.expNeeded = testValue * 4;
 				} else {
-					Panels.setProgress(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
+					GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
 				}
 
 			}
@@ -2670,11 +2670,11 @@ public class ScreenController {
 
 				if (GameScreen.selectedHero.expNeeded == 0)
 					GameScreen.selectedHero.expNeeded = GameScreen.selectedHero.computeExpNeeded();
-				Panels.setProgress(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
+				GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
 
 			}
 		} else {
-			Panels.setProgress(24, 6, 100);
+			GameScreens2.clampSpriteValue(24, 6, 100);
 		}
 
 	}
@@ -2699,7 +2699,7 @@ public class ScreenController {
 	}
 
 	static void updateStatLine(int item, int y1) {
-		Elements.setProperty(14, 11 + (item - 1), 3, y1 + Elements.getDefaultProperty(14, 11 + (item - 1), 3));
+		CellRenderer.setCellValue(14, 11 + (item - 1), 3, y1 + CellRenderer.getAltCellValue(14, 11 + (item - 1), 3));
 		switch (GameScreen.dragonStats[GameScreen.selectedDragon][item][3]) {
 			case 1 :
 				int hp = GameScreen.dragonStats[GameScreen.selectedDragon][item][9];
@@ -2735,7 +2735,7 @@ public class ScreenController {
 
 	public static void handleResourceEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			if (Windows.isWindowOpen(16)) {
+			if (TaskManager.isLayerVisible(16)) {
 				GameScreen.images[1][3].paint(Platform.graphics, 0, 100, 120, 0);
 				GameScreen.images[1][2].paint(Platform.graphics, 0, 100, 120, 0);
 			}
@@ -2743,13 +2743,13 @@ public class ScreenController {
 			Resources.clearTouchAreas();
 			GameScreen.needsRedraw = true;
 			GameScreen.focusedWindow = 10;
-			Windows.pauseGame();
+			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.setText(10, 1, GameScreen.dialogTitle);
 			GameScreen.setText(10, 3, GameScreen.dialogText);
 			Overlays.openOverlay();
-			Windows.setWindowActive(3, true);
+			TaskManager.setLayerBit2(3, true);
 		}
 
 		// While showTimeLeft is set, the title is rewritten on every update with the remaining
@@ -2762,7 +2762,7 @@ public class ScreenController {
 
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
-			if (GameScreen.windowDepth == 0 && !Windows.isWindowOpen(70)) {
+			if (GameScreen.windowDepth == 0 && !TaskManager.isLayerVisible(70)) {
 				// The HUD returns only when no window is stacked and window 70 is closed.
 				GameScreen.showHud();
 			}
@@ -2779,17 +2779,17 @@ public class ScreenController {
 			if (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
-				Windows.pressButton(10, 2);
+				TaskManager.sendTaskAck(10, 2);
 				boolean anyClicked = true;
 				if (World.selectedBuilding == null)
 					anyClicked = false;
 				else if ((World.selectedBuilding.buildingType == 3 || World.selectedBuilding.buildingType == 10)
-						&& Windows.isWindowOpen(70))
+						&& TaskManager.isLayerVisible(70))
 					anyClicked = true;
 				else
 					anyClicked = false;
 
-				if (!Windows.isWindowOpen(53) && !Windows.isWindowOpen(17) && !Windows.isWindowOpen(64) && !anyClicked && !Windows.isWindowOpen(70)) {
+				if (!TaskManager.isLayerVisible(53) && !TaskManager.isLayerVisible(17) && !TaskManager.isLayerVisible(64) && !anyClicked && !TaskManager.isLayerVisible(70)) {
 					GameScreen.showHud();
 				}
 			}
@@ -2799,7 +2799,7 @@ public class ScreenController {
 				GameScreen.confirmSoundPending = false;
 			}
 
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 
 			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
@@ -2808,19 +2808,19 @@ public class ScreenController {
 		if (eventType == 5 && param1 == 2) {
 			Platform.clearKeys();
 			GameScreen.playSound(60, false);
-			GameScreen.setWindowOpen(3, false, false);
-			if (Windows.getDialogDepth() >= 0)
-				Windows.closeDialog(1);
-			Windows.resumeGame();
-			if (Windows.isWindowOpen(62)) {
-				Elements.setFocus(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
+			TaskManager.setLayerState(3, false, false);
+			if (TaskManager.getTaskState() >= 0)
+				TaskManager.executeAction(1);
+			GameLoop.decrementPause();
+			if (TaskManager.isLayerVisible(62)) {
+				CellRenderer.setFlag1(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
 			}
 
-			if (Windows.isWindowOpen(71)) {
-				Elements.setFocus(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
+			if (TaskManager.isLayerVisible(71)) {
+				CellRenderer.setFlag1(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
 				int byPosition = GameScreen.squadSelection * 20 + 1;
-				Elements.setFocus(27, GameScreen.squadSelection * 20, true);
-				Elements.setFocus(27, byPosition, true);
+				CellRenderer.setFlag1(27, GameScreen.squadSelection * 20, true);
+				CellRenderer.setFlag1(27, byPosition, true);
 			}
 		}
 	}
@@ -2842,22 +2842,22 @@ public class ScreenController {
 		buildingCapacity = GameData.getTable(5)[currentRank][18];
 		buildingCapacity_1 = GameData.getTable(5)[currentRank][19];
 		int dispoalCost = GameData.getTable(5)[currentRank][7];
-		Elements.setProperty(31, 3, 5, buildingType);
-		Elements.setProperty(31, 3, 6, buildingCost);
-		Elements.setProperty(31, 3, 8, dispoalCost);
+		CellRenderer.setCellValue(31, 3, 5, buildingType);
+		CellRenderer.setCellValue(31, 3, 6, buildingCost);
+		CellRenderer.setCellValue(31, 3, 8, dispoalCost);
 		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
 		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
-		Elements.setProperty(31, 4, 10, 0);
-		Elements.setProperty(31, 5, 10, 0);
-		Elements.setProperty(31, 6, 10, 0);
+		CellRenderer.setCellValue(31, 4, 10, 0);
+		CellRenderer.setCellValue(31, 5, 10, 0);
+		CellRenderer.setCellValue(31, 6, 10, 0);
 		for (int i = 0; i < 10; i++) {
-			Elements.setProperty(31, 7 + i, 10, 0);
+			CellRenderer.setCellValue(31, 7 + i, 10, 0);
 		}
-		Elements.setProperty(31, 19, 10, 0);
-		Elements.setProperty(31, 24, 18, 0);
-		Elements.setProperty(31, 18, 10, 0);
-		Elements.setProperty(31, 23, 18, 0);
-		Elements.setProperty(31, 22, 18, 0);
+		CellRenderer.setCellValue(31, 19, 10, 0);
+		CellRenderer.setCellValue(31, 24, 18, 0);
+		CellRenderer.setCellValue(31, 18, 10, 0);
+		CellRenderer.setCellValue(31, 23, 18, 0);
+		CellRenderer.setCellValue(31, 22, 18, 0);
 
 	}
 
@@ -2881,7 +2881,7 @@ public class ScreenController {
 		int squadCount = World.selectedBuilding.assignedCount;
 		int squadCap = World.selectedBuilding.capacity;
 		for (int i = 0; i <= 9; i++) {
-			Elements.setButtonVisible(28, i, false);
+			CellRenderer.setEnabled(28, i, false);
 		}
 		switch (unitType) {
 			case 2 :
@@ -2894,7 +2894,7 @@ public class ScreenController {
 				if (GameScreen.gameMode == 0) {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
-					Elements.setTextVisible(28, 12, true);
+					CellRenderer.setFlag18(28, 12, true);
 					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
 					GameScreen.addHudButton(28, 0, 6, 77, "", -1);
 					GameScreen.addHudButton(28, 1, 0, 17, "", -1);
@@ -2916,43 +2916,43 @@ public class ScreenController {
 
 		// State 1 hides the window 6 HUD, restores its saved state and returns to 0. State 2 shows
 		// the HUD again and closes window 60.
-		switch (Windows.getWindowState(60)) {
+		switch (TaskManager.getLayerFlags(60)) {
 			default :
 			case 0 :
 				break;
 			case 1 :
-				Elements.setButtonVisible(6, 0, false);
-				Elements.setElementVisible(6, 1, false);
-				Elements.setElementVisible(6, 4, false);
-				Elements.setTextVisible(6, 2, false);
-				Elements.setButtonVisible(6, 3, false);
-				Elements.setElementVisible(6, 7, false);
-				Elements.setElementVisible(6, 8, false);
-				Elements.setElementVisible(6, 5, false);
-				Elements.setButtonVisible(6, 6, false);
+				CellRenderer.setEnabled(6, 0, false);
+				CellRenderer.setCellEnabled(6, 1, false);
+				CellRenderer.setCellEnabled(6, 4, false);
+				CellRenderer.setFlag18(6, 2, false);
+				CellRenderer.setEnabled(6, 3, false);
+				CellRenderer.setCellEnabled(6, 7, false);
+				CellRenderer.setCellEnabled(6, 8, false);
+				CellRenderer.setCellEnabled(6, 5, false);
+				CellRenderer.setEnabled(6, 6, false);
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 				GameScreen.windowAnim[60][0] = 0;
-				Windows.setWindowState(60, (byte) 0);
+				TaskManager.setLayerBit0Type(60, (byte) 0);
 				Panels.restoreHudState(GameScreen.savedHudState[60]);
 				break;
 			case 2 :
 
-				Elements.setButtonVisible(6, 0, true);
-				Elements.setElementVisible(6, 1, true);
+				CellRenderer.setEnabled(6, 0, true);
+				CellRenderer.setCellEnabled(6, 1, true);
 				if (GameScreen.showEnemyInfo) {
 
-					Elements.setElementVisible(6, 4, GameScreen.gameMode == 0);
+					CellRenderer.setCellEnabled(6, 4, GameScreen.gameMode == 0);
 				} else
-					Elements.setElementVisible(6, 4, false);
-				Elements.setTextVisible(6, 2, true);
-				Elements.setButtonVisible(6, 3, true);
-				Elements.setElementVisible(6, 7, true);
-				Elements.setElementVisible(6, 8, true);
-				Elements.setButtonVisible(6, 6, true);
+					CellRenderer.setCellEnabled(6, 4, false);
+				CellRenderer.setFlag18(6, 2, true);
+				CellRenderer.setEnabled(6, 3, true);
+				CellRenderer.setCellEnabled(6, 7, true);
+				CellRenderer.setCellEnabled(6, 8, true);
+				CellRenderer.setEnabled(6, 6, true);
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
-				GameScreen.setWindowOpen(60, false, false);
+				TaskManager.setLayerState(60, false, false);
 				break;
 		}
 	}
@@ -2964,7 +2964,7 @@ public class ScreenController {
 	}
 
 	static void clearActionCooldown() {
-		Windows.setWindowState(60, (byte) 2);
+		TaskManager.setLayerBit0Type(60, (byte) 2);
 		GameScreen.windowAnim[60][2] = 0;
 	}
 
@@ -2974,7 +2974,7 @@ public class ScreenController {
 		int squadCount = World.selectedBuilding.assignedCount;
 		int squadCap = World.selectedBuilding.capacity;
 		for (int i = 0; i <= 9; i++) {
-			Elements.setButtonVisible(28, i, false);
+			CellRenderer.setEnabled(28, i, false);
 		}
 		switch (unitType) {
 			case 2 :
@@ -3010,31 +3010,31 @@ public class ScreenController {
 	public static void layoutSquadList() {
 		GameScreen.squadScrollX = 0;
 		GameScreen.squadScrollY = 0;
-		GameScreen.getBounds(GameScreen.boundsBuffer, 36, 30, Elements.getProperty(36, 30, 2), Elements.getProperty(36, 30, 3));
+		GameScreen.getBounds(GameScreen.boundsBuffer, 36, 30, CellRenderer.getCellValue(36, 30, 2), CellRenderer.getCellValue(36, 30, 3));
 		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
 		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
 
 		GameScreen.squadList.reset();
 		GameScreen.squadList.setColumns(1);
 		GameScreen.squadList.setDirection(1);
-		GameScreen.squadList.setItemWidth(Elements.getProperty(36, 12, 5));
-		GameScreen.squadList.setItemHeight(Elements.getProperty(36, 12, 6));
+		GameScreen.squadList.setItemWidth(CellRenderer.getCellValue(36, 12, 5));
+		GameScreen.squadList.setItemHeight(CellRenderer.getCellValue(36, 12, 6));
 		GameScreen.squadUnitIds = Unit.getSquadIds();
 		int vC = GameScreen.squadUnitIds.length;
 		GameScreen.squadList.setItemCount(vC);
 		GameScreen.squadList.setViewWidth(sx + 1);
 		GameScreen.squadList.setViewHeight(sy + 1);
-		GameScreen.squadList.setSpacingX(Elements.getProperty(36, 12, 7) + sx + 0);
+		GameScreen.squadList.setSpacingX(CellRenderer.getCellValue(36, 12, 7) + sx + 0);
 		GameScreen.squadList.setSpacingY(sy);
 		layoutSquadSlots();
 		GameScreen.squadList.setVertical(false);
 		GameScreen.squadList.setHorizontal(true);
 		GameScreen.squadListX = GameScreen.boundsBuffer[0];
 		GameScreen.squadListY = GameScreen.boundsBuffer[1];
-		GameScreen.squadPanelRect[0] = Elements.getProperty(36, 12, 2);
-		GameScreen.squadPanelRect[1] = Elements.getProperty(36, 12, 3);
-		GameScreen.squadPanelRect[2] = Elements.getProperty(36, 12, 5);
-		GameScreen.squadPanelRect[3] = Elements.getProperty(36, 12, 6);
+		GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(36, 12, 2);
+		GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(36, 12, 3);
+		GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(36, 12, 5);
+		GameScreen.squadPanelRect[3] = CellRenderer.getCellValue(36, 12, 6);
 		GameScreen.squadList.reset();
 		GameScreen.squadSelection = -1;
 		GameScreen.squadTarget = 0;
@@ -3060,30 +3060,30 @@ public class ScreenController {
 			for (int i = 0; i < GameScreen.maxSquadSize; i++)
 				GameScreen.squadSlots[i] = -1;
 			GameScreen.squadCount = 0;
-			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			Panels.initWindow();
+			GameFlow.clearTempState();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			GameFlow.clearTempState();
 			layoutSquadList();
-			Elements.setActive(36, 10, false);
-			Elements.setActive(36, 11, false);
-			Elements.setButtonVisible(36, 10, GameScreen.battleType == 2 ? false : true);
-			Elements.setButtonVisible(36, 11, GameScreen.battleType == 2 ? true : false);
-			Elements.setButtonVisible(36, 11, true);
+			CellRenderer.setFlag4(36, 10, false);
+			CellRenderer.setFlag4(36, 11, false);
+			CellRenderer.setEnabled(36, 10, GameScreen.battleType == 2 ? false : true);
+			CellRenderer.setEnabled(36, 11, GameScreen.battleType == 2 ? true : false);
+			CellRenderer.setEnabled(36, 11, true);
 			GameScreen.setButtonText(36, 11, 6167);
-			Elements.setSelected(36, 4, true);
+			CellRenderer.setFlag4Inverse(36, 4, true);
 			GameScreen.squadSelection = 0;
-			Elements.setFocus(38, GameScreen.squadSelection * 8, true);
+			CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, true);
 
 			// The scroll hint (element 32) is shown only when more than 3 squad units exist.
 			if (GameScreen.squadUnitIds.length > 3) {
-				Elements.setElementVisible(36, 32, true);
-				Elements.setElementVisible(36, 31, false);
+				CellRenderer.setCellEnabled(36, 32, true);
+				CellRenderer.setCellEnabled(36, 31, false);
 			} else {
-				Elements.setElementVisible(36, 32, false);
-				Elements.setElementVisible(36, 31, false);
+				CellRenderer.setCellEnabled(36, 32, false);
+				CellRenderer.setCellEnabled(36, 31, false);
 			}
-			Windows.setWindowActive(38, true);
+			TaskManager.setLayerBit2(38, true);
 			GameScreen.lastSquadCount = 0;
 		}
 
@@ -3097,10 +3097,10 @@ public class ScreenController {
 			GameScreen.inputWindow = 36;
 			Resources.updateSquadTouch();
 
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			updateSquadScroll();
-			Elements.setActive(36, 10, hasSelectedSquadMember());
-			Elements.setActive(36, 11, hasSelectedSquadMember());
+			CellRenderer.setFlag4(36, 10, hasSelectedSquadMember());
+			CellRenderer.setFlag4(36, 11, hasSelectedSquadMember());
 
 			// A scroll restarts the hold timer, so scrolling cannot count as a held tap.
 			if(GameScreen.squadList.isScrolling)
@@ -3166,7 +3166,7 @@ public class ScreenController {
 					break;
 				case 13 :
 					GameScreen.playSound(61, false);
-					Windows.showWindow(38, false);
+					TaskManager.sendTaskEvent(38, false);
 					Resources.changeState(GameScreen.freePlay?14:5);
 					break;
 				case 17 :
@@ -3195,8 +3195,8 @@ public class ScreenController {
 
 	static void rebuildLists() {
 		GameScreen.needsFullRepaint = true;
-		Elements.resetElements(32);
-		Elements.resetElements(33);
+		CellRenderer.restoreLayerCells(32);
+		CellRenderer.restoreLayerCells(33);
 		layoutOwnedList();
 		layoutItemList();
 		updateSelectionHighlight();
@@ -3205,10 +3205,10 @@ public class ScreenController {
 	public static void refreshLevelUpButton() {
 		// Property 9 is a one-shot request flag. It is cleared after one refresh, so the refresh
 		// runs once per request.
-		if (Elements.getProperty(23, 5, 9) == 1) {
-			Elements.setProperty(23, 5, 7, 1);
+		if (CellRenderer.getCellValue(23, 5, 9) == 1) {
+			CellRenderer.setCellValue(23, 5, 7, 1);
 			GameScreen.refreshWindow(23, true);
-			Elements.setProperty(23, 5, 9, 0);
+			CellRenderer.setCellValue(23, 5, 9, 0);
 		}
 	}
 
@@ -3258,15 +3258,15 @@ public class ScreenController {
 		// 10 rows, so more than 10 matching entries would run past the array.
 		GameScreen.unlocks = new int[10][6];
 		for (int i = 0; i < 5; i++) {
-			Elements.setProperty(23, 9 + i, 10, 0);
-			Elements.setProperty(23, 14 + i, 18, 0);
-			Elements.setImageVisible(23, 19 + i, false);
+			CellRenderer.setCellValue(23, 9 + i, 10, 0);
+			CellRenderer.setCellValue(23, 14 + i, 18, 0);
+			CellRenderer.setCellFlag7(23, 19 + i, false);
 		}
-		Elements.setImageVisible(23, 19, false);
+		CellRenderer.setCellFlag7(23, 19, false);
 		for (int i = 0; i < 3; i++) {
 
-			Elements.setProperty(23, 9 + i, 10, 0);
-			Elements.setProperty(23, 14 + i, 18, 0);
+			CellRenderer.setCellValue(23, 9 + i, 10, 0);
+			CellRenderer.setCellValue(23, 14 + i, 18, 0);
 			GameScreen.unlocks[i][0] = -1;
 			GameScreen.unlocks[i][1] = -1;
 			GameScreen.unlocks[i][2] = -1;
@@ -3288,12 +3288,12 @@ public class ScreenController {
 			// Language 17 swaps the two texts, putting the label after the amount, and adjusts
 			// properties 7 and 8 of both elements.
 			if (GameScreen.language == 17) {
-				Elements.setProperty(23, 26, 7, 2);
-				Elements.setProperty(23, 26, 8, 9);
+				CellRenderer.setCellValue(23, 26, 7, 2);
+				CellRenderer.setCellValue(23, 26, 8, 9);
 				GameScreen.setText(23, 26, Texts.getText(256));
 
-				Elements.setProperty(23, 25, 7, 2);
-				Elements.setProperty(23, 25, 8, 6);
+				CellRenderer.setCellValue(23, 25, 7, 2);
+				CellRenderer.setCellValue(23, 25, 8, 6);
 
 				GameScreen.setText(23, 25, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
 			} else {
@@ -3304,9 +3304,9 @@ public class ScreenController {
 			// The level-up gold reward is credited here, once for each opening of the window.
 			Resources.addGold(cost);
 		} else {
-			Elements.setTextVisible(23, 25, false);
-			Elements.setTextVisible(23, 26, false);
-			Elements.setElementVisible(23, 27, false);
+			CellRenderer.setFlag18(23, 25, false);
+			CellRenderer.setFlag18(23, 26, false);
+			CellRenderer.setCellEnabled(23, 27, false);
 		}
 
 	}
@@ -3341,8 +3341,8 @@ public class ScreenController {
 
 		updateSelectionHighlight();
 		setupSchoolPanel();
-		Elements.setActive(18, 7, GameScreen.canConfirmAssignment());
-		Elements.setActive(18, 14, !GameScreen.hasAssignment());
+		CellRenderer.setFlag4(18, 7, GameScreen.canConfirmAssignment());
+		CellRenderer.setFlag4(18, 14, !GameScreen.hasAssignment());
 	}
 
 	public static void cancelSquadMember(int index) {
@@ -3350,7 +3350,7 @@ public class ScreenController {
 			return;
 		GameScreen.needsRedraw = true;
 		// squadSlots[index] * 8 + 1 is the selected marker of that unit's row in window 38.
-		Elements.setElementVisible(38, GameScreen.squadSlots[index] * 8 + 1, false);
+		CellRenderer.setCellEnabled(38, GameScreen.squadSlots[index] * 8 + 1, false);
 		showCancelSlot(index);
 		GameScreen.squadSlots[index] = -1;
 		GameScreen.squadCount--;
@@ -3362,20 +3362,20 @@ public class ScreenController {
 	public static void handleContinueEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameFlow.clearTempState();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 
 			GameScreen.reviveCost = Overlays.getReviveCost(GameScreen.currentLevel);
 
-			Elements.setLabel(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
+			CellRenderer.setCellText(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
 			GameScreen.textArgs[0] = "" + GameScreen.getReviveCount();
 			GameScreen.setText(83, 5, Texts.replaceArgs(Texts.getText(13369), GameScreen.textArgs, '#'));
 			GameScreen.playerFighter.unit.setMode(1);
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
-			Panels.initProgress(83, 9, 0, 5000);
+			GameScreens2.setSpriteBounds(83, 9, 0, 5000);
 			GameScreen.inputWindow = 83;
-			Elements.setFocus(83, 6, true);
+			CellRenderer.setFlag1(83, 6, true);
 		}
 		if (eventType == 2) {
 			GameScreen.inputWindow = 83;
@@ -3383,7 +3383,7 @@ public class ScreenController {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 
-				Windows.pressButton(83, 6);
+				TaskManager.sendTaskAck(83, 6);
 
 			}
 			GameScreen.playerFighter.unit.update();
@@ -3391,16 +3391,16 @@ public class ScreenController {
 			// The revive offer runs 5000 ms. The bar shows the time left, and on timeout
 			// onReviveTimeout runs and the timer restarts at 0.
 			if (GameScreen.reviveTimer > 5000) {
-				Panels.setProgress(83, 9, 0);
+				GameScreens2.clampSpriteValue(83, 9, 0);
 				GameScreen.onReviveTimeout();
 				GameScreen.reviveTimer = 0;
 			} else
-				Panels.setProgress(83, 9, 5000 - GameScreen.reviveTimer);
+				GameScreens2.clampSpriteValue(83, 9, 5000 - GameScreen.reviveTimer);
 
 		}
 
 		if (eventType == 4) {
-			GameScreen.playerFighter.unit.draw(Elements.getProperty(83, 7, 2), Elements.getProperty(83, 7, 3));
+			GameScreen.playerFighter.unit.draw(CellRenderer.getCellValue(83, 7, 2), CellRenderer.getCellValue(83, 7, 3));
 		}
 		if (eventType == 5) {
 			switch (param1) {
@@ -3408,7 +3408,7 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 
 					if (GameScreen.trySpend(false, GameScreen.reviveCost)) {
-						Elements.setTextVisible(37, 45, false);
+						CellRenderer.setFlag18(37, 45, false);
 						GameScreen.updateSpellBar();
 						Battle.revivePlayer();
 						GameScreen.hideSpellDetails();
@@ -3425,11 +3425,11 @@ public class ScreenController {
 			Resources.clearTouchAreas();
 			GameScreen.focusedWindow = 31;
 			GameScreen.inputWindow = 31;
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.loadIconGraphics();
 			GameScreen.loadHeroGraphics();
 			GameScreen.loadWindowGraphics();
-			Windows.setWindowActive(54, true);
+			TaskManager.setLayerBit2(54, true);
 
 		}
 
@@ -3448,7 +3448,7 @@ public class ScreenController {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 				Platform.clearKeys();
-				Windows.pressButton(31, 26);
+				TaskManager.sendTaskAck(31, 26);
 			}
 			if (GameScreen.touchMode) {
 				GameScreen.needsRedraw = true;
@@ -3471,7 +3471,7 @@ public class ScreenController {
 
 			if (GameScreen.needsFullRepaint)
 				Windows.invalidate();
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 		}
 
 		if (eventType == 5) {
@@ -3488,17 +3488,17 @@ public class ScreenController {
 						}
 
 					}
-					Windows.setWindowModal(54, false);
-					Windows.showWindow(54, false);
+					TaskManager.setLayerBit1(54, false);
+					TaskManager.sendTaskEvent(54, false);
 					Platform.clearKeys();
-					if (Windows.isWindowOpen(70)) {
+					if (TaskManager.isLayerVisible(70)) {
 
-						Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
+						CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 
 					}
-					if (Windows.isWindowOpen(71)) {
+					if (TaskManager.isLayerVisible(71)) {
 
-						Elements.setFocus(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
+						CellRenderer.setFlag1(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
 
 					}
 
@@ -3507,8 +3507,8 @@ public class ScreenController {
 						// squadScrollX is 3.
 						if (GameScreen.squadScrollX != 3) {
 
-							Elements.setFocus(27, 0, true);
-							Elements.setFocus(27, 1, true);
+							CellRenderer.setFlag1(27, 0, true);
+							CellRenderer.setFlag1(27, 1, true);
 						}
 
 					}
@@ -3522,21 +3522,21 @@ public class ScreenController {
 			Resources.clearTouchAreas();
 			GameScreen.focusedWindow = 34;
 			GameScreen.inputWindow = 34;
-			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameFlow.clearTempState();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			Overlays.openOverlay();
 			World.loadUnits(GameScreen.gameMode, 4);
 			reloadTechList();
 			Windows.invalidate();
-			Windows.setWindowActive(59, true);
+			TaskManager.setLayerBit2(59, true);
 			GameScreen.techSelection = 0;
 			GameScreen.squadPage = 0;
 			GameScreen.squadScrolled = false;
 
-			Elements.setFocus(35, GameScreen.techSelection * 10, true);
-			Elements.setFocus(35, GameScreen.techSelection * 10 + 1, true);
+			CellRenderer.setFlag1(35, GameScreen.techSelection * 10, true);
+			CellRenderer.setFlag1(35, GameScreen.techSelection * 10 + 1, true);
 			GameScreen.initTechScreen();
-			Elements.setButtonVisible(34, 4, GameScreen.isTutorialFinished());
+			CellRenderer.setEnabled(34, 4, GameScreen.isTutorialFinished());
 		}
 		if (eventType == 2) {
 			GameScreen.focusedWindow = 34;
@@ -3560,7 +3560,7 @@ public class ScreenController {
 		}
 		if (eventType == 1) {
 			setupHudButtons();
-			Windows.showWindow(70, false);
+			TaskManager.sendTaskEvent(70, false);
 			Overlays.closeOverlay();
 			Resources.clearTouchAreas();
 			GameScreen.techList = new ScrollList(0, 0, 0, 0, 0);
@@ -3590,7 +3590,7 @@ public class ScreenController {
 
 				case 4 :
 					GameScreen.playSound(61, false);
-					Windows.showWindow(59, false);
+					TaskManager.sendTaskEvent(59, false);
 					GameScreen.techTable = null;
 					break;
 			}
@@ -3622,14 +3622,14 @@ public class ScreenController {
 
 		if (eventType == 0) {
 			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
-			Panels.initWindow();
+			GameFlow.clearTempState();
 
 			if (Battle.isSpectating()) {
 				GameScreen.battleWon = true;
 			}
 
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			if (GameScreen.rewardGold > 0) {
 				GameScreen.setText(82, 12, Texts.formatValue(GameScreen.rewardGold));
 
@@ -3647,7 +3647,7 @@ public class ScreenController {
 				GameScreen.setText(82, 15, "-");
 
 			if (Battle.isSpectating()) {
-				Elements.setElementVisible(82, 3, false);
+				CellRenderer.setCellEnabled(82, 3, false);
 			}
 			int nf = Overlays.getRewardGold(GameScreen.currentLevel);
 			int time = GameScreen.getBonusGems(GameScreen.currentLevel);
@@ -3658,12 +3658,12 @@ public class ScreenController {
 			// shown with the gold icon. Both are credited before display.
 			if (time > 0) {
 				GameScreen.setText(82, 14, Texts.formatValue(time));
-				Elements.setProperty(82, 9, 5, 21);
-				Elements.setProperty(82, 9, 6, 15);
+				CellRenderer.setCellValue(82, 9, 5, 21);
+				CellRenderer.setCellValue(82, 9, 6, 15);
 			} else {
 				GameScreen.setText(82, 14, Texts.formatValue(nf));
-				Elements.setProperty(82, 9, 5, 23);
-				Elements.setProperty(82, 9, 6, 46);
+				CellRenderer.setCellValue(82, 9, 5, 23);
+				CellRenderer.setCellValue(82, 9, 6, 46);
 			}
 			if (!Battle.isSpectating())
 				GameScreen.playSound(26, false);
@@ -3674,7 +3674,7 @@ public class ScreenController {
 		if (eventType == 2) {
 
 			if (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) {
-				Windows.pressButton(82, 17);
+				TaskManager.sendTaskAck(82, 17);
 			}
 		}
 
@@ -3697,7 +3697,7 @@ public class ScreenController {
 						leaveToMap();
 					}
 					GameScreen.clearBattle();
-					Windows.showWindow(41, false);
+					TaskManager.sendTaskEvent(41, false);
 
 					GameScreen.nextState = 1;
 					GameScreen.nextSubState = 5;
@@ -3717,12 +3717,12 @@ public class ScreenController {
 		// the cancel button, and 18+5i and 19+5i the empty-slot marker. This is the reverse of the
 		// filled-slot layout in handleSquadSelectEvent.
 		int _indexy = 15 + index * 5;
-		Elements.setAnimation(36, 4 + _indexy, 23);
-		Elements.setElementVisible(36, 3 + _indexy, true);
-		Elements.setButtonVisible(36, 2 + _indexy, false);
-		Elements.setPalette(36, 4 + _indexy, 43);
-		Elements.setElementVisible(36, 4 + _indexy, true);
-		Elements.setImageVisible(36, 16 + index * 5, false);
+		CellRenderer.setCellSpriteFlags(36, 4 + _indexy, 23);
+		CellRenderer.setCellEnabled(36, 3 + _indexy, true);
+		CellRenderer.setEnabled(36, 2 + _indexy, false);
+		CellRenderer.setCellSlot6(36, 4 + _indexy, 43);
+		CellRenderer.setCellEnabled(36, 4 + _indexy, true);
+		CellRenderer.setCellFlag7(36, 16 + index * 5, false);
 
 	}
 
@@ -3755,7 +3755,7 @@ public class ScreenController {
 					return;
 				GameScreen.playSound(60, false);
 				if (GameScreen.gameMode == 0) {
-					Windows.showWindow(59, true);
+					TaskManager.sendTaskEvent(59, true);
 				} else if (GameData.isOnline()) {
 					Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
 					GameData.sendRequests();
@@ -3781,9 +3781,9 @@ public class ScreenController {
 
 			GameScreen.inputWindow = 48;
 			Battle.prepareResults();
-			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameFlow.clearTempState();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 		}
 		if (eventType == 1) {
 			GameScreen.setGroupLoaded(GameScreen.resultImages, false);
@@ -3796,10 +3796,10 @@ public class ScreenController {
 			boolean b = (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) ? true : false;
 			b &= GameScreen.inputWindow == 48 ? true : false;
 			if (b) {
-				Windows.pressButton(48, 31);
+				TaskManager.sendTaskAck(48, 31);
 			}
 
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			Battle.updateResults();
 		}
 		if (eventType == 3) {
@@ -3848,9 +3848,9 @@ public class ScreenController {
 	}
 
 	public static void fillTechSlots(int cnt) {
-		Elements.resetElements(35);
+		CellRenderer.restoreLayerCells(35);
 		// Tech rows use 10 elements each, so row k starts at element k * 10.
-		Panels.resizeWindow(35, 10 * (cnt - 1) + Elements.getElementCount(35));
+		GameScreens2.resizeSpriteArrays(35, 10 * (cnt - 1) + CellRenderer.getRowCount(35));
 		int distX = 0;
 		int distY = 0;
 
@@ -3873,62 +3873,62 @@ public class ScreenController {
 		for (int k = 0; k < cnt; k++) {
 
 			if (k != 0) {
-				Panels.copyElement(35, 0, (k * 10 + 0));
+				GameScreens2.copySpriteSlot(35, 0, (k * 10 + 0));
 
-				Panels.copyElement(35, 1, (k * 10 + 1));
-				Panels.copyElement(35, 2, (k * 10 + 2));
-				Panels.copyElement(35, 3, (k * 10 + 3));
-				Panels.copyElement(35, 4, (k * 10 + 4));
-				Panels.copyElement(35, 5, (k * 10 + 5));
-				Panels.copyElement(35, 6, (k * 10 + 6));
-				Panels.copyElement(35, 7, (k * 10 + 7));
-				Panels.copyElement(35, 8, (k * 10 + 8));
-				Panels.copyElement(35, 9, (k * 10 + 9));
+				GameScreens2.copySpriteSlot(35, 1, (k * 10 + 1));
+				GameScreens2.copySpriteSlot(35, 2, (k * 10 + 2));
+				GameScreens2.copySpriteSlot(35, 3, (k * 10 + 3));
+				GameScreens2.copySpriteSlot(35, 4, (k * 10 + 4));
+				GameScreens2.copySpriteSlot(35, 5, (k * 10 + 5));
+				GameScreens2.copySpriteSlot(35, 6, (k * 10 + 6));
+				GameScreens2.copySpriteSlot(35, 7, (k * 10 + 7));
+				GameScreens2.copySpriteSlot(35, 8, (k * 10 + 8));
+				GameScreens2.copySpriteSlot(35, 9, (k * 10 + 9));
 
-				short _x = Elements.getProperty(35, 0, 2);
-				short _y = Elements.getProperty(35, 0, 3);
-				Elements.setProperty(35, (k * 10 + 0), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 0), 3, _y + GameScreen.techList.getItemY(k));
-				_x = Elements.getProperty(35, 1, 2);
-				_y = Elements.getProperty(35, 1, 3);
-				Elements.setProperty(35, (k * 10 + 1), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 1), 3, _y + GameScreen.techList.getItemY(k));
-				_x = Elements.getProperty(35, 2, 2);
-				_y = Elements.getProperty(35, 2, 3);
-				Elements.setProperty(35, (k * 10 + 2), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 2), 3, _y + GameScreen.techList.getItemY(k));
-				_x = Elements.getProperty(35, 3, 2);
-				_y = Elements.getProperty(35, 3, 3);
-				Elements.setProperty(35, (k * 10 + 3), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 3), 3, _y + GameScreen.techList.getItemY(k));
+				short _x = CellRenderer.getCellValue(35, 0, 2);
+				short _y = CellRenderer.getCellValue(35, 0, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 0), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 0), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 1, 2);
+				_y = CellRenderer.getCellValue(35, 1, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 1), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 1), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 2, 2);
+				_y = CellRenderer.getCellValue(35, 2, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 2), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 2), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 3, 2);
+				_y = CellRenderer.getCellValue(35, 3, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 3), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 3), 3, _y + GameScreen.techList.getItemY(k));
 
-				_x = Elements.getProperty(35, 4, 2);
-				_y = Elements.getProperty(35, 4, 3);
-				Elements.setProperty(35, (k * 10 + 4), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 4), 3, _y + GameScreen.techList.getItemY(k));
-				_x = Elements.getProperty(35, 5, 2);
-				_y = Elements.getProperty(35, 5, 3);
-				Elements.setProperty(35, (k * 10 + 5), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 5), 3, _y + GameScreen.techList.getItemY(k));
-				_x = Elements.getProperty(35, 7, 2);
-				_y = Elements.getProperty(35, 7, 3);
-				Elements.setProperty(35, (k * 10 + 7), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 7), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 4, 2);
+				_y = CellRenderer.getCellValue(35, 4, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 4), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 4), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 5, 2);
+				_y = CellRenderer.getCellValue(35, 5, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 5), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 5), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 7, 2);
+				_y = CellRenderer.getCellValue(35, 7, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 7), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 7), 3, _y + GameScreen.techList.getItemY(k));
 
-				_x = Elements.getProperty(35, 8, 2);
-				_y = Elements.getProperty(35, 8, 3);
-				Elements.setProperty(35, (k * 10 + 8), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 8), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 8, 2);
+				_y = CellRenderer.getCellValue(35, 8, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 8), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 8), 3, _y + GameScreen.techList.getItemY(k));
 
-				_x = Elements.getProperty(35, 9, 2);
-				_y = Elements.getProperty(35, 9, 3);
-				Elements.setProperty(35, (k * 10 + 9), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 9), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 9, 2);
+				_y = CellRenderer.getCellValue(35, 9, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 9), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 9), 3, _y + GameScreen.techList.getItemY(k));
 
-				_x = Elements.getProperty(35, 6, 2);
-				_y = Elements.getProperty(35, 6, 3);
-				Elements.setProperty(35, (k * 10 + 6), 2, _x + GameScreen.techList.getItemX(k));
-				Elements.setProperty(35, (k * 10 + 6), 3, _y + GameScreen.techList.getItemY(k));
+				_x = CellRenderer.getCellValue(35, 6, 2);
+				_y = CellRenderer.getCellValue(35, 6, 3);
+				CellRenderer.setCellValue(35, (k * 10 + 6), 2, _x + GameScreen.techList.getItemX(k));
+				CellRenderer.setCellValue(35, (k * 10 + 6), 3, _y + GameScreen.techList.getItemY(k));
 
 			}
 			int upgradePalette = -1;
@@ -3938,38 +3938,38 @@ public class ScreenController {
 			int techImages = GameScreen.techTable[currentWeaponLevel][7];
 			int imgIndex = GameScreen.techTable[currentWeaponLevel][2];
 
-			Elements.setProperty(35, 2 + k * 10, 6, GameScreen.techTable[currentWeaponLevel][8]);
+			CellRenderer.setCellValue(35, 2 + k * 10, 6, GameScreen.techTable[currentWeaponLevel][8]);
 			GameScreen.setText(35, 5 + k * 10, "x " + imgIndex);
 			GameScreen.setText(35, 4 + k * 10, Texts.getText(techImages));
 
-			Elements.setLabel(35, 1 + k * 10,
+			CellRenderer.setCellText(35, 1 + k * 10,
 					Platform.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.language, "\u00A0"));
 			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
-			Elements.setLabel(35, 7 + k * 10, Texts.getText(312));
+			CellRenderer.setCellText(35, 7 + k * 10, Texts.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
 			// requirement and is marked selected.
 			if (GameScreen.techTable[currentWeaponLevel][6] <= World.selectedBuilding.level) {
 				if (GameScreen.techTable[currentWeaponLevel][1] == 0) {
-					Elements.setProperty(35, 1 + k * 10, 18,
+					CellRenderer.setCellValue(35, 1 + k * 10, 18,
 							23);
-					Elements.setProperty(35, 1 + k * 10, 19, 73);
-					Elements.setProperty(35, 1 + k * 10, 20, 0);
+					CellRenderer.setCellValue(35, 1 + k * 10, 19, 73);
+					CellRenderer.setCellValue(35, 1 + k * 10, 20, 0);
 				} else {
-					Elements.setProperty(35, 1 + k * 10, 18,
+					CellRenderer.setCellValue(35, 1 + k * 10, 18,
 							23);
-					Elements.setProperty(35, 1 + k * 10, 19, 49);
-					Elements.setProperty(35, 1 + k * 10, 20, 0);
+					CellRenderer.setCellValue(35, 1 + k * 10, 19, 49);
+					CellRenderer.setCellValue(35, 1 + k * 10, 20, 0);
 				}
 			} else {
-				Elements.setLabel(35, 1 + k * 10, Texts.getText(106) + " "
+				CellRenderer.setCellText(35, 1 + k * 10, Texts.getText(106) + " "
 						+ GameScreen.techTable[currentWeaponLevel][6]);
-				Elements.setProperty(35, 1 + k * 10, 18,
+				CellRenderer.setCellValue(35, 1 + k * 10, 18,
 						21);
-				Elements.setProperty(35, 1 + k * 10, 19, 7);
-				Elements.setProperty(35, 1 + k * 10, 20, 0);
-				Elements.setSelected(35, 1 + k * 10, true);
+				CellRenderer.setCellValue(35, 1 + k * 10, 19, 7);
+				CellRenderer.setCellValue(35, 1 + k * 10, 20, 0);
+				CellRenderer.setFlag4Inverse(35, 1 + k * 10, true);
 			}
-			Elements.setSelected(35, 6 + k * 10, GameScreen.isTutorialFinished() ? false : true);
+			CellRenderer.setFlag4Inverse(35, 6 + k * 10, GameScreen.isTutorialFinished() ? false : true);
 
 		}
 	}
@@ -4037,62 +4037,62 @@ public class ScreenController {
 		// Three or more fill slots 9..11 and show only the first three.
 		if (GameScreen.unlockCount == 1) {
 			if (GameScreen.unlocks[0][4] == 1) {
-				Elements.setProperty(23, 10, 10, 1);
-				Elements.setProperty(23, 15, 18, 1);
-				Elements.setProperty(23, 10, 5, GameScreen.unlocks[0][0]);
-				Elements.setProperty(23, 10, 6, GameScreen.unlocks[0][1]);
+				CellRenderer.setCellValue(23, 10, 10, 1);
+				CellRenderer.setCellValue(23, 15, 18, 1);
+				CellRenderer.setCellValue(23, 10, 5, GameScreen.unlocks[0][0]);
+				CellRenderer.setCellValue(23, 10, 6, GameScreen.unlocks[0][1]);
 				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
-				Elements.setProperty(23, 10, 8, GameScreen.unlocks[0][3]);
+				CellRenderer.setCellValue(23, 10, 8, GameScreen.unlocks[0][3]);
 			} else {
-				Elements.setTextVisible(23, 15, true);
+				CellRenderer.setFlag18(23, 15, true);
 				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
-				Elements.setImageVisible(23, 20, true);
-				Elements.setIcon(23, 20, GameScreen.unlocks[0][5]);
+				CellRenderer.setCellFlag7(23, 20, true);
+				CellRenderer.setCellFrame(23, 20, GameScreen.unlocks[0][5]);
 			}
 		}
 		if (GameScreen.unlockCount == 2) {
 			if (GameScreen.unlocks[0][4] == 1) {
-				Elements.setProperty(23, 12, 10, 1);
-				Elements.setProperty(23, 17, 18, 1);
-				Elements.setProperty(23, 12, 5, GameScreen.unlocks[0][0]);
-				Elements.setProperty(23, 12, 6, GameScreen.unlocks[0][1]);
+				CellRenderer.setCellValue(23, 12, 10, 1);
+				CellRenderer.setCellValue(23, 17, 18, 1);
+				CellRenderer.setCellValue(23, 12, 5, GameScreen.unlocks[0][0]);
+				CellRenderer.setCellValue(23, 12, 6, GameScreen.unlocks[0][1]);
 				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
-				Elements.setProperty(23, 12, 8, GameScreen.unlocks[0][3]);
+				CellRenderer.setCellValue(23, 12, 8, GameScreen.unlocks[0][3]);
 			} else {
-				Elements.setTextVisible(23, 17, true);
+				CellRenderer.setFlag18(23, 17, true);
 				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
-				Elements.setImageVisible(23, 22, true);
-				Elements.setIcon(23, 22, GameScreen.unlocks[0][5]);
+				CellRenderer.setCellFlag7(23, 22, true);
+				CellRenderer.setCellFrame(23, 22, GameScreen.unlocks[0][5]);
 			}
 			if (GameScreen.unlocks[1][4] == 1) {
-				Elements.setProperty(23, 13, 10, 1);
-				Elements.setProperty(23, 18, 18, 1);
-				Elements.setProperty(23, 13, 5, GameScreen.unlocks[1][0]);
-				Elements.setProperty(23, 13, 6, GameScreen.unlocks[1][1]);
+				CellRenderer.setCellValue(23, 13, 10, 1);
+				CellRenderer.setCellValue(23, 18, 18, 1);
+				CellRenderer.setCellValue(23, 13, 5, GameScreen.unlocks[1][0]);
+				CellRenderer.setCellValue(23, 13, 6, GameScreen.unlocks[1][1]);
 				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
-				Elements.setProperty(23, 13, 8, GameScreen.unlocks[1][3]);
+				CellRenderer.setCellValue(23, 13, 8, GameScreen.unlocks[1][3]);
 			} else {
-				Elements.setTextVisible(23, 18, true);
+				CellRenderer.setFlag18(23, 18, true);
 				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
-				Elements.setImageVisible(23, 23, true);
-				Elements.setIcon(23, 23, GameScreen.unlocks[1][5]);
+				CellRenderer.setCellFlag7(23, 23, true);
+				CellRenderer.setCellFrame(23, 23, GameScreen.unlocks[1][5]);
 			}
 		}
 		if (GameScreen.unlockCount >= 3) {
 			for (int i = 0; i < 3; i++) {
 				if (GameScreen.unlocks[i][0] != -1) {
 					if (GameScreen.unlocks[i][4] == 1) {
-						Elements.setProperty(23, 9 + i, 10, 1);
-						Elements.setProperty(23, 14 + i, 18, 1);
-						Elements.setProperty(23, 9 + i, 5, GameScreen.unlocks[i][0]);
-						Elements.setProperty(23, 9 + i, 6, GameScreen.unlocks[i][1]);
+						CellRenderer.setCellValue(23, 9 + i, 10, 1);
+						CellRenderer.setCellValue(23, 14 + i, 18, 1);
+						CellRenderer.setCellValue(23, 9 + i, 5, GameScreen.unlocks[i][0]);
+						CellRenderer.setCellValue(23, 9 + i, 6, GameScreen.unlocks[i][1]);
 						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
-						Elements.setProperty(23, 9 + i, 8, GameScreen.unlocks[i][3]);
+						CellRenderer.setCellValue(23, 9 + i, 8, GameScreen.unlocks[i][3]);
 					} else {
-						Elements.setTextVisible(23, 14 + i, true);
+						CellRenderer.setFlag18(23, 14 + i, true);
 						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
-						Elements.setImageVisible(23, 19 + i, true);
-						Elements.setIcon(23, 19 + i, GameScreen.unlocks[i][5]);
+						CellRenderer.setCellFlag7(23, 19 + i, true);
+						CellRenderer.setCellFrame(23, 19 + i, GameScreen.unlocks[i][5]);
 					}
 				}
 			}
@@ -4117,7 +4117,7 @@ public class ScreenController {
 			GameScreen.focusedWindow = 23;
 			GameScreen.needsRedraw = true;
 			Panels.hideHudPanels();
-			Windows.setWindowModal(31, true);
+			TaskManager.setLayerBit1(31, true);
 
 			GameScreen.playSound(59, false);
 
@@ -4164,7 +4164,7 @@ public class ScreenController {
 			Overlays.openOverlay();
 			GameScreen.loadWindowGraphics();
 
-			Windows.setWindowActive(31, true);
+			TaskManager.setLayerBit2(31, true);
 
 			GameScreen.hideHud();
 
@@ -4239,7 +4239,7 @@ public class ScreenController {
 				GameScreen.needsRepaint = true;
 				GameScreen.needsFullRepaint = true;
 				Platform.clearKeys();
-				Windows.pressButton(23, 6);
+				TaskManager.sendTaskAck(23, 6);
 			}
 
 		}
@@ -4263,7 +4263,7 @@ public class ScreenController {
 				Resources.unloadImage(1, 19);
 				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			}
-			if ((!Windows.isWindowOpen(70) && GameScreen.tutorialWindow != 6 && GameScreen.tutorialButton != 3))
+			if ((!TaskManager.isLayerVisible(70) && GameScreen.tutorialWindow != 6 && GameScreen.tutorialButton != 3))
 				GameScreen.showHud();
 			GameScreen.unlocks = null;
 			if (World.selectedBuilding != null)
@@ -4281,31 +4281,31 @@ public class ScreenController {
 						Thread.sleep(100);
 					} catch (Exception e) {
 					}
-					Windows.setWindowModal(31, false);
-					Windows.showWindow(31, false);
+					TaskManager.setLayerBit1(31, false);
+					TaskManager.sendTaskEvent(31, false);
 					if (GameScreen.windowFlags[70])
 						MapView.refresh();
 					break;
 			}
 		}
 		if (eventType == 3) {
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			refreshLevelUpButton();
 		}
 	}
 
 	public static void setupSchoolPanel() {
 
-		Elements.resetElements(28);
+		CellRenderer.restoreLayerCells(28);
 		byte unitType = World.selectedBuilding.state;
 		World.selectedBuilding.updateState();
 		int squadCount = World.selectedBuilding.assignedCount;
 		int squadCap = World.selectedBuilding.capacity;
 		GameScreen.hudFocusIndex = 0;
-		Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
+		CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 
 		for (int i = 0; i <= 9; i++) {
-			Elements.setButtonVisible(28, i, false);
+			CellRenderer.setEnabled(28, i, false);
 		}
 		int pos = 0;
 		int pos1 = 0;
@@ -4326,7 +4326,7 @@ public class ScreenController {
 					if (squadCount == 0) {
 						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
 						int unitLevel = World.selectedBuilding.getPrice();
-						Elements.setTextVisible(28, 10 + pos, true);
+						CellRenderer.setFlag18(28, 10 + pos, true);
 						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 					}
@@ -4383,32 +4383,32 @@ public class ScreenController {
 			GameScreen.focusGroup[0] = -1;
 			GameScreen.focusedWindow = 18;
 			GameScreen.inputWindow = 18;
-			Panels.initWindow();
-			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
+			GameFlow.clearTempState();
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			rebuildLists();
 
 			GameScreen.loadWindowGraphics();
 			Overlays.openOverlay();
-			Windows.setWindowActive(58, true);
+			TaskManager.setLayerBit2(58, true);
 
 			GameScreen.coordinationChanged = false;
 			if (World.selectedBuilding != null) {
 				if (World.selectedBuilding.assignedUnits[0] != null) {
-					Elements.setImageVisible(18, 17, true);
-					Elements.setIcon(18, 17, World.selectedBuilding.assignedUnits[0].typeId);
+					CellRenderer.setCellFlag7(18, 17, true);
+					CellRenderer.setCellFrame(18, 17, World.selectedBuilding.assignedUnits[0].typeId);
 				} else
-					Elements.setImageVisible(18, 17, false);
+					CellRenderer.setCellFlag7(18, 17, false);
 			} else
-				Elements.setImageVisible(18, 17, false);
+				CellRenderer.setCellFlag7(18, 17, false);
 			if (World.selectedBuilding != null) {
 				if (World.selectedBuilding.assignedUnits[1] != null) {
-					Elements.setImageVisible(18, 18, true);
-					Elements.setIcon(18, 18, World.selectedBuilding.assignedUnits[1].typeId);
+					CellRenderer.setCellFlag7(18, 18, true);
+					CellRenderer.setCellFrame(18, 18, World.selectedBuilding.assignedUnits[1].typeId);
 				} else
-					Elements.setImageVisible(18, 18, false);
+					CellRenderer.setCellFlag7(18, 18, false);
 			} else
-				Elements.setImageVisible(18, 18, false);
+				CellRenderer.setCellFlag7(18, 18, false);
 			int index = 0;
 			boolean compact;
 			if (GameScreen.gameMode != 0)
@@ -4417,8 +4417,8 @@ public class ScreenController {
 				compact = Unit.getSquadIds().length <= 1;
 			// Outside mode 0, or with at most one squad, elements 11 and 13 move up 40 px.
 			if (compact) {
-				Elements.setProperty(18, 11, 3, -40 + Elements.getProperty(18, 11, 3));
-				Elements.setProperty(18, 13, 3, -40 + Elements.getProperty(18, 13, 3));
+				CellRenderer.setCellValue(18, 11, 3, -40 + CellRenderer.getCellValue(18, 11, 3));
+				CellRenderer.setCellValue(18, 13, 3, -40 + CellRenderer.getCellValue(18, 13, 3));
 			}
 		}
 		if (eventType == 2) {
@@ -4428,27 +4428,27 @@ public class ScreenController {
 			resetListLayouts();
 			if (World.selectedBuilding != null) {
 				if (World.selectedBuilding.assignedUnits[0] != null) {
-					int x = Elements.getProperty(18, 1, 2);
-					int y = Elements.getProperty(18, 1, 3);
+					int x = CellRenderer.getCellValue(18, 1, 2);
+					int y = CellRenderer.getCellValue(18, 1, 3);
 
-					Elements.setImageVisible(18, 17, true);
-					Elements.setIcon(18, 17, World.selectedBuilding.assignedUnits[0].typeId);
+					CellRenderer.setCellFlag7(18, 17, true);
+					CellRenderer.setCellFrame(18, 17, World.selectedBuilding.assignedUnits[0].typeId);
 				} else
-					Elements.setImageVisible(18, 17, false);
+					CellRenderer.setCellFlag7(18, 17, false);
 			} else
-				Elements.setImageVisible(18, 17, false);
+				CellRenderer.setCellFlag7(18, 17, false);
 			if (World.selectedBuilding != null) {
 				if (World.selectedBuilding.assignedUnits[1] != null) {
 
-					int _x = Elements.getProperty(18, 3, 2);
-					int y = Elements.getProperty(18, 3, 3);
+					int _x = CellRenderer.getCellValue(18, 3, 2);
+					int y = CellRenderer.getCellValue(18, 3, 3);
 
-					Elements.setImageVisible(18, 18, true);
-					Elements.setIcon(18, 18, World.selectedBuilding.assignedUnits[1].typeId);
+					CellRenderer.setCellFlag7(18, 18, true);
+					CellRenderer.setCellFrame(18, 18, World.selectedBuilding.assignedUnits[1].typeId);
 				} else
-					Elements.setImageVisible(18, 18, false);
+					CellRenderer.setCellFlag7(18, 18, false);
 			} else
-				Elements.setImageVisible(18, 18, false);
+				CellRenderer.setCellFlag7(18, 18, false);
 		}
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
@@ -4458,7 +4458,7 @@ public class ScreenController {
 
 		}
 		if (eventType == 3) {
-			Elements.resetFocus(GameScreen.activeWindow);
+			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 		}
 		if (eventType == 4) {
 			renderCoordinationPanels();
@@ -4480,7 +4480,7 @@ public class ScreenController {
 					} else
 						World.selectedBuilding.startRaid(World.selectedBuilding.assignedUnits[0], World.selectedBuilding.assignedUnits[1]);
 
-					Windows.showWindow(58, false);
+					TaskManager.sendTaskEvent(58, false);
 					break;
 				case 14 :
 					Platform.clearKeys();
@@ -4493,7 +4493,7 @@ public class ScreenController {
 				case 19 :
 					Platform.clearKeys();
 					GameScreen.playSound(61, false);
-					Windows.showWindow(58, false);
+					TaskManager.sendTaskEvent(58, false);
 					setupHudButtons();
 					break;
 				case 20 :
@@ -4510,18 +4510,18 @@ public class ScreenController {
 		GameScreen.itemList.getScrollY();
 		int _index = eventType * 4;
 		if (param3 != GameScreen.eventRelease) {
-			if (Elements.isDisabled(33, _index)) {
+			if (CellRenderer.hasFlag4(33, _index)) {
 
-				Elements.setProperty(33, _index, 13, 3);
+				CellRenderer.setCellValue(33, _index, 13, 3);
 
 			} else {
 
-				Elements.setFocus(33, _index, true);
+				CellRenderer.setFlag1(33, _index, true);
 			}
 		}
 		if (eventType != -1 && _index != -1 && param3 == GameScreen.eventRelease) {
-			Elements.setProperty(33, _index, 13, 3);
-			Elements.setFocus(33, _index, false);
+			CellRenderer.setCellValue(33, _index, 13, 3);
+			CellRenderer.setFlag1(33, _index, false);
 			handleRecruitEvent(GameScreen.itemTarget, _index);
 		}
 	}
@@ -4533,22 +4533,22 @@ public class ScreenController {
 
 	static void fillHeroStats() {
 		GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1] = (byte) GameScreen.selectedHero.experience;
-		Panels.setProgress(24, 6, GameScreen.selectedHero.expBar[0]);
+		GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedHero.expBar[0]);
 		GameScreen.heroStats = GameData.getTable(2)[GameScreen.selectedHero.typeId];
 
 		GameScreen.setText(24, 4, GameScreen.selectedHero.getName(false));
 		// Column 14 + level - 1 holds the per-level rate. sec = 60000 / testValue, so testValue
 		// must not be 0. Example: 1500 gives 40.
 		int testValue = GameScreen.heroStats[14 + GameScreen.selectedHero.heroLevel - 1];
-		Elements.setPalette(24, 11, 46);
+		CellRenderer.setCellSlot6(24, 11, 46);
 		int sec = 60 * 1000 / testValue;
 		int remains = (60 * 1000 - sec * testValue);
 		String stime = (sec) + Texts.getText(298);
 		GameScreen.setText(24, 7, Texts.getText(106) + " " + GameScreen.selectedHero.heroLevel);
 
 		if (GameScreen.selectedHero.heroLevel == 20) {
-			Elements.setProperty(24, 14, 13, 2);
-			Elements.setActive(24, 14, false);
+			CellRenderer.setCellValue(24, 14, 13, 2);
+			CellRenderer.setFlag4(24, 14, false);
 			GameScreen.setText(24, 19, Texts.getText(107));
 		} else {
 			// Column 36 + level - 1 holds the per-level requirement, with the level capped at 20.
@@ -4560,29 +4560,29 @@ public class ScreenController {
 		GameScreen.setText(24, 10, stime);
 
 		if (GameScreen.selectedHero.stats[9] == 0) {
-			Elements.setSelected(24, 15, true);
+			CellRenderer.setFlag4Inverse(24, 15, true);
 		} else
-			Elements.setSelected(24, 15, false);
-		Elements.setElementVisible(24, 3, false);
-		Elements.setElementVisible(24, 21, false);
-		Elements.setElementVisible(24, 22, false);
+			CellRenderer.setFlag4Inverse(24, 15, false);
+		CellRenderer.setCellEnabled(24, 3, false);
+		CellRenderer.setCellEnabled(24, 21, false);
+		CellRenderer.setCellEnabled(24, 22, false);
 
 		if (GameScreen.selectedHero.stats[10] != 15) {
-			Elements.setElementVisible(24, 3, true);
+			CellRenderer.setCellEnabled(24, 3, true);
 
-			Elements.setPalette(24, 3, GameScreen.selectedHero.stats[10]);
+			CellRenderer.setCellSlot6(24, 3, GameScreen.selectedHero.stats[10]);
 		}
 		if (GameScreen.selectedHero.stats[11] != 15
 				&& (GameScreen.selectedHero.stats[11] != GameScreen.selectedHero.stats[10])) {
-			Elements.setElementVisible(24, 21, true);
+			CellRenderer.setCellEnabled(24, 21, true);
 
-			Elements.setPalette(24, 21, GameScreen.selectedHero.stats[11]);
+			CellRenderer.setCellSlot6(24, 21, GameScreen.selectedHero.stats[11]);
 
 		}
 		if (GameScreen.selectedHero.stats[12] != 15) {
-			Elements.setElementVisible(24, 22, true);
+			CellRenderer.setCellEnabled(24, 22, true);
 
-			Elements.setPalette(24, 22, GameScreen.selectedHero.stats[12]);
+			CellRenderer.setCellSlot6(24, 22, GameScreen.selectedHero.stats[12]);
 
 		}
 
@@ -4606,8 +4606,8 @@ public class ScreenController {
 		unit.setBuilding(World.selectedBuilding);
 		updateSelectionHighlight();
 		setupSchoolPanel();
-		Elements.setActive(18, 7, GameScreen.canConfirmAssignment());
-		Elements.setActive(18, 14, !GameScreen.hasAssignment());
+		CellRenderer.setFlag4(18, 7, GameScreen.canConfirmAssignment());
+		CellRenderer.setFlag4(18, 14, !GameScreen.hasAssignment());
 	}
 
 	static void resetBattleUnits() {
@@ -4628,8 +4628,8 @@ public class ScreenController {
 		// The exit target goes into nextState and nextSubState before changeState(3), as
 		// everywhere else in this class.
 		World.selectedBuilding = null;
-		Windows.showWindow(42, false);
-		Windows.showWindow(42, false);
+		TaskManager.sendTaskEvent(42, false);
+		TaskManager.sendTaskEvent(42, false);
 		GameScreen.returnToMap = true;
 		GameScreen.stayInBattle = false;
 		GameScreen.nextState = 1;
@@ -4638,14 +4638,14 @@ public class ScreenController {
 	}
 
 	public static void setSpellButtonsEnabled(boolean isTouch) {
-		Elements.setActive(37, 36, isTouch);
-		Elements.setActive(37, 37, isTouch);
-		Elements.setActive(37, 38, isTouch);
+		CellRenderer.setFlag4(37, 36, isTouch);
+		CellRenderer.setFlag4(37, 37, isTouch);
+		CellRenderer.setFlag4(37, 38, isTouch);
 		if (!Battle.isSpectating()) {
 			if (!isTouch)
-				Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], false);
+				CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], false);
 			else
-				Elements.setFocus(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
+				CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 		}
 	}
 
@@ -4663,7 +4663,7 @@ public class ScreenController {
 	}
 
 	public static void layoutOwnedList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 32, 0, Elements.getProperty(32, 0, 2), Elements
+		GameScreen.getBounds(GameScreen.boundsBuffer, 32, 0, CellRenderer.getCellValue(32, 0, 2), Elements
 				.getProperty(32, 0, 3));
 		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
 		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
@@ -4671,23 +4671,23 @@ public class ScreenController {
 		GameScreen.ownedList.reset();
 		GameScreen.ownedList.setColumns(1);
 		GameScreen.ownedList.setDirection(0);
-		GameScreen.ownedList.setItemWidth(Elements.getProperty(18, 15, 5));
-		GameScreen.ownedList.setItemHeight(Elements.getProperty(18, 15, 6));
+		GameScreen.ownedList.setItemWidth(CellRenderer.getCellValue(18, 15, 5));
+		GameScreen.ownedList.setItemHeight(CellRenderer.getCellValue(18, 15, 6));
 		int vC = countOwnedListItems();
 		GameScreen.ownedList.setViewWidth(sx + 1);
 		GameScreen.ownedList.setViewHeight(sy + 1);
 		GameScreen.ownedList.setSpacingX(sx);
-		GameScreen.ownedList.setSpacingY(Elements.getProperty(18, 15, 7) + sy + 2);
+		GameScreen.ownedList.setSpacingY(CellRenderer.getCellValue(18, 15, 7) + sy + 2);
 		GameScreen.ownedList.setDirection(0);
 		fillOwnedList(vC);
 		GameScreen.ownedList.setVertical(true);
 		GameScreen.ownedList.setHorizontal(false);
 		GameScreen.ownedListX = GameScreen.boundsBuffer[0];
 		GameScreen.ownedListY = GameScreen.boundsBuffer[1];
-		GameScreen.ownedPanelRect[0] = Elements.getProperty(18, 15, 2);
-		GameScreen.ownedPanelRect[1] = Elements.getProperty(18, 15, 3);
-		GameScreen.ownedPanelRect[2] = Elements.getProperty(18, 15, 5);
-		GameScreen.ownedPanelRect[3] = Elements.getProperty(18, 15, 6);
+		GameScreen.ownedPanelRect[0] = CellRenderer.getCellValue(18, 15, 2);
+		GameScreen.ownedPanelRect[1] = CellRenderer.getCellValue(18, 15, 3);
+		GameScreen.ownedPanelRect[2] = CellRenderer.getCellValue(18, 15, 5);
+		GameScreen.ownedPanelRect[3] = CellRenderer.getCellValue(18, 15, 6);
 
 		GameScreen.ownedList.reset();
 		GameScreen.ownedSelection = 0;
@@ -4701,7 +4701,7 @@ public class ScreenController {
 		GameScreen.squadList.getScrollX();
 		GameScreen.squadList.getScrollY();
 		int _index = eventType * 8;
-		Elements.setFocus(38, _index, true);
+		CellRenderer.setFlag1(38, _index, true);
 		// A release starts the selection only when the list is not scrolling and the touch has
 		// been held for at least 400 ms.
 		if (eventType == -1 || _index == -1 || param3 != GameScreen.eventRelease)
@@ -4718,7 +4718,7 @@ public class ScreenController {
 		// With no building selected the count stays 0 and the old panel elements are not reset.
 		if (World.selectedBuilding == null)
 			return;
-		Elements.resetElements(28);
+		CellRenderer.restoreLayerCells(28);
 		switch (World.selectedBuilding.buildingType) {
 			case 1 :
 				Panels.setupWallPanel();
@@ -4752,13 +4752,13 @@ public class ScreenController {
 	}
 
 	public static void setupFortPanel() {
-		Elements.resetElements(28);
+		CellRenderer.restoreLayerCells(28);
 		byte unitType = World.selectedBuilding.state;
 		boolean ok = World.selectedBuilding.updateState();
 		int squadCount = World.selectedBuilding.assignedCount;
 		int squadCap = World.selectedBuilding.capacity;
 		for (int i = 0; i <= 9; i++) {
-			Elements.setButtonVisible(28, i, false);
+			CellRenderer.setEnabled(28, i, false);
 		}
 		int pos = 0;
 		int pos1 = 0;
@@ -4787,7 +4787,7 @@ public class ScreenController {
 					if (unitType == 4) {
 						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
 						int unitLevel = World.selectedBuilding.getPrice();
-						Elements.setTextVisible(28, 10 + pos, true);
+						CellRenderer.setFlag18(28, 10 + pos, true);
 						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 
@@ -4801,7 +4801,7 @@ public class ScreenController {
 					if (ok && (unitType != 7 && unitType != 10)) {
 						GameScreen.addHudButton(28, 0 + pos, 3, 13, "", -1);
 						int z = GameData.getUpgradeCost(BuildingTypes.getTableId(World.selectedBuilding.buildingType), World.selectedBuilding.typeId, World.selectedBuilding.level);
-						Elements.setTextVisible(28, 10 + pos, true);
+						CellRenderer.setFlag18(28, 10 + pos, true);
 						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(z));
 
 						pos++;
@@ -4870,10 +4870,10 @@ public class ScreenController {
 	public static void refreshBattleResultButton() {
 
 		// Same one-shot flag pattern as refreshLevelUpButton, for window 48.
-		if (Elements.getProperty(48, 19, 9) == 1) {
-			Elements.setProperty(48, 19, 7, 1);
+		if (CellRenderer.getCellValue(48, 19, 9) == 1) {
+			CellRenderer.setCellValue(48, 19, 7, 1);
 			GameScreen.refreshWindow(48, true);
-			Elements.setProperty(48, 19, 9, 0);
+			CellRenderer.setCellValue(48, 19, 9, 0);
 		}
 	}
 
@@ -4914,10 +4914,10 @@ public class ScreenController {
 					// done == 0 selects which currency trySpend uses, matching the canAfford check
 					// above.
 					GameScreen.trySpend(done == 0, currentLabel);
-					Windows.showWindow(59, false);
+					TaskManager.sendTaskEvent(59, false);
 					GameScreen.updateBuildingIcon(34, 1, -1);
-					Windows.setArgument(13, 0);
-					Windows.setArgument(14, currentWeaponLevel);
+					TaskManager.updateObjective(13, 0);
+					TaskManager.updateObjective(14, currentWeaponLevel);
 					Texts.trackEvent(30, currentWeaponLevel, -1, -1);
 
 					// The table is dropped after a purchase. handleTechEvent reloads it through
@@ -4925,7 +4925,7 @@ public class ScreenController {
 					GameScreen.techTable = null;
 
 				} else {
-					Windows.showWindow(59, false);
+					TaskManager.sendTaskEvent(59, false);
 					World.selectedBuilding.researchId = currentWeaponLevel;
 
 					Requests.send(1, World.selectedBuilding.createAction(5), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
@@ -4959,18 +4959,18 @@ public class ScreenController {
 				World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].finishNow();
 				if (GameScreen.isTutorialFinished()) {
 					if (World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].owner.stats[16] == 0)
-						Windows.showWindow(57, true);
+						TaskManager.sendTaskEvent(57, true);
 					else
-						Windows.showWindow(57, true);
+						TaskManager.sendTaskEvent(57, true);
 				}
 
 			} else {
 				World.selectedBuilding.finishNow();
-				GameScreen.setWindowOpen(64, true, true);
+				TaskManager.setLayerState(64, true, true);
 				GameScreen.showHud();
 			}
 			// The map refresh is skipped while window 57 is open.
-			if (!Windows.isWindowOpen(57))
+			if (!TaskManager.isLayerVisible(57))
 				MapView.refresh();
 		}
 	}
@@ -4984,7 +4984,7 @@ public class ScreenController {
 		if (GameScreen.needsInit) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
-			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
+			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
 			GameScreen.needsInit = false;
 		}
 
@@ -4992,16 +4992,16 @@ public class ScreenController {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			// A disabled focused entry takes no press, though the repaint flags are already set.
-			if (Elements.isDisabled(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]))
+			if (CellRenderer.hasFlag4(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]))
 				return;
-			Windows.pressButton(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]);
+			TaskManager.sendTaskAck(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]);
 
 		} else if ((Platform.isKeyPressed(3) || Platform.isKeyPressed(10)) && GameScreen.inputWindow == 29) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
 				return;
-			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
+			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
 			// Focus moves left and right but stays within levelFocusOrder. The move sound plays
 			// only when the index actually changed.
 			GameScreen.levelFocusIndex--;
@@ -5009,25 +5009,25 @@ public class ScreenController {
 				GameScreen.levelFocusIndex++;
 			else
 				GameScreen.playSound(62, false);
-			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
+			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
 		} else if ((Platform.isKeyPressed(4) || Platform.isKeyPressed(12)) && GameScreen.inputWindow == 29) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
 				return;
-			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
+			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
 			GameScreen.levelFocusIndex++;
 			if (GameScreen.levelFocusIndex >= GameScreen.levelFocusOrder.length)
 				GameScreen.levelFocusIndex--;
 			else
 				GameScreen.playSound(62, false);
-			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
+			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
 		} else if (Platform.isKeyPressed(19) && GameScreen.inputWindow == 29) {
 			GameScreen.needsRepaint = true;
 			GameScreen.needsFullRepaint = true;
 			if (Battle.isSpectating())
 				return;
-			Windows.pressButton(29, 19);
+			TaskManager.sendTaskAck(29, 19);
 		}
 	}
 
@@ -5036,57 +5036,57 @@ public class ScreenController {
 		int _gender = -1;
 		short level = GameScreen.playerData.stats[7];
 		GameScreen.initWindowLayout(29, 29, false);
-		Elements.setElementVisible(29, 18, true);
-		Elements.setProperty(29, 17, 9, 0);
-		Elements.setTextId(29, 14, 3102);
-		Elements.setTextId(29, 32, 3102);
+		CellRenderer.setCellEnabled(29, 18, true);
+		CellRenderer.setCellValue(29, 17, 9, 0);
+		CellRenderer.setCellTextById(29, 14, 3102);
+		CellRenderer.setCellTextById(29, 32, 3102);
 		GameScreen.setText(29, 12, "");
 		int currentQuest = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][0];
 		int gender = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][1];
-		Elements.setIcon(29, 4, currentQuest);
-		Elements.setElementVisible(29, 5, false);
+		CellRenderer.setCellFrame(29, 4, currentQuest);
+		CellRenderer.setCellEnabled(29, 5, false);
 		GameScreen.setText(29, 6, Texts.getText(106) + " " + level);
 		GameScreen.setText(29, 37, "" + gender);
-		Elements.setButtonVisible(29, 23, true);
-		Elements.setElementVisible(29, 28, false);
-		Elements.setTextVisible(29, 9, false);
-		Elements.setTextVisible(29, 11, false);
-		Elements.setTextVisible(29, 15, false);
-		Elements.setTextVisible(29, 30, false);
-		Elements.setTextVisible(29, 31, false);
-		Elements.setTextVisible(29, 32, false);
-		Elements.setTextVisible(29, 33, false);
-		Elements.setTextVisible(29, 34, false);
-		Elements.setTextVisible(29, 35, false);
-		Elements.setTextVisible(29, 36, false);
+		CellRenderer.setEnabled(29, 23, true);
+		CellRenderer.setCellEnabled(29, 28, false);
+		CellRenderer.setFlag18(29, 9, false);
+		CellRenderer.setFlag18(29, 11, false);
+		CellRenderer.setFlag18(29, 15, false);
+		CellRenderer.setFlag18(29, 30, false);
+		CellRenderer.setFlag18(29, 31, false);
+		CellRenderer.setFlag18(29, 32, false);
+		CellRenderer.setFlag18(29, 33, false);
+		CellRenderer.setFlag18(29, 34, false);
+		CellRenderer.setFlag18(29, 35, false);
+		CellRenderer.setFlag18(29, 36, false);
 		if (currentQuest != -1) {
 			if (GameData.getValue(9, currentQuest, 3) != 15) {
-				Elements.setPalette(29, 25, GameData.getValue(9,
+				CellRenderer.setCellSlot6(29, 25, GameData.getValue(9,
 						currentQuest, 1)
 						+ 0);
-				Elements.setPalette(29, 26,
+				CellRenderer.setCellSlot6(29, 26,
 						GameData.getValue(9, currentQuest, 2) + 0);
-				Elements.setPalette(29, 27,
+				CellRenderer.setCellSlot6(29, 27,
 						GameData.getValue(9, currentQuest, 3) + 0);
-				Elements.setElementVisible(29, 25, true);
-				Elements.setElementVisible(29, 26, true);
-				Elements.setElementVisible(29, 27, true);
+				CellRenderer.setCellEnabled(29, 25, true);
+				CellRenderer.setCellEnabled(29, 26, true);
+				CellRenderer.setCellEnabled(29, 27, true);
 			} else if (GameData.getValue(9, currentQuest, 2) != 15) {
-				Elements.setPalette(29, 25, GameData.getValue(9,
+				CellRenderer.setCellSlot6(29, 25, GameData.getValue(9,
 						currentQuest, 1)
 						+ 0);
-				Elements.setPalette(29, 26,
+				CellRenderer.setCellSlot6(29, 26,
 						GameData.getValue(9, currentQuest, 2) + 0);
-				Elements.setElementVisible(29, 25, true);
-				Elements.setElementVisible(29, 26, true);
-				Elements.setElementVisible(29, 27, false);
+				CellRenderer.setCellEnabled(29, 25, true);
+				CellRenderer.setCellEnabled(29, 26, true);
+				CellRenderer.setCellEnabled(29, 27, false);
 			} else {
-				Elements.setPalette(29, 25, GameData.getValue(9,
+				CellRenderer.setCellSlot6(29, 25, GameData.getValue(9,
 						currentQuest, 1)
 						+ 0);
-				Elements.setElementVisible(29, 25, true);
-				Elements.setElementVisible(29, 26, false);
-				Elements.setElementVisible(29, 27, false);
+				CellRenderer.setCellEnabled(29, 25, true);
+				CellRenderer.setCellEnabled(29, 26, false);
+				CellRenderer.setCellEnabled(29, 27, false);
 			}
 		}
 		GameScreen.setText(29, 16, Texts.getText(201));

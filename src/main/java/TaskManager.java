@@ -37,13 +37,13 @@ public class TaskManager {
             }
          }
          GameScreen.dragonSlotCount++;
-         CellRenderer.setCellVisible(38, (groupIdx * 8) + 1, true);
+         CellRenderer.setCellEnabled(38, (groupIdx * 8) + 1, true);
 
          // In group, remove
       } else {
          GameScreen.dragonSlotCount--;
          GameScreen.dragonSlots[foundSlot] = -1;
-         CellRenderer.setCellVisible(38, (groupIdx * 8) + 1, false);
+         CellRenderer.setCellEnabled(38, (groupIdx * 8) + 1, false);
       }
    }
 
@@ -171,7 +171,7 @@ public class TaskManager {
    }
 
    public static void sendLayerEvent(int layerId, int cmd) {
-      GameScreen.dispatchEvent(layerId, cmd, 0);
+      TaskManager.dispatchEvent(layerId, cmd, 0);
    }
 
    /**
@@ -979,8 +979,8 @@ public class TaskManager {
          for (int i = 0; i < GameScreen.layerIds.length; i++) {
             int layerId = GameScreen.layerIds[i];
             for (int j = 0; j < GameScreen.cellData[layerId].length; j++) {
-               if (CellRenderer.getCellState(layerId, j) == 6) {
-                  CellRenderer.setCellSelected(layerId, j, false);
+               if (CellRenderer.getCellType(layerId, j) == 6) {
+                  CellRenderer.setFlag1(layerId, j, false);
                }
             }
          }
@@ -1002,7 +1002,7 @@ public class TaskManager {
    }
 
    static void sendLayerValue(int layerId, int val) {
-      GameScreen.dispatchEvent(layerId, 11, val);
+      TaskManager.dispatchEvent(layerId, 11, val);
    }
 
    public static void placeholder(String str) {
@@ -1086,14 +1086,14 @@ public class TaskManager {
             GameFlow.queueAction(1, 2);
          }
 
-         CellRenderer.clearScreen(20);
+         CellRenderer.restoreLayerCells(20);
          GameScreens2.resetSlider();
          GameScreen.setGroupActive(GameScreen.boardGroup, true);
          GameFlow.clearTempState();
          GameScreen.currentScreenId = 20;
          GameScreen.screenLayers = new int[] { 2, 4, 3, 6 };
-         CellRenderer.setCellActive(20, 5, true);
-         CellRenderer.setCellParam(20, 3, 12, 2);
+         CellRenderer.setEnabled(20, 5, true);
+         CellRenderer.setCellValue(20, 3, 12, 2);
          GameScreen.drawCellLabel(20, 4, GameScreen.titleText);
          GameScreen.drawCellLabel(20, 3, GameScreen.subtitleText);
          GameLoop.incrementPause();
@@ -1137,7 +1137,7 @@ public class TaskManager {
          }
          GameScreen.needsRedraw = true;
          GameScreen.bypassActive = true;
-         CellRenderer.refreshScreen(GameScreen.currentPanel);
+         CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
          if (!GameFlow.isSoundPlaying(0)) {
             GameScreen.selectChannel(1, true);
          }
@@ -1174,72 +1174,84 @@ public class TaskManager {
    }
 
    /**
+    * The window of the first open slot, the one on top, or -1 when no slot is open.
+    */
+   static int getTopLayer() {
+      for (int i = 0; i < GameScreen.slotCount; i++) {
+         if (GameScreen.slotEnabled[i]) {
+            return TaskManager.getLayerId(i);
+         }
+      }
+      return -1;
+   }
+
+   /**
     * Rebuilds screen 38 with 8 cells per dragon row; row 0 is the template. Offsets in a row: +1
     * check mark, +2 portrait frame, +3 name, +4 rank, +5 to +7 icons for props 10 to 12. With 3
     * dragons and an 8-cell template the count becomes 8 + 16 = 24.
     */
    public static void refreshDragonSlots() {
       int listLength = GameScreen.dragonList.length;
-      CellRenderer.clearScreen(38);
-      GameScreens2.setCellCount(38, CellRenderer.getCellCount(38) + (8 * (listLength - 1)));
+      CellRenderer.restoreLayerCells(38);
+      GameScreens2.resizeSpriteArrays(38, CellRenderer.getRowCount(38) + (8 * (listLength - 1)));
 
       int frameCount = 0;
       int frameIdx  = 0;
       for (int j1 = 0; j1 < listLength; j1++) {
          // Rows after the first copy row 0's eight cells and shift them to the item position
          if (j1 != 0) {
-            GameScreens2.copyCell(38, 0, j1 * 8 + 0);
-            GameScreens2.copyCell(38, 1, j1 * 8 + 1);
-            GameScreens2.copyCell(38, 2, j1 * 8 + 2);
-            GameScreens2.copyCell(38, 3, j1 * 8 + 3);
-            GameScreens2.copyCell(38, 4, j1 * 8 + 4);
-            GameScreens2.copyCell(38, 5, j1 * 8 + 5);
-            GameScreens2.copyCell(38, 6, j1 * 8 + 6);
-            GameScreens2.copyCell(38, 7, j1 * 8 + 7);
+            GameScreens2.copySpriteSlot(38, 0, j1 * 8 + 0);
+            GameScreens2.copySpriteSlot(38, 1, j1 * 8 + 1);
+            GameScreens2.copySpriteSlot(38, 2, j1 * 8 + 2);
+            GameScreens2.copySpriteSlot(38, 3, j1 * 8 + 3);
+            GameScreens2.copySpriteSlot(38, 4, j1 * 8 + 4);
+            GameScreens2.copySpriteSlot(38, 5, j1 * 8 + 5);
+            GameScreens2.copySpriteSlot(38, 6, j1 * 8 + 6);
+            GameScreens2.copySpriteSlot(38, 7, j1 * 8 + 7);
 
             // Template positions are always read from row 0's cells and offset by the item list
             // position of row j1, so each row sits at its list item.
-            int originX = CellRenderer.getCellParam(38, 0, 2);
-            int originY = CellRenderer.getCellParam(38, 0, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 0, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 0, 3, originY + GameScreen.itemList.getItemY(j1));
+            int originX = CellRenderer.getCellValue(38, 0, 2);
+            int originY = CellRenderer.getCellValue(38, 0, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 0, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 0, 3, originY + GameScreen.itemList.getItemY(j1));
 
-            originX = CellRenderer.getCellParam(38, 1, 2);
-            originY = CellRenderer.getCellParam(38, 1, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 1, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 1, 3, originY + GameScreen.itemList.getItemY(j1));
+            originX = CellRenderer.getCellValue(38, 1, 2);
+            originY = CellRenderer.getCellValue(38, 1, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 1, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 1, 3, originY + GameScreen.itemList.getItemY(j1));
             // Copied check marks start hidden; toggleDragon shows them for selected rows.
-            CellRenderer.setCellVisible(38, j1 * 8 + 1, false);
+            CellRenderer.setCellEnabled(38, j1 * 8 + 1, false);
 
-            originX = CellRenderer.getCellParam(38, 4, 2);
-            originY = CellRenderer.getCellParam(38, 4, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 4, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 4, 3, originY + GameScreen.itemList.getItemY(j1));
+            originX = CellRenderer.getCellValue(38, 4, 2);
+            originY = CellRenderer.getCellValue(38, 4, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 4, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 4, 3, originY + GameScreen.itemList.getItemY(j1));
 
-            originX = CellRenderer.getCellParam(38, 2, 2);
-            originY = CellRenderer.getCellParam(38, 2, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 2, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 2, 3, originY + GameScreen.itemList.getItemY(j1));
+            originX = CellRenderer.getCellValue(38, 2, 2);
+            originY = CellRenderer.getCellValue(38, 2, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 2, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 2, 3, originY + GameScreen.itemList.getItemY(j1));
 
-            originX = CellRenderer.getCellParam(38, 5, 2);
-            originY = CellRenderer.getCellParam(38, 5, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 5, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 5, 3, originY + GameScreen.itemList.getItemY(j1));
+            originX = CellRenderer.getCellValue(38, 5, 2);
+            originY = CellRenderer.getCellValue(38, 5, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 5, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 5, 3, originY + GameScreen.itemList.getItemY(j1));
 
-            originX = CellRenderer.getCellParam(38, 6, 2);
-            originY = CellRenderer.getCellParam(38, 6, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 6, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 6, 3, originY + GameScreen.itemList.getItemY(j1));
+            originX = CellRenderer.getCellValue(38, 6, 2);
+            originY = CellRenderer.getCellValue(38, 6, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 6, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 6, 3, originY + GameScreen.itemList.getItemY(j1));
 
-            originX = CellRenderer.getCellParam(38, 7, 2);
-            originY = CellRenderer.getCellParam(38, 7, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 7, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 7, 3, originY + GameScreen.itemList.getItemY(j1));
+            originX = CellRenderer.getCellValue(38, 7, 2);
+            originY = CellRenderer.getCellValue(38, 7, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 7, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 7, 3, originY + GameScreen.itemList.getItemY(j1));
 
-            originX = CellRenderer.getCellParam(38, 3, 2);
-            originY = CellRenderer.getCellParam(38, 3, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 3, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 3, 3, originY + GameScreen.itemList.getItemY(j1));
+            originX = CellRenderer.getCellValue(38, 3, 2);
+            originY = CellRenderer.getCellValue(38, 3, 3);
+            CellRenderer.setCellValue(38, j1 * 8 + 3, 2, originX + GameScreen.itemList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 3, 3, originY + GameScreen.itemList.getItemY(j1));
          }
 
          String title = "";
@@ -1260,30 +1272,30 @@ public class TaskManager {
 
          GameScreen.drawCellLabel(38, 3 + j1 * 8, ((Unit2)Entity.unitList[GameScreen.dragonList[j1]]).getLabel(true));
 
-         CellRenderer.setCellString(38, 4 + j1 * 8, u.rank2 + "");
+         CellRenderer.setCellText(38, 4 + j1 * 8, u.rank2 + "");
 
          int p1Slot = u.props[10];
-         CellRenderer.setCellParam(38, 5 + j1 * 8, 5, 24);
-         CellRenderer.setCellParam(38, 5 + j1 * 8, 6, p1Slot + xShift);
+         CellRenderer.setCellValue(38, 5 + j1 * 8, 5, 24);
+         CellRenderer.setCellValue(38, 5 + j1 * 8, 6, p1Slot + xShift);
 
          // 15 marks an empty slot
          int p2Slot = u.props[11];
          // Slots 2 and 3 are optional; 15 hides the icon cell rather than drawing it.
          if (p2Slot != 15) {
-            CellRenderer.setCellParam(38, 6 + j1 * 8, 5, 24);
-            CellRenderer.setCellParam(38, 6 + j1 * 8, 6, p2Slot + xShift);
-            CellRenderer.setCellVisible(38, 6 + j1 * 8, true);
+            CellRenderer.setCellValue(38, 6 + j1 * 8, 5, 24);
+            CellRenderer.setCellValue(38, 6 + j1 * 8, 6, p2Slot + xShift);
+            CellRenderer.setCellEnabled(38, 6 + j1 * 8, true);
          } else {
-            CellRenderer.setCellVisible(38, 6 + j1 * 8, false);
+            CellRenderer.setCellEnabled(38, 6 + j1 * 8, false);
          }
 
          int p3Slot = u.props[12];
          if (p3Slot != 15) {
-            CellRenderer.setCellParam(38, 7 + j1 * 8, 5, 24);
-            CellRenderer.setCellParam(38, 7 + j1 * 8, 6, p3Slot + xShift);
-            CellRenderer.setCellVisible(38, 7 + j1 * 8, true);
+            CellRenderer.setCellValue(38, 7 + j1 * 8, 5, 24);
+            CellRenderer.setCellValue(38, 7 + j1 * 8, 6, p3Slot + xShift);
+            CellRenderer.setCellEnabled(38, 7 + j1 * 8, true);
          } else {
-            CellRenderer.setCellVisible(38, 7 + j1 * 8, false);
+            CellRenderer.setCellEnabled(38, 7 + j1 * 8, false);
          }
       }
    }
@@ -1308,7 +1320,7 @@ public class TaskManager {
    }
 
    static void hideLayer(int layerIdx) {
-      GameScreen.setLayerState(layerIdx, false, false);
+      TaskManager.setLayerState(layerIdx, false, false);
    }
 
    /**
@@ -1373,7 +1385,7 @@ public class TaskManager {
       if (GameScreen.dragonSlots[slot] == -1) {
          return;
       }
-      CellRenderer.setCellVisible(38, GameScreen.dragonSlots[slot] * 8 + 1, false);
+      CellRenderer.setCellEnabled(38, GameScreen.dragonSlots[slot] * 8 + 1, false);
       TaskManager.clearSlotVisual(slot);
 
       GameScreen.dragonSlots[slot] = -1;
@@ -1484,13 +1496,13 @@ public class TaskManager {
     * switching on.
     */
    public static void setSlotVisual(int slot, boolean on) {
-      CellRenderer.setCellActive(85, 0 + slot * 10, on);
+      CellRenderer.setEnabled(85, 0 + slot * 10, on);
       if (on) {
          GameScreen.setCellText(85, 8 + slot * 10, 6169);
       }
-      CellRenderer.setCellActive(85, 8 + slot * 10, on);
-      CellRenderer.setCellParam(85, 1 + slot * 10, 9, on ? 1 : 0);
-      CellRenderer.setCellParam(85, 2 + slot * 10, 18, on ? 1 : 0);
+      CellRenderer.setEnabled(85, 8 + slot * 10, on);
+      CellRenderer.setCellValue(85, 1 + slot * 10, 9, on ? 1 : 0);
+      CellRenderer.setCellValue(85, 2 + slot * 10, 18, on ? 1 : 0);
    }
 
    /**
@@ -1523,6 +1535,151 @@ public class TaskManager {
       TaskManager.sendLayerEvent(layerId, 3);
       GameScreen.drawLayerWithMode(layerId, GameScreen.mapRects[layerIdx][0], GameScreen.mapRects[layerIdx][1], order);
       TaskManager.sendLayerEvent(layerId, 4);
+   }
+
+   /**
+    * Opens or closes the window held by a slot (layerIds[slot] is its window id). Opening enables
+    * the slot and resets it, which restores its cells and sends event 0 (resetSlot); with slide the
+    * window then gets event 6. Closing with slide sends event 7: a panel that starts its slide-out
+    * (slot type 2) closes itself with slide false when the slide ends, any other window closes at
+    * once. Closing disables the slot, ends any slide and sends event 1. A slot already in the asked
+    * state gets no event 0 or 1.
+    */
+   static void setLayerState(int slot, boolean open, boolean slide) {
+      if (slot < 0) {
+         return;
+      }
+      if (open) {
+         if (!GameScreen.slotEnabled[slot]) {
+            TaskManager.setLayerActive(slot, true);
+            TaskManager.resetSlot(slot);
+         }
+         if (slide) {
+            TaskManager.setLayerMode(slot, true);
+         }
+      } else if (GameScreen.slotEnabled[slot]) {
+         if (slide) {
+            TaskManager.setLayerMode(slot, false);
+            if (TaskManager.getLayerFlags(slot) == 2) {
+               return;
+            }
+         }
+         TaskManager.setLayerActive(slot, false);
+         TaskManager.setLayerBit0Type(slot, (byte)0);
+         TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
+      }
+   }
+
+   /**
+    * Draws the open windows, the last slot first, so slot 0 ends on top; each gets events 3 and 4
+    * around its cells (reapplyLayer).
+    */
+   static void drawLayers(int order) {
+      for (int i = GameScreen.slotCount - 1; i >= 0; i--) {
+         if (GameScreen.slotEnabled[i]) {
+            TaskManager.reapplyLayer(i, order);
+         }
+      }
+   }
+
+   /**
+    * Per-frame entry point of the windows for the game loop: the open windows get their update
+    * (event 2, from slot 0 down to the first modal one) and are then drawn.
+    */
+   static void updateWindows() {
+      TaskManager.refreshVisibleLayers();
+      TaskManager.drawLayers(0);
+   }
+
+   /**
+    * Key entry point of the windows for the game loop: the select keys (5 and 11) press the
+    * focused cell of the top window. True means the key was used; the caller then keeps it from
+    * the window's own key reading in this frame, so the cell is not pressed twice.
+    */
+   static boolean keyPressed(int gameKey) {
+      int window = TaskManager.getTopLayer();
+      if ((gameKey == 5 || gameKey == 11) && window >= 0) {
+         return TaskManager.pressFocusedCell(window);
+      }
+      return false;
+   }
+
+   /**
+    * Presses the window's focused cell (flag 0x1) when it is shown and not disabled: the window's
+    * handler gets event 5 with the cell index.
+    */
+   static boolean pressFocusedCell(int window) {
+      for (int i = 0; i < GameScreen.cellData[window].length; i++) {
+         if (CellRenderer.hasFlag1(window, i) && CellRenderer.isEnabled(window, i)
+             && !CellRenderer.hasFlag4(window, i)) {
+            TaskManager.sendTaskAck(window, i);
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /**
+    * The window dispatch: sends an event to the handler that serves the window id. Events: 0
+    * open, 1 close, 2 update, 3 and 4 around the drawing of its cells (4 draws its own content), 5
+    * a pressed cell (param is the cell index), 6 and 7 slide in and out (HUD panels), 8 the answer
+    * to a task dialog. While the handler runs, currentPanel holds the window id. False means no
+    * handler serves the window.
+    */
+   static boolean dispatchEvent(int window, int event, int param) {
+      int caller = GameScreen.currentPanel;
+      boolean served = true;
+      GameScreen.currentPanel = window;
+      switch (window) {
+         case 2: GameScreens2.handleOptionsScreen(event, param); break;
+         case 3: GameScreens2.handleCharScreen(event, param); break;
+         case 4: GameScreens2.handleSelectScreen(event, param); break;
+         case 5: GameScreens2.handleSaveScreen(event, param); break;
+         case 6: GameScreens2.handleMenuInput(event, param); break;
+         case 7: ScreenController.handleMainMenuEvent(event, param); break;
+         case 8: ScreenController.handleConfirmEvent(event, param); break;
+         case 9: ScreenController.handleSquadEvent(event, param); break;
+         case 10: ScreenController.handleResourceEvent(event, param); break;
+         case 12: GameScreens.onCheatEvent(event, param); break;
+         case 13: GameScreens2.handleMainScreen(event, param); break;
+         case 14: ScreenController.handleTrainingEvent(event, param); break;
+         case 15: ScreenController.handleBattleEvent(event, param); break;
+         case 18: ScreenController.handleCoordinationEvent(event, param); break;
+         case 20: TaskManager.onStateChange(event, param); break;
+         case 23: ScreenController.handleLevelUpEvent(event, param); break;
+         case 24: ScreenController.handleHeroEvent(event, param); break;
+         case 28: ScreenController.handleBuildMenuEvent(event, param); break;
+         case 29: LevelLogic.changeScreen(event, param); break;
+         case 31: ScreenController.handleInfoEvent(event, param); break;
+         case 34: ScreenController.handleTechEvent(event, param); break;
+         case 36: ScreenController.handleSquadSelectionEvent(event, param); break;
+         case 37: ScreenController.handleQuestEvent(event, param); break;
+         case 42: ScreenController.handleResultEvent(event, param); break;
+         case 45: GameScreens.onItemEvent(event, param); break;
+         case 46: GameScreens.onResultEvent(event, param); break;
+         case 48: ScreenController.handleBattleResultEvent(event, param); break;
+         case 49: GameScreens.onMissionEvent(event, param); break;
+         case 50: GameScreens.onBattleEvent(event, param); break;
+         case 53: GameScreens.onHeroEvent(event, param); break;
+         case 54: GameScreens.onCraftEvent(event, param); break;
+         case 55: GameScreens.onLevelUpEvent(event, param); break;
+         case 56: GameScreens.onBuildMenuEvent(event, param); break;
+         case 60: GameScreens.onLoadEvent(event, param); break;
+         case 62: GameScreens.onNoticeEvent(event, param); break;
+         case 65: GameScreens.onPurchaseEvent(event, param); break;
+         case 67: GameScreens.onCatalogEvent(event, param); break;
+         case 68: GameScreens.onHelpEvent(event, param); break;
+         case 69: ScreenController.handleTimerEvent(event, param); break;
+         case 71: GameScreens.onCrewEvent(event, param); break;
+         case 77: GameScreens.onInventoryEvent(event, param); break;
+         case 82: ScreenController.handleBattleEndEvent(event, param); break;
+         case 83: ScreenController.handleContinueEvent(event, param); break;
+         case 84: GameScreens.onCombatEvent(event, param); break;
+         case 86: GameScreens.onStoreEvent(event, param); break;
+         default: served = false;
+      }
+      GameScreen.currentPanel = caller;
+      return served;
    }
 
    /**
@@ -1592,7 +1749,7 @@ public class TaskManager {
                if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.frameScale) {
                   frameIdx = 0;
                   cell[6] = ((short)((spriteAniIndex + 1) % infoCount));
-                  CellRenderer.setCellVisible(85, i, false);
+                  CellRenderer.setCellEnabled(85, i, false);
                   if (GameScreen.squadTimers[i / 10] == -1000) {
                      TaskManager.setSlotVisual(i / 10, true);
                   } else {
@@ -1681,52 +1838,52 @@ public class TaskManager {
       switch (bits) {
          case 0: {
             GameScreen.saveData[0][5] = 7;
-            GameScreen.setLayerState(7, true, true);
+            TaskManager.setLayerState(7, true, true);
             break;
          }
          case 7: {
             GameScreen.saveData[0][5] = 6;
-            GameScreen.setLayerState(6, true, true);
+            TaskManager.setLayerState(6, true, true);
             break;
          }
          case 8: {
             GameScreen.saveData[0][5] = 4;
-            GameScreen.setLayerState(4, true, true);
+            TaskManager.setLayerState(4, true, true);
             break;
          }
          case 1: {
             GameScreen.saveData[0][5] = 9;
-            GameScreen.setLayerState(9, true, true);
+            TaskManager.setLayerState(9, true, true);
             break;
          }
          case 4: {
             GameScreen.saveData[0][5] = 3;
-            GameScreen.setLayerState(3, true, true);
-            CellRenderer.setCellActive(10, 2, false);
-            CellRenderer.setCellVisible(10, 4, false);
+            TaskManager.setLayerState(3, true, true);
+            CellRenderer.setEnabled(10, 2, false);
+            CellRenderer.setCellEnabled(10, 4, false);
             break;
          }
          case 9: {
             GameScreen.saveData[0][5] = 3;
-            GameScreen.setLayerState(3, true, true);
-            CellRenderer.setCellActive(10, 2, false);
-            CellRenderer.setCellVisible(10, 4, true);
+            TaskManager.setLayerState(3, true, true);
+            CellRenderer.setEnabled(10, 2, false);
+            CellRenderer.setCellEnabled(10, 4, true);
             break;
          }
          case 3: {
             GameScreen.saveData[0][5] = 3;
-            GameScreen.setLayerState(3, true, true);
-            CellRenderer.setCellVisible(10, 4, false);
+            TaskManager.setLayerState(3, true, true);
+            CellRenderer.setCellEnabled(10, 4, false);
             break;
          }
          case 6: {
             GameScreen.saveData[0][5] = 20;
-            GameScreen.setLayerState(20, true, true);
+            TaskManager.setLayerState(20, true, true);
             break;
          }
          case 2: {
             GameScreen.saveData[0][5] = 5;
-            GameScreen.setLayerState(5, true, true);
+            TaskManager.setLayerState(5, true, true);
             break;
          }
       }
@@ -1738,10 +1895,10 @@ public class TaskManager {
     * handleSlotEvent's filled branch reverses.
     */
    public static void clearSlotVisual(int slot) {
-      CellRenderer.setCellActive(84, 11 + 5 * slot, true);
-      CellRenderer.setCellVisible(84, 14 + 5 * slot, true);
-      CellRenderer.setCellActive(84, 13 + 5 * slot, false);
-      CellRenderer.setCellHighlighted(84, 12 + 5 * slot, false);
+      CellRenderer.setEnabled(84, 11 + 5 * slot, true);
+      CellRenderer.setCellEnabled(84, 14 + 5 * slot, true);
+      CellRenderer.setEnabled(84, 13 + 5 * slot, false);
+      CellRenderer.setCellFlag7(84, 12 + 5 * slot, false);
    }
 
    /**
@@ -1844,8 +2001,8 @@ public class TaskManager {
                GameScreen.errorCode = 1;
                GameFlow.requestTransition(6);
             } else {
-               GameScreen.setLayerState(70, false, false);
-               GameScreen.setLayerState(64, true, true);
+               TaskManager.setLayerState(70, false, false);
+               TaskManager.setLayerState(64, true, true);
             }
             break;
          }
@@ -1910,7 +2067,7 @@ public class TaskManager {
             if (isTrigger) {
                GameScreen.resetLevelAssets();
             } else {
-               CellRenderer.setCellSelected(71, GameScreen.tabCells[GameScreen.tabIndex], true);
+               CellRenderer.setFlag1(71, GameScreen.tabCells[GameScreen.tabIndex], true);
             }
             break;
          }
@@ -2035,8 +2192,8 @@ public class TaskManager {
             break;
          }
          case 32: {
-            GameScreen.setLayerState(60, true, true);
-            GameScreen.setLayerState(69, true, true);
+            TaskManager.setLayerState(60, true, true);
+            TaskManager.setLayerState(69, true, true);
             break;
          }
          case 33: {
@@ -2165,12 +2322,12 @@ public class TaskManager {
             break;
          }
          case 49: {
-            CellRenderer.setCellActive(84, 33, false);
+            CellRenderer.setEnabled(84, 33, false);
             GameScreens.setupStage(0);
             break;
          }
          default: {
-            GameScreen.dispatchEvent(TaskManager.getLayerId(GameScreen.saveData[0][5]), 8, (isTrigger ? 0 : 1));
+            TaskManager.dispatchEvent(TaskManager.getLayerId(GameScreen.saveData[0][5]), 8, (isTrigger ? 0 : 1));
             break;
          }
       }
@@ -2185,7 +2342,7 @@ public class TaskManager {
       int ty = GameScreen.itemList.getScrollY();
 
       int cellId = 8 * y;
-      CellRenderer.setCellSelected(38, cellId, true);
+      CellRenderer.setFlag1(38, cellId, true);
       if (y == -1 || cellId == -1 || evt != GameScreen.touchEvent ||
           (ItemList.dragging || GameScreen.frameTicks < 400)) {
          return;
@@ -2210,7 +2367,7 @@ public class TaskManager {
     * Column 2 of mapRects is kept.
     */
    static void resetLayer(int layerIdx) {
-      CellRenderer.clearScreen(GameScreen.layerIds[layerIdx]);
+      CellRenderer.restoreLayerCells(GameScreen.layerIds[layerIdx]);
       GameScreen.mapRects[layerIdx][0] = 0;
       GameScreen.mapRects[layerIdx][1] = 0;
       GameScreen.slotFlags[layerIdx] = 0;
@@ -2262,7 +2419,7 @@ public class TaskManager {
    }
 
    static void resetPending() {
-      GameScreen.refreshSlots(0);
+      TaskManager.drawLayers(0);
    }
 
    /**
@@ -2283,11 +2440,11 @@ public class TaskManager {
             for (int i = 0; i < GameScreen.regularCount; i++) {
                if (GameScreen.dragonSlots[i] != -1) {
                   int unitId = ((Unit2)Entity.unitList[GameScreen.dragonList[GameScreen.dragonSlots[i]]]).unitId;
-                  CellRenderer.setCellActive(84, 11 + (5 * i), false);
-                  CellRenderer.setCellVisible(84, 14 + (5 * i), false);
-                  CellRenderer.setCellActive(84, 13 + (5 * i), true);
+                  CellRenderer.setEnabled(84, 11 + (5 * i), false);
+                  CellRenderer.setCellEnabled(84, 14 + (5 * i), false);
+                  CellRenderer.setEnabled(84, 13 + (5 * i), true);
                   CellRenderer.setCellFrame(84, 12 + (5 * i), unitId);
-                  CellRenderer.setCellHighlighted(84, 12 + (5 * i), true);
+                  CellRenderer.setCellFlag7(84, 12 + (5 * i), true);
                   count++;
                } else {
                   TaskManager.clearSlotVisual(i);
@@ -2323,15 +2480,15 @@ public class TaskManager {
    public static void updateSlotDisplay(int slot, boolean isPreset) {
       int level = -1;
       int mode = GameScreen.squads[slot].props[1];
-      CellRenderer.setCellActive(85, 3 + (10 * slot), isPreset);
-      CellRenderer.setCellVisible(85, 4 + (10 * slot), isPreset);
+      CellRenderer.setEnabled(85, 3 + (10 * slot), isPreset);
+      CellRenderer.setCellEnabled(85, 4 + (10 * slot), isPreset);
       if (GameActions.getTable(9)[mode][2] != 15) {
-         CellRenderer.setCellVisible(85, 5 + (10 * slot), isPreset);
+         CellRenderer.setCellEnabled(85, 5 + (10 * slot), isPreset);
       }
       if (GameActions.getTable(9)[mode][3] != 15) {
-         CellRenderer.setCellVisible(85, 6 + (10 * slot), isPreset);
+         CellRenderer.setCellEnabled(85, 6 + (10 * slot), isPreset);
       }
-      CellRenderer.setCellHighlighted(85, 7 + (10 * slot), isPreset);
+      CellRenderer.setCellFlag7(85, 7 + (10 * slot), isPreset);
       if (isPreset) {
          if (slot == 0 || slot == 1) {
             GameScreen.setCellText(85, 8 + (10 * slot), 6167);
@@ -2339,7 +2496,7 @@ public class TaskManager {
             GameScreen.setCellText(85, 8 + (10 * slot), 6171);
          }
       }
-      CellRenderer.setCellActive(85, 8 + (10 * slot), isPreset);
+      CellRenderer.setEnabled(85, 8 + (10 * slot), isPreset);
    }
 
    static void showLabelText(int test1, String test2, int y, String test3) {
@@ -2397,7 +2554,7 @@ public class TaskManager {
    }
 
    static void sendTaskEvent(int taskId, boolean paramVal) {
-      GameScreen.queueLayer(taskId, paramVal, false, 0);
+      TaskManager.setLayerState(taskId, paramVal, false);
    }
 
    public static void reservedFive() {
@@ -2479,7 +2636,7 @@ public class TaskManager {
       GameScreen.pendingFlag = flag;
 
       if (screen != -1 && button != -1) {
-         CellRenderer.setCellActive(GameScreen.pendingScreen, GameScreen.pendingButton, true);
+         CellRenderer.setEnabled(GameScreen.pendingScreen, GameScreen.pendingButton, true);
       }
    }
 
@@ -2488,7 +2645,7 @@ public class TaskManager {
     */
    static void clearAllLayers() {
       for (int i = 0; i < GameScreen.slotCount; i++) {
-         CellRenderer.clearScreen(i);
+         CellRenderer.restoreLayerCells(i);
       }
    }
 
@@ -2500,7 +2657,7 @@ public class TaskManager {
       if (val != -1 && (!GameScreen.isPlayerUnitReady() || BattleLogic.isInEventQuest())) {
          LevelLogic.dispatchEvent(200, evt, val, -1);
       }
-      GameScreen.dispatchEvent(evt, 5, val);
+      TaskManager.dispatchEvent(evt, 5, val);
    }
 
    /**

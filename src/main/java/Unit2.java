@@ -250,7 +250,7 @@ public class Unit2 extends Entity {
         // This tick's delta is added after counting, so it is spent on the next call.
         this.accumulator += MathUtil.deltaTime;
         // While layer 62 is visible, exactly one step runs per tick regardless of time.
-        if (DisplayInfo.isLayerVisible(62)) {
+        if (TaskManager.isLayerVisible(62)) {
             this.steps = 1;
         }
     }
@@ -1000,7 +1000,7 @@ public class Unit2 extends Entity {
         switch (this.category) {
             case (byte) 4:
                 if (GameScreen.gameMode == 5 || GameScreen.gameMode == 11) {
-                    if (!DisplayInfo.isLayerVisible(62)) {
+                    if (!TaskManager.isLayerVisible(62)) {
                         stepBattle();
                         break;
                     }
@@ -1138,8 +1138,8 @@ public class Unit2 extends Entity {
             item = 10;
             int unusedItem = 5;
         }
-        short effectX = Layout.getValue(panel, item, 2);
-        short effectY = Layout.getValue(panel, item, 3);
+        short effectX = CellRenderer.getCellValue(panel, item, 2);
+        short effectY = CellRenderer.getCellValue(panel, item, 3);
         ticksSinceSpecial += MathUtil.deltaTime;
         if (ticksSinceSpecial >= 100) {
             Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, GameScreen.activeUnit.variant, 57) + 1);
@@ -2418,18 +2418,18 @@ public class Unit2 extends Entity {
     public void upgradeUnit(boolean z) {
         if (z) {
             GameScreen.effectTimer = 10;
-            AnimData.spawnEffect(Layout.getValue(24, 8, 2), Layout.getValue(24, 8, 3) - 0, 0, 0, true, -1, true, 1, false);
+            AnimData.spawnEffect(CellRenderer.getCellValue(24, 8, 2), CellRenderer.getCellValue(24, 8, 3) - 0, 0, 0, true, -1, true, 1, false);
         }
         if (this.rank2 >= 4) {
             if (this.rank2 == 4) {
                 if (z) {
                     GameScreen.playSound(27, false);
                 }
-                Layout.setValue(24, 8, 3, Layout.getValue(24, 8, 3) + 20);
+                CellRenderer.setCellValue(24, 8, 3, CellRenderer.getCellValue(24, 8, 3) + 20);
             }
             this.props[9] = (short) 1;
             loadDefinition();
-            Layout.setVisible(24, 15, false);
+            CellRenderer.setFlag4Inverse(24, 15, false);
             setStateQuiet(0);
         }
     }
@@ -2544,7 +2544,7 @@ public class Unit2 extends Entity {
     public boolean trySpecial() {
         int price = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
         if (Economy.deductBalance(price) && GameScreen.activeUnit.rank2 != 20) {
-            DisplayInfo.updateObjective(10, 0);
+            TaskManager.updateObjective(10, 0);
             GameData.dispatchEvent(28, this.variant, -1, -1);
             this.totalSpecialSize = price * 4;
             this.hpHistory[0] = this.hpHistory[1];
@@ -2570,10 +2570,10 @@ public class Unit2 extends Entity {
                     int nextPrice = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
                     GameScreen.setLabel(24, 19, new StringBuilder().append("x ").append(nextPrice).toString());
                 } else if (GameScreen.activeUnit.rank2 == 20) {
-                    Layout.setValue(24, 14, 13, 2);
-                    Layout.setEnabled(24, 14, false);
+                    CellRenderer.setCellValue(24, 14, 13, 2);
+                    CellRenderer.setFlag4(24, 14, false);
                     GameScreen.setLabel(24, 19, GameData.getText(107));
-                    DisplayInfo.updateObjective(18, 0);
+                    TaskManager.updateObjective(18, 0);
                 }
                 return true;
             }

@@ -1,0 +1,30 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class WindowDispatchTest {
+
+    @Test
+    public void aWindowOpenedByIdGetsEventZeroAndItsPressedButtonEventFive() {
+        // Slot 11 holds window 54 (IAP_Confirmation: Button_Yes is cell 3); the rest hold layer 90.
+        GameScreen.slotCount = 71;
+        GameScreen.layerIds = new int[71];
+        for (int i = 0; i < 71; i++) {
+            GameScreen.layerIds[i] = 90;
+        }
+        GameScreen.layerIds[11] = 54;
+        CellApiTest.loadLayer(90, 1);
+        CellApiTest.loadLayer(54, 6);
+        TaskManager.initLayers();
+
+        TaskManager.setLayerState(TaskManager.findLayerIndex(54), true, false);
+        assertTrue(TaskManager.isLayerVisible(11));
+        assertEquals(54, TaskManager.getTopLayer());
+        assertEquals("onCraftEvent(0) marks its slot modal", 6, GameScreen.slotFlags[11] & 6);
+
+        CellRenderer.setFlag1(54, 3, true);
+        assertTrue(TaskManager.keyPressed(5));
+        assertFalse("onCraftEvent(5, 3) closes the window", TaskManager.isLayerVisible(11));
+        assertFalse(TaskManager.keyPressed(5));
+    }
+}
