@@ -558,11 +558,11 @@ public class BattleLogic {
         if (GameScreen.battleMode == 2) {
 
             if (GameScreen.attackerTurn) {
-                    ScreenManager.setScreenActive(40, true);
+                    TaskManager.sendTaskEvent(40, true);
 
                     StageData.clearStage(GameScreen.stackIndex);
                 } else {
-                    ScreenManager.setScreenActive(39, true);
+                    TaskManager.sendTaskEvent(39, true);
                 }
         } else {
             if (GameScreen.attackerTurn) {
@@ -571,22 +571,22 @@ public class BattleLogic {
                     GameScreen.dataCountA++;
                     GameScreen.dataCountB++;
                     GameScreen.dataCountC = 0;
-                    ScreenManager.trackEvent(27, 0);
-                    ScreenManager.trackEvent(28, 0);
-                    ScreenManager.trackEvent(29, 0);
+                    TaskManager.updateObjective(27, 0);
+                    TaskManager.updateObjective(28, 0);
+                    TaskManager.updateObjective(29, 0);
                     if (GameScreen.levelCount == 1) {
-                        ScreenManager.trackEvent(31, 0);
+                        TaskManager.updateObjective(31, 0);
                     }
                 }
             } else {
-                ScreenManager.trackEvent(30, 0);
+                TaskManager.updateObjective(30, 0);
                 if (!GameScreen.needsRebuild) {
                     GameScreen.dataCountB = 0;
                     GameScreen.dataCountC++;
-                    ScreenManager.trackEvent(30, 0);
+                    TaskManager.updateObjective(30, 0);
                 }
             }
-            ScreenManager.setScreenActive(41, true);
+            TaskManager.sendTaskEvent(41, true);
         }
     }
 
@@ -970,7 +970,7 @@ public class BattleLogic {
         if (GameScreen.isSelecting) {
             SelectionMenu.close();
         }
-        ScreenManager.trackEvent(38, 0);
+        TaskManager.updateObjective(38, 0);
         GameScreen.isSelecting = false;
         GameScreen.currentPlayer = player;
         GameFlow.releaseSlot(1, 6);
@@ -1223,12 +1223,12 @@ public class BattleLogic {
 
         ButtonHelper.drawBackground();
 
-        ScreenManager.drawScreens();
+        TaskManager.resetPending();
 
         ButtonHelper.drawButtons();
 
         // While screen 27 is active, the HUD, effects and popups are not drawn.
-        if (ScreenManager.isScreenActive(27)) {
+        if (TaskManager.isLayerVisible(27)) {
             return;
         }
 
@@ -1373,7 +1373,7 @@ public class BattleLogic {
             GameScreen.tierB = (int[][]) (GameScreen.dataTables[23]);
         }
         ScreenManager.setLoading(false);
-        ScreenManager.clearScreens();
+        TaskManager.clearAllLayers();
         GameFlow.queueAction(1, 21);
         GameFlow.queueAction(1, 23);
         GameFlow.queueAction(1, 28);
@@ -1381,7 +1381,7 @@ public class BattleLogic {
         GameFlow.queueAction(1, 3);
         GameFlow.queueAction(3, 23);
         MathUtil.resetKeys();
-        ScreenManager.setScreenActive(38, false);
+        TaskManager.sendTaskEvent(38, false);
         GameScreen.attackPhase = true;
         GameScreen.selectionLocked = false;
         GameScreen.battleEnded = false;
@@ -1432,7 +1432,7 @@ public class BattleLogic {
             }
         }
 
-        ScreenManager.setScreenActive(42, true);
+        TaskManager.sendTaskEvent(42, true);
     }
 
     /**
@@ -1445,7 +1445,7 @@ public class BattleLogic {
                 GameScreen.occupiedSlots[i] = -1;
             }
         }
-        ScreenManager.setScreenActive(39, false);
+        TaskManager.sendTaskEvent(39, false);
         GameScreen.menuOpen = false;
         GameScreen.outcomeShown = false;
         GameScreen.battleEnded = false;
@@ -1458,7 +1458,7 @@ public class BattleLogic {
         // here.
         switch (mode % 8) {
             case 0:
-                ScreenManager.refreshPage(mode);
+                TaskManager.toggleDragon(mode);
                 for (int i = 0; i < GameScreen.regularCount; i++) {
                     if (GameScreen.regularSlotIds[i] != -1) {
                         GameScreen.playSound(60, false);
@@ -1640,9 +1640,9 @@ public class BattleLogic {
     static void resetBattleSession() {
         GameScreen.sessionActive = false;
 
-        ScreenManager.setScreenActive(27, false);
+        TaskManager.sendTaskEvent(27, false);
 
-        ScreenManager.setScreenActive(22, true);
+        TaskManager.sendTaskEvent(22, true);
 
         ScreenManager.resetScreens();
 
@@ -1665,7 +1665,7 @@ public class BattleLogic {
         // Each sound channel owns a block of text ids starting at 3072 + 5 * channel, e.g. 3082
         // for channel 2.
         int textId = 3072 + 5 * GameFlow.getSoundChannel(GameScreen.currentPlayer) + offset;
-        ScreenManager.showDialog(1, LevelLogic.getText(textId), 53, 0);
+        TaskManager.showText(1, LevelLogic.getText(textId), 53, 0);
         GameScreen.popupDismissed = false;
         GameScreen.setLabel(8, 2, LevelLogic.getText(textId));
     }

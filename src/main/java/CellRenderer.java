@@ -2014,7 +2014,7 @@ class CellRenderer {
             GameScreen.shopPos--;
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            ShopView.selectItem(GameScreen.shopPos, 0, 0, GameScreen.normalEffect);
+            GameScreens.selectBattleRow(GameScreen.shopPos, 0, 0, GameScreen.normalEffect);
             GameScreen.refreshShopPaging();
         }
         else if ((MathUtil.isKeyPressed(4) || MathUtil.isKeyPressed(12)) && GameScreen.currentScreenKind == 50)
@@ -2034,7 +2034,7 @@ class CellRenderer {
             GameScreen.shopPos++;
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            ShopView.selectItem(GameScreen.shopPos, 0, 0, GameScreen.normalEffect);
+            GameScreens.selectBattleRow(GameScreen.shopPos, 0, 0, GameScreen.normalEffect);
             GameScreen.refreshShopPaging();
         }
         else if (MathUtil.isKeyPressed(6) && GameScreen.currentScreenKind == 50)
@@ -2043,7 +2043,7 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             // The detail index is shopPos * 6 + 3, so position 2 gives 15.
-            ShopView.showDetail(GameScreen.shopPosPrev, GameScreen.shopPos * 6 + 3);
+            GameScreens.handleBattleRowTap(GameScreen.shopPosPrev, GameScreen.shopPos * 6 + 3);
         }
     }
 }

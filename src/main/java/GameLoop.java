@@ -702,7 +702,7 @@ public class GameLoop {
 		// The counter stops at 0, and sprite flags are cleared every time it reaches 0 or below.
 		if (GameScreen.pauseCounter <= 0) {
 			GameScreen.pauseCounter = 0;
-			Effects.clearSpriteFlags();
+			GameScreens2.clearSpriteFlags();
 		}
 	}
 

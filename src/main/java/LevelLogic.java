@@ -3518,7 +3518,7 @@ public class LevelLogic {
                     } else if (GameScreen.pagedMode && GameScreen.pageIndex != -1) {
                         GameScreen.pendingPage = GameScreen.pageIndex;
                         if (!CellRenderer.hasFlag4(85, GameScreen.pageIndex * 10 + 8))
-                            PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
+                            GameScreens.selectCard(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
                     }
                     return;
                 }
@@ -3530,7 +3530,7 @@ public class LevelLogic {
                 GameScreen.pendingPage = (GameScreen.pageIndex);
                 if (CellRenderer.hasFlag4(85, GameScreen.pageIndex * 10 + 8))
                     return;
-                PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
+                GameScreens.selectCard(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
                 return;
             }
         } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !Session.isScrolling()) {
@@ -3581,7 +3581,7 @@ public class LevelLogic {
                     return;
                 }
                 LayerManager.sendTaskAck(84, 26);
-                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                GameScreens.selectCard(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
                 CellRenderer.setCellEnabled(84, 35, false);
                 CellRenderer.setCellEnabled(84, 34, false);
             }
@@ -3598,7 +3598,7 @@ public class LevelLogic {
                 GameScreen.pageIndex = GameScreen.pageIndex - 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                GameScreens.selectCard(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
@@ -3649,7 +3649,7 @@ public class LevelLogic {
                 GameScreen.pageIndex = GameScreen.pageIndex + 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                GameScreens.selectCard(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
