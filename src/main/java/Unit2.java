@@ -1138,8 +1138,8 @@ public class Unit2 extends Entity {
             item = 10;
             int unusedItem = 5;
         }
-        short effectX = Layout.getValue(panel, item, 2);
-        short effectY = Layout.getValue(panel, item, 3);
+        short effectX = CellRenderer.getCellValue(panel, item, 2);
+        short effectY = CellRenderer.getCellValue(panel, item, 3);
         ticksSinceSpecial += Engine.frameTime;
         if (ticksSinceSpecial >= 100) {
             Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, GameScreen.activeUnit.variant, 57) + 1);
@@ -2418,18 +2418,18 @@ public class Unit2 extends Entity {
     public void upgradeUnit(boolean z) {
         if (z) {
             GameScreen.effectTimer = 10;
-            Entity.create(Layout.getValue(24, 8, 2), Layout.getValue(24, 8, 3) - 0, 0, 0, true, -1, true, 1, false);
+            Entity.create(CellRenderer.getCellValue(24, 8, 2), CellRenderer.getCellValue(24, 8, 3) - 0, 0, 0, true, -1, true, 1, false);
         }
         if (this.rank2 >= 4) {
             if (this.rank2 == 4) {
                 if (z) {
                     GameScreen.playSound(27, false);
                 }
-                Layout.setValue(24, 8, 3, Layout.getValue(24, 8, 3) + 20);
+                CellRenderer.setCellValue(24, 8, 3, CellRenderer.getCellValue(24, 8, 3) + 20);
             }
             this.props[9] = (short) 1;
             loadDefinition();
-            Layout.setVisible(24, 15, false);
+            CellRenderer.setFlag4Inverse(24, 15, false);
             setStateQuiet(0);
         }
     }
@@ -2570,8 +2570,8 @@ public class Unit2 extends Entity {
                     int nextPrice = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
                     GameScreen.setLabel(24, 19, new StringBuilder().append("x ").append(nextPrice).toString());
                 } else if (GameScreen.activeUnit.rank2 == 20) {
-                    Layout.setValue(24, 14, 13, 2);
-                    Layout.setEnabled(24, 14, false);
+                    CellRenderer.setCellValue(24, 14, 13, 2);
+                    CellRenderer.setFlag4(24, 14, false);
                     GameScreen.setLabel(24, 19, LevelLogic.getText(107));
                     TaskManager.updateObjective(18, 0);
                 }
