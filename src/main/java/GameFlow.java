@@ -96,11 +96,11 @@ public class GameFlow {
         int y;
         byte[] data = MathUtil.A("TERRAIN");
         int dataOffset = 0;
-        if (data != null && !GameScreen.cqo && GameScreen.sz()) {
+        if (data != null && !GameScreen.loadingPending && GameScreen.isPlayerUnitReady()) {
             // The saved layout is a row count, then for each row a length and its entries. After
             // that come crm, an id count and the ids. Offsets step by 4, so each field takes four
             // bytes. The load is skipped when there is no record, when cqo is set, or when
-            // GameScreen.sz() is false.
+            // GameScreen.isPlayerUnitReady() is false.
             GameScreen.cox = new int[MathUtil.g(data, dataOffset)][];
             for (x = 0; x < GameScreen.cox.length; x++) {
                 dataOffset += 4;
@@ -125,7 +125,7 @@ public class GameFlow {
     }
 
     public static void resetRoundState() {
-        GameScreen.cna = 0;
+        GameScreen.currentState = 0;
         GameScreen.cmZ = -1;
         GameScreen.cnb = -1;
         GameScreen.cnc = false;
@@ -1027,7 +1027,7 @@ public class GameFlow {
      */
     static long[][] readLongTable(byte[] pData) {
         long[][] ret = (long[][]) null;
-        if (pData != null && GameScreen.sz() && !GameScreen.cqo) {
+        if (pData != null && GameScreen.isPlayerUnitReady() && !GameScreen.loadingPending) {
             int len = MathUtil.g(pData, 0);
             if (len == 0) {
                 return (long[][]) null;
@@ -1061,10 +1061,10 @@ public class GameFlow {
         if (GameScreen.cDQ != null) {
             GameScreen.cDQ.jZ(MathUtil.ZV);
         }
-        if (GameScreen.cqc == 1) {
+        if (GameScreen.mode == 1) {
             switch (step) {
                 case 0:
-                    if (GameScreen.cna == 9) {
+                    if (GameScreen.currentState == 9) {
                         GameScreen.rn();
                     }
                     if (GameScreen.cng[1][17] == null) {
@@ -1147,7 +1147,7 @@ public class GameFlow {
                     if (GameScreen.cmZ == 2) {
                         LevelLogic.iY();
                     }
-                    if (!GameScreen.sz()) {
+                    if (!GameScreen.isPlayerUnitReady()) {
                         resetGameState();
                         LevelLogic.ec(0);
                     }
@@ -1159,7 +1159,7 @@ public class GameFlow {
                         GameScreen.rq();
                     }
                     GameLoop.gX();
-                    if (GameScreen.sz()) {
+                    if (GameScreen.isPlayerUnitReady()) {
                         GameScreen.qQ();
                     } else {
                         GameLoop.hu();
@@ -1248,9 +1248,9 @@ public class GameFlow {
                     }
                     ViewHelper.G(0);
                     MathUtil.j("/8");
-                    // When GameScreen.sz() holds, entities come from cun through
+                    // When GameScreen.isPlayerUnitReady() holds, entities come from cun through
                     // applyScriptToLevel. Otherwise runLevelScript spawns them from the script.
-                    if (GameScreen.sz()) {
+                    if (GameScreen.isPlayerUnitReady()) {
                         applyScriptToLevel(0, 0, GameScreen.cun);
                     } else {
                         runLevelScript(0);
@@ -1294,7 +1294,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 0) {
+        } else if (GameScreen.mode == 0) {
             switch (step) {
                 case 0:
                     queueAction(1, 0);
@@ -1355,7 +1355,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 2) {
+        } else if (GameScreen.mode == 2) {
             switch (step) {
                 case 0:
                     // For any area other than 0, the area's slots are released. Area 0 queues slot
@@ -1442,7 +1442,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 3) {
+        } else if (GameScreen.mode == 3) {
             switch (step) {
                 case 0:
                     initLayers();
@@ -1450,7 +1450,7 @@ public class GameFlow {
                 default:
                     return;
             }
-        } else if (GameScreen.cqc == 4) {
+        } else if (GameScreen.mode == 4) {
             switch (step) {
                 case 0:
                     MathUtil.b("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================0");
@@ -1470,7 +1470,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 5) {
+        } else if (GameScreen.mode == 5) {
             switch (step) {
                 case 0:
                     CellRenderer.f(1, 3, false);
@@ -1480,7 +1480,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 7) {
+        } else if (GameScreen.mode == 7) {
             switch (step) {
                 case 0:
                     int i;
@@ -1549,7 +1549,7 @@ public class GameFlow {
                 case 2:
                     // cqo stays true from this step until step 8. During that time loadTerrain and
                     // readLongTable skip saved data, and loadTreeAndTime treats the time as new.
-                    GameScreen.cqo = true;
+                    GameScreen.loadingPending = true;
                     GameActions.iu();
                     GameScreen.cnC = 0;
                     GameScreen.cnD = 0;
@@ -1586,7 +1586,7 @@ public class GameFlow {
                 case 8:
                     GameScreen.re();
                     // This ends the window that began in step 2.
-                    GameScreen.cqo = false;
+                    GameScreen.loadingPending = false;
                     break;
                 default:
                     break;
@@ -1597,23 +1597,23 @@ public class GameFlow {
 
     public static void loadTreeAndTime() {
         GameScreen.cun = TreeNode.h(MathUtil.A("Tree"));
-        GameScreen.cmG = (short) (GameScreen.cun.values[13] * 1000);
+        GameScreen.elapsedMillis = (short) (GameScreen.cun.values[13] * 1000);
         long t = 0;
         byte[] RealTime_rs = MathUtil.A("RealTime");
         // With cqo set, or with no saved time, the current time becomes both cmI and cmJ and no
         // catch-up is applied.
-        if (GameScreen.cqo || RealTime_rs == null) {
+        if (GameScreen.loadingPending || RealTime_rs == null) {
             t = new Date().getTime();
             GameScreen.cmI = t;
             GameScreen.cmJ = t;
-            GameScreen.qZ();
+            GameScreen.saveRealTime();
         } else {
             Date now = new Date();
             t = now.getTime();
             GameScreen.cmI = MathUtil.h(RealTime_rs, 0);
             GameScreen.cmJ = t;
             if (GameScreen.cmw) {
-                GameScreen.qZ();
+                GameScreen.saveRealTime();
             } else {
                 // Date.getTime() counts milliseconds, so this is whole seconds since the time
                 // saved at offset 0.
@@ -1648,7 +1648,7 @@ public class GameFlow {
         }
         // cmG ends as the long at offset 16, which replaces the value derived from values[13] at
         // the top.
-        GameScreen.cmG = MathUtil.h(RealTime_rs, 16);
+        GameScreen.elapsedMillis = MathUtil.h(RealTime_rs, 16);
     }
 
     /**
@@ -1801,11 +1801,11 @@ public class GameFlow {
     public static void startFrameLoop() {
         // Only load sequences 0..7 start. cqf takes the step count for the sequence from cqb, and
         // tickGame runs one step per call.
-        if (GameScreen.cqc > -1 && GameScreen.cqc < 8) {
+        if (GameScreen.mode > -1 && GameScreen.mode < 8) {
             GameScreen.cqh = false;
             GameScreen.cqg = true;
             GameScreen.cqe = 0;
-            GameScreen.cqf = GameScreen.cqb[GameScreen.cqc];
+            GameScreen.cqf = GameScreen.cqb[GameScreen.mode];
             GameScreen.cDR = false;
             GameScreen.cDS = 0;
             try {
@@ -1817,21 +1817,21 @@ public class GameFlow {
 
     static void updateFrameTimers() {
         // cmG advances only in cna states 5, 6, 9, 11, 14 and 15. cDG advances every frame.
-        switch (GameScreen.cna) {
+        switch (GameScreen.currentState) {
             case (byte) 5:
             case (byte) 6:
             case (byte) 9:
             case (byte) 11:
             case (byte) 14:
             case (byte) 15:
-                GameScreen.cmG += (long) MathUtil.ZV;
+                GameScreen.elapsedMillis += (long) MathUtil.ZV;
                 TaskManager.updateObjective(40, 0);
                 TaskManager.updateObjective(39, 0);
                 break;
             default:
                 break;
         }
-        GameScreen.cDG += MathUtil.ZV;
+        GameScreen.elapsedTime += MathUtil.ZV;
         GameLoop.hh();
         GameScreen.rS();
     }
@@ -1878,7 +1878,7 @@ public class GameFlow {
     }
 
     public static void tickGame() throws Exception {
-        if (GameScreen.cqc != -1) {
+        if (GameScreen.mode != -1) {
             Date start = new Date();
             long t0 = start.getTime();
             runStep(GameScreen.cqe);
@@ -2061,13 +2061,13 @@ public class GameFlow {
         // values[13] must be refreshed before TreeNode.b serializes cun. It holds cmG divided by
         // 1000 and narrowed to a short. A failed write leaves the old record, and qZ() runs
         // anyway.
-        GameScreen.cun.values[13] = (short) ((int) (GameScreen.cmG / 1000));
+        GameScreen.cun.values[13] = (short) ((int) (GameScreen.elapsedMillis / 1000));
         byte[] data = TreeNode.b(GameScreen.cun);
         try {
             MathUtil.c(rs, data);
         } catch (RecordStoreException e) {
         }
-        GameScreen.qZ();
+        GameScreen.saveRealTime();
     }
 
     public static int getSoundGroup(int id) {
@@ -2563,12 +2563,12 @@ public class GameFlow {
     }
 
     /**
-     * With Entity.Pe off, or when GameScreen.sz() holds, the cursor starts at the screen centre,
+     * With Entity.Pe off, or when GameScreen.isPlayerUnitReady() holds, the cursor starts at the screen centre,
      * found by halving dcS and dcT. Oi 2 and 4 use fixed points, and Oi 4 also scrolls by 50
      * first.
      */
     public static void placePlayerStart() {
-        if (!Entity.Pe || GameScreen.sz()) {
+        if (!Entity.Pe || GameScreen.isPlayerUnitReady()) {
             GameScreen.cJR = DisplayInfo.dcS >> 1;
             GameScreen.cJS = DisplayInfo.dcT >> 1;
         } else if (Entity.LR.Oi == 2) {
@@ -2689,7 +2689,7 @@ public class GameFlow {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             ScreenController.z(GameScreen.cyi, 0, 0, GameScreen.cKd);
-        } else if (MathUtil.U(19) && GameScreen.cKg == 34 && GameScreen.sz()) {
+        } else if (MathUtil.U(19) && GameScreen.cKg == 34 && GameScreen.isPlayerUnitReady()) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (GameScreen.cBT != 34) {
@@ -2698,7 +2698,7 @@ public class GameFlow {
             return;
         }
         if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 34) {
-            if (GameScreen.sz() && GameScreen.cyh >= 1) {
+            if (GameScreen.isPlayerUnitReady() && GameScreen.cyh >= 1) {
                 GameScreen.v(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
@@ -2730,7 +2730,7 @@ public class GameFlow {
                 ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 34) {
-            if (GameScreen.sz()) {
+            if (GameScreen.isPlayerUnitReady()) {
                 if (GameScreen.cyh + 1 > 0 && GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
                 }
@@ -2765,7 +2765,7 @@ public class GameFlow {
                 }
             }
         } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 34) {
-            if (GameScreen.sz()) {
+            if (GameScreen.isPlayerUnitReady()) {
                 GameScreen.v(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
@@ -2783,7 +2783,7 @@ public class GameFlow {
             }
         } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 34) {
             // Keys 1 and 8 step back one item only when cyh is odd.
-            if (GameScreen.sz() && GameScreen.cyh % 2 != 0) {
+            if (GameScreen.isPlayerUnitReady() && GameScreen.cyh % 2 != 0) {
                 GameScreen.v(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
@@ -2803,7 +2803,7 @@ public class GameFlow {
         } else if (MathUtil.U(6) && GameScreen.cKg == 34) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
-            if (!GameScreen.sz()) {
+            if (!GameScreen.isPlayerUnitReady()) {
                 GameScreen.cnO = false;
             }
             GameScreen.cyi = GameScreen.cyh;

@@ -254,13 +254,13 @@ public class GameScreens2 {
                 CellRenderer.e(6, 4, false);
             }
             CellRenderer.gr(GameScreen.cBW);
-            if (GameScreen.cqG == 0 && GameScreen.sz() && CellRenderer.ct(6, 3)) {
+            if (GameScreen.cqG == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.ct(6, 3)) {
                 CellRenderer.e(6, 5, GameActions.io());
             }
             GameScreen.cKg = 6;
             // Keys are read only while layer 64 has no slide running.
             if (TaskManager.getLayerFlags(64) == 0) {
-                if ((MathUtil.U(19) || MathUtil.U(18)) && GameScreen.cKg == 6 && GameScreen.sz() && GameScreen.cCR == null && !GameScreen.cvk && GameScreen.cnI != 8) {
+                if ((MathUtil.U(19) || MathUtil.U(18)) && GameScreen.cKg == 6 && GameScreen.isPlayerUnitReady() && GameScreen.cCR == null && !GameScreen.cvk && GameScreen.cnI != 8) {
                     GameScreen.au(false);
                     MathUtil.bN();
                 }
@@ -271,7 +271,7 @@ public class GameScreens2 {
                         if (TaskManager.isLayerVisible(9)) return;
                         GameScreen.cnK = true;
                         GameScreen.cnL = true;
-                        if (!GameScreen.sz() && TaskManager.isLayerVisible(66)) return;
+                        if (!GameScreen.isPlayerUnitReady() && TaskManager.isLayerVisible(66)) return;
                         TaskManager.sendTaskAck(6, 3);
                     }
                 } else if (MathUtil.U(17) && GameScreen.cKg == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
@@ -286,7 +286,7 @@ public class GameScreens2 {
                     GameScreen.cnL = true;
                     if (!CellRenderer.ct(6, 6)) return;
                     if (TaskManager.isLayerLocked(64)) return;
-                    if (GameScreen.sz()) {
+                    if (GameScreen.isPlayerUnitReady()) {
                         TaskManager.sendTaskAck(6, 6);
                     }
                 }
@@ -841,7 +841,7 @@ public class GameScreens2 {
         if (event == 0) {
             CellRenderer.t(2, 0, GameLoop.hA());
             if (CellRenderer.ct(2, 0)) {
-                CellRenderer.t(2, 0, GameScreen.sz());
+                CellRenderer.t(2, 0, GameScreen.isPlayerUnitReady());
             }
         }
         if (event == 2) {
@@ -849,7 +849,7 @@ public class GameScreens2 {
                 GameLoop.hC();
                 CellRenderer.t(2, 0, GameLoop.hA());
             }
-            CellRenderer.t(2, 0, GameScreen.sz() && !BattleLogic.isInEventQuest());
+            CellRenderer.t(2, 0, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
             CellRenderer.t(2, 1, GameScreen.crO);
         }
         if (event == 5) {
@@ -933,7 +933,7 @@ public class GameScreens2 {
             CellRenderer.L(6, 3, 7, 0);
             CellRenderer.L(6, 3, 9, 1);
         }
-        if (GameScreen.sz()) {
+        if (GameScreen.isPlayerUnitReady()) {
             CellRenderer.f(6, 2, GameScreen.cqG == 0);
             CellRenderer.e(6, 1, GameScreen.cqG == 0);
             GameScreen.d(6, 2, "" + GameScreen.cuN);
@@ -950,10 +950,10 @@ public class GameScreens2 {
             }
         }
         // The non-short-circuit & evaluates sz() even when cqG is non-zero.
-        CellRenderer.t(6, 0, GameScreen.sz() & GameScreen.cqG == 0);
-        CellRenderer.t(6, 3, GameScreen.sz());
-        CellRenderer.e(6, 7, GameScreen.sz() & GameScreen.cqG == 0);
-        CellRenderer.e(6, 8, GameScreen.sz() & GameScreen.cqG == 0);
+        CellRenderer.t(6, 0, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
+        CellRenderer.t(6, 3, GameScreen.isPlayerUnitReady());
+        CellRenderer.e(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
+        CellRenderer.e(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
         // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
         if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
             CellRenderer.L(6, 0, 10, 0);
@@ -1906,7 +1906,7 @@ public class GameScreens2 {
                     if (GameScreen.cEG) {
                         GameScreen.cEG = false;
                         GameScreens2.setItemEnabled(rowIndex, false);
-                        if (!GameScreen.sz()) {
+                        if (!GameScreen.isPlayerUnitReady()) {
                             CellRenderer.P(true);
                         }
                     } else {
@@ -1926,7 +1926,7 @@ public class GameScreens2 {
             case 1: {
                 GameScreen.aG(item, GameScreen.cwN, 0);
                 // The 800 pause runs only in modes 1 and 3 and only while sz() is false.
-                if (GameScreen.cwN != 3 && GameScreen.cwN != 1 || GameScreen.sz()) {
+                if (GameScreen.cwN != 3 && GameScreen.cwN != 1 || GameScreen.isPlayerUnitReady()) {
                     break;
                 }
                 MathUtil.W(800);
@@ -2078,11 +2078,11 @@ public class GameScreens2 {
     public static void handleCharScreen(int event, int action) {
         if (event == 0) {
             if (GameScreen.cqG == 0) {
-                CellRenderer.e(3, 17, GameScreen.sz() && !BattleLogic.isInEventQuest());
+                CellRenderer.e(3, 17, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
             } else {
                 CellRenderer.e(3, 17, false);
             }
-            if (!GameScreen.sz()) {
+            if (!GameScreen.isPlayerUnitReady()) {
                 for (int i = 0; i < 20; ++i) {
                     if (GameScreen.cvM[3][0 + i][0] == 6) {
                         CellRenderer.j(3, 0 + i, true);
@@ -2141,14 +2141,14 @@ public class GameScreens2 {
             if (MathUtil.U(19) && GameScreen.cKg == 3) {
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
-                if (!GameScreen.sz()) {
+                if (!GameScreen.isPlayerUnitReady()) {
                     return;
                 }
                 if (CellRenderer.ct(3, 15) && !CellRenderer.cz(3, 15)) {
                     TaskManager.sendTaskAck(3, 15);
                 }
             }
-            if (MathUtil.U(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.sz() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
+            if (MathUtil.U(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.isPlayerUnitReady() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
                 GameScreen.cnK = true;
                 GameScreen.cnL = true;
                 if (CellRenderer.ct(3, 9) && !CellRenderer.cz(3, 9)) {
@@ -2182,7 +2182,7 @@ public class GameScreens2 {
                 }
                 case 14: {
                     MathUtil.bN();
-                    if (!GameScreen.sz()) {
+                    if (!GameScreen.isPlayerUnitReady()) {
                         MathUtil.W(800);
                     }
                     if (Entity.Mj == 1) {
@@ -2256,7 +2256,7 @@ public class GameScreens2 {
             GameScreens2.setScreenMode(GameScreen.cwF);
             MapActions.clearSelectionState();
             Entity.c(GameScreen.cqG, 4);
-            if (!GameScreen.sz()) {
+            if (!GameScreen.isPlayerUnitReady()) {
                 CellRenderer.p(13, 43, false);
             }
         }
@@ -2342,7 +2342,7 @@ public class GameScreens2 {
                 }
                 case 6: {
                     GameScreens2.setScreenMode(3);
-                    if (GameScreen.sz()) {
+                    if (GameScreen.isPlayerUnitReady()) {
                         GameScreen.cxd = 0;
                     }
                     GameScreen.cEw = false;

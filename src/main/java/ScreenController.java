@@ -131,8 +131,8 @@ public class ScreenController {
 					Windows.showWindow(35, true);
 				else {
 					GameScreen.playerData.stats[14] = 23552;
-					GameScreen.nextState = 4;
-					GameScreen.nextSubState = 10;
+					GameScreen.mode = 4;
+					GameScreen.nextStage = 10;
 					Resources.changeState(3);
 				}
 				break;
@@ -3137,8 +3137,8 @@ public class ScreenController {
 						// 86400 * 1000 ms is 24 hours.
 						GameScreen.freePlayTime = 86400 * 1000;
 						GameScreen.startFreePlay();
-						GameScreen.nextState = 4;
-						GameScreen.nextSubState = 9;
+						GameScreen.mode = 4;
+						GameScreen.nextStage = 9;
 						Resources.changeState(3);
 					} else {
 						// stats[15] and stats[16] are the high and low halves of one packed int.
@@ -3148,8 +3148,8 @@ public class ScreenController {
 						if (((GameScreen.playerData.stats[15] << 16) | (GameScreen.playerData.stats[16] & 0xffff)) > 0) {
 							GameScreen.paymentContext = 5;
 							if (GameScreen.tryPayEntry(false, GameData.getValue(23, GameScreen.playerData.stats[7] - 1, 27), false, false)) {
-								GameScreen.nextState = 4;
-								GameScreen.nextSubState = 9;
+								GameScreen.mode = 4;
+								GameScreen.nextStage = 9;
 								Resources.changeState(3);
 							}
 						} else {
@@ -3158,8 +3158,8 @@ public class ScreenController {
 							// freePlayTime.
 							GameScreen.playerData.stats[15] = 1318;
 							GameScreen.playerData.stats[16] = 23552;
-							GameScreen.nextState = 4;
-							GameScreen.nextSubState = 9;
+							GameScreen.mode = 4;
+							GameScreen.nextStage = 9;
 							Resources.changeState(3);
 						}
 					}
@@ -3699,8 +3699,8 @@ public class ScreenController {
 					GameScreen.clearBattle();
 					Windows.showWindow(41, false);
 
-					GameScreen.nextState = 1;
-					GameScreen.nextSubState = 5;
+					GameScreen.mode = 1;
+					GameScreen.nextStage = 5;
 					Resources.changeState(3);
 					break;
 			}
@@ -3824,8 +3824,8 @@ public class ScreenController {
 					Resources.unloadImage(3, 1);
 					Resources.unloadImage(3, 56);
 					GameScreen.resetBattleState();
-					GameScreen.nextState = 1;
-					GameScreen.nextSubState = 5;
+					GameScreen.mode = 1;
+					GameScreen.nextStage = 5;
 					Resources.changeState(3);
 					break;
 			}
@@ -4632,8 +4632,8 @@ public class ScreenController {
 		Windows.showWindow(42, false);
 		GameScreen.returnToMap = true;
 		GameScreen.stayInBattle = false;
-		GameScreen.nextState = 1;
-		GameScreen.nextSubState = 5;
+		GameScreen.mode = 1;
+		GameScreen.nextStage = 5;
 		Resources.changeState(3);
 	}
 

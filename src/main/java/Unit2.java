@@ -999,7 +999,7 @@ public class Unit2 extends Entity {
     void updateTimers() {
         switch (this.category) {
             case (byte) 4:
-                if (GameScreen.gameMode == 5 || GameScreen.gameMode == 11) {
+                if (GameScreen.currentState == 5 || GameScreen.currentState == 11) {
                     if (!DisplayInfo.isLayerVisible(62)) {
                         stepBattle();
                         break;
@@ -1017,7 +1017,7 @@ public class Unit2 extends Entity {
             // Category 17 outside battle modes returns to mode[0] once the current animation has
             // finished.
             case (byte) 17:
-                if (GameScreen.gameMode != 5 && GameScreen.gameMode != 11) {
+                if (GameScreen.currentState != 5 && GameScreen.currentState != 11) {
                     if (canStep()) {
                         setState(this.mode[0], -1, false);
                     }
@@ -1035,7 +1035,7 @@ public class Unit2 extends Entity {
      * plays the queued state and re-arms the countdown.
      */
     void tickRecovery() {
-        if (GameScreen.gameMode != 9) {
+        if (GameScreen.currentState != 9) {
             this.props[7] -= MathUtil.deltaTime;
             if (this.props[7] <= 0) {
                 resetTimer();
@@ -1339,7 +1339,7 @@ public class Unit2 extends Entity {
                     }
                     break;
                 default:
-                    if (i == 3 && GameScreen.gameMode != 5 && GameScreen.gameMode != 11) {
+                    if (i == 3 && GameScreen.currentState != 5 && GameScreen.currentState != 11) {
                         GameScreen.playSound(39 + MathUtil.random(0, 2), false);
                     }
                     break;
@@ -1490,7 +1490,7 @@ public class Unit2 extends Entity {
         switch (this.category) {
             case (byte) 4:
                 if (Tables.isActive(this.ownerId) && !this.doneFlag) {
-                    this.elapsedMs = (int) (GameScreen.currentTimeMs - this.startTimeMs);
+                    this.elapsedMs = (int) (GameScreen.elapsedMillis - this.startTimeMs);
                     // rank2 is 1-based; columns 14 onward hold one interval per rank.
                     int interval = ((int[][]) GameScreen.dataTables[2])[this.variant][14 + (this.rank2 - 1)];
                     if (this.elapsedMs > this.durationMs && interval > 0) {
@@ -1500,11 +1500,11 @@ public class Unit2 extends Entity {
                         }
                     }
                 } else {
-                    this.startTimeMs = GameScreen.currentTimeMs;
+                    this.startTimeMs = GameScreen.elapsedMillis;
                 }
                 tickLogic();
                 // The move cycle runs in state 2, and in state 4 only during game modes 5 and 11.
-                if (this.state != (byte) 2 && (this.state != (byte) 4 || GameScreen.gameMode != 5 && GameScreen.gameMode != 11)) {
+                if (this.state != (byte) 2 && (this.state != (byte) 4 || GameScreen.currentState != 5 && GameScreen.currentState != 11)) {
                     break;
                 }
                 updateMoveCycle();
@@ -1518,7 +1518,7 @@ public class Unit2 extends Entity {
                 break;
             case (byte) 17:
                 tickLogic();
-                this.startTimeMs = GameScreen.currentTimeMs;
+                this.startTimeMs = GameScreen.elapsedMillis;
                 break;
             case (byte) 26:
                 this.sprite.setScale(100);
@@ -1536,7 +1536,7 @@ public class Unit2 extends Entity {
     void accumulateTime() {
         if (this.target != null && this.target.kind == (byte) 2 && this.target.getFill() < this.target.getCapacity()) {
             this.target.bonusPoints += this.stepX2;
-            this.startTimeMs = GameScreen.currentTimeMs;
+            this.startTimeMs = GameScreen.elapsedMillis;
         }
     }
 
@@ -2490,7 +2490,7 @@ public class Unit2 extends Entity {
                 startTimer((byte) 15, (byte) 99);
                 break;
             case (byte) 15:
-                if (GameScreen.gameMode == 5) {
+                if (GameScreen.currentState == 5) {
                     GameScreen.playSound(70, false);
                 }
                 this.sprite.play(this.spawnIndex + 1, 1);
