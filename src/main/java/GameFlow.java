@@ -34,12 +34,12 @@ public class GameFlow {
      */
     public static boolean deductBalance(int pAmount) {
         // the balance is stored as two shorts (high word, low word)
-        if ((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) < pAmount) {
+        if ((GameLoop.dp((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535))) < pAmount) {
             GameScreen.v(61, false);
             // Both branches end in return false without touching the balance. Only this branch
             // works out an offer for the shortfall.
             if (GameActions.ii()) {
-                int toSpend = pAmount - (GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535)));
+                int toSpend = pAmount - (GameLoop.dp((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535)));
                 int dayBefore = -1;
                 int dayAfter = -1;
                 // Brackets the shortfall between two neighbouring rows of table 32, column 2. The
@@ -82,11 +82,11 @@ public class GameFlow {
             }
             return false;
         }
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) - pAmount);
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535))) - pAmount);
         // The casts keep 16 bits each, which undoes the packing: 98304 splits back into
         // values[5]=1 and values[6]=(short)0x8000=-32768.
-        GameScreen.cun.values[5] = (short) (result >> 16);
-        GameScreen.cun.values[6] = (short) (result & 65535);
+        GameScreen.player.values[5] = (short) (result >> 16);
+        GameScreen.player.values[6] = (short) (result & 65535);
         refreshTreeStats();
         return true;
     }
@@ -769,21 +769,21 @@ public class GameFlow {
         // values[7] is a 1-based level, so row values[7]-1 of table 0 applies. Column 0 of the
         // current level's row is subtracted from the pair 10/11, and the result is copied into
         // both 10/11 and 8/9.
-        GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[10] << 16) | (GameScreen.cun.values[11] & 65535))) - GameScreen.cqF);
-        GameScreen.cun.values[10] = (short) (result >> 16);
-        GameScreen.cun.values[11] = (short) (result & 65535);
-        GameScreen.cun.values[8] = (short) (result >> 16);
-        GameScreen.cun.values[9] = (short) (result & 65535);
-        GameScreen.cun.values[7]++;
+        GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[10] << 16) | (GameScreen.player.values[11] & 65535))) - GameScreen.cqF);
+        GameScreen.player.values[10] = (short) (result >> 16);
+        GameScreen.player.values[11] = (short) (result & 65535);
+        GameScreen.player.values[8] = (short) (result >> 16);
+        GameScreen.player.values[9] = (short) (result & 65535);
+        GameScreen.player.values[7]++;
         // cqF must be read again after the increment so that it holds the next level's column-0
         // value. Reading it before the subtraction is what makes the old level's value the one
         // taken away.
-        GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
+        GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
         TaskManager.sendTaskEvent(31, true);
-        TaskManager.updateObjective(11, GameScreen.cun.values[7]);
-        TaskManager.updateObjective(12, GameScreen.cun.values[7]);
-        LevelLogic.B(16, GameScreen.cun.values[7], -1);
+        TaskManager.updateObjective(11, GameScreen.player.values[7]);
+        TaskManager.updateObjective(12, GameScreen.player.values[7]);
+        LevelLogic.B(16, GameScreen.player.values[7], -1);
         refreshTreeStats();
     }
 
@@ -1050,7 +1050,7 @@ public class GameFlow {
      * pLevel is 1-based and picks column 1 of its row. 0 or a value past the table's rows throws.
      */
     public static int getLevelCost(int pLevel) {
-        return ((int[][]) GameScreen.ctX[0])[pLevel - 1][1];
+        return ((int[][]) GameScreen.dataTables[0])[pLevel - 1][1];
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class GameFlow {
                         LevelLogic.ec(0);
                     }
                     // This needs values[7] to be at least 1 after the load above.
-                    GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
+                    GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
                     break;
                 case 8:
                     if (GameScreen.cmZ != 9) {
@@ -1251,7 +1251,7 @@ public class GameFlow {
                     // When GameScreen.isPlayerUnitReady() holds, entities come from cun through
                     // applyScriptToLevel. Otherwise runLevelScript spawns them from the script.
                     if (GameScreen.isPlayerUnitReady()) {
-                        applyScriptToLevel(0, 0, GameScreen.cun);
+                        applyScriptToLevel(0, 0, GameScreen.player);
                     } else {
                         runLevelScript(0);
                     }
@@ -1537,7 +1537,7 @@ public class GameFlow {
                     GameScreen.cEk = false;
                     GameScreen.crw = 0;
                     GameScreen.crx = 0;
-                    GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[0][0];
+                    GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[0][0];
                     break;
                 case 1:
                     showMainMenu();
@@ -1596,8 +1596,8 @@ public class GameFlow {
     }
 
     public static void loadTreeAndTime() {
-        GameScreen.cun = TreeNode.h(MathUtil.A("Tree"));
-        GameScreen.elapsedMillis = (short) (GameScreen.cun.values[13] * 1000);
+        GameScreen.player = TreeNode.h(MathUtil.A("Tree"));
+        GameScreen.elapsedMillis = (short) (GameScreen.player.values[13] * 1000);
         long t = 0;
         byte[] RealTime_rs = MathUtil.A("RealTime");
         // With cqo set, or with no saved time, the current time becomes both cmI and cmJ and no
@@ -1633,12 +1633,12 @@ public class GameFlow {
                 if (pendingSpawn > 1) {
                     time3++;
                 }
-                GameLoop.a(time3, GameScreen.cun.values[37], GameLoop.a(now));
-                short[] sArr = GameScreen.cun.values;
+                GameLoop.a(time3, GameScreen.player.values[37], GameLoop.a(now));
+                short[] sArr = GameScreen.player.values;
                 sArr[21] = (short) (sArr[21] - 1);
             }
             if (!GameScreen.cnG) {
-                short[] sArr2 = GameScreen.cun.values;
+                short[] sArr2 = GameScreen.player.values;
                 // The elapsed milliseconds are added only once per session, guarded by cnG. The
                 // sum is narrowed to a short, so only its low 16 bits remain: adding 40000 to 0
                 // stores -25536.
@@ -1713,15 +1713,15 @@ public class GameFlow {
 
     public static void spendTimeSlot(int pSlots) {
         // Nothing changes once values[7] reaches 40.
-        if (GameScreen.cun.values[7] < 40) {
+        if (GameScreen.player.values[7] < 40) {
             int result;
             // 10/11 keep the value from before this addition. advanceLevel subtracts from that
             // copy, not from 8/9.
-            GameScreen.cun.values[10] = GameScreen.cun.values[8];
-            GameScreen.cun.values[11] = GameScreen.cun.values[9];
-            result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[8] << 16) | (GameScreen.cun.values[9] & 65535))) + pSlots);
-            GameScreen.cun.values[8] = (short) (result >> 16);
-            GameScreen.cun.values[9] = (short) (result & 65535);
+            GameScreen.player.values[10] = GameScreen.player.values[8];
+            GameScreen.player.values[11] = GameScreen.player.values[9];
+            result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[8] << 16) | (GameScreen.player.values[9] & 65535))) + pSlots);
+            GameScreen.player.values[8] = (short) (result >> 16);
+            GameScreen.player.values[9] = (short) (result & 65535);
             ExperienceBar.fU(GameScreen.cqF);
             refreshTreeStats();
         }
@@ -1738,9 +1738,9 @@ public class GameFlow {
     }
 
     public static void addResource(int pAmount) {
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) + pAmount);
-        GameScreen.cun.values[5] = (short) (result >> 16);
-        GameScreen.cun.values[6] = (short) (result & 65535);
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535))) + pAmount);
+        GameScreen.player.values[5] = (short) (result >> 16);
+        GameScreen.player.values[6] = (short) (result & 65535);
         refreshTreeStats();
     }
 
@@ -1968,7 +1968,7 @@ public class GameFlow {
     }
 
     public static int getLevelTimeSlot() {
-        return getLevelScore(GameScreen.cun.values[7]);
+        return getLevelScore(GameScreen.player.values[7]);
     }
 
     static void initMapArrays() {
@@ -2004,7 +2004,7 @@ public class GameFlow {
      * pLevel is 1-based here too, and column 2 of its row is read.
      */
     public static int getLevelScore(int pLevel) {
-        return ((int[][]) GameScreen.ctX[0])[pLevel - 1][2];
+        return ((int[][]) GameScreen.dataTables[0])[pLevel - 1][2];
     }
 
     static void loadAllState() {
@@ -2027,9 +2027,9 @@ public class GameFlow {
             GameScreen.iA(30);
         }
         GameScreen.v(30, false);
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) - pAmount);
-        GameScreen.cun.values[1] = (short) (result >> 16);
-        GameScreen.cun.values[2] = (short) (result & 65535);
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[1] << 16) | (GameScreen.player.values[2] & 65535))) - pAmount);
+        GameScreen.player.values[1] = (short) (result >> 16);
+        GameScreen.player.values[2] = (short) (result & 65535);
         TaskManager.updateObjective(17, pAmount);
         LevelLogic.r(17, pAmount, -1, -1);
         refreshTreeStats();
@@ -2061,8 +2061,8 @@ public class GameFlow {
         // values[13] must be refreshed before TreeNode.b serializes cun. It holds cmG divided by
         // 1000 and narrowed to a short. A failed write leaves the old record, and qZ() runs
         // anyway.
-        GameScreen.cun.values[13] = (short) ((int) (GameScreen.elapsedMillis / 1000));
-        byte[] data = TreeNode.b(GameScreen.cun);
+        GameScreen.player.values[13] = (short) ((int) (GameScreen.elapsedMillis / 1000));
+        byte[] data = TreeNode.b(GameScreen.player);
         try {
             MathUtil.c(rs, data);
         } catch (RecordStoreException e) {
@@ -2137,16 +2137,16 @@ public class GameFlow {
     }
 
     public static void addHealth(int pAmount) {
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[3] << 16) | (GameScreen.cun.values[4] & 65535))) + pAmount);
-        GameScreen.cun.values[3] = (short) (result >> 16);
-        GameScreen.cun.values[4] = (short) (result & 65535);
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[3] << 16) | (GameScreen.player.values[4] & 65535))) + pAmount);
+        GameScreen.player.values[3] = (short) (result >> 16);
+        GameScreen.player.values[4] = (short) (result & 65535);
         refreshTreeStats();
     }
 
     public static void addGems(int pAmount) {
-        int result = GameLoop.dk((GameLoop.dp((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) + pAmount);
-        GameScreen.cun.values[1] = (short) (result >> 16);
-        GameScreen.cun.values[2] = (short) (result & 65535);
+        int result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[1] << 16) | (GameScreen.player.values[2] & 65535))) + pAmount);
+        GameScreen.player.values[1] = (short) (result >> 16);
+        GameScreen.player.values[2] = (short) (result & 65535);
         TaskManager.updateObjective(16, pAmount);
         LevelLogic.r(16, pAmount, -1, -1);
         refreshTreeStats();
@@ -2183,7 +2183,7 @@ public class GameFlow {
     }
 
     public static int getCurrentLevelCost() {
-        return getLevelCost(GameScreen.cun.values[7]);
+        return getLevelCost(GameScreen.player.values[7]);
     }
 
     public static void clearOverlay() {

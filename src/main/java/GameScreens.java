@@ -200,7 +200,7 @@ public class GameScreens
     if (GameScreen.rankMode != 2)
     {
       String str = Text.getString(132);
-      String str1 = Text.getLocalizedText(GameScreen.playerCreature.stats[14]);
+      String str1 = Text.getLocalizedText(GameScreen.player.stats[14]);
       String str2 = "100";
       GameScreen.messageArgs[0] = str1;
       // messageArgs[0] is shared, so '%' must be replaced before the slot is overwritten for '#'.
@@ -211,10 +211,10 @@ public class GameScreens
       GameScreen.drawCellLabel(46, 2, str);
       // A negative counter closes the panel and reloads the counter to 23552 before stage 10 is
       // requested through transition 3.
-      if (GameScreen.playerCreature.stats[14] < 0)
+      if (GameScreen.player.stats[14] < 0)
       {
         Dialogs.hideLayer(Dialogs.findLayerIndex(GameScreen.currentPanel));
-        GameScreen.playerCreature.stats[14] = 23552;
+        GameScreen.player.stats[14] = 23552;
         GameScreen.rankMode = 0;
         GameScreen.mode = 4;
         GameScreen.nextStage = 10;
@@ -226,9 +226,9 @@ public class GameScreens
     {
       String str = Text.getString(132);
       // Remaining time is split over two shorts.
-      int i = GameScreen.playerCreature.stats[15] << 16 | GameScreen.playerCreature.stats[16] & 0xffff;
+      int i = GameScreen.player.stats[15] << 16 | GameScreen.player.stats[16] & 0xffff;
       String str1 = Text.getLocalizedText(i);
-      String str2 = "" + GameData.getTableCell(23, GameScreen.playerCreature.stats[7], 27);
+      String str2 = "" + GameData.getTableCell(23, GameScreen.player.stats[7], 27);
       GameScreen.messageArgs[0] = str1;
       str = Text.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
@@ -335,7 +335,7 @@ public class GameScreens
           GameScreen.selectChannel(72, false);
           if (GameScreen.rankMode == 2)
           {
-            if (GameScreen.checkCost(false, GameData.getTableCell(23, GameScreen.playerCreature.stats[7] - 1, 27)))
+            if (GameScreen.checkCost(false, GameData.getTableCell(23, GameScreen.player.stats[7] - 1, 27)))
             {
               GameScreen.selectChannel(72, false);
               Arena.setBattleMode(0);
@@ -1552,7 +1552,7 @@ public class GameScreens
     creature.stats = new short[17];
     // stats[0] is set one above Creature.maxValueAt(playerCreature, 2). prepareBattle builds its
     // default creature the same way.
-    creature.stats[0] = (short) (Creature.maxValueAt(GameScreen.playerCreature, 2) + 1);
+    creature.stats[0] = (short) (Creature.maxValueAt(GameScreen.player, 2) + 1);
     if (slot != 0 && slot != 1)
     {
       String str = "";
@@ -3094,11 +3094,11 @@ public class GameScreens
         creatureType = 9;
       }
 
-      short playerLevel = GameScreen.playerCreature.stats[7];
+      short playerLevel = GameScreen.player.stats[7];
       Creature creature = new Creature();
       creature.nodeType = 2;
       creature.stats = new short[17];
-      creature.stats[0] = (short) (Creature.maxValueAt(GameScreen.playerCreature, 2) + 1);
+      creature.stats[0] = (short) (Creature.maxValueAt(GameScreen.player, 2) + 1);
       creature.stats[1] = (short) creatureType;
       creature.stats[12] = (short) bonus;
       creature.childCount = 0;
@@ -3939,7 +3939,7 @@ public class GameScreens
           GameScreen.bonusTimer = 0;
           GameScreen.bonusCount = 0;
           GameScreen.bonusChance = 100;
-          GameScreen.playerCreature.stats[35] = 1;
+          GameScreen.player.stats[35] = 1;
           PlayerState.startBonus();
           break;
 
@@ -3972,14 +3972,14 @@ public class GameScreens
         {
           // The current experience pair is copied into stats 10 and 11 before 8 and 9 are
           // overwritten. Reversing the order would copy the new value instead of the old one.
-          GameScreen.playerCreature.stats[10] = GameScreen.playerCreature.stats[8];
-          GameScreen.playerCreature.stats[11] = GameScreen.playerCreature.stats[9];
+          GameScreen.player.stats[10] = GameScreen.player.stats[8];
+          GameScreen.player.stats[11] = GameScreen.player.stats[9];
           // Experience is stored as two shorts.
           int exp = PlayerState.getLevelExp(GameScreen.playerLevel - 1);
           // Worked example: exp 70000 stores 1 in stats[8] and 4464 in stats[9], since 70000 -
           // 65536 = 4464. The (short) cast keeps only the bottom 16 bits.
-          GameScreen.playerCreature.stats[8] = (short) (exp >> 16);
-          GameScreen.playerCreature.stats[9] = (short) exp;
+          GameScreen.player.stats[8] = (short) (exp >> 16);
+          GameScreen.player.stats[9] = (short) exp;
           Sprites.setLevel(GameScreen.playerLevel);
           break;
         }

@@ -247,7 +247,7 @@ public class GameScreens2 {
             GameScreens2.updateButtons();
         }
         if (event == 2) {
-            if (GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
+            if (GameScreen.player.Ot[7] >= 40 && GameScreen.cuN <= 0) {
                 CellRenderer.L(6, 0, 10, 0);
                 CellRenderer.f(6, 2, false);
             } else if (GameScreen.cuN <= 0) {
@@ -339,7 +339,7 @@ public class GameScreens2 {
                     // With no entries, only a hint text appears, and only when slot (6,0) is
                     // enabled and Ot[7] is under 40.
                     if (GameScreen.cuN == 0) {
-                        if (CellRenderer.ct(6, 0) && GameScreen.cun.Ot[7] < 40) {
+                        if (CellRenderer.ct(6, 0) && GameScreen.player.Ot[7] < 40) {
                             TaskManager.showText(0, LevelLogic.getText(5179), 19, 0);
                         }
                         return;
@@ -575,7 +575,7 @@ public class GameScreens2 {
                 case 0: {
                     // Mode 0 reads cxf, which fillSelectionList must have filled for this tab.
                     int item = GameScreens2.getSelectedItem(row);
-                    int nameId = GameScreen.cwP[item][1];
+                    int nameId = GameScreen.shopItems[item][1];
                     CellRenderer.o(27, 3 + row * 20, true);
                     CellRenderer.G(27, 3 + row * 20, item);
                     CellRenderer.L(27, 0 + row * 20, 18, -1);
@@ -586,7 +586,7 @@ public class GameScreens2 {
                     CellRenderer.L(27, 11 + row * 20, 19, color19);
                     CellRenderer.L(27, 11 + row * 20, 20, color20);
                     GameScreen.d(27, 12 + row * 20, GameScreen.ep(nameId, 1));
-                    int duration = GameScreen.cwP[item][14];
+                    int duration = GameScreen.shopItems[item][14];
                     if (duration > 0) {
                         // Shows how many fit in a minute: duration 1500 gives 40. A duration of 0
                         // or less shows "1" instead, with frame 48 on slot 16.
@@ -617,8 +617,8 @@ public class GameScreens2 {
                     GameScreens2.setItemEnabled(row, false);
                     // Items above the player's Ot[7] are shown locked (text 106 plus the required
                     // value) and disabled, unless cAm is set.
-                    if (GameScreen.cwP[item][13] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwP[item][13]);
+                    if (GameScreen.shopItems[item][13] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.shopItems[item][13]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
                         CellRenderer.L(27, 1 + row * 20, 20, 0);
@@ -628,34 +628,34 @@ public class GameScreens2 {
                     CellRenderer.p(27, 1 + row * 20, true);
                     // The colour follows the currency field [5]: 0 gives 73, anything else 48.
                     // tryUseSkill uses the same field.
-                    if (GameScreen.cwP[item][5] == 0) {
+                    if (GameScreen.shopItems[item][5] == 0) {
                         CellRenderer.L(27, 1 + row * 20, 19, 73);
                     } else {
                         CellRenderer.L(27, 1 + row * 20, 19, 48);
                     }
                     CellRenderer.L(27, 1 + row * 20, 18, 23);
                     CellRenderer.L(27, 1 + row * 20, 20, 0);
-                    int price = GameScreen.cwP[item][6];
-                    GameScreen.a(GameScreen.cwP, row, item, GameScreen.cwN, 6, 8);
-                    if (GameScreen.cwP[item][71] > 0) {
+                    int price = GameScreen.shopItems[item][6];
+                    GameScreen.a(GameScreen.shopItems, row, item, GameScreen.cwN, 6, 8);
+                    if (GameScreen.shopItems[item][71] > 0) {
                         CellRenderer.e(27, 10 + row * 20, true);
                     }
                     break;
                 }
                 case 1: {
                     int item = GameActions.dG(GameActions.y(14, row, 6));
-                    int nameId = GameScreen.cwQ[item][39];
-                    int sprite = GameScreen.cwQ[item][9];
-                    int frame = GameScreen.cwQ[item][10];
-                    int animation = GameScreen.cwQ[item][12];
+                    int nameId = GameScreen.templeTable[item][39];
+                    int sprite = GameScreen.templeTable[item][9];
+                    int frame = GameScreen.templeTable[item][10];
+                    int animation = GameScreen.templeTable[item][12];
                     CellRenderer.L(27, 0 + row * 20, 18, sprite);
                     CellRenderer.L(27, 0 + row * 20, 19, frame);
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    int price = GameScreen.cwQ[item][17];
-                    GameScreen.a(GameScreen.cwQ, row, item, GameScreen.cwN, 17, 19);
-                    if (GameScreen.cwQ[item][38] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwQ[item][38]);
+                    int price = GameScreen.templeTable[item][17];
+                    GameScreen.a(GameScreen.templeTable, row, item, GameScreen.cwN, 17, 19);
+                    if (GameScreen.templeTable[item][38] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.templeTable[item][38]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
                         CellRenderer.L(27, 1 + row * 20, 20, 0);
@@ -673,7 +673,7 @@ public class GameScreens2 {
                     } else {
                         CellRenderer.p(27, 1 + row * 20, true);
                     }
-                    if (GameScreen.cwQ[item][16] == 0) {
+                    if (GameScreen.templeTable[item][16] == 0) {
                         CellRenderer.L(27, 1 + row * 20, 19, 73);
                     } else {
                         CellRenderer.L(27, 1 + row * 20, 19, 48);
@@ -684,17 +684,17 @@ public class GameScreens2 {
                 }
                 case 2: {
                     int item = GameActions.dJ(GameActions.y(14, row, 5));
-                    int nameId = GameScreen.cwR[item][18];
-                    int sprite = GameScreen.cwR[item][4];
-                    int frame = GameScreen.cwR[item][5];
-                    int animation = GameScreen.cwR[item][7];
+                    int nameId = GameScreen.stableTable[item][18];
+                    int sprite = GameScreen.stableTable[item][4];
+                    int frame = GameScreen.stableTable[item][5];
+                    int animation = GameScreen.stableTable[item][7];
                     CellRenderer.L(27, 0 + row * 20, 18, sprite);
                     CellRenderer.L(27, 0 + row * 20, 19, frame);
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
                     CellRenderer.L(27, 0 + row * 20, 21, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    if (GameScreen.cwR[item][17] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwR[item][17]);
+                    if (GameScreen.stableTable[item][17] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.stableTable[item][17]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
                         CellRenderer.L(27, 1 + row * 20, 20, 0);
@@ -702,8 +702,8 @@ public class GameScreens2 {
                         break;
                     }
                     CellRenderer.p(27, 1 + row * 20, true);
-                    GameScreen.a(GameScreen.cwR, row, item, GameScreen.cwN, 9, 11);
-                    if (GameScreen.cwR[item][8] == 0) {
+                    GameScreen.a(GameScreen.stableTable, row, item, GameScreen.cwN, 9, 11);
+                    if (GameScreen.stableTable[item][8] == 0) {
                         CellRenderer.L(27, 1 + row * 20, 18, 23);
                         CellRenderer.L(27, 1 + row * 20, 19, 73);
                         CellRenderer.L(27, 1 + row * 20, 20, 0);
@@ -716,16 +716,16 @@ public class GameScreens2 {
                 }
                 case 3: {
                     int item = GameActions.dK(GameActions.y(14, row, 4));
-                    int nameId = GameScreen.cwS[item][37];
-                    int sprite = GameScreen.cwS[item][9];
-                    int frame = GameScreen.cwS[item][10];
-                    int animation = GameScreen.cwS[item][12];
+                    int nameId = GameScreen.towerTable[item][37];
+                    int sprite = GameScreen.towerTable[item][9];
+                    int frame = GameScreen.towerTable[item][10];
+                    int animation = GameScreen.towerTable[item][12];
                     CellRenderer.L(27, 0 + row * 20, 18, sprite);
                     CellRenderer.L(27, 0 + row * 20, 19, frame);
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
                     GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    if (GameScreen.cwS[item][36] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
-                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwS[item][36]);
+                    if (GameScreen.towerTable[item][36] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
+                        CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.towerTable[item][36]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
                         CellRenderer.L(27, 1 + row * 20, 19, 7);
                         CellRenderer.L(27, 1 + row * 20, 20, 0);
@@ -734,7 +734,7 @@ public class GameScreens2 {
                     }
                     // Type 1 is capped by countItems(0) against getLevelTimeSlot(); any other type
                     // is blocked while getTypeLimit reports a positive value.
-                    if (MapLoader2.countItems(0) >= GameFlow.getLevelTimeSlot() && GameScreen.cwS[item][0] == 1) {
+                    if (MapLoader2.countItems(0) >= GameFlow.getLevelTimeSlot() && GameScreen.towerTable[item][0] == 1) {
                         GameScreen.aB(27, 1 + row * 20, 107);
                         CellRenderer.L(27, 1 + row * 20, 15, 0);
                         CellRenderer.L(27, 1 + row * 20, 18, -1);
@@ -742,7 +742,7 @@ public class GameScreens2 {
                         CellRenderer.p(27, 1 + row * 20, false);
                         break;
                     }
-                    if (GameScreen.cwS[item][0] != 1 && MapLoader2.getTypeLimit(0, 1, GameScreen.cwS[item][0]) > 0) {
+                    if (GameScreen.towerTable[item][0] != 1 && MapLoader2.getTypeLimit(0, 1, GameScreen.towerTable[item][0]) > 0) {
                         GameScreen.aB(27, 1 + row * 20, 263);
                         CellRenderer.L(27, 1 + row * 20, 15, 0);
                         CellRenderer.L(27, 1 + row * 20, 18, -1);
@@ -750,11 +750,11 @@ public class GameScreens2 {
                         CellRenderer.p(27, 1 + row * 20, false);
                         break;
                     }
-                    GameScreen.a(GameScreen.cwS, row, item, GameScreen.cwN, 17, 19);
+                    GameScreen.a(GameScreen.towerTable, row, item, GameScreen.cwN, 17, 19);
                     // The price text is rebuilt with a non-breaking space as the separator.
-                    CellRenderer.b(27, 1 + row * 20, MathUtil.a(GameScreen.cwS[item][17], GameScreen.cmu, "\u00a0"));
+                    CellRenderer.b(27, 1 + row * 20, MathUtil.a(GameScreen.towerTable[item][17], GameScreen.cmu, "\u00a0"));
                     CellRenderer.p(27, 1 + row * 20, true);
-                    if (GameScreen.cwS[item][16] == 0) {
+                    if (GameScreen.towerTable[item][16] == 0) {
                         CellRenderer.L(27, 1 + row * 20, 19, 73);
                     } else {
                         CellRenderer.L(27, 1 + row * 20, 19, 48);
@@ -955,7 +955,7 @@ public class GameScreens2 {
         CellRenderer.e(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
         CellRenderer.e(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
         // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
-        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.cun.Ot[7] >= 40 && GameScreen.cuN <= 0) {
+        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.player.Ot[7] >= 40 && GameScreen.cuN <= 0) {
             CellRenderer.L(6, 0, 10, 0);
             CellRenderer.f(6, 2, false);
         }
@@ -1354,7 +1354,7 @@ public class GameScreens2 {
                 GameScreen.cDb = Entity.Mx;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
-                GameScreen.cqW = price - GameLoop.dp(GameScreen.cun.Ot[1] << 16 | GameScreen.cun.Ot[2] & 0xffff);
+                GameScreen.cqW = price - GameLoop.dp(GameScreen.player.Ot[1] << 16 | GameScreen.player.Ot[2] & 0xffff);
                 if (GameScreen.d(true, price)) {
                     Entity.Mx.xX();
                     ScreenController.lS();
@@ -1415,32 +1415,32 @@ public class GameScreens2 {
         int currency = -1;
         switch (category) {
             case 0: {
-                if (GameScreen.cwP[item][13] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                if (GameScreen.shopItems[item][13] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
                     return false;
                 }
-                int price = GameScreen.cwP[item][6];
-                currency = GameScreen.cwP[item][5];
+                int price = GameScreen.shopItems[item][6];
+                currency = GameScreen.shopItems[item][5];
                 cost = price - price * discount / 100;
                 break;
             }
             case 1: {
-                int price = GameScreen.cwQ[item][17];
-                currency = GameScreen.cwQ[item][16];
+                int price = GameScreen.templeTable[item][17];
+                currency = GameScreen.templeTable[item][16];
                 cost = price - price * discount / 100;
                 break;
             }
             case 2: {
-                if (GameScreen.cwR[item][17] > GameScreen.cun.Ot[7] && !GameScreen.cAm) {
+                if (GameScreen.stableTable[item][17] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
                     return false;
                 }
-                int price = GameScreen.cwR[item][9];
-                currency = GameScreen.cwR[item][8];
+                int price = GameScreen.stableTable[item][9];
+                currency = GameScreen.stableTable[item][8];
                 cost = price - price * discount / 100;
                 break;
             }
             case 3: {
-                int price = GameScreen.cwS[item][17];
-                currency = GameScreen.cwS[item][16];
+                int price = GameScreen.towerTable[item][17];
+                currency = GameScreen.towerTable[item][16];
                 cost = price - price * discount / 100;
                 break;
             }
@@ -2035,7 +2035,7 @@ public class GameScreens2 {
         GameScreen.cwo = GameScreen.cqF;
         // Shows the progress percentage: 300 toward a cqF of 1200 gives 25. cqF must not be 0. cwp
         // 1001 stops the animation in updateProgressBar.
-        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.dp(GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff) / GameScreen.cwo);
+        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.dp(GameScreen.player.Ot[8] << 16 | GameScreen.player.Ot[9] & 0xffff) / GameScreen.cwo);
         GameScreen.cwp = 1001;
     }
 
@@ -2105,25 +2105,25 @@ public class GameScreens2 {
         }
         if (event == 2) {
             // At 40 or above the bar is pinned at 100 and the level label uses text 107.
-            if (GameScreen.cun.Ot[7] >= 40) {
+            if (GameScreen.player.Ot[7] >= 40) {
                 GameScreens2.clampSpriteValue(3, 1, 100);
             }
-            if (GameScreen.cun.Ot[7] < 40) {
-                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.cun.Ot[7]));
+            if (GameScreen.player.Ot[7] < 40) {
+                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.player.Ot[7]));
             } else {
                 GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
             }
-            int value1 = GameLoop.dp(GameScreen.cun.Ot[1] << 16 | GameScreen.cun.Ot[2] & 0xffff);
+            int value1 = GameLoop.dp(GameScreen.player.Ot[1] << 16 | GameScreen.player.Ot[2] & 0xffff);
             GameScreen.d(3, 11, "" + LevelLogic.formatCurrency(value1));
-            int value2 = GameLoop.dp(GameScreen.cun.Ot[3] << 16 | GameScreen.cun.Ot[4] & 0xffff);
+            int value2 = GameLoop.dp(GameScreen.player.Ot[3] << 16 | GameScreen.player.Ot[4] & 0xffff);
             GameScreen.d(3, 12, "" + LevelLogic.formatCurrency(value2));
-            int value3 = GameLoop.dp(GameScreen.cun.Ot[5] << 16 | GameScreen.cun.Ot[6] & 0xffff);
+            int value3 = GameLoop.dp(GameScreen.player.Ot[5] << 16 | GameScreen.player.Ot[6] & 0xffff);
             GameScreen.d(3, 13, "" + LevelLogic.formatCurrency(value3));
             // The current value is copied to Ot[10..11] before advanceLevel, so the bar animates
             // from the point reached.
-            if (GameLoop.dp(GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff) >= GameScreen.cqF && GameScreen.cun.Ot[7] < 40) {
-                GameScreen.cun.Ot[10] = GameScreen.cun.Ot[8];
-                GameScreen.cun.Ot[11] = GameScreen.cun.Ot[9];
+            if (GameLoop.dp(GameScreen.player.Ot[8] << 16 | GameScreen.player.Ot[9] & 0xffff) >= GameScreen.cqF && GameScreen.player.Ot[7] < 40) {
+                GameScreen.player.Ot[10] = GameScreen.player.Ot[8];
+                GameScreen.player.Ot[11] = GameScreen.player.Ot[9];
                 GameFlow.advanceLevel();
             }
             GameScreens2.updateProgressBar();
@@ -2195,7 +2195,7 @@ public class GameScreens2 {
                         Unit unit = Entity.LR;
                         // With that table flag set and cnI 23 or 15, the build is refused before
                         // confirmBuild.
-                        if (unit.Oi == 8 && GameScreen.cwR[GameScreen.cxe][20] == 1 && (GameScreen.cnI == 23 || GameScreen.cnI == 15)) {
+                        if (unit.Oi == 8 && GameScreen.stableTable[GameScreen.cxe][20] == 1 && (GameScreen.cnI == 23 || GameScreen.cnI == 15)) {
                             return;
                         }
                         MapActions.confirmBuild();
@@ -2287,7 +2287,7 @@ public class GameScreens2 {
                     // the result.
                     GameScreen.cuG[0] = "" + GameFlow.getCurrentLevelCost();
                     String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
+                    GameScreen.cuG[0] = "" + GameScreen.player.Ot[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
                     CellRenderer.f(13, 22, true);
                     GameScreen.d(13, 22, message);
@@ -2302,7 +2302,7 @@ public class GameScreens2 {
                     String template = LevelLogic.getText(329);
                     GameScreen.cuG[0] = "" + GameFlow.getLevelTimeSlot();
                     String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.cun.Ot[7];
+                    GameScreen.cuG[0] = "" + GameScreen.player.Ot[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
                     CellRenderer.f(13, 22, true);
                     GameScreen.d(13, 22, message);
@@ -2487,8 +2487,8 @@ public class GameScreens2 {
      */
     public static void updateProgressBar() {
         if (GameScreen.cwp < 1000) {
-            int current = GameScreen.cun.Ot[8] << 16 | GameScreen.cun.Ot[9] & 0xffff;
-            int previous = GameScreen.cun.Ot[10] << 16 | GameScreen.cun.Ot[11] & 0xffff;
+            int current = GameScreen.player.Ot[8] << 16 | GameScreen.player.Ot[9] & 0xffff;
+            int previous = GameScreen.player.Ot[10] << 16 | GameScreen.player.Ot[11] & 0xffff;
             MathUtil.b(GameLoop.dp(current) + " " + GameLoop.dp(previous));
             int gained = (GameLoop.dp(current) - GameLoop.dp(previous)) * GameScreen.cwp / 1000;
             int percent = 100 * (GameLoop.dp(previous) + gained) / GameScreen.cwo;
@@ -2626,10 +2626,10 @@ public class GameScreens2 {
      * Table 5 goes to cwR and table 4 to cwS.
      */
     static void loadMenuData() {
-        GameScreen.cwP = GameActions.getTable(2);
-        GameScreen.cwQ = GameActions.getTable(3);
-        GameScreen.cwR = GameActions.getTable(5);
-        GameScreen.cwS = GameActions.getTable(4);
+        GameScreen.shopItems = GameActions.getTable(2);
+        GameScreen.templeTable = GameActions.getTable(3);
+        GameScreen.stableTable = GameActions.getTable(5);
+        GameScreen.towerTable = GameActions.getTable(4);
         if (!GameScreen.sI()) {
             GameScreen.sH();
         }
@@ -2670,8 +2670,8 @@ public class GameScreens2 {
         if (event == 0) {
             GameScreens2.clearSpriteFlags();
             GameScreen.um();
-            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
-                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+            if (!BattleLogic.isInRaidQuest() && GameScreen.player.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.player.Ot[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.player.Ot[40] <= 0) {
                     // The source array is copied, so later changes to cwx leave cwA, cwz and cwy
                     // untouched.
                     GameScreen.cwx = new int[GameScreen.cwA.length];
@@ -2684,8 +2684,8 @@ public class GameScreens2 {
                 GameScreen.cwx = new int[GameScreen.cwy.length];
                 System.arraycopy(GameScreen.cwy, 0, GameScreen.cwx, 0, GameScreen.cwy.length);
             }
-            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
-                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.Ot[40] <= 0) {
+            if (!BattleLogic.isInRaidQuest() && GameScreen.player.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.player.Ot[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.player.Ot[40] <= 0) {
                     GameScreen.cwB = GameScreen.cwx.length - 1;
                 } else if (BattleLogic.isInSpecialQuest()) {
                     GameScreen.cwB = GameScreen.cwx.length - 1;
@@ -2699,8 +2699,8 @@ public class GameScreens2 {
             }
             // cwC starts at the same index as cwB.
             GameScreen.cwC = GameScreen.cwB;
-            CellRenderer.t(5, 2, BattleLogic.isInRaidQuest() || GameScreen.cun.Ot[39] > 0);
-            CellRenderer.t(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.cun.Ot[40] > 0);
+            CellRenderer.t(5, 2, BattleLogic.isInRaidQuest() || GameScreen.player.Ot[39] > 0);
+            CellRenderer.t(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.player.Ot[40] > 0);
         }
         if (event == 1 && !TaskManager.isLayerVisible(3)) {
             GameScreen.ul();
@@ -3171,7 +3171,7 @@ public class GameScreens2 {
         int threshold = 30;
         if (roll < threshold) {
             // The table row is Ot[7] - 1, so Ot[7] must be at least 1 and within the table.
-            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][0];
+            int amount = GameActions.getTable(38)[GameScreen.player.Ot[7] - 1][0];
             GameScreens2.spawnParticle(0, amount);
             if (GameScreen.cHD != 0) {
                 // Totals match the spawns: cHD 1 adds the amount, and cHD 2 adds 1 + 2 times it,
@@ -3185,7 +3185,7 @@ public class GameScreens2 {
         }
         threshold += 10;
         if (roll >= 30 && roll < threshold) {
-            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][2];
+            int amount = GameActions.getTable(38)[GameScreen.player.Ot[7] - 1][2];
             GameScreens2.spawnParticle(2, amount);
             if (GameScreen.cHD != 0) {
                 GameScreen.cHt += amount;
@@ -3197,7 +3197,7 @@ public class GameScreens2 {
         }
         threshold += 2;
         if (roll >= 40 && roll < threshold) {
-            int amount = GameActions.getTable(38)[GameScreen.cun.Ot[7] - 1][1];
+            int amount = GameActions.getTable(38)[GameScreen.player.Ot[7] - 1][1];
             GameScreens2.spawnParticle(3, amount);
             if (GameScreen.cHD != 0) {
                 GameScreen.cHs += amount;
