@@ -515,12 +515,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         Unit.resetSelection();
         if (toggle) {
             // Sound channel 60 for kind 10, 29 otherwise; toggle also activates u.
-            GameScreen.selectChannel(29, false);
+            GameScreen.playSound(29, false);
             u.activate();
         } else if (u.kind == 10) {
-            GameScreen.selectChannel(60, false);
+            GameScreen.playSound(60, false);
         } else {
-            GameScreen.selectChannel(29, false);
+            GameScreen.playSound(29, false);
         }
         if (u != null) {
             Unit.selectionDirty = true;
@@ -578,9 +578,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             // Kind 10 always plays channel 88. Other kinds skip it once when skipDeselectSound is
             // set, and this call consumes that flag.
             if (selectedUnit.kind == 10) {
-                GameScreen.selectChannel(88, false);
+                GameScreen.playSound(88, false);
             } else if (!GameScreen.skipDeselectSound) {
-                GameScreen.selectChannel(88, false);
+                GameScreen.playSound(88, false);
             } else {
                 GameScreen.skipDeselectSound = false;
             }

@@ -35,7 +35,7 @@ public class GameFlow {
     public static boolean deductBalance(int pAmount) {
         // the balance is stored as two shorts (high word, low word)
         if ((GameLoop.dp((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535))) < pAmount) {
-            GameScreen.v(61, false);
+            GameScreen.playSound(61, false);
             // Both branches end in return false without touching the balance. Only this branch
             // works out an offer for the shortfall.
             if (GameActions.ii()) {
@@ -731,7 +731,7 @@ public class GameFlow {
         GameScreen.cnp = !GameScreen.cnp;
         if (GameScreen.cnp) {
             clearOverlay();
-            GameScreen.v(26, false);
+            GameScreen.playSound(26, false);
             return;
         }
         clearOverlay();
@@ -1126,12 +1126,12 @@ public class GameFlow {
                     preloadSounds(0, 92);
                     // When sound 23 is not yet in use, it is loaded for cmZ 1 and started for cmZ
                     // 1 or 2.
-                    if (!GameScreen.iy(23)) {
+                    if (!GameScreen.isChannelOn(23)) {
                         if (GameScreen.cmZ == 1 && !MediaManager.ll(23)) {
                             preloadSounds(23, 23);
                         }
                         if (GameScreen.cmZ == 1 || GameScreen.cmZ == 2) {
-                            GameScreen.v(23, false);
+                            GameScreen.playSound(23, false);
                             break;
                         }
                     }
@@ -1484,7 +1484,7 @@ public class GameFlow {
             switch (step) {
                 case 0:
                     int i;
-                    if (!GameScreen.iy(23) && GameScreen.cnp) {
+                    if (!GameScreen.isChannelOn(23) && GameScreen.cnp) {
                     }
                     if (GameScreen.cJL != null) {
                         GameScreen.cJL = null;
@@ -1704,7 +1704,7 @@ public class GameFlow {
     }
 
     public static void playSfx(int pSfx) {
-        GameScreen.v(pSfx, false);
+        GameScreen.playSound(pSfx, false);
     }
 
     public static void stopSound(int pChannel) {
@@ -1862,7 +1862,7 @@ public class GameFlow {
         GameScreen.cno = !GameScreen.cno;
         if (GameScreen.cno) {
             clearOverlay();
-            GameScreen.v(60, false);
+            GameScreen.playSound(60, false);
         }
     }
 
@@ -2023,10 +2023,10 @@ public class GameFlow {
      * receives the amount spent.
      */
     public static void spendGems(int pAmount) {
-        if (GameScreen.iy(30)) {
-            GameScreen.iA(30);
+        if (GameScreen.isChannelOn(30)) {
+            GameScreen.removeChannel(30);
         }
-        GameScreen.v(30, false);
+        GameScreen.playSound(30, false);
         int result = GameLoop.dk((GameLoop.dp((GameScreen.player.values[1] << 16) | (GameScreen.player.values[2] & 65535))) - pAmount);
         GameScreen.player.values[1] = (short) (result >> 16);
         GameScreen.player.values[2] = (short) (result & 65535);
@@ -2699,7 +2699,7 @@ public class GameFlow {
         }
         if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 34) {
             if (GameScreen.isPlayerUnitReady() && GameScreen.cyh >= 1) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
                 }
@@ -2748,7 +2748,7 @@ public class GameFlow {
                         GameScreen.cyh--;
                         GameScreen.cEK--;
                     } else {
-                        GameScreen.v(62, false);
+                        GameScreen.playSound(62, false);
                     }
                     if (GameScreen.cEK > 2) {
                         GameScreen.cEK--;
@@ -2766,7 +2766,7 @@ public class GameFlow {
             }
         } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 34) {
             if (GameScreen.isPlayerUnitReady()) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
                 }
@@ -2784,7 +2784,7 @@ public class GameFlow {
         } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 34) {
             // Keys 1 and 8 step back one item only when cyh is odd.
             if (GameScreen.isPlayerUnitReady() && GameScreen.cyh % 2 != 0) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
                 }
@@ -2841,7 +2841,7 @@ public class GameFlow {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (GameScreen.cyA) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
             }
             GameScreen.cyA = false;
             CellRenderer.r(33, GameScreen.cyy * 4, false);
@@ -2854,7 +2854,7 @@ public class GameFlow {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
             if (!GameScreen.cyA) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
             }
             GameScreen.cyA = true;
             CellRenderer.r(32, GameScreen.cys * 4, false);
@@ -2902,7 +2902,7 @@ public class GameFlow {
                 }
                 ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
             }
-            GameScreen.v(62, false);
+            GameScreen.playSound(62, false);
         } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 18) {
             GameScreen.cnK = true;
             GameScreen.cnL = true;
@@ -2910,7 +2910,7 @@ public class GameFlow {
                 if (GameScreen.cyy + 1 >= GameScreen.cyu.uu()) {
                     return;
                 }
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
                 CellRenderer.r(33, GameScreen.cyy * 4, false);
                 CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
                 GameScreen.cys++;
@@ -2930,7 +2930,7 @@ public class GameFlow {
                 if (GameScreen.cys + 1 >= GameScreen.cyo.uu()) {
                     return;
                 }
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
                 CellRenderer.r(32, GameScreen.cys * 4, false);
                 CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
                 GameScreen.cys++;
@@ -2953,7 +2953,7 @@ public class GameFlow {
             TaskManager.sendTaskAck(18, 19);
         } else if (MathUtil.U(17) && GameScreen.cKg == 18) {
             if (CellRenderer.cz(18, 7)) {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 return;
             }
             GameScreen.cnK = true;
@@ -2964,10 +2964,10 @@ public class GameFlow {
             GameScreen.cnL = true;
             if (!CellRenderer.cz(18, 14)) {
                 TaskManager.sendTaskAck(18, 14);
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
             }
         } else if (MathUtil.U(6) && GameScreen.cKg == 18) {
-            GameScreen.v(60, false);
+            GameScreen.playSound(60, false);
             TaskManager.sendTaskAck(18, 20);
         }
     }
@@ -2987,7 +2987,7 @@ public class GameFlow {
             GameScreen.cnL = true;
         } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 36) {
             if (GameScreen.cxd >= 1) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
                 CellRenderer.r(38, GameScreen.cxd * 8, false);
                 GameScreen.cxd--;
                 GameScreen.cEK--;
@@ -3018,7 +3018,7 @@ public class GameFlow {
             }
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 36) {
             if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
                 CellRenderer.r(38, GameScreen.cxd * 8, false);
                 if (!GameScreen.cwZ.cKo) {
                     GameScreen.cxd++;

@@ -517,7 +517,7 @@ public class GameLoop {
 		LayerManager.updateObjective(24, 0);
 		GameLogic.dispatchEvent(46, -1, -1, -1);
 		GameUtil.saveTerrain();
-		GameScreen.selectChannel(36, false);
+		GameScreen.playSound(36, false);
 	}
 
 	public static void loadCrewCounts() {
@@ -803,7 +803,7 @@ public class GameLoop {
 			}
 			if (!GameScreen.isBusy() && GameScreen.actionTimer >= GameScreen.actionRow) {
 				String string = "Vikings are coming to loot your money!! (Hardcoded text)";
-				GameScreen.selectChannel(25, false);
+				GameScreen.playSound(25, false);
 				GameScreen.actionTimer = -1;
 				GameScreen.unlockLevel++;
 				RaidManager.createHomeBase();
@@ -1290,7 +1290,7 @@ public class GameLoop {
 			if (GameScreen.menuCursor > GameScreen.menuItems.length - 1) {
 				GameScreen.menuCursor = 0;
 			}
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 			if (GameScreen.isPlayerUnitReady()) {
 				GameScreen.needsRedraw = true;
@@ -1299,7 +1299,7 @@ public class GameLoop {
 				if (GameScreen.menuCursor < 0) {
 					GameScreen.menuCursor = GameScreen.menuItems.length - 1;
 				}
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 		}
 		if (GameScreen.previousMenuCursor > 3) {
@@ -1323,7 +1323,7 @@ public class GameLoop {
 			LayerManager.sendTaskAck(4, 2 + GameScreen.menuCursor);
 		} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
 			if (!LayerManager.isLayerVisible(60)) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (GameScreen.menuCursor < 1) {
 				GameScreen.menuCursor = GameScreen.listItemCount - 1;
@@ -1334,7 +1334,7 @@ public class GameLoop {
 			GameScreen.needsRefresh = true;
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 			if (!LayerManager.isLayerVisible(60)) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (GameScreen.menuCursor >= GameScreen.listItemCount - 1) {
 				GameScreen.menuCursor = 0;
@@ -1376,7 +1376,7 @@ public class GameLoop {
 			if (GameScreen.yesNoCursor >= 1) {
 				return;
 			}
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, false);
 			GameScreen.yesNoCursor++;
 			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
@@ -1389,7 +1389,7 @@ public class GameLoop {
 			if (GameScreen.yesNoCursor <= 0) {
 				return;
 			}
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, false);
 			GameScreen.yesNoCursor--;
 			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
@@ -1418,7 +1418,7 @@ public class GameLoop {
 				if (GameScreen.sliderCursor <= 0) {
 					return;
 				}
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, false);
 				GameScreen.sliderCursor--;
 				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
@@ -1428,7 +1428,7 @@ public class GameLoop {
 				if (GameScreen.sliderCursor >= 1) {
 					return;
 				}
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, false);
 				GameScreen.sliderCursor++;
 				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
@@ -1451,7 +1451,7 @@ public class GameLoop {
 			if (GameScreen.listCursor < 0) {
 				GameScreen.listCursor++;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
@@ -1461,7 +1461,7 @@ public class GameLoop {
 			if (GameScreen.listCursor >= GameScreen.listItems.length) {
 				GameScreen.listCursor--;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
@@ -1597,7 +1597,7 @@ public class GameLoop {
 				if (GameScreen.slotIndexAlt < 0) {
 					GameScreen.slotIndexAlt++;
 				} else {
-					GameScreen.selectChannel(62, false);
+					GameScreen.playSound(62, false);
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.needsRefresh = true;
@@ -1619,7 +1619,7 @@ public class GameLoop {
 				if (GameScreen.slotIndex >= GameScreen.otherPetIndexes.length) {
 					GameScreen.slotIndex--;
 				} else {
-					GameScreen.selectChannel(62, false);
+					GameScreen.playSound(62, false);
 				}
 				if (GameScreen.slotIndexAlt >= GameScreen.levelCount - 1) {
 					GameScreen.slotIndexAlt--;
@@ -1633,7 +1633,7 @@ public class GameLoop {
 				return;
 			}
 			if (GameScreen.cursorIndex2 > 0) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
@@ -1673,7 +1673,7 @@ public class GameLoop {
 				return;
 			}
 			if (GameScreen.cursorIndex2 < GameScreen.maxCursorIndex - 1) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
@@ -1766,7 +1766,7 @@ public class GameLoop {
 					MenuManager.setItemHighlighted(14, 21, false);
 					MenuManager.setItemHighlighted(14, 14 + previousId, false);
 					MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
-					GameScreen.selectChannel(62, false);
+					GameScreen.playSound(62, false);
 					return;
 				}
 				GameScreen.rowIndex--;
@@ -1780,7 +1780,7 @@ public class GameLoop {
 					MenuManager.setItemHighlighted(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], false);
 					MenuManager.setItemHighlighted(14, 21, true);
 					if (bool != GameScreen.rowFlag) {
-						GameScreen.selectChannel(62, false);
+						GameScreen.playSound(62, false);
 					}
 					return;
 				}
@@ -1796,7 +1796,7 @@ public class GameLoop {
 		}
 		// The move sound plays once whenever the row or the item 21 state changed.
 		if (previousIndex != GameScreen.rowIndex || bool != GameScreen.rowFlag) {
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 		}
 	}
 
@@ -1852,7 +1852,7 @@ public class GameLoop {
 			if (GameScreen.tabIndex2 < 0) {
 				GameScreen.tabIndex2++;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
@@ -1867,7 +1867,7 @@ public class GameLoop {
 			if (GameScreen.tabIndex2 >= GameScreen.cursorIndexes.length) {
 				GameScreen.tabIndex2--;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
 			GameScreen.needsRefresh = true;
@@ -1877,7 +1877,7 @@ public class GameLoop {
 
 	static void handleCheckInput() {
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
-			GameScreen.selectChannel(60, false);
+			GameScreen.playSound(60, false);
 			// checkState true means item 3 is highlighted, and false means item 4 is.
 			if (GameScreen.checkState) {
 				LayerManager.sendTaskAck(46, 3);
@@ -1886,12 +1886,12 @@ public class GameLoop {
 			}
 			Engine.clearKeys();
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && !GameScreen.checkState) {
-			GameScreen.selectChannel(60, false);
+			GameScreen.playSound(60, false);
 			MenuManager.setItemHighlighted(46, 3, true);
 			MenuManager.setItemHighlighted(46, 4, false);
 			GameScreen.checkState = true;
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.checkState) {
-			GameScreen.selectChannel(60, false);
+			GameScreen.playSound(60, false);
 			MenuManager.setItemHighlighted(46, 4, true);
 			MenuManager.setItemHighlighted(46, 3, false);
 			GameScreen.checkState = false;

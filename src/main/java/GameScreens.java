@@ -136,26 +136,26 @@ public class GameScreens
       switch (slot)
       {
         case 7:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameScreen.showMessageWithCode(2, Text.getString(7255), 20);
           break;
         case 8:
           GameScreen.pendingClose = true;
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Dialogs.removeBoardLayer();
           GameData.showHud();
           break;
         case 9:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameScreen.showMessageWithCode(2, Text.getString(44), 36);
           break;
         case 10:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameData.showPrompt();
           break;
         case 11:
           GameScreen.pendingClose = true;
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.removeBoardLayer();
           GameData.resetGameSession();
           break;
@@ -332,12 +332,12 @@ public class GameScreens
       switch (slot)
       {
         case 3:
-          GameScreen.selectChannel(72, false);
+          GameScreen.playSound(72, false);
           if (GameScreen.rankMode == 2)
           {
             if (GameScreen.checkCost(false, GameData.getTableCell(23, GameScreen.player.stats[7] - 1, 27)))
             {
-              GameScreen.selectChannel(72, false);
+              GameScreen.playSound(72, false);
               Arena.setBattleMode(0);
             }
 
@@ -351,7 +351,7 @@ public class GameScreens
         case 4:
           PlayerState.decrementPause();
           Engine.clearTempState();
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.hideLayer(Dialogs.findLayerIndex(GameScreen.currentPanel));
           break;
 
@@ -446,7 +446,7 @@ public class GameScreens
       switch (slot)
       {
         case -2:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Slot 67 opens only while its animation state is 0, so a running fade is not restarted.
           if (Dialogs.getLayerFlags(67) == 0)
           {
@@ -456,7 +456,7 @@ public class GameScreens
           break;
 
         case 2:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Arena.openUnitMenu();
           break;
 
@@ -497,7 +497,7 @@ public class GameScreens
 
 
     Engine.clearOverlay();
-    GameScreen.selectChannel(1, true);
+    GameScreen.playSound(1, true);
     GameScreen.pageIndex = 0;
     Sprites.resetSlider();
     refreshPageLabel();
@@ -558,7 +558,7 @@ public class GameScreens
       switch (slot)
       {
         case 10:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.removeBoardLayer();
           GameScreen.viewIndex = 0;
           Dialogs.sendTaskEvent(13, true);
@@ -566,7 +566,7 @@ public class GameScreens
 
         case 11:
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           int amount = 0;
           // A purchase needs every position filled. A partial entry shows a message and keeps the
           // digits.
@@ -597,7 +597,7 @@ public class GameScreens
         case 20:
         case 21:
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Slots 12 to 21 are the keys 0 to 9, so slot 15 enters 3. Presses past the buffer
           // length are ignored but still request a redraw.
           int digit = slot - 12;
@@ -614,7 +614,7 @@ public class GameScreens
         }
 
         case 22:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.needsRedraw = true;
           GameScreen.bypassActive = true;
           // Clear drops all digits at once; case 23 removes only the last one.
@@ -627,7 +627,7 @@ public class GameScreens
           break;
 
         case 23:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.digitCount > 0)
           {
             GameScreen.digitsDirty = true;
@@ -755,7 +755,7 @@ public class GameScreens
       switch (slot)
       {
         case 10:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.closeMission();
           GameScreen.pendingIndex = -1;
           Layout.setCellVisible(50, 5, true);
@@ -833,7 +833,7 @@ public class GameScreens
 
       if (!GameScreen.isChannelOn(1))
       {
-        GameScreen.selectChannel(1, true);
+        GameScreen.playSound(1, true);
       }
 
       // Holding 2 or 14 sets speed 4, and holding 1 or 8 sets -4. A fresh key code from either
@@ -884,7 +884,7 @@ public class GameScreens
       switch (slot)
       {
         case 6:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           try
           {
             // Blocks the calling thread for 300 ms before the close event is sent.
@@ -899,13 +899,13 @@ public class GameScreens
           break;
 
         case 7:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           decrementPage();
           refreshPageLabel();
           break;
 
         case 9:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           incrementPage();
           refreshPageLabel();
           break;
@@ -1040,7 +1040,7 @@ public class GameScreens
       {
         case 5:
           GameScreen.clearListRows();
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.fromMain)
           {
             Dialogs.removeBoardLayer();
@@ -1083,7 +1083,7 @@ public class GameScreens
           break;
 
         case 6:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Dialogs.sendTaskEvent(1, true);
           break;
 
@@ -1105,7 +1105,7 @@ public class GameScreens
             break;
           }
 
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           showTileInfo(i);
           break;
         }
@@ -1197,7 +1197,7 @@ public class GameScreens
       switch (slot)
       {
         case 8:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Util.clearKeys();
           Dialogs.removeBoardLayer();
           GameData.handleStateChange();
@@ -1324,7 +1324,7 @@ public class GameScreens
 
   public static void queueAction(byte type, int id1, int id2)
   {
-    GameScreen.selectChannel(60, false);
+    GameScreen.playSound(60, false);
     // The arguments are stored before event 52 opens the purchase screen. Its buy buttons spawn at
     // pendingArg1 and pendingArg2 and remove tiles of pendingType.
     GameScreen.pendingArg1 = id1;
@@ -1428,7 +1428,7 @@ public class GameScreens
       switch (slot)
       {
         case 6:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Util.clearKeys();
           if (GameScreen.canSpend(false, GameData.getTableCell(24, GameScreen.regionIndex + 1, 1)))
           {
@@ -1448,7 +1448,7 @@ public class GameScreens
         case 7:
           GameScreen.spendReason = 4;
           Util.clearKeys();
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           if (GameScreen.trySpendNoPrompt(true, GameData.getTableCell(24, GameScreen.regionIndex + 1, 0), true))
           {
             Rewards.spawnUnit(1, GameData.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
@@ -1470,7 +1470,7 @@ public class GameScreens
           Layout.setCellVisible(6, 3, true);
           Layout.setCellActive(6, 2, true);
           Layout.setCellShown(6, 4, false);
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.sendTaskEvent(52, false);
           break;
 
@@ -1499,7 +1499,7 @@ public class GameScreens
     switch (slot % 10)
     {
       case 8:
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         // slotCooldowns starts at -1000, so the first tap takes the else branch, marks the card
         // and sets 10000. Only a second tap reaches assignSlot or, for cards 0 and 1, the level
         // prompt. assignSlot resets the value to 0, so the tap after that marks the card again.
@@ -1520,7 +1520,7 @@ public class GameScreens
         }
         else
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Dialogs.setSlotVisual(id, false);
           Layout.setCellShown(85, 9 + id * 10, true);
           GameScreen.slotCooldowns[id] = 10000;
@@ -1811,7 +1811,7 @@ public class GameScreens
       switch (slot)
       {
         case 7:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Sprites.resetSlider();
           if (GameScreen.subState == 0)
           {
@@ -1838,7 +1838,7 @@ public class GameScreens
           break;
 
         case 10:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.subState == 0)
           {
             Dialogs.sendTaskEvent(23, false);
@@ -1866,7 +1866,7 @@ public class GameScreens
         case 15:
         case 16:
         case 17:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Tabs 15, 16 and 17 select variants 0, 1 and 2. subState then steps to 1.
           GameScreen.menuVariant = slot - 15;
           GameScreen.subState++;
@@ -1874,7 +1874,7 @@ public class GameScreens
           break;
 
         case 8:
-          GameScreen.selectChannel(62, false);
+          GameScreen.playSound(62, false);
           // catalogEntry and pageCursor move together. After setPageMode(1) sets pageCursor to 0
           // and a button sets catalogFirst, the entry stays catalogFirst + pageCursor.
           GameScreen.catalogEntry--;
@@ -1884,7 +1884,7 @@ public class GameScreens
           break;
 
         case 9:
-          GameScreen.selectChannel(62, false);
+          GameScreen.playSound(62, false);
           GameScreen.catalogEntry++;
           GameScreen.pageCursor++;
           setPageMode(2);
@@ -2048,7 +2048,7 @@ public class GameScreens
       // first because setPageMode(2) reads catalogTable.
       if (slot >= 18 && 26 >= slot)
       {
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         initUnitTable();
         setPageMode(2);
       }
@@ -2341,7 +2341,7 @@ public class GameScreens
       {
         case 5:
           Engine.clearTempState();
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.leavingBattle)
           {
             Dialogs.sendTaskEvent(25, false);
@@ -2771,7 +2771,7 @@ public class GameScreens
       {
         case 3:
           Util.clearKeys();
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Dialogs.removeBoardLayer();
           // Cash payments either collect the coin, when pendingAction2 is 2, or reset the session.
           // Any other payment only clears actionBusy.
@@ -2929,7 +2929,7 @@ public class GameScreens
       switch (slot)
       {
         case 4:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           try
           {
             Thread.sleep(200L);
@@ -2968,7 +2968,7 @@ public class GameScreens
           break;
 
         case 5:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           // Backing out clears both pending flags without charging.
           if (GameScreen.firstSlotPending || GameScreen.secondSlotPending)
           {
@@ -2985,13 +2985,13 @@ public class GameScreens
           // Cards 26 and 30 switch to the card layout, and 11, 16 and 21 switch back. setSoundMode
           // keeps the two groups' locks opposite.
           GameScreen.slotFocus = true;
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           setSoundMode(false);
           Text.onNoopFlag(true);
           break;
 
         case 28:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.firstSlotPending = false;
           clearSlot(0);
           if (GameScreen.compactLayout)
@@ -3002,7 +3002,7 @@ public class GameScreens
           break;
 
         case 32:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.secondSlotPending = false;
           clearSlot(1);
           if (GameScreen.compactLayout)
@@ -3015,14 +3015,14 @@ public class GameScreens
         case 11:
         case 16:
         case 21:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameScreen.slotFocus = false;
           setSoundMode(true);
           Text.onNoopFlag(false);
           break;
 
         case 13:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.releaseDragon(0);
           if (!GameScreen.compactLayout)
           {
@@ -3032,7 +3032,7 @@ public class GameScreens
           break;
 
         case 18:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.releaseDragon(1);
           if (!GameScreen.compactLayout)
           {
@@ -3042,7 +3042,7 @@ public class GameScreens
           break;
 
         case 23:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.releaseDragon(2);
           if (!GameScreen.compactLayout)
           {
@@ -3477,7 +3477,7 @@ public class GameScreens
           break;
 
         case 17:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Battle needs at least one owned unit unless Arena.isOnline() is true.
           if (Squad.countOwnedUnits() == 0 && !Arena.isOnline())
           {
@@ -3490,7 +3490,7 @@ public class GameScreens
           break;
 
         case 18:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           Dialogs.sendTaskEvent(63, false);
           break;
 
@@ -3579,13 +3579,13 @@ public class GameScreens
       if (slot == 2)
       {
         Util.clearKeys();
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         Item item = Storage.findActorTypeOne().squad[GameScreen.selectedIndex];
         // Only category 15 items are dropped. If dropItem returns false, the reward text is built
         // instead.
         if (item.category == 15)
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           if (!Storage.dropItem(item, true))
           {
             GameData.buildRewardText(item);
@@ -3604,7 +3604,7 @@ public class GameScreens
       else if (slot == 3)
       {
         Util.clearKeys();
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         int price = World.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
         String str = Text.getString(268);
         GameScreen.messageArgs[0] = "" + price;
@@ -3762,7 +3762,7 @@ public class GameScreens
     switch (cell % 6)
     {
       case 3:
-        GameScreen.selectChannel(51, false);
+        GameScreen.playSound(51, false);
         GameScreen.startBattle(id);
         break;
 
@@ -3820,7 +3820,7 @@ public class GameScreens
         case 6:
           Util.clearKeys();
           GameScreen.pauseTicks = 3;
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.noticeConfirmed = true;
           Dialogs.removeBoardLayer();
           break;

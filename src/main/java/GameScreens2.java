@@ -385,7 +385,7 @@ public class GameScreens2 {
                         break;
                     }
                     if (GameScreen.cno) {
-                        GameScreen.v(61, false);
+                        GameScreen.playSound(61, false);
                     }
                     try {
                         // This blocks the calling thread for 300 ms before the unit menu opens. An
@@ -860,7 +860,7 @@ public class GameScreens2 {
                 }
                 case 1: {
                     if (GameScreen.crO) {
-                        GameScreen.v(60, false);
+                        GameScreen.playSound(60, false);
                         TaskManager.sendTaskEvent(29, true);
                     }
                     break;
@@ -995,7 +995,7 @@ public class GameScreens2 {
      * not 2.
      */
     public static void returnToGame() {
-        GameScreen.v(68, false);
+        GameScreen.playSound(68, false);
         if (Entity.Mx != null && Entity.Mx.QL != 2) {
             MapActions.d((byte)1);
             MapLoader2.C(Entity.Mx.Ol - GameScreen.coc + Entity.Mx.gsF * 24, Entity.Mx.Om - GameScreen.cod);
@@ -1061,7 +1061,7 @@ public class GameScreens2 {
         if (event == 5) {
             switch (action) {
                 case 2: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     LevelLogic.dispatchEvent(49, -1, -1, -1);
                     break;
                 }
@@ -1115,23 +1115,23 @@ public class GameScreens2 {
                 break;
             }
             case 1: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 ScreenController.bX(3, Entity.Mx.Oc);
                 break;
             }
             case 2: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 3: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.showPurchase(false);
                 break;
             }
             case 5: {
                 GameScreen.csE = -1;
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openSettings();
                 break;
             }
@@ -1139,7 +1139,7 @@ public class GameScreens2 {
             case 7:
             case 8:
             case 9: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 Entity.C();
                 GameScreen.csE = action - 6;
                 TaskManager.sendTaskEvent(57, true);
@@ -1150,12 +1150,12 @@ public class GameScreens2 {
             case 12:
             case 13: {
                 GameScreen.csE = action - 10;
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 14: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 Entity.C();
                 if (Entity.Mx != null && Entity.Mx.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
                     GameFlow.requestTransition(6);
@@ -1344,7 +1344,7 @@ public class GameScreens2 {
     public static void handleTradeAction(int index) {
         switch (GameScreen.crB[index]) {
             case 2: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
@@ -1798,11 +1798,11 @@ public class GameScreens2 {
                 if (GameScreen.cxi[row] > 0) {
                     GameScreen.cxi[row] -= MathUtil.ZV;
                 } else {
-                    GameScreen.v(50, false);
+                    GameScreen.playSound(50, false);
                     GameScreens2.setItemEnabled(row, false);
                     GameScreens2.noOpGauge(row, true);
                     GameScreen.cxi[row] = -1000;
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                 }
                 GameScreen.cnK = true;
                 GameScreen.cnN = true;
@@ -1897,10 +1897,10 @@ public class GameScreens2 {
                     break;
                 }
                 if (GameScreen.cwN == 0) {
-                    GameScreen.v(51, false);
+                    GameScreen.playSound(51, false);
                     GameScreens2.noOpGauge(rowIndex, false);
                     CellRenderer.e(27, 19 + rowIndex * 20, true);
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     // In mode 0 a second tap on a row collapses what the first tap expanded,
                     // through cEG.
                     if (GameScreen.cEG) {
@@ -1916,7 +1916,7 @@ public class GameScreens2 {
                     GameScreen.iZ(rowIndex);
                     break;
                 }
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 if (GameScreen.cwN == 1) {
                     GameScreen.iO(item);
                 }
@@ -1934,7 +1934,7 @@ public class GameScreens2 {
             }
             // Column 11 cancels the row's countdown and hides its extra slots.
             case 11: {
-                GameScreen.v(50, false);
+                GameScreen.playSound(50, false);
                 GameScreens2.setItemEnabled(rowIndex, false);
                 GameScreens2.noOpGauge(rowIndex, true);
                 GameScreen.cxi[rowIndex] = -1000;
@@ -2159,7 +2159,7 @@ public class GameScreens2 {
         if (event == 5) {
             switch (action) {
                 case 8: {
-                    GameScreen.v(62, false);
+                    GameScreen.playSound(62, false);
                     TaskManager.drainQueue();
                     GameActions.a("Coin", false, 0);
                     break;
@@ -2167,9 +2167,9 @@ public class GameScreens2 {
                 case 9: {
                     if (GameScreen.cqG == 0) {
                         if (TaskManager.isLayerVisible(17)) {
-                            GameScreen.v(62, false);
+                            GameScreen.playSound(62, false);
                         } else {
-                            GameScreen.v(60, false);
+                            GameScreen.playSound(60, false);
                         }
                         TaskManager.drainQueue();
                         if (GameActions.ii()) {
@@ -2189,7 +2189,7 @@ public class GameScreens2 {
                         if (Entity.LR.xB()) {
                             GameScreen.cub = true;
                         }
-                        GameScreen.v(28, false);
+                        GameScreen.playSound(28, false);
                         MapActions.releaseSelection();
                     } else {
                         Unit unit = Entity.LR;
@@ -2220,7 +2220,7 @@ public class GameScreens2 {
                 }
                 case 15: {
                     MathUtil.bN();
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                     if (Entity.Mj == 1) {
                         MapActions.dropSelectedSprite();
                     } else {
@@ -2362,7 +2362,7 @@ public class GameScreens2 {
                 }
                 case 10: {
                     GameFlow.clearTempState();
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                     GameFlow.requestTransition(5);
                     break;
                 }
@@ -2554,7 +2554,7 @@ public class GameScreens2 {
         if (event == 5) {
             switch (action) {
                 case 1: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     break;
                 }
                 default:
@@ -2719,12 +2719,12 @@ public class GameScreens2 {
                     break;
                 }
                 case 1: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     TaskManager.sendTaskEvent(63, true);
                     break;
                 }
                 case 2: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     GameFlow.requestTransition(14);
                     break;
                 }
@@ -2741,14 +2741,14 @@ public class GameScreens2 {
             }
         }
         if (event == 6) {
-            if (!GameScreen.iy(36)) {
-                GameScreen.v(76, false);
+            if (!GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(76, false);
             }
             GameScreens2.startGauge66Alt();
         }
         if (event == 7) {
-            if (!GameScreen.iy(36)) {
-                GameScreen.v(75, false);
+            if (!GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(75, false);
             }
             GameScreens2.stopGauge66();
         }
@@ -2779,29 +2779,29 @@ public class GameScreens2 {
                 break;
             }
             case 1: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 ScreenController.bX(1, Entity.Mx.Oc);
                 break;
             }
             case 2: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 3: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.showPurchase(true);
                 break;
             }
             case 4: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.showInfoPopup();
                 break;
             }
             case 6:
             case 7:
             case 8: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 if (GameScreen.csv != null) {
                     ActorHandler.a(GameScreen.csv, false);
                     GameScreen.csE = -1;
@@ -2825,7 +2825,7 @@ public class GameScreens2 {
                 break;
             }
             case 9: {
-                GameScreen.v(32, false);
+                GameScreen.playSound(32, false);
                 LevelLogic.dispatchEvent(36, Entity.Mx.xT(), Entity.Mx.Oc, -1);
                 Entity.Mx.xV();
                 Entity.Mx.xI();
@@ -2885,7 +2885,7 @@ public class GameScreens2 {
                 case 3:
                 case 4:
                 case 5: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     GameScreens2.selectItem(action - 2);
                     break;
                 }
@@ -2894,14 +2894,14 @@ public class GameScreens2 {
             }
         }
         if (event == 6) {
-            if (!GameScreen.iy(36)) {
-                GameScreen.v(74, false);
+            if (!GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(74, false);
             }
             GameScreens2.startGauge69();
         }
         if (event == 7) {
-            if (!GameScreen.cCD[60] && !GameScreen.iy(36)) {
-                GameScreen.v(73, false);
+            if (!GameScreen.cCD[60] && !GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(73, false);
             }
             GameScreens2.startGauge692();
         }
@@ -3090,22 +3090,22 @@ public class GameScreens2 {
     public static void createBitmapSlot(int slot, int x, int y, boolean flipped) {
         switch (slot) {
             case 0: {
-                GameScreen.v(82, false);
+                GameScreen.playSound(82, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
                 break;
             }
             case 1: {
-                GameScreen.v(81, false);
+                GameScreen.playSound(81, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
                 break;
             }
             case 2: {
-                GameScreen.v(86, false);
+                GameScreen.playSound(86, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 3, x, y, flipped);
                 break;
             }
             case 3: {
-                GameScreen.v(85, false);
+                GameScreen.playSound(85, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
                 break;
             }
@@ -3115,7 +3115,7 @@ public class GameScreens2 {
                 break;
             }
             case 5: {
-                GameScreen.v(84, false);
+                GameScreen.playSound(84, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 2, x + 0, y, flipped);
                 break;
             }
@@ -3132,7 +3132,7 @@ public class GameScreens2 {
                 break;
             }
             case 10: {
-                GameScreen.v(87, false);
+                GameScreen.playSound(87, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
                 break;
             }
@@ -3467,7 +3467,7 @@ public class GameScreens2 {
                 }
                 GameScreen.cBQ--;
                 if (GameScreen.cBQ >= 0) {
-                    GameScreen.v(62, false);
+                    GameScreen.playSound(62, false);
                 }
                 if (GameScreen.cBQ < 0) {
                     GameScreen.cBQ++;
@@ -3484,7 +3484,7 @@ public class GameScreens2 {
                 }
                 GameScreen.cBQ--;
                 if (GameScreen.cBQ >= 0) {
-                    GameScreen.v(62, false);
+                    GameScreen.playSound(62, false);
                 }
                 if (GameScreen.cBQ < 0) {
                     GameScreen.cBQ++;
@@ -3503,7 +3503,7 @@ public class GameScreens2 {
                 }
                 GameScreen.cBQ--;
                 if (GameScreen.cBQ >= 0) {
-                    GameScreen.v(62, false);
+                    GameScreen.playSound(62, false);
                 }
                 if (GameScreen.cBQ < 0) {
                     GameScreen.cBQ++;
@@ -3529,10 +3529,10 @@ public class GameScreens2 {
                 GameScreen.cBQ++;
                 if (GameScreen.cBB) {
                     if (GameScreen.cBQ < GameScreen.cBC.length) {
-                        GameScreen.v(62, false);
+                        GameScreen.playSound(62, false);
                     }
                 } else if (GameScreen.cBQ <= GameScreen.cBC.length + 1) {
-                    GameScreen.v(62, false);
+                    GameScreen.playSound(62, false);
                 }
                 if (GameScreen.cBQ < GameScreen.cBC.length) {
                     CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
@@ -3557,10 +3557,10 @@ public class GameScreens2 {
                 GameScreen.cBQ++;
                 if (GameScreen.cBB) {
                     if (GameScreen.cBQ < GameScreen.cBC.length) {
-                        GameScreen.v(62, false);
+                        GameScreen.playSound(62, false);
                     }
                 } else if (GameScreen.cBQ <= GameScreen.cBC.length) {
-                    GameScreen.v(62, false);
+                    GameScreen.playSound(62, false);
                 }
                 if (GameScreen.cBQ < GameScreen.cBC.length) {
                     CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
@@ -3585,7 +3585,7 @@ public class GameScreens2 {
             if (GameScreen.cBQ >= GameScreen.cBC.length) {
                 GameScreen.cBQ--;
             } else {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
             }
             CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
         }
@@ -3668,30 +3668,30 @@ public class GameScreens2 {
         GameScreen.cnN = true;
         switch (command) {
             case 0: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreen.sh();
                 break;
             }
             case 1: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreen.cBB = true;
                 GameScreens2.openInventoryMenuA();
                 break;
             }
             case 2: {
                 GameScreen.cwq = true;
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 BattleLogic.resetBattleSession();
                 GameScreen.av(false);
                 break;
             }
             case 3: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 TaskManager.sendTaskEvent(25, true);
                 break;
             }
             case 4: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 TaskManager.sendTaskEvent(24, true);
                 break;
             }
@@ -3733,14 +3733,14 @@ public class GameScreens2 {
                 break;
             }
             case 8: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreen.c(6, LevelLogic.getText(138), 13);
                 CellRenderer.t(57, 7, false);
                 CellRenderer.t(57, 5, false);
                 break;
             }
             case 9: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 TaskManager.sendTaskEvent(23, true);
                 break;
             }
@@ -3759,13 +3759,13 @@ public class GameScreens2 {
         GameScreen.cnN = true;
         switch (option) {
             case 0: {
-                GameScreen.iA(26);
+                GameScreen.removeChannel(26);
                 BattleLogic.resetBattleSession();
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 break;
             }
             case 1: {
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 GameScreen.cBB = false;
                 if (GameScreen.cEm) {
                     GameScreens2.openInventoryMenuB();
@@ -3775,24 +3775,24 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 GameScreens2.openInventoryMenuA();
                 break;
             }
             case 3: {
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 GameScreen.cBB = false;
                 GameScreens2.openInventoryMenuB();
                 break;
             }
             case 4: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreen.c(6, LevelLogic.getText(44), 36);
                 break;
             }
             case 5: {
                 if (GameScreen.cno) {
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                 }
                 GameScreen.cIf = false;
                 GameScreen.cIg = false;
@@ -3804,13 +3804,13 @@ public class GameScreens2 {
                 break;
             }
             case 6: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreen.c(6, LevelLogic.getText(339), 47);
                 break;
             }
             case 7: {
                 if (GameScreen.cno) {
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                 }
                 GameScreen.cIf = false;
                 GameScreen.cEm = false;
@@ -3818,7 +3818,7 @@ public class GameScreens2 {
                 TaskManager.sendTaskEvent(27, false);
                 // Panel 21 slots 4..14 are enabled only while cHc is false.
                 if (GameScreen.cIa == 2) {
-                    GameScreen.v(22, false);
+                    GameScreen.playSound(22, false);
                     TaskManager.sendTaskEvent(42, true);
                     CellRenderer.P(21, 1, GameScreen.cHc ? 1 : 0);
                     for (int i = 4; i <= 14; ++i) {

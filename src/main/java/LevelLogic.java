@@ -911,7 +911,7 @@ public class LevelLogic {
                 if (done)
                     break;
                 if (args[4] > 0) {
-                    GameScreen.selectChannel(63, false);
+                    GameScreen.playSound(63, false);
                     LayerManager.sendTaskEvent(10, false);
                     break;
                 }
@@ -1760,7 +1760,7 @@ public class LevelLogic {
                 onTurnEnd();
             } else {
                 LayerManager.sendTaskEvent(8, true);
-                GameScreen.selectChannel(26, false);
+                GameScreen.playSound(26, false);
             }
 
             return true;
@@ -2445,8 +2445,8 @@ public class LevelLogic {
         GameScreen.listData[unitId][11] = 1;
         GameScreen.activeLayerCount++;
         // The hint on channel 69 plays at most once, for the first activation outside state 3.
-        if ((GameScreen.currentState != 3) && (GameScreen.firstHint) && (!GameScreen.hasChannel(69))) {
-            GameScreen.selectChannel(69, false);
+        if ((GameScreen.currentState != 3) && (GameScreen.firstHint) && (!GameScreen.isChannelOn(69))) {
+            GameScreen.playSound(69, false);
             GameScreen.firstHint = false;
         }
     }
@@ -3454,7 +3454,7 @@ public class LevelLogic {
         if (screenWillBe == 5) {
             switch (clickItemId) {
                 case 19:
-                    GameScreen.selectChannel(61, false);
+                    GameScreen.playSound(61, false);
                     try {
                         // This blocks the calling thread for 300 ms between playing channel 61 and
                         // hiding layer 48.
@@ -3467,18 +3467,18 @@ public class LevelLogic {
                     break;
 
                 case 20:
-                    GameScreen.selectChannel(60, false);
+                    GameScreen.playSound(60, false);
                     GameScreen.menuCode = 1;
                     Session.enterStage(1);
                     break;
 
                 case 21:
-                    GameScreen.selectChannel(60, false);
+                    GameScreen.playSound(60, false);
                     GameScreen.dispatchPhase();
                     break;
 
                 case 23:
-                    GameScreen.selectChannel(60, false);
+                    GameScreen.playSound(60, false);
                     // Outside the tutorial, starting needs at least one owned unit; otherwise text
                     // 6170 is shown.
                     if ((Navigation.countOwnedUnits() == 0)
@@ -3594,7 +3594,7 @@ public class LevelLogic {
                     return;
                 UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
                 UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
-                GameScreen.selectChannel(62, false);
+                GameScreen.playSound(62, false);
                 GameScreen.pageIndex = GameScreen.pageIndex - 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
@@ -3603,7 +3603,7 @@ public class LevelLogic {
             }
 
             if (GameScreen.cursorIndex - 1 >= 0)
-                GameScreen.selectChannel(62, false);
+                GameScreen.playSound(62, false);
             if (GameScreen.cursorIndex < 1)
                 return;
 
@@ -3643,7 +3643,7 @@ public class LevelLogic {
             if (GameScreen.pagedMode) {
                 if (GameScreen.pageIndex >= 1)
                     return;
-                GameScreen.selectChannel(62, false);
+                GameScreen.playSound(62, false);
                 UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
                 UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
                 GameScreen.pageIndex = GameScreen.pageIndex + 1;
@@ -3665,7 +3665,7 @@ public class LevelLogic {
                 GameScreen.cursorIndex--;
                 GameScreen.scrollOffset--;
             } else {
-                GameScreen.selectChannel(62, false);
+                GameScreen.playSound(62, false);
             }
             // Moving right past the third visible item keeps the offset at 2 and scrolls the list
             // left by one item width.

@@ -131,7 +131,7 @@ public class MapActions {
         }
 
         if (Entity.currentMode == 1) {
-            GameScreen.selectChannel(28, false);
+            GameScreen.playSound(28, false);
         }
 
         if (Entity.focusUnit == null) {

@@ -299,7 +299,7 @@ class ObjectPool {
                     } else {
                         // The end is cleared first, so selectChannel runs only once per zone.
                         zoneEnds[i] = -1;
-                        GameScreen.selectChannel(zoneIds[i], false);
+                        GameScreen.playSound(zoneIds[i], false);
                     }
                 }
             }

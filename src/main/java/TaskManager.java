@@ -137,7 +137,7 @@ public class TaskManager {
          }
          try {
             if (!MediaManager.isPlaying(0)) {
-               GameScreen.selectChannel(msgId, false);
+               GameScreen.playSound(msgId, false);
             }
          } catch (Exception e) {
          }
@@ -148,7 +148,7 @@ public class TaskManager {
       if (GameScreen.chimeTimer > -1) {
          if (GameScreen.chimeTimer > 600) {
             GameScreen.chimeTimer = -1;
-            GameScreen.selectChannel(70, false);
+            GameScreen.playSound(70, false);
          } else {
             GameScreen.chimeTimer += MathUtil.frameDelta;
          }
@@ -654,7 +654,7 @@ public class TaskManager {
 
             if (!GameScreen.disabled &&
                 (int) (System.currentTimeMillis() / 1000) - (int) (GameScreen.lastInteractionTime / 1000) > 5) {
-               GameScreen.selectChannel(msgId, false);
+               GameScreen.playSound(msgId, false);
             }
          }
       }
@@ -681,10 +681,10 @@ public class TaskManager {
     */
    static void resetBoard() {
       GameScreen.resetCountersA();
-      GameScreen.selectChannel(60, false);
+      GameScreen.playSound(60, false);
       TaskManager.hideLayer(TaskManager.findLayerIndex(GameScreen.currentPanel));
       if (GameScreen.pendingChannel != -1) {
-         GameScreen.selectChannel(GameScreen.pendingChannel, false);
+         GameScreen.playSound(GameScreen.pendingChannel, false);
          GameScreen.pendingChannel = -1;
       }
    }
@@ -1112,7 +1112,7 @@ public class TaskManager {
          } catch (Exception e) {
          }
          GameFlow.clearOverlay();
-         GameScreen.selectChannel(1, true);
+         GameScreen.playSound(1, true);
          GameScreen.deactivateCursor();
       }
 
@@ -1139,7 +1139,7 @@ public class TaskManager {
          GameScreen.bypassActive = true;
          CellRenderer.refreshScreen(GameScreen.currentPanel);
          if (!GameFlow.isSoundPlaying(0)) {
-            GameScreen.selectChannel(1, true);
+            GameScreen.playSound(1, true);
          }
          // currentScreenKind is set just before the test, so only the option check decides.
          GameScreen.currentScreenKind = 20;
@@ -1783,7 +1783,7 @@ public class TaskManager {
          case 5: {
             if (isTrigger) {
                if (GameScreen.canSpend(false, Entity.selectedUnit.getBoostCost())) {
-                  GameScreen.selectChannel(71, false);
+                  GameScreen.playSound(71, false);
                   Entity.selectedUnit.resetTimer();
                }
                MapActions.clearSelectionState();
@@ -1801,7 +1801,7 @@ public class TaskManager {
          }
          case 7: {
             if (isTrigger) {
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                Entity.selectedUnit.dismantle(GameScreen.currentPlayer);
                GameScreen.player.addItem(Entity.selectedUnit.def.props[0], 3);
                MapLoader.removeSpriteFromLayer(Entity.selectedUnit, GameScreen.currentPlayer);
@@ -1812,7 +1812,7 @@ public class TaskManager {
          case 8: {
             if (isTrigger) {
                GameScreen.selectedDragon.getHome().removeOccupant(GameScreen.selectedIndex);
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(GameScreen.selectedDragon.def.props[0], 2);
                MapLoader.removeSpriteFromLayer(GameScreen.selectedDragon, GameScreen.currentPlayer);
@@ -1830,7 +1830,7 @@ public class TaskManager {
             if (isTrigger) {
                Unit2 u = Entity.selectedUnit.occupants[0];
                u.getHome().removeOccupant(0);
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(u.def.props[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
@@ -2047,16 +2047,16 @@ public class TaskManager {
          case 34: {
             if (isTrigger) {
                if (BattleLogic.isInEventQuest()) {
-                  GameScreen.selectChannel(72, false);
+                  GameScreen.playSound(72, false);
                   GameScreens.useSlot(GameScreen.selectedIndex);
                } else if (GameScreen.boostPending || GameScreen.boostActive) {
                   // An active or pending boost doubles the cost.
                   if (GameScreen.checkCost(false, GameLoop.getLevelParam() * 2)) {
-                     GameScreen.selectChannel(72, false);
+                     GameScreen.playSound(72, false);
                      GameScreens.useSlot(GameScreen.selectedIndex);
                   }
                } else if (GameScreen.checkCost(false, GameLoop.getLevelParam())) {
-                  GameScreen.selectChannel(72, false);
+                  GameScreen.playSound(72, false);
                   GameScreens.useSlot(GameScreen.selectedIndex);
                }
             }
@@ -2082,7 +2082,7 @@ public class TaskManager {
          case 37: {
             if (isTrigger) {
                Unit2 u = Entity.selectedUnit.occupants[GameScreen.selectedIndex];
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                Entity.deselect(true);
                u.detach(GameScreen.currentPlayer);
                u.getHome().removeOccupant(GameScreen.selectedIndex);
@@ -2295,16 +2295,16 @@ public class TaskManager {
             }
 
             if (count > GameScreen.lastDragonCount) {
-               GameScreen.selectChannel(60, false);
+               GameScreen.playSound(60, false);
             } else {
-               GameScreen.selectChannel(60, false);
+               GameScreen.playSound(60, false);
             }
 
             GameScreen.lastDragonCount = count;
             break;
          }
          case 4: {
-            GameScreen.selectChannel(51, false);
+            GameScreen.playSound(51, false);
             int index = slot / 8;
             ScreenController.selectSquad(0, ((Unit2)Entity.unitList[GameScreen.dragonList[index]]).variant);
             break;

@@ -242,7 +242,7 @@ public class Unit extends Entity {
         switch (category) {
             case 3: {
                 if (GameScreen.currentState == 5) {
-                    GameScreen.selectChannel(70, false);
+                    GameScreen.playSound(70, false);
                 }
                 if (Entity.selectedUnit == this) {
                     Entity.deselect(true);
@@ -327,7 +327,7 @@ public class Unit extends Entity {
 
             case 11:
                 if (GameScreen.currentState == 5) {
-                    GameScreen.selectChannel(70, false);
+                    GameScreen.playSound(70, false);
                 }
 
                 if (Entity.selectedUnit == this && GameScreen.isPlayerUnitReady()) {
@@ -374,7 +374,7 @@ public class Unit extends Entity {
                 break;
             }
             case 20: {
-                GameScreen.selectChannel(68, false);
+                GameScreen.playSound(68, false);
                 // Removes the object. It frees the footprint, saves terrain, pays the refund from
                 // column 5 of table 1, then detaches the object from the player's tree and the
                 // sprite layer. tree must be non-null here.
@@ -1410,7 +1410,7 @@ public class Unit extends Entity {
                             // is removed from the source, and the selection is cleared afterwards.
                             if (overlayMode == 0) {
                                 if (GameScreen.selectedIndex != -1) {
-                                    GameScreen.selectChannel(34, false);
+                                    GameScreen.playSound(34, false);
                                     Unit2 unit = ActorHandler
                                             .findActorTypeOne().squad[GameScreen.selectedIndex];
                                     unit.setMode((byte) 4);
@@ -1537,7 +1537,7 @@ public class Unit extends Entity {
                         break;
                     }
                     case 22: {
-                        GameScreen.selectChannel(60, false);
+                        GameScreen.playSound(60, false);
                         clearPath();
                         setMode((byte) 24);
                         break;
@@ -1582,7 +1582,7 @@ public class Unit extends Entity {
                         break;
                     }
                     case 11:
-                        GameScreen.selectChannel(60, false);
+                        GameScreen.playSound(60, false);
                         clearPath();
                         setMode((byte) 12);
                         break;
@@ -1639,7 +1639,7 @@ public class Unit extends Entity {
         // mode 3 pays the icon reward and ends in mode 4.
         if (category == 3) {
             setState(getTypeCode());
-            GameScreen.selectChannel(36, false);
+            GameScreen.playSound(36, false);
 
             int initID = getIconIndex();
             applyReward(1, initID, this, size * 24,
@@ -2024,7 +2024,7 @@ public class Unit extends Entity {
      */
     public static void applyRewardAt(int index, int target, int x, int y) {
 
-        GameScreen.selectChannel(32, false);
+        GameScreen.playSound(32, false);
         switch (index) {
             case 0:
                 GameScreen.addEffectWorld(index, x, y);
@@ -2055,7 +2055,7 @@ public class Unit extends Entity {
         // not replaced.
         if (GameScreen.selectedChannel != 36 && GameScreen.selectedChannel != 34
                 && GameScreen.selectedChannel != 72 && GameScreen.selectedChannel != 30) {
-            GameScreen.selectChannel(32, false);
+            GameScreen.playSound(32, false);
         }
         GameScreen.bHUD = true;
         switch (index) {
@@ -2277,7 +2277,7 @@ public class Unit extends Entity {
             return;
         }
         if (!GameScreen.containsChannelValue(32)) {
-            GameScreen.selectChannel(32, false);
+            GameScreen.playSound(32, false);
         }
         int cnt = 0;
         SpriteSheet c = null;
@@ -2336,7 +2336,7 @@ public class Unit extends Entity {
     static void spawnEffectFrom(Unit from,
                                 int index, int target, int size) {
         if (!GameScreen.containsChannelValue(32)) {
-            GameScreen.selectChannel(32, false);
+            GameScreen.playSound(32, false);
         }
 
         if (target <= 0) {
@@ -2389,7 +2389,7 @@ public class Unit extends Entity {
         }
 
         if (!GameScreen.containsChannelValue(32)) {
-            GameScreen.selectChannel(32, false);
+            GameScreen.playSound(32, false);
         }
 
         int cnt = 0;
@@ -2458,7 +2458,7 @@ public class Unit extends Entity {
             return;
         }
         if (!GameScreen.containsChannelValue(32)) {
-            GameScreen.selectChannel(32, false);
+            GameScreen.playSound(32, false);
         }
         int cnt = 0;
         SpriteSheet c = null;
@@ -2735,10 +2735,10 @@ public class Unit extends Entity {
 
                                 if (GameScreen.isCursorInside(warpBounds)) {
                                     if (effectKind[i] == 0) {
-                                        GameScreen.selectChannel(31, false);
+                                        GameScreen.playSound(31, false);
 
                                     } else {
-                                        GameScreen.selectChannel(31, false);
+                                        GameScreen.playSound(31, false);
                                     }
                                     effectState[i] = 2;
                                     resetEffectStart(i);
@@ -2756,9 +2756,9 @@ public class Unit extends Entity {
                         // TIME_120 holds the same value.
                         if (System.currentTimeMillis() - effectStartMs[i] > 4000) {
                             if (effectKind[i] == 0) {
-                                GameScreen.selectChannel(31, false);
+                                GameScreen.playSound(31, false);
                             } else {
-                                GameScreen.selectChannel(31, false);
+                                GameScreen.playSound(31, false);
                             }
                             effectState[i] = 2;
                             resetEffectStart(i);
