@@ -1181,7 +1181,7 @@ class CellRenderer {
             }
             if (LockTable.isLocked(GameScreen.menuIndex)) {
                 GameScreen.playSound(62, false);
-                GameScreen.showMessage(3, LevelLogic.getText(13368));
+                GameScreen.showLabel(3, LevelLogic.getText(13368));
             }
             else {
                 DisplayInfo.pressButton(77, 17);

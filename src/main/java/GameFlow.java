@@ -73,11 +73,11 @@ public class GameFlow {
                 GameScreen.cDb = GameScreen.csv;
                 GameScreen.cqU = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
                 GameScreen.cqV = valueToConvert;
-                GameScreen.cuG[0] = new StringBuffer().append("").append(GameScreen.cqU).toString();
-                GameScreen.c(2, LevelLogic.a(LevelLogic.dZ(204), GameScreen.cuG, '%'), 27);
+                GameScreen.messageArgs[0] = new StringBuffer().append("").append(GameScreen.cqU).toString();
+                GameScreen.showMessageWithCode(2, LevelLogic.a(LevelLogic.dZ(204), GameScreen.messageArgs, '%'), 27);
             } else {
                 LevelLogic.aD(GameScreen.cmu, 7);
-                GameScreen.I(3, LevelLogic.dZ(7199));
+                GameScreen.showLabel(3, LevelLogic.dZ(7199));
                 CellRenderer.t(24, 20, false);
             }
             return false;
@@ -1278,7 +1278,7 @@ public class GameFlow {
                 case 24:
                     if (GameScreen.cqi) {
                         if (!TaskManager.jC()) {
-                            GameScreen.c(3, LevelLogic.dZ(314), 45);
+                            GameScreen.showMessageWithCode(3, LevelLogic.dZ(314), 45);
                         }
                         // This undoes the increment that tickGame applies after the call, so step
                         // 24 runs again on every tick while cqi holds. The message above is raised

@@ -581,23 +581,23 @@ public class GameScreens2 {
                     CellRenderer.L(27, 0 + row * 20, 18, -1);
                     CellRenderer.L(27, 0 + row * 20, 19, color19);
                     CellRenderer.L(27, 0 + row * 20, 20, color20);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     CellRenderer.L(27, 11 + row * 20, 18, -1);
                     CellRenderer.L(27, 11 + row * 20, 19, color19);
                     CellRenderer.L(27, 11 + row * 20, 20, color20);
-                    GameScreen.d(27, 12 + row * 20, GameScreen.ep(nameId, 1));
+                    GameScreen.setText(27, 12 + row * 20, GameScreen.formatLabel(nameId, 1));
                     int duration = GameScreen.shopItems[item][14];
                     if (duration > 0) {
                         // Shows how many fit in a minute: duration 1500 gives 40. A duration of 0
                         // or less shows "1" instead, with frame 48 on slot 16.
                         int perMinute = 60000 / duration;
                         int remainder = 60000 - perMinute * duration;
-                        GameScreen.d(27, 17 + row * 20, "" + perMinute);
-                        GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1202));
+                        GameScreen.setText(27, 17 + row * 20, "" + perMinute);
+                        GameScreen.setText(27, 18 + row * 20, LevelLogic.getText(1202));
                     } else {
-                        GameScreen.d(27, 17 + row * 20, "1");
+                        GameScreen.setText(27, 17 + row * 20, "1");
                         CellRenderer.L(27, 16 + row * 20, 6, 48);
-                        GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1204));
+                        GameScreen.setText(27, 18 + row * 20, LevelLogic.getText(1204));
                     }
                     int icon1 = GameActions.getTable(9)[item][1];
                     CellRenderer.L(27, 13 + row * 20, 5, 24);
@@ -651,7 +651,7 @@ public class GameScreens2 {
                     CellRenderer.L(27, 0 + row * 20, 18, sprite);
                     CellRenderer.L(27, 0 + row * 20, 19, frame);
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     int price = GameScreen.templeTable[item][17];
                     GameScreen.a(GameScreen.templeTable, row, item, GameScreen.cwN, 17, 19);
                     if (GameScreen.templeTable[item][38] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
@@ -692,7 +692,7 @@ public class GameScreens2 {
                     CellRenderer.L(27, 0 + row * 20, 19, frame);
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
                     CellRenderer.L(27, 0 + row * 20, 21, animation);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     if (GameScreen.stableTable[item][17] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
                         CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.stableTable[item][17]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
@@ -723,7 +723,7 @@ public class GameScreens2 {
                     CellRenderer.L(27, 0 + row * 20, 18, sprite);
                     CellRenderer.L(27, 0 + row * 20, 19, frame);
                     CellRenderer.L(27, 0 + row * 20, 20, animation);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     if (GameScreen.towerTable[item][36] > GameScreen.player.Ot[7] && !GameScreen.cAm) {
                         CellRenderer.b(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.towerTable[item][36]);
                         CellRenderer.L(27, 1 + row * 20, 18, 21);
@@ -936,7 +936,7 @@ public class GameScreens2 {
         if (GameScreen.isPlayerUnitReady()) {
             CellRenderer.f(6, 2, GameScreen.cqG == 0);
             CellRenderer.e(6, 1, GameScreen.cqG == 0);
-            GameScreen.d(6, 2, "" + GameScreen.cuN);
+            GameScreen.setText(6, 2, "" + GameScreen.cuN);
             GameScreen.cwv = false;
             for (int i = 0; i < GameScreen.cuN; ++i) {
                 if (GameScreen.cuR[GameScreen.cuL[i]][11] == 1) {
@@ -1626,7 +1626,7 @@ public class GameScreens2 {
                         GameScreen.a(28, 0 + rows, 4, 12, "", -1);
                         int price = Entity.Mx.v();
                         CellRenderer.f(28, 10 + rows, true);
-                        GameScreen.d(28, 10 + rows, GameScreen.iV(price));
+                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(price));
                         ++rows;
                     }
                     if (state == 7) {
@@ -1662,7 +1662,7 @@ public class GameScreens2 {
                         GameScreen.a(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
                         CellRenderer.f(28, 10 + rows, true);
-                        GameScreen.d(28, 10 + rows, GameScreen.iV(value));
+                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
@@ -2012,7 +2012,7 @@ public class GameScreens2 {
                     GameScreen.cxk = 1;
                     GameScreen.cxp = 0;
                     CellRenderer.f(28, 10, true);
-                    GameScreen.d(28, 10, GameScreen.iV(Entity.Mx.u()));
+                    GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.Mx.u()));
                 }
                 break;
             }
@@ -2061,7 +2061,7 @@ public class GameScreens2 {
             }
             CellRenderer.gs(8);
             GameScreen.a(1, "", icon, frame, false, 32);
-            GameScreen.d(8, 2, LevelLogic.getText(GameScreen.cuR[GameScreen.cuQ][6] + 1));
+            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.cuR[GameScreen.cuQ][6] + 1));
             CellRenderer.t(8, 3, true);
             CellRenderer.e(8, 4, true);
             MapActions.clearSelectionState();
@@ -2109,16 +2109,16 @@ public class GameScreens2 {
                 GameScreens2.clampSpriteValue(3, 1, 100);
             }
             if (GameScreen.player.Ot[7] < 40) {
-                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.player.Ot[7]));
+                GameScreen.setText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.player.Ot[7]));
             } else {
-                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
+                GameScreen.setText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
             }
             int value1 = GameLoop.dp(GameScreen.player.Ot[1] << 16 | GameScreen.player.Ot[2] & 0xffff);
-            GameScreen.d(3, 11, "" + LevelLogic.formatCurrency(value1));
+            GameScreen.setText(3, 11, "" + LevelLogic.formatCurrency(value1));
             int value2 = GameLoop.dp(GameScreen.player.Ot[3] << 16 | GameScreen.player.Ot[4] & 0xffff);
-            GameScreen.d(3, 12, "" + LevelLogic.formatCurrency(value2));
+            GameScreen.setText(3, 12, "" + LevelLogic.formatCurrency(value2));
             int value3 = GameLoop.dp(GameScreen.player.Ot[5] << 16 | GameScreen.player.Ot[6] & 0xffff);
-            GameScreen.d(3, 13, "" + LevelLogic.formatCurrency(value3));
+            GameScreen.setText(3, 13, "" + LevelLogic.formatCurrency(value3));
             // The current value is copied to Ot[10..11] before advanceLevel, so the bar animates
             // from the point reached.
             if (GameLoop.dp(GameScreen.player.Ot[8] << 16 | GameScreen.player.Ot[9] & 0xffff) >= GameScreen.cqF && GameScreen.player.Ot[7] < 40) {
@@ -2285,12 +2285,12 @@ public class GameScreens2 {
                     String template = LevelLogic.getText(307);
                     // cuG[0] is reused: first the cost replaces '%', then Ot[7] replaces '#' in
                     // the result.
-                    GameScreen.cuG[0] = "" + GameFlow.getCurrentLevelCost();
-                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.player.Ot[7];
-                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
+                    GameScreen.messageArgs[0] = "" + GameFlow.getCurrentLevelCost();
+                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
+                    GameScreen.messageArgs[0] = "" + GameScreen.player.Ot[7];
+                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.messageArgs, '#');
                     CellRenderer.f(13, 22, true);
-                    GameScreen.d(13, 22, message);
+                    GameScreen.setText(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
                 }
@@ -2300,12 +2300,12 @@ public class GameScreens2 {
                 }
                 case 3: {
                     String template = LevelLogic.getText(329);
-                    GameScreen.cuG[0] = "" + GameFlow.getLevelTimeSlot();
-                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.player.Ot[7];
-                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
+                    GameScreen.messageArgs[0] = "" + GameFlow.getLevelTimeSlot();
+                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
+                    GameScreen.messageArgs[0] = "" + GameScreen.player.Ot[7];
+                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.messageArgs, '#');
                     CellRenderer.f(13, 22, true);
-                    GameScreen.d(13, 22, message);
+                    GameScreen.setText(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
                 }
@@ -2577,12 +2577,12 @@ public class GameScreens2 {
         int value = Entity.Mx.v();
         if (Entity.Mx.Oi == 8) {
             String template = LevelLogic.getText(280);
-            GameScreen.cuG[0] = "" + value;
-            GameScreen.c(2, LevelLogic.replaceWithArray(template, GameScreen.cuG, '#'), 7);
+            GameScreen.messageArgs[0] = "" + value;
+            GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '#'), 7);
         } else {
             String template = LevelLogic.getText(68);
-            GameScreen.cuG[0] = "" + value;
-            GameScreen.c(2, LevelLogic.replaceWithArray(template, GameScreen.cuG, '#'), 7);
+            GameScreen.messageArgs[0] = "" + value;
+            GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '#'), 7);
         }
     }
 
@@ -2662,7 +2662,7 @@ public class GameScreens2 {
             }
             MapActions.clearSelectionState();
         } else {
-            GameScreen.c(2, message, 3);
+            GameScreen.showMessageWithCode(2, message, 3);
         }
     }
 
@@ -2991,7 +2991,7 @@ public class GameScreens2 {
                         GameScreen.a(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
                         CellRenderer.f(28, 10 + rows, true);
-                        GameScreen.d(28, 10 + rows, GameScreen.iV(value));
+                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
@@ -3330,15 +3330,15 @@ public class GameScreens2 {
         // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
         // or 0.
         if (GameScreen.cHB >= bestFrom && GameScreen.cHB <= bestTo) {
-            GameScreen.d(37, 55, LevelLogic.getText(6172));
+            GameScreen.setText(37, 55, LevelLogic.getText(6172));
             CellRenderer.L(37, 55, 8, 6);
             GameScreen.cHD = 2;
         } else if (GameScreen.cHB >= goodFrom && GameScreen.cHB <= goodTo) {
-            GameScreen.d(37, 55, LevelLogic.getText(6174));
+            GameScreen.setText(37, 55, LevelLogic.getText(6174));
             CellRenderer.L(37, 55, 8, 1);
             GameScreen.cHD = 1;
         } else {
-            GameScreen.d(37, 55, LevelLogic.getText(6173));
+            GameScreen.setText(37, 55, LevelLogic.getText(6173));
             CellRenderer.L(37, 55, 8, 10);
             GameScreen.cHD = 0;
         }
@@ -3705,8 +3705,8 @@ public class GameScreens2 {
                 } else {
                     state = LevelLogic.getText(306);
                 }
-                GameScreen.cuG[0] = state;
-                String label = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
+                GameScreen.messageArgs[0] = state;
+                String label = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
                 GameScreen.H(GameScreen.cBQ, label);
                 break;
             }
@@ -3727,14 +3727,14 @@ public class GameScreens2 {
                 } else {
                     state = LevelLogic.getText(306);
                 }
-                GameScreen.cuG[0] = state;
-                String label = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
+                GameScreen.messageArgs[0] = state;
+                String label = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
                 GameScreen.H(GameScreen.cBQ, label);
                 break;
             }
             case 8: {
                 GameScreen.playSound(60, false);
-                GameScreen.c(6, LevelLogic.getText(138), 13);
+                GameScreen.showMessageWithCode(6, LevelLogic.getText(138), 13);
                 CellRenderer.t(57, 7, false);
                 CellRenderer.t(57, 5, false);
                 break;
@@ -3787,7 +3787,7 @@ public class GameScreens2 {
             }
             case 4: {
                 GameScreen.playSound(60, false);
-                GameScreen.c(6, LevelLogic.getText(44), 36);
+                GameScreen.showMessageWithCode(6, LevelLogic.getText(44), 36);
                 break;
             }
             case 5: {
@@ -3805,7 +3805,7 @@ public class GameScreens2 {
             }
             case 6: {
                 GameScreen.playSound(60, false);
-                GameScreen.c(6, LevelLogic.getText(339), 47);
+                GameScreen.showMessageWithCode(6, LevelLogic.getText(339), 47);
                 break;
             }
             case 7: {
@@ -3847,8 +3847,8 @@ public class GameScreens2 {
         } else {
             pauseState = LevelLogic.getText(306);
         }
-        GameScreen.cuG[0] = pauseState;
-        ScreenController.a((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.cuG, '%'));
+        GameScreen.messageArgs[0] = pauseState;
+        ScreenController.a((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.messageArgs, '%'));
         String helpTemplate = LevelLogic.getText(160);
         String helpState;
         if (GameScreen.cno) {
@@ -3856,8 +3856,8 @@ public class GameScreens2 {
         } else {
             helpState = LevelLogic.getText(306);
         }
-        GameScreen.cuG[0] = helpState;
-        ScreenController.a((byte)6, LevelLogic.replaceWithArray(helpTemplate, GameScreen.cuG, '%'));
+        GameScreen.messageArgs[0] = helpState;
+        ScreenController.a((byte)6, LevelLogic.replaceWithArray(helpTemplate, GameScreen.messageArgs, '%'));
         ScreenController.a((byte)8, LevelLogic.getText(10));
         ScreenController.a((byte)9, LevelLogic.getText(163));
         GameScreens2.setupInventoryList();

@@ -168,7 +168,7 @@ public class MapLoader {
                         "\u00a0"); // Espace insécable comme séparateur
 
         // Affiche le texte formaté dans une boîte de dialogue
-        GameScreen.showDialog(2,
+        GameScreen.showMessageWithCode(2,
                 LevelLogic.replaceWithArray(text, GameScreen.messageArgs, '#'), 38);
     }
 

@@ -185,14 +185,14 @@ public class ScreenController {
 					if (World.selectedBuilding.buildingType == 3)
 						World.refreshBuildings(true);
 				} else
-					GameScreen.showPopup(3, Texts.getText(102));
+					GameScreen.showLabel(3, Texts.getText(102));
 				break;
 			case 9 :
 				GameScreen.playSound(60, false);
 				int unitLevel = World.selectedBuilding.assignedUnits[0].getPrice();
 				String text = Texts.getText(268);
-				GameScreen.textArgs[0] = "" + unitLevel;
-				GameScreen.showDialog(2, Texts.replaceArgs(text, GameScreen.textArgs, '#'), 9);
+				GameScreen.messageArgs[0] = "" + unitLevel;
+				GameScreen.showMessageWithCode(2, Texts.replaceArgs(text, GameScreen.messageArgs, '#'), 9);
 				break;
 		}
 	}
@@ -512,7 +512,7 @@ public class ScreenController {
 
 						} else {
 							Windows.showWindow(53, false);
-							GameScreen.showPopup(3, Texts.getText(301));
+							GameScreen.showLabel(3, Texts.getText(301));
 						}
 					} else {
 						GameScreen.showOfflineMessage();
@@ -2577,9 +2577,9 @@ public class ScreenController {
 						if (Army.findBuilding(3) != null)
 							ok = true;
 						if (!ok)
-							GameScreen.showDialog(2, Texts.getText(300), 11);
+							GameScreen.showMessageWithCode(2, Texts.getText(300), 11);
 						else {
-							GameScreen.showPopup(3, Texts.getText(205));
+							GameScreen.showLabel(3, Texts.getText(205));
 						}
 						Windows.setWindowActive(62, false);
 						Windows.selectButton(24, 1);
@@ -2594,7 +2594,7 @@ public class ScreenController {
 						Windows.showWindow(70, false);
 						World.selectedBuilding.startRecruit();
 					} else {
-						GameScreen.showPopup(3, Texts.getText(302));
+						GameScreen.showLabel(3, Texts.getText(302));
 						Elements.setButtonVisible(24, 20, false);
 					}
 					World.selectedBuilding.startRecruit();
@@ -2606,8 +2606,8 @@ public class ScreenController {
 
 					int unitLevel = World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].getPrice();
 					String text = Texts.getText(104);
-					GameScreen.textArgs[0] = "" + unitLevel;
-					GameScreen.showDialog(2, Texts.replaceArgs(text, GameScreen.textArgs, '#'), 8);
+					GameScreen.messageArgs[0] = "" + unitLevel;
+					GameScreen.showMessageWithCode(2, Texts.replaceArgs(text, GameScreen.messageArgs, '#'), 8);
 					Elements.setButtonVisible(24, 20, false);
 					break;
 				case 20 :
@@ -2756,8 +2756,8 @@ public class ScreenController {
 		// time in place of the '%' marker.
 		if (eventType == 2 && GameScreen.showTimeLeft) {
 			String cText = Texts.getText(286);
-			GameScreen.textArgs[0] = Texts.formatTime(GameScreen.timeLeft);
-			GameScreen.setText(10, 1, Texts.replaceArgs(cText, GameScreen.textArgs, '%'));
+			GameScreen.messageArgs[0] = Texts.formatTime(GameScreen.timeLeft);
+			GameScreen.setText(10, 1, Texts.replaceArgs(cText, GameScreen.messageArgs, '%'));
 		}
 
 		if (eventType == 1) {
@@ -3368,8 +3368,8 @@ public class ScreenController {
 			GameScreen.reviveCost = Overlays.getReviveCost(GameScreen.currentLevel);
 
 			Elements.setLabel(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
-			GameScreen.textArgs[0] = "" + GameScreen.getReviveCount();
-			GameScreen.setText(83, 5, Texts.replaceArgs(Texts.getText(13369), GameScreen.textArgs, '#'));
+			GameScreen.messageArgs[0] = "" + GameScreen.getReviveCount();
+			GameScreen.setText(83, 5, Texts.replaceArgs(Texts.getText(13369), GameScreen.messageArgs, '#'));
 			GameScreen.playerFighter.unit.setMode(1);
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
@@ -3691,7 +3691,7 @@ public class ScreenController {
 					// In level type 20 with progress at most 100, a dialog is shown instead of
 					// leaving to the map. The state change below happens in either case.
 					if (GameScreen.levelTypes[GameScreen.currentLevel] == 20 && GameScreen.progressPercent <= 100) {
-						GameScreen.showDialog(0, Texts.getText(13330 + GameScreen.currentLevel), 44);
+						GameScreen.showMessageWithCode(0, Texts.getText(13330 + GameScreen.currentLevel), 44);
 
 					} else {
 						leaveToMap();

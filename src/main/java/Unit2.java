@@ -2810,13 +2810,13 @@ public class Unit2 extends Entity {
 
     public String getDescriptionText() {
         String text = GameData.getText(128);
-        GameScreen.formatArgs[0] = getNameString();
-        return GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
+        GameScreen.messageArgs[0] = getNameString();
+        return GameData.replaceWithArray(text, GameScreen.messageArgs, (char) 37);
     }
 
     /**
      * '#' (35) in the template takes the nickname and '%' (37) the name. With a nickname set, z
-     * returns the bare nickname. GameScreen.formatArgs is a shared buffer, overwritten between the two
+     * returns the bare nickname. GameScreen.messageArgs is a shared buffer, overwritten between the two
      * replacements.
      */
     public String getLabel(boolean z) {
@@ -2829,13 +2829,13 @@ public class Unit2 extends Entity {
                 return nickname;
             }
             text = GameData.getText(118);
-            GameScreen.formatArgs[0] = nickname;
-            text = GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
+            GameScreen.messageArgs[0] = nickname;
+            text = GameData.replaceWithArray(text, GameScreen.messageArgs, (char) 35);
         } else {
             text = GameData.getText(128);
         }
-        GameScreen.formatArgs[0] = name;
-        return GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
+        GameScreen.messageArgs[0] = name;
+        return GameData.replaceWithArray(text, GameScreen.messageArgs, (char) 37);
     }
 
     /**
@@ -2845,10 +2845,10 @@ public class Unit2 extends Entity {
         String nickname = this.props[13] != (short) -1 ? GameScreen.getString(this.props[13], 8) : "";
         String text = GameData.getText(123);
         String name = GameScreen.getString(Tables.table(2)[this.variant][1], 1);
-        GameScreen.formatArgs[0] = nickname;
-        String partial = GameData.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
-        GameScreen.formatArgs[0] = name;
-        return GameData.replaceWithArray(partial, GameScreen.formatArgs, (char) 37);
+        GameScreen.messageArgs[0] = nickname;
+        String partial = GameData.replaceWithArray(text, GameScreen.messageArgs, (char) 35);
+        GameScreen.messageArgs[0] = name;
+        return GameData.replaceWithArray(partial, GameScreen.messageArgs, (char) 37);
     }
 
     public String getPrefixLabel() {
