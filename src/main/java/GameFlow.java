@@ -1683,19 +1683,19 @@ public class GameFlow {
     }
 
     public static void clearTempState() {
-        GameScreen.cnI = -1;
-        GameScreen.cnK = true;
-        GameScreen.cnL = true;
-        GameScreen.cnN = false;
-        GameScreen.cnO = false;
+        GameScreen.currentScreenId = -1;
+        GameScreen.needsRedraw = true;
+        GameScreen.forceRedraw = true;
+        GameScreen.bypassActive = false;
+        GameScreen.clipActive = false;
         if (GameScreen.cnW != null) {
             GameScreen.cnW = null;
         }
         if (GameScreen.cnX != null) {
             GameScreen.cnX = null;
         }
-        if (GameScreen.cnY != null) {
-            GameScreen.cnY = null;
+        if (GameScreen.activeIds != null) {
+            GameScreen.activeIds = null;
         }
     }
 
@@ -2678,7 +2678,7 @@ public class GameFlow {
      * through eT.
      */
     static void handleActionKeys() {
-        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 34) {
+        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.currentScreenKind == 34) {
             if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
                 return;
             }
@@ -2686,18 +2686,18 @@ public class GameFlow {
                 return;
             }
             GameScreen.cyi = GameScreen.cyh;
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             ScreenController.z(GameScreen.cyi, 0, 0, GameScreen.cKd);
-        } else if (MathUtil.U(19) && GameScreen.cKg == 34 && GameScreen.isPlayerUnitReady()) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if (MathUtil.U(19) && GameScreen.currentScreenKind == 34 && GameScreen.isPlayerUnitReady()) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cBT != 34) {
                 TaskManager.sendTaskAck(34, 4);
             }
             return;
         }
-        if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 34) {
+        if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady() && GameScreen.cyh >= 1) {
                 GameScreen.playSound(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
@@ -2725,11 +2725,11 @@ public class GameFlow {
                     GameScreen.cEJ = false;
                 }
                 GameScreen.sS();
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
-        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 34) {
+        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
                 if (GameScreen.cyh + 1 > 0 && GameScreen.cyj[GameScreen.cyh] != 0) {
                     GameScreen.jb(GameScreen.cyh);
@@ -2759,12 +2759,12 @@ public class GameFlow {
                         GameScreen.cEJ = false;
                     }
                     GameScreen.sS();
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
                 }
             }
-        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 34) {
+        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
                 GameScreen.playSound(62, false);
                 if (GameScreen.cyj[GameScreen.cyh] != 0) {
@@ -2777,11 +2777,11 @@ public class GameFlow {
                     CellRenderer.r(35, GameScreen.cyh * 10, false);
                     CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
                 }
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
-        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 34) {
+        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.currentScreenKind == 34) {
             // Keys 1 and 8 step back one item only when cyh is odd.
             if (GameScreen.isPlayerUnitReady() && GameScreen.cyh % 2 != 0) {
                 GameScreen.playSound(62, false);
@@ -2796,15 +2796,15 @@ public class GameFlow {
                     CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
                 }
                 GameScreen.cyh--;
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
             }
-        } else if (MathUtil.U(6) && GameScreen.cKg == 34) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if (MathUtil.U(6) && GameScreen.currentScreenKind == 34) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (!GameScreen.isPlayerUnitReady()) {
-                GameScreen.cnO = false;
+                GameScreen.clipActive = false;
             }
             GameScreen.cyi = GameScreen.cyh;
             ScreenController.cb(GameScreen.cyi, (GameScreen.cyh * 10) + 6);
@@ -2815,9 +2815,9 @@ public class GameFlow {
         // This handles screen 18, which has two columns. cyA picks the one at cyy (group 33) over
         // the one at cys (group 32), both stepped by 4. cyy and cys move together, and the window
         // here holds two rows.
-        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
                 if (CellRenderer.cz(32, GameScreen.cyy * 4)) {
                     return;
@@ -2834,12 +2834,12 @@ public class GameFlow {
                 CellRenderer.L(33, GameScreen.cyy * 4, 13, 3);
                 ScreenController.y(GameScreen.cyt, 0, 0, GameScreen.cKd);
             }
-        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 18) {
+        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
                 GameScreen.playSound(62, false);
             }
@@ -2847,12 +2847,12 @@ public class GameFlow {
             CellRenderer.r(33, GameScreen.cyy * 4, false);
             CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
             ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
-        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 18) {
+        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (!GameScreen.cyA) {
                 GameScreen.playSound(62, false);
             }
@@ -2860,9 +2860,9 @@ public class GameFlow {
             CellRenderer.r(32, GameScreen.cys * 4, false);
             CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
             ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
-        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
                 if (GameScreen.cyy < 1) {
                     return;
@@ -2903,9 +2903,9 @@ public class GameFlow {
                 ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
             }
             GameScreen.playSound(62, false);
-        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
                 if (GameScreen.cyy + 1 >= GameScreen.cyu.uu()) {
                     return;
@@ -2947,26 +2947,26 @@ public class GameFlow {
                 }
                 ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
             }
-        } else if (MathUtil.U(19) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if (MathUtil.U(19) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             TaskManager.sendTaskAck(18, 19);
-        } else if (MathUtil.U(17) && GameScreen.cKg == 18) {
+        } else if (MathUtil.U(17) && GameScreen.currentScreenKind == 18) {
             if (CellRenderer.cz(18, 7)) {
                 GameScreen.playSound(60, false);
                 return;
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             TaskManager.sendTaskAck(18, 7);
-        } else if (MathUtil.U(16) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if (MathUtil.U(16) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (!CellRenderer.cz(18, 14)) {
                 TaskManager.sendTaskAck(18, 14);
                 GameScreen.playSound(60, false);
             }
-        } else if (MathUtil.U(6) && GameScreen.cKg == 18) {
+        } else if (MathUtil.U(6) && GameScreen.currentScreenKind == 18) {
             GameScreen.playSound(60, false);
             TaskManager.sendTaskAck(18, 20);
         }
@@ -2974,18 +2974,18 @@ public class GameFlow {
 
     static void handleScrollKeys() {
         // A pending cmy forces one redraw of the highlighted entry before keys are read.
-        if (GameScreen.cmy) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        if (GameScreen.pendingRedraw) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             CellRenderer.r(38, GameScreen.cxd * 8, true);
-            GameScreen.cmy = false;
+            GameScreen.pendingRedraw = false;
         }
-        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.cKg == 36) {
+        if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.currentScreenKind == 36) {
             GameScreen.cxe = GameScreen.cxd;
             ScreenController.B(GameScreen.cxe, 0, 0, GameScreen.cKd);
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
-        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.cKg == 36) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+        } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.currentScreenKind == 36) {
             if (GameScreen.cxd >= 1) {
                 GameScreen.playSound(62, false);
                 CellRenderer.r(38, GameScreen.cxd * 8, false);
@@ -3012,11 +3012,11 @@ public class GameFlow {
                     GameScreen.cEJ = false;
                     GameScreen.cwZ.eT(GameScreen.cwZ.jQ(GameScreen.cxd), 0);
                 }
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
             }
-        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.cKg == 36) {
+        } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.currentScreenKind == 36) {
             if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
                 GameScreen.playSound(62, false);
                 CellRenderer.r(38, GameScreen.cxd * 8, false);
@@ -3043,14 +3043,14 @@ public class GameFlow {
                             CellRenderer.e(36, 31, false);
                         }
                     }
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
                 }
             }
-        } else if (MathUtil.U(48) && GameScreen.cKg == 36) {
+        } else if (MathUtil.U(48) && GameScreen.currentScreenKind == 36) {
             TaskManager.sendTaskAck(36, 13);
-        } else if (MathUtil.U(17) && GameScreen.cKg == 36) {
+        } else if (MathUtil.U(17) && GameScreen.currentScreenKind == 36) {
             if (!ScreenController.lr()) {
                 return;
             }

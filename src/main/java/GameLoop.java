@@ -1271,7 +1271,7 @@ public class GameLoop {
 		GameScreen.previousMenuCursor = GameScreen.menuCursor;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			// On layer 5, confirm is accepted only for the item already pending.
 			if (GameScreen.activeLayer == 5) {
 				if (GameScreen.pendingItem == GameScreen.menuItems[GameScreen.menuCursor]) {
@@ -1284,7 +1284,7 @@ public class GameLoop {
 			}
 		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.isPlayerUnitReady()) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			GameScreen.menuCursor++;
 			// Both directions wrap around the ends of menuItems.
 			if (GameScreen.menuCursor > GameScreen.menuItems.length - 1) {
@@ -1294,7 +1294,7 @@ public class GameLoop {
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 			if (GameScreen.isPlayerUnitReady()) {
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				GameScreen.menuCursor--;
 				if (GameScreen.menuCursor < 0) {
 					GameScreen.menuCursor = GameScreen.menuItems.length - 1;
@@ -1318,7 +1318,7 @@ public class GameLoop {
 		int previous = GameScreen.menuCursor;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			// List items start at item 2, so cursor 0 maps to item 2. Both directions wrap.
 			LayerManager.sendTaskAck(4, 2 + GameScreen.menuCursor);
 		} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
@@ -1331,7 +1331,7 @@ public class GameLoop {
 				GameScreen.menuCursor--;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 			if (!LayerManager.isLayerVisible(60)) {
 				GameScreen.playSound(62, false);
@@ -1342,7 +1342,7 @@ public class GameLoop {
 				GameScreen.menuCursor++;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 		}
 		// Highlights change only when the cursor moved.
 		if (previous != GameScreen.menuCursor) {
@@ -1351,7 +1351,7 @@ public class GameLoop {
 		}
 		if (GameScreen.closePending) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			if (LayerManager.isLayerVisible(69)) {
 				GameScreen.showLayer(69, false, true);
 			}
@@ -1361,13 +1361,13 @@ public class GameLoop {
 
 	static void handleYesNoInput() {
 		// Both log lines run on every call, before any key is checked.
-		Engine.log(new StringBuffer().append("s_currentLayer = ").append(GameScreen.currentLayer).toString());
+		Engine.log(new StringBuffer().append("s_currentLayer = ").append(GameScreen.currentScreenKind).toString());
 		Engine.log("k_gameMsgBox_YesNo = 9");
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 9) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 9) {
 			LayerManager.sendTaskAck(9, 3 + GameScreen.yesNoCursor);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 9) || Engine.pointerPressed) {
+			GameScreen.forceRedraw = true;
+		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 9) || Engine.pointerPressed) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
@@ -1381,8 +1381,8 @@ public class GameLoop {
 			GameScreen.yesNoCursor++;
 			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 9) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 9) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
@@ -1394,13 +1394,13 @@ public class GameLoop {
 			GameScreen.yesNoCursor--;
 			MenuManager.setItemHighlighted(9, 3 + GameScreen.yesNoCursor, true);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 9) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 9) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			if (MenuManager.isItemVisible(9, 6)) {
 				LayerManager.sendTaskAck(45, 5);
 			}
@@ -1408,13 +1408,13 @@ public class GameLoop {
 	}
 
 	static void handleSliderInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 69) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 69) {
 			Engine.holdInput(800);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			LayerManager.sendTaskAck(69, 9 + GameScreen.sliderCursor);
 		} else if (GameScreen.pendingItem != 9 + GameScreen.sliderCursor) {
-			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 69) {
+			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 69) {
 				if (GameScreen.sliderCursor <= 0) {
 					return;
 				}
@@ -1423,8 +1423,8 @@ public class GameLoop {
 				GameScreen.sliderCursor--;
 				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
-			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 69) {
+				GameScreen.forceRedraw = true;
+			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 69) {
 				if (GameScreen.sliderCursor >= 1) {
 					return;
 				}
@@ -1433,17 +1433,17 @@ public class GameLoop {
 				GameScreen.sliderCursor++;
 				MenuManager.setItemHighlighted(69, 9 + GameScreen.sliderCursor, true);
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			}
 		}
 	}
 
 	static void handleListInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 11) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 11) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			LayerManager.sendTaskAck(11, GameScreen.listItems[GameScreen.listCursor]);
-		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentLayer == 11) {
+		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 11) {
 			GameScreen.previousListCursor = GameScreen.listCursor;
 			GameScreen.listCursor--;
 			// The list cursor clamps at both ends instead of wrapping. The move sound plays only
@@ -1454,8 +1454,8 @@ public class GameLoop {
 				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentLayer == 11) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 11) {
 			GameScreen.previousListCursor = GameScreen.listCursor;
 			GameScreen.listCursor++;
 			if (GameScreen.listCursor >= GameScreen.listItems.length) {
@@ -1464,8 +1464,8 @@ public class GameLoop {
 				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(48) && GameScreen.currentLayer == 11) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 11) {
 			LayerManager.sendTaskAck(11, 5);
 		}
 		// previousListCursor changes only on a move, so both highlights are reapplied on every
@@ -1475,15 +1475,15 @@ public class GameLoop {
 	}
 
 	static void handleTabInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 24) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 24) {
 			// Confirm is refused while a different item is pending.
 			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != GameScreen.tabItems[GameScreen.tabCursor]) {
 				return;
 			}
 			LayerManager.sendTaskAck(24, GameScreen.tabItems[GameScreen.tabCursor]);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 24) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 24) {
 			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != 20) {
 				return;
 			}
@@ -1493,7 +1493,7 @@ public class GameLoop {
 			if (GameScreen.pendingItem != -1) {
 				return;
 			}
-			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 24) {
+			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 24) {
 				GameScreen.previousTabCursor = GameScreen.tabCursor;
 				// With item 15 disabled, positions 2 and 3 step back to 0 and position 0 steps
 				// forward to 2. From 3, this key moves to 1.
@@ -1508,7 +1508,7 @@ public class GameLoop {
 					GameScreen.tabCursor++;
 				}
 				GameScreen.moveCursor();
-			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 24) {
+			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 24) {
 				if (GameScreen.tabCursor == 2) {
 					return;
 				}
@@ -1523,7 +1523,7 @@ public class GameLoop {
 				}
 				GameScreen.moveCursor();
 			} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
-				if (GameScreen.currentLayer == 24) {
+				if (GameScreen.currentScreenKind == 24) {
 					GameScreen.previousTabCursor = GameScreen.tabCursor;
 					// Positions 2 and 3 step between each other on the other axis. The other
 					// positions do not move.
@@ -1533,7 +1533,7 @@ public class GameLoop {
 					GameScreen.moveCursor();
 				}
 			} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
-				if (GameScreen.currentLayer == 24) {
+				if (GameScreen.currentScreenKind == 24) {
 					GameScreen.previousTabCursor = GameScreen.tabCursor;
 					if (GameScreen.tabCursor == 2) {
 						GameScreen.tabCursor++;
@@ -1546,7 +1546,7 @@ public class GameLoop {
 
 	static void handleGridInput() {
 		// The non-short-circuit & means isKeyPressed is always called, whatever the layer.
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & GameScreen.currentLayer == 37) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & GameScreen.currentScreenKind == 37) {
 			if (Platform.isTouchMode()) {
 				Engine.holdInput(800);
 			}
@@ -1575,8 +1575,8 @@ public class GameLoop {
 				}
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) & GameScreen.currentLayer == 37) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) & GameScreen.currentScreenKind == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
@@ -1600,10 +1600,10 @@ public class GameLoop {
 					GameScreen.playSound(62, false);
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & GameScreen.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & GameScreen.currentScreenKind == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
@@ -1625,10 +1625,10 @@ public class GameLoop {
 					GameScreen.slotIndexAlt--;
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentScreenKind == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
@@ -1647,7 +1647,7 @@ public class GameLoop {
 					MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			} else {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
@@ -1665,10 +1665,10 @@ public class GameLoop {
 					GameScreen.slotIndexAlt++;
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentScreenKind == 37) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
@@ -1691,7 +1691,7 @@ public class GameLoop {
 					MenuManager.setItemHighlighted(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			} else {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
@@ -1708,10 +1708,10 @@ public class GameLoop {
 					GameScreen.slotIndexAlt++;
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				MenuManager.setItemHighlighted(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(16) & GameScreen.currentLayer == 37)) {
+		} else if ((Engine.isKeyPressed(16) & GameScreen.currentScreenKind == 37)) {
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
 			}
@@ -1722,15 +1722,15 @@ public class GameLoop {
 				LayerManager.sendTaskAck(37, 57);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(48) & GameScreen.currentLayer == 37)) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(48) & GameScreen.currentScreenKind == 37)) {
 			if (Platform.isTouchMode()) {
 				return;
 			}
 			if (!MenuManager.isItemDisabled(37, 32) && MenuManager.isItemVisible(37, 32)) {
 				LayerManager.sendTaskAck(37, 32);
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			}
 		}
 	}
@@ -1741,7 +1741,7 @@ public class GameLoop {
 		boolean bool = GameScreen.rowFlag;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			// rowFlag means the cursor is on item 21, past the last row at limitIndex. Confirm on
 			// it sends 21 instead of a row item.
 			if (GameScreen.limitIndex != -1 && !GameScreen.rowFlag) {
@@ -1756,7 +1756,7 @@ public class GameLoop {
 		} else if (GameScreen.limitIndex != -1) {
 			if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				if (GameScreen.rowIndex < 1 && !GameScreen.rowFlag) {
 					return;
 				}
@@ -1772,7 +1772,7 @@ public class GameLoop {
 				GameScreen.rowIndex--;
 			} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				// Moving past limitIndex switches to item 21 instead of advancing the row.
 				if (GameScreen.rowIndex >= GameScreen.limitIndex) {
 					GameScreen.rowFlag = true;
@@ -1802,28 +1802,28 @@ public class GameLoop {
 
 	static void handleSpinnerInput() {
 		int previous = GameScreen.spinnerIndex;
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 45) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 45) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			LayerManager.sendTaskAck(45, GameScreen.spinnerValues[GameScreen.spinnerIndex]);
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 45) {
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 45) {
 			GameScreen.spinnerIndex--;
 			// The spinner wraps at both ends.
 			if (GameScreen.spinnerIndex < 0) {
 				GameScreen.spinnerIndex = GameScreen.spinnerValues.length - 1;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 45) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 45) {
 			GameScreen.spinnerIndex++;
 			if (GameScreen.spinnerIndex > GameScreen.spinnerValues.length - 1) {
 				GameScreen.spinnerIndex = 0;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 45) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 45) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			LayerManager.sendTaskAck(45, 5);
 		}
 		MenuManager.setItemHighlighted(45, GameScreen.spinnerValues[previous], false);
@@ -1831,19 +1831,19 @@ public class GameLoop {
 	}
 
 	static void handleToggleInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 89) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 89) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 			LayerManager.sendTaskAck(89, GameScreen.cursorIndexes[GameScreen.tabIndex2]);
-		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 89) {
+		} else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			LayerManager.sendTaskAck(89, 1);
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 89) {
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
@@ -1855,9 +1855,9 @@ public class GameLoop {
 				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 89) {
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
@@ -1870,7 +1870,7 @@ public class GameLoop {
 				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			MenuManager.setItemHighlighted(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 		}
 	}

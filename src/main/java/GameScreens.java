@@ -2921,7 +2921,7 @@ public class GameScreens
         drawCombatScreen(false);
       }
 
-      GameScreen.drawSkipped = false;
+      GameScreen.overlayDrawn = false;
     }
 
     if (type == 5)
@@ -3692,7 +3692,7 @@ public class GameScreens
       System.arraycopy(GameScreen.cardBounds, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     }
 
-    if (Arena.isOnline() && !GameScreen.drawSkipped && GameScreen.clipActive && GameScreen.bypassActive)
+    if (Arena.isOnline() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
     {
       Sprites.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
     }

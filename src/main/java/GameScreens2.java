@@ -242,7 +242,7 @@ public class GameScreens2 {
      */
     public static void handleMenuInput(int event, int action) {
         if (event == 0) {
-            GameScreen.cKg = 6;
+            GameScreen.currentScreenKind = 6;
             GameScreens2.clearSpriteFlags();
             GameScreens2.updateButtons();
         }
@@ -257,33 +257,33 @@ public class GameScreens2 {
             if (GameScreen.cqG == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.ct(6, 3)) {
                 CellRenderer.e(6, 5, GameActions.io());
             }
-            GameScreen.cKg = 6;
+            GameScreen.currentScreenKind = 6;
             // Keys are read only while layer 64 has no slide running.
             if (TaskManager.getLayerFlags(64) == 0) {
-                if ((MathUtil.U(19) || MathUtil.U(18)) && GameScreen.cKg == 6 && GameScreen.isPlayerUnitReady() && GameScreen.cCR == null && !GameScreen.cvk && GameScreen.cnI != 8) {
-                    GameScreen.au(false);
+                if ((MathUtil.U(19) || MathUtil.U(18)) && GameScreen.currentScreenKind == 6 && GameScreen.isPlayerUnitReady() && GameScreen.nameLabelA == null && !GameScreen.touchMode && GameScreen.currentScreenId != 8) {
+                    GameScreen.openMenu(false);
                     MathUtil.bN();
                 }
-                if (MathUtil.U(48) && GameScreen.cKg == 6) {
+                if (MathUtil.U(48) && GameScreen.currentScreenKind == 6) {
                     if (CellRenderer.ct(6, 3)) {
                         // These early returns leave the whole method, so the layer 64 switch below
                         // does not run on that call.
                         if (TaskManager.isLayerVisible(9)) return;
-                        GameScreen.cnK = true;
-                        GameScreen.cnL = true;
+                        GameScreen.needsRedraw = true;
+                        GameScreen.forceRedraw = true;
                         if (!GameScreen.isPlayerUnitReady() && TaskManager.isLayerVisible(66)) return;
                         TaskManager.sendTaskAck(6, 3);
                     }
-                } else if (MathUtil.U(17) && GameScreen.cKg == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
+                } else if (MathUtil.U(17) && GameScreen.currentScreenKind == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
                     if (GameScreen.cuK < 1) return;
                     if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
                     if (!CellRenderer.ct(6, 0)) return;
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     TaskManager.sendTaskAck(6, 0);
-                } else if (MathUtil.U(6) && GameScreen.cKg == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                } else if (MathUtil.U(6) && GameScreen.currentScreenKind == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     if (!CellRenderer.ct(6, 6)) return;
                     if (TaskManager.isLayerLocked(64)) return;
                     if (GameScreen.isPlayerUnitReady()) {
@@ -304,8 +304,8 @@ public class GameScreens2 {
                     GameScreen.cws += MathUtil.ZV;
                     int slideX = GameScreen.cwt + GameScreen.cws * (GameScreen.cwu - GameScreen.cwt) / 160;
                     if (GameScreen.cws > 160) {
-                        GameScreen.cnK = true;
-                        GameScreen.cnL = true;
+                        GameScreen.needsRedraw = true;
+                        GameScreen.forceRedraw = true;
                         TaskManager.setLayerType(64, (byte)0);
                     }
                     break;
@@ -855,7 +855,7 @@ public class GameScreens2 {
         if (event == 5) {
             switch (action) {
                 case 0: {
-                    GameScreen.au(true);
+                    GameScreen.openMenu(true);
                     break;
                 }
                 case 1: {
@@ -1082,20 +1082,20 @@ public class GameScreens2 {
      * restoreViewport then returns to the cxa region rather than the one active on entry.
      */
     public static void drawScene(boolean forceRedraw) {
-        GameScreens2.saveViewport(GameScreen.cxa[0], GameScreen.cxa[1], GameScreen.cxa[2], GameScreen.cxa[3]);
-        if (!GameScreen.cvk) {
-            System.arraycopy(GameScreen.cxa, 0, GameScreen.cnH, 0, GameScreen.cnH.length);
+        GameScreens2.saveViewport(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
+        if (!GameScreen.touchMode) {
+            System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
             // The copy keeps cxa's origin but stretches the height down to Config.bAH.
-            GameScreen.cnH[3] = Config.bAH - GameScreen.cnH[1];
+            GameScreen.clipRect[3] = Config.bAH - GameScreen.clipRect[1];
         }
-        if (GameScreen.cvk && !GameScreen.cnP && GameScreen.cnO && GameScreen.cnN) {
-            GameScreens2.saveViewport(GameScreen.cnH[0], GameScreen.cnH[1], GameScreen.cnH[2], GameScreen.cnH[3]);
+        if (GameScreen.touchMode && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive) {
+            GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
         }
         GameScreens2.refreshPanel27();
         GameScreens2.restoreViewport();
         // The method can end with the cnH region applied.
-        if (GameScreen.cnO && GameScreen.cnN) {
-            GameScreens2.saveViewport(GameScreen.cnH[0], GameScreen.cnH[1], GameScreen.cnH[2], GameScreen.cnH[3]);
+        if (GameScreen.clipActive && GameScreen.bypassActive) {
+            GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
         }
     }
 
@@ -1804,11 +1804,11 @@ public class GameScreens2 {
                     GameScreen.cxi[row] = -1000;
                     GameScreen.playSound(60, false);
                 }
-                GameScreen.cnK = true;
-                GameScreen.cnN = true;
-                GameScreen.cnO = !GameScreen.cnL;
-                if (GameScreen.cvk) {
-                    GameScreen.cnP = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.bypassActive = true;
+                GameScreen.clipActive = !GameScreen.forceRedraw;
+                if (GameScreen.touchMode) {
+                    GameScreen.overlayDrawn = true;
                 }
             }
             short[] data = GameScreen.cvM[27][i];
@@ -1891,9 +1891,9 @@ public class GameScreens2 {
             case 0:
             case 5: {
                 MathUtil.bN();
-                if (GameScreen.cvk) {
-                    GameScreen.cnN = true;
-                    GameScreen.cnO = false;
+                if (GameScreen.touchMode) {
+                    GameScreen.bypassActive = true;
+                    GameScreen.clipActive = false;
                     break;
                 }
                 if (GameScreen.cwN == 0) {
@@ -1968,10 +1968,10 @@ public class GameScreens2 {
         GameScreen.cwZ.ax(true);
         GameScreen.cxb = GameScreen.cvY[0];
         GameScreen.cxc = GameScreen.cvY[1];
-        GameScreen.cxa[0] = CellRenderer.K(13, 9, 2);
-        GameScreen.cxa[1] = CellRenderer.K(13, 9, 3);
-        GameScreen.cxa[2] = CellRenderer.K(13, 9, 5);
-        GameScreen.cxa[3] = CellRenderer.K(13, 9, 6);
+        GameScreen.squadPanelRect[0] = CellRenderer.K(13, 9, 2);
+        GameScreen.squadPanelRect[1] = CellRenderer.K(13, 9, 3);
+        GameScreen.squadPanelRect[2] = CellRenderer.K(13, 9, 5);
+        GameScreen.squadPanelRect[3] = CellRenderer.K(13, 9, 6);
         GameScreen.cwZ.uD();
         GameScreen.cxd = 0;
         GameScreen.cxe = 0;
@@ -2094,7 +2094,7 @@ public class GameScreens2 {
             if (!GameActions.ii()) {
                 CellRenderer.t(3, 8, false);
             }
-            GameScreen.cKg = 3;
+            GameScreen.currentScreenKind = 3;
             if (!GameActions.ii()) {
                 CellRenderer.t(3, 8, false);
             }
@@ -2127,10 +2127,10 @@ public class GameScreens2 {
                 GameFlow.advanceLevel();
             }
             GameScreens2.updateProgressBar();
-            GameScreen.cKg = 3;
-            if ((MathUtil.U(17) || MathUtil.U(5)) && GameScreen.cKg == 3) {
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+            GameScreen.currentScreenKind = 3;
+            if ((MathUtil.U(17) || MathUtil.U(5)) && GameScreen.currentScreenKind == 3) {
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 if (MathUtil.U(18)) {
                     return;
                 }
@@ -2138,9 +2138,9 @@ public class GameScreens2 {
                     TaskManager.sendTaskAck(3, 14);
                 }
             }
-            if (MathUtil.U(19) && GameScreen.cKg == 3) {
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+            if (MathUtil.U(19) && GameScreen.currentScreenKind == 3) {
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 if (!GameScreen.isPlayerUnitReady()) {
                     return;
                 }
@@ -2148,9 +2148,9 @@ public class GameScreens2 {
                     TaskManager.sendTaskAck(3, 15);
                 }
             }
-            if (MathUtil.U(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.isPlayerUnitReady() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+            if (MathUtil.U(16) && GameScreen.currentScreenKind == 3 && !TaskManager.isLayerVisible(36) && GameScreen.isPlayerUnitReady() && GameScreen.cww && !GameScreen.fastMode && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 if (CellRenderer.ct(3, 9) && !CellRenderer.cz(3, 9)) {
                     TaskManager.sendTaskAck(3, 9);
                 }
@@ -2195,7 +2195,7 @@ public class GameScreens2 {
                         Unit unit = Entity.LR;
                         // With that table flag set and cnI 23 or 15, the build is refused before
                         // confirmBuild.
-                        if (unit.Oi == 8 && GameScreen.stableTable[GameScreen.cxe][20] == 1 && (GameScreen.cnI == 23 || GameScreen.cnI == 15)) {
+                        if (unit.Oi == 8 && GameScreen.stableTable[GameScreen.cxe][20] == 1 && (GameScreen.currentScreenId == 23 || GameScreen.currentScreenId == 15)) {
                             return;
                         }
                         MapActions.confirmBuild();
@@ -2262,18 +2262,18 @@ public class GameScreens2 {
         }
         if (event == 2) {
             CellRenderer.f(13, 22, false);
-            if (GameScreen.cnI != 13) {
+            if (GameScreen.currentScreenId != 13) {
                 GameFlow.clearTempState();
-                GameScreen.cnY = new int[]{2, 3, 13};
+                GameScreen.activeIds = new int[]{2, 3, 13};
             }
-            GameScreen.cnI = 13;
-            if (GameScreen.cvk) {
-                GameScreen.cnN = true;
-                GameScreen.cnK = true;
-                GameScreen.cnO = true;
-                GameScreen.cnO = !GameScreen.cnL;
+            GameScreen.currentScreenId = 13;
+            if (GameScreen.touchMode) {
+                GameScreen.bypassActive = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.clipActive = true;
+                GameScreen.clipActive = !GameScreen.forceRedraw;
             }
-            GameScreen.cKg = 13;
+            GameScreen.currentScreenKind = 13;
             switch (GameScreen.cwN) {
                 case 0: {
                     GameScreens2.updateScrollSprites();
@@ -2329,7 +2329,7 @@ public class GameScreens2 {
                 default:
                     break;
             }
-            GameScreen.cnP = false;
+            GameScreen.overlayDrawn = false;
             GameScreen.tG();
         }
         if (event == 5) {
@@ -2396,10 +2396,10 @@ public class GameScreens2 {
      * Tab 15 is always hidden at the end, after the list is laid out.
      */
     static void setTabIndex(int tab) {
-        GameScreen.cnK = true;
-        GameScreen.cnL = true;
-        if (GameScreen.cvk) {
-            GameScreen.cnO = false;
+        GameScreen.needsRedraw = true;
+        GameScreen.forceRedraw = true;
+        if (GameScreen.touchMode) {
+            GameScreen.clipActive = false;
         }
         GameScreen.cwO = tab;
         for (int i = 12; i < 16; ++i) {
@@ -2733,7 +2733,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 7: {
-                    GameScreen.au(false);
+                    GameScreen.openMenu(false);
                     break;
                 }
                 default:
@@ -3033,17 +3033,17 @@ public class GameScreens2 {
             TaskManager.advanceUntilVisible();
         }
         if (event == 2) {
-            if (GameScreen.cnK) {
-                if (GameScreen.cIf && GameScreen.cnL) {
+            if (GameScreen.needsRedraw) {
+                if (GameScreen.cIf && GameScreen.forceRedraw) {
                     TaskManager.resetPending();
                 }
                 // cnK clears once GameFlow.cC(cnI) reports true, and cnL follows it. With cnI 10
                 // it is forced back on.
-                GameScreen.cnK = !GameFlow.cC(GameScreen.cnI);
-                GameScreen.cnL = GameScreen.cnK;
+                GameScreen.needsRedraw = !GameFlow.cC(GameScreen.currentScreenId);
+                GameScreen.forceRedraw = GameScreen.needsRedraw;
             }
-            if (GameScreen.cnI == 10) {
-                GameScreen.cnK = true;
+            if (GameScreen.currentScreenId == 10) {
+                GameScreen.needsRedraw = true;
             }
             if (!GameScreen.cIf) {
                 switch (GameScreen.cIa) {
@@ -3051,8 +3051,8 @@ public class GameScreens2 {
                         if (GameScreen.cIg) {
                             GameScreen.cEL.LL.i(GameScreen.cEL.Ol, GameScreen.cEL.Om);
                         }
-                        GameScreen.cnK = !GameScreen.cIg;
-                        GameScreen.cnL = !GameScreen.cIg;
+                        GameScreen.needsRedraw = !GameScreen.cIg;
+                        GameScreen.forceRedraw = !GameScreen.cIg;
                         break;
                     }
                     default:
@@ -3076,10 +3076,10 @@ public class GameScreens2 {
             }
         }
         if (event == 4) {
-            GameScreen.cmv = false;
+            GameScreen.isPaused = false;
         }
         if (event == 5) {
-            GameScreen.cmv = true;
+            GameScreen.isPaused = true;
         }
     }
 
@@ -3437,22 +3437,22 @@ public class GameScreens2 {
                     } else {
                         GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
                     }
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     return;
                 }
                 if (MathUtil.U(17)) {
                     TaskManager.sendTaskAck(57, 7);
                     MathUtil.bN();
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     return;
                 }
                 if (MathUtil.U(48) && GameScreen.cmQ) {
                     TaskManager.sendTaskAck(57, 5);
                     MathUtil.bN();
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     return;
                 }
                 if (!MathUtil.U(16)) return;
@@ -3514,8 +3514,8 @@ public class GameScreens2 {
                     CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
                 }
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             return;
         }
         if (MenuController.qi()) {
@@ -3589,8 +3589,8 @@ public class GameScreens2 {
             }
             CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
         }
-        GameScreen.cnK = true;
-        GameScreen.cnL = true;
+        GameScreen.needsRedraw = true;
+        GameScreen.forceRedraw = true;
     }
 
     /**
@@ -3665,7 +3665,7 @@ public class GameScreens2 {
     }
 
     static void handleInventoryCommand(int command) {
-        GameScreen.cnN = true;
+        GameScreen.bypassActive = true;
         switch (command) {
             case 0: {
                 GameScreen.playSound(60, false);
@@ -3756,7 +3756,7 @@ public class GameScreens2 {
 
     static void handleMenuOption(int index) {
         byte option = GameScreen.jl(index);
-        GameScreen.cnN = true;
+        GameScreen.bypassActive = true;
         switch (option) {
             case 0: {
                 GameScreen.removeChannel(26);

@@ -37,9 +37,9 @@ public class ScreenController {
 		if (eventType == 0) {
 			GameScreen.hideHud();
 			GameScreen.playSound(63, false);
+			GameScreen.bypassActive = true;
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+			GameScreen.forceRedraw = true;
 			Windows.pauseGame();
 			// Set on open and cleared on the first paint (event 3), so the open sound plays once.
 			GameScreen.confirmSoundPending = true;
@@ -85,18 +85,18 @@ public class ScreenController {
 				GameScreen.confirmSoundPending = false;
 			}
 			Elements.resetFocus(GameScreen.activeWindow);
-			GameScreen.focusedWindow = 7;
-			if (GameScreen.needsFullRepaint)
+			GameScreen.currentScreenId = 7;
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 
 		}
 
 		if (eventType == 2) {
-			GameScreen.inputWindow = 7;
+			GameScreen.currentScreenKind = 7;
 			// Key 5 or 11 presses the default button, but only when it is visible.
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 7) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.currentScreenKind == 7) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				if (Elements.isButtonVisible(7, 2)) {
 					Windows.pressButton(7, 2);
 				}
@@ -218,8 +218,8 @@ public class ScreenController {
 	}
 
 	public static void handleSquadSelectEvent(int eventType, int param1) {
-		GameScreen.needsRepaint = true;
 		GameScreen.needsRedraw = true;
+		GameScreen.bypassActive = true;
 		GameData.selectEntry(GameData.getValue(14, eventType, 0));
 		// param1 is an element index in window 38, where each list row has 8 elements. param1 % 8
 		// picks the element within the row, and param1 / 8 picks the row.
@@ -271,9 +271,9 @@ public class ScreenController {
 		Panels.drawPanel(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
 		// highlightRect is created here on first use. renderItemPanel and renderOwnedPanel copy
 		// into it and need it allocated first.
-		if (GameScreen.highlightRect == null)
-			GameScreen.highlightRect = new int[4];
-		System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+		if (GameScreen.clipRect == null)
+			GameScreen.clipRect = new int[4];
+		System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawSquadList();
@@ -288,10 +288,10 @@ public class ScreenController {
 				Resources.loadImage(1, 2);
 			GameScreen.hideHud();
 			GameScreen.trainingChanged = true;
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
-			GameScreen.focusedWindow = 15;
-			GameScreen.inputWindow = 15;
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
+			GameScreen.currentScreenId = 15;
+			GameScreen.currentScreenKind = 15;
 			Windows.pauseGame();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
@@ -379,14 +379,14 @@ public class ScreenController {
 				GameScreen.images[1][image].release();
 				GameScreen.images[1][image] = null;
 			}
-			GameScreen.focusedWindow = 15;
+			GameScreen.currentScreenId = 15;
+			GameScreen.bypassActive = true;
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRepaint = true;
-			GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
-			GameScreen.inputWindow = 15;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 15) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			GameScreen.clipActive = !GameScreen.forceRedraw;
+			GameScreen.currentScreenKind = 15;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.currentScreenKind == 15) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				GameScreen.playSound(60, false);
 				Windows.pressButton(15, 4);
 			}
@@ -414,12 +414,12 @@ public class ScreenController {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
 
-			GameScreen.buttonOrder = new int[]{1, 3, 12, 13};
-			GameScreen.focusedWindow = 42;
+			GameScreen.activeIds = new int[]{1, 3, 12, 13};
+			GameScreen.currentScreenId = 42;
 			Windows.setWindowActive(53, true);
 			if (Battle.isPointerMode())
-				GameScreen.needsRedraw = true;
-			GameScreen.inputWindow = 42;
+				GameScreen.bypassActive = true;
+			GameScreen.currentScreenKind = 42;
 			Panels.initWindow();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			GameScreen.setWindowOpen(64, false, true);
@@ -441,27 +441,27 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			GameScreen.inputWindow = 42;
+			GameScreen.currentScreenKind = 42;
 
 			GameScreen.updateResultScreen();
-			if (GameScreen.focusedWindow != 42) {
+			if (GameScreen.currentScreenId != 42) {
 				Resources.clearTouchAreas();
 
-				GameScreen.buttonOrder = new int[]{1, 3, 12, 13};
-				GameScreen.focusedWindow = 42;
+				GameScreen.activeIds = new int[]{1, 3, 12, 13};
+				GameScreen.currentScreenId = 42;
 			}
 			if (Battle.isPointerMode()) {
-				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
+				GameScreen.clipActive = !GameScreen.forceRedraw;
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
 			}
 		}
 
 		if (eventType == 3) {
-			if (Battle.isPointerMode() && GameScreen.needsRepaint) {
+			if (Battle.isPointerMode() && GameScreen.needsRedraw) {
 				Renderer.repaint(Platform.graphics, 0);
 				Windows.invalidate();
-			} else if (GameScreen.needsFullRepaint)
+			} else if (GameScreen.forceRedraw)
 				Windows.invalidate();
 		}
 
@@ -494,7 +494,7 @@ public class ScreenController {
 							GameData.sendRequests();
 						}
 						if (Battle.isPointerMode())
-							GameScreen.needsFullRepaint = true;
+							GameScreen.forceRedraw = true;
 
 					} else {
 						GameScreen.showOfflineMessage();
@@ -641,9 +641,9 @@ public class ScreenController {
 	public static void handleTimerEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			GameScreen.buttonOrder = new int[]{7, 2, 1, 8};
+			GameScreen.activeIds = new int[]{7, 2, 1, 8};
 			if (GameScreen.isTutorialFinished())
-				GameScreen.focusedWindow = 69;
+				GameScreen.currentScreenId = 69;
 			Windows.pauseGame();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
@@ -652,7 +652,7 @@ public class ScreenController {
 			Windows.setWindowActive(18, true);
 			GameScreen.setText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
 			GameScreen.hideHud();
-			GameScreen.inputWindow = 69;
+			GameScreen.currentScreenKind = 69;
 			GameScreen.timerButton = 1;
 
 			Elements.setFocus(69, 9 + GameScreen.timerButton, true);
@@ -671,17 +671,17 @@ public class ScreenController {
 		if (eventType == 2) {
 
 			if (GameScreen.touchMode) {
-				GameScreen.focusedWindow = 69;
-				GameScreen.needsRedraw = true;
+				GameScreen.currentScreenId = 69;
+				GameScreen.bypassActive = true;
 
-				GameScreen.buttonOrder = new int[]{7, 2, 1};
+				GameScreen.activeIds = new int[]{7, 2, 1};
 				// skipOverlay is false on a frame where exactly one of the two touch states is -1.
 				// Otherwise it skips the overlay unless a full repaint is pending.
-				GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
+				GameScreen.clipActive = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.forceRedraw;
 
 			}
 
-			GameScreen.inputWindow = 69;
+			GameScreen.currentScreenKind = 69;
 
 			Overlays.updateTimerWindow();
 			GameScreen.setText(69, 11, "");
@@ -1186,12 +1186,12 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (GameScreen.focusGroup == null || GameScreen.focusedWindow != 14) {
+			if (GameScreen.focusGroup == null || GameScreen.currentScreenId != 14) {
 				Resources.clearTouchAreas();
 				GameScreen.focusGroup = new int[]{24, 22, 23};
 
 			}
-			GameScreen.focusedWindow = 14;
+			GameScreen.currentScreenId = 14;
 			updateSlideState();
 			GameScreen.hideHud();
 			Overlays.updateTrainingWindow();
@@ -1387,9 +1387,9 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (GameScreen.focusedWindow != 8)
+			if (GameScreen.currentScreenId != 8)
 				GameScreen.focusGroup = new int[]{1, 4, 2};
-			GameScreen.focusedWindow = 8;
+			GameScreen.currentScreenId = 8;
 			if (GameScreen.autoConfirm)
 				if (GameScreen.isTutorialFinished()) {
 					// Auto-confirm closes the window after 2500 ms, or at once when a building is
@@ -1451,10 +1451,10 @@ public class ScreenController {
 			if (eventType == 2) {
 				GameScreen.hideHud();
 
-				GameScreen.inputWindow = 8;
-				if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 8) {
-					GameScreen.needsRepaint = true;
-					GameScreen.needsFullRepaint = true;
+				GameScreen.currentScreenKind = 8;
+				if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.currentScreenKind == 8) {
+					GameScreen.needsRedraw = true;
+					GameScreen.forceRedraw = true;
 
 					if (Elements.isButtonVisible(8, 3)) {
 						Windows.pressButton(8, 3);
@@ -1516,9 +1516,9 @@ public class ScreenController {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
 
-			GameScreen.needsRedraw = true;
+			GameScreen.bypassActive = true;
 
-			GameScreen.focusedWindow = 9;
+			GameScreen.currentScreenId = 9;
 			Windows.pauseGame();
 			GameScreen.confirmSoundPending = true;
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
@@ -1610,10 +1610,10 @@ public class ScreenController {
 			else
 				GameScreen.dialogFocus = 1;
 			Elements.setFocus(9, 3 + GameScreen.dialogFocus, true);
-			GameScreen.inputWindow = 9;
+			GameScreen.currentScreenKind = 9;
 			Platform.log("init yes no");
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 		}
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
@@ -1628,10 +1628,10 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 9) {
+			if (GameScreen.currentScreenId != 9) {
 				Resources.clearTouchAreas();
 
-				GameScreen.focusedWindow = 9;
+				GameScreen.currentScreenId = 9;
 			}
 		}
 
@@ -1639,8 +1639,8 @@ public class ScreenController {
 			if (GameScreen.confirmSoundPending) {
 				GameScreen.confirmSoundPending = false;
 			}
-			GameScreen.needsRedraw = true;
-			if (GameScreen.needsFullRepaint)
+			GameScreen.bypassActive = true;
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 			Elements.resetFocus(GameScreen.activeWindow);
 			Elements.setFocus(9, 3 + GameScreen.dialogFocus, true);
@@ -1648,10 +1648,10 @@ public class ScreenController {
 
 		if (eventType == 2) {
 			if (GameScreen.dialogTouched) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 			}
-			GameScreen.inputWindow = 9;
+			GameScreen.currentScreenKind = 9;
 			Overlays.updateSquadWindow();
 			if (!Windows.isWindowOpen(11)) {
 				Elements.setButtonVisible(6, 0, false);
@@ -1725,7 +1725,7 @@ public class ScreenController {
 	public static void renderItemPanel(boolean isTouch) {
 		Panels.drawPanel(GameScreen.itemPanelRect[0], GameScreen.itemPanelRect[1], GameScreen.itemPanelRect[2], GameScreen.itemPanelRect[3]);
 		if (GameScreen.focusGroup[0] == 12)
-			System.arraycopy(GameScreen.itemPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+			System.arraycopy(GameScreen.itemPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawItemList();
@@ -1737,7 +1737,7 @@ public class ScreenController {
 			Resources.unloadImage(1, 1);
 			Panels.initWindow();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			GameScreen.inputWindow = 37;
+			GameScreen.currentScreenKind = 37;
 			GameScreen.spellMenuOpen = true;
 			GameScreen.spellPage = 0;
 			GameScreen.spellFocusIndex = 0;
@@ -1796,12 +1796,12 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != -1) {
+			if (GameScreen.currentScreenId != -1) {
 				Resources.clearTouchAreas();
 
 				Windows.setWindowActive(42, true);
 			}
-			GameScreen.inputWindow = 37;
+			GameScreen.currentScreenKind = 37;
 
 			Overlays.updateQuestWindow();
 			Elements.resetFocus(GameScreen.activeWindow);
@@ -2090,7 +2090,7 @@ public class ScreenController {
 
 			setupHudButtons();
 			GameScreen.hideHud();
-			GameScreen.inputWindow = 28;
+			GameScreen.currentScreenKind = 28;
 
 			GameScreen.hudFocusIndex = 0;
 			// Counts the leading visible entries of hudFocusOrder. The order needs a hidden entry
@@ -2104,7 +2104,7 @@ public class ScreenController {
 
 			Elements.setFocus(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 			GameScreen.hudFocusLocked = false;
-			if (GameScreen.inputWindow == 28)
+			if (GameScreen.currentScreenKind == 28)
 				Elements.setButtonVisible(28, 20, false);
 			else
 				Elements.setButtonVisible(28, 20, GameScreen.isTutorialFinished());
@@ -2137,11 +2137,11 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.inputWindow == 28)
+			if (GameScreen.currentScreenKind == 28)
 				Elements.setButtonVisible(28, 20, false);
 			else
 				Elements.setButtonVisible(28, 20, GameScreen.isTutorialFinished());
-			GameScreen.inputWindow = 28;
+			GameScreen.currentScreenKind = 28;
 			if (World.selectedBuilding == null) {
 				GameScreen.setWindowOpen(70, false, false);
 			}
@@ -2375,12 +2375,12 @@ public class ScreenController {
 		if (eventType == 0) {
 			int[] extraScreen = new int[]{1, 6, 5, 3, 21, 22, 7};
 			GameScreen.focusGroup = new int[]{19};
-			GameScreen.buttonOrder = extraScreen;
-			GameScreen.needsRepaint = true;
+			GameScreen.activeIds = extraScreen;
+			GameScreen.needsRedraw = true;
 			if (GameScreen.touchMode) {
-				GameScreen.needsRedraw = true;
+				GameScreen.bypassActive = true;
 				GameScreen.extraFocus = new int[]{24, 8};
-				GameScreen.needsFullRepaint = true;
+				GameScreen.forceRedraw = true;
 			}
 			Panels.initWindow();
 			Windows.invalidate();
@@ -2401,8 +2401,8 @@ public class ScreenController {
 			}
 
 			Overlays.openOverlay();
-			GameScreen.inputWindow = 24;
-			if ((GameScreen.focusedWindow != 9)) {
+			GameScreen.currentScreenKind = 24;
+			if ((GameScreen.currentScreenId != 9)) {
 				GameScreen.heroFocusIndex = 0;
 			}
 			Elements.setFocus(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
@@ -2444,7 +2444,7 @@ public class ScreenController {
 				}
 			}
 
-			if (GameScreen.needsFullRepaint && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
+			if (GameScreen.forceRedraw && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
 				if(GameScreen.heroTutorialTimer==1)
 				Platform.setClip(0, 0,Display.width, Display.width);
 				else if(GameScreen.heroTutorialTimer==0)
@@ -2452,16 +2452,16 @@ public class ScreenController {
 					Platform.setClip(280, 180, 40, 50);
 				}
 			}
-			if (GameScreen.focusedWindow == -1) {
+			if (GameScreen.currentScreenId == -1) {
 				int[] extraScreen = new int[]{1, 6, 5, 3, 21, 22, 7};
 				GameScreen.focusGroup = new int[]{19};
-				GameScreen.buttonOrder = extraScreen;
-				GameScreen.needsRepaint = true;
+				GameScreen.activeIds = extraScreen;
+				GameScreen.needsRedraw = true;
 			}
-			GameScreen.focusedWindow = 24;
+			GameScreen.currentScreenId = 24;
 
 			GameScreen.hideHud();
-			GameScreen.inputWindow = 24;
+			GameScreen.currentScreenKind = 24;
 
 			Overlays.updateHeroWindow();
 			if (GameScreen.heroTutorialTimer > 0) {
@@ -2480,8 +2480,8 @@ public class ScreenController {
 
 			}
 			if (GameScreen.touchMode) {
-				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
-				GameScreen.needsRedraw = true;
+				GameScreen.clipActive = !GameScreen.forceRedraw;
+				GameScreen.bypassActive = true;
 			}
 		}
 		if (eventType == 3) {
@@ -2491,7 +2491,7 @@ public class ScreenController {
 				GameScreen.heroNeedsClear = false;
 			}
 			// Repaint requests end here without further action.
-			if ((GameScreen.touchMode && GameScreen.needsRepaint) || GameScreen.needsFullRepaint) {
+			if ((GameScreen.touchMode && GameScreen.needsRedraw) || GameScreen.forceRedraw) {
 			}
 		}
 		if (eventType == 4) {
@@ -2553,7 +2553,7 @@ public class ScreenController {
 							GameScreen.heroAnimating=false;
 							
 						}
-						GameScreen.needsFullRepaint = true;
+						GameScreen.forceRedraw = true;
 					break;
 				case 15 :
 					GameScreen.playSound(60, false);
@@ -2741,8 +2741,8 @@ public class ScreenController {
 			}
 			GameScreen.hideHud();
 			Resources.clearTouchAreas();
-			GameScreen.needsRedraw = true;
-			GameScreen.focusedWindow = 10;
+			GameScreen.bypassActive = true;
+			GameScreen.currentScreenId = 10;
 			Windows.pauseGame();
 			GameScreen.confirmSoundPending = true;
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
@@ -2771,14 +2771,14 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 10) {
+			if (GameScreen.currentScreenId != 10) {
 				Resources.clearTouchAreas();
-				GameScreen.needsRedraw = true;
-				GameScreen.focusedWindow = 10;
+				GameScreen.bypassActive = true;
+				GameScreen.currentScreenId = 10;
 			}
 			if (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				Windows.pressButton(10, 2);
 				boolean anyClicked = true;
 				if (World.selectedBuilding == null)
@@ -2801,7 +2801,7 @@ public class ScreenController {
 
 			Elements.resetFocus(GameScreen.activeWindow);
 
-			if (GameScreen.needsFullRepaint)
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 		}
 
@@ -2868,8 +2868,8 @@ public class ScreenController {
 				GameScreen.playSound(60, false);
 				assignSecondSlot(eventType);
 
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 
 				break;
 		}
@@ -2930,8 +2930,8 @@ public class ScreenController {
 				Elements.setElementVisible(6, 8, false);
 				Elements.setElementVisible(6, 5, false);
 				Elements.setButtonVisible(6, 6, false);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				GameScreen.windowAnim[60][0] = 0;
 				Windows.setWindowState(60, (byte) 0);
 				Panels.restoreHudState(GameScreen.savedHudState[60]);
@@ -2950,8 +2950,8 @@ public class ScreenController {
 				Elements.setElementVisible(6, 7, true);
 				Elements.setElementVisible(6, 8, true);
 				Elements.setButtonVisible(6, 6, true);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				GameScreen.setWindowOpen(60, false, false);
 				break;
 		}
@@ -3048,8 +3048,8 @@ public class ScreenController {
 			if (GameScreen.images[1][6] == null)
 				Resources.loadImage(1, 6);
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 36;
-			GameScreen.inputWindow = 36;
+			GameScreen.currentScreenId = 36;
+			GameScreen.currentScreenKind = 36;
 			World.selectedBuilding = null;
 			GameScreen.squadPage = 0;
 
@@ -3088,13 +3088,13 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 36) {
+			if (GameScreen.currentScreenId != 36) {
 				Resources.clearTouchAreas();
 
 			}
 
-			GameScreen.focusedWindow = 36;
-			GameScreen.inputWindow = 36;
+			GameScreen.currentScreenId = 36;
+			GameScreen.currentScreenKind = 36;
 			Resources.updateSquadTouch();
 
 			Elements.resetFocus(GameScreen.activeWindow);
@@ -3194,7 +3194,7 @@ public class ScreenController {
 	}
 
 	static void rebuildLists() {
-		GameScreen.needsFullRepaint = true;
+		GameScreen.forceRedraw = true;
 		Elements.resetElements(32);
 		Elements.resetElements(33);
 		layoutOwnedList();
@@ -3223,11 +3223,11 @@ public class ScreenController {
 			// cleared so an unchanged window is not repainted every frame. lastValue is shared
 			// with the other branch and with handleTrainingEvent.
 			if (GameScreen.lastValue != temp) {
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
 				GameScreen.lastValue = temp;
 			} else
-				GameScreen.needsRedraw = false;
+				GameScreen.bypassActive = false;
 
 		} else {
 			int spaceLeft = 0;
@@ -3240,10 +3240,10 @@ public class ScreenController {
 			spaceLeft = World.selectedBuilding.getStoredAmount();
 
 			if (GameScreen.lastValue != spaceLeft) {
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
 			} else
-				GameScreen.needsRedraw = false;
+				GameScreen.bypassActive = false;
 			GameScreen.lastValue = spaceLeft;
 
 			GameScreen.setText(31, 23, spaceLeft + " / " + Platform.formatNumber(required, GameScreen.language, "\u00A0"));
@@ -3348,7 +3348,7 @@ public class ScreenController {
 	public static void cancelSquadMember(int index) {
 		if (GameScreen.squadSlots[index] == -1)
 			return;
-		GameScreen.needsRedraw = true;
+		GameScreen.bypassActive = true;
 		// squadSlots[index] * 8 + 1 is the selected marker of that unit's row in window 38.
 		Elements.setElementVisible(38, GameScreen.squadSlots[index] * 8 + 1, false);
 		showCancelSlot(index);
@@ -3374,14 +3374,14 @@ public class ScreenController {
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
 			Panels.initProgress(83, 9, 0, 5000);
-			GameScreen.inputWindow = 83;
+			GameScreen.currentScreenKind = 83;
 			Elements.setFocus(83, 6, true);
 		}
 		if (eventType == 2) {
-			GameScreen.inputWindow = 83;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 83) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			GameScreen.currentScreenKind = 83;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.currentScreenKind == 83) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 
 				Windows.pressButton(83, 6);
 
@@ -3423,8 +3423,8 @@ public class ScreenController {
 	public static void handleInfoEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 31;
-			GameScreen.inputWindow = 31;
+			GameScreen.currentScreenId = 31;
+			GameScreen.currentScreenKind = 31;
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			GameScreen.loadIconGraphics();
 			GameScreen.loadHeroGraphics();
@@ -3434,26 +3434,26 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 31) {
+			if (GameScreen.currentScreenId != 31) {
 				Resources.clearTouchAreas();
 
-				GameScreen.focusedWindow = 31;
+				GameScreen.currentScreenId = 31;
 			}
 			if (World.selectedBuilding != null)
 				updateInfoCapacity();
-			GameScreen.inputWindow = 31;
+			GameScreen.currentScreenKind = 31;
 			if (Platform.isKeyPressed(19)) {
 				if (!GameScreen.isTutorialFinished())
 					Elements.setTouchMode(true);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				Platform.clearKeys();
 				Windows.pressButton(31, 26);
 			}
 			if (GameScreen.touchMode) {
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
-				GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
+				GameScreen.clipActive = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.forceRedraw;
 			}
 		}
 
@@ -3469,7 +3469,7 @@ public class ScreenController {
 
 		if (eventType == 3) {
 
-			if (GameScreen.needsFullRepaint)
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 			Elements.resetFocus(GameScreen.activeWindow);
 		}
@@ -3520,8 +3520,8 @@ public class ScreenController {
 	public static void handleTechEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 34;
-			GameScreen.inputWindow = 34;
+			GameScreen.currentScreenId = 34;
+			GameScreen.currentScreenKind = 34;
 			Panels.initWindow();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Overlays.openOverlay();
@@ -3539,22 +3539,22 @@ public class ScreenController {
 			Elements.setButtonVisible(34, 4, GameScreen.isTutorialFinished());
 		}
 		if (eventType == 2) {
-			GameScreen.focusedWindow = 34;
+			GameScreen.currentScreenId = 34;
 			if ((GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)) {
-				GameScreen.needsRedraw = true;
+				GameScreen.bypassActive = true;
 			}
 
 			if (GameScreen.touchMode) {
-				GameScreen.needsRepaint = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
+				GameScreen.bypassActive = true;
+				GameScreen.clipActive = !GameScreen.forceRedraw;
 			}
 			GameScreen.scrollWindow(35, Platform.frameTime >> 1);
 			updateTechScroll();
 			GameScreen.updateTechScreen();
 			if(GameScreen.techList.isScrolling)
 			GameScreen.touchHoldTime=0;
-			GameScreen.inputWindow = 34;
+			GameScreen.currentScreenKind = 34;
 			Resources.updateTechTouch();
 
 		}
@@ -3570,19 +3570,19 @@ public class ScreenController {
 		}
 		if (eventType == 3) {
 
-			if (GameScreen.needsInit) {
+			if (GameScreen.pendingRedraw) {
 				Overlays.resetTechWindow();
 				Resources.clearTouchAreas();
 				Windows.invalidate();
-				GameScreen.needsRedraw = false;
+				GameScreen.bypassActive = false;
 				GameScreen.overlayDrawn = false;
-				GameScreen.needsInit = false;
+				GameScreen.pendingRedraw = false;
 
 			}
 		}
 		if (eventType == 4) {
 			renderTechPanel(false);
-			GameScreen.needsRedraw = false;
+			GameScreen.bypassActive = false;
 			GameScreen.overlayDrawn = false;
 		}
 		if (eventType == 5) {
@@ -3779,7 +3779,7 @@ public class ScreenController {
 			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
 			Resources.clearTouchAreas();
 
-			GameScreen.inputWindow = 48;
+			GameScreen.currentScreenKind = 48;
 			Battle.prepareResults();
 			Panels.initWindow();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
@@ -3790,11 +3790,11 @@ public class ScreenController {
 		}
 		if (eventType == 2) {
 
-			GameScreen.focusedWindow = 48;
+			GameScreen.currentScreenId = 48;
 
-			GameScreen.inputWindow = 48;
+			GameScreen.currentScreenKind = 48;
 			boolean b = (Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) ? true : false;
-			b &= GameScreen.inputWindow == 48 ? true : false;
+			b &= GameScreen.currentScreenKind == 48 ? true : false;
 			if (b) {
 				Windows.pressButton(48, 31);
 			}
@@ -3836,11 +3836,11 @@ public class ScreenController {
 	public static void renderTechPanel(boolean isTouch) {
 		Panels.drawPanel(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
 		if (!GameScreen.touchMode)
-			System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+			System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		// In touch mode the previous highlight rect is repainted only when the overlay is skipped
 		// and a redraw is due.
-		if (GameScreen.touchMode && !GameScreen.overlayDrawn ) if(GameScreen.skipOverlay && GameScreen.needsRedraw)
-			Panels.drawPanel(GameScreen.highlightRect[0], GameScreen.highlightRect[1], GameScreen.highlightRect[2], GameScreen.highlightRect[3]);
+		if (GameScreen.touchMode && !GameScreen.overlayDrawn ) if(GameScreen.clipActive && GameScreen.bypassActive)
+			Panels.drawPanel(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawTechList();
@@ -4114,8 +4114,8 @@ public class ScreenController {
 			if (!GameScreen.isTutorialFinished())
 				Platform.sleep(800);
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 23;
-			GameScreen.needsRedraw = true;
+			GameScreen.currentScreenId = 23;
+			GameScreen.bypassActive = true;
 			Panels.hideHudPanels();
 			Windows.setWindowModal(31, true);
 
@@ -4168,7 +4168,7 @@ public class ScreenController {
 
 			GameScreen.hideHud();
 
-			GameScreen.inputWindow = 23;
+			GameScreen.currentScreenKind = 23;
 			Resources.saveGame();
 			Windows.refreshLayout();
 
@@ -4228,16 +4228,16 @@ public class ScreenController {
 				Resources.loadImage(1, 19);
 				GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			}
-			GameScreen.focusedWindow = 23;
-			GameScreen.needsRepaint = true;
+			GameScreen.currentScreenId = 23;
 			GameScreen.needsRedraw = true;
-			GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)
-					|| (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
+			GameScreen.bypassActive = true;
+			GameScreen.clipActive = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)
+					|| (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.forceRedraw;
 
-			GameScreen.inputWindow = 23;
-			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 23) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			GameScreen.currentScreenKind = 23;
+			if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.currentScreenKind == 23) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				Platform.clearKeys();
 				Windows.pressButton(23, 6);
 			}
@@ -4381,8 +4381,8 @@ public class ScreenController {
 
 			GameScreen.focusGroup = new int[1];
 			GameScreen.focusGroup[0] = -1;
-			GameScreen.focusedWindow = 18;
-			GameScreen.inputWindow = 18;
+			GameScreen.currentScreenId = 18;
+			GameScreen.currentScreenKind = 18;
 			Panels.initWindow();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
@@ -4422,8 +4422,8 @@ public class ScreenController {
 			}
 		}
 		if (eventType == 2) {
-			GameScreen.focusedWindow = 18;
-			GameScreen.inputWindow = 18;
+			GameScreen.currentScreenId = 18;
+			GameScreen.currentScreenKind = 18;
 			Resources.updateCoordinationTouch();
 			resetListLayouts();
 			if (World.selectedBuilding != null) {
@@ -4462,7 +4462,7 @@ public class ScreenController {
 		}
 		if (eventType == 4) {
 			renderCoordinationPanels();
-			GameScreen.needsRedraw = false;
+			GameScreen.bypassActive = false;
 		}
 
 		if (eventType == 5) {
@@ -4656,8 +4656,8 @@ public class ScreenController {
 			case 0 :
 				GameScreen.playSound(60, false);
 				assignFirstSlot(itemId);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				break;
 		}
 	}
@@ -4847,16 +4847,16 @@ public class ScreenController {
 			GameScreen.focusGroup[0] = -1;
 		}
 
-		if (GameScreen.focusGroup[0] == 10 || GameScreen.needsFullRepaint)
+		if (GameScreen.focusGroup[0] == 10 || GameScreen.forceRedraw)
 			renderOwnedPanel(false);
-		if (GameScreen.focusGroup[0] == 12 || GameScreen.needsFullRepaint)
+		if (GameScreen.focusGroup[0] == 12 || GameScreen.forceRedraw)
 			renderItemPanel(false);
 	}
 
 	public static void renderOwnedPanel(boolean isTouch) {
 		Panels.drawPanel(GameScreen.ownedPanelRect[0], GameScreen.ownedPanelRect[1], GameScreen.ownedPanelRect[2], GameScreen.ownedPanelRect[3]);
 		if (GameScreen.focusGroup[0] == 10)
-			System.arraycopy(GameScreen.ownedPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+			System.arraycopy(GameScreen.ownedPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawOwnedList();
@@ -4981,24 +4981,24 @@ public class ScreenController {
 
 	static void handleLevelSelectInput() {
 
-		if (GameScreen.needsInit) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		if (GameScreen.pendingRedraw) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-			GameScreen.needsInit = false;
+			GameScreen.pendingRedraw = false;
 		}
 
-		if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		if ((Platform.isKeyPressed(5) || Platform.isKeyPressed(11)) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			// A disabled focused entry takes no press, though the repaint flags are already set.
 			if (Elements.isDisabled(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]))
 				return;
 			Windows.pressButton(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]);
 
-		} else if ((Platform.isKeyPressed(3) || Platform.isKeyPressed(10)) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		} else if ((Platform.isKeyPressed(3) || Platform.isKeyPressed(10)) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			if (Battle.isSpectating())
 				return;
 			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
@@ -5010,9 +5010,9 @@ public class ScreenController {
 			else
 				GameScreen.playSound(62, false);
 			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-		} else if ((Platform.isKeyPressed(4) || Platform.isKeyPressed(12)) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		} else if ((Platform.isKeyPressed(4) || Platform.isKeyPressed(12)) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			if (Battle.isSpectating())
 				return;
 			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
@@ -5022,9 +5022,9 @@ public class ScreenController {
 			else
 				GameScreen.playSound(62, false);
 			Elements.setFocus(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-		} else if (Platform.isKeyPressed(19) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		} else if (Platform.isKeyPressed(19) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			if (Battle.isSpectating())
 				return;
 			Windows.pressButton(29, 19);

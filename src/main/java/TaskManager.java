@@ -1463,12 +1463,12 @@ public class TaskManager {
     * current clip when the flags allow.
     */
    public static void applyClip(boolean full) {
-      GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+      GameScreens2.setClip(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
       if (!BattleLogic.isInEventQuest()) {
-         System.arraycopy(GameScreen.clipRect, 0, GameScreen.savedClipRect, 0, GameScreen.savedClipRect.length);
+         System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
       }
-      if (BattleLogic.isInEventQuest() && !GameScreen.clipLocked && GameScreen.clipActive && GameScreen.bypassActive) {
-         GameScreens2.setClip(GameScreen.savedClipRect[0], GameScreen.savedClipRect[1], GameScreen.savedClipRect[2], GameScreen.savedClipRect[3]);
+      if (BattleLogic.isInEventQuest() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive) {
+         GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
       }
       TaskManager.sendServerSync();
       GameScreens2.flushClip();
