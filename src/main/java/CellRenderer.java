@@ -550,7 +550,7 @@ class CellRenderer {
     }
 
     static void drawItemSpriteAt(int[] array, int key, int effectType) {
-        GameScreen.getItemBounds(array, key, effectType, 0, 0);
+        GameScreen.getCellBounds(array, key, effectType, 0, 0);
     }
 
     /**

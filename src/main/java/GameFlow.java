@@ -929,31 +929,31 @@ public class GameFlow {
                 GameScreen.coo = MathUtil.az(0);
                 GameScreen.cop = MathUtil.az(1);
                 GameScreen.coq = MathUtil.az(2);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, p);
                 break;
             case 1:
                 GameScreen.coo = MathUtil.az(3);
                 GameScreen.cop = MathUtil.az(4);
                 GameScreen.coq = MathUtil.az(5);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, p);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, p);
                 break;
             case 2:
                 GameScreen.coo = MathUtil.az(6);
                 GameScreen.cop = MathUtil.az(8);
                 GameScreen.coq = MathUtil.az(7);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, 1, 1);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, 1, 1);
                 break;
             case 3:
                 GameScreen.coo = MathUtil.az(9);
                 GameScreen.cop = MathUtil.az(11);
                 GameScreen.coq = MathUtil.az(10);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, a);
                 break;
             case 4:
                 GameScreen.coo = MathUtil.az(12);
                 GameScreen.cop = MathUtil.az(14);
                 GameScreen.coq = MathUtil.az(13);
-                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.cng[2][0], lOff, 16, a, a);
+                MediaManager.a(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, a);
                 break;
             default:
                 break;
@@ -1067,7 +1067,7 @@ public class GameFlow {
                     if (GameScreen.currentState == 9) {
                         GameScreen.rn();
                     }
-                    if (GameScreen.cng[1][17] == null) {
+                    if (GameScreen.frameSets[1][17] == null) {
                         queueAction(1, 17);
                     }
                     if (GameScreen.cmZ != 2) {
@@ -1187,11 +1187,11 @@ public class GameFlow {
                         }
                     }
                     playQueuedEntries();
-                    if (GameScreen.cng[3][32] != null) {
+                    if (GameScreen.frameSets[3][32] != null) {
                         MathUtil.cm();
                         MathUtil.cM();
                         MathUtil.j("/25");
-                        GameScreen.cng[3][32].g(1, MathUtil.az(1));
+                        GameScreen.frameSets[3][32].g(1, MathUtil.az(1));
                         MathUtil.cm();
                         MathUtil.cM();
                         break;
@@ -1216,25 +1216,25 @@ public class GameFlow {
                 case 15:
                     queueAction(4, 0);
                     MathUtil.cm();
-                    if (GameScreen.cng[4][0] != null) {
+                    if (GameScreen.frameSets[4][0] != null) {
                         MathUtil.j("/24");
-                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
+                        GameScreen.frameSets[4][0].g(1, MathUtil.az(1));
                         MathUtil.cm();
                         break;
                     }
                     break;
                 case 16:
-                    if (GameScreen.cng[4][1] != null) {
+                    if (GameScreen.frameSets[4][1] != null) {
                         MathUtil.j("/21");
-                        GameScreen.cng[4][1].g(0, MathUtil.az(0));
+                        GameScreen.frameSets[4][1].g(0, MathUtil.az(0));
                         MathUtil.cm();
                         break;
                     }
                     break;
                 case 17:
-                    if (GameScreen.cng[4][0] != null) {
+                    if (GameScreen.frameSets[4][0] != null) {
                         MathUtil.j("/24");
-                        GameScreen.cng[4][0].g(1, MathUtil.az(1));
+                        GameScreen.frameSets[4][0].g(1, MathUtil.az(1));
                         MathUtil.cm();
                     }
                     MathUtil.cm();
@@ -1304,8 +1304,8 @@ public class GameFlow {
                     if (GameScreen.cmP[0] == null || GameScreen.cmP[1] == null) {
                         // This relies on cng[1][23] being non-null once the queueAction calls
                         // above have run. The pair is rebuilt only when either entry is missing.
-                        GameScreen.cmP[0] = GameScreen.cng[1][23].dQ(88, 0);
-                        GameScreen.cmP[1] = GameScreen.cng[1][23].dQ(85, 0);
+                        GameScreen.cmP[0] = GameScreen.frameSets[1][23].dQ(88, 0);
+                        GameScreen.cmP[1] = GameScreen.frameSets[1][23].dQ(85, 0);
                         break;
                     }
                     break;
@@ -1327,8 +1327,8 @@ public class GameFlow {
                     if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
                         int[] Map_InViewportA = (int[]) MathUtil.aC(4);
                         int[] Map_InViewportB = (int[]) MathUtil.aC(5);
-                        GameScreen.cng[0][1].u(Map_InViewportA);
-                        GameScreen.cng[0][2].u(Map_InViewportB);
+                        GameScreen.frameSets[0][1].u(Map_InViewportA);
+                        GameScreen.frameSets[0][2].u(Map_InViewportB);
                     }
                     MathUtil.cm();
                     break;
@@ -2050,9 +2050,9 @@ public class GameFlow {
      * Does nothing when the slot is empty. Otherwise the slot is released and then cleared.
      */
     public static void releaseSlot(int pSet, int index) {
-        if (GameScreen.cng[pSet][index] != null) {
-            GameScreen.cng[pSet][index].oI();
-            GameScreen.cng[pSet][index] = null;
+        if (GameScreen.frameSets[pSet][index] != null) {
+            GameScreen.frameSets[pSet][index].oI();
+            GameScreen.frameSets[pSet][index] = null;
         }
     }
 

@@ -450,7 +450,7 @@ public class GameScreens
           // Slot 67 opens only while its animation state is 0, so a running fade is not restarted.
           if (Dialogs.getLayerFlags(67) == 0)
           {
-            GameScreen.setSlotState(67, false, true);
+            GameScreen.setLayerState(67, false, true);
           }
 
           break;
@@ -1263,7 +1263,7 @@ public class GameScreens
   {
     GameScreen.cellIndexA = 0;
     GameScreen.cellIndexB = 0;
-    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
+    GameScreen.getCellBounds(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
     GameScreen.itemList.resetScroll();
@@ -2197,7 +2197,7 @@ public class GameScreens
 
   public static void buildSlotList()
   {
-    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
+    GameScreen.getCellBounds(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
     GameScreen.cardList.resetScroll();
@@ -3322,7 +3322,7 @@ public class GameScreens
 
   public static void buildMapView()
   {
-    GameScreen.measureCell(GameScreen.measureBuf, 50, 6, Layout.getCellValue(50, 6, 2), Layout.getCellValue(50, 6, 3));
+    GameScreen.getCellBounds(GameScreen.measureBuf, 50, 6, Layout.getCellValue(50, 6, 2), Layout.getCellValue(50, 6, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
     GameScreen.shopInventory.resetScroll();
@@ -3650,7 +3650,7 @@ public class GameScreens
         // The rise stops at 120, the value startHealing falls from.
         if (GameScreen.layerStates[layer][1] >= 120)
         {
-          GameScreen.setSlotState(67, false, false);
+          GameScreen.setLayerState(67, false, false);
         }
 
         break;
@@ -3959,8 +3959,8 @@ public class GameScreens
 
         case 13:
           GameScreen.cheatsClosed = false;
-          GameScreen.setSlotState(69, false, true);
-          GameScreen.setSlotState(60, false, true);
+          GameScreen.setLayerState(69, false, true);
+          GameScreen.setLayerState(60, false, true);
           GameScreen.finishQuests();
           GameScreen.refreshQuests();
           Text.updateQuestText();

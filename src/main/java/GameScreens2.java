@@ -95,22 +95,22 @@ public class GameScreens2 {
         int gauge = 65;
         switch (TaskManager.getLayerFlags(65)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] <= 0) {
-                    GameScreen.cCH[gauge][0] = 0;
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][0] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] <= 0) {
+                    GameScreen.layerStates[gauge][0] = 0;
                     TaskManager.setLayerType(65, (byte)0);
                     // On reaching 0 the layer goes idle and the state changes to cBX[66], not
                     // cBX[65].
-                    GameScreens2.changeState(GameScreen.cBX[66]);
+                    GameScreens2.changeState(GameScreen.layerIds[66]);
                 }
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] >= 120) {
-                    GameScreen.a(65, false, false);
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][0] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] >= 120) {
+                    GameScreen.setLayerState(65, false, false);
                 }
                 break;
             }
@@ -168,19 +168,19 @@ public class GameScreens2 {
         int gauge = 68;
         switch (TaskManager.getLayerFlags(68)) {
             case 1: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] >= 0) {
-                    GameScreen.cCH[gauge][0] = 0;
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][0] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] >= 0) {
+                    GameScreen.layerStates[gauge][0] = 0;
                     TaskManager.setLayerType(68, (byte)0);
                 }
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][0] = MathUtil.Z(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] <= 150) {
-                    GameScreen.a(68, false, false);
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][0] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] <= 150) {
+                    GameScreen.setLayerState(68, false, false);
                 }
                 break;
             }
@@ -190,7 +190,7 @@ public class GameScreens2 {
     }
 
     public static void refreshPanel27() {
-        GameScreen.aA(27, GameScreen.cwZ.uw(), GameScreen.cwZ.ux());
+        GameScreen.drawLayer(27, GameScreen.cwZ.uw(), GameScreen.cwZ.ux());
     }
 
     /**
@@ -198,7 +198,7 @@ public class GameScreens2 {
      * [6] frame, [7] colour, [14] min, [15] max, [16] value, [18] blink threshold, [19] enabled.
      */
     static void copySpriteSlotGeneric(int panel, int slot, int offsetX, int offsetY) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         if (data[19] == 0) {
             return;
         }
@@ -212,18 +212,18 @@ public class GameScreens2 {
         if (data[16] * 100 / (max - min) < data[18] && (MathUtil.ZZ & 1) == 0) {
             return;
         }
-        SpriteSheet sheet = GameScreen.cvU[data[5]];
+        SpriteSheet sheet = GameScreen.itemSprites[data[5]];
         sheet.hN(data[7]);
-        // This fills GameScreen.cvY, which the next call applies.
+        // This fills GameScreen.measureBuf, which the next call applies.
         GameScreens2.computeSpriteDrawRect(panel, slot, offsetX, offsetY);
-        MathUtil.i(GameScreen.cvY[0], GameScreen.cvY[1], GameScreen.cvY[2], GameScreen.cvY[3]);
+        MathUtil.i(GameScreen.measureBuf[0], GameScreen.measureBuf[1], GameScreen.measureBuf[2], GameScreen.measureBuf[3]);
         sheet.l(MathUtil.ZE, data[6], data[2] + offsetX, data[3] + offsetY, 0);
         MathUtil.i(clip[0], clip[1], clip[2], clip[3]);
     }
 
     static short getSpriteValue16(int panel, int slot) {
-        short[] data = GameScreen.cvM[panel][slot];
-        return GameScreen.cvM[panel][slot][16];
+        short[] data = GameScreen.cellData[panel][slot];
+        return GameScreen.cellData[panel][slot][16];
     }
 
     /**
@@ -231,7 +231,7 @@ public class GameScreens2 {
      * They divide by max - min, so the bounds must differ.
      */
     static void setSpriteBounds(int panel, int slot, int min, int max) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         data[15] = (short)max;
         data[14] = (short)min;
     }
@@ -311,7 +311,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 2: {
-                    GameScreen.a(64, false, false);
+                    GameScreen.setLayerState(64, false, false);
                     break;
                 }
                 default:
@@ -344,24 +344,24 @@ public class GameScreens2 {
                         }
                         return;
                     }
-                    GameScreen.a(66, false, true);
-                    GameScreen.a(65, false, true);
+                    GameScreen.setLayerState(66, false, true);
+                    GameScreen.setLayerState(65, false, true);
                     // cww records that layer 69 was closed from here, so the next press opens it
                     // again instead of toggling on the flag alone.
                     if (TaskManager.isLayerVisible(69) && (TaskManager.getLayerFlags(69) != 2 || GameScreen.cww)) {
                         GameScreen.cww = true;
-                        GameScreen.a(69, false, true);
+                        GameScreen.setLayerState(69, false, true);
                         if (TaskManager.isLayerVisible(60)) {
-                            GameScreen.a(60, false, true);
+                            GameScreen.setLayerState(60, false, true);
                         }
                         break;
                     }
                     GameScreen.cww = false;
-                    GameScreen.a(69, true, true);
+                    GameScreen.setLayerState(69, true, true);
                     break;
                 }
                 case 3: {
-                    GameScreen.a(69, false, true);
+                    GameScreen.setLayerState(69, false, true);
                     if (!CellRenderer.ct(6, 6)) {
                         CellRenderer.t(6, 6, true);
                     } else {
@@ -370,18 +370,18 @@ public class GameScreens2 {
                     if (GameScreen.cqG == 0) {
                         if (TaskManager.isLayerVisible(66) && TaskManager.getLayerFlags(66) != 2) {
                             if (GameScreen.cqG == 0) {
-                                GameScreen.a(66, false, true);
+                                GameScreen.setLayerState(66, false, true);
                                 break;
                             }
-                            GameScreen.a(67, false, true);
+                            GameScreen.setLayerState(67, false, true);
                             break;
                         }
                         if (GameScreen.cqG == 0) {
                             GameScreen.cww = true;
-                            GameScreen.a(66, true, true);
+                            GameScreen.setLayerState(66, true, true);
                             break;
                         }
-                        GameScreen.a(67, true, true);
+                        GameScreen.setLayerState(67, true, true);
                         break;
                     }
                     if (GameScreen.cno) {
@@ -808,13 +808,13 @@ public class GameScreens2 {
 
     public static void openMenuScreen() {
         String.valueOf(Entity.Mx.w());
-        GameScreen.a(18, true, true);
+        GameScreen.setLayerState(18, true, true);
         GameScreen.coz = true;
     }
 
     static void stopGauge65() {
         TaskManager.setLayerType(65, (byte)2);
-        GameScreen.cCH[65][2] = 0;
+        GameScreen.layerStates[65][2] = 0;
     }
 
     /**
@@ -822,14 +822,14 @@ public class GameScreens2 {
      * text leaves the target's previous text in place.
      */
     static void copySpriteSlot(int panel, int source, int target) {
-        GameScreen.cvM[panel][target] = null;
-        GameScreen.cvM[panel][target] = new short[GameScreen.cvN[panel][source].length];
-        for (int i = 0; i < GameScreen.cvM[panel][source].length; ++i) {
-            GameScreen.cvM[panel][target][i] = GameScreen.cvM[panel][source][i];
+        GameScreen.cellData[panel][target] = null;
+        GameScreen.cellData[panel][target] = new short[GameScreen.altCellTable[panel][source].length];
+        for (int i = 0; i < GameScreen.cellData[panel][source].length; ++i) {
+            GameScreen.cellData[panel][target][i] = GameScreen.cellData[panel][source][i];
         }
-        GameScreen.cvP[panel][target] = GameScreen.cvP[panel][source];
-        if (GameScreen.cvQ[panel][source] != null) {
-            GameScreen.cvQ[panel][target] = new String(GameScreen.cvQ[panel][source]);
+        GameScreen.cellFlags[panel][target] = GameScreen.cellFlags[panel][source];
+        if (GameScreen.cellText[panel][source] != null) {
+            GameScreen.cellText[panel][target] = new String(GameScreen.cellText[panel][source]);
         }
     }
 
@@ -877,8 +877,8 @@ public class GameScreens2 {
      */
     static void clearSpriteFlags() {
         if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(70) && !TaskManager.isLayerVisible(18) && !TaskManager.isLayerVisible(64) && !TaskManager.isLayerVisible(20) && !GameScreen.csY) {
-            if (GameScreen.cvM != null) {
-                for (int panel = 0; panel < GameScreen.cvM.length; ++panel) {
+            if (GameScreen.cellData != null) {
+                for (int panel = 0; panel < GameScreen.cellData.length; ++panel) {
                     GameScreens2.clearSpriteFlagsOf(panel);
                 }
             }
@@ -901,7 +901,7 @@ public class GameScreens2 {
 
     static void stopGauge66() {
         TaskManager.setLayerType(66, (byte)2);
-        GameScreen.cCH[66][2] = 0;
+        GameScreen.layerStates[66][2] = 0;
     }
 
     static void showOverlay(int id, int x, int y) {
@@ -914,7 +914,7 @@ public class GameScreens2 {
 
     static void stopGauge68() {
         TaskManager.setLayerType(68, (byte)2);
-        GameScreen.cCH[68][2] = 0;
+        GameScreen.layerStates[68][2] = 0;
     }
 
     /**
@@ -966,20 +966,20 @@ public class GameScreens2 {
      * and new slots stay null until filled.
      */
     static void resizeSpriteArrays(int panel, int size) {
-        if (size == GameScreen.cvM[panel].length) {
+        if (size == GameScreen.cellData[panel].length) {
             return;
         }
         short[][] slots = new short[size][];
         short[] types = new short[size];
         String[] texts = new String[size];
-        for (int i = 0; i < GameScreen.cvM[panel].length && i < size; ++i) {
-            slots[i] = GameScreen.cvM[panel][i];
-            types[i] = GameScreen.cvP[panel][i];
-            texts[i] = GameScreen.cvQ[panel][i];
+        for (int i = 0; i < GameScreen.cellData[panel].length && i < size; ++i) {
+            slots[i] = GameScreen.cellData[panel][i];
+            types[i] = GameScreen.cellFlags[panel][i];
+            texts[i] = GameScreen.cellText[panel][i];
         }
-        GameScreen.cvM[panel] = slots;
-        GameScreen.cvP[panel] = types;
-        GameScreen.cvQ[panel] = texts;
+        GameScreen.cellData[panel] = slots;
+        GameScreen.cellFlags[panel] = types;
+        GameScreen.cellText[panel] = texts;
     }
 
     /**
@@ -1000,8 +1000,8 @@ public class GameScreens2 {
             MapActions.d((byte)1);
             MapLoader2.C(Entity.Mx.Ol - GameScreen.coc + Entity.Mx.gsF * 24, Entity.Mx.Om - GameScreen.cod);
         }
-        GameScreen.a(70, false, true);
-        GameScreen.a(64, false, true);
+        GameScreen.setLayerState(70, false, true);
+        GameScreen.setLayerState(64, false, true);
         GameScreen.ul();
     }
 
@@ -1010,7 +1010,7 @@ public class GameScreens2 {
      */
     static void startGauge69() {
         TaskManager.setLayerType(69, (byte)1);
-        GameScreen.cCH[69][2] = MathUtil.Y(150);
+        GameScreen.layerStates[69][2] = MathUtil.Y(150);
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class GameScreens2 {
 
     public static void openSettings() {
         String.valueOf(Entity.Mx.w());
-        GameScreen.a(18, true, true);
+        GameScreen.setLayerState(18, true, true);
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class GameScreens2 {
      * G, B. Field [8] 0..3 selects 16, 32, 4 or 8, and defaults to 16.
      */
     static void drawSpriteRect(int panel, int slot, int offsetX, int offsetY) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         int x = data[2] + offsetX;
         int y = data[3] + offsetY;
         short width = data[5];
@@ -1545,7 +1545,7 @@ public class GameScreens2 {
      * reversed. Any other [10] leaves cvY unchanged.
      */
     static void computeSpriteDrawRect(int panel, int slot, int offsetX, int offsetY) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         short max = data[15];
         short min = data[14];
         short value = data[16];
@@ -1555,31 +1555,31 @@ public class GameScreens2 {
             case 0: {
                 int filled = MathUtil.Z(ratio * data[8]);
                 if (reversed != 0) {
-                    GameScreen.cvY[0] = data[2] + data[8] - filled;
-                    GameScreen.cvY[1] = data[3];
-                    GameScreen.cvY[2] = filled;
-                    GameScreen.cvY[3] = data[9];
+                    GameScreen.measureBuf[0] = data[2] + data[8] - filled;
+                    GameScreen.measureBuf[1] = data[3];
+                    GameScreen.measureBuf[2] = filled;
+                    GameScreen.measureBuf[3] = data[9];
                     break;
                 }
-                GameScreen.cvY[0] = data[2];
-                GameScreen.cvY[1] = data[3];
-                GameScreen.cvY[2] = filled;
-                GameScreen.cvY[3] = data[9];
+                GameScreen.measureBuf[0] = data[2];
+                GameScreen.measureBuf[1] = data[3];
+                GameScreen.measureBuf[2] = filled;
+                GameScreen.measureBuf[3] = data[9];
                 break;
             }
             case 1: {
                 int filled = MathUtil.Z(ratio * data[9]);
                 if (reversed != 0) {
-                    GameScreen.cvY[0] = data[2];
-                    GameScreen.cvY[1] = data[3] + data[9] - filled;
-                    GameScreen.cvY[2] = data[8];
-                    GameScreen.cvY[3] = filled;
+                    GameScreen.measureBuf[0] = data[2];
+                    GameScreen.measureBuf[1] = data[3] + data[9] - filled;
+                    GameScreen.measureBuf[2] = data[8];
+                    GameScreen.measureBuf[3] = filled;
                     break;
                 }
-                GameScreen.cvY[0] = data[2];
-                GameScreen.cvY[1] = data[3];
-                GameScreen.cvY[2] = data[8];
-                GameScreen.cvY[3] = filled;
+                GameScreen.measureBuf[0] = data[2];
+                GameScreen.measureBuf[1] = data[3];
+                GameScreen.measureBuf[2] = data[8];
+                GameScreen.measureBuf[3] = filled;
                 break;
             }
             default:
@@ -1609,9 +1609,9 @@ public class GameScreens2 {
         int sideRows = 0;
         switch (state) {
             case 2: {
-                GameScreen.a(28, 0, 2, 10, "", -1);
+                GameScreen.addHudButton(28, 0, 2, 10, "", -1);
                 ++rows;
-                GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                 ++rows;
                 break;
             }
@@ -1619,18 +1619,18 @@ public class GameScreens2 {
             case 7: {
                 if (GameScreen.cqG == 0) {
                     if (Entity.Mx.xT() > 0 && state != 7) {
-                        GameScreen.a(28, 0 + rows, 9, 18, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 9, 18, "", -1);
                         ++rows;
                     }
                     if (occupied == 0 && queued == 0 && state != 7) {
-                        GameScreen.a(28, 0 + rows, 4, 12, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 4, 12, "", -1);
                         int price = Entity.Mx.v();
                         CellRenderer.f(28, 10 + rows, true);
                         GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(price));
                         ++rows;
                     }
                     if (state == 7) {
-                        GameScreen.a(28, 0 + rows, 2, 10, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 2, 10, "", -1);
                         ++rows;
                     }
                     int frame = 0;
@@ -1659,21 +1659,21 @@ public class GameScreens2 {
                         }
                     }
                     if (sellable && state != 7) {
-                        GameScreen.a(28, 0 + rows, 3, 13, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
                         CellRenderer.f(28, 10 + rows, true);
                         GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
-                        GameScreen.a(28, 0 + rows, 0, 17, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 0, 17, "", -1);
                         ++rows;
                     }
-                    GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                    GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                     ++rows;
                     break;
                 }
-                GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                 ++rows;
                 int ready = 0;
                 int frame = 0;
@@ -1703,7 +1703,7 @@ public class GameScreens2 {
                 // The extra option appears when it is enabled and gtm is still false, or always
                 // during an event quest.
                 if (GameActions.isExtraOptionEnabled() && !Entity.Mx.gtm || BattleLogic.isInEventQuest()) {
-                    GameScreen.a(28, 0 + rows, 10, 18, "", -1);
+                    GameScreen.addHudButton(28, 0 + rows, 10, 18, "", -1);
                     ++rows;
                 }
                 break;
@@ -1711,8 +1711,8 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.cxk = (byte)rows;
-        GameScreen.cxp = (byte)sideRows;
+        GameScreen.hudButtonCount = (byte)rows;
+        GameScreen.hudSideButtonCount = (byte)sideRows;
     }
 
     /**
@@ -1730,7 +1730,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else if (fontId == 2) {
@@ -1742,7 +1742,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else if (fontId == 3) {
@@ -1754,7 +1754,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else if (fontId == 4) {
@@ -1766,7 +1766,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][1];
+                    sheet = GameScreen.frameSets[0][1];
                     break;
             }
         } else {
@@ -1778,7 +1778,7 @@ public class GameScreens2 {
                 case 17:
                     break;
                 default:
-                    sheet = GameScreen.cng[0][2];
+                    sheet = GameScreen.frameSets[0][2];
                     break;
             }
         }
@@ -1790,7 +1790,7 @@ public class GameScreens2 {
      * must exist, so buildScrollList has to run first in mode 0.
      */
     static void updateScrollSprites() {
-        for (int i = 0; i < GameScreen.cvM[27].length; ++i) {
+        for (int i = 0; i < GameScreen.cellData[27].length; ++i) {
             int row = i / 20;
             // This check sits inside the per-slot loop, so a counting row loses ZV once per slot,
             // 20 times per call.
@@ -1811,11 +1811,11 @@ public class GameScreens2 {
                     GameScreen.overlayDrawn = true;
                 }
             }
-            short[] data = GameScreen.cvM[27][i];
+            short[] data = GameScreen.cellData[27][i];
             // The last slot of each row carries the row's animation
             if ((i + 1) % 20 == 0) {
                 short sheetIndex = data[5];
-                SpriteSheet sheet = GameScreen.cvU[sheetIndex];
+                SpriteSheet sheet = GameScreen.itemSprites[sheetIndex];
                 short frame = data[6];
                 short animation = data[7];
                 if (animation >= 0 && sheet != null) {
@@ -1832,7 +1832,7 @@ public class GameScreens2 {
                         int baseAnimation = animation & ~0x600;
                         int frameCount = sheet.gI(baseAnimation);
                         if (frame < frameCount - 1) {
-                            if (elapsed >= sheet.cS(baseAnimation, frame) * GameScreen.cvW) {
+                            if (elapsed >= sheet.cS(baseAnimation, frame) * GameScreen.speedScale) {
                                 elapsed = 0;
                                 data[6] = (short)((frame + 1) % frameCount);
                                 if (data[6] == frameCount - 1) {
@@ -1844,7 +1844,7 @@ public class GameScreens2 {
                         }
                     } else {
                         int frameCount = sheet.gI(animation);
-                        if (elapsed >= sheet.cS(animation, frame) * GameScreen.cvW) {
+                        if (elapsed >= sheet.cS(animation, frame) * GameScreen.speedScale) {
                             elapsed = 0;
                             data[6] = (short)((frame + 1) % frameCount);
                             // On each looping frame step the slot is turned off and the row is
@@ -1868,7 +1868,7 @@ public class GameScreens2 {
         // For example, cuN 2 gives 150 - 74 = 76, the point where tickGauge69Alt stops counting
         // down.
         int target = 150 - GameScreen.cuN * 37;
-        GameScreen.cCH[69][2] = MathUtil.Y(target);
+        GameScreen.layerStates[69][2] = MathUtil.Y(target);
     }
 
     /**
@@ -1950,9 +1950,9 @@ public class GameScreens2 {
      * computeSelectionCount runs before buildScrollList, which reads the list it fills.
      */
     public static void layoutScroll13() {
-        GameScreen.k(GameScreen.cvY, 13, 11, CellRenderer.K(13, 11, 2), CellRenderer.K(13, 11, 3));
-        int width = GameScreen.cvY[2] - GameScreen.cvY[0] - 0;
-        int height = GameScreen.cvY[3] - GameScreen.cvY[1];
+        GameScreen.getCellBounds(GameScreen.measureBuf, 13, 11, CellRenderer.K(13, 11, 2), CellRenderer.K(13, 11, 3));
+        int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - 0;
+        int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
         GameScreen.cwZ.uD();
         GameScreen.cwZ.jN(1);
         GameScreen.cwZ.jL(1);
@@ -1966,8 +1966,8 @@ public class GameScreens2 {
         GameScreens2.buildScrollList(count);
         GameScreen.cwZ.aw(false);
         GameScreen.cwZ.ax(true);
-        GameScreen.cxb = GameScreen.cvY[0];
-        GameScreen.cxc = GameScreen.cvY[1];
+        GameScreen.cxb = GameScreen.measureBuf[0];
+        GameScreen.cxc = GameScreen.measureBuf[1];
         GameScreen.squadPanelRect[0] = CellRenderer.K(13, 9, 2);
         GameScreen.squadPanelRect[1] = CellRenderer.K(13, 9, 3);
         GameScreen.squadPanelRect[2] = CellRenderer.K(13, 9, 5);
@@ -1981,14 +1981,14 @@ public class GameScreens2 {
      * Clamps to [14]..[15]. Below min gives min and above max gives max, with min tested first.
      */
     static void clampSpriteValue(int panel, int slot, int value) {
-        short[] data = GameScreen.cvM[panel][slot];
+        short[] data = GameScreen.cellData[panel][slot];
         int clamped = value < data[14] ? (int)data[14] : value > data[15] ? (int)data[15] : value;
-        GameScreen.cvM[panel][slot][16] = (short)clamped;
+        GameScreen.cellData[panel][slot][16] = (short)clamped;
     }
 
     static void startGauge65Alt() {
         TaskManager.setLayerType(65, (byte)1);
-        GameScreen.cCH[65][2] = MathUtil.Y(120);
+        GameScreen.layerStates[65][2] = MathUtil.Y(120);
     }
 
     static void noOp() {
@@ -2008,18 +2008,18 @@ public class GameScreens2 {
         switch (state) {
             case 4: {
                 if (GameScreen.cqG == 0) {
-                    GameScreen.a(28, 0, 6, 12, "", -1);
-                    GameScreen.cxk = 1;
-                    GameScreen.cxp = 0;
+                    GameScreen.addHudButton(28, 0, 6, 12, "", -1);
+                    GameScreen.hudButtonCount = 1;
+                    GameScreen.hudSideButtonCount = 0;
                     CellRenderer.f(28, 10, true);
                     GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.Mx.u()));
                 }
                 break;
             }
             case 19: {
-                GameScreen.a(28, 0, 2, 10, "", -1);
+                GameScreen.addHudButton(28, 0, 2, 10, "", -1);
                 CellRenderer.r(28, 0, true);
-                GameScreen.cxp = 0;
+                GameScreen.hudSideButtonCount = 0;
                 break;
             }
             default:
@@ -2067,9 +2067,9 @@ public class GameScreens2 {
             MapActions.clearSelectionState();
             GameScreen.cuR[GameScreen.cuQ][11] = 0;
             LevelLogic.saveAndRefresh();
-            GameScreen.a(64, false, false);
+            GameScreen.setLayerState(64, false, false);
         } else if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(9)) {
-            GameScreen.a(60, true, true);
+            GameScreen.setLayerState(60, true, true);
         }
         GameScreens2.refreshMenuItems();
         GameScreens2.updateButtons();
@@ -2084,7 +2084,7 @@ public class GameScreens2 {
             }
             if (!GameScreen.isPlayerUnitReady()) {
                 for (int i = 0; i < 20; ++i) {
-                    if (GameScreen.cvM[3][0 + i][0] == 6) {
+                    if (GameScreen.cellData[3][0 + i][0] == 6) {
                         CellRenderer.j(3, 0 + i, true);
                     }
                 }
@@ -2203,9 +2203,9 @@ public class GameScreens2 {
                             if (unit.xB()) {
                                 GameScreen.cub = true;
                             }
-                            GameScreen.a(64, false, false);
-                            int spriteWidth = GameScreen.cng[3][unit.NY].gT(unit.NZ);
-                            int spriteHeight = GameScreen.cng[3][unit.NY].gU(unit.NZ);
+                            GameScreen.setLayerState(64, false, false);
+                            int spriteWidth = GameScreen.frameSets[3][unit.NY].gT(unit.NZ);
+                            int spriteHeight = GameScreen.frameSets[3][unit.NY].gU(unit.NZ);
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
@@ -2237,7 +2237,7 @@ public class GameScreens2 {
 
     static void startGauge66Alt() {
         TaskManager.setLayerType(66, (byte)1);
-        GameScreen.cCH[66][2] = MathUtil.Y(120);
+        GameScreen.layerStates[66][2] = MathUtil.Y(120);
     }
 
     public static void resetSlider() {
@@ -2503,7 +2503,7 @@ public class GameScreens2 {
 
     static void startGauge68Alt() {
         TaskManager.setLayerType(68, (byte)1);
-        GameScreen.cCH[68][2] = -MathUtil.Y(150);
+        GameScreen.layerStates[68][2] = -MathUtil.Y(150);
     }
 
     /**
@@ -2600,20 +2600,20 @@ public class GameScreens2 {
         int gauge = 66;
         switch (TaskManager.getLayerFlags(66)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][1] <= 0) {
-                    GameScreen.cCH[gauge][1] = 0;
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][1] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][1] <= 0) {
+                    GameScreen.layerStates[gauge][1] = 0;
                     TaskManager.setLayerType(66, (byte)0);
-                    GameScreens2.changeState(GameScreen.cBX[66]);
+                    GameScreens2.changeState(GameScreen.layerIds[66]);
                 }
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][1] >= 120) {
-                    GameScreen.a(66, false, false);
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][1] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][1] >= 120) {
+                    GameScreen.setLayerState(66, false, false);
                 }
                 break;
             }
@@ -2669,7 +2669,7 @@ public class GameScreens2 {
     public static void handleSaveScreen(int event, int action) {
         if (event == 0) {
             GameScreens2.clearSpriteFlags();
-            GameScreen.um();
+            GameScreen.deactivateCursor();
             if (!BattleLogic.isInRaidQuest() && GameScreen.player.Ot[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.player.Ot[40] <= 0) {
                 if (!BattleLogic.isInSpecialQuest() && GameScreen.player.Ot[40] <= 0) {
                     // The source array is copied, so later changes to cwx leave cwA, cwz and cwy
@@ -2707,14 +2707,14 @@ public class GameScreens2 {
         }
         if (event == 2) {
             GameScreens2.tickGauge66Alt();
-            GameScreen.um();
+            GameScreen.deactivateCursor();
             GameLoop.hR();
         }
         if (event == 5) {
             switch (action) {
                 case -2: {
                     if (TaskManager.getLayerFlags(66) == 0) {
-                        GameScreen.a(66, false, true);
+                        GameScreen.setLayerState(66, false, true);
                     }
                     break;
                 }
@@ -2764,7 +2764,7 @@ public class GameScreens2 {
     }
 
     static void clearSpriteFlagsOf(int panel) {
-        for (int i = 0; i < GameScreen.cvM[panel].length; ++i) {
+        for (int i = 0; i < GameScreen.cellData[panel].length; ++i) {
             if (CellRenderer.cu(panel, i) == 6) {
                 CellRenderer.r(panel, i, false);
             }
@@ -2855,7 +2855,7 @@ public class GameScreens2 {
         if (event == 0) {
             GameScreens2.clearSpriteFlags();
             GameScreens2.refreshMenuItems();
-            GameScreen.um();
+            GameScreen.deactivateCursor();
             GameScreen.cwB = 0;
         }
         if (event == 1 && !TaskManager.isLayerVisible(9)) {
@@ -2865,10 +2865,10 @@ public class GameScreens2 {
             CellRenderer.gr(GameScreen.cBW);
             GameScreens2.tickGauge69Alt();
             if (Entity.Mx != null && TaskManager.isLayerVisible(69) && TaskManager.getLayerFlags(69) == 0) {
-                GameScreen.a(69, false, true);
+                GameScreen.setLayerState(69, false, true);
             }
             GameLoop.hS();
-            GameScreen.um();
+            GameScreen.deactivateCursor();
         }
         if (event == 5) {
             if (TaskManager.isLayerVisible(9)) {
@@ -2877,7 +2877,7 @@ public class GameScreens2 {
             switch (action) {
                 case -2: {
                     if (!TaskManager.isLayerVisible(60) && TaskManager.getLayerFlags(69) == 0) {
-                        GameScreen.a(69, false, true);
+                        GameScreen.setLayerState(69, false, true);
                     }
                     break;
                 }
@@ -2916,13 +2916,13 @@ public class GameScreens2 {
         int gauge = 69;
         switch (TaskManager.getLayerFlags(69)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][1] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
                 int target = 150 - GameScreen.cuN * 37;
-                if (GameScreen.cCH[gauge][1] <= target) {
-                    GameScreen.cCH[gauge][1] = target;
+                if (GameScreen.layerStates[gauge][1] <= target) {
+                    GameScreen.layerStates[gauge][1] = target;
                     TaskManager.setLayerType(69, (byte)0);
-                    int nextState = GameScreen.cBX[69];
+                    int nextState = GameScreen.layerIds[69];
                     if (!TaskManager.isLayerVisible(60)) {
                         GameScreens2.changeState(nextState);
                     }
@@ -2931,10 +2931,10 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * MathUtil.ZV / 1000;
-                GameScreen.cCH[gauge][1] = MathUtil.Z(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][1] >= 150) {
-                    GameScreen.a(69, false, false);
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * MathUtil.ZV / 1000;
+                GameScreen.layerStates[gauge][1] = MathUtil.Z(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][1] >= 150) {
+                    GameScreen.setLayerState(69, false, false);
                 }
                 break;
             }
@@ -2956,7 +2956,7 @@ public class GameScreens2 {
         int sideRows = 0;
         switch (state) {
             case 2: {
-                GameScreen.a(28, 0, 2, 10, "", -1);
+                GameScreen.addHudButton(28, 0, 2, 10, "", -1);
                 ++rows;
                 break;
             }
@@ -2964,11 +2964,11 @@ public class GameScreens2 {
             case 7: {
                 if (GameScreen.cqG == 0) {
                     if (occupied < capacity) {
-                        GameScreen.a(28, 0 + rows, 14, 25, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 14, 25, "", -1);
                         ++rows;
                     }
                     if (state == 7) {
-                        GameScreen.a(28, 0 + rows, 5, 10, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 5, 10, "", -1);
                         ++rows;
                     }
                     for (int i = 0; i < capacity; ++i) {
@@ -2982,35 +2982,35 @@ public class GameScreens2 {
                                 CellRenderer.L(28, 0 + rows, 20, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
                                 CellRenderer.L(28, 0 + rows, 21, GameActions.y(2, Entity.Mx.gsM[i].Oc, 57));
                             } else {
-                                GameScreen.a(28, 0 + rows, 6 + i, 35, "", -1);
+                                GameScreen.addHudButton(28, 0 + rows, 6 + i, 35, "", -1);
                             }
                             ++rows;
                         }
                     }
                     if (sellable && state != 7) {
-                        GameScreen.a(28, 0 + rows, 3, 13, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
                         CellRenderer.f(28, 10 + rows, true);
                         GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
-                        GameScreen.a(28, 0 + rows, 0, 17, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 0, 17, "", -1);
                         ++rows;
                     }
-                    GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                    GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                     ++rows;
                     break;
                 }
-                GameScreen.a(28, 0, 1, 14, "", -1);
+                GameScreen.addHudButton(28, 0, 1, 14, "", -1);
                 ++rows;
                 break;
             }
             default:
                 break;
         }
-        GameScreen.cxk = (byte)rows;
-        GameScreen.cxp = (byte)sideRows;
+        GameScreen.hudButtonCount = (byte)rows;
+        GameScreen.hudSideButtonCount = (byte)sideRows;
     }
 
     public static void handleSceneState(GameScreen gameScreen, int event) throws Exception {
@@ -3251,7 +3251,7 @@ public class GameScreens2 {
                 // Value 50 on an 80 px bar puts the marker 40 px up from the bottom.
                 int filled = GameScreen.cHB * height / 100;
                 if (GameScreen.cHB <= 100) {
-                    GameScreen.cng[1][5].l(MathUtil.ZE, 36, x - 4, y + height - filled, 0);
+                    GameScreen.frameSets[1][5].l(MathUtil.ZE, 36, x - 4, y + height - filled, 0);
                 }
             }
         }
@@ -3347,7 +3347,7 @@ public class GameScreens2 {
             if (GameScreen.cHZ == null) {
                 GameScreen.cHZ = ObjectPool.aj(0, 2, 0, 0);
                 MediaManager mediaManager = new MediaManager();
-                mediaManager.d(GameScreen.cng[3][0]);
+                mediaManager.d(GameScreen.frameSets[3][0]);
                 mediaManager.fi(GameScreen.cHD != 0 ? 0 : 2, 1);
                 mediaManager.fh(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager.la(0);
@@ -3355,7 +3355,7 @@ public class GameScreens2 {
                 GameScreen.cHZ.a(0, mediaManager);
                 GameScreen.cHZ.fb(0, 0);
                 MediaManager mediaManager2 = new MediaManager();
-                mediaManager2.d(GameScreen.cng[3][0]);
+                mediaManager2.d(GameScreen.frameSets[3][0]);
                 mediaManager2.fi(GameScreen.cHD != 0 ? 0 : 2, 1);
                 mediaManager2.fh(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager2.la(0);
@@ -3392,7 +3392,7 @@ public class GameScreens2 {
         }
         GameScreen.aq(false);
         ScreenController.J(false);
-        GameScreen.ar(false);
+        GameScreen.setButtonsEnabled(false);
     }
 
     /**
@@ -3597,9 +3597,9 @@ public class GameScreens2 {
      * Rows are 24 px high. The selection resets to row 0, and cBP to -1.
      */
     public static void setupInventoryList() {
-        GameScreen.k(GameScreen.cvY, 57, 8, CellRenderer.K(57, 8, 2), CellRenderer.K(57, 8, 3));
-        int width = GameScreen.cvY[2] - GameScreen.cvY[0];
-        int height = GameScreen.cvY[3] - GameScreen.cvY[1];
+        GameScreen.getCellBounds(GameScreen.measureBuf, 57, 8, CellRenderer.K(57, 8, 2), CellRenderer.K(57, 8, 3));
+        int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+        int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
         int rowHeight = 24;
         GameScreen.cBL.uD();
         GameScreen.cBL.jN(1);
@@ -3615,8 +3615,8 @@ public class GameScreens2 {
         GameScreens2.fillInventoryRows(rows);
         GameScreen.cBL.aw(true);
         GameScreen.cBL.ax(false);
-        GameScreen.cBN = GameScreen.cvY[0];
-        GameScreen.cBO = GameScreen.cvY[1];
+        GameScreen.cBN = GameScreen.measureBuf[0];
+        GameScreen.cBO = GameScreen.measureBuf[1];
         GameScreen.cBM[0] = CellRenderer.K(57, 11, 2);
         GameScreen.cBM[1] = CellRenderer.K(57, 11, 3);
         GameScreen.cBM[2] = CellRenderer.K(57, 11, 5);

@@ -72,7 +72,7 @@ public class ScreenController {
 		if (eventType == 5) {
 			if (param1 == 2) {
 				GameScreen.playSound(60, false);
-				GameScreen.setWindowOpen(7, false, false);
+				GameScreen.setLayerState(7, false, false);
 				if (Windows.getDialogDepth() >= 0)
 					Windows.closeDialog(1);
 				Windows.resumeGame();
@@ -396,7 +396,7 @@ public class ScreenController {
 			if (param1 == 4) {
 				Platform.clearKeys();
 				GameScreen.playSound(60, false);
-				GameScreen.setWindowOpen(8, false, false);
+				GameScreen.setLayerState(8, false, false);
 			}
 			GameScreen.heroTutorialTimer = 99;
 		}
@@ -407,7 +407,7 @@ public class ScreenController {
 	}
 
 	public static void drawItemList() {
-		GameScreen.drawList(33, GameScreen.itemList.getScrollX(), GameScreen.itemList.getScrollY());
+		GameScreen.drawLayer(33, GameScreen.itemList.getScrollX(), GameScreen.itemList.getScrollY());
 	}
 
 	public static void handleResultEvent(int eventType, int param1) {
@@ -422,7 +422,7 @@ public class ScreenController {
 			GameScreen.currentScreenKind = 42;
 			Panels.initWindow();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			GameScreen.setWindowOpen(64, false, true);
+			GameScreen.setLayerState(64, false, true);
 			fillHeroDetails();
 			GameScreen.loadHeroGraphics();
 			GameScreen.loadIconGraphics();
@@ -467,7 +467,7 @@ public class ScreenController {
 
 		if (eventType == 4) {
 			int bb[] = new int[4];
-			GameScreen.getClipBounds(bb, 42, 1, Elements.getProperty(42, 1, 2), Elements.getProperty(42, 1, 3));
+			GameScreen.getCellBounds(bb, 42, 1, Elements.getProperty(42, 1, 2), Elements.getProperty(42, 1, 3));
 			short _x = Elements.getProperty(42, 5, 2);
 			short _y = Elements.getProperty(42, 5, 3);
 			Platform.setClip(bb[0], bb[1], bb[2] - bb[0], bb[3] - bb[1]);
@@ -610,7 +610,7 @@ public class ScreenController {
 	static void resetActionCooldown() {
 		Windows.setWindowState(60, (byte) 1);
 		// A random negative start value delays the cooldown animation by up to 120.
-		GameScreen.windowAnim[60][2] = -Platform.random(120);
+		GameScreen.layerStates[60][2] = -Platform.random(120);
 	}
 
 	public static void activateBarracksSlot(int index) {
@@ -766,7 +766,7 @@ public class ScreenController {
 				} else
 					GameScreen.setText(69, 7, "00:00:00");
 
-				GameScreen.setWindowOpen(64, true, true);
+				GameScreen.setLayerState(64, true, true);
 				GameScreen.showHud();
 
 			}
@@ -787,10 +787,10 @@ public class ScreenController {
 	}
 
 	public static void layoutTechList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 34, 2, Elements.getProperty(34, 2, 2), Elements.getProperty(34, 2, 3));
+		GameScreen.getCellBounds(GameScreen.measureBuf, 34, 2, Elements.getProperty(34, 2, 2), Elements.getProperty(34, 2, 3));
 		int offsetX = 0;
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0] - offsetX;
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - offsetX;
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.techList.reset();
 		GameScreen.techList.setColumns(1);
@@ -806,8 +806,8 @@ public class ScreenController {
 		fillTechSlots(wideCnt);
 		GameScreen.techList.setVertical(false);
 		GameScreen.techList.setHorizontal(true);
-		GameScreen.techListX = GameScreen.boundsBuffer[0];
-		GameScreen.techListY = GameScreen.boundsBuffer[1];
+		GameScreen.techListX = GameScreen.measureBuf[0];
+		GameScreen.techListY = GameScreen.measureBuf[1];
 		GameScreen.techPanelRect[0] = Elements.getProperty(34, 5, 2);
 		GameScreen.techPanelRect[1] = Elements.getProperty(34, 5, 3);
 		GameScreen.techPanelRect[2] = Elements.getProperty(34, 5, 5);
@@ -1052,9 +1052,9 @@ public class ScreenController {
 	}
 
 	public static void layoutItemList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 33, 0, Elements.getProperty(33, 0, 2), Elements.getProperty(33, 0, 3));
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		GameScreen.getCellBounds(GameScreen.measureBuf, 33, 0, Elements.getProperty(33, 0, 2), Elements.getProperty(33, 0, 3));
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.itemList.reset();
 		GameScreen.itemList.setColumns(1);
@@ -1069,8 +1069,8 @@ public class ScreenController {
 		fillItemSlots(wideCnt);
 		GameScreen.itemList.setVertical(true);
 		GameScreen.itemList.setHorizontal(false);
-		GameScreen.itemListX = GameScreen.boundsBuffer[0];
-		GameScreen.itemListY = GameScreen.boundsBuffer[1];
+		GameScreen.itemListX = GameScreen.measureBuf[0];
+		GameScreen.itemListY = GameScreen.measureBuf[1];
 		GameScreen.itemPanelRect[0] = Elements.getProperty(18, 16, 2);
 		GameScreen.itemPanelRect[1] = Elements.getProperty(18, 16, 3);
 		GameScreen.itemPanelRect[2] = Elements.getProperty(18, 16, 5);
@@ -1209,8 +1209,8 @@ public class ScreenController {
 						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][14];
 
 					if (GameScreen.trySpend(false, cost)) {
-						GameScreen.setWindowOpen(69, false, true);
-						GameScreen.setWindowOpen(60, false, true);
+						GameScreen.setLayerState(69, false, true);
+						GameScreen.setLayerState(60, false, true);
 						Texts.buyDragon(GameScreen.selectedDragon);
 					}
 					break;
@@ -1298,12 +1298,12 @@ public class ScreenController {
 			GameScreen.confirmPending = true;
 			if (GameScreen.isTutorialFinished()) {
 
-				GameScreen.setWindowOpen(69, false, true);
+				GameScreen.setLayerState(69, false, true);
 
 				if (Battle.isSpectating()) {
 
 				} else {
-					GameScreen.setWindowOpen(64, false, true);
+					GameScreen.setLayerState(64, false, true);
 					Elements.setProperty(8, 0, 5, GameScreen.dialogImage);
 					Elements.setProperty(8, 0, 6, 0);
 					Elements.setProperty(8, 0, 7, GameScreen.dialogPalette | 0x200);
@@ -1401,7 +1401,7 @@ public class ScreenController {
 
 						GameScreen.autoConfirmTimer = -1;
 						Windows.showWindow(9, false);
-						GameScreen.setWindowOpen(64, true, true);
+						GameScreen.setLayerState(64, true, true);
 						GameScreen.autoConfirm = true;
 						if (Windows.getDialogDepth() >= 0)
 							Windows.closeDialog(1);
@@ -1477,7 +1477,7 @@ public class ScreenController {
 
 						} else {
 							Windows.showWindow(9, false);
-							GameScreen.setWindowOpen(64, true, true);
+							GameScreen.setLayerState(64, true, true);
 
 						}
 
@@ -1491,11 +1491,11 @@ public class ScreenController {
 	}
 
 	public static void drawSquadList() {
-		GameScreen.drawList(38, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
+		GameScreen.drawLayer(38, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
 	}
 
 	public static void drawOwnedList() {
-		GameScreen.drawList(32, GameScreen.ownedList.getScrollX(), GameScreen.ownedList.getScrollY());
+		GameScreen.drawLayer(32, GameScreen.ownedList.getScrollX(), GameScreen.ownedList.getScrollY());
 	}
 
 	static void highlightItem(int itemId) {
@@ -1667,7 +1667,7 @@ public class ScreenController {
 			// Both then resume the game and restore focus in whichever of windows 70, 62 or 71 is
 			// open.
 			if (param1 == 3 || param1 == 4) {
-				GameScreen.setWindowOpen(5, false, false);
+				GameScreen.setLayerState(5, false, false);
 
 				Resources.clearTouchAreas();
 
@@ -2086,7 +2086,7 @@ public class ScreenController {
 
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Windows.setWindowBlocking(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			GameScreen.setWindowOpen(64, false, true);
+			GameScreen.setLayerState(64, false, true);
 
 			setupHudButtons();
 			GameScreen.hideHud();
@@ -2127,7 +2127,7 @@ public class ScreenController {
 			// and only at tutorial step 0.
 			if (!((Windows.isWindowOpen(9)) && Windows.getWindowState(9) == 0 && Windows.getWindowState(5) == 0 && GameScreen.isTutorialFinished())) {
 				if (World.tutorialStep == 0)
-					GameScreen.setWindowOpen(64, true, true);
+					GameScreen.setLayerState(64, true, true);
 			}
 			Elements.setButtonVisible(6, 6, GameScreen.isTutorialFinished());
 			if (Windows.isWindowOpen(8) || Windows.isWindowOpen(5) || Windows.isWindowOpen(58)) {
@@ -2143,7 +2143,7 @@ public class ScreenController {
 				Elements.setButtonVisible(28, 20, GameScreen.isTutorialFinished());
 			GameScreen.currentScreenKind = 28;
 			if (World.selectedBuilding == null) {
-				GameScreen.setWindowOpen(70, false, false);
+				GameScreen.setLayerState(70, false, false);
 			}
 			switch (Windows.getWindowState(70)) {
 				case 0 :
@@ -2254,7 +2254,7 @@ public class ScreenController {
 								// Once the last button reaches its start position, window 70 is
 								// closed.
 								if (i >= GameScreen.hudButtonCount - 1 && i >= GameScreen.hudSideButtonCount - 1) {
-									GameScreen.setWindowOpen(70, false, false);
+									GameScreen.setLayerState(70, false, false);
 								}
 								GameScreen.showHud();
 							}
@@ -2385,7 +2385,7 @@ public class ScreenController {
 			Panels.initWindow();
 			Windows.invalidate();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
-			GameScreen.setWindowOpen(64, false, true);
+			GameScreen.setLayerState(64, false, true);
 
 			fillHeroStats();
 			updateProgressBar();
@@ -2495,7 +2495,7 @@ public class ScreenController {
 			}
 		}
 		if (eventType == 4) {
-			GameScreen.getClipBounds(new int[4], 24, 1, Elements.getProperty(24, 1, 2), Elements.getProperty(24, 1, 3));
+			GameScreen.getCellBounds(new int[4], 24, 1, Elements.getProperty(24, 1, 2), Elements.getProperty(24, 1, 3));
 			if (GameScreen.selectedSlot != -1) {
 				short _x = Elements.getProperty(24, 8, 2);
 				int y = Elements.getProperty(24, 8, 3);
@@ -2808,7 +2808,7 @@ public class ScreenController {
 		if (eventType == 5 && param1 == 2) {
 			Platform.clearKeys();
 			GameScreen.playSound(60, false);
-			GameScreen.setWindowOpen(3, false, false);
+			GameScreen.setLayerState(3, false, false);
 			if (Windows.getDialogDepth() >= 0)
 				Windows.closeDialog(1);
 			Windows.resumeGame();
@@ -2932,7 +2932,7 @@ public class ScreenController {
 				Elements.setButtonVisible(6, 6, false);
 				GameScreen.needsRedraw = true;
 				GameScreen.forceRedraw = true;
-				GameScreen.windowAnim[60][0] = 0;
+				GameScreen.layerStates[60][0] = 0;
 				Windows.setWindowState(60, (byte) 0);
 				Panels.restoreHudState(GameScreen.savedHudState[60]);
 				break;
@@ -2952,7 +2952,7 @@ public class ScreenController {
 				Elements.setButtonVisible(6, 6, true);
 				GameScreen.needsRedraw = true;
 				GameScreen.forceRedraw = true;
-				GameScreen.setWindowOpen(60, false, false);
+				GameScreen.setLayerState(60, false, false);
 				break;
 		}
 	}
@@ -2965,7 +2965,7 @@ public class ScreenController {
 
 	static void clearActionCooldown() {
 		Windows.setWindowState(60, (byte) 2);
-		GameScreen.windowAnim[60][2] = 0;
+		GameScreen.layerStates[60][2] = 0;
 	}
 
 	public static void setupStablesPanel() {
@@ -3010,9 +3010,9 @@ public class ScreenController {
 	public static void layoutSquadList() {
 		GameScreen.squadScrollX = 0;
 		GameScreen.squadScrollY = 0;
-		GameScreen.getBounds(GameScreen.boundsBuffer, 36, 30, Elements.getProperty(36, 30, 2), Elements.getProperty(36, 30, 3));
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		GameScreen.getCellBounds(GameScreen.measureBuf, 36, 30, Elements.getProperty(36, 30, 2), Elements.getProperty(36, 30, 3));
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.squadList.reset();
 		GameScreen.squadList.setColumns(1);
@@ -3029,8 +3029,8 @@ public class ScreenController {
 		layoutSquadSlots();
 		GameScreen.squadList.setVertical(false);
 		GameScreen.squadList.setHorizontal(true);
-		GameScreen.squadListX = GameScreen.boundsBuffer[0];
-		GameScreen.squadListY = GameScreen.boundsBuffer[1];
+		GameScreen.squadListX = GameScreen.measureBuf[0];
+		GameScreen.squadListY = GameScreen.measureBuf[1];
 		GameScreen.squadPanelRect[0] = Elements.getProperty(36, 12, 2);
 		GameScreen.squadPanelRect[1] = Elements.getProperty(36, 12, 3);
 		GameScreen.squadPanelRect[2] = Elements.getProperty(36, 12, 5);
@@ -3975,7 +3975,7 @@ public class ScreenController {
 	}
 
 	public static void drawTechList() {
-		GameScreen.drawList(35, GameScreen.techList.getScrollX(), GameScreen.techList.getScrollY());
+		GameScreen.drawLayer(35, GameScreen.techList.getScrollX(), GameScreen.techList.getScrollY());
 	}
 
 	public static void collectUnlocks() {
@@ -4663,10 +4663,10 @@ public class ScreenController {
 	}
 
 	public static void layoutOwnedList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 32, 0, Elements.getProperty(32, 0, 2), Elements
+		GameScreen.getCellBounds(GameScreen.measureBuf, 32, 0, Elements.getProperty(32, 0, 2), Elements
 				.getProperty(32, 0, 3));
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.ownedList.reset();
 		GameScreen.ownedList.setColumns(1);
@@ -4682,8 +4682,8 @@ public class ScreenController {
 		fillOwnedList(vC);
 		GameScreen.ownedList.setVertical(true);
 		GameScreen.ownedList.setHorizontal(false);
-		GameScreen.ownedListX = GameScreen.boundsBuffer[0];
-		GameScreen.ownedListY = GameScreen.boundsBuffer[1];
+		GameScreen.ownedListX = GameScreen.measureBuf[0];
+		GameScreen.ownedListY = GameScreen.measureBuf[1];
 		GameScreen.ownedPanelRect[0] = Elements.getProperty(18, 15, 2);
 		GameScreen.ownedPanelRect[1] = Elements.getProperty(18, 15, 3);
 		GameScreen.ownedPanelRect[2] = Elements.getProperty(18, 15, 5);
@@ -4966,7 +4966,7 @@ public class ScreenController {
 
 			} else {
 				World.selectedBuilding.finishNow();
-				GameScreen.setWindowOpen(64, true, true);
+				GameScreen.setLayerState(64, true, true);
 				GameScreen.showHud();
 			}
 			// The map refresh is skipped while window 57 is open.

@@ -1577,7 +1577,7 @@ public class TaskManager {
                // frameScale has passed, and reaching the last frame sets cell[9]. After such a
                // step frameIdx is 0, so the check below cannot fire in the same tick.
                if (spriteAniIndex < infoCount - 1) {
-                  if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.frameScale) {
+                  if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.speedScale) {
                      frameIdx = 0;
                      cell[6] = ((short)((spriteAniIndex + 1) % infoCount));
                      if (cell[6] == infoCount - 1) {
@@ -1589,7 +1589,7 @@ public class TaskManager {
                }
                // This fires only on the last frame after its time runs out: the cell is hidden,
                // the frame wraps to 0, and the squad slot is redrawn for its timer state.
-               if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.frameScale) {
+               if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.speedScale) {
                   frameIdx = 0;
                   cell[6] = ((short)((spriteAniIndex + 1) % infoCount));
                   CellRenderer.setCellVisible(85, i, false);

@@ -1442,7 +1442,7 @@ public class Unit extends Entity {
                                     LevelLogic.dispatchEvent(24, unit.variant,
                                             -1, -1);
 
-                                    GameScreen.setSlotState(64, true, true);
+                                    GameScreen.setLayerState(64, true, true);
                                 }
 
                             } else if (overlayMode == 1) {
