@@ -158,45 +158,45 @@ public class BattleLogic {
 
                 // Offsets are added to the template item's own position, not to the previous
                 // row's.
-                UiLayout.setProperty(38, 0 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 0 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 0 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 0 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
 
                 stats_atk_avg = UiLayout.getProperty(38, 1, 2);
                 x14 = UiLayout.getProperty(38, 1, 3);
-                UiLayout.setProperty(38, 1 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 1 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 1 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 1 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
                 // Only the first row keeps item 1 visible.
                 UiLayout.setVisible(38, 1 + i * 8, false);
 
                 stats_atk_avg = UiLayout.getProperty(38, 4, 2);
                 x14 = UiLayout.getProperty(38, 4, 3);
-                UiLayout.setProperty(38, 4 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 4 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 4 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 4 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
 
                 stats_atk_avg = UiLayout.getProperty(38, 2, 2);
                 x14 = UiLayout.getProperty(38, 2, 3);
-                UiLayout.setProperty(38, 2 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 2 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 2 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 2 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
 
                 stats_atk_avg = UiLayout.getProperty(38, 5, 2);
                 x14 = UiLayout.getProperty(38, 5, 3);
-                UiLayout.setProperty(38, 5 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 5 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 5 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 5 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
 
                 stats_atk_avg = UiLayout.getProperty(38, 6, 2);
                 x14 = UiLayout.getProperty(38, 6, 3);
-                UiLayout.setProperty(38, 6 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 6 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 6 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 6 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
 
                 stats_atk_avg = UiLayout.getProperty(38, 7, 2);
                 x14 = UiLayout.getProperty(38, 7, 3);
-                UiLayout.setProperty(38, 7 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 7 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 7 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 7 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
 
                 stats_atk_avg = UiLayout.getProperty(38, 3, 2);
                 x14 = UiLayout.getProperty(38, 3, 3);
-                UiLayout.setProperty(38, 3 + i * 8, 2, stats_atk_avg + GameScreen.itemList.getItemX(i));
-                UiLayout.setProperty(38, 3 + i * 8, 3, x14 + GameScreen.itemList.getItemY(i));
+                UiLayout.setProperty(38, 3 + i * 8, 2, stats_atk_avg + GameScreen.squadList.getItemX(i));
+                UiLayout.setProperty(38, 3 + i * 8, 3, x14 + GameScreen.squadList.getItemY(i));
 
             }
             text = "";

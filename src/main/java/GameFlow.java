@@ -2679,16 +2679,16 @@ public class GameFlow {
      */
     static void handleActionKeys() {
         if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.currentScreenKind == 34) {
-            if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
+            if (CellRenderer.cz(35, (GameScreen.techSelection * 10) + 1)) {
                 return;
             }
-            if (ListGrid.cKA >= 0 && ListGrid.cKA != GameScreen.cyh) {
+            if (ListGrid.cKA >= 0 && ListGrid.cKA != GameScreen.techSelection) {
                 return;
             }
-            GameScreen.cyi = GameScreen.cyh;
+            GameScreen.techTarget = GameScreen.techSelection;
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            ScreenController.z(GameScreen.cyi, 0, 0, GameScreen.cKd);
+            ScreenController.z(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
         } else if (MathUtil.U(19) && GameScreen.currentScreenKind == 34 && GameScreen.isPlayerUnitReady()) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
@@ -2698,107 +2698,107 @@ public class GameFlow {
             return;
         }
         if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.currentScreenKind == 34) {
-            if (GameScreen.isPlayerUnitReady() && GameScreen.cyh >= 1) {
+            if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection >= 1) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.cz(35, (GameScreen.techSelection * 10) + 1)) {
+                    CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.L(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.r(35, (GameScreen.techSelection * 10) + 1, false);
                 }
-                GameScreen.cyh--;
-                GameScreen.cEK--;
-                if (GameScreen.cyh < 0) {
-                    GameScreen.cyh++;
-                    GameScreen.cEK++;
+                GameScreen.techSelection--;
+                GameScreen.scrollOffset--;
+                if (GameScreen.techSelection < 0) {
+                    GameScreen.techSelection++;
+                    GameScreen.scrollOffset++;
                 }
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cyd.eT(GameScreen.cyd.jQ(1), 0);
-                    GameScreen.cEJ = false;
+                if (GameScreen.scrollPending) {
+                    GameScreen.techList.eT(GameScreen.techList.jQ(1), 0);
+                    GameScreen.scrollPending = false;
                 }
                 GameScreen.sS();
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                ScreenController.z(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
             }
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
-                if (GameScreen.cyh + 1 > 0 && GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+                if (GameScreen.techSelection + 1 > 0 && GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (!GameScreen.cyd.cKo) {
-                    if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                        CellRenderer.r(35, GameScreen.cyh * 10, false);
-                        CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (!GameScreen.techList.cKo) {
+                    if (CellRenderer.cz(35, (GameScreen.techSelection * 10) + 1)) {
+                        CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                        CellRenderer.L(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                     } else {
-                        CellRenderer.r(35, GameScreen.cyh * 10, false);
-                        CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                        CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                        CellRenderer.r(35, (GameScreen.techSelection * 10) + 1, false);
                     }
-                    GameScreen.cyh++;
-                    GameScreen.cEK++;
-                    if (GameScreen.cyh >= GameScreen.cyd.uu()) {
-                        GameScreen.cyh--;
-                        GameScreen.cEK--;
+                    GameScreen.techSelection++;
+                    GameScreen.scrollOffset++;
+                    if (GameScreen.techSelection >= GameScreen.techList.uu()) {
+                        GameScreen.techSelection--;
+                        GameScreen.scrollOffset--;
                     } else {
                         GameScreen.playSound(62, false);
                     }
-                    if (GameScreen.cEK > 2) {
-                        GameScreen.cEK--;
-                        GameScreen.cEJ = true;
+                    if (GameScreen.scrollOffset > 2) {
+                        GameScreen.scrollOffset--;
+                        GameScreen.scrollPending = true;
                     }
-                    if (GameScreen.cEJ) {
-                        GameScreen.cyd.eT(-GameScreen.cyd.jQ(1), 0);
-                        GameScreen.cEJ = false;
+                    if (GameScreen.scrollPending) {
+                        GameScreen.techList.eT(-GameScreen.techList.jQ(1), 0);
+                        GameScreen.scrollPending = false;
                     }
                     GameScreen.sS();
                     GameScreen.needsRedraw = true;
                     GameScreen.forceRedraw = true;
-                    ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                    ScreenController.z(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 }
             }
         } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.cz(35, (GameScreen.techSelection * 10) + 1)) {
+                    CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.L(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.r(35, (GameScreen.techSelection * 10) + 1, false);
                 }
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                ScreenController.z(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
             }
         } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.currentScreenKind == 34) {
             // Keys 1 and 8 step back one item only when cyh is odd.
-            if (GameScreen.isPlayerUnitReady() && GameScreen.cyh % 2 != 0) {
+            if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection % 2 != 0) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (CellRenderer.cz(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.L(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.cz(35, (GameScreen.techSelection * 10) + 1)) {
+                    CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.L(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.r(35, GameScreen.cyh * 10, false);
-                    CellRenderer.r(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.r(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.r(35, (GameScreen.techSelection * 10) + 1, false);
                 }
-                GameScreen.cyh--;
+                GameScreen.techSelection--;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                ScreenController.z(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                ScreenController.z(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
             }
         } else if (MathUtil.U(6) && GameScreen.currentScreenKind == 34) {
             GameScreen.needsRedraw = true;
@@ -2806,8 +2806,8 @@ public class GameFlow {
             if (!GameScreen.isPlayerUnitReady()) {
                 GameScreen.clipActive = false;
             }
-            GameScreen.cyi = GameScreen.cyh;
-            ScreenController.cb(GameScreen.cyi, (GameScreen.cyh * 10) + 6);
+            GameScreen.techTarget = GameScreen.techSelection;
+            ScreenController.cb(GameScreen.techTarget, (GameScreen.techSelection * 10) + 6);
         }
     }
 
@@ -2819,20 +2819,20 @@ public class GameFlow {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                if (CellRenderer.cz(32, GameScreen.cyy * 4)) {
+                if (CellRenderer.cz(32, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.cyz = GameScreen.cyy;
+                GameScreen.itemTarget = GameScreen.itemSelection;
                 GameScreen.cyA = false;
-                ScreenController.A(GameScreen.cyz, 0, 0, GameScreen.cKd);
+                ScreenController.A(GameScreen.itemTarget, 0, 0, GameScreen.activateEffect);
             } else {
-                if (CellRenderer.cz(33, GameScreen.cyy * 4)) {
+                if (CellRenderer.cz(33, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.cyt = GameScreen.cys;
+                GameScreen.ownedTarget = GameScreen.ownedSelection;
                 GameScreen.cyA = true;
-                CellRenderer.L(33, GameScreen.cyy * 4, 13, 3);
-                ScreenController.y(GameScreen.cyt, 0, 0, GameScreen.cKd);
+                CellRenderer.L(33, GameScreen.itemSelection * 4, 13, 3);
+                ScreenController.y(GameScreen.ownedTarget, 0, 0, GameScreen.activateEffect);
             }
         } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.lV() <= 0) {
@@ -2844,9 +2844,9 @@ public class GameFlow {
                 GameScreen.playSound(62, false);
             }
             GameScreen.cyA = false;
-            CellRenderer.r(33, GameScreen.cyy * 4, false);
-            CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
-            ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+            CellRenderer.r(33, GameScreen.itemSelection * 4, false);
+            CellRenderer.L(33, GameScreen.itemSelection * 4, 13, 2);
+            ScreenController.y(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
@@ -2857,95 +2857,95 @@ public class GameFlow {
                 GameScreen.playSound(62, false);
             }
             GameScreen.cyA = true;
-            CellRenderer.r(32, GameScreen.cys * 4, false);
-            CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
-            ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+            CellRenderer.r(32, GameScreen.ownedSelection * 4, false);
+            CellRenderer.L(32, GameScreen.ownedSelection * 4, 13, 2);
+            ScreenController.A(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
         } else if ((MathUtil.U(1) || MathUtil.U(8)) && GameScreen.currentScreenKind == 18) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                if (GameScreen.cyy < 1) {
+                if (GameScreen.itemSelection < 1) {
                     return;
                 }
-                CellRenderer.r(33, GameScreen.cyy * 4, false);
-                CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
-                GameScreen.cyy--;
-                GameScreen.cys--;
-                GameScreen.cEK--;
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                CellRenderer.r(33, GameScreen.itemSelection * 4, false);
+                CellRenderer.L(33, GameScreen.itemSelection * 4, 13, 2);
+                GameScreen.itemSelection--;
+                GameScreen.ownedSelection--;
+                GameScreen.scrollOffset--;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+                ScreenController.A(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
             } else {
-                if (GameScreen.cys < 1) {
+                if (GameScreen.ownedSelection < 1) {
                     return;
                 }
-                CellRenderer.r(32, GameScreen.cys * 4, false);
-                CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
-                GameScreen.cyy--;
-                GameScreen.cys--;
-                GameScreen.cEK--;
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                CellRenderer.r(32, GameScreen.ownedSelection * 4, false);
+                CellRenderer.L(32, GameScreen.ownedSelection * 4, 13, 2);
+                GameScreen.itemSelection--;
+                GameScreen.ownedSelection--;
+                GameScreen.scrollOffset--;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+                ScreenController.y(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
             }
             GameScreen.playSound(62, false);
         } else if ((MathUtil.U(2) || MathUtil.U(14)) && GameScreen.currentScreenKind == 18) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                if (GameScreen.cyy + 1 >= GameScreen.cyu.uu()) {
+                if (GameScreen.itemSelection + 1 >= GameScreen.itemList.uu()) {
                     return;
                 }
                 GameScreen.playSound(62, false);
-                CellRenderer.r(33, GameScreen.cyy * 4, false);
-                CellRenderer.L(33, GameScreen.cyy * 4, 13, 2);
-                GameScreen.cys++;
-                GameScreen.cyy++;
-                GameScreen.cEK++;
-                if (GameScreen.cEK > 1) {
-                    GameScreen.cEK--;
-                    GameScreen.cEJ = true;
+                CellRenderer.r(33, GameScreen.itemSelection * 4, false);
+                CellRenderer.L(33, GameScreen.itemSelection * 4, 13, 2);
+                GameScreen.ownedSelection++;
+                GameScreen.itemSelection++;
+                GameScreen.scrollOffset++;
+                if (GameScreen.scrollOffset > 1) {
+                    GameScreen.scrollOffset--;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, -GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, -GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.A(GameScreen.cyy, 0, 0, GameScreen.cKb);
+                ScreenController.A(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
             } else {
-                if (GameScreen.cys + 1 >= GameScreen.cyo.uu()) {
+                if (GameScreen.ownedSelection + 1 >= GameScreen.ownedList.uu()) {
                     return;
                 }
                 GameScreen.playSound(62, false);
-                CellRenderer.r(32, GameScreen.cys * 4, false);
-                CellRenderer.L(32, GameScreen.cys * 4, 13, 2);
-                GameScreen.cys++;
-                GameScreen.cyy++;
-                GameScreen.cEK++;
-                if (GameScreen.cEK > 1) {
-                    GameScreen.cEK--;
-                    GameScreen.cEJ = true;
+                CellRenderer.r(32, GameScreen.ownedSelection * 4, false);
+                CellRenderer.L(32, GameScreen.ownedSelection * 4, 13, 2);
+                GameScreen.ownedSelection++;
+                GameScreen.itemSelection++;
+                GameScreen.scrollOffset++;
+                if (GameScreen.scrollOffset > 1) {
+                    GameScreen.scrollOffset--;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, -GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, -GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.y(GameScreen.cys, 0, 0, GameScreen.cKb);
+                ScreenController.y(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
             }
         } else if (MathUtil.U(19) && GameScreen.currentScreenKind == 18) {
             GameScreen.needsRedraw = true;
@@ -2977,67 +2977,67 @@ public class GameFlow {
         if (GameScreen.pendingRedraw) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            CellRenderer.r(38, GameScreen.cxd * 8, true);
+            CellRenderer.r(38, GameScreen.squadSelection * 8, true);
             GameScreen.pendingRedraw = false;
         }
         if ((MathUtil.U(5) || MathUtil.U(11)) && GameScreen.currentScreenKind == 36) {
-            GameScreen.cxe = GameScreen.cxd;
-            ScreenController.B(GameScreen.cxe, 0, 0, GameScreen.cKd);
+            GameScreen.squadTarget = GameScreen.squadSelection;
+            ScreenController.B(GameScreen.squadTarget, 0, 0, GameScreen.activateEffect);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         } else if ((MathUtil.U(3) || MathUtil.U(10)) && GameScreen.currentScreenKind == 36) {
-            if (GameScreen.cxd >= 1) {
+            if (GameScreen.squadSelection >= 1) {
                 GameScreen.playSound(62, false);
-                CellRenderer.r(38, GameScreen.cxd * 8, false);
-                GameScreen.cxd--;
-                GameScreen.cEK--;
+                CellRenderer.r(38, GameScreen.squadSelection * 8, false);
+                GameScreen.squadSelection--;
+                GameScreen.scrollOffset--;
                 // The scroll arrows are updated only when cGX has more than three entries.
-                if (GameScreen.cGX.length > 3) {
-                    if (GameScreen.cxd >= GameScreen.cwZ.uu() - 3) {
+                if (GameScreen.pageSlots.length > 3) {
+                    if (GameScreen.squadSelection >= GameScreen.squadList.uu() - 3) {
                         CellRenderer.e(36, 32, false);
                     } else {
                         CellRenderer.e(36, 32, true);
                     }
-                    if (GameScreen.cxd > 0) {
+                    if (GameScreen.squadSelection > 0) {
                         CellRenderer.e(36, 31, true);
                     } else {
                         CellRenderer.e(36, 31, false);
                     }
                 }
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cwZ.eT(GameScreen.cwZ.jQ(GameScreen.cxd), 0);
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.squadList.eT(GameScreen.squadList.jQ(GameScreen.squadSelection), 0);
                 }
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
+                ScreenController.B(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
             }
         } else if ((MathUtil.U(4) || MathUtil.U(12)) && GameScreen.currentScreenKind == 36) {
-            if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
+            if (GameScreen.squadSelection + 1 < GameScreen.squadList.uu()) {
                 GameScreen.playSound(62, false);
-                CellRenderer.r(38, GameScreen.cxd * 8, false);
-                if (!GameScreen.cwZ.cKo) {
-                    GameScreen.cxd++;
-                    GameScreen.cEK++;
-                    if (GameScreen.cEK > 2) {
-                        GameScreen.cEK--;
-                        GameScreen.cEJ = true;
+                CellRenderer.r(38, GameScreen.squadSelection * 8, false);
+                if (!GameScreen.squadList.cKo) {
+                    GameScreen.squadSelection++;
+                    GameScreen.scrollOffset++;
+                    if (GameScreen.scrollOffset > 2) {
+                        GameScreen.scrollOffset--;
+                        GameScreen.scrollPending = true;
                     }
-                    if (GameScreen.cEJ) {
-                        GameScreen.cEJ = false;
-                        GameScreen.cwZ.eT(-GameScreen.cwZ.jQ(GameScreen.cxd), 0);
+                    if (GameScreen.scrollPending) {
+                        GameScreen.scrollPending = false;
+                        GameScreen.squadList.eT(-GameScreen.squadList.jQ(GameScreen.squadSelection), 0);
                     }
-                    if (GameScreen.cGX.length > 3) {
-                        if (GameScreen.cxd >= GameScreen.cwZ.uu() - 1) {
+                    if (GameScreen.pageSlots.length > 3) {
+                        if (GameScreen.squadSelection >= GameScreen.squadList.uu() - 1) {
                             CellRenderer.e(36, 32, false);
                         } else {
                             CellRenderer.e(36, 32, true);
                         }
-                        if (GameScreen.cxd > 2) {
+                        if (GameScreen.squadSelection > 2) {
                             CellRenderer.e(36, 31, true);
                         } else {
                             CellRenderer.e(36, 31, false);
@@ -3045,7 +3045,7 @@ public class GameFlow {
                     }
                     GameScreen.needsRedraw = true;
                     GameScreen.forceRedraw = true;
-                    ScreenController.B(GameScreen.cxd, 0, 0, GameScreen.cKb);
+                    ScreenController.B(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
                 }
             }
         } else if (MathUtil.U(48) && GameScreen.currentScreenKind == 36) {

@@ -29,7 +29,7 @@ public class GameScreens
     Layout.setCellLocked(84, 21, !compact);
     Layout.setCellLocked(84, 26, compact);
     Layout.setCellLocked(84, 30, compact);
-    (GameScreen.compactLayout ? GameScreen.itemList : GameScreen.cardList).scrollPos = 0;
+    (GameScreen.compactLayout ? GameScreen.squadList : GameScreen.techList).scrollPos = 0;
   }
 
 
@@ -69,7 +69,7 @@ public class GameScreens
     int none = -1;
     // The card list always holds two cards, matching defaultUnits 0 and 1 that layoutSlots reads.
     int count = 2;
-    GameScreen.cardList.setItemCount(count);
+    GameScreen.techList.setItemCount(count);
     return count;
   }
 
@@ -1070,8 +1070,8 @@ public class GameScreens
           {
             Layout.setCellFrame(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
             // Cards take 20 cells each here, so cursorIndex 2 reframes cells 40 and 41.
-            int second = GameScreen.cursorIndex * 20 + 1;
-            Layout.setCellFrame(27, GameScreen.cursorIndex * 20, true);
+            int second = GameScreen.squadSelection * 20 + 1;
+            Layout.setCellFrame(27, GameScreen.squadSelection * 20, true);
             Layout.setCellFrame(27, second, true);
           }
 
@@ -1229,7 +1229,7 @@ public class GameScreens
         if (Dialogs.isLayerVisible(71))
         {
           Layout.setCellFrame(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
-          Sprites.handleSlotTap(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+          Sprites.handleSlotTap(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         }
 
       }
@@ -1266,46 +1266,46 @@ public class GameScreens
     GameScreen.getCellBounds(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
-    GameScreen.itemList.resetScroll();
-    GameScreen.itemList.setColumns(1);
-    GameScreen.itemList.setOrientation(1);
-    GameScreen.itemList.setMinWidth(Layout.getCellValue(84, 6, 5));
-    GameScreen.itemList.setMinHeight(Layout.getCellValue(84, 6, 6));
+    GameScreen.squadList.resetScroll();
+    GameScreen.squadList.setColumns(1);
+    GameScreen.squadList.setOrientation(1);
+    GameScreen.squadList.setMinWidth(Layout.getCellValue(84, 6, 5));
+    GameScreen.squadList.setMinHeight(Layout.getCellValue(84, 6, 6));
     if (Arena.isOnline())
     {
       GameScreen.entries = Arena.createDefaultSlots();
       int count = GameScreen.entries.length;
-      GameScreen.itemList.setItemCount(count);
+      GameScreen.squadList.setItemCount(count);
       // Hit areas are one pixel larger than the measured cell: a 120 by 40 cell gets 121 by 41.
-      GameScreen.itemList.fillHitWidths(width + 1);
-      GameScreen.itemList.fillHitHeights(height + 1);
-      GameScreen.itemList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width);
-      GameScreen.itemList.fillItemHeights(height);
+      GameScreen.squadList.fillHitWidths(width + 1);
+      GameScreen.squadList.fillHitHeights(height + 1);
+      GameScreen.squadList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width);
+      GameScreen.squadList.fillItemHeights(height);
       Arena.buildUnitList();
     }
     else
     {
       GameScreen.entries = Item.getOwned();
       int count = GameScreen.entries.length;
-      GameScreen.itemList.setItemCount(count);
-      GameScreen.itemList.fillHitWidths(width + 1);
-      GameScreen.itemList.fillHitHeights(height + 1);
-      GameScreen.itemList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width + 0);
-      GameScreen.itemList.fillItemHeights(height);
+      GameScreen.squadList.setItemCount(count);
+      GameScreen.squadList.fillHitWidths(width + 1);
+      GameScreen.squadList.fillHitHeights(height + 1);
+      GameScreen.squadList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width + 0);
+      GameScreen.squadList.fillItemHeights(height);
       Dialogs.refreshDragonSlots();
     }
 
-    GameScreen.itemList.setLockX(false);
-    GameScreen.itemList.setLockY(true);
+    GameScreen.squadList.setLockX(false);
+    GameScreen.squadList.setLockY(true);
     GameScreen.gridX = GameScreen.measureBuf[0];
     GameScreen.gridY = GameScreen.measureBuf[1];
     GameScreen.gridBounds[0] = Layout.getCellValue(84, 6, 2);
     GameScreen.gridBounds[1] = Layout.getCellValue(84, 6, 3);
     GameScreen.gridBounds[2] = Layout.getCellValue(84, 6, 5);
     GameScreen.gridBounds[3] = Layout.getCellValue(84, 6, 6);
-    GameScreen.itemList.resetScroll();
-    GameScreen.cursorIndex = 0;
-    Dialogs.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+    GameScreen.squadList.resetScroll();
+    GameScreen.squadSelection = 0;
+    Dialogs.redrawScreen(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
     // More than three entries show cell 35. Cell 34 stays hidden either way.
     if (GameScreen.entries.length > 3)
     {
@@ -1318,7 +1318,7 @@ public class GameScreens
       Layout.setCellShown(84, 34, false);
     }
 
-    GameScreen.selectedIndex2 = 0;
+    GameScreen.squadTarget = 0;
   }
 
 
@@ -1634,17 +1634,17 @@ public class GameScreens
         Sprites.copySpriteSlot(85, 2, i * 10 + 2);
         short iX = Layout.getCellValue(85, 0, 2);
         short iY = Layout.getCellValue(85, 0, 3);
-        Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
+        Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.techList.getItemX(i));
+        Layout.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.techList.getItemY(i));
         Layout.setCellValue(85, i * 10 + 0, 19, 82);
         short iX1 = Layout.getCellValue(85, 1, 2);
         short iY1 = Layout.getCellValue(85, 1, 3);
-        Layout.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
+        Layout.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.techList.getItemX(i));
+        Layout.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.techList.getItemY(i));
         short iX2 = Layout.getCellValue(85, 2, 2);
         short iY2 = Layout.getCellValue(85, 2, 3);
-        Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
+        Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.techList.getItemX(i));
+        Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.techList.getItemY(i));
         Sprites.copySpriteSlot(85, 3, i * 10 + 3);
         Sprites.copySpriteSlot(85, 4, i * 10 + 4);
         Sprites.copySpriteSlot(85, 5, i * 10 + 5);
@@ -1682,8 +1682,8 @@ public class GameScreens
       int iB = Layout.getCellValue(85, 9, 2) - Layout.getCellValue(85, 0, 2);
       short iX = Layout.getCellValue(85, 3, 2);
       short iY = Layout.getCellValue(85, 3, 3);
-      Layout.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.techList.getItemY(i));
       int unused = 0;
       int r1 = i != 0 && i != 1 ? GameData.findFirstIndexB(str) : GameScreen.defaultUnits[i].stats[1];
       int r2 = 0;
@@ -1699,23 +1699,23 @@ public class GameScreens
 
       iX = Layout.getCellValue(85, 4, 2);
       iY = Layout.getCellValue(85, 4, 3);
-      Layout.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellValue(85, i * 10 + 4, 6, r2);
       iX = Layout.getCellValue(85, 5, 2);
       iY = Layout.getCellValue(85, 5, 3);
-      Layout.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellValue(85, i * 10 + 5, 6, r3);
       iX = Layout.getCellValue(85, 6, 2);
       iY = Layout.getCellValue(85, 6, 3);
-      Layout.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellValue(85, i * 10 + 6, 6, r4);
       iX = Layout.getCellValue(85, 7, 2);
       iY = Layout.getCellValue(85, 7, 3);
-      Layout.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.techList.getItemY(i));
       if (i != 0 && i != 1)
       {
         Layout.setCellImage(85, i * 10 + 7, r1);
@@ -1728,13 +1728,13 @@ public class GameScreens
       Layout.setCellMode(85, i * 10 + 7, 1);
       iX = Layout.getCellValue(85, 8, 2);
       iY = Layout.getCellValue(85, 8, 3);
-      Layout.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellValue(85, i * 10 + 8, 13, Layout.getCellValue(85, 8, 13));
       iX = Layout.getCellValue(85, 9, 2);
       iY = Layout.getCellValue(85, 9, 3);
-      Layout.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.techList.getItemY(i));
     }
 
   }
@@ -2200,16 +2200,16 @@ public class GameScreens
     GameScreen.getCellBounds(GameScreen.measureBuf, 84, 8, Layout.getCellValue(84, 8, 2), Layout.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
-    GameScreen.cardList.resetScroll();
-    GameScreen.cardList.setColumns(1);
-    GameScreen.cardList.setOrientation(1);
-    GameScreen.cardList.setMinWidth(Layout.getCellValue(84, 6, 5));
-    GameScreen.cardList.setMinHeight(Layout.getCellValue(84, 6, 6));
+    GameScreen.techList.resetScroll();
+    GameScreen.techList.setColumns(1);
+    GameScreen.techList.setOrientation(1);
+    GameScreen.techList.setMinWidth(Layout.getCellValue(84, 6, 5));
+    GameScreen.techList.setMinHeight(Layout.getCellValue(84, 6, 6));
     int count = initItemCount();
-    GameScreen.cardList.fillHitWidths(width + 1);
-    GameScreen.cardList.fillHitHeights(height + 1);
-    GameScreen.cardList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width + 0);
-    GameScreen.cardList.fillItemHeights(height);
+    GameScreen.techList.fillHitWidths(width + 1);
+    GameScreen.techList.fillHitHeights(height + 1);
+    GameScreen.techList.fillItemWidths(Layout.getCellValue(84, 6, 7) + width + 0);
+    GameScreen.techList.fillItemHeights(height);
     // viewKind 0 builds the default two cards and 1 the open-slot layout. Any other value leaves
     // cell 85 untouched.
     switch (GameScreen.viewKind)
@@ -2226,17 +2226,17 @@ public class GameScreens
         break;
     }
 
-    GameScreen.cardList.setLockX(false);
-    GameScreen.cardList.setLockY(true);
-    GameScreen.cardX = GameScreen.measureBuf[0];
-    GameScreen.cardY = GameScreen.measureBuf[1];
-    GameScreen.cardBounds[0] = Layout.getCellValue(84, 6, 2);
-    GameScreen.cardBounds[1] = Layout.getCellValue(84, 6, 3);
-    GameScreen.cardBounds[2] = Layout.getCellValue(84, 6, 5);
-    GameScreen.cardBounds[3] = Layout.getCellValue(84, 6, 6);
-    GameScreen.cardList.resetScroll();
-    GameScreen.cardCursor = 0;
-    GameScreen.cardSelection = 0;
+    GameScreen.techList.setLockX(false);
+    GameScreen.techList.setLockY(true);
+    GameScreen.techListX = GameScreen.measureBuf[0];
+    GameScreen.techListY = GameScreen.measureBuf[1];
+    GameScreen.techPanelRect[0] = Layout.getCellValue(84, 6, 2);
+    GameScreen.techPanelRect[1] = Layout.getCellValue(84, 6, 3);
+    GameScreen.techPanelRect[2] = Layout.getCellValue(84, 6, 5);
+    GameScreen.techPanelRect[3] = Layout.getCellValue(84, 6, 6);
+    GameScreen.techList.resetScroll();
+    GameScreen.techSelection = 0;
+    GameScreen.techTarget = 0;
     Layout.setCellVisible(84, 33, false);
   }
 
@@ -2534,7 +2534,7 @@ public class GameScreens
 
   public static void scrollCardList()
   {
-    GameScreen.cardList.update(Util.frameDelta);
+    GameScreen.techList.update(Util.frameDelta);
   }
 
 
@@ -2848,11 +2848,11 @@ public class GameScreens
         GameScreen.forceRedraw = true;
         if (GameScreen.slotFocus)
         {
-          selectCard(GameScreen.cardCursor, 0, 0, GameScreen.normalEffect);
+          selectCard(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
         }
         else
         {
-          Dialogs.redrawScreen(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+          Dialogs.redrawScreen(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         }
 
         GameScreen.pendingRedraw = false;
@@ -3151,17 +3151,17 @@ public class GameScreens
         Sprites.copySpriteSlot(85, 2, i * 10 + 2);
         short iX = Layout.getCellValue(85, 0, 2);
         short iY = Layout.getCellValue(85, 0, 3);
-        Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
+        Layout.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.techList.getItemX(i));
+        Layout.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.techList.getItemY(i));
         Layout.setCellValue(85, i * 10 + 0, 19, 82);
         short iX1 = Layout.getCellValue(85, 1, 2);
         short iY1 = Layout.getCellValue(85, 1, 3);
-        Layout.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
+        Layout.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.techList.getItemX(i));
+        Layout.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.techList.getItemY(i));
         short iX2 = Layout.getCellValue(85, 2, 2);
         short iY2 = Layout.getCellValue(85, 2, 3);
-        Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
-        Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
+        Layout.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.techList.getItemX(i));
+        Layout.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.techList.getItemY(i));
         Sprites.copySpriteSlot(85, 3, i * 10 + 3);
         Sprites.copySpriteSlot(85, 4, i * 10 + 4);
         Sprites.copySpriteSlot(85, 5, i * 10 + 5);
@@ -3192,8 +3192,8 @@ public class GameScreens
       int iB = Layout.getCellValue(85, 9, 2) - Layout.getCellValue(85, 0, 2);
       short iX = Layout.getCellValue(85, 3, 2);
       short iY = Layout.getCellValue(85, 3, 3);
-      Layout.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.techList.getItemY(i));
       // No -1 guard here: defaultUnits[i] must exist for every card. initItemCount always gives 2,
       // and prepareBattle fills entries 0 and 1.
       short r1 = GameScreen.defaultUnits[i].stats[1];
@@ -3202,33 +3202,33 @@ public class GameScreens
       int r4 = GameData.getTable(9)[r1][3];
       iX = Layout.getCellValue(85, 4, 2);
       iY = Layout.getCellValue(85, 4, 3);
-      Layout.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellValue(85, i * 10 + 4, 6, r2);
       iX = Layout.getCellValue(85, 5, 2);
       iY = Layout.getCellValue(85, 5, 3);
-      Layout.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellValue(85, i * 10 + 5, 6, r3);
       iX = Layout.getCellValue(85, 6, 2);
       iY = Layout.getCellValue(85, 6, 3);
-      Layout.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellValue(85, i * 10 + 6, 6, r4);
       iX = Layout.getCellValue(85, 7, 2);
       iY = Layout.getCellValue(85, 7, 3);
-      Layout.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.techList.getItemY(i));
       Layout.setCellImage(85, i * 10 + 7, GameScreen.defaultUnits[i].stats[1]);
       Layout.setCellMode(85, i * 10 + 7, 1);
       iX = Layout.getCellValue(85, 8, 2);
       iY = Layout.getCellValue(85, 8, 3);
-      Layout.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.techList.getItemY(i));
       iX = Layout.getCellValue(85, 9, 2);
       iY = Layout.getCellValue(85, 9, 3);
-      Layout.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
-      Layout.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
+      Layout.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.techList.getItemX(i));
+      Layout.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.techList.getItemY(i));
     }
 
   }
@@ -3684,12 +3684,12 @@ public class GameScreens
 
   public static void drawCombatScreen(boolean unused)
   {
-    Sprites.setClip(GameScreen.cardBounds[0], GameScreen.cardBounds[1], GameScreen.cardBounds[2], GameScreen.cardBounds[3]);
+    Sprites.setClip(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
     // Offline, clipRect mirrors cardBounds. Online it keeps its last rectangle, which narrows the
     // clip only when all three flags allow.
     if (!Arena.isOnline())
     {
-      System.arraycopy(GameScreen.cardBounds, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
+      System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     }
 
     if (Arena.isOnline() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
@@ -3706,7 +3706,7 @@ public class GameScreens
 
   public static void drawCardList()
   {
-    GameScreen.drawScrollCells(85, GameScreen.cardList.getFirstVisible(), GameScreen.cardList.getLastVisible());
+    GameScreen.drawScrollCells(85, GameScreen.techList.getFirstVisible(), GameScreen.techList.getLastVisible());
   }
 
 
@@ -3718,20 +3718,20 @@ public class GameScreens
 
   public static void selectCard(int index, int x, int y, int effect)
   {
-    GameScreen.cardList.getFirstVisible();
-    GameScreen.cardList.getLastVisible();
+    GameScreen.techList.getFirstVisible();
+    GameScreen.techList.getLastVisible();
     // Each card owns a block of ten cells; the eighth is its button.
     int button = index * 10 + 8;
     int frame = index * 10;
     Layout.setCellFrame(85, button, true);
     Layout.setCellFrame(85, frame, true);
-    if (index != -1 && button != -1 && effect == GameScreen.tapEffect)
+    if (index != -1 && button != -1 && effect == GameScreen.activateEffect)
     {
       // Taps are ignored while the list moved this frame or until idleTime reaches 400.
       // onCombatEvent resets idleTime on any scroll, so the end of a drag is not read as a tap.
       if (!ScrollList.scrollChanged && GameScreen.idleTime >= 400)
       {
-        handleSlotTap(GameScreen.cardSelection, button);
+        handleSlotTap(GameScreen.techTarget, button);
       }
 
     }
@@ -3748,7 +3748,7 @@ public class GameScreens
     // The previous row's frame is cleared before the new row is framed.
     Layout.setCellFrame(51, previous, false);
     Layout.setCellFrame(51, frame, true);
-    if (index != -1 && frame != -1 && effect == GameScreen.tapEffect)
+    if (index != -1 && frame != -1 && effect == GameScreen.activateEffect)
     {
       handleBattleRowTap(GameScreen.battleSelection, frame);
     }

@@ -190,7 +190,7 @@ public class GameScreens2 {
     }
 
     public static void refreshPanel27() {
-        GameScreen.drawLayer(27, GameScreen.cwZ.uw(), GameScreen.cwZ.ux());
+        GameScreen.drawLayer(27, GameScreen.squadList.uw(), GameScreen.squadList.ux());
     }
 
     /**
@@ -480,48 +480,48 @@ public class GameScreens2 {
                 GameScreens2.copySpriteSlot(27, 19, row * 20 + 19);
                 short baseX = CellRenderer.K(27, 0, 2);
                 short baseY = CellRenderer.K(27, 0, 3);
-                CellRenderer.L(27, row * 20 + 0, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 0, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 0, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 0, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 1, 2);
                 baseY = CellRenderer.K(27, 1, 3);
-                CellRenderer.L(27, row * 20 + 1, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 1, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 1, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 1, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 5, 2);
                 baseY = CellRenderer.K(27, 5, 3);
-                CellRenderer.L(27, row * 20 + 5, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 5, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 5, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 5, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 2, 2);
                 baseY = CellRenderer.K(27, 2, 3);
-                CellRenderer.L(27, row * 20 + 2, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 2, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 2, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 2, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 3, 2);
                 baseY = CellRenderer.K(27, 3, 3);
-                CellRenderer.L(27, row * 20 + 3, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 3, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 3, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 3, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 4, 2);
                 baseY = CellRenderer.K(27, 4, 3);
-                CellRenderer.L(27, row * 20 + 4, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 4, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 4, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 4, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 6, 2);
                 baseY = CellRenderer.K(27, 6, 3);
-                CellRenderer.L(27, row * 20 + 6, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 6, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 6, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 6, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 7, 2);
                 baseY = CellRenderer.K(27, 7, 3);
-                CellRenderer.L(27, row * 20 + 7, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 7, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 7, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 7, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 8, 2);
                 baseY = CellRenderer.K(27, 8, 3);
-                CellRenderer.L(27, row * 20 + 8, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 8, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 8, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 8, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 9, 2);
                 baseY = CellRenderer.K(27, 9, 3);
-                CellRenderer.L(27, row * 20 + 9, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 9, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 9, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 9, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 10, 2);
                 baseY = CellRenderer.K(27, 10, 3);
-                CellRenderer.L(27, row * 20 + 10, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 10, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 10, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 10, 3, baseY + GameScreen.squadList.kb(row));
             }
         }
         // Slots 11..19 are placed only in mode 0. Each is moved left by its distance from slot 0
@@ -534,40 +534,40 @@ public class GameScreens2 {
                 int lastShift = CellRenderer.K(27, 19, 2) - CellRenderer.K(27, 0, 2);
                 short baseX = CellRenderer.K(27, 11, 2);
                 short baseY = CellRenderer.K(27, 11, 3);
-                CellRenderer.L(27, row * 20 + 11, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 11, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 11, 2, baseX + -shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 11, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 12, 2);
                 baseY = CellRenderer.K(27, 12, 3);
-                CellRenderer.L(27, row * 20 + 12, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 12, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 12, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 12, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 13, 2);
                 baseY = CellRenderer.K(27, 13, 3);
-                CellRenderer.L(27, row * 20 + 13, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 13, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 13, 2, baseX + -shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 13, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 14, 2);
                 baseY = CellRenderer.K(27, 14, 3);
-                CellRenderer.L(27, row * 20 + 14, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 14, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 14, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 14, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 15, 2);
                 baseY = CellRenderer.K(27, 15, 3);
-                CellRenderer.L(27, row * 20 + 15, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 15, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 15, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 15, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 16, 2);
                 baseY = CellRenderer.K(27, 16, 3);
-                CellRenderer.L(27, row * 20 + 16, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 16, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 16, 2, baseX + -shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 16, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 17, 2);
                 baseY = CellRenderer.K(27, 17, 3);
-                CellRenderer.L(27, row * 20 + 17, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 17, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 17, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 17, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 18, 2);
                 baseY = CellRenderer.K(27, 18, 3);
-                CellRenderer.L(27, row * 20 + 18, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 18, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 18, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 18, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.K(27, 19, 2);
                 baseY = CellRenderer.K(27, 19, 3);
-                CellRenderer.L(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.cwZ.ka(row));
-                CellRenderer.L(27, row * 20 + 19, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.L(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.squadList.ka(row));
+                CellRenderer.L(27, row * 20 + 19, 3, baseY + GameScreen.squadList.kb(row));
             }
             int color19 = -1;
             int color20 = -1;
@@ -1254,24 +1254,24 @@ public class GameScreens2 {
             }
             MathUtil.i(x, y, width, height);
             // Scrolling forward is dropped within 4 px of the loop end.
-            if (GameScreen.cwh && GameScreen.cwe > textHeight - 4) {
-                GameScreen.cwh = false;
+            if (GameScreen.scrollDown && GameScreen.scrollPosition > textHeight - 4) {
+                GameScreen.scrollDown = false;
             }
             // Near the end of the loop the text is drawn one loop lower, so it re-enters from
             // below.
-            if (GameScreen.cwe < textHeight && GameScreen.cwe + height >= textHeight) {
-                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.cwe, 0, -1, anchor);
+            if (GameScreen.scrollPosition < textHeight && GameScreen.scrollPosition + height >= textHeight) {
+                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.scrollPosition, 0, -1, anchor);
             } else {
-                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.cwe, 0, -1, anchor);
+                sheet.a(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.scrollPosition, 0, -1, anchor);
             }
             // The offset resets once the next automatic step would reach the loop end.
-            if (GameScreen.cwe + 50 * MathUtil.ZV / 1000 >= textHeight) {
+            if (GameScreen.scrollPosition + 50 * MathUtil.ZV / 1000 >= textHeight) {
                 GameScreens2.resetSlider();
             }
             if (autoScroll == 1) {
                 // Auto-scroll waits 21 calls before it starts moving.
                 if (GameScreen.cwf > 20) {
-                    GameScreen.cwe += 50 * MathUtil.ZV / 1000;
+                    GameScreen.scrollPosition += 50 * MathUtil.ZV / 1000;
                 } else {
                     ++GameScreen.cwf;
                 }
@@ -1283,37 +1283,37 @@ public class GameScreens2 {
                     if (!MathUtil.U(1) && !MathUtil.U(8)) {
                         if (!MathUtil.V(2) && !MathUtil.V(14)) {
                             if (MathUtil.V(1) || MathUtil.V(8)) {
-                                GameScreen.cwg = false;
+                                GameScreen.scrollUp = false;
                             }
                         } else {
-                            GameScreen.cwh = false;
+                            GameScreen.scrollDown = false;
                         }
                     } else {
-                        GameScreen.cwg = true;
-                        GameScreen.cwh = false;
+                        GameScreen.scrollUp = true;
+                        GameScreen.scrollDown = false;
                     }
                 } else {
-                    GameScreen.cwh = true;
-                    GameScreen.cwg = false;
+                    GameScreen.scrollDown = true;
+                    GameScreen.scrollUp = false;
                 }
-                if (GameScreen.cwg) {
+                if (GameScreen.scrollUp) {
                     // The +1 keeps the text moving when 50 * ZV / 1000 rounds to 0, which happens
                     // for ZV under 20.
-                    GameScreen.cwe -= 50 * MathUtil.ZV / 1000 + 1;
-                    if (GameScreen.cwe <= 0) {
-                        GameScreen.cwe = 0;
+                    GameScreen.scrollPosition -= 50 * MathUtil.ZV / 1000 + 1;
+                    if (GameScreen.scrollPosition <= 0) {
+                        GameScreen.scrollPosition = 0;
                     }
                 }
-                if (GameScreen.cwh) {
-                    GameScreen.cwe += 50 * MathUtil.ZV / 1000 + 1;
-                    if (GameScreen.cwe <= 0) {
-                        GameScreen.cwe = 0;
+                if (GameScreen.scrollDown) {
+                    GameScreen.scrollPosition += 50 * MathUtil.ZV / 1000 + 1;
+                    if (GameScreen.scrollPosition <= 0) {
+                        GameScreen.scrollPosition = 0;
                     }
                 }
             }
             MathUtil.i(0, 0, MathUtil.cI(), MathUtil.cJ());
             if (scrollBar == 1) {
-                GameScreen.a(graphics, 15497216, 16441517, x + width, y, 7, height, width, height, 0, GameScreen.cwe, width, textHeight / 2);
+                GameScreen.a(graphics, 15497216, 16441517, x + width, y, 7, height, width, height, 0, GameScreen.scrollPosition, width, textHeight / 2);
             }
         } else if (mode == 5) {
             // Draws a single line of the wrapped text
@@ -1402,7 +1402,7 @@ public class GameScreens2 {
     }
 
     public static void tickScroll() {
-        GameScreen.cwZ.jZ(MathUtil.ZV);
+        GameScreen.squadList.jZ(MathUtil.ZV);
     }
 
     /**
@@ -1953,28 +1953,28 @@ public class GameScreens2 {
         GameScreen.getCellBounds(GameScreen.measureBuf, 13, 11, CellRenderer.K(13, 11, 2), CellRenderer.K(13, 11, 3));
         int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - 0;
         int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
-        GameScreen.cwZ.uD();
-        GameScreen.cwZ.jN(1);
-        GameScreen.cwZ.jL(1);
-        GameScreen.cwZ.jS(CellRenderer.K(13, 9, 5));
-        GameScreen.cwZ.jT(CellRenderer.K(13, 9, 6));
+        GameScreen.squadList.uD();
+        GameScreen.squadList.jN(1);
+        GameScreen.squadList.jL(1);
+        GameScreen.squadList.jS(CellRenderer.K(13, 9, 5));
+        GameScreen.squadList.jT(CellRenderer.K(13, 9, 6));
         int count = GameScreens2.computeSelectionCount();
-        GameScreen.cwZ.jW(width + 1);
-        GameScreen.cwZ.jX(height + 1);
-        GameScreen.cwZ.jU(CellRenderer.K(13, 9, 7) + width);
-        GameScreen.cwZ.jV(height + 1);
+        GameScreen.squadList.jW(width + 1);
+        GameScreen.squadList.jX(height + 1);
+        GameScreen.squadList.jU(CellRenderer.K(13, 9, 7) + width);
+        GameScreen.squadList.jV(height + 1);
         GameScreens2.buildScrollList(count);
-        GameScreen.cwZ.aw(false);
-        GameScreen.cwZ.ax(true);
-        GameScreen.cxb = GameScreen.measureBuf[0];
-        GameScreen.cxc = GameScreen.measureBuf[1];
+        GameScreen.squadList.aw(false);
+        GameScreen.squadList.ax(true);
+        GameScreen.squadListX = GameScreen.measureBuf[0];
+        GameScreen.squadListY = GameScreen.measureBuf[1];
         GameScreen.squadPanelRect[0] = CellRenderer.K(13, 9, 2);
         GameScreen.squadPanelRect[1] = CellRenderer.K(13, 9, 3);
         GameScreen.squadPanelRect[2] = CellRenderer.K(13, 9, 5);
         GameScreen.squadPanelRect[3] = CellRenderer.K(13, 9, 6);
-        GameScreen.cwZ.uD();
-        GameScreen.cxd = 0;
-        GameScreen.cxe = 0;
+        GameScreen.squadList.uD();
+        GameScreen.squadSelection = 0;
+        GameScreen.squadTarget = 0;
     }
 
     /**
@@ -2195,11 +2195,11 @@ public class GameScreens2 {
                         Unit unit = Entity.LR;
                         // With that table flag set and cnI 23 or 15, the build is refused before
                         // confirmBuild.
-                        if (unit.Oi == 8 && GameScreen.stableTable[GameScreen.cxe][20] == 1 && (GameScreen.currentScreenId == 23 || GameScreen.currentScreenId == 15)) {
+                        if (unit.Oi == 8 && GameScreen.stableTable[GameScreen.squadTarget][20] == 1 && (GameScreen.currentScreenId == 23 || GameScreen.currentScreenId == 15)) {
                             return;
                         }
                         MapActions.confirmBuild();
-                        if (unit.Oi == 8 && GameActions.y(5, GameScreen.cxe, 20) == 1) {
+                        if (unit.Oi == 8 && GameActions.y(5, GameScreen.squadTarget, 20) == 1) {
                             if (unit.xB()) {
                                 GameScreen.cub = true;
                             }
@@ -2209,7 +2209,7 @@ public class GameScreens2 {
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
-                                MapLoader.placeNewSprite(GameScreen.cqG, 8, GameActions.y(5, GameScreen.cxe, 0), unit.Ol + (spriteWidth >> 1), unit.Om + (spriteHeight >> 1), false);
+                                MapLoader.placeNewSprite(GameScreen.cqG, 8, GameActions.y(5, GameScreen.squadTarget, 0), unit.Ol + (spriteWidth >> 1), unit.Om + (spriteHeight >> 1), false);
                             }
                             GameScreen.cJR += spriteWidth >> 1;
                             GameScreen.cJS += spriteHeight >> 1;
@@ -2241,7 +2241,7 @@ public class GameScreens2 {
     }
 
     public static void resetSlider() {
-        GameScreen.cwe = 0;
+        GameScreen.scrollPosition = 0;
         GameScreen.cwf = 0;
     }
 
@@ -2312,7 +2312,7 @@ public class GameScreens2 {
                 default:
                     break;
             }
-            ListGrid listGrid = GameScreen.cwZ;
+            ListGrid listGrid = GameScreen.squadList;
             if (ListGrid.cKD) {
                 GameScreen.cnf = 0;
             }
@@ -2336,27 +2336,27 @@ public class GameScreens2 {
             switch (action) {
                 case 5: {
                     GameScreens2.setScreenMode(2);
-                    GameScreen.cxd = 0;
+                    GameScreen.squadSelection = 0;
                     GameScreen.cEw = false;
                     break;
                 }
                 case 6: {
                     GameScreens2.setScreenMode(3);
                     if (GameScreen.isPlayerUnitReady()) {
-                        GameScreen.cxd = 0;
+                        GameScreen.squadSelection = 0;
                     }
                     GameScreen.cEw = false;
                     break;
                 }
                 case 7: {
                     GameScreens2.setScreenMode(1);
-                    GameScreen.cxd = 0;
+                    GameScreen.squadSelection = 0;
                     GameScreen.cEw = false;
                     break;
                 }
                 case 8: {
                     GameScreens2.setScreenMode(0);
-                    GameScreen.cxd = 0;
+                    GameScreen.squadSelection = 0;
                     GameScreen.cEw = true;
                     break;
                 }
@@ -2475,7 +2475,7 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.cwZ.jM(count);
+        GameScreen.squadList.jM(count);
         GameScreen.cwV = count;
         return count;
     }
@@ -2521,8 +2521,8 @@ public class GameScreens2 {
     }
 
     public static void handleSlotTap(int row, int x, int y, int pointerId) {
-        GameScreen.cwZ.uw();
-        GameScreen.cwZ.ux();
+        GameScreen.squadList.uw();
+        GameScreen.squadList.ux();
         // Row 2 uses slot 41 for its button and slot 40 for the row.
         int buttonSlot = row * 20 + 1;
         int rowSlot = row * 20;
@@ -2535,8 +2535,8 @@ public class GameScreens2 {
         }
         // Only the pointer stored in cKd triggers the action. onSpriteAction is passed cxe, while
         // iZ is passed the tapped row.
-        if (row != -1 && buttonSlot != -1 && pointerId == GameScreen.cKd) {
-            GameScreens2.onSpriteAction(GameScreen.cxe, buttonSlot);
+        if (row != -1 && buttonSlot != -1 && pointerId == GameScreen.activateEffect) {
+            GameScreens2.onSpriteAction(GameScreen.squadTarget, buttonSlot);
             if (GameScreen.cwN == 0) {
                 GameScreen.iZ(row);
             }
@@ -3422,20 +3422,20 @@ public class GameScreens2 {
                 if (MathUtil.U(11) || MathUtil.U(5)) {
                     if (MenuController.qi()) {
                         if (MenuController.qk()) {
-                            if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
+                            if (GameScreen.menuOffset == GameScreen.cBC.length + 1) {
                                 TaskManager.sendTaskAck(57, 10);
-                            } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                            } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                                 TaskManager.sendTaskAck(57, 9);
                             } else {
-                                GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                                GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
                             }
-                        } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                        } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                             TaskManager.sendTaskAck(57, 9);
                         } else {
-                            GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                            GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
                         }
                     } else {
-                        GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                        GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
                     }
                     GameScreen.needsRedraw = true;
                     GameScreen.forceRedraw = true;
@@ -3462,56 +3462,56 @@ public class GameScreens2 {
                 return;
             }
             if (!MenuController.qi()) {
-                if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                GameScreen.cBQ--;
-                if (GameScreen.cBQ >= 0) {
+                GameScreen.menuOffset--;
+                if (GameScreen.menuOffset >= 0) {
                     GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < 0) {
-                    GameScreen.cBQ++;
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                if (GameScreen.menuOffset < 0) {
+                    GameScreen.menuOffset++;
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
                 } else {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
                 }
             } else if (MenuController.qk()) {
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
+                if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
                     CellRenderer.r(57, 10, false);
                 }
-                GameScreen.cBQ--;
-                if (GameScreen.cBQ >= 0) {
+                GameScreen.menuOffset--;
+                if (GameScreen.menuOffset >= 0) {
                     GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < 0) {
-                    GameScreen.cBQ++;
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < 0) {
+                    GameScreen.menuOffset++;
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                     CellRenderer.r(57, 9, true);
                     CellRenderer.L(57, 9, 17, 0);
                     CellRenderer.r(57, 10, false);
-                } else if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                } else if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
                     CellRenderer.L(57, 9, 17, 5);
                 }
             } else {
-                if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                GameScreen.cBQ--;
-                if (GameScreen.cBQ >= 0) {
+                GameScreen.menuOffset--;
+                if (GameScreen.menuOffset >= 0) {
                     GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < 0) {
-                    GameScreen.cBQ++;
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ != GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < 0) {
+                    GameScreen.menuOffset++;
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset != GameScreen.cBC.length) {
                     CellRenderer.r(57, 9, false);
                     CellRenderer.L(57, 9, 17, 5);
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
                 }
             }
             GameScreen.needsRedraw = true;
@@ -3520,74 +3520,74 @@ public class GameScreens2 {
         }
         if (MenuController.qi()) {
             if (MenuController.qk()) {
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
+                if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
                     CellRenderer.r(57, 10, false);
                 }
-                GameScreen.cBQ++;
+                GameScreen.menuOffset++;
                 if (GameScreen.cBB) {
-                    if (GameScreen.cBQ < GameScreen.cBC.length) {
+                    if (GameScreen.menuOffset < GameScreen.cBC.length) {
                         GameScreen.playSound(62, false);
                     }
-                } else if (GameScreen.cBQ <= GameScreen.cBC.length + 1) {
+                } else if (GameScreen.menuOffset <= GameScreen.cBC.length + 1) {
                     GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                     CellRenderer.r(57, 9, true);
                     CellRenderer.L(57, 9, 17, 0);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length + 1) {
                     if (GameScreen.cBB) {
-                        GameScreen.cBQ--;
-                        CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                        GameScreen.menuOffset--;
+                        CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
                     } else {
                         CellRenderer.r(57, 10, true);
                     }
                     CellRenderer.L(57, 9, 17, 5);
-                } else if (GameScreen.cBQ > GameScreen.cBC.length + 1 && !GameScreen.cBB) {
-                    GameScreen.cBQ--;
+                } else if (GameScreen.menuOffset > GameScreen.cBC.length + 1 && !GameScreen.cBB) {
+                    GameScreen.menuOffset--;
                 }
             } else {
-                if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                GameScreen.cBQ++;
+                GameScreen.menuOffset++;
                 if (GameScreen.cBB) {
-                    if (GameScreen.cBQ < GameScreen.cBC.length) {
+                    if (GameScreen.menuOffset < GameScreen.cBC.length) {
                         GameScreen.playSound(62, false);
                     }
-                } else if (GameScreen.cBQ <= GameScreen.cBC.length) {
+                } else if (GameScreen.menuOffset <= GameScreen.cBC.length) {
                     GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                     if (GameScreen.cBB) {
-                        GameScreen.cBQ--;
-                        CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+                        GameScreen.menuOffset--;
+                        CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
                     } else {
                         CellRenderer.r(57, 9, true);
                         CellRenderer.L(57, 9, 17, 0);
                     }
                 } else {
-                    GameScreen.cBQ--;
+                    GameScreen.menuOffset--;
                 }
             }
         } else {
             // Without the extra entries, the index stops at the last cBC entry.
-            if (GameScreen.cBQ != GameScreen.cBC.length - 1) {
-                CellRenderer.r(58, 0 + GameScreen.cBQ * 1, false);
+            if (GameScreen.menuOffset != GameScreen.cBC.length - 1) {
+                CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, false);
             }
-            GameScreen.cBQ++;
-            if (GameScreen.cBQ >= GameScreen.cBC.length) {
-                GameScreen.cBQ--;
+            GameScreen.menuOffset++;
+            if (GameScreen.menuOffset >= GameScreen.cBC.length) {
+                GameScreen.menuOffset--;
             } else {
                 GameScreen.playSound(62, false);
             }
-            CellRenderer.r(58, 0 + GameScreen.cBQ * 1, true);
+            CellRenderer.r(58, 0 + GameScreen.menuOffset * 1, true);
         }
         GameScreen.needsRedraw = true;
         GameScreen.forceRedraw = true;
@@ -3623,7 +3623,7 @@ public class GameScreens2 {
         GameScreen.cBM[3] = CellRenderer.K(57, 11, 6);
         GameScreen.cBL.uD();
         GameScreen.cBP = -1;
-        GameScreen.cBQ = 0;
+        GameScreen.menuOffset = 0;
     }
 
     /**
@@ -3707,7 +3707,7 @@ public class GameScreens2 {
                 }
                 GameScreen.messageArgs[0] = state;
                 String label = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
-                GameScreen.H(GameScreen.cBQ, label);
+                GameScreen.H(GameScreen.menuOffset, label);
                 break;
             }
             case 6: {
@@ -3729,7 +3729,7 @@ public class GameScreens2 {
                 }
                 GameScreen.messageArgs[0] = state;
                 String label = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
-                GameScreen.H(GameScreen.cBQ, label);
+                GameScreen.H(GameScreen.menuOffset, label);
                 break;
             }
             case 8: {

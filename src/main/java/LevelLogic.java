@@ -817,8 +817,8 @@ public class LevelLogic {
                 break;
 
             case 29:
-                GameScreen.itemList.setLockX(args[2] > 0);
-                GameScreen.itemList.setLockY(args[2] > 0);
+                GameScreen.squadList.setLockX(args[2] > 0);
+                GameScreen.squadList.setLockY(args[2] > 0);
                 GameScreen.inventory.setLockX(args[2] > 0);
                 GameScreen.inventory.setLockY(args[2] > 0);
                 break;
@@ -870,17 +870,17 @@ public class LevelLogic {
                     setSoundState(-1, false);
                 }
                 if ((r == 84) && (l == 11)) {
-                    GameScreen.cursorIndex = (0);
-                    UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, true);
+                    GameScreen.squadSelection = (0);
+                    UiCells.setCellSelected(38, GameScreen.squadSelection * 8, true);
                 } else if ((r == 84) && (l == 33)) {
-                    GameScreen.cursorIndex = (-1);
+                    GameScreen.squadSelection = (-1);
                     GameScreen.cursorLocked = (true);
                 } else if ((r == 84) && (l == 26)) {
-                    GameScreen.pageIndex = (0);
-                    UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
-                    UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
+                    GameScreen.techSelection = (0);
+                    UiCells.setCellSelected(85, GameScreen.techSelection * 10, false);
+                    UiCells.setCellSelected(85, GameScreen.techSelection * 10 + 8, false);
                 } else if ((r == 84) && (l == 4))
-                    GameScreen.pageIndex = (-1);
+                    GameScreen.techSelection = (-1);
                 if ((r == 37) && (l == 37)) {
                     GameScreen.cursorIndex2 = (1);
                     UiCells.setCellSelected(37, GameScreen.cursorIds[0], false);
@@ -3512,25 +3512,25 @@ public class LevelLogic {
                 if (Session.isTutorialActive()) {
                     // During the tutorial an action needs a selection; index -1 means nothing is
                     // selected.
-                    if (!GameScreen.pagedMode && GameScreen.cursorIndex != -1) {
-                        GameScreen.selectedIndex2 = GameScreen.cursorIndex;
-                        LayerManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
-                    } else if (GameScreen.pagedMode && GameScreen.pageIndex != -1) {
-                        GameScreen.pendingPage = GameScreen.pageIndex;
-                        if (!UiCells.tryCellAction(85, GameScreen.pageIndex * 10 + 8))
-                            PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
+                    if (!GameScreen.pagedMode && GameScreen.squadSelection != -1) {
+                        GameScreen.squadTarget = GameScreen.squadSelection;
+                        LayerManager.handleTouch(GameScreen.squadTarget, 0, 0, GameScreen.activateEffect);
+                    } else if (GameScreen.pagedMode && GameScreen.techSelection != -1) {
+                        GameScreen.techTarget = GameScreen.techSelection;
+                        if (!UiCells.tryCellAction(85, GameScreen.techSelection * 10 + 8))
+                            PageView.showPage(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
                     }
                     return;
                 }
                 if (!GameScreen.pagedMode) {
-                    GameScreen.selectedIndex2 = (GameScreen.cursorIndex);
-                    LayerManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
+                    GameScreen.squadTarget = (GameScreen.squadSelection);
+                    LayerManager.handleTouch(GameScreen.squadTarget, 0, 0, GameScreen.activateEffect);
                     return;
                 }
-                GameScreen.pendingPage = (GameScreen.pageIndex);
-                if (UiCells.tryCellAction(85, GameScreen.pageIndex * 10 + 8))
+                GameScreen.techTarget = (GameScreen.techSelection);
+                if (UiCells.tryCellAction(85, GameScreen.techSelection * 10 + 8))
                     return;
-                PageView.showPage(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
+                PageView.showPage(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
                 return;
             }
         } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !Session.isScrolling()) {
@@ -3544,7 +3544,7 @@ public class LevelLogic {
             GameScreen.forceRedraw = true;
             GameScreen.scrollOffset = 0;
             if (Session.isScrolling()) {
-                if (GameScreen.pageIndex == -1) {
+                if (GameScreen.techSelection == -1) {
                     LayerManager.sendTaskAck(84, 4);
                 }
                 return;
@@ -3557,22 +3557,22 @@ public class LevelLogic {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (Session.isScrolling()) {
-                if (GameScreen.cursorIndex == -1) {
+                if (GameScreen.squadSelection == -1) {
                     LayerManager.sendTaskAck(84, 26);
                     GameScreen.cursorLocked = false;
                 }
             } else {
                 if (GameScreen.pagedMode) {
                     LayerManager.sendTaskAck(84, 11);
-                    GameScreen.cursorIndex = 0;
-                    LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+                    GameScreen.squadSelection = 0;
+                    LayerManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
                     if (GameScreen.pageSlots.length > 3) {
-                        if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
+                        if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 1) {
                             UiCells.setCellEnabled(84, 35, false);
                         } else {
                             UiCells.setCellEnabled(84, 35, true);
                         }
-                        if (GameScreen.cursorIndex > 2) {
+                        if (GameScreen.squadSelection > 2) {
                             UiCells.setCellEnabled(84, 34, true);
                         } else {
                             UiCells.setCellEnabled(84, 34, false);
@@ -3581,7 +3581,7 @@ public class LevelLogic {
                     return;
                 }
                 LayerManager.sendTaskAck(84, 26);
-                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                PageView.showPage(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 UiCells.setCellEnabled(84, 35, false);
                 UiCells.setCellEnabled(84, 34, false);
             }
@@ -3590,25 +3590,25 @@ public class LevelLogic {
             if (Session.isScrolling())
                 return;
             if (GameScreen.pagedMode) {
-                if (GameScreen.pageIndex < 1)
+                if (GameScreen.techSelection < 1)
                     return;
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
+                UiCells.setCellSelected(85, GameScreen.techSelection * 10, false);
+                UiCells.setCellSelected(85, GameScreen.techSelection * 10 + 8, false);
                 GameScreen.playSound(62, false);
-                GameScreen.pageIndex = GameScreen.pageIndex - 1;
+                GameScreen.techSelection = GameScreen.techSelection - 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                PageView.showPage(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
-            if (GameScreen.cursorIndex - 1 >= 0)
+            if (GameScreen.squadSelection - 1 >= 0)
                 GameScreen.playSound(62, false);
-            if (GameScreen.cursorIndex < 1)
+            if (GameScreen.squadSelection < 1)
                 return;
 
-            UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, false);
-            GameScreen.cursorIndex = (GameScreen.cursorIndex - 1);
+            UiCells.setCellSelected(38, GameScreen.squadSelection * 8, false);
+            GameScreen.squadSelection = (GameScreen.squadSelection - 1);
             GameScreen.scrollOffset--;
             // Moving left past the first visible item keeps the offset at 0 and scrolls the list
             // right by one item width.
@@ -3618,15 +3618,15 @@ public class LevelLogic {
             }
             if (GameScreen.scrollPending) {
                 GameScreen.scrollPending = false;
-                GameScreen.itemList.scrollBy(GameScreen.itemList.getItemWidth(GameScreen.cursorIndex), 0);
+                GameScreen.squadList.scrollBy(GameScreen.squadList.getItemWidth(GameScreen.squadSelection), 0);
             }
             if (GameScreen.pageSlots.length > 3) {
-                if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 3) {
+                if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 3) {
                     UiCells.setCellEnabled(84, 35, false);
                 } else {
                     UiCells.setCellEnabled(84, 35, true);
                 }
-                if (GameScreen.cursorIndex > 0) {
+                if (GameScreen.squadSelection > 0) {
                     UiCells.setCellEnabled(84, 34, true);
                 } else {
                     UiCells.setCellEnabled(84, 34, false);
@@ -3634,35 +3634,35 @@ public class LevelLogic {
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+            LayerManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         } else if (((Engine.isKeyDown(4)) || (Engine.isKeyDown(12)))
                 && (GameScreen.currentScreenKind == 84)) {
             if (Session.isScrolling())
                 return;
-            int nItemCount = GameScreen.itemList.getItemCount() - 1;
+            int nItemCount = GameScreen.squadList.getItemCount() - 1;
             if (GameScreen.pagedMode) {
-                if (GameScreen.pageIndex >= 1)
+                if (GameScreen.techSelection >= 1)
                     return;
                 GameScreen.playSound(62, false);
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10, false);
-                UiCells.setCellSelected(85, GameScreen.pageIndex * 10 + 8, false);
-                GameScreen.pageIndex = GameScreen.pageIndex + 1;
+                UiCells.setCellSelected(85, GameScreen.techSelection * 10, false);
+                UiCells.setCellSelected(85, GameScreen.techSelection * 10 + 8, false);
+                GameScreen.techSelection = GameScreen.techSelection + 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                PageView.showPage(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                PageView.showPage(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
-            UiCells.setCellSelected(38, GameScreen.cursorIndex * 8, false);
+            UiCells.setCellSelected(38, GameScreen.squadSelection * 8, false);
             // The old item is deselected even when lockX stops the move below.
-            if (GameScreen.itemList.lockX)
+            if (GameScreen.squadList.lockX)
                 return;
 
-            GameScreen.cursorIndex = GameScreen.cursorIndex + 1;
+            GameScreen.squadSelection = GameScreen.squadSelection + 1;
             GameScreen.scrollOffset++;
             // The cursor cannot pass the last item, so the offset is undone with it.
-            if (GameScreen.cursorIndex + 1 > GameScreen.itemList.getItemCount()) {
-                GameScreen.cursorIndex--;
+            if (GameScreen.squadSelection + 1 > GameScreen.squadList.getItemCount()) {
+                GameScreen.squadSelection--;
                 GameScreen.scrollOffset--;
             } else {
                 GameScreen.playSound(62, false);
@@ -3675,15 +3675,15 @@ public class LevelLogic {
             }
             if (GameScreen.scrollPending) {
                 GameScreen.scrollPending = false;
-                GameScreen.itemList.scrollBy(-GameScreen.itemList.getItemWidth(GameScreen.cursorIndex), 0);
+                GameScreen.squadList.scrollBy(-GameScreen.squadList.getItemWidth(GameScreen.squadSelection), 0);
             }
             if (GameScreen.pageSlots.length > 3) {
-                if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
+                if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 1) {
                     UiCells.setCellEnabled(84, 35, false);
                 } else {
                     UiCells.setCellEnabled(84, 35, true);
                 }
-                if (GameScreen.cursorIndex > 2) {
+                if (GameScreen.squadSelection > 2) {
                     UiCells.setCellEnabled(84, 34, true);
                 } else {
                     UiCells.setCellEnabled(84, 34, false);
@@ -3691,7 +3691,7 @@ public class LevelLogic {
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            LayerManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+            LayerManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         }
     }
 

@@ -202,7 +202,7 @@ public class ScreenController {
 		GameScreen.ownedList.getScrollY();
 		// Each owned-list row has 4 elements, and element index * 4 is the row's button.
 		int columnWidth = index * 4;
-		if (state != GameScreen.eventRelease) {
+		if (state != GameScreen.activateEffect) {
 			if (Elements.isDisabled(32, columnWidth))
 				Elements.setProperty(32, columnWidth, 13, 3);
 			else
@@ -210,7 +210,7 @@ public class ScreenController {
 		}
 		// Only the release event triggers the assignment. Press events only move focus or mark a
 		// disabled row.
-		if (index != -1 && columnWidth != -1 && state == GameScreen.eventRelease) {
+		if (index != -1 && columnWidth != -1 && state == GameScreen.activateEffect) {
 			Elements.setProperty(32, columnWidth, 13, 2);
 			Elements.setFocus(32, columnWidth, false);
 			handleItemClick(GameScreen.ownedTarget, columnWidth);
@@ -541,7 +541,7 @@ public class ScreenController {
 			Elements.setFocus(35, _index, true);
 		}
 
-		if (index != -1 && _index != -1 && state == GameScreen.eventRelease) {
+		if (index != -1 && _index != -1 && state == GameScreen.activateEffect) {
 			if (_index != 1)
 				GameScreen.playSound(60, false);
 			ScrollList inventory = GameScreen.techList;
@@ -4509,7 +4509,7 @@ public class ScreenController {
 		GameScreen.itemList.getScrollX();
 		GameScreen.itemList.getScrollY();
 		int _index = eventType * 4;
-		if (param3 != GameScreen.eventRelease) {
+		if (param3 != GameScreen.activateEffect) {
 			if (Elements.isDisabled(33, _index)) {
 
 				Elements.setProperty(33, _index, 13, 3);
@@ -4519,7 +4519,7 @@ public class ScreenController {
 				Elements.setFocus(33, _index, true);
 			}
 		}
-		if (eventType != -1 && _index != -1 && param3 == GameScreen.eventRelease) {
+		if (eventType != -1 && _index != -1 && param3 == GameScreen.activateEffect) {
 			Elements.setProperty(33, _index, 13, 3);
 			Elements.setFocus(33, _index, false);
 			handleRecruitEvent(GameScreen.itemTarget, _index);
@@ -4694,7 +4694,7 @@ public class ScreenController {
 		GameScreen.ownedTarget = 0;
 		// With at least one owned unit, a press on the first row is simulated so it gets focus.
 		if (countAllOwned() > 0)
-			updateListItem(GameScreen.ownedSelection, 0, 0, GameScreen.eventPress);
+			updateListItem(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
 	}
 
 	public static void updateSquadListEntry(int eventType, int param1, int param2, int param3) {
@@ -4704,7 +4704,7 @@ public class ScreenController {
 		Elements.setFocus(38, _index, true);
 		// A release starts the selection only when the list is not scrolling and the touch has
 		// been held for at least 400 ms.
-		if (eventType == -1 || _index == -1 || param3 != GameScreen.eventRelease)
+		if (eventType == -1 || _index == -1 || param3 != GameScreen.activateEffect)
 			return;
 		if (ScrollList.isScrolling)
 			return;

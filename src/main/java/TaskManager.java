@@ -673,7 +673,7 @@ public class TaskManager {
    }
 
    public static void sendServerSync() {
-      GameScreen.drawLayer(38, GameScreen.itemList.getScrollX(), GameScreen.itemList.getScrollY());
+      GameScreen.drawLayer(38, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
    }
 
    /**
@@ -1201,45 +1201,45 @@ public class TaskManager {
             // position of row j1, so each row sits at its list item.
             int originX = CellRenderer.getCellParam(38, 0, 2);
             int originY = CellRenderer.getCellParam(38, 0, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 0, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 0, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 0, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 0, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellParam(38, 1, 2);
             originY = CellRenderer.getCellParam(38, 1, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 1, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 1, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 1, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 1, 3, originY + GameScreen.squadList.getItemY(j1));
             // Copied check marks start hidden; toggleDragon shows them for selected rows.
             CellRenderer.setCellVisible(38, j1 * 8 + 1, false);
 
             originX = CellRenderer.getCellParam(38, 4, 2);
             originY = CellRenderer.getCellParam(38, 4, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 4, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 4, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 4, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 4, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellParam(38, 2, 2);
             originY = CellRenderer.getCellParam(38, 2, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 2, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 2, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 2, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 2, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellParam(38, 5, 2);
             originY = CellRenderer.getCellParam(38, 5, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 5, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 5, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 5, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 5, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellParam(38, 6, 2);
             originY = CellRenderer.getCellParam(38, 6, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 6, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 6, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 6, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 6, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellParam(38, 7, 2);
             originY = CellRenderer.getCellParam(38, 7, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 7, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 7, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 7, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 7, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellParam(38, 3, 2);
             originY = CellRenderer.getCellParam(38, 3, 3);
-            CellRenderer.setCellParam(38, j1 * 8 + 3, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellParam(38, j1 * 8 + 3, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 3, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellParam(38, j1 * 8 + 3, 3, originY + GameScreen.squadList.getItemY(j1));
          }
 
          String title = "";
@@ -1455,7 +1455,7 @@ public class TaskManager {
    }
 
    public static void tickAnimation() {
-      GameScreen.itemList.decelerate(MathUtil.frameDelta);
+      GameScreen.squadList.decelerate(MathUtil.frameDelta);
    }
 
    /**
@@ -2181,8 +2181,8 @@ public class TaskManager {
     * ignored while dragging, for a stale touch event or before 400 frame ticks.
     */
    public static void handleTouch(int screen, int y, int type, int evt) {
-      int tx = GameScreen.itemList.getScrollX();
-      int ty = GameScreen.itemList.getScrollY();
+      int tx = GameScreen.squadList.getScrollX();
+      int ty = GameScreen.squadList.getScrollY();
 
       int cellId = 8 * y;
       CellRenderer.setCellSelected(38, cellId, true);
@@ -2191,11 +2191,11 @@ public class TaskManager {
          return;
       }
       if (!BattleLogic.isInEventQuest()) {
-         handleSlotEvent(GameScreen.selectedIndex2, cellId);
+         handleSlotEvent(GameScreen.squadTarget, cellId);
       } else {
-         BattleLogic.updateSlotIcons(GameScreen.selectedIndex2, cellId);
+         BattleLogic.updateSlotIcons(GameScreen.squadTarget, cellId);
          if (!GameScreen.isPlayerUnitReady() || BattleLogic.isInEventQuest()) {
-            LevelLogic.dispatchEvent(200, 38, GameScreen.selectedIndex2, -1);
+            LevelLogic.dispatchEvent(200, 38, GameScreen.squadTarget, -1);
          }
       }
    }
