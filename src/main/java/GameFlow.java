@@ -70,13 +70,13 @@ public class GameFlow {
                 // cqU takes the column-3 value for the shortfall and cqV the shortfall itself.
                 // cuG[0] holds cqU as a decimal string for the text call below, which takes cuG
                 // and '%'.
-                GameScreen.cDb = GameScreen.csv;
-                GameScreen.cqU = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
+                GameScreen.purchaseTarget = GameScreen.csv;
+                GameScreen.lastCost = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
                 GameScreen.cqV = valueToConvert;
-                GameScreen.messageArgs[0] = new StringBuffer().append("").append(GameScreen.cqU).toString();
+                GameScreen.messageArgs[0] = new StringBuffer().append("").append(GameScreen.lastCost).toString();
                 GameScreen.showMessageWithCode(2, LevelLogic.a(LevelLogic.dZ(204), GameScreen.messageArgs, '%'), 27);
             } else {
-                LevelLogic.aD(GameScreen.cmu, 7);
+                LevelLogic.aD(GameScreen.localeIndex, 7);
                 GameScreen.showLabel(3, LevelLogic.dZ(7199));
                 CellRenderer.t(24, 20, false);
             }
@@ -101,14 +101,14 @@ public class GameFlow {
             // that come crm, an id count and the ids. Offsets step by 4, so each field takes four
             // bytes. The load is skipped when there is no record, when cqo is set, or when
             // GameScreen.isPlayerUnitReady() is false.
-            GameScreen.cox = new int[MathUtil.g(data, dataOffset)][];
-            for (x = 0; x < GameScreen.cox.length; x++) {
+            GameScreen.bufferTable = new int[MathUtil.g(data, dataOffset)][];
+            for (x = 0; x < GameScreen.bufferTable.length; x++) {
                 dataOffset += 4;
                 int length = MathUtil.g(data, dataOffset);
-                GameScreen.cox[x] = new int[length];
-                for (y = 0; y < GameScreen.cox[x].length; y++) {
+                GameScreen.bufferTable[x] = new int[length];
+                for (y = 0; y < GameScreen.bufferTable[x].length; y++) {
                     dataOffset += 4;
-                    GameScreen.cox[x][y] = MathUtil.g(data, dataOffset);
+                    GameScreen.bufferTable[x][y] = MathUtil.g(data, dataOffset);
                 }
             }
             dataOffset += 4;
@@ -152,7 +152,7 @@ public class GameFlow {
         GameScreen.cqH[pIndex] = 0;
         // There is room for one nest id per map cell. GameScreen.c fills this buffer and returns
         // the next free index.
-        int[] nestIds = new int[(GameScreen.cov * GameScreen.cow)];
+        int[] nestIds = new int[(GameScreen.mapWidth * GameScreen.mapHeight)];
         int nestIndex = 0;
         // each record: type byte, id short, x short, y short, then type-specific bytes
         while (i < script.length) {
@@ -924,7 +924,7 @@ public class GameFlow {
         // higher of the two later indices. The last two arguments are 1,0 for cases 0 and 1, and
         // 1,1 for the rest. An unlisted cqG keeps the previous arrays but still reads the sizes
         // below.
-        switch (GameScreen.cqG) {
+        switch (GameScreen.currentPlayer) {
             case 0:
                 GameScreen.coo = MathUtil.az(0);
                 GameScreen.cop = MathUtil.az(1);
@@ -978,7 +978,7 @@ public class GameFlow {
     static void resetGameState() {
         LevelLogic.iU();
         GameScreen.so();
-        GameScreen.cqG = 0;
+        GameScreen.currentPlayer = 0;
     }
 
     static int returnZero(int x, int y) {
@@ -996,7 +996,7 @@ public class GameFlow {
      * Only area 0's terrain is saved. A failed write is ignored.
      */
     static void saveTerrain() {
-        if (GameScreen.cqG == 0) {
+        if (GameScreen.currentPlayer == 0) {
             String rs = "TERRAIN";
             byte[] data = GameScreen.qR();
             try {
@@ -1313,7 +1313,7 @@ public class GameFlow {
                     MathUtil.j("/3");
                     // The viewport work in steps 3 and 4 is skipped for cmu values 17, 7, 9, 16
                     // and 15. Both steps must keep the same list.
-                    if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
+                    if (!(GameScreen.localeIndex == 17 || GameScreen.localeIndex == 7 || GameScreen.localeIndex == 9 || GameScreen.localeIndex == 16 || GameScreen.localeIndex == 15)) {
                         queueAction(0, 1);
                         queueAction(0, 2);
                     }
@@ -1324,7 +1324,7 @@ public class GameFlow {
                     break;
                 case 4:
                     MathUtil.j("/3");
-                    if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
+                    if (!(GameScreen.localeIndex == 17 || GameScreen.localeIndex == 7 || GameScreen.localeIndex == 9 || GameScreen.localeIndex == 16 || GameScreen.localeIndex == 15)) {
                         int[] Map_InViewportA = (int[]) MathUtil.aC(4);
                         int[] Map_InViewportB = (int[]) MathUtil.aC(5);
                         GameScreen.frameSets[0][1].u(Map_InViewportA);
@@ -1333,19 +1333,19 @@ public class GameFlow {
                     MathUtil.cm();
                     break;
                 case 5:
-                    LevelLogic.aD(GameScreen.cmu, 0);
-                    LevelLogic.aD(GameScreen.cmu, 1);
-                    LevelLogic.aD(GameScreen.cmu, 2);
-                    LevelLogic.aD(GameScreen.cmu, 3);
-                    LevelLogic.aD(GameScreen.cmu, 5);
-                    LevelLogic.aD(GameScreen.cmu, 4);
-                    LevelLogic.aD(GameScreen.cmu, 6);
-                    LevelLogic.aD(GameScreen.cmu, 7);
-                    LevelLogic.aD(GameScreen.cmu, 8);
-                    LevelLogic.aD(GameScreen.cmu, 9);
-                    LevelLogic.aD(GameScreen.cmu, 11);
-                    LevelLogic.aD(GameScreen.cmu, 12);
-                    LevelLogic.aD(GameScreen.cmu, 13);
+                    LevelLogic.aD(GameScreen.localeIndex, 0);
+                    LevelLogic.aD(GameScreen.localeIndex, 1);
+                    LevelLogic.aD(GameScreen.localeIndex, 2);
+                    LevelLogic.aD(GameScreen.localeIndex, 3);
+                    LevelLogic.aD(GameScreen.localeIndex, 5);
+                    LevelLogic.aD(GameScreen.localeIndex, 4);
+                    LevelLogic.aD(GameScreen.localeIndex, 6);
+                    LevelLogic.aD(GameScreen.localeIndex, 7);
+                    LevelLogic.aD(GameScreen.localeIndex, 8);
+                    LevelLogic.aD(GameScreen.localeIndex, 9);
+                    LevelLogic.aD(GameScreen.localeIndex, 11);
+                    LevelLogic.aD(GameScreen.localeIndex, 12);
+                    LevelLogic.aD(GameScreen.localeIndex, 13);
                     GameScreen.su();
                     break;
                 case 6:
@@ -1360,7 +1360,7 @@ public class GameFlow {
                 case 0:
                     // For any area other than 0, the area's slots are released. Area 0 queues slot
                     // 54 instead.
-                    if (GameScreen.cqG != 0) {
+                    if (GameScreen.currentPlayer != 0) {
                         releaseSlot(1, 24);
                         releaseSlot(1, 19);
                         if (GameScreen.crk != null) {
@@ -1379,7 +1379,7 @@ public class GameFlow {
                 case 2:
                     // Overlays in LJ[1][1] are released before the list itself is passed to
                     // Entity.a.
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         if (Entity.LJ[1][0] != null) {
                             Entity.a(Entity.LJ[1][0]);
                         }
@@ -1415,10 +1415,10 @@ public class GameFlow {
                     break;
                 case 6:
                     // The script runs only for an area other than 0 and only when cmZ is not 13.
-                    if (!(GameScreen.cmZ == 13 || GameScreen.cqG == 0)) {
+                    if (!(GameScreen.cmZ == 13 || GameScreen.currentPlayer == 0)) {
                         MathUtil.j("/8");
-                        ViewHelper.G(GameScreen.cqG);
-                        runLevelScript(GameScreen.cqG);
+                        ViewHelper.G(GameScreen.currentPlayer);
+                        runLevelScript(GameScreen.currentPlayer);
                         MathUtil.cm();
                         break;
                     }
@@ -1426,14 +1426,14 @@ public class GameFlow {
                 case 7:
                     // Saved terrain applies only to area 0. The view then moves to the start
                     // stored for cqG.
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         loadTerrain();
                         CollisionUtil.F(0);
                     } else {
                         CollisionUtil.F(1);
                     }
-                    GameScreen.coc = GameScreen.coe[GameScreen.cqG];
-                    GameScreen.cod = GameScreen.cof[GameScreen.cqG];
+                    GameScreen.coc = GameScreen.coe[GameScreen.currentPlayer];
+                    GameScreen.cod = GameScreen.cof[GameScreen.currentPlayer];
                     MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
                     break;
                 case 9:
@@ -1508,7 +1508,7 @@ public class GameFlow {
                         Entity.b(true);
                     }
                     ViewHelper.bp();
-                    GameScreen.cqG = 0;
+                    GameScreen.currentPlayer = 0;
                     for (i = 0; i < Entity.LJ.length; i++) {
                         if (Entity.LJ[i][0] != null) {
                             Entity.a(Entity.LJ[i][0]);
@@ -1574,8 +1574,8 @@ public class GameFlow {
                         GameScreen.rn();
                     }
                     MathUtil.j("/8");
-                    ViewHelper.G(GameScreen.cqG);
-                    runLevelScript(GameScreen.cqG);
+                    ViewHelper.G(GameScreen.currentPlayer);
+                    runLevelScript(GameScreen.currentPlayer);
                     MathUtil.cm();
                     break;
                 case 7:
@@ -1729,9 +1729,9 @@ public class GameFlow {
 
     public static void flushPendingSaves() {
         if (GameScreen.cns > 0) {
-            GameScreen.sq();
-            GameScreen.sr();
-            GameScreen.sp();
+            GameScreen.clearSessionSlots();
+            GameScreen.clearSessionTimers();
+            GameScreen.clearSessionFlags();
             saveTreeData();
             GameScreen.cns = 0;
         }
@@ -1851,8 +1851,8 @@ public class GameFlow {
     static void initMapSize() {
         // The width is 24 per column and the height is fixed at 192. For example, col=20 gives
         // cov=cow=20, a 20x20 cox and cot=480.
-        GameScreen.cot = GameScreen.cov * 24 + 0;
-        GameScreen.cou = 192;
+        GameScreen.originX = GameScreen.mapWidth * 24 + 0;
+        GameScreen.originY = 192;
     }
 
     /**
@@ -1952,7 +1952,7 @@ public class GameFlow {
         MathUtil.c(data, 0, GameScreen.qO());
         data[5] = (byte) 1;
         data[6] = (byte) 1;
-        data[10] = (byte) GameScreen.cqG;
+        data[10] = (byte) GameScreen.currentPlayer;
         data[13] = (byte) GameScreen.cnA;
         data[14] = (byte) GameScreen.cnB;
         try {
@@ -1974,9 +1974,9 @@ public class GameFlow {
     static void initMapArrays() {
         // The grid is square on col. loadTerrain may later replace cox with ragged rows from saved
         // data.
-        GameScreen.cov = GameScreen.col;
-        GameScreen.cow = GameScreen.cov;
-        GameScreen.cox = new int[GameScreen.cov][GameScreen.cow];
+        GameScreen.mapWidth = GameScreen.col;
+        GameScreen.mapHeight = GameScreen.mapWidth;
+        GameScreen.bufferTable = new int[GameScreen.mapWidth][GameScreen.mapHeight];
     }
 
     static void showMainMenu() {
@@ -2169,15 +2169,15 @@ public class GameFlow {
         // which writes a new header.
         if (data == null || data.length < minLen || version != GameScreen.qO() || numSaveStates == 1) {
             GameScreen.cmw = true;
-            GameScreen.cmu = GameScreen.cmt[0];
+            GameScreen.localeIndex = GameScreen.cmt[0];
             restartGame();
             return;
         }
         // Only bytes 13 and 14 are read back. cqG is set to 0 rather than taken from byte 10.
-        GameScreen.cmu = GameScreen.cmt[0];
+        GameScreen.localeIndex = GameScreen.cmt[0];
         GameScreen.cnp = true;
         GameScreen.cno = true;
-        GameScreen.cqG = 0;
+        GameScreen.currentPlayer = 0;
         GameScreen.cnA = data[13];
         GameScreen.cnB = data[14];
     }
@@ -2525,7 +2525,7 @@ public class GameFlow {
                     GameLoop.an(-25, 0);
                     // cKf packs the x scroll in its high 16 bits and y in its low 16, and each
                     // side keeps the other half. -1638400 is -25 << 16 and 1638400 is 25 << 16.
-                    GameScreen.cKf = (GameScreen.cKf & 65535) | -1638400;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & 65535) | -1638400;
                     break;
                 }
                 break;
@@ -2533,7 +2533,7 @@ public class GameFlow {
                 if (GameScreen.cJR > DisplayInfo.dcS - 30) {
                     GameScreen.cJR = DisplayInfo.dcS - 30;
                     GameLoop.an(25, 0);
-                    GameScreen.cKf = (GameScreen.cKf & 65535) | 1638400;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & 65535) | 1638400;
                     break;
                 }
                 break;
@@ -2541,7 +2541,7 @@ public class GameFlow {
                 if (GameScreen.cJS < 44) {
                     GameScreen.cJS = 44;
                     GameLoop.an(0, -25);
-                    GameScreen.cKf = (GameScreen.cKf & -65536) | -25;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | -25;
                     break;
                 }
                 break;
@@ -2549,7 +2549,7 @@ public class GameFlow {
                 if (GameScreen.cJS > (DisplayInfo.dcT - 30) - 40) {
                     GameScreen.cJS = (DisplayInfo.dcT - 30) - 40;
                     GameLoop.an(0, 25);
-                    GameScreen.cKf = (GameScreen.cKf & -65536) | 25;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | 25;
                     break;
                 }
                 break;
@@ -2558,7 +2558,7 @@ public class GameFlow {
         }
         // cKf is cleared whenever both cog and coh are -1.
         if (GameScreen.cog == -1 && GameScreen.coh == -1) {
-            GameScreen.cKf = 0;
+            GameScreen.scrollOffsetXY = 0;
         }
     }
 

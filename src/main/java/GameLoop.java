@@ -568,7 +568,7 @@ public class GameLoop {
 	}
 
 	public static final String getLocalizedText(int id) {
-		return Engine.getString(id, GameScreen.languageIndex);
+		return Engine.getString(id, GameScreen.localeIndex);
 	}
 
 	public static void initUnlockTable() {

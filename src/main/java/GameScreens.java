@@ -789,9 +789,9 @@ public class GameScreens
     refreshLevelPanel();
     GameScreen.drawCellLabel(49, 3, GameScreen.getLocalizedString(row[3], 9));
     Layout.setCellSpriteId(49, 11, row[1]);
-    GameScreen.drawCellLabel(49, 6, "x " + Util.formatNumber(row[6], GameScreen.numberStyle, "\u00a0"));
-    GameScreen.drawCellLabel(49, 7, "x " + Util.formatNumber(row[7], GameScreen.numberStyle, "\u00a0"));
-    GameScreen.drawCellLabel(49, 8, "x " + Util.formatNumber(row[8], GameScreen.numberStyle, "\u00a0"));
+    GameScreen.drawCellLabel(49, 6, "x " + Util.formatNumber(row[6], GameScreen.localeIndex, "\u00a0"));
+    GameScreen.drawCellLabel(49, 7, "x " + Util.formatNumber(row[7], GameScreen.localeIndex, "\u00a0"));
+    GameScreen.drawCellLabel(49, 8, "x " + Util.formatNumber(row[8], GameScreen.localeIndex, "\u00a0"));
     if (row[6] == 0)
     {
       Layout.setCellShown(49, 12, false);
@@ -1344,7 +1344,7 @@ public class GameScreens
     {
       GameData.applyCurrencyChange(id, currencyType);
       int count = GameData.getCostB(id, currencyType);
-      GameScreen.showTimedMessage(8, Text.getString(7169), -1, currencyType, Util.formatNumber(count, GameScreen.numberStyle, "\u00a0"));
+      GameScreen.showTimedMessage(8, Text.getString(7169), -1, currencyType, Util.formatNumber(count, GameScreen.localeIndex, "\u00a0"));
     }
     else if (GameData.isIapEnabled() && otherCurrencyType == 1)
     {

@@ -254,7 +254,7 @@ public class GameScreens2 {
                 CellRenderer.e(6, 4, false);
             }
             CellRenderer.gr(GameScreen.cBW);
-            if (GameScreen.cqG == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.ct(6, 3)) {
+            if (GameScreen.currentPlayer == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.ct(6, 3)) {
                 CellRenderer.e(6, 5, GameActions.io());
             }
             GameScreen.currentScreenKind = 6;
@@ -274,14 +274,14 @@ public class GameScreens2 {
                         if (!GameScreen.isPlayerUnitReady() && TaskManager.isLayerVisible(66)) return;
                         TaskManager.sendTaskAck(6, 3);
                     }
-                } else if (MathUtil.U(17) && GameScreen.currentScreenKind == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
+                } else if (MathUtil.U(17) && GameScreen.currentScreenKind == 6 && !TaskManager.isLayerVisible(60) && GameScreen.currentPlayer == 0) {
                     if (GameScreen.cuK < 1) return;
                     if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
                     if (!CellRenderer.ct(6, 0)) return;
                     GameScreen.needsRedraw = true;
                     GameScreen.forceRedraw = true;
                     TaskManager.sendTaskAck(6, 0);
-                } else if (MathUtil.U(6) && GameScreen.currentScreenKind == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
+                } else if (MathUtil.U(6) && GameScreen.currentScreenKind == 6 && GameScreen.currentPlayer == 0 && !TaskManager.isLayerVisible(69)) {
                     GameScreen.needsRedraw = true;
                     GameScreen.forceRedraw = true;
                     if (!CellRenderer.ct(6, 6)) return;
@@ -367,16 +367,16 @@ public class GameScreens2 {
                     } else {
                         CellRenderer.t(6, 6, false);
                     }
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         if (TaskManager.isLayerVisible(66) && TaskManager.getLayerFlags(66) != 2) {
-                            if (GameScreen.cqG == 0) {
+                            if (GameScreen.currentPlayer == 0) {
                                 GameScreen.setLayerState(66, false, true);
                                 break;
                             }
                             GameScreen.setLayerState(67, false, true);
                             break;
                         }
-                        if (GameScreen.cqG == 0) {
+                        if (GameScreen.currentPlayer == 0) {
                             GameScreen.cww = true;
                             GameScreen.setLayerState(66, true, true);
                             break;
@@ -752,7 +752,7 @@ public class GameScreens2 {
                     }
                     GameScreen.a(GameScreen.towerTable, row, item, GameScreen.cwN, 17, 19);
                     // The price text is rebuilt with a non-breaking space as the separator.
-                    CellRenderer.b(27, 1 + row * 20, MathUtil.a(GameScreen.towerTable[item][17], GameScreen.cmu, "\u00a0"));
+                    CellRenderer.b(27, 1 + row * 20, MathUtil.a(GameScreen.towerTable[item][17], GameScreen.localeIndex, "\u00a0"));
                     CellRenderer.p(27, 1 + row * 20, true);
                     if (GameScreen.towerTable[item][16] == 0) {
                         CellRenderer.L(27, 1 + row * 20, 19, 73);
@@ -927,15 +927,15 @@ public class GameScreens2 {
         CellRenderer.e(6, 1, false);
         CellRenderer.e(6, 4, false);
         CellRenderer.L(6, 0, 19, 13);
-        if (GameScreen.cqG != 0) {
+        if (GameScreen.currentPlayer != 0) {
             CellRenderer.L(6, 3, 18, 23);
             CellRenderer.L(6, 3, 19, 44);
             CellRenderer.L(6, 3, 7, 0);
             CellRenderer.L(6, 3, 9, 1);
         }
         if (GameScreen.isPlayerUnitReady()) {
-            CellRenderer.f(6, 2, GameScreen.cqG == 0);
-            CellRenderer.e(6, 1, GameScreen.cqG == 0);
+            CellRenderer.f(6, 2, GameScreen.currentPlayer == 0);
+            CellRenderer.e(6, 1, GameScreen.currentPlayer == 0);
             GameScreen.setText(6, 2, "" + GameScreen.cuN);
             GameScreen.cwv = false;
             for (int i = 0; i < GameScreen.cuN; ++i) {
@@ -945,15 +945,15 @@ public class GameScreens2 {
                 }
             }
             if (GameScreen.cwv) {
-                CellRenderer.e(6, 4, GameScreen.cqG == 0);
+                CellRenderer.e(6, 4, GameScreen.currentPlayer == 0);
                 CellRenderer.L(6, 0, 19, 14);
             }
         }
         // The non-short-circuit & evaluates sz() even when cqG is non-zero.
-        CellRenderer.t(6, 0, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
+        CellRenderer.t(6, 0, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
         CellRenderer.t(6, 3, GameScreen.isPlayerUnitReady());
-        CellRenderer.e(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
-        CellRenderer.e(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.cqG == 0);
+        CellRenderer.e(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
+        CellRenderer.e(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
         // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
         if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.player.Ot[7] >= 40 && GameScreen.cuN <= 0) {
             CellRenderer.L(6, 0, 10, 0);
@@ -1231,7 +1231,7 @@ public class GameScreens2 {
             short[] lines = sheet.a(GameScreen.cwd, width, height, false);
             // With cmu 17 a copy is drawn 2 px down and right in colour 11, and the previous
             // colour is put back.
-            if (GameScreen.cmu == 17) {
+            if (GameScreen.localeIndex == 17) {
                 int previousColor = sheet.pM();
                 sheet.hN(11);
                 sheet.a(graphics, GameScreen.cwd, lines, drawX + 2, drawY + 2, 0, -1, anchor);
@@ -1330,7 +1330,7 @@ public class GameScreens2 {
             }
         } else {
             GameScreens2.parseInlineMarkers(width, height, sheet);
-            if (GameScreen.cmu == 17) {
+            if (GameScreen.localeIndex == 17) {
                 int previousColor = sheet.pM();
                 sheet.hN(11);
                 sheet.a(graphics, GameScreen.cwd, drawX + 2, drawY + 2, anchor);
@@ -1350,8 +1350,8 @@ public class GameScreens2 {
             }
             case 6: {
                 int price = Entity.Mx.u();
-                GameScreen.cCY = 1;
-                GameScreen.cDb = Entity.Mx;
+                GameScreen.purchaseType = 1;
+                GameScreen.purchaseTarget = Entity.Mx;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
                 GameScreen.cqW = price - GameLoop.dp(GameScreen.player.Ot[1] << 16 | GameScreen.player.Ot[2] & 0xffff);
@@ -1447,9 +1447,9 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.cCY = 2;
-        GameScreen.cCZ = item;
-        GameScreen.cDb = Entity.Mx;
+        GameScreen.purchaseType = 2;
+        GameScreen.purchaseId = item;
+        GameScreen.purchaseTarget = Entity.Mx;
         return GameScreen.c(currency == 0, cost);
     }
 
@@ -1617,7 +1617,7 @@ public class GameScreens2 {
             }
             case 4:
             case 7: {
-                if (GameScreen.cqG == 0) {
+                if (GameScreen.currentPlayer == 0) {
                     if (Entity.Mx.xT() > 0 && state != 7) {
                         GameScreen.addHudButton(28, 0 + rows, 9, 18, "", -1);
                         ++rows;
@@ -1722,7 +1722,7 @@ public class GameScreens2 {
     public static SpriteSheet getTextSheet(int fontId) {
         SpriteSheet sheet = null;
         if (fontId == 1) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1734,7 +1734,7 @@ public class GameScreens2 {
                     break;
             }
         } else if (fontId == 2) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1746,7 +1746,7 @@ public class GameScreens2 {
                     break;
             }
         } else if (fontId == 3) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1758,7 +1758,7 @@ public class GameScreens2 {
                     break;
             }
         } else if (fontId == 4) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1770,7 +1770,7 @@ public class GameScreens2 {
                     break;
             }
         } else {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -2007,7 +2007,7 @@ public class GameScreens2 {
         }
         switch (state) {
             case 4: {
-                if (GameScreen.cqG == 0) {
+                if (GameScreen.currentPlayer == 0) {
                     GameScreen.addHudButton(28, 0, 6, 12, "", -1);
                     GameScreen.hudButtonCount = 1;
                     GameScreen.hudSideButtonCount = 0;
@@ -2077,7 +2077,7 @@ public class GameScreens2 {
 
     public static void handleCharScreen(int event, int action) {
         if (event == 0) {
-            if (GameScreen.cqG == 0) {
+            if (GameScreen.currentPlayer == 0) {
                 CellRenderer.e(3, 17, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
             } else {
                 CellRenderer.e(3, 17, false);
@@ -2165,7 +2165,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 9: {
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         if (TaskManager.isLayerVisible(17)) {
                             GameScreen.playSound(62, false);
                         } else {
@@ -2209,7 +2209,7 @@ public class GameScreens2 {
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
-                                MapLoader.placeNewSprite(GameScreen.cqG, 8, GameActions.y(5, GameScreen.squadTarget, 0), unit.Ol + (spriteWidth >> 1), unit.Om + (spriteHeight >> 1), false);
+                                MapLoader.placeNewSprite(GameScreen.currentPlayer, 8, GameActions.y(5, GameScreen.squadTarget, 0), unit.Ol + (spriteWidth >> 1), unit.Om + (spriteHeight >> 1), false);
                             }
                             GameScreen.cJR += spriteWidth >> 1;
                             GameScreen.cJS += spriteHeight >> 1;
@@ -2255,7 +2255,7 @@ public class GameScreens2 {
             GameScreens2.noOp();
             GameScreens2.setScreenMode(GameScreen.cwF);
             MapActions.clearSelectionState();
-            Entity.c(GameScreen.cqG, 4);
+            Entity.c(GameScreen.currentPlayer, 4);
             if (!GameScreen.isPlayerUnitReady()) {
                 CellRenderer.p(13, 43, false);
             }
@@ -2655,8 +2655,8 @@ public class GameScreens2 {
         int price = GameActions.z(ViewHelper.e(Entity.Mx.Oi), Entity.Mx.Oc, Entity.Mx.gsI);
         String message = MathUtil.b(LevelLogic.getText(canBuy ? 65 : 66), String.valueOf(price));
         if (canBuy) {
-            GameScreen.cCY = 0;
-            GameScreen.cDb = Entity.Mx;
+            GameScreen.purchaseType = 0;
+            GameScreen.purchaseTarget = Entity.Mx;
             if (GameScreen.d(canBuy, price)) {
                 Entity.Mx.b((byte)6);
             }
@@ -2817,7 +2817,7 @@ public class GameScreens2 {
                     }
                 }
                 GameScreen.csv = Entity.Mx.mu(GameScreen.csE);
-                if (GameScreen.cqG == 0) {
+                if (GameScreen.currentPlayer == 0) {
                     TaskManager.sendTaskEvent(62, true);
                     break;
                 }
@@ -2843,7 +2843,7 @@ public class GameScreens2 {
                     }
                 }
                 Entity.b(true);
-                LevelLogic.dispatchEvent(40, GameFlow.cN(GameScreen.cqG), -1, -1);
+                LevelLogic.dispatchEvent(40, GameFlow.cN(GameScreen.currentPlayer), -1, -1);
                 break;
             }
             default:
@@ -2962,7 +2962,7 @@ public class GameScreens2 {
             }
             case 4:
             case 7: {
-                if (GameScreen.cqG == 0) {
+                if (GameScreen.currentPlayer == 0) {
                     if (occupied < capacity) {
                         GameScreen.addHudButton(28, 0 + rows, 14, 25, "", -1);
                         ++rows;

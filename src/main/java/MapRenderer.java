@@ -19,14 +19,14 @@ public class MapRenderer  {
             return -1;
         }
         // Row idx / mapRows, column idx % mapRows: with mapRows 10, idx 23 reads [2][3].
-        int val = GameScreen.bufferTable[idx / GameScreen.mapRows][idx % GameScreen.mapRows];
+        int val = GameScreen.bufferTable[idx / GameScreen.mapWidth][idx % GameScreen.mapWidth];
         return (val == 0) ? -1 : val;
     }
     
     static int getCell(int index) {
         // Indices outside 0 to mapRows*mapCols-1 give -1.
-        if (index >= 0 && index < GameScreen.mapRows * GameScreen.mapCols) {
-            return GameScreen.bufferTable[index / GameScreen.mapRows][index % GameScreen.mapCols];
+        if (index >= 0 && index < GameScreen.mapWidth * GameScreen.mapHeight) {
+            return GameScreen.bufferTable[index / GameScreen.mapWidth][index % GameScreen.mapHeight];
         }
         return -1;
     }
@@ -58,16 +58,16 @@ public class MapRenderer  {
         int dotHalf = dotSize >> 1;
         // 19 = 24 - 5, centring the 10-pixel dot on a 48-wide tile.
         int startX = (tileWidth >> 1) - (10 >> 1);
-        int startY = GameScreen.viewHeight - GameScreen.cameraY + (tileHeight >> 1);
-        int x = GameScreen.viewWidth - GameScreen.cameraX - (tileWidth >> 1);
+        int startY = GameScreen.originY - GameScreen.cameraY + (tileHeight >> 1);
+        int x = GameScreen.originX - GameScreen.cameraX - (tileWidth >> 1);
         MathUtil.setColor(16711680);
         
-        for (int row = 0; row < GameScreen.mapRows; row++) {
+        for (int row = 0; row < GameScreen.mapWidth; row++) {
             int y = startY + row * halfHeight;
             // Each row starts 24 left of and 12 lower than the one above.
             int colX = x - row * halfWidth;
             
-            for (int col = 0; col < GameScreen.mapRows; col++) {
+            for (int col = 0; col < GameScreen.mapWidth; col++) {
                 // Draw only tiles anchored within x -48..800 and y -25..480.
                 if (colX > -48 && colX < 800 && y > -25 && y < 480) {
                     MathUtil.drawLine(g, colX, y, colX + halfWidth, y - halfHeight);

@@ -15,7 +15,7 @@ public class ScreenController {
 			Elements.setButtonVisible(28, i, false);
 		}
 		// Outside game mode 0 no button is added and the counts are left as they were.
-		if (GameScreen.gameMode == 0) {
+		if (GameScreen.currentPlayer == 0) {
 			if (World.tutorialStep == 0) {
 				Overlays.addHudButton(28, 0, 0, 17, 27, -1);
 				Overlays.addHudButton(28, 1, 4, 12, 32, -1);
@@ -158,7 +158,7 @@ public class ScreenController {
 				break;
 			case 6 :
 				GameScreen.playSound(60, false);
-				if (GameScreen.gameMode == 0)
+				if (GameScreen.currentPlayer == 0)
 					openUnitScreen();
 				else if (GameData.isOnline())
 					openUnitScreen();
@@ -298,7 +298,7 @@ public class ScreenController {
 			Overlays.openOverlay();
 			GameScreen.loadWindowGraphics();
 
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			if (Requests.pending != null) {
 				for (int i = 0; i < Requests.pending.length; i++) {
 					Requests.pending[i] = null;
@@ -488,7 +488,7 @@ public class ScreenController {
 							GameScreen.selectedHero.confirmRecruit();
 							fillHeroDetails();
 							Panels.setupTemplePanel();
-							Texts.trackEvent(27, Resources.getRegionId(GameScreen.gameMode), -1, -1);
+							Texts.trackEvent(27, Resources.getRegionId(GameScreen.currentPlayer), -1, -1);
 							Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
 							Windows.showWindow(53, false);
 							GameData.sendRequests();
@@ -588,9 +588,9 @@ public class ScreenController {
 	static Unit findOwnedUnit(int ordinal) {
 		Unit result = null;
 		int seen = 0;
-		for (int i = 0; i < World.unitLists[GameScreen.gameMode][0].length; i++) {
+		for (int i = 0; i < World.unitLists[GameScreen.currentPlayer][0].length; i++) {
 
-			result = (Unit) World.unitLists[GameScreen.gameMode][0][i];
+			result = (Unit) World.unitLists[GameScreen.currentPlayer][0][i];
 			if (result != null && result.stats[9] != 0) {
 				if (result.state == 4) {
 					if (seen == ordinal)
@@ -738,7 +738,7 @@ public class ScreenController {
 			String time = "";
 			// Language 17 puts spaces around each colon; every other language uses a bare colon.
 			// trimmer is empty, so it adds nothing.
-			if (GameScreen.language == 17) {
+			if (GameScreen.localeIndex == 17) {
 				time = hours + ("") + trimmer + " : " + ("") + mins + " : " + (trimmer) + secs;
 			} else {
 				time = hours + ("") + trimmer + ":" + ("") + mins + ":" + (trimmer) + secs;
@@ -1030,7 +1030,7 @@ public class ScreenController {
 		// from countItemListItems.
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
-			if (GameScreen.gameMode == 0)
+			if (GameScreen.currentPlayer == 0)
 				Elements.setLabel(33, 0 + k * 4, unitFound.getShortName());
 			else
 				Elements.setLabel(33, 0 + k * 4, unitFound.getLevelText());
@@ -1279,7 +1279,7 @@ public class ScreenController {
 			Elements.setProperty(31, 21, 18, 0);
 		}
 
-		if (World.selectedBuilding.kind == 37 && GameScreen.gameMode == 0) {
+		if (World.selectedBuilding.kind == 37 && GameScreen.currentPlayer == 0) {
 			Elements.setProperty(31, 23, 18, 1);
 			// stats[18] and stats[19] hold the high and low 16 bits of one int in milliseconds.
 			// The & 0xFFFF stops a negative low short from sign-extending over the high half.
@@ -1999,7 +1999,7 @@ public class ScreenController {
 
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
-			if (GameScreen.gameMode == 0)
+			if (GameScreen.currentPlayer == 0)
 				Elements.setLabel(32, 0 + k * 4, unitFound.getShortName());
 			else
 				Elements.setLabel(32, 0 + k * 4, unitFound.getLevelText());
@@ -2039,13 +2039,13 @@ public class ScreenController {
 		Elements.setProperty(31, 3, 6, buildingCost);
 
 		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
-		if (GameScreen.gameMode == 0) {
+		if (GameScreen.currentPlayer == 0) {
 			if (World.selectedBuilding != null && World.selectedBuilding.isStorage()) {
 
 				if (World.selectedBuilding != null)
-					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
+					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Platform.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 				else
-					GameScreen.setText(31, 23, Texts.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
+					GameScreen.setText(31, 23, Texts.getText(107) + " " + Platform.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 			} else {
 				Elements.setElementVisible(31, 18, false);
 				Elements.setTextVisible(31, 23, false);
@@ -2349,7 +2349,7 @@ public class ScreenController {
 				GameScreen.hudSideButtonCount = 0;
 				break;
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
@@ -2390,7 +2390,7 @@ public class ScreenController {
 			fillHeroStats();
 			updateProgressBar();
 
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			GameScreen.loadWindowGraphics();
 			GameScreen.loadIconGraphics();
 			GameScreen.loadHeroGraphics();
@@ -2438,9 +2438,9 @@ public class ScreenController {
 			Elements.setButtonVisible(24, 20, true);
 
 			World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].update();
-			for (int i = 0; i < World.unitLists[GameScreen.gameMode][4].length; i++) {
-				if (World.unitLists[GameScreen.gameMode][4][i] != null) {
-					World.unitLists[GameScreen.gameMode][4][i].update();
+			for (int i = 0; i < World.unitLists[GameScreen.currentPlayer][4].length; i++) {
+				if (World.unitLists[GameScreen.currentPlayer][4][i] != null) {
+					World.unitLists[GameScreen.currentPlayer][4][i].update();
 				}
 			}
 
@@ -2708,7 +2708,7 @@ public class ScreenController {
 				String currentGoldText = Texts.formatValue(goldCost);
 				String text = "";
 				// Language 17 puts the gold value first once it reaches 1000000.
-				if (GameScreen.language == 17 && goldCost >= 1000000) {
+				if (GameScreen.localeIndex == 17 && goldCost >= 1000000) {
 					text = currentGoldText + "/" + currentHPText;
 				} else
 					text = currentHPText + "/" + currentGoldText;
@@ -2891,7 +2891,7 @@ public class ScreenController {
 				GameScreen.hudSideButtonCount = 0;
 				break;
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
 					Elements.setTextVisible(28, 12, true);
@@ -2942,7 +2942,7 @@ public class ScreenController {
 				Elements.setElementVisible(6, 1, true);
 				if (GameScreen.showEnemyInfo) {
 
-					Elements.setElementVisible(6, 4, GameScreen.gameMode == 0);
+					Elements.setElementVisible(6, 4, GameScreen.currentPlayer == 0);
 				} else
 					Elements.setElementVisible(6, 4, false);
 				Elements.setTextVisible(6, 2, true);
@@ -2985,7 +2985,7 @@ public class ScreenController {
 				break;
 
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
 					GameScreen.addHudButton(28, 1, 1, 14, "", -1);
@@ -3146,7 +3146,7 @@ public class ScreenController {
 						// negative. A positive total goes through the entry payment; otherwise the
 						// pair is seeded and the battle starts for free.
 						if (((GameScreen.player.stats[15] << 16) | (GameScreen.player.stats[16] & 0xffff)) > 0) {
-							GameScreen.paymentContext = 5;
+							GameScreen.purchaseType = 5;
 							if (GameScreen.tryPayEntry(false, GameData.getValue(23, GameScreen.player.stats[7] - 1, 27), false, false)) {
 								GameScreen.mode = 4;
 								GameScreen.nextStage = 9;
@@ -3246,7 +3246,7 @@ public class ScreenController {
 				GameScreen.bypassActive = false;
 			GameScreen.lastValue = spaceLeft;
 
-			GameScreen.setText(31, 23, spaceLeft + " / " + Platform.formatNumber(required, GameScreen.language, "\u00A0"));
+			GameScreen.setText(31, 23, spaceLeft + " / " + Platform.formatNumber(required, GameScreen.localeIndex, "\u00A0"));
 
 		}
 	}
@@ -3287,7 +3287,7 @@ public class ScreenController {
 		if (cost != 0) {
 			// Language 17 swaps the two texts, putting the label after the amount, and adjusts
 			// properties 7 and 8 of both elements.
-			if (GameScreen.language == 17) {
+			if (GameScreen.localeIndex == 17) {
 				Elements.setProperty(23, 26, 7, 2);
 				Elements.setProperty(23, 26, 8, 9);
 				GameScreen.setText(23, 26, Texts.getText(256));
@@ -3295,10 +3295,10 @@ public class ScreenController {
 				Elements.setProperty(23, 25, 7, 2);
 				Elements.setProperty(23, 25, 8, 6);
 
-				GameScreen.setText(23, 25, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
+				GameScreen.setText(23, 25, Platform.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 			} else {
 				GameScreen.setText(23, 25, Texts.getText(256));
-				GameScreen.setText(23, 26, Platform.formatNumber(cost, GameScreen.language, "\u00A0"));
+				GameScreen.setText(23, 26, Platform.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 
 			}
 			// The level-up gold reward is credited here, once for each opening of the window.
@@ -3525,7 +3525,7 @@ public class ScreenController {
 			Panels.initWindow();
 			Windows.setWindowModal(Windows.getWindowSlot(GameScreen.activeWindow), true);
 			Overlays.openOverlay();
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			reloadTechList();
 			Windows.invalidate();
 			Windows.setWindowActive(59, true);
@@ -3754,7 +3754,7 @@ public class ScreenController {
 				if (!GameScreen.isTutorialFinished() && GameScreen.tutorialWindow != 28 && GameScreen.tutorialButton != 0)
 					return;
 				GameScreen.playSound(60, false);
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					Windows.showWindow(59, true);
 				} else if (GameData.isOnline()) {
 					Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
@@ -3943,7 +3943,7 @@ public class ScreenController {
 			GameScreen.setText(35, 4 + k * 10, Texts.getText(techImages));
 
 			Elements.setLabel(35, 1 + k * 10,
-					Platform.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.language, "\u00A0"));
+					Platform.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.localeIndex, "\u00A0"));
 			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
 			Elements.setLabel(35, 7 + k * 10, Texts.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
@@ -4121,7 +4121,7 @@ public class ScreenController {
 
 			GameScreen.playSound(59, false);
 
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			initLevelUpWindow();
 			collectUnlocks();
 
@@ -4318,7 +4318,7 @@ public class ScreenController {
 				pos++;
 				break;
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 0 + pos, 6, 9, "", -1);
 					pos++;
 					// The priced button is added only when no unit is assigned. Its price label
@@ -4411,7 +4411,7 @@ public class ScreenController {
 				Elements.setImageVisible(18, 18, false);
 			int index = 0;
 			boolean compact;
-			if (GameScreen.gameMode != 0)
+			if (GameScreen.currentPlayer != 0)
 				compact = true;
 			else
 				compact = Unit.getSquadIds().length <= 1;
@@ -4474,7 +4474,7 @@ public class ScreenController {
 						Resources.stopSound();
 
 					GameScreen.playSound(0, false);
-					if (GameScreen.gameMode == 0) {
+					if (GameScreen.currentPlayer == 0) {
 						World.selectedBuilding.startMission(World.selectedBuilding.assignedUnits[0], World.selectedBuilding.assignedUnits[1]);
 						setupHudButtons();
 					} else
@@ -4774,7 +4774,7 @@ public class ScreenController {
 			case 7 :
 			case 11 :
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					// During the tutorial, sub-state 12 returns before any button is added or any
 					// count is written.
 					if (World.selectedBuilding.subState == 12 && !GameScreen.isTutorialFinished())
@@ -4902,12 +4902,12 @@ public class ScreenController {
 				int done = GameScreen.techTable[currentWeaponLevel][1];
 				// In game mode 0 the purchase is local: level check, affordability, then research
 				// start and payment. In other modes it is sent as a request and marked pending.
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					if (GameScreen.techTable[currentWeaponLevel][6] > World.selectedBuilding.level)
 						return;
-					GameScreen.paymentContext = 3;
-					GameScreen.paymentItem = currentWeaponLevel;
-					GameScreen.paymentBuilding = World.selectedBuilding;
+					GameScreen.purchaseType = 3;
+					GameScreen.purchaseId = currentWeaponLevel;
+					GameScreen.purchaseTarget = World.selectedBuilding;
 					if (!GameScreen.canAfford(done == 0, currentLabel))
 						return;
 					World.selectedBuilding.startResearch(currentWeaponLevel);

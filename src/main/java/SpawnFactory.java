@@ -51,11 +51,11 @@ public class SpawnFactory {
         if (side == 0) {
             base.spawnIndex = 0;
             baseX = 0;
-            baseY = GameScreen.viewHeight / 2;
+            baseY = GameScreen.originY / 2;
         } else if (side == 1) {
             base.spawnIndex = 1;
-            baseX = GameScreen.viewWidth;
-            baseY = GameScreen.viewHeight / 2;
+            baseX = GameScreen.originX;
+            baseY = GameScreen.originY / 2;
         }
 
         // Example: viewWidth 240 and viewHeight 100 snap (240, 50) to (240, 48).

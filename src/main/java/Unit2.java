@@ -1197,14 +1197,14 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * GameScreen.scrollOffset packs the x scroll in its high 16 bits and the y scroll in its low 16
+     * GameScreen.scrollOffsetXY packs the x scroll in its high 16 bits and the y scroll in its low 16
      * bits, read as a signed short: 0x0005FFFE scrolls by x 5, y -2. The unscrolled path paints
      * directly at the given point.
      */
     void drawAt(int i, int i2, boolean z) {
         if (z) {
-            drawImage(GameScreen.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + GameData.getRequiredLevel(this.props[8]),
-                    i2 + (short) (GameScreen.scrollOffset & 0xffff) + GameData.getCategory(this.props[8]), 0);
+            drawImage(GameScreen.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffsetXY >> 16) + GameData.getRequiredLevel(this.props[8]),
+                    i2 + (short) (GameScreen.scrollOffsetXY & 0xffff) + GameData.getCategory(this.props[8]), 0);
         } else {
             GameScreen.sprites[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
         }
@@ -1267,8 +1267,8 @@ public class Unit2 extends Entity {
             int partOffsetX = GameData.getOffsetX(this.props[8], getPartFrame(i));
             int partOffsetY = GameData.getOffsetY(this.props[8], getPartFrame(i));
             int facingOffset = partOffsetX * this.props[3];
-            drawPart(part, this.posX + (GameScreen.scrollOffset >> 16) + track[7] + this.offsetX + facingOffset,
-                    this.posY + (short) (GameScreen.scrollOffset & 0xffff) + track[8] + this.offsetY + partOffsetY);
+            drawPart(part, this.posX + (GameScreen.scrollOffsetXY >> 16) + track[7] + this.offsetX + facingOffset,
+                    this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff) + track[8] + this.offsetY + partOffsetY);
             if ((part.flags & 4) == 0) {
                 part.setScale(100);
                 if (this.props[9] == (short) 0) {
@@ -1552,12 +1552,12 @@ public class Unit2 extends Entity {
                 drawAndAnimate();
                 break;
             case (byte) 14:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 this.sprite.drawCurrent();
                 drawOverlay(this.posX, this.posY, 0);
                 break;
             case (byte) 15:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 // A finished category 15 sprite replays animation spawnIndex + 1 once, with sound
                 // 35.
                 if (this.sprite.isFinished()) {
@@ -1567,7 +1567,7 @@ public class Unit2 extends Entity {
                 this.sprite.drawCurrent();
                 break;
             case (byte) 26:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 this.sprite.drawCurrent();
                 break;
             default:
