@@ -346,9 +346,9 @@ public class GameFlow {
                     i++;
                     GameScreen.coe[pIndex] = posX;
                     GameScreen.cof[pIndex] = posY;
-                    GameScreen.coc = GameScreen.coe[pIndex];
-                    GameScreen.cod = GameScreen.cof[pIndex];
-                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    GameScreen.cameraX = GameScreen.coe[pIndex];
+                    GameScreen.cameraY = GameScreen.cof[pIndex];
+                    MediaManager.aZ(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 }
                 default:
@@ -683,9 +683,9 @@ public class GameFlow {
                     GameScreen.cof[pLevel] = posY;
                     // The view position comes from slot 0 whatever pLevel is. runStep calls this
                     // with pLevel 0, where the two agree.
-                    GameScreen.coc = GameScreen.coe[0];
-                    GameScreen.cod = GameScreen.cof[0];
-                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    GameScreen.cameraX = GameScreen.coe[0];
+                    GameScreen.cameraY = GameScreen.cof[0];
+                    MediaManager.aZ(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 }
                 default:
@@ -958,14 +958,14 @@ public class GameFlow {
             default:
                 break;
         }
-        GameScreen.coj = MediaManager.lW(0);
-        GameScreen.cok = MediaManager.lX(0);
+        GameScreen.maxCamX = MediaManager.lW(0);
+        GameScreen.maxCamY = MediaManager.lX(0);
         GameScreen.col = MediaManager.lY(0);
         GameScreen.com = MediaManager.lZ(0);
         // initMapSize reads cov, which initMapArrays sets, so the two must stay in this order.
         initMapArrays();
         initMapSize();
-        MathUtil.b(new StringBuffer().append("Load MAP width:").append(GameScreen.coj).append(",height:").append(GameScreen.cok).toString());
+        MathUtil.b(new StringBuffer().append("Load MAP width:").append(GameScreen.maxCamX).append(",height:").append(GameScreen.maxCamY).toString());
     }
 
     static void initLayers() {
@@ -1432,9 +1432,9 @@ public class GameFlow {
                     } else {
                         CollisionUtil.F(1);
                     }
-                    GameScreen.coc = GameScreen.coe[GameScreen.currentPlayer];
-                    GameScreen.cod = GameScreen.cof[GameScreen.currentPlayer];
-                    MediaManager.aZ(0, GameScreen.coc, GameScreen.cod);
+                    GameScreen.cameraX = GameScreen.coe[GameScreen.currentPlayer];
+                    GameScreen.cameraY = GameScreen.cof[GameScreen.currentPlayer];
+                    MediaManager.aZ(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 case 9:
                     GameLoop.he();
@@ -2439,70 +2439,70 @@ public class GameFlow {
                 // cKe counts the frames a direction has been held. It is 1 on the first frame, so
                 // the smaller step applies once.
                 GameScreen.cKe++;
-                GameScreen.cJR += GameScreen.cKe < 2 ? -12 : -25;
+                GameScreen.cursorX += GameScreen.cKe < 2 ? -12 : -25;
                 clampPlayerPosition(0);
             } else if (MathUtil.S(4) || MathUtil.S(12)) {
                 GameScreen.cKe++;
-                GameScreen.cJR += GameScreen.cKe < 2 ? 12 : 25;
+                GameScreen.cursorX += GameScreen.cKe < 2 ? 12 : 25;
                 clampPlayerPosition(1);
             } else if (MathUtil.S(1) || MathUtil.S(8)) {
                 GameScreen.cKe++;
-                GameScreen.cJS += GameScreen.cKe < 2 ? -12 : -25;
+                GameScreen.cursorY += GameScreen.cKe < 2 ? -12 : -25;
                 clampPlayerPosition(2);
             } else if (MathUtil.S(2) || MathUtil.S(14)) {
                 GameScreen.cKe++;
-                GameScreen.cJS += GameScreen.cKe < 2 ? 12 : 25;
+                GameScreen.cursorY += GameScreen.cKe < 2 ? 12 : 25;
                 clampPlayerPosition(3);
             } else if (MathUtil.S(7)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR -= 12;
+                    GameScreen.cursorX -= 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS -= 12;
+                    GameScreen.cursorY -= 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR -= 25;
+                    GameScreen.cursorX -= 25;
                     clampPlayerPosition(0);
-                    GameScreen.cJS -= 25;
+                    GameScreen.cursorY -= 25;
                     clampPlayerPosition(2);
                 }
             } else if (MathUtil.S(9)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR += 12;
+                    GameScreen.cursorX += 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS -= 12;
+                    GameScreen.cursorY -= 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR += 25;
+                    GameScreen.cursorX += 25;
                     clampPlayerPosition(1);
-                    GameScreen.cJS -= 25;
+                    GameScreen.cursorY -= 25;
                     clampPlayerPosition(2);
                 }
             } else if (MathUtil.S(13)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR -= 12;
+                    GameScreen.cursorX -= 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS += 12;
+                    GameScreen.cursorY += 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR -= 25;
+                    GameScreen.cursorX -= 25;
                     clampPlayerPosition(0);
-                    GameScreen.cJS += 25;
+                    GameScreen.cursorY += 25;
                     clampPlayerPosition(3);
                 }
             } else if (MathUtil.S(15)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR += 12;
+                    GameScreen.cursorX += 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS += 12;
+                    GameScreen.cursorY += 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR += 25;
+                    GameScreen.cursorX += 25;
                     clampPlayerPosition(1);
-                    GameScreen.cJS += 25;
+                    GameScreen.cursorY += 25;
                     clampPlayerPosition(3);
                 }
             } else {
@@ -2511,8 +2511,8 @@ public class GameFlow {
                 GameScreen.cKe = 0;
             }
             // Leaving the bounds clears cJW but leaves the position as it is.
-            if (GameScreen.cJR < 0 || GameScreen.cJR > DisplayInfo.dcS - 30 || GameScreen.cJS < 44 || GameScreen.cJS > (DisplayInfo.dcT - 30) - 40) {
-                GameScreen.cJW = false;
+            if (GameScreen.cursorX < 0 || GameScreen.cursorX > DisplayInfo.dcS - 30 || GameScreen.cursorY < 44 || GameScreen.cursorY > (DisplayInfo.dcT - 30) - 40) {
+                GameScreen.cursorValid = false;
             }
         }
     }
@@ -2520,8 +2520,8 @@ public class GameFlow {
     public static void clampPlayerPosition(int pDir) {
         switch (pDir) {
             case 0:
-                if (GameScreen.cJR < 0) {
-                    GameScreen.cJR = 0;
+                if (GameScreen.cursorX < 0) {
+                    GameScreen.cursorX = 0;
                     GameLoop.an(-25, 0);
                     // cKf packs the x scroll in its high 16 bits and y in its low 16, and each
                     // side keeps the other half. -1638400 is -25 << 16 and 1638400 is 25 << 16.
@@ -2530,24 +2530,24 @@ public class GameFlow {
                 }
                 break;
             case 1:
-                if (GameScreen.cJR > DisplayInfo.dcS - 30) {
-                    GameScreen.cJR = DisplayInfo.dcS - 30;
+                if (GameScreen.cursorX > DisplayInfo.dcS - 30) {
+                    GameScreen.cursorX = DisplayInfo.dcS - 30;
                     GameLoop.an(25, 0);
                     GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & 65535) | 1638400;
                     break;
                 }
                 break;
             case 2:
-                if (GameScreen.cJS < 44) {
-                    GameScreen.cJS = 44;
+                if (GameScreen.cursorY < 44) {
+                    GameScreen.cursorY = 44;
                     GameLoop.an(0, -25);
                     GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | -25;
                     break;
                 }
                 break;
             case 3:
-                if (GameScreen.cJS > (DisplayInfo.dcT - 30) - 40) {
-                    GameScreen.cJS = (DisplayInfo.dcT - 30) - 40;
+                if (GameScreen.cursorY > (DisplayInfo.dcT - 30) - 40) {
+                    GameScreen.cursorY = (DisplayInfo.dcT - 30) - 40;
                     GameLoop.an(0, 25);
                     GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | 25;
                     break;
@@ -2557,7 +2557,7 @@ public class GameFlow {
                 break;
         }
         // cKf is cleared whenever both cog and coh are -1.
-        if (GameScreen.cog == -1 && GameScreen.coh == -1) {
+        if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
             GameScreen.scrollOffsetXY = 0;
         }
     }
@@ -2569,20 +2569,20 @@ public class GameFlow {
      */
     public static void placePlayerStart() {
         if (!Entity.Pe || GameScreen.isPlayerUnitReady()) {
-            GameScreen.cJR = DisplayInfo.dcS >> 1;
-            GameScreen.cJS = DisplayInfo.dcT >> 1;
+            GameScreen.cursorX = DisplayInfo.dcS >> 1;
+            GameScreen.cursorY = DisplayInfo.dcT >> 1;
         } else if (Entity.LR.Oi == 2) {
-            GameScreen.cJR = 110;
-            GameScreen.cJS = 230;
+            GameScreen.cursorX = 110;
+            GameScreen.cursorY = 230;
         } else if (Entity.LR.Oi == 4) {
             GameLoop.an(50, 0);
-            GameScreen.cJR = 195;
-            GameScreen.cJS = 175;
+            GameScreen.cursorX = 195;
+            GameScreen.cursorY = 175;
         } else {
-            GameScreen.cJR = DisplayInfo.dcS >> 1;
-            GameScreen.cJS = DisplayInfo.dcT >> 1;
+            GameScreen.cursorX = DisplayInfo.dcS >> 1;
+            GameScreen.cursorY = DisplayInfo.dcT >> 1;
         }
-        GameScreen.cJW = true;
+        GameScreen.cursorValid = true;
         GameScreen.cJX = true;
     }
 

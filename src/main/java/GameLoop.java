@@ -189,10 +189,10 @@ public class GameLoop {
 			// The region is widened by 48 pixels on each side and 24 pixels above and below the
 			// screen, in world coordinates. renderFrame turns it into screen coordinates and
 			// zeroes it.
-			GameScreen.scrollBounds[0] = 0 + GameScreen.camX - 48;
-			GameScreen.scrollBounds[1] = 0 + GameScreen.camY - 24;
-			GameScreen.scrollBounds[2] = Config.screenWidth + GameScreen.camX + 48;
-			GameScreen.scrollBounds[3] = Config.screenHeight + GameScreen.camY + 24;
+			GameScreen.scrollBounds[0] = 0 + GameScreen.cameraX - 48;
+			GameScreen.scrollBounds[1] = 0 + GameScreen.cameraY - 24;
+			GameScreen.scrollBounds[2] = Config.screenWidth + GameScreen.cameraX + 48;
+			GameScreen.scrollBounds[3] = Config.screenHeight + GameScreen.cameraY + 24;
 			GameScreen.renderPending = false;
 		}
 	}
@@ -358,10 +358,10 @@ public class GameLoop {
 		GameScreen.hasScroll = GameScreen.scrollBounds[0] != 0 || GameScreen.scrollBounds[1] != 0 || GameScreen.scrollBounds[2] != 0
 				|| GameScreen.scrollBounds[3] != 0;
 		// The region is moved from world space into screen space by removing the camera offset.
-		GameScreen.scrollBounds[0] -= GameScreen.camX;
-		GameScreen.scrollBounds[1] -= GameScreen.camY;
-		GameScreen.scrollBounds[2] -= GameScreen.camX;
-		GameScreen.scrollBounds[3] -= GameScreen.camY;
+		GameScreen.scrollBounds[0] -= GameScreen.cameraX;
+		GameScreen.scrollBounds[1] -= GameScreen.cameraY;
+		GameScreen.scrollBounds[2] -= GameScreen.cameraX;
+		GameScreen.scrollBounds[3] -= GameScreen.cameraY;
 		if (GameScreen.hasScroll) {
 			try {
 				// This waits 10 ms only on frames with a dirty region. The interrupt is ignored.
@@ -613,7 +613,7 @@ public class GameLoop {
 				return;
 			}
 			Structure.pauseTicks = 10;
-			SpriteLayer.scrollTo(0, GameScreen.camX, GameScreen.camY);
+			SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
 			// The layer cache is rebuilt once renderCounter reaches cameraResetInterval. The
 			// counter then starts again from 0.
 			if (GameScreen.renderCounter >= Config.cameraResetInterval) {
@@ -949,8 +949,8 @@ public class GameLoop {
 		if (deltaX == 0 && deltaY == 0) {
 			return;
 		}
-		int x = GameScreen.camX + deltaX;
-		int y = GameScreen.camY + deltaY;
+		int x = GameScreen.cameraX + deltaX;
+		int y = GameScreen.cameraY + deltaY;
 		// If the map is smaller than the screen, maxX is negative. The x < 0 test runs first, so
 		// the camera stays at 0 instead of going negative.
 		int maxX = GameScreen.maxCamX - Config.screenWidth;
@@ -967,11 +967,11 @@ public class GameLoop {
 		}
 		// A pending target is posted only when the position really changes. updateCamera consumes
 		// it and resets both fields to -1.
-		if (GameScreen.camX != x || GameScreen.camY != y) {
-			GameScreen.camX = x;
-			GameScreen.camY = y;
-			GameScreen.pendingCamX = GameScreen.camX;
-			GameScreen.pendingCamY = GameScreen.camY;
+		if (GameScreen.cameraX != x || GameScreen.cameraY != y) {
+			GameScreen.cameraX = x;
+			GameScreen.cameraY = y;
+			GameScreen.pendingCamX = GameScreen.cameraX;
+			GameScreen.pendingCamY = GameScreen.cameraY;
 		}
 	}
 

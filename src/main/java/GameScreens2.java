@@ -421,12 +421,12 @@ public class GameScreens2 {
             CellRenderer.t(4, 2 + i, true);
             // The badge is shown when the entry's field 11 is positive. Frame 23 is used when
             // field 9 is 0, otherwise 21.
-            CellRenderer.e(4, 7 + i, GameScreen.cuR[GameScreen.cuL[i]][11] > 0);
-            CellRenderer.L(4, 2 + i, 19, GameScreen.cuR[GameScreen.cuL[i]][8]);
-            int frame = GameScreen.cuR[GameScreen.cuL[i]][9] == 0 ? 23 : 21;
+            CellRenderer.e(4, 7 + i, GameScreen.dragonInfo[GameScreen.cuL[i]][11] > 0);
+            CellRenderer.L(4, 2 + i, 19, GameScreen.dragonInfo[GameScreen.cuL[i]][8]);
+            int frame = GameScreen.dragonInfo[GameScreen.cuL[i]][9] == 0 ? 23 : 21;
             CellRenderer.L(4, 2 + i, 18, frame);
             // Entries of type 151 or 152 also get fields 7 and 9 set to 7 and 8.
-            if (GameScreen.cuR[GameScreen.cuL[i]][1] == 151 || GameScreen.cuR[GameScreen.cuL[i]][1] == 152) {
+            if (GameScreen.dragonInfo[GameScreen.cuL[i]][1] == 151 || GameScreen.dragonInfo[GameScreen.cuL[i]][1] == 152) {
                 CellRenderer.L(4, 2 + i, 7, 7);
                 CellRenderer.L(4, 2 + i, 9, 8);
             }
@@ -939,7 +939,7 @@ public class GameScreens2 {
             GameScreen.setText(6, 2, "" + GameScreen.cuN);
             GameScreen.cwv = false;
             for (int i = 0; i < GameScreen.cuN; ++i) {
-                if (GameScreen.cuR[GameScreen.cuL[i]][11] == 1) {
+                if (GameScreen.dragonInfo[GameScreen.cuL[i]][11] == 1) {
                     GameScreen.cwv = true;
                     break;
                 }
@@ -998,7 +998,7 @@ public class GameScreens2 {
         GameScreen.playSound(68, false);
         if (Entity.Mx != null && Entity.Mx.QL != 2) {
             MapActions.d((byte)1);
-            MapLoader2.C(Entity.Mx.Ol - GameScreen.coc + Entity.Mx.gsF * 24, Entity.Mx.Om - GameScreen.cod);
+            MapLoader2.C(Entity.Mx.Ol - GameScreen.cameraX + Entity.Mx.gsF * 24, Entity.Mx.Om - GameScreen.cameraY);
         }
         GameScreen.setLayerState(70, false, true);
         GameScreen.setLayerState(64, false, true);
@@ -2048,24 +2048,24 @@ public class GameScreens2 {
      * saves, so it appears only once.
      */
     static void onSelectedEntry() {
-        if (GameScreen.cuR[GameScreen.cuQ][11] > 0) {
+        if (GameScreen.dragonInfo[GameScreen.cuQ][11] > 0) {
             int icon = 30;
             int frame = 0;
             // Field 13 picks the icon: 0 gives 19, 1 gives 53, and anything else 30.
-            if (GameScreen.cuR[GameScreen.cuQ][13] == 0) {
+            if (GameScreen.dragonInfo[GameScreen.cuQ][13] == 0) {
                 icon = 19;
                 frame = 0;
-            } else if (GameScreen.cuR[GameScreen.cuQ][13] == 1) {
+            } else if (GameScreen.dragonInfo[GameScreen.cuQ][13] == 1) {
                 icon = 53;
                 frame = 0;
             }
             CellRenderer.gs(8);
             GameScreen.a(1, "", icon, frame, false, 32);
-            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.cuR[GameScreen.cuQ][6] + 1));
+            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.cuQ][6] + 1));
             CellRenderer.t(8, 3, true);
             CellRenderer.e(8, 4, true);
             MapActions.clearSelectionState();
-            GameScreen.cuR[GameScreen.cuQ][11] = 0;
+            GameScreen.dragonInfo[GameScreen.cuQ][11] = 0;
             LevelLogic.saveAndRefresh();
             GameScreen.setLayerState(64, false, false);
         } else if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(9)) {
@@ -2211,8 +2211,8 @@ public class GameScreens2 {
                             if (GameScreen.cCW == 0) {
                                 MapLoader.placeNewSprite(GameScreen.currentPlayer, 8, GameActions.y(5, GameScreen.squadTarget, 0), unit.Ol + (spriteWidth >> 1), unit.Om + (spriteHeight >> 1), false);
                             }
-                            GameScreen.cJR += spriteWidth >> 1;
-                            GameScreen.cJS += spriteHeight >> 1;
+                            GameScreen.cursorX += spriteWidth >> 1;
+                            GameScreen.cursorY += spriteHeight >> 1;
                         }
                     }
                     GameScreen.crD = true;
@@ -3158,9 +3158,9 @@ public class GameScreens2 {
         }
         short x = CellRenderer.K(37, 39, 2);
         int y = CellRenderer.K(37, 39, 3) - 100;
-        Unit.at(type, amount, GameScreen.coc + x, GameScreen.cod + y);
+        Unit.at(type, amount, GameScreen.cameraX + x, GameScreen.cameraY + y);
         if (GameScreen.cHD == 2) {
-            Unit.at(type, amount * 2, GameScreen.coc + x, GameScreen.cod + y);
+            Unit.at(type, amount * 2, GameScreen.cameraX + x, GameScreen.cameraY + y);
         }
     }
 
