@@ -11,8 +11,8 @@ public class BattleLogic {
     static void prepareCurrentFighter() {
         // The progress label counts from 1, e.g. "2/3" for the second of three enemies.
         GameScreen.setLabel(37, 52, "" + (GameScreen.excludedSlots + 1) + "/" + GameScreen.countActiveSlots());
-        GameScreen.otherPet = SpriteFactory.createUnitSprite(UiLayout.getProperty(37, 39, 2), UiLayout.getProperty(37, 39, 3), 0, 0, 0, -1, true, 4, GameScreen.slots[GameScreen.excludedSlots]);
-        GameScreen.otherPet.unit = GameScreen.slots[GameScreen.excludedSlots];
+        GameScreen.enemyFighter = SpriteFactory.createUnitSprite(UiLayout.getProperty(37, 39, 2), UiLayout.getProperty(37, 39, 3), 0, 0, 0, -1, true, 4, GameScreen.slots[GameScreen.excludedSlots]);
+        GameScreen.enemyFighter.unit = GameScreen.slots[GameScreen.excludedSlots];
         short db = (short) GameScreen.player.values[7];
         // Cleared first so an overlay from an earlier stage-19 fighter does not stay on an
         // ordinary one.
@@ -20,50 +20,50 @@ public class BattleLogic {
         int monster_attack;
         if (GameScreen.battleMode == 0 || GameScreen.battleMode == 1) {
             if (GameScreen.needsRebuild) {
-                GameScreen.otherPet.unit.level = (byte) GameScreen.slots[GameScreen.excludedSlots].level;
+                GameScreen.enemyFighter.unit.level = (byte) GameScreen.slots[GameScreen.excludedSlots].level;
             } else {
 
                 // Outside a rebuild the level comes from the tierB row picked by player.values[7].
-                GameScreen.otherPet.unit.level = (byte) GameScreen.tierB[db][0];
+                GameScreen.enemyFighter.unit.level = (byte) GameScreen.tierB[db][0];
             }
             // dataTables[8] is indexed by level - 1, so the level must be at least 1 and within
             // the table. Column 1 feeds maxHp and column 2 attack.
-            GameScreen.otherPet.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.otherPet.unit.level - 1][1];
-            monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.otherPet.unit.level - 1][2];
-            GameScreen.otherPet.unit.attack = monster_attack;
+            GameScreen.enemyFighter.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][1];
+            monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][2];
+            GameScreen.enemyFighter.unit.attack = monster_attack;
         } else if (GameScreen.battleMode == 2) {
             if (GameScreen.isInStage19()) {
 
-                GameScreen.otherPet.unit.level = (byte) StageData.getMonsterLevel(GameScreen.stackIndex);
+                GameScreen.enemyFighter.unit.level = (byte) StageData.getMonsterLevel(GameScreen.stackIndex);
                 // Stage 19 enemies get four times the table hp and an overlay animation, which
                 // updateFrame keeps on the enemy's frame anchor.
-                GameScreen.otherPet.unit.maxHp = 4 * ((int[][]) GameScreen.dataTables[8])[GameScreen.otherPet.unit.level - 1][1];
-                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.otherPet.unit.level - 1][2];
-                GameScreen.otherPet.unit.attack = monster_attack;
+                GameScreen.enemyFighter.unit.maxHp = 4 * ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][1];
+                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][2];
+                GameScreen.enemyFighter.unit.attack = monster_attack;
                 GameScreen.overlayPanel = new MediaManager();
                 GameScreen.overlayPanel.setLoop(1);
                 GameScreen.overlayPanel.setFrames(GameScreen.frameSets[3][1]);
                 GameScreen.overlayPanel.setAnimation(1, -1);
             } else {
 
-                GameScreen.otherPet.unit.level = (byte) StageData.getMonsterLevel(GameScreen.stackIndex);
-                GameScreen.otherPet.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.otherPet.unit.level - 1][1];
-                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.otherPet.unit.level - 1][2];
-                GameScreen.otherPet.unit.attack = monster_attack;
+                GameScreen.enemyFighter.unit.level = (byte) StageData.getMonsterLevel(GameScreen.stackIndex);
+                GameScreen.enemyFighter.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][1];
+                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][2];
+                GameScreen.enemyFighter.unit.attack = monster_attack;
             }
         }
         // Every fighter starts at full hp.
-        GameScreen.otherPet.unit.hp = GameScreen.otherPet.unit.maxHp;
-        GameScreen.otherPet.unit.setMirrored(false);
-        GameScreen.otherPet.unit.setShadowVisible(false);
-        GameScreen.otherPet.unit.playAnimation(1, -1, true);
+        GameScreen.enemyFighter.unit.hp = GameScreen.enemyFighter.unit.maxHp;
+        GameScreen.enemyFighter.unit.setMirrored(false);
+        GameScreen.enemyFighter.unit.setShadowVisible(false);
+        GameScreen.enemyFighter.unit.playAnimation(1, -1, true);
         // Needs otherPet.unit in place, since it reads its values[10..12].
         loadEnemyAttackSlots();
         GameScreen.cursorSprite = SpriteFactory.createEffectSprite(UiLayout.getProperty(37, 39, 2), UiLayout.getProperty(37, 39, 3) - 0, 0, 0, true, -1, true, 1, false);
-        GameScreen.otherPet.unit.playAnimation(1, -1, true);
+        GameScreen.enemyFighter.unit.playAnimation(1, -1, true);
 
          {
-             UiLayout.setImage(37, 24, GameScreen.otherPet.unit.iconId);
+             UiLayout.setImage(37, 24, GameScreen.enemyFighter.unit.iconId);
         }
 
         GameScreen.setEnemyInfoVisible(false);
@@ -331,7 +331,7 @@ public class BattleLogic {
     public static void loadEnemyAttackSlots() {
         GameScreen.slotIndexA = new int[3];
         for (int i = 0; i < 3; i++) {
-            GameScreen.slotIndexA[i] = GameScreen.otherPet.unit.values[10 + i];
+            GameScreen.slotIndexA[i] = GameScreen.enemyFighter.unit.values[10 + i];
             if (GameScreen.slotIndexA[i] == 15) {
                 GameScreen.slotIndexA[i] = -1;
 
@@ -344,7 +344,7 @@ public class BattleLogic {
 
         // Nothing resolves while either unit is in state 3 or an effect is still running.
         // selectAllyUnit and selectBestAttacker set that state along with selectionLocked.
-        if (GameScreen.currentLevel.unit.state == 3 || GameScreen.otherPet.unit.state == 3) {
+        if (GameScreen.playerFighter.unit.state == 3 || GameScreen.enemyFighter.unit.state == 3) {
         } else {
             if (GameScreen.selectionLocked && isAllReady()) {
                 long total_slot_damage;
@@ -356,7 +356,7 @@ public class BattleLogic {
 
                     // The player's chosen slot picks the tierA row, and every enemy slot that is
                     // not -1 picks a column.
-                    world = GameScreen.slotIndexB[GameScreen.currentLevel.unit.selectedSkill];
+                    world = GameScreen.slotIndexB[GameScreen.playerFighter.unit.selectedSkill];
                     for (int i = 0; i < 3; i++) {
                         int target = GameScreen.slotIndexA[i];
                         if (target != -1) {
@@ -370,23 +370,23 @@ public class BattleLogic {
                     // every filled enemy slot. Example: attack 50 against two slots with 20 and 5
                     // gives 50 * 100 / 100 = 50, and one slot with 20 gives 100. The division
                     // truncates.
-                    total_slot_damage = (long) GameScreen.currentLevel.unit.attack * damage_rate / MathUtil.pow(10, emitter_n);
+                    total_slot_damage = (long) GameScreen.playerFighter.unit.attack * damage_rate / MathUtil.pow(10, emitter_n);
 
-                    long hpDiff = (100 * total_slot_damage) / GameScreen.currentLevel.unit.maxHp;
+                    long hpDiff = (100 * total_slot_damage) / GameScreen.playerFighter.unit.maxHp;
                     // In this class damageMultiplier is assigned only in the enemy branch below,
                     // so this hit uses the value last rolled on the enemy's turn.
-                    GameScreen.otherPet.unit.hp -= (int) (total_slot_damage * GameScreen.damageMultiplier);
+                    GameScreen.enemyFighter.unit.hp -= (int) (total_slot_damage * GameScreen.damageMultiplier);
                     // A negative damage total forces a knockout: hp drops below zero and the check
                     // that follows clamps it to 0.
                     if (total_slot_damage < 0) {
-                        GameScreen.otherPet.unit.hp = -1;
+                        GameScreen.enemyFighter.unit.hp = -1;
                         total_slot_damage = 4294967295L;
                     }
 
                     GameScreen.hpLerpTimer = 300;
                     GameScreen.playSound(64, false);
-                    if (GameScreen.otherPet.unit.hp <= 0) {
-                        GameScreen.otherPet.unit.hp = 0;
+                    if (GameScreen.enemyFighter.unit.hp <= 0) {
+                        GameScreen.enemyFighter.unit.hp = 0;
 
                         // excludedSlots counts defeated enemies and is also the index of the next
                         // one. A null slot or the end of the array ends the battle, even if later
@@ -415,7 +415,7 @@ public class BattleLogic {
                      {
                     UiLayout.setHighlighted(37, 46, false);
                     }
-                    int world = GameScreen.slotIndexA[GameScreen.otherPet.unit.selectedSkill];
+                    int world = GameScreen.slotIndexA[GameScreen.enemyFighter.unit.selectedSkill];
                     for (int i = 0; i < 3; i++) {
                         int target = GameScreen.slotIndexB[i];
                         if (target != -1) {
@@ -427,22 +427,22 @@ public class BattleLogic {
                     // The roll comes before the damage, so the subtraction and the labels below
                     // see the same multiplier.
                     GameScreen.damageMultiplier = ButtonHelper.rollDamageMultiplier();
-                    total_slot_damage = (long) GameScreen.otherPet.unit.attack * damage_rate / MathUtil.pow(10, emitter_n);
+                    total_slot_damage = (long) GameScreen.enemyFighter.unit.attack * damage_rate / MathUtil.pow(10, emitter_n);
 
                     // raise the damage until it reaches at least 5% of the attacker's max hp
-                    long hpDiff = (100 * total_slot_damage) / GameScreen.otherPet.unit.maxHp;
+                    long hpDiff = (100 * total_slot_damage) / GameScreen.enemyFighter.unit.maxHp;
                     // Example: maxHp 200 and damage 3 give 100 * 3 / 200 = 1, so damage is raised
                     // to 10. The loop steps by one and needs maxHp to be non-zero.
                     while (hpDiff < 5) {
                         total_slot_damage += 1;
-                        hpDiff = (100 * total_slot_damage) / GameScreen.otherPet.unit.maxHp;
+                        hpDiff = (100 * total_slot_damage) / GameScreen.enemyFighter.unit.maxHp;
                     }
-                    GameScreen.currentLevel.unit.hp -= (int) (total_slot_damage * GameScreen.damageMultiplier);
+                    GameScreen.playerFighter.unit.hp -= (int) (total_slot_damage * GameScreen.damageMultiplier);
                     GameScreen.hpLerpTimer = 300;
                     GameScreen.playSound(64, false);
 
-                    if (GameScreen.currentLevel.unit.hp <= 0) {
-                        GameScreen.currentLevel.unit.hp = 0;
+                    if (GameScreen.playerFighter.unit.hp <= 0) {
+                        GameScreen.playerFighter.unit.hp = 0;
                         // When another hero remains, the knockout pause runs and updateFrame
                         // reopens the skill panel after 1500 ms instead of ending the battle.
                         if (ButtonHelper.hasNextHero()) {
@@ -467,10 +467,10 @@ public class BattleLogic {
                 // The label compares damage before the roll with the attacker's raw attack: 0
                 // gives text 6154, less gives 6155 and more gives 6156. It is skipped during a
                 // knockout pause and when the roll was 0.
-                int slotA = (GameScreen.attackPhase ? GameScreen.currentLevel.unit.attack : GameScreen.otherPet.unit.attack);
+                int slotA = (GameScreen.attackPhase ? GameScreen.playerFighter.unit.attack : GameScreen.enemyFighter.unit.attack);
                 int slotA_block = (GameScreen.attackPhase ? 46 : 45);
                 int slotB_block = (GameScreen.attackPhase ? 45 : 46);
-                if (total_slot_damage != slotA && !GameScreen.showingDamage && GameScreen.currentLevel.unit.hp > 0 && GameScreen.otherPet.unit.hp > 0 &&  GameScreen.damageMultiplier != 0) {
+                if (total_slot_damage != slotA && !GameScreen.showingDamage && GameScreen.playerFighter.unit.hp > 0 && GameScreen.enemyFighter.unit.hp > 0 &&  GameScreen.damageMultiplier != 0) {
                         UiLayout.setHighlighted(37, slotA_block, true);
                         if (total_slot_damage == 0) {
                             UiLayout.setProperty(37, slotA_block, 8, 1);
@@ -649,9 +649,9 @@ public class BattleLogic {
                         match_count++;
                     }
                 }
-                long multiplier = GameScreen.otherPet.unit.attack * multiplier_v / MathUtil.pow(10, match_count);
+                long multiplier = GameScreen.enemyFighter.unit.attack * multiplier_v / MathUtil.pow(10, match_count);
                 // raise the damage until it reaches at least 5% of the attacker's max hp
-                for (long percent = multiplier * 100L / GameScreen.otherPet.unit.maxHp; percent < 5L; percent = multiplier * 100L / GameScreen.otherPet.unit.maxHp) {
+                for (long percent = multiplier * 100L / GameScreen.enemyFighter.unit.maxHp; percent < 5L; percent = multiplier * 100L / GameScreen.enemyFighter.unit.maxHp) {
                     multiplier += 1L;
                 }
                 if (multiplier > maxPower) {
@@ -661,14 +661,14 @@ public class BattleLogic {
             }
         }
         // At least one enemy slot must be filled; with none, best stays 0 and points at -1.
-        GameScreen.otherPet.unit.selectedSkill = best;
+        GameScreen.enemyFighter.unit.selectedSkill = best;
         GameScreen.selectionLocked = true;
         {
 
-            GameScreen.otherPet.unit.setState(3);
-            GameScreen.otherPet.unit.stateTime = 0;
+            GameScreen.enemyFighter.unit.setState(3);
+            GameScreen.enemyFighter.unit.stateTime = 0;
 
-            drawIcon(GameScreen.slotIndexA[GameScreen.otherPet.unit.selectedSkill], 270, 170, true);
+            drawIcon(GameScreen.slotIndexA[GameScreen.enemyFighter.unit.selectedSkill], 270, 170, true);
 
             // Mode 1 shakes the player's unit in renderFrame.
             setActionTimer(1);
@@ -684,7 +684,7 @@ public class BattleLogic {
 
         int count = 0;
         for (int i = 0; i < 3; i++) {
-            GameScreen.slotIndexB[i] = GameScreen.currentLevel.unit.values[10 + i];
+            GameScreen.slotIndexB[i] = GameScreen.playerFighter.unit.values[10 + i];
             if (GameScreen.slotIndexB[i] != 15) {
                 UiLayout.setProperty(37, 36 + i, 5, 57);
                 UiLayout.setProperty(37, 36 + i, 6, GameScreen.slotIndexB[i] + 1);
@@ -752,8 +752,8 @@ public class BattleLogic {
                 }
                  {
                     if (GameScreen.refreshPending) {
-                    UiLayout.setImage(37, 25, GameScreen.currentLevel.unit.iconId);
-                    UiLayout.setImage(37, 24, GameScreen.otherPet.unit.iconId);
+                    UiLayout.setImage(37, 25, GameScreen.playerFighter.unit.iconId);
+                    UiLayout.setImage(37, 24, GameScreen.enemyFighter.unit.iconId);
                     GameScreen.refreshPending = false;
                 }
                 }
@@ -792,14 +792,14 @@ public class BattleLogic {
 
         // Animations, timers and effects below keep running while paused. Only input, the idle
         // sound and round resolution stop.
-        GameScreen.currentLevel.unit.animate();
+        GameScreen.playerFighter.unit.animate();
         if (GameScreen.overlayPanel != null) {
             GameScreen.overlayPanel.update(MathUtil.frameDelta);
         }
 
         GameScreen.highlightSprite.update(MathUtil.frameDelta);
-        if (GameScreen.otherPet.unit.isAnimating(0)) {
-            Monster mon = GameScreen.otherPet.unit;
+        if (GameScreen.enemyFighter.unit.isAnimating(0)) {
+            Monster mon = GameScreen.enemyFighter.unit;
             int ax3 = mon.x;
             int ay3 = mon.y;
             int af3 = mon.animState[0];
@@ -817,7 +817,7 @@ public class BattleLogic {
             }
         }
 
-        GameScreen.otherPet.unit.animate();
+        GameScreen.enemyFighter.unit.animate();
 
         // actionTimer -1 means idle; any other value counts up toward 1500 ms.
         if (GameScreen.actionTimer >= 0) {
@@ -843,10 +843,10 @@ public class BattleLogic {
                 } else {
 
                     // The pause timer runs only while one side is at 0 hp.
-                    if (GameScreen.currentLevel.unit.hp <= 0) {
+                    if (GameScreen.playerFighter.unit.hp <= 0) {
                         UiLayout.setHighlighted(37, 45, true);
                         GameScreen.actionTimer += MathUtil.frameDelta;
-                    } else if (GameScreen.otherPet.unit.hp <= 0) {
+                    } else if (GameScreen.enemyFighter.unit.hp <= 0) {
                         UiLayout.setHighlighted(37, 46, true);
                         GameScreen.actionTimer += MathUtil.frameDelta;
 
@@ -1184,11 +1184,11 @@ public class BattleLogic {
                 }
                 // The highlight is drawn under whichever unit owns the current phase.
                 if (GameScreen.attackPhase) {
-                    GameScreen.highlightSprite.setPosition(GameScreen.currentLevel.x, GameScreen.currentLevel.y);
+                    GameScreen.highlightSprite.setPosition(GameScreen.playerFighter.x, GameScreen.playerFighter.y);
                     GameScreen.highlightSprite.draw();
                 }
 
-                GameScreen.currentLevel.unit.drawAt((GameScreen.currentLevel.x - off), (GameScreen.currentLevel.y - off));
+                GameScreen.playerFighter.unit.drawAt((GameScreen.playerFighter.x - off), (GameScreen.playerFighter.y - off));
 
             }
 
@@ -1208,11 +1208,11 @@ public class BattleLogic {
 
             if (!GameScreen.attackPhase) {
 
-                GameScreen.highlightSprite.setPosition(GameScreen.otherPet.x, GameScreen.otherPet.y);
+                GameScreen.highlightSprite.setPosition(GameScreen.enemyFighter.x, GameScreen.enemyFighter.y);
                 GameScreen.highlightSprite.draw();
             }
 
-            GameScreen.otherPet.unit.drawAt((GameScreen.otherPet.x + qeff), (GameScreen.otherPet.y + qeff));
+            GameScreen.enemyFighter.unit.drawAt((GameScreen.enemyFighter.x + qeff), (GameScreen.enemyFighter.y + qeff));
 
             if (GameScreen.cursorSprite != null) {
                 GameScreen.cursorSprite.draw();
@@ -1254,13 +1254,13 @@ public class BattleLogic {
         InputHandler.setEnabled(false);
         GameScreen.setButtonsEnabled(false);
 
-        GameScreen.currentLevel.unit.selectedSkill = sel;
+        GameScreen.playerFighter.unit.selectedSkill = sel;
         GameScreen.selectionLocked = true;
         {
-            GameScreen.currentLevel.unit.setState(3);
-            GameScreen.currentLevel.unit.stateTime = 0;
+            GameScreen.playerFighter.unit.setState(3);
+            GameScreen.playerFighter.unit.stateTime = 0;
 
-            drawIcon(GameScreen.slotIndexB[GameScreen.currentLevel.unit.selectedSkill], 270, 170, false);
+            drawIcon(GameScreen.slotIndexB[GameScreen.playerFighter.unit.selectedSkill], 270, 170, false);
 
             setActionTimer(2);
         }
@@ -1306,8 +1306,8 @@ public class BattleLogic {
     }
 
     public static void drawHpLabels() {
-        GameScreen.frameSets[0][1].drawString(MathUtil.graphics, (new StringBuffer().append("").append(GameScreen.currentLevel.unit.hp).toString()), GameScreen.currentLevel.x - 150, GameScreen.currentLevel.y - 200, 0);
-        GameScreen.frameSets[0][1].drawString(MathUtil.graphics, (new StringBuffer().append("").append(GameScreen.otherPet.unit.hp).toString()), GameScreen.otherPet.x - 150, GameScreen.otherPet.y - 200, 0);
+        GameScreen.frameSets[0][1].drawString(MathUtil.graphics, (new StringBuffer().append("").append(GameScreen.playerFighter.unit.hp).toString()), GameScreen.playerFighter.x - 150, GameScreen.playerFighter.y - 200, 0);
+        GameScreen.frameSets[0][1].drawString(MathUtil.graphics, (new StringBuffer().append("").append(GameScreen.enemyFighter.unit.hp).toString()), GameScreen.enemyFighter.x - 150, GameScreen.enemyFighter.y - 200, 0);
     }
 
 
@@ -1522,18 +1522,18 @@ public class BattleLogic {
             // Bars ease from the previous hp to the current one over 300 ms. Example: previous 80,
             // current 40, max 100 and 150 ms left give 40 + 40 * 150 / 300 = 60. maxHp must be
             // non-zero.
-            ButtonHelper.setBarValue(37, 42, (int) ((100 * (GameScreen.currentLevel.unit.hp + ((long) GameScreen.prevHpA - GameScreen.currentLevel.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.currentLevel.unit.maxHp));
+            ButtonHelper.setBarValue(37, 42, (int) ((100 * (GameScreen.playerFighter.unit.hp + ((long) GameScreen.prevHpA - GameScreen.playerFighter.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.playerFighter.unit.maxHp));
 
-            ButtonHelper.setBarValue(37, 44, (int) ((100 * (GameScreen.otherPet.unit.hp + ((long) GameScreen.prevHpB - GameScreen.otherPet.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.otherPet.unit.maxHp));
+            ButtonHelper.setBarValue(37, 44, (int) ((100 * (GameScreen.enemyFighter.unit.hp + ((long) GameScreen.prevHpB - GameScreen.enemyFighter.unit.hp) * GameScreen.hpLerpTimer / 300)) / GameScreen.enemyFighter.unit.maxHp));
 
             GameScreen.hpLerpTimer -= MathUtil.frameDelta;
         } else {
-            ButtonHelper.setBarValue(37, 42, (int) (GameScreen.currentLevel.unit.hp * 100L / GameScreen.currentLevel.unit.maxHp));
+            ButtonHelper.setBarValue(37, 42, (int) (GameScreen.playerFighter.unit.hp * 100L / GameScreen.playerFighter.unit.maxHp));
             // The previous hp is stored only after the easing ends, so a second hit within 300 ms
             // eases from the hp before the first.
-            GameScreen.prevHpA = GameScreen.currentLevel.unit.hp;
-            ButtonHelper.setBarValue(37, 44, (int) (GameScreen.otherPet.unit.hp * 100L / GameScreen.otherPet.unit.maxHp));
-            GameScreen.prevHpB = GameScreen.otherPet.unit.hp;
+            GameScreen.prevHpA = GameScreen.playerFighter.unit.hp;
+            ButtonHelper.setBarValue(37, 44, (int) (GameScreen.enemyFighter.unit.hp * 100L / GameScreen.enemyFighter.unit.maxHp));
+            GameScreen.prevHpB = GameScreen.enemyFighter.unit.hp;
 
         }
 

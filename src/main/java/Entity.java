@@ -353,7 +353,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // Only animated effects get a sprite. update3 and draw dereference it whenever props[3] is
         // positive, so both must test the same flag.
         if (entity.props[3] > 0) {
-            entity.sprite = new MediaManager(GameScreen.sheets[3][image], entity.posX, entity.posY);
+            entity.sprite = new MediaManager(GameScreen.frameSets[3][image], entity.posX, entity.posY);
             entity.sprite.setAnimation(animation, animationMode);
             // With loops of zero or less the sprite keeps its default looping.
             if (loops > 0) {
@@ -432,9 +432,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         } else {
             SpriteSheet sheet;
             if (this.props[5] > 0) {
-                sheet = GameScreen.sheets[1][this.props[0]];
+                sheet = GameScreen.frameSets[1][this.props[0]];
             } else {
-                sheet = GameScreen.sheets[3][this.props[0]];
+                sheet = GameScreen.frameSets[3][this.props[0]];
             }
 
             sheet.drawFrame(GameCore.graphics, this.props[1], this.screenX, this.screenY, 0);
@@ -1205,7 +1205,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // low half is a signed y via the short cast.
         int drawX = x + (columnOffset - cameraX + (GameScreen.focusOffsetPacked >> 16 == -1 ? 0 : GameScreen.focusOffsetPacked >> 16));
         int drawY = baseY + (rowOffset - cameraY + (short) (GameScreen.focusOffsetPacked & 0xffff));
-        SpriteSheet sheet = GameScreen.sheets[1][21];
+        SpriteSheet sheet = GameScreen.frameSets[1][21];
         int barWidth = sheet.getFrameWidth(barFrame);
         int barHeight = sheet.getFrameHeight(backFrame);
         int[] rect = new int[4];
@@ -1228,7 +1228,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (this.useSpriteFlag) {
             return this.sprite.getSheet().getFrameHeight(0);
         }
-        return GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameHeight(0);
+        return GameScreen.frameSets[this.sheetIndex][this.imageIndex].getFrameHeight(0);
     }
 
     public void setMode(byte mode) {
@@ -1264,7 +1264,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 this.imageIndex = (byte) this.typeId;
             }
 
-            this.sprite.setSheet(GameScreen.sheets[3][this.imageIndex]);
+            this.sprite.setSheet(GameScreen.frameSets[3][this.imageIndex]);
             this.sprite.setAnimation(this.spawnIndex, -1);
         }
     }
@@ -2004,7 +2004,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         switch (this.kind) {
             default:
                 if (this.subType != -1) {
-                    this.drawImage(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY - 8, 0);
+                    this.drawImage(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY - 8, 0);
                 } else if (this.spawnIndex != -1) {
                     this.drawAt(this.sprite, this.posX, this.posY - 8);
                     this.sprite.paint();
@@ -2110,7 +2110,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int offsetX = 0;
         int offsetY = 0;
         if (this.sprite == null && this.sheetIndex != -1 && this.imageIndex != -1) {
-            GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.sheets[this.sheetIndex][this.imageIndex]._flags);
+            GameScreen.frameSets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.frameSets[this.sheetIndex][this.imageIndex]._flags);
         } else if (this.sprite != null) {
             if (this.kind != 0) {
                 SpriteSheet sheet = this.sprite.sheet;
@@ -2196,9 +2196,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // Category 2 units always use frame 0 of sheet 3, 53.
         if (fixedShape) {
             Unit unit = (Unit) this;
-            GameScreen.sheets[3][53].getFrameBounds(this.bounds, 0, offsetX, offsetY, 0);
+            GameScreen.frameSets[3][53].getFrameBounds(this.bounds, 0, offsetX, offsetY, 0);
         } else if (this.sprite == null && this.sheetIndex != -1 && this.imageIndex != -1) {
-            GameScreen.sheets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.sheets[this.sheetIndex][this.imageIndex]._flags);
+            GameScreen.frameSets[this.sheetIndex][this.imageIndex].getFrameBounds(this.bounds, this.subType, offsetX, offsetY, GameScreen.frameSets[this.sheetIndex][this.imageIndex]._flags);
         } else if (this.sprite != null) {
             SpriteSheet sheet = this.sprite.sheet;
             if (this.kind != 0) {
@@ -2231,7 +2231,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     }
 
     public void drawSheetFrame() {
-        drawFrame(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY, 0, 0);
+        drawFrame(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY, 0, 0);
     }
 
     /**
@@ -2288,7 +2288,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
     public void enqueueRedraw() {
         if (this.sprite == null) {
-            GameData.enqueueDrawable(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
+            GameData.enqueueDrawable(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY);
         } else {
             GameData.enqueueDrawable(this.sprite.getSheet(), this.sprite.getCurrentFrame(), this.posX, this.posY);
         }
@@ -2300,7 +2300,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     public void drawWithFocusOffset() {
         if (this.sprite == null) {
-            this.drawImage(GameScreen.sheets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff), 0);
+            this.drawImage(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff), 0);
         } else {
             this.sprite.moveTo(this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff));
             this.sprite.paint();
@@ -2327,7 +2327,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int drawX = x - GameScreen.cameraX;
         int drawY = y - GameScreen.cameraY;
         sheet.setVariant(variant);
-        if (sheet == GameScreen.sheets[3][58]) {
+        if (sheet == GameScreen.frameSets[3][58]) {
             sheet.setVariant(frame);
         }
 

@@ -986,7 +986,7 @@ public class GameScreens2 {
      * index is a position in cuL; the stored value is the entry id.
      */
     static void selectItem(int index) {
-        GameScreen.cuQ = GameScreen.cuL[index];
+        GameScreen.selectedDragonId = GameScreen.cuL[index];
         GameScreens2.onSelectedEntry();
     }
 
@@ -2048,24 +2048,24 @@ public class GameScreens2 {
      * saves, so it appears only once.
      */
     static void onSelectedEntry() {
-        if (GameScreen.dragonInfo[GameScreen.cuQ][11] > 0) {
+        if (GameScreen.dragonInfo[GameScreen.selectedDragonId][11] > 0) {
             int icon = 30;
             int frame = 0;
             // Field 13 picks the icon: 0 gives 19, 1 gives 53, and anything else 30.
-            if (GameScreen.dragonInfo[GameScreen.cuQ][13] == 0) {
+            if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 0) {
                 icon = 19;
                 frame = 0;
-            } else if (GameScreen.dragonInfo[GameScreen.cuQ][13] == 1) {
+            } else if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 1) {
                 icon = 53;
                 frame = 0;
             }
             CellRenderer.gs(8);
             GameScreen.a(1, "", icon, frame, false, 32);
-            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.cuQ][6] + 1));
+            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6] + 1));
             CellRenderer.t(8, 3, true);
             CellRenderer.e(8, 4, true);
             MapActions.clearSelectionState();
-            GameScreen.dragonInfo[GameScreen.cuQ][11] = 0;
+            GameScreen.dragonInfo[GameScreen.selectedDragonId][11] = 0;
             LevelLogic.saveAndRefresh();
             GameScreen.setLayerState(64, false, false);
         } else if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(9)) {

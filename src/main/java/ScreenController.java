@@ -282,9 +282,9 @@ public class ScreenController {
 
 	public static void handleBattleEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			if (GameScreen.images[1][3] == null)
+			if (GameScreen.frameSets[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (GameScreen.images[1][2] == null)
+			if (GameScreen.frameSets[1][2] == null)
 				Resources.loadImage(1, 2);
 			GameScreen.hideHud();
 			GameScreen.trainingChanged = true;
@@ -323,16 +323,16 @@ public class ScreenController {
 
 			} else
 				GameScreen.setText(15, 11, Texts.formatValue(GameScreen.recordGold));
-			GameScreen.selectedDragon = GameScreen.currentDragon;
+			GameScreen.selectedDragonId = GameScreen.currentDragon;
 			int dragonIndex = 0;
 
 			int state;
 			// The -1 check must come first, because the branches below index dragonInfo with
 			// selectedDragon.
-			if (GameScreen.selectedDragon == -1) {
+			if (GameScreen.selectedDragonId == -1) {
 				dragonIndex = 19;
 				state = 0;
-			} else if (GameScreen.dragonInfo[GameScreen.selectedDragon][13] == 0) {
+			} else if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 0) {
 				dragonIndex = 19;
 				state = 0;
 			} else if (GameScreen.dragonInfo[GameScreen.currentDragon][13] == 1) {
@@ -363,9 +363,9 @@ public class ScreenController {
 			// The image to release is read back from element (15,2,5), where open stored it. This
 			// way close frees the same index that open loaded.
 			short image = Elements.getProperty(15, 2, 5);
-			if (GameScreen.images[1][image] != null) {
-				GameScreen.images[1][image].release();
-				GameScreen.images[1][image] = null;
+			if (GameScreen.frameSets[1][image] != null) {
+				GameScreen.frameSets[1][image].release();
+				GameScreen.frameSets[1][image] = null;
 			}
 			GameScreen.showHud();
 
@@ -374,10 +374,10 @@ public class ScreenController {
 		if (eventType == 2) {
 
 			short image = Elements.getProperty(15, 2, 5);
-			if (GameScreen.images[1][image] == null) {
+			if (GameScreen.frameSets[1][image] == null) {
 				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
-				GameScreen.images[1][image].release();
-				GameScreen.images[1][image] = null;
+				GameScreen.frameSets[1][image].release();
+				GameScreen.frameSets[1][image] = null;
 			}
 			GameScreen.currentScreenId = 15;
 			GameScreen.bypassActive = true;
@@ -838,21 +838,21 @@ public class ScreenController {
 	}
 
 	static void populateUnitDetails() {
-		GameScreen.setText(14, 7, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][6]));
-		GameScreen.setText(14, 20, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][5]));
+		GameScreen.setText(14, 7, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6]));
+		GameScreen.setText(14, 20, Texts.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][5]));
 		GameScreen.setText(14, 8, "");
 		GameScreen.setText(14, 9, "");
 		GameScreen.setText(14, 10, "");
 		if (GameData.usesPremiumCurrency()) {
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][10]);
+			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][10]);
 		} else
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][14]);
+			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][14]);
 		Elements.setElementVisible(14, 2, false);
 		Elements.setElementVisible(14, 3, false);
 		Elements.setElementVisible(14, 4, false);
-		Elements.setPalette(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragon][8]);
+		Elements.setPalette(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragonId][8]);
 		int ant = 0;
-		if (GameScreen.dragonInfo[GameScreen.selectedDragon][9] == 0)
+		if (GameScreen.dragonInfo[GameScreen.selectedDragonId][9] == 0)
 			ant = 23;
 		else
 			ant = 21;
@@ -861,30 +861,30 @@ public class ScreenController {
 		// Rarity 1 shifts the stat block down 38 px and rarity 2 by 19 px, added to each element's
 		// default y.
 		int y1 = 0;
-		if (Texts.getDragonRarity(GameScreen.selectedDragon) == 1)
+		if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 1)
 			y1 = 38;
-		else if (Texts.getDragonRarity(GameScreen.selectedDragon) == 2)
+		else if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 2)
 			y1 = 19;
 
 		String currentText = "";
 		// Rows 1 to length-2 are shown. Row i drives text 8+(i-1), background 2+(i-1), marker
 		// 17+(i-1) and button 14+(i-1).
-		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragon].length - 1; i++) {
-			currentText = Texts.getText(GameScreen.dragonStats[GameScreen.selectedDragon][i][7]);
+		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragonId].length - 1; i++) {
+			currentText = Texts.getText(GameScreen.dragonStats[GameScreen.selectedDragonId][i][7]);
 			GameScreen.setText(14, 8 + (i - 1), currentText);
 			Elements.setElementVisible(14, 2 + (i - 1), (currentText != "") ? true : false);
-			Elements.setElementVisible(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] > 0 ? true : false);
+			Elements.setElementVisible(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][1] > 0 ? true : false);
 			// The upgrade button shows only when column 1 is 0 and column 14 is not -1.
-			Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] == 0 ? true : false);
+			Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][1] == 0 ? true : false);
 			if (Elements.isButtonVisible(14, 14 + (i - 1)))
-				Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][14] != -1 ? true : false);
+				Elements.setButtonVisible(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][14] != -1 ? true : false);
 			updateStatLine(i, y1);
 			Elements.setProperty(14, 8 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 8 + (i - 1), 3));
 			Elements.setProperty(14, 2 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 2 + (i - 1), 3));
 			Elements.setProperty(14, 17 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 17 + (i - 1), 3));
 			Elements.setProperty(14, 14 + (i - 1), 3, y1 + Elements.getDefaultProperty(14, 14 + (i - 1), 3));
 
-			if (GameScreen.dragonTutorial[GameScreen.selectedDragon][i][0][0] == -14) {
+			if (GameScreen.dragonTutorial[GameScreen.selectedDragonId][i][0][0] == -14) {
 				GameScreen.tutorialStep = 0;
 				GameScreen.startTutorial();
 			}
@@ -1204,14 +1204,14 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 					int cost = -1;
 					if (GameData.usesPremiumCurrency()) {
-						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][10];
+						cost = GameScreen.dragonInfo[GameScreen.selectedDragonId][10];
 					} else
-						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][14];
+						cost = GameScreen.dragonInfo[GameScreen.selectedDragonId][14];
 
 					if (GameScreen.trySpend(false, cost)) {
 						GameScreen.setLayerState(69, false, true);
 						GameScreen.setLayerState(60, false, true);
-						Texts.buyDragon(GameScreen.selectedDragon);
+						Texts.buyDragon(GameScreen.selectedDragonId);
 					}
 					break;
 				case 14 :
@@ -1219,7 +1219,7 @@ public class ScreenController {
 				case 16 :
 					GameScreen.playSound(60, false);
 					// Buttons 14..16 map to skill 1..3.
-					Texts.upgradeDragonSkill(GameScreen.selectedDragon, param1 - 13);
+					Texts.upgradeDragonSkill(GameScreen.selectedDragonId, param1 - 13);
 					GameScreen.trainingChanged = true;
 					break;
 				case -2 :
@@ -1370,7 +1370,7 @@ public class ScreenController {
 		if (eventType == 3) {
 			// While the dialog image is still missing it is loaded, and the sound and focus reset
 			// are put off to a later call.
-			if (Elements.getProperty(8, 0, 5) > 0 && GameScreen.images[1][Elements.getProperty(8, 0, 5)] == null) {
+			if (Elements.getProperty(8, 0, 5) > 0 && GameScreen.frameSets[1][Elements.getProperty(8, 0, 5)] == null) {
 				Resources.loadImage(1, Elements.getProperty(8, 0, 5));
 				Platform.collectGarbage();
 			} else {
@@ -2700,10 +2700,10 @@ public class ScreenController {
 
 	static void updateStatLine(int item, int y1) {
 		Elements.setProperty(14, 11 + (item - 1), 3, y1 + Elements.getDefaultProperty(14, 11 + (item - 1), 3));
-		switch (GameScreen.dragonStats[GameScreen.selectedDragon][item][3]) {
+		switch (GameScreen.dragonStats[GameScreen.selectedDragonId][item][3]) {
 			case 1 :
-				int hp = GameScreen.dragonStats[GameScreen.selectedDragon][item][9];
-				int goldCost = GameScreen.dragonStats[GameScreen.selectedDragon][item][12];
+				int hp = GameScreen.dragonStats[GameScreen.selectedDragonId][item][9];
+				int goldCost = GameScreen.dragonStats[GameScreen.selectedDragonId][item][12];
 				String currentHPText = Texts.formatValue(hp);
 				String currentGoldText = Texts.formatValue(goldCost);
 				String text = "";
@@ -2713,19 +2713,19 @@ public class ScreenController {
 				} else
 					text = currentHPText + "/" + currentGoldText;
 				// When column 1 is above 0, both halves show the gold value.
-				if (GameScreen.dragonStats[GameScreen.selectedDragon][item][1] > 0) {
+				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
 					text = currentGoldText + "/" + currentGoldText;
 				}
 				GameScreen.setText(14, 11 + (item - 1), text);
 				break;
 			case 0 :
-				currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragon][item][6];
+				currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][6];
 				// Type 0 shows column 6 over column 5, or column 5 over itself when column 1 is
 				// above 0.
-				if (GameScreen.dragonStats[GameScreen.selectedDragon][item][1] > 0) {
-					currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragon][item][5];
+				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
+					currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5];
 				}
-				GameScreen.setText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragon][item][5]);
+				GameScreen.setText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5]);
 				break;
 			default :
 				GameScreen.setText(14, 11 + (item - 1), "");
@@ -2736,8 +2736,8 @@ public class ScreenController {
 	public static void handleResourceEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			if (Windows.isWindowOpen(16)) {
-				GameScreen.images[1][3].paint(Platform.graphics, 0, 100, 120, 0);
-				GameScreen.images[1][2].paint(Platform.graphics, 0, 100, 120, 0);
+				GameScreen.frameSets[1][3].paint(Platform.graphics, 0, 100, 120, 0);
+				GameScreen.frameSets[1][2].paint(Platform.graphics, 0, 100, 120, 0);
 			}
 			GameScreen.hideHud();
 			Resources.clearTouchAreas();
@@ -3043,9 +3043,9 @@ public class ScreenController {
 	public static void handleSquadSelectionEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			if (GameScreen.images[1][25] == null)
+			if (GameScreen.frameSets[1][25] == null)
 				Resources.loadImage(1, 25);
-			if (GameScreen.images[1][6] == null)
+			if (GameScreen.frameSets[1][6] == null)
 				Resources.loadImage(1, 6);
 			Resources.clearTouchAreas();
 			GameScreen.currentScreenId = 36;
@@ -3109,9 +3109,9 @@ public class ScreenController {
 		}
 		if (eventType == 1) {
 
-			if (GameScreen.images[1][25] != null)
+			if (GameScreen.frameSets[1][25] != null)
 				Resources.unloadImage(1, 25);
-			if (GameScreen.images[1][6] != null)
+			if (GameScreen.frameSets[1][6] != null)
 				Resources.unloadImage(1, 6);
 			Resources.clearTouchAreas();
 		}
@@ -4107,9 +4107,9 @@ public class ScreenController {
 		if (eventType == 0) {
 
 			Resources.stopSound();
-			if (GameScreen.images[1][3] == null)
+			if (GameScreen.frameSets[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (GameScreen.images[1][2] == null)
+			if (GameScreen.frameSets[1][2] == null)
 				Resources.loadImage(1, 2);
 			if (!GameScreen.isTutorialFinished())
 				Platform.sleep(800);
@@ -4131,7 +4131,7 @@ public class ScreenController {
 					// Every image loaded here is recorded in loadedImages so close (event 1)
 					// unloads exactly these and no others. The index is stored as a byte, so it
 					// must fit in a byte.
-					if (GameScreen.unlocks[0][4] == 1 && GameScreen.images[1][GameScreen.unlocks[0][0]] == null) {
+					if (GameScreen.unlocks[0][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[0][0]] == null) {
 						Resources.loadImage(1, GameScreen.unlocks[0][0]);
 
 						GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[0][0];
@@ -4145,7 +4145,7 @@ public class ScreenController {
 						// With two unlocks both rows are used even when the image id is -1. With
 						// three, rows whose id is -1 are skipped.
 						if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
-							if (GameScreen.unlocks[i][4] == 1 && GameScreen.images[1][GameScreen.unlocks[i][0]] == null) {
+							if (GameScreen.unlocks[i][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[i][0]] == null) {
 								Resources.loadImage(1, GameScreen.unlocks[i][0]);
 
 								GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[i][0];
@@ -4176,17 +4176,17 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (GameScreen.images[1][3] == null)
+			if (GameScreen.frameSets[1][3] == null)
 				Resources.loadImage(1, 3);
-			if (GameScreen.images[1][2] == null)
+			if (GameScreen.frameSets[1][2] == null)
 				Resources.loadImage(1, 2);
 			int new_pos = 0;
 			// Reloads images another window may have released while this one was open. This runs
 			// only while image 3 or 26 is missing.
-			if (GameScreen.images[1][3] == null || GameScreen.images[1][26] == null) {
+			if (GameScreen.frameSets[1][3] == null || GameScreen.frameSets[1][26] == null) {
 				switch (GameScreen.unlockCount) {
 					case 1 :
-						if (GameScreen.unlocks[0][4] == 1 && GameScreen.images[1][GameScreen.unlocks[0][0]] == null) {
+						if (GameScreen.unlocks[0][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[0][0]] == null) {
 							Resources.loadImage(1, GameScreen.unlocks[0][0]);
 							// containsId stops an image that is already recorded from being listed
 							// twice. The loop below then takes the first free (-1) entry from
@@ -4208,7 +4208,7 @@ public class ScreenController {
 						for (int i = 0; i < GameScreen.unlockCount; i++) {
 
 							if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
-								if (GameScreen.unlocks[i][4] == 1 && GameScreen.images[1][GameScreen.unlocks[i][0]] == null) {
+								if (GameScreen.unlocks[i][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[i][0]] == null) {
 									Resources.loadImage(1, GameScreen.unlocks[i][0]);
 									if (!GameScreen.containsId(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[i][0]))) {
 										for (int j = new_pos; j < GameScreen.loadedImages.length; j++) {

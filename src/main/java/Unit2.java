@@ -840,8 +840,8 @@ public class Unit2 extends Entity {
                                         // Sprite and animation are reset only when the sprite
                                         // changes, so repeating the command keeps the running
                                         // animation.
-                                        if (GameScreen.sprites[4][spriteIndex] != this.parts[part].getSprite()) {
-                                            this.parts[part].setSprite(GameScreen.sprites[4][spriteIndex]);
+                                        if (GameScreen.frameSets[4][spriteIndex] != this.parts[part].getSprite()) {
+                                            this.parts[part].setSprite(GameScreen.frameSets[4][spriteIndex]);
                                             int unusedA = 0;
                                             int unusedB = 0;
                                             int animationBase = GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 10) * GameData.findEntryField(this.props[8], Entity.animCommandsByType[this.props[0]][cmd + 1], 9);
@@ -1203,10 +1203,10 @@ public class Unit2 extends Entity {
      */
     void drawAt(int i, int i2, boolean z) {
         if (z) {
-            drawImage(GameScreen.sprites[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffsetXY >> 16) + GameData.getRequiredLevel(this.props[8]),
+            drawImage(GameScreen.frameSets[3][38], GameData.getSellPrice(this.props[8]), i + (GameScreen.scrollOffsetXY >> 16) + GameData.getRequiredLevel(this.props[8]),
                     i2 + (short) (GameScreen.scrollOffsetXY & 0xffff) + GameData.getCategory(this.props[8]), 0);
         } else {
-            GameScreen.sprites[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
+            GameScreen.frameSets[3][38].paint(MathUtil.graphics, GameData.getSellPrice(this.props[8]), i + GameData.getRequiredLevel(this.props[8]), i2 + GameData.getCategory(this.props[8]), 0);
         }
     }
 
@@ -2244,7 +2244,7 @@ public class Unit2 extends Entity {
                 break;
             }
         }
-        int[] anchors = GameScreen.sprites[this.target.spriteSheet][this.target.spriteImage].getAnchors(this.target.subType);
+        int[] anchors = GameScreen.frameSets[this.target.spriteSheet][this.target.spriteImage].getAnchors(this.target.subType);
         if (slot < 0) {
             return;
         }
