@@ -3451,7 +3451,7 @@ public class GameScreens
     {
       GameScreen.currentScreenKind = 77;
       Layout.drawRosterScreen();
-      if (GameScreen.panels[GameScreen.currentPanel] != null)
+      if (GameScreen.cellData[GameScreen.currentPanel] != null)
       {
         Layout.flushCells(GameScreen.currentPanel);
       }

@@ -3275,8 +3275,8 @@ public class ScreenController {
 			GameScreen.unlocks[i][5] = -1;
 
 		}
-		GameScreen.unitTable = GameData.getTable(2);
-		GameScreen.stableUnits = GameData.getTable(5);
+		GameScreen.shopItems = GameData.getTable(2);
+		GameScreen.stableTable = GameData.getTable(5);
 		GameScreen.setText(23, 24, Texts.getText(81));
 		GameScreen.setText(23, 7, Texts.getText(267) + " " + GameScreen.player.stats[7]);
 		GameScreen.setText(23, 8, Texts.getText(46));
@@ -3983,11 +3983,11 @@ public class ScreenController {
 			// Unit rows unlocked at the current level (column 13 equals stats[7]) that Overlays
 			// also reports as unlocked. Column [4] = 0 marks an icon entry; [5] keeps the table
 			// row used as the icon id.
-			if (GameScreen.unitTable[i][13] == GameScreen.player.stats[7]) {
-				if (Overlays.isUnitUnlocked(GameScreen.unitTable[i][0])) {
+			if (GameScreen.shopItems[i][13] == GameScreen.player.stats[7]) {
+				if (Overlays.isUnitUnlocked(GameScreen.shopItems[i][0])) {
 					GameScreen.unlocks[GameScreen.unlockCount][0] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][1] = 0;
-					GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.unitTable[i][1];
+					GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.shopItems[i][1];
 					GameScreen.unlocks[GameScreen.unlockCount][3] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][4] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][5] = i;
@@ -3999,11 +3999,11 @@ public class ScreenController {
 		for (int i = 0, size = 7; i < size; i++) {
 			// Rows from stable, tower and temple tables carry an image id, frame, label and
 			// property value, and [4] = 1 marks an image entry.
-			if (GameScreen.stableUnits[i][17] == GameScreen.player.stats[7]) {
-				GameScreen.unlocks[GameScreen.unlockCount][0] = GameScreen.stableUnits[i][4];
-				GameScreen.unlocks[GameScreen.unlockCount][1] = GameScreen.stableUnits[i][5];
-				GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.stableUnits[i][18];
-				GameScreen.unlocks[GameScreen.unlockCount][3] = GameScreen.stableUnits[i][7];
+			if (GameScreen.stableTable[i][17] == GameScreen.player.stats[7]) {
+				GameScreen.unlocks[GameScreen.unlockCount][0] = GameScreen.stableTable[i][4];
+				GameScreen.unlocks[GameScreen.unlockCount][1] = GameScreen.stableTable[i][5];
+				GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.stableTable[i][18];
+				GameScreen.unlocks[GameScreen.unlockCount][3] = GameScreen.stableTable[i][7];
 				GameScreen.unlocks[GameScreen.unlockCount][4] = 1;
 				GameScreen.unlocks[GameScreen.unlockCount][5] = i;
 				GameScreen.unlockCount++;
@@ -4159,8 +4159,8 @@ public class ScreenController {
 			GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			// Both tables were needed only by initLevelUpWindow and collectUnlocks above.
 			// initLevelUpWindow loads them again next time.
-			GameScreen.unitTable = null;
-			GameScreen.stableUnits = null;
+			GameScreen.shopItems = null;
+			GameScreen.stableTable = null;
 			Overlays.openOverlay();
 			GameScreen.loadWindowGraphics();
 

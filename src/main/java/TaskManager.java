@@ -1079,10 +1079,10 @@ public class TaskManager {
          GameScreen.boardOpen = true;
          TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
          TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-         if (GameScreen.soundClips[1][3] == null) {
+         if (GameScreen.frameSets[1][3] == null) {
             GameFlow.queueAction(1, 3);
          }
-         if (GameScreen.soundClips[1][2] == null) {
+         if (GameScreen.frameSets[1][2] == null) {
             GameFlow.queueAction(1, 2);
          }
 
