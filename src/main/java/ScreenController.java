@@ -471,7 +471,7 @@ public class ScreenController {
 			short _x = Elements.getProperty(42, 5, 2);
 			short _y = Elements.getProperty(42, 5, 3);
 			Platform.setClip(bb[0], bb[1], bb[2] - bb[0], bb[3] - bb[1]);
-			short[] slotPosition = GameScreen.layout[42][14];
+			short[] slotPosition = GameScreen.cellData[42][14];
 			// The second clip replaces the first. The full-screen clip afterwards keeps later
 			// drawing from being cut to the hero slot.
 			Platform.setClip(slotPosition[2], slotPosition[3], slotPosition[5], slotPosition[6]);
@@ -2501,7 +2501,7 @@ public class ScreenController {
 				int y = Elements.getProperty(24, 8, 3);
 				if (GameScreen.selectedHero.stats[9] == 0)
 					y -= 10;
-				short[] bb = GameScreen.layout[24][23];
+				short[] bb = GameScreen.cellData[24][23];
 				if (!GameScreen.touchMode)
 					Platform.setClip(bb[2], bb[3], bb[5], bb[6]);
 				GameScreen.selectedHero.draw(_x, y);
