@@ -270,7 +270,7 @@ public class GameLoop {
 		}
 		if (!LayerManager.isLayerVisible(70)) {
 			if (!Unit.menuSuppressed) {
-				GameScreen.showLayer(70, true, true);
+				GameScreen.setLayerState(70, true, true);
 				GameScreen.menuPending = false;
 			}
 		} else if (GameScreen.menuPending) {
@@ -464,7 +464,7 @@ public class GameLoop {
 	public static void closeMenu70() {
 		if (LayerManager.isLayerVisible(70)) {
 			if (LayerManager.getLayerFlags(70) != 2) {
-				GameScreen.showLayer(70, false, true);
+				GameScreen.setLayerState(70, false, true);
 			}
 		}
 	}
@@ -1353,7 +1353,7 @@ public class GameLoop {
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
 			if (LayerManager.isLayerVisible(69)) {
-				GameScreen.showLayer(69, false, true);
+				GameScreen.setLayerState(69, false, true);
 			}
 			GameScreen.closePending = false;
 		}

@@ -45,7 +45,7 @@ public class MapActions {
 
         switch (Entity.currentMode) {
         case 0:
-            GameScreen.setControlState(64, true, true);
+            GameScreen.setLayerState(64, true, true);
             // Met à jour les entrées du menu 6
             CellRenderer.setEntryEnabled(6, 0, GameScreen.isPlayerUnitReady());
             CellRenderer.setEntryEnabled(6, 3, GameScreen.isPlayerUnitReady());
