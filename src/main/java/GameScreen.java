@@ -113,7 +113,7 @@ public class GameScreen extends BaseCanvas {
     static int[] cnW;
     static int[] cnX;
     static int[] cnZ;
-    static int[] clipRect;
+    static int[] clipRect = new int[4];
     static int[] cvZ = new int[4];
 
     // Layers: per-layer animation state and screen ids, visibility, the fade speed.
@@ -134,7 +134,7 @@ public class GameScreen extends BaseCanvas {
     static ListGrid techList;
     static int techListX;
     static int techListY;
-    static int[] techPanelRect;
+    static int[] techPanelRect = new int[4];
     static int techSelection = -1;
     static int techTarget;
     static ListGrid ownedList;
