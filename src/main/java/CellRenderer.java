@@ -564,7 +564,7 @@ class CellRenderer {
     }
 
     static void drawItemSpriteAt(int[] array, int key, int effectType) {
-        GameScreen.getItemBounds(array, key, effectType, 0, 0);
+        GameScreen.getCellBounds(array, key, effectType, 0, 0);
     }
 
     /**
@@ -1195,7 +1195,7 @@ class CellRenderer {
             }
             if (TaskManager.isLocked(GameScreen.menuIndex)) {
                 GameScreen.playSound(62, false);
-                GameScreen.showMessage(3, LevelLogic.getText(13368));
+                GameScreen.showLabel(3, LevelLogic.getText(13368));
             }
             else {
                 TaskManager.sendTaskAck(77, 17);

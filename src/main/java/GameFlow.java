@@ -34,12 +34,12 @@ public class GameFlow {
      */
     public static boolean deductBalance(int pAmount) {
         // the balance is stored as two shorts (high word, low word)
-        if ((GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) < pAmount) {
-            GameScreen.v(61, false);
+        if ((GameLoop.rotateRightXor((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535))) < pAmount) {
+            GameScreen.playSound(61, false);
             // Both branches end in return false without touching the balance. Only this branch
             // works out an offer for the shortfall.
             if (GameActions.isIapEnabled()) {
-                int toSpend = pAmount - (GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535)));
+                int toSpend = pAmount - (GameLoop.rotateRightXor((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535)));
                 int dayBefore = -1;
                 int dayAfter = -1;
                 // Brackets the shortfall between two neighbouring rows of table 32, column 2. The
@@ -70,23 +70,23 @@ public class GameFlow {
                 // cqU takes the column-3 value for the shortfall and cqV the shortfall itself.
                 // cuG[0] holds cqU as a decimal string for the text call below, which takes cuG
                 // and '%'.
-                GameScreen.cDb = GameScreen.csv;
-                GameScreen.cqU = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
+                GameScreen.purchaseTarget = GameScreen.csv;
+                GameScreen.lastCost = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
                 GameScreen.cqV = valueToConvert;
-                GameScreen.cuG[0] = new StringBuffer().append("").append(GameScreen.cqU).toString();
-                GameScreen.c(2, LevelLogic.replaceWithArray(LevelLogic.getText(204), GameScreen.cuG, '%'), 27);
+                GameScreen.messageArgs[0] = new StringBuffer().append("").append(GameScreen.lastCost).toString();
+                GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(LevelLogic.getText(204), GameScreen.messageArgs, '%'), 27);
             } else {
-                LevelLogic.loadTextTable(GameScreen.cmu, 7);
-                GameScreen.I(3, LevelLogic.getText(7199));
+                LevelLogic.loadTextTable(GameScreen.localeIndex, 7);
+                GameScreen.showLabel(3, LevelLogic.getText(7199));
                 CellRenderer.setEnabled(24, 20, false);
             }
             return false;
         }
-        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) - pAmount);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535))) - pAmount);
         // The casts keep 16 bits each, which undoes the packing: 98304 splits back into
         // values[5]=1 and values[6]=(short)0x8000=-32768.
-        GameScreen.cun.values[5] = (short) (result >> 16);
-        GameScreen.cun.values[6] = (short) (result & 65535);
+        GameScreen.player.values[5] = (short) (result >> 16);
+        GameScreen.player.values[6] = (short) (result & 65535);
         refreshTreeStats();
         return true;
     }
@@ -96,19 +96,19 @@ public class GameFlow {
         int y;
         byte[] data = Engine.readRecord("TERRAIN");
         int dataOffset = 0;
-        if (data != null && !GameScreen.cqo && GameScreen.sz()) {
+        if (data != null && !GameScreen.loadingPending && GameScreen.isPlayerUnitReady()) {
             // The saved layout is a row count, then for each row a length and its entries. After
             // that come crm, an id count and the ids. Offsets step by 4, so each field takes four
             // bytes. The load is skipped when there is no record, when cqo is set, or when
-            // GameScreen.sz() is false.
-            GameScreen.cox = new int[Engine.readInt(data, dataOffset)][];
-            for (x = 0; x < GameScreen.cox.length; x++) {
+            // GameScreen.isPlayerUnitReady() is false.
+            GameScreen.bufferTable = new int[Engine.readInt(data, dataOffset)][];
+            for (x = 0; x < GameScreen.bufferTable.length; x++) {
                 dataOffset += 4;
                 int length = Engine.readInt(data, dataOffset);
-                GameScreen.cox[x] = new int[length];
-                for (y = 0; y < GameScreen.cox[x].length; y++) {
+                GameScreen.bufferTable[x] = new int[length];
+                for (y = 0; y < GameScreen.bufferTable[x].length; y++) {
                     dataOffset += 4;
-                    GameScreen.cox[x][y] = Engine.readInt(data, dataOffset);
+                    GameScreen.bufferTable[x][y] = Engine.readInt(data, dataOffset);
                 }
             }
             dataOffset += 4;
@@ -125,7 +125,7 @@ public class GameFlow {
     }
 
     public static void resetRoundState() {
-        GameScreen.cna = 0;
+        GameScreen.currentState = 0;
         GameScreen.cmZ = -1;
         GameScreen.cnb = -1;
         GameScreen.cnc = false;
@@ -152,7 +152,7 @@ public class GameFlow {
         GameScreen.cqH[pIndex] = 0;
         // There is room for one nest id per map cell. GameScreen.c fills this buffer and returns
         // the next free index.
-        int[] nestIds = new int[(GameScreen.cov * GameScreen.cow)];
+        int[] nestIds = new int[(GameScreen.mapWidth * GameScreen.mapHeight)];
         int nestIndex = 0;
         // each record: type byte, id short, x short, y short, then type-specific bytes
         while (i < script.length) {
@@ -346,9 +346,9 @@ public class GameFlow {
                     i++;
                     GameScreen.coe[pIndex] = posX;
                     GameScreen.cof[pIndex] = posY;
-                    GameScreen.coc = GameScreen.coe[pIndex];
-                    GameScreen.cod = GameScreen.cof[pIndex];
-                    SpriteLayer.scrollTo(0, GameScreen.coc, GameScreen.cod);
+                    GameScreen.cameraX = GameScreen.coe[pIndex];
+                    GameScreen.cameraY = GameScreen.cof[pIndex];
+                    SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 }
                 default:
@@ -683,9 +683,9 @@ public class GameFlow {
                     GameScreen.cof[pLevel] = posY;
                     // The view position comes from slot 0 whatever pLevel is. runStep calls this
                     // with pLevel 0, where the two agree.
-                    GameScreen.coc = GameScreen.coe[0];
-                    GameScreen.cod = GameScreen.cof[0];
-                    SpriteLayer.scrollTo(0, GameScreen.coc, GameScreen.cod);
+                    GameScreen.cameraX = GameScreen.coe[0];
+                    GameScreen.cameraY = GameScreen.cof[0];
+                    SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 }
                 default:
@@ -731,7 +731,7 @@ public class GameFlow {
         GameScreen.cnp = !GameScreen.cnp;
         if (GameScreen.cnp) {
             clearOverlay();
-            GameScreen.v(26, false);
+            GameScreen.playSound(26, false);
             return;
         }
         clearOverlay();
@@ -769,21 +769,21 @@ public class GameFlow {
         // values[7] is a 1-based level, so row values[7]-1 of table 0 applies. Column 0 of the
         // current level's row is subtracted from the pair 10/11, and the result is copied into
         // both 10/11 and 8/9.
-        GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
-        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[10] << 16) | (GameScreen.cun.values[11] & 65535))) - GameScreen.cqF);
-        GameScreen.cun.values[10] = (short) (result >> 16);
-        GameScreen.cun.values[11] = (short) (result & 65535);
-        GameScreen.cun.values[8] = (short) (result >> 16);
-        GameScreen.cun.values[9] = (short) (result & 65535);
-        GameScreen.cun.values[7]++;
+        GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[10] << 16) | (GameScreen.player.values[11] & 65535))) - GameScreen.cqF);
+        GameScreen.player.values[10] = (short) (result >> 16);
+        GameScreen.player.values[11] = (short) (result & 65535);
+        GameScreen.player.values[8] = (short) (result >> 16);
+        GameScreen.player.values[9] = (short) (result & 65535);
+        GameScreen.player.values[7]++;
         // cqF must be read again after the increment so that it holds the next level's column-0
         // value. Reading it before the subtraction is what makes the old level's value the one
         // taken away.
-        GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
+        GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
         TaskManager.sendTaskEvent(31, true);
-        TaskManager.updateObjective(11, GameScreen.cun.values[7]);
-        TaskManager.updateObjective(12, GameScreen.cun.values[7]);
-        LevelLogic.fireTriggers(16, GameScreen.cun.values[7], -1);
+        TaskManager.updateObjective(11, GameScreen.player.values[7]);
+        TaskManager.updateObjective(12, GameScreen.player.values[7]);
+        LevelLogic.fireTriggers(16, GameScreen.player.values[7], -1);
         refreshTreeStats();
     }
 
@@ -924,7 +924,7 @@ public class GameFlow {
         // higher of the two later indices. The last two arguments are 1,0 for cases 0 and 1, and
         // 1,1 for the rest. An unlisted cqG keeps the previous arrays but still reads the sizes
         // below.
-        switch (GameScreen.cqG) {
+        switch (GameScreen.currentPlayer) {
             case 0:
                 GameScreen.coo = Engine.readResource(0);
                 GameScreen.cop = Engine.readResource(1);
@@ -958,14 +958,14 @@ public class GameFlow {
             default:
                 break;
         }
-        GameScreen.coj = SpriteLayer.getMapWidth(0);
-        GameScreen.cok = SpriteLayer.getMapHeight(0);
+        GameScreen.maxCamX = SpriteLayer.getMapWidth(0);
+        GameScreen.maxCamY = SpriteLayer.getMapHeight(0);
         GameScreen.col = SpriteLayer.getPixelWidth(0);
         GameScreen.com = SpriteLayer.getPixelHeight(0);
         // initMapSize reads cov, which initMapArrays sets, so the two must stay in this order.
         initMapArrays();
         initMapSize();
-        Engine.log(new StringBuffer().append("Load MAP width:").append(GameScreen.coj).append(",height:").append(GameScreen.cok).toString());
+        Engine.log(new StringBuffer().append("Load MAP width:").append(GameScreen.maxCamX).append(",height:").append(GameScreen.maxCamY).toString());
     }
 
     static void initLayers() {
@@ -978,7 +978,7 @@ public class GameFlow {
     static void resetGameState() {
         LevelLogic.iU();
         GameScreen.so();
-        GameScreen.cqG = 0;
+        GameScreen.currentPlayer = 0;
     }
 
     static int returnZero(int x, int y) {
@@ -996,7 +996,7 @@ public class GameFlow {
      * Only area 0's terrain is saved. A failed write is ignored.
      */
     static void saveTerrain() {
-        if (GameScreen.cqG == 0) {
+        if (GameScreen.currentPlayer == 0) {
             String rs = "TERRAIN";
             byte[] data = GameScreen.qR();
             try {
@@ -1027,7 +1027,7 @@ public class GameFlow {
      */
     static long[][] readLongTable(byte[] pData) {
         long[][] ret = (long[][]) null;
-        if (pData != null && GameScreen.sz() && !GameScreen.cqo) {
+        if (pData != null && GameScreen.isPlayerUnitReady() && !GameScreen.loadingPending) {
             int len = Engine.readInt(pData, 0);
             if (len == 0) {
                 return (long[][]) null;
@@ -1050,7 +1050,7 @@ public class GameFlow {
      * pLevel is 1-based and picks column 1 of its row. 0 or a value past the table's rows throws.
      */
     public static int getLevelCost(int pLevel) {
-        return ((int[][]) GameScreen.ctX[0])[pLevel - 1][1];
+        return ((int[][]) GameScreen.dataTables[0])[pLevel - 1][1];
     }
 
     /**
@@ -1061,10 +1061,10 @@ public class GameFlow {
         if (GameScreen.cDQ != null) {
             GameScreen.cDQ.jZ(Engine.frameTime);
         }
-        if (GameScreen.cqc == 1) {
+        if (GameScreen.mode == 1) {
             switch (step) {
                 case 0:
-                    if (GameScreen.cna == 9) {
+                    if (GameScreen.currentState == 9) {
                         GameScreen.rn();
                     }
                     if (GameScreen.frameSets[1][17] == null) {
@@ -1126,12 +1126,12 @@ public class GameFlow {
                     preloadSounds(0, 92);
                     // When sound 23 is not yet in use, it is loaded for cmZ 1 and started for cmZ
                     // 1 or 2.
-                    if (!GameScreen.iy(23)) {
+                    if (!GameScreen.isChannelOn(23)) {
                         if (GameScreen.cmZ == 1 && !MediaManager.isLoaded(23)) {
                             preloadSounds(23, 23);
                         }
                         if (GameScreen.cmZ == 1 || GameScreen.cmZ == 2) {
-                            GameScreen.v(23, false);
+                            GameScreen.playSound(23, false);
                             break;
                         }
                     }
@@ -1147,19 +1147,19 @@ public class GameFlow {
                     if (GameScreen.cmZ == 2) {
                         LevelLogic.iY();
                     }
-                    if (!GameScreen.sz()) {
+                    if (!GameScreen.isPlayerUnitReady()) {
                         resetGameState();
                         LevelLogic.ec(0);
                     }
                     // This needs values[7] to be at least 1 after the load above.
-                    GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[GameScreen.cun.values[7] - 1][0];
+                    GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
                     break;
                 case 8:
                     if (GameScreen.cmZ != 9) {
                         GameScreen.rq();
                     }
                     GameLoop.gX();
-                    if (GameScreen.sz()) {
+                    if (GameScreen.isPlayerUnitReady()) {
                         GameScreen.qQ();
                     } else {
                         GameLoop.hu();
@@ -1248,10 +1248,10 @@ public class GameFlow {
                     }
                     ViewHelper.allocateLayers(0);
                     Engine.openResource("/8");
-                    // When GameScreen.sz() holds, entities come from cun through
+                    // When GameScreen.isPlayerUnitReady() holds, entities come from cun through
                     // applyScriptToLevel. Otherwise runLevelScript spawns them from the script.
-                    if (GameScreen.sz()) {
-                        applyScriptToLevel(0, 0, GameScreen.cun);
+                    if (GameScreen.isPlayerUnitReady()) {
+                        applyScriptToLevel(0, 0, GameScreen.player);
                     } else {
                         runLevelScript(0);
                     }
@@ -1278,7 +1278,7 @@ public class GameFlow {
                 case 24:
                     if (GameScreen.cqi) {
                         if (!TaskManager.jC()) {
-                            GameScreen.c(3, LevelLogic.getText(314), 45);
+                            GameScreen.showMessageWithCode(3, LevelLogic.getText(314), 45);
                         }
                         // This undoes the increment that tickGame applies after the call, so step
                         // 24 runs again on every tick while cqi holds. The message above is raised
@@ -1294,7 +1294,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 0) {
+        } else if (GameScreen.mode == 0) {
             switch (step) {
                 case 0:
                     queueAction(1, 0);
@@ -1313,7 +1313,7 @@ public class GameFlow {
                     Engine.openResource("/3");
                     // The viewport work in steps 3 and 4 is skipped for cmu values 17, 7, 9, 16
                     // and 15. Both steps must keep the same list.
-                    if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
+                    if (!(GameScreen.localeIndex == 17 || GameScreen.localeIndex == 7 || GameScreen.localeIndex == 9 || GameScreen.localeIndex == 16 || GameScreen.localeIndex == 15)) {
                         queueAction(0, 1);
                         queueAction(0, 2);
                     }
@@ -1324,7 +1324,7 @@ public class GameFlow {
                     break;
                 case 4:
                     Engine.openResource("/3");
-                    if (!(GameScreen.cmu == 17 || GameScreen.cmu == 7 || GameScreen.cmu == 9 || GameScreen.cmu == 16 || GameScreen.cmu == 15)) {
+                    if (!(GameScreen.localeIndex == 17 || GameScreen.localeIndex == 7 || GameScreen.localeIndex == 9 || GameScreen.localeIndex == 16 || GameScreen.localeIndex == 15)) {
                         int[] Map_InViewportA = (int[]) Engine.readIntArray(4);
                         int[] Map_InViewportB = (int[]) Engine.readIntArray(5);
                         GameScreen.frameSets[0][1].setCharMap(Map_InViewportA);
@@ -1333,19 +1333,19 @@ public class GameFlow {
                     Engine.closeResource();
                     break;
                 case 5:
-                    LevelLogic.loadTextTable(GameScreen.cmu, 0);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 1);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 2);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 3);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 5);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 4);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 6);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 7);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 8);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 9);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 11);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 12);
-                    LevelLogic.loadTextTable(GameScreen.cmu, 13);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 0);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 1);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 2);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 3);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 5);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 4);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 6);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 7);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 8);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 9);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 11);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 12);
+                    LevelLogic.loadTextTable(GameScreen.localeIndex, 13);
                     GameScreen.su();
                     break;
                 case 6:
@@ -1355,12 +1355,12 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 2) {
+        } else if (GameScreen.mode == 2) {
             switch (step) {
                 case 0:
                     // For any area other than 0, the area's slots are released. Area 0 queues slot
                     // 54 instead.
-                    if (GameScreen.cqG != 0) {
+                    if (GameScreen.currentPlayer != 0) {
                         releaseSlot(1, 24);
                         releaseSlot(1, 19);
                         if (GameScreen.crk != null) {
@@ -1379,7 +1379,7 @@ public class GameFlow {
                 case 2:
                     // Overlays in LJ[1][1] are released before the list itself is passed to
                     // Entity.a.
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         if (Entity.entityGrid[1][0] != null) {
                             Entity.clearArray(Entity.entityGrid[1][0]);
                         }
@@ -1415,10 +1415,10 @@ public class GameFlow {
                     break;
                 case 6:
                     // The script runs only for an area other than 0 and only when cmZ is not 13.
-                    if (!(GameScreen.cmZ == 13 || GameScreen.cqG == 0)) {
+                    if (!(GameScreen.cmZ == 13 || GameScreen.currentPlayer == 0)) {
                         Engine.openResource("/8");
-                        ViewHelper.allocateLayers(GameScreen.cqG);
-                        runLevelScript(GameScreen.cqG);
+                        ViewHelper.allocateLayers(GameScreen.currentPlayer);
+                        runLevelScript(GameScreen.currentPlayer);
                         Engine.closeResource();
                         break;
                     }
@@ -1426,15 +1426,15 @@ public class GameFlow {
                 case 7:
                     // Saved terrain applies only to area 0. The view then moves to the start
                     // stored for cqG.
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         loadTerrain();
                         CollisionUtil.updateStatesFor(0);
                     } else {
                         CollisionUtil.updateStatesFor(1);
                     }
-                    GameScreen.coc = GameScreen.coe[GameScreen.cqG];
-                    GameScreen.cod = GameScreen.cof[GameScreen.cqG];
-                    SpriteLayer.scrollTo(0, GameScreen.coc, GameScreen.cod);
+                    GameScreen.cameraX = GameScreen.coe[GameScreen.currentPlayer];
+                    GameScreen.cameraY = GameScreen.cof[GameScreen.currentPlayer];
+                    SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 case 9:
                     GameLoop.he();
@@ -1442,7 +1442,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 3) {
+        } else if (GameScreen.mode == 3) {
             switch (step) {
                 case 0:
                     initLayers();
@@ -1450,7 +1450,7 @@ public class GameFlow {
                 default:
                     return;
             }
-        } else if (GameScreen.cqc == 4) {
+        } else if (GameScreen.mode == 4) {
             switch (step) {
                 case 0:
                     Engine.log("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================0");
@@ -1470,7 +1470,7 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 5) {
+        } else if (GameScreen.mode == 5) {
             switch (step) {
                 case 0:
                     CellRenderer.setFlag18(1, 3, false);
@@ -1480,11 +1480,11 @@ public class GameFlow {
                 default:
                     break;
             }
-        } else if (GameScreen.cqc == 7) {
+        } else if (GameScreen.mode == 7) {
             switch (step) {
                 case 0:
                     int i;
-                    if (!GameScreen.iy(23) && GameScreen.cnp) {
+                    if (!GameScreen.isChannelOn(23) && GameScreen.cnp) {
                     }
                     if (GameScreen.cJL != null) {
                         GameScreen.cJL = null;
@@ -1508,7 +1508,7 @@ public class GameFlow {
                         Entity.deselect(true);
                     }
                     ViewHelper.bp();
-                    GameScreen.cqG = 0;
+                    GameScreen.currentPlayer = 0;
                     for (i = 0; i < Entity.entityGrid.length; i++) {
                         if (Entity.entityGrid[i][0] != null) {
                             Entity.clearArray(Entity.entityGrid[i][0]);
@@ -1537,7 +1537,7 @@ public class GameFlow {
                     GameScreen.cEk = false;
                     GameScreen.crw = 0;
                     GameScreen.crx = 0;
-                    GameScreen.cqF = ((int[][]) GameScreen.ctX[0])[0][0];
+                    GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[0][0];
                     break;
                 case 1:
                     showMainMenu();
@@ -1549,7 +1549,7 @@ public class GameFlow {
                 case 2:
                     // cqo stays true from this step until step 8. During that time loadTerrain and
                     // readLongTable skip saved data, and loadTreeAndTime treats the time as new.
-                    GameScreen.cqo = true;
+                    GameScreen.loadingPending = true;
                     GameActions.iu();
                     GameScreen.cnC = 0;
                     GameScreen.cnD = 0;
@@ -1574,8 +1574,8 @@ public class GameFlow {
                         GameScreen.rn();
                     }
                     Engine.openResource("/8");
-                    ViewHelper.allocateLayers(GameScreen.cqG);
-                    runLevelScript(GameScreen.cqG);
+                    ViewHelper.allocateLayers(GameScreen.currentPlayer);
+                    runLevelScript(GameScreen.currentPlayer);
                     Engine.closeResource();
                     break;
                 case 7:
@@ -1586,7 +1586,7 @@ public class GameFlow {
                 case 8:
                     GameScreen.re();
                     // This ends the window that began in step 2.
-                    GameScreen.cqo = false;
+                    GameScreen.loadingPending = false;
                     break;
                 default:
                     break;
@@ -1596,24 +1596,24 @@ public class GameFlow {
     }
 
     public static void loadTreeAndTime() {
-        GameScreen.cun = TreeNode.fromBytes(Engine.readRecord("Tree"));
-        GameScreen.cmG = (short) (GameScreen.cun.values[13] * 1000);
+        GameScreen.player = TreeNode.fromBytes(Engine.readRecord("Tree"));
+        GameScreen.elapsedMillis = (short) (GameScreen.player.values[13] * 1000);
         long t = 0;
         byte[] RealTime_rs = Engine.readRecord("RealTime");
         // With cqo set, or with no saved time, the current time becomes both cmI and cmJ and no
         // catch-up is applied.
-        if (GameScreen.cqo || RealTime_rs == null) {
+        if (GameScreen.loadingPending || RealTime_rs == null) {
             t = new Date().getTime();
             GameScreen.cmI = t;
             GameScreen.cmJ = t;
-            GameScreen.qZ();
+            GameScreen.saveRealTime();
         } else {
             Date now = new Date();
             t = now.getTime();
             GameScreen.cmI = Engine.readLong(RealTime_rs, 0);
             GameScreen.cmJ = t;
             if (GameScreen.cmw) {
-                GameScreen.qZ();
+                GameScreen.saveRealTime();
             } else {
                 // Date.getTime() counts milliseconds, so this is whole seconds since the time
                 // saved at offset 0.
@@ -1633,12 +1633,12 @@ public class GameFlow {
                 if (pendingSpawn > 1) {
                     time3++;
                 }
-                GameLoop.updateDailyStreak(time3, GameScreen.cun.values[37], GameLoop.dayOfWeekIndex(now));
-                short[] sArr = GameScreen.cun.values;
+                GameLoop.updateDailyStreak(time3, GameScreen.player.values[37], GameLoop.dayOfWeekIndex(now));
+                short[] sArr = GameScreen.player.values;
                 sArr[21] = (short) (sArr[21] - 1);
             }
             if (!GameScreen.cnG) {
-                short[] sArr2 = GameScreen.cun.values;
+                short[] sArr2 = GameScreen.player.values;
                 // The elapsed milliseconds are added only once per session, guarded by cnG. The
                 // sum is narrowed to a short, so only its low 16 bits remain: adding 40000 to 0
                 // stores -25536.
@@ -1648,7 +1648,7 @@ public class GameFlow {
         }
         // cmG ends as the long at offset 16, which replaces the value derived from values[13] at
         // the top.
-        GameScreen.cmG = Engine.readLong(RealTime_rs, 16);
+        GameScreen.elapsedMillis = Engine.readLong(RealTime_rs, 16);
     }
 
     /**
@@ -1683,19 +1683,19 @@ public class GameFlow {
     }
 
     public static void clearTempState() {
-        GameScreen.cnI = -1;
-        GameScreen.cnK = true;
-        GameScreen.cnL = true;
-        GameScreen.cnN = false;
-        GameScreen.cnO = false;
+        GameScreen.currentScreenId = -1;
+        GameScreen.needsRedraw = true;
+        GameScreen.forceRedraw = true;
+        GameScreen.bypassActive = false;
+        GameScreen.clipActive = false;
         if (GameScreen.cnW != null) {
             GameScreen.cnW = null;
         }
         if (GameScreen.cnX != null) {
             GameScreen.cnX = null;
         }
-        if (GameScreen.cnY != null) {
-            GameScreen.cnY = null;
+        if (GameScreen.activeIds != null) {
+            GameScreen.activeIds = null;
         }
     }
 
@@ -1704,7 +1704,7 @@ public class GameFlow {
     }
 
     public static void playSfx(int pSfx) {
-        GameScreen.v(pSfx, false);
+        GameScreen.playSound(pSfx, false);
     }
 
     public static void stopSound(int pChannel) {
@@ -1713,15 +1713,15 @@ public class GameFlow {
 
     public static void spendTimeSlot(int pSlots) {
         // Nothing changes once values[7] reaches 40.
-        if (GameScreen.cun.values[7] < 40) {
+        if (GameScreen.player.values[7] < 40) {
             int result;
             // 10/11 keep the value from before this addition. advanceLevel subtracts from that
             // copy, not from 8/9.
-            GameScreen.cun.values[10] = GameScreen.cun.values[8];
-            GameScreen.cun.values[11] = GameScreen.cun.values[9];
-            result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[8] << 16) | (GameScreen.cun.values[9] & 65535))) + pSlots);
-            GameScreen.cun.values[8] = (short) (result >> 16);
-            GameScreen.cun.values[9] = (short) (result & 65535);
+            GameScreen.player.values[10] = GameScreen.player.values[8];
+            GameScreen.player.values[11] = GameScreen.player.values[9];
+            result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[8] << 16) | (GameScreen.player.values[9] & 65535))) + pSlots);
+            GameScreen.player.values[8] = (short) (result >> 16);
+            GameScreen.player.values[9] = (short) (result & 65535);
             ExperienceBar.fU(GameScreen.cqF);
             refreshTreeStats();
         }
@@ -1729,18 +1729,18 @@ public class GameFlow {
 
     public static void flushPendingSaves() {
         if (GameScreen.cns > 0) {
-            GameScreen.sq();
-            GameScreen.sr();
-            GameScreen.sp();
+            GameScreen.clearSessionSlots();
+            GameScreen.clearSessionTimers();
+            GameScreen.clearSessionFlags();
             saveTreeData();
             GameScreen.cns = 0;
         }
     }
 
     public static void addResource(int pAmount) {
-        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[5] << 16) | (GameScreen.cun.values[6] & 65535))) + pAmount);
-        GameScreen.cun.values[5] = (short) (result >> 16);
-        GameScreen.cun.values[6] = (short) (result & 65535);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[5] << 16) | (GameScreen.player.values[6] & 65535))) + pAmount);
+        GameScreen.player.values[5] = (short) (result >> 16);
+        GameScreen.player.values[6] = (short) (result & 65535);
         refreshTreeStats();
     }
 
@@ -1801,11 +1801,11 @@ public class GameFlow {
     public static void startFrameLoop() {
         // Only load sequences 0..7 start. cqf takes the step count for the sequence from cqb, and
         // tickGame runs one step per call.
-        if (GameScreen.cqc > -1 && GameScreen.cqc < 8) {
+        if (GameScreen.mode > -1 && GameScreen.mode < 8) {
             GameScreen.cqh = false;
             GameScreen.cqg = true;
             GameScreen.cqe = 0;
-            GameScreen.cqf = GameScreen.cqb[GameScreen.cqc];
+            GameScreen.cqf = GameScreen.cqb[GameScreen.mode];
             GameScreen.cDR = false;
             GameScreen.cDS = 0;
             try {
@@ -1817,21 +1817,21 @@ public class GameFlow {
 
     static void updateFrameTimers() {
         // cmG advances only in cna states 5, 6, 9, 11, 14 and 15. cDG advances every frame.
-        switch (GameScreen.cna) {
+        switch (GameScreen.currentState) {
             case (byte) 5:
             case (byte) 6:
             case (byte) 9:
             case (byte) 11:
             case (byte) 14:
             case (byte) 15:
-                GameScreen.cmG += (long) Engine.frameTime;
+                GameScreen.elapsedMillis += (long) Engine.frameTime;
                 TaskManager.updateObjective(40, 0);
                 TaskManager.updateObjective(39, 0);
                 break;
             default:
                 break;
         }
-        GameScreen.cDG += Engine.frameTime;
+        GameScreen.elapsedTime += Engine.frameTime;
         GameLoop.hh();
         GameScreen.rS();
     }
@@ -1851,8 +1851,8 @@ public class GameFlow {
     static void initMapSize() {
         // The width is 24 per column and the height is fixed at 192. For example, col=20 gives
         // cov=cow=20, a 20x20 cox and cot=480.
-        GameScreen.cot = GameScreen.cov * 24 + 0;
-        GameScreen.cou = 192;
+        GameScreen.originX = GameScreen.mapWidth * 24 + 0;
+        GameScreen.originY = 192;
     }
 
     /**
@@ -1862,7 +1862,7 @@ public class GameFlow {
         GameScreen.cno = !GameScreen.cno;
         if (GameScreen.cno) {
             clearOverlay();
-            GameScreen.v(60, false);
+            GameScreen.playSound(60, false);
         }
     }
 
@@ -1878,7 +1878,7 @@ public class GameFlow {
     }
 
     public static void tickGame() throws Exception {
-        if (GameScreen.cqc != -1) {
+        if (GameScreen.mode != -1) {
             Date start = new Date();
             long t0 = start.getTime();
             runStep(GameScreen.cqe);
@@ -1952,7 +1952,7 @@ public class GameFlow {
         Engine.writeInt(data, 0, GameScreen.qO());
         data[5] = (byte) 1;
         data[6] = (byte) 1;
-        data[10] = (byte) GameScreen.cqG;
+        data[10] = (byte) GameScreen.currentPlayer;
         data[13] = (byte) GameScreen.cnA;
         data[14] = (byte) GameScreen.cnB;
         try {
@@ -1968,15 +1968,15 @@ public class GameFlow {
     }
 
     public static int getLevelTimeSlot() {
-        return getLevelScore(GameScreen.cun.values[7]);
+        return getLevelScore(GameScreen.player.values[7]);
     }
 
     static void initMapArrays() {
         // The grid is square on col. loadTerrain may later replace cox with ragged rows from saved
         // data.
-        GameScreen.cov = GameScreen.col;
-        GameScreen.cow = GameScreen.cov;
-        GameScreen.cox = new int[GameScreen.cov][GameScreen.cow];
+        GameScreen.mapWidth = GameScreen.col;
+        GameScreen.mapHeight = GameScreen.mapWidth;
+        GameScreen.bufferTable = new int[GameScreen.mapWidth][GameScreen.mapHeight];
     }
 
     static void showMainMenu() {
@@ -2004,7 +2004,7 @@ public class GameFlow {
      * pLevel is 1-based here too, and column 2 of its row is read.
      */
     public static int getLevelScore(int pLevel) {
-        return ((int[][]) GameScreen.ctX[0])[pLevel - 1][2];
+        return ((int[][]) GameScreen.dataTables[0])[pLevel - 1][2];
     }
 
     static void loadAllState() {
@@ -2023,13 +2023,13 @@ public class GameFlow {
      * receives the amount spent.
      */
     public static void spendGems(int pAmount) {
-        if (GameScreen.iy(30)) {
-            GameScreen.iA(30);
+        if (GameScreen.isChannelOn(30)) {
+            GameScreen.removeChannel(30);
         }
-        GameScreen.v(30, false);
-        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) - pAmount);
-        GameScreen.cun.values[1] = (short) (result >> 16);
-        GameScreen.cun.values[2] = (short) (result & 65535);
+        GameScreen.playSound(30, false);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[1] << 16) | (GameScreen.player.values[2] & 65535))) - pAmount);
+        GameScreen.player.values[1] = (short) (result >> 16);
+        GameScreen.player.values[2] = (short) (result & 65535);
         TaskManager.updateObjective(17, pAmount);
         LevelLogic.dispatchEvent(17, pAmount, -1, -1);
         refreshTreeStats();
@@ -2061,13 +2061,13 @@ public class GameFlow {
         // values[13] must be refreshed before TreeNode.b serializes cun. It holds cmG divided by
         // 1000 and narrowed to a short. A failed write leaves the old record, and qZ() runs
         // anyway.
-        GameScreen.cun.values[13] = (short) ((int) (GameScreen.cmG / 1000));
-        byte[] data = TreeNode.toBytes(GameScreen.cun);
+        GameScreen.player.values[13] = (short) ((int) (GameScreen.elapsedMillis / 1000));
+        byte[] data = TreeNode.toBytes(GameScreen.player);
         try {
             Engine.writeRecord(rs, data);
         } catch (RecordStoreException e) {
         }
-        GameScreen.qZ();
+        GameScreen.saveRealTime();
     }
 
     public static int getSoundGroup(int id) {
@@ -2137,16 +2137,16 @@ public class GameFlow {
     }
 
     public static void addHealth(int pAmount) {
-        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[3] << 16) | (GameScreen.cun.values[4] & 65535))) + pAmount);
-        GameScreen.cun.values[3] = (short) (result >> 16);
-        GameScreen.cun.values[4] = (short) (result & 65535);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[3] << 16) | (GameScreen.player.values[4] & 65535))) + pAmount);
+        GameScreen.player.values[3] = (short) (result >> 16);
+        GameScreen.player.values[4] = (short) (result & 65535);
         refreshTreeStats();
     }
 
     public static void addGems(int pAmount) {
-        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.cun.values[1] << 16) | (GameScreen.cun.values[2] & 65535))) + pAmount);
-        GameScreen.cun.values[1] = (short) (result >> 16);
-        GameScreen.cun.values[2] = (short) (result & 65535);
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[1] << 16) | (GameScreen.player.values[2] & 65535))) + pAmount);
+        GameScreen.player.values[1] = (short) (result >> 16);
+        GameScreen.player.values[2] = (short) (result & 65535);
         TaskManager.updateObjective(16, pAmount);
         LevelLogic.dispatchEvent(16, pAmount, -1, -1);
         refreshTreeStats();
@@ -2169,21 +2169,21 @@ public class GameFlow {
         // which writes a new header.
         if (data == null || data.length < minLen || version != GameScreen.qO() || numSaveStates == 1) {
             GameScreen.cmw = true;
-            GameScreen.cmu = GameScreen.cmt[0];
+            GameScreen.localeIndex = GameScreen.cmt[0];
             restartGame();
             return;
         }
         // Only bytes 13 and 14 are read back. cqG is set to 0 rather than taken from byte 10.
-        GameScreen.cmu = GameScreen.cmt[0];
+        GameScreen.localeIndex = GameScreen.cmt[0];
         GameScreen.cnp = true;
         GameScreen.cno = true;
-        GameScreen.cqG = 0;
+        GameScreen.currentPlayer = 0;
         GameScreen.cnA = data[13];
         GameScreen.cnB = data[14];
     }
 
     public static int getCurrentLevelCost() {
-        return getLevelCost(GameScreen.cun.values[7]);
+        return getLevelCost(GameScreen.player.values[7]);
     }
 
     public static void clearOverlay() {
@@ -2439,70 +2439,70 @@ public class GameFlow {
                 // cKe counts the frames a direction has been held. It is 1 on the first frame, so
                 // the smaller step applies once.
                 GameScreen.cKe++;
-                GameScreen.cJR += GameScreen.cKe < 2 ? -12 : -25;
+                GameScreen.cursorX += GameScreen.cKe < 2 ? -12 : -25;
                 clampPlayerPosition(0);
             } else if (Engine.isKeyDown(4) || Engine.isKeyDown(12)) {
                 GameScreen.cKe++;
-                GameScreen.cJR += GameScreen.cKe < 2 ? 12 : 25;
+                GameScreen.cursorX += GameScreen.cKe < 2 ? 12 : 25;
                 clampPlayerPosition(1);
             } else if (Engine.isKeyDown(1) || Engine.isKeyDown(8)) {
                 GameScreen.cKe++;
-                GameScreen.cJS += GameScreen.cKe < 2 ? -12 : -25;
+                GameScreen.cursorY += GameScreen.cKe < 2 ? -12 : -25;
                 clampPlayerPosition(2);
             } else if (Engine.isKeyDown(2) || Engine.isKeyDown(14)) {
                 GameScreen.cKe++;
-                GameScreen.cJS += GameScreen.cKe < 2 ? 12 : 25;
+                GameScreen.cursorY += GameScreen.cKe < 2 ? 12 : 25;
                 clampPlayerPosition(3);
             } else if (Engine.isKeyDown(7)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR -= 12;
+                    GameScreen.cursorX -= 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS -= 12;
+                    GameScreen.cursorY -= 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR -= 25;
+                    GameScreen.cursorX -= 25;
                     clampPlayerPosition(0);
-                    GameScreen.cJS -= 25;
+                    GameScreen.cursorY -= 25;
                     clampPlayerPosition(2);
                 }
             } else if (Engine.isKeyDown(9)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR += 12;
+                    GameScreen.cursorX += 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS -= 12;
+                    GameScreen.cursorY -= 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR += 25;
+                    GameScreen.cursorX += 25;
                     clampPlayerPosition(1);
-                    GameScreen.cJS -= 25;
+                    GameScreen.cursorY -= 25;
                     clampPlayerPosition(2);
                 }
             } else if (Engine.isKeyDown(13)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR -= 12;
+                    GameScreen.cursorX -= 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS += 12;
+                    GameScreen.cursorY += 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR -= 25;
+                    GameScreen.cursorX -= 25;
                     clampPlayerPosition(0);
-                    GameScreen.cJS += 25;
+                    GameScreen.cursorY += 25;
                     clampPlayerPosition(3);
                 }
             } else if (Engine.isKeyDown(15)) {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
-                    GameScreen.cJR += 12;
+                    GameScreen.cursorX += 12;
                     clampPlayerPosition(0);
-                    GameScreen.cJS += 12;
+                    GameScreen.cursorY += 12;
                     clampPlayerPosition(2);
                 } else {
-                    GameScreen.cJR += 25;
+                    GameScreen.cursorX += 25;
                     clampPlayerPosition(1);
-                    GameScreen.cJS += 25;
+                    GameScreen.cursorY += 25;
                     clampPlayerPosition(3);
                 }
             } else {
@@ -2511,8 +2511,8 @@ public class GameFlow {
                 GameScreen.cKe = 0;
             }
             // Leaving the bounds clears cJW but leaves the position as it is.
-            if (GameScreen.cJR < 0 || GameScreen.cJR > DisplayInfo.SCREEN_W - 30 || GameScreen.cJS < 44 || GameScreen.cJS > (DisplayInfo.SCREEN_H - 30) - 40) {
-                GameScreen.cJW = false;
+            if (GameScreen.cursorX < 0 || GameScreen.cursorX > DisplayInfo.SCREEN_W - 30 || GameScreen.cursorY < 44 || GameScreen.cursorY > (DisplayInfo.SCREEN_H - 30) - 40) {
+                GameScreen.cursorValid = false;
             }
         }
     }
@@ -2520,36 +2520,36 @@ public class GameFlow {
     public static void clampPlayerPosition(int pDir) {
         switch (pDir) {
             case 0:
-                if (GameScreen.cJR < 0) {
-                    GameScreen.cJR = 0;
+                if (GameScreen.cursorX < 0) {
+                    GameScreen.cursorX = 0;
                     GameLoop.scrollCamera(-25, 0);
                     // cKf packs the x scroll in its high 16 bits and y in its low 16, and each
                     // side keeps the other half. -1638400 is -25 << 16 and 1638400 is 25 << 16.
-                    GameScreen.cKf = (GameScreen.cKf & 65535) | -1638400;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & 65535) | -1638400;
                     break;
                 }
                 break;
             case 1:
-                if (GameScreen.cJR > DisplayInfo.SCREEN_W - 30) {
-                    GameScreen.cJR = DisplayInfo.SCREEN_W - 30;
+                if (GameScreen.cursorX > DisplayInfo.SCREEN_W - 30) {
+                    GameScreen.cursorX = DisplayInfo.SCREEN_W - 30;
                     GameLoop.scrollCamera(25, 0);
-                    GameScreen.cKf = (GameScreen.cKf & 65535) | 1638400;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & 65535) | 1638400;
                     break;
                 }
                 break;
             case 2:
-                if (GameScreen.cJS < 44) {
-                    GameScreen.cJS = 44;
+                if (GameScreen.cursorY < 44) {
+                    GameScreen.cursorY = 44;
                     GameLoop.scrollCamera(0, -25);
-                    GameScreen.cKf = (GameScreen.cKf & -65536) | -25;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | -25;
                     break;
                 }
                 break;
             case 3:
-                if (GameScreen.cJS > (DisplayInfo.SCREEN_H - 30) - 40) {
-                    GameScreen.cJS = (DisplayInfo.SCREEN_H - 30) - 40;
+                if (GameScreen.cursorY > (DisplayInfo.SCREEN_H - 30) - 40) {
+                    GameScreen.cursorY = (DisplayInfo.SCREEN_H - 30) - 40;
                     GameLoop.scrollCamera(0, 25);
-                    GameScreen.cKf = (GameScreen.cKf & -65536) | 25;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | 25;
                     break;
                 }
                 break;
@@ -2557,32 +2557,32 @@ public class GameFlow {
                 break;
         }
         // cKf is cleared whenever both cog and coh are -1.
-        if (GameScreen.cog == -1 && GameScreen.coh == -1) {
-            GameScreen.cKf = 0;
+        if (GameScreen.pendingCamX == -1 && GameScreen.pendingCamY == -1) {
+            GameScreen.scrollOffsetXY = 0;
         }
     }
 
     /**
-     * With Entity.Pe off, or when GameScreen.sz() holds, the cursor starts at the screen centre,
+     * With Entity.Pe off, or when GameScreen.isPlayerUnitReady() holds, the cursor starts at the screen centre,
      * found by halving dcS and dcT. Oi 2 and 4 use fixed points, and Oi 4 also scrolls by 50
      * first.
      */
     public static void placePlayerStart() {
-        if (!Entity.Pe || GameScreen.sz()) {
-            GameScreen.cJR = DisplayInfo.SCREEN_W >> 1;
-            GameScreen.cJS = DisplayInfo.SCREEN_H >> 1;
+        if (!Entity.Pe || GameScreen.isPlayerUnitReady()) {
+            GameScreen.cursorX = DisplayInfo.SCREEN_W >> 1;
+            GameScreen.cursorY = DisplayInfo.SCREEN_H >> 1;
         } else if (Entity.focusUnit.kind == 2) {
-            GameScreen.cJR = 110;
-            GameScreen.cJS = 230;
+            GameScreen.cursorX = 110;
+            GameScreen.cursorY = 230;
         } else if (Entity.focusUnit.kind == 4) {
             GameLoop.scrollCamera(50, 0);
-            GameScreen.cJR = 195;
-            GameScreen.cJS = 175;
+            GameScreen.cursorX = 195;
+            GameScreen.cursorY = 175;
         } else {
-            GameScreen.cJR = DisplayInfo.SCREEN_W >> 1;
-            GameScreen.cJS = DisplayInfo.SCREEN_H >> 1;
+            GameScreen.cursorX = DisplayInfo.SCREEN_W >> 1;
+            GameScreen.cursorY = DisplayInfo.SCREEN_H >> 1;
         }
-        GameScreen.cJW = true;
+        GameScreen.cursorValid = true;
         GameScreen.cJX = true;
     }
 
@@ -2678,136 +2678,136 @@ public class GameFlow {
      * through eT.
      */
     static void handleActionKeys() {
-        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.cKg == 34) {
-            if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 34) {
+            if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                 return;
             }
-            if (ListGrid.NONE_INDEX >= 0 && ListGrid.NONE_INDEX != GameScreen.cyh) {
+            if (ListGrid.NONE_INDEX >= 0 && ListGrid.NONE_INDEX != GameScreen.techSelection) {
                 return;
             }
-            GameScreen.cyi = GameScreen.cyh;
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
-            ScreenController.updateTechItem(GameScreen.cyi, 0, 0, GameScreen.cKd);
-        } else if (Engine.isKeyPressed(19) && GameScreen.cKg == 34 && GameScreen.sz()) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.techTarget = GameScreen.techSelection;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+            ScreenController.updateTechItem(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
+        } else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 34 && GameScreen.isPlayerUnitReady()) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cBT != 34) {
                 TaskManager.sendTaskAck(34, 4);
             }
             return;
         }
-        if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.cKg == 34) {
-            if (GameScreen.sz() && GameScreen.cyh >= 1) {
-                GameScreen.v(62, false);
-                if (GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+        if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 34) {
+            if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection >= 1) {
+                GameScreen.playSound(62, false);
+                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                    CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
+                    CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.setCellValue(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                    CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.setFlag1(35, (GameScreen.techSelection * 10) + 1, false);
                 }
-                GameScreen.cyh--;
-                GameScreen.cEK--;
-                if (GameScreen.cyh < 0) {
-                    GameScreen.cyh++;
-                    GameScreen.cEK++;
+                GameScreen.techSelection--;
+                GameScreen.scrollOffset--;
+                if (GameScreen.techSelection < 0) {
+                    GameScreen.techSelection++;
+                    GameScreen.scrollOffset++;
                 }
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cyd.eT(GameScreen.cyd.jQ(1), 0);
-                    GameScreen.cEJ = false;
+                if (GameScreen.scrollPending) {
+                    GameScreen.techList.eT(GameScreen.techList.jQ(1), 0);
+                    GameScreen.scrollPending = false;
                 }
                 GameScreen.sS();
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
-                ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
+                ScreenController.updateTechItem(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
             }
-        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.cKg == 34) {
-            if (GameScreen.sz()) {
-                if (GameScreen.cyh + 1 > 0 && GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 34) {
+            if (GameScreen.isPlayerUnitReady()) {
+                if (GameScreen.techSelection + 1 > 0 && GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (!GameScreen.cyd.cKo) {
-                    if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
-                        CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                        CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (!GameScreen.techList.cKo) {
+                    if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
+                        CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                        CellRenderer.setCellValue(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                     } else {
-                        CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                        CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
+                        CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                        CellRenderer.setFlag1(35, (GameScreen.techSelection * 10) + 1, false);
                     }
-                    GameScreen.cyh++;
-                    GameScreen.cEK++;
-                    if (GameScreen.cyh >= GameScreen.cyd.uu()) {
-                        GameScreen.cyh--;
-                        GameScreen.cEK--;
+                    GameScreen.techSelection++;
+                    GameScreen.scrollOffset++;
+                    if (GameScreen.techSelection >= GameScreen.techList.uu()) {
+                        GameScreen.techSelection--;
+                        GameScreen.scrollOffset--;
                     } else {
-                        GameScreen.v(62, false);
+                        GameScreen.playSound(62, false);
                     }
-                    if (GameScreen.cEK > 2) {
-                        GameScreen.cEK--;
-                        GameScreen.cEJ = true;
+                    if (GameScreen.scrollOffset > 2) {
+                        GameScreen.scrollOffset--;
+                        GameScreen.scrollPending = true;
                     }
-                    if (GameScreen.cEJ) {
-                        GameScreen.cyd.eT(-GameScreen.cyd.jQ(1), 0);
-                        GameScreen.cEJ = false;
+                    if (GameScreen.scrollPending) {
+                        GameScreen.techList.eT(-GameScreen.techList.jQ(1), 0);
+                        GameScreen.scrollPending = false;
                     }
                     GameScreen.sS();
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
-                    ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
+                    ScreenController.updateTechItem(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 }
             }
-        } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.cKg == 34) {
-            if (GameScreen.sz()) {
-                GameScreen.v(62, false);
-                if (GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+        } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 34) {
+            if (GameScreen.isPlayerUnitReady()) {
+                GameScreen.playSound(62, false);
+                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                    CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
+                    CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.setCellValue(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                    CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.setFlag1(35, (GameScreen.techSelection * 10) + 1, false);
                 }
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
-                ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
+                ScreenController.updateTechItem(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
             }
-        } else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.cKg == 34) {
+        } else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 34) {
             // Keys 1 and 8 step back one item only when cyh is odd.
-            if (GameScreen.sz() && GameScreen.cyh % 2 != 0) {
-                GameScreen.v(62, false);
-                if (GameScreen.cyj[GameScreen.cyh] != 0) {
-                    GameScreen.jb(GameScreen.cyh);
+            if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection % 2 != 0) {
+                GameScreen.playSound(62, false);
+                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
+                    GameScreen.jb(GameScreen.techSelection);
                 }
-                if (CellRenderer.hasFlag4(35, (GameScreen.cyh * 10) + 1)) {
-                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                    CellRenderer.setCellValue(35, (GameScreen.cyh * 10) + 1, 13, 2);
+                if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
+                    CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.setCellValue(35, (GameScreen.techSelection * 10) + 1, 13, 2);
                 } else {
-                    CellRenderer.setFlag1(35, GameScreen.cyh * 10, false);
-                    CellRenderer.setFlag1(35, (GameScreen.cyh * 10) + 1, false);
+                    CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
+                    CellRenderer.setFlag1(35, (GameScreen.techSelection * 10) + 1, false);
                 }
-                GameScreen.cyh--;
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
-                ScreenController.updateTechItem(GameScreen.cyh, 0, 0, GameScreen.cKb);
+                GameScreen.techSelection--;
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
+                ScreenController.updateTechItem(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
             }
-        } else if (Engine.isKeyPressed(6) && GameScreen.cKg == 34) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
-            if (!GameScreen.sz()) {
-                GameScreen.cnO = false;
+        } else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 34) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+            if (!GameScreen.isPlayerUnitReady()) {
+                GameScreen.clipActive = false;
             }
-            GameScreen.cyi = GameScreen.cyh;
-            ScreenController.handleTechSlotClick(GameScreen.cyi, (GameScreen.cyh * 10) + 6);
+            GameScreen.techTarget = GameScreen.techSelection;
+            ScreenController.handleTechSlotClick(GameScreen.techTarget, (GameScreen.techSelection * 10) + 6);
         }
     }
 
@@ -2815,242 +2815,242 @@ public class GameFlow {
         // This handles screen 18, which has two columns. cyA picks the one at cyy (group 33) over
         // the one at cys (group 32), both stepped by 4. cyy and cys move together, and the window
         // here holds two rows.
-        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                if (CellRenderer.hasFlag4(32, GameScreen.cyy * 4)) {
+                if (CellRenderer.hasFlag4(32, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.cyz = GameScreen.cyy;
+                GameScreen.itemTarget = GameScreen.itemSelection;
                 GameScreen.cyA = false;
-                ScreenController.updateListItem(GameScreen.cyz, 0, 0, GameScreen.cKd);
+                ScreenController.updateListItem(GameScreen.itemTarget, 0, 0, GameScreen.activateEffect);
             } else {
-                if (CellRenderer.hasFlag4(33, GameScreen.cyy * 4)) {
+                if (CellRenderer.hasFlag4(33, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.cyt = GameScreen.cys;
+                GameScreen.ownedTarget = GameScreen.ownedSelection;
                 GameScreen.cyA = true;
-                CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 3);
-                ScreenController.updateItemListEntry(GameScreen.cyt, 0, 0, GameScreen.cKd);
+                CellRenderer.setCellValue(33, GameScreen.itemSelection * 4, 13, 3);
+                ScreenController.updateItemListEntry(GameScreen.ownedTarget, 0, 0, GameScreen.activateEffect);
             }
-        } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.cKg == 18) {
+        } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
             }
             GameScreen.cyA = false;
-            CellRenderer.setFlag1(33, GameScreen.cyy * 4, false);
-            CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 2);
-            ScreenController.updateItemListEntry(GameScreen.cys, 0, 0, GameScreen.cKb);
-        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.cKg == 18) {
+            CellRenderer.setFlag1(33, GameScreen.itemSelection * 4, false);
+            CellRenderer.setCellValue(33, GameScreen.itemSelection * 4, 13, 2);
+            ScreenController.updateItemListEntry(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
+        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.lV() <= 0) {
                 return;
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (!GameScreen.cyA) {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
             }
             GameScreen.cyA = true;
-            CellRenderer.setFlag1(32, GameScreen.cys * 4, false);
-            CellRenderer.setCellValue(32, GameScreen.cys * 4, 13, 2);
-            ScreenController.updateListItem(GameScreen.cyy, 0, 0, GameScreen.cKb);
-        } else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            CellRenderer.setFlag1(32, GameScreen.ownedSelection * 4, false);
+            CellRenderer.setCellValue(32, GameScreen.ownedSelection * 4, 13, 2);
+            ScreenController.updateListItem(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
+        } else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                if (GameScreen.cyy < 1) {
+                if (GameScreen.itemSelection < 1) {
                     return;
                 }
-                CellRenderer.setFlag1(33, GameScreen.cyy * 4, false);
-                CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 2);
-                GameScreen.cyy--;
-                GameScreen.cys--;
-                GameScreen.cEK--;
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                CellRenderer.setFlag1(33, GameScreen.itemSelection * 4, false);
+                CellRenderer.setCellValue(33, GameScreen.itemSelection * 4, 13, 2);
+                GameScreen.itemSelection--;
+                GameScreen.ownedSelection--;
+                GameScreen.scrollOffset--;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.updateListItem(GameScreen.cyy, 0, 0, GameScreen.cKb);
+                ScreenController.updateListItem(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
             } else {
-                if (GameScreen.cys < 1) {
+                if (GameScreen.ownedSelection < 1) {
                     return;
                 }
-                CellRenderer.setFlag1(32, GameScreen.cys * 4, false);
-                CellRenderer.setCellValue(32, GameScreen.cys * 4, 13, 2);
-                GameScreen.cyy--;
-                GameScreen.cys--;
-                GameScreen.cEK--;
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                CellRenderer.setFlag1(32, GameScreen.ownedSelection * 4, false);
+                CellRenderer.setCellValue(32, GameScreen.ownedSelection * 4, 13, 2);
+                GameScreen.itemSelection--;
+                GameScreen.ownedSelection--;
+                GameScreen.scrollOffset--;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.updateItemListEntry(GameScreen.cys, 0, 0, GameScreen.cKb);
+                ScreenController.updateItemListEntry(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
             }
-            GameScreen.v(62, false);
-        } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.playSound(62, false);
+        } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                if (GameScreen.cyy + 1 >= GameScreen.cyu.uu()) {
+                if (GameScreen.itemSelection + 1 >= GameScreen.itemList.uu()) {
                     return;
                 }
-                GameScreen.v(62, false);
-                CellRenderer.setFlag1(33, GameScreen.cyy * 4, false);
-                CellRenderer.setCellValue(33, GameScreen.cyy * 4, 13, 2);
-                GameScreen.cys++;
-                GameScreen.cyy++;
-                GameScreen.cEK++;
-                if (GameScreen.cEK > 1) {
-                    GameScreen.cEK--;
-                    GameScreen.cEJ = true;
+                GameScreen.playSound(62, false);
+                CellRenderer.setFlag1(33, GameScreen.itemSelection * 4, false);
+                CellRenderer.setCellValue(33, GameScreen.itemSelection * 4, 13, 2);
+                GameScreen.ownedSelection++;
+                GameScreen.itemSelection++;
+                GameScreen.scrollOffset++;
+                if (GameScreen.scrollOffset > 1) {
+                    GameScreen.scrollOffset--;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, -GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, -GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.updateListItem(GameScreen.cyy, 0, 0, GameScreen.cKb);
+                ScreenController.updateListItem(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
             } else {
-                if (GameScreen.cys + 1 >= GameScreen.cyo.uu()) {
+                if (GameScreen.ownedSelection + 1 >= GameScreen.ownedList.uu()) {
                     return;
                 }
-                GameScreen.v(62, false);
-                CellRenderer.setFlag1(32, GameScreen.cys * 4, false);
-                CellRenderer.setCellValue(32, GameScreen.cys * 4, 13, 2);
-                GameScreen.cys++;
-                GameScreen.cyy++;
-                GameScreen.cEK++;
-                if (GameScreen.cEK > 1) {
-                    GameScreen.cEK--;
-                    GameScreen.cEJ = true;
+                GameScreen.playSound(62, false);
+                CellRenderer.setFlag1(32, GameScreen.ownedSelection * 4, false);
+                CellRenderer.setCellValue(32, GameScreen.ownedSelection * 4, 13, 2);
+                GameScreen.ownedSelection++;
+                GameScreen.itemSelection++;
+                GameScreen.scrollOffset++;
+                if (GameScreen.scrollOffset > 1) {
+                    GameScreen.scrollOffset--;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cyu.eT(0, -GameScreen.cyu.jR(GameScreen.cyy));
-                    GameScreen.cyo.eT(0, -GameScreen.cyo.jR(GameScreen.cyy));
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.itemList.eT(0, -GameScreen.itemList.jR(GameScreen.itemSelection));
+                    GameScreen.ownedList.eT(0, -GameScreen.ownedList.jR(GameScreen.itemSelection));
                 }
-                ScreenController.updateItemListEntry(GameScreen.cys, 0, 0, GameScreen.cKb);
+                ScreenController.updateItemListEntry(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
             }
-        } else if (Engine.isKeyPressed(19) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             TaskManager.sendTaskAck(18, 19);
-        } else if (Engine.isKeyPressed(17) && GameScreen.cKg == 18) {
+        } else if (Engine.isKeyPressed(17) && GameScreen.currentScreenKind == 18) {
             if (CellRenderer.hasFlag4(18, 7)) {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 return;
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             TaskManager.sendTaskAck(18, 7);
-        } else if (Engine.isKeyPressed(16) && GameScreen.cKg == 18) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+        } else if (Engine.isKeyPressed(16) && GameScreen.currentScreenKind == 18) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             if (!CellRenderer.hasFlag4(18, 14)) {
                 TaskManager.sendTaskAck(18, 14);
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
             }
-        } else if (Engine.isKeyPressed(6) && GameScreen.cKg == 18) {
-            GameScreen.v(60, false);
+        } else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 18) {
+            GameScreen.playSound(60, false);
             TaskManager.sendTaskAck(18, 20);
         }
     }
 
     static void handleScrollKeys() {
         // A pending cmy forces one redraw of the highlighted entry before keys are read.
-        if (GameScreen.cmy) {
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
-            CellRenderer.setFlag1(38, GameScreen.cxd * 8, true);
-            GameScreen.cmy = false;
+        if (GameScreen.pendingRedraw) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+            CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, true);
+            GameScreen.pendingRedraw = false;
         }
-        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.cKg == 36) {
-            GameScreen.cxe = GameScreen.cxd;
-            ScreenController.updateSquadListEntry(GameScreen.cxe, 0, 0, GameScreen.cKd);
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
-        } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.cKg == 36) {
-            if (GameScreen.cxd >= 1) {
-                GameScreen.v(62, false);
-                CellRenderer.setFlag1(38, GameScreen.cxd * 8, false);
-                GameScreen.cxd--;
-                GameScreen.cEK--;
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 36) {
+            GameScreen.squadTarget = GameScreen.squadSelection;
+            ScreenController.updateSquadListEntry(GameScreen.squadTarget, 0, 0, GameScreen.activateEffect);
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+        } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 36) {
+            if (GameScreen.squadSelection >= 1) {
+                GameScreen.playSound(62, false);
+                CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, false);
+                GameScreen.squadSelection--;
+                GameScreen.scrollOffset--;
                 // The scroll arrows are updated only when cGX has more than three entries.
-                if (GameScreen.cGX.length > 3) {
-                    if (GameScreen.cxd >= GameScreen.cwZ.uu() - 3) {
+                if (GameScreen.pageSlots.length > 3) {
+                    if (GameScreen.squadSelection >= GameScreen.squadList.uu() - 3) {
                         CellRenderer.setCellEnabled(36, 32, false);
                     } else {
                         CellRenderer.setCellEnabled(36, 32, true);
                     }
-                    if (GameScreen.cxd > 0) {
+                    if (GameScreen.squadSelection > 0) {
                         CellRenderer.setCellEnabled(36, 31, true);
                     } else {
                         CellRenderer.setCellEnabled(36, 31, false);
                     }
                 }
-                if (GameScreen.cEK < 0) {
-                    GameScreen.cEK++;
-                    GameScreen.cEJ = true;
+                if (GameScreen.scrollOffset < 0) {
+                    GameScreen.scrollOffset++;
+                    GameScreen.scrollPending = true;
                 }
-                if (GameScreen.cEJ) {
-                    GameScreen.cEJ = false;
-                    GameScreen.cwZ.eT(GameScreen.cwZ.jQ(GameScreen.cxd), 0);
+                if (GameScreen.scrollPending) {
+                    GameScreen.scrollPending = false;
+                    GameScreen.squadList.eT(GameScreen.squadList.jQ(GameScreen.squadSelection), 0);
                 }
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
-                ScreenController.updateSquadListEntry(GameScreen.cxd, 0, 0, GameScreen.cKb);
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
+                ScreenController.updateSquadListEntry(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
             }
-        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.cKg == 36) {
-            if (GameScreen.cxd + 1 < GameScreen.cwZ.uu()) {
-                GameScreen.v(62, false);
-                CellRenderer.setFlag1(38, GameScreen.cxd * 8, false);
-                if (!GameScreen.cwZ.cKo) {
-                    GameScreen.cxd++;
-                    GameScreen.cEK++;
-                    if (GameScreen.cEK > 2) {
-                        GameScreen.cEK--;
-                        GameScreen.cEJ = true;
+        } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 36) {
+            if (GameScreen.squadSelection + 1 < GameScreen.squadList.uu()) {
+                GameScreen.playSound(62, false);
+                CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, false);
+                if (!GameScreen.squadList.cKo) {
+                    GameScreen.squadSelection++;
+                    GameScreen.scrollOffset++;
+                    if (GameScreen.scrollOffset > 2) {
+                        GameScreen.scrollOffset--;
+                        GameScreen.scrollPending = true;
                     }
-                    if (GameScreen.cEJ) {
-                        GameScreen.cEJ = false;
-                        GameScreen.cwZ.eT(-GameScreen.cwZ.jQ(GameScreen.cxd), 0);
+                    if (GameScreen.scrollPending) {
+                        GameScreen.scrollPending = false;
+                        GameScreen.squadList.eT(-GameScreen.squadList.jQ(GameScreen.squadSelection), 0);
                     }
-                    if (GameScreen.cGX.length > 3) {
-                        if (GameScreen.cxd >= GameScreen.cwZ.uu() - 1) {
+                    if (GameScreen.pageSlots.length > 3) {
+                        if (GameScreen.squadSelection >= GameScreen.squadList.uu() - 1) {
                             CellRenderer.setCellEnabled(36, 32, false);
                         } else {
                             CellRenderer.setCellEnabled(36, 32, true);
                         }
-                        if (GameScreen.cxd > 2) {
+                        if (GameScreen.squadSelection > 2) {
                             CellRenderer.setCellEnabled(36, 31, true);
                         } else {
                             CellRenderer.setCellEnabled(36, 31, false);
                         }
                     }
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
-                    ScreenController.updateSquadListEntry(GameScreen.cxd, 0, 0, GameScreen.cKb);
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
+                    ScreenController.updateSquadListEntry(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
                 }
             }
-        } else if (Engine.isKeyPressed(48) && GameScreen.cKg == 36) {
+        } else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 36) {
             TaskManager.sendTaskAck(36, 13);
-        } else if (Engine.isKeyPressed(17) && GameScreen.cKg == 36) {
+        } else if (Engine.isKeyPressed(17) && GameScreen.currentScreenKind == 36) {
             if (!ScreenController.hasSelectedSquadMember()) {
                 return;
             }

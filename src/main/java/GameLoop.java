@@ -189,10 +189,10 @@ public class GameLoop {
 			// The region is widened by 48 pixels on each side and 24 pixels above and below the
 			// screen, in world coordinates. renderFrame turns it into screen coordinates and
 			// zeroes it.
-			GameScreen.scrollBounds[0] = 0 + GameScreen.camX - 48;
-			GameScreen.scrollBounds[1] = 0 + GameScreen.camY - 24;
-			GameScreen.scrollBounds[2] = Config.screenWidth + GameScreen.camX + 48;
-			GameScreen.scrollBounds[3] = Config.screenHeight + GameScreen.camY + 24;
+			GameScreen.scrollBounds[0] = 0 + GameScreen.cameraX - 48;
+			GameScreen.scrollBounds[1] = 0 + GameScreen.cameraY - 24;
+			GameScreen.scrollBounds[2] = Config.screenWidth + GameScreen.cameraX + 48;
+			GameScreen.scrollBounds[3] = Config.screenHeight + GameScreen.cameraY + 24;
 			GameScreen.renderPending = false;
 		}
 	}
@@ -366,10 +366,10 @@ public class GameLoop {
 		GameScreen.hasScroll = GameScreen.scrollBounds[0] != 0 || GameScreen.scrollBounds[1] != 0 || GameScreen.scrollBounds[2] != 0
 				|| GameScreen.scrollBounds[3] != 0;
 		// The region is moved from world space into screen space by removing the camera offset.
-		GameScreen.scrollBounds[0] -= GameScreen.camX;
-		GameScreen.scrollBounds[1] -= GameScreen.camY;
-		GameScreen.scrollBounds[2] -= GameScreen.camX;
-		GameScreen.scrollBounds[3] -= GameScreen.camY;
+		GameScreen.scrollBounds[0] -= GameScreen.cameraX;
+		GameScreen.scrollBounds[1] -= GameScreen.cameraY;
+		GameScreen.scrollBounds[2] -= GameScreen.cameraX;
+		GameScreen.scrollBounds[3] -= GameScreen.cameraY;
 		if (GameScreen.hasScroll) {
 			try {
 				// This waits 10 ms only on frames with a dirty region. The interrupt is ignored.
@@ -525,7 +525,7 @@ public class GameLoop {
 		TaskManager.updateObjective(24, 0);
 		LevelLogic.dispatchEvent(46, -1, -1, -1);
 		GameFlow.saveTerrain();
-		GameScreen.selectChannel(36, false);
+		GameScreen.playSound(36, false);
 	}
 
 	public static void loadCrewCounts() {
@@ -621,7 +621,7 @@ public class GameLoop {
 				return;
 			}
 			Unit2.pauseTicks = 10;
-			SpriteLayer.scrollTo(0, GameScreen.camX, GameScreen.camY);
+			SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
 			// The layer cache is rebuilt once renderCounter reaches cameraResetInterval. The
 			// counter then starts again from 0.
 			if (GameScreen.renderCounter >= Config.cameraResetInterval) {
@@ -811,7 +811,7 @@ public class GameLoop {
 			}
 			if (!GameScreen.isBusy() && GameScreen.actionTimer >= GameScreen.actionRow) {
 				String string = "Vikings are coming to loot your money!! (Hardcoded text)";
-				GameScreen.selectChannel(25, false);
+				GameScreen.playSound(25, false);
 				GameScreen.actionTimer = -1;
 				GameScreen.unlockLevel++;
 				SpawnFactory.createHomeBase();
@@ -957,8 +957,8 @@ public class GameLoop {
 		if (deltaX == 0 && deltaY == 0) {
 			return;
 		}
-		int x = GameScreen.camX + deltaX;
-		int y = GameScreen.camY + deltaY;
+		int x = GameScreen.cameraX + deltaX;
+		int y = GameScreen.cameraY + deltaY;
 		// If the map is smaller than the screen, maxX is negative. The x < 0 test runs first, so
 		// the camera stays at 0 instead of going negative.
 		int maxX = GameScreen.maxCamX - Config.screenWidth;
@@ -975,11 +975,11 @@ public class GameLoop {
 		}
 		// A pending target is posted only when the position really changes. updateCamera consumes
 		// it and resets both fields to -1.
-		if (GameScreen.camX != x || GameScreen.camY != y) {
-			GameScreen.camX = x;
-			GameScreen.camY = y;
-			GameScreen.pendingCamX = GameScreen.camX;
-			GameScreen.pendingCamY = GameScreen.camY;
+		if (GameScreen.cameraX != x || GameScreen.cameraY != y) {
+			GameScreen.cameraX = x;
+			GameScreen.cameraY = y;
+			GameScreen.pendingCamX = GameScreen.cameraX;
+			GameScreen.pendingCamY = GameScreen.cameraY;
 		}
 	}
 
@@ -1279,7 +1279,7 @@ public class GameLoop {
 		GameScreen.previousMenuCursor = GameScreen.menuCursor;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			// On layer 5, confirm is accepted only for the item already pending.
 			if (GameScreen.activeLayer == 5) {
 				if (GameScreen.pendingItem == GameScreen.menuItems[GameScreen.menuCursor]) {
@@ -1292,22 +1292,22 @@ public class GameLoop {
 			}
 		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.isPlayerUnitReady()) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			GameScreen.menuCursor++;
 			// Both directions wrap around the ends of menuItems.
 			if (GameScreen.menuCursor > GameScreen.menuItems.length - 1) {
 				GameScreen.menuCursor = 0;
 			}
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 			if (GameScreen.isPlayerUnitReady()) {
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				GameScreen.menuCursor--;
 				if (GameScreen.menuCursor < 0) {
 					GameScreen.menuCursor = GameScreen.menuItems.length - 1;
 				}
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 		}
 		if (GameScreen.previousMenuCursor > 3) {
@@ -1326,12 +1326,12 @@ public class GameLoop {
 		int previous = GameScreen.menuCursor;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			// List items start at item 2, so cursor 0 maps to item 2. Both directions wrap.
 			TaskManager.sendTaskAck(4, 2 + GameScreen.menuCursor);
 		} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
 			if (!TaskManager.isLayerVisible(60)) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (GameScreen.menuCursor < 1) {
 				GameScreen.menuCursor = GameScreen.listItemCount - 1;
@@ -1339,10 +1339,10 @@ public class GameLoop {
 				GameScreen.menuCursor--;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 		} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 			if (!TaskManager.isLayerVisible(60)) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (GameScreen.menuCursor >= GameScreen.listItemCount - 1) {
 				GameScreen.menuCursor = 0;
@@ -1350,7 +1350,7 @@ public class GameLoop {
 				GameScreen.menuCursor++;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 		}
 		// Highlights change only when the cursor moved.
 		if (previous != GameScreen.menuCursor) {
@@ -1359,7 +1359,7 @@ public class GameLoop {
 		}
 		if (GameScreen.closePending) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			if (TaskManager.isLayerVisible(69)) {
 				TaskManager.setLayerState(69, false, true);
 			}
@@ -1369,13 +1369,13 @@ public class GameLoop {
 
 	static void handleYesNoInput() {
 		// Both log lines run on every call, before any key is checked.
-		Engine.log(new StringBuffer().append("s_currentLayer = ").append(GameScreen.currentLayer).toString());
+		Engine.log(new StringBuffer().append("s_currentLayer = ").append(GameScreen.currentScreenKind).toString());
 		Engine.log("k_gameMsgBox_YesNo = 9");
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 9) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 9) {
 			TaskManager.sendTaskAck(9, 3 + GameScreen.yesNoCursor);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 9) || Engine.pointerPressed) {
+			GameScreen.forceRedraw = true;
+		} else if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 9) || Engine.pointerPressed) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
@@ -1384,31 +1384,31 @@ public class GameLoop {
 			if (GameScreen.yesNoCursor >= 1) {
 				return;
 			}
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, false);
 			GameScreen.yesNoCursor++;
 			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, true);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 9) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 9) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (GameScreen.yesNoCursor <= 0) {
 				return;
 			}
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, false);
 			GameScreen.yesNoCursor--;
 			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, true);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 9) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 9) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			if (CellRenderer.isEnabled(9, 6)) {
 				TaskManager.sendTaskAck(45, 5);
 			}
@@ -1416,42 +1416,42 @@ public class GameLoop {
 	}
 
 	static void handleSliderInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 69) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 69) {
 			Engine.holdInput(800);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			TaskManager.sendTaskAck(69, 9 + GameScreen.sliderCursor);
 		} else if (GameScreen.pendingItem != 9 + GameScreen.sliderCursor) {
-			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 69) {
+			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 69) {
 				if (GameScreen.sliderCursor <= 0) {
 					return;
 				}
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, false);
 				GameScreen.sliderCursor--;
 				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, true);
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
-			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 69) {
+				GameScreen.forceRedraw = true;
+			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 69) {
 				if (GameScreen.sliderCursor >= 1) {
 					return;
 				}
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, false);
 				GameScreen.sliderCursor++;
 				CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, true);
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			}
 		}
 	}
 
 	static void handleListInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 11) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 11) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			TaskManager.sendTaskAck(11, GameScreen.listItems[GameScreen.listCursor]);
-		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentLayer == 11) {
+		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 11) {
 			GameScreen.previousListCursor = GameScreen.listCursor;
 			GameScreen.listCursor--;
 			// The list cursor clamps at both ends instead of wrapping. The move sound plays only
@@ -1459,21 +1459,21 @@ public class GameLoop {
 			if (GameScreen.listCursor < 0) {
 				GameScreen.listCursor++;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentLayer == 11) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 11) {
 			GameScreen.previousListCursor = GameScreen.listCursor;
 			GameScreen.listCursor++;
 			if (GameScreen.listCursor >= GameScreen.listItems.length) {
 				GameScreen.listCursor--;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(48) && GameScreen.currentLayer == 11) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 11) {
 			TaskManager.sendTaskAck(11, 5);
 		}
 		// previousListCursor changes only on a move, so both highlights are reapplied on every
@@ -1483,15 +1483,15 @@ public class GameLoop {
 	}
 
 	static void handleTabInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 24) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 24) {
 			// Confirm is refused while a different item is pending.
 			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != GameScreen.tabItems[GameScreen.tabCursor]) {
 				return;
 			}
 			TaskManager.sendTaskAck(24, GameScreen.tabItems[GameScreen.tabCursor]);
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 24) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 24) {
 			if (GameScreen.pendingItem != -1 && GameScreen.pendingItem != 20) {
 				return;
 			}
@@ -1501,7 +1501,7 @@ public class GameLoop {
 			if (GameScreen.pendingItem != -1) {
 				return;
 			}
-			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 24) {
+			if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 24) {
 				GameScreen.previousTabCursor = GameScreen.tabCursor;
 				// With item 15 disabled, positions 2 and 3 step back to 0 and position 0 steps
 				// forward to 2. From 3, this key moves to 1.
@@ -1516,7 +1516,7 @@ public class GameLoop {
 					GameScreen.tabCursor++;
 				}
 				GameScreen.moveCursor();
-			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 24) {
+			} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 24) {
 				if (GameScreen.tabCursor == 2) {
 					return;
 				}
@@ -1531,7 +1531,7 @@ public class GameLoop {
 				}
 				GameScreen.moveCursor();
 			} else if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
-				if (GameScreen.currentLayer == 24) {
+				if (GameScreen.currentScreenKind == 24) {
 					GameScreen.previousTabCursor = GameScreen.tabCursor;
 					// Positions 2 and 3 step between each other on the other axis. The other
 					// positions do not move.
@@ -1541,7 +1541,7 @@ public class GameLoop {
 					GameScreen.moveCursor();
 				}
 			} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
-				if (GameScreen.currentLayer == 24) {
+				if (GameScreen.currentScreenKind == 24) {
 					GameScreen.previousTabCursor = GameScreen.tabCursor;
 					if (GameScreen.tabCursor == 2) {
 						GameScreen.tabCursor++;
@@ -1554,7 +1554,7 @@ public class GameLoop {
 
 	static void handleGridInput() {
 		// The non-short-circuit & means isKeyPressed is always called, whatever the layer.
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & GameScreen.currentLayer == 37) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) & GameScreen.currentScreenKind == 37) {
 			if (Engine.isTouchMode()) {
 				Engine.holdInput(800);
 			}
@@ -1583,8 +1583,8 @@ public class GameLoop {
 				}
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) & GameScreen.currentLayer == 37) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) & GameScreen.currentScreenKind == 37) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
@@ -1605,13 +1605,13 @@ public class GameLoop {
 				if (GameScreen.slotIndexAlt < 0) {
 					GameScreen.slotIndexAlt++;
 				} else {
-					GameScreen.selectChannel(62, false);
+					GameScreen.playSound(62, false);
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & GameScreen.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) & GameScreen.currentScreenKind == 37) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
@@ -1627,21 +1627,21 @@ public class GameLoop {
 				if (GameScreen.slotIndex >= GameScreen.otherPetIndexes.length) {
 					GameScreen.slotIndex--;
 				} else {
-					GameScreen.selectChannel(62, false);
+					GameScreen.playSound(62, false);
 				}
 				if (GameScreen.slotIndexAlt >= GameScreen.levelCount - 1) {
 					GameScreen.slotIndexAlt--;
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) & GameScreen.currentScreenKind == 37) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (GameScreen.cursorIndex2 > 0) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
@@ -1655,7 +1655,7 @@ public class GameLoop {
 					CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			} else {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
@@ -1673,15 +1673,15 @@ public class GameLoop {
 					GameScreen.slotIndexAlt++;
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentLayer == 37) {
+		} else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) & GameScreen.currentScreenKind == 37) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (GameScreen.cursorIndex2 < GameScreen.maxCursorIndex - 1) {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
@@ -1699,7 +1699,7 @@ public class GameLoop {
 					CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			} else {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
@@ -1716,10 +1716,10 @@ public class GameLoop {
 					GameScreen.slotIndexAlt++;
 				}
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
-		} else if ((Engine.isKeyPressed(16) & GameScreen.currentLayer == 37)) {
+		} else if ((Engine.isKeyPressed(16) & GameScreen.currentScreenKind == 37)) {
 			if (!GameScreen.hasListA || GameScreen.hasListB) {
 				return;
 			}
@@ -1730,15 +1730,15 @@ public class GameLoop {
 				TaskManager.sendTaskAck(37, 57);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(48) & GameScreen.currentLayer == 37)) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(48) & GameScreen.currentScreenKind == 37)) {
 			if (Engine.isTouchMode()) {
 				return;
 			}
 			if (!CellRenderer.hasFlag4(37, 32) && CellRenderer.isEnabled(37, 32)) {
 				TaskManager.sendTaskAck(37, 32);
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 			}
 		}
 	}
@@ -1749,7 +1749,7 @@ public class GameLoop {
 		boolean bool = GameScreen.rowFlag;
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			// rowFlag means the cursor is on item 21, past the last row at limitIndex. Confirm on
 			// it sends 21 instead of a row item.
 			if (GameScreen.limitIndex != -1 && !GameScreen.rowFlag) {
@@ -1764,7 +1764,7 @@ public class GameLoop {
 		} else if (GameScreen.limitIndex != -1) {
 			if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				if (GameScreen.rowIndex < 1 && !GameScreen.rowFlag) {
 					return;
 				}
@@ -1774,13 +1774,13 @@ public class GameLoop {
 					CellRenderer.setFlag1(14, 21, false);
 					CellRenderer.setFlag1(14, 14 + previousId, false);
 					CellRenderer.setFlag1(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], true);
-					GameScreen.selectChannel(62, false);
+					GameScreen.playSound(62, false);
 					return;
 				}
 				GameScreen.rowIndex--;
 			} else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRefresh = true;
+				GameScreen.forceRedraw = true;
 				// Moving past limitIndex switches to item 21 instead of advancing the row.
 				if (GameScreen.rowIndex >= GameScreen.limitIndex) {
 					GameScreen.rowFlag = true;
@@ -1788,7 +1788,7 @@ public class GameLoop {
 					CellRenderer.setFlag1(14, 14 + GameScreen.rowIds[GameScreen.rowIndex], false);
 					CellRenderer.setFlag1(14, 21, true);
 					if (bool != GameScreen.rowFlag) {
-						GameScreen.selectChannel(62, false);
+						GameScreen.playSound(62, false);
 					}
 					return;
 				}
@@ -1804,34 +1804,34 @@ public class GameLoop {
 		}
 		// The move sound plays once whenever the row or the item 21 state changed.
 		if (previousIndex != GameScreen.rowIndex || bool != GameScreen.rowFlag) {
-			GameScreen.selectChannel(62, false);
+			GameScreen.playSound(62, false);
 		}
 	}
 
 	static void handleSpinnerInput() {
 		int previous = GameScreen.spinnerIndex;
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 45) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 45) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			TaskManager.sendTaskAck(45, GameScreen.spinnerValues[GameScreen.spinnerIndex]);
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 45) {
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 45) {
 			GameScreen.spinnerIndex--;
 			// The spinner wraps at both ends.
 			if (GameScreen.spinnerIndex < 0) {
 				GameScreen.spinnerIndex = GameScreen.spinnerValues.length - 1;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 45) {
+			GameScreen.forceRedraw = true;
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 45) {
 			GameScreen.spinnerIndex++;
 			if (GameScreen.spinnerIndex > GameScreen.spinnerValues.length - 1) {
 				GameScreen.spinnerIndex = 0;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
-		} else if (Engine.isKeyPressed(6) && GameScreen.currentLayer == 45) {
+			GameScreen.forceRedraw = true;
+		} else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 45) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			TaskManager.sendTaskAck(45, 5);
 		}
 		CellRenderer.setFlag1(45, GameScreen.spinnerValues[previous], false);
@@ -1839,19 +1839,19 @@ public class GameLoop {
 	}
 
 	static void handleToggleInput() {
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentLayer == 89) {
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 89) {
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 			TaskManager.sendTaskAck(89, GameScreen.cursorIndexes[GameScreen.tabIndex2]);
-		} else if (Engine.isKeyPressed(19) && GameScreen.currentLayer == 89) {
+		} else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			TaskManager.sendTaskAck(89, 1);
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentLayer == 89) {
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
@@ -1860,12 +1860,12 @@ public class GameLoop {
 			if (GameScreen.tabIndex2 < 0) {
 				GameScreen.tabIndex2++;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentLayer == 89) {
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 89) {
 			if (!GameScreen.isPlayerUnitReady()) {
 				return;
 			}
@@ -1875,17 +1875,17 @@ public class GameLoop {
 			if (GameScreen.tabIndex2 >= GameScreen.cursorIndexes.length) {
 				GameScreen.tabIndex2--;
 			} else {
-				GameScreen.selectChannel(62, false);
+				GameScreen.playSound(62, false);
 			}
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRefresh = true;
+			GameScreen.forceRedraw = true;
 			CellRenderer.setFlag1(89, GameScreen.cursorIndexes[GameScreen.tabIndex2], true);
 		}
 	}
 
 	static void handleCheckInput() {
 		if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
-			GameScreen.selectChannel(60, false);
+			GameScreen.playSound(60, false);
 			// checkState true means item 3 is highlighted, and false means item 4 is.
 			if (GameScreen.checkState) {
 				TaskManager.sendTaskAck(46, 3);
@@ -1894,12 +1894,12 @@ public class GameLoop {
 			}
 			Engine.clearKeys();
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && !GameScreen.checkState) {
-			GameScreen.selectChannel(60, false);
+			GameScreen.playSound(60, false);
 			CellRenderer.setFlag1(46, 3, true);
 			CellRenderer.setFlag1(46, 4, false);
 			GameScreen.checkState = true;
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.checkState) {
-			GameScreen.selectChannel(60, false);
+			GameScreen.playSound(60, false);
 			CellRenderer.setFlag1(46, 4, true);
 			CellRenderer.setFlag1(46, 3, false);
 			GameScreen.checkState = false;

@@ -29,7 +29,7 @@ public class GameScreens
     CellRenderer.setFlag4(84, 21, !compact);
     CellRenderer.setFlag4(84, 26, compact);
     CellRenderer.setFlag4(84, 30, compact);
-    (GameScreen.compactLayout ? GameScreen.itemList : GameScreen.cardList).scrollPos = 0;
+    (GameScreen.compactLayout ? GameScreen.squadList : GameScreen.techList).scrollPos = 0;
   }
 
 
@@ -69,7 +69,7 @@ public class GameScreens
     int none = -1;
     // The card list always holds two cards, matching defaultUnits 0 and 1 that layoutSlots reads.
     int count = 2;
-    GameScreen.cardList.setItemCount(count);
+    GameScreen.techList.setItemCount(count);
     return count;
   }
 
@@ -136,26 +136,26 @@ public class GameScreens
       switch (slot)
       {
         case 7:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameScreen.showMessageWithCode(2, LevelLogic.getText(7255), 20);
           break;
         case 8:
           GameScreen.pendingClose = true;
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           TaskManager.removeBoardLayer();
           GameActions.showHud();
           break;
         case 9:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameScreen.showMessageWithCode(2, LevelLogic.getText(44), 36);
           break;
         case 10:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameActions.showPrompt();
           break;
         case 11:
           GameScreen.pendingClose = true;
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.removeBoardLayer();
           GameActions.resetGameSession();
           break;
@@ -200,7 +200,7 @@ public class GameScreens
     if (GameScreen.rankMode != 2)
     {
       String str = LevelLogic.getText(132);
-      String str1 = LevelLogic.getLocalizedText(GameScreen.playerCreature.values[14]);
+      String str1 = LevelLogic.getLocalizedText(GameScreen.player.values[14]);
       String str2 = "100";
       GameScreen.messageArgs[0] = str1;
       // messageArgs[0] is shared, so '%' must be replaced before the slot is overwritten for '#'.
@@ -211,10 +211,10 @@ public class GameScreens
       GameScreen.drawCellLabel(46, 2, str);
       // A negative counter closes the panel and reloads the counter to 23552 before stage 10 is
       // requested through transition 3.
-      if (GameScreen.playerCreature.values[14] < 0)
+      if (GameScreen.player.values[14] < 0)
       {
         TaskManager.hideLayer(TaskManager.findLayerIndex(GameScreen.currentPanel));
-        GameScreen.playerCreature.values[14] = 23552;
+        GameScreen.player.values[14] = 23552;
         GameScreen.rankMode = 0;
         GameScreen.mode = 4;
         GameScreen.nextStage = 10;
@@ -226,9 +226,9 @@ public class GameScreens
     {
       String str = LevelLogic.getText(132);
       // Remaining time is split over two shorts.
-      int i = GameScreen.playerCreature.values[15] << 16 | GameScreen.playerCreature.values[16] & 0xffff;
+      int i = GameScreen.player.values[15] << 16 | GameScreen.player.values[16] & 0xffff;
       String str1 = LevelLogic.getLocalizedText(i);
-      String str2 = "" + GameActions.getTableCell(23, GameScreen.playerCreature.values[7], 27);
+      String str2 = "" + GameActions.getTableCell(23, GameScreen.player.values[7], 27);
       GameScreen.messageArgs[0] = str1;
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
@@ -332,12 +332,12 @@ public class GameScreens
       switch (slot)
       {
         case 3:
-          GameScreen.selectChannel(72, false);
+          GameScreen.playSound(72, false);
           if (GameScreen.rankMode == 2)
           {
-            if (GameScreen.checkCost(false, GameActions.getTableCell(23, GameScreen.playerCreature.values[7] - 1, 27)))
+            if (GameScreen.checkCost(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27)))
             {
-              GameScreen.selectChannel(72, false);
+              GameScreen.playSound(72, false);
               BattleLogic.setBattleMode(0);
             }
 
@@ -351,7 +351,7 @@ public class GameScreens
         case 4:
           GameLoop.decrementPause();
           GameFlow.clearTempState();
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.hideLayer(TaskManager.findLayerIndex(GameScreen.currentPanel));
           break;
 
@@ -446,7 +446,7 @@ public class GameScreens
       switch (slot)
       {
         case -2:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Slot 67 opens only while its animation state is 0, so a running fade is not restarted.
           if (TaskManager.getLayerFlags(67) == 0)
           {
@@ -456,7 +456,7 @@ public class GameScreens
           break;
 
         case 2:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           BattleLogic.openUnitMenu();
           break;
 
@@ -497,7 +497,7 @@ public class GameScreens
 
 
     GameFlow.clearOverlay();
-    GameScreen.selectChannel(1, true);
+    GameScreen.playSound(1, true);
     GameScreen.pageIndex = 0;
     GameScreens2.resetSlider();
     refreshPageLabel();
@@ -558,7 +558,7 @@ public class GameScreens
       switch (slot)
       {
         case 10:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.removeBoardLayer();
           GameScreen.viewIndex = 0;
           TaskManager.sendTaskEvent(13, true);
@@ -566,7 +566,7 @@ public class GameScreens
 
         case 11:
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           int amount = 0;
           // A purchase needs every position filled. A partial entry shows a message and keeps the
           // digits.
@@ -597,7 +597,7 @@ public class GameScreens
         case 20:
         case 21:
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Slots 12 to 21 are the keys 0 to 9, so slot 15 enters 3. Presses past the buffer
           // length are ignored but still request a redraw.
           int digit = slot - 12;
@@ -614,7 +614,7 @@ public class GameScreens
         }
 
         case 22:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.needsRedraw = true;
           GameScreen.bypassActive = true;
           // Clear drops all digits at once; case 23 removes only the last one.
@@ -627,7 +627,7 @@ public class GameScreens
           break;
 
         case 23:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.digitCount > 0)
           {
             GameScreen.digitsDirty = true;
@@ -755,7 +755,7 @@ public class GameScreens
       switch (slot)
       {
         case 10:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.closeMission();
           GameScreen.pendingIndex = -1;
           CellRenderer.setEnabled(50, 5, true);
@@ -789,9 +789,9 @@ public class GameScreens
     refreshLevelPanel();
     GameScreen.drawCellLabel(49, 3, GameScreen.getLocalizedString(row[3], 9));
     CellRenderer.setCellSpriteIndex(49, 11, row[1]);
-    GameScreen.drawCellLabel(49, 6, "x " + Engine.formatNumber(row[6], GameScreen.numberStyle, "\u00a0"));
-    GameScreen.drawCellLabel(49, 7, "x " + Engine.formatNumber(row[7], GameScreen.numberStyle, "\u00a0"));
-    GameScreen.drawCellLabel(49, 8, "x " + Engine.formatNumber(row[8], GameScreen.numberStyle, "\u00a0"));
+    GameScreen.drawCellLabel(49, 6, "x " + Engine.formatNumber(row[6], GameScreen.localeIndex, "\u00a0"));
+    GameScreen.drawCellLabel(49, 7, "x " + Engine.formatNumber(row[7], GameScreen.localeIndex, "\u00a0"));
+    GameScreen.drawCellLabel(49, 8, "x " + Engine.formatNumber(row[8], GameScreen.localeIndex, "\u00a0"));
     if (row[6] == 0)
     {
       CellRenderer.setCellEnabled(49, 12, false);
@@ -833,7 +833,7 @@ public class GameScreens
 
       if (!GameScreen.isChannelOn(1))
       {
-        GameScreen.selectChannel(1, true);
+        GameScreen.playSound(1, true);
       }
 
       // Holding 2 or 14 sets speed 4, and holding 1 or 8 sets -4. A fresh key code from either
@@ -884,7 +884,7 @@ public class GameScreens
       switch (slot)
       {
         case 6:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           try
           {
             // Blocks the calling thread for 300 ms before the close event is sent.
@@ -899,13 +899,13 @@ public class GameScreens
           break;
 
         case 7:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           decrementPage();
           refreshPageLabel();
           break;
 
         case 9:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           incrementPage();
           refreshPageLabel();
           break;
@@ -1040,7 +1040,7 @@ public class GameScreens
       {
         case 5:
           GameScreen.clearListRows();
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.fromMain)
           {
             TaskManager.removeBoardLayer();
@@ -1070,8 +1070,8 @@ public class GameScreens
           {
             CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
             // Cards take 20 cells each here, so cursorIndex 2 reframes cells 40 and 41.
-            int second = GameScreen.cursorIndex * 20 + 1;
-            CellRenderer.setFlag1(27, GameScreen.cursorIndex * 20, true);
+            int second = GameScreen.squadSelection * 20 + 1;
+            CellRenderer.setFlag1(27, GameScreen.squadSelection * 20, true);
             CellRenderer.setFlag1(27, second, true);
           }
 
@@ -1083,7 +1083,7 @@ public class GameScreens
           break;
 
         case 6:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           TaskManager.sendTaskEvent(1, true);
           break;
 
@@ -1105,7 +1105,7 @@ public class GameScreens
             break;
           }
 
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           showTileInfo(i);
           break;
         }
@@ -1197,7 +1197,7 @@ public class GameScreens
       switch (slot)
       {
         case 8:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Engine.clearKeys();
           TaskManager.removeBoardLayer();
           GameActions.handleStateChange();
@@ -1229,7 +1229,7 @@ public class GameScreens
         if (TaskManager.isLayerVisible(71))
         {
           CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
-          GameScreens2.handleSlotTap(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+          GameScreens2.handleSlotTap(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         }
 
       }
@@ -1263,49 +1263,49 @@ public class GameScreens
   {
     GameScreen.cellIndexA = 0;
     GameScreen.cellIndexB = 0;
-    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, CellRenderer.getCellValue(84, 8, 2), CellRenderer.getCellValue(84, 8, 3));
+    GameScreen.getCellBounds(GameScreen.measureBuf, 84, 8, CellRenderer.getCellValue(84, 8, 2), CellRenderer.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
-    GameScreen.itemList.resetScroll();
-    GameScreen.itemList.setColumns(1);
-    GameScreen.itemList.setOrientation(1);
-    GameScreen.itemList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
-    GameScreen.itemList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
+    GameScreen.squadList.resetScroll();
+    GameScreen.squadList.setColumns(1);
+    GameScreen.squadList.setOrientation(1);
+    GameScreen.squadList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
+    GameScreen.squadList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
     if (BattleLogic.isOnline())
     {
       GameScreen.entries = BattleLogic.createDefaultSlots();
       int count = GameScreen.entries.length;
-      GameScreen.itemList.setItemCount(count);
+      GameScreen.squadList.setItemCount(count);
       // Hit areas are one pixel larger than the measured cell: a 120 by 40 cell gets 121 by 41.
-      GameScreen.itemList.fillHitWidths(width + 1);
-      GameScreen.itemList.fillHitHeights(height + 1);
-      GameScreen.itemList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width);
-      GameScreen.itemList.fillItemHeights(height);
+      GameScreen.squadList.fillHitWidths(width + 1);
+      GameScreen.squadList.fillHitHeights(height + 1);
+      GameScreen.squadList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width);
+      GameScreen.squadList.fillItemHeights(height);
       BattleLogic.buildUnitList();
     }
     else
     {
       GameScreen.entries = Item.getOwned();
       int count = GameScreen.entries.length;
-      GameScreen.itemList.setItemCount(count);
-      GameScreen.itemList.fillHitWidths(width + 1);
-      GameScreen.itemList.fillHitHeights(height + 1);
-      GameScreen.itemList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width + 0);
-      GameScreen.itemList.fillItemHeights(height);
+      GameScreen.squadList.setItemCount(count);
+      GameScreen.squadList.fillHitWidths(width + 1);
+      GameScreen.squadList.fillHitHeights(height + 1);
+      GameScreen.squadList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width + 0);
+      GameScreen.squadList.fillItemHeights(height);
       TaskManager.refreshDragonSlots();
     }
 
-    GameScreen.itemList.setLockX(false);
-    GameScreen.itemList.setLockY(true);
+    GameScreen.squadList.setLockX(false);
+    GameScreen.squadList.setLockY(true);
     GameScreen.gridX = GameScreen.measureBuf[0];
     GameScreen.gridY = GameScreen.measureBuf[1];
     GameScreen.gridBounds[0] = CellRenderer.getCellValue(84, 6, 2);
     GameScreen.gridBounds[1] = CellRenderer.getCellValue(84, 6, 3);
     GameScreen.gridBounds[2] = CellRenderer.getCellValue(84, 6, 5);
     GameScreen.gridBounds[3] = CellRenderer.getCellValue(84, 6, 6);
-    GameScreen.itemList.resetScroll();
-    GameScreen.cursorIndex = 0;
-    TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+    GameScreen.squadList.resetScroll();
+    GameScreen.squadSelection = 0;
+    TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
     // More than three entries show cell 35. Cell 34 stays hidden either way.
     if (GameScreen.entries.length > 3)
     {
@@ -1318,13 +1318,13 @@ public class GameScreens
       CellRenderer.setCellEnabled(84, 34, false);
     }
 
-    GameScreen.selectedIndex2 = 0;
+    GameScreen.squadTarget = 0;
   }
 
 
   public static void queueAction(byte type, int id1, int id2)
   {
-    GameScreen.selectChannel(60, false);
+    GameScreen.playSound(60, false);
     // The arguments are stored before event 52 opens the purchase screen. Its buy buttons spawn at
     // pendingArg1 and pendingArg2 and remove tiles of pendingType.
     GameScreen.pendingArg1 = id1;
@@ -1344,7 +1344,7 @@ public class GameScreens
     {
       GameActions.applyCurrencyChange(id, currencyType);
       int count = GameActions.getCostB(id, currencyType);
-      GameScreen.showTimedMessage(8, LevelLogic.getText(7169), -1, currencyType, Engine.formatNumber(count, GameScreen.numberStyle, "\u00a0"));
+      GameScreen.showTimedMessage(8, LevelLogic.getText(7169), -1, currencyType, Engine.formatNumber(count, GameScreen.localeIndex, "\u00a0"));
     }
     else if (GameActions.isIapEnabled() && otherCurrencyType == 1)
     {
@@ -1428,7 +1428,7 @@ public class GameScreens
       switch (slot)
       {
         case 6:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           Engine.clearKeys();
           if (GameScreen.canSpend(false, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 1)))
           {
@@ -1448,7 +1448,7 @@ public class GameScreens
         case 7:
           GameScreen.spendReason = 4;
           Engine.clearKeys();
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           if (GameScreen.trySpendNoPrompt(true, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 0), true))
           {
             Rewards.spawnUnit(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
@@ -1470,7 +1470,7 @@ public class GameScreens
           CellRenderer.setEnabled(6, 3, true);
           CellRenderer.setFlag18(6, 2, true);
           CellRenderer.setCellEnabled(6, 4, false);
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.sendTaskEvent(52, false);
           break;
 
@@ -1499,7 +1499,7 @@ public class GameScreens
     switch (slot % 10)
     {
       case 8:
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         // slotCooldowns starts at -1000, so the first tap takes the else branch, marks the card
         // and sets 10000. Only a second tap reaches assignSlot or, for cards 0 and 1, the level
         // prompt. assignSlot resets the value to 0, so the tap after that marks the card again.
@@ -1520,7 +1520,7 @@ public class GameScreens
         }
         else
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           TaskManager.setSlotVisual(id, false);
           CellRenderer.setCellEnabled(85, 9 + id * 10, true);
           GameScreen.slotCooldowns[id] = 10000;
@@ -1552,7 +1552,7 @@ public class GameScreens
     creature.values = new short[17];
     // stats[0] is set one above Creature.maxValueAt(playerCreature, 2). prepareBattle builds its
     // default creature the same way.
-    creature.values[0] = (short) (TreeNode.maxValueAt(GameScreen.playerCreature, 2) + 1);
+    creature.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 2) + 1);
     if (slot != 0 && slot != 1)
     {
       String str = "";
@@ -1634,17 +1634,17 @@ public class GameScreens
         GameScreens2.copySpriteSlot(85, 2, i * 10 + 2);
         short iX = CellRenderer.getCellValue(85, 0, 2);
         short iY = CellRenderer.getCellValue(85, 0, 3);
-        CellRenderer.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
-        CellRenderer.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.techList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.techList.getItemY(i));
         CellRenderer.setCellValue(85, i * 10 + 0, 19, 82);
         short iX1 = CellRenderer.getCellValue(85, 1, 2);
         short iY1 = CellRenderer.getCellValue(85, 1, 3);
-        CellRenderer.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
-        CellRenderer.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.techList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.techList.getItemY(i));
         short iX2 = CellRenderer.getCellValue(85, 2, 2);
         short iY2 = CellRenderer.getCellValue(85, 2, 3);
-        CellRenderer.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
-        CellRenderer.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.techList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.techList.getItemY(i));
         GameScreens2.copySpriteSlot(85, 3, i * 10 + 3);
         GameScreens2.copySpriteSlot(85, 4, i * 10 + 4);
         GameScreens2.copySpriteSlot(85, 5, i * 10 + 5);
@@ -1682,8 +1682,8 @@ public class GameScreens
       int iB = CellRenderer.getCellValue(85, 9, 2) - CellRenderer.getCellValue(85, 0, 2);
       short iX = CellRenderer.getCellValue(85, 3, 2);
       short iY = CellRenderer.getCellValue(85, 3, 3);
-      CellRenderer.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.techList.getItemY(i));
       int unused = 0;
       int r1 = i != 0 && i != 1 ? GameActions.findFirstIndexB(str) : GameScreen.defaultUnits[i].values[1];
       int r2 = 0;
@@ -1699,23 +1699,23 @@ public class GameScreens
 
       iX = CellRenderer.getCellValue(85, 4, 2);
       iY = CellRenderer.getCellValue(85, 4, 3);
-      CellRenderer.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellValue(85, i * 10 + 4, 6, r2);
       iX = CellRenderer.getCellValue(85, 5, 2);
       iY = CellRenderer.getCellValue(85, 5, 3);
-      CellRenderer.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellValue(85, i * 10 + 5, 6, r3);
       iX = CellRenderer.getCellValue(85, 6, 2);
       iY = CellRenderer.getCellValue(85, 6, 3);
-      CellRenderer.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellValue(85, i * 10 + 6, 6, r4);
       iX = CellRenderer.getCellValue(85, 7, 2);
       iY = CellRenderer.getCellValue(85, 7, 3);
-      CellRenderer.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.techList.getItemY(i));
       if (i != 0 && i != 1)
       {
         CellRenderer.setCellFrame(85, i * 10 + 7, r1);
@@ -1728,13 +1728,13 @@ public class GameScreens
       CellRenderer.setCellSpriteFlags(85, i * 10 + 7, 1);
       iX = CellRenderer.getCellValue(85, 8, 2);
       iY = CellRenderer.getCellValue(85, 8, 3);
-      CellRenderer.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellValue(85, i * 10 + 8, 13, CellRenderer.getCellValue(85, 8, 13));
       iX = CellRenderer.getCellValue(85, 9, 2);
       iY = CellRenderer.getCellValue(85, 9, 3);
-      CellRenderer.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.techList.getItemY(i));
     }
 
   }
@@ -1811,7 +1811,7 @@ public class GameScreens
       switch (slot)
       {
         case 7:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreens2.resetSlider();
           if (GameScreen.subState == 0)
           {
@@ -1838,7 +1838,7 @@ public class GameScreens
           break;
 
         case 10:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.subState == 0)
           {
             TaskManager.sendTaskEvent(23, false);
@@ -1866,7 +1866,7 @@ public class GameScreens
         case 15:
         case 16:
         case 17:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Tabs 15, 16 and 17 select variants 0, 1 and 2. subState then steps to 1.
           GameScreen.menuVariant = slot - 15;
           GameScreen.subState++;
@@ -1874,7 +1874,7 @@ public class GameScreens
           break;
 
         case 8:
-          GameScreen.selectChannel(62, false);
+          GameScreen.playSound(62, false);
           // catalogEntry and pageCursor move together. After setPageMode(1) sets pageCursor to 0
           // and a button sets catalogFirst, the entry stays catalogFirst + pageCursor.
           GameScreen.catalogEntry--;
@@ -1884,7 +1884,7 @@ public class GameScreens
           break;
 
         case 9:
-          GameScreen.selectChannel(62, false);
+          GameScreen.playSound(62, false);
           GameScreen.catalogEntry++;
           GameScreen.pageCursor++;
           setPageMode(2);
@@ -2048,7 +2048,7 @@ public class GameScreens
       // first because setPageMode(2) reads catalogTable.
       if (slot >= 18 && 26 >= slot)
       {
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         initUnitTable();
         setPageMode(2);
       }
@@ -2197,19 +2197,19 @@ public class GameScreens
 
   public static void buildSlotList()
   {
-    GameScreen.measureCell(GameScreen.measureBuf, 84, 8, CellRenderer.getCellValue(84, 8, 2), CellRenderer.getCellValue(84, 8, 3));
+    GameScreen.getCellBounds(GameScreen.measureBuf, 84, 8, CellRenderer.getCellValue(84, 8, 2), CellRenderer.getCellValue(84, 8, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
-    GameScreen.cardList.resetScroll();
-    GameScreen.cardList.setColumns(1);
-    GameScreen.cardList.setOrientation(1);
-    GameScreen.cardList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
-    GameScreen.cardList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
+    GameScreen.techList.resetScroll();
+    GameScreen.techList.setColumns(1);
+    GameScreen.techList.setOrientation(1);
+    GameScreen.techList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
+    GameScreen.techList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
     int count = initItemCount();
-    GameScreen.cardList.fillHitWidths(width + 1);
-    GameScreen.cardList.fillHitHeights(height + 1);
-    GameScreen.cardList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width + 0);
-    GameScreen.cardList.fillItemHeights(height);
+    GameScreen.techList.fillHitWidths(width + 1);
+    GameScreen.techList.fillHitHeights(height + 1);
+    GameScreen.techList.fillItemWidths(CellRenderer.getCellValue(84, 6, 7) + width + 0);
+    GameScreen.techList.fillItemHeights(height);
     // viewKind 0 builds the default two cards and 1 the open-slot layout. Any other value leaves
     // cell 85 untouched.
     switch (GameScreen.viewKind)
@@ -2226,17 +2226,17 @@ public class GameScreens
         break;
     }
 
-    GameScreen.cardList.setLockX(false);
-    GameScreen.cardList.setLockY(true);
-    GameScreen.cardX = GameScreen.measureBuf[0];
-    GameScreen.cardY = GameScreen.measureBuf[1];
-    GameScreen.cardBounds[0] = CellRenderer.getCellValue(84, 6, 2);
-    GameScreen.cardBounds[1] = CellRenderer.getCellValue(84, 6, 3);
-    GameScreen.cardBounds[2] = CellRenderer.getCellValue(84, 6, 5);
-    GameScreen.cardBounds[3] = CellRenderer.getCellValue(84, 6, 6);
-    GameScreen.cardList.resetScroll();
-    GameScreen.cardCursor = 0;
-    GameScreen.cardSelection = 0;
+    GameScreen.techList.setLockX(false);
+    GameScreen.techList.setLockY(true);
+    GameScreen.techListX = GameScreen.measureBuf[0];
+    GameScreen.techListY = GameScreen.measureBuf[1];
+    GameScreen.techPanelRect[0] = CellRenderer.getCellValue(84, 6, 2);
+    GameScreen.techPanelRect[1] = CellRenderer.getCellValue(84, 6, 3);
+    GameScreen.techPanelRect[2] = CellRenderer.getCellValue(84, 6, 5);
+    GameScreen.techPanelRect[3] = CellRenderer.getCellValue(84, 6, 6);
+    GameScreen.techList.resetScroll();
+    GameScreen.techSelection = 0;
+    GameScreen.techTarget = 0;
     CellRenderer.setEnabled(84, 33, false);
   }
 
@@ -2341,7 +2341,7 @@ public class GameScreens
       {
         case 5:
           GameFlow.clearTempState();
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           if (GameScreen.leavingBattle)
           {
             TaskManager.sendTaskEvent(25, false);
@@ -2534,7 +2534,7 @@ public class GameScreens
 
   public static void scrollCardList()
   {
-    GameScreen.cardList.update(Engine.frameTime);
+    GameScreen.techList.update(Engine.frameTime);
   }
 
 
@@ -2771,7 +2771,7 @@ public class GameScreens
       {
         case 3:
           Engine.clearKeys();
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           TaskManager.removeBoardLayer();
           // Cash payments either collect the coin, when pendingAction2 is 2, or reset the session.
           // Any other payment only clears actionBusy.
@@ -2848,11 +2848,11 @@ public class GameScreens
         GameScreen.forceRedraw = true;
         if (GameScreen.slotFocus)
         {
-          selectCard(GameScreen.cardCursor, 0, 0, GameScreen.normalEffect);
+          selectCard(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
         }
         else
         {
-          TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+          TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         }
 
         GameScreen.pendingRedraw = false;
@@ -2921,7 +2921,7 @@ public class GameScreens
         drawCombatScreen(false);
       }
 
-      GameScreen.drawSkipped = false;
+      GameScreen.overlayDrawn = false;
     }
 
     if (type == 5)
@@ -2929,7 +2929,7 @@ public class GameScreens
       switch (slot)
       {
         case 4:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           try
           {
             Thread.sleep(200L);
@@ -2968,7 +2968,7 @@ public class GameScreens
           break;
 
         case 5:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           // Backing out clears both pending flags without charging.
           if (GameScreen.firstSlotPending || GameScreen.secondSlotPending)
           {
@@ -2985,13 +2985,13 @@ public class GameScreens
           // Cards 26 and 30 switch to the card layout, and 11, 16 and 21 switch back. setSoundMode
           // keeps the two groups' locks opposite.
           GameScreen.slotFocus = true;
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           setSoundMode(false);
           LevelLogic.onNoopFlag(true);
           break;
 
         case 28:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.firstSlotPending = false;
           clearSlot(0);
           if (GameScreen.compactLayout)
@@ -3002,7 +3002,7 @@ public class GameScreens
           break;
 
         case 32:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.secondSlotPending = false;
           clearSlot(1);
           if (GameScreen.compactLayout)
@@ -3015,14 +3015,14 @@ public class GameScreens
         case 11:
         case 16:
         case 21:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           GameScreen.slotFocus = false;
           setSoundMode(true);
           LevelLogic.onNoopFlag(false);
           break;
 
         case 13:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.releaseDragon(0);
           if (!GameScreen.compactLayout)
           {
@@ -3032,7 +3032,7 @@ public class GameScreens
           break;
 
         case 18:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.releaseDragon(1);
           if (!GameScreen.compactLayout)
           {
@@ -3042,7 +3042,7 @@ public class GameScreens
           break;
 
         case 23:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.releaseDragon(2);
           if (!GameScreen.compactLayout)
           {
@@ -3094,11 +3094,11 @@ public class GameScreens
         creatureType = 9;
       }
 
-      short playerLevel = GameScreen.playerCreature.values[7];
+      short playerLevel = GameScreen.player.values[7];
       TreeNode creature = new TreeNode();
       creature.nodeType = 2;
       creature.values = new short[17];
-      creature.values[0] = (short) (TreeNode.maxValueAt(GameScreen.playerCreature, 2) + 1);
+      creature.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 2) + 1);
       creature.values[1] = (short) creatureType;
       creature.values[12] = (short) bonus;
       creature.childCount = 0;
@@ -3151,17 +3151,17 @@ public class GameScreens
         GameScreens2.copySpriteSlot(85, 2, i * 10 + 2);
         short iX = CellRenderer.getCellValue(85, 0, 2);
         short iY = CellRenderer.getCellValue(85, 0, 3);
-        CellRenderer.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.cardList.getItemX(i));
-        CellRenderer.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 2, iX + GameScreen.techList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 0, 3, iY + GameScreen.techList.getItemY(i));
         CellRenderer.setCellValue(85, i * 10 + 0, 19, 82);
         short iX1 = CellRenderer.getCellValue(85, 1, 2);
         short iY1 = CellRenderer.getCellValue(85, 1, 3);
-        CellRenderer.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.cardList.getItemX(i));
-        CellRenderer.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 1, 2, iX1 + GameScreen.techList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 1, 3, iY1 + GameScreen.techList.getItemY(i));
         short iX2 = CellRenderer.getCellValue(85, 2, 2);
         short iY2 = CellRenderer.getCellValue(85, 2, 3);
-        CellRenderer.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.cardList.getItemX(i));
-        CellRenderer.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.cardList.getItemY(i));
+        CellRenderer.setCellValue(85, i * 10 + 2, 2, iX2 + GameScreen.techList.getItemX(i));
+        CellRenderer.setCellValue(85, i * 10 + 2, 3, iY2 + GameScreen.techList.getItemY(i));
         GameScreens2.copySpriteSlot(85, 3, i * 10 + 3);
         GameScreens2.copySpriteSlot(85, 4, i * 10 + 4);
         GameScreens2.copySpriteSlot(85, 5, i * 10 + 5);
@@ -3192,8 +3192,8 @@ public class GameScreens
       int iB = CellRenderer.getCellValue(85, 9, 2) - CellRenderer.getCellValue(85, 0, 2);
       short iX = CellRenderer.getCellValue(85, 3, 2);
       short iY = CellRenderer.getCellValue(85, 3, 3);
-      CellRenderer.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 3, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 3, 3, iY + GameScreen.techList.getItemY(i));
       // No -1 guard here: defaultUnits[i] must exist for every card. initItemCount always gives 2,
       // and prepareBattle fills entries 0 and 1.
       short r1 = GameScreen.defaultUnits[i].values[1];
@@ -3202,33 +3202,33 @@ public class GameScreens
       int r4 = GameActions.getTable(9)[r1][3];
       iX = CellRenderer.getCellValue(85, 4, 2);
       iY = CellRenderer.getCellValue(85, 4, 3);
-      CellRenderer.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 2, iX + -iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 4, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellValue(85, i * 10 + 4, 6, r2);
       iX = CellRenderer.getCellValue(85, 5, 2);
       iY = CellRenderer.getCellValue(85, 5, 3);
-      CellRenderer.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 2, iX - iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 5, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellValue(85, i * 10 + 5, 6, r3);
       iX = CellRenderer.getCellValue(85, 6, 2);
       iY = CellRenderer.getCellValue(85, 6, 3);
-      CellRenderer.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 2, iX - iA + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 6, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellValue(85, i * 10 + 6, 6, r4);
       iX = CellRenderer.getCellValue(85, 7, 2);
       iY = CellRenderer.getCellValue(85, 7, 3);
-      CellRenderer.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 7, 2, iX + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 7, 3, iY + GameScreen.techList.getItemY(i));
       CellRenderer.setCellFrame(85, i * 10 + 7, GameScreen.defaultUnits[i].values[1]);
       CellRenderer.setCellSpriteFlags(85, i * 10 + 7, 1);
       iX = CellRenderer.getCellValue(85, 8, 2);
       iY = CellRenderer.getCellValue(85, 8, 3);
-      CellRenderer.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 8, 2, iX + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 8, 3, iY + GameScreen.techList.getItemY(i));
       iX = CellRenderer.getCellValue(85, 9, 2);
       iY = CellRenderer.getCellValue(85, 9, 3);
-      CellRenderer.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.cardList.getItemX(i));
-      CellRenderer.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.cardList.getItemY(i));
+      CellRenderer.setCellValue(85, i * 10 + 9, 2, iX - iB + GameScreen.techList.getItemX(i));
+      CellRenderer.setCellValue(85, i * 10 + 9, 3, iY + GameScreen.techList.getItemY(i));
     }
 
   }
@@ -3322,7 +3322,7 @@ public class GameScreens
 
   public static void buildMapView()
   {
-    GameScreen.measureCell(GameScreen.measureBuf, 50, 6, CellRenderer.getCellValue(50, 6, 2), CellRenderer.getCellValue(50, 6, 3));
+    GameScreen.getCellBounds(GameScreen.measureBuf, 50, 6, CellRenderer.getCellValue(50, 6, 2), CellRenderer.getCellValue(50, 6, 3));
     int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
     int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
     GameScreen.shopInventory.resetScroll();
@@ -3477,7 +3477,7 @@ public class GameScreens
           break;
 
         case 17:
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           // Battle needs at least one owned unit unless Arena.isOnline() is true.
           if (Squad.countOwnedUnits() == 0 && !BattleLogic.isOnline())
           {
@@ -3490,7 +3490,7 @@ public class GameScreens
           break;
 
         case 18:
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           TaskManager.sendTaskEvent(63, false);
           break;
 
@@ -3579,13 +3579,13 @@ public class GameScreens
       if (slot == 2)
       {
         Engine.clearKeys();
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         Unit2 item = ActorHandler.findActorTypeOne().squad[GameScreen.selectedIndex];
         // Only category 15 items are dropped. If dropItem returns false, the reward text is built
         // instead.
         if (item.category == 15)
         {
-          GameScreen.selectChannel(60, false);
+          GameScreen.playSound(60, false);
           if (!ActorHandler.dropItem(item, true))
           {
             GameActions.buildRewardText(item);
@@ -3604,7 +3604,7 @@ public class GameScreens
       else if (slot == 3)
       {
         Engine.clearKeys();
-        GameScreen.selectChannel(60, false);
+        GameScreen.playSound(60, false);
         int price = Entity.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
         String str = LevelLogic.getText(268);
         GameScreen.messageArgs[0] = "" + price;
@@ -3684,15 +3684,15 @@ public class GameScreens
 
   public static void drawCombatScreen(boolean unused)
   {
-    GameScreens2.setClip(GameScreen.cardBounds[0], GameScreen.cardBounds[1], GameScreen.cardBounds[2], GameScreen.cardBounds[3]);
+    GameScreens2.setClip(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
     // Offline, clipRect mirrors cardBounds. Online it keeps its last rectangle, which narrows the
     // clip only when all three flags allow.
     if (!BattleLogic.isOnline())
     {
-      System.arraycopy(GameScreen.cardBounds, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
+      System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     }
 
-    if (BattleLogic.isOnline() && !GameScreen.drawSkipped && GameScreen.clipActive && GameScreen.bypassActive)
+    if (BattleLogic.isOnline() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
     {
       GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
     }
@@ -3706,7 +3706,7 @@ public class GameScreens
 
   public static void drawCardList()
   {
-    GameScreen.drawScrollCells(85, GameScreen.cardList.getFirstVisible(), GameScreen.cardList.getLastVisible());
+    GameScreen.drawScrollCells(85, GameScreen.techList.getFirstVisible(), GameScreen.techList.getLastVisible());
   }
 
 
@@ -3718,20 +3718,20 @@ public class GameScreens
 
   public static void selectCard(int index, int x, int y, int effect)
   {
-    GameScreen.cardList.getFirstVisible();
-    GameScreen.cardList.getLastVisible();
+    GameScreen.techList.getFirstVisible();
+    GameScreen.techList.getLastVisible();
     // Each card owns a block of ten cells; the eighth is its button.
     int button = index * 10 + 8;
     int frame = index * 10;
     CellRenderer.setFlag1(85, button, true);
     CellRenderer.setFlag1(85, frame, true);
-    if (index != -1 && button != -1 && effect == GameScreen.tapEffect)
+    if (index != -1 && button != -1 && effect == GameScreen.activateEffect)
     {
       // Taps are ignored while the list moved this frame or until idleTime reaches 400.
       // onCombatEvent resets idleTime on any scroll, so the end of a drag is not read as a tap.
       if (!ListGrid.scrollChanged && GameScreen.idleTime >= 400)
       {
-        handleSlotTap(GameScreen.cardSelection, button);
+        handleSlotTap(GameScreen.techTarget, button);
       }
 
     }
@@ -3748,7 +3748,7 @@ public class GameScreens
     // The previous row's frame is cleared before the new row is framed.
     CellRenderer.setFlag1(51, previous, false);
     CellRenderer.setFlag1(51, frame, true);
-    if (index != -1 && frame != -1 && effect == GameScreen.tapEffect)
+    if (index != -1 && frame != -1 && effect == GameScreen.activateEffect)
     {
       handleBattleRowTap(GameScreen.battleSelection, frame);
     }
@@ -3762,7 +3762,7 @@ public class GameScreens
     switch (cell % 6)
     {
       case 3:
-        GameScreen.selectChannel(51, false);
+        GameScreen.playSound(51, false);
         GameScreen.startBattle(id);
         break;
 
@@ -3820,7 +3820,7 @@ public class GameScreens
         case 6:
           Engine.clearKeys();
           GameScreen.pauseTicks = 3;
-          GameScreen.selectChannel(61, false);
+          GameScreen.playSound(61, false);
           GameScreen.noticeConfirmed = true;
           TaskManager.removeBoardLayer();
           break;
@@ -3939,7 +3939,7 @@ public class GameScreens
           GameScreen.bonusTimer = 0;
           GameScreen.bonusCount = 0;
           GameScreen.bonusChance = 100;
-          GameScreen.playerCreature.values[35] = 1;
+          GameScreen.player.values[35] = 1;
           GameLoop.startBonus();
           break;
 
@@ -3972,14 +3972,14 @@ public class GameScreens
         {
           // The current experience pair is copied into stats 10 and 11 before 8 and 9 are
           // overwritten. Reversing the order would copy the new value instead of the old one.
-          GameScreen.playerCreature.values[10] = GameScreen.playerCreature.values[8];
-          GameScreen.playerCreature.values[11] = GameScreen.playerCreature.values[9];
+          GameScreen.player.values[10] = GameScreen.player.values[8];
+          GameScreen.player.values[11] = GameScreen.player.values[9];
           // Experience is stored as two shorts.
           int exp = GameLoop.getLevelExp(GameScreen.playerLevel - 1);
           // Worked example: exp 70000 stores 1 in stats[8] and 4464 in stats[9], since 70000 -
           // 65536 = 4464. The (short) cast keeps only the bottom 16 bits.
-          GameScreen.playerCreature.values[8] = (short) (exp >> 16);
-          GameScreen.playerCreature.values[9] = (short) exp;
+          GameScreen.player.values[8] = (short) (exp >> 16);
+          GameScreen.player.values[9] = (short) exp;
           GameScreens2.setLevel(GameScreen.playerLevel);
           break;
         }

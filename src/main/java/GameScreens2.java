@@ -95,21 +95,21 @@ public class GameScreens2 {
         int gauge = 65;
         switch (TaskManager.getLayerFlags(65)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] <= 0) {
-                    GameScreen.cCH[gauge][0] = 0;
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][0] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] <= 0) {
+                    GameScreen.layerStates[gauge][0] = 0;
                     TaskManager.setLayerBit0Type(65, (byte)0);
                     // On reaching 0 the layer goes idle and the state changes to cBX[66], not
                     // cBX[65].
-                    GameScreens2.changeState(GameScreen.cBX[66]);
+                    GameScreens2.changeState(GameScreen.layerIds[66]);
                 }
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] >= 120) {
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][0] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] >= 120) {
                     TaskManager.setLayerState(65, false, false);
                 }
                 break;
@@ -168,18 +168,18 @@ public class GameScreens2 {
         int gauge = 68;
         switch (TaskManager.getLayerFlags(68)) {
             case 1: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] >= 0) {
-                    GameScreen.cCH[gauge][0] = 0;
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][0] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] >= 0) {
+                    GameScreen.layerStates[gauge][0] = 0;
                     TaskManager.setLayerBit0Type(68, (byte)0);
                 }
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][0] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][0] <= 150) {
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][0] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][0] <= 150) {
                     TaskManager.setLayerState(68, false, false);
                 }
                 break;
@@ -190,7 +190,7 @@ public class GameScreens2 {
     }
 
     public static void refreshPanel27() {
-        GameScreen.aA(27, GameScreen.cwZ.uw(), GameScreen.cwZ.ux());
+        GameScreen.drawLayer(27, GameScreen.squadList.uw(), GameScreen.squadList.ux());
     }
 
     /**
@@ -214,9 +214,9 @@ public class GameScreens2 {
         }
         SpriteSheet sheet = GameScreen.itemSprites[data[5]];
         sheet.setPalette(data[7]);
-        // This fills GameScreen.cvY, which the next call applies.
+        // This fills GameScreen.measureBuf, which the next call applies.
         GameScreens2.computeSpriteDrawRect(panel, slot, offsetX, offsetY);
-        Engine.setClip(GameScreen.cvY[0], GameScreen.cvY[1], GameScreen.cvY[2], GameScreen.cvY[3]);
+        Engine.setClip(GameScreen.measureBuf[0], GameScreen.measureBuf[1], GameScreen.measureBuf[2], GameScreen.measureBuf[3]);
         sheet.drawFrame(Engine.graphics, data[6], data[2] + offsetX, data[3] + offsetY, 0);
         Engine.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
@@ -242,51 +242,51 @@ public class GameScreens2 {
      */
     public static void handleMenuInput(int event, int action) {
         if (event == 0) {
-            GameScreen.cKg = 6;
+            GameScreen.currentScreenKind = 6;
             GameScreens2.clearSpriteFlags();
             GameScreens2.updateButtons();
         }
         if (event == 2) {
-            if (GameScreen.cun.values[7] >= 40 && GameScreen.cuN <= 0) {
+            if (GameScreen.player.values[7] >= 40 && GameScreen.cuN <= 0) {
                 CellRenderer.setCellValue(6, 0, 10, 0);
                 CellRenderer.setFlag18(6, 2, false);
             } else if (GameScreen.cuN <= 0) {
                 CellRenderer.setCellEnabled(6, 4, false);
             }
             CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
-            if (GameScreen.cqG == 0 && GameScreen.sz() && CellRenderer.isEnabled(6, 3)) {
+            if (GameScreen.currentPlayer == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.isEnabled(6, 3)) {
                 CellRenderer.setCellEnabled(6, 5, GameActions.io());
             }
-            GameScreen.cKg = 6;
+            GameScreen.currentScreenKind = 6;
             // Keys are read only while layer 64 has no slide running.
             if (TaskManager.getLayerFlags(64) == 0) {
-                if ((Engine.isKeyPressed(19) || Engine.isKeyPressed(18)) && GameScreen.cKg == 6 && GameScreen.sz() && GameScreen.cCR == null && !GameScreen.cvk && GameScreen.cnI != 8) {
-                    GameScreen.au(false);
+                if ((Engine.isKeyPressed(19) || Engine.isKeyPressed(18)) && GameScreen.currentScreenKind == 6 && GameScreen.isPlayerUnitReady() && GameScreen.nameLabelA == null && !GameScreen.touchMode && GameScreen.currentScreenId != 8) {
+                    GameScreen.openMenu(false);
                     Engine.clearKeys();
                 }
-                if (Engine.isKeyPressed(48) && GameScreen.cKg == 6) {
+                if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 6) {
                     if (CellRenderer.isEnabled(6, 3)) {
                         // These early returns leave the whole method, so the layer 64 switch below
                         // does not run on that call.
                         if (TaskManager.isLayerVisible(9)) return;
-                        GameScreen.cnK = true;
-                        GameScreen.cnL = true;
-                        if (!GameScreen.sz() && TaskManager.isLayerVisible(66)) return;
+                        GameScreen.needsRedraw = true;
+                        GameScreen.forceRedraw = true;
+                        if (!GameScreen.isPlayerUnitReady() && TaskManager.isLayerVisible(66)) return;
                         TaskManager.sendTaskAck(6, 3);
                     }
-                } else if (Engine.isKeyPressed(17) && GameScreen.cKg == 6 && !TaskManager.isLayerVisible(60) && GameScreen.cqG == 0) {
+                } else if (Engine.isKeyPressed(17) && GameScreen.currentScreenKind == 6 && !TaskManager.isLayerVisible(60) && GameScreen.currentPlayer == 0) {
                     if (GameScreen.cuK < 1) return;
                     if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
                     if (!CellRenderer.isEnabled(6, 0)) return;
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     TaskManager.sendTaskAck(6, 0);
-                } else if (Engine.isKeyPressed(6) && GameScreen.cKg == 6 && GameScreen.cqG == 0 && !TaskManager.isLayerVisible(69)) {
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                } else if (Engine.isKeyPressed(6) && GameScreen.currentScreenKind == 6 && GameScreen.currentPlayer == 0 && !TaskManager.isLayerVisible(69)) {
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     if (!CellRenderer.isEnabled(6, 6)) return;
                     if (TaskManager.isLayerLocked(64)) return;
-                    if (GameScreen.sz()) {
+                    if (GameScreen.isPlayerUnitReady()) {
                         TaskManager.sendTaskAck(6, 6);
                     }
                 }
@@ -304,8 +304,8 @@ public class GameScreens2 {
                     GameScreen.cws += Engine.frameTime;
                     int slideX = GameScreen.cwt + GameScreen.cws * (GameScreen.cwu - GameScreen.cwt) / 160;
                     if (GameScreen.cws > 160) {
-                        GameScreen.cnK = true;
-                        GameScreen.cnL = true;
+                        GameScreen.needsRedraw = true;
+                        GameScreen.forceRedraw = true;
                         TaskManager.setLayerBit0Type(64, (byte)0);
                     }
                     break;
@@ -339,7 +339,7 @@ public class GameScreens2 {
                     // With no entries, only a hint text appears, and only when slot (6,0) is
                     // enabled and Ot[7] is under 40.
                     if (GameScreen.cuN == 0) {
-                        if (CellRenderer.isEnabled(6, 0) && GameScreen.cun.values[7] < 40) {
+                        if (CellRenderer.isEnabled(6, 0) && GameScreen.player.values[7] < 40) {
                             TaskManager.showText(0, LevelLogic.getText(5179), 19, 0);
                         }
                         return;
@@ -367,16 +367,16 @@ public class GameScreens2 {
                     } else {
                         CellRenderer.setEnabled(6, 6, false);
                     }
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         if (TaskManager.isLayerVisible(66) && TaskManager.getLayerFlags(66) != 2) {
-                            if (GameScreen.cqG == 0) {
+                            if (GameScreen.currentPlayer == 0) {
                                 TaskManager.setLayerState(66, false, true);
                                 break;
                             }
                             TaskManager.setLayerState(67, false, true);
                             break;
                         }
-                        if (GameScreen.cqG == 0) {
+                        if (GameScreen.currentPlayer == 0) {
                             GameScreen.cww = true;
                             TaskManager.setLayerState(66, true, true);
                             break;
@@ -385,7 +385,7 @@ public class GameScreens2 {
                         break;
                     }
                     if (GameScreen.cno) {
-                        GameScreen.v(61, false);
+                        GameScreen.playSound(61, false);
                     }
                     try {
                         // This blocks the calling thread for 300 ms before the unit menu opens. An
@@ -421,12 +421,12 @@ public class GameScreens2 {
             CellRenderer.setEnabled(4, 2 + i, true);
             // The badge is shown when the entry's field 11 is positive. Frame 23 is used when
             // field 9 is 0, otherwise 21.
-            CellRenderer.setCellEnabled(4, 7 + i, GameScreen.cuR[GameScreen.cuL[i]][11] > 0);
-            CellRenderer.setCellValue(4, 2 + i, 19, GameScreen.cuR[GameScreen.cuL[i]][8]);
-            int frame = GameScreen.cuR[GameScreen.cuL[i]][9] == 0 ? 23 : 21;
+            CellRenderer.setCellEnabled(4, 7 + i, GameScreen.dragonInfo[GameScreen.cuL[i]][11] > 0);
+            CellRenderer.setCellValue(4, 2 + i, 19, GameScreen.dragonInfo[GameScreen.cuL[i]][8]);
+            int frame = GameScreen.dragonInfo[GameScreen.cuL[i]][9] == 0 ? 23 : 21;
             CellRenderer.setCellValue(4, 2 + i, 18, frame);
             // Entries of type 151 or 152 also get fields 7 and 9 set to 7 and 8.
-            if (GameScreen.cuR[GameScreen.cuL[i]][1] == 151 || GameScreen.cuR[GameScreen.cuL[i]][1] == 152) {
+            if (GameScreen.dragonInfo[GameScreen.cuL[i]][1] == 151 || GameScreen.dragonInfo[GameScreen.cuL[i]][1] == 152) {
                 CellRenderer.setCellValue(4, 2 + i, 7, 7);
                 CellRenderer.setCellValue(4, 2 + i, 9, 8);
             }
@@ -480,48 +480,48 @@ public class GameScreens2 {
                 GameScreens2.copySpriteSlot(27, 19, row * 20 + 19);
                 short baseX = CellRenderer.getCellValue(27, 0, 2);
                 short baseY = CellRenderer.getCellValue(27, 0, 3);
-                CellRenderer.setCellValue(27, row * 20 + 0, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 0, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 0, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 0, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 1, 2);
                 baseY = CellRenderer.getCellValue(27, 1, 3);
-                CellRenderer.setCellValue(27, row * 20 + 1, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 1, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 1, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 1, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 5, 2);
                 baseY = CellRenderer.getCellValue(27, 5, 3);
-                CellRenderer.setCellValue(27, row * 20 + 5, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 5, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 5, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 5, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 2, 2);
                 baseY = CellRenderer.getCellValue(27, 2, 3);
-                CellRenderer.setCellValue(27, row * 20 + 2, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 2, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 2, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 2, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 3, 2);
                 baseY = CellRenderer.getCellValue(27, 3, 3);
-                CellRenderer.setCellValue(27, row * 20 + 3, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 3, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 3, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 3, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 4, 2);
                 baseY = CellRenderer.getCellValue(27, 4, 3);
-                CellRenderer.setCellValue(27, row * 20 + 4, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 4, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 4, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 4, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 6, 2);
                 baseY = CellRenderer.getCellValue(27, 6, 3);
-                CellRenderer.setCellValue(27, row * 20 + 6, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 6, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 6, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 6, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 7, 2);
                 baseY = CellRenderer.getCellValue(27, 7, 3);
-                CellRenderer.setCellValue(27, row * 20 + 7, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 7, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 7, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 7, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 8, 2);
                 baseY = CellRenderer.getCellValue(27, 8, 3);
-                CellRenderer.setCellValue(27, row * 20 + 8, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 8, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 8, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 8, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 9, 2);
                 baseY = CellRenderer.getCellValue(27, 9, 3);
-                CellRenderer.setCellValue(27, row * 20 + 9, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 9, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 9, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 9, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 10, 2);
                 baseY = CellRenderer.getCellValue(27, 10, 3);
-                CellRenderer.setCellValue(27, row * 20 + 10, 2, baseX + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 10, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 10, 2, baseX + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 10, 3, baseY + GameScreen.squadList.kb(row));
             }
         }
         // Slots 11..19 are placed only in mode 0. Each is moved left by its distance from slot 0
@@ -534,40 +534,40 @@ public class GameScreens2 {
                 int lastShift = CellRenderer.getCellValue(27, 19, 2) - CellRenderer.getCellValue(27, 0, 2);
                 short baseX = CellRenderer.getCellValue(27, 11, 2);
                 short baseY = CellRenderer.getCellValue(27, 11, 3);
-                CellRenderer.setCellValue(27, row * 20 + 11, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 11, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 11, 2, baseX + -shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 11, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 12, 2);
                 baseY = CellRenderer.getCellValue(27, 12, 3);
-                CellRenderer.setCellValue(27, row * 20 + 12, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 12, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 12, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 12, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 13, 2);
                 baseY = CellRenderer.getCellValue(27, 13, 3);
-                CellRenderer.setCellValue(27, row * 20 + 13, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 13, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 13, 2, baseX + -shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 13, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 14, 2);
                 baseY = CellRenderer.getCellValue(27, 14, 3);
-                CellRenderer.setCellValue(27, row * 20 + 14, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 14, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 14, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 14, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 15, 2);
                 baseY = CellRenderer.getCellValue(27, 15, 3);
-                CellRenderer.setCellValue(27, row * 20 + 15, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 15, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 15, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 15, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 16, 2);
                 baseY = CellRenderer.getCellValue(27, 16, 3);
-                CellRenderer.setCellValue(27, row * 20 + 16, 2, baseX + -shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 16, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 16, 2, baseX + -shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 16, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 17, 2);
                 baseY = CellRenderer.getCellValue(27, 17, 3);
-                CellRenderer.setCellValue(27, row * 20 + 17, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 17, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 17, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 17, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 18, 2);
                 baseY = CellRenderer.getCellValue(27, 18, 3);
-                CellRenderer.setCellValue(27, row * 20 + 18, 2, baseX - shift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 18, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 18, 2, baseX - shift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 18, 3, baseY + GameScreen.squadList.kb(row));
                 baseX = CellRenderer.getCellValue(27, 19, 2);
                 baseY = CellRenderer.getCellValue(27, 19, 3);
-                CellRenderer.setCellValue(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.cwZ.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 19, 3, baseY + GameScreen.cwZ.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.squadList.ka(row));
+                CellRenderer.setCellValue(27, row * 20 + 19, 3, baseY + GameScreen.squadList.kb(row));
             }
             int color19 = -1;
             int color20 = -1;
@@ -575,29 +575,29 @@ public class GameScreens2 {
                 case 0: {
                     // Mode 0 reads cxf, which fillSelectionList must have filled for this tab.
                     int item = GameScreens2.getSelectedItem(row);
-                    int nameId = GameScreen.cwP[item][1];
+                    int nameId = GameScreen.shopItems[item][1];
                     CellRenderer.setCellFlag7Direct(27, 3 + row * 20, true);
                     CellRenderer.setCellFrame(27, 3 + row * 20, item);
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, -1);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, color19);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, color20);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     CellRenderer.setCellValue(27, 11 + row * 20, 18, -1);
                     CellRenderer.setCellValue(27, 11 + row * 20, 19, color19);
                     CellRenderer.setCellValue(27, 11 + row * 20, 20, color20);
-                    GameScreen.d(27, 12 + row * 20, GameScreen.ep(nameId, 1));
-                    int duration = GameScreen.cwP[item][14];
+                    GameScreen.setText(27, 12 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    int duration = GameScreen.shopItems[item][14];
                     if (duration > 0) {
                         // Shows how many fit in a minute: duration 1500 gives 40. A duration of 0
                         // or less shows "1" instead, with frame 48 on slot 16.
                         int perMinute = 60000 / duration;
                         int remainder = 60000 - perMinute * duration;
-                        GameScreen.d(27, 17 + row * 20, "" + perMinute);
-                        GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1202));
+                        GameScreen.setText(27, 17 + row * 20, "" + perMinute);
+                        GameScreen.setText(27, 18 + row * 20, LevelLogic.getText(1202));
                     } else {
-                        GameScreen.d(27, 17 + row * 20, "1");
+                        GameScreen.setText(27, 17 + row * 20, "1");
                         CellRenderer.setCellValue(27, 16 + row * 20, 6, 48);
-                        GameScreen.d(27, 18 + row * 20, LevelLogic.getText(1204));
+                        GameScreen.setText(27, 18 + row * 20, LevelLogic.getText(1204));
                     }
                     int icon1 = GameActions.getTable(9)[item][1];
                     CellRenderer.setCellValue(27, 13 + row * 20, 5, 24);
@@ -617,8 +617,8 @@ public class GameScreens2 {
                     GameScreens2.setItemEnabled(row, false);
                     // Items above the player's Ot[7] are shown locked (text 106 plus the required
                     // value) and disabled, unless cAm is set.
-                    if (GameScreen.cwP[item][13] > GameScreen.cun.values[7] && !GameScreen.cAm) {
-                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwP[item][13]);
+                    if (GameScreen.shopItems[item][13] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.shopItems[item][13]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
                         CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
@@ -628,34 +628,34 @@ public class GameScreens2 {
                     CellRenderer.setFlag4(27, 1 + row * 20, true);
                     // The colour follows the currency field [5]: 0 gives 73, anything else 48.
                     // tryUseSkill uses the same field.
-                    if (GameScreen.cwP[item][5] == 0) {
+                    if (GameScreen.shopItems[item][5] == 0) {
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
                     } else {
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 48);
                     }
                     CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
                     CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
-                    int price = GameScreen.cwP[item][6];
-                    GameScreen.a(GameScreen.cwP, row, item, GameScreen.cwN, 6, 8);
-                    if (GameScreen.cwP[item][71] > 0) {
+                    int price = GameScreen.shopItems[item][6];
+                    GameScreen.a(GameScreen.shopItems, row, item, GameScreen.cwN, 6, 8);
+                    if (GameScreen.shopItems[item][71] > 0) {
                         CellRenderer.setCellEnabled(27, 10 + row * 20, true);
                     }
                     break;
                 }
                 case 1: {
                     int item = GameActions.findIndexInTable3(GameActions.getTableCell(14, row, 6));
-                    int nameId = GameScreen.cwQ[item][39];
-                    int sprite = GameScreen.cwQ[item][9];
-                    int frame = GameScreen.cwQ[item][10];
-                    int animation = GameScreen.cwQ[item][12];
+                    int nameId = GameScreen.templeTable[item][39];
+                    int sprite = GameScreen.templeTable[item][9];
+                    int frame = GameScreen.templeTable[item][10];
+                    int animation = GameScreen.templeTable[item][12];
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    int price = GameScreen.cwQ[item][17];
-                    GameScreen.a(GameScreen.cwQ, row, item, GameScreen.cwN, 17, 19);
-                    if (GameScreen.cwQ[item][38] > GameScreen.cun.values[7] && !GameScreen.cAm) {
-                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwQ[item][38]);
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    int price = GameScreen.templeTable[item][17];
+                    GameScreen.a(GameScreen.templeTable, row, item, GameScreen.cwN, 17, 19);
+                    if (GameScreen.templeTable[item][38] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.templeTable[item][38]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
                         CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
@@ -673,7 +673,7 @@ public class GameScreens2 {
                     } else {
                         CellRenderer.setFlag4(27, 1 + row * 20, true);
                     }
-                    if (GameScreen.cwQ[item][16] == 0) {
+                    if (GameScreen.templeTable[item][16] == 0) {
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
                     } else {
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 48);
@@ -684,17 +684,17 @@ public class GameScreens2 {
                 }
                 case 2: {
                     int item = GameActions.findIndexInTable5(GameActions.getTableCell(14, row, 5));
-                    int nameId = GameScreen.cwR[item][18];
-                    int sprite = GameScreen.cwR[item][4];
-                    int frame = GameScreen.cwR[item][5];
-                    int animation = GameScreen.cwR[item][7];
+                    int nameId = GameScreen.stableTable[item][18];
+                    int sprite = GameScreen.stableTable[item][4];
+                    int frame = GameScreen.stableTable[item][5];
+                    int animation = GameScreen.stableTable[item][7];
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     CellRenderer.setCellValue(27, 0 + row * 20, 21, animation);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    if (GameScreen.cwR[item][17] > GameScreen.cun.values[7] && !GameScreen.cAm) {
-                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwR[item][17]);
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.stableTable[item][17]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
                         CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
@@ -702,8 +702,8 @@ public class GameScreens2 {
                         break;
                     }
                     CellRenderer.setFlag4(27, 1 + row * 20, true);
-                    GameScreen.a(GameScreen.cwR, row, item, GameScreen.cwN, 9, 11);
-                    if (GameScreen.cwR[item][8] == 0) {
+                    GameScreen.a(GameScreen.stableTable, row, item, GameScreen.cwN, 9, 11);
+                    if (GameScreen.stableTable[item][8] == 0) {
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
                         CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
@@ -716,16 +716,16 @@ public class GameScreens2 {
                 }
                 case 3: {
                     int item = GameActions.findIndexInTable4(GameActions.getTableCell(14, row, 4));
-                    int nameId = GameScreen.cwS[item][37];
-                    int sprite = GameScreen.cwS[item][9];
-                    int frame = GameScreen.cwS[item][10];
-                    int animation = GameScreen.cwS[item][12];
+                    int nameId = GameScreen.towerTable[item][37];
+                    int sprite = GameScreen.towerTable[item][9];
+                    int frame = GameScreen.towerTable[item][10];
+                    int animation = GameScreen.towerTable[item][12];
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
-                    GameScreen.d(27, 4 + row * 20, GameScreen.ep(nameId, 1));
-                    if (GameScreen.cwS[item][36] > GameScreen.cun.values[7] && !GameScreen.cAm) {
-                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.cwS[item][36]);
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    if (GameScreen.towerTable[item][36] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                        CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.towerTable[item][36]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
                         CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
@@ -734,7 +734,7 @@ public class GameScreens2 {
                     }
                     // Type 1 is capped by countItems(0) against getLevelTimeSlot(); any other type
                     // is blocked while getTypeLimit reports a positive value.
-                    if (MapLoader2.countItems(0) >= GameFlow.getLevelTimeSlot() && GameScreen.cwS[item][0] == 1) {
+                    if (MapLoader2.countItems(0) >= GameFlow.getLevelTimeSlot() && GameScreen.towerTable[item][0] == 1) {
                         GameScreen.aB(27, 1 + row * 20, 107);
                         CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
@@ -742,7 +742,7 @@ public class GameScreens2 {
                         CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
-                    if (GameScreen.cwS[item][0] != 1 && MapLoader2.getTypeLimit(0, 1, GameScreen.cwS[item][0]) > 0) {
+                    if (GameScreen.towerTable[item][0] != 1 && MapLoader2.getTypeLimit(0, 1, GameScreen.towerTable[item][0]) > 0) {
                         GameScreen.aB(27, 1 + row * 20, 263);
                         CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
@@ -750,11 +750,11 @@ public class GameScreens2 {
                         CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
-                    GameScreen.a(GameScreen.cwS, row, item, GameScreen.cwN, 17, 19);
+                    GameScreen.a(GameScreen.towerTable, row, item, GameScreen.cwN, 17, 19);
                     // The price text is rebuilt with a non-breaking space as the separator.
-                    CellRenderer.setCellText(27, 1 + row * 20, Engine.formatNumber(GameScreen.cwS[item][17], GameScreen.cmu, "\u00a0"));
+                    CellRenderer.setCellText(27, 1 + row * 20, Engine.formatNumber(GameScreen.towerTable[item][17], GameScreen.localeIndex, "\u00a0"));
                     CellRenderer.setFlag4(27, 1 + row * 20, true);
-                    if (GameScreen.cwS[item][16] == 0) {
+                    if (GameScreen.towerTable[item][16] == 0) {
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
                     } else {
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 48);
@@ -814,7 +814,7 @@ public class GameScreens2 {
 
     static void stopGauge65() {
         TaskManager.setLayerBit0Type(65, (byte)2);
-        GameScreen.cCH[65][2] = 0;
+        GameScreen.layerStates[65][2] = 0;
     }
 
     /**
@@ -841,7 +841,7 @@ public class GameScreens2 {
         if (event == 0) {
             CellRenderer.setEnabled(2, 0, GameLoop.hA());
             if (CellRenderer.isEnabled(2, 0)) {
-                CellRenderer.setEnabled(2, 0, GameScreen.sz());
+                CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady());
             }
         }
         if (event == 2) {
@@ -849,18 +849,18 @@ public class GameScreens2 {
                 GameLoop.hC();
                 CellRenderer.setEnabled(2, 0, GameLoop.hA());
             }
-            CellRenderer.setEnabled(2, 0, GameScreen.sz() && !BattleLogic.isInEventQuest());
+            CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
             CellRenderer.setEnabled(2, 1, GameScreen.crO);
         }
         if (event == 5) {
             switch (action) {
                 case 0: {
-                    GameScreen.au(true);
+                    GameScreen.openMenu(true);
                     break;
                 }
                 case 1: {
                     if (GameScreen.crO) {
-                        GameScreen.v(60, false);
+                        GameScreen.playSound(60, false);
                         TaskManager.sendTaskEvent(29, true);
                     }
                     break;
@@ -901,7 +901,7 @@ public class GameScreens2 {
 
     static void stopGauge66() {
         TaskManager.setLayerBit0Type(66, (byte)2);
-        GameScreen.cCH[66][2] = 0;
+        GameScreen.layerStates[66][2] = 0;
     }
 
     static void showOverlay(int id, int x, int y) {
@@ -914,7 +914,7 @@ public class GameScreens2 {
 
     static void stopGauge68() {
         TaskManager.setLayerBit0Type(68, (byte)2);
-        GameScreen.cCH[68][2] = 0;
+        GameScreen.layerStates[68][2] = 0;
     }
 
     /**
@@ -927,35 +927,35 @@ public class GameScreens2 {
         CellRenderer.setCellEnabled(6, 1, false);
         CellRenderer.setCellEnabled(6, 4, false);
         CellRenderer.setCellValue(6, 0, 19, 13);
-        if (GameScreen.cqG != 0) {
+        if (GameScreen.currentPlayer != 0) {
             CellRenderer.setCellValue(6, 3, 18, 23);
             CellRenderer.setCellValue(6, 3, 19, 44);
             CellRenderer.setCellValue(6, 3, 7, 0);
             CellRenderer.setCellValue(6, 3, 9, 1);
         }
-        if (GameScreen.sz()) {
-            CellRenderer.setFlag18(6, 2, GameScreen.cqG == 0);
-            CellRenderer.setCellEnabled(6, 1, GameScreen.cqG == 0);
-            GameScreen.d(6, 2, "" + GameScreen.cuN);
+        if (GameScreen.isPlayerUnitReady()) {
+            CellRenderer.setFlag18(6, 2, GameScreen.currentPlayer == 0);
+            CellRenderer.setCellEnabled(6, 1, GameScreen.currentPlayer == 0);
+            GameScreen.setText(6, 2, "" + GameScreen.cuN);
             GameScreen.cwv = false;
             for (int i = 0; i < GameScreen.cuN; ++i) {
-                if (GameScreen.cuR[GameScreen.cuL[i]][11] == 1) {
+                if (GameScreen.dragonInfo[GameScreen.cuL[i]][11] == 1) {
                     GameScreen.cwv = true;
                     break;
                 }
             }
             if (GameScreen.cwv) {
-                CellRenderer.setCellEnabled(6, 4, GameScreen.cqG == 0);
+                CellRenderer.setCellEnabled(6, 4, GameScreen.currentPlayer == 0);
                 CellRenderer.setCellValue(6, 0, 19, 14);
             }
         }
         // The non-short-circuit & evaluates sz() even when cqG is non-zero.
-        CellRenderer.setEnabled(6, 0, GameScreen.sz() & GameScreen.cqG == 0);
-        CellRenderer.setEnabled(6, 3, GameScreen.sz());
-        CellRenderer.setCellEnabled(6, 7, GameScreen.sz() & GameScreen.cqG == 0);
-        CellRenderer.setCellEnabled(6, 8, GameScreen.sz() & GameScreen.cqG == 0);
+        CellRenderer.setEnabled(6, 0, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
+        CellRenderer.setEnabled(6, 3, GameScreen.isPlayerUnitReady());
+        CellRenderer.setCellEnabled(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
+        CellRenderer.setCellEnabled(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
         // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
-        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.cun.values[7] >= 40 && GameScreen.cuN <= 0) {
+        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.player.values[7] >= 40 && GameScreen.cuN <= 0) {
             CellRenderer.setCellValue(6, 0, 10, 0);
             CellRenderer.setFlag18(6, 2, false);
         }
@@ -986,7 +986,7 @@ public class GameScreens2 {
      * index is a position in cuL; the stored value is the entry id.
      */
     static void selectItem(int index) {
-        GameScreen.cuQ = GameScreen.cuL[index];
+        GameScreen.selectedDragonId = GameScreen.cuL[index];
         GameScreens2.onSelectedEntry();
     }
 
@@ -995,10 +995,10 @@ public class GameScreens2 {
      * not 2.
      */
     public static void returnToGame() {
-        GameScreen.v(68, false);
+        GameScreen.playSound(68, false);
         if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2) {
             MapActions.setMode((byte)1);
-            MapLoader2.handleClick(Entity.selectedUnit.posX - GameScreen.coc + Entity.selectedUnit.size * 24, Entity.selectedUnit.posY - GameScreen.cod);
+            MapLoader2.handleClick(Entity.selectedUnit.posX - GameScreen.cameraX + Entity.selectedUnit.size * 24, Entity.selectedUnit.posY - GameScreen.cameraY);
         }
         TaskManager.setLayerState(70, false, true);
         TaskManager.setLayerState(64, false, true);
@@ -1010,7 +1010,7 @@ public class GameScreens2 {
      */
     static void startGauge69() {
         TaskManager.setLayerBit0Type(69, (byte)1);
-        GameScreen.cCH[69][2] = Engine.toFixed(150);
+        GameScreen.layerStates[69][2] = Engine.toFixed(150);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class GameScreens2 {
         if (event == 5) {
             switch (action) {
                 case 2: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     LevelLogic.dispatchEvent(49, -1, -1, -1);
                     break;
                 }
@@ -1082,20 +1082,20 @@ public class GameScreens2 {
      * restoreViewport then returns to the cxa region rather than the one active on entry.
      */
     public static void drawScene(boolean forceRedraw) {
-        GameScreens2.saveViewport(GameScreen.cxa[0], GameScreen.cxa[1], GameScreen.cxa[2], GameScreen.cxa[3]);
-        if (!GameScreen.cvk) {
-            System.arraycopy(GameScreen.cxa, 0, GameScreen.cnH, 0, GameScreen.cnH.length);
+        GameScreens2.saveViewport(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
+        if (!GameScreen.touchMode) {
+            System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
             // The copy keeps cxa's origin but stretches the height down to Config.bAH.
-            GameScreen.cnH[3] = Config.bAH - GameScreen.cnH[1];
+            GameScreen.clipRect[3] = Config.bAH - GameScreen.clipRect[1];
         }
-        if (GameScreen.cvk && !GameScreen.cnP && GameScreen.cnO && GameScreen.cnN) {
-            GameScreens2.saveViewport(GameScreen.cnH[0], GameScreen.cnH[1], GameScreen.cnH[2], GameScreen.cnH[3]);
+        if (GameScreen.touchMode && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive) {
+            GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
         }
         GameScreens2.refreshPanel27();
         GameScreens2.restoreViewport();
         // The method can end with the cnH region applied.
-        if (GameScreen.cnO && GameScreen.cnN) {
-            GameScreens2.saveViewport(GameScreen.cnH[0], GameScreen.cnH[1], GameScreen.cnH[2], GameScreen.cnH[3]);
+        if (GameScreen.clipActive && GameScreen.bypassActive) {
+            GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
         }
     }
 
@@ -1115,23 +1115,23 @@ public class GameScreens2 {
                 break;
             }
             case 1: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 ScreenController.bX(3, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 3: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.showPurchase(false);
                 break;
             }
             case 5: {
                 GameScreen.csE = -1;
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openSettings();
                 break;
             }
@@ -1139,7 +1139,7 @@ public class GameScreens2 {
             case 7:
             case 8:
             case 9: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 Entity.C();
                 GameScreen.csE = action - 6;
                 TaskManager.sendTaskEvent(57, true);
@@ -1150,12 +1150,12 @@ public class GameScreens2 {
             case 12:
             case 13: {
                 GameScreen.csE = action - 10;
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 14: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 Entity.C();
                 if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
                     GameFlow.requestTransition(6);
@@ -1231,7 +1231,7 @@ public class GameScreens2 {
             short[] lines = sheet.wrapText(GameScreen.cwd, width, height, false);
             // With cmu 17 a copy is drawn 2 px down and right in colour 11, and the previous
             // colour is put back.
-            if (GameScreen.cmu == 17) {
+            if (GameScreen.localeIndex == 17) {
                 int previousColor = sheet.getPalette();
                 sheet.setPalette(11);
                 sheet.drawText(graphics, GameScreen.cwd, lines, drawX + 2, drawY + 2, 0, -1, anchor);
@@ -1254,24 +1254,24 @@ public class GameScreens2 {
             }
             Engine.setClip(x, y, width, height);
             // Scrolling forward is dropped within 4 px of the loop end.
-            if (GameScreen.cwh && GameScreen.cwe > textHeight - 4) {
-                GameScreen.cwh = false;
+            if (GameScreen.scrollDown && GameScreen.scrollPosition > textHeight - 4) {
+                GameScreen.scrollDown = false;
             }
             // Near the end of the loop the text is drawn one loop lower, so it re-enters from
             // below.
-            if (GameScreen.cwe < textHeight && GameScreen.cwe + height >= textHeight) {
-                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.cwe, 0, -1, anchor);
+            if (GameScreen.scrollPosition < textHeight && GameScreen.scrollPosition + height >= textHeight) {
+                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.scrollPosition, 0, -1, anchor);
             } else {
-                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.cwe, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.scrollPosition, 0, -1, anchor);
             }
             // The offset resets once the next automatic step would reach the loop end.
-            if (GameScreen.cwe + 50 * Engine.frameTime / 1000 >= textHeight) {
+            if (GameScreen.scrollPosition + 50 * Engine.frameTime / 1000 >= textHeight) {
                 GameScreens2.resetSlider();
             }
             if (autoScroll == 1) {
                 // Auto-scroll waits 21 calls before it starts moving.
                 if (GameScreen.cwf > 20) {
-                    GameScreen.cwe += 50 * Engine.frameTime / 1000;
+                    GameScreen.scrollPosition += 50 * Engine.frameTime / 1000;
                 } else {
                     ++GameScreen.cwf;
                 }
@@ -1283,37 +1283,37 @@ public class GameScreens2 {
                     if (!Engine.isKeyPressed(1) && !Engine.isKeyPressed(8)) {
                         if (!Engine.isKeyReleased(2) && !Engine.isKeyReleased(14)) {
                             if (Engine.isKeyReleased(1) || Engine.isKeyReleased(8)) {
-                                GameScreen.cwg = false;
+                                GameScreen.scrollUp = false;
                             }
                         } else {
-                            GameScreen.cwh = false;
+                            GameScreen.scrollDown = false;
                         }
                     } else {
-                        GameScreen.cwg = true;
-                        GameScreen.cwh = false;
+                        GameScreen.scrollUp = true;
+                        GameScreen.scrollDown = false;
                     }
                 } else {
-                    GameScreen.cwh = true;
-                    GameScreen.cwg = false;
+                    GameScreen.scrollDown = true;
+                    GameScreen.scrollUp = false;
                 }
-                if (GameScreen.cwg) {
+                if (GameScreen.scrollUp) {
                     // The +1 keeps the text moving when 50 * ZV / 1000 rounds to 0, which happens
                     // for ZV under 20.
-                    GameScreen.cwe -= 50 * Engine.frameTime / 1000 + 1;
-                    if (GameScreen.cwe <= 0) {
-                        GameScreen.cwe = 0;
+                    GameScreen.scrollPosition -= 50 * Engine.frameTime / 1000 + 1;
+                    if (GameScreen.scrollPosition <= 0) {
+                        GameScreen.scrollPosition = 0;
                     }
                 }
-                if (GameScreen.cwh) {
-                    GameScreen.cwe += 50 * Engine.frameTime / 1000 + 1;
-                    if (GameScreen.cwe <= 0) {
-                        GameScreen.cwe = 0;
+                if (GameScreen.scrollDown) {
+                    GameScreen.scrollPosition += 50 * Engine.frameTime / 1000 + 1;
+                    if (GameScreen.scrollPosition <= 0) {
+                        GameScreen.scrollPosition = 0;
                     }
                 }
             }
             Engine.setClip(0, 0, Engine.getScreenWidth(), Engine.getScreenHeight());
             if (scrollBar == 1) {
-                GameScreen.a(graphics, 15497216, 16441517, x + width, y, 7, height, width, height, 0, GameScreen.cwe, width, textHeight / 2);
+                GameScreen.a(graphics, 15497216, 16441517, x + width, y, 7, height, width, height, 0, GameScreen.scrollPosition, width, textHeight / 2);
             }
         } else if (mode == 5) {
             // Draws a single line of the wrapped text
@@ -1330,7 +1330,7 @@ public class GameScreens2 {
             }
         } else {
             GameScreens2.parseInlineMarkers(width, height, sheet);
-            if (GameScreen.cmu == 17) {
+            if (GameScreen.localeIndex == 17) {
                 int previousColor = sheet.getPalette();
                 sheet.setPalette(11);
                 sheet.a(graphics, GameScreen.cwd, drawX + 2, drawY + 2, anchor);
@@ -1344,17 +1344,17 @@ public class GameScreens2 {
     public static void handleTradeAction(int index) {
         switch (GameScreen.crB[index]) {
             case 2: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 6: {
                 int price = Entity.selectedUnit.u();
-                GameScreen.cCY = 1;
-                GameScreen.cDb = Entity.selectedUnit;
+                GameScreen.purchaseType = 1;
+                GameScreen.purchaseTarget = Entity.selectedUnit;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
-                GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.cun.values[1] << 16 | GameScreen.cun.values[2] & 0xffff);
+                GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
                 if (GameScreen.d(true, price)) {
                     Entity.selectedUnit.xX();
                     ScreenController.lS();
@@ -1402,7 +1402,7 @@ public class GameScreens2 {
     }
 
     public static void tickScroll() {
-        GameScreen.cwZ.jZ(Engine.frameTime);
+        GameScreen.squadList.jZ(Engine.frameTime);
     }
 
     /**
@@ -1415,41 +1415,41 @@ public class GameScreens2 {
         int currency = -1;
         switch (category) {
             case 0: {
-                if (GameScreen.cwP[item][13] > GameScreen.cun.values[7] && !GameScreen.cAm) {
+                if (GameScreen.shopItems[item][13] > GameScreen.player.values[7] && !GameScreen.cAm) {
                     return false;
                 }
-                int price = GameScreen.cwP[item][6];
-                currency = GameScreen.cwP[item][5];
+                int price = GameScreen.shopItems[item][6];
+                currency = GameScreen.shopItems[item][5];
                 cost = price - price * discount / 100;
                 break;
             }
             case 1: {
-                int price = GameScreen.cwQ[item][17];
-                currency = GameScreen.cwQ[item][16];
+                int price = GameScreen.templeTable[item][17];
+                currency = GameScreen.templeTable[item][16];
                 cost = price - price * discount / 100;
                 break;
             }
             case 2: {
-                if (GameScreen.cwR[item][17] > GameScreen.cun.values[7] && !GameScreen.cAm) {
+                if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.cAm) {
                     return false;
                 }
-                int price = GameScreen.cwR[item][9];
-                currency = GameScreen.cwR[item][8];
+                int price = GameScreen.stableTable[item][9];
+                currency = GameScreen.stableTable[item][8];
                 cost = price - price * discount / 100;
                 break;
             }
             case 3: {
-                int price = GameScreen.cwS[item][17];
-                currency = GameScreen.cwS[item][16];
+                int price = GameScreen.towerTable[item][17];
+                currency = GameScreen.towerTable[item][16];
                 cost = price - price * discount / 100;
                 break;
             }
             default:
                 break;
         }
-        GameScreen.cCY = 2;
-        GameScreen.cCZ = item;
-        GameScreen.cDb = Entity.selectedUnit;
+        GameScreen.purchaseType = 2;
+        GameScreen.purchaseId = item;
+        GameScreen.purchaseTarget = Entity.selectedUnit;
         return GameScreen.c(currency == 0, cost);
     }
 
@@ -1555,31 +1555,31 @@ public class GameScreens2 {
             case 0: {
                 int filled = Engine.fromFixed(ratio * data[8]);
                 if (reversed != 0) {
-                    GameScreen.cvY[0] = data[2] + data[8] - filled;
-                    GameScreen.cvY[1] = data[3];
-                    GameScreen.cvY[2] = filled;
-                    GameScreen.cvY[3] = data[9];
+                    GameScreen.measureBuf[0] = data[2] + data[8] - filled;
+                    GameScreen.measureBuf[1] = data[3];
+                    GameScreen.measureBuf[2] = filled;
+                    GameScreen.measureBuf[3] = data[9];
                     break;
                 }
-                GameScreen.cvY[0] = data[2];
-                GameScreen.cvY[1] = data[3];
-                GameScreen.cvY[2] = filled;
-                GameScreen.cvY[3] = data[9];
+                GameScreen.measureBuf[0] = data[2];
+                GameScreen.measureBuf[1] = data[3];
+                GameScreen.measureBuf[2] = filled;
+                GameScreen.measureBuf[3] = data[9];
                 break;
             }
             case 1: {
                 int filled = Engine.fromFixed(ratio * data[9]);
                 if (reversed != 0) {
-                    GameScreen.cvY[0] = data[2];
-                    GameScreen.cvY[1] = data[3] + data[9] - filled;
-                    GameScreen.cvY[2] = data[8];
-                    GameScreen.cvY[3] = filled;
+                    GameScreen.measureBuf[0] = data[2];
+                    GameScreen.measureBuf[1] = data[3] + data[9] - filled;
+                    GameScreen.measureBuf[2] = data[8];
+                    GameScreen.measureBuf[3] = filled;
                     break;
                 }
-                GameScreen.cvY[0] = data[2];
-                GameScreen.cvY[1] = data[3];
-                GameScreen.cvY[2] = data[8];
-                GameScreen.cvY[3] = filled;
+                GameScreen.measureBuf[0] = data[2];
+                GameScreen.measureBuf[1] = data[3];
+                GameScreen.measureBuf[2] = data[8];
+                GameScreen.measureBuf[3] = filled;
                 break;
             }
             default:
@@ -1609,28 +1609,28 @@ public class GameScreens2 {
         int sideRows = 0;
         switch (state) {
             case 2: {
-                GameScreen.a(28, 0, 2, 10, "", -1);
+                GameScreen.addHudButton(28, 0, 2, 10, "", -1);
                 ++rows;
-                GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                 ++rows;
                 break;
             }
             case 4:
             case 7: {
-                if (GameScreen.cqG == 0) {
+                if (GameScreen.currentPlayer == 0) {
                     if (Entity.selectedUnit.xT() > 0 && state != 7) {
-                        GameScreen.a(28, 0 + rows, 9, 18, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 9, 18, "", -1);
                         ++rows;
                     }
                     if (occupied == 0 && queued == 0 && state != 7) {
-                        GameScreen.a(28, 0 + rows, 4, 12, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 4, 12, "", -1);
                         int price = Entity.selectedUnit.v();
                         CellRenderer.setFlag18(28, 10 + rows, true);
-                        GameScreen.d(28, 10 + rows, GameScreen.iV(price));
+                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(price));
                         ++rows;
                     }
                     if (state == 7) {
-                        GameScreen.a(28, 0 + rows, 2, 10, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 2, 10, "", -1);
                         ++rows;
                     }
                     int frame = 0;
@@ -1659,21 +1659,21 @@ public class GameScreens2 {
                         }
                     }
                     if (sellable && state != 7) {
-                        GameScreen.a(28, 0 + rows, 3, 13, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
                         CellRenderer.setFlag18(28, 10 + rows, true);
-                        GameScreen.d(28, 10 + rows, GameScreen.iV(value));
+                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
-                        GameScreen.a(28, 0 + rows, 0, 17, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 0, 17, "", -1);
                         ++rows;
                     }
-                    GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                    GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                     ++rows;
                     break;
                 }
-                GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                 ++rows;
                 int ready = 0;
                 int frame = 0;
@@ -1703,7 +1703,7 @@ public class GameScreens2 {
                 // The extra option appears when it is enabled and gtm is still false, or always
                 // during an event quest.
                 if (GameActions.isExtraOptionEnabled() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
-                    GameScreen.a(28, 0 + rows, 10, 18, "", -1);
+                    GameScreen.addHudButton(28, 0 + rows, 10, 18, "", -1);
                     ++rows;
                 }
                 break;
@@ -1711,8 +1711,8 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.cxk = (byte)rows;
-        GameScreen.cxp = (byte)sideRows;
+        GameScreen.hudButtonCount = (byte)rows;
+        GameScreen.hudSideButtonCount = (byte)sideRows;
     }
 
     /**
@@ -1722,7 +1722,7 @@ public class GameScreens2 {
     public static SpriteSheet getTextSheet(int fontId) {
         SpriteSheet sheet = null;
         if (fontId == 1) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1734,7 +1734,7 @@ public class GameScreens2 {
                     break;
             }
         } else if (fontId == 2) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1746,7 +1746,7 @@ public class GameScreens2 {
                     break;
             }
         } else if (fontId == 3) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1758,7 +1758,7 @@ public class GameScreens2 {
                     break;
             }
         } else if (fontId == 4) {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1770,7 +1770,7 @@ public class GameScreens2 {
                     break;
             }
         } else {
-            switch (GameScreen.cmu) {
+            switch (GameScreen.localeIndex) {
                 case 7:
                 case 9:
                 case 15:
@@ -1798,17 +1798,17 @@ public class GameScreens2 {
                 if (GameScreen.cxi[row] > 0) {
                     GameScreen.cxi[row] -= Engine.frameTime;
                 } else {
-                    GameScreen.v(50, false);
+                    GameScreen.playSound(50, false);
                     GameScreens2.setItemEnabled(row, false);
                     GameScreens2.noOpGauge(row, true);
                     GameScreen.cxi[row] = -1000;
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                 }
-                GameScreen.cnK = true;
-                GameScreen.cnN = true;
-                GameScreen.cnO = !GameScreen.cnL;
-                if (GameScreen.cvk) {
-                    GameScreen.cnP = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.bypassActive = true;
+                GameScreen.clipActive = !GameScreen.forceRedraw;
+                if (GameScreen.touchMode) {
+                    GameScreen.overlayDrawn = true;
                 }
             }
             short[] data = GameScreen.cellData[27][i];
@@ -1832,7 +1832,7 @@ public class GameScreens2 {
                         int baseAnimation = animation & ~0x600;
                         int frameCount = sheet.getFrameCount(baseAnimation);
                         if (frame < frameCount - 1) {
-                            if (elapsed >= sheet.getFrameDuration(baseAnimation, frame) * GameScreen.cvW) {
+                            if (elapsed >= sheet.getFrameDuration(baseAnimation, frame) * GameScreen.speedScale) {
                                 elapsed = 0;
                                 data[6] = (short)((frame + 1) % frameCount);
                                 if (data[6] == frameCount - 1) {
@@ -1844,7 +1844,7 @@ public class GameScreens2 {
                         }
                     } else {
                         int frameCount = sheet.getFrameCount(animation);
-                        if (elapsed >= sheet.getFrameDuration(animation, frame) * GameScreen.cvW) {
+                        if (elapsed >= sheet.getFrameDuration(animation, frame) * GameScreen.speedScale) {
                             elapsed = 0;
                             data[6] = (short)((frame + 1) % frameCount);
                             // On each looping frame step the slot is turned off and the row is
@@ -1868,7 +1868,7 @@ public class GameScreens2 {
         // For example, cuN 2 gives 150 - 74 = 76, the point where tickGauge69Alt stops counting
         // down.
         int target = 150 - GameScreen.cuN * 37;
-        GameScreen.cCH[69][2] = Engine.toFixed(target);
+        GameScreen.layerStates[69][2] = Engine.toFixed(target);
     }
 
     /**
@@ -1891,22 +1891,22 @@ public class GameScreens2 {
             case 0:
             case 5: {
                 Engine.clearKeys();
-                if (GameScreen.cvk) {
-                    GameScreen.cnN = true;
-                    GameScreen.cnO = false;
+                if (GameScreen.touchMode) {
+                    GameScreen.bypassActive = true;
+                    GameScreen.clipActive = false;
                     break;
                 }
                 if (GameScreen.cwN == 0) {
-                    GameScreen.v(51, false);
+                    GameScreen.playSound(51, false);
                     GameScreens2.noOpGauge(rowIndex, false);
                     CellRenderer.setCellEnabled(27, 19 + rowIndex * 20, true);
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     // In mode 0 a second tap on a row collapses what the first tap expanded,
                     // through cEG.
                     if (GameScreen.cEG) {
                         GameScreen.cEG = false;
                         GameScreens2.setItemEnabled(rowIndex, false);
-                        if (!GameScreen.sz()) {
+                        if (!GameScreen.isPlayerUnitReady()) {
                             CellRenderer.setFastMode(true);
                         }
                     } else {
@@ -1916,7 +1916,7 @@ public class GameScreens2 {
                     GameScreen.iZ(rowIndex);
                     break;
                 }
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 if (GameScreen.cwN == 1) {
                     GameScreen.iO(item);
                 }
@@ -1926,7 +1926,7 @@ public class GameScreens2 {
             case 1: {
                 GameScreen.aG(item, GameScreen.cwN, 0);
                 // The 800 pause runs only in modes 1 and 3 and only while sz() is false.
-                if (GameScreen.cwN != 3 && GameScreen.cwN != 1 || GameScreen.sz()) {
+                if (GameScreen.cwN != 3 && GameScreen.cwN != 1 || GameScreen.isPlayerUnitReady()) {
                     break;
                 }
                 Engine.holdInput(800);
@@ -1934,7 +1934,7 @@ public class GameScreens2 {
             }
             // Column 11 cancels the row's countdown and hides its extra slots.
             case 11: {
-                GameScreen.v(50, false);
+                GameScreen.playSound(50, false);
                 GameScreens2.setItemEnabled(rowIndex, false);
                 GameScreens2.noOpGauge(rowIndex, true);
                 GameScreen.cxi[rowIndex] = -1000;
@@ -1950,31 +1950,31 @@ public class GameScreens2 {
      * computeSelectionCount runs before buildScrollList, which reads the list it fills.
      */
     public static void layoutScroll13() {
-        GameScreen.k(GameScreen.cvY, 13, 11, CellRenderer.getCellValue(13, 11, 2), CellRenderer.getCellValue(13, 11, 3));
-        int width = GameScreen.cvY[2] - GameScreen.cvY[0] - 0;
-        int height = GameScreen.cvY[3] - GameScreen.cvY[1];
-        GameScreen.cwZ.uD();
-        GameScreen.cwZ.jN(1);
-        GameScreen.cwZ.jL(1);
-        GameScreen.cwZ.jS(CellRenderer.getCellValue(13, 9, 5));
-        GameScreen.cwZ.jT(CellRenderer.getCellValue(13, 9, 6));
+        GameScreen.getCellBounds(GameScreen.measureBuf, 13, 11, CellRenderer.getCellValue(13, 11, 2), CellRenderer.getCellValue(13, 11, 3));
+        int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - 0;
+        int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
+        GameScreen.squadList.uD();
+        GameScreen.squadList.jN(1);
+        GameScreen.squadList.jL(1);
+        GameScreen.squadList.jS(CellRenderer.getCellValue(13, 9, 5));
+        GameScreen.squadList.jT(CellRenderer.getCellValue(13, 9, 6));
         int count = GameScreens2.computeSelectionCount();
-        GameScreen.cwZ.jW(width + 1);
-        GameScreen.cwZ.jX(height + 1);
-        GameScreen.cwZ.jU(CellRenderer.getCellValue(13, 9, 7) + width);
-        GameScreen.cwZ.jV(height + 1);
+        GameScreen.squadList.jW(width + 1);
+        GameScreen.squadList.jX(height + 1);
+        GameScreen.squadList.jU(CellRenderer.getCellValue(13, 9, 7) + width);
+        GameScreen.squadList.jV(height + 1);
         GameScreens2.buildScrollList(count);
-        GameScreen.cwZ.aw(false);
-        GameScreen.cwZ.ax(true);
-        GameScreen.cxb = GameScreen.cvY[0];
-        GameScreen.cxc = GameScreen.cvY[1];
-        GameScreen.cxa[0] = CellRenderer.getCellValue(13, 9, 2);
-        GameScreen.cxa[1] = CellRenderer.getCellValue(13, 9, 3);
-        GameScreen.cxa[2] = CellRenderer.getCellValue(13, 9, 5);
-        GameScreen.cxa[3] = CellRenderer.getCellValue(13, 9, 6);
-        GameScreen.cwZ.uD();
-        GameScreen.cxd = 0;
-        GameScreen.cxe = 0;
+        GameScreen.squadList.aw(false);
+        GameScreen.squadList.ax(true);
+        GameScreen.squadListX = GameScreen.measureBuf[0];
+        GameScreen.squadListY = GameScreen.measureBuf[1];
+        GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(13, 9, 2);
+        GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(13, 9, 3);
+        GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(13, 9, 5);
+        GameScreen.squadPanelRect[3] = CellRenderer.getCellValue(13, 9, 6);
+        GameScreen.squadList.uD();
+        GameScreen.squadSelection = 0;
+        GameScreen.squadTarget = 0;
     }
 
     /**
@@ -1988,7 +1988,7 @@ public class GameScreens2 {
 
     static void startGauge65Alt() {
         TaskManager.setLayerBit0Type(65, (byte)1);
-        GameScreen.cCH[65][2] = Engine.toFixed(120);
+        GameScreen.layerStates[65][2] = Engine.toFixed(120);
     }
 
     static void noOp() {
@@ -2007,19 +2007,19 @@ public class GameScreens2 {
         }
         switch (state) {
             case 4: {
-                if (GameScreen.cqG == 0) {
-                    GameScreen.a(28, 0, 6, 12, "", -1);
-                    GameScreen.cxk = 1;
-                    GameScreen.cxp = 0;
+                if (GameScreen.currentPlayer == 0) {
+                    GameScreen.addHudButton(28, 0, 6, 12, "", -1);
+                    GameScreen.hudButtonCount = 1;
+                    GameScreen.hudSideButtonCount = 0;
                     CellRenderer.setFlag18(28, 10, true);
-                    GameScreen.d(28, 10, GameScreen.iV(Entity.selectedUnit.u()));
+                    GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.u()));
                 }
                 break;
             }
             case 19: {
-                GameScreen.a(28, 0, 2, 10, "", -1);
+                GameScreen.addHudButton(28, 0, 2, 10, "", -1);
                 CellRenderer.setFlag1(28, 0, true);
-                GameScreen.cxp = 0;
+                GameScreen.hudSideButtonCount = 0;
                 break;
             }
             default:
@@ -2035,7 +2035,7 @@ public class GameScreens2 {
         GameScreen.cwo = GameScreen.cqF;
         // Shows the progress percentage: 300 toward a cqF of 1200 gives 25. cqF must not be 0. cwp
         // 1001 stops the animation in updateProgressBar.
-        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.rotateRightXor(GameScreen.cun.values[8] << 16 | GameScreen.cun.values[9] & 0xffff) / GameScreen.cwo);
+        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.rotateRightXor(GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff) / GameScreen.cwo);
         GameScreen.cwp = 1001;
     }
 
@@ -2048,24 +2048,24 @@ public class GameScreens2 {
      * saves, so it appears only once.
      */
     static void onSelectedEntry() {
-        if (GameScreen.cuR[GameScreen.cuQ][11] > 0) {
+        if (GameScreen.dragonInfo[GameScreen.selectedDragonId][11] > 0) {
             int icon = 30;
             int frame = 0;
             // Field 13 picks the icon: 0 gives 19, 1 gives 53, and anything else 30.
-            if (GameScreen.cuR[GameScreen.cuQ][13] == 0) {
+            if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 0) {
                 icon = 19;
                 frame = 0;
-            } else if (GameScreen.cuR[GameScreen.cuQ][13] == 1) {
+            } else if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 1) {
                 icon = 53;
                 frame = 0;
             }
             CellRenderer.restoreLayerCells(8);
             GameScreen.a(1, "", icon, frame, false, 32);
-            GameScreen.d(8, 2, LevelLogic.getText(GameScreen.cuR[GameScreen.cuQ][6] + 1));
+            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6] + 1));
             CellRenderer.setEnabled(8, 3, true);
             CellRenderer.setCellEnabled(8, 4, true);
             MapActions.clearSelectionState();
-            GameScreen.cuR[GameScreen.cuQ][11] = 0;
+            GameScreen.dragonInfo[GameScreen.selectedDragonId][11] = 0;
             LevelLogic.saveAndRefresh();
             TaskManager.setLayerState(64, false, false);
         } else if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(9)) {
@@ -2077,12 +2077,12 @@ public class GameScreens2 {
 
     public static void handleCharScreen(int event, int action) {
         if (event == 0) {
-            if (GameScreen.cqG == 0) {
-                CellRenderer.setCellEnabled(3, 17, GameScreen.sz() && !BattleLogic.isInEventQuest());
+            if (GameScreen.currentPlayer == 0) {
+                CellRenderer.setCellEnabled(3, 17, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
             } else {
                 CellRenderer.setCellEnabled(3, 17, false);
             }
-            if (!GameScreen.sz()) {
+            if (!GameScreen.isPlayerUnitReady()) {
                 for (int i = 0; i < 20; ++i) {
                     if (GameScreen.cellData[3][0 + i][0] == 6) {
                         CellRenderer.setFlag4Inverse(3, 0 + i, true);
@@ -2094,7 +2094,7 @@ public class GameScreens2 {
             if (!GameActions.isIapEnabled()) {
                 CellRenderer.setEnabled(3, 8, false);
             }
-            GameScreen.cKg = 3;
+            GameScreen.currentScreenKind = 3;
             if (!GameActions.isIapEnabled()) {
                 CellRenderer.setEnabled(3, 8, false);
             }
@@ -2105,32 +2105,32 @@ public class GameScreens2 {
         }
         if (event == 2) {
             // At 40 or above the bar is pinned at 100 and the level label uses text 107.
-            if (GameScreen.cun.values[7] >= 40) {
+            if (GameScreen.player.values[7] >= 40) {
                 GameScreens2.clampSpriteValue(3, 1, 100);
             }
-            if (GameScreen.cun.values[7] < 40) {
-                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.cun.values[7]));
+            if (GameScreen.player.values[7] < 40) {
+                GameScreen.setText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.player.values[7]));
             } else {
-                GameScreen.d(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
+                GameScreen.setText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
             }
-            int value1 = GameLoop.rotateRightXor(GameScreen.cun.values[1] << 16 | GameScreen.cun.values[2] & 0xffff);
-            GameScreen.d(3, 11, "" + LevelLogic.formatCurrency(value1));
-            int value2 = GameLoop.rotateRightXor(GameScreen.cun.values[3] << 16 | GameScreen.cun.values[4] & 0xffff);
-            GameScreen.d(3, 12, "" + LevelLogic.formatCurrency(value2));
-            int value3 = GameLoop.rotateRightXor(GameScreen.cun.values[5] << 16 | GameScreen.cun.values[6] & 0xffff);
-            GameScreen.d(3, 13, "" + LevelLogic.formatCurrency(value3));
+            int value1 = GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
+            GameScreen.setText(3, 11, "" + LevelLogic.formatCurrency(value1));
+            int value2 = GameLoop.rotateRightXor(GameScreen.player.values[3] << 16 | GameScreen.player.values[4] & 0xffff);
+            GameScreen.setText(3, 12, "" + LevelLogic.formatCurrency(value2));
+            int value3 = GameLoop.rotateRightXor(GameScreen.player.values[5] << 16 | GameScreen.player.values[6] & 0xffff);
+            GameScreen.setText(3, 13, "" + LevelLogic.formatCurrency(value3));
             // The current value is copied to Ot[10..11] before advanceLevel, so the bar animates
             // from the point reached.
-            if (GameLoop.rotateRightXor(GameScreen.cun.values[8] << 16 | GameScreen.cun.values[9] & 0xffff) >= GameScreen.cqF && GameScreen.cun.values[7] < 40) {
-                GameScreen.cun.values[10] = GameScreen.cun.values[8];
-                GameScreen.cun.values[11] = GameScreen.cun.values[9];
+            if (GameLoop.rotateRightXor(GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff) >= GameScreen.cqF && GameScreen.player.values[7] < 40) {
+                GameScreen.player.values[10] = GameScreen.player.values[8];
+                GameScreen.player.values[11] = GameScreen.player.values[9];
                 GameFlow.advanceLevel();
             }
             GameScreens2.updateProgressBar();
-            GameScreen.cKg = 3;
-            if ((Engine.isKeyPressed(17) || Engine.isKeyPressed(5)) && GameScreen.cKg == 3) {
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+            GameScreen.currentScreenKind = 3;
+            if ((Engine.isKeyPressed(17) || Engine.isKeyPressed(5)) && GameScreen.currentScreenKind == 3) {
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 if (Engine.isKeyPressed(18)) {
                     return;
                 }
@@ -2138,19 +2138,19 @@ public class GameScreens2 {
                     TaskManager.sendTaskAck(3, 14);
                 }
             }
-            if (Engine.isKeyPressed(19) && GameScreen.cKg == 3) {
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
-                if (!GameScreen.sz()) {
+            if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 3) {
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
+                if (!GameScreen.isPlayerUnitReady()) {
                     return;
                 }
                 if (CellRenderer.isEnabled(3, 15) && !CellRenderer.hasFlag4(3, 15)) {
                     TaskManager.sendTaskAck(3, 15);
                 }
             }
-            if (Engine.isKeyPressed(16) && GameScreen.cKg == 3 && !TaskManager.isLayerVisible(36) && GameScreen.sz() && GameScreen.cww && !GameScreen.cvo && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
-                GameScreen.cnK = true;
-                GameScreen.cnL = true;
+            if (Engine.isKeyPressed(16) && GameScreen.currentScreenKind == 3 && !TaskManager.isLayerVisible(36) && GameScreen.isPlayerUnitReady() && GameScreen.cww && !GameScreen.fastMode && !BattleLogic.isInEventQuest() && !BattleLogic.isInSpecialQuest()) {
+                GameScreen.needsRedraw = true;
+                GameScreen.forceRedraw = true;
                 if (CellRenderer.isEnabled(3, 9) && !CellRenderer.hasFlag4(3, 9)) {
                     TaskManager.sendTaskAck(3, 9);
                 }
@@ -2159,17 +2159,17 @@ public class GameScreens2 {
         if (event == 5) {
             switch (action) {
                 case 8: {
-                    GameScreen.v(62, false);
+                    GameScreen.playSound(62, false);
                     TaskManager.drainQueue();
                     GameActions.handleCommand("Coin", false, 0);
                     break;
                 }
                 case 9: {
-                    if (GameScreen.cqG == 0) {
+                    if (GameScreen.currentPlayer == 0) {
                         if (TaskManager.isLayerVisible(17)) {
-                            GameScreen.v(62, false);
+                            GameScreen.playSound(62, false);
                         } else {
-                            GameScreen.v(60, false);
+                            GameScreen.playSound(60, false);
                         }
                         TaskManager.drainQueue();
                         if (GameActions.isIapEnabled()) {
@@ -2182,24 +2182,24 @@ public class GameScreens2 {
                 }
                 case 14: {
                     Engine.clearKeys();
-                    if (!GameScreen.sz()) {
+                    if (!GameScreen.isPlayerUnitReady()) {
                         Engine.holdInput(800);
                     }
                     if (Entity.currentMode == 1) {
                         if (Entity.focusUnit.xB()) {
                             GameScreen.cub = true;
                         }
-                        GameScreen.v(28, false);
+                        GameScreen.playSound(28, false);
                         MapActions.releaseSelection();
                     } else {
                         Unit unit = Entity.focusUnit;
                         // With that table flag set and cnI 23 or 15, the build is refused before
                         // confirmBuild.
-                        if (unit.kind == 8 && GameScreen.cwR[GameScreen.cxe][20] == 1 && (GameScreen.cnI == 23 || GameScreen.cnI == 15)) {
+                        if (unit.kind == 8 && GameScreen.stableTable[GameScreen.squadTarget][20] == 1 && (GameScreen.currentScreenId == 23 || GameScreen.currentScreenId == 15)) {
                             return;
                         }
                         MapActions.confirmBuild();
-                        if (unit.kind == 8 && GameActions.getTableCell(5, GameScreen.cxe, 20) == 1) {
+                        if (unit.kind == 8 && GameActions.getTableCell(5, GameScreen.squadTarget, 20) == 1) {
                             if (unit.xB()) {
                                 GameScreen.cub = true;
                             }
@@ -2209,10 +2209,10 @@ public class GameScreens2 {
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
-                                MapLoader.placeNewSprite(GameScreen.cqG, 8, GameActions.getTableCell(5, GameScreen.cxe, 0), unit.posX + (spriteWidth >> 1), unit.posY + (spriteHeight >> 1), false);
+                                MapLoader.placeNewSprite(GameScreen.currentPlayer, 8, GameActions.getTableCell(5, GameScreen.squadTarget, 0), unit.posX + (spriteWidth >> 1), unit.posY + (spriteHeight >> 1), false);
                             }
-                            GameScreen.cJR += spriteWidth >> 1;
-                            GameScreen.cJS += spriteHeight >> 1;
+                            GameScreen.cursorX += spriteWidth >> 1;
+                            GameScreen.cursorY += spriteHeight >> 1;
                         }
                     }
                     GameScreen.crD = true;
@@ -2220,7 +2220,7 @@ public class GameScreens2 {
                 }
                 case 15: {
                     Engine.clearKeys();
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                     if (Entity.currentMode == 1) {
                         MapActions.dropSelectedSprite();
                     } else {
@@ -2237,11 +2237,11 @@ public class GameScreens2 {
 
     static void startGauge66Alt() {
         TaskManager.setLayerBit0Type(66, (byte)1);
-        GameScreen.cCH[66][2] = Engine.toFixed(120);
+        GameScreen.layerStates[66][2] = Engine.toFixed(120);
     }
 
     public static void resetSlider() {
-        GameScreen.cwe = 0;
+        GameScreen.scrollPosition = 0;
         GameScreen.cwf = 0;
     }
 
@@ -2255,25 +2255,25 @@ public class GameScreens2 {
             GameScreens2.noOp();
             GameScreens2.setScreenMode(GameScreen.cwF);
             MapActions.clearSelectionState();
-            Entity.clearUnits(GameScreen.cqG, 4);
-            if (!GameScreen.sz()) {
+            Entity.clearUnits(GameScreen.currentPlayer, 4);
+            if (!GameScreen.isPlayerUnitReady()) {
                 CellRenderer.setFlag4(13, 43, false);
             }
         }
         if (event == 2) {
             CellRenderer.setFlag18(13, 22, false);
-            if (GameScreen.cnI != 13) {
+            if (GameScreen.currentScreenId != 13) {
                 GameFlow.clearTempState();
-                GameScreen.cnY = new int[]{2, 3, 13};
+                GameScreen.activeIds = new int[]{2, 3, 13};
             }
-            GameScreen.cnI = 13;
-            if (GameScreen.cvk) {
-                GameScreen.cnN = true;
-                GameScreen.cnK = true;
-                GameScreen.cnO = true;
-                GameScreen.cnO = !GameScreen.cnL;
+            GameScreen.currentScreenId = 13;
+            if (GameScreen.touchMode) {
+                GameScreen.bypassActive = true;
+                GameScreen.needsRedraw = true;
+                GameScreen.clipActive = true;
+                GameScreen.clipActive = !GameScreen.forceRedraw;
             }
-            GameScreen.cKg = 13;
+            GameScreen.currentScreenKind = 13;
             switch (GameScreen.cwN) {
                 case 0: {
                     GameScreens2.updateScrollSprites();
@@ -2285,12 +2285,12 @@ public class GameScreens2 {
                     String template = LevelLogic.getText(307);
                     // cuG[0] is reused: first the cost replaces '%', then Ot[7] replaces '#' in
                     // the result.
-                    GameScreen.cuG[0] = "" + GameFlow.getCurrentLevelCost();
-                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.cun.values[7];
-                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
+                    GameScreen.messageArgs[0] = "" + GameFlow.getCurrentLevelCost();
+                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
+                    GameScreen.messageArgs[0] = "" + GameScreen.player.values[7];
+                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.messageArgs, '#');
                     CellRenderer.setFlag18(13, 22, true);
-                    GameScreen.d(13, 22, message);
+                    GameScreen.setText(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
                 }
@@ -2300,19 +2300,19 @@ public class GameScreens2 {
                 }
                 case 3: {
                     String template = LevelLogic.getText(329);
-                    GameScreen.cuG[0] = "" + GameFlow.getLevelTimeSlot();
-                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                    GameScreen.cuG[0] = "" + GameScreen.cun.values[7];
-                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.cuG, '#');
+                    GameScreen.messageArgs[0] = "" + GameFlow.getLevelTimeSlot();
+                    String withCost = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
+                    GameScreen.messageArgs[0] = "" + GameScreen.player.values[7];
+                    String message = LevelLogic.replaceWithArray(withCost, GameScreen.messageArgs, '#');
                     CellRenderer.setFlag18(13, 22, true);
-                    GameScreen.d(13, 22, message);
+                    GameScreen.setText(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
                 }
                 default:
                     break;
             }
-            ListGrid listGrid = GameScreen.cwZ;
+            ListGrid listGrid = GameScreen.squadList;
             if (ListGrid.scrollChanged) {
                 GameScreen.cnf = 0;
             }
@@ -2329,40 +2329,40 @@ public class GameScreens2 {
                 default:
                     break;
             }
-            GameScreen.cnP = false;
+            GameScreen.overlayDrawn = false;
             GameScreen.tG();
         }
         if (event == 5) {
             switch (action) {
                 case 5: {
                     GameScreens2.setScreenMode(2);
-                    GameScreen.cxd = 0;
+                    GameScreen.squadSelection = 0;
                     GameScreen.cEw = false;
                     break;
                 }
                 case 6: {
                     GameScreens2.setScreenMode(3);
-                    if (GameScreen.sz()) {
-                        GameScreen.cxd = 0;
+                    if (GameScreen.isPlayerUnitReady()) {
+                        GameScreen.squadSelection = 0;
                     }
                     GameScreen.cEw = false;
                     break;
                 }
                 case 7: {
                     GameScreens2.setScreenMode(1);
-                    GameScreen.cxd = 0;
+                    GameScreen.squadSelection = 0;
                     GameScreen.cEw = false;
                     break;
                 }
                 case 8: {
                     GameScreens2.setScreenMode(0);
-                    GameScreen.cxd = 0;
+                    GameScreen.squadSelection = 0;
                     GameScreen.cEw = true;
                     break;
                 }
                 case 10: {
                     GameFlow.clearTempState();
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                     GameFlow.requestTransition(5);
                     break;
                 }
@@ -2396,10 +2396,10 @@ public class GameScreens2 {
      * Tab 15 is always hidden at the end, after the list is laid out.
      */
     static void setTabIndex(int tab) {
-        GameScreen.cnK = true;
-        GameScreen.cnL = true;
-        if (GameScreen.cvk) {
-            GameScreen.cnO = false;
+        GameScreen.needsRedraw = true;
+        GameScreen.forceRedraw = true;
+        if (GameScreen.touchMode) {
+            GameScreen.clipActive = false;
         }
         GameScreen.cwO = tab;
         for (int i = 12; i < 16; ++i) {
@@ -2475,7 +2475,7 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.cwZ.jM(count);
+        GameScreen.squadList.jM(count);
         GameScreen.cwV = count;
         return count;
     }
@@ -2487,8 +2487,8 @@ public class GameScreens2 {
      */
     public static void updateProgressBar() {
         if (GameScreen.cwp < 1000) {
-            int current = GameScreen.cun.values[8] << 16 | GameScreen.cun.values[9] & 0xffff;
-            int previous = GameScreen.cun.values[10] << 16 | GameScreen.cun.values[11] & 0xffff;
+            int current = GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff;
+            int previous = GameScreen.player.values[10] << 16 | GameScreen.player.values[11] & 0xffff;
             Engine.log(GameLoop.rotateRightXor(current) + " " + GameLoop.rotateRightXor(previous));
             int gained = (GameLoop.rotateRightXor(current) - GameLoop.rotateRightXor(previous)) * GameScreen.cwp / 1000;
             int percent = 100 * (GameLoop.rotateRightXor(previous) + gained) / GameScreen.cwo;
@@ -2503,7 +2503,7 @@ public class GameScreens2 {
 
     static void startGauge68Alt() {
         TaskManager.setLayerBit0Type(68, (byte)1);
-        GameScreen.cCH[68][2] = -Engine.toFixed(150);
+        GameScreen.layerStates[68][2] = -Engine.toFixed(150);
     }
 
     /**
@@ -2521,8 +2521,8 @@ public class GameScreens2 {
     }
 
     public static void handleSlotTap(int row, int x, int y, int pointerId) {
-        GameScreen.cwZ.uw();
-        GameScreen.cwZ.ux();
+        GameScreen.squadList.uw();
+        GameScreen.squadList.ux();
         // Row 2 uses slot 41 for its button and slot 40 for the row.
         int buttonSlot = row * 20 + 1;
         int rowSlot = row * 20;
@@ -2535,8 +2535,8 @@ public class GameScreens2 {
         }
         // Only the pointer stored in cKd triggers the action. onSpriteAction is passed cxe, while
         // iZ is passed the tapped row.
-        if (row != -1 && buttonSlot != -1 && pointerId == GameScreen.cKd) {
-            GameScreens2.onSpriteAction(GameScreen.cxe, buttonSlot);
+        if (row != -1 && buttonSlot != -1 && pointerId == GameScreen.activateEffect) {
+            GameScreens2.onSpriteAction(GameScreen.squadTarget, buttonSlot);
             if (GameScreen.cwN == 0) {
                 GameScreen.iZ(row);
             }
@@ -2554,7 +2554,7 @@ public class GameScreens2 {
         if (event == 5) {
             switch (action) {
                 case 1: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     break;
                 }
                 default:
@@ -2577,12 +2577,12 @@ public class GameScreens2 {
         int value = Entity.selectedUnit.v();
         if (Entity.selectedUnit.kind == 8) {
             String template = LevelLogic.getText(280);
-            GameScreen.cuG[0] = "" + value;
-            GameScreen.c(2, LevelLogic.replaceWithArray(template, GameScreen.cuG, '#'), 7);
+            GameScreen.messageArgs[0] = "" + value;
+            GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '#'), 7);
         } else {
             String template = LevelLogic.getText(68);
-            GameScreen.cuG[0] = "" + value;
-            GameScreen.c(2, LevelLogic.replaceWithArray(template, GameScreen.cuG, '#'), 7);
+            GameScreen.messageArgs[0] = "" + value;
+            GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '#'), 7);
         }
     }
 
@@ -2600,19 +2600,19 @@ public class GameScreens2 {
         int gauge = 66;
         switch (TaskManager.getLayerFlags(66)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][1] <= 0) {
-                    GameScreen.cCH[gauge][1] = 0;
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][1] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][1] <= 0) {
+                    GameScreen.layerStates[gauge][1] = 0;
                     TaskManager.setLayerBit0Type(66, (byte)0);
-                    GameScreens2.changeState(GameScreen.cBX[66]);
+                    GameScreens2.changeState(GameScreen.layerIds[66]);
                 }
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][1] >= 120) {
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][1] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][1] >= 120) {
                     TaskManager.setLayerState(66, false, false);
                 }
                 break;
@@ -2626,10 +2626,10 @@ public class GameScreens2 {
      * Table 5 goes to cwR and table 4 to cwS.
      */
     static void loadMenuData() {
-        GameScreen.cwP = GameActions.getTable(2);
-        GameScreen.cwQ = GameActions.getTable(3);
-        GameScreen.cwR = GameActions.getTable(5);
-        GameScreen.cwS = GameActions.getTable(4);
+        GameScreen.shopItems = GameActions.getTable(2);
+        GameScreen.templeTable = GameActions.getTable(3);
+        GameScreen.stableTable = GameActions.getTable(5);
+        GameScreen.towerTable = GameActions.getTable(4);
         if (!GameScreen.sI()) {
             GameScreen.sH();
         }
@@ -2655,23 +2655,23 @@ public class GameScreens2 {
         int price = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
         String message = Engine.b(LevelLogic.getText(canBuy ? 65 : 66), String.valueOf(price));
         if (canBuy) {
-            GameScreen.cCY = 0;
-            GameScreen.cDb = Entity.selectedUnit;
+            GameScreen.purchaseType = 0;
+            GameScreen.purchaseTarget = Entity.selectedUnit;
             if (GameScreen.d(canBuy, price)) {
                 Entity.selectedUnit.setMode((byte)6);
             }
             MapActions.clearSelectionState();
         } else {
-            GameScreen.c(2, message, 3);
+            GameScreen.showMessageWithCode(2, message, 3);
         }
     }
 
     public static void handleSaveScreen(int event, int action) {
         if (event == 0) {
             GameScreens2.clearSpriteFlags();
-            GameScreen.um();
-            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.values[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
-                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
+            GameScreen.deactivateCursor();
+            if (!BattleLogic.isInRaidQuest() && GameScreen.player.values[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.player.values[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.player.values[40] <= 0) {
                     // The source array is copied, so later changes to cwx leave cwA, cwz and cwy
                     // untouched.
                     GameScreen.cwx = new int[GameScreen.cwA.length];
@@ -2684,8 +2684,8 @@ public class GameScreens2 {
                 GameScreen.cwx = new int[GameScreen.cwy.length];
                 System.arraycopy(GameScreen.cwy, 0, GameScreen.cwx, 0, GameScreen.cwy.length);
             }
-            if (!BattleLogic.isInRaidQuest() && GameScreen.cun.values[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
-                if (!BattleLogic.isInSpecialQuest() && GameScreen.cun.values[40] <= 0) {
+            if (!BattleLogic.isInRaidQuest() && GameScreen.player.values[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.player.values[40] <= 0) {
+                if (!BattleLogic.isInSpecialQuest() && GameScreen.player.values[40] <= 0) {
                     GameScreen.cwB = GameScreen.cwx.length - 1;
                 } else if (BattleLogic.isInSpecialQuest()) {
                     GameScreen.cwB = GameScreen.cwx.length - 1;
@@ -2699,15 +2699,15 @@ public class GameScreens2 {
             }
             // cwC starts at the same index as cwB.
             GameScreen.cwC = GameScreen.cwB;
-            CellRenderer.setEnabled(5, 2, BattleLogic.isInRaidQuest() || GameScreen.cun.values[39] > 0);
-            CellRenderer.setEnabled(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.cun.values[40] > 0);
+            CellRenderer.setEnabled(5, 2, BattleLogic.isInRaidQuest() || GameScreen.player.values[39] > 0);
+            CellRenderer.setEnabled(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.player.values[40] > 0);
         }
         if (event == 1 && !TaskManager.isLayerVisible(3)) {
             GameScreen.ul();
         }
         if (event == 2) {
             GameScreens2.tickGauge66Alt();
-            GameScreen.um();
+            GameScreen.deactivateCursor();
             GameLoop.hR();
         }
         if (event == 5) {
@@ -2719,12 +2719,12 @@ public class GameScreens2 {
                     break;
                 }
                 case 1: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     TaskManager.sendTaskEvent(63, true);
                     break;
                 }
                 case 2: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     GameFlow.requestTransition(14);
                     break;
                 }
@@ -2733,7 +2733,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 7: {
-                    GameScreen.au(false);
+                    GameScreen.openMenu(false);
                     break;
                 }
                 default:
@@ -2741,14 +2741,14 @@ public class GameScreens2 {
             }
         }
         if (event == 6) {
-            if (!GameScreen.iy(36)) {
-                GameScreen.v(76, false);
+            if (!GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(76, false);
             }
             GameScreens2.startGauge66Alt();
         }
         if (event == 7) {
-            if (!GameScreen.iy(36)) {
-                GameScreen.v(75, false);
+            if (!GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(75, false);
             }
             GameScreens2.stopGauge66();
         }
@@ -2779,29 +2779,29 @@ public class GameScreens2 {
                 break;
             }
             case 1: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 ScreenController.bX(1, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 3: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.showPurchase(true);
                 break;
             }
             case 4: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreens2.showInfoPopup();
                 break;
             }
             case 6:
             case 7:
             case 8: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 if (GameScreen.csv != null) {
                     ActorHandler.dropItem(GameScreen.csv, false);
                     GameScreen.csE = -1;
@@ -2817,7 +2817,7 @@ public class GameScreens2 {
                     }
                 }
                 GameScreen.csv = Entity.selectedUnit.getSquadMember(GameScreen.csE);
-                if (GameScreen.cqG == 0) {
+                if (GameScreen.currentPlayer == 0) {
                     TaskManager.sendTaskEvent(62, true);
                     break;
                 }
@@ -2825,7 +2825,7 @@ public class GameScreens2 {
                 break;
             }
             case 9: {
-                GameScreen.v(32, false);
+                GameScreen.playSound(32, false);
                 LevelLogic.dispatchEvent(36, Entity.selectedUnit.xT(), Entity.selectedUnit.variant, -1);
                 Entity.selectedUnit.xV();
                 Entity.selectedUnit.xI();
@@ -2843,7 +2843,7 @@ public class GameScreens2 {
                     }
                 }
                 Entity.deselect(true);
-                LevelLogic.dispatchEvent(40, GameFlow.cN(GameScreen.cqG), -1, -1);
+                LevelLogic.dispatchEvent(40, GameFlow.cN(GameScreen.currentPlayer), -1, -1);
                 break;
             }
             default:
@@ -2855,7 +2855,7 @@ public class GameScreens2 {
         if (event == 0) {
             GameScreens2.clearSpriteFlags();
             GameScreens2.refreshMenuItems();
-            GameScreen.um();
+            GameScreen.deactivateCursor();
             GameScreen.cwB = 0;
         }
         if (event == 1 && !TaskManager.isLayerVisible(9)) {
@@ -2868,7 +2868,7 @@ public class GameScreens2 {
                 TaskManager.setLayerState(69, false, true);
             }
             GameLoop.hS();
-            GameScreen.um();
+            GameScreen.deactivateCursor();
         }
         if (event == 5) {
             if (TaskManager.isLayerVisible(9)) {
@@ -2885,7 +2885,7 @@ public class GameScreens2 {
                 case 3:
                 case 4:
                 case 5: {
-                    GameScreen.v(60, false);
+                    GameScreen.playSound(60, false);
                     GameScreens2.selectItem(action - 2);
                     break;
                 }
@@ -2894,14 +2894,14 @@ public class GameScreens2 {
             }
         }
         if (event == 6) {
-            if (!GameScreen.iy(36)) {
-                GameScreen.v(74, false);
+            if (!GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(74, false);
             }
             GameScreens2.startGauge69();
         }
         if (event == 7) {
-            if (!GameScreen.cCD[60] && !GameScreen.iy(36)) {
-                GameScreen.v(73, false);
+            if (!GameScreen.cCD[60] && !GameScreen.isChannelOn(36)) {
+                GameScreen.playSound(73, false);
             }
             GameScreens2.startGauge692();
         }
@@ -2916,13 +2916,13 @@ public class GameScreens2 {
         int gauge = 69;
         switch (TaskManager.getLayerFlags(69)) {
             case 1: {
-                GameScreen.cCH[gauge][2] -= GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
+                GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][1] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
                 int target = 150 - GameScreen.cuN * 37;
-                if (GameScreen.cCH[gauge][1] <= target) {
-                    GameScreen.cCH[gauge][1] = target;
+                if (GameScreen.layerStates[gauge][1] <= target) {
+                    GameScreen.layerStates[gauge][1] = target;
                     TaskManager.setLayerBit0Type(69, (byte)0);
-                    int nextState = GameScreen.cBX[69];
+                    int nextState = GameScreen.layerIds[69];
                     if (!TaskManager.isLayerVisible(60)) {
                         GameScreens2.changeState(nextState);
                     }
@@ -2931,9 +2931,9 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.cCH[gauge][2] += GameScreen.cCr * Engine.frameTime / 1000;
-                GameScreen.cCH[gauge][1] = Engine.fromFixed(GameScreen.cCH[gauge][2]);
-                if (GameScreen.cCH[gauge][1] >= 150) {
+                GameScreen.layerStates[gauge][2] += GameScreen.fadeSpeed * Engine.frameTime / 1000;
+                GameScreen.layerStates[gauge][1] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
+                if (GameScreen.layerStates[gauge][1] >= 150) {
                     TaskManager.setLayerState(69, false, false);
                 }
                 break;
@@ -2956,19 +2956,19 @@ public class GameScreens2 {
         int sideRows = 0;
         switch (state) {
             case 2: {
-                GameScreen.a(28, 0, 2, 10, "", -1);
+                GameScreen.addHudButton(28, 0, 2, 10, "", -1);
                 ++rows;
                 break;
             }
             case 4:
             case 7: {
-                if (GameScreen.cqG == 0) {
+                if (GameScreen.currentPlayer == 0) {
                     if (occupied < capacity) {
-                        GameScreen.a(28, 0 + rows, 14, 25, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 14, 25, "", -1);
                         ++rows;
                     }
                     if (state == 7) {
-                        GameScreen.a(28, 0 + rows, 5, 10, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 5, 10, "", -1);
                         ++rows;
                     }
                     for (int i = 0; i < capacity; ++i) {
@@ -2982,35 +2982,35 @@ public class GameScreens2 {
                                 CellRenderer.setCellValue(28, 0 + rows, 20, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 57));
                                 CellRenderer.setCellValue(28, 0 + rows, 21, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 57));
                             } else {
-                                GameScreen.a(28, 0 + rows, 6 + i, 35, "", -1);
+                                GameScreen.addHudButton(28, 0 + rows, 6 + i, 35, "", -1);
                             }
                             ++rows;
                         }
                     }
                     if (sellable && state != 7) {
-                        GameScreen.a(28, 0 + rows, 3, 13, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
                         CellRenderer.setFlag18(28, 10 + rows, true);
-                        GameScreen.d(28, 10 + rows, GameScreen.iV(value));
+                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
-                        GameScreen.a(28, 0 + rows, 0, 17, "", -1);
+                        GameScreen.addHudButton(28, 0 + rows, 0, 17, "", -1);
                         ++rows;
                     }
-                    GameScreen.a(28, 0 + rows, 1, 14, "", -1);
+                    GameScreen.addHudButton(28, 0 + rows, 1, 14, "", -1);
                     ++rows;
                     break;
                 }
-                GameScreen.a(28, 0, 1, 14, "", -1);
+                GameScreen.addHudButton(28, 0, 1, 14, "", -1);
                 ++rows;
                 break;
             }
             default:
                 break;
         }
-        GameScreen.cxk = (byte)rows;
-        GameScreen.cxp = (byte)sideRows;
+        GameScreen.hudButtonCount = (byte)rows;
+        GameScreen.hudSideButtonCount = (byte)sideRows;
     }
 
     public static void handleSceneState(GameScreen gameScreen, int event) throws Exception {
@@ -3033,17 +3033,17 @@ public class GameScreens2 {
             TaskManager.advanceUntilVisible();
         }
         if (event == 2) {
-            if (GameScreen.cnK) {
-                if (GameScreen.cIf && GameScreen.cnL) {
+            if (GameScreen.needsRedraw) {
+                if (GameScreen.cIf && GameScreen.forceRedraw) {
                     TaskManager.resetPending();
                 }
                 // cnK clears once GameFlow.cC(cnI) reports true, and cnL follows it. With cnI 10
                 // it is forced back on.
-                GameScreen.cnK = !GameFlow.cC(GameScreen.cnI);
-                GameScreen.cnL = GameScreen.cnK;
+                GameScreen.needsRedraw = !GameFlow.cC(GameScreen.currentScreenId);
+                GameScreen.forceRedraw = GameScreen.needsRedraw;
             }
-            if (GameScreen.cnI == 10) {
-                GameScreen.cnK = true;
+            if (GameScreen.currentScreenId == 10) {
+                GameScreen.needsRedraw = true;
             }
             if (!GameScreen.cIf) {
                 switch (GameScreen.cIa) {
@@ -3051,8 +3051,8 @@ public class GameScreens2 {
                         if (GameScreen.cIg) {
                             GameScreen.cEL.LL.i(GameScreen.cEL.Ol, GameScreen.cEL.Om);
                         }
-                        GameScreen.cnK = !GameScreen.cIg;
-                        GameScreen.cnL = !GameScreen.cIg;
+                        GameScreen.needsRedraw = !GameScreen.cIg;
+                        GameScreen.forceRedraw = !GameScreen.cIg;
                         break;
                     }
                     default:
@@ -3076,10 +3076,10 @@ public class GameScreens2 {
             }
         }
         if (event == 4) {
-            GameScreen.cmv = false;
+            GameScreen.isPaused = false;
         }
         if (event == 5) {
-            GameScreen.cmv = true;
+            GameScreen.isPaused = true;
         }
     }
 
@@ -3090,22 +3090,22 @@ public class GameScreens2 {
     public static void createBitmapSlot(int slot, int x, int y, boolean flipped) {
         switch (slot) {
             case 0: {
-                GameScreen.v(82, false);
+                GameScreen.playSound(82, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
                 break;
             }
             case 1: {
-                GameScreen.v(81, false);
+                GameScreen.playSound(81, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
                 break;
             }
             case 2: {
-                GameScreen.v(86, false);
+                GameScreen.playSound(86, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 3, x, y, flipped);
                 break;
             }
             case 3: {
-                GameScreen.v(85, false);
+                GameScreen.playSound(85, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
                 break;
             }
@@ -3115,7 +3115,7 @@ public class GameScreens2 {
                 break;
             }
             case 5: {
-                GameScreen.v(84, false);
+                GameScreen.playSound(84, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 2, x + 0, y, flipped);
                 break;
             }
@@ -3132,7 +3132,7 @@ public class GameScreens2 {
                 break;
             }
             case 10: {
-                GameScreen.v(87, false);
+                GameScreen.playSound(87, false);
                 GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
                 break;
             }
@@ -3158,9 +3158,9 @@ public class GameScreens2 {
         }
         short x = CellRenderer.getCellValue(37, 39, 2);
         int y = CellRenderer.getCellValue(37, 39, 3) - 100;
-        Unit.spawnEffectAt(type, amount, GameScreen.coc + x, GameScreen.cod + y);
+        Unit.spawnEffectAt(type, amount, GameScreen.cameraX + x, GameScreen.cameraY + y);
         if (GameScreen.cHD == 2) {
-            Unit.spawnEffectAt(type, amount * 2, GameScreen.coc + x, GameScreen.cod + y);
+            Unit.spawnEffectAt(type, amount * 2, GameScreen.cameraX + x, GameScreen.cameraY + y);
         }
     }
 
@@ -3171,7 +3171,7 @@ public class GameScreens2 {
         int threshold = 30;
         if (roll < threshold) {
             // The table row is Ot[7] - 1, so Ot[7] must be at least 1 and within the table.
-            int amount = GameActions.getTable(38)[GameScreen.cun.values[7] - 1][0];
+            int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][0];
             GameScreens2.spawnParticle(0, amount);
             if (GameScreen.cHD != 0) {
                 // Totals match the spawns: cHD 1 adds the amount, and cHD 2 adds 1 + 2 times it,
@@ -3185,7 +3185,7 @@ public class GameScreens2 {
         }
         threshold += 10;
         if (roll >= 30 && roll < threshold) {
-            int amount = GameActions.getTable(38)[GameScreen.cun.values[7] - 1][2];
+            int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][2];
             GameScreens2.spawnParticle(2, amount);
             if (GameScreen.cHD != 0) {
                 GameScreen.cHt += amount;
@@ -3197,7 +3197,7 @@ public class GameScreens2 {
         }
         threshold += 2;
         if (roll >= 40 && roll < threshold) {
-            int amount = GameActions.getTable(38)[GameScreen.cun.values[7] - 1][1];
+            int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][1];
             GameScreens2.spawnParticle(3, amount);
             if (GameScreen.cHD != 0) {
                 GameScreen.cHs += amount;
@@ -3330,15 +3330,15 @@ public class GameScreens2 {
         // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
         // or 0.
         if (GameScreen.cHB >= bestFrom && GameScreen.cHB <= bestTo) {
-            GameScreen.d(37, 55, LevelLogic.getText(6172));
+            GameScreen.setText(37, 55, LevelLogic.getText(6172));
             CellRenderer.setCellValue(37, 55, 8, 6);
             GameScreen.cHD = 2;
         } else if (GameScreen.cHB >= goodFrom && GameScreen.cHB <= goodTo) {
-            GameScreen.d(37, 55, LevelLogic.getText(6174));
+            GameScreen.setText(37, 55, LevelLogic.getText(6174));
             CellRenderer.setCellValue(37, 55, 8, 1);
             GameScreen.cHD = 1;
         } else {
-            GameScreen.d(37, 55, LevelLogic.getText(6173));
+            GameScreen.setText(37, 55, LevelLogic.getText(6173));
             CellRenderer.setCellValue(37, 55, 8, 10);
             GameScreen.cHD = 0;
         }
@@ -3392,7 +3392,7 @@ public class GameScreens2 {
         }
         GameScreen.aq(false);
         ScreenController.setSpellButtonsEnabled(false);
-        GameScreen.ar(false);
+        GameScreen.setButtonsEnabled(false);
     }
 
     /**
@@ -3422,37 +3422,37 @@ public class GameScreens2 {
                 if (Engine.isKeyPressed(11) || Engine.isKeyPressed(5)) {
                     if (MenuController.qi()) {
                         if (MenuController.qk()) {
-                            if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
+                            if (GameScreen.menuOffset == GameScreen.cBC.length + 1) {
                                 TaskManager.sendTaskAck(57, 10);
-                            } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                            } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                                 TaskManager.sendTaskAck(57, 9);
                             } else {
-                                GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                                GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
                             }
-                        } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                        } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                             TaskManager.sendTaskAck(57, 9);
                         } else {
-                            GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                            GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
                         }
                     } else {
-                        GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.cBQ]);
+                        GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
                     }
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     return;
                 }
                 if (Engine.isKeyPressed(17)) {
                     TaskManager.sendTaskAck(57, 7);
                     Engine.clearKeys();
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     return;
                 }
                 if (Engine.isKeyPressed(48) && GameScreen.cmQ) {
                     TaskManager.sendTaskAck(57, 5);
                     Engine.clearKeys();
-                    GameScreen.cnK = true;
-                    GameScreen.cnL = true;
+                    GameScreen.needsRedraw = true;
+                    GameScreen.forceRedraw = true;
                     return;
                 }
                 if (!Engine.isKeyPressed(16)) return;
@@ -3462,144 +3462,144 @@ public class GameScreens2 {
                 return;
             }
             if (!MenuController.qi()) {
-                if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                GameScreen.cBQ--;
-                if (GameScreen.cBQ >= 0) {
-                    GameScreen.v(62, false);
+                GameScreen.menuOffset--;
+                if (GameScreen.menuOffset >= 0) {
+                    GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < 0) {
-                    GameScreen.cBQ++;
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+                if (GameScreen.menuOffset < 0) {
+                    GameScreen.menuOffset++;
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                 } else {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                 }
             } else if (MenuController.qk()) {
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
+                if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
                     CellRenderer.setFlag1(57, 10, false);
                 }
-                GameScreen.cBQ--;
-                if (GameScreen.cBQ >= 0) {
-                    GameScreen.v(62, false);
+                GameScreen.menuOffset--;
+                if (GameScreen.menuOffset >= 0) {
+                    GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < 0) {
-                    GameScreen.cBQ++;
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < 0) {
+                    GameScreen.menuOffset++;
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                     CellRenderer.setFlag1(57, 9, true);
                     CellRenderer.setCellValue(57, 9, 17, 0);
                     CellRenderer.setFlag1(57, 10, false);
-                } else if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+                } else if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                     CellRenderer.setCellValue(57, 9, 17, 5);
                 }
             } else {
-                if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                GameScreen.cBQ--;
-                if (GameScreen.cBQ >= 0) {
-                    GameScreen.v(62, false);
+                GameScreen.menuOffset--;
+                if (GameScreen.menuOffset >= 0) {
+                    GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < 0) {
-                    GameScreen.cBQ++;
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ != GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < 0) {
+                    GameScreen.menuOffset++;
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset != GameScreen.cBC.length) {
                     CellRenderer.setFlag1(57, 9, false);
                     CellRenderer.setCellValue(57, 9, 17, 5);
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                 }
             }
-            GameScreen.cnK = true;
-            GameScreen.cnL = true;
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
             return;
         }
         if (MenuController.qi()) {
             if (MenuController.qk()) {
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                if (GameScreen.cBQ != GameScreen.cBC.length + 1) {
+                if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
                     CellRenderer.setFlag1(57, 10, false);
                 }
-                GameScreen.cBQ++;
+                GameScreen.menuOffset++;
                 if (GameScreen.cBB) {
-                    if (GameScreen.cBQ < GameScreen.cBC.length) {
-                        GameScreen.v(62, false);
+                    if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                        GameScreen.playSound(62, false);
                     }
-                } else if (GameScreen.cBQ <= GameScreen.cBC.length + 1) {
-                    GameScreen.v(62, false);
+                } else if (GameScreen.menuOffset <= GameScreen.cBC.length + 1) {
+                    GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                     CellRenderer.setFlag1(57, 9, true);
                     CellRenderer.setCellValue(57, 9, 17, 0);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length + 1) {
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length + 1) {
                     if (GameScreen.cBB) {
-                        GameScreen.cBQ--;
-                        CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+                        GameScreen.menuOffset--;
+                        CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                     } else {
                         CellRenderer.setFlag1(57, 10, true);
                     }
                     CellRenderer.setCellValue(57, 9, 17, 5);
-                } else if (GameScreen.cBQ > GameScreen.cBC.length + 1 && !GameScreen.cBB) {
-                    GameScreen.cBQ--;
+                } else if (GameScreen.menuOffset > GameScreen.cBC.length + 1 && !GameScreen.cBB) {
+                    GameScreen.menuOffset--;
                 }
             } else {
-                if (GameScreen.cBQ != GameScreen.cBC.length) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
+                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                GameScreen.cBQ++;
+                GameScreen.menuOffset++;
                 if (GameScreen.cBB) {
-                    if (GameScreen.cBQ < GameScreen.cBC.length) {
-                        GameScreen.v(62, false);
+                    if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                        GameScreen.playSound(62, false);
                     }
-                } else if (GameScreen.cBQ <= GameScreen.cBC.length) {
-                    GameScreen.v(62, false);
+                } else if (GameScreen.menuOffset <= GameScreen.cBC.length) {
+                    GameScreen.playSound(62, false);
                 }
-                if (GameScreen.cBQ < GameScreen.cBC.length) {
-                    CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
-                } else if (GameScreen.cBQ == GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                    CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
+                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
                     if (GameScreen.cBB) {
-                        GameScreen.cBQ--;
-                        CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+                        GameScreen.menuOffset--;
+                        CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                     } else {
                         CellRenderer.setFlag1(57, 9, true);
                         CellRenderer.setCellValue(57, 9, 17, 0);
                     }
                 } else {
-                    GameScreen.cBQ--;
+                    GameScreen.menuOffset--;
                 }
             }
         } else {
             // Without the extra entries, the index stops at the last cBC entry.
-            if (GameScreen.cBQ != GameScreen.cBC.length - 1) {
-                CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, false);
+            if (GameScreen.menuOffset != GameScreen.cBC.length - 1) {
+                CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
             }
-            GameScreen.cBQ++;
-            if (GameScreen.cBQ >= GameScreen.cBC.length) {
-                GameScreen.cBQ--;
+            GameScreen.menuOffset++;
+            if (GameScreen.menuOffset >= GameScreen.cBC.length) {
+                GameScreen.menuOffset--;
             } else {
-                GameScreen.v(62, false);
+                GameScreen.playSound(62, false);
             }
-            CellRenderer.setFlag1(58, 0 + GameScreen.cBQ * 1, true);
+            CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
         }
-        GameScreen.cnK = true;
-        GameScreen.cnL = true;
+        GameScreen.needsRedraw = true;
+        GameScreen.forceRedraw = true;
     }
 
     /**
      * Rows are 24 px high. The selection resets to row 0, and cBP to -1.
      */
     public static void setupInventoryList() {
-        GameScreen.k(GameScreen.cvY, 57, 8, CellRenderer.getCellValue(57, 8, 2), CellRenderer.getCellValue(57, 8, 3));
-        int width = GameScreen.cvY[2] - GameScreen.cvY[0];
-        int height = GameScreen.cvY[3] - GameScreen.cvY[1];
+        GameScreen.getCellBounds(GameScreen.measureBuf, 57, 8, CellRenderer.getCellValue(57, 8, 2), CellRenderer.getCellValue(57, 8, 3));
+        int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+        int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
         int rowHeight = 24;
         GameScreen.cBL.uD();
         GameScreen.cBL.jN(1);
@@ -3615,15 +3615,15 @@ public class GameScreens2 {
         GameScreens2.fillInventoryRows(rows);
         GameScreen.cBL.aw(true);
         GameScreen.cBL.ax(false);
-        GameScreen.cBN = GameScreen.cvY[0];
-        GameScreen.cBO = GameScreen.cvY[1];
+        GameScreen.cBN = GameScreen.measureBuf[0];
+        GameScreen.cBO = GameScreen.measureBuf[1];
         GameScreen.cBM[0] = CellRenderer.getCellValue(57, 11, 2);
         GameScreen.cBM[1] = CellRenderer.getCellValue(57, 11, 3);
         GameScreen.cBM[2] = CellRenderer.getCellValue(57, 11, 5);
         GameScreen.cBM[3] = CellRenderer.getCellValue(57, 11, 6);
         GameScreen.cBL.uD();
         GameScreen.cBP = -1;
-        GameScreen.cBQ = 0;
+        GameScreen.menuOffset = 0;
     }
 
     /**
@@ -3665,33 +3665,33 @@ public class GameScreens2 {
     }
 
     static void handleInventoryCommand(int command) {
-        GameScreen.cnN = true;
+        GameScreen.bypassActive = true;
         switch (command) {
             case 0: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreen.sh();
                 break;
             }
             case 1: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 GameScreen.cBB = true;
                 GameScreens2.openInventoryMenuA();
                 break;
             }
             case 2: {
                 GameScreen.cwq = true;
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 BattleLogic.resetBattleSession();
                 GameScreen.av(false);
                 break;
             }
             case 3: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 TaskManager.sendTaskEvent(25, true);
                 break;
             }
             case 4: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 TaskManager.sendTaskEvent(24, true);
                 break;
             }
@@ -3705,9 +3705,9 @@ public class GameScreens2 {
                 } else {
                     state = LevelLogic.getText(306);
                 }
-                GameScreen.cuG[0] = state;
-                String label = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                GameScreen.H(GameScreen.cBQ, label);
+                GameScreen.messageArgs[0] = state;
+                String label = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
+                GameScreen.H(GameScreen.menuOffset, label);
                 break;
             }
             case 6: {
@@ -3727,20 +3727,20 @@ public class GameScreens2 {
                 } else {
                     state = LevelLogic.getText(306);
                 }
-                GameScreen.cuG[0] = state;
-                String label = LevelLogic.replaceWithArray(template, GameScreen.cuG, '%');
-                GameScreen.H(GameScreen.cBQ, label);
+                GameScreen.messageArgs[0] = state;
+                String label = LevelLogic.replaceWithArray(template, GameScreen.messageArgs, '%');
+                GameScreen.H(GameScreen.menuOffset, label);
                 break;
             }
             case 8: {
-                GameScreen.v(60, false);
-                GameScreen.c(6, LevelLogic.getText(138), 13);
+                GameScreen.playSound(60, false);
+                GameScreen.showMessageWithCode(6, LevelLogic.getText(138), 13);
                 CellRenderer.setEnabled(57, 7, false);
                 CellRenderer.setEnabled(57, 5, false);
                 break;
             }
             case 9: {
-                GameScreen.v(60, false);
+                GameScreen.playSound(60, false);
                 TaskManager.sendTaskEvent(23, true);
                 break;
             }
@@ -3756,16 +3756,16 @@ public class GameScreens2 {
 
     static void handleMenuOption(int index) {
         byte option = GameScreen.jl(index);
-        GameScreen.cnN = true;
+        GameScreen.bypassActive = true;
         switch (option) {
             case 0: {
-                GameScreen.iA(26);
+                GameScreen.removeChannel(26);
                 BattleLogic.resetBattleSession();
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 break;
             }
             case 1: {
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 GameScreen.cBB = false;
                 if (GameScreen.cEm) {
                     GameScreens2.openInventoryMenuB();
@@ -3775,24 +3775,24 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 GameScreens2.openInventoryMenuA();
                 break;
             }
             case 3: {
-                GameScreen.v(61, false);
+                GameScreen.playSound(61, false);
                 GameScreen.cBB = false;
                 GameScreens2.openInventoryMenuB();
                 break;
             }
             case 4: {
-                GameScreen.v(60, false);
-                GameScreen.c(6, LevelLogic.getText(44), 36);
+                GameScreen.playSound(60, false);
+                GameScreen.showMessageWithCode(6, LevelLogic.getText(44), 36);
                 break;
             }
             case 5: {
                 if (GameScreen.cno) {
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                 }
                 GameScreen.cIf = false;
                 GameScreen.cIg = false;
@@ -3804,13 +3804,13 @@ public class GameScreens2 {
                 break;
             }
             case 6: {
-                GameScreen.v(60, false);
-                GameScreen.c(6, LevelLogic.getText(339), 47);
+                GameScreen.playSound(60, false);
+                GameScreen.showMessageWithCode(6, LevelLogic.getText(339), 47);
                 break;
             }
             case 7: {
                 if (GameScreen.cno) {
-                    GameScreen.v(61, false);
+                    GameScreen.playSound(61, false);
                 }
                 GameScreen.cIf = false;
                 GameScreen.cEm = false;
@@ -3818,7 +3818,7 @@ public class GameScreens2 {
                 TaskManager.sendTaskEvent(27, false);
                 // Panel 21 slots 4..14 are enabled only while cHc is false.
                 if (GameScreen.cIa == 2) {
-                    GameScreen.v(22, false);
+                    GameScreen.playSound(22, false);
                     TaskManager.sendTaskEvent(42, true);
                     CellRenderer.setFrame(21, 1, GameScreen.cHc ? 1 : 0);
                     for (int i = 4; i <= 14; ++i) {
@@ -3847,8 +3847,8 @@ public class GameScreens2 {
         } else {
             pauseState = LevelLogic.getText(306);
         }
-        GameScreen.cuG[0] = pauseState;
-        ScreenController.showMessage((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.cuG, '%'));
+        GameScreen.messageArgs[0] = pauseState;
+        ScreenController.showMessage((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.messageArgs, '%'));
         String helpTemplate = LevelLogic.getText(160);
         String helpState;
         if (GameScreen.cno) {
@@ -3856,8 +3856,8 @@ public class GameScreens2 {
         } else {
             helpState = LevelLogic.getText(306);
         }
-        GameScreen.cuG[0] = helpState;
-        ScreenController.showMessage((byte)6, LevelLogic.replaceWithArray(helpTemplate, GameScreen.cuG, '%'));
+        GameScreen.messageArgs[0] = helpState;
+        ScreenController.showMessage((byte)6, LevelLogic.replaceWithArray(helpTemplate, GameScreen.messageArgs, '%'));
         ScreenController.showMessage((byte)8, LevelLogic.getText(10));
         ScreenController.showMessage((byte)9, LevelLogic.getText(163));
         GameScreens2.setupInventoryList();

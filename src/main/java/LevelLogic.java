@@ -817,8 +817,8 @@ public class LevelLogic {
                 break;
 
             case 29:
-                GameScreen.itemList.setLockX(args[2] > 0);
-                GameScreen.itemList.setLockY(args[2] > 0);
+                GameScreen.squadList.setLockX(args[2] > 0);
+                GameScreen.squadList.setLockY(args[2] > 0);
                 GameScreen.inventory.setLockX(args[2] > 0);
                 GameScreen.inventory.setLockY(args[2] > 0);
                 break;
@@ -870,17 +870,17 @@ public class LevelLogic {
                     setSoundState(-1, false);
                 }
                 if ((r == 84) && (l == 11)) {
-                    GameScreen.cursorIndex = (0);
-                    CellRenderer.setFlag1(38, GameScreen.cursorIndex * 8, true);
+                    GameScreen.squadSelection = (0);
+                    CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, true);
                 } else if ((r == 84) && (l == 33)) {
-                    GameScreen.cursorIndex = (-1);
+                    GameScreen.squadSelection = (-1);
                     GameScreen.cursorLocked = (true);
                 } else if ((r == 84) && (l == 26)) {
-                    GameScreen.pageIndex = (0);
-                    CellRenderer.setFlag1(85, GameScreen.pageIndex * 10, false);
-                    CellRenderer.setFlag1(85, GameScreen.pageIndex * 10 + 8, false);
+                    GameScreen.techSelection = (0);
+                    CellRenderer.setFlag1(85, GameScreen.techSelection * 10, false);
+                    CellRenderer.setFlag1(85, GameScreen.techSelection * 10 + 8, false);
                 } else if ((r == 84) && (l == 4))
-                    GameScreen.pageIndex = (-1);
+                    GameScreen.techSelection = (-1);
                 if ((r == 37) && (l == 37)) {
                     GameScreen.cursorIndex2 = (1);
                     CellRenderer.setFlag1(37, GameScreen.cursorIds[0], false);
@@ -911,7 +911,7 @@ public class LevelLogic {
                 if (done)
                     break;
                 if (args[4] > 0) {
-                    GameScreen.selectChannel(63, false);
+                    GameScreen.playSound(63, false);
                     TaskManager.sendTaskEvent(10, false);
                     break;
                 }
@@ -1760,7 +1760,7 @@ public class LevelLogic {
                 onTurnEnd();
             } else {
                 TaskManager.sendTaskEvent(8, true);
-                GameScreen.selectChannel(26, false);
+                GameScreen.playSound(26, false);
             }
 
             return true;
@@ -2445,8 +2445,8 @@ public class LevelLogic {
         GameScreen.listData[unitId][11] = 1;
         GameScreen.activeLayerCount++;
         // The hint on channel 69 plays at most once, for the first activation outside state 3.
-        if ((GameScreen.currentState != 3) && (GameScreen.firstHint) && (!GameScreen.hasChannel(69))) {
-            GameScreen.selectChannel(69, false);
+        if ((GameScreen.currentState != 3) && (GameScreen.firstHint) && (!GameScreen.isChannelOn(69))) {
+            GameScreen.playSound(69, false);
             GameScreen.firstHint = false;
         }
     }
@@ -3454,7 +3454,7 @@ public class LevelLogic {
         if (screenWillBe == 5) {
             switch (clickItemId) {
                 case 19:
-                    GameScreen.selectChannel(61, false);
+                    GameScreen.playSound(61, false);
                     try {
                         // This blocks the calling thread for 300 ms between playing channel 61 and
                         // hiding layer 48.
@@ -3467,18 +3467,18 @@ public class LevelLogic {
                     break;
 
                 case 20:
-                    GameScreen.selectChannel(60, false);
+                    GameScreen.playSound(60, false);
                     GameScreen.menuCode = 1;
                     BattleLogic.enterStage(1);
                     break;
 
                 case 21:
-                    GameScreen.selectChannel(60, false);
+                    GameScreen.playSound(60, false);
                     GameScreen.dispatchPhase();
                     break;
 
                 case 23:
-                    GameScreen.selectChannel(60, false);
+                    GameScreen.playSound(60, false);
                     // Outside the tutorial, starting needs at least one owned unit; otherwise text
                     // 6170 is shown.
                     if ((Navigation.countOwnedUnits() == 0)
@@ -3512,25 +3512,25 @@ public class LevelLogic {
                 if (BattleLogic.isTutorialActive()) {
                     // During the tutorial an action needs a selection; index -1 means nothing is
                     // selected.
-                    if (!GameScreen.pagedMode && GameScreen.cursorIndex != -1) {
-                        GameScreen.selectedIndex2 = GameScreen.cursorIndex;
-                        TaskManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
-                    } else if (GameScreen.pagedMode && GameScreen.pageIndex != -1) {
-                        GameScreen.pendingPage = GameScreen.pageIndex;
-                        if (!CellRenderer.hasFlag4(85, GameScreen.pageIndex * 10 + 8))
-                            GameScreens.selectCard(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
+                    if (!GameScreen.pagedMode && GameScreen.squadSelection != -1) {
+                        GameScreen.squadTarget = GameScreen.squadSelection;
+                        TaskManager.handleTouch(GameScreen.squadTarget, 0, 0, GameScreen.activateEffect);
+                    } else if (GameScreen.pagedMode && GameScreen.techSelection != -1) {
+                        GameScreen.techTarget = GameScreen.techSelection;
+                        if (!CellRenderer.hasFlag4(85, GameScreen.techSelection * 10 + 8))
+                            GameScreens.selectCard(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
                     }
                     return;
                 }
                 if (!GameScreen.pagedMode) {
-                    GameScreen.selectedIndex2 = (GameScreen.cursorIndex);
-                    TaskManager.handleTouch(GameScreen.selectedIndex2, 0, 0, GameScreen.activateEffect);
+                    GameScreen.squadTarget = (GameScreen.squadSelection);
+                    TaskManager.handleTouch(GameScreen.squadTarget, 0, 0, GameScreen.activateEffect);
                     return;
                 }
-                GameScreen.pendingPage = (GameScreen.pageIndex);
-                if (CellRenderer.hasFlag4(85, GameScreen.pageIndex * 10 + 8))
+                GameScreen.techTarget = (GameScreen.techSelection);
+                if (CellRenderer.hasFlag4(85, GameScreen.techSelection * 10 + 8))
                     return;
-                GameScreens.selectCard(GameScreen.pendingPage, 0, 0, GameScreen.activateEffect);
+                GameScreens.selectCard(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
                 return;
             }
         } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !BattleLogic.isScrolling()) {
@@ -3544,7 +3544,7 @@ public class LevelLogic {
             GameScreen.forceRedraw = true;
             GameScreen.scrollOffset = 0;
             if (BattleLogic.isScrolling()) {
-                if (GameScreen.pageIndex == -1) {
+                if (GameScreen.techSelection == -1) {
                     TaskManager.sendTaskAck(84, 4);
                 }
                 return;
@@ -3557,22 +3557,22 @@ public class LevelLogic {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (BattleLogic.isScrolling()) {
-                if (GameScreen.cursorIndex == -1) {
+                if (GameScreen.squadSelection == -1) {
                     TaskManager.sendTaskAck(84, 26);
                     GameScreen.cursorLocked = false;
                 }
             } else {
                 if (GameScreen.pagedMode) {
                     TaskManager.sendTaskAck(84, 11);
-                    GameScreen.cursorIndex = 0;
-                    TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+                    GameScreen.squadSelection = 0;
+                    TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
                     if (GameScreen.pageSlots.length > 3) {
-                        if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
+                        if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 1) {
                             CellRenderer.setCellEnabled(84, 35, false);
                         } else {
                             CellRenderer.setCellEnabled(84, 35, true);
                         }
-                        if (GameScreen.cursorIndex > 2) {
+                        if (GameScreen.squadSelection > 2) {
                             CellRenderer.setCellEnabled(84, 34, true);
                         } else {
                             CellRenderer.setCellEnabled(84, 34, false);
@@ -3581,7 +3581,7 @@ public class LevelLogic {
                     return;
                 }
                 TaskManager.sendTaskAck(84, 26);
-                GameScreens.selectCard(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                GameScreens.selectCard(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 CellRenderer.setCellEnabled(84, 35, false);
                 CellRenderer.setCellEnabled(84, 34, false);
             }
@@ -3590,25 +3590,25 @@ public class LevelLogic {
             if (BattleLogic.isScrolling())
                 return;
             if (GameScreen.pagedMode) {
-                if (GameScreen.pageIndex < 1)
+                if (GameScreen.techSelection < 1)
                     return;
-                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10, false);
-                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10 + 8, false);
-                GameScreen.selectChannel(62, false);
-                GameScreen.pageIndex = GameScreen.pageIndex - 1;
+                CellRenderer.setFlag1(85, GameScreen.techSelection * 10, false);
+                CellRenderer.setFlag1(85, GameScreen.techSelection * 10 + 8, false);
+                GameScreen.playSound(62, false);
+                GameScreen.techSelection = GameScreen.techSelection - 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                GameScreens.selectCard(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                GameScreens.selectCard(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
-            if (GameScreen.cursorIndex - 1 >= 0)
-                GameScreen.selectChannel(62, false);
-            if (GameScreen.cursorIndex < 1)
+            if (GameScreen.squadSelection - 1 >= 0)
+                GameScreen.playSound(62, false);
+            if (GameScreen.squadSelection < 1)
                 return;
 
-            CellRenderer.setFlag1(38, GameScreen.cursorIndex * 8, false);
-            GameScreen.cursorIndex = (GameScreen.cursorIndex - 1);
+            CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, false);
+            GameScreen.squadSelection = (GameScreen.squadSelection - 1);
             GameScreen.scrollOffset--;
             // Moving left past the first visible item keeps the offset at 0 and scrolls the list
             // right by one item width.
@@ -3618,15 +3618,15 @@ public class LevelLogic {
             }
             if (GameScreen.scrollPending) {
                 GameScreen.scrollPending = false;
-                GameScreen.itemList.scrollBy(GameScreen.itemList.getItemWidth(GameScreen.cursorIndex), 0);
+                GameScreen.squadList.scrollBy(GameScreen.squadList.getItemWidth(GameScreen.squadSelection), 0);
             }
             if (GameScreen.pageSlots.length > 3) {
-                if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 3) {
+                if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 3) {
                     CellRenderer.setCellEnabled(84, 35, false);
                 } else {
                     CellRenderer.setCellEnabled(84, 35, true);
                 }
-                if (GameScreen.cursorIndex > 0) {
+                if (GameScreen.squadSelection > 0) {
                     CellRenderer.setCellEnabled(84, 34, true);
                 } else {
                     CellRenderer.setCellEnabled(84, 34, false);
@@ -3634,38 +3634,38 @@ public class LevelLogic {
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+            TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         } else if (((Engine.isKeyDown(4)) || (Engine.isKeyDown(12)))
                 && (GameScreen.currentScreenKind == 84)) {
             if (BattleLogic.isScrolling())
                 return;
-            int nItemCount = GameScreen.itemList.getItemCount() - 1;
+            int nItemCount = GameScreen.squadList.getItemCount() - 1;
             if (GameScreen.pagedMode) {
-                if (GameScreen.pageIndex >= 1)
+                if (GameScreen.techSelection >= 1)
                     return;
-                GameScreen.selectChannel(62, false);
-                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10, false);
-                CellRenderer.setFlag1(85, GameScreen.pageIndex * 10 + 8, false);
-                GameScreen.pageIndex = GameScreen.pageIndex + 1;
+                GameScreen.playSound(62, false);
+                CellRenderer.setFlag1(85, GameScreen.techSelection * 10, false);
+                CellRenderer.setFlag1(85, GameScreen.techSelection * 10 + 8, false);
+                GameScreen.techSelection = GameScreen.techSelection + 1;
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                GameScreens.selectCard(GameScreen.pageIndex, 0, 0, GameScreen.normalEffect);
+                GameScreens.selectCard(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
                 return;
             }
 
-            CellRenderer.setFlag1(38, GameScreen.cursorIndex * 8, false);
+            CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, false);
             // The old item is deselected even when lockX stops the move below.
-            if (GameScreen.itemList.lockX)
+            if (GameScreen.squadList.lockX)
                 return;
 
-            GameScreen.cursorIndex = GameScreen.cursorIndex + 1;
+            GameScreen.squadSelection = GameScreen.squadSelection + 1;
             GameScreen.scrollOffset++;
             // The cursor cannot pass the last item, so the offset is undone with it.
-            if (GameScreen.cursorIndex + 1 > GameScreen.itemList.getItemCount()) {
-                GameScreen.cursorIndex--;
+            if (GameScreen.squadSelection + 1 > GameScreen.squadList.getItemCount()) {
+                GameScreen.squadSelection--;
                 GameScreen.scrollOffset--;
             } else {
-                GameScreen.selectChannel(62, false);
+                GameScreen.playSound(62, false);
             }
             // Moving right past the third visible item keeps the offset at 2 and scrolls the list
             // left by one item width.
@@ -3675,15 +3675,15 @@ public class LevelLogic {
             }
             if (GameScreen.scrollPending) {
                 GameScreen.scrollPending = false;
-                GameScreen.itemList.scrollBy(-GameScreen.itemList.getItemWidth(GameScreen.cursorIndex), 0);
+                GameScreen.squadList.scrollBy(-GameScreen.squadList.getItemWidth(GameScreen.squadSelection), 0);
             }
             if (GameScreen.pageSlots.length > 3) {
-                if (GameScreen.cursorIndex >= GameScreen.itemList.getItemCount() - 1) {
+                if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 1) {
                     CellRenderer.setCellEnabled(84, 35, false);
                 } else {
                     CellRenderer.setCellEnabled(84, 35, true);
                 }
-                if (GameScreen.cursorIndex > 2) {
+                if (GameScreen.squadSelection > 2) {
                     CellRenderer.setCellEnabled(84, 34, true);
                 } else {
                     CellRenderer.setCellEnabled(84, 34, false);
@@ -3691,7 +3691,7 @@ public class LevelLogic {
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            TaskManager.handleTouch(GameScreen.cursorIndex, 0, 0, GameScreen.normalEffect);
+            TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         }
     }
 

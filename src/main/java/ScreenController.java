@@ -15,7 +15,7 @@ public class ScreenController {
 			CellRenderer.setEnabled(28, i, false);
 		}
 		// Outside game mode 0 no button is added and the counts are left as they were.
-		if (GameScreen.gameMode == 0) {
+		if (GameScreen.currentPlayer == 0) {
 			if (World.tutorialStep == 0) {
 				Overlays.addHudButton(28, 0, 0, 17, 27, -1);
 				Overlays.addHudButton(28, 1, 4, 12, 32, -1);
@@ -37,9 +37,9 @@ public class ScreenController {
 		if (eventType == 0) {
 			GameScreen.hideHud();
 			GameScreen.playSound(63, false);
+			GameScreen.bypassActive = true;
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+			GameScreen.forceRedraw = true;
 			GameLoop.incrementPause();
 			// Set on open and cleared on the first paint (event 3), so the open sound plays once.
 			GameScreen.confirmSoundPending = true;
@@ -85,18 +85,18 @@ public class ScreenController {
 				GameScreen.confirmSoundPending = false;
 			}
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
-			GameScreen.focusedWindow = 7;
-			if (GameScreen.needsFullRepaint)
+			GameScreen.currentScreenId = 7;
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 
 		}
 
 		if (eventType == 2) {
-			GameScreen.inputWindow = 7;
+			GameScreen.currentScreenKind = 7;
 			// Key 5 or 11 presses the default button, but only when it is visible.
-			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 7) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 7) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				if (CellRenderer.isEnabled(7, 2)) {
 					TaskManager.sendTaskAck(7, 2);
 				}
@@ -127,12 +127,12 @@ public class ScreenController {
 				GameScreen.pendingOffer = 0;
 				// A positive stats[14] opens window 35. Otherwise it is seeded with 23552 so the
 				// next tap takes the window path, and the state change below runs.
-				if (GameScreen.playerData.stats[14] > 0)
+				if (GameScreen.player.stats[14] > 0)
 					TaskManager.sendTaskEvent(35, true);
 				else {
-					GameScreen.playerData.stats[14] = 23552;
-					GameScreen.nextState = 4;
-					GameScreen.nextSubState = 10;
+					GameScreen.player.stats[14] = 23552;
+					GameScreen.mode = 4;
+					GameScreen.nextStage = 10;
 					Resources.changeState(3);
 				}
 				break;
@@ -158,7 +158,7 @@ public class ScreenController {
 				break;
 			case 6 :
 				GameScreen.playSound(60, false);
-				if (GameScreen.gameMode == 0)
+				if (GameScreen.currentPlayer == 0)
 					openUnitScreen();
 				else if (GameData.isOnline())
 					openUnitScreen();
@@ -185,14 +185,14 @@ public class ScreenController {
 					if (World.selectedBuilding.buildingType == 3)
 						World.refreshBuildings(true);
 				} else
-					GameScreen.showPopup(3, LevelLogic.getText(102));
+					GameScreen.showLabel(3, LevelLogic.getText(102));
 				break;
 			case 9 :
 				GameScreen.playSound(60, false);
 				int unitLevel = World.selectedBuilding.assignedUnits[0].getPrice();
 				String text = LevelLogic.getText(268);
-				GameScreen.textArgs[0] = "" + unitLevel;
-				GameScreen.showDialog(2, LevelLogic.replaceWithArray(text, GameScreen.textArgs, '#'), 9);
+				GameScreen.messageArgs[0] = "" + unitLevel;
+				GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(text, GameScreen.messageArgs, '#'), 9);
 				break;
 		}
 	}
@@ -202,7 +202,7 @@ public class ScreenController {
 		GameScreen.ownedList.getScrollY();
 		// Each owned-list row has 4 elements, and element index * 4 is the row's button.
 		int columnWidth = index * 4;
-		if (state != GameScreen.eventRelease) {
+		if (state != GameScreen.activateEffect) {
 			if (CellRenderer.hasFlag4(32, columnWidth))
 				CellRenderer.setCellValue(32, columnWidth, 13, 3);
 			else
@@ -210,7 +210,7 @@ public class ScreenController {
 		}
 		// Only the release event triggers the assignment. Press events only move focus or mark a
 		// disabled row.
-		if (index != -1 && columnWidth != -1 && state == GameScreen.eventRelease) {
+		if (index != -1 && columnWidth != -1 && state == GameScreen.activateEffect) {
 			CellRenderer.setCellValue(32, columnWidth, 13, 2);
 			CellRenderer.setFlag1(32, columnWidth, false);
 			handleItemClick(GameScreen.ownedTarget, columnWidth);
@@ -218,8 +218,8 @@ public class ScreenController {
 	}
 
 	public static void handleSquadSelectEvent(int eventType, int param1) {
-		GameScreen.needsRepaint = true;
 		GameScreen.needsRedraw = true;
+		GameScreen.bypassActive = true;
 		GameData.selectEntry(GameActions.getTableCell(14, eventType, 0));
 		// param1 is an element index in window 38, where each list row has 8 elements. param1 % 8
 		// picks the element within the row, and param1 / 8 picks the row.
@@ -271,9 +271,9 @@ public class ScreenController {
 		Panels.drawPanel(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
 		// highlightRect is created here on first use. renderItemPanel and renderOwnedPanel copy
 		// into it and need it allocated first.
-		if (GameScreen.highlightRect == null)
-			GameScreen.highlightRect = new int[4];
-		System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+		if (GameScreen.clipRect == null)
+			GameScreen.clipRect = new int[4];
+		System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawSquadList();
@@ -288,17 +288,17 @@ public class ScreenController {
 				Resources.loadImage(1, 2);
 			GameScreen.hideHud();
 			GameScreen.trainingChanged = true;
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
-			GameScreen.focusedWindow = 15;
-			GameScreen.inputWindow = 15;
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
+			GameScreen.currentScreenId = 15;
+			GameScreen.currentScreenKind = 15;
 			GameLoop.incrementPause();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			Overlays.openOverlay();
 			GameScreen.loadWindowGraphics();
 
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			if (Requests.pending != null) {
 				for (int i = 0; i < Requests.pending.length; i++) {
 					Requests.pending[i] = null;
@@ -323,16 +323,16 @@ public class ScreenController {
 
 			} else
 				GameScreen.setText(15, 11, Texts.formatValue(GameScreen.recordGold));
-			GameScreen.selectedDragon = GameScreen.currentDragon;
+			GameScreen.selectedDragonId = GameScreen.currentDragon;
 			int dragonIndex = 0;
 
 			int state;
 			// The -1 check must come first, because the branches below index dragonInfo with
 			// selectedDragon.
-			if (GameScreen.selectedDragon == -1) {
+			if (GameScreen.selectedDragonId == -1) {
 				dragonIndex = 19;
 				state = 0;
-			} else if (GameScreen.dragonInfo[GameScreen.selectedDragon][13] == 0) {
+			} else if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 0) {
 				dragonIndex = 19;
 				state = 0;
 			} else if (GameScreen.dragonInfo[GameScreen.currentDragon][13] == 1) {
@@ -379,14 +379,14 @@ public class ScreenController {
 				GameScreen.frameSets[1][image].release();
 				GameScreen.frameSets[1][image] = null;
 			}
-			GameScreen.focusedWindow = 15;
+			GameScreen.currentScreenId = 15;
+			GameScreen.bypassActive = true;
 			GameScreen.needsRedraw = true;
-			GameScreen.needsRepaint = true;
-			GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
-			GameScreen.inputWindow = 15;
-			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 15) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			GameScreen.clipActive = !GameScreen.forceRedraw;
+			GameScreen.currentScreenKind = 15;
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 15) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				GameScreen.playSound(60, false);
 				TaskManager.sendTaskAck(15, 4);
 			}
@@ -407,19 +407,19 @@ public class ScreenController {
 	}
 
 	public static void drawItemList() {
-		GameScreen.drawList(33, GameScreen.itemList.getScrollX(), GameScreen.itemList.getScrollY());
+		GameScreen.drawLayer(33, GameScreen.itemList.getScrollX(), GameScreen.itemList.getScrollY());
 	}
 
 	public static void handleResultEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
 
-			GameScreen.buttonOrder = new int[]{1, 3, 12, 13};
-			GameScreen.focusedWindow = 42;
+			GameScreen.activeIds = new int[]{1, 3, 12, 13};
+			GameScreen.currentScreenId = 42;
 			TaskManager.setLayerBit2(53, true);
 			if (Battle.isPointerMode())
-				GameScreen.needsRedraw = true;
-			GameScreen.inputWindow = 42;
+				GameScreen.bypassActive = true;
+			GameScreen.currentScreenKind = 42;
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerState(64, false, true);
@@ -441,37 +441,37 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			GameScreen.inputWindow = 42;
+			GameScreen.currentScreenKind = 42;
 
 			GameScreen.updateResultScreen();
-			if (GameScreen.focusedWindow != 42) {
+			if (GameScreen.currentScreenId != 42) {
 				Resources.clearTouchAreas();
 
-				GameScreen.buttonOrder = new int[]{1, 3, 12, 13};
-				GameScreen.focusedWindow = 42;
+				GameScreen.activeIds = new int[]{1, 3, 12, 13};
+				GameScreen.currentScreenId = 42;
 			}
 			if (Battle.isPointerMode()) {
-				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
+				GameScreen.clipActive = !GameScreen.forceRedraw;
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
 			}
 		}
 
 		if (eventType == 3) {
-			if (Battle.isPointerMode() && GameScreen.needsRepaint) {
+			if (Battle.isPointerMode() && GameScreen.needsRedraw) {
 				Renderer.repaint(Engine.graphics, 0);
 				Windows.invalidate();
-			} else if (GameScreen.needsFullRepaint)
+			} else if (GameScreen.forceRedraw)
 				Windows.invalidate();
 		}
 
 		if (eventType == 4) {
 			int bb[] = new int[4];
-			GameScreen.getClipBounds(bb, 42, 1, CellRenderer.getCellValue(42, 1, 2), CellRenderer.getCellValue(42, 1, 3));
+			GameScreen.getCellBounds(bb, 42, 1, CellRenderer.getCellValue(42, 1, 2), CellRenderer.getCellValue(42, 1, 3));
 			short _x = CellRenderer.getCellValue(42, 5, 2);
 			short _y = CellRenderer.getCellValue(42, 5, 3);
 			Engine.setClip(bb[0], bb[1], bb[2] - bb[0], bb[3] - bb[1]);
-			short[] slotPosition = GameScreen.layout[42][14];
+			short[] slotPosition = GameScreen.cellData[42][14];
 			// The second clip replaces the first. The full-screen clip afterwards keeps later
 			// drawing from being cut to the hero slot.
 			Engine.setClip(slotPosition[2], slotPosition[3], slotPosition[5], slotPosition[6]);
@@ -488,13 +488,13 @@ public class ScreenController {
 							GameScreen.selectedHero.confirmRecruit();
 							fillHeroDetails();
 							Panels.setupTemplePanel();
-							LevelLogic.dispatchEvent(27, Resources.getRegionId(GameScreen.gameMode), -1, -1);
+							LevelLogic.dispatchEvent(27, Resources.getRegionId(GameScreen.currentPlayer), -1, -1);
 							Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
 							TaskManager.sendTaskEvent(53, false);
 							GameData.sendRequests();
 						}
 						if (Battle.isPointerMode())
-							GameScreen.needsFullRepaint = true;
+							GameScreen.forceRedraw = true;
 
 					} else {
 						GameScreen.showOfflineMessage();
@@ -512,7 +512,7 @@ public class ScreenController {
 
 						} else {
 							TaskManager.sendTaskEvent(53, false);
-							GameScreen.showPopup(3, LevelLogic.getText(301));
+							GameScreen.showLabel(3, LevelLogic.getText(301));
 						}
 					} else {
 						GameScreen.showOfflineMessage();
@@ -541,7 +541,7 @@ public class ScreenController {
 			CellRenderer.setFlag1(35, _index, true);
 		}
 
-		if (index != -1 && _index != -1 && state == GameScreen.eventRelease) {
+		if (index != -1 && _index != -1 && state == GameScreen.activateEffect) {
 			if (_index != 1)
 				GameScreen.playSound(60, false);
 			ListGrid inventory = GameScreen.techList;
@@ -588,9 +588,9 @@ public class ScreenController {
 	static Unit findOwnedUnit(int ordinal) {
 		Unit result = null;
 		int seen = 0;
-		for (int i = 0; i < World.unitLists[GameScreen.gameMode][0].length; i++) {
+		for (int i = 0; i < World.unitLists[GameScreen.currentPlayer][0].length; i++) {
 
-			result = (Unit) World.unitLists[GameScreen.gameMode][0][i];
+			result = (Unit) World.unitLists[GameScreen.currentPlayer][0][i];
 			if (result != null && result.stats[9] != 0) {
 				if (result.state == 4) {
 					if (seen == ordinal)
@@ -610,7 +610,7 @@ public class ScreenController {
 	static void resetActionCooldown() {
 		TaskManager.setLayerBit0Type(60, (byte) 1);
 		// A random negative start value delays the cooldown animation by up to 120.
-		GameScreen.windowAnim[60][2] = -Engine.random(120);
+		GameScreen.layerStates[60][2] = -Engine.random(120);
 	}
 
 	public static void activateBarracksSlot(int index) {
@@ -641,9 +641,9 @@ public class ScreenController {
 	public static void handleTimerEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			GameScreen.buttonOrder = new int[]{7, 2, 1, 8};
+			GameScreen.activeIds = new int[]{7, 2, 1, 8};
 			if (GameScreen.isTutorialFinished())
-				GameScreen.focusedWindow = 69;
+				GameScreen.currentScreenId = 69;
 			GameLoop.incrementPause();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
@@ -652,7 +652,7 @@ public class ScreenController {
 			TaskManager.setLayerBit2(18, true);
 			GameScreen.setText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
 			GameScreen.hideHud();
-			GameScreen.inputWindow = 69;
+			GameScreen.currentScreenKind = 69;
 			GameScreen.timerButton = 1;
 
 			CellRenderer.setFlag1(69, 9 + GameScreen.timerButton, true);
@@ -671,17 +671,17 @@ public class ScreenController {
 		if (eventType == 2) {
 
 			if (GameScreen.touchMode) {
-				GameScreen.focusedWindow = 69;
-				GameScreen.needsRedraw = true;
+				GameScreen.currentScreenId = 69;
+				GameScreen.bypassActive = true;
 
-				GameScreen.buttonOrder = new int[]{7, 2, 1};
+				GameScreen.activeIds = new int[]{7, 2, 1};
 				// skipOverlay is false on a frame where exactly one of the two touch states is -1.
 				// Otherwise it skips the overlay unless a full repaint is pending.
-				GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
+				GameScreen.clipActive = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.forceRedraw;
 
 			}
 
-			GameScreen.inputWindow = 69;
+			GameScreen.currentScreenKind = 69;
 
 			Overlays.updateTimerWindow();
 			GameScreen.setText(69, 11, "");
@@ -738,7 +738,7 @@ public class ScreenController {
 			String time = "";
 			// Language 17 puts spaces around each colon; every other language uses a bare colon.
 			// trimmer is empty, so it adds nothing.
-			if (GameScreen.language == 17) {
+			if (GameScreen.localeIndex == 17) {
 				time = hours + ("") + trimmer + " : " + ("") + mins + " : " + (trimmer) + secs;
 			} else {
 				time = hours + ("") + trimmer + ":" + ("") + mins + ":" + (trimmer) + secs;
@@ -787,10 +787,10 @@ public class ScreenController {
 	}
 
 	public static void layoutTechList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 34, 2, CellRenderer.getCellValue(34, 2, 2), CellRenderer.getCellValue(34, 2, 3));
+		GameScreen.getCellBounds(GameScreen.measureBuf, 34, 2, CellRenderer.getCellValue(34, 2, 2), CellRenderer.getCellValue(34, 2, 3));
 		int offsetX = 0;
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0] - offsetX;
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - offsetX;
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.techList.reset();
 		GameScreen.techList.setColumns(1);
@@ -806,8 +806,8 @@ public class ScreenController {
 		fillTechSlots(wideCnt);
 		GameScreen.techList.setVertical(false);
 		GameScreen.techList.setHorizontal(true);
-		GameScreen.techListX = GameScreen.boundsBuffer[0];
-		GameScreen.techListY = GameScreen.boundsBuffer[1];
+		GameScreen.techListX = GameScreen.measureBuf[0];
+		GameScreen.techListY = GameScreen.measureBuf[1];
 		GameScreen.techPanelRect[0] = CellRenderer.getCellValue(34, 5, 2);
 		GameScreen.techPanelRect[1] = CellRenderer.getCellValue(34, 5, 3);
 		GameScreen.techPanelRect[2] = CellRenderer.getCellValue(34, 5, 5);
@@ -838,21 +838,21 @@ public class ScreenController {
 	}
 
 	static void populateUnitDetails() {
-		GameScreen.setText(14, 7, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][6]));
-		GameScreen.setText(14, 20, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragon][5]));
+		GameScreen.setText(14, 7, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6]));
+		GameScreen.setText(14, 20, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][5]));
 		GameScreen.setText(14, 8, "");
 		GameScreen.setText(14, 9, "");
 		GameScreen.setText(14, 10, "");
 		if (GameData.usesPremiumCurrency()) {
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][10]);
+			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][10]);
 		} else
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragon][14]);
+			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][14]);
 		CellRenderer.setCellEnabled(14, 2, false);
 		CellRenderer.setCellEnabled(14, 3, false);
 		CellRenderer.setCellEnabled(14, 4, false);
-		CellRenderer.setCellSlot6(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragon][8]);
+		CellRenderer.setCellSlot6(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragonId][8]);
 		int ant = 0;
-		if (GameScreen.dragonInfo[GameScreen.selectedDragon][9] == 0)
+		if (GameScreen.dragonInfo[GameScreen.selectedDragonId][9] == 0)
 			ant = 23;
 		else
 			ant = 21;
@@ -861,30 +861,30 @@ public class ScreenController {
 		// Rarity 1 shifts the stat block down 38 px and rarity 2 by 19 px, added to each element's
 		// default y.
 		int y1 = 0;
-		if (Texts.getDragonRarity(GameScreen.selectedDragon) == 1)
+		if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 1)
 			y1 = 38;
-		else if (Texts.getDragonRarity(GameScreen.selectedDragon) == 2)
+		else if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 2)
 			y1 = 19;
 
 		String currentText = "";
 		// Rows 1 to length-2 are shown. Row i drives text 8+(i-1), background 2+(i-1), marker
 		// 17+(i-1) and button 14+(i-1).
-		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragon].length - 1; i++) {
-			currentText = LevelLogic.getText(GameScreen.dragonStats[GameScreen.selectedDragon][i][7]);
+		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragonId].length - 1; i++) {
+			currentText = LevelLogic.getText(GameScreen.dragonStats[GameScreen.selectedDragonId][i][7]);
 			GameScreen.setText(14, 8 + (i - 1), currentText);
 			CellRenderer.setCellEnabled(14, 2 + (i - 1), (currentText != "") ? true : false);
-			CellRenderer.setCellEnabled(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] > 0 ? true : false);
+			CellRenderer.setCellEnabled(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][1] > 0 ? true : false);
 			// The upgrade button shows only when column 1 is 0 and column 14 is not -1.
-			CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][1] == 0 ? true : false);
+			CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][1] == 0 ? true : false);
 			if (CellRenderer.isEnabled(14, 14 + (i - 1)))
-				CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragon][i][14] != -1 ? true : false);
+				CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][14] != -1 ? true : false);
 			updateStatLine(i, y1);
 			CellRenderer.setCellValue(14, 8 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 8 + (i - 1), 3));
 			CellRenderer.setCellValue(14, 2 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 2 + (i - 1), 3));
 			CellRenderer.setCellValue(14, 17 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 17 + (i - 1), 3));
 			CellRenderer.setCellValue(14, 14 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 14 + (i - 1), 3));
 
-			if (GameScreen.dragonTutorial[GameScreen.selectedDragon][i][0][0] == -14) {
+			if (GameScreen.dragonTutorial[GameScreen.selectedDragonId][i][0][0] == -14) {
 				GameScreen.tutorialStep = 0;
 				GameScreen.startTutorial();
 			}
@@ -1030,7 +1030,7 @@ public class ScreenController {
 		// from countItemListItems.
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
-			if (GameScreen.gameMode == 0)
+			if (GameScreen.currentPlayer == 0)
 				CellRenderer.setCellText(33, 0 + k * 4, unitFound.getShortName());
 			else
 				CellRenderer.setCellText(33, 0 + k * 4, unitFound.getLevelText());
@@ -1052,9 +1052,9 @@ public class ScreenController {
 	}
 
 	public static void layoutItemList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 33, 0, CellRenderer.getCellValue(33, 0, 2), CellRenderer.getCellValue(33, 0, 3));
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		GameScreen.getCellBounds(GameScreen.measureBuf, 33, 0, CellRenderer.getCellValue(33, 0, 2), CellRenderer.getCellValue(33, 0, 3));
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.itemList.reset();
 		GameScreen.itemList.setColumns(1);
@@ -1069,8 +1069,8 @@ public class ScreenController {
 		fillItemSlots(wideCnt);
 		GameScreen.itemList.setVertical(true);
 		GameScreen.itemList.setHorizontal(false);
-		GameScreen.itemListX = GameScreen.boundsBuffer[0];
-		GameScreen.itemListY = GameScreen.boundsBuffer[1];
+		GameScreen.itemListX = GameScreen.measureBuf[0];
+		GameScreen.itemListY = GameScreen.measureBuf[1];
 		GameScreen.itemPanelRect[0] = CellRenderer.getCellValue(18, 16, 2);
 		GameScreen.itemPanelRect[1] = CellRenderer.getCellValue(18, 16, 3);
 		GameScreen.itemPanelRect[2] = CellRenderer.getCellValue(18, 16, 5);
@@ -1186,12 +1186,12 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (GameScreen.focusGroup == null || GameScreen.focusedWindow != 14) {
+			if (GameScreen.focusGroup == null || GameScreen.currentScreenId != 14) {
 				Resources.clearTouchAreas();
 				GameScreen.focusGroup = new int[]{24, 22, 23};
 
 			}
-			GameScreen.focusedWindow = 14;
+			GameScreen.currentScreenId = 14;
 			updateSlideState();
 			GameScreen.hideHud();
 			Overlays.updateTrainingWindow();
@@ -1204,14 +1204,14 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 					int cost = -1;
 					if (GameData.usesPremiumCurrency()) {
-						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][10];
+						cost = GameScreen.dragonInfo[GameScreen.selectedDragonId][10];
 					} else
-						cost = GameScreen.dragonInfo[GameScreen.selectedDragon][14];
+						cost = GameScreen.dragonInfo[GameScreen.selectedDragonId][14];
 
 					if (GameScreen.trySpend(false, cost)) {
 						TaskManager.setLayerState(69, false, true);
 						TaskManager.setLayerState(60, false, true);
-						Texts.buyDragon(GameScreen.selectedDragon);
+						Texts.buyDragon(GameScreen.selectedDragonId);
 					}
 					break;
 				case 14 :
@@ -1219,7 +1219,7 @@ public class ScreenController {
 				case 16 :
 					GameScreen.playSound(60, false);
 					// Buttons 14..16 map to skill 1..3.
-					Texts.upgradeDragonSkill(GameScreen.selectedDragon, param1 - 13);
+					Texts.upgradeDragonSkill(GameScreen.selectedDragonId, param1 - 13);
 					GameScreen.trainingChanged = true;
 					break;
 				case -2 :
@@ -1279,12 +1279,12 @@ public class ScreenController {
 			CellRenderer.setCellValue(31, 21, 18, 0);
 		}
 
-		if (World.selectedBuilding.kind == 37 && GameScreen.gameMode == 0) {
+		if (World.selectedBuilding.kind == 37 && GameScreen.currentPlayer == 0) {
 			CellRenderer.setCellValue(31, 23, 18, 1);
 			// stats[18] and stats[19] hold the high and low 16 bits of one int in milliseconds.
 			// The & 0xFFFF stops a negative low short from sign-extending over the high half.
 			// Example: 1 and 0x86A0 give 0x186A0 = 100000 ms, shown as 100 s.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.playerData.stats[18] << 16) | (GameScreen.playerData.stats[19] & 0xFFFF)) / 1000));
+			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
 
 		}
 	}
@@ -1387,9 +1387,9 @@ public class ScreenController {
 
 		if (eventType == 2) {
 
-			if (GameScreen.focusedWindow != 8)
+			if (GameScreen.currentScreenId != 8)
 				GameScreen.focusGroup = new int[]{1, 4, 2};
-			GameScreen.focusedWindow = 8;
+			GameScreen.currentScreenId = 8;
 			if (GameScreen.autoConfirm)
 				if (GameScreen.isTutorialFinished()) {
 					// Auto-confirm closes the window after 2500 ms, or at once when a building is
@@ -1451,10 +1451,10 @@ public class ScreenController {
 			if (eventType == 2) {
 				GameScreen.hideHud();
 
-				GameScreen.inputWindow = 8;
-				if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 8) {
-					GameScreen.needsRepaint = true;
-					GameScreen.needsFullRepaint = true;
+				GameScreen.currentScreenKind = 8;
+				if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 8) {
+					GameScreen.needsRedraw = true;
+					GameScreen.forceRedraw = true;
 
 					if (CellRenderer.isEnabled(8, 3)) {
 						TaskManager.sendTaskAck(8, 3);
@@ -1491,11 +1491,11 @@ public class ScreenController {
 	}
 
 	public static void drawSquadList() {
-		GameScreen.drawList(38, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
+		GameScreen.drawLayer(38, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
 	}
 
 	public static void drawOwnedList() {
-		GameScreen.drawList(32, GameScreen.ownedList.getScrollX(), GameScreen.ownedList.getScrollY());
+		GameScreen.drawLayer(32, GameScreen.ownedList.getScrollX(), GameScreen.ownedList.getScrollY());
 	}
 
 	static void highlightItem(int itemId) {
@@ -1516,9 +1516,9 @@ public class ScreenController {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
 
-			GameScreen.needsRedraw = true;
+			GameScreen.bypassActive = true;
 
-			GameScreen.focusedWindow = 9;
+			GameScreen.currentScreenId = 9;
 			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
@@ -1610,10 +1610,10 @@ public class ScreenController {
 			else
 				GameScreen.dialogFocus = 1;
 			CellRenderer.setFlag1(9, 3 + GameScreen.dialogFocus, true);
-			GameScreen.inputWindow = 9;
+			GameScreen.currentScreenKind = 9;
 			Engine.log("init yes no");
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 		}
 		if (eventType == 1) {
 			Resources.clearTouchAreas();
@@ -1628,10 +1628,10 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 9) {
+			if (GameScreen.currentScreenId != 9) {
 				Resources.clearTouchAreas();
 
-				GameScreen.focusedWindow = 9;
+				GameScreen.currentScreenId = 9;
 			}
 		}
 
@@ -1639,8 +1639,8 @@ public class ScreenController {
 			if (GameScreen.confirmSoundPending) {
 				GameScreen.confirmSoundPending = false;
 			}
-			GameScreen.needsRedraw = true;
-			if (GameScreen.needsFullRepaint)
+			GameScreen.bypassActive = true;
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			CellRenderer.setFlag1(9, 3 + GameScreen.dialogFocus, true);
@@ -1648,10 +1648,10 @@ public class ScreenController {
 
 		if (eventType == 2) {
 			if (GameScreen.dialogTouched) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 			}
-			GameScreen.inputWindow = 9;
+			GameScreen.currentScreenKind = 9;
 			Overlays.updateSquadWindow();
 			if (!TaskManager.isLayerVisible(11)) {
 				CellRenderer.setEnabled(6, 0, false);
@@ -1725,7 +1725,7 @@ public class ScreenController {
 	public static void renderItemPanel(boolean isTouch) {
 		Panels.drawPanel(GameScreen.itemPanelRect[0], GameScreen.itemPanelRect[1], GameScreen.itemPanelRect[2], GameScreen.itemPanelRect[3]);
 		if (GameScreen.focusGroup[0] == 12)
-			System.arraycopy(GameScreen.itemPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+			System.arraycopy(GameScreen.itemPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawItemList();
@@ -1737,7 +1737,7 @@ public class ScreenController {
 			Resources.unloadImage(1, 1);
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			GameScreen.inputWindow = 37;
+			GameScreen.currentScreenKind = 37;
 			GameScreen.spellMenuOpen = true;
 			GameScreen.spellPage = 0;
 			GameScreen.spellFocusIndex = 0;
@@ -1796,12 +1796,12 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != -1) {
+			if (GameScreen.currentScreenId != -1) {
 				Resources.clearTouchAreas();
 
 				TaskManager.setLayerBit2(42, true);
 			}
-			GameScreen.inputWindow = 37;
+			GameScreen.currentScreenKind = 37;
 
 			Overlays.updateQuestWindow();
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
@@ -1999,7 +1999,7 @@ public class ScreenController {
 
 		for (int k = 0; k < cnt; k++) {
 			Unit unitFound = findOwnedUnit(k);
-			if (GameScreen.gameMode == 0)
+			if (GameScreen.currentPlayer == 0)
 				CellRenderer.setCellText(32, 0 + k * 4, unitFound.getShortName());
 			else
 				CellRenderer.setCellText(32, 0 + k * 4, unitFound.getLevelText());
@@ -2039,13 +2039,13 @@ public class ScreenController {
 		CellRenderer.setCellValue(31, 3, 6, buildingCost);
 
 		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
-		if (GameScreen.gameMode == 0) {
+		if (GameScreen.currentPlayer == 0) {
 			if (World.selectedBuilding != null && World.selectedBuilding.isStorage()) {
 
 				if (World.selectedBuilding != null)
-					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Engine.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
+					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 				else
-					GameScreen.setText(31, 23, LevelLogic.getText(107) + " " + Engine.formatNumber(buildingCapacity_1, GameScreen.language, "\u00A0"));
+					GameScreen.setText(31, 23, LevelLogic.getText(107) + " " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 			} else {
 				CellRenderer.setCellEnabled(31, 18, false);
 				CellRenderer.setFlag18(31, 23, false);
@@ -2090,7 +2090,7 @@ public class ScreenController {
 
 			setupHudButtons();
 			GameScreen.hideHud();
-			GameScreen.inputWindow = 28;
+			GameScreen.currentScreenKind = 28;
 
 			GameScreen.hudFocusIndex = 0;
 			// Counts the leading visible entries of hudFocusOrder. The order needs a hidden entry
@@ -2104,7 +2104,7 @@ public class ScreenController {
 
 			CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 			GameScreen.hudFocusLocked = false;
-			if (GameScreen.inputWindow == 28)
+			if (GameScreen.currentScreenKind == 28)
 				CellRenderer.setEnabled(28, 20, false);
 			else
 				CellRenderer.setEnabled(28, 20, GameScreen.isTutorialFinished());
@@ -2137,11 +2137,11 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.inputWindow == 28)
+			if (GameScreen.currentScreenKind == 28)
 				CellRenderer.setEnabled(28, 20, false);
 			else
 				CellRenderer.setEnabled(28, 20, GameScreen.isTutorialFinished());
-			GameScreen.inputWindow = 28;
+			GameScreen.currentScreenKind = 28;
 			if (World.selectedBuilding == null) {
 				TaskManager.setLayerState(70, false, false);
 			}
@@ -2349,7 +2349,7 @@ public class ScreenController {
 				GameScreen.hudSideButtonCount = 0;
 				break;
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
@@ -2375,12 +2375,12 @@ public class ScreenController {
 		if (eventType == 0) {
 			int[] extraScreen = new int[]{1, 6, 5, 3, 21, 22, 7};
 			GameScreen.focusGroup = new int[]{19};
-			GameScreen.buttonOrder = extraScreen;
-			GameScreen.needsRepaint = true;
+			GameScreen.activeIds = extraScreen;
+			GameScreen.needsRedraw = true;
 			if (GameScreen.touchMode) {
-				GameScreen.needsRedraw = true;
+				GameScreen.bypassActive = true;
 				GameScreen.extraFocus = new int[]{24, 8};
-				GameScreen.needsFullRepaint = true;
+				GameScreen.forceRedraw = true;
 			}
 			GameFlow.clearTempState();
 			Windows.invalidate();
@@ -2390,7 +2390,7 @@ public class ScreenController {
 			fillHeroStats();
 			updateProgressBar();
 
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			GameScreen.loadWindowGraphics();
 			GameScreen.loadIconGraphics();
 			GameScreen.loadHeroGraphics();
@@ -2401,8 +2401,8 @@ public class ScreenController {
 			}
 
 			Overlays.openOverlay();
-			GameScreen.inputWindow = 24;
-			if ((GameScreen.focusedWindow != 9)) {
+			GameScreen.currentScreenKind = 24;
+			if ((GameScreen.currentScreenId != 9)) {
 				GameScreen.heroFocusIndex = 0;
 			}
 			CellRenderer.setFlag1(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
@@ -2438,13 +2438,13 @@ public class ScreenController {
 			CellRenderer.setEnabled(24, 20, true);
 
 			World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].update();
-			for (int i = 0; i < World.unitLists[GameScreen.gameMode][4].length; i++) {
-				if (World.unitLists[GameScreen.gameMode][4][i] != null) {
-					World.unitLists[GameScreen.gameMode][4][i].update();
+			for (int i = 0; i < World.unitLists[GameScreen.currentPlayer][4].length; i++) {
+				if (World.unitLists[GameScreen.currentPlayer][4][i] != null) {
+					World.unitLists[GameScreen.currentPlayer][4][i].update();
 				}
 			}
 
-			if (GameScreen.needsFullRepaint && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
+			if (GameScreen.forceRedraw && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
 				if(GameScreen.heroTutorialTimer==1)
 				Engine.setClip(0, 0,Screen.width, Screen.width);
 				else if(GameScreen.heroTutorialTimer==0)
@@ -2452,16 +2452,16 @@ public class ScreenController {
 					Engine.setClip(280, 180, 40, 50);
 				}
 			}
-			if (GameScreen.focusedWindow == -1) {
+			if (GameScreen.currentScreenId == -1) {
 				int[] extraScreen = new int[]{1, 6, 5, 3, 21, 22, 7};
 				GameScreen.focusGroup = new int[]{19};
-				GameScreen.buttonOrder = extraScreen;
-				GameScreen.needsRepaint = true;
+				GameScreen.activeIds = extraScreen;
+				GameScreen.needsRedraw = true;
 			}
-			GameScreen.focusedWindow = 24;
+			GameScreen.currentScreenId = 24;
 
 			GameScreen.hideHud();
-			GameScreen.inputWindow = 24;
+			GameScreen.currentScreenKind = 24;
 
 			Overlays.updateHeroWindow();
 			if (GameScreen.heroTutorialTimer > 0) {
@@ -2480,8 +2480,8 @@ public class ScreenController {
 
 			}
 			if (GameScreen.touchMode) {
-				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
-				GameScreen.needsRedraw = true;
+				GameScreen.clipActive = !GameScreen.forceRedraw;
+				GameScreen.bypassActive = true;
 			}
 		}
 		if (eventType == 3) {
@@ -2491,17 +2491,17 @@ public class ScreenController {
 				GameScreen.heroNeedsClear = false;
 			}
 			// Repaint requests end here without further action.
-			if ((GameScreen.touchMode && GameScreen.needsRepaint) || GameScreen.needsFullRepaint) {
+			if ((GameScreen.touchMode && GameScreen.needsRedraw) || GameScreen.forceRedraw) {
 			}
 		}
 		if (eventType == 4) {
-			GameScreen.getClipBounds(new int[4], 24, 1, CellRenderer.getCellValue(24, 1, 2), CellRenderer.getCellValue(24, 1, 3));
+			GameScreen.getCellBounds(new int[4], 24, 1, CellRenderer.getCellValue(24, 1, 2), CellRenderer.getCellValue(24, 1, 3));
 			if (GameScreen.selectedSlot != -1) {
 				short _x = CellRenderer.getCellValue(24, 8, 2);
 				int y = CellRenderer.getCellValue(24, 8, 3);
 				if (GameScreen.selectedHero.stats[9] == 0)
 					y -= 10;
-				short[] bb = GameScreen.layout[24][23];
+				short[] bb = GameScreen.cellData[24][23];
 				if (!GameScreen.touchMode)
 					Engine.setClip(bb[2], bb[3], bb[5], bb[6]);
 				GameScreen.selectedHero.draw(_x, y);
@@ -2553,7 +2553,7 @@ public class ScreenController {
 							GameScreen.heroAnimating=false;
 							
 						}
-						GameScreen.needsFullRepaint = true;
+						GameScreen.forceRedraw = true;
 					break;
 				case 15 :
 					GameScreen.playSound(60, false);
@@ -2577,9 +2577,9 @@ public class ScreenController {
 						if (Army.findBuilding(3) != null)
 							ok = true;
 						if (!ok)
-							GameScreen.showDialog(2, LevelLogic.getText(300), 11);
+							GameScreen.showMessageWithCode(2, LevelLogic.getText(300), 11);
 						else {
-							GameScreen.showPopup(3, LevelLogic.getText(205));
+							GameScreen.showLabel(3, LevelLogic.getText(205));
 						}
 						TaskManager.setLayerBit2(62, false);
 						TaskManager.sendLayerValue(24, 1);
@@ -2594,7 +2594,7 @@ public class ScreenController {
 						TaskManager.sendTaskEvent(70, false);
 						World.selectedBuilding.startRecruit();
 					} else {
-						GameScreen.showPopup(3, LevelLogic.getText(302));
+						GameScreen.showLabel(3, LevelLogic.getText(302));
 						CellRenderer.setEnabled(24, 20, false);
 					}
 					World.selectedBuilding.startRecruit();
@@ -2606,8 +2606,8 @@ public class ScreenController {
 
 					int unitLevel = World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].getPrice();
 					String text = LevelLogic.getText(104);
-					GameScreen.textArgs[0] = "" + unitLevel;
-					GameScreen.showDialog(2, LevelLogic.replaceWithArray(text, GameScreen.textArgs, '#'), 8);
+					GameScreen.messageArgs[0] = "" + unitLevel;
+					GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(text, GameScreen.messageArgs, '#'), 8);
 					CellRenderer.setEnabled(24, 20, false);
 					break;
 				case 20 :
@@ -2700,32 +2700,32 @@ public class ScreenController {
 
 	static void updateStatLine(int item, int y1) {
 		CellRenderer.setCellValue(14, 11 + (item - 1), 3, y1 + CellRenderer.getAltCellValue(14, 11 + (item - 1), 3));
-		switch (GameScreen.dragonStats[GameScreen.selectedDragon][item][3]) {
+		switch (GameScreen.dragonStats[GameScreen.selectedDragonId][item][3]) {
 			case 1 :
-				int hp = GameScreen.dragonStats[GameScreen.selectedDragon][item][9];
-				int goldCost = GameScreen.dragonStats[GameScreen.selectedDragon][item][12];
+				int hp = GameScreen.dragonStats[GameScreen.selectedDragonId][item][9];
+				int goldCost = GameScreen.dragonStats[GameScreen.selectedDragonId][item][12];
 				String currentHPText = Texts.formatValue(hp);
 				String currentGoldText = Texts.formatValue(goldCost);
 				String text = "";
 				// Language 17 puts the gold value first once it reaches 1000000.
-				if (GameScreen.language == 17 && goldCost >= 1000000) {
+				if (GameScreen.localeIndex == 17 && goldCost >= 1000000) {
 					text = currentGoldText + "/" + currentHPText;
 				} else
 					text = currentHPText + "/" + currentGoldText;
 				// When column 1 is above 0, both halves show the gold value.
-				if (GameScreen.dragonStats[GameScreen.selectedDragon][item][1] > 0) {
+				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
 					text = currentGoldText + "/" + currentGoldText;
 				}
 				GameScreen.setText(14, 11 + (item - 1), text);
 				break;
 			case 0 :
-				currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragon][item][6];
+				currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][6];
 				// Type 0 shows column 6 over column 5, or column 5 over itself when column 1 is
 				// above 0.
-				if (GameScreen.dragonStats[GameScreen.selectedDragon][item][1] > 0) {
-					currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragon][item][5];
+				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
+					currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5];
 				}
-				GameScreen.setText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragon][item][5]);
+				GameScreen.setText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5]);
 				break;
 			default :
 				GameScreen.setText(14, 11 + (item - 1), "");
@@ -2741,8 +2741,8 @@ public class ScreenController {
 			}
 			GameScreen.hideHud();
 			Resources.clearTouchAreas();
-			GameScreen.needsRedraw = true;
-			GameScreen.focusedWindow = 10;
+			GameScreen.bypassActive = true;
+			GameScreen.currentScreenId = 10;
 			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
@@ -2756,8 +2756,8 @@ public class ScreenController {
 		// time in place of the '%' marker.
 		if (eventType == 2 && GameScreen.showTimeLeft) {
 			String cText = LevelLogic.getText(286);
-			GameScreen.textArgs[0] = LevelLogic.formatTime(GameScreen.timeLeft);
-			GameScreen.setText(10, 1, LevelLogic.replaceWithArray(cText, GameScreen.textArgs, '%'));
+			GameScreen.messageArgs[0] = LevelLogic.formatTime(GameScreen.timeLeft);
+			GameScreen.setText(10, 1, LevelLogic.replaceWithArray(cText, GameScreen.messageArgs, '%'));
 		}
 
 		if (eventType == 1) {
@@ -2771,14 +2771,14 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 10) {
+			if (GameScreen.currentScreenId != 10) {
 				Resources.clearTouchAreas();
-				GameScreen.needsRedraw = true;
-				GameScreen.focusedWindow = 10;
+				GameScreen.bypassActive = true;
+				GameScreen.currentScreenId = 10;
 			}
 			if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				TaskManager.sendTaskAck(10, 2);
 				boolean anyClicked = true;
 				if (World.selectedBuilding == null)
@@ -2801,7 +2801,7 @@ public class ScreenController {
 
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 
-			if (GameScreen.needsFullRepaint)
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 		}
 
@@ -2868,8 +2868,8 @@ public class ScreenController {
 				GameScreen.playSound(60, false);
 				assignSecondSlot(eventType);
 
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 
 				break;
 		}
@@ -2891,7 +2891,7 @@ public class ScreenController {
 				GameScreen.hudSideButtonCount = 0;
 				break;
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
 					CellRenderer.setFlag18(28, 12, true);
@@ -2930,9 +2930,9 @@ public class ScreenController {
 				CellRenderer.setCellEnabled(6, 8, false);
 				CellRenderer.setCellEnabled(6, 5, false);
 				CellRenderer.setEnabled(6, 6, false);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
-				GameScreen.windowAnim[60][0] = 0;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
+				GameScreen.layerStates[60][0] = 0;
 				TaskManager.setLayerBit0Type(60, (byte) 0);
 				Panels.restoreHudState(GameScreen.savedHudState[60]);
 				break;
@@ -2942,7 +2942,7 @@ public class ScreenController {
 				CellRenderer.setCellEnabled(6, 1, true);
 				if (GameScreen.showEnemyInfo) {
 
-					CellRenderer.setCellEnabled(6, 4, GameScreen.gameMode == 0);
+					CellRenderer.setCellEnabled(6, 4, GameScreen.currentPlayer == 0);
 				} else
 					CellRenderer.setCellEnabled(6, 4, false);
 				CellRenderer.setFlag18(6, 2, true);
@@ -2950,8 +2950,8 @@ public class ScreenController {
 				CellRenderer.setCellEnabled(6, 7, true);
 				CellRenderer.setCellEnabled(6, 8, true);
 				CellRenderer.setEnabled(6, 6, true);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				TaskManager.setLayerState(60, false, false);
 				break;
 		}
@@ -2965,7 +2965,7 @@ public class ScreenController {
 
 	static void clearActionCooldown() {
 		TaskManager.setLayerBit0Type(60, (byte) 2);
-		GameScreen.windowAnim[60][2] = 0;
+		GameScreen.layerStates[60][2] = 0;
 	}
 
 	public static void setupStablesPanel() {
@@ -2985,7 +2985,7 @@ public class ScreenController {
 				break;
 
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
 					GameScreen.addHudButton(28, 1, 1, 14, "", -1);
@@ -3010,9 +3010,9 @@ public class ScreenController {
 	public static void layoutSquadList() {
 		GameScreen.squadScrollX = 0;
 		GameScreen.squadScrollY = 0;
-		GameScreen.getBounds(GameScreen.boundsBuffer, 36, 30, CellRenderer.getCellValue(36, 30, 2), CellRenderer.getCellValue(36, 30, 3));
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		GameScreen.getCellBounds(GameScreen.measureBuf, 36, 30, CellRenderer.getCellValue(36, 30, 2), CellRenderer.getCellValue(36, 30, 3));
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.squadList.reset();
 		GameScreen.squadList.setColumns(1);
@@ -3029,8 +3029,8 @@ public class ScreenController {
 		layoutSquadSlots();
 		GameScreen.squadList.setVertical(false);
 		GameScreen.squadList.setHorizontal(true);
-		GameScreen.squadListX = GameScreen.boundsBuffer[0];
-		GameScreen.squadListY = GameScreen.boundsBuffer[1];
+		GameScreen.squadListX = GameScreen.measureBuf[0];
+		GameScreen.squadListY = GameScreen.measureBuf[1];
 		GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(36, 12, 2);
 		GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(36, 12, 3);
 		GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(36, 12, 5);
@@ -3048,8 +3048,8 @@ public class ScreenController {
 			if (GameScreen.frameSets[1][6] == null)
 				Resources.loadImage(1, 6);
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 36;
-			GameScreen.inputWindow = 36;
+			GameScreen.currentScreenId = 36;
+			GameScreen.currentScreenKind = 36;
 			World.selectedBuilding = null;
 			GameScreen.squadPage = 0;
 
@@ -3088,13 +3088,13 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 36) {
+			if (GameScreen.currentScreenId != 36) {
 				Resources.clearTouchAreas();
 
 			}
 
-			GameScreen.focusedWindow = 36;
-			GameScreen.inputWindow = 36;
+			GameScreen.currentScreenId = 36;
+			GameScreen.currentScreenKind = 36;
 			Resources.updateSquadTouch();
 
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
@@ -3137,29 +3137,29 @@ public class ScreenController {
 						// 86400 * 1000 ms is 24 hours.
 						GameScreen.freePlayTime = 86400 * 1000;
 						GameScreen.startFreePlay();
-						GameScreen.nextState = 4;
-						GameScreen.nextSubState = 9;
+						GameScreen.mode = 4;
+						GameScreen.nextStage = 9;
 						Resources.changeState(3);
 					} else {
 						// stats[15] and stats[16] are the high and low halves of one packed int.
 						// The masked low half keeps a negative short from turning the result
 						// negative. A positive total goes through the entry payment; otherwise the
 						// pair is seeded and the battle starts for free.
-						if (((GameScreen.playerData.stats[15] << 16) | (GameScreen.playerData.stats[16] & 0xffff)) > 0) {
-							GameScreen.paymentContext = 5;
-							if (GameScreen.tryPayEntry(false, GameActions.getTableCell(23, GameScreen.playerData.stats[7] - 1, 27), false, false)) {
-								GameScreen.nextState = 4;
-								GameScreen.nextSubState = 9;
+						if (((GameScreen.player.stats[15] << 16) | (GameScreen.player.stats[16] & 0xffff)) > 0) {
+							GameScreen.purchaseType = 5;
+							if (GameScreen.tryPayEntry(false, GameActions.getTableCell(23, GameScreen.player.stats[7] - 1, 27), false, false)) {
+								GameScreen.mode = 4;
+								GameScreen.nextStage = 9;
 								Resources.changeState(3);
 							}
 						} else {
 							// Seeds the packed pair so the > 0 check above passes next time. 1318
 							// << 16 | 23552 equals 86400 * 1000, the same figure used for
 							// freePlayTime.
-							GameScreen.playerData.stats[15] = 1318;
-							GameScreen.playerData.stats[16] = 23552;
-							GameScreen.nextState = 4;
-							GameScreen.nextSubState = 9;
+							GameScreen.player.stats[15] = 1318;
+							GameScreen.player.stats[16] = 23552;
+							GameScreen.mode = 4;
+							GameScreen.nextStage = 9;
 							Resources.changeState(3);
 						}
 					}
@@ -3194,7 +3194,7 @@ public class ScreenController {
 	}
 
 	static void rebuildLists() {
-		GameScreen.needsFullRepaint = true;
+		GameScreen.forceRedraw = true;
 		CellRenderer.restoreLayerCells(32);
 		CellRenderer.restoreLayerCells(33);
 		layoutOwnedList();
@@ -3216,18 +3216,18 @@ public class ScreenController {
 		if (World.selectedBuilding.kind == 37) {
 			// Same packed high/low millisecond value as in fillBuildingDetails. It is divided to
 			// seconds before formatting.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.playerData.stats[18] << 16) | (GameScreen.playerData.stats[19] & 0xFFFF)) / 1000));
+			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
 			Overlays.updateInfoWindow();
-			int temp = ((GameScreen.playerData.stats[18] << 16) | (GameScreen.playerData.stats[19] & 0xFFFF)) / 1000;
+			int temp = ((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000;
 			// Only a change in the shown seconds requests a redraw. Otherwise needsRedraw is
 			// cleared so an unchanged window is not repainted every frame. lastValue is shared
 			// with the other branch and with handleTrainingEvent.
 			if (GameScreen.lastValue != temp) {
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
 				GameScreen.lastValue = temp;
 			} else
-				GameScreen.needsRedraw = false;
+				GameScreen.bypassActive = false;
 
 		} else {
 			int spaceLeft = 0;
@@ -3240,13 +3240,13 @@ public class ScreenController {
 			spaceLeft = World.selectedBuilding.getStoredAmount();
 
 			if (GameScreen.lastValue != spaceLeft) {
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
 			} else
-				GameScreen.needsRedraw = false;
+				GameScreen.bypassActive = false;
 			GameScreen.lastValue = spaceLeft;
 
-			GameScreen.setText(31, 23, spaceLeft + " / " + Engine.formatNumber(required, GameScreen.language, "\u00A0"));
+			GameScreen.setText(31, 23, spaceLeft + " / " + Engine.formatNumber(required, GameScreen.localeIndex, "\u00A0"));
 
 		}
 	}
@@ -3275,19 +3275,19 @@ public class ScreenController {
 			GameScreen.unlocks[i][5] = -1;
 
 		}
-		GameScreen.unitTable = GameActions.getTable(2);
-		GameScreen.stableUnits = GameActions.getTable(5);
+		GameScreen.shopItems = GameActions.getTable(2);
+		GameScreen.stableTable = GameActions.getTable(5);
 		GameScreen.setText(23, 24, LevelLogic.getText(81));
-		GameScreen.setText(23, 7, LevelLogic.getText(267) + " " + GameScreen.playerData.stats[7]);
+		GameScreen.setText(23, 7, LevelLogic.getText(267) + " " + GameScreen.player.stats[7]);
 		GameScreen.setText(23, 8, LevelLogic.getText(46));
 
 		// The row is the player level minus 2, so stats[7] must be at least 2.
-		int cost = GameActions.getTable(0)[GameScreen.playerData.stats[7] - 2][4];
+		int cost = GameActions.getTable(0)[GameScreen.player.stats[7] - 2][4];
 
 		if (cost != 0) {
 			// Language 17 swaps the two texts, putting the label after the amount, and adjusts
 			// properties 7 and 8 of both elements.
-			if (GameScreen.language == 17) {
+			if (GameScreen.localeIndex == 17) {
 				CellRenderer.setCellValue(23, 26, 7, 2);
 				CellRenderer.setCellValue(23, 26, 8, 9);
 				GameScreen.setText(23, 26, LevelLogic.getText(256));
@@ -3295,10 +3295,10 @@ public class ScreenController {
 				CellRenderer.setCellValue(23, 25, 7, 2);
 				CellRenderer.setCellValue(23, 25, 8, 6);
 
-				GameScreen.setText(23, 25, Engine.formatNumber(cost, GameScreen.language, "\u00A0"));
+				GameScreen.setText(23, 25, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 			} else {
 				GameScreen.setText(23, 25, LevelLogic.getText(256));
-				GameScreen.setText(23, 26, Engine.formatNumber(cost, GameScreen.language, "\u00A0"));
+				GameScreen.setText(23, 26, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 
 			}
 			// The level-up gold reward is credited here, once for each opening of the window.
@@ -3348,7 +3348,7 @@ public class ScreenController {
 	public static void cancelSquadMember(int index) {
 		if (GameScreen.squadSlots[index] == -1)
 			return;
-		GameScreen.needsRedraw = true;
+		GameScreen.bypassActive = true;
 		// squadSlots[index] * 8 + 1 is the selected marker of that unit's row in window 38.
 		CellRenderer.setCellEnabled(38, GameScreen.squadSlots[index] * 8 + 1, false);
 		showCancelSlot(index);
@@ -3368,20 +3368,20 @@ public class ScreenController {
 			GameScreen.reviveCost = Overlays.getReviveCost(GameScreen.currentLevel);
 
 			CellRenderer.setCellText(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
-			GameScreen.textArgs[0] = "" + GameScreen.getReviveCount();
-			GameScreen.setText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.textArgs, '#'));
+			GameScreen.messageArgs[0] = "" + GameScreen.getReviveCount();
+			GameScreen.setText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.messageArgs, '#'));
 			GameScreen.playerFighter.unit.setMode(1);
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
 			GameScreens2.setSpriteBounds(83, 9, 0, 5000);
-			GameScreen.inputWindow = 83;
+			GameScreen.currentScreenKind = 83;
 			CellRenderer.setFlag1(83, 6, true);
 		}
 		if (eventType == 2) {
-			GameScreen.inputWindow = 83;
-			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 83) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			GameScreen.currentScreenKind = 83;
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 83) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 
 				TaskManager.sendTaskAck(83, 6);
 
@@ -3423,8 +3423,8 @@ public class ScreenController {
 	public static void handleInfoEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 31;
-			GameScreen.inputWindow = 31;
+			GameScreen.currentScreenId = 31;
+			GameScreen.currentScreenKind = 31;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.loadIconGraphics();
 			GameScreen.loadHeroGraphics();
@@ -3434,26 +3434,26 @@ public class ScreenController {
 		}
 
 		if (eventType == 2) {
-			if (GameScreen.focusedWindow != 31) {
+			if (GameScreen.currentScreenId != 31) {
 				Resources.clearTouchAreas();
 
-				GameScreen.focusedWindow = 31;
+				GameScreen.currentScreenId = 31;
 			}
 			if (World.selectedBuilding != null)
 				updateInfoCapacity();
-			GameScreen.inputWindow = 31;
+			GameScreen.currentScreenKind = 31;
 			if (Engine.isKeyPressed(19)) {
 				if (!GameScreen.isTutorialFinished())
 					Elements.setTouchMode(true);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				Engine.clearKeys();
 				TaskManager.sendTaskAck(31, 26);
 			}
 			if (GameScreen.touchMode) {
+				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.needsRepaint = true;
-				GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
+				GameScreen.clipActive = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1) || (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.forceRedraw;
 			}
 		}
 
@@ -3469,7 +3469,7 @@ public class ScreenController {
 
 		if (eventType == 3) {
 
-			if (GameScreen.needsFullRepaint)
+			if (GameScreen.forceRedraw)
 				Windows.invalidate();
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 		}
@@ -3520,12 +3520,12 @@ public class ScreenController {
 	public static void handleTechEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 34;
-			GameScreen.inputWindow = 34;
+			GameScreen.currentScreenId = 34;
+			GameScreen.currentScreenKind = 34;
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			Overlays.openOverlay();
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			reloadTechList();
 			Windows.invalidate();
 			TaskManager.setLayerBit2(59, true);
@@ -3539,22 +3539,22 @@ public class ScreenController {
 			CellRenderer.setEnabled(34, 4, GameScreen.isTutorialFinished());
 		}
 		if (eventType == 2) {
-			GameScreen.focusedWindow = 34;
+			GameScreen.currentScreenId = 34;
 			if ((GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)) {
-				GameScreen.needsRedraw = true;
+				GameScreen.bypassActive = true;
 			}
 
 			if (GameScreen.touchMode) {
-				GameScreen.needsRepaint = true;
 				GameScreen.needsRedraw = true;
-				GameScreen.skipOverlay = !GameScreen.needsFullRepaint;
+				GameScreen.bypassActive = true;
+				GameScreen.clipActive = !GameScreen.forceRedraw;
 			}
 			GameScreen.scrollWindow(35, Engine.frameTime >> 1);
 			updateTechScroll();
 			GameScreen.updateTechScreen();
 			if(GameScreen.techList.isScrolling)
 			GameScreen.touchHoldTime=0;
-			GameScreen.inputWindow = 34;
+			GameScreen.currentScreenKind = 34;
 			Resources.updateTechTouch();
 
 		}
@@ -3570,19 +3570,19 @@ public class ScreenController {
 		}
 		if (eventType == 3) {
 
-			if (GameScreen.needsInit) {
+			if (GameScreen.pendingRedraw) {
 				Overlays.resetTechWindow();
 				Resources.clearTouchAreas();
 				Windows.invalidate();
-				GameScreen.needsRedraw = false;
+				GameScreen.bypassActive = false;
 				GameScreen.overlayDrawn = false;
-				GameScreen.needsInit = false;
+				GameScreen.pendingRedraw = false;
 
 			}
 		}
 		if (eventType == 4) {
 			renderTechPanel(false);
-			GameScreen.needsRedraw = false;
+			GameScreen.bypassActive = false;
 			GameScreen.overlayDrawn = false;
 		}
 		if (eventType == 5) {
@@ -3691,7 +3691,7 @@ public class ScreenController {
 					// In level type 20 with progress at most 100, a dialog is shown instead of
 					// leaving to the map. The state change below happens in either case.
 					if (GameScreen.levelTypes[GameScreen.currentLevel] == 20 && GameScreen.progressPercent <= 100) {
-						GameScreen.showDialog(0, LevelLogic.getText(13330 + GameScreen.currentLevel), 44);
+						GameScreen.showMessageWithCode(0, LevelLogic.getText(13330 + GameScreen.currentLevel), 44);
 
 					} else {
 						leaveToMap();
@@ -3699,8 +3699,8 @@ public class ScreenController {
 					GameScreen.clearBattle();
 					TaskManager.sendTaskEvent(41, false);
 
-					GameScreen.nextState = 1;
-					GameScreen.nextSubState = 5;
+					GameScreen.mode = 1;
+					GameScreen.nextStage = 5;
 					Resources.changeState(3);
 					break;
 			}
@@ -3754,7 +3754,7 @@ public class ScreenController {
 				if (!GameScreen.isTutorialFinished() && GameScreen.tutorialWindow != 28 && GameScreen.tutorialButton != 0)
 					return;
 				GameScreen.playSound(60, false);
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					TaskManager.sendTaskEvent(59, true);
 				} else if (GameData.isOnline()) {
 					Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
@@ -3779,7 +3779,7 @@ public class ScreenController {
 			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
 			Resources.clearTouchAreas();
 
-			GameScreen.inputWindow = 48;
+			GameScreen.currentScreenKind = 48;
 			Battle.prepareResults();
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
@@ -3790,11 +3790,11 @@ public class ScreenController {
 		}
 		if (eventType == 2) {
 
-			GameScreen.focusedWindow = 48;
+			GameScreen.currentScreenId = 48;
 
-			GameScreen.inputWindow = 48;
+			GameScreen.currentScreenKind = 48;
 			boolean b = (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) ? true : false;
-			b &= GameScreen.inputWindow == 48 ? true : false;
+			b &= GameScreen.currentScreenKind == 48 ? true : false;
 			if (b) {
 				TaskManager.sendTaskAck(48, 31);
 			}
@@ -3824,8 +3824,8 @@ public class ScreenController {
 					Resources.unloadImage(3, 1);
 					Resources.unloadImage(3, 56);
 					GameScreen.resetBattleState();
-					GameScreen.nextState = 1;
-					GameScreen.nextSubState = 5;
+					GameScreen.mode = 1;
+					GameScreen.nextStage = 5;
 					Resources.changeState(3);
 					break;
 			}
@@ -3836,11 +3836,11 @@ public class ScreenController {
 	public static void renderTechPanel(boolean isTouch) {
 		Panels.drawPanel(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
 		if (!GameScreen.touchMode)
-			System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+			System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		// In touch mode the previous highlight rect is repainted only when the overlay is skipped
 		// and a redraw is due.
-		if (GameScreen.touchMode && !GameScreen.overlayDrawn ) if(GameScreen.skipOverlay && GameScreen.needsRedraw)
-			Panels.drawPanel(GameScreen.highlightRect[0], GameScreen.highlightRect[1], GameScreen.highlightRect[2], GameScreen.highlightRect[3]);
+		if (GameScreen.touchMode && !GameScreen.overlayDrawn ) if(GameScreen.clipActive && GameScreen.bypassActive)
+			Panels.drawPanel(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawTechList();
@@ -3943,7 +3943,7 @@ public class ScreenController {
 			GameScreen.setText(35, 4 + k * 10, LevelLogic.getText(techImages));
 
 			CellRenderer.setCellText(35, 1 + k * 10,
-					Engine.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.language, "\u00A0"));
+					Engine.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.localeIndex, "\u00A0"));
 			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
 			CellRenderer.setCellText(35, 7 + k * 10, LevelLogic.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
@@ -3975,7 +3975,7 @@ public class ScreenController {
 	}
 
 	public static void drawTechList() {
-		GameScreen.drawList(35, GameScreen.techList.getScrollX(), GameScreen.techList.getScrollY());
+		GameScreen.drawLayer(35, GameScreen.techList.getScrollX(), GameScreen.techList.getScrollY());
 	}
 
 	public static void collectUnlocks() {
@@ -3983,11 +3983,11 @@ public class ScreenController {
 			// Unit rows unlocked at the current level (column 13 equals stats[7]) that Overlays
 			// also reports as unlocked. Column [4] = 0 marks an icon entry; [5] keeps the table
 			// row used as the icon id.
-			if (GameScreen.unitTable[i][13] == GameScreen.playerData.stats[7]) {
-				if (Overlays.isUnitUnlocked(GameScreen.unitTable[i][0])) {
+			if (GameScreen.shopItems[i][13] == GameScreen.player.stats[7]) {
+				if (Overlays.isUnitUnlocked(GameScreen.shopItems[i][0])) {
 					GameScreen.unlocks[GameScreen.unlockCount][0] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][1] = 0;
-					GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.unitTable[i][1];
+					GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.shopItems[i][1];
 					GameScreen.unlocks[GameScreen.unlockCount][3] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][4] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][5] = i;
@@ -3999,11 +3999,11 @@ public class ScreenController {
 		for (int i = 0, size = 7; i < size; i++) {
 			// Rows from stable, tower and temple tables carry an image id, frame, label and
 			// property value, and [4] = 1 marks an image entry.
-			if (GameScreen.stableUnits[i][17] == GameScreen.playerData.stats[7]) {
-				GameScreen.unlocks[GameScreen.unlockCount][0] = GameScreen.stableUnits[i][4];
-				GameScreen.unlocks[GameScreen.unlockCount][1] = GameScreen.stableUnits[i][5];
-				GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.stableUnits[i][18];
-				GameScreen.unlocks[GameScreen.unlockCount][3] = GameScreen.stableUnits[i][7];
+			if (GameScreen.stableTable[i][17] == GameScreen.player.stats[7]) {
+				GameScreen.unlocks[GameScreen.unlockCount][0] = GameScreen.stableTable[i][4];
+				GameScreen.unlocks[GameScreen.unlockCount][1] = GameScreen.stableTable[i][5];
+				GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.stableTable[i][18];
+				GameScreen.unlocks[GameScreen.unlockCount][3] = GameScreen.stableTable[i][7];
 				GameScreen.unlocks[GameScreen.unlockCount][4] = 1;
 				GameScreen.unlocks[GameScreen.unlockCount][5] = i;
 				GameScreen.unlockCount++;
@@ -4011,7 +4011,7 @@ public class ScreenController {
 			}
 		}
 		for (int i = 0, size = 6; i < size; i++) {
-			if (GameActions.getTable(4)[i][36] == GameScreen.playerData.stats[7]) {
+			if (GameActions.getTable(4)[i][36] == GameScreen.player.stats[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(4)[i][9];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(4)[i][10];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(4)[i][37];
@@ -4022,7 +4022,7 @@ public class ScreenController {
 			}
 		}
 		for (int i = 0, size = 5; i < size; i++) {
-			if (GameActions.getTable(3)[i][38] == GameScreen.playerData.stats[7]) {
+			if (GameActions.getTable(3)[i][38] == GameScreen.player.stats[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(3)[i][9];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(3)[i][10];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(3)[i][39];
@@ -4114,14 +4114,14 @@ public class ScreenController {
 			if (!GameScreen.isTutorialFinished())
 				Engine.sleep(800);
 			Resources.clearTouchAreas();
-			GameScreen.focusedWindow = 23;
-			GameScreen.needsRedraw = true;
+			GameScreen.currentScreenId = 23;
+			GameScreen.bypassActive = true;
 			Panels.hideHudPanels();
 			TaskManager.setLayerBit1(31, true);
 
 			GameScreen.playSound(59, false);
 
-			World.loadUnits(GameScreen.gameMode, 4);
+			World.loadUnits(GameScreen.currentPlayer, 4);
 			initLevelUpWindow();
 			collectUnlocks();
 
@@ -4159,8 +4159,8 @@ public class ScreenController {
 			GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			// Both tables were needed only by initLevelUpWindow and collectUnlocks above.
 			// initLevelUpWindow loads them again next time.
-			GameScreen.unitTable = null;
-			GameScreen.stableUnits = null;
+			GameScreen.shopItems = null;
+			GameScreen.stableTable = null;
 			Overlays.openOverlay();
 			GameScreen.loadWindowGraphics();
 
@@ -4168,7 +4168,7 @@ public class ScreenController {
 
 			GameScreen.hideHud();
 
-			GameScreen.inputWindow = 23;
+			GameScreen.currentScreenKind = 23;
 			Resources.saveGame();
 			Windows.refreshLayout();
 
@@ -4228,16 +4228,16 @@ public class ScreenController {
 				Resources.loadImage(1, 19);
 				GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			}
-			GameScreen.focusedWindow = 23;
-			GameScreen.needsRepaint = true;
+			GameScreen.currentScreenId = 23;
 			GameScreen.needsRedraw = true;
-			GameScreen.skipOverlay = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)
-					|| (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.needsFullRepaint;
+			GameScreen.bypassActive = true;
+			GameScreen.clipActive = (GameScreen.touchState[1][1] == -1 && GameScreen.touchState[0][1] != -1)
+					|| (GameScreen.touchState[1][1] != -1 && GameScreen.touchState[0][1] == -1) ? false : !GameScreen.forceRedraw;
 
-			GameScreen.inputWindow = 23;
-			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 23) {
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+			GameScreen.currentScreenKind = 23;
+			if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 23) {
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				Engine.clearKeys();
 				TaskManager.sendTaskAck(23, 6);
 			}
@@ -4248,7 +4248,7 @@ public class ScreenController {
 
 			GameScreen.unloadWindowGraphics();
 			Overlays.closeOverlay();
-			LevelLogic.dispatchEvent(37, GameScreen.playerData.stats[7], -1, -1);
+			LevelLogic.dispatchEvent(37, GameScreen.player.stats[7], -1, -1);
 
 			Resources.clearTouchAreas();
 			// When window flag 8 is set the unlock images stay loaded; otherwise every recorded
@@ -4318,7 +4318,7 @@ public class ScreenController {
 				pos++;
 				break;
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 0 + pos, 6, 9, "", -1);
 					pos++;
 					// The priced button is added only when no unit is assigned. Its price label
@@ -4381,8 +4381,8 @@ public class ScreenController {
 
 			GameScreen.focusGroup = new int[1];
 			GameScreen.focusGroup[0] = -1;
-			GameScreen.focusedWindow = 18;
-			GameScreen.inputWindow = 18;
+			GameScreen.currentScreenId = 18;
+			GameScreen.currentScreenKind = 18;
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
@@ -4411,7 +4411,7 @@ public class ScreenController {
 				CellRenderer.setCellFlag7(18, 18, false);
 			int index = 0;
 			boolean compact;
-			if (GameScreen.gameMode != 0)
+			if (GameScreen.currentPlayer != 0)
 				compact = true;
 			else
 				compact = Unit.getSquadIds().length <= 1;
@@ -4422,8 +4422,8 @@ public class ScreenController {
 			}
 		}
 		if (eventType == 2) {
-			GameScreen.focusedWindow = 18;
-			GameScreen.inputWindow = 18;
+			GameScreen.currentScreenId = 18;
+			GameScreen.currentScreenKind = 18;
 			Resources.updateCoordinationTouch();
 			resetListLayouts();
 			if (World.selectedBuilding != null) {
@@ -4462,7 +4462,7 @@ public class ScreenController {
 		}
 		if (eventType == 4) {
 			renderCoordinationPanels();
-			GameScreen.needsRedraw = false;
+			GameScreen.bypassActive = false;
 		}
 
 		if (eventType == 5) {
@@ -4474,7 +4474,7 @@ public class ScreenController {
 						Resources.stopSound();
 
 					GameScreen.playSound(0, false);
-					if (GameScreen.gameMode == 0) {
+					if (GameScreen.currentPlayer == 0) {
 						World.selectedBuilding.startMission(World.selectedBuilding.assignedUnits[0], World.selectedBuilding.assignedUnits[1]);
 						setupHudButtons();
 					} else
@@ -4509,7 +4509,7 @@ public class ScreenController {
 		GameScreen.itemList.getScrollX();
 		GameScreen.itemList.getScrollY();
 		int _index = eventType * 4;
-		if (param3 != GameScreen.eventRelease) {
+		if (param3 != GameScreen.activateEffect) {
 			if (CellRenderer.hasFlag4(33, _index)) {
 
 				CellRenderer.setCellValue(33, _index, 13, 3);
@@ -4519,7 +4519,7 @@ public class ScreenController {
 				CellRenderer.setFlag1(33, _index, true);
 			}
 		}
-		if (eventType != -1 && _index != -1 && param3 == GameScreen.eventRelease) {
+		if (eventType != -1 && _index != -1 && param3 == GameScreen.activateEffect) {
 			CellRenderer.setCellValue(33, _index, 13, 3);
 			CellRenderer.setFlag1(33, _index, false);
 			handleRecruitEvent(GameScreen.itemTarget, _index);
@@ -4632,8 +4632,8 @@ public class ScreenController {
 		TaskManager.sendTaskEvent(42, false);
 		GameScreen.returnToMap = true;
 		GameScreen.stayInBattle = false;
-		GameScreen.nextState = 1;
-		GameScreen.nextSubState = 5;
+		GameScreen.mode = 1;
+		GameScreen.nextStage = 5;
 		Resources.changeState(3);
 	}
 
@@ -4656,17 +4656,17 @@ public class ScreenController {
 			case 0 :
 				GameScreen.playSound(60, false);
 				assignFirstSlot(itemId);
-				GameScreen.needsRepaint = true;
-				GameScreen.needsFullRepaint = true;
+				GameScreen.needsRedraw = true;
+				GameScreen.forceRedraw = true;
 				break;
 		}
 	}
 
 	public static void layoutOwnedList() {
-		GameScreen.getBounds(GameScreen.boundsBuffer, 32, 0, CellRenderer.getCellValue(32, 0, 2), Elements
+		GameScreen.getCellBounds(GameScreen.measureBuf, 32, 0, CellRenderer.getCellValue(32, 0, 2), Elements
 				.getProperty(32, 0, 3));
-		int sx = GameScreen.boundsBuffer[2] - GameScreen.boundsBuffer[0];
-		int sy = GameScreen.boundsBuffer[3] - GameScreen.boundsBuffer[1];
+		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
+		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
 		GameScreen.ownedList.reset();
 		GameScreen.ownedList.setColumns(1);
@@ -4682,8 +4682,8 @@ public class ScreenController {
 		fillOwnedList(vC);
 		GameScreen.ownedList.setVertical(true);
 		GameScreen.ownedList.setHorizontal(false);
-		GameScreen.ownedListX = GameScreen.boundsBuffer[0];
-		GameScreen.ownedListY = GameScreen.boundsBuffer[1];
+		GameScreen.ownedListX = GameScreen.measureBuf[0];
+		GameScreen.ownedListY = GameScreen.measureBuf[1];
 		GameScreen.ownedPanelRect[0] = CellRenderer.getCellValue(18, 15, 2);
 		GameScreen.ownedPanelRect[1] = CellRenderer.getCellValue(18, 15, 3);
 		GameScreen.ownedPanelRect[2] = CellRenderer.getCellValue(18, 15, 5);
@@ -4694,7 +4694,7 @@ public class ScreenController {
 		GameScreen.ownedTarget = 0;
 		// With at least one owned unit, a press on the first row is simulated so it gets focus.
 		if (countAllOwned() > 0)
-			updateListItem(GameScreen.ownedSelection, 0, 0, GameScreen.eventPress);
+			updateListItem(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
 	}
 
 	public static void updateSquadListEntry(int eventType, int param1, int param2, int param3) {
@@ -4704,7 +4704,7 @@ public class ScreenController {
 		CellRenderer.setFlag1(38, _index, true);
 		// A release starts the selection only when the list is not scrolling and the touch has
 		// been held for at least 400 ms.
-		if (eventType == -1 || _index == -1 || param3 != GameScreen.eventRelease)
+		if (eventType == -1 || _index == -1 || param3 != GameScreen.activateEffect)
 			return;
 		if (ListGrid.scrollChanged)
 			return;
@@ -4774,7 +4774,7 @@ public class ScreenController {
 			case 7 :
 			case 11 :
 			case 4 :
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					// During the tutorial, sub-state 12 returns before any button is added or any
 					// count is written.
 					if (World.selectedBuilding.subState == 12 && !GameScreen.isTutorialFinished())
@@ -4847,16 +4847,16 @@ public class ScreenController {
 			GameScreen.focusGroup[0] = -1;
 		}
 
-		if (GameScreen.focusGroup[0] == 10 || GameScreen.needsFullRepaint)
+		if (GameScreen.focusGroup[0] == 10 || GameScreen.forceRedraw)
 			renderOwnedPanel(false);
-		if (GameScreen.focusGroup[0] == 12 || GameScreen.needsFullRepaint)
+		if (GameScreen.focusGroup[0] == 12 || GameScreen.forceRedraw)
 			renderItemPanel(false);
 	}
 
 	public static void renderOwnedPanel(boolean isTouch) {
 		Panels.drawPanel(GameScreen.ownedPanelRect[0], GameScreen.ownedPanelRect[1], GameScreen.ownedPanelRect[2], GameScreen.ownedPanelRect[3]);
 		if (GameScreen.focusGroup[0] == 10)
-			System.arraycopy(GameScreen.ownedPanelRect, 0, GameScreen.highlightRect, 0, GameScreen.highlightRect.length);
+			System.arraycopy(GameScreen.ownedPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawOwnedList();
@@ -4902,12 +4902,12 @@ public class ScreenController {
 				int done = GameScreen.techTable[currentWeaponLevel][1];
 				// In game mode 0 the purchase is local: level check, affordability, then research
 				// start and payment. In other modes it is sent as a request and marked pending.
-				if (GameScreen.gameMode == 0) {
+				if (GameScreen.currentPlayer == 0) {
 					if (GameScreen.techTable[currentWeaponLevel][6] > World.selectedBuilding.level)
 						return;
-					GameScreen.paymentContext = 3;
-					GameScreen.paymentItem = currentWeaponLevel;
-					GameScreen.paymentBuilding = World.selectedBuilding;
+					GameScreen.purchaseType = 3;
+					GameScreen.purchaseId = currentWeaponLevel;
+					GameScreen.purchaseTarget = World.selectedBuilding;
 					if (!GameScreen.canAfford(done == 0, currentLabel))
 						return;
 					World.selectedBuilding.startResearch(currentWeaponLevel);
@@ -4981,24 +4981,24 @@ public class ScreenController {
 
 	static void handleLevelSelectInput() {
 
-		if (GameScreen.needsInit) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		if (GameScreen.pendingRedraw) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-			GameScreen.needsInit = false;
+			GameScreen.pendingRedraw = false;
 		}
 
-		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			// A disabled focused entry takes no press, though the repaint flags are already set.
 			if (CellRenderer.hasFlag4(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]))
 				return;
 			TaskManager.sendTaskAck(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex]);
 
-		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			if (Battle.isSpectating())
 				return;
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
@@ -5010,9 +5010,9 @@ public class ScreenController {
 			else
 				GameScreen.playSound(62, false);
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			if (Battle.isSpectating())
 				return;
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
@@ -5022,9 +5022,9 @@ public class ScreenController {
 			else
 				GameScreen.playSound(62, false);
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-		} else if (Engine.isKeyPressed(19) && GameScreen.inputWindow == 29) {
-			GameScreen.needsRepaint = true;
-			GameScreen.needsFullRepaint = true;
+		} else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 29) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
 			if (Battle.isSpectating())
 				return;
 			TaskManager.sendTaskAck(29, 19);
@@ -5034,7 +5034,7 @@ public class ScreenController {
 	public static void fillLevelInfo() {
 
 		int _gender = -1;
-		short level = GameScreen.playerData.stats[7];
+		short level = GameScreen.player.stats[7];
 		GameScreen.initWindowLayout(29, 29, false);
 		CellRenderer.setCellEnabled(29, 18, true);
 		CellRenderer.setCellValue(29, 17, 9, 0);

@@ -137,7 +137,7 @@ public class TaskManager {
          }
          try {
             if (!MediaManager.isPlaying(0)) {
-               GameScreen.selectChannel(msgId, false);
+               GameScreen.playSound(msgId, false);
             }
          } catch (Exception e) {
          }
@@ -148,7 +148,7 @@ public class TaskManager {
       if (GameScreen.chimeTimer > -1) {
          if (GameScreen.chimeTimer > 600) {
             GameScreen.chimeTimer = -1;
-            GameScreen.selectChannel(70, false);
+            GameScreen.playSound(70, false);
          } else {
             GameScreen.chimeTimer += Engine.frameTime;
          }
@@ -654,7 +654,7 @@ public class TaskManager {
 
             if (!GameScreen.disabled &&
                 (int) (System.currentTimeMillis() / 1000) - (int) (GameScreen.lastInteractionTime / 1000) > 5) {
-               GameScreen.selectChannel(msgId, false);
+               GameScreen.playSound(msgId, false);
             }
          }
       }
@@ -673,7 +673,7 @@ public class TaskManager {
    }
 
    public static void sendServerSync() {
-      GameScreen.drawLayer(38, GameScreen.itemList.getScrollX(), GameScreen.itemList.getScrollY());
+      GameScreen.drawLayer(38, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
    }
 
    /**
@@ -681,10 +681,10 @@ public class TaskManager {
     */
    static void resetBoard() {
       GameScreen.resetCountersA();
-      GameScreen.selectChannel(60, false);
+      GameScreen.playSound(60, false);
       TaskManager.hideLayer(TaskManager.findLayerIndex(GameScreen.currentPanel));
       if (GameScreen.pendingChannel != -1) {
-         GameScreen.selectChannel(GameScreen.pendingChannel, false);
+         GameScreen.playSound(GameScreen.pendingChannel, false);
          GameScreen.pendingChannel = -1;
       }
    }
@@ -1079,10 +1079,10 @@ public class TaskManager {
          GameScreen.boardOpen = true;
          TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
          TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-         if (GameScreen.soundClips[1][3] == null) {
+         if (GameScreen.frameSets[1][3] == null) {
             GameFlow.queueAction(1, 3);
          }
-         if (GameScreen.soundClips[1][2] == null) {
+         if (GameScreen.frameSets[1][2] == null) {
             GameFlow.queueAction(1, 2);
          }
 
@@ -1112,7 +1112,7 @@ public class TaskManager {
          } catch (Exception e) {
          }
          GameFlow.clearOverlay();
-         GameScreen.selectChannel(1, true);
+         GameScreen.playSound(1, true);
          GameScreen.deactivateCursor();
       }
 
@@ -1139,7 +1139,7 @@ public class TaskManager {
          GameScreen.bypassActive = true;
          CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
          if (!GameFlow.isSoundPlaying(0)) {
-            GameScreen.selectChannel(1, true);
+            GameScreen.playSound(1, true);
          }
          // currentScreenKind is set just before the test, so only the option check decides.
          GameScreen.currentScreenKind = 20;
@@ -1213,45 +1213,45 @@ public class TaskManager {
             // position of row j1, so each row sits at its list item.
             int originX = CellRenderer.getCellValue(38, 0, 2);
             int originY = CellRenderer.getCellValue(38, 0, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 0, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 0, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 0, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 0, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellValue(38, 1, 2);
             originY = CellRenderer.getCellValue(38, 1, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 1, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 1, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 1, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 1, 3, originY + GameScreen.squadList.getItemY(j1));
             // Copied check marks start hidden; toggleDragon shows them for selected rows.
             CellRenderer.setCellEnabled(38, j1 * 8 + 1, false);
 
             originX = CellRenderer.getCellValue(38, 4, 2);
             originY = CellRenderer.getCellValue(38, 4, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 4, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 4, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 4, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 4, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellValue(38, 2, 2);
             originY = CellRenderer.getCellValue(38, 2, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 2, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 2, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 2, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 2, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellValue(38, 5, 2);
             originY = CellRenderer.getCellValue(38, 5, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 5, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 5, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 5, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 5, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellValue(38, 6, 2);
             originY = CellRenderer.getCellValue(38, 6, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 6, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 6, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 6, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 6, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellValue(38, 7, 2);
             originY = CellRenderer.getCellValue(38, 7, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 7, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 7, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 7, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 7, 3, originY + GameScreen.squadList.getItemY(j1));
 
             originX = CellRenderer.getCellValue(38, 3, 2);
             originY = CellRenderer.getCellValue(38, 3, 3);
-            CellRenderer.setCellValue(38, j1 * 8 + 3, 2, originX + GameScreen.itemList.getItemX(j1));
-            CellRenderer.setCellValue(38, j1 * 8 + 3, 3, originY + GameScreen.itemList.getItemY(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 3, 2, originX + GameScreen.squadList.getItemX(j1));
+            CellRenderer.setCellValue(38, j1 * 8 + 3, 3, originY + GameScreen.squadList.getItemY(j1));
          }
 
          String title = "";
@@ -1467,7 +1467,7 @@ public class TaskManager {
    }
 
    public static void tickAnimation() {
-      GameScreen.itemList.decelerate(Engine.frameTime);
+      GameScreen.squadList.decelerate(Engine.frameTime);
    }
 
    /**
@@ -1475,12 +1475,12 @@ public class TaskManager {
     * current clip when the flags allow.
     */
    public static void applyClip(boolean full) {
-      GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+      GameScreens2.setClip(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
       if (!BattleLogic.isInEventQuest()) {
-         System.arraycopy(GameScreen.clipRect, 0, GameScreen.savedClipRect, 0, GameScreen.savedClipRect.length);
+         System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
       }
-      if (BattleLogic.isInEventQuest() && !GameScreen.clipLocked && GameScreen.clipActive && GameScreen.bypassActive) {
-         GameScreens2.setClip(GameScreen.savedClipRect[0], GameScreen.savedClipRect[1], GameScreen.savedClipRect[2], GameScreen.savedClipRect[3]);
+      if (BattleLogic.isInEventQuest() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive) {
+         GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
       }
       TaskManager.sendServerSync();
       GameScreens2.flushClip();
@@ -1734,7 +1734,7 @@ public class TaskManager {
                // frameScale has passed, and reaching the last frame sets cell[9]. After such a
                // step frameIdx is 0, so the check below cannot fire in the same tick.
                if (spriteAniIndex < infoCount - 1) {
-                  if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.frameScale) {
+                  if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.speedScale) {
                      frameIdx = 0;
                      cell[6] = ((short)((spriteAniIndex + 1) % infoCount));
                      if (cell[6] == infoCount - 1) {
@@ -1746,7 +1746,7 @@ public class TaskManager {
                }
                // This fires only on the last frame after its time runs out: the cell is hidden,
                // the frame wraps to 0, and the squad slot is redrawn for its timer state.
-               if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.frameScale) {
+               if (frameIdx >= sprite.getFrameDuration(aniId, spriteAniIndex) * GameScreen.speedScale) {
                   frameIdx = 0;
                   cell[6] = ((short)((spriteAniIndex + 1) % infoCount));
                   CellRenderer.setCellEnabled(85, i, false);
@@ -1940,7 +1940,7 @@ public class TaskManager {
          case 5: {
             if (isTrigger) {
                if (GameScreen.canSpend(false, Entity.selectedUnit.getBoostCost())) {
-                  GameScreen.selectChannel(71, false);
+                  GameScreen.playSound(71, false);
                   Entity.selectedUnit.resetTimer();
                }
                MapActions.clearSelectionState();
@@ -1958,7 +1958,7 @@ public class TaskManager {
          }
          case 7: {
             if (isTrigger) {
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                Entity.selectedUnit.dismantle(GameScreen.currentPlayer);
                GameScreen.player.addItem(Entity.selectedUnit.def.props[0], 3);
                MapLoader.removeSpriteFromLayer(Entity.selectedUnit, GameScreen.currentPlayer);
@@ -1969,7 +1969,7 @@ public class TaskManager {
          case 8: {
             if (isTrigger) {
                GameScreen.selectedDragon.getHome().removeOccupant(GameScreen.selectedIndex);
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(GameScreen.selectedDragon.def.props[0], 2);
                MapLoader.removeSpriteFromLayer(GameScreen.selectedDragon, GameScreen.currentPlayer);
@@ -1987,7 +1987,7 @@ public class TaskManager {
             if (isTrigger) {
                Unit2 u = Entity.selectedUnit.occupants[0];
                u.getHome().removeOccupant(0);
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(u.def.props[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
@@ -2204,16 +2204,16 @@ public class TaskManager {
          case 34: {
             if (isTrigger) {
                if (BattleLogic.isInEventQuest()) {
-                  GameScreen.selectChannel(72, false);
+                  GameScreen.playSound(72, false);
                   GameScreens.useSlot(GameScreen.selectedIndex);
                } else if (GameScreen.boostPending || GameScreen.boostActive) {
                   // An active or pending boost doubles the cost.
                   if (GameScreen.checkCost(false, GameLoop.getLevelParam() * 2)) {
-                     GameScreen.selectChannel(72, false);
+                     GameScreen.playSound(72, false);
                      GameScreens.useSlot(GameScreen.selectedIndex);
                   }
                } else if (GameScreen.checkCost(false, GameLoop.getLevelParam())) {
-                  GameScreen.selectChannel(72, false);
+                  GameScreen.playSound(72, false);
                   GameScreens.useSlot(GameScreen.selectedIndex);
                }
             }
@@ -2239,7 +2239,7 @@ public class TaskManager {
          case 37: {
             if (isTrigger) {
                Unit2 u = Entity.selectedUnit.occupants[GameScreen.selectedIndex];
-               GameScreen.selectChannel(30, false);
+               GameScreen.playSound(30, false);
                Entity.deselect(true);
                u.detach(GameScreen.currentPlayer);
                u.getHome().removeOccupant(GameScreen.selectedIndex);
@@ -2338,8 +2338,8 @@ public class TaskManager {
     * ignored while dragging, for a stale touch event or before 400 frame ticks.
     */
    public static void handleTouch(int screen, int y, int type, int evt) {
-      int tx = GameScreen.itemList.getScrollX();
-      int ty = GameScreen.itemList.getScrollY();
+      int tx = GameScreen.squadList.getScrollX();
+      int ty = GameScreen.squadList.getScrollY();
 
       int cellId = 8 * y;
       CellRenderer.setFlag1(38, cellId, true);
@@ -2348,11 +2348,11 @@ public class TaskManager {
          return;
       }
       if (!BattleLogic.isInEventQuest()) {
-         handleSlotEvent(GameScreen.selectedIndex2, cellId);
+         handleSlotEvent(GameScreen.squadTarget, cellId);
       } else {
-         BattleLogic.updateSlotIcons(GameScreen.selectedIndex2, cellId);
+         BattleLogic.updateSlotIcons(GameScreen.squadTarget, cellId);
          if (!GameScreen.isPlayerUnitReady() || BattleLogic.isInEventQuest()) {
-            LevelLogic.dispatchEvent(200, 38, GameScreen.selectedIndex2, -1);
+            LevelLogic.dispatchEvent(200, 38, GameScreen.squadTarget, -1);
          }
       }
    }
@@ -2452,16 +2452,16 @@ public class TaskManager {
             }
 
             if (count > GameScreen.lastDragonCount) {
-               GameScreen.selectChannel(60, false);
+               GameScreen.playSound(60, false);
             } else {
-               GameScreen.selectChannel(60, false);
+               GameScreen.playSound(60, false);
             }
 
             GameScreen.lastDragonCount = count;
             break;
          }
          case 4: {
-            GameScreen.selectChannel(51, false);
+            GameScreen.playSound(51, false);
             int index = slot / 8;
             ScreenController.selectSquad(0, ((Unit2)Entity.unitList[GameScreen.dragonList[index]]).variant);
             break;

@@ -999,7 +999,7 @@ public class Unit2 extends Entity {
     void updateTimers() {
         switch (this.category) {
             case (byte) 4:
-                if (GameScreen.gameMode == 5 || GameScreen.gameMode == 11) {
+                if (GameScreen.currentState == 5 || GameScreen.currentState == 11) {
                     if (!TaskManager.isLayerVisible(62)) {
                         stepBattle();
                         break;
@@ -1017,7 +1017,7 @@ public class Unit2 extends Entity {
             // Category 17 outside battle modes returns to mode[0] once the current animation has
             // finished.
             case (byte) 17:
-                if (GameScreen.gameMode != 5 && GameScreen.gameMode != 11) {
+                if (GameScreen.currentState != 5 && GameScreen.currentState != 11) {
                     if (canStep()) {
                         setState(this.mode[0], -1, false);
                     }
@@ -1035,7 +1035,7 @@ public class Unit2 extends Entity {
      * plays the queued state and re-arms the countdown.
      */
     void tickRecovery() {
-        if (GameScreen.gameMode != 9) {
+        if (GameScreen.currentState != 9) {
             this.props[7] -= Engine.frameTime;
             if (this.props[7] <= 0) {
                 resetTimer();
@@ -1197,14 +1197,14 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * GameScreen.scrollOffset packs the x scroll in its high 16 bits and the y scroll in its low 16
+     * GameScreen.scrollOffsetXY packs the x scroll in its high 16 bits and the y scroll in its low 16
      * bits, read as a signed short: 0x0005FFFE scrolls by x 5, y -2. The unscrolled path paints
      * directly at the given point.
      */
     void drawAt(int i, int i2, boolean z) {
         if (z) {
-            drawImage(GameScreen.frameSets[3][38], LevelLogic.getSellPrice(this.props[8]), i + (GameScreen.scrollOffset >> 16) + LevelLogic.getRequiredLevel(this.props[8]),
-                    i2 + (short) (GameScreen.scrollOffset & 0xffff) + LevelLogic.getCategory(this.props[8]), 0);
+            drawImage(GameScreen.frameSets[3][38], LevelLogic.getSellPrice(this.props[8]), i + (GameScreen.scrollOffsetXY >> 16) + LevelLogic.getRequiredLevel(this.props[8]),
+                    i2 + (short) (GameScreen.scrollOffsetXY & 0xffff) + LevelLogic.getCategory(this.props[8]), 0);
         } else {
             GameScreen.frameSets[3][38].drawFrame(Engine.graphics, LevelLogic.getSellPrice(this.props[8]), i + LevelLogic.getRequiredLevel(this.props[8]), i2 + LevelLogic.getCategory(this.props[8]), 0);
         }
@@ -1267,8 +1267,8 @@ public class Unit2 extends Entity {
             int partOffsetX = LevelLogic.getOffsetX(this.props[8], getPartFrame(i));
             int partOffsetY = LevelLogic.getOffsetY(this.props[8], getPartFrame(i));
             int facingOffset = partOffsetX * this.props[3];
-            drawPart(part, this.posX + (GameScreen.scrollOffset >> 16) + track[7] + this.offsetX + facingOffset,
-                    this.posY + (short) (GameScreen.scrollOffset & 0xffff) + track[8] + this.offsetY + partOffsetY);
+            drawPart(part, this.posX + (GameScreen.scrollOffsetXY >> 16) + track[7] + this.offsetX + facingOffset,
+                    this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff) + track[8] + this.offsetY + partOffsetY);
             if ((part.transform & 4) == 0) {
                 part.setScale(100);
                 if (this.props[9] == (short) 0) {
@@ -1339,7 +1339,7 @@ public class Unit2 extends Entity {
                     }
                     break;
                 default:
-                    if (i == 3 && GameScreen.gameMode != 5 && GameScreen.gameMode != 11) {
+                    if (i == 3 && GameScreen.currentState != 5 && GameScreen.currentState != 11) {
                         GameScreen.playSound(39 + Engine.random(0, 2), false);
                     }
                     break;
@@ -1490,7 +1490,7 @@ public class Unit2 extends Entity {
         switch (this.category) {
             case (byte) 4:
                 if (Tables.isActive(this.ownerId) && !this.doneFlag) {
-                    this.elapsedMs = (int) (GameScreen.currentTimeMs - this.startTimeMs);
+                    this.elapsedMs = (int) (GameScreen.elapsedMillis - this.startTimeMs);
                     // rank2 is 1-based; columns 14 onward hold one interval per rank.
                     int interval = ((int[][]) GameScreen.dataTables[2])[this.variant][14 + (this.rank2 - 1)];
                     if (this.elapsedMs > this.durationMs && interval > 0) {
@@ -1500,11 +1500,11 @@ public class Unit2 extends Entity {
                         }
                     }
                 } else {
-                    this.startTimeMs = GameScreen.currentTimeMs;
+                    this.startTimeMs = GameScreen.elapsedMillis;
                 }
                 tickLogic();
                 // The move cycle runs in state 2, and in state 4 only during game modes 5 and 11.
-                if (this.state != (byte) 2 && (this.state != (byte) 4 || GameScreen.gameMode != 5 && GameScreen.gameMode != 11)) {
+                if (this.state != (byte) 2 && (this.state != (byte) 4 || GameScreen.currentState != 5 && GameScreen.currentState != 11)) {
                     break;
                 }
                 updateMoveCycle();
@@ -1518,7 +1518,7 @@ public class Unit2 extends Entity {
                 break;
             case (byte) 17:
                 tickLogic();
-                this.startTimeMs = GameScreen.currentTimeMs;
+                this.startTimeMs = GameScreen.elapsedMillis;
                 break;
             case (byte) 26:
                 this.sprite.setScale(100);
@@ -1536,7 +1536,7 @@ public class Unit2 extends Entity {
     void accumulateTime() {
         if (this.target != null && this.target.kind == (byte) 2 && this.target.getFill() < this.target.getCapacity()) {
             this.target.bonusPoints += this.stepX2;
-            this.startTimeMs = GameScreen.currentTimeMs;
+            this.startTimeMs = GameScreen.elapsedMillis;
         }
     }
 
@@ -1552,12 +1552,12 @@ public class Unit2 extends Entity {
                 drawAndAnimate();
                 break;
             case (byte) 14:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 this.sprite.draw();
                 drawOverlay(this.posX, this.posY, 0);
                 break;
             case (byte) 15:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 // A finished category 15 sprite replays animation spawnIndex + 1 once, with sound
                 // 35.
                 if (this.sprite.isFinished()) {
@@ -1567,7 +1567,7 @@ public class Unit2 extends Entity {
                 this.sprite.draw();
                 break;
             case (byte) 26:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffset >> 16), this.posY + (short) (GameScreen.scrollOffset & 0xffff));
+                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 this.sprite.draw();
                 break;
             default:
@@ -2490,7 +2490,7 @@ public class Unit2 extends Entity {
                 startTimer((byte) 15, (byte) 99);
                 break;
             case (byte) 15:
-                if (GameScreen.gameMode == 5) {
+                if (GameScreen.currentState == 5) {
                     GameScreen.playSound(70, false);
                 }
                 this.sprite.setAnimation(this.spawnIndex + 1, 1);
@@ -2810,13 +2810,13 @@ public class Unit2 extends Entity {
 
     public String getDescriptionText() {
         String text = LevelLogic.getText(128);
-        GameScreen.formatArgs[0] = getNameString();
-        return LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
+        GameScreen.messageArgs[0] = getNameString();
+        return LevelLogic.replaceWithArray(text, GameScreen.messageArgs, (char) 37);
     }
 
     /**
      * '#' (35) in the template takes the nickname and '%' (37) the name. With a nickname set, z
-     * returns the bare nickname. GameScreen.formatArgs is a shared buffer, overwritten between the two
+     * returns the bare nickname. GameScreen.messageArgs is a shared buffer, overwritten between the two
      * replacements.
      */
     public String getLabel(boolean z) {
@@ -2829,13 +2829,13 @@ public class Unit2 extends Entity {
                 return nickname;
             }
             text = LevelLogic.getText(118);
-            GameScreen.formatArgs[0] = nickname;
-            text = LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
+            GameScreen.messageArgs[0] = nickname;
+            text = LevelLogic.replaceWithArray(text, GameScreen.messageArgs, (char) 35);
         } else {
             text = LevelLogic.getText(128);
         }
-        GameScreen.formatArgs[0] = name;
-        return LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 37);
+        GameScreen.messageArgs[0] = name;
+        return LevelLogic.replaceWithArray(text, GameScreen.messageArgs, (char) 37);
     }
 
     /**
@@ -2845,10 +2845,10 @@ public class Unit2 extends Entity {
         String nickname = this.props[13] != (short) -1 ? GameScreen.getString(this.props[13], 8) : "";
         String text = LevelLogic.getText(123);
         String name = GameScreen.getString(Tables.table(2)[this.variant][1], 1);
-        GameScreen.formatArgs[0] = nickname;
-        String partial = LevelLogic.replaceWithArray(text, GameScreen.formatArgs, (char) 35);
-        GameScreen.formatArgs[0] = name;
-        return LevelLogic.replaceWithArray(partial, GameScreen.formatArgs, (char) 37);
+        GameScreen.messageArgs[0] = nickname;
+        String partial = LevelLogic.replaceWithArray(text, GameScreen.messageArgs, (char) 35);
+        GameScreen.messageArgs[0] = name;
+        return LevelLogic.replaceWithArray(partial, GameScreen.messageArgs, (char) 37);
     }
 
     public String getPrefixLabel() {
