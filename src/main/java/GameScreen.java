@@ -1122,4 +1122,31 @@ public class GameScreen extends BaseCanvas {
     // ==== net ====
 
     // ==== end net ====
+    // ==== gs2 ====
+
+    // ==== end gs2 ====
+
+    // ==== gs1 ====
+
+    // ==== end gs1 ====
+
+    // ==== level ====
+
+    // ==== end level ====
+
+    // ==== loop ====
+
+    // ==== end loop ====
+
+    // ==== tasks ====
+
+    // ==== end tasks ====
+
+    // ==== map ====
+
+    // ==== end map ====
+
+    // ==== sc ====
+
+    // ==== end sc ====
 }
