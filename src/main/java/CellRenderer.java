@@ -1592,7 +1592,7 @@ class CellRenderer {
         int n = 6;
         if (GameScreen.menuCount > 0) {
             PetPanel.refresh();
-            n = MathUtil.getCount(GameScreen.petKey);
+            n = IapBilling.getCount(GameScreen.petKey);
         }
         if (GameScreen.pendingRedraw) {
             if (GameScreen.petRowOpen) {

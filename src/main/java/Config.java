@@ -116,4 +116,6 @@ final class Config {
     static final int bGC = tickMode; // GameScreens2 makes CellRenderer's tickMode test with it
     static final int bFA = 1; // 1: options entry 6 calls GameScreen.qG() and waits 70 ms first
     static final boolean bFL = true; // on: loadCommonSounds then also calls MediaManager.lt(100)
+    static final long iapCashUnit = 1000; // IapBilling: UmpSmsPayment.init's coins for a package at the base price (a guess: no data fixes it)
+    static final long iapCoinUnit = 10; // IapBilling: UmpSmsPayment.init's gems for a package at the base price (a guess: no data fixes it)
 }

@@ -136,7 +136,7 @@ public class GameActions {
     static void showPurchaseDialog(int typeFlag, String strA) {
         GameScreen.pendingCode = typeFlag;
         GameScreen.pendingText = strA;
-        int modeIdx = ((MathUtil)GameActions.getGame()).getEventType();
+        int modeIdx = ((IapBilling)GameActions.getGame()).getEventType();
         if (GameScreen.hasOverride) {
             modeIdx = GameScreen.overrideEventType;
         }
@@ -169,7 +169,7 @@ public class GameActions {
             GameScreen.typeFourShown = true;
             shown = true;
         } else if (6 == modeIdx) {
-            int codeResult = MathUtil.getCodeResult(typeFlag, strA);
+            int codeResult = IapBilling.getCodeResult(typeFlag, strA);
             quantity = 1 == codeResult ? 2 : 1;
             title = LevelLogic.getText(7244);
             if (1 != codeResult) {
@@ -202,9 +202,9 @@ public class GameActions {
             message = "";
             title = LevelLogic.getText(7274);
             Object obj = GameActions.getGame();
-            int idx = (int)((MathUtil)obj).getAmount(typeFlag, strA);
+            int idx = (int)((IapBilling)obj).getAmount(typeFlag, strA);
             obj = GameActions.getGame();
-            String label = ((MathUtil)obj).getLabelText(typeFlag, strA);
+            String label = ((IapBilling)obj).getLabelText(typeFlag, strA);
             StringBuffer sb = new StringBuffer();
             sb.append(Integer.toString(idx));
             sb.append(" gems");
@@ -224,7 +224,7 @@ public class GameActions {
         // placeholders in the title draw on these.
         if (shown) {
             GameScreen.cashPending = false;
-            GameScreen.messageArgs[0] = ((MathUtil)GameActions.getGame()).getLabelText(typeFlag, strA);
+            GameScreen.messageArgs[0] = ((IapBilling)GameActions.getGame()).getLabelText(typeFlag, strA);
             int iVal = quantity;
             StringBuffer sb = new StringBuffer();
             sb.append("");
@@ -272,7 +272,7 @@ public class GameActions {
     }
 
     static void processPurchase(int costType) {
-        boolean ok = ((MathUtil)GameActions.getGame()).canPurchase(costType);
+        boolean ok = ((IapBilling)GameActions.getGame()).canPurchase(costType);
         if (ok) {
             GameScreen.actionBusy = false;
         } else {
@@ -339,7 +339,7 @@ public class GameActions {
         if (false == GameScreen.iapChecked) {
             GameScreen.iapChecked = true;
             GameScreen.iapEnabled = GameActions.isAppPropertyEqual("IAP-EnableIAP", "1");
-            GameScreen.iapEnabled = GameScreen.iapEnabled && ((MathUtil)GameActions.getGame()).isEnabledFlag();
+            GameScreen.iapEnabled = GameScreen.iapEnabled && ((IapBilling)GameActions.getGame()).isEnabledFlag();
             onIapInit();
         }
         return GameScreen.iapEnabled;
@@ -425,20 +425,20 @@ public class GameActions {
         }
     }
 
-    static GameScreen getGame() {
-        return GameActions.getGameInstance();
+    static IapBilling getGame() {
+        return IapBilling.billing;
     }
 
     static void startNewGame() {
         GameScreen.actionBusy = true;
         int bonus = 0;
-        String key = MathUtil.getCurrencyKey();
-        int slot = ((MathUtil)GameActions.getGame()).getSelectedIndex() - 1;
-        ((MathUtil)GameActions.getGame()).clearSelection();
+        String key = IapBilling.getCurrencyKey();
+        int slot = ((IapBilling)GameActions.getGame()).getSelectedIndex() - 1;
+        ((IapBilling)GameActions.getGame()).clearSelection();
         if (GameScreen.hasOverride && (GameScreen.overrideGiftPending || GameScreen.overrideRewardPending)) {
             bonus = 1;
         } else {
-            bonus = (int)((MathUtil)GameActions.getGame()).getCurrentSlot();
+            bonus = (int)((IapBilling)GameActions.getGame()).getMoney();
         }
         int kind = GameActions.getCurrencyIndex(key);
 
@@ -1036,10 +1036,10 @@ public class GameActions {
     static String findFirstNonEmpty(String locationKey) {
         String ICountry = "";
         Object obj = GameActions.getGame();
-        int count    = ((MathUtil)obj).countEntries(locationKey);
+        int count    = ((IapBilling)obj).countEntries(locationKey);
         for (int i = 0; i < count; ++i) {
             obj = GameActions.getGame();
-            ICountry = (String)((MathUtil)obj).getEntry(i, locationKey);
+            ICountry = (String)((IapBilling)obj).getEntry(i, locationKey);
             if (null != ICountry && ICountry != "") return ICountry;
         }
         return "";
@@ -1243,7 +1243,7 @@ public class GameActions {
 
     static void showPrompt() {
         Object obj = GameActions.getGame();
-        if (((MathUtil)obj).getEventType() == 7) {
+        if (((IapBilling)obj).getEventType() == 7) {
             GameScreen.showMessageWithCode(2, LevelLogic.getText(7245), 19);
         } else {
             GameScreen.resetSession();
@@ -1314,7 +1314,7 @@ public class GameActions {
             setGameMode(ACTION);
         } else {
             resetUiState();
-            GameScreens.openDialog(false, cmd);
+            GameScreens.openStore(false, cmd);
         }
     }
 

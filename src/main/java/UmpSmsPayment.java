@@ -240,7 +240,7 @@ public class UmpSmsPayment {
         
 		int currentIndex = 0;
 		while (true) {
-			if (!isNotEmpty(lines[0]))
+			if (lines == null || lines.length == 0 || !isNotEmpty(lines[0]))
 				return false;
 			
             profileFields = new String[19];
