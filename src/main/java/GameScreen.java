@@ -1128,6 +1128,258 @@ public class GameScreen extends BaseCanvas {
 
     // ==== gs1 ====
 
+    /** Text ids per package kind and tier on the "you got" window (55), beside layoutTable's icons. */
+    static int[][] layoutTextTable;
+
+    static void incrementMenuDepth() {
+        menuDepth++;
+    }
+
+    static void decrementMenuDepth() {
+        if (menuDepth > 0) {
+            menuDepth--;
+        }
+    }
+
+    static void incrementDialogDepth() {
+        dialogDepth++;
+    }
+
+    static void decrementDialogDepth() {
+        if (dialogDepth > 0) {
+            dialogDepth--;
+        }
+    }
+
+    /** Hides the UI cursor that CellRenderer.showCursor shows. */
+    static void deactivateCursor() {
+        cursorActive = false;
+    }
+
+    /** Row id of a data table. */
+    static int[] getTableRow(int table, int id) {
+        return GameActions.getTable(table)[id];
+    }
+
+    /** A sprite cell (type 1) shows frame of sheet, with animation anim. */
+    static void setCellSprite(int panel, int cell, int sheet, int frame, int anim) {
+        CellRenderer.setCellValue(panel, cell, 5, sheet);
+        CellRenderer.setCellValue(panel, cell, 6, frame);
+        CellRenderer.setCellValue(panel, cell, 7, anim);
+    }
+
+    /**
+     * Draws rows first..last of a scrolled list window: the battle cards (85, techList) or the
+     * achievement rows (51, shopInventory). Each row owns as many cells as the layer has per list
+     * item; they are laid out unscrolled and drawn shifted by the list's scroll.
+     */
+    static void drawScrollCells(int panel, int first, int last) {
+        ListGrid list = panel == 51 ? shopInventory : techList;
+        if (list.getItemCount() == 0) {
+            return;
+        }
+        int perRow = cellData[panel].length / list.getItemCount();
+        int end = Math.min((last + 1) * perRow, cellData[panel].length);
+        for (int cell = first * perRow; cell < end; cell++) {
+            CellRenderer.handleCellEvent(panel, cell, list.getScrollX(), list.getScrollY());
+        }
+    }
+
+    /** A kind-8 message showing amount beside the icon of currencyType. */
+    static void showTimedMessage(int kind, String text, int code, int currencyType, String amount) {
+        showMessage(kind, text, code, true, currencyType, amount, -1, -1, false, "");
+    }
+
+    /** The notice box's text (window 62, cell 5) with a line break wherever its font wraps it. */
+    static String wrapText(String text) {
+        short[] cell = cellData[62][5];
+        short[] lines = frameSets[0][cell[7]].wrapText(text, cell[5], false);
+        StringBuffer wrapped = new StringBuffer();
+        int start = 0;
+        for (int i = 1; i <= lines[0]; i++) {
+            int end = lines[2 * i - 1];
+            wrapped.append(text.substring(start, end));
+            if (i < lines[0]) {
+                wrapped.append('\n');
+            }
+            start = end;
+            if (start < text.length() && (text.charAt(start) == ' ' || text.charAt(start) == '\n')) {
+                start++;
+            }
+        }
+        return wrapped.toString();
+    }
+
+    /** The package window's cursor (CellRenderer.handleScreen86Input) leaves the package rows. */
+    static void clearListRows() {
+        petRowOpen = false;
+        rowOffsetU = 0;
+        rowOffsetV = 0;
+    }
+
+    /** The package window (86) lists the billing's packages of kind petKey: what each gives and costs. */
+    static void refreshSkillList() {
+        menuCount = IapBilling.getCount(petKey);
+        CellRenderer.layoutScreen86(menuCount - 1);
+        for (int i = 0; i < menuCount; i++) {
+            int tier = IapBilling.getTier(i, petKey);
+            setText(86, 20 + 16 * i, IapBilling.getAmount(tier, petKey) + "\n" + IapBilling.getLabelText(tier, petKey));
+        }
+    }
+
+    /**
+     * The package window (86) as the exchange of the other currency for petKey's: the six rows of
+     * table 12, what each gives and costs (showTileInfo buys them).
+     */
+    static void refreshPetInfo() {
+        menuCount = 0;
+        CellRenderer.layoutScreen86(5);
+        int kind = GameActions.getCurrencyIndex(petKey);
+        for (int i = 0; i < 6; i++) {
+            setText(86, 20 + 16 * i, GameActions.getCostB(i, kind) + "\n" + GameActions.getCostA(i, kind));
+        }
+    }
+
+    /**
+     * Package slot of kind key was chosen on the package window (IapBilling.purchaseItem holds
+     * it): the window closes and the billing request goes out, followed on the in-progress window
+     * (60); when billing cannot run the error window (56) opens instead.
+     */
+    static void buyCurrency(int slot, String key, int tier) {
+        TaskManager.sendTaskEvent(17, false);
+        paymentIsCash = "Cash".equals(key);
+        if (IapBilling.sendRequest()) {
+            GameScreens.openLoadingDialog(false);
+        } else {
+            paymentCode = UmpSmsPayment.getLastResultCode();
+            TaskManager.sendTaskEvent(14, true);
+        }
+    }
+
+    /**
+     * The in-progress window (60), every frame: asks the billing how the request stands. Bought
+     * (7): the window closes and GameActions.startNewGame grants the package and opens window 55.
+     * Failed (3), or nothing pending any more (6, 0): the window closes and the error window (56)
+     * shows the billing's result code. Anything else is still under way.
+     */
+    static void tickPendingAction() {
+        int state = IapBilling.poll();
+        if (state == 7) {
+            TaskManager.sendTaskEvent(15, false);
+            GameActions.startNewGame();
+        } else if (state == 3 || state == 6 || state == 0) {
+            paymentCode = UmpSmsPayment.getLastResultCode();
+            TaskManager.sendTaskEvent(15, false);
+            TaskManager.sendTaskEvent(14, true);
+        }
+    }
+
+    /** The billing type of the chosen package ("ump_2d", "shenzhoufu_2d"; "" when none). */
+    static String getPaymentId() {
+        return IapBilling.getPaymentId();
+    }
+
+    /** The error window's text (56) for a billing result code. */
+    static String getErrorMessage(int code) {
+        return LevelLogic.getText(7231) + " (" + code + ")";
+    }
+
+    /** The terms window's text (62): what each package of the kind on sale (petKey) gives and costs. */
+    static String getNoticeText() {
+        StringBuffer text = new StringBuffer();
+        int count = IapBilling.getCount(petKey);
+        for (int i = 0; i < count; i++) {
+            int tier = IapBilling.getTier(i, petKey);
+            text.append(IapBilling.getAmount(tier, petKey)).append(" - ").append(IapBilling.getLabelText(tier, petKey)).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** How much of the other currency is missing to buy row id of table 12 for currencyType. */
+    static int computeSurplus(int id, int currencyType) {
+        return GameActions.getCostA(id, currencyType) - GameActions.getCostForType(GameActions.getOtherIndex(currencyType));
+    }
+
+    /**
+     * Pays amount of coins (true) or gems without offering a purchase for a shortfall; with
+     * showShortfall a label says how much is missing. True when paid.
+     */
+    static boolean trySpendNoPrompt(boolean coins, int amount, boolean showShortfall) {
+        int kind = coins ? 1 : 0;
+        int have = GameActions.getCostForType(kind);
+        if (have < amount) {
+            if (showShortfall) {
+                messageArgs[0] = "" + (amount - have);
+                showLabel(3, LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#'));
+            }
+            return false;
+        }
+        GameActions.applyCurrencyChange(kind, -amount);
+        return true;
+    }
+
+    /** Price of the next level of crew slot id (window 77); table 25 holds it in column 10 + id. */
+    static int getSlotValue(int id) {
+        return GameActions.getTableCell(25, slotCounts[id], 10 + id);
+    }
+
+    /** Row of levelTable for the battle preparation (84): the player's level (1..40) in thirds. */
+    static int getDifficulty() {
+        return player.values[7] * 3 / 41;
+    }
+
+    /** The start button of achievement row id (window 50) opens that achievement's window (49). */
+    static void startBattle(int id) {
+        GameScreens.openMissionDialog(id, currentScreenId);
+    }
+
+    /** Closes the achievement window (49, layer 21) and lowers the depths its opening raised. */
+    static void closeMission() {
+        missionOpen = false;
+        TaskManager.sendTaskEvent(21, false);
+        decrementDialogDepth();
+        decrementMenuDepth();
+    }
+
+    /** Cheat: every task of table 10 not yet done is marked done. */
+    static void finishQuests() {
+        for (int i = 0; i < GameActions.getTable(10).length; i++) {
+            if (!TaskManager.hasFlagBit(i)) {
+                TaskManager.markTaskDone(i);
+            }
+        }
+    }
+
+    /** The cheat window's task button shows how many tasks of table 10 are done. */
+    static void refreshQuests() {
+        int count = GameActions.getTable(10).length;
+        int done = 0;
+        for (int i = 0; i < count; i++) {
+            if (TaskManager.hasFlagBit(i)) {
+                done++;
+            }
+        }
+        CellRenderer.setCellText(12, 13, "Complete Quests " + done + "/" + count);
+    }
+
+    /** The cheat window's buttons 4 to 18 are shown. */
+    static void loadCheats() {
+        for (int cell = 4; cell <= 18; cell++) {
+            CellRenderer.setEnabled(12, cell, true);
+        }
+    }
+
+    /** The help window's scroll speed and border ticks start again from 0. */
+    static void resetCountersA() {
+        cursorSpeed = 0;
+        waitTicks = 0;
+    }
+
+    /** Time since the battle cards' list last moved (window 84 resets it on a scroll). */
+    static void updateIdle() {
+        idleTime += Engine.frameTime;
+    }
+
     // ==== end gs1 ====
 
     // ==== level ====

@@ -2,7 +2,7 @@ public class GameScreens
 {
   static void selectSlot(int slot)
   {
-    GameActions.purchaseItem(slot, GameScreen.petKey);
+    IapBilling.purchaseItem(slot, GameScreen.petKey);
     GameScreen.buyCurrency(slot, GameScreen.petKey, slot);
   }
 
@@ -29,13 +29,13 @@ public class GameScreens
     CellRenderer.setFlag4(84, 21, !compact);
     CellRenderer.setFlag4(84, 26, compact);
     CellRenderer.setFlag4(84, 30, compact);
-    (GameScreen.compactLayout ? GameScreen.squadList : GameScreen.techList).scrollPos = 0;
+    (GameScreen.compactLayout ? GameScreen.squadList : GameScreen.techList).scrollX = 0;
   }
 
 
   static void refreshLevelPanel()
   {
-    GameScreen.drawCellLabel(49, 4, TaskManager.buildTaskText(GameScreen.dialogSlot, true));
+    GameScreen.setText(49, 4, TaskManager.buildTaskText(GameScreen.dialogSlot, true));
   }
 
 
@@ -92,19 +92,19 @@ public class GameScreens
       CellRenderer.setFlag1(71, GameScreen.viewIds[GameScreen.viewIndex], true);
       // The busy counter raised on open is lowered in type 1. The other screens here pair
       // incrementBusy and decrementBusy the same way.
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       TaskManager.setLayerBit1(13, true);
       TaskManager.setLayerBit2(13, true);
       if (GameScreen.getPaymentId().equals("cc_2d"))
       {
-        GameScreen.drawCellLabel(71, 6, LevelLogic.getText(7239));
+        GameScreen.setText(71, 6, LevelLogic.getText(7239));
         CellRenderer.setEnabled(71, 9, false);
         // Value 2 of cell 8 takes half of configValue, so 40 gives 20.
         CellRenderer.setCellValue(71, 8, 2, Config.configValue >> 1);
       }
 
-      GameScreen.drawCellLabel(71, 4, LevelLogic.getText(7278));
-      GameScreen.drawCellLabel(71, 6, LevelLogic.getText(7279));
+      GameScreen.setText(71, 4, LevelLogic.getText(7278));
+      GameScreen.setText(71, 6, LevelLogic.getText(7279));
       Entity.clearUnits(GameScreen.currentPlayer, 4);
       GameScreen.pendingClose = false;
     }
@@ -128,7 +128,7 @@ public class GameScreens
     {
       GameScreen.pendingClose = true;
       GameFlow.clearTempState();
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
     }
 
     if (type == 5)
@@ -179,7 +179,7 @@ public class GameScreens
       // Progress is (1000 - countdown) / 1000 in fixed point. For example, 750 ms into the 1000 ms
       // phase gives 0.75 of the way from stepA to stepB.
       GameLoop.interpolatePoint(GameScreen.stepA, 0, GameScreen.stepB, 0, Engine.toFixed(1000 - GameScreen.countdown) / 1000, offset);
-      GameScreen.shopInventory.scrollTo(-offset[0]);
+      GameScreen.shopInventory.setScrollX(-offset[0]);
     }
     else
     {
@@ -208,7 +208,7 @@ public class GameScreens
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-      GameScreen.drawCellLabel(46, 2, str);
+      GameScreen.setText(46, 2, str);
       // A negative counter closes the panel and reloads the counter to 23552 before stage 10 is
       // requested through transition 3.
       if (GameScreen.player.values[14] < 0)
@@ -233,7 +233,7 @@ public class GameScreens
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-      GameScreen.drawCellLabel(46, 2, str);
+      GameScreen.setText(46, 2, str);
       // The combined value is negative only when the high short, stats[15], is negative.
       if (i < 0)
       {
@@ -371,11 +371,11 @@ public class GameScreens
       GameFlow.clearTempState();
       GameScreen.currentScreenId = 60;
       TaskManager.setLayerActive(15, true);
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       TaskManager.setLayerBit1(15, true);
       TaskManager.setLayerBit2(15, true);
       GameScreen.adTimer = 250;
-      GameScreens2.setSpriteBounds(60, 4, GameScreen.adTimer);
+      GameScreens2.clampSpriteValue(60, 4, GameScreen.adTimer);
       if (GameScreen.showItemTag)
       {
         CellRenderer.setCellTextById(60, 6, 7168);
@@ -392,7 +392,7 @@ public class GameScreens
     if (type == 1)
     {
       GameFlow.clearTempState();
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
     }
 
     if (type == 3)
@@ -486,7 +486,7 @@ public class GameScreens
       // Blocks the calling thread for 500 ms. Any exception from the sleep or the sound preload is
       // swallowed, and setup continues.
       Thread.sleep(500L);
-      if (!Sound.isLoaded(1))
+      if (!MediaManager.isLoaded(1))
       {
         GameFlow.preloadSounds(1, 1);
       }
@@ -519,7 +519,7 @@ public class GameScreens
       TaskManager.setLayerBit2(16, true);
       GameScreen.digitCount = 0;
       GameScreen.digitsDirty = true;
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       Entity.clearUnits(GameScreen.currentPlayer, 4);
     }
 
@@ -546,7 +546,7 @@ public class GameScreens
             str = "" + GameScreen.selectedDigits[i];
           }
 
-          GameScreen.drawCellLabel(53, cell, str);
+          GameScreen.setText(53, cell, str);
         }
 
       }
@@ -652,7 +652,7 @@ public class GameScreens
     if (type == 1)
     {
       GameFlow.clearTempState();
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
       GameLoop.decrementPause();
       CellRenderer.setEnabled(6, 3, true);
     }
@@ -696,11 +696,11 @@ public class GameScreens
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
     GameScreen.messageArgs[0] = "" + GameScreen.localizedStrings[12].length;
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-    GameScreen.drawCellLabel(68, 5, str);
+    GameScreen.setText(68, 5, str);
     String str1 = LevelLogic.getText(12288);
     String str0 = LevelLogic.getText(12289);
     String str3 = str1 + "\n\n";
-    GameScreen.drawCellLabel(68, 8, str3 + str0);
+    GameScreen.setText(68, 8, str3 + str0);
   }
 
 
@@ -759,10 +759,10 @@ public class GameScreens
           GameScreen.closeMission();
           GameScreen.pendingIndex = -1;
           CellRenderer.setEnabled(50, 5, true);
-          // releaseResources runs unless all five layers are visible.
+          // showHud runs unless all five layers are visible.
           if (!TaskManager.isLayerVisible(62) || !TaskManager.isLayerVisible(52) || !TaskManager.isLayerVisible(18) || !TaskManager.isLayerVisible(8) || !TaskManager.isLayerVisible(59))
           {
-            GameScreen.releaseResources();
+            GameScreen.showHud();
           }
 
           GameScreen.pauseTicks = 99;
@@ -785,13 +785,13 @@ public class GameScreens
   static void refreshLevel()
   {
     int[] row = GameScreen.getTableRow(10, GameScreen.dialogSlot);
-    GameScreen.drawCellLabel(49, 5, GameScreen.getLocalizedString(row[4], 9));
+    GameScreen.setText(49, 5, GameScreen.getLocalizedString(row[4], 9));
     refreshLevelPanel();
-    GameScreen.drawCellLabel(49, 3, GameScreen.getLocalizedString(row[3], 9));
+    GameScreen.setText(49, 3, GameScreen.getLocalizedString(row[3], 9));
     CellRenderer.setCellSpriteIndex(49, 11, row[1]);
-    GameScreen.drawCellLabel(49, 6, "x " + Engine.formatNumber(row[6], GameScreen.localeIndex, "\u00a0"));
-    GameScreen.drawCellLabel(49, 7, "x " + Engine.formatNumber(row[7], GameScreen.localeIndex, "\u00a0"));
-    GameScreen.drawCellLabel(49, 8, "x " + Engine.formatNumber(row[8], GameScreen.localeIndex, "\u00a0"));
+    GameScreen.setText(49, 6, "x " + Engine.formatNumber(row[6], GameScreen.localeIndex, "\u00a0"));
+    GameScreen.setText(49, 7, "x " + Engine.formatNumber(row[7], GameScreen.localeIndex, "\u00a0"));
+    GameScreen.setText(49, 8, "x " + Engine.formatNumber(row[8], GameScreen.localeIndex, "\u00a0"));
     if (row[6] == 0)
     {
       CellRenderer.setCellEnabled(49, 12, false);
@@ -960,7 +960,7 @@ public class GameScreens
     if (type == 0)
     {
       GameScreen.storeOpen = true;
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       GameScreen.deactivateCursor();
       GameScreen.scrollOffset2 = 0;
       GameScreen.scrollBase = 0;
@@ -974,7 +974,7 @@ public class GameScreens
         GameScreen.boxRight = CellRenderer.getCellValue(86, 23, 6) + 32;
       }
 
-      GameScreen.setViewport(GameScreen.viewportRegionE, true);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionE, true);
       GameFlow.clearTempState();
       GameScreen.currentScreenId = 86;
       GameScreen.currentScreenKind = 86;
@@ -1027,7 +1027,7 @@ public class GameScreens
         }
         else
         {
-          GameScreen.drawCellLabel(86, 13, GameScreen.formatDuration(GameScreen.offerTimeLeft));
+          GameScreen.setText(86, 13, GameScreen.formatDuration(GameScreen.offerTimeLeft));
         }
 
       }
@@ -1055,10 +1055,10 @@ public class GameScreens
 
           Engine.clearKeys();
           GameScreen.tabSelected = 0;
-          // Resources are released only when layers 62, 69 and 70 are all hidden.
+          // The HUD comes back only when layers 62, 69 and 70 are all hidden.
           if (!TaskManager.isLayerVisible(62) && !TaskManager.isLayerVisible(69) && !TaskManager.isLayerVisible(70))
           {
-            GameScreen.releaseResources();
+            GameScreen.showHud();
           }
 
           if (TaskManager.isLayerVisible(62))
@@ -1118,9 +1118,9 @@ public class GameScreens
     {
       GameScreen.pauseTicks = 99;
       GameScreen.storeOpen = false;
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
       GameFlow.clearTempState();
-      GameScreen.setViewport(GameScreen.viewportRegionE, false);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionE, false);
       if (TaskManager.isLayerVisible(70) || TaskManager.isLayerVisible(63))
       {
         GameScreen.deactivateCursor();
@@ -1163,21 +1163,21 @@ public class GameScreens
       GameFlow.clearTempState();
       GameScreen.currentScreenId = 55;
       TaskManager.setLayerActive(12, true);
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       TaskManager.setLayerBit1(12, true);
       TaskManager.setLayerBit2(12, true);
       GameActions.getGame();
-      String saveName = Util.getSaveName();
+      String saveName = IapBilling.getCurrencyKey();
       GameActions.getGame();
-      Util.prepareSave();
+      IapBilling.prepareSave();
       int currency = GameActions.getCurrencyIndex(saveName);
       GameActions.getGame();
-      // Util's level index is 1-based and the tables are 0-based, so level 1 reads entry 0.
-      int level = Util.getLevelIndex() - 1;
+      // The billing's level index is 1-based and the tables are 0-based, so level 1 reads entry 0.
+      int level = IapBilling.getLevelIndex() - 1;
       CellRenderer.setCellTextById(55, 6, getSlotValueB(level, currency));
       StringBuffer buffer = new StringBuffer().append("");
       GameActions.getGame();
-      GameScreen.drawCellLabel(55, 7, buffer.append((int) Util.getMoney()).toString());
+      GameScreen.setText(55, 7, buffer.append((int) IapBilling.getMoney()).toString());
       CellRenderer.setCellSpriteIndex(55, 4, getSlotLevel(level, currency));
       CellRenderer.setCellSlot6(55, 4, getSlotValue(level, currency));
       Entity.clearUnits(GameScreen.currentPlayer, 4);
@@ -1222,10 +1222,10 @@ public class GameScreens
     if (type == 1)
     {
       GameFlow.clearTempState();
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
       if (GameScreen.pendingAction2 == 1)
       {
-        GameScreen.releaseResources();
+        GameScreen.showHud();
         if (TaskManager.isLayerVisible(71))
         {
           CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
@@ -1271,9 +1271,9 @@ public class GameScreens
     GameScreen.squadList.setOrientation(1);
     GameScreen.squadList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
     GameScreen.squadList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
-    if (BattleLogic.isOnline())
+    if (BattleLogic.isInEventQuest())
     {
-      GameScreen.entries = BattleLogic.createDefaultSlots();
+      GameScreen.entries = BattleLogic.getDefaultUnitIds();
       int count = GameScreen.entries.length;
       GameScreen.squadList.setItemCount(count);
       // Hit areas are one pixel larger than the measured cell: a 120 by 40 cell gets 121 by 41.
@@ -1285,7 +1285,7 @@ public class GameScreens
     }
     else
     {
-      GameScreen.entries = Item.getOwned();
+      GameScreen.entries = Unit2.findSortedIdleUnits();
       int count = GameScreen.entries.length;
       GameScreen.squadList.setItemCount(count);
       GameScreen.squadList.fillHitWidths(width + 1);
@@ -1420,7 +1420,7 @@ public class GameScreens
     {
       GameFlow.clearTempState();
       GameLoop.decrementPause();
-      GameScreen.releaseResources();
+      GameScreen.showHud();
     }
 
     if (type == 5)
@@ -1432,7 +1432,7 @@ public class GameScreens
           Engine.clearKeys();
           if (GameScreen.canSpend(false, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 1)))
           {
-            Rewards.spawnUnit(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
+            Unit.applyRewardAt(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
             GameLoop.removeTilesOfType(GameScreen.pendingType);
             TaskManager.sendTaskEvent(52, false);
             CellRenderer.setEnabled(6, 0, true);
@@ -1451,7 +1451,7 @@ public class GameScreens
           GameScreen.playSound(60, false);
           if (GameScreen.trySpendNoPrompt(true, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 0), true))
           {
-            Rewards.spawnUnit(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
+            Unit.applyRewardAt(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
             GameLoop.removeTilesOfType(GameScreen.pendingType);
             TaskManager.sendTaskEvent(52, false);
             CellRenderer.setEnabled(6, 0, true);
@@ -1526,9 +1526,9 @@ public class GameScreens
           GameScreen.slotCooldowns[id] = 10000;
         }
 
-        // Text.dispatchEvent is skipped only when the player unit is ready and Arena.isOnline() is
-        // false.
-        if (GameScreen.isPlayerUnitReady() && !BattleLogic.isOnline())
+        // LevelLogic.dispatchEvent is skipped only when the player unit is ready and no event quest
+        // runs.
+        if (GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest())
         {
           break;
         }
@@ -1659,14 +1659,14 @@ public class GameScreens
       {
         CellRenderer.setCellTextById(85, 2 + i * 10, 186);
         CellRenderer.setEnabled(85, i * 10 + 8, true);
-        GameScreen.setCellText(85, i * 10 + 8, 6169);
+        CellRenderer.setCellTextById(85, i * 10 + 8, 6169);
         GameScreen.setCellSprite(85, i * 10 + 1, 23, 27, 0);
       }
       else if (i == 1)
       {
         CellRenderer.setCellTextById(85, 2 + i * 10, 186);
         CellRenderer.setEnabled(85, i * 10 + 8, true);
-        GameScreen.setCellText(85, i * 10 + 8, 6169);
+        CellRenderer.setCellTextById(85, i * 10 + 8, 6169);
         GameScreen.setCellSprite(85, i * 10 + 1, 23, 82, 0);
       }
       else
@@ -1761,7 +1761,7 @@ public class GameScreens
         GameFlow.queueAction(1, 57);
       }
 
-      GameScreen.setViewport(GameScreen.viewportRegionD, true);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionD, true);
       GameFlow.clearTempState();
       GameScreen.currentScreenId = 67;
       GameScreen.needsRedraw = true;
@@ -1787,7 +1787,7 @@ public class GameScreens
     {
       GameLoop.decrementPause();
       GameFlow.clearTempState();
-      GameScreen.setViewport(GameScreen.viewportRegionD, false);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionD, false);
       if (GameScreen.frameSets[1][57] != null)
       {
         GameFlow.releaseSlot(1, 57);
@@ -2135,7 +2135,7 @@ public class GameScreens
     {
       case 0:
         GameScreen.dialogSlot = TaskManager.popQueue();
-        GameScreen.stepA = GameScreen.shopInventory.scrollPos;
+        GameScreen.stepA = GameScreen.shopInventory.scrollX;
         // Worked example: scrollPos -200 with the item at x 600 gives stepA 200 and stepB 800
         // after the sign flips below. tickScroll then scrolls from -200 to -800.
         GameScreen.stepB = GameScreen.stepA - GameScreen.shopInventory.getItemX(GameScreen.dialogSlot);
@@ -2161,7 +2161,7 @@ public class GameScreens
         GameScreen.countdown = 1000;
         // Battle rows use six cells each. dialogSlot 2 takes the effect position from cell 12 and
         // shows cell 16. The x adds scrollPos so the effect sits on the scrolled row.
-        Entity.create(CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollPos, CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
+        Entity.create(CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollX, CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
         CellRenderer.setCellEnabled(51, 4 + GameScreen.dialogSlot * 6, true);
         break;
       }
@@ -2265,7 +2265,7 @@ public class GameScreens
   {
     if (type == 0)
     {
-      GameScreen.setViewport(GameScreen.viewportRegionA, true);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionA, true);
       GameScreen.incrementMenuDepth();
       GameScreen.incrementDialogDepth();
       TaskManager.resetCounters();
@@ -2332,7 +2332,7 @@ public class GameScreens
       GameScreen.decrementDialogDepth();
       GameScreen.battleViewOpen = false;
       GameFlow.clearTempState();
-      GameScreen.setViewport(GameScreen.viewportRegionA, false);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionA, false);
     }
 
     if (type == 5)
@@ -2528,19 +2528,19 @@ public class GameScreens
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
     GameScreen.messageArgs[0] = "" + GameScreen.pageCount;
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-    GameScreen.drawCellLabel(67, 5, str);
+    GameScreen.setText(67, 5, str);
   }
 
 
   public static void scrollCardList()
   {
-    GameScreen.techList.update(Engine.frameTime);
+    GameScreen.techList.decelerate(Engine.frameTime);
   }
 
 
   public static void scrollShopList()
   {
-    GameScreen.shopInventory.update(Engine.frameTime);
+    GameScreen.shopInventory.decelerate(Engine.frameTime);
   }
 
 
@@ -2702,11 +2702,11 @@ public class GameScreens
         // Variant 1 skips two text ids after its first button, giving 11345, 11348 and 11349.
         if (GameScreen.menuVariant == 1 && i > 0)
         {
-          GameScreen.setCellText(67, 18 + i, textBase + i + 2);
+          CellRenderer.setCellTextById(67, 18 + i, textBase + i + 2);
         }
         else
         {
-          GameScreen.setCellText(67, 18 + i, textBase + i);
+          CellRenderer.setCellTextById(67, 18 + i, textBase + i);
         }
 
       }
@@ -2715,7 +2715,7 @@ public class GameScreens
       // catalogTable[34], which slot 26 opens. This runs even when the buttons are being hidden.
       if (GameScreen.menuVariant == 0 && i == count - 1)
       {
-        GameScreen.setCellText(67, 18 + i, 11354);
+        CellRenderer.setCellTextById(67, 18 + i, 11354);
       }
 
     }
@@ -2738,16 +2738,16 @@ public class GameScreens
       GameFlow.clearTempState();
       GameScreen.currentScreenId = 56;
       TaskManager.setLayerActive(14, true);
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-      GameScreen.drawCellLabel(56, 4, GameScreen.getErrorMessage(GameScreen.paymentCode));
+      GameScreen.setText(56, 4, GameScreen.getErrorMessage(GameScreen.paymentCode));
     }
 
     if (type == 1)
     {
       GameFlow.clearTempState();
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
     }
 
     if (type == 2)
@@ -2779,7 +2779,7 @@ public class GameScreens
           {
             if (GameScreen.pendingAction2 == 2)
             {
-              GameScreen.collectCoin();
+              GameScreen.collectCash();
               break;
             }
 
@@ -2808,7 +2808,7 @@ public class GameScreens
         GameFlow.queueAction(1, 29);
       }
 
-      GameScreen.setViewport(GameScreen.viewportRegionB, true);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionB, true);
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameFlow.clearTempState();
@@ -2871,9 +2871,9 @@ public class GameScreens
         GameScreen.currentScreenId = 84;
       }
 
-      if (BattleLogic.isOnline())
+      if (BattleLogic.isInEventQuest())
       {
-        // Online, drawCombatScreen narrows the clip to clipRect only on frames without a forced
+        // In an event quest, drawCombatScreen narrows the clip to clipRect only on frames without a forced
         // redraw.
         GameScreen.clipActive = !GameScreen.forceRedraw;
         GameScreen.bypassActive = true;
@@ -2939,15 +2939,15 @@ public class GameScreens
 
           GameScreen.leavingBattle = false;
           // Each pending card is charged once when leaving for stage 9, and only when
-          // Arena.isOnline() is false.
-          if (GameScreen.firstSlotPending && !BattleLogic.isOnline())
+          // BattleLogic.isInEventQuest() is false.
+          if (GameScreen.firstSlotPending && !BattleLogic.isInEventQuest())
           {
-            GameScreen.trySpend(false, GameLoop.getLevelParam(), false, false);
+            GameScreen.tryPayEntry(false, GameLoop.getLevelParam(), false, false);
           }
 
-          if (GameScreen.secondSlotPending && !BattleLogic.isOnline())
+          if (GameScreen.secondSlotPending && !BattleLogic.isInEventQuest())
           {
-            GameScreen.trySpend(false, GameLoop.getLevelParam(), false, false);
+            GameScreen.tryPayEntry(false, GameLoop.getLevelParam(), false, false);
           }
 
           // initCaches fills slotNames with empty strings, so these checks need no null test.
@@ -3074,7 +3074,7 @@ public class GameScreens
     GameScreen.slotUnits = new TreeNode[GameScreen.specialCount];
     GameScreen.slotOwners = new int[GameScreen.slotUnits.length];
     TreeNode[] wild = GameLoop.createCrewList();
-    if (!BattleLogic.isOnline())
+    if (!BattleLogic.isInEventQuest())
     {
       int base = GameScreen.levelTable[GameScreen.getDifficulty()][0];
       int bonus = GameScreen.levelTable[GameScreen.getDifficulty()][1];
@@ -3108,8 +3108,8 @@ public class GameScreens
     }
     else
     {
-      GameScreen.defaultUnits[0] = BattleLogic.randomCreature();
-      GameScreen.defaultUnits[1] = BattleLogic.randomCreature();
+      GameScreen.defaultUnits[0] = BattleLogic.createDefaultUnit();
+      GameScreen.defaultUnits[1] = BattleLogic.createDefaultUnit();
     }
 
     for (int i = 0; i < GameScreen.slotOwners.length; i++)
@@ -3174,7 +3174,7 @@ public class GameScreens
       String str = "";
       CellRenderer.setCellTextById(85, 2 + i * 10, 186);
       CellRenderer.setEnabled(85, i * 10 + 8, true);
-      GameScreen.setCellText(85, i * 10 + 8, 6169);
+      CellRenderer.setCellTextById(85, i * 10 + 8, 6169);
       if (i == 0)
       {
         GameScreen.setCellSprite(85, i * 10 + 1, 23, 27, 0);
@@ -3306,7 +3306,7 @@ public class GameScreens
       else
       {
         CellRenderer.setFlag18(51, 5 + i * 6, true);
-        GameScreen.drawCellLabel(51, 5 + i * 6, TaskManager.buildTaskText(i, false));
+        GameScreen.setText(51, 5 + i * 6, TaskManager.buildTaskText(i, false));
         state = 1;
       }
 
@@ -3314,7 +3314,7 @@ public class GameScreens
       CellRenderer.setCellSpriteIndex(51, 1 + i * 6, sprite);
       CellRenderer.setCellSlot6(51, 1 + i * 6, 0);
       CellRenderer.resetCellSprite(51, 1 + i * 6, state);
-      GameScreen.drawCellLabel(51, 2 + i * 6, GameScreen.getLocalizedString(nameId, 9));
+      GameScreen.setText(51, 2 + i * 6, GameScreen.getLocalizedString(nameId, 9));
     }
 
   }
@@ -3369,11 +3369,11 @@ public class GameScreens
   {
     if (type == 0)
     {
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       TaskManager.setLayerBit1(11, true);
       TaskManager.setLayerBit2(11, true);
       GameScreens2.resetSlider();
-      GameScreen.drawCellLabel(54, 4, GameScreen.craftText);
+      GameScreen.setText(54, 4, GameScreen.craftText);
     }
 
     if (type == 5)
@@ -3398,7 +3398,7 @@ public class GameScreens
 
     if (type == 1)
     {
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
     }
 
   }
@@ -3408,15 +3408,15 @@ public class GameScreens
   {
     if (type == 0)
     {
-      GameScreen.setViewport(GameScreen.viewportRegionC, true);
+      GameScreen.setGroupLoaded(GameScreen.viewportRegionC, true);
       GameScreen.currentScreenKind = 77;
       GameScreens2.clearSpriteFlags();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       TaskManager.sendTaskEvent(61, true);
       GameLoop.incrementPause();
-      GameScreen.incrementBusy();
-      Hints.update();
+      GameLoop.acquireBusy();
+      BattleLogic.showRandomHint();
       int unused = 0;
       for (int i = 0; i < 5; i++)
       {
@@ -3444,7 +3444,7 @@ public class GameScreens
     {
       GameLoop.decrementWait();
       GameLoop.decrementPause();
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
     }
 
     if (type == 2)
@@ -3478,8 +3478,8 @@ public class GameScreens
 
         case 17:
           GameScreen.playSound(60, false);
-          // Battle needs at least one owned unit unless Arena.isOnline() is true.
-          if (Squad.countOwnedUnits() == 0 && !BattleLogic.isOnline())
+          // Battle needs at least one owned unit unless BattleLogic.isInEventQuest() is true.
+          if (Squad.countOwnedUnits() == 0 && !BattleLogic.isInEventQuest())
           {
             GameScreen.showLabel(3, LevelLogic.getText(6170));
             break;
@@ -3505,13 +3505,13 @@ public class GameScreens
 
   public static void showCrewInfo(int id, boolean refresh)
   {
-    GameScreen.drawCellLabel(77, 19, LevelLogic.getText(13317 + id));
-    GameScreen.drawCellLabel(77, 9, LevelLogic.formatCurrency(GameLoop.getCrewLevel(id)));
+    GameScreen.setText(77, 19, LevelLogic.getText(13317 + id));
+    GameScreen.setText(77, 9, LevelLogic.formatCurrency(GameLoop.getCrewLevel(id)));
     int cost = GameScreen.getSlotValue(id);
     // A cost of zero or less hides the price and cell 8 instead of showing 0.
     if (cost > 0)
     {
-      GameScreen.drawCellLabel(77, 10, LevelLogic.formatCurrency(cost));
+      GameScreen.setText(77, 10, LevelLogic.formatCurrency(cost));
     }
     else
     {
@@ -3520,7 +3520,7 @@ public class GameScreens
     }
 
     // Caps grow by 20 per crew slot: crew 0 shows x/20 and crew 4 shows x/100.
-    GameScreen.drawCellLabel(77, 6, "" + GameLoop.getCrewStat(id) + "/" + ((id + 1) * 20));
+    GameScreen.setText(77, 6, "" + GameLoop.getCrewStat(id) + "/" + ((id + 1) * 20));
     GameScreen.selectedCrew = id;
     GameScreens2.resetSlider();
   }
@@ -3547,7 +3547,7 @@ public class GameScreens
       TaskManager.clearMarkedTiles();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameLoop.incrementPause();
-      GameScreen.releaseResources();
+      GameScreen.showHud();
       CellRenderer.setEnabled(45, 5, false);
     }
 
@@ -3671,36 +3671,36 @@ public class GameScreens
 
   public static void drawBattleScreen(boolean unused)
   {
-    GameScreens2.setClip(GameScreen.battleBounds[0], GameScreen.battleBounds[1], GameScreen.battleBounds[2], GameScreen.battleBounds[3]);
+    GameScreens2.saveViewport(GameScreen.battleBounds[0], GameScreen.battleBounds[1], GameScreen.battleBounds[2], GameScreen.battleBounds[3]);
     // Copies clipRect.length entries, so clipRect must be non-null and no longer than
     // battleBounds.
     System.arraycopy(GameScreen.battleBounds, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     int x = 0;
     int y = 0;
     drawBattleList();
-    GameScreens2.resetClip();
+    GameScreens2.restoreViewport();
   }
 
 
   public static void drawCombatScreen(boolean unused)
   {
-    GameScreens2.setClip(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
-    // Offline, clipRect mirrors cardBounds. Online it keeps its last rectangle, which narrows the
+    GameScreens2.saveViewport(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
+    // Outside an event quest, clipRect mirrors cardBounds. In one it keeps its last rectangle, which narrows the
     // clip only when all three flags allow.
-    if (!BattleLogic.isOnline())
+    if (!BattleLogic.isInEventQuest())
     {
       System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     }
 
-    if (BattleLogic.isOnline() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
+    if (BattleLogic.isInEventQuest() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
     {
-      GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+      GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
     }
 
     int x = 0;
     int y = 0;
     drawCardList();
-    GameScreens2.resetClip();
+    GameScreens2.restoreViewport();
   }
 
 
@@ -3781,7 +3781,7 @@ public class GameScreens
       GameScreen.tabIdsB = new int[]{5, 2, 3, 8, 7};
       GameScreen.currentScreenId = 62;
       TaskManager.setLayerActive(1, true);
-      GameScreen.incrementBusy();
+      GameLoop.acquireBusy();
       GameScreen.currentScreenKind = 62;
       TaskManager.setLayerBit1(1, true);
       TaskManager.setLayerBit2(1, true);
@@ -3789,7 +3789,7 @@ public class GameScreens
       String str = GameScreen.getNoticeText();
       // Language 2 text is converted before wrapping, so wrap widths apply to the converted
       // string.
-      if (GameActions.getLanguage() == 2)
+      if (GameActions.getPlatformMode() == 2)
       {
         str = LevelLogic.convertText(str);
       }
@@ -3797,7 +3797,7 @@ public class GameScreens
       String wrapped = GameScreen.wrapText(str);
       String text = wrapped + "\n";
       GameScreens2.resetSlider();
-      GameScreen.drawCellLabel(62, 5, text);
+      GameScreen.setText(62, 5, text);
     }
 
     if (type == 2)
@@ -3834,7 +3834,7 @@ public class GameScreens
     if (type == 1)
     {
       GameFlow.clearTempState();
-      GameScreen.decrementBusy();
+      GameLoop.releaseBusy();
     }
 
   }
@@ -3850,7 +3850,7 @@ public class GameScreens
       GameScreen.currentScreenId = 12;
       GameScreens2.clearSpriteFlags();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-      GameScreen.drawCellLabel(12, 3, "C H E A T S");
+      GameScreen.setText(12, 3, "C H E A T S");
       CellRenderer.setCellText(12, 4, "Add money +100000");
       CellRenderer.setCellText(12, 5, "Add gems +100000");
       CellRenderer.setCellText(12, 6, "Add goods +100000");
@@ -3949,7 +3949,7 @@ public class GameScreens
 
         case 11:
           // The unit spawns at the screen centre: cameraX plus half the screen width.
-          Rewards.spawnUnit(1, GameScreen.playerLevel / 4, GameScreen.cameraX + (Engine.getScreenWidth() >> 1), GameScreen.cameraY + (Engine.getScreenHeight() >> 1));
+          Unit.applyRewardAt(1, GameScreen.playerLevel / 4, GameScreen.cameraX + (Engine.getScreenWidth() >> 1), GameScreen.cameraY + (Engine.getScreenHeight() >> 1));
           break;
 
         case 12:
@@ -4019,6 +4019,23 @@ public class GameScreens
 
   static void logMessage(String s)
   {
+  }
+
+
+  /**
+   * The cost factor of the battle cards' boost: above 1 the next card is bought at double cost
+   * (TaskManager's answer 34); 1 ends the boost.
+   */
+  static void setBoostMode(int factor)
+  {
+    GameScreen.boostPending = factor > 1;
+  }
+
+
+  static void showBoost(boolean visible)
+  {
+    GameScreen.boostShown = visible;
+    GameScreen.needsRedraw = true;
   }
 
 

@@ -772,7 +772,7 @@ public class LevelLogic {
                     CellRenderer.setCellValue(8, 0, 5, 53);
                     CellRenderer.setCellValue(8, 0, 6, 1);
                 }
-                GameScreen.drawCellLabel(8, 2, getText(args[2]));
+                GameScreen.setText(8, 2, getText(args[2]));
                 CellRenderer.setEnabled(8, 3, args[3] > 0);
                 GameScreen.centeredText = false;
                 break;
@@ -925,7 +925,7 @@ public class LevelLogic {
                         CellRenderer.setCellValue(92, 0, 6, 1);
                     }
                 }
-                GameScreen.drawCellLabel(92, 2, getText(args[2]));
+                GameScreen.setText(92, 2, getText(args[2]));
                 CellRenderer.setEnabled(92, 3, args[3] > 0);
                 CellRenderer.setCellEnabled(92, 4, args[3] > 0);
                 GameScreen.centeredText = false;
@@ -974,9 +974,9 @@ public class LevelLogic {
 
             case 52:
                 if (args[2] > 0)
-                    GameScreen.incrementBusy();
+                    GameLoop.acquireBusy();
                 else
-                    GameScreen.decrementBusy();
+                    GameLoop.releaseBusy();
                 break;
 
             case 40:

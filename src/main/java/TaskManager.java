@@ -1094,8 +1094,8 @@ public class TaskManager {
          GameScreen.screenLayers = new int[] { 2, 4, 3, 6 };
          CellRenderer.setEnabled(20, 5, true);
          CellRenderer.setCellValue(20, 3, 12, 2);
-         GameScreen.drawCellLabel(20, 4, GameScreen.titleText);
-         GameScreen.drawCellLabel(20, 3, GameScreen.subtitleText);
+         GameScreen.setText(20, 4, GameScreen.titleText);
+         GameScreen.setText(20, 3, GameScreen.subtitleText);
          GameLoop.incrementPause();
          if (!BattleLogic.isInEventQuest() && !TaskManager.isLayerVisible(40)) {
             // This channel is held and played once by resetBoard.
@@ -1191,7 +1191,7 @@ public class TaskManager {
     * dragons and an 8-cell template the count becomes 8 + 16 = 24.
     */
    public static void refreshDragonSlots() {
-      int listLength = GameScreen.dragonList.length;
+      int listLength = GameScreen.entries.length;
       CellRenderer.restoreLayerCells(38);
       GameScreens2.resizeSpriteArrays(38, CellRenderer.getRowCount(38) + (8 * (listLength - 1)));
 
@@ -1263,14 +1263,14 @@ public class TaskManager {
          int anchorX = -1;
          int anchorY = -1;
 
-         Unit2 u = (Unit2) Entity.unitList[GameScreen.dragonList[j1]];
+         Unit2 u = (Unit2) Entity.unitList[GameScreen.entries[j1]];
 
          frameCount = u.variant;
          int pathOffset = GameActions.getTable(2)[frameCount][1];
 
          CellRenderer.setCellFrame(38, 2 + j1 * 8, frameCount);
 
-         GameScreen.drawCellLabel(38, 3 + j1 * 8, ((Unit2)Entity.unitList[GameScreen.dragonList[j1]]).getLabel(true));
+         GameScreen.setText(38, 3 + j1 * 8, ((Unit2)Entity.unitList[GameScreen.entries[j1]]).getLabel(true));
 
          CellRenderer.setCellText(38, 4 + j1 * 8, u.rank2 + "");
 
@@ -1475,15 +1475,15 @@ public class TaskManager {
     * current clip when the flags allow.
     */
    public static void applyClip(boolean full) {
-      GameScreens2.setClip(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
+      GameScreens2.saveViewport(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
       if (!BattleLogic.isInEventQuest()) {
          System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
       }
       if (BattleLogic.isInEventQuest() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive) {
-         GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+         GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
       }
       TaskManager.sendServerSync();
-      GameScreens2.flushClip();
+      GameScreens2.restoreViewport();
    }
 
    static void drawOverlay() {
@@ -1498,7 +1498,7 @@ public class TaskManager {
    public static void setSlotVisual(int slot, boolean on) {
       CellRenderer.setEnabled(85, 0 + slot * 10, on);
       if (on) {
-         GameScreen.setCellText(85, 8 + slot * 10, 6169);
+         CellRenderer.setCellTextById(85, 8 + slot * 10, 6169);
       }
       CellRenderer.setEnabled(85, 8 + slot * 10, on);
       CellRenderer.setCellValue(85, 1 + slot * 10, 9, on ? 1 : 0);
@@ -2205,16 +2205,16 @@ public class TaskManager {
             if (isTrigger) {
                if (BattleLogic.isInEventQuest()) {
                   GameScreen.playSound(72, false);
-                  GameScreens.useSlot(GameScreen.selectedIndex);
+                  GameScreens.assignSlot(GameScreen.selectedIndex);
                } else if (GameScreen.boostPending || GameScreen.boostActive) {
                   // An active or pending boost doubles the cost.
                   if (GameScreen.checkCost(false, GameLoop.getLevelParam() * 2)) {
                      GameScreen.playSound(72, false);
-                     GameScreens.useSlot(GameScreen.selectedIndex);
+                     GameScreens.assignSlot(GameScreen.selectedIndex);
                   }
                } else if (GameScreen.checkCost(false, GameLoop.getLevelParam())) {
                   GameScreen.playSound(72, false);
-                  GameScreens.useSlot(GameScreen.selectedIndex);
+                  GameScreens.assignSlot(GameScreen.selectedIndex);
                }
             }
             break;
@@ -2323,7 +2323,7 @@ public class TaskManager {
          }
          case 49: {
             CellRenderer.setEnabled(84, 33, false);
-            GameScreens.setupStage(0);
+            GameScreens.setViewKind(0);
             break;
          }
          default: {
@@ -2439,7 +2439,7 @@ public class TaskManager {
             Engine.log("PLAYER DRAGONS: " + GameScreen.regularCount);
             for (int i = 0; i < GameScreen.regularCount; i++) {
                if (GameScreen.dragonSlots[i] != -1) {
-                  int unitId = ((Unit2)Entity.unitList[GameScreen.dragonList[GameScreen.dragonSlots[i]]]).unitId;
+                  int unitId = ((Unit2)Entity.unitList[GameScreen.entries[GameScreen.dragonSlots[i]]]).unitId;
                   CellRenderer.setEnabled(84, 11 + (5 * i), false);
                   CellRenderer.setCellEnabled(84, 14 + (5 * i), false);
                   CellRenderer.setEnabled(84, 13 + (5 * i), true);
@@ -2463,7 +2463,7 @@ public class TaskManager {
          case 4: {
             GameScreen.playSound(51, false);
             int index = slot / 8;
-            ScreenController.selectSquad(0, ((Unit2)Entity.unitList[GameScreen.dragonList[index]]).variant);
+            ScreenController.selectSquad(0, ((Unit2)Entity.unitList[GameScreen.entries[index]]).variant);
             break;
          }
       }
@@ -2491,9 +2491,9 @@ public class TaskManager {
       CellRenderer.setCellFlag7(85, 7 + (10 * slot), isPreset);
       if (isPreset) {
          if (slot == 0 || slot == 1) {
-            GameScreen.setCellText(85, 8 + (10 * slot), 6167);
+            CellRenderer.setCellTextById(85, 8 + (10 * slot), 6167);
          } else {
-            GameScreen.setCellText(85, 8 + (10 * slot), 6171);
+            CellRenderer.setCellTextById(85, 8 + (10 * slot), 6171);
          }
       }
       CellRenderer.setEnabled(85, 8 + (10 * slot), isPreset);
