@@ -714,7 +714,7 @@ public class GameFlow {
                     // -1 in values[5] means the entry has no linked unit.
                     if (pOwner.children[i].values[5] != -1) {
                         Unit lUnit = LevelLogic.findUnitById(pOwner.children[i].values[5]);
-                        LevelLogic.findNpcById(pOwner.children[i].values[0]).Sv = lUnit;
+                        LevelLogic.findNpcById(pOwner.children[i].values[0]).target = lUnit;
                     }
                     break;
                 }
@@ -976,7 +976,7 @@ public class GameFlow {
     }
 
     static void resetGameState() {
-        LevelLogic.iU();
+        LevelLogic.initPlayerState();
         GameScreen.so();
         GameScreen.currentPlayer = 0;
     }
@@ -1110,7 +1110,7 @@ public class GameFlow {
                     queueAction(1, 50);
                     queueAction(1, 54);
                     queueAction(1, 55);
-                    LevelLogic.iQ();
+                    LevelLogic.loadAnimationData();
                     break;
                 case 1:
                     GameActions.iu();
@@ -1140,16 +1140,16 @@ public class GameFlow {
                     GameActions.iB();
                     break;
                 case 6:
-                    LevelLogic.jl();
+                    LevelLogic.loadRecordTables();
                     TaskManager.ka();
                     break;
                 case 7:
                     if (GameScreen.cmZ == 2) {
-                        LevelLogic.iY();
+                        LevelLogic.resetGameState();
                     }
                     if (!GameScreen.isPlayerUnitReady()) {
                         resetGameState();
-                        LevelLogic.ec(0);
+                        LevelLogic.enqueueTrigger(0);
                     }
                     // This needs values[7] to be at least 1 after the load above.
                     GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
@@ -1561,8 +1561,8 @@ public class GameFlow {
                     break;
                 case 4:
                     resetGameState();
-                    LevelLogic.iY();
-                    LevelLogic.ec(0);
+                    LevelLogic.resetGameState();
+                    LevelLogic.enqueueTrigger(0);
                     break;
                 case 5:
                     GameLoop.gX();

@@ -808,7 +808,6 @@ public class GameScreen extends BaseCanvas {
     static boolean cursorLocked;
     static boolean debugToggle;
     static int dialogDepth;
-    static int[] drawQueue;
     static int drawQueueCount;
     static int errorCode;
     static boolean firstHint;
@@ -1131,6 +1130,181 @@ public class GameScreen extends BaseCanvas {
     // ==== end gs1 ====
 
     // ==== level ====
+
+    /** The draw list LevelLogic rebuilds each frame: per sprite at most its overlay, a squad of three and itself. */
+    static Entity[] drawQueue = new Entity[400 * 5];
+
+    // The quest lists' queues and slots (saveGameState keeps six queue slots and five running
+    // lists), the 400 sprites addEntity takes, and the starting values LevelLogic tests for.
+    static {
+        sprites = new Entity[400];
+        activeQueue = new int[6];
+        for (int i = 0; i < activeQueue.length; i++)
+            activeQueue[i] = -1;
+        activeLayers = new int[5];
+        timers = new int[5];
+        // A list is finished once and so queued once: 150 lists at most (parseScriptTables).
+        pendingUnits = new int[150];
+        collisionIndices = new int[16];
+        currentAction = -1;
+        listIndex = -1;
+        firstHint = true;
+    }
+
+    /** A save is due: GameFlow.flushPendingSaves writes the tree while cns is above 0. */
+    static void queueSave() {
+        cns++;
+    }
+
+    /** Entry id of text table kind (LevelLogic.getText unpacks its ids into these two). */
+    static String getLocalizedString(int id, int kind) {
+        return localizedStrings[kind][id];
+    }
+
+    /**
+     * A duration in ms as text in its largest unit: hours (LevelLogic.buildCountLabel kind 1),
+     * minutes (kind 0) or seconds (LevelLogic.formatCount), so 5400000 gives "1 hour". Every
+     * caller passes false for b.
+     */
+    static String formatAmount(int time, boolean b) {
+        int seconds = time / 1000;
+        if (seconds >= 3600)
+            return LevelLogic.buildCountLabel(seconds / 3600, 1);
+        if (seconds >= 60)
+            return LevelLogic.buildCountLabel(seconds / 60, 0);
+        return LevelLogic.formatCount(time, seconds != 1);
+    }
+
+    /** Script command 47: the story screen's title and subtitle, packed text ids as getText takes. */
+    static void setTitles(int titleId, int subtitleId) {
+        TaskManager.setPendingText(LevelLogic.getText(titleId), LevelLogic.getText(subtitleId));
+    }
+
+    /** Script command 21 with a title: the notice showLabel gives, headed by title. */
+    static void showTitledLabel(int kind, String text, String title) {
+        showMessageWithTitle(kind, title, -1, text);
+    }
+
+    /** A quest's Goto (LevelLogic.dispatchOutcome): the camera goes to the actor of kind n, which is selected. */
+    static void selectUnit(int n) {
+        Unit unit = ActorHandler.findActorOfType(n);
+        if (unit != null) {
+            ViewHelper.clampViewToSprite(unit);
+            MapActions.selectSprite(unit);
+        }
+    }
+
+    /** Window 29's button 21, between entering the stage (20) and fighting (23): the team choice. */
+    static void dispatchPhase() {
+        BattleLogic.openUnitMenu();
+    }
+
+    /** Script command 44: condition -25 counts the events (handleEvent) from here. */
+    static void resetState() {
+        turnStart = turnCounter;
+    }
+
+    /** The number of quest lists parseScriptTables read. */
+    static int getCapacity() {
+        return capacity;
+    }
+
+    /** The number of start conditions (opcodes 15 and 16) of list i. */
+    static int getLayerSize(int i) {
+        return mapLayers[i].length;
+    }
+
+    /** Condition -26: every slot is unlocked. */
+    static boolean isSlotMaxed() {
+        return countUnlocked() >= countTotalSlots();
+    }
+
+    /** Drops every hold, as the last releaseBusy does. */
+    static void resetBusyCount() {
+        busyCount = 0;
+        busyFlag = true;
+    }
+
+    /**
+     * A game event for the running quest lists (LevelLogic.dispatchEvent, which passes extra -1).
+     * In each running command (as LevelLogic.processActiveSteps runs them) the condition step
+     * under the cursor moves on (LevelLogic.advanceCursor) when the event fits it (eventFits);
+     * the middle commands' polled conditions (LevelLogic.checkCondition) are tried again first.
+     * Returns true when a step moved.
+     */
+    static boolean handleEvent(int type, int value, int x, int y, int extra) {
+        boolean moved = false;
+        turnCounter++;
+        for (int i = 0; i < activeLayerCount; i++) {
+            int list = activeLayers[i];
+            int last = triggerData[list].length - 1;
+            for (int c = 0; c <= last; c++) {
+                // The opening command runs until it has passed, then the closing one once it is
+                // enabled, else the middle ones still open.
+                if (triggerData[list][0][1] == 0) {
+                    if (c != 0)
+                        break;
+                } else if (triggerData[list][last][8] == 1) {
+                    if (c != last)
+                        continue;
+                } else if ((c == 0) || (c == last) || (triggerData[list][c][1] != 0)) {
+                    continue;
+                }
+                int[] meta = triggerData[list][c];
+                if (meta[2] >= triggerArgs[list][c].length)
+                    continue;
+                int[] step = triggerArgs[list][c][meta[2]];
+                if (step[1] != 0)
+                    continue;
+                if ((c != 0) && (c != last) && LevelLogic.checkCondition(list, c)) {
+                    moved = true;
+                } else if (eventFits(step, meta, list, type, value, x, y)) {
+                    LevelLogic.advanceCursor(list, c);
+                    moved = true;
+                }
+            }
+        }
+        return moved;
+    }
+
+    /**
+     * The event a condition step waits for. Opcodes -4..-29 wait for event 4..29 and 101..118 for
+     * event 31..48; byte operands 2 and 3, and 4 for -18, -10 and 101, must equal the event's
+     * value, x and y, where 255 or -1 matches any. 109 waits for event 200, button x pressed on
+     * window value. -15 waits for event 1 of its own list (its timer, set by command 20, ran out).
+     * -12 adds the values of event operand 3 to command field 9 until they reach its amount
+     * (field 12). The conditions checkCondition polls wait for no event.
+     */
+    static boolean eventFits(int[] step, int[] meta, int list, int type, int value, int x, int y) {
+        switch (step[0]) {
+            case -11:
+            case -13:
+            case -25:
+            case -26:
+            case 111:
+            case 116:
+            case 118:
+                return false;
+            case 109:
+                return (type == 200) && (step[2] == value) && (step[3] == x);
+            case -15:
+                return (type == 1) && (value == list);
+            case -12:
+                if (type != step[3])
+                    return false;
+                meta[9] += value;
+                return meta[9] >= meta[12];
+        }
+        int waits = (step[0] < 0) ? -step[0] : step[0] - 70;
+        if (waits != type)
+            return false;
+        boolean third = (step[0] == -18) || (step[0] == -10) || (step[0] == 101);
+        return operandFits(step[2], value) && operandFits(step[3], x) && (!third || operandFits(step[4], y));
+    }
+
+    static boolean operandFits(int operand, int v) {
+        return (operand == 255) || (operand == -1) || (operand == v);
+    }
 
     // ==== end level ====
 

@@ -3791,7 +3791,7 @@ public class GameScreens
       // string.
       if (GameActions.getLanguage() == 2)
       {
-        str = LevelLogic.convertText(str);
+        str = LevelLogic.fixPunctuationSpacing(str);
       }
 
       String wrapped = GameScreen.wrapText(str);
@@ -3953,7 +3953,7 @@ public class GameScreens
           break;
 
         case 12:
-          GameScreen.tutorialState[0][0][1] = 1;
+          GameScreen.triggerData[0][0][1] = 1;
           LevelLogic.skipTutorial();
           break;
 
@@ -3963,7 +3963,7 @@ public class GameScreens
           TaskManager.setLayerState(60, false, true);
           GameScreen.finishQuests();
           GameScreen.refreshQuests();
-          LevelLogic.updateQuestText();
+          LevelLogic.onTurnEnd();
           GameScreen.needsRedraw = true;
           GameScreen.forceRedraw = true;
           break;

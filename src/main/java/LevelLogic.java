@@ -830,9 +830,9 @@ public class LevelLogic {
                 if (args[4] != 255)
                     CellRenderer.setFlag4Inverse(args[3], args[4], flag1);
                 else if (args[3] != 255)
-                    setSoundState(args[3], flag1);
+                    setFlag(args[3], flag1);
                 else
-                    setSoundState(-1, flag1);
+                    setFlag(-1, flag1);
                 break;
             }
 
@@ -867,7 +867,7 @@ public class LevelLogic {
                         CellRenderer.showCursor(4, r, l, args[5]);
                     } else
                         CellRenderer.showCursor(0, r, l, args[5]);
-                    setSoundState(-1, false);
+                    setFlag(-1, false);
                 }
                 if ((r == 84) && (l == 11)) {
                     GameScreen.squadSelection = (0);
@@ -892,9 +892,9 @@ public class LevelLogic {
                     CellRenderer.setFlag1(37, GameScreen.cursorIds[0], true);
                 }
                 if ((r == 29) && (l == 20))
-                    CellRenderer.setFlag1(29, GameScreen.cellIds[GameScreen.cellIndex], true);
+                    CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
                 if ((r == 42) && (l == 20))
-                    CellRenderer.setFlag1(29, GameScreen.cellIds[GameScreen.cellIndex], true);
+                    CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
                 TaskManager.setPending(r, l, false);
                 break;
             }
@@ -968,7 +968,7 @@ public class LevelLogic {
                     GameScreen.player.values[39] = 1;
                 else
                     GameScreen.player.values[40] = 1;
-                GameScreen.pendingSlot = -1;
+                GameScreen.listIndex = -1;
                 GameScreen.resetBusyCount();
                 break;
 
@@ -1000,7 +1000,7 @@ public class LevelLogic {
                 break;
 
             case 49:
-                GameScreen.pendingSlot = (slot);
+                GameScreen.listIndex = (slot);
                 if (TaskManager.isLayerVisible(66))
                     TaskManager.setLayerActive(66, false);
                 break;
@@ -1011,9 +1011,9 @@ public class LevelLogic {
 
             case 43:
                 if (args[2] > 0)
-                    GameScreen.selectChannel(11, true);
+                    GameScreen.playSound(11, true);
                 else
-                    GameScreen.selectChannel(11, false);
+                    GameScreen.removeChannel(11);
                 break;
 
             default:
@@ -1115,7 +1115,7 @@ public class LevelLogic {
      */
     static void onTurnEnd() {
         GameScreen.currentAction = -1;
-        GameScreen.pendingSlot = -1;
+        GameScreen.listIndex = -1;
         if ((GameScreen.stageIndex >= GameScreen.listData.length) && (GameScreen.activeLayerCount <= 0))
             TaskManager.showText(
                     0,
@@ -1185,8 +1185,8 @@ public class LevelLogic {
             GameScreen.needsViewRefresh = false;
             GameScreen.viewBounds[0] = 0 + GameScreen.cameraX - 48;
             GameScreen.viewBounds[1] = 0 + GameScreen.cameraY - 24;
-            GameScreen.viewBounds[2] = Screen.screenWidth + GameScreen.cameraX + 48;
-            GameScreen.viewBounds[3] = Screen.screenHeight + GameScreen.cameraY + 24;
+            GameScreen.viewBounds[2] = Screen.width + GameScreen.cameraX + 48;
+            GameScreen.viewBounds[3] = Screen.height + GameScreen.cameraY + 24;
         }
     }
 
@@ -1672,7 +1672,7 @@ public class LevelLogic {
      */
     public static void loadSavedState() {
         if (GameScreen.isPlayerUnitReady()) {
-            TreeNode node = GameScreen.tempUnit;
+            TreeNode node = getScriptRecord();
             GameScreen.activeLayerCount = node.values[6];
             int offset = 3;
             int constant = 10;
@@ -2392,7 +2392,7 @@ public class LevelLogic {
                     sprite.drawCursor();
                     sprite.clipFlag = true;
                 }
-                Engine.setClip(Engine.graphics, 0, 0, Screen.screenWidth, Screen.screenHeight);
+                Engine.setClip(Engine.graphics, 0, 0, Screen.width, Screen.height);
                 // The sprite must be an Actor here, since it is cast without a check.
                 if ((target.kind == 13)
                         && (sprite.kind != 2)
@@ -2631,11 +2631,31 @@ public class LevelLogic {
     }
 
     /**
+     * The x and y offsets of frame typeId's entry, fields 11 and 12, in the way header fields 11
+     * and 12 place the frame of header field 9 (Unit2 draws it so). -1 when no entry matches.
+     */
+    public static int getOffsetX(int recordId, int typeId) {
+        return findEntryField(recordId, typeId, 11);
+    }
+
+    public static int getOffsetY(int recordId, int typeId) {
+        return findEntryField(recordId, typeId, 12);
+    }
+
+    /**
      * Setting field 8 of the last command lets processActiveSteps run the closing sequence.
      */
     static void markLastDone(int slot) {
         int last = GameScreen.triggerData[slot].length - 1;
         GameScreen.triggerData[slot][last][8] = 1;
+    }
+
+    /**
+     * The cheat marks list 0's opening sequence passed, and this lets its closing sequence run, so
+     * the tutorial list that a new game queues (enqueueTrigger(0)) ends at once.
+     */
+    static void skipTutorial() {
+        markLastDone(0);
     }
 
     /**
@@ -2745,7 +2765,7 @@ public class LevelLogic {
      * Rebuilds drawQueue with only the active kind-15 sprites, each flushed first. Their sprite
      * field must not be null.
      */
-    static void clearUnitsAll() {
+    static void collectReadyEntities() {
         int j = 0;
         GameScreen.drawQueueCount = 0;
         for (int i = 0; i < GameScreen.spriteCount; i++) {
@@ -2819,7 +2839,7 @@ public class LevelLogic {
      * = 271, just before the queue at 272.
      */
     public static void saveGameState() {
-        TreeNode node = GameScreen.tempUnit;
+        TreeNode node = getScriptRecord();
         node.values[6] = (short)
                 GameScreen.activeLayerCount;
         int offset = 3;
@@ -2901,6 +2921,33 @@ public class LevelLogic {
     }
 
     /**
+     * The player's script record (node type 1) that saveGameState fills and loadSavedState reads,
+     * kept in tempUnit. A tree loaded from the Tree record gives back the one saved in it; a new
+     * tree (initPlayerState) gets a fresh one, with values for 150 lists and an empty queue.
+     */
+    static TreeNode getScriptRecord() {
+        if ((GameScreen.tempUnit == null) || (GameScreen.tempUnit.parent != GameScreen.player)) {
+            GameScreen.tempUnit = null;
+            for (int i = 0; i < GameScreen.player.childCount; i++) {
+                if ((GameScreen.player.children[i] != null) && (GameScreen.player.children[i].nodeType == 1))
+                    GameScreen.tempUnit = GameScreen.player.children[i];
+            }
+            if (GameScreen.tempUnit == null) {
+                TreeNode record = new TreeNode();
+                record.nodeType = 1;
+                record.values = new short[736 + 150];
+                record.values[0] = (short) (TreeNode.maxValueAt(GameScreen.player, 1) + 1);
+                for (int i = 272; i < 278; i++)
+                    record.values[i] = -1;
+                record.childCount = 0;
+                GameScreen.player.addChild(record);
+                GameScreen.tempUnit = record;
+            }
+        }
+        return GameScreen.tempUnit;
+    }
+
+    /**
      * Adds the id to the first free (-1) slot of activeQueue, once. A duplicate returns without
      * saving. With no free slot the id is dropped but the state is still saved.
      */
@@ -2960,14 +3007,14 @@ public class LevelLogic {
     }
 
     /**
-     * Same as findUnitById over list 0; every entry is cast to Npc.
+     * Same as findUnitById over list 0; every entry is cast to Unit2.
      */
-    static Npc findNpcById(int id) {
+    static Unit2 findNpcById(int id) {
         for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][0].length; i++) {
             if ((Entity.entityGrid[GameScreen.currentPlayer][0][i] != null)
-                    && (((Npc) Entity.entityGrid[GameScreen.currentPlayer][0][i]).def != null)
-                    && (((Npc) Entity.entityGrid[GameScreen.currentPlayer][0][i]).def.values[0] == id)) {
-                return ((Npc) Entity.entityGrid[GameScreen.currentPlayer][0][i]);
+                    && (((Unit2) Entity.entityGrid[GameScreen.currentPlayer][0][i]).def != null)
+                    && (((Unit2) Entity.entityGrid[GameScreen.currentPlayer][0][i]).def.values[0] == id)) {
+                return ((Unit2) Entity.entityGrid[GameScreen.currentPlayer][0][i]);
             }
         }
         return null;
@@ -3103,7 +3150,7 @@ public class LevelLogic {
         return GameScreen.triggerData[index].length;
     }
 
-    static void setSoundState(int typeId, boolean flag) {
+    static void setFlag(int typeId, boolean flag) {
         if (typeId >= 0)
             TaskManager.setLayerBit0(TaskManager.indexOfLayer(typeId), flag);
         else
@@ -3366,7 +3413,7 @@ public class LevelLogic {
         String tag = "52189";
         int value = 0;
         if (first_param.equals("msg")) {
-            JsonMessage jobj = new JsonMessage(third_param);
+            JsonObject jobj = new JsonObject(third_param);
             try {
                 value = jobj.getInt("value");
             } catch (Exception e) {
@@ -3415,9 +3462,9 @@ public class LevelLogic {
             GameScreen.currentScreenKind = 29;
 
             TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-            Navigation.setupNavigationPanel();
-            GameScreen.cellIndex = 0;
-            CellRenderer.setFlag1(29, GameScreen.cellIds[GameScreen.cellIndex], true);
+            ScreenController.fillLevelInfo();
+            GameScreen.levelFocusIndex = 0;
+            CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
             if (BattleLogic.isTutorialActive())
                 CellRenderer.setEnabled(29, 19, false);
             else
@@ -3439,7 +3486,7 @@ public class LevelLogic {
 
             GameScreen.currentScreenKind = 29;
 
-            Navigation.handleNavigationInput();
+            ScreenController.handleLevelSelectInput();
             if (GameScreen.pendingTimerB > 0) {
                 CellRenderer.setEnabled(29, 23, true);
                 CellRenderer.setCellText(29, 23, getLocalizedText(GameScreen.pendingTimerB));
@@ -3481,7 +3528,7 @@ public class LevelLogic {
                     GameScreen.playSound(60, false);
                     // Outside the tutorial, starting needs at least one owned unit; otherwise text
                     // 6170 is shown.
-                    if ((Navigation.countOwnedUnits() == 0)
+                    if ((ScreenController.countOwnedListItems() == 0)
                             && (!BattleLogic.isTutorialActive())) {
                         GameScreen.showLabel(3, getText(6170));
                     } else {

@@ -314,7 +314,7 @@ public class ScreenController {
 			if (GameScreen.recordScore == 0) {
 				GameScreen.setText(15, 7, "-");
 			} else
-				GameScreen.setText(15, 7, Texts.formatValue(GameScreen.recordScore));
+				GameScreen.setText(15, 7, LevelLogic.formatCurrency(GameScreen.recordScore));
 			if (GameScreen.recordGold == 0) {
 
 				CellRenderer.setCellEnabled(15, 6, false);
@@ -322,7 +322,7 @@ public class ScreenController {
 				GameScreen.setText(15, 11, "-");
 
 			} else
-				GameScreen.setText(15, 11, Texts.formatValue(GameScreen.recordGold));
+				GameScreen.setText(15, 11, LevelLogic.formatCurrency(GameScreen.recordGold));
 			GameScreen.selectedDragonId = GameScreen.currentDragon;
 			int dragonIndex = 0;
 
@@ -358,7 +358,7 @@ public class ScreenController {
 			Overlays.stopMusic();
 			Overlays.closeOverlay();
 			GameScreen.unloadWindowGraphics();
-			Texts.resetTutorial();
+			LevelLogic.onTurnEnd();
 			GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			// The image to release is read back from element (15,2,5), where open stored it. This
 			// way close frees the same index that open loaded.
@@ -861,9 +861,9 @@ public class ScreenController {
 		// Rarity 1 shifts the stat block down 38 px and rarity 2 by 19 px, added to each element's
 		// default y.
 		int y1 = 0;
-		if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 1)
+		if (LevelLogic.getStepCount(GameScreen.selectedDragonId) == 1)
 			y1 = 38;
-		else if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 2)
+		else if (LevelLogic.getStepCount(GameScreen.selectedDragonId) == 2)
 			y1 = 19;
 
 		String currentText = "";
@@ -1211,7 +1211,7 @@ public class ScreenController {
 					if (GameScreen.trySpend(false, cost)) {
 						TaskManager.setLayerState(69, false, true);
 						TaskManager.setLayerState(60, false, true);
-						Texts.buyDragon(GameScreen.selectedDragonId);
+						LevelLogic.markLastDone(GameScreen.selectedDragonId);
 					}
 					break;
 				case 14 :
@@ -1219,7 +1219,7 @@ public class ScreenController {
 				case 16 :
 					GameScreen.playSound(60, false);
 					// Buttons 14..16 map to skill 1..3.
-					Texts.upgradeDragonSkill(GameScreen.selectedDragonId, param1 - 13);
+					LevelLogic.dispatchOutcome(GameScreen.selectedDragonId, param1 - 13);
 					GameScreen.trainingChanged = true;
 					break;
 				case -2 :
@@ -2704,8 +2704,8 @@ public class ScreenController {
 			case 1 :
 				int hp = GameScreen.dragonStats[GameScreen.selectedDragonId][item][9];
 				int goldCost = GameScreen.dragonStats[GameScreen.selectedDragonId][item][12];
-				String currentHPText = Texts.formatValue(hp);
-				String currentGoldText = Texts.formatValue(goldCost);
+				String currentHPText = LevelLogic.formatCurrency(hp);
+				String currentGoldText = LevelLogic.formatCurrency(goldCost);
 				String text = "";
 				// Language 17 puts the gold value first once it reaches 1000000.
 				if (GameScreen.localeIndex == 17 && goldCost >= 1000000) {
@@ -3631,17 +3631,17 @@ public class ScreenController {
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			if (GameScreen.rewardGold > 0) {
-				GameScreen.setText(82, 12, Texts.formatValue(GameScreen.rewardGold));
+				GameScreen.setText(82, 12, LevelLogic.formatCurrency(GameScreen.rewardGold));
 
 			} else
 				GameScreen.setText(82, 12, "-");
 			if (GameScreen.rewardExp > 0) {
-				GameScreen.setText(82, 13, Texts.formatValue(GameScreen.rewardExp));
+				GameScreen.setText(82, 13, LevelLogic.formatCurrency(GameScreen.rewardExp));
 
 			} else
 				GameScreen.setText(82, 13, "-");
 			if (GameScreen.rewardGems > 0) {
-				GameScreen.setText(82, 15, Texts.formatValue(GameScreen.rewardGems));
+				GameScreen.setText(82, 15, LevelLogic.formatCurrency(GameScreen.rewardGems));
 
 			} else
 				GameScreen.setText(82, 15, "-");
@@ -3657,11 +3657,11 @@ public class ScreenController {
 			// With bonus gems the gem count and gem icon are shown; otherwise the gold reward is
 			// shown with the gold icon. Both are credited before display.
 			if (time > 0) {
-				GameScreen.setText(82, 14, Texts.formatValue(time));
+				GameScreen.setText(82, 14, LevelLogic.formatCurrency(time));
 				CellRenderer.setCellValue(82, 9, 5, 21);
 				CellRenderer.setCellValue(82, 9, 6, 15);
 			} else {
-				GameScreen.setText(82, 14, Texts.formatValue(nf));
+				GameScreen.setText(82, 14, LevelLogic.formatCurrency(nf));
 				CellRenderer.setCellValue(82, 9, 5, 23);
 				CellRenderer.setCellValue(82, 9, 6, 46);
 			}
