@@ -10,8 +10,8 @@ public class BattleLogic {
      */
     static void prepareCurrentFighter() {
         // The progress label counts from 1, e.g. "2/3" for the second of three enemies.
-        GameScreen.setLabel(37, 52, "" + (GameScreen.excludedSlots + 1) + "/" + GameScreen.countActiveSlots());
-        GameScreen.enemyFighter = SpriteFactory.createUnitSprite(CellRenderer.getCellValue(37, 39, 2), CellRenderer.getCellValue(37, 39, 3), 0, 0, 0, -1, true, 4, GameScreen.slots[GameScreen.excludedSlots]);
+        CellRenderer.setCellText(37, 52, "" + (GameScreen.excludedSlots + 1) + "/" + GameScreen.countActiveSlots());
+        GameScreen.enemyFighter = SpriteFactory.createUnitSprite(CellRenderer.getCellValue(37, 39, 2), CellRenderer.getCellValue(37, 39, 3), GameScreen.slots[GameScreen.excludedSlots]);
         GameScreen.enemyFighter.unit = GameScreen.slots[GameScreen.excludedSlots];
         short db = (short) GameScreen.player.values[7];
         // Cleared first so an overlay from an earlier stage-19 fighter does not stay on an
@@ -20,25 +20,25 @@ public class BattleLogic {
         int monster_attack;
         if (GameScreen.battleMode == 0 || GameScreen.battleMode == 1) {
             if (GameScreen.needsRebuild) {
-                GameScreen.enemyFighter.unit.level = (byte) GameScreen.slots[GameScreen.excludedSlots].level;
+                GameScreen.enemyFighter.unit.rank2 = (byte) GameScreen.slots[GameScreen.excludedSlots].rank2;
             } else {
 
                 // Outside a rebuild the level comes from the tierB row picked by player.values[7].
-                GameScreen.enemyFighter.unit.level = (byte) GameScreen.tierB[db][0];
+                GameScreen.enemyFighter.unit.rank2 = (byte) GameScreen.tierB[db][0];
             }
             // dataTables[8] is indexed by level - 1, so the level must be at least 1 and within
             // the table. Column 1 feeds maxHp and column 2 attack.
-            GameScreen.enemyFighter.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][1];
-            monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][2];
+            GameScreen.enemyFighter.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.rank2 - 1][1];
+            monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.rank2 - 1][2];
             GameScreen.enemyFighter.unit.attack = monster_attack;
         } else if (GameScreen.battleMode == 2) {
             if (GameScreen.isInStage19()) {
 
-                GameScreen.enemyFighter.unit.level = (byte) StageData.getMonsterLevel(GameScreen.stackIndex);
+                GameScreen.enemyFighter.unit.rank2 = (byte) GameLoop.getCrewLevel(GameScreen.stackIndex);
                 // Stage 19 enemies get four times the table hp and an overlay animation, which
                 // updateFrame keeps on the enemy's frame anchor.
-                GameScreen.enemyFighter.unit.maxHp = 4 * ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][1];
-                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][2];
+                GameScreen.enemyFighter.unit.maxHp = 4 * ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.rank2 - 1][1];
+                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.rank2 - 1][2];
                 GameScreen.enemyFighter.unit.attack = monster_attack;
                 GameScreen.overlayPanel = new MediaManager();
                 GameScreen.overlayPanel.setLoop(1);
@@ -46,24 +46,24 @@ public class BattleLogic {
                 GameScreen.overlayPanel.setAnimation(1, -1);
             } else {
 
-                GameScreen.enemyFighter.unit.level = (byte) StageData.getMonsterLevel(GameScreen.stackIndex);
-                GameScreen.enemyFighter.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][1];
-                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.level - 1][2];
+                GameScreen.enemyFighter.unit.rank2 = (byte) GameLoop.getCrewLevel(GameScreen.stackIndex);
+                GameScreen.enemyFighter.unit.maxHp = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.rank2 - 1][1];
+                monster_attack = ((int[][]) GameScreen.dataTables[8])[GameScreen.enemyFighter.unit.rank2 - 1][2];
                 GameScreen.enemyFighter.unit.attack = monster_attack;
             }
         }
         // Every fighter starts at full hp.
         GameScreen.enemyFighter.unit.hp = GameScreen.enemyFighter.unit.maxHp;
-        GameScreen.enemyFighter.unit.setMirrored(false);
+        GameScreen.enemyFighter.unit.setFacing(false);
         GameScreen.enemyFighter.unit.setShadowVisible(false);
-        GameScreen.enemyFighter.unit.playAnimation(1, -1, true);
+        GameScreen.enemyFighter.unit.setState(1, -1, true);
         // Needs otherPet.unit in place, since it reads its values[10..12].
         loadEnemyAttackSlots();
-        GameScreen.cursorSprite = Entity.create(CellRenderer.getCellValue(37, 39, 2), CellRenderer.getCellValue(37, 39, 3) - 0, 0, 0, true, -1, true, 1, false);
-        GameScreen.enemyFighter.unit.playAnimation(1, -1, true);
+        GameScreen.cursorSprite = Entity.create(CellRenderer.getCellValue(37, 39, 2), CellRenderer.getCellValue(37, 39, 3) - 0, 0, 0, true, -1, true, 1, false).sprite;
+        GameScreen.enemyFighter.unit.setState(1, -1, true);
 
          {
-             CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.iconId);
+             CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.unitId);
         }
 
         GameScreen.setEnemyInfoVisible(false);
@@ -102,7 +102,7 @@ public class BattleLogic {
     }
 
     public static void drawIcon(int skill, int x, int y, boolean other) {
-        ButtonHelper.showAttackIcon(skill, x, y, other);
+        GameScreens2.createBitmapSlot(skill, x, y, other);
     }
 
     /**
@@ -114,7 +114,7 @@ public class BattleLogic {
         GameScreen.heroes = new Monster[GameScreen.regularCount];
         for (int i = 0; i < GameScreen.regularCount; i++) {
             if (GameScreen.regularSlotIds[i] != -1) {
-                Monster h = (Monster) GameObject.objects[GameScreen.regularUnitIds[GameScreen.regularSlotIds[i]]];
+                Monster h = Monster.fighterOf((Unit2) Entity.unitList[GameScreen.regularUnitIds[GameScreen.regularSlotIds[i]]]);
 
                 if (h != null) {
                     GameScreen.heroes[i] = h;
@@ -203,20 +203,20 @@ public class BattleLogic {
 
             int y2 = 4;
 
-            Monster monster = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) y2, false);
-            byte m = monster.typeId;
+            Monster monster = Monster.create(GameScreen.regularUnitIds[i], y2);
+            byte m = monster.variant;
 
             int front_unit_type = GameActions.getTable(2)[m][1];
 
             int borderIDBATSP = 0;
             CellRenderer.setCellFrame(38, 2 + i * 8, m);
-            GameScreen.setLabel(38, 3 + i * 8, (text));
-            CellRenderer.setCellText(38, 4 + i * 8, "" + monster.level);
+            CellRenderer.setCellText(38, 3 + i * 8, (text));
+            CellRenderer.setCellText(38, 4 + i * 8, "" + monster.rank2);
 
-            short p1D = monster.values[10];
+            short p1D = monster.props[10];
             CellRenderer.setCellValue(38, 5 + i * 8, 5, 24);
             CellRenderer.setCellValue(38, 5 + i * 8, 6, p1D + borderIDBATSP);
-            short p2A = monster.values[11];
+            short p2A = monster.props[11];
             // 15 marks an empty attack slot and hides its icon. The first slot, item 5, is always
             // shown.
             if (p2A != 15) {
@@ -226,7 +226,7 @@ public class BattleLogic {
             } else {
                 CellRenderer.setCellEnabled(38, 6 + i * 8, false);
             }
-            short p2AAA = monster.values[12];
+            short p2AAA = monster.props[12];
             if (p2AAA != 15) {
                 CellRenderer.setCellValue(38, 7 + i * 8, 5, 24);
                 CellRenderer.setCellValue(38, 7 + i * 8, 6, p2AAA + borderIDBATSP);
@@ -245,10 +245,10 @@ public class BattleLogic {
         GameScreen.excludedSlots = 0;
         GameScreen.enemyCount = 0;
         GameScreen.slots = new Monster[GameScreen.maxTeamSize];
-        int[] mons = StageData.getMonsters(GameScreen.stackIndex);
+        int[] mons = GameLoop.loadRow(GameScreen.stackIndex);
         for (int n = 0; n < (GameScreen.maxTeamSize); n++) {
             if (mons[n] >= 0) {
-                Monster monster = SpawnFactory.createTile(0, mons[n], (byte) 4, (byte) 1, false);
+                Monster monster = Monster.create(mons[n], 1);
                 if (monster != null) {
                     {
 
@@ -273,7 +273,7 @@ public class BattleLogic {
         int slot = 0;
         for (int n = 0; n < (GameScreen.maxTeamSize); n++) {
             if (battle_unit[n] != null) {
-                Monster monster = SpawnFactory.createTile(0, battle_unit[n].values[1], (byte) 4, (byte) battle_unit[n].values[12], false);
+                Monster monster = Monster.create(battle_unit[n].values[1], battle_unit[n].values[12]);
                 if (monster != null) {
                     {
                         GameScreen.slots[slot++] = monster;
@@ -313,7 +313,7 @@ public class BattleLogic {
         GameScreen.slots = new Monster[GameScreen.maxTeamSize];
         int q = GameScreen.petMoodLevel();
         for (int n = 0; n < (GameScreen.maxTeamSize); n++) {
-            Monster monster = SpawnFactory.createTile(0, GameScreen.spawnTable[q][0] - n, (byte) 4, (byte) (GameScreen.spawnTable[q][1] - n), false);
+            Monster monster = Monster.create(GameScreen.spawnTable[q][0] - n, GameScreen.spawnTable[q][1] - n);
             if (monster != null) {
                 {
                     GameScreen.slots[n] = monster;
@@ -331,7 +331,7 @@ public class BattleLogic {
     public static void loadEnemyAttackSlots() {
         GameScreen.slotIndexA = new int[3];
         for (int i = 0; i < 3; i++) {
-            GameScreen.slotIndexA[i] = GameScreen.enemyFighter.unit.values[10 + i];
+            GameScreen.slotIndexA[i] = GameScreen.enemyFighter.unit.props[10 + i];
             if (GameScreen.slotIndexA[i] == 15) {
                 GameScreen.slotIndexA[i] = -1;
 
@@ -397,7 +397,7 @@ public class BattleLogic {
                             {
                                 CellRenderer.setCellValue(37, 46, 8, 6);
 
-                                GameScreen.setLabel(37, 46, (LevelLogic.getText(6162)));
+                                CellRenderer.setCellText(37, 46, (LevelLogic.getText(6162)));
                             }
 
                             GameScreen.actionTimer = 0;
@@ -426,7 +426,7 @@ public class BattleLogic {
                     }
                     // The roll comes before the damage, so the subtraction and the labels below
                     // see the same multiplier.
-                    GameScreen.damageMultiplier = ButtonHelper.rollDamageMultiplier();
+                    GameScreen.damageMultiplier = GameScreens2.rollOutcome();
                     total_slot_damage = (long) GameScreen.enemyFighter.unit.attack * damage_rate / Engine.pow(10, emitter_n);
 
                     // raise the damage until it reaches at least 5% of the attacker's max hp
@@ -445,12 +445,12 @@ public class BattleLogic {
                         GameScreen.playerFighter.unit.hp = 0;
                         // When another hero remains, the knockout pause runs and updateFrame
                         // reopens the skill panel after 1500 ms instead of ending the battle.
-                        if (ButtonHelper.hasNextHero()) {
+                        if (hasNextHero()) {
                             {
 
                                 CellRenderer.setCellValue(37, 45, 8, 10);
 
-                                GameScreen.setLabel(37, 45, (LevelLogic.getText(6162)));
+                                CellRenderer.setCellText(37, 45, (LevelLogic.getText(6162)));
                             }
 
                             GameScreen.showingDamage = true;
@@ -474,17 +474,17 @@ public class BattleLogic {
                         CellRenderer.setFlag18(37, slotA_block, true);
                         if (total_slot_damage == 0) {
                             CellRenderer.setCellValue(37, slotA_block, 8, 1);
-                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6154)));
+                            CellRenderer.setCellText(37, slotA_block, (LevelLogic.getText(6154)));
                         } else if (total_slot_damage < slotA) {
                             CellRenderer.setCellValue(37, slotA_block, 8, 2);
-                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6155)));
+                            CellRenderer.setCellText(37, slotA_block, (LevelLogic.getText(6155)));
                         } else {
                             CellRenderer.setCellValue(37, slotA_block, 8, 3);
-                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6156)));
+                            CellRenderer.setCellText(37, slotA_block, (LevelLogic.getText(6156)));
                         }
                     }
                     else {
-                        GameScreen.setLabel(37, slotA_block, ("") );
+                        CellRenderer.setCellText(37, slotA_block, ("") );
                     }
 
                 // attackPhase has not been flipped yet, so !attackPhase means the enemy just
@@ -494,7 +494,7 @@ public class BattleLogic {
                     if (!GameScreen.attackPhase) {
                             CellRenderer.setFlag18(37, slotA_block, true);
                             CellRenderer.setCellValue(37, slotA_block, 8, 10);
-                            GameScreen.setLabel(37, slotA_block, (LevelLogic.getText(6173)));
+                            CellRenderer.setCellText(37, slotA_block, (LevelLogic.getText(6173)));
                         }
                 } else if (GameScreen.damageMultiplier == 2) {
                     if (!GameScreen.attackPhase) {
@@ -502,20 +502,20 @@ public class BattleLogic {
 
                             CellRenderer.setCellValue(37, slotB_block, 8, 6);
 
-                            GameScreen.setLabel(37, slotB_block, (LevelLogic.getText(6172)));
+                            CellRenderer.setCellText(37, slotB_block, (LevelLogic.getText(6172)));
                         }
                 } else {
-                    GameScreen.setLabel(37, slotB_block, ("") );
+                    CellRenderer.setCellText(37, slotB_block, ("") );
                 }
                 GameScreen.actionTimer = 0;
                 GameScreen.selectionLocked = false;
                 // Flipping here hands over the turn. Input and buttons are enabled only during the
                 // player's phase.
                 GameScreen.attackPhase = !GameScreen.attackPhase;
-                InputHandler.setEnabled(GameScreen.attackPhase);
+                GameScreen.aq(GameScreen.attackPhase);
                 GameScreen.setButtonsEnabled(GameScreen.attackPhase);
                 if (!GameScreen.attackPhase) {
-                    ButtonHelper.startPlayerTurn();
+                    GameScreens2.startProgress();
                 }
 
                 if (isInEventQuest()) {
@@ -533,7 +533,7 @@ public class BattleLogic {
      */
     public static void sendBattleEndEvents(boolean win) {
         if (GameScreen.battleMode == 2) {
-            GameScreen.sendEvent(47, GameScreen.stackIndex, 0, 0, 0);
+            LevelLogic.dispatchEvent(47, GameScreen.stackIndex, 0, 0);
         }
         if (GameScreen.battleMode == 0) {
             LevelLogic.dispatchEvent(44, 0, 0, 0);
@@ -560,7 +560,7 @@ public class BattleLogic {
             if (GameScreen.attackerTurn) {
                     TaskManager.sendTaskEvent(40, true);
 
-                    StageData.clearStage(GameScreen.stackIndex);
+                    GameLoop.incrementCrew(GameScreen.stackIndex);
                 } else {
                     TaskManager.sendTaskEvent(39, true);
                 }
@@ -600,18 +600,18 @@ public class BattleLogic {
      */
     public static boolean allPartsReady() {
         boolean flag = true;
-        for (int i = 0; i < GameScreen.effects.length; i++) {
-            if (GameScreen.effects[i] != null) {
-                flag = flag && GameScreen.effects[i].isFinished();
+        for (int i = 0; i < GameScreen.cHY.length; i++) {
+            if (GameScreen.cHY[i] != null) {
+                flag = flag && GameScreen.cHY[i].isFinished();
             }
         }
         return flag;
     }
 
     public static void updateUnitViews() {
-        for (int i = 0; i < GameScreen.effects.length; i++) {
-            if (GameScreen.effects[i] != null) {
-                GameScreen.effects[i].update();
+        for (int i = 0; i < GameScreen.cHY.length; i++) {
+            if (GameScreen.cHY[i] != null) {
+                GameScreen.cHY[i].update();
             }
         }
         if (GameScreen.overlayEffect != null) {
@@ -665,8 +665,8 @@ public class BattleLogic {
         GameScreen.selectionLocked = true;
         {
 
-            GameScreen.enemyFighter.unit.setState(3);
-            GameScreen.enemyFighter.unit.stateTime = 0;
+            GameScreen.enemyFighter.unit.setStateQuiet(3);
+            GameScreen.enemyFighter.unit.accumulator = 0;
 
             drawIcon(GameScreen.slotIndexA[GameScreen.enemyFighter.unit.selectedSkill], 270, 170, true);
 
@@ -684,7 +684,7 @@ public class BattleLogic {
 
         int count = 0;
         for (int i = 0; i < 3; i++) {
-            GameScreen.slotIndexB[i] = GameScreen.playerFighter.unit.values[10 + i];
+            GameScreen.slotIndexB[i] = GameScreen.playerFighter.unit.props[10 + i];
             if (GameScreen.slotIndexB[i] != 15) {
                 CellRenderer.setCellValue(37, 36 + i, 5, 57);
                 CellRenderer.setCellValue(37, 36 + i, 6, GameScreen.slotIndexB[i] + 1);
@@ -731,7 +731,7 @@ public class BattleLogic {
                         {
                             CellRenderer.setCellValue(37, 46, 8, 10);
 
-                            GameScreen.setLabel(37, 46, (LevelLogic.getText(6162)));
+                            CellRenderer.setCellText(37, 46, (LevelLogic.getText(6162)));
                         }
 
                         CellRenderer.setFlag18(37, 46, true);
@@ -739,7 +739,7 @@ public class BattleLogic {
                         {
                             CellRenderer.setCellValue(37, 45, 8, 10);
 
-                            GameScreen.setLabel(37, 45, (LevelLogic.getText(6162)));
+                            CellRenderer.setCellText(37, 45, (LevelLogic.getText(6162)));
                         }
 
                         CellRenderer.setFlag18(37, 45, true);
@@ -752,8 +752,8 @@ public class BattleLogic {
                 }
                  {
                     if (GameScreen.refreshPending) {
-                    CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.iconId);
-                    CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.iconId);
+                    CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.unitId);
+                    CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.unitId);
                     GameScreen.refreshPending = false;
                 }
                 }
@@ -776,7 +776,7 @@ public class BattleLogic {
                 }
             }
 
-            ButtonHelper.update();
+            GameScreens2.tickProgressBar();
 
         }
 
@@ -798,21 +798,21 @@ public class BattleLogic {
         }
 
         GameScreen.highlightSprite.update(Engine.frameTime);
-        if (GameScreen.enemyFighter.unit.isAnimating(0)) {
+        if (GameScreen.enemyFighter.unit.hasPart(0)) {
             Monster mon = GameScreen.enemyFighter.unit;
-            int ax3 = mon.x;
-            int ay3 = mon.y;
-            int af3 = mon.animState[0];
-            int[] fr3 = mon.frameData[af3 + 1];
-            int aa3 = CellRenderer.frameColumn(mon.values[8], mon.getFrameIndex(mon.animState[0]));
-            int ab3 = CellRenderer.frameOffsetY(mon.values[8], mon.getFrameIndex(mon.animState[0]));
+            int ax3 = GameScreen.enemyFighter.x;
+            int ay3 = GameScreen.enemyFighter.y;
+            int af3 = mon.partIndexMap[0];
+            int[] fr3 = mon.frames[af3 + 1];
+            int aa3 = LevelLogic.getOffsetX(mon.props[8], mon.getPartFrame(mon.partIndexMap[0]));
+            int ab3 = LevelLogic.getOffsetY(mon.props[8], mon.getPartFrame(mon.partIndexMap[0]));
             // The overlay follows the enemy's current frame: x = column * values[3] + frame[7] +
             // offsetX and y = frame offset + frame[8] + offsetY, both relative to the unit
             // position.
-            int x20 = (aa3 * mon.values[3]) + fr3[7] + mon.offsetX;
+            int x20 = (aa3 * mon.props[3]) + fr3[7] + mon.offsetX;
             int y20 = ab3 + fr3[8] + mon.offsetY;
             if (GameScreen.overlayPanel != null) {
-                GameScreen.overlayPanel.setPosition(ax3 + x20 + CellRenderer.frameOffsetX(mon.values[8]), ay3 + y20);
+                GameScreen.overlayPanel.setPosition(ax3 + x20 + LevelLogic.getRequiredLevel(mon.props[8]), ay3 + y20);
 
             }
         }
@@ -900,7 +900,7 @@ public class BattleLogic {
         } else {
             GameScreen.frameCounter += (Engine.frameTime * 1) / 40;
         }
-        GameScreen.frameCounter %= DisplayConfig.width;
+        GameScreen.frameCounter %= DisplayInfo.SCREEN_W;
         updateHpBars();
     }
 
@@ -1003,7 +1003,7 @@ public class BattleLogic {
      */
     public static void enqueueEffect(Monster mon, byte skillID, int x, int y) {
         int type;
-        if (mon.isStrongSkill(skillID)) {
+        if (mon.hasSlotValue(skillID)) {
             type = 2;
         } else if (skillID == 6) {
             type = -2;
@@ -1060,9 +1060,9 @@ public class BattleLogic {
             GameFlow.addHealth(xp);
 
 
-            GameScreen.setLabel(48, 30, (new StringBuffer().append("").append(xp + GameScreen.bonusA).toString()));
-            GameScreen.setLabel(48, 24, (new StringBuffer().append("").append(gold + GameScreen.bonusB).toString()));
-            GameScreen.setLabel(48, 27, (new StringBuffer().append("").append(GameScreen.bonusC).toString()));
+            CellRenderer.setCellText(48, 30, (new StringBuffer().append("").append(xp + GameScreen.bonusA).toString()));
+            CellRenderer.setCellText(48, 24, (new StringBuffer().append("").append(gold + GameScreen.bonusB).toString()));
+            CellRenderer.setCellText(48, 27, (new StringBuffer().append("").append(GameScreen.bonusC).toString()));
 
             if (GameScreen.needsRebuild) {
                 GameScreen.statA++;
@@ -1073,7 +1073,7 @@ public class BattleLogic {
                 GameScreen.statB++;
             }
         }
-        GameScreen.setLabel(48, 21, LevelLogic.getText(GameScreen.attackerTurn ? 6159 : 6160));
+        CellRenderer.setCellText(48, 21, LevelLogic.getText(GameScreen.attackerTurn ? 6159 : 6160));
 
         if (GameScreen.attackerTurn) {
             CellRenderer.setCellValue(48, 3, 6, 10 * 7 + 7);
@@ -1092,14 +1092,14 @@ public class BattleLogic {
             // Heroes get frame 4 only when the player won and that hero is still alive. Enemies
             // get 4 only when the player lost and they were never defeated, i.e. their index is at
             // or after excludedSlots.
-            CellRenderer.setCellValue(48, 9 + (i * 4), 6, GameScreen.attackerTurn && GameScreen.levels[i].unit.hp > 0 ? team : enemy);
+            CellRenderer.setCellValue(48, 9 + (i * 4), 6, GameScreen.attackerTurn && GameScreen.heroes[i].hp > 0 ? team : enemy);
 
-            CellRenderer.setCellFrame(48, 7 + (i * 4), GameScreen.heroes[i].iconId);
+            CellRenderer.setCellFrame(48, 7 + (i * 4), GameScreen.heroes[i].unitId);
         }
         for (int i = 0; i < GameScreen.enemyCount; i++) {
             CellRenderer.setCellValue(48, 10 + (i * 4), 6, !GameScreen.attackerTurn && i >= GameScreen.excludedSlots ? team : enemy);
 
-            CellRenderer.setCellFrame(48, 8 + (i * 4), GameScreen.slots[i].iconId);
+            CellRenderer.setCellFrame(48, 8 + (i * 4), GameScreen.slots[i].unitId);
         }
         // Cleared last, so the statA and statB counts above use the rebuild flag for this battle
         // only.
@@ -1120,7 +1120,7 @@ public class BattleLogic {
             GameScreen.cursorPart.setSheet(GameScreen.frameSets[3][GameScreen.currentPet.spriteIndex]);
             GameScreen.cursorPart.setAnimation(0, -1);
         }
-        GameScreen.cursorX = DisplayConfig.width >> 1;
+        GameScreen.cursorX = DisplayInfo.SCREEN_W >> 1;
         initEffectQueue();
         GameScreen.hasRoster = true;
         GameScreen.pickX = 0;
@@ -1150,7 +1150,7 @@ public class BattleLogic {
                         } else {
                             // 1536 ^ -1 equals ~1536, so bits 512 and 1024 are cleared from the
                             // transform.
-                            GameScreen.frameSets[GameScreen.cellData[21][i][13]][sp].drawFrameTransformed(GameScreen.cachedGraphics, trans & (1536 ^ -1), fr, GameScreen.cellData[21][i][2], GameScreen.cellData[21][i][3], 0);
+                            GameScreen.frameSets[GameScreen.cellData[21][i][13]][sp].drawFrame(GameScreen.cachedGraphics, trans & (1536 ^ -1), fr, GameScreen.cellData[21][i][2], GameScreen.cellData[21][i][3], 0);
                         }
                     }
                 }
@@ -1162,7 +1162,7 @@ public class BattleLogic {
                 if (GameScreen.cellData[37][23][7] < 0) {
                     GameScreen.frameSets[GameScreen.cellData[37][23][13]][sp].drawFrame(GameScreen.cachedGraphics, fr, GameScreen.cellData[37][23][2], GameScreen.cellData[37][23][3], 0);
                 } else {
-                    GameScreen.frameSets[GameScreen.cellData[37][23][13]][sp].drawFrameTransformed(GameScreen.cachedGraphics, trans & (1536 ^ -1), fr, GameScreen.cellData[37][23][2], GameScreen.cellData[37][23][3], 0);
+                    GameScreen.frameSets[GameScreen.cellData[37][23][13]][sp].drawFrame(GameScreen.cachedGraphics, trans & (1536 ^ -1), fr, GameScreen.cellData[37][23][2], GameScreen.cellData[37][23][3], 0);
                 }
                 // Cleared after drawing so this cell goes into the cached background only once.
                 GameScreen.cellData[37][23][10] = 0;
@@ -1188,7 +1188,7 @@ public class BattleLogic {
                     GameScreen.highlightSprite.draw();
                 }
 
-                GameScreen.playerFighter.unit.drawAt((GameScreen.playerFighter.x - off), (GameScreen.playerFighter.y - off));
+                GameScreen.playerFighter.unit.draw((GameScreen.playerFighter.x - off), (GameScreen.playerFighter.y - off));
 
             }
 
@@ -1212,7 +1212,7 @@ public class BattleLogic {
                 GameScreen.highlightSprite.draw();
             }
 
-            GameScreen.enemyFighter.unit.drawAt((GameScreen.enemyFighter.x + qeff), (GameScreen.enemyFighter.y + qeff));
+            GameScreen.enemyFighter.unit.draw((GameScreen.enemyFighter.x + qeff), (GameScreen.enemyFighter.y + qeff));
 
             if (GameScreen.cursorSprite != null) {
                 GameScreen.cursorSprite.draw();
@@ -1221,18 +1221,18 @@ public class BattleLogic {
 
         }
 
-        ButtonHelper.drawBackground();
+        GameScreens2.drawHpBar();
 
         TaskManager.resetPending();
 
-        ButtonHelper.drawButtons();
+        GameScreens2.drawDropBar();
 
         // While screen 27 is active, the HUD, effects and popups are not drawn.
         if (TaskManager.isLayerVisible(27)) {
             return;
         }
 
-        HudOverlay.draw();
+        drawHpLabels();
         GameScreen.drawEffects();
         GameScreen.drawPopups();
 
@@ -1251,14 +1251,14 @@ public class BattleLogic {
             return;
         }
 
-        InputHandler.setEnabled(false);
+        GameScreen.aq(false);
         GameScreen.setButtonsEnabled(false);
 
         GameScreen.playerFighter.unit.selectedSkill = sel;
         GameScreen.selectionLocked = true;
         {
-            GameScreen.playerFighter.unit.setState(3);
-            GameScreen.playerFighter.unit.stateTime = 0;
+            GameScreen.playerFighter.unit.setStateQuiet(3);
+            GameScreen.playerFighter.unit.accumulator = 0;
 
             drawIcon(GameScreen.slotIndexB[GameScreen.playerFighter.unit.selectedSkill], 270, 170, false);
 
@@ -1290,7 +1290,7 @@ public class BattleLogic {
     }
 
     static void flushPending(int bt) {
-        EventQueue.flush();
+        TaskManager.drainQueue();
     }
 
     /**
@@ -1324,7 +1324,7 @@ public class BattleLogic {
             if (GameScreen.regularSlotIds[i] != -1) {
                 if (!isInEventQuest()) {
 
-                    mon = (Monster) GameObject.objects[GameScreen.regularUnitIds[GameScreen.regularSlotIds[i]]];
+                    mon = Monster.fighterOf((Unit2) Entity.unitList[GameScreen.regularUnitIds[GameScreen.regularSlotIds[i]]]);
                 } else {
                     mon = createEnemyUnit(i);
                 }
@@ -1340,16 +1340,16 @@ public class BattleLogic {
                  battle_mon = GameScreen.specialUnitDefs[GameScreen.specialSlotIds[i]];
                 byte max_level = (byte) battle_mon.values[12];
                 // Kinds 0 and 1 keep their stored level. Other kinds are capped at
-                // StageData.getMaxLevel(), e.g. 30 becomes 20 when the cap is 20. The level is
+                // GameLoop.sumBaseSupply(), e.g. 30 becomes 20 when the cap is 20. The level is
                 // cast to byte.
                 if (GameScreen.specialKinds[i] == 0 || GameScreen.specialKinds[i] == 1) {
                 } else {
-                    int monumentLevel = StageData.getMaxLevel();
+                    int monumentLevel = GameLoop.sumBaseSupply();
                     if (max_level > monumentLevel) {
                         max_level = (byte) monumentLevel;
                     }
                 }
-                attacking = SpawnFactory.createTile(0, battle_mon.values[1], (byte) 4, (byte) max_level, false);
+                attacking = Monster.create(battle_mon.values[1], max_level);
                 if (attacking != null) {
                     GameScreen.heroes[GameScreen.levelCount] = attacking;
                     GameScreen.levelCount++;
@@ -1372,7 +1372,7 @@ public class BattleLogic {
         if (GameScreen.tierB == null) {
             GameScreen.tierB = (int[][]) (GameScreen.dataTables[23]);
         }
-        ScreenManager.setLoading(false);
+        GameScreen.isLoading = false;
         TaskManager.clearAllLayers();
         GameFlow.queueAction(1, 21);
         GameFlow.queueAction(1, 23);
@@ -1393,7 +1393,7 @@ public class BattleLogic {
             GameScreen.highlightSprite.setAnimation(0, -1);
         }
         GameScreen.menuOpen = false;
-        ButtonHelper.reset();
+        GameScreens2.resetProgress();
         // Enemies are set up before the roster. Only modes 0 and 2 build teams here.
         if (GameScreen.battleMode == 0) {
             setupEncounterTeam();
@@ -1463,7 +1463,7 @@ public class BattleLogic {
                     if (GameScreen.regularSlotIds[i] != -1) {
                         GameScreen.playSound(60, false);
 
-                        int icon = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) 1, false).iconId;
+                        int icon = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) 1, false).unitId;
                         {
                             CellRenderer.setEnabled(84, 11 + i * 5, false);
                             CellRenderer.setCellEnabled(84, 14 + i * 5, false);
@@ -1499,7 +1499,7 @@ public class BattleLogic {
 
     public static Monster createEnemyUnit(int index) {
         if (index == 0) {
-            return SpawnFactory.createTile(0, 5, (byte) 4, (byte) 4, false);
+            return Monster.create(5, 4);
         }
         return null;
     }
@@ -1610,7 +1610,7 @@ public class BattleLogic {
                 }
                 if (GameScreen.attackerTurn && idx == 21) {
                     {
-                        GameScreen.cursorSprite = Entity.create(CellRenderer.getCellValue(48, idx, 2) + CellRenderer.getCellValue(48, idx, 5) / 2, CellRenderer.getCellValue(48, idx, 3) + CellRenderer.getCellValue(48, idx, 6) / 2, 41, 0, true, -1, true, 1, false);
+                        GameScreen.cursorSprite = Entity.create(CellRenderer.getCellValue(48, idx, 2) + CellRenderer.getCellValue(48, idx, 5) / 2, CellRenderer.getCellValue(48, idx, 3) + CellRenderer.getCellValue(48, idx, 6) / 2, 41, 0, true, -1, true, 1, false).sprite;
 
                     }
                     GameScreen.stepCounter += 200;
@@ -1644,7 +1644,7 @@ public class BattleLogic {
 
         TaskManager.sendTaskEvent(22, true);
 
-        ScreenManager.resetScreens();
+        TaskManager.setAllLayers(false);
 
         GameScreen.clearMessages();
         GameScreen.clearSession();
@@ -1667,7 +1667,7 @@ public class BattleLogic {
         int textId = 3072 + 5 * GameFlow.getSoundChannel(GameScreen.currentPlayer) + offset;
         TaskManager.showText(1, LevelLogic.getText(textId), 53, 0);
         GameScreen.popupDismissed = false;
-        GameScreen.setLabel(8, 2, LevelLogic.getText(textId));
+        CellRenderer.setCellText(8, 2, LevelLogic.getText(textId));
     }
 
     public static void drawEffectQueue() {
@@ -1710,7 +1710,7 @@ public class BattleLogic {
         // A note hits when its y plus 2 reaches 360 and the cursor is within 30 of its lane
         // centre, laneSpacing * lane + 210. Example: lane 2 with spacing 40 has centre 290, so 260
         // to 320 counts.
-        if (note[2] + 2 >= 360 && GameScreen.cursorX >= note[1] * LayoutConfig.laneSpacing + 210 - 30 && GameScreen.cursorX <= note[1] * LayoutConfig.laneSpacing + 210 + 30) {
+        if (note[2] + 2 >= 360 && GameScreen.cursorX >= note[1] * Config.laneSpacing + 210 - 30 && GameScreen.cursorX <= note[1] * Config.laneSpacing + 210 + 30) {
             return true;
         }
         return false;
@@ -1777,6 +1777,29 @@ public class BattleLogic {
         if (GameScreen.cursorSprite != null) {
             GameScreen.cursorSprite.draw();
         }
+    }
+
+    /** Another hero of the roster can still fight. */
+    static boolean hasNextHero() {
+        for (int i = 0; i < GameScreen.levelCount; i++) {
+            if (GameScreen.heroes[i] != GameScreen.playerFighter.unit && GameScreen.heroes[i].hp > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Ends the battle with the result the cheat screen set (arenaWin), as a knockout ends it. */
+    static void reportResult() {
+        GameScreen.battleEnded = true;
+        GameScreen.attackerTurn = GameScreen.arenaWin;
+        GameScreen.waitTimer = 0;
+        sendBattleEndEvents(GameScreen.attackerTurn);
+    }
+
+    /** An attack effect is still playing. */
+    static boolean isBusy() {
+        return !allPartsReady();
     }
 
 }

@@ -188,7 +188,7 @@ class CellRenderer {
         short[] array = GameScreen.cellData[key][effectType];
         short n3 = array[5];
         short n4 = array[6];
-        SpriteSheet spriteSheet = ScreenHelper.getFont(array[7]);
+        SpriteSheet spriteSheet = GameScreens2.getTextSheet(array[7]);
         short n5 = array[17];
         int n6 = 0;
         final int savedStyle = spriteSheet.getPalette();
@@ -201,7 +201,7 @@ class CellRenderer {
     }
 
     static void setCellTextById(int key, int effectType, int maskbit) {
-        GameScreen.setCellLabel(key, effectType, LevelLogic.getText(maskbit));
+        CellRenderer.setCellText(key, effectType, LevelLogic.getText(maskbit));
     }
 
     /**
@@ -358,7 +358,7 @@ class CellRenderer {
      * Nothing updates while a modal screen blocks interaction.
      */
     static void syncPendingRedraw() {
-        if (GameScreen.isModal() && !BattleLogic.canInteract()) {
+        if (GameScreen.isModal() && !BattleLogic.isInEventQuest()) {
             return;
         }
         TaskManager.advanceUntilVisible();
@@ -653,11 +653,11 @@ class CellRenderer {
         final short n5 = array[0];
         // While a redraw is pending for a current screen and not forced, only type 6 cells or
         // cells flagged in flagsA get past this point.
-        if (GameScreen.needsRedraw && GameScreen.currentScreenId != -1 && !GameScreen.forceRedraw && n5 != 6 && !GameActions.hasFlag(GameScreen.flagsA, n2)) {
+        if (GameScreen.needsRedraw && GameScreen.currentScreenId != -1 && !GameScreen.forceRedraw && n5 != 6 && !GameFlow.hasFlag(GameScreen.flagsA, n2)) {
             return b;
         }
         // Nothing draws unless a redraw is pending or the cell is flagged in flagsB.
-        if (GameScreen.needsRedraw || GameActions.hasFlag(GameScreen.flagsB, n2)) {
+        if (GameScreen.needsRedraw || GameFlow.hasFlag(GameScreen.flagsB, n2)) {
             switch (n5) {
                 case 1: {
                     if (array[10] != 0) {
@@ -690,7 +690,7 @@ class CellRenderer {
                             drawCellItem(n, n2, n3, n4);
                             break;
                         }
-                        if (GameScreen.forceRedraw || (GameScreen.touchPoints[1][0] == n && GameScreen.touchPoints[1][1] == n2) || (GameScreen.touchPoints[0][0] == n && GameScreen.touchPoints[0][1] == n2) || GameActions.hasFlag(GameScreen.flagsA, n2)) {
+                        if (GameScreen.forceRedraw || (GameScreen.touchPoints[1][0] == n && GameScreen.touchPoints[1][1] == n2) || (GameScreen.touchPoints[0][0] == n && GameScreen.touchPoints[0][1] == n2) || GameFlow.hasFlag(GameScreen.flagsA, n2)) {
                             drawCellItem(n, n2, n3, n4);
                             break;
                         }
@@ -956,13 +956,13 @@ class CellRenderer {
     static void queueLayerSounds(final int n) {
         for (int i = 0; i < GameScreen.altCellTable[n].length; ++i) {
             if (GameScreen.altCellTable[n][i][0] == 6) {
-                GameActions.queueAction(1, GameScreen.altCellTable[n][i][5]);
+                GameFlow.queueAction(1, GameScreen.altCellTable[n][i][5]);
                 if (GameScreen.altCellTable[n][i][18] >= 0) {
-                    GameActions.queueAction(1, GameScreen.altCellTable[n][i][18]);
+                    GameFlow.queueAction(1, GameScreen.altCellTable[n][i][18]);
                 }
             }
             else if (GameScreen.altCellTable[n][i][0] == 1) {
-                GameActions.queueAction(1, GameScreen.altCellTable[n][i][5]);
+                GameFlow.queueAction(1, GameScreen.altCellTable[n][i][5]);
             }
         }
         Engine.closeResource();
@@ -1188,7 +1188,7 @@ class CellRenderer {
      * while display 9 is open.
      */
     static void handleMenuInput() {
-        if (((Engine.isKeyPressed(17) || Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 77 && !BattleLogic.isPaused()) || (BattleLogic.isPaused() && GameScreen.fastMode))
+        if (((Engine.isKeyPressed(17) || Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 77 && !GameScreen.isPaused) || (GameScreen.isPaused && GameScreen.fastMode))
         {
             if (TaskManager.isLayerVisible(9)) {
                 return;
@@ -1591,8 +1591,8 @@ class CellRenderer {
         boolean b4 = false;
         int n = 6;
         if (GameScreen.menuCount > 0) {
-            PetPanel.refresh();
-            n = MathUtil.getCount(GameScreen.petKey);
+            GameScreen.refreshPetInfo();
+            n = Util.getCount(GameScreen.petKey);
         }
         if (GameScreen.pendingRedraw) {
             if (GameScreen.petRowOpen) {
@@ -1871,7 +1871,7 @@ class CellRenderer {
         GameScreens2.resizeSpriteArrays(86, 16 + 16 * n2);
         final int[] array = new int[4];
         CellRenderer.drawCellImageAt(array, 86, 16);
-        if (PetPanel.isShown() && GameScreen.dualMode) {
+        if (!GameScreen.fromMain && GameScreen.dualMode) {
             CellRenderer.setCellValue(86, 23, 3, GameScreen.petStatA);
             CellRenderer.setCellValue(86, 23, 6, GameScreen.petStatB);
             CellRenderer.setCellValue(86, 23, 9, 1);

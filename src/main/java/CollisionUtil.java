@@ -27,7 +27,7 @@ public class CollisionUtil {
         };
 
         // Utilise la fonction de collision générique
-        return GameActions.containsPoint(px, py, hitZone);
+        return GameActions.checkValues(px, py, hitZone);
     }
 
     // Réinitialise complètement l'état de touche (mémoire du dernier frame)
@@ -66,7 +66,7 @@ public class CollisionUtil {
         };
 
         // Vérifie si le point est à l'intérieur de la hitbox
-        return GameActions.containsPoint(px, py, hitZone);
+        return GameActions.checkValues(px, py, hitZone);
     }
 
     // Récupère la valeur d'une tuile à un layer spécifique

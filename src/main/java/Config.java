@@ -116,4 +116,5 @@ final class Config {
     static final int bGC = tickMode; // GameScreens2 makes CellRenderer's tickMode test with it
     static final int bFA = 1; // 1: options entry 6 calls GameScreen.qG() and waits 70 ms first
     static final boolean bFL = true; // on: loadCommonSounds then also calls MediaManager.lt(100)
+    static final int laneSpacing = 12; // BattleLogic.isInHitZone: 20 lanes from x 210 fill the 480 wide screen
 }

@@ -41,7 +41,7 @@ public class GameActions {
 
 
     public static final boolean checkTypeOne(int[] table) {
-        return 1 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 1 == Util.getModeIndex() && Util.checkTable(table);
     }
 
     /**
@@ -85,7 +85,7 @@ public class GameActions {
         if (GameScreen.pendingAction2 == 2) {
             GameScreen.actionBusy = false;
         } else {
-            GameScreen.applyPendingAction();
+            resetGameSession();
         }
     }
 
@@ -136,7 +136,7 @@ public class GameActions {
     static void showPurchaseDialog(int typeFlag, String strA) {
         GameScreen.pendingCode = typeFlag;
         GameScreen.pendingText = strA;
-        int modeIdx = ((MathUtil)GameActions.getGame()).getEventType();
+        int modeIdx = Util.getEventType();
         if (GameScreen.hasOverride) {
             modeIdx = GameScreen.overrideEventType;
         }
@@ -169,12 +169,12 @@ public class GameActions {
             GameScreen.typeFourShown = true;
             shown = true;
         } else if (6 == modeIdx) {
-            int codeResult = MathUtil.getCodeResult(typeFlag, strA);
+            int codeResult = Util.getCodeResult(typeFlag, strA);
             quantity = 1 == codeResult ? 2 : 1;
             title = LevelLogic.getText(7244);
             if (1 != codeResult) {
                 // Elides "de #" to "d' #" when the quantity is not 2.
-                title = GameScreen.replaceAll(title, "de #", "d\' #");
+                title = MathUtil.replacePlaceholder(title, "de #", "d\' #");
             }
             shown = true;
             message = LevelLogic.getText(7256);
@@ -202,9 +202,9 @@ public class GameActions {
             message = "";
             title = LevelLogic.getText(7274);
             Object obj = GameActions.getGame();
-            int idx = (int)((MathUtil)obj).getAmount(typeFlag, strA);
+            int idx = (int)Util.getAmount(typeFlag, strA);
             obj = GameActions.getGame();
-            String label = ((MathUtil)obj).getLabelText(typeFlag, strA);
+            String label = Util.getLabelText(typeFlag, strA);
             StringBuffer sb = new StringBuffer();
             sb.append(Integer.toString(idx));
             sb.append(" gems");
@@ -224,7 +224,7 @@ public class GameActions {
         // placeholders in the title draw on these.
         if (shown) {
             GameScreen.cashPending = false;
-            GameScreen.messageArgs[0] = ((MathUtil)GameActions.getGame()).getLabelText(typeFlag, strA);
+            GameScreen.messageArgs[0] = Util.getLabelText(typeFlag, strA);
             int iVal = quantity;
             StringBuffer sb = new StringBuffer();
             sb.append("");
@@ -272,7 +272,7 @@ public class GameActions {
     }
 
     static void processPurchase(int costType) {
-        boolean ok = ((MathUtil)GameActions.getGame()).canPurchase(costType);
+        boolean ok = Util.canPurchase(costType);
         if (ok) {
             GameScreen.actionBusy = false;
         } else {
@@ -339,7 +339,7 @@ public class GameActions {
         if (false == GameScreen.iapChecked) {
             GameScreen.iapChecked = true;
             GameScreen.iapEnabled = GameActions.isAppPropertyEqual("IAP-EnableIAP", "1");
-            GameScreen.iapEnabled = GameScreen.iapEnabled && ((MathUtil)GameActions.getGame()).isEnabledFlag();
+            GameScreen.iapEnabled = GameScreen.iapEnabled && Util.isEnabledFlag();
             onIapInit();
         }
         return GameScreen.iapEnabled;
@@ -405,7 +405,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeThree(int[] table) {
-        return 3 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 3 == Util.getModeIndex() && Util.checkTable(table);
     }
 
 
@@ -432,13 +432,13 @@ public class GameActions {
     static void startNewGame() {
         GameScreen.actionBusy = true;
         int bonus = 0;
-        String key = MathUtil.getCurrencyKey();
-        int slot = ((MathUtil)GameActions.getGame()).getSelectedIndex() - 1;
-        ((MathUtil)GameActions.getGame()).clearSelection();
+        String key = Util.getCurrencyKey();
+        int slot = Util.getSelectedIndex() - 1;
+        Util.clearSelection();
         if (GameScreen.hasOverride && (GameScreen.overrideGiftPending || GameScreen.overrideRewardPending)) {
             bonus = 1;
         } else {
-            bonus = (int)((MathUtil)GameActions.getGame()).getCurrentSlot();
+            bonus = (int)Util.getCurrentSlot();
         }
         int kind = GameActions.getCurrencyIndex(key);
 
@@ -681,7 +681,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeTwo(int[] table) {
-        return 2 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 2 == Util.getModeIndex() && Util.checkTable(table);
     }
 
     static void sortPendingList() {
@@ -819,7 +819,7 @@ public class GameActions {
                     GameScreen.rectW[j] = -1;
                 }
             }
-            RectPainter.fillRect(0, minX, minY, maxX - minX, maxY - minY);
+            SpriteLayer.addDirty(0, minX, minY, maxX, maxY);
         }
         // -1 marks the queue as closed, not merely empty; resetQueueCount is what reopens it.
         GameScreen.rectCount = -1;
@@ -858,7 +858,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeFour(int[] table) {
-        return 4 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 4 == Util.getModeIndex() && Util.checkTable(table);
     }
 
     static String getCurrencyName(int kind) {
@@ -1036,10 +1036,10 @@ public class GameActions {
     static String findFirstNonEmpty(String locationKey) {
         String ICountry = "";
         Object obj = GameActions.getGame();
-        int count    = ((MathUtil)obj).countEntries(locationKey);
+        int count    = Util.countEntries(locationKey);
         for (int i = 0; i < count; ++i) {
             obj = GameActions.getGame();
-            ICountry = (String)((MathUtil)obj).getEntry(i, locationKey);
+            ICountry = (String)Util.getEntry(i, locationKey);
             if (null != ICountry && ICountry != "") return ICountry;
         }
         return "";
@@ -1243,10 +1243,10 @@ public class GameActions {
 
     static void showPrompt() {
         Object obj = GameActions.getGame();
-        if (((MathUtil)obj).getEventType() == 7) {
+        if (Util.getEventType() == 7) {
             GameScreen.showMessageWithCode(2, LevelLogic.getText(7245), 19);
         } else {
-            GameScreen.resetSession();
+            resetGameSession();
         }
     }
 
@@ -1301,7 +1301,7 @@ public class GameActions {
         strB = sb.toString();
         int strBLength = strB.length();
         strB = strB.substring(0, strBLength - 1);
-        GameScreen.showDialogWide(2, strRet, 10, true, -1, "", -1, -1, false, strB);
+        GameScreen.showMessage(2, strRet, 10, true, -1, "", -1, -1, false, strB);
     }
 
 
@@ -1410,7 +1410,7 @@ public class GameActions {
             }
             // The back buffer is created once, at screen size, and reused afterwards.
             if (GameScreen.bufferImage == null) {
-                GameScreen.bufferImage = Image.createImage(DisplayInfo.screenWidth, DisplayInfo.screenHeight);
+                GameScreen.bufferImage = Image.createImage(DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
             }
         }
         // For the first three ticks after eventType 0 resets loadCount, a full redraw is forced.
@@ -1436,7 +1436,7 @@ public class GameActions {
                     } else {
                         BattleLogic.renderFrame();
                     }
-                    GameScreen.updateFrame();
+                    TaskManager.tickTimers();
                 } else {
                     TaskManager.resetPending();
                 }
@@ -1453,7 +1453,7 @@ public class GameActions {
         }
         if (eventType == 3) {
             Entity.entityGrid[GameScreen.currentPlayer][4] =
-                new Entity[ConfigCodes.entityCounts[4]];
+                new Entity[Entity.entityGrid[GameScreen.currentPlayer][4].length];
             GameScreen.setGroupActive(GameScreen.groupId, false);
             GameScreen.stageTableA = (int[][])null;
             GameScreen.stageTableB = (int[][])null;
@@ -1482,7 +1482,7 @@ public class GameActions {
         }
         if (eventType == 1) {
             TaskManager.refreshVisibleLayers();
-            BattleLogic.idleHook();
+            BattleLogic.stubUpdate();
             LevelLogic.updateTimers();
         }
         if (eventType == 2) {
@@ -1511,7 +1511,7 @@ public class GameActions {
             if (9 == GameScreen.currentScreenId) {
                 GameScreen.needsRedraw = true;
             }
-            GameScreen.updateFrame();
+            TaskManager.tickTimers();
         }
         // Undoes the menu and dialog depth increments made for eventType 0.
         if (eventType == 3) {
@@ -1550,7 +1550,7 @@ public class GameActions {
 
 
     static void handleLevelUp() {
-        GameScreen.cleanupStage();
+        BattleLogic.endBattleCleanup();
         switch (GameScreen.lastEvent) {
         case 8:
             TaskManager.sendTaskEvent(47, true);
@@ -1595,5 +1595,13 @@ public class GameActions {
     static int findFirstIndexB(String locationKey) {
         int i = -1;
         return i;
+    }
+
+    /**
+     * The music of an area: in-game track n (M_INGAME_01 is sound 2, GameFlow.getSoundName); an
+     * area without a track of its own (-1, GameFlow.getSoundChannel) plays the main theme, sound 1.
+     */
+    static void playMusic(int track) {
+        GameScreen.playSound(track < 0 ? 1 : 2 + track, true);
     }
 }

@@ -1072,7 +1072,7 @@ public class GameFlow {
                     }
                     if (GameScreen.cmZ != 2) {
                         saveRmsHeader();
-                        TaskManager.kr();
+                        TaskManager.initLayers();
                     }
                     queueAction(1, 5);
                     queueAction(1, 2);
@@ -1113,7 +1113,7 @@ public class GameFlow {
                     LevelLogic.iQ();
                     break;
                 case 1:
-                    GameActions.iu();
+                    GameActions.loadAllTables();
                     break;
                 case 2:
                     loadAllState();
@@ -1137,11 +1137,11 @@ public class GameFlow {
                     }
                     break;
                 case 5:
-                    GameActions.iB();
+                    GameActions.initTimers();
                     break;
                 case 6:
                     LevelLogic.jl();
-                    TaskManager.ka();
+                    TaskManager.loadResources();
                     break;
                 case 7:
                     if (GameScreen.cmZ == 2) {
@@ -1277,12 +1277,12 @@ public class GameFlow {
                     break;
                 case 24:
                     if (GameScreen.cqi) {
-                        if (!TaskManager.jC()) {
+                        if (!TaskManager.hasQueuedTasks()) {
                             GameScreen.showMessageWithCode(3, LevelLogic.getText(314), 45);
                         }
                         // This undoes the increment that tickGame applies after the call, so step
                         // 24 runs again on every tick while cqi holds. The message above is raised
-                        // each time unless TaskManager.jC() returns true.
+                        // each time unless TaskManager.hasQueuedTasks() returns true.
                         GameScreen.cqe--;
                         break;
                     }
@@ -1550,7 +1550,7 @@ public class GameFlow {
                     // cqo stays true from this step until step 8. During that time loadTerrain and
                     // readLongTable skip saved data, and loadTreeAndTime treats the time as new.
                     GameScreen.loadingPending = true;
-                    GameActions.iu();
+                    GameActions.loadAllTables();
                     GameScreen.cnC = 0;
                     GameScreen.cnD = 0;
                     GameScreen.cnE = (long) 0;

@@ -302,7 +302,7 @@ public class GameScreen extends BaseCanvas {
     static int cHr;
     static int cHs;
     static int cHt;
-    static ObjectPool[] cHY;
+    static ObjectPool[] cHY = new ObjectPool[14];
     static ObjectPool cHZ;
     static int cIa;
     static boolean cIf;
@@ -345,7 +345,7 @@ public class GameScreen extends BaseCanvas {
     static int cxn;
     static int[] cyE;
     static boolean cyO;
-    static boolean speedScale;
+    static int speedScale = 1;
 
     // Used by BattleLogic and others.
     static int actionTimer;
@@ -430,7 +430,7 @@ public class GameScreen extends BaseCanvas {
     static int specialCount;
     static int[] specialKinds;
     static int[] specialSlotIds;
-    static int[] specialUnitDefs;
+    static TreeNode[] specialUnitDefs;
     static int stackIndex;
     static int[] stageCounts;
     static int statA;
@@ -546,7 +546,7 @@ public class GameScreen extends BaseCanvas {
     static int[] flagsB;
     static int focusOffsetX;
     static int focusOffsetY;
-    static FocusSprite focusSprite;
+    static Entity focusSprite;
     static int[] gridIds;
     static int[] gridIdsB;
     static int gridIndex;
@@ -1139,6 +1139,581 @@ public class GameScreen extends BaseCanvas {
     // ==== end loop ====
 
     // ==== tasks ====
+
+    // Cell drawing (CellRenderer.handleCellEvent picks the drawer by the cell's type; the slots
+    // are listed at the top of CellRenderer).
+
+    /** A button (type 6): its frame, then the icon of the second sheet ([18], [19]) and its text. */
+    static void paintCell(javax.microedition.lcdui.Graphics g, int panel, int cell, int x, int y) {
+        short[] c = cellData[panel][cell];
+        paintCellFrame(g, panel, cell, x, y);
+        if (c[18] >= 0 && frameSets[1][c[18]] != null) {
+            frameSets[1][c[18]].drawFrame(g, c[19], c[2] + x, c[3] + y, 0);
+        }
+        SpriteSheet font = GameScreens2.getTextSheet(1);
+        if (cellText[panel][cell] != null && font != null && frameSets[1][c[5]] != null) {
+            frameSets[1][c[5]].getFrameBounds(measureBuf, c[6], c[2] + x, c[3] + y, 0);
+            font.drawString(g, cellText[panel][cell], (measureBuf[0] + measureBuf[2]) >> 1, (measureBuf[1] + measureBuf[3]) >> 1,
+                    javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.VCENTER);
+        }
+    }
+
+    /** Frame [6] of the button's sheet [5]; the look [13] (2 greyed) and focus or disabled flags shade it. */
+    static void paintCellFrame(javax.microedition.lcdui.Graphics g, int panel, int cell, int x, int y) {
+        short[] c = cellData[panel][cell];
+        SpriteSheet sheet = frameSets[1][c[5]];
+        if (sheet == null) {
+            return;
+        }
+        sheet.setVariant(c[13]);
+        sheet.setDrawMode(CellRenderer.hasFlag4(panel, cell) ? 2 : CellRenderer.hasFlag1(panel, cell) ? 1 : 0);
+        sheet.drawFrame(g, c[6], c[2] + x, c[3] + y, 0);
+        sheet.setDrawMode(0);
+        sheet.setVariant(0);
+    }
+
+    /** A sprite (type 1): frame [6] of animation [7] (a plain frame when [7] is negative), sheet [5] of set [13]. */
+    static void drawAnimCell(int panel, int cell, int x, int y) {
+        short[] c = cellData[panel][cell];
+        SpriteSheet sheet = frameSets[c[13]][c[5]];
+        if (sheet == null) {
+            return;
+        }
+        if (c[7] < 0) {
+            sheet.drawFrame(Engine.graphics, c[6], c[2] + x, c[3] + y, 0);
+        } else {
+            sheet.drawFrame(Engine.graphics, c[7] & ~0x600, c[6], c[2] + x, c[3] + y, 0);
+        }
+    }
+
+    /** A text (type 2) wrapped in its box [5] x [6] with font [7] in palette [8]. */
+    static void drawTextCell(String text, int panel, int cell, int x, int y) {
+        short[] c = cellData[panel][cell];
+        SpriteSheet font = GameScreens2.getTextSheet(c[7]);
+        if (font == null) {
+            return;
+        }
+        int palette = font.getPalette();
+        font.setPalette(c[8]);
+        font.drawText(Engine.graphics, text, font.wrapText(text, c[5], c[6]), c[2] + x, c[3] + y, 0, -1, 0);
+        font.setPalette(palette);
+    }
+
+    /** An image (type 406, a dragon render or icon): frame [8] of sheet [5]. */
+    static void drawImageCell(int panel, int cell, int x, int y) {
+        short[] c = cellData[panel][cell];
+        if (frameSets[1][c[5]] != null) {
+            frameSets[1][c[5]].drawFrame(Engine.graphics, c[8], c[2] + x, c[3] + y, 0);
+        }
+    }
+
+    /** A trigger (type 405), shown while [9] is set: frame [6] of sheet [5]. */
+    static void drawTriggerCell(int panel, int cell, int x, int y) {
+        short[] c = cellData[panel][cell];
+        if (frameSets[1][c[5]] != null) {
+            frameSets[1][c[5]].drawFrame(Engine.graphics, c[6], c[2] + x, c[3] + y, 0);
+        }
+    }
+
+    /** One cell by its type, whatever the redraw flags say. */
+    static void drawCellAt(int panel, int cell, int x, int y) {
+        switch (CellRenderer.getCellType(panel, cell)) {
+            case 1: drawAnimCell(panel, cell, x, y); break;
+            case 2: drawTextCell(cellText[panel][cell], panel, cell, x, y); break;
+            case 5: GameScreens2.drawSpriteRect(panel, cell, x, y); break;
+            case 6: paintCell(Engine.graphics, panel, cell, x, y); break;
+            case 403: GameScreens2.copySpriteSlotGeneric(panel, cell, x, y); break;
+            case 405: drawTriggerCell(panel, cell, x, y); break;
+            case 406: drawImageCell(panel, cell, x, y); break;
+        }
+    }
+
+    /**
+     * Draws the cells of a window from cell first on, shifted by x, y (the slot's position). A clip
+     * cell (type 7) narrows the clip for the cells after it; the clip is put back at the end.
+     */
+    static void drawLayerWithMode(int layer, int x, int y, int first) {
+        if (cellData[layer] == null) {
+            return;
+        }
+        int[] clip = new int[] {Engine.getClipX(), Engine.getClipY(), Engine.getClipWidth(), Engine.getClipHeight()};
+        for (int i = first; i < cellData[layer].length; i++) {
+            CellRenderer.handleCellEvent(layer, i, x, y);
+        }
+        Engine.setClip(clip[0], clip[1], clip[2], clip[3]);
+    }
+
+    /** Notes the frame the layer was last changed in and asks for a redraw. */
+    static void markLayerDirty(int layer, int frame) {
+        layerDirty[layer] = frame;
+        needsRedraw = true;
+    }
+
+    /**
+     * Windows held by a slot are restored on every opening (TaskManager.resetLayer), so they keep
+     * the rows as loaded; other layers restore only their flags and texts.
+     */
+    static boolean hasResettableCells(int panel) {
+        return TaskManager.indexOfLayer(panel) >= 0;
+    }
+
+    /** A freshly loaded layer stands in place: no slide offset, and a slide runs only when asked. */
+    static void applyLayerState(int layer, boolean slide) {
+        if (layer < layerStates.length) {
+            layerStates[layer][0] = 0;
+            layerStates[layer][1] = 0;
+            layerStates[layer][2] = 0;
+            if (slotTypes != null) {
+                TaskManager.setLayerBit0Type(layer, (byte) (slide ? 1 : 0));
+            }
+        }
+    }
+
+    /** Some open window holds the input (bit 1 of its slot, which stops the update walk). */
+    static boolean isModal() {
+        for (int i = 0; i < slotCount; i++) {
+            if (slotEnabled[i] && (slotFlags[i] & 2) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The last of the purchase windows is closed: back to the game. */
+    static void onMenuClosed() {
+        updateCursorActivity();
+        GameActions.showHud();
+    }
+
+    /** The cursor sprite on a cell: at its centre, or at its left (a) or top (b) edge. */
+    static void placeCursor(MediaManager cursor, int panel, int cell, boolean a, boolean b) {
+        getCellBounds(measureBuf, panel, cell, 0, 0);
+        cursor.setPosition(a ? measureBuf[0] : (measureBuf[0] + measureBuf[2]) >> 1, b ? measureBuf[1] : (measureBuf[1] + measureBuf[3]) >> 1);
+    }
+
+    /** The map cursor takes input again unless a modal window is open. */
+    static void updateCursorActivity() {
+        cursorValid = !isModal();
+    }
+
+    // Lists.
+
+    /** Keeps the list cursor inside the rows that show after the list was dragged. */
+    static void refreshInventoryList() {
+        int first = shopInventory.getFirstVisible();
+        int last = shopInventory.getLastVisible();
+        if (shopPos < first) {
+            shopPos = first;
+        } else if (shopPos > last && last >= first) {
+            shopPos = last;
+        }
+    }
+
+    /** The row indexes the list's drawing and selectBattleRow read follow the cursor. */
+    static void refreshShopPaging() {
+        prevScrollIndex = shopPos;
+        scrollIndex = shopPos;
+        needsRedraw = true;
+    }
+
+    /** The package rows scroll so that the focused group (rowOffsetU) shows at rowOffsetV. */
+    static void scrollRows() {
+        scrollBase = (rowOffsetU - rowOffsetV) >> 1;
+        refreshPackages();
+    }
+
+    /** As scrollRows, with two packages side by side in a row. */
+    static void scrollRowsDual() {
+        scrollBase = rowOffsetU - rowOffsetV;
+        refreshPackages();
+    }
+
+    static void refreshPackages() {
+        if (fromMain) {
+            refreshSkillList();
+        } else {
+            refreshPetInfo();
+        }
+        needsRedraw = true;
+        forceRedraw = true;
+    }
+
+    // Texts and messages.
+
+    /**
+     * A task's progress: the long form (text 137) shows value of max, the short form (text 136) what
+     * remains.
+     */
+    static String formatProgress(int value, int max, boolean full, int[] row) {
+        if (value > max) {
+            value = max;
+        }
+        messageArgs[0] = "" + (full ? value : max - value);
+        String text = LevelLogic.replaceWithArray(LevelLogic.getText(full ? 137 : 136), messageArgs, '%');
+        if (full) {
+            messageArgs[0] = "" + max;
+            text = LevelLogic.replaceWithArray(text, messageArgs, '#');
+        }
+        return text;
+    }
+
+    static String formatSeconds(int seconds) {
+        return LevelLogic.formatTime(seconds * 1000);
+    }
+
+    /**
+     * Queues a task dialog: the row (kind, param, code, sound, x, slot, y) and its texts go to the end
+     * of TaskManager's queue; the first one opens at once (applyTaskStep), the others as the ones
+     * before them close. The answer comes back to TaskManager.executeAction as case code.
+     */
+    static void showMessage(int kind, String text, int code, boolean sound, int param, String title, int x, int y, boolean wide, String extra) {
+        if (saveData == null) {
+            TaskManager.resetQueues();
+        }
+        if (subIndex >= saveData.length) {
+            return;
+        }
+        int[] row = saveData[subIndex];
+        row[0] = kind;
+        row[1] = param;
+        row[2] = code;
+        row[3] = sound ? 1 : 0;
+        row[4] = x;
+        row[5] = -1;
+        row[6] = y;
+        labelQueueA[subIndex] = text;
+        labelQueueB[subIndex] = title;
+        labelQueueC[subIndex] = extra;
+        subIndex++;
+        GameLoop.incrementPause();
+        if (subIndex == 1) {
+            nameLabelA = text;
+            nameLabelB = title;
+            nameLabelC = extra;
+            TaskManager.applyTaskStep();
+        }
+    }
+
+    static void showMessageWithTitle(int kind, String title, int code, String message) {
+        showMessage(kind, message, code, true, -1, title, -1, -1, false, "");
+    }
+
+    /** The bought item has no free place on the map (text 302, the same notice as a dragon that cannot move). */
+    static void showNoRoom() {
+        showLabel(3, LevelLogic.getText(302));
+    }
+
+    // Currency.
+
+    /**
+     * Pays amount in coins (player values 1, 2) or gems (3, 4) when the balance covers it. Otherwise
+     * nothing is paid and the shop of that currency is offered: coins through code 1, gems through
+     * code 2 while in-app purchase is on (a plain notice when it is off).
+     */
+    static boolean canSpend(boolean coins, int amount) {
+        if (GameActions.getCostForType(coins ? 0 : 1) < amount) {
+            playSound(61, false);
+            String text = LevelLogic.getText(coins ? GameActions.getIapMessageCode() : GameActions.getIapRequestCode());
+            if (coins || GameActions.isIapEnabled()) {
+                showMessageWithCode(2, text, coins ? 1 : 2);
+            } else {
+                showLabel(3, text);
+            }
+            return false;
+        }
+        if (coins) {
+            GameFlow.spendGems(amount);
+        } else {
+            GameFlow.addHealth(-amount);
+        }
+        return true;
+    }
+
+    /** The offer to buy gems was taken: the in-app shop opens. */
+    static void collectCash() {
+        GameActions.handleCommand(GameActions.getCurrencyName(1), GameActions.isIapEnabled(), 1);
+    }
+
+    /**
+     * An item of a shop tab, paid for: tabs 1, 3 and 2 sell the rows of tables 3, 4 and 5, which
+     * unlock the entry of table 2 that their column 0 names.
+     */
+    static void buyShopItem(int tab, int page, int item, int count) {
+        int table = tab == 1 ? 3 : tab == 3 ? 4 : 5;
+        int row = GameActions.findIndexInTable2(GameActions.getTableCell(table, item, 0));
+        if (row >= 0 && count > 0) {
+            dragonList[row] = 1;
+            saveDragonList();
+        }
+    }
+
+    /** Unlocked entries of the shop's unlock table (GameLoop.initUnlockTable). */
+    static int countUnlocked() {
+        int n = 0;
+        for (int i = 0; i < dragonList.length; i++) {
+            if (GameLoop.isUnlocked(i)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static int countTotalSlots() {
+        return dragonList.length;
+    }
+
+    /** A countdown skip of seconds: the squad timers that run lose that time. */
+    static void updateCountdown(int seconds) {
+        for (int i = 0; squadTimers != null && i < squadTimers.length; i++) {
+            if (squadTimers[i] != -1000) {
+                squadTimers[i] = Math.max(0, squadTimers[i] - seconds * 1000);
+            }
+        }
+    }
+
+    // Battle (BattleLogic).
+
+    /** Enemies of the battle. */
+    static int countActiveSlots() {
+        int n = 0;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The stage is of type 19, a boss stage. */
+    static boolean isInStage19() {
+        return levelTypes != null && stackIndex < levelTypes.length && levelTypes[stackIndex] == 19;
+    }
+
+    /** The enemy's label and health bar. */
+    static void setEnemyInfoVisible(boolean on) {
+        CellRenderer.setFlag18(37, 46, on);
+        CellRenderer.setCellEnabled(37, 24, on);
+    }
+
+    /** Each hero of the roster starts at the full health and attack of its level (table 8). */
+    static void refreshTeam() {
+        for (int i = 0; i < levelCount; i++) {
+            heroes[i].prepareFight(true);
+        }
+    }
+
+    /** Hero index fights for the player: the fighter at the player's cell, its attack buttons and icon. */
+    static void selectHero(int index) {
+        if (index >= levelCount || heroes[index] == null) {
+            return;
+        }
+        playerFighter = SpriteFactory.createUnitSprite(CellRenderer.getCellValue(37, 38, 2), CellRenderer.getCellValue(37, 38, 3), heroes[index]);
+        BattleLogic.setupPlayerSlots();
+        CellRenderer.setCellFrame(37, 25, heroes[index].unitId);
+        refreshPending = true;
+    }
+
+    /** The row of spawnTable for an encounter: the player's level, within the table. */
+    static int petMoodLevel() {
+        return Math.min(player.values[7], spawnTable.length - 1);
+    }
+
+    /** The three attack buttons of the fight take presses only in the player's turn. */
+    static void setButtonsEnabled(boolean on) {
+        for (int i = 0; i < 3; i++) {
+            CellRenderer.setFlag4(37, 36 + i, on);
+        }
+    }
+
+    /** The fallen hero is replaced: the window to pick the next one (59) opens. */
+    static void openSkillPanel() {
+        TaskManager.setLayerState(TaskManager.findLayerIndex(59), true, false);
+    }
+
+    /** Skill effects that played out are dropped; the score popups rise. */
+    static void updateEffects() {
+        for (int i = 0; i < cHY.length; i++) {
+            if (cHY[i] != null && cHY[i].isFinished()) {
+                cHY[i] = null;
+            }
+        }
+        if (pendingSlots != null) {
+            BattleLogic.updateEffectQueue();
+        }
+    }
+
+    /** The skill effects of the fight (GameScreens2.createBitmapSlot) and the stage overlay. */
+    static void drawEffects() {
+        for (int i = 0; i < cHY.length; i++) {
+            if (cHY[i] != null) {
+                cHY[i].draw();
+            }
+        }
+        if (overlayEffect != null) {
+            overlayEffect.draw();
+        }
+    }
+
+    static void drawPopups() {
+        if (pendingSlots != null) {
+            BattleLogic.drawEffectQueue();
+        }
+    }
+
+    /** Leaving an area for a stage: its selection and the battle of the last stage are dropped. */
+    static void resetStage() {
+        clearSession();
+        selectedIndex = -1;
+        Entity.deselect(true);
+    }
+
+    /** The stage's area is entered: the camera starts at its origin and its layers are drawn anew. */
+    static void initStageView() {
+        cameraX = 0;
+        cameraY = 0;
+        SpriteLayer.refresh(0);
+        needsRedraw = true;
+        forceRedraw = true;
+    }
+
+    /** Attack buttons 36 to 38 start in the player's turn. */
+    static void initSkillPanel() {
+        setButtonsEnabled(attackPhase);
+    }
+
+    /** Items usable in the battle: button 65 and its count 57. */
+    static void initItemPanel() {
+        CellRenderer.setCellText(37, 57, "" + battleItems.length);
+    }
+
+    /** Both health bars full, no damage label. */
+    static void initStatusPanel() {
+        GameScreens2.setSpriteBounds(37, 42, 0, 100);
+        GameScreens2.setSpriteBounds(37, 44, 0, 100);
+        GameScreens2.clampSpriteValue(37, 42, 100);
+        GameScreens2.clampSpriteValue(37, 44, 100);
+        CellRenderer.setFlag18(37, 45, false);
+        CellRenderer.setFlag18(37, 46, false);
+    }
+
+    /** The queued task dialogs of the battle are dropped. */
+    static void clearMessages() {
+        TaskManager.resetQueues();
+    }
+
+    /** The teams of the last battle are dropped. */
+    static void clearSession() {
+        slots = null;
+        heroes = null;
+        levelCount = 0;
+        enemyCount = 0;
+        battleEnded = false;
+        BattleLogic.clearPendingFlags();
+    }
+
+    // State events (GameActions).
+
+    /** Clears the exclusive count of the special slots before a special quest's battle. */
+    static void clearSlotCounts() {
+        for (int i = 0; slotCounts != null && i < slotCounts.length; i++) {
+            slotCounts[i] = 0;
+        }
+    }
+
+    /** The canvas is shown again: everything is drawn anew (b keeps the clip narrowed). */
+    static void applyPresetLayout(boolean b) {
+        needsRedraw = true;
+        forceRedraw = true;
+        clipActive = b;
+    }
+
+    /** The battle runs on (false) or holds (true). */
+    static void applyRestartFlag(boolean hold) {
+        paused = hold;
+    }
+
+    /**
+     * Loads (on) or frees the sprite sheets of set 1 that the sprites and buttons of layer group
+     * draw with, as CellRenderer.queueLayerSounds lists them.
+     */
+    static void setGroupActive(int group, boolean on) {
+        short[][] cells = altCellTable[group];
+        for (int i = 0; cells != null && i < cells.length; i++) {
+            if (cells[i][0] == 1 || cells[i][0] == 6) {
+                if (on && frameSets[1][cells[i][5]] == null) {
+                    GameFlow.queueAction(1, cells[i][5]);
+                } else if (!on && frameSets[1][cells[i][5]] != null) {
+                    GameFlow.releaseSlot(1, cells[i][5]);
+                }
+            }
+        }
+    }
+
+    /** Sorts list[from..to] by sortKey, the draw order (rows top to bottom, then x). */
+    static void quickSort(Entity[] list, int from, int to) {
+        if (from >= to) {
+            return;
+        }
+        int pivot = list[(from + to) >>> 1].sortKey;
+        int i = from;
+        int j = to;
+        while (i <= j) {
+            while (list[i].sortKey < pivot) {
+                i++;
+            }
+            while (list[j].sortKey > pivot) {
+                j--;
+            }
+            if (i <= j) {
+                Entity e = list[i];
+                list[i] = list[j];
+                list[j] = e;
+                i++;
+                j--;
+            }
+        }
+        quickSort(list, from, j);
+        quickSort(list, i, to);
+    }
+
+    static void sortSprites() {
+        quickSort(sortBuffer, 0, queuedCount - 1);
+    }
+
+    /** The map cursor, in world coordinates, lies in rect (x, y, width, height). */
+    static boolean isCursorInside(int[] rect) {
+        int x = cursorX + cameraX;
+        int y = cursorY + cameraY;
+        return x >= rect[0] && y >= rect[1] && x < rect[0] + rect[2] && y < rect[1] + rect[3];
+    }
+
+    // Task dialogs (TaskManager.executeAction).
+
+    static void clearActionBusy() {
+        actionBusy = false;
+    }
+
+    /** The game is left from the exit dialog: saved and shut down as the MIDlet's destroyApp does. */
+    static void prepareExit() {
+        player.values[21]--;
+        GloftPDMP.game.saveGameDefault();
+        Entity.selectedUnit = null;
+        GloftPDMP.game.shutdown();
+    }
+
+    /** The game starts over: its assets are dropped and the new-world sequence (7) runs. */
+    static void resetLevelAssets() {
+        GameFlow.flushResources();
+        mode = 7;
+        GameFlow.requestTransition(3);
+        nextStage = 17;
+    }
+
+    /** Completed tasks are shown: the task list (window 50, slot 25) scrolls to each in turn. */
+    static void showQueuedTasks() {
+        viewMode = 1;
+        TaskManager.sendTaskEvent(25, true);
+    }
 
     // ==== end tasks ====
 

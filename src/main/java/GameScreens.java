@@ -335,7 +335,7 @@ public class GameScreens
           GameScreen.playSound(72, false);
           if (GameScreen.rankMode == 2)
           {
-            if (GameScreen.checkCost(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27)))
+            if (GameScreen.canSpend(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27)))
             {
               GameScreen.playSound(72, false);
               BattleLogic.setBattleMode(0);
@@ -1271,9 +1271,9 @@ public class GameScreens
     GameScreen.squadList.setOrientation(1);
     GameScreen.squadList.setMinWidth(CellRenderer.getCellValue(84, 6, 5));
     GameScreen.squadList.setMinHeight(CellRenderer.getCellValue(84, 6, 6));
-    if (BattleLogic.isOnline())
+    if (BattleLogic.isInEventQuest())
     {
-      GameScreen.entries = BattleLogic.createDefaultSlots();
+      GameScreen.entries = BattleLogic.getDefaultUnitIds();
       int count = GameScreen.entries.length;
       GameScreen.squadList.setItemCount(count);
       // Hit areas are one pixel larger than the measured cell: a 120 by 40 cell gets 121 by 41.
@@ -1528,7 +1528,7 @@ public class GameScreens
 
         // Text.dispatchEvent is skipped only when the player unit is ready and Arena.isOnline() is
         // false.
-        if (GameScreen.isPlayerUnitReady() && !BattleLogic.isOnline())
+        if (GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest())
         {
           break;
         }
@@ -2821,7 +2821,7 @@ public class GameScreens
       prepareBattle();
       TaskManager.setLayerActive(36, true);
       prepareView();
-      if (BattleLogic.isSpectating())
+      if (BattleLogic.isInEventQuest())
       {
         CellRenderer.setEnabled(84, 5, false);
       }
@@ -2871,7 +2871,7 @@ public class GameScreens
         GameScreen.currentScreenId = 84;
       }
 
-      if (BattleLogic.isOnline())
+      if (BattleLogic.isInEventQuest())
       {
         // Online, drawCombatScreen narrows the clip to clipRect only on frames without a forced
         // redraw.
@@ -2903,7 +2903,7 @@ public class GameScreens
 
     if (type == 3)
     {
-      if (BattleLogic.isSpectating() && GameScreen.arenaReady)
+      if (BattleLogic.isInEventQuest() && GameScreen.arenaReady)
       {
         CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
       }
@@ -2940,12 +2940,12 @@ public class GameScreens
           GameScreen.leavingBattle = false;
           // Each pending card is charged once when leaving for stage 9, and only when
           // Arena.isOnline() is false.
-          if (GameScreen.firstSlotPending && !BattleLogic.isOnline())
+          if (GameScreen.firstSlotPending && !BattleLogic.isInEventQuest())
           {
             GameScreen.trySpend(false, GameLoop.getLevelParam(), false, false);
           }
 
-          if (GameScreen.secondSlotPending && !BattleLogic.isOnline())
+          if (GameScreen.secondSlotPending && !BattleLogic.isInEventQuest())
           {
             GameScreen.trySpend(false, GameLoop.getLevelParam(), false, false);
           }
@@ -3074,7 +3074,7 @@ public class GameScreens
     GameScreen.slotUnits = new TreeNode[GameScreen.specialCount];
     GameScreen.slotOwners = new int[GameScreen.slotUnits.length];
     TreeNode[] wild = GameLoop.createCrewList();
-    if (!BattleLogic.isOnline())
+    if (!BattleLogic.isInEventQuest())
     {
       int base = GameScreen.levelTable[GameScreen.getDifficulty()][0];
       int bonus = GameScreen.levelTable[GameScreen.getDifficulty()][1];
@@ -3108,8 +3108,8 @@ public class GameScreens
     }
     else
     {
-      GameScreen.defaultUnits[0] = BattleLogic.randomCreature();
-      GameScreen.defaultUnits[1] = BattleLogic.randomCreature();
+      GameScreen.defaultUnits[0] = BattleLogic.createDefaultUnit();
+      GameScreen.defaultUnits[1] = BattleLogic.createDefaultUnit();
     }
 
     for (int i = 0; i < GameScreen.slotOwners.length; i++)
@@ -3433,7 +3433,7 @@ public class GameScreens
       CellRenderer.updateMenuArrows();
       CellRenderer.updateMenuState();
       TaskManager.sendTaskAck(77, GameScreen.actionIds[GameScreen.actionIndex]);
-      if (BattleLogic.isSpectating())
+      if (BattleLogic.isInEventQuest())
       {
         CellRenderer.setEnabled(77, 18, false);
       }
@@ -3479,7 +3479,7 @@ public class GameScreens
         case 17:
           GameScreen.playSound(60, false);
           // Battle needs at least one owned unit unless Arena.isOnline() is true.
-          if (Squad.countOwnedUnits() == 0 && !BattleLogic.isOnline())
+          if (Squad.countOwnedUnits() == 0 && !BattleLogic.isInEventQuest())
           {
             GameScreen.showLabel(3, LevelLogic.getText(6170));
             break;
@@ -3687,12 +3687,12 @@ public class GameScreens
     GameScreens2.setClip(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
     // Offline, clipRect mirrors cardBounds. Online it keeps its last rectangle, which narrows the
     // clip only when all three flags allow.
-    if (!BattleLogic.isOnline())
+    if (!BattleLogic.isInEventQuest())
     {
       System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     }
 
-    if (BattleLogic.isOnline() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
+    if (BattleLogic.isInEventQuest() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
     {
       GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
     }
@@ -3789,7 +3789,7 @@ public class GameScreens
       String str = GameScreen.getNoticeText();
       // Language 2 text is converted before wrapping, so wrap widths apply to the converted
       // string.
-      if (GameActions.getLanguage() == 2)
+      if (GameActions.getPlatformMode() == 2)
       {
         str = LevelLogic.convertText(str);
       }

@@ -255,7 +255,7 @@ public class GameScreens2 {
             }
             CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
             if (GameScreen.currentPlayer == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.isEnabled(6, 3)) {
-                CellRenderer.setCellEnabled(6, 5, GameActions.io());
+                CellRenderer.setCellEnabled(6, 5, GameActions.anyTimerReady());
             }
             GameScreen.currentScreenKind = 6;
             // Keys are read only while layer 64 has no slide running.
@@ -1042,7 +1042,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            int item = GameActions.dD(GameActions.getTableCell(14, i, category));
+            int item = GameActions.findIndexInTable2(GameActions.getTableCell(14, i, category));
             if (GameLoop.dd(item)) {
                 GameScreen.cxf[filled] = item;
                 ++filled;
@@ -1394,7 +1394,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            if (GameLoop.dd(GameActions.dD(GameActions.getTableCell(14, i, category)))) {
+            if (GameLoop.dd(GameActions.findIndexInTable2(GameActions.getTableCell(14, i, category)))) {
                 ++count;
             }
         }
@@ -1702,7 +1702,7 @@ public class GameScreens2 {
                 }
                 // The extra option appears when it is enabled and gtm is still false, or always
                 // during an event quest.
-                if (GameActions.isExtraOptionEnabled() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
+                if (GameActions.canRequestAd() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
                     GameScreen.addHudButton(28, 0 + rows, 10, 18, "", -1);
                     ++rows;
                 }
@@ -3091,59 +3091,59 @@ public class GameScreens2 {
         switch (slot) {
             case 0: {
                 GameScreen.playSound(82, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 0, x, y, flipped);
                 break;
             }
             case 1: {
                 GameScreen.playSound(81, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 2: {
                 GameScreen.playSound(86, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 3, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 3, x, y, flipped);
                 break;
             }
             case 3: {
                 GameScreen.playSound(85, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 4:
             case 9: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(2, 0, 0, x + 0, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(2, 0, 0, x + 0, y, flipped);
                 break;
             }
             case 5: {
                 GameScreen.playSound(84, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 2, x + 0, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 2, x + 0, y, flipped);
                 break;
             }
             case 6: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 0, x, y, flipped);
                 break;
             }
             case 7: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(3, 0, 1, x, y, flipped);
                 break;
             }
             case 8: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(35, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(35, 0, 0, x, y, flipped);
                 break;
             }
             case 10: {
                 GameScreen.playSound(87, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 13: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 1, 2, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(3, 1, 2, x, y, flipped);
                 break;
             }
             default:
                 break;
         }
-        BattleLogic.ct(1700);
+        BattleLogic.setFlashTimer(1700);
         if (GameScreen.cHY[slot] != null) {
             GameScreen.cHY[slot].uI();
         }
@@ -3799,7 +3799,7 @@ public class GameScreens2 {
                 GameScreen.cEm = false;
                 if (GameScreen.cIa == 2) {
                     ScreenController.lP();
-                    BattleLogic.fq();
+                    BattleLogic.hideMenu();
                 }
                 break;
             }

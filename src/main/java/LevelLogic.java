@@ -949,7 +949,7 @@ public class LevelLogic {
                     break;
                 }
                 GameScreen.decrementDialogDepth();
-                if (BattleLogic.isTouchScreen())
+                if (Engine.isTouchMode())
                     GameScreen.dialogDepth = 0;
                 break;
 
@@ -959,7 +959,7 @@ public class LevelLogic {
                     break;
                 }
                 GameScreen.decrementMenuDepth();
-                if (BattleLogic.isTouchScreen())
+                if (Engine.isTouchMode())
                     GameScreen.menuDepth = 0;
                 break;
 
@@ -2656,7 +2656,7 @@ public class LevelLogic {
         }
 
         if (GameScreen.isPlayerUnitReady()) {
-            if (!BattleLogic.isTutorialActive())
+            if (!BattleLogic.isInEventQuest())
                 saveAndRefresh();
         }
         return true;
@@ -3232,7 +3232,7 @@ public class LevelLogic {
                             checkCondition(layerIndex, i1);
                         }
 
-                        if (!BattleLogic.isTutorialActive())
+                        if (!BattleLogic.isInEventQuest())
                             saveAndRefresh();
                         // Stepping i back makes the loop visit this same list again in the same
                         // call, now in the middle phase.
@@ -3406,7 +3406,7 @@ public class LevelLogic {
             GameFlow.clearTempState();
             GameScreen.currentScreenId = 29;
             TaskManager.setLayerActive(48, true);
-            if (BattleLogic.isTouchScreen())
+            if (Engine.isTouchMode())
                 GameScreen.bypassActive = true;
             if (GameScreen.pendingTimerB > 0) {
                 GameScreen.pendingScreens = new int[1];
@@ -3418,7 +3418,7 @@ public class LevelLogic {
             Navigation.setupNavigationPanel();
             GameScreen.cellIndex = 0;
             CellRenderer.setFlag1(29, GameScreen.cellIds[GameScreen.cellIndex], true);
-            if (BattleLogic.isTutorialActive())
+            if (BattleLogic.isInEventQuest())
                 CellRenderer.setEnabled(29, 19, false);
             else
                 CellRenderer.setEnabled(29, 19, true);
@@ -3428,7 +3428,7 @@ public class LevelLogic {
                 GameFlow.clearTempState();
                 GameScreen.currentScreenId = 29;
             }
-            if (BattleLogic.isTouchScreen()) {
+            if (Engine.isTouchMode()) {
                 GameScreen.clipActive = !GameScreen.forceRedraw;
                 GameScreen.bypassActive = true;
                 GameScreen.needsRedraw = true;
@@ -3482,7 +3482,7 @@ public class LevelLogic {
                     // Outside the tutorial, starting needs at least one owned unit; otherwise text
                     // 6170 is shown.
                     if ((Navigation.countOwnedUnits() == 0)
-                            && (!BattleLogic.isTutorialActive())) {
+                            && (!BattleLogic.isInEventQuest())) {
                         GameScreen.showLabel(3, getText(6170));
                     } else {
                         BattleLogic.setBattleMode(0);
@@ -3509,7 +3509,7 @@ public class LevelLogic {
             if (GameScreen.currentScreenKind == 84) {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                if (BattleLogic.isTutorialActive()) {
+                if (BattleLogic.isInEventQuest()) {
                     // During the tutorial an action needs a selection; index -1 means nothing is
                     // selected.
                     if (!GameScreen.pagedMode && GameScreen.squadSelection != -1) {
@@ -3533,8 +3533,8 @@ public class LevelLogic {
                 GameScreens.selectCard(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
                 return;
             }
-        } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !BattleLogic.isScrolling()) {
-            if (BattleLogic.isScrolling())
+        } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !GameScreen.squadList.isScrollChanged()) {
+            if (GameScreen.squadList.isScrollChanged())
                 return;
             TaskManager.sendTaskAck(84, 5);
             GameScreen.needsRedraw = true;
@@ -3543,7 +3543,7 @@ public class LevelLogic {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             GameScreen.scrollOffset = 0;
-            if (BattleLogic.isScrolling()) {
+            if (GameScreen.squadList.isScrollChanged()) {
                 if (GameScreen.techSelection == -1) {
                     TaskManager.sendTaskAck(84, 4);
                 }
@@ -3556,7 +3556,7 @@ public class LevelLogic {
         } else if ((Engine.isKeyDown(16)) && (GameScreen.currentScreenKind == 84)) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            if (BattleLogic.isScrolling()) {
+            if (GameScreen.squadList.isScrollChanged()) {
                 if (GameScreen.squadSelection == -1) {
                     TaskManager.sendTaskAck(84, 26);
                     GameScreen.cursorLocked = false;
@@ -3587,7 +3587,7 @@ public class LevelLogic {
             }
         } else if (((Engine.isKeyDown(3)) || (Engine.isKeyDown(10)))
                 && (GameScreen.currentScreenKind == 84)) {
-            if (BattleLogic.isScrolling())
+            if (GameScreen.squadList.isScrollChanged())
                 return;
             if (GameScreen.pagedMode) {
                 if (GameScreen.techSelection < 1)
@@ -3637,7 +3637,7 @@ public class LevelLogic {
             TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         } else if (((Engine.isKeyDown(4)) || (Engine.isKeyDown(12)))
                 && (GameScreen.currentScreenKind == 84)) {
-            if (BattleLogic.isScrolling())
+            if (GameScreen.squadList.isScrollChanged())
                 return;
             int nItemCount = GameScreen.squadList.getItemCount() - 1;
             if (GameScreen.pagedMode) {

@@ -757,7 +757,7 @@ public class TaskManager {
          }
          case 11:
          case 12: {
-            result = GameScreen.formatProgress(GameScreen.player.props[7], sp[5], pauseOnFrame, sp);
+            result = GameScreen.formatProgress(GameScreen.player.values[7], sp[5], pauseOnFrame, sp);
             break;
          }
          case 10: {
@@ -897,7 +897,7 @@ public class TaskManager {
             int unitCount = TaskManager.countUnits();
             // remaining is props[41] minus the count. With props[41] = 10 and 4 units, the long
             // form shows 6 over 10 and the short form shows 4.
-            int remaining = -(unitCount - GameScreen.player.props[41]);
+            int remaining = -(unitCount - GameScreen.player.values[41]);
             key = "";
             if (pauseOnFrame) {
                key += remaining;
@@ -907,14 +907,14 @@ public class TaskManager {
             GameScreen.messageArgs[0] = key;
             result = LevelLogic.replaceWithArray(shortTemplate, GameScreen.messageArgs, '%');
             if (pauseOnFrame) {
-               GameScreen.messageArgs[0] = "" + GameScreen.player.props[41];
+               GameScreen.messageArgs[0] = "" + GameScreen.player.values[41];
                result = LevelLogic.replaceWithArray(result, GameScreen.messageArgs, '#');
             }
             break;
          }
          case 42: {
             int idleCnt = TaskManager.countIdleUnits();
-            int remaining = -(idleCnt - GameScreen.player.props[43]);
+            int remaining = -(idleCnt - GameScreen.player.values[43]);
             key = "";
             if (pauseOnFrame) {
                key += remaining;
@@ -924,14 +924,14 @@ public class TaskManager {
             GameScreen.messageArgs[0] = key;
             result = LevelLogic.replaceWithArray(shortTemplate, GameScreen.messageArgs, '%');
             if (pauseOnFrame) {
-               GameScreen.messageArgs[0] = "" + GameScreen.player.props[43];
+               GameScreen.messageArgs[0] = "" + GameScreen.player.values[43];
                result = LevelLogic.replaceWithArray(result, GameScreen.messageArgs, '#');
             }
             break;
          }
          case 43: {
             int busyUnits = TaskManager.countBusyUnits();
-            int remaining = -(busyUnits - GameScreen.player.props[42]);
+            int remaining = -(busyUnits - GameScreen.player.values[42]);
             key = "";
             if (pauseOnFrame) {
                key += remaining;
@@ -941,7 +941,7 @@ public class TaskManager {
             GameScreen.messageArgs[0] = key;
             result = LevelLogic.replaceWithArray(shortTemplate, GameScreen.messageArgs, '%');
             if (pauseOnFrame) {
-               GameScreen.messageArgs[0] = "" + GameScreen.player.props[42];
+               GameScreen.messageArgs[0] = "" + GameScreen.player.values[42];
                result = LevelLogic.replaceWithArray(result, GameScreen.messageArgs, '#');
             }
             break;
@@ -1094,8 +1094,8 @@ public class TaskManager {
          GameScreen.screenLayers = new int[] { 2, 4, 3, 6 };
          CellRenderer.setEnabled(20, 5, true);
          CellRenderer.setCellValue(20, 3, 12, 2);
-         GameScreen.drawCellLabel(20, 4, GameScreen.titleText);
-         GameScreen.drawCellLabel(20, 3, GameScreen.subtitleText);
+         CellRenderer.setCellText(20, 4, GameScreen.titleText);
+         CellRenderer.setCellText(20, 3, GameScreen.subtitleText);
          GameLoop.incrementPause();
          if (!BattleLogic.isInEventQuest() && !TaskManager.isLayerVisible(40)) {
             // This channel is held and played once by resetBoard.
@@ -1270,7 +1270,7 @@ public class TaskManager {
 
          CellRenderer.setCellFrame(38, 2 + j1 * 8, frameCount);
 
-         GameScreen.drawCellLabel(38, 3 + j1 * 8, ((Unit2)Entity.unitList[GameScreen.dragonList[j1]]).getLabel(true));
+         CellRenderer.setCellText(38, 3 + j1 * 8, ((Unit2)Entity.unitList[GameScreen.dragonList[j1]]).getLabel(true));
 
          CellRenderer.setCellText(38, 4 + j1 * 8, u.rank2 + "");
 
@@ -1488,7 +1488,7 @@ public class TaskManager {
 
    static void drawOverlay() {
       Engine.setColor(0x7f000000);
-      Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.screenWidth, DisplayInfo.screenHeight);
+      Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
    }
 
    /**
@@ -1960,7 +1960,7 @@ public class TaskManager {
             if (isTrigger) {
                GameScreen.playSound(30, false);
                Entity.selectedUnit.dismantle(GameScreen.currentPlayer);
-               GameScreen.player.addItem(Entity.selectedUnit.def.props[0], 3);
+               GameScreen.player.addItem(Entity.selectedUnit.def.values[0], 3);
                MapLoader.removeSpriteFromLayer(Entity.selectedUnit, GameScreen.currentPlayer);
                Entity.selectedUnit = null;
             }
@@ -1971,7 +1971,7 @@ public class TaskManager {
                GameScreen.selectedDragon.getHome().removeOccupant(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
-               GameScreen.player.addItem(GameScreen.selectedDragon.def.props[0], 2);
+               GameScreen.player.addItem(GameScreen.selectedDragon.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(GameScreen.selectedDragon, GameScreen.currentPlayer);
                GameScreen.selectedDragon = null;
                TaskManager.sendTaskEvent(62, false);
@@ -1989,7 +1989,7 @@ public class TaskManager {
                u.getHome().removeOccupant(0);
                GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
-               GameScreen.player.addItem(u.def.props[0], 2);
+               GameScreen.player.addItem(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.selectedUnit.setMode((byte)4);
                Entity.deselect(true);
@@ -2059,7 +2059,7 @@ public class TaskManager {
          }
          case 19: {
             if (isTrigger) {
-               GameScreen.resetSession();
+               GameActions.resetGameSession();
             }
             break;
          }
@@ -2091,7 +2091,7 @@ public class TaskManager {
          case 26: {
             if (isTrigger) {
                if (GameScreen.canSpend(false, GameScreen.lastCost)) {
-                  GameScreen.canSpend(true, GameLoop.unpackValue(GameScreen.player.props[1] << 16 | GameScreen.player.props[2] & 0xffff));
+                  GameScreen.canSpend(true, GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff));
                   switch (GameScreen.purchaseType) {
                      case 0: {
                         GameScreen.purchaseTarget.setMode((byte)6);
@@ -2185,8 +2185,8 @@ public class TaskManager {
                // above). The result is split into a high 16-bit half in props[5] and a low half in
                // props[6].
                int stamina = GameLoop.rotateLeftXor(GameScreen.priceTable[36 + (GameScreen.selectedDragon.rank2 < 20 ? GameScreen.selectedDragon.rank2 : 20) - 1]);
-               GameScreen.player.props[5] = ((short)(stamina >> 16));
-               GameScreen.player.props[6] = ((short)(stamina));
+               GameScreen.player.values[5] = ((short)(stamina >> 16));
+               GameScreen.player.values[6] = ((short)(stamina));
                GameScreen.selectedDragon.restoreStamina();
             }
             break;
@@ -2208,11 +2208,11 @@ public class TaskManager {
                   GameScreens.useSlot(GameScreen.selectedIndex);
                } else if (GameScreen.boostPending || GameScreen.boostActive) {
                   // An active or pending boost doubles the cost.
-                  if (GameScreen.checkCost(false, GameLoop.getLevelParam() * 2)) {
+                  if (GameScreen.canSpend(false, GameLoop.getLevelParam() * 2)) {
                      GameScreen.playSound(72, false);
                      GameScreens.useSlot(GameScreen.selectedIndex);
                   }
-               } else if (GameScreen.checkCost(false, GameLoop.getLevelParam())) {
+               } else if (GameScreen.canSpend(false, GameLoop.getLevelParam())) {
                   GameScreen.playSound(72, false);
                   GameScreens.useSlot(GameScreen.selectedIndex);
                }
@@ -2247,7 +2247,7 @@ public class TaskManager {
                   ActorHandler.dropItem(u, false);
                   GameScreen.selectedIndex = -1;
                }
-               GameScreen.player.addItem(u.def.props[0], 2);
+               GameScreen.player.addItem(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.deselect(true);
                GameScreen.selectedIndex = -1;
@@ -2344,7 +2344,7 @@ public class TaskManager {
       int cellId = 8 * y;
       CellRenderer.setFlag1(38, cellId, true);
       if (y == -1 || cellId == -1 || evt != GameScreen.touchEvent ||
-          (ItemList.dragging || GameScreen.frameTicks < 400)) {
+          (Entity.dragging || GameScreen.frameTicks < 400)) {
          return;
       }
       if (!BattleLogic.isInEventQuest()) {
@@ -2479,7 +2479,7 @@ public class TaskManager {
     */
    public static void updateSlotDisplay(int slot, boolean isPreset) {
       int level = -1;
-      int mode = GameScreen.squads[slot].props[1];
+      int mode = GameScreen.squads[slot].values[1];
       CellRenderer.setEnabled(85, 3 + (10 * slot), isPreset);
       CellRenderer.setCellEnabled(85, 4 + (10 * slot), isPreset);
       if (GameActions.getTable(9)[mode][2] != 15) {
@@ -2699,5 +2699,14 @@ public class TaskManager {
       }
 
       return result;
+   }
+
+   /**
+    * No tile of the map stays marked: the overlay of GameLoop.drawSelectionOverlay marks the tiles
+    * whose type is targetIndex, and -1 is no type.
+    */
+   static void clearMarkedTiles() {
+      GameScreen.targetIndex = -1;
+      GameScreen.needsRedraw = true;
    }
 }

@@ -2568,11 +2568,11 @@ public class Unit2 extends Entity {
                 levelUp();
                 if (GameScreen.activeUnit.rank2 < 20) {
                     int nextPrice = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
-                    GameScreen.setLabel(24, 19, new StringBuilder().append("x ").append(nextPrice).toString());
+                    CellRenderer.setCellText(24, 19, new StringBuilder().append("x ").append(nextPrice).toString());
                 } else if (GameScreen.activeUnit.rank2 == 20) {
                     CellRenderer.setCellValue(24, 14, 13, 2);
                     CellRenderer.setFlag4(24, 14, false);
-                    GameScreen.setLabel(24, 19, LevelLogic.getText(107));
+                    CellRenderer.setCellText(24, 19, LevelLogic.getText(107));
                     TaskManager.updateObjective(18, 0);
                 }
                 return true;
@@ -2591,11 +2591,11 @@ public class Unit2 extends Entity {
         this.rank2++;
         setupRoute();
         upgradeUnit(true);
-        GameScreen.setLabel(24, 7, LevelLogic.getText(103) + GameScreen.activeUnit.rank2);
+        CellRenderer.setCellText(24, 7, LevelLogic.getText(103) + GameScreen.activeUnit.rank2);
         int interval = GameScreen.priceTable[14 + GameScreen.activeUnit.rank2 - 1];
         int perMinute = 60000 / interval;
         int remainder = 60000 - (perMinute * interval);
-        GameScreen.setLabel(24, 10, "" + perMinute + LevelLogic.getText(298));
+        CellRenderer.setCellText(24, 10, "" + perMinute + LevelLogic.getText(298));
         if (this.rank2 == 4) {
             LevelLogic.dispatchEvent(25, this.variant, -1, -1);
         }
