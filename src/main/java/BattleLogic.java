@@ -1781,8 +1781,8 @@ public class BattleLogic {
 
     /** Another hero of the roster can still fight. */
     static boolean hasNextHero() {
-        for (int i = 0; i < GameScreen.levelCount; i++) {
-            if (GameScreen.heroes[i] != GameScreen.playerFighter.unit && GameScreen.heroes[i].hp > 0) {
+        for (int i = 0; i < GameScreen.heroes.length; i++) {
+            if (GameScreen.heroes[i] != null && GameScreen.heroes[i] != GameScreen.playerFighter.unit && GameScreen.heroes[i].hp > 0) {
                 return true;
             }
         }

@@ -1489,22 +1489,29 @@ public class GameScreen extends BaseCanvas {
         return levelTypes != null && stackIndex < levelTypes.length && levelTypes[stackIndex] == 19;
     }
 
-    /** The enemy's label and health bar. */
+    /** The label over the enemy (46: knocked out, damage) shows or not. */
     static void setEnemyInfoVisible(boolean on) {
         CellRenderer.setFlag18(37, 46, on);
-        CellRenderer.setCellEnabled(37, 24, on);
     }
 
     /** Each hero of the roster starts at the full health and attack of its level (table 8). */
     static void refreshTeam() {
-        for (int i = 0; i < levelCount; i++) {
-            heroes[i].prepareFight(true);
+        for (int i = 0; i < heroes.length; i++) {
+            if (heroes[i] != null) {
+                heroes[i].prepareFight(true);
+            }
         }
     }
 
-    /** Hero index fights for the player: the fighter at the player's cell, its attack buttons and icon. */
+    /**
+     * The hero at index, or the next one after a gap of the roster, fights for the player: the
+     * fighter at the player's cell, its attack buttons and its icon.
+     */
     static void selectHero(int index) {
-        if (index >= levelCount || heroes[index] == null) {
+        while (index < heroes.length && heroes[index] == null) {
+            index++;
+        }
+        if (index >= heroes.length) {
             return;
         }
         playerFighter = SpriteFactory.createUnitSprite(CellRenderer.getCellValue(37, 38, 2), CellRenderer.getCellValue(37, 38, 3), heroes[index]);
@@ -1525,8 +1532,17 @@ public class GameScreen extends BaseCanvas {
         }
     }
 
-    /** The fallen hero is replaced: the window to pick the next one (59) opens. */
+    /**
+     * The fallen hero is replaced by the next one that can fight, shown in the dragon change window
+     * (59, which no handler of the tree serves, so the choice is made here).
+     */
     static void openSkillPanel() {
+        for (int i = 0; i < heroes.length; i++) {
+            if (heroes[i] != null && heroes[i].hp > 0) {
+                selectHero(i);
+                break;
+            }
+        }
         TaskManager.setLayerState(TaskManager.findLayerIndex(59), true, false);
     }
 
