@@ -118,4 +118,5 @@ final class Config {
     static final boolean bFL = true; // on: loadCommonSounds then also calls MediaManager.lt(100)
     static final long iapCashUnit = 1000; // IapBilling: UmpSmsPayment.init's coins for a package at the base price (a guess: no data fixes it)
     static final long iapCoinUnit = 10; // IapBilling: UmpSmsPayment.init's gems for a package at the base price (a guess: no data fixes it)
+    static final int laneSpacing = 12; // BattleLogic.isInHitZone: 20 lanes from x 210 fill the 480 wide screen
 }

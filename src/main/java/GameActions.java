@@ -41,7 +41,7 @@ public class GameActions {
 
 
     public static final boolean checkTypeOne(int[] table) {
-        return 1 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 1 == Util.getModeIndex() && Util.checkTable(table);
     }
 
     /**
@@ -85,7 +85,7 @@ public class GameActions {
         if (GameScreen.pendingAction2 == 2) {
             GameScreen.actionBusy = false;
         } else {
-            GameScreen.applyPendingAction();
+            resetGameSession();
         }
     }
 
@@ -174,7 +174,7 @@ public class GameActions {
             title = LevelLogic.getText(7244);
             if (1 != codeResult) {
                 // Elides "de #" to "d' #" when the quantity is not 2.
-                title = GameScreen.replaceAll(title, "de #", "d\' #");
+                title = MathUtil.replacePlaceholder(title, "de #", "d\' #");
             }
             shown = true;
             message = LevelLogic.getText(7256);
@@ -405,7 +405,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeThree(int[] table) {
-        return 3 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 3 == Util.getModeIndex() && Util.checkTable(table);
     }
 
 
@@ -681,7 +681,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeTwo(int[] table) {
-        return 2 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 2 == Util.getModeIndex() && Util.checkTable(table);
     }
 
     static void sortPendingList() {
@@ -819,7 +819,7 @@ public class GameActions {
                     GameScreen.rectW[j] = -1;
                 }
             }
-            RectPainter.fillRect(0, minX, minY, maxX - minX, maxY - minY);
+            SpriteLayer.addDirty(0, minX, minY, maxX, maxY);
         }
         // -1 marks the queue as closed, not merely empty; resetQueueCount is what reopens it.
         GameScreen.rectCount = -1;
@@ -858,7 +858,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeFour(int[] table) {
-        return 4 == MathUtil.getModeIndex() && MathUtil.checkTable(table);
+        return 4 == Util.getModeIndex() && Util.checkTable(table);
     }
 
     static String getCurrencyName(int kind) {
@@ -1246,7 +1246,7 @@ public class GameActions {
         if (((IapBilling)obj).getEventType() == 7) {
             GameScreen.showMessageWithCode(2, LevelLogic.getText(7245), 19);
         } else {
-            GameScreen.resetSession();
+            resetGameSession();
         }
     }
 
@@ -1301,7 +1301,7 @@ public class GameActions {
         strB = sb.toString();
         int strBLength = strB.length();
         strB = strB.substring(0, strBLength - 1);
-        GameScreen.showDialogWide(2, strRet, 10, true, -1, "", -1, -1, false, strB);
+        GameScreen.showMessage(2, strRet, 10, true, -1, "", -1, -1, false, strB);
     }
 
 
@@ -1410,7 +1410,7 @@ public class GameActions {
             }
             // The back buffer is created once, at screen size, and reused afterwards.
             if (GameScreen.bufferImage == null) {
-                GameScreen.bufferImage = Image.createImage(DisplayInfo.screenWidth, DisplayInfo.screenHeight);
+                GameScreen.bufferImage = Image.createImage(DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
             }
         }
         // For the first three ticks after eventType 0 resets loadCount, a full redraw is forced.
@@ -1436,7 +1436,7 @@ public class GameActions {
                     } else {
                         BattleLogic.renderFrame();
                     }
-                    GameScreen.updateFrame();
+                    TaskManager.tickTimers();
                 } else {
                     TaskManager.resetPending();
                 }
@@ -1453,7 +1453,7 @@ public class GameActions {
         }
         if (eventType == 3) {
             Entity.entityGrid[GameScreen.currentPlayer][4] =
-                new Entity[ConfigCodes.entityCounts[4]];
+                new Entity[Entity.entityGrid[GameScreen.currentPlayer][4].length];
             GameScreen.setGroupActive(GameScreen.groupId, false);
             GameScreen.stageTableA = (int[][])null;
             GameScreen.stageTableB = (int[][])null;
@@ -1482,7 +1482,7 @@ public class GameActions {
         }
         if (eventType == 1) {
             TaskManager.refreshVisibleLayers();
-            BattleLogic.idleHook();
+            BattleLogic.stubUpdate();
             LevelLogic.updateTimers();
         }
         if (eventType == 2) {
@@ -1511,7 +1511,7 @@ public class GameActions {
             if (9 == GameScreen.currentScreenId) {
                 GameScreen.needsRedraw = true;
             }
-            GameScreen.updateFrame();
+            TaskManager.tickTimers();
         }
         // Undoes the menu and dialog depth increments made for eventType 0.
         if (eventType == 3) {
@@ -1550,7 +1550,7 @@ public class GameActions {
 
 
     static void handleLevelUp() {
-        GameScreen.cleanupStage();
+        BattleLogic.endBattleCleanup();
         switch (GameScreen.lastEvent) {
         case 8:
             TaskManager.sendTaskEvent(47, true);
@@ -1595,5 +1595,13 @@ public class GameActions {
     static int findFirstIndexB(String locationKey) {
         int i = -1;
         return i;
+    }
+
+    /**
+     * The music of an area: in-game track n (M_INGAME_01 is sound 2, GameFlow.getSoundName); an
+     * area without a track of its own (-1, GameFlow.getSoundChannel) plays the main theme, sound 1.
+     */
+    static void playMusic(int track) {
+        GameScreen.playSound(track < 0 ? 1 : 2 + track, true);
     }
 }

@@ -35,7 +35,7 @@ public class GameScreens
 
   static void refreshLevelPanel()
   {
-    GameScreen.setText(49, 4, TaskManager.buildTaskText(GameScreen.dialogSlot, true));
+    CellRenderer.setCellText(49, 4, TaskManager.buildTaskText(GameScreen.dialogSlot, true));
   }
 
 
@@ -97,14 +97,14 @@ public class GameScreens
       TaskManager.setLayerBit2(13, true);
       if (GameScreen.getPaymentId().equals("cc_2d"))
       {
-        GameScreen.setText(71, 6, LevelLogic.getText(7239));
+        CellRenderer.setCellText(71, 6, LevelLogic.getText(7239));
         CellRenderer.setEnabled(71, 9, false);
         // Value 2 of cell 8 takes half of configValue, so 40 gives 20.
         CellRenderer.setCellValue(71, 8, 2, Config.configValue >> 1);
       }
 
-      GameScreen.setText(71, 4, LevelLogic.getText(7278));
-      GameScreen.setText(71, 6, LevelLogic.getText(7279));
+      CellRenderer.setCellText(71, 4, LevelLogic.getText(7278));
+      CellRenderer.setCellText(71, 6, LevelLogic.getText(7279));
       Entity.clearUnits(GameScreen.currentPlayer, 4);
       GameScreen.pendingClose = false;
     }
@@ -208,7 +208,7 @@ public class GameScreens
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-      GameScreen.setText(46, 2, str);
+      CellRenderer.setCellText(46, 2, str);
       // A negative counter closes the panel and reloads the counter to 23552 before stage 10 is
       // requested through transition 3.
       if (GameScreen.player.values[14] < 0)
@@ -233,7 +233,7 @@ public class GameScreens
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
       GameScreen.messageArgs[0] = str2;
       str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-      GameScreen.setText(46, 2, str);
+      CellRenderer.setCellText(46, 2, str);
       // The combined value is negative only when the high short, stats[15], is negative.
       if (i < 0)
       {
@@ -335,7 +335,7 @@ public class GameScreens
           GameScreen.playSound(72, false);
           if (GameScreen.rankMode == 2)
           {
-            if (GameScreen.checkCost(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27)))
+            if (GameScreen.canSpend(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27)))
             {
               GameScreen.playSound(72, false);
               BattleLogic.setBattleMode(0);
@@ -546,7 +546,7 @@ public class GameScreens
             str = "" + GameScreen.selectedDigits[i];
           }
 
-          GameScreen.setText(53, cell, str);
+          CellRenderer.setCellText(53, cell, str);
         }
 
       }
@@ -696,11 +696,11 @@ public class GameScreens
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
     GameScreen.messageArgs[0] = "" + GameScreen.localizedStrings[12].length;
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-    GameScreen.setText(68, 5, str);
+    CellRenderer.setCellText(68, 5, str);
     String str1 = LevelLogic.getText(12288);
     String str0 = LevelLogic.getText(12289);
     String str3 = str1 + "\n\n";
-    GameScreen.setText(68, 8, str3 + str0);
+    CellRenderer.setCellText(68, 8, str3 + str0);
   }
 
 
@@ -785,13 +785,13 @@ public class GameScreens
   static void refreshLevel()
   {
     int[] row = GameScreen.getTableRow(10, GameScreen.dialogSlot);
-    GameScreen.setText(49, 5, GameScreen.getLocalizedString(row[4], 9));
+    CellRenderer.setCellText(49, 5, GameScreen.getLocalizedString(row[4], 9));
     refreshLevelPanel();
-    GameScreen.setText(49, 3, GameScreen.getLocalizedString(row[3], 9));
+    CellRenderer.setCellText(49, 3, GameScreen.getLocalizedString(row[3], 9));
     CellRenderer.setCellSpriteIndex(49, 11, row[1]);
-    GameScreen.setText(49, 6, "x " + Engine.formatNumber(row[6], GameScreen.localeIndex, "\u00a0"));
-    GameScreen.setText(49, 7, "x " + Engine.formatNumber(row[7], GameScreen.localeIndex, "\u00a0"));
-    GameScreen.setText(49, 8, "x " + Engine.formatNumber(row[8], GameScreen.localeIndex, "\u00a0"));
+    CellRenderer.setCellText(49, 6, "x " + Engine.formatNumber(row[6], GameScreen.localeIndex, "\u00a0"));
+    CellRenderer.setCellText(49, 7, "x " + Engine.formatNumber(row[7], GameScreen.localeIndex, "\u00a0"));
+    CellRenderer.setCellText(49, 8, "x " + Engine.formatNumber(row[8], GameScreen.localeIndex, "\u00a0"));
     if (row[6] == 0)
     {
       CellRenderer.setCellEnabled(49, 12, false);
@@ -1027,7 +1027,7 @@ public class GameScreens
         }
         else
         {
-          GameScreen.setText(86, 13, GameScreen.formatDuration(GameScreen.offerTimeLeft));
+          CellRenderer.setCellText(86, 13, GameScreen.formatDuration(GameScreen.offerTimeLeft));
         }
 
       }
@@ -1177,7 +1177,7 @@ public class GameScreens
       CellRenderer.setCellTextById(55, 6, getSlotValueB(level, currency));
       StringBuffer buffer = new StringBuffer().append("");
       GameActions.getGame();
-      GameScreen.setText(55, 7, buffer.append((int) IapBilling.getMoney()).toString());
+      CellRenderer.setCellText(55, 7, buffer.append((int) IapBilling.getMoney()).toString());
       CellRenderer.setCellSpriteIndex(55, 4, getSlotLevel(level, currency));
       CellRenderer.setCellSlot6(55, 4, getSlotValue(level, currency));
       Entity.clearUnits(GameScreen.currentPlayer, 4);
@@ -2528,7 +2528,7 @@ public class GameScreens
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '%');
     GameScreen.messageArgs[0] = "" + GameScreen.pageCount;
     str = LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#');
-    GameScreen.setText(67, 5, str);
+    CellRenderer.setCellText(67, 5, str);
   }
 
 
@@ -2741,7 +2741,7 @@ public class GameScreens
       GameLoop.acquireBusy();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       TaskManager.setLayerBit2(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-      GameScreen.setText(56, 4, GameScreen.getErrorMessage(GameScreen.paymentCode));
+      CellRenderer.setCellText(56, 4, GameScreen.getErrorMessage(GameScreen.paymentCode));
     }
 
     if (type == 1)
@@ -2821,7 +2821,7 @@ public class GameScreens
       prepareBattle();
       TaskManager.setLayerActive(36, true);
       prepareView();
-      if (BattleLogic.isSpectating())
+      if (BattleLogic.isInEventQuest())
       {
         CellRenderer.setEnabled(84, 5, false);
       }
@@ -2903,7 +2903,7 @@ public class GameScreens
 
     if (type == 3)
     {
-      if (BattleLogic.isSpectating() && GameScreen.arenaReady)
+      if (BattleLogic.isInEventQuest() && GameScreen.arenaReady)
       {
         CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
       }
@@ -3306,7 +3306,7 @@ public class GameScreens
       else
       {
         CellRenderer.setFlag18(51, 5 + i * 6, true);
-        GameScreen.setText(51, 5 + i * 6, TaskManager.buildTaskText(i, false));
+        CellRenderer.setCellText(51, 5 + i * 6, TaskManager.buildTaskText(i, false));
         state = 1;
       }
 
@@ -3314,7 +3314,7 @@ public class GameScreens
       CellRenderer.setCellSpriteIndex(51, 1 + i * 6, sprite);
       CellRenderer.setCellSlot6(51, 1 + i * 6, 0);
       CellRenderer.resetCellSprite(51, 1 + i * 6, state);
-      GameScreen.setText(51, 2 + i * 6, GameScreen.getLocalizedString(nameId, 9));
+      CellRenderer.setCellText(51, 2 + i * 6, GameScreen.getLocalizedString(nameId, 9));
     }
 
   }
@@ -3373,7 +3373,7 @@ public class GameScreens
       TaskManager.setLayerBit1(11, true);
       TaskManager.setLayerBit2(11, true);
       GameScreens2.resetSlider();
-      GameScreen.setText(54, 4, GameScreen.craftText);
+      CellRenderer.setCellText(54, 4, GameScreen.craftText);
     }
 
     if (type == 5)
@@ -3433,7 +3433,7 @@ public class GameScreens
       CellRenderer.updateMenuArrows();
       CellRenderer.updateMenuState();
       TaskManager.sendTaskAck(77, GameScreen.actionIds[GameScreen.actionIndex]);
-      if (BattleLogic.isSpectating())
+      if (BattleLogic.isInEventQuest())
       {
         CellRenderer.setEnabled(77, 18, false);
       }
@@ -3505,13 +3505,13 @@ public class GameScreens
 
   public static void showCrewInfo(int id, boolean refresh)
   {
-    GameScreen.setText(77, 19, LevelLogic.getText(13317 + id));
-    GameScreen.setText(77, 9, LevelLogic.formatCurrency(GameLoop.getCrewLevel(id)));
+    CellRenderer.setCellText(77, 19, LevelLogic.getText(13317 + id));
+    CellRenderer.setCellText(77, 9, LevelLogic.formatCurrency(GameLoop.getCrewLevel(id)));
     int cost = GameScreen.getSlotValue(id);
     // A cost of zero or less hides the price and cell 8 instead of showing 0.
     if (cost > 0)
     {
-      GameScreen.setText(77, 10, LevelLogic.formatCurrency(cost));
+      CellRenderer.setCellText(77, 10, LevelLogic.formatCurrency(cost));
     }
     else
     {
@@ -3520,7 +3520,7 @@ public class GameScreens
     }
 
     // Caps grow by 20 per crew slot: crew 0 shows x/20 and crew 4 shows x/100.
-    GameScreen.setText(77, 6, "" + GameLoop.getCrewStat(id) + "/" + ((id + 1) * 20));
+    CellRenderer.setCellText(77, 6, "" + GameLoop.getCrewStat(id) + "/" + ((id + 1) * 20));
     GameScreen.selectedCrew = id;
     GameScreens2.resetSlider();
   }
@@ -3797,7 +3797,7 @@ public class GameScreens
       String wrapped = GameScreen.wrapText(str);
       String text = wrapped + "\n";
       GameScreens2.resetSlider();
-      GameScreen.setText(62, 5, text);
+      CellRenderer.setCellText(62, 5, text);
     }
 
     if (type == 2)
@@ -3850,7 +3850,7 @@ public class GameScreens
       GameScreen.currentScreenId = 12;
       GameScreens2.clearSpriteFlags();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-      GameScreen.setText(12, 3, "C H E A T S");
+      CellRenderer.setCellText(12, 3, "C H E A T S");
       CellRenderer.setCellText(12, 4, "Add money +100000");
       CellRenderer.setCellText(12, 5, "Add gems +100000");
       CellRenderer.setCellText(12, 6, "Add goods +100000");

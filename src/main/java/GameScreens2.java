@@ -255,7 +255,7 @@ public class GameScreens2 {
             }
             CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
             if (GameScreen.currentPlayer == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.isEnabled(6, 3)) {
-                CellRenderer.setCellEnabled(6, 5, GameActions.io());
+                CellRenderer.setCellEnabled(6, 5, GameActions.anyTimerReady());
             }
             GameScreen.currentScreenKind = 6;
             // Keys are read only while layer 64 has no slide running.
@@ -581,23 +581,23 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, -1);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, color19);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, color20);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    CellRenderer.setCellText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     CellRenderer.setCellValue(27, 11 + row * 20, 18, -1);
                     CellRenderer.setCellValue(27, 11 + row * 20, 19, color19);
                     CellRenderer.setCellValue(27, 11 + row * 20, 20, color20);
-                    GameScreen.setText(27, 12 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    CellRenderer.setCellText(27, 12 + row * 20, GameScreen.formatLabel(nameId, 1));
                     int duration = GameScreen.shopItems[item][14];
                     if (duration > 0) {
                         // Shows how many fit in a minute: duration 1500 gives 40. A duration of 0
                         // or less shows "1" instead, with frame 48 on slot 16.
                         int perMinute = 60000 / duration;
                         int remainder = 60000 - perMinute * duration;
-                        GameScreen.setText(27, 17 + row * 20, "" + perMinute);
-                        GameScreen.setText(27, 18 + row * 20, LevelLogic.getText(1202));
+                        CellRenderer.setCellText(27, 17 + row * 20, "" + perMinute);
+                        CellRenderer.setCellText(27, 18 + row * 20, LevelLogic.getText(1202));
                     } else {
-                        GameScreen.setText(27, 17 + row * 20, "1");
+                        CellRenderer.setCellText(27, 17 + row * 20, "1");
                         CellRenderer.setCellValue(27, 16 + row * 20, 6, 48);
-                        GameScreen.setText(27, 18 + row * 20, LevelLogic.getText(1204));
+                        CellRenderer.setCellText(27, 18 + row * 20, LevelLogic.getText(1204));
                     }
                     int icon1 = GameActions.getTable(9)[item][1];
                     CellRenderer.setCellValue(27, 13 + row * 20, 5, 24);
@@ -651,7 +651,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    CellRenderer.setCellText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     int price = GameScreen.templeTable[item][17];
                     GameScreen.a(GameScreen.templeTable, row, item, GameScreen.cwN, 17, 19);
                     if (GameScreen.templeTable[item][38] > GameScreen.player.values[7] && !GameScreen.cAm) {
@@ -692,7 +692,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     CellRenderer.setCellValue(27, 0 + row * 20, 21, animation);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    CellRenderer.setCellText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.cAm) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.stableTable[item][17]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
@@ -723,7 +723,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    CellRenderer.setCellText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     if (GameScreen.towerTable[item][36] > GameScreen.player.values[7] && !GameScreen.cAm) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.towerTable[item][36]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
@@ -936,7 +936,7 @@ public class GameScreens2 {
         if (GameScreen.isPlayerUnitReady()) {
             CellRenderer.setFlag18(6, 2, GameScreen.currentPlayer == 0);
             CellRenderer.setCellEnabled(6, 1, GameScreen.currentPlayer == 0);
-            GameScreen.setText(6, 2, "" + GameScreen.cuN);
+            CellRenderer.setCellText(6, 2, "" + GameScreen.cuN);
             GameScreen.cwv = false;
             for (int i = 0; i < GameScreen.cuN; ++i) {
                 if (GameScreen.dragonInfo[GameScreen.cuL[i]][11] == 1) {
@@ -1042,7 +1042,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            int item = GameActions.dD(GameActions.getTableCell(14, i, category));
+            int item = GameActions.findIndexInTable2(GameActions.getTableCell(14, i, category));
             if (GameLoop.dd(item)) {
                 GameScreen.cxf[filled] = item;
                 ++filled;
@@ -1394,7 +1394,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            if (GameLoop.dd(GameActions.dD(GameActions.getTableCell(14, i, category)))) {
+            if (GameLoop.dd(GameActions.findIndexInTable2(GameActions.getTableCell(14, i, category)))) {
                 ++count;
             }
         }
@@ -1626,7 +1626,7 @@ public class GameScreens2 {
                         GameScreen.addHudButton(28, 0 + rows, 4, 12, "", -1);
                         int price = Entity.selectedUnit.v();
                         CellRenderer.setFlag18(28, 10 + rows, true);
-                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(price));
+                        CellRenderer.setCellText(28, 10 + rows, GameScreen.formatPrice(price));
                         ++rows;
                     }
                     if (state == 7) {
@@ -1662,7 +1662,7 @@ public class GameScreens2 {
                         GameScreen.addHudButton(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
                         CellRenderer.setFlag18(28, 10 + rows, true);
-                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
+                        CellRenderer.setCellText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
@@ -1702,7 +1702,7 @@ public class GameScreens2 {
                 }
                 // The extra option appears when it is enabled and gtm is still false, or always
                 // during an event quest.
-                if (GameActions.isExtraOptionEnabled() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
+                if (GameActions.canRequestAd() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
                     GameScreen.addHudButton(28, 0 + rows, 10, 18, "", -1);
                     ++rows;
                 }
@@ -2012,7 +2012,7 @@ public class GameScreens2 {
                     GameScreen.hudButtonCount = 1;
                     GameScreen.hudSideButtonCount = 0;
                     CellRenderer.setFlag18(28, 10, true);
-                    GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.u()));
+                    CellRenderer.setCellText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.u()));
                 }
                 break;
             }
@@ -2061,7 +2061,7 @@ public class GameScreens2 {
             }
             CellRenderer.restoreLayerCells(8);
             GameScreen.a(1, "", icon, frame, false, 32);
-            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6] + 1));
+            CellRenderer.setCellText(8, 2, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6] + 1));
             CellRenderer.setEnabled(8, 3, true);
             CellRenderer.setCellEnabled(8, 4, true);
             MapActions.clearSelectionState();
@@ -2109,16 +2109,16 @@ public class GameScreens2 {
                 GameScreens2.clampSpriteValue(3, 1, 100);
             }
             if (GameScreen.player.values[7] < 40) {
-                GameScreen.setText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.player.values[7]));
+                CellRenderer.setCellText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.formatCurrency(GameScreen.player.values[7]));
             } else {
-                GameScreen.setText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
+                CellRenderer.setCellText(3, 10, LevelLogic.getText(106) + " " + LevelLogic.getText(107));
             }
             int value1 = GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
-            GameScreen.setText(3, 11, "" + LevelLogic.formatCurrency(value1));
+            CellRenderer.setCellText(3, 11, "" + LevelLogic.formatCurrency(value1));
             int value2 = GameLoop.rotateRightXor(GameScreen.player.values[3] << 16 | GameScreen.player.values[4] & 0xffff);
-            GameScreen.setText(3, 12, "" + LevelLogic.formatCurrency(value2));
+            CellRenderer.setCellText(3, 12, "" + LevelLogic.formatCurrency(value2));
             int value3 = GameLoop.rotateRightXor(GameScreen.player.values[5] << 16 | GameScreen.player.values[6] & 0xffff);
-            GameScreen.setText(3, 13, "" + LevelLogic.formatCurrency(value3));
+            CellRenderer.setCellText(3, 13, "" + LevelLogic.formatCurrency(value3));
             // The current value is copied to Ot[10..11] before advanceLevel, so the bar animates
             // from the point reached.
             if (GameLoop.rotateRightXor(GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff) >= GameScreen.cqF && GameScreen.player.values[7] < 40) {
@@ -2290,7 +2290,7 @@ public class GameScreens2 {
                     GameScreen.messageArgs[0] = "" + GameScreen.player.values[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.messageArgs, '#');
                     CellRenderer.setFlag18(13, 22, true);
-                    GameScreen.setText(13, 22, message);
+                    CellRenderer.setCellText(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
                 }
@@ -2305,7 +2305,7 @@ public class GameScreens2 {
                     GameScreen.messageArgs[0] = "" + GameScreen.player.values[7];
                     String message = LevelLogic.replaceWithArray(withCost, GameScreen.messageArgs, '#');
                     CellRenderer.setFlag18(13, 22, true);
-                    GameScreen.setText(13, 22, message);
+                    CellRenderer.setCellText(13, 22, message);
                     GameScreens2.tickScroll();
                     break;
                 }
@@ -2991,7 +2991,7 @@ public class GameScreens2 {
                         GameScreen.addHudButton(28, 0 + rows, 3, 13, "", -1);
                         int value = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
                         CellRenderer.setFlag18(28, 10 + rows, true);
-                        GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(value));
+                        CellRenderer.setCellText(28, 10 + rows, GameScreen.formatPrice(value));
                         ++rows;
                     }
                     if (state != 7) {
@@ -3091,59 +3091,59 @@ public class GameScreens2 {
         switch (slot) {
             case 0: {
                 GameScreen.playSound(82, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 0, x, y, flipped);
                 break;
             }
             case 1: {
                 GameScreen.playSound(81, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 2: {
                 GameScreen.playSound(86, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 3, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 3, x, y, flipped);
                 break;
             }
             case 3: {
                 GameScreen.playSound(85, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 4:
             case 9: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(2, 0, 0, x + 0, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(2, 0, 0, x + 0, y, flipped);
                 break;
             }
             case 5: {
                 GameScreen.playSound(84, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 2, x + 0, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 2, x + 0, y, flipped);
                 break;
             }
             case 6: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 0, x, y, flipped);
                 break;
             }
             case 7: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(3, 0, 1, x, y, flipped);
                 break;
             }
             case 8: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(35, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(35, 0, 0, x, y, flipped);
                 break;
             }
             case 10: {
                 GameScreen.playSound(87, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 13: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 1, 2, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(3, 1, 2, x, y, flipped);
                 break;
             }
             default:
                 break;
         }
-        BattleLogic.ct(1700);
+        BattleLogic.setFlashTimer(1700);
         if (GameScreen.cHY[slot] != null) {
             GameScreen.cHY[slot].uI();
         }
@@ -3330,15 +3330,15 @@ public class GameScreens2 {
         // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
         // or 0.
         if (GameScreen.cHB >= bestFrom && GameScreen.cHB <= bestTo) {
-            GameScreen.setText(37, 55, LevelLogic.getText(6172));
+            CellRenderer.setCellText(37, 55, LevelLogic.getText(6172));
             CellRenderer.setCellValue(37, 55, 8, 6);
             GameScreen.cHD = 2;
         } else if (GameScreen.cHB >= goodFrom && GameScreen.cHB <= goodTo) {
-            GameScreen.setText(37, 55, LevelLogic.getText(6174));
+            CellRenderer.setCellText(37, 55, LevelLogic.getText(6174));
             CellRenderer.setCellValue(37, 55, 8, 1);
             GameScreen.cHD = 1;
         } else {
-            GameScreen.setText(37, 55, LevelLogic.getText(6173));
+            CellRenderer.setCellText(37, 55, LevelLogic.getText(6173));
             CellRenderer.setCellValue(37, 55, 8, 10);
             GameScreen.cHD = 0;
         }
@@ -3799,7 +3799,7 @@ public class GameScreens2 {
                 GameScreen.cEm = false;
                 if (GameScreen.cIa == 2) {
                     ScreenController.lP();
-                    BattleLogic.fq();
+                    BattleLogic.hideMenu();
                 }
                 break;
             }

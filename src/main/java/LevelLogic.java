@@ -772,7 +772,7 @@ public class LevelLogic {
                     CellRenderer.setCellValue(8, 0, 5, 53);
                     CellRenderer.setCellValue(8, 0, 6, 1);
                 }
-                GameScreen.setText(8, 2, getText(args[2]));
+                CellRenderer.setCellText(8, 2, getText(args[2]));
                 CellRenderer.setEnabled(8, 3, args[3] > 0);
                 GameScreen.centeredText = false;
                 break;
@@ -925,7 +925,7 @@ public class LevelLogic {
                         CellRenderer.setCellValue(92, 0, 6, 1);
                     }
                 }
-                GameScreen.setText(92, 2, getText(args[2]));
+                CellRenderer.setCellText(92, 2, getText(args[2]));
                 CellRenderer.setEnabled(92, 3, args[3] > 0);
                 CellRenderer.setCellEnabled(92, 4, args[3] > 0);
                 GameScreen.centeredText = false;
@@ -949,7 +949,7 @@ public class LevelLogic {
                     break;
                 }
                 GameScreen.decrementDialogDepth();
-                if (BattleLogic.isTouchScreen())
+                if (Engine.isTouchMode())
                     GameScreen.dialogDepth = 0;
                 break;
 
@@ -959,7 +959,7 @@ public class LevelLogic {
                     break;
                 }
                 GameScreen.decrementMenuDepth();
-                if (BattleLogic.isTouchScreen())
+                if (Engine.isTouchMode())
                     GameScreen.menuDepth = 0;
                 break;
 
@@ -2676,7 +2676,7 @@ public class LevelLogic {
         }
 
         if (GameScreen.isPlayerUnitReady()) {
-            if (!BattleLogic.isTutorialActive())
+            if (!BattleLogic.isInEventQuest())
                 saveAndRefresh();
         }
         return true;
@@ -3279,7 +3279,7 @@ public class LevelLogic {
                             checkCondition(layerIndex, i1);
                         }
 
-                        if (!BattleLogic.isTutorialActive())
+                        if (!BattleLogic.isInEventQuest())
                             saveAndRefresh();
                         // Stepping i back makes the loop visit this same list again in the same
                         // call, now in the middle phase.
@@ -3453,7 +3453,7 @@ public class LevelLogic {
             GameFlow.clearTempState();
             GameScreen.currentScreenId = 29;
             TaskManager.setLayerActive(48, true);
-            if (BattleLogic.isTouchScreen())
+            if (Engine.isTouchMode())
                 GameScreen.bypassActive = true;
             if (GameScreen.pendingTimerB > 0) {
                 GameScreen.pendingScreens = new int[1];
@@ -3465,7 +3465,7 @@ public class LevelLogic {
             ScreenController.fillLevelInfo();
             GameScreen.levelFocusIndex = 0;
             CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
-            if (BattleLogic.isTutorialActive())
+            if (BattleLogic.isInEventQuest())
                 CellRenderer.setEnabled(29, 19, false);
             else
                 CellRenderer.setEnabled(29, 19, true);
@@ -3475,7 +3475,7 @@ public class LevelLogic {
                 GameFlow.clearTempState();
                 GameScreen.currentScreenId = 29;
             }
-            if (BattleLogic.isTouchScreen()) {
+            if (Engine.isTouchMode()) {
                 GameScreen.clipActive = !GameScreen.forceRedraw;
                 GameScreen.bypassActive = true;
                 GameScreen.needsRedraw = true;
@@ -3529,7 +3529,7 @@ public class LevelLogic {
                     // Outside the tutorial, starting needs at least one owned unit; otherwise text
                     // 6170 is shown.
                     if ((ScreenController.countOwnedListItems() == 0)
-                            && (!BattleLogic.isTutorialActive())) {
+                            && (!BattleLogic.isInEventQuest())) {
                         GameScreen.showLabel(3, getText(6170));
                     } else {
                         BattleLogic.setBattleMode(0);
@@ -3556,7 +3556,7 @@ public class LevelLogic {
             if (GameScreen.currentScreenKind == 84) {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
-                if (BattleLogic.isTutorialActive()) {
+                if (BattleLogic.isInEventQuest()) {
                     // During the tutorial an action needs a selection; index -1 means nothing is
                     // selected.
                     if (!GameScreen.pagedMode && GameScreen.squadSelection != -1) {
@@ -3580,8 +3580,8 @@ public class LevelLogic {
                 GameScreens.selectCard(GameScreen.techTarget, 0, 0, GameScreen.activateEffect);
                 return;
             }
-        } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !BattleLogic.isScrolling()) {
-            if (BattleLogic.isScrolling())
+        } else if ((Engine.isKeyDown(19)) && (GameScreen.currentScreenKind == 84) && !GameScreen.squadList.isScrollChanged()) {
+            if (GameScreen.squadList.isScrollChanged())
                 return;
             TaskManager.sendTaskAck(84, 5);
             GameScreen.needsRedraw = true;
@@ -3590,7 +3590,7 @@ public class LevelLogic {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             GameScreen.scrollOffset = 0;
-            if (BattleLogic.isScrolling()) {
+            if (GameScreen.squadList.isScrollChanged()) {
                 if (GameScreen.techSelection == -1) {
                     TaskManager.sendTaskAck(84, 4);
                 }
@@ -3603,7 +3603,7 @@ public class LevelLogic {
         } else if ((Engine.isKeyDown(16)) && (GameScreen.currentScreenKind == 84)) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
-            if (BattleLogic.isScrolling()) {
+            if (GameScreen.squadList.isScrollChanged()) {
                 if (GameScreen.squadSelection == -1) {
                     TaskManager.sendTaskAck(84, 26);
                     GameScreen.cursorLocked = false;
@@ -3634,7 +3634,7 @@ public class LevelLogic {
             }
         } else if (((Engine.isKeyDown(3)) || (Engine.isKeyDown(10)))
                 && (GameScreen.currentScreenKind == 84)) {
-            if (BattleLogic.isScrolling())
+            if (GameScreen.squadList.isScrollChanged())
                 return;
             if (GameScreen.pagedMode) {
                 if (GameScreen.techSelection < 1)
@@ -3684,7 +3684,7 @@ public class LevelLogic {
             TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
         } else if (((Engine.isKeyDown(4)) || (Engine.isKeyDown(12)))
                 && (GameScreen.currentScreenKind == 84)) {
-            if (BattleLogic.isScrolling())
+            if (GameScreen.squadList.isScrollChanged())
                 return;
             int nItemCount = GameScreen.squadList.getItemCount() - 1;
             if (GameScreen.pagedMode) {

@@ -21,7 +21,7 @@ public class ScreenController {
 				Overlays.addHudButton(28, 1, 4, 12, 32, -1);
 				int unitLevel = World.selectedBuilding.getPrice();
 				CellRenderer.setFlag18(28, 11, true);
-				GameScreen.setText(28, 11, GameScreen.formatPrice(unitLevel));
+				CellRenderer.setCellText(28, 11, GameScreen.formatPrice(unitLevel));
 			}
 			GameScreen.hudButtonCount = (byte) 2;
 			GameScreen.hudSideButtonCount = 0;
@@ -44,8 +44,8 @@ public class ScreenController {
 			// Set on open and cleared on the first paint (event 3), so the open sound plays once.
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			GameScreen.setText(7, 4, GameScreen.dialogTitle);
-			GameScreen.setText(7, 3, GameScreen.dialogText);
+			CellRenderer.setCellText(7, 4, GameScreen.dialogTitle);
+			CellRenderer.setCellText(7, 3, GameScreen.dialogText);
 
 			if (GameScreen.dialogImage != -1) {
 				CellRenderer.setCellValue(7, 5, 5, GameScreen.dialogImage);
@@ -305,24 +305,24 @@ public class ScreenController {
 				}
 			}
 			Panels.prepareBattle();
-			GameScreen.setText(15, 10, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][6]));
-			GameScreen.setText(15, 12, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][7]));
+			CellRenderer.setCellText(15, 10, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][6]));
+			CellRenderer.setCellText(15, 12, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][7]));
 			if (GameScreen.recordScore != 0) {
 				CellRenderer.setCellValue(15, 5, 2, Screen.width / 2 - CellRenderer.getCellValue(15, 7, 1));
 				CellRenderer.setCellValue(15, 7, 2, Screen.width / 2 + 10);
 			}
 			if (GameScreen.recordScore == 0) {
-				GameScreen.setText(15, 7, "-");
+				CellRenderer.setCellText(15, 7, "-");
 			} else
-				GameScreen.setText(15, 7, LevelLogic.formatCurrency(GameScreen.recordScore));
+				CellRenderer.setCellText(15, 7, LevelLogic.formatCurrency(GameScreen.recordScore));
 			if (GameScreen.recordGold == 0) {
 
 				CellRenderer.setCellEnabled(15, 6, false);
 				CellRenderer.setFlag18(15, 11, false);
-				GameScreen.setText(15, 11, "-");
+				CellRenderer.setCellText(15, 11, "-");
 
 			} else
-				GameScreen.setText(15, 11, LevelLogic.formatCurrency(GameScreen.recordGold));
+				CellRenderer.setCellText(15, 11, LevelLogic.formatCurrency(GameScreen.recordGold));
 			GameScreen.selectedDragonId = GameScreen.currentDragon;
 			int dragonIndex = 0;
 
@@ -650,7 +650,7 @@ public class ScreenController {
 			}
 			Overlays.openOverlay();
 			TaskManager.setLayerBit2(18, true);
-			GameScreen.setText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
+			CellRenderer.setCellText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
 			GameScreen.hideHud();
 			GameScreen.currentScreenKind = 69;
 			GameScreen.timerButton = 1;
@@ -684,7 +684,7 @@ public class ScreenController {
 			GameScreen.currentScreenKind = 69;
 
 			Overlays.updateTimerWindow();
-			GameScreen.setText(69, 11, "");
+			CellRenderer.setCellText(69, 11, "");
 			int timeRemaining = 0, percentage = 0;
 			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
 				// Remaining time is in milliseconds: the unit's duration minus the time since it
@@ -695,7 +695,7 @@ public class ScreenController {
 				// Example: totalTime 60000 and 15000 left gives 45000 * 100 / 60000 = 75.
 				// totalTime must not be 0, or the division throws.
 				percentage = (int) ((long) (World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].totalTime - timeRemaining) * 100 / World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].totalTime);
-				GameScreen.setText(69, 11, "");
+				CellRenderer.setCellText(69, 11, "");
 			} else {
 				timeRemaining = World.selectedBuilding.duration - (int) (GameScreen.currentTime - World.selectedBuilding.startTime);
 				// Same percentage rule for the building itself. Example: totalTime 200000 and
@@ -716,7 +716,7 @@ public class ScreenController {
 						currentTextIndex = GameActions.getTable(4)[World.selectedBuilding.typeId][37];
 
 					}
-					GameScreen.setText(69, 11, GameScreen.formatLabel(currentTextIndex, 1));
+					CellRenderer.setCellText(69, 11, GameScreen.formatLabel(currentTextIndex, 1));
 				}
 			}
 			String hours = "", mins = "", secs = "";
@@ -743,8 +743,8 @@ public class ScreenController {
 			} else {
 				time = hours + ("") + trimmer + ":" + ("") + mins + ":" + (trimmer) + secs;
 			}
-			GameScreen.setText(69, 8, rank);
-			GameScreen.setText(69, 7, time);
+			CellRenderer.setCellText(69, 8, rank);
+			CellRenderer.setCellText(69, 7, time);
 
 			// At 100 % or more the job is finished from here. During the tutorial only the clock
 			// is forced to 00:00:00 and nothing is finished.
@@ -764,7 +764,7 @@ public class ScreenController {
 					TaskManager.sendTaskEvent(18, false);
 					TaskManager.sendLayerValue(69, 1);
 				} else
-					GameScreen.setText(69, 7, "00:00:00");
+					CellRenderer.setCellText(69, 7, "00:00:00");
 
 				TaskManager.setLayerState(64, true, true);
 				GameScreen.showHud();
@@ -838,15 +838,15 @@ public class ScreenController {
 	}
 
 	static void populateUnitDetails() {
-		GameScreen.setText(14, 7, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6]));
-		GameScreen.setText(14, 20, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][5]));
-		GameScreen.setText(14, 8, "");
-		GameScreen.setText(14, 9, "");
-		GameScreen.setText(14, 10, "");
+		CellRenderer.setCellText(14, 7, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6]));
+		CellRenderer.setCellText(14, 20, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][5]));
+		CellRenderer.setCellText(14, 8, "");
+		CellRenderer.setCellText(14, 9, "");
+		CellRenderer.setCellText(14, 10, "");
 		if (GameData.usesPremiumCurrency()) {
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][10]);
+			CellRenderer.setCellText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][10]);
 		} else
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][14]);
+			CellRenderer.setCellText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][14]);
 		CellRenderer.setCellEnabled(14, 2, false);
 		CellRenderer.setCellEnabled(14, 3, false);
 		CellRenderer.setCellEnabled(14, 4, false);
@@ -871,7 +871,7 @@ public class ScreenController {
 		// 17+(i-1) and button 14+(i-1).
 		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragonId].length - 1; i++) {
 			currentText = LevelLogic.getText(GameScreen.dragonStats[GameScreen.selectedDragonId][i][7]);
-			GameScreen.setText(14, 8 + (i - 1), currentText);
+			CellRenderer.setCellText(14, 8 + (i - 1), currentText);
 			CellRenderer.setCellEnabled(14, 2 + (i - 1), (currentText != "") ? true : false);
 			CellRenderer.setCellEnabled(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][1] > 0 ? true : false);
 			// The upgrade button shows only when column 1 is 0 and column 14 is not -1.
@@ -962,7 +962,7 @@ public class ScreenController {
 			int xPosition = 0;
 			int squadHP = 0;
 			CellRenderer.setCellFrame(38, 2 + k * 8, spriteNo);
-			GameScreen.setText(38, 3 + k * 8, ((Unit) World.units[GameScreen.squadUnitIds[k]]).getName(true));
+			CellRenderer.setCellText(38, 3 + k * 8, ((Unit) World.units[GameScreen.squadUnitIds[k]]).getName(true));
 			CellRenderer.setCellText(38, 4 + k * 8, "" + squadUnit.heroLevel);
 			xPosition = squadUnit.stats[10];
 			CellRenderer.setCellValue(38, 5 + k * 8, 5, 24 + distX);
@@ -1117,7 +1117,7 @@ public class ScreenController {
 	static void fillHeroDetails() {
 		GameScreen.heroStats = GameActions.getTable(2)[GameScreen.selectedHero.spriteId];
 		// name
-		GameScreen.setText(42, 4, GameScreen.selectedHero.getName(false));
+		CellRenderer.setCellText(42, 4, GameScreen.selectedHero.getName(false));
 		if (GameScreen.selectedHero.stats[9] == 0)
 			CellRenderer.setFlag4Inverse(42, 9, true);
 		CellRenderer.setFlag4Inverse(42, 8, GameScreen.selectedHero.isFavorite);
@@ -1244,9 +1244,9 @@ public class ScreenController {
 		if (World.selectedBuilding != null) {
 			if (World.selectedBuilding.buildingType != 3) {
 				currentRank_1 = World.selectedBuilding.level;
-				GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
+				CellRenderer.setCellText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
 			} else {
-				GameScreen.setText(31, 21, " ");
+				CellRenderer.setCellText(31, 21, " ");
 				CellRenderer.setCellValue(31, 21, 18, 0);
 			}
 		}
@@ -1261,8 +1261,8 @@ public class ScreenController {
 
 		CellRenderer.setCellValue(31, 3, 5, buildingType);
 		CellRenderer.setCellValue(31, 3, 6, buildingCost);
-		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
-		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
+		CellRenderer.setCellText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
+		CellRenderer.setCellText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
 
 		CellRenderer.setCellValue(31, 4, 10, 0);
 		CellRenderer.setCellValue(31, 5, 10, 0);
@@ -1284,7 +1284,7 @@ public class ScreenController {
 			// stats[18] and stats[19] hold the high and low 16 bits of one int in milliseconds.
 			// The & 0xFFFF stops a negative low short from sign-extending over the high half.
 			// Example: 1 and 0x86A0 give 0x186A0 = 100000 ms, shown as 100 s.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
+			CellRenderer.setCellText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
 
 		}
 	}
@@ -1526,14 +1526,14 @@ public class ScreenController {
 			if (GameScreen.dialogOptions[0][6] == 1) {
 				CellRenderer.setEnabled(9, 6, false);
 				CellRenderer.setFlag18(9, 2, true);
-				GameScreen.setText(9, 2, GameScreen.dialogExtra);
+				CellRenderer.setCellText(9, 2, GameScreen.dialogExtra);
 				CellRenderer.setCellValue(9, 2, 10, 0);
 			} else {
 				CellRenderer.setEnabled(9, 6, false);
 				CellRenderer.setFlag18(9, 2, false);
 				CellRenderer.setCellValue(9, 2, 10, 1);
 			}
-			GameScreen.setText(9, 5, GameScreen.dialogText);
+			CellRenderer.setCellText(9, 5, GameScreen.dialogText);
 			if (GameScreen.dialogLarge) {
 				GameScreen.dialogLarge = false;
 				Panels.layoutLargeDialog();
@@ -1599,7 +1599,7 @@ public class ScreenController {
 				CellRenderer.setCellValue(9, 4, 18, -1);
 				CellRenderer.setCellValue(9, 4, 19, 0);
 			}
-			GameScreen.setText(9, 1, GameScreen.dialogTitle);
+			CellRenderer.setCellText(9, 1, GameScreen.dialogTitle);
 			Overlays.openOverlay();
 			TaskManager.setLayerBit2(5, true);
 			GameScreen.hideHud();
@@ -1750,11 +1750,11 @@ public class ScreenController {
 				GameScreen.spellCooldowns[i] = -1;
 			CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 			CellRenderer.setFlag4Inverse(37, 32, Battle.isSpectating());
-			GameScreen.setText(37, 53, "");
-			GameScreen.setText(37, 54, "");
+			CellRenderer.setCellText(37, 53, "");
+			CellRenderer.setCellText(37, 54, "");
 			if (GameScreen.playerFighter != null) {
 				CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.spriteId);
-				GameScreen.setText(37, 47, GameScreen.playerFighter.unit.getName(true));
+				CellRenderer.setCellText(37, 47, GameScreen.playerFighter.unit.getName(true));
 				if (GameScreen.levelTypes[GameScreen.currentLevel] == 19)
 					CellRenderer.setCellTextById(37, 48, 6175 + GameScreen.currentLevel);
 				else {
@@ -1763,7 +1763,7 @@ public class ScreenController {
 					// wave/total.
 					if (GameScreen.currentWave + 1 > GameScreen.getWaveCount())
 						GameScreen.currentWave = GameScreen.getWaveCount() - 1;
-					GameScreen.setText(37, 52, "" + (GameScreen.currentWave + 1) + "/" + GameScreen.getWaveCount());
+					CellRenderer.setCellText(37, 52, "" + (GameScreen.currentWave + 1) + "/" + GameScreen.getWaveCount());
 				}
 				CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.spriteId);
 				Battle.setupBattle();
@@ -2022,7 +2022,7 @@ public class ScreenController {
 		int currentRank_1 = 1;
 		if (World.selectedBuilding != null) {
 			currentRank_1 = World.selectedBuilding.level;
-			GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
+			CellRenderer.setCellText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
 		}
 		int buildingType = 0;
 		int buildingCost = 0;
@@ -2038,14 +2038,14 @@ public class ScreenController {
 		CellRenderer.setCellValue(31, 3, 5, buildingType);
 		CellRenderer.setCellValue(31, 3, 6, buildingCost);
 
-		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
+		CellRenderer.setCellText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
 		if (GameScreen.currentPlayer == 0) {
 			if (World.selectedBuilding != null && World.selectedBuilding.isStorage()) {
 
 				if (World.selectedBuilding != null)
-					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
+					CellRenderer.setCellText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 				else
-					GameScreen.setText(31, 23, LevelLogic.getText(107) + " " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
+					CellRenderer.setCellText(31, 23, LevelLogic.getText(107) + " " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 			} else {
 				CellRenderer.setCellEnabled(31, 18, false);
 				CellRenderer.setFlag18(31, 23, false);
@@ -2054,7 +2054,7 @@ public class ScreenController {
 			CellRenderer.setCellEnabled(31, 18, false);
 			CellRenderer.setFlag18(31, 23, false);
 		}
-		GameScreen.setText(31, 25, GameScreen.formatLabel(secondaryText, 1));
+		CellRenderer.setCellText(31, 25, GameScreen.formatLabel(secondaryText, 1));
 		CellRenderer.setCellTextById(31, 22, 116);
 
 		for (int i = 0; i < 10; i++) {
@@ -2354,7 +2354,7 @@ public class ScreenController {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
 					CellRenderer.setFlag18(28, 12, true);
-					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
+					CellRenderer.setCellText(28, 12, GameScreen.formatPrice(unitLevel));
 					GameScreen.addHudButton(28, 3, 6, 10, "", -1);
 					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
 					GameScreen.addHudButton(28, 1, 1, 14, "", -1);
@@ -2716,7 +2716,7 @@ public class ScreenController {
 				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
 					text = currentGoldText + "/" + currentGoldText;
 				}
-				GameScreen.setText(14, 11 + (item - 1), text);
+				CellRenderer.setCellText(14, 11 + (item - 1), text);
 				break;
 			case 0 :
 				currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][6];
@@ -2725,10 +2725,10 @@ public class ScreenController {
 				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
 					currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5];
 				}
-				GameScreen.setText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5]);
+				CellRenderer.setCellText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5]);
 				break;
 			default :
-				GameScreen.setText(14, 11 + (item - 1), "");
+				CellRenderer.setCellText(14, 11 + (item - 1), "");
 				break;
 		}
 	}
@@ -2746,8 +2746,8 @@ public class ScreenController {
 			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			GameScreen.setText(10, 1, GameScreen.dialogTitle);
-			GameScreen.setText(10, 3, GameScreen.dialogText);
+			CellRenderer.setCellText(10, 1, GameScreen.dialogTitle);
+			CellRenderer.setCellText(10, 3, GameScreen.dialogText);
 			Overlays.openOverlay();
 			TaskManager.setLayerBit2(3, true);
 		}
@@ -2757,7 +2757,7 @@ public class ScreenController {
 		if (eventType == 2 && GameScreen.showTimeLeft) {
 			String cText = LevelLogic.getText(286);
 			GameScreen.messageArgs[0] = LevelLogic.formatTime(GameScreen.timeLeft);
-			GameScreen.setText(10, 1, LevelLogic.replaceWithArray(cText, GameScreen.messageArgs, '%'));
+			CellRenderer.setCellText(10, 1, LevelLogic.replaceWithArray(cText, GameScreen.messageArgs, '%'));
 		}
 
 		if (eventType == 1) {
@@ -2845,8 +2845,8 @@ public class ScreenController {
 		CellRenderer.setCellValue(31, 3, 5, buildingType);
 		CellRenderer.setCellValue(31, 3, 6, buildingCost);
 		CellRenderer.setCellValue(31, 3, 8, dispoalCost);
-		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
-		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
+		CellRenderer.setCellText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
+		CellRenderer.setCellText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
 		CellRenderer.setCellValue(31, 4, 10, 0);
 		CellRenderer.setCellValue(31, 5, 10, 0);
 		CellRenderer.setCellValue(31, 6, 10, 0);
@@ -2895,7 +2895,7 @@ public class ScreenController {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
 					int unitLevel = World.selectedBuilding.getPrice();
 					CellRenderer.setFlag18(28, 12, true);
-					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
+					CellRenderer.setCellText(28, 12, GameScreen.formatPrice(unitLevel));
 					GameScreen.addHudButton(28, 0, 6, 77, "", -1);
 					GameScreen.addHudButton(28, 1, 0, 17, "", -1);
 					GameScreen.addHudButton(28, 3, 1, 14, "", -1);
@@ -3216,7 +3216,7 @@ public class ScreenController {
 		if (World.selectedBuilding.kind == 37) {
 			// Same packed high/low millisecond value as in fillBuildingDetails. It is divided to
 			// seconds before formatting.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
+			CellRenderer.setCellText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
 			Overlays.updateInfoWindow();
 			int temp = ((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000;
 			// Only a change in the shown seconds requests a redraw. Otherwise needsRedraw is
@@ -3235,7 +3235,7 @@ public class ScreenController {
 			int currRank = 1;
 			currRank = World.selectedBuilding.level;
 			required = GameScreen.templeTable[World.selectedBuilding.typeId][35 + currRank - 1];
-			GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currRank);
+			CellRenderer.setCellText(31, 21, GameScreen.formatLabel(117, 0) + " " + currRank);
 			World.selectedBuilding.update();
 			spaceLeft = World.selectedBuilding.getStoredAmount();
 
@@ -3246,7 +3246,7 @@ public class ScreenController {
 				GameScreen.bypassActive = false;
 			GameScreen.lastValue = spaceLeft;
 
-			GameScreen.setText(31, 23, spaceLeft + " / " + Engine.formatNumber(required, GameScreen.localeIndex, "\u00A0"));
+			CellRenderer.setCellText(31, 23, spaceLeft + " / " + Engine.formatNumber(required, GameScreen.localeIndex, "\u00A0"));
 
 		}
 	}
@@ -3277,9 +3277,9 @@ public class ScreenController {
 		}
 		GameScreen.shopItems = GameActions.getTable(2);
 		GameScreen.stableTable = GameActions.getTable(5);
-		GameScreen.setText(23, 24, LevelLogic.getText(81));
-		GameScreen.setText(23, 7, LevelLogic.getText(267) + " " + GameScreen.player.stats[7]);
-		GameScreen.setText(23, 8, LevelLogic.getText(46));
+		CellRenderer.setCellText(23, 24, LevelLogic.getText(81));
+		CellRenderer.setCellText(23, 7, LevelLogic.getText(267) + " " + GameScreen.player.stats[7]);
+		CellRenderer.setCellText(23, 8, LevelLogic.getText(46));
 
 		// The row is the player level minus 2, so stats[7] must be at least 2.
 		int cost = GameActions.getTable(0)[GameScreen.player.stats[7] - 2][4];
@@ -3290,15 +3290,15 @@ public class ScreenController {
 			if (GameScreen.localeIndex == 17) {
 				CellRenderer.setCellValue(23, 26, 7, 2);
 				CellRenderer.setCellValue(23, 26, 8, 9);
-				GameScreen.setText(23, 26, LevelLogic.getText(256));
+				CellRenderer.setCellText(23, 26, LevelLogic.getText(256));
 
 				CellRenderer.setCellValue(23, 25, 7, 2);
 				CellRenderer.setCellValue(23, 25, 8, 6);
 
-				GameScreen.setText(23, 25, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
+				CellRenderer.setCellText(23, 25, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 			} else {
-				GameScreen.setText(23, 25, LevelLogic.getText(256));
-				GameScreen.setText(23, 26, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
+				CellRenderer.setCellText(23, 25, LevelLogic.getText(256));
+				CellRenderer.setCellText(23, 26, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 
 			}
 			// The level-up gold reward is credited here, once for each opening of the window.
@@ -3369,7 +3369,7 @@ public class ScreenController {
 
 			CellRenderer.setCellText(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
 			GameScreen.messageArgs[0] = "" + GameScreen.getReviveCount();
-			GameScreen.setText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.messageArgs, '#'));
+			CellRenderer.setCellText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.messageArgs, '#'));
 			GameScreen.playerFighter.unit.setMode(1);
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
@@ -3631,20 +3631,20 @@ public class ScreenController {
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			if (GameScreen.rewardGold > 0) {
-				GameScreen.setText(82, 12, LevelLogic.formatCurrency(GameScreen.rewardGold));
+				CellRenderer.setCellText(82, 12, LevelLogic.formatCurrency(GameScreen.rewardGold));
 
 			} else
-				GameScreen.setText(82, 12, "-");
+				CellRenderer.setCellText(82, 12, "-");
 			if (GameScreen.rewardExp > 0) {
-				GameScreen.setText(82, 13, LevelLogic.formatCurrency(GameScreen.rewardExp));
+				CellRenderer.setCellText(82, 13, LevelLogic.formatCurrency(GameScreen.rewardExp));
 
 			} else
-				GameScreen.setText(82, 13, "-");
+				CellRenderer.setCellText(82, 13, "-");
 			if (GameScreen.rewardGems > 0) {
-				GameScreen.setText(82, 15, LevelLogic.formatCurrency(GameScreen.rewardGems));
+				CellRenderer.setCellText(82, 15, LevelLogic.formatCurrency(GameScreen.rewardGems));
 
 			} else
-				GameScreen.setText(82, 15, "-");
+				CellRenderer.setCellText(82, 15, "-");
 
 			if (Battle.isSpectating()) {
 				CellRenderer.setCellEnabled(82, 3, false);
@@ -3657,11 +3657,11 @@ public class ScreenController {
 			// With bonus gems the gem count and gem icon are shown; otherwise the gold reward is
 			// shown with the gold icon. Both are credited before display.
 			if (time > 0) {
-				GameScreen.setText(82, 14, LevelLogic.formatCurrency(time));
+				CellRenderer.setCellText(82, 14, LevelLogic.formatCurrency(time));
 				CellRenderer.setCellValue(82, 9, 5, 21);
 				CellRenderer.setCellValue(82, 9, 6, 15);
 			} else {
-				GameScreen.setText(82, 14, LevelLogic.formatCurrency(nf));
+				CellRenderer.setCellText(82, 14, LevelLogic.formatCurrency(nf));
 				CellRenderer.setCellValue(82, 9, 5, 23);
 				CellRenderer.setCellValue(82, 9, 6, 46);
 			}
@@ -3939,12 +3939,12 @@ public class ScreenController {
 			int imgIndex = GameScreen.techTable[currentWeaponLevel][2];
 
 			CellRenderer.setCellValue(35, 2 + k * 10, 6, GameScreen.techTable[currentWeaponLevel][8]);
-			GameScreen.setText(35, 5 + k * 10, "x " + imgIndex);
-			GameScreen.setText(35, 4 + k * 10, LevelLogic.getText(techImages));
+			CellRenderer.setCellText(35, 5 + k * 10, "x " + imgIndex);
+			CellRenderer.setCellText(35, 4 + k * 10, LevelLogic.getText(techImages));
 
 			CellRenderer.setCellText(35, 1 + k * 10,
 					Engine.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.localeIndex, "\u00A0"));
-			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
+			CellRenderer.setCellText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
 			CellRenderer.setCellText(35, 7 + k * 10, LevelLogic.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
 			// requirement and is marked selected.
@@ -4041,11 +4041,11 @@ public class ScreenController {
 				CellRenderer.setCellValue(23, 15, 18, 1);
 				CellRenderer.setCellValue(23, 10, 5, GameScreen.unlocks[0][0]);
 				CellRenderer.setCellValue(23, 10, 6, GameScreen.unlocks[0][1]);
-				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellValue(23, 10, 8, GameScreen.unlocks[0][3]);
 			} else {
 				CellRenderer.setFlag18(23, 15, true);
-				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellFlag7(23, 20, true);
 				CellRenderer.setCellFrame(23, 20, GameScreen.unlocks[0][5]);
 			}
@@ -4056,11 +4056,11 @@ public class ScreenController {
 				CellRenderer.setCellValue(23, 17, 18, 1);
 				CellRenderer.setCellValue(23, 12, 5, GameScreen.unlocks[0][0]);
 				CellRenderer.setCellValue(23, 12, 6, GameScreen.unlocks[0][1]);
-				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellValue(23, 12, 8, GameScreen.unlocks[0][3]);
 			} else {
 				CellRenderer.setFlag18(23, 17, true);
-				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellFlag7(23, 22, true);
 				CellRenderer.setCellFrame(23, 22, GameScreen.unlocks[0][5]);
 			}
@@ -4069,11 +4069,11 @@ public class ScreenController {
 				CellRenderer.setCellValue(23, 18, 18, 1);
 				CellRenderer.setCellValue(23, 13, 5, GameScreen.unlocks[1][0]);
 				CellRenderer.setCellValue(23, 13, 6, GameScreen.unlocks[1][1]);
-				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
+				CellRenderer.setCellText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
 				CellRenderer.setCellValue(23, 13, 8, GameScreen.unlocks[1][3]);
 			} else {
 				CellRenderer.setFlag18(23, 18, true);
-				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
+				CellRenderer.setCellText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
 				CellRenderer.setCellFlag7(23, 23, true);
 				CellRenderer.setCellFrame(23, 23, GameScreen.unlocks[1][5]);
 			}
@@ -4086,11 +4086,11 @@ public class ScreenController {
 						CellRenderer.setCellValue(23, 14 + i, 18, 1);
 						CellRenderer.setCellValue(23, 9 + i, 5, GameScreen.unlocks[i][0]);
 						CellRenderer.setCellValue(23, 9 + i, 6, GameScreen.unlocks[i][1]);
-						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
+						CellRenderer.setCellText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
 						CellRenderer.setCellValue(23, 9 + i, 8, GameScreen.unlocks[i][3]);
 					} else {
 						CellRenderer.setFlag18(23, 14 + i, true);
-						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
+						CellRenderer.setCellText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
 						CellRenderer.setCellFlag7(23, 19 + i, true);
 						CellRenderer.setCellFrame(23, 19 + i, GameScreen.unlocks[i][5]);
 					}
@@ -4327,7 +4327,7 @@ public class ScreenController {
 						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
 						int unitLevel = World.selectedBuilding.getPrice();
 						CellRenderer.setFlag18(28, 10 + pos, true);
-						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
+						CellRenderer.setCellText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 					}
 					if (World.selectedBuilding.canAssign()) {
@@ -4536,7 +4536,7 @@ public class ScreenController {
 		GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedHero.expBar[0]);
 		GameScreen.heroStats = GameActions.getTable(2)[GameScreen.selectedHero.typeId];
 
-		GameScreen.setText(24, 4, GameScreen.selectedHero.getName(false));
+		CellRenderer.setCellText(24, 4, GameScreen.selectedHero.getName(false));
 		// Column 14 + level - 1 holds the per-level rate. sec = 60000 / testValue, so testValue
 		// must not be 0. Example: 1500 gives 40.
 		int testValue = GameScreen.heroStats[14 + GameScreen.selectedHero.heroLevel - 1];
@@ -4544,20 +4544,20 @@ public class ScreenController {
 		int sec = 60 * 1000 / testValue;
 		int remains = (60 * 1000 - sec * testValue);
 		String stime = (sec) + LevelLogic.getText(298);
-		GameScreen.setText(24, 7, LevelLogic.getText(106) + " " + GameScreen.selectedHero.heroLevel);
+		CellRenderer.setCellText(24, 7, LevelLogic.getText(106) + " " + GameScreen.selectedHero.heroLevel);
 
 		if (GameScreen.selectedHero.heroLevel == 20) {
 			CellRenderer.setCellValue(24, 14, 13, 2);
 			CellRenderer.setFlag4(24, 14, false);
-			GameScreen.setText(24, 19, LevelLogic.getText(107));
+			CellRenderer.setCellText(24, 19, LevelLogic.getText(107));
 		} else {
 			// Column 36 + level - 1 holds the per-level requirement, with the level capped at 20.
 			// Example: level 3 reads column 38.
 			testValue = GameScreen.heroStats[36
 					+ (GameScreen.selectedHero.heroLevel < 20 ? GameScreen.selectedHero.heroLevel : (byte) 20) - 1];
-			GameScreen.setText(24, 19, "x " + testValue);
+			CellRenderer.setCellText(24, 19, "x " + testValue);
 		}
-		GameScreen.setText(24, 10, stime);
+		CellRenderer.setCellText(24, 10, stime);
 
 		if (GameScreen.selectedHero.stats[9] == 0) {
 			CellRenderer.setFlag4Inverse(24, 15, true);
@@ -4788,7 +4788,7 @@ public class ScreenController {
 						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
 						int unitLevel = World.selectedBuilding.getPrice();
 						CellRenderer.setFlag18(28, 10 + pos, true);
-						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
+						CellRenderer.setCellText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 
 					}
@@ -4802,7 +4802,7 @@ public class ScreenController {
 						GameScreen.addHudButton(28, 0 + pos, 3, 13, "", -1);
 						int z = GameActions.getLevelStat(BuildingTypes.getTableId(World.selectedBuilding.buildingType), World.selectedBuilding.typeId, World.selectedBuilding.level);
 						CellRenderer.setFlag18(28, 10 + pos, true);
-						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(z));
+						CellRenderer.setCellText(28, 10 + pos, GameScreen.formatPrice(z));
 
 						pos++;
 					}
@@ -5040,13 +5040,13 @@ public class ScreenController {
 		CellRenderer.setCellValue(29, 17, 9, 0);
 		CellRenderer.setCellTextById(29, 14, 3102);
 		CellRenderer.setCellTextById(29, 32, 3102);
-		GameScreen.setText(29, 12, "");
+		CellRenderer.setCellText(29, 12, "");
 		int currentQuest = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][0];
 		int gender = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][1];
 		CellRenderer.setCellFrame(29, 4, currentQuest);
 		CellRenderer.setCellEnabled(29, 5, false);
-		GameScreen.setText(29, 6, LevelLogic.getText(106) + " " + level);
-		GameScreen.setText(29, 37, "" + gender);
+		CellRenderer.setCellText(29, 6, LevelLogic.getText(106) + " " + level);
+		CellRenderer.setCellText(29, 37, "" + gender);
 		CellRenderer.setEnabled(29, 23, true);
 		CellRenderer.setCellEnabled(29, 28, false);
 		CellRenderer.setFlag18(29, 9, false);
@@ -5089,7 +5089,7 @@ public class ScreenController {
 				CellRenderer.setCellEnabled(29, 27, false);
 			}
 		}
-		GameScreen.setText(29, 16, LevelLogic.getText(201));
+		CellRenderer.setCellText(29, 16, LevelLogic.getText(201));
 
 	}
 }
