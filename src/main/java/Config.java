@@ -113,7 +113,6 @@ final class Config {
     static final int configValue = 40;
     static final int bAG = screenWidth; // loadMap pairs it with the 48x24 margins, as GameLoop does screenWidth
     static final int bAH = screenHeight; // drawScene stretches the view down to it; loadMap pairs it with bAG
-    static final int bGC = tickMode; // GameScreens2 makes CellRenderer's tickMode test with it
     static final int bFA = 1; // 1: options entry 6 calls GameScreen.qG() and waits 70 ms first
     static final boolean bFL = true; // on: loadCommonSounds then also calls MediaManager.lt(100)
 }

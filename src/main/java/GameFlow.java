@@ -1722,7 +1722,7 @@ public class GameFlow {
             result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[8] << 16) | (GameScreen.player.values[9] & 65535))) + pSlots);
             GameScreen.player.values[8] = (short) (result >> 16);
             GameScreen.player.values[9] = (short) (result & 65535);
-            ExperienceBar.fU(GameScreen.cqF);
+            GameScreens2.setPendingIndex(GameScreen.cqF);
             refreshTreeStats();
         }
     }

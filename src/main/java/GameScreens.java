@@ -1384,7 +1384,7 @@ public class GameScreens
       GameFlow.clearTempState();
       GameScreen.currentScreenId = 65;
       TaskManager.setLayerActive(52, true);
-      GameScreens2.updateProgress();
+      GameScreens2.updateProgress3();
       Engine.clearKeys();
       GameScreen.currentScreenKind = 65;
       CellRenderer.setFlag1(65, GameScreen.purchaseTabs[GameScreen.purchaseTab], true);
@@ -3639,7 +3639,7 @@ public class GameScreens
           // Clamped at 0, the layer then stops animating and its sprite layer is released.
           GameScreen.layerStates[layer][1] = 0;
           TaskManager.setLayerBit0Type(67, (byte) 0);
-          GameScreens2.releaseLayer(GameScreen.layerIds[67]);
+          GameScreens2.changeState(GameScreen.layerIds[67]);
         }
 
         break;
@@ -3671,20 +3671,20 @@ public class GameScreens
 
   public static void drawBattleScreen(boolean unused)
   {
-    GameScreens2.setClip(GameScreen.battleBounds[0], GameScreen.battleBounds[1], GameScreen.battleBounds[2], GameScreen.battleBounds[3]);
+    GameScreens2.saveViewport(GameScreen.battleBounds[0], GameScreen.battleBounds[1], GameScreen.battleBounds[2], GameScreen.battleBounds[3]);
     // Copies clipRect.length entries, so clipRect must be non-null and no longer than
     // battleBounds.
     System.arraycopy(GameScreen.battleBounds, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
     int x = 0;
     int y = 0;
     drawBattleList();
-    GameScreens2.resetClip();
+    GameScreens2.restoreViewport();
   }
 
 
   public static void drawCombatScreen(boolean unused)
   {
-    GameScreens2.setClip(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
+    GameScreens2.saveViewport(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
     // Offline, clipRect mirrors cardBounds. Online it keeps its last rectangle, which narrows the
     // clip only when all three flags allow.
     if (!BattleLogic.isOnline())
@@ -3694,13 +3694,13 @@ public class GameScreens
 
     if (BattleLogic.isOnline() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive)
     {
-      GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+      GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
     }
 
     int x = 0;
     int y = 0;
     drawCardList();
-    GameScreens2.resetClip();
+    GameScreens2.restoreViewport();
   }
 
 
@@ -3980,7 +3980,7 @@ public class GameScreens
           // 65536 = 4464. The (short) cast keeps only the bottom 16 bits.
           GameScreen.player.values[8] = (short) (exp >> 16);
           GameScreen.player.values[9] = (short) exp;
-          GameScreens2.setLevel(GameScreen.playerLevel);
+          GameScreens2.setPendingIndex(GameScreen.playerLevel);
           break;
         }
 

@@ -190,7 +190,7 @@ public class GameScreens2 {
     }
 
     public static void refreshPanel27() {
-        GameScreen.drawLayer(27, GameScreen.squadList.uw(), GameScreen.squadList.ux());
+        GameScreen.drawLayer(27, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
     }
 
     /**
@@ -247,15 +247,15 @@ public class GameScreens2 {
             GameScreens2.updateButtons();
         }
         if (event == 2) {
-            if (GameScreen.player.values[7] >= 40 && GameScreen.cuN <= 0) {
+            if (GameScreen.player.values[7] >= 40 && GameScreen.activeLayerCount <= 0) {
                 CellRenderer.setCellValue(6, 0, 10, 0);
                 CellRenderer.setFlag18(6, 2, false);
-            } else if (GameScreen.cuN <= 0) {
+            } else if (GameScreen.activeLayerCount <= 0) {
                 CellRenderer.setCellEnabled(6, 4, false);
             }
             CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
             if (GameScreen.currentPlayer == 0 && GameScreen.isPlayerUnitReady() && CellRenderer.isEnabled(6, 3)) {
-                CellRenderer.setCellEnabled(6, 5, GameActions.io());
+                CellRenderer.setCellEnabled(6, 5, GameActions.anyTimerReady());
             }
             GameScreen.currentScreenKind = 6;
             // Keys are read only while layer 64 has no slide running.
@@ -338,7 +338,7 @@ public class GameScreens2 {
                 case 0: {
                     // With no entries, only a hint text appears, and only when slot (6,0) is
                     // enabled and Ot[7] is under 40.
-                    if (GameScreen.cuN == 0) {
+                    if (GameScreen.activeLayerCount == 0) {
                         if (CellRenderer.isEnabled(6, 0) && GameScreen.player.values[7] < 40) {
                             TaskManager.showText(0, LevelLogic.getText(5179), 19, 0);
                         }
@@ -417,16 +417,16 @@ public class GameScreens2 {
             CellRenderer.setEnabled(4, 2 + i, false);
             CellRenderer.setCellEnabled(4, 7 + i, false);
         }
-        for (int i = 0; i < GameScreen.cuN; ++i) {
+        for (int i = 0; i < GameScreen.activeLayerCount; ++i) {
             CellRenderer.setEnabled(4, 2 + i, true);
             // The badge is shown when the entry's field 11 is positive. Frame 23 is used when
             // field 9 is 0, otherwise 21.
-            CellRenderer.setCellEnabled(4, 7 + i, GameScreen.dragonInfo[GameScreen.cuL[i]][11] > 0);
-            CellRenderer.setCellValue(4, 2 + i, 19, GameScreen.dragonInfo[GameScreen.cuL[i]][8]);
-            int frame = GameScreen.dragonInfo[GameScreen.cuL[i]][9] == 0 ? 23 : 21;
+            CellRenderer.setCellEnabled(4, 7 + i, GameScreen.listData[GameScreen.activeLayers[i]][11] > 0);
+            CellRenderer.setCellValue(4, 2 + i, 19, GameScreen.listData[GameScreen.activeLayers[i]][8]);
+            int frame = GameScreen.listData[GameScreen.activeLayers[i]][9] == 0 ? 23 : 21;
             CellRenderer.setCellValue(4, 2 + i, 18, frame);
             // Entries of type 151 or 152 also get fields 7 and 9 set to 7 and 8.
-            if (GameScreen.dragonInfo[GameScreen.cuL[i]][1] == 151 || GameScreen.dragonInfo[GameScreen.cuL[i]][1] == 152) {
+            if (GameScreen.listData[GameScreen.activeLayers[i]][1] == 151 || GameScreen.listData[GameScreen.activeLayers[i]][1] == 152) {
                 CellRenderer.setCellValue(4, 2 + i, 7, 7);
                 CellRenderer.setCellValue(4, 2 + i, 9, 8);
             }
@@ -443,7 +443,7 @@ public class GameScreens2 {
      */
     public static void buildScrollList(int count) {
         // The row timers are reset only in mode 0. -1000 marks a row with no countdown.
-        if (GameScreen.cwN == 0) {
+        if (GameScreen.shopTab == 0) {
             GameScreen.cxi = new int[count];
             for (int i = 0; i < count; ++i) {
                 GameScreen.cxi[i] = -1000;
@@ -480,98 +480,98 @@ public class GameScreens2 {
                 GameScreens2.copySpriteSlot(27, 19, row * 20 + 19);
                 short baseX = CellRenderer.getCellValue(27, 0, 2);
                 short baseY = CellRenderer.getCellValue(27, 0, 3);
-                CellRenderer.setCellValue(27, row * 20 + 0, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 0, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 0, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 0, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 1, 2);
                 baseY = CellRenderer.getCellValue(27, 1, 3);
-                CellRenderer.setCellValue(27, row * 20 + 1, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 1, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 1, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 1, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 5, 2);
                 baseY = CellRenderer.getCellValue(27, 5, 3);
-                CellRenderer.setCellValue(27, row * 20 + 5, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 5, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 5, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 5, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 2, 2);
                 baseY = CellRenderer.getCellValue(27, 2, 3);
-                CellRenderer.setCellValue(27, row * 20 + 2, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 2, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 2, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 2, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 3, 2);
                 baseY = CellRenderer.getCellValue(27, 3, 3);
-                CellRenderer.setCellValue(27, row * 20 + 3, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 3, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 3, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 3, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 4, 2);
                 baseY = CellRenderer.getCellValue(27, 4, 3);
-                CellRenderer.setCellValue(27, row * 20 + 4, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 4, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 4, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 4, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 6, 2);
                 baseY = CellRenderer.getCellValue(27, 6, 3);
-                CellRenderer.setCellValue(27, row * 20 + 6, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 6, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 6, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 6, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 7, 2);
                 baseY = CellRenderer.getCellValue(27, 7, 3);
-                CellRenderer.setCellValue(27, row * 20 + 7, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 7, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 7, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 7, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 8, 2);
                 baseY = CellRenderer.getCellValue(27, 8, 3);
-                CellRenderer.setCellValue(27, row * 20 + 8, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 8, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 8, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 8, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 9, 2);
                 baseY = CellRenderer.getCellValue(27, 9, 3);
-                CellRenderer.setCellValue(27, row * 20 + 9, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 9, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 9, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 9, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 10, 2);
                 baseY = CellRenderer.getCellValue(27, 10, 3);
-                CellRenderer.setCellValue(27, row * 20 + 10, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 10, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 10, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 10, 3, baseY + GameScreen.squadList.getItemY(row));
             }
         }
         // Slots 11..19 are placed only in mode 0. Each is moved left by its distance from slot 0
         // (slot 19 by its own distance), so these slots line up on slot 0's x.
         for (int row = 0; row < count; ++row) {
-            if (GameScreen.cwN == 0) {
+            if (GameScreen.shopTab == 0) {
                 // Row 0 rewrites template slots 11..19 in place, so later rows read the moved
                 // template. The shift is recomputed per row from those moved values.
                 int shift = CellRenderer.getCellValue(27, 11, 2) - CellRenderer.getCellValue(27, 0, 2);
                 int lastShift = CellRenderer.getCellValue(27, 19, 2) - CellRenderer.getCellValue(27, 0, 2);
                 short baseX = CellRenderer.getCellValue(27, 11, 2);
                 short baseY = CellRenderer.getCellValue(27, 11, 3);
-                CellRenderer.setCellValue(27, row * 20 + 11, 2, baseX + -shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 11, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 11, 2, baseX + -shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 11, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 12, 2);
                 baseY = CellRenderer.getCellValue(27, 12, 3);
-                CellRenderer.setCellValue(27, row * 20 + 12, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 12, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 12, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 12, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 13, 2);
                 baseY = CellRenderer.getCellValue(27, 13, 3);
-                CellRenderer.setCellValue(27, row * 20 + 13, 2, baseX + -shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 13, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 13, 2, baseX + -shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 13, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 14, 2);
                 baseY = CellRenderer.getCellValue(27, 14, 3);
-                CellRenderer.setCellValue(27, row * 20 + 14, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 14, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 14, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 14, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 15, 2);
                 baseY = CellRenderer.getCellValue(27, 15, 3);
-                CellRenderer.setCellValue(27, row * 20 + 15, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 15, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 15, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 15, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 16, 2);
                 baseY = CellRenderer.getCellValue(27, 16, 3);
-                CellRenderer.setCellValue(27, row * 20 + 16, 2, baseX + -shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 16, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 16, 2, baseX + -shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 16, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 17, 2);
                 baseY = CellRenderer.getCellValue(27, 17, 3);
-                CellRenderer.setCellValue(27, row * 20 + 17, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 17, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 17, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 17, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 18, 2);
                 baseY = CellRenderer.getCellValue(27, 18, 3);
-                CellRenderer.setCellValue(27, row * 20 + 18, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 18, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 18, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 18, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 19, 2);
                 baseY = CellRenderer.getCellValue(27, 19, 3);
-                CellRenderer.setCellValue(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 19, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 19, 3, baseY + GameScreen.squadList.getItemY(row));
             }
             int color19 = -1;
             int color20 = -1;
-            switch (GameScreen.cwN) {
+            switch (GameScreen.shopTab) {
                 case 0: {
                     // Mode 0 reads cxf, which fillSelectionList must have filled for this tab.
                     int item = GameScreens2.getSelectedItem(row);
@@ -636,7 +636,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
                     CellRenderer.setCellValue(27, 1 + row * 20, 20, 0);
                     int price = GameScreen.shopItems[item][6];
-                    GameScreen.a(GameScreen.shopItems, row, item, GameScreen.cwN, 6, 8);
+                    GameScreen.a(GameScreen.shopItems, row, item, GameScreen.shopTab, 6, 8);
                     if (GameScreen.shopItems[item][71] > 0) {
                         CellRenderer.setCellEnabled(27, 10 + row * 20, true);
                     }
@@ -653,7 +653,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
                     int price = GameScreen.templeTable[item][17];
-                    GameScreen.a(GameScreen.templeTable, row, item, GameScreen.cwN, 17, 19);
+                    GameScreen.a(GameScreen.templeTable, row, item, GameScreen.shopTab, 17, 19);
                     if (GameScreen.templeTable[item][38] > GameScreen.player.values[7] && !GameScreen.cAm) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.templeTable[item][38]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
@@ -702,7 +702,7 @@ public class GameScreens2 {
                         break;
                     }
                     CellRenderer.setFlag4(27, 1 + row * 20, true);
-                    GameScreen.a(GameScreen.stableTable, row, item, GameScreen.cwN, 9, 11);
+                    GameScreen.a(GameScreen.stableTable, row, item, GameScreen.shopTab, 9, 11);
                     if (GameScreen.stableTable[item][8] == 0) {
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 23);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 73);
@@ -750,7 +750,7 @@ public class GameScreens2 {
                         CellRenderer.setFlag4(27, 1 + row * 20, false);
                         break;
                     }
-                    GameScreen.a(GameScreen.towerTable, row, item, GameScreen.cwN, 17, 19);
+                    GameScreen.a(GameScreen.towerTable, row, item, GameScreen.shopTab, 17, 19);
                     // The price text is rebuilt with a non-breaking space as the separator.
                     CellRenderer.setCellText(27, 1 + row * 20, Engine.formatNumber(GameScreen.towerTable[item][17], GameScreen.localeIndex, "\u00a0"));
                     CellRenderer.setFlag4(27, 1 + row * 20, true);
@@ -839,15 +839,15 @@ public class GameScreens2 {
      */
     public static void handleOptionsScreen(int event, int action) {
         if (event == 0) {
-            CellRenderer.setEnabled(2, 0, GameLoop.hA());
+            CellRenderer.setEnabled(2, 0, GameLoop.isIdle());
             if (CellRenderer.isEnabled(2, 0)) {
                 CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady());
             }
         }
         if (event == 2) {
-            if (GameLoop.ho()) {
-                GameLoop.hC();
-                CellRenderer.setEnabled(2, 0, GameLoop.hA());
+            if (GameLoop.isFlagSet()) {
+                GameLoop.clearBusyFlag();
+                CellRenderer.setEnabled(2, 0, GameLoop.isIdle());
             }
             CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
             CellRenderer.setEnabled(2, 1, GameScreen.crO);
@@ -936,10 +936,10 @@ public class GameScreens2 {
         if (GameScreen.isPlayerUnitReady()) {
             CellRenderer.setFlag18(6, 2, GameScreen.currentPlayer == 0);
             CellRenderer.setCellEnabled(6, 1, GameScreen.currentPlayer == 0);
-            GameScreen.setText(6, 2, "" + GameScreen.cuN);
+            GameScreen.setText(6, 2, "" + GameScreen.activeLayerCount);
             GameScreen.cwv = false;
-            for (int i = 0; i < GameScreen.cuN; ++i) {
-                if (GameScreen.dragonInfo[GameScreen.cuL[i]][11] == 1) {
+            for (int i = 0; i < GameScreen.activeLayerCount; ++i) {
+                if (GameScreen.listData[GameScreen.activeLayers[i]][11] == 1) {
                     GameScreen.cwv = true;
                     break;
                 }
@@ -955,7 +955,7 @@ public class GameScreens2 {
         CellRenderer.setCellEnabled(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
         CellRenderer.setCellEnabled(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
         // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
-        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.cuN <= 0 || GameScreen.player.values[7] >= 40 && GameScreen.cuN <= 0) {
+        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.activeLayerCount <= 0 || GameScreen.player.values[7] >= 40 && GameScreen.activeLayerCount <= 0) {
             CellRenderer.setCellValue(6, 0, 10, 0);
             CellRenderer.setFlag18(6, 2, false);
         }
@@ -986,7 +986,7 @@ public class GameScreens2 {
      * index is a position in cuL; the stored value is the entry id.
      */
     static void selectItem(int index) {
-        GameScreen.selectedDragonId = GameScreen.cuL[index];
+        GameScreen.selectedDragonId = GameScreen.activeLayers[index];
         GameScreens2.onSelectedEntry();
     }
 
@@ -996,7 +996,7 @@ public class GameScreens2 {
      */
     public static void returnToGame() {
         GameScreen.playSound(68, false);
-        if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2) {
+        if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2) {
             MapActions.setMode((byte)1);
             MapLoader2.handleClick(Entity.selectedUnit.posX - GameScreen.cameraX + Entity.selectedUnit.size * 24, Entity.selectedUnit.posY - GameScreen.cameraY);
         }
@@ -1042,8 +1042,8 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            int item = GameActions.dD(GameActions.getTableCell(14, i, category));
-            if (GameLoop.dd(item)) {
+            int item = GameActions.findIndexInTable2(GameActions.getTableCell(14, i, category));
+            if (GameLoop.isUnlocked(item)) {
                 GameScreen.cxf[filled] = item;
                 ++filled;
             }
@@ -1108,7 +1108,7 @@ public class GameScreens2 {
      * Actions 6..9 and 10..13 both map to csE values 0..3.
      */
     public static void handleMenuAction(int index) {
-        int action = GameScreen.crB[index];
+        int action = GameScreen.slotActions[index];
         switch (action) {
             case 0: {
                 GameScreens2.returnToGame();
@@ -1116,7 +1116,7 @@ public class GameScreens2 {
             }
             case 1: {
                 GameScreen.playSound(60, false);
-                ScreenController.bX(3, Entity.selectedUnit.variant);
+                ScreenController.selectSquad(3, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
@@ -1157,7 +1157,7 @@ public class GameScreens2 {
             case 14: {
                 GameScreen.playSound(60, false);
                 Entity.C();
-                if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
+                if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2 && ActorHandler.findActorTypeOne().xN()) {
                     GameFlow.requestTransition(6);
                 }
                 MapActions.clearSelectionState();
@@ -1333,7 +1333,7 @@ public class GameScreens2 {
             if (GameScreen.localeIndex == 17) {
                 int previousColor = sheet.getPalette();
                 sheet.setPalette(11);
-                sheet.a(graphics, GameScreen.cwd, drawX + 2, drawY + 2, anchor);
+                sheet.drawString(graphics, GameScreen.cwd, drawX + 2, drawY + 2, anchor);
                 sheet.setPalette(previousColor);
             } else {
                 sheet.drawString(graphics, GameScreen.cwd, drawX, drawY, anchor);
@@ -1342,22 +1342,22 @@ public class GameScreens2 {
     }
 
     public static void handleTradeAction(int index) {
-        switch (GameScreen.crB[index]) {
+        switch (GameScreen.slotActions[index]) {
             case 2: {
                 GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
             }
             case 6: {
-                int price = Entity.selectedUnit.u();
+                int price = Entity.selectedUnit.getFinishCost();
                 GameScreen.purchaseType = 1;
                 GameScreen.purchaseTarget = Entity.selectedUnit;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
                 GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
-                if (GameScreen.d(true, price)) {
-                    Entity.selectedUnit.xX();
-                    ScreenController.lS();
+                if (GameScreen.canSpend(true, price)) {
+                    Entity.selectedUnit.finishNow();
+                    ScreenController.setupBuildingScreen();
                 }
                 break;
             }
@@ -1394,7 +1394,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            if (GameLoop.dd(GameActions.dD(GameActions.getTableCell(14, i, category)))) {
+            if (GameLoop.isUnlocked(GameActions.findIndexInTable2(GameActions.getTableCell(14, i, category)))) {
                 ++count;
             }
         }
@@ -1402,7 +1402,7 @@ public class GameScreens2 {
     }
 
     public static void tickScroll() {
-        GameScreen.squadList.jZ(Engine.frameTime);
+        GameScreen.squadList.decelerate(Engine.frameTime);
     }
 
     /**
@@ -1597,7 +1597,7 @@ public class GameScreens2 {
         if (Entity.selectedUnit == null) {
             return;
         }
-        byte state = Entity.selectedUnit.QL;
+        byte state = Entity.selectedUnit.category;
         boolean sellable = Entity.selectedUnit.ya();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
@@ -1618,13 +1618,13 @@ public class GameScreens2 {
             case 4:
             case 7: {
                 if (GameScreen.currentPlayer == 0) {
-                    if (Entity.selectedUnit.xT() > 0 && state != 7) {
+                    if (Entity.selectedUnit.getProgressCapped() > 0 && state != 7) {
                         GameScreen.addHudButton(28, 0 + rows, 9, 18, "", -1);
                         ++rows;
                     }
                     if (occupied == 0 && queued == 0 && state != 7) {
                         GameScreen.addHudButton(28, 0 + rows, 4, 12, "", -1);
-                        int price = Entity.selectedUnit.v();
+                        int price = Entity.selectedUnit.getCost();
                         CellRenderer.setFlag18(28, 10 + rows, true);
                         GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(price));
                         ++rows;
@@ -1646,7 +1646,7 @@ public class GameScreens2 {
                             }
                         }
                         GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                        CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].Ot[9] + 2);
+                        CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].props[9] + 2);
                         ++rows;
                     }
                     for (int i = 1; i < capacity; ++i) {
@@ -1654,7 +1654,7 @@ public class GameScreens2 {
                         // row.
                         if (Entity.selectedUnit.squad[i] != null && i != first) {
                             GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                            CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].Ot[9] + 2);
+                            CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].props[9] + 2);
                             ++sideRows;
                         }
                     }
@@ -1687,22 +1687,22 @@ public class GameScreens2 {
                         }
                     }
                     GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                    CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].Ot[9] + 2);
+                    CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].props[9] + 2);
                     ++rows;
                 }
                 for (int i = 1; i < capacity; ++i) {
                     if (Entity.selectedUnit.squad[i] != null) {
                         GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                        CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].Ot[9] + 2);
+                        CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].props[9] + 2);
                         ++sideRows;
-                        if (Entity.selectedUnit.squad[i].Tn) {
+                        if (Entity.selectedUnit.squad[i].doneFlag) {
                             ++ready;
                         }
                     }
                 }
                 // The extra option appears when it is enabled and gtm is still false, or always
                 // during an event quest.
-                if (GameActions.isExtraOptionEnabled() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
+                if (GameActions.canRequestAd() && !Entity.selectedUnit.gtm || BattleLogic.isInEventQuest()) {
                     GameScreen.addHudButton(28, 0 + rows, 10, 18, "", -1);
                     ++rows;
                 }
@@ -1821,7 +1821,7 @@ public class GameScreens2 {
                 if (animation >= 0 && sheet != null) {
                     int elapsed = data[12];
                     // When bGC is 1000 the counter counts calls; otherwise it adds ZV.
-                    if (Config.bGC == 1000) {
+                    if (Config.tickMode == 1000) {
                         ++elapsed;
                     } else {
                         elapsed += Engine.frameTime;
@@ -1867,7 +1867,7 @@ public class GameScreens2 {
         TaskManager.setLayerBit0Type(69, (byte)2);
         // For example, cuN 2 gives 150 - 74 = 76, the point where tickGauge69Alt stops counting
         // down.
-        int target = 150 - GameScreen.cuN * 37;
+        int target = 150 - GameScreen.activeLayerCount * 37;
         GameScreen.layerStates[69][2] = Engine.toFixed(target);
     }
 
@@ -1878,13 +1878,13 @@ public class GameScreens2 {
     static void onSpriteAction(int row, int slot) {
         int rowIndex = row;
         int item = row;
-        if (GameScreen.cwN == 0) {
+        if (GameScreen.shopTab == 0) {
             item = GameScreens2.getSelectedItem(row);
-        } else if (GameScreen.cwN == 3) {
+        } else if (GameScreen.shopTab == 3) {
             item = GameActions.findIndexInTable4(GameActions.getTableCell(14, row, 4));
-        } else if (GameScreen.cwN == 2) {
+        } else if (GameScreen.shopTab == 2) {
             item = GameActions.findIndexInTable5(GameActions.getTableCell(14, row, 5));
-        } else if (GameScreen.cwN == 1) {
+        } else if (GameScreen.shopTab == 1) {
             item = GameActions.findIndexInTable3(GameActions.getTableCell(14, row, 6));
         }
         switch (slot % 20) {
@@ -1896,7 +1896,7 @@ public class GameScreens2 {
                     GameScreen.clipActive = false;
                     break;
                 }
-                if (GameScreen.cwN == 0) {
+                if (GameScreen.shopTab == 0) {
                     GameScreen.playSound(51, false);
                     GameScreens2.noOpGauge(rowIndex, false);
                     CellRenderer.setCellEnabled(27, 19 + rowIndex * 20, true);
@@ -1917,16 +1917,16 @@ public class GameScreens2 {
                     break;
                 }
                 GameScreen.playSound(60, false);
-                if (GameScreen.cwN == 1) {
+                if (GameScreen.shopTab == 1) {
                     GameScreen.iO(item);
                 }
-                ScreenController.bX(GameScreen.cwN, item);
+                ScreenController.selectSquad(GameScreen.shopTab, item);
                 break;
             }
             case 1: {
-                GameScreen.aG(item, GameScreen.cwN, 0);
+                GameScreen.aG(item, GameScreen.shopTab, 0);
                 // The 800 pause runs only in modes 1 and 3 and only while sz() is false.
-                if (GameScreen.cwN != 3 && GameScreen.cwN != 1 || GameScreen.isPlayerUnitReady()) {
+                if (GameScreen.shopTab != 3 && GameScreen.shopTab != 1 || GameScreen.isPlayerUnitReady()) {
                     break;
                 }
                 Engine.holdInput(800);
@@ -1953,26 +1953,26 @@ public class GameScreens2 {
         GameScreen.getCellBounds(GameScreen.measureBuf, 13, 11, CellRenderer.getCellValue(13, 11, 2), CellRenderer.getCellValue(13, 11, 3));
         int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - 0;
         int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
-        GameScreen.squadList.uD();
-        GameScreen.squadList.jN(1);
-        GameScreen.squadList.jL(1);
-        GameScreen.squadList.jS(CellRenderer.getCellValue(13, 9, 5));
-        GameScreen.squadList.jT(CellRenderer.getCellValue(13, 9, 6));
+        GameScreen.squadList.resetScroll();
+        GameScreen.squadList.setColumns(1);
+        GameScreen.squadList.setOrientation(1);
+        GameScreen.squadList.setMinWidth(CellRenderer.getCellValue(13, 9, 5));
+        GameScreen.squadList.setMinHeight(CellRenderer.getCellValue(13, 9, 6));
         int count = GameScreens2.computeSelectionCount();
-        GameScreen.squadList.jW(width + 1);
-        GameScreen.squadList.jX(height + 1);
-        GameScreen.squadList.jU(CellRenderer.getCellValue(13, 9, 7) + width);
-        GameScreen.squadList.jV(height + 1);
+        GameScreen.squadList.fillHitWidths(width + 1);
+        GameScreen.squadList.fillHitHeights(height + 1);
+        GameScreen.squadList.fillItemWidths(CellRenderer.getCellValue(13, 9, 7) + width);
+        GameScreen.squadList.fillItemHeights(height + 1);
         GameScreens2.buildScrollList(count);
-        GameScreen.squadList.aw(false);
-        GameScreen.squadList.ax(true);
+        GameScreen.squadList.setLockX(false);
+        GameScreen.squadList.setLockY(true);
         GameScreen.squadListX = GameScreen.measureBuf[0];
         GameScreen.squadListY = GameScreen.measureBuf[1];
         GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(13, 9, 2);
         GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(13, 9, 3);
         GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(13, 9, 5);
         GameScreen.squadPanelRect[3] = CellRenderer.getCellValue(13, 9, 6);
-        GameScreen.squadList.uD();
+        GameScreen.squadList.resetScroll();
         GameScreen.squadSelection = 0;
         GameScreen.squadTarget = 0;
     }
@@ -1998,7 +1998,7 @@ public class GameScreens2 {
      * Entity.Mx must not be null; there is no check for it here.
      */
     public static void rebuildChoiceList28Alt() {
-        byte state = Entity.selectedUnit.QL;
+        byte state = Entity.selectedUnit.category;
         Entity.selectedUnit.ya();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
@@ -2012,7 +2012,7 @@ public class GameScreens2 {
                     GameScreen.hudButtonCount = 1;
                     GameScreen.hudSideButtonCount = 0;
                     CellRenderer.setFlag18(28, 10, true);
-                    GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.u()));
+                    GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.getFinishCost()));
                 }
                 break;
             }
@@ -2048,24 +2048,24 @@ public class GameScreens2 {
      * saves, so it appears only once.
      */
     static void onSelectedEntry() {
-        if (GameScreen.dragonInfo[GameScreen.selectedDragonId][11] > 0) {
+        if (GameScreen.listData[GameScreen.selectedDragonId][11] > 0) {
             int icon = 30;
             int frame = 0;
             // Field 13 picks the icon: 0 gives 19, 1 gives 53, and anything else 30.
-            if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 0) {
+            if (GameScreen.listData[GameScreen.selectedDragonId][13] == 0) {
                 icon = 19;
                 frame = 0;
-            } else if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 1) {
+            } else if (GameScreen.listData[GameScreen.selectedDragonId][13] == 1) {
                 icon = 53;
                 frame = 0;
             }
             CellRenderer.restoreLayerCells(8);
             GameScreen.a(1, "", icon, frame, false, 32);
-            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6] + 1));
+            GameScreen.setText(8, 2, LevelLogic.getText(GameScreen.listData[GameScreen.selectedDragonId][6] + 1));
             CellRenderer.setEnabled(8, 3, true);
             CellRenderer.setCellEnabled(8, 4, true);
             MapActions.clearSelectionState();
-            GameScreen.dragonInfo[GameScreen.selectedDragonId][11] = 0;
+            GameScreen.listData[GameScreen.selectedDragonId][11] = 0;
             LevelLogic.saveAndRefresh();
             TaskManager.setLayerState(64, false, false);
         } else if (!TaskManager.isLayerVisible(60) && !TaskManager.isLayerVisible(9)) {
@@ -2204,8 +2204,8 @@ public class GameScreens2 {
                                 GameScreen.cub = true;
                             }
                             TaskManager.setLayerState(64, false, false);
-                            int spriteWidth = GameScreen.frameSets[3][unit.NY].getFrameWidth(unit.NZ);
-                            int spriteHeight = GameScreen.frameSets[3][unit.NY].getFrameHeight(unit.NZ);
+                            int spriteWidth = GameScreen.frameSets[3][unit.typeId].getFrameWidth(unit.subType);
+                            int spriteHeight = GameScreen.frameSets[3][unit.typeId].getFrameHeight(unit.subType);
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
@@ -2274,7 +2274,7 @@ public class GameScreens2 {
                 GameScreen.clipActive = !GameScreen.forceRedraw;
             }
             GameScreen.currentScreenKind = 13;
-            switch (GameScreen.cwN) {
+            switch (GameScreen.shopTab) {
                 case 0: {
                     GameScreens2.updateScrollSprites();
                     GameScreens2.tickScroll();
@@ -2314,11 +2314,11 @@ public class GameScreens2 {
             }
             ListGrid listGrid = GameScreen.squadList;
             if (ListGrid.scrollChanged) {
-                GameScreen.cnf = 0;
+                GameScreen.idleTime = 0;
             }
         }
         if (event == 4) {
-            switch (GameScreen.cwN) {
+            switch (GameScreen.shopTab) {
                 case 0:
                 case 1:
                 case 2:
@@ -2330,7 +2330,7 @@ public class GameScreens2 {
                     break;
             }
             GameScreen.overlayDrawn = false;
-            GameScreen.tG();
+            GameScreen.updateIdle();
         }
         if (event == 5) {
             switch (action) {
@@ -2401,18 +2401,18 @@ public class GameScreens2 {
         if (GameScreen.touchMode) {
             GameScreen.clipActive = false;
         }
-        GameScreen.cwO = tab;
+        GameScreen.shopPage = tab;
         for (int i = 12; i < 16; ++i) {
             CellRenderer.setEnabled(13, i, false);
             CellRenderer.setCellValue(13, i, 17, 4);
         }
-        if (GameScreen.cwJ[GameScreen.cwN] > 1) {
-            for (int i = 12; i < GameScreen.cwJ[GameScreen.cwN] + 12; ++i) {
+        if (GameScreen.cwJ[GameScreen.shopTab] > 1) {
+            for (int i = 12; i < GameScreen.cwJ[GameScreen.shopTab] + 12; ++i) {
                 CellRenderer.setFlag4Inverse(13, i, false);
                 CellRenderer.setEnabled(13, i, true);
             }
         }
-        CellRenderer.setFlag4Inverse(13, 12 + GameScreen.cwO, false);
+        CellRenderer.setFlag4Inverse(13, 12 + GameScreen.shopPage, false);
         GameScreens2.layoutScroll13();
         CellRenderer.setEnabled(13, 15, false);
     }
@@ -2432,9 +2432,9 @@ public class GameScreens2 {
      */
     public static int computeSelectionCount() {
         int count = -1;
-        switch (GameScreen.cwN) {
+        switch (GameScreen.shopTab) {
             case 0: {
-                switch (GameScreen.cwO) {
+                switch (GameScreen.shopPage) {
                     case 0: {
                         count = GameScreens2.countItems(0);
                         GameScreens2.fillSelectionList(count, 0);
@@ -2475,7 +2475,7 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.squadList.jM(count);
+        GameScreen.squadList.setItemCount(count);
         GameScreen.cwV = count;
         return count;
     }
@@ -2521,8 +2521,8 @@ public class GameScreens2 {
     }
 
     public static void handleSlotTap(int row, int x, int y, int pointerId) {
-        GameScreen.squadList.uw();
-        GameScreen.squadList.ux();
+        GameScreen.squadList.getScrollX();
+        GameScreen.squadList.getScrollY();
         // Row 2 uses slot 41 for its button and slot 40 for the row.
         int buttonSlot = row * 20 + 1;
         int rowSlot = row * 20;
@@ -2537,7 +2537,7 @@ public class GameScreens2 {
         // iZ is passed the tapped row.
         if (row != -1 && buttonSlot != -1 && pointerId == GameScreen.activateEffect) {
             GameScreens2.onSpriteAction(GameScreen.squadTarget, buttonSlot);
-            if (GameScreen.cwN == 0) {
+            if (GameScreen.shopTab == 0) {
                 GameScreen.iZ(row);
             }
         }
@@ -2574,7 +2574,7 @@ public class GameScreens2 {
     }
 
     public static void showInfoPopup() {
-        int value = Entity.selectedUnit.v();
+        int value = Entity.selectedUnit.getCost();
         if (Entity.selectedUnit.kind == 8) {
             String template = LevelLogic.getText(280);
             GameScreen.messageArgs[0] = "" + value;
@@ -2657,7 +2657,7 @@ public class GameScreens2 {
         if (canBuy) {
             GameScreen.purchaseType = 0;
             GameScreen.purchaseTarget = Entity.selectedUnit;
-            if (GameScreen.d(canBuy, price)) {
+            if (GameScreen.canSpend(canBuy, price)) {
                 Entity.selectedUnit.setMode((byte)6);
             }
             MapActions.clearSelectionState();
@@ -2674,31 +2674,31 @@ public class GameScreens2 {
                 if (!BattleLogic.isInSpecialQuest() && GameScreen.player.values[40] <= 0) {
                     // The source array is copied, so later changes to cwx leave cwA, cwz and cwy
                     // untouched.
-                    GameScreen.cwx = new int[GameScreen.cwA.length];
-                    System.arraycopy(GameScreen.cwA, 0, GameScreen.cwx, 0, GameScreen.cwA.length);
+                    GameScreen.menuItems = new int[GameScreen.cwA.length];
+                    System.arraycopy(GameScreen.cwA, 0, GameScreen.menuItems, 0, GameScreen.cwA.length);
                 } else {
-                    GameScreen.cwx = new int[GameScreen.cwz.length];
-                    System.arraycopy(GameScreen.cwz, 0, GameScreen.cwx, 0, GameScreen.cwz.length);
+                    GameScreen.menuItems = new int[GameScreen.cwz.length];
+                    System.arraycopy(GameScreen.cwz, 0, GameScreen.menuItems, 0, GameScreen.cwz.length);
                 }
             } else {
-                GameScreen.cwx = new int[GameScreen.cwy.length];
-                System.arraycopy(GameScreen.cwy, 0, GameScreen.cwx, 0, GameScreen.cwy.length);
+                GameScreen.menuItems = new int[GameScreen.cwy.length];
+                System.arraycopy(GameScreen.cwy, 0, GameScreen.menuItems, 0, GameScreen.cwy.length);
             }
             if (!BattleLogic.isInRaidQuest() && GameScreen.player.values[39] <= 0 || !BattleLogic.isInSpecialQuest() && GameScreen.player.values[40] <= 0) {
                 if (!BattleLogic.isInSpecialQuest() && GameScreen.player.values[40] <= 0) {
-                    GameScreen.cwB = GameScreen.cwx.length - 1;
+                    GameScreen.menuCursor = GameScreen.menuItems.length - 1;
                 } else if (BattleLogic.isInSpecialQuest()) {
-                    GameScreen.cwB = GameScreen.cwx.length - 1;
+                    GameScreen.menuCursor = GameScreen.menuItems.length - 1;
                 } else {
-                    GameScreen.cwB = GameScreen.cwx.length - 2;
+                    GameScreen.menuCursor = GameScreen.menuItems.length - 2;
                 }
             } else if (BattleLogic.isInEventQuest()) {
-                GameScreen.cwB = GameScreen.cwx.length - 1;
+                GameScreen.menuCursor = GameScreen.menuItems.length - 1;
             } else {
-                GameScreen.cwB = GameScreen.cwx.length - 3;
+                GameScreen.menuCursor = GameScreen.menuItems.length - 3;
             }
             // cwC starts at the same index as cwB.
-            GameScreen.cwC = GameScreen.cwB;
+            GameScreen.previousMenuCursor = GameScreen.menuCursor;
             CellRenderer.setEnabled(5, 2, BattleLogic.isInRaidQuest() || GameScreen.player.values[39] > 0);
             CellRenderer.setEnabled(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.player.values[40] > 0);
         }
@@ -2708,7 +2708,7 @@ public class GameScreens2 {
         if (event == 2) {
             GameScreens2.tickGauge66Alt();
             GameScreen.deactivateCursor();
-            GameLoop.hR();
+            GameLoop.navigateMenuCursor();
         }
         if (event == 5) {
             switch (action) {
@@ -2772,7 +2772,7 @@ public class GameScreens2 {
     }
 
     public static void handleMenuSelect(int index) {
-        int action = GameScreen.crB[index];
+        int action = GameScreen.slotActions[index];
         switch (action) {
             case 0: {
                 GameScreens2.returnToGame();
@@ -2780,7 +2780,7 @@ public class GameScreens2 {
             }
             case 1: {
                 GameScreen.playSound(60, false);
-                ScreenController.bX(1, Entity.selectedUnit.variant);
+                ScreenController.selectSquad(1, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
@@ -2826,8 +2826,8 @@ public class GameScreens2 {
             }
             case 9: {
                 GameScreen.playSound(32, false);
-                LevelLogic.dispatchEvent(36, Entity.selectedUnit.xT(), Entity.selectedUnit.variant, -1);
-                Entity.selectedUnit.xV();
+                LevelLogic.dispatchEvent(36, Entity.selectedUnit.getProgressCapped(), Entity.selectedUnit.variant, -1);
+                Entity.selectedUnit.completeProgress();
                 Entity.selectedUnit.xI();
                 Entity.deselect(true);
                 break;
@@ -2839,11 +2839,11 @@ public class GameScreens2 {
                 // Only the first gsN entries have Tn reset.
                 for (int i = 0; i < Entity.selectedUnit.squadCount; ++i) {
                     if (Entity.selectedUnit.squad[i] != null) {
-                        Entity.selectedUnit.squad[i].Tn = false;
+                        Entity.selectedUnit.squad[i].doneFlag = false;
                     }
                 }
                 Entity.deselect(true);
-                LevelLogic.dispatchEvent(40, GameFlow.cN(GameScreen.currentPlayer), -1, -1);
+                LevelLogic.dispatchEvent(40, GameFlow.getSoundChannel(GameScreen.currentPlayer), -1, -1);
                 break;
             }
             default:
@@ -2856,7 +2856,7 @@ public class GameScreens2 {
             GameScreens2.clearSpriteFlags();
             GameScreens2.refreshMenuItems();
             GameScreen.deactivateCursor();
-            GameScreen.cwB = 0;
+            GameScreen.menuCursor = 0;
         }
         if (event == 1 && !TaskManager.isLayerVisible(9)) {
             GameScreen.ul();
@@ -2867,7 +2867,7 @@ public class GameScreens2 {
             if (Entity.selectedUnit != null && TaskManager.isLayerVisible(69) && TaskManager.getLayerFlags(69) == 0) {
                 TaskManager.setLayerState(69, false, true);
             }
-            GameLoop.hS();
+            GameLoop.navigateListCursor();
             GameScreen.deactivateCursor();
         }
         if (event == 5) {
@@ -2918,7 +2918,7 @@ public class GameScreens2 {
             case 1: {
                 GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * Engine.frameTime / 1000;
                 GameScreen.layerStates[gauge][1] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
-                int target = 150 - GameScreen.cuN * 37;
+                int target = 150 - GameScreen.activeLayerCount * 37;
                 if (GameScreen.layerStates[gauge][1] <= target) {
                     GameScreen.layerStates[gauge][1] = target;
                     TaskManager.setLayerBit0Type(69, (byte)0);
@@ -2926,7 +2926,7 @@ public class GameScreens2 {
                     if (!TaskManager.isLayerVisible(60)) {
                         GameScreens2.changeState(nextState);
                     }
-                    CellRenderer.setFlag1(4, 2 + GameScreen.cwB, true);
+                    CellRenderer.setFlag1(4, 2 + GameScreen.menuCursor, true);
                 }
                 break;
             }
@@ -2945,7 +2945,7 @@ public class GameScreens2 {
 
     public static void rebuildChoiceList28b() {
         CellRenderer.restoreLayerCells(28);
-        byte state = Entity.selectedUnit.QL;
+        byte state = Entity.selectedUnit.category;
         boolean sellable = Entity.selectedUnit.ya();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
@@ -2973,7 +2973,7 @@ public class GameScreens2 {
                     }
                     for (int i = 0; i < capacity; ++i) {
                         if (Entity.selectedUnit.squad[i] != null) {
-                            if (Entity.selectedUnit.squad[i].QL == 14) {
+                            if (Entity.selectedUnit.squad[i].category == 14) {
                                 GameScreen.a(28, 0 + rows, 10 + i, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 56), Entity.selectedUnit.squad[i].variant, "", -1);
                                 CellRenderer.setCellValue(28, 0 + rows, 23, 28);
                                 CellRenderer.setCellValue(28, 0 + rows, 25, 3);
@@ -3037,9 +3037,9 @@ public class GameScreens2 {
                 if (GameScreen.cIf && GameScreen.forceRedraw) {
                     TaskManager.resetPending();
                 }
-                // cnK clears once GameFlow.cC(cnI) reports true, and cnL follows it. With cnI 10
+                // cnK clears once GameFlow.containsSorted(cnI) reports true, and cnL follows it. With cnI 10
                 // it is forced back on.
-                GameScreen.needsRedraw = !GameFlow.cC(GameScreen.currentScreenId);
+                GameScreen.needsRedraw = !GameFlow.containsSorted(GameScreen.currentScreenId);
                 GameScreen.forceRedraw = GameScreen.needsRedraw;
             }
             if (GameScreen.currentScreenId == 10) {
@@ -3049,7 +3049,7 @@ public class GameScreens2 {
                 switch (GameScreen.cIa) {
                     case 0: {
                         if (GameScreen.cIg) {
-                            GameScreen.cEL.LL.i(GameScreen.cEL.Ol, GameScreen.cEL.Om);
+                            GameScreen.cEL.ownerRef.i(GameScreen.cEL.posX, GameScreen.cEL.posY);
                         }
                         GameScreen.needsRedraw = !GameScreen.cIg;
                         GameScreen.forceRedraw = !GameScreen.cIg;
@@ -3091,61 +3091,61 @@ public class GameScreens2 {
         switch (slot) {
             case 0: {
                 GameScreen.playSound(82, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 0, x, y, flipped);
                 break;
             }
             case 1: {
                 GameScreen.playSound(81, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 2: {
                 GameScreen.playSound(86, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 3, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 3, x, y, flipped);
                 break;
             }
             case 3: {
                 GameScreen.playSound(85, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 4:
             case 9: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(2, 0, 0, x + 0, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(2, 0, 0, x + 0, y, flipped);
                 break;
             }
             case 5: {
                 GameScreen.playSound(84, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 2, x + 0, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 2, x + 0, y, flipped);
                 break;
             }
             case 6: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 0, x, y, flipped);
                 break;
             }
             case 7: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(3, 0, 1, x, y, flipped);
                 break;
             }
             case 8: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(35, 0, 0, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(35, 0, 0, x, y, flipped);
                 break;
             }
             case 10: {
                 GameScreen.playSound(87, false);
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(6, 0, 1, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(6, 0, 1, x, y, flipped);
                 break;
             }
             case 13: {
-                GameScreen.cHY[slot] = BattleLogic.createSpriteEffect(3, 1, 2, x, y, flipped);
+                GameScreen.cHY[slot] = BattleLogic.createEffectLayer(3, 1, 2, x, y, flipped);
                 break;
             }
             default:
                 break;
         }
-        BattleLogic.ct(1700);
+        BattleLogic.setFlashTimer(1700);
         if (GameScreen.cHY[slot] != null) {
-            GameScreen.cHY[slot].uI();
+            GameScreen.cHY[slot].reset();
         }
     }
 
@@ -3211,7 +3211,7 @@ public class GameScreens2 {
     static boolean anyPendingDrops() {
         boolean pending = false;
         for (int i = 0; i < GameScreen.cHn; ++i) {
-            if (GameScreen.cGx[i].LL.SL > 0) {
+            if (GameScreen.cGx[i].ownerRef.SL > 0) {
                 pending = true;
             }
         }
@@ -3227,8 +3227,8 @@ public class GameScreens2 {
             return 1;
         }
         int roll = Engine.random(0, 100);
-        int bestChance = GameActions.getTableCell(2, GameScreen.cGy.LL.Oc, 60);
-        int goodChance = GameActions.getTableCell(2, GameScreen.cGy.LL.Oc, 61);
+        int bestChance = GameActions.getTableCell(2, GameScreen.cGy.ownerRef.variant, 60);
+        int goodChance = GameActions.getTableCell(2, GameScreen.cGy.ownerRef.variant, 61);
         if (roll < bestChance) {
             return 2;
         }
@@ -3270,10 +3270,10 @@ public class GameScreens2 {
         int green = -16743936;
         Engine.setColor(red);
         Engine.fillRect(Engine.graphics, x, y, width, height);
-        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 63);
-        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 62);
-        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 65);
-        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 64);
         // Bands are measured from the bottom. A good band of 40..70 on a 100 px bar is drawn from
         // y + 30 with height 30. The green best band is drawn last, over the orange one.
         int goodBottom = goodFrom * height / 100;
@@ -3303,7 +3303,7 @@ public class GameScreens2 {
             int step = GameScreen.cHC / 15;
             // The fill grows with the square of time: cHC 600 gives step 40, and 1600 / 16 reaches
             // 100 when field 66 is 16. That field must not be 0.
-            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 66);
+            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 66);
             if (BattleLogic.isInSpecialQuest()) {
                 LevelLogic.dispatchEvent(51, GameScreen.cHB, -1, -1);
             }
@@ -3322,10 +3322,10 @@ public class GameScreens2 {
         short x = CellRenderer.getCellValue(37, 49, 2);
         short y = CellRenderer.getCellValue(37, 49, 3);
         int filled = GameScreen.cHB * height / 100;
-        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 63);
-        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 62);
-        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 65);
-        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 64);
         CellRenderer.setFlag18(37, 55, true);
         // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
         // or 0.
@@ -3351,20 +3351,20 @@ public class GameScreens2 {
                 mediaManager.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
                 mediaManager.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager.setLoop(0);
-                GameScreen.cHZ.aO(0, x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.a(0, mediaManager);
-                GameScreen.cHZ.fb(0, 0);
+                GameScreen.cHZ.setActorPos(0, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.cHZ.setActor(0, mediaManager);
+                GameScreen.cHZ.setActorDelay(0, 0);
                 MediaManager mediaManager2 = new MediaManager();
                 mediaManager2.setSheet(GameScreen.frameSets[3][0]);
                 mediaManager2.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager2.setLoop(0);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.aO(1, x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.a(1, mediaManager2);
-                GameScreen.cHZ.fb(1, 0);
+                GameScreen.cHZ.setActorPos(1, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.cHZ.setActor(1, mediaManager2);
+                GameScreen.cHZ.setActorDelay(1, 0);
             } else {
-                GameScreen.cHZ.uI();
+                GameScreen.cHZ.reset();
             }
         }
         CellRenderer.setFlag4(37, 51, false);
@@ -3601,27 +3601,27 @@ public class GameScreens2 {
         int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
         int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
         int rowHeight = 24;
-        GameScreen.cBL.uD();
-        GameScreen.cBL.jN(1);
-        GameScreen.cBL.jL(0);
-        GameScreen.cBL.jS(CellRenderer.getCellValue(57, 11, 5));
-        GameScreen.cBL.jT(CellRenderer.getCellValue(57, 11, 6));
+        GameScreen.cBL.resetScroll();
+        GameScreen.cBL.setColumns(1);
+        GameScreen.cBL.setOrientation(0);
+        GameScreen.cBL.setMinWidth(CellRenderer.getCellValue(57, 11, 5));
+        GameScreen.cBL.setMinHeight(CellRenderer.getCellValue(57, 11, 6));
         int rows = GameScreen.tr();
-        GameScreen.cBL.jW(width + 1);
-        GameScreen.cBL.jX(rowHeight + 1);
-        GameScreen.cBL.jU(width);
+        GameScreen.cBL.fillHitWidths(width + 1);
+        GameScreen.cBL.fillHitHeights(rowHeight + 1);
+        GameScreen.cBL.fillItemWidths(width);
         CellRenderer.getCellValue(57, 11, 7);
-        GameScreen.cBL.jV(CellRenderer.getCellValue(57, 11, 7) + rowHeight);
+        GameScreen.cBL.fillItemHeights(CellRenderer.getCellValue(57, 11, 7) + rowHeight);
         GameScreens2.fillInventoryRows(rows);
-        GameScreen.cBL.aw(true);
-        GameScreen.cBL.ax(false);
+        GameScreen.cBL.setLockX(true);
+        GameScreen.cBL.setLockY(false);
         GameScreen.cBN = GameScreen.measureBuf[0];
         GameScreen.cBO = GameScreen.measureBuf[1];
         GameScreen.cBM[0] = CellRenderer.getCellValue(57, 11, 2);
         GameScreen.cBM[1] = CellRenderer.getCellValue(57, 11, 3);
         GameScreen.cBM[2] = CellRenderer.getCellValue(57, 11, 5);
         GameScreen.cBM[3] = CellRenderer.getCellValue(57, 11, 6);
-        GameScreen.cBL.uD();
+        GameScreen.cBL.resetScroll();
         GameScreen.cBP = -1;
         GameScreen.menuOffset = 0;
     }
@@ -3637,8 +3637,8 @@ public class GameScreens2 {
             if (row != 0) {
                 GameScreens2.copySpriteSlot(58, 0, row * 1 + 0);
                 short baseX = CellRenderer.getCellValue(58, 0, 2);
-                int rowY = CellRenderer.getCellValue(58, 0, 3) + GameScreen.cBL.kb(row);
-                CellRenderer.setCellValue(58, row * 1 + 0, 2, baseX + GameScreen.cBL.ka(row));
+                int rowY = CellRenderer.getCellValue(58, 0, 3) + GameScreen.cBL.getItemY(row);
+                CellRenderer.setCellValue(58, row * 1 + 0, 2, baseX + GameScreen.cBL.getItemX(row));
                 CellRenderer.setCellValue(58, row * 1 + 0, 3, rowY);
                 if (MenuController.qi() && GameScreen.cBC[row] == 2) {
                     CellRenderer.setCellValue(58, 0 + row * 1, 7, 10);
@@ -3918,6 +3918,24 @@ public class GameScreens2 {
         GameScreen.F(2, LevelLogic.getText(11));
         if (MenuController.qi()) {
             CellRenderer.setEnabled(57, 9, true);
+        }
+    }
+
+    /**
+     * The in-game menu that GameScreen.openMenu opens: window 57 reads the keys on update, and a
+     * pressed soft key (cells 5 to 7) runs its option; a pressed row of window 58 runs its command.
+     */
+    public static void handleIngameMenu(int window, int event, int param) {
+        if (event == 2 && window == 57) {
+            GameScreen.currentScreenKind = 57;
+            GameScreens2.handleInventoryInput();
+        }
+        if (event == 5) {
+            if (window == 58) {
+                GameScreens2.handleInventoryCommand(GameScreen.cBC[param]);
+            } else if (param >= 5 && param <= 7) {
+                GameScreens2.handleMenuOption(param - 5);
+            }
         }
     }
 }

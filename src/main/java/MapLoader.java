@@ -208,7 +208,7 @@ public class MapLoader {
         Entity.fastMode = false;
         Entity.pendingA = 0;
         Entity.pendingB = 0;
-        GameScreens2.refresh();
+        GameScreens2.refreshMenuItems();
     }
 
     // Mémorise la position et la taille utilisées pour la surbrillance

@@ -1475,15 +1475,15 @@ public class TaskManager {
     * current clip when the flags allow.
     */
    public static void applyClip(boolean full) {
-      GameScreens2.setClip(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
+      GameScreens2.saveViewport(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
       if (!BattleLogic.isInEventQuest()) {
          System.arraycopy(GameScreen.squadPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
       }
       if (BattleLogic.isInEventQuest() && !GameScreen.overlayDrawn && GameScreen.clipActive && GameScreen.bypassActive) {
-         GameScreens2.setClip(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+         GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
       }
       TaskManager.sendServerSync();
-      GameScreens2.flushClip();
+      GameScreens2.restoreViewport();
    }
 
    static void drawOverlay() {
