@@ -188,11 +188,11 @@ public class GameScreen extends BaseCanvas {
     static int menuOffset;
     static boolean cBB;
     static int[] cBC;
-    static Object cBD;
-    static Object cBE;
-    static Object cBF;
-    static Object cBG;
-    static Object cBH;
+    static String[] cBD;
+    static int[] cBE;
+    static int[] cBF;
+    static int[] cBG;
+    static int[] cBH;
     static byte[] cBI;
     static String[] cBJ;
     static int cBK;
@@ -345,7 +345,7 @@ public class GameScreen extends BaseCanvas {
     static int cxn;
     static int[] cyE;
     static boolean cyO;
-    static boolean speedScale;
+    static int speedScale = 1;
 
     // Used by BattleLogic and others.
     static int actionTimer;
@@ -1123,6 +1123,285 @@ public class GameScreen extends BaseCanvas {
 
     // ==== end net ====
     // ==== gs2 ====
+
+    /**
+     * Opens the in-game menu (window 57 on layer 27, which BattleLogic.resetBattleSession closes
+     * again and GameLoop tests): the main list, or the minigame's while cEm is set. Callers that
+     * clear the keys themselves pass false.
+     */
+    static void openMenu(boolean clearKeys) {
+        if (clearKeys) {
+            Engine.clearKeys();
+        }
+        cBB = false;
+        if (cEm) {
+            GameScreens2.openInventoryMenuB();
+        } else {
+            GameScreens2.openInventoryMenuC();
+        }
+        TaskManager.sendTaskEvent(22, false);
+        TaskManager.sendTaskEvent(27, true);
+    }
+
+    /** Menu command 0: back to the game, as the menu's soft key code 0 does. */
+    static void sh() {
+        removeChannel(26);
+        BattleLogic.resetBattleSession();
+    }
+
+    /** Menu command 2, after the menu is closed: the game is paused (true) or runs again. */
+    static void av(boolean paused) {
+        isPaused = paused;
+    }
+
+    /**
+     * Before the sound is switched on (Config.bFA): the sounds not loaded while it was off are
+     * loaded first.
+     */
+    static void qG() throws Exception {
+        GameFlow.preloadSounds(0, 91);
+    }
+
+    /**
+     * The fight minigame goes on after the menu: the background cells that the fight's start sets
+     * besides those handleMenuOption sets again (cell 0 and the sheet's palette follow cHc).
+     */
+    static void sY() {
+        CellRenderer.setCellEnabled(21, 0, cHc);
+        frameSets[1][3].setPalette(cHc ? 1 : 0);
+    }
+
+    /**
+     * Soft key entry (0 left, 1 centre, 2 right: cells 5 to 7 of window 57) gets option code
+     * (handleMenuOption); -1 hides it.
+     */
+    static void c(int entry, byte code) {
+        cBI[entry] = code;
+        CellRenderer.setEnabled(57, 5 + entry, code >= 0);
+    }
+
+    /** The option code of soft key entry. */
+    static byte jl(int entry) {
+        return cBI[entry];
+    }
+
+    /** The label of soft key entry. */
+    static void F(int entry, String text) {
+        cBJ[entry] = text;
+        CellRenderer.setCellText(57, 5 + entry, text);
+    }
+
+    /**
+     * Menu rows (window 58, one cell each): the command cBC[row] and the text cBD[row] that
+     * showNotice adds; a row with an icon has its sheet, frame and animation in cBE, cBF and cBG.
+     */
+    static int tr() {
+        return cBC == null ? 0 : cBC.length;
+    }
+
+    static String jo(int row) {
+        return cBD[row];
+    }
+
+    /** The icon sheet of a row, 0 for a text row. */
+    static int ji(int row) {
+        return cBE == null ? 0 : cBE[row];
+    }
+
+    static int jj(int row) {
+        return cBF[row];
+    }
+
+    static int jk(int row) {
+        return cBG[row];
+    }
+
+    /** A new text for menu row (after an option is toggled). */
+    static void H(int row, String label) {
+        cBD[row] = label;
+        CellRenderer.setCellText(58, row, label);
+    }
+
+    /** The menu row cell shows an icon (fields 18 to 20) instead of its text. */
+    static void es(int panel, int cell) {
+        cellText[panel][cell] = null;
+        cellData[panel][cell][25] = 3;
+    }
+
+    /** The shop (window 13) shows category mode (shopTab), its list laid out from sub-tab tab. */
+    static void ey(int mode, int tab) {
+        shopTab = mode;
+        GameScreens2.setTabIndex(tab);
+    }
+
+    /** Whether the shop's sub-tab counts (cwJ) are built. */
+    static boolean sI() {
+        return cwJ != null;
+    }
+
+    /**
+     * Sub-tabs per shop category: the eggs (mode 0) have the three of GameScreens2.countItems
+     * that hold items (the fourth, Btn_SubCat4, is always hidden by setTabIndex); the other
+     * categories are one list.
+     */
+    static void sH() {
+        cwJ = new int[] {3, 1, 1, 1};
+    }
+
+    /**
+     * The price of item of table on shop row (panel 27): the buy button shows it less the
+     * discount column, and the discount cells (6 to 9) show while there is a discount.
+     */
+    static void a(int[][] table, int row, int item, int mode, int priceCol, int discountCol) {
+        int price = table[item][priceCol];
+        int discount = table[item][discountCol];
+        CellRenderer.setCellText(27, 1 + row * 20, GameScreens2.formatThousands("" + (price - price * discount / 100)));
+        CellRenderer.setCellEnabled(27, 6 + row * 20, discount > 0);
+        CellRenderer.setFlag18(27, 7 + row * 20, discount > 0);
+        CellRenderer.setCellText(27, 7 + row * 20, discount + "%");
+        CellRenderer.setFlag18(27, 8 + row * 20, discount > 0);
+        CellRenderer.setCellText(27, 8 + row * 20, GameScreens2.formatThousands("" + price));
+        CellRenderer.setCellEnabled(27, 9 + row * 20, discount > 0);
+    }
+
+    /** The text textId on a cell (the buy button of a shop row that cannot be bought). */
+    static void aB(int panel, int cell, int textId) {
+        CellRenderer.setCellText(panel, cell, LevelLogic.getText(textId));
+    }
+
+    /**
+     * The shop row's countdown (GameScreens2.updateScrollSprites folds the row back when it runs
+     * out): started when the row was turned over (cEG), stopped when it was turned back.
+     * updateScrollSprites takes frameTime off once per slot, 20 per row and frame, so 60000 lasts
+     * 60 frames.
+     */
+    static void iZ(int row) {
+        cxi[row] = cEG ? 60000 : -1000;
+    }
+
+    /** The temple item whose info opens next: the one a buy from there is for. */
+    static void iO(int item) {
+        purchaseId = item;
+    }
+
+    /**
+     * The buy button of a shop row: item of category mode is bought when tryUseSkill finds it
+     * affordable (c). Mode 0 places the item, paid as the purchase after a shortfall
+     * (TaskManager, dialog 26) is; modes 1 to 3 go through buyShopItem.
+     */
+    static void aG(int item, int mode, int discount) {
+        purchaseDiscount = discount;
+        if (!GameScreens2.tryUseSkill(item, mode, discount)) {
+            return;
+        }
+        if (mode == 0) {
+            if (ActorHandler.getPending().isPlaceable()) {
+                int price = shopItems[item][6];
+                GameFlow.requestTransition(5);
+                SpawnFactory.spawn(currentPlayer, shopItems[item][0], null);
+                canSpend(shopItems[item][5] == 0, price - price * discount / 100);
+                Entity.place(ActorHandler.getPending());
+                LevelLogic.dispatchEvent(10, 0, shopItems[item][0], -1);
+            } else {
+                showNoRoom();
+            }
+        } else {
+            buyShopItem(mode, shopPage, item, 1);
+            TaskManager.updateObjective(44, 0);
+            MapActions.refreshPanel();
+        }
+        purchaseType = -1;
+        purchaseId = -1;
+        purchaseTarget = null;
+    }
+
+    /**
+     * Whether amount of coins (true) or of the other currency can be paid now; otherwise
+     * canSpend offers the shortfall and false is returned (the purchase context stays set).
+     */
+    static boolean c(boolean coins, int amount) {
+        if (GameActions.getCostForType(coins ? 0 : 1) >= amount) {
+            return true;
+        }
+        canSpend(coins, amount);
+        return false;
+    }
+
+    /**
+     * The building HUD button of addHudButton whose icon is the sheet sprite (field 18) at frame
+     * (field 19).
+     */
+    static void a(int panel, int index, int action, int sprite, int frame, String text, int extra) {
+        addHudButton(panel, index, action, frame, text, extra);
+        cellData[panel][index][18] = (short) sprite;
+    }
+
+    /**
+     * A message box with a picture (window 7 + kind: the mentor of MsgBox_Tutorial for kind 1):
+     * image and palette go where the window's open event reads them, text into its text cell,
+     * then the window opens with sound.
+     */
+    static void a(int kind, String text, int image, int palette, boolean loop, int sound) {
+        dialogImage = image;
+        dialogPalette = palette;
+        if (text.length() > 0) {
+            setText(7 + kind, kind == 0 ? 4 : 2, text);
+        }
+        TaskManager.setLayerState(TaskManager.findLayerIndex(7 + kind), true, true);
+        playSound(sound, loop);
+    }
+
+    /** The vertical scroll bar of a text box: the thumb shows pos of total in the track. */
+    static void a(javax.microedition.lcdui.Graphics g, int trackColour, int thumbColour, int x, int y, int w, int h, int viewW, int viewH, int first, int pos, int step, int total) {
+        g.setColor(trackColour);
+        g.fillRect(x, y, w, h);
+        int thumb = total > viewH ? h * viewH / total : h;
+        int thumbY = total > 0 ? (h - thumb) * Math.min(pos, total) / total : 0;
+        g.setColor(thumbColour);
+        g.fillRect(x + 1, y + thumbY, w - 2, thumb);
+    }
+
+    /** Text drawn at x, y in font with anchor. */
+    static void a(String text, int x, int y, int font, int anchor) {
+        GameScreens2.getTextSheet(font).drawString(Engine.graphics, text, x, y, anchor);
+    }
+
+    /** Whether x, y lies on the screen widened by marginX and marginY. */
+    static boolean ae(int x, int y, int marginX, int marginY) {
+        return x >= -marginX && x < Engine.getScreenWidth() + marginX && y >= -marginY && y < Engine.getScreenHeight() + marginY;
+    }
+
+    /** Fills x, y, w, h in the current colour. */
+    static void af(int x, int y, int w, int h) {
+        Engine.fillRect(Engine.graphics, x, y, w, h);
+    }
+
+    /** g draws only within x, y, w, h. */
+    static void v(javax.microedition.lcdui.Graphics g, int x, int y, int w, int h) {
+        g.setClip(x, y, w, h);
+    }
+
+    /** The BasicHud (window 3) opened: its cells are drawn again in full. */
+    static void sE() {
+        needsRedraw = true;
+        forceRedraw = true;
+        CellRenderer.markLayerDirtyAll(3);
+    }
+
+    /** A HUD panel closed: the map cursor moves with the keys again (GameFlow.handleDpadInput). */
+    static void ul() {
+        cJX = true;
+    }
+
+    /**
+     * The fight minigame's dragon change buttons (cells 1 to 4 of window 37) take presses (true)
+     * or not, as the attack bar runs.
+     */
+    static void aq(boolean on) {
+        for (int i = 1; i <= 4; i++) {
+            CellRenderer.setFlag4(37, i, on);
+        }
+    }
 
     // ==== end gs2 ====
 
