@@ -1384,7 +1384,7 @@ public class GameScreens
       GameFlow.clearTempState();
       GameScreen.currentScreenId = 65;
       TaskManager.setLayerActive(52, true);
-      GameScreens2.updateProgress();
+      GameScreens2.updateProgress3();
       Engine.clearKeys();
       GameScreen.currentScreenKind = 65;
       CellRenderer.setFlag1(65, GameScreen.purchaseTabs[GameScreen.purchaseTab], true);
@@ -3639,7 +3639,7 @@ public class GameScreens
           // Clamped at 0, the layer then stops animating and its sprite layer is released.
           GameScreen.layerStates[layer][1] = 0;
           TaskManager.setLayerBit0Type(67, (byte) 0);
-          GameScreens2.releaseLayer(GameScreen.layerIds[67]);
+          GameScreens2.changeState(GameScreen.layerIds[67]);
         }
 
         break;
@@ -3980,7 +3980,7 @@ public class GameScreens
           // 65536 = 4464. The (short) cast keeps only the bottom 16 bits.
           GameScreen.player.values[8] = (short) (exp >> 16);
           GameScreen.player.values[9] = (short) exp;
-          GameScreens2.setLevel(GameScreen.playerLevel);
+          GameScreens2.setPendingIndex(GameScreen.playerLevel);
           break;
         }
 
