@@ -105,7 +105,7 @@ public class ActorHandler {
     static void advanceStage(Entity actor) {
         // props[7] is used 1-based; a value of 0 indexes row -1 and throws
         // ArrayIndexOutOfBoundsException.
-        Unit.spawnUnit(0, GameActions.getTable(0)[GameScreen.player.props[7] - 1][3], actor, 0, 0);
+        Unit.applyReward(0, GameActions.getTable(0)[GameScreen.player.values[7] - 1][3], actor, 0, 0);
         actor.typeCode++;
         GameScreen.actionTimer = 0;
         GameScreen.savedInt13++;
@@ -124,8 +124,8 @@ public class ActorHandler {
     public static boolean resolveActors(boolean commit) {
         boolean committed = false;
         for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][1].length; i++) {
-            if (Entity.entityGrid[GameScreen.currentPlayer][1][i] != null && Entity.entityGrid[GameScreen.currentPlayer][1][i].kind == 3 && Entity.entityGrid[GameScreen.currentPlayer][1][i].category == 4 && (((Unit) Entity.entityGrid[GameScreen.currentPlayer][1][i]).isPlaced() || !commit)) {
-                ((Unit) Entity.entityGrid[GameScreen.currentPlayer][1][i]).commit(commit, 2);
+            if (Entity.entityGrid[GameScreen.currentPlayer][1][i] != null && Entity.entityGrid[GameScreen.currentPlayer][1][i].kind == 3 && Entity.entityGrid[GameScreen.currentPlayer][1][i].category == 4 && (((Unit) Entity.entityGrid[GameScreen.currentPlayer][1][i]).hasFreeSquadSlot() || !commit)) {
+                ((Unit) Entity.entityGrid[GameScreen.currentPlayer][1][i]).setBadge(commit, 2);
                 if (commit){
                     committed = true;
                     Entity.updateCursorTarget((Unit)Entity.entityGrid[GameScreen.currentPlayer][1][i]);
@@ -139,7 +139,7 @@ public class ActorHandler {
      * ends the actor through finishAction.
      */
     static void advanceAlternate(Entity actor) {
-        Unit.applyRoute(actor, 0, 5);
+        Unit.spawnEffectOn(actor, 0, 5);
         actor.typeCode++;
         GameScreen.savedInt13++;
         TaskManager.updateObjective(25, 0);

@@ -370,7 +370,7 @@ class CellRenderer {
             GameScreen.pendingRedraw2 = GameScreen.slotVisible[TaskManager.findLayerIndex(topLayer)];
         }
         if (!GameScreen.isModal() && (GameScreen.cursorY2 == 0 || GameScreen.cursorY2 == 1)) {
-            Unit.highlightActive = false;
+            Unit.warned = false;
         }
     }
 

@@ -72,7 +72,7 @@ public class CollisionUtil {
     // Récupère la valeur d'une tuile à un layer spécifique
     public static int getTileValue(int layer, int px, int py) {
         // Convertit les coordonnées monde en index de [grille]
-        int cellIndex = TileGrid.cellIndexAt(px, py);
+        int cellIndex = TileGrid.isoToIndex(px, py);
 
         // Si hors grille
         if (cellIndex < 0) {
@@ -82,19 +82,19 @@ public class CollisionUtil {
         // Retourne la valeur selon [layer]
         switch (layer) {
         case 0:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 16));
+            return Entity.getTileType(TileGrid.neighborIndex(cellIndex, 16));
 
         case 1:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 2));
+            return Entity.getTileType(TileGrid.neighborIndex(cellIndex, 2));
 
         case 2:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 3));
+            return Entity.getTileType(TileGrid.neighborIndex(cellIndex, 3));
 
         case 3:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 0));
+            return Entity.getTileType(TileGrid.neighborIndex(cellIndex, 0));
 
         case 4:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 1));
+            return Entity.getTileType(TileGrid.neighborIndex(cellIndex, 1));
 
         default:
             return -1;                                    // Layer invalide
@@ -109,9 +109,9 @@ public class CollisionUtil {
         }
 
         // Utilise les tests de zone du sprite
-        if (!sprite.isInsideBox(px, py)
-                && !sprite.isInsideCircle(px, py)
-                && !sprite.isInsideHitbox(px, py)) {
+        if (!sprite.isHitAt(px, py)
+                && !sprite.isHitPath(px, py)
+                && !sprite.isHitSprite(px, py)) {
             return false;
         }
 
@@ -126,7 +126,7 @@ public class CollisionUtil {
 
             if (sprite != null) {
                 // Récupère la tuile sous le sprite
-                int cellIndex = TileGrid.cellIndexAt(sprite.posX, sprite.posY);
+                int cellIndex = TileGrid.isoToIndex(sprite.posX, sprite.posY);
 
                 // Si hors [grille]
                 if (cellIndex < 0) {
@@ -135,7 +135,7 @@ public class CollisionUtil {
                 } else {
                     sprite.onSpecial = false;
                     // Récupère le type (octet bas) et le flag (16 bits hauts) de la tuile
-                    int tileWord = Entity.cellWord(cellIndex);
+                    int tileWord = Entity.getTileValue(cellIndex);
                     int tileType = tileWord & 255;
                     int tileFlag = tileWord >> 16 & '\uffff';
 
@@ -150,13 +150,13 @@ public class CollisionUtil {
                         sprite.onSolid = false;
                         // Marque l'emprise du sprite dans la grille selon sa catégorie
                         if (sprite.category == 2) {
-                            TileGrid.markFootprint(sprite.posX,
-                                    sprite.posY, 2, sprite.slotIndex, sprite.tileSize);
+                            TileGrid.stampCellFlags(sprite.posX,
+                                    sprite.posY, 2, sprite.cellX, sprite.size);
                         } else if (sprite.category == 4) {
-                            TileGrid.markFootprint(sprite.posX,
+                            TileGrid.stampCellFlags(sprite.posX,
                                     sprite.posY,
-                                    sprite.getFootprint(),
-                                    sprite.slotIndex, sprite.tileSize);
+                                    sprite.computeExitCode(),
+                                    sprite.cellX, sprite.size);
                         }
                     }
                 }
@@ -185,8 +185,8 @@ public class CollisionUtil {
     // Enregistre une nouvelle touche dans le buffer
     static void recordTouch(int touchId, int touchValue) {
         // Ignore les touches trop rapprochées (intervalle de 50)
-        if (Entity.lastFrameTouch + 50L < GameScreen.lastFrameMillis) {
-            Entity.lastFrameTouch = GameScreen.lastFrameMillis;
+        if (Entity.lastFrameTouch + 50L < Engine.currentTime) {
+            Entity.lastFrameTouch = Engine.currentTime;
 
             // Décale le buffer
             for (int slot = 0; slot < 0; slot++) {
@@ -237,16 +237,16 @@ public class CollisionUtil {
                         = GameScreen.sprites[i];
 
                 // Ignore certains types
-                if (sprite.unitType != 0
-                        && sprite.unitType != 11
-                        && sprite.unitType != 15
-                        && sprite.unitType != 13
+                if (sprite.kind != 0
+                        && sprite.kind != 11
+                        && sprite.kind != 15
+                        && sprite.kind != 13
                         && // Vérifie si le point est à l'intérieur de la hitbox
-                        (((Unit) sprite).isInsideBox(px, py)
+                        (((Unit) sprite).isHitAt(px, py)
                         || ((Unit) sprite)
-                                .isInsideCircle(px, py)
+                                .isHitPath(px, py)
                         || ((Unit) sprite)
-                                .isInsideHitbox(px, py))) {
+                                .isHitSprite(px, py))) {
                     return (Unit) sprite;
                 }
             }
@@ -260,9 +260,9 @@ public class CollisionUtil {
                         = GameScreen.sortBuffer[i];
 
                 if (((Unit) sprite)
-                        .isInsideCircle(px, py)
+                        .isHitPath(px, py)
                         || ((Unit) sprite)
-                                .isInsideHitbox(px, py)) {
+                                .isHitSprite(px, py)) {
                     return (Unit) sprite;
                 }
             }

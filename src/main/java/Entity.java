@@ -503,9 +503,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * member is dropped only if u is not ready; without toggle it is always dropped.
      */
     public static void select(Unit u, boolean toggle) {
-        Unit.resetSelection();
+        Unit.resetPulse();
         if (toggle) {
-            if (!u.isReady()) {
+            if (!u.hasFreeSquadSlot()) {
                 if (GameScreen.selectedMember != null) {
                     ActorHandler.dropItem(GameScreen.selectedMember, false);
                 }
@@ -517,11 +517,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             }
             GameScreen.selectedIndex = -1;
         }
-        Unit.resetSelection();
+        Unit.resetPulse();
         if (toggle) {
             // Sound channel 60 for kind 10, 29 otherwise; toggle also activates u.
             GameScreen.playSound(29, false);
-            u.activate();
+            u.setSelected();
         } else if (u.kind == 10) {
             GameScreen.playSound(60, false);
         } else {
@@ -749,7 +749,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         targetY = GameScreen.cameraY;
         int width = ScreenInfo.width;
         int height = ScreenInfo.height;
-        moveEndX = unit.posX - (width >> 1) + unit.offsetCells * 24;
+        moveEndX = unit.posX - (width >> 1) + unit.size * 24;
         moveEndY = unit.posY - (height >> 1);
         if (Engine.abs(targetX - moveEndX) <= 100 && Engine.abs(targetY - moveEndY) <= 100) {
             return;
@@ -1339,7 +1339,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     public static final Unit createUnitWithFlag(int[] d, int type, byte category, byte index, int gridX, int gridY, boolean trackDef, byte ownerSlot) {
         Unit u = new Unit();
-        u.init(d, type, category, index, ownerSlot);
+        u.initFromRecordRank(d, type, category, index, ownerSlot);
         u.layer = 1;
         u.setPosition(IsoProjection.isoScreenX(gridX + 24, gridY), IsoProjection.isoScreenY(gridX + 24, gridY));
         if (trackDef) {
@@ -1371,15 +1371,15 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         u.finishedFlag = info.values[12] == 1;
         // Unlike computeTime, no rounding is applied on load.
         u.remainingTime = u.durationMs;
-        u.extraState = info.values[20];
-        u.bonusPoints = info.values[21];
+        u.bitmap = info.values[20];
+        u.progress = info.values[21];
         if (u.kind == 4) {
             u.targetId = info.values[22];
         } else if (u.kind == 3) {
             u.battleResult = info.values[22];
         }
 
-        u.groupIndex = info.values[19];
+        u.squadCount = info.values[19];
         u.initSprite();
         if (info.values[16] != -1) {
             Unit2 member = loadSubUnit(type, u, GameScreen.player.findRecord(info.parent, info.values[16], 2));
@@ -1423,13 +1423,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             }
         }
 
-        if (!parent.isReady()) {
+        if (!parent.hasFreeSquadSlot()) {
             return null;
         }
         Unit2 member = new Unit2();
         member.initFull(EntityRegistry.getStats((byte) 0, (byte) slot), type, (byte) slot, role, skill, createDef);
         member.layer = 0;
-        parent.addMember(member);
+        parent.addSquadMember(member);
         member.attachTo(parent);
         member.teamId = type;
         if (type == 0) {
@@ -1490,7 +1490,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         byte index = (byte) frame;
         Object pending = null;
         Unit building = new Unit();
-        building.initBuilding(EntityRegistry.getStats((byte) category, index), type, info);
+        building.initFromTree(EntityRegistry.getStats((byte) category, index), type, info);
         Entity entity = building;
         entity.subType = frame;
         entity.typeId = image;
@@ -1508,11 +1508,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     public static boolean affectMatching(Unit2 sq, boolean detach, boolean clearAssignee) {
         boolean found = false;
         for (int i = 0; i < entityGrid[GameScreen.currentPlayer][1].length; ++i) {
-            if (entityGrid[GameScreen.currentPlayer][1][i] == null || entityGrid[GameScreen.currentPlayer][1][i].kind != 2 || !sq.belongsTo((Unit) entityGrid[GameScreen.currentPlayer][1][i]) || entityGrid[GameScreen.currentPlayer][1][i].category != 4 && entityGrid[GameScreen.currentPlayer][1][i].category != 7 || !((Unit) entityGrid[GameScreen.currentPlayer][1][i]).isReady() && detach) continue;
+            if (entityGrid[GameScreen.currentPlayer][1][i] == null || entityGrid[GameScreen.currentPlayer][1][i].kind != 2 || !sq.belongsTo((Unit) entityGrid[GameScreen.currentPlayer][1][i]) || entityGrid[GameScreen.currentPlayer][1][i].category != 4 && entityGrid[GameScreen.currentPlayer][1][i].category != 7 || !((Unit) entityGrid[GameScreen.currentPlayer][1][i]).hasFreeSquadSlot() && detach) continue;
             if (clearAssignee) {
-                ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).updateAssignment(detach, 0);
+                ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).setBadge(detach, 0);
             } else {
-                ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).updateAssignment(detach, 1);
+                ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).setBadge(detach, 1);
             }
             if (!detach) continue;
             found = true;
@@ -1527,7 +1527,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     public static void resetAllUnits() {
         for (int i = 0; i < entityGrid[GameScreen.currentPlayer][1].length; ++i) {
             if ((Unit) entityGrid[GameScreen.currentPlayer][1][i] == null) continue;
-            ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).updateAssignment(false, 0);
+            ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).setBadge(false, 0);
         }
     }
 

@@ -1385,9 +1385,9 @@ public class GameFlow {
                         }
                         if (Entity.entityGrid[1][1] != null) {
                             for (int i = 0; i < Entity.entityGrid[1][1].length; i++) {
-                                if (!(Entity.entityGrid[1][1][i] == null || ((Unit) Entity.entityGrid[1][1][i]).overlay == null)) {
-                                    ((Unit) Entity.entityGrid[1][1][i]).overlay.uD();
-                                    ((Unit) Entity.entityGrid[1][1][i]).overlay = null;
+                                if (!(Entity.entityGrid[1][1][i] == null || ((Unit) Entity.entityGrid[1][1][i]).overlay3 == null)) {
+                                    ((Unit) Entity.entityGrid[1][1][i]).overlay3.uD();
+                                    ((Unit) Entity.entityGrid[1][1][i]).overlay3 = null;
                                 }
                             }
                             Entity.clearArray(Entity.entityGrid[1][1]);
@@ -1507,7 +1507,7 @@ public class GameFlow {
                     if (GameScreen.cmZ != 9) {
                         Entity.deselect(true);
                     }
-                    ViewHelper.bp();
+                    ViewHelper.clearVisibleSprites();
                     GameScreen.currentPlayer = 0;
                     for (i = 0; i < Entity.entityGrid.length; i++) {
                         if (Entity.entityGrid[i][0] != null) {

@@ -1144,6 +1144,111 @@ public class GameScreen extends BaseCanvas {
 
     // ==== map ====
 
+    /** Items that markUnlocked marked: [catalog type][item], rows grown on demand. */
+    static int[][] unlockedItems = new int[4][];
+    /** The tab that selectTab chose last. */
+    static byte selectedTab;
+
+    /**
+     * Outlines rect (left, top, right, bottom in screen pixels) in colour (0xRRGGBB); Unit draws
+     * its hit rectangles with it.
+     */
+    static void drawRectOutline(int[] rect, int colour) {
+        Engine.setColor(colour);
+        Engine.drawRect(rect[0], rect[1], rect[2] - rect[0], rect[3] - rect[1]);
+    }
+
+    /** Remembers tab as the chosen tab (Unit.selectTabForVariant passes the object's variant). */
+    static void selectTab(byte tab) {
+        selectedTab = tab;
+    }
+
+    /**
+     * The picture of reward kind index (0 gems, 1 experience, 2 resource, 3 health: the sheets
+     * and animations of Unit's reward effects) played once at world point (x, y) as a layer 4
+     * effect. It pays nothing; Unit.applyReward and applyRewardAt pay the reward themselves.
+     */
+    static void addEffectWorld(int index, int x, int y) {
+        int animation = Unit.mapTypeToSprite(index);
+        if (animation < 0) {
+            return;
+        }
+        Entity effect = Entity.create(x, y, 43, animation, true, -1, true, 1, true);
+        if (index == 0 || index == 3) {
+            effect.sprite.setSheet(frameSets[1][23]);
+        } else if (index == 2) {
+            effect.sprite.setSheet(frameSets[1][32]);
+        }
+    }
+
+    /** addEffectWorld at (x, y) from who's position. */
+    static void addEffectAt(Entity who, int index, int x, int y) {
+        addEffectWorld(index, who.posX + x, who.posY + y);
+    }
+
+    /** The select key (fire, or '5' that a trackwheel click also gives) was pressed this frame. */
+    static boolean isCursorHeld() {
+        return Engine.isKeyPressed(5) || Engine.isKeyPressed(11);
+    }
+
+    /** The map cursor is inside its area (x 0..width-30, y 44..height-70); see cursorValid. */
+    static boolean isCursorReady() {
+        return cursorValid;
+    }
+
+    /** How far the map cursor lies left of 0 (negative) or right of width - 30; 0 inside. */
+    static int getCursorClampX() {
+        if (cursorX < 0) {
+            return cursorX;
+        }
+        if (cursorX > Screen.width - 30) {
+            return cursorX - (Screen.width - 30);
+        }
+        return 0;
+    }
+
+    /** How far the map cursor lies above 44 (negative) or below height - 70; 0 inside. */
+    static int getCursorClampY() {
+        if (cursorY < 44) {
+            return cursorY - 44;
+        }
+        if (cursorY > Screen.height - 30 - 40) {
+            return cursorY - (Screen.height - 30 - 40);
+        }
+        return 0;
+    }
+
+    /**
+     * Marks item index of catalog type (1 habitats, 2 decorations, 3 other buildings, as
+     * MapActions.confirmBuild numbers them) with value once it is bought.
+     */
+    static void markUnlocked(int type, int index, int value) {
+        int[] row = unlockedItems[type];
+        if (row == null || row.length <= index) {
+            int[] grown = new int[index + 1];
+            if (row != null) {
+                System.arraycopy(row, 0, grown, 0, row.length);
+            }
+            unlockedItems[type] = grown;
+        }
+        unlockedItems[type][index] = value;
+    }
+
+    /** Saves the dragon list (dragonList) with the achievements record. */
+    static void saveDragonList() {
+        GameFlow.saveAchievements();
+    }
+
+    /** While a new or moved object is placed, the map cursor moves it and scrolls the view. */
+    static void startViewScroll() {
+        cJX = true;
+    }
+
+    /** Ends startViewScroll: the d-pad no longer moves the map cursor. */
+    static void stopViewScroll() {
+        cJX = false;
+    }
+
     // ==== end map ====
 
     // ==== sc ====

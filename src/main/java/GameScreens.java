@@ -3591,7 +3591,7 @@ public class GameScreens
             GameActions.buildRewardText(item);
           }
 
-          Entity.selectedUnit.refresh();
+          Entity.selectedUnit.enqueueRedraw();
         }
 
         TaskManager.sendTaskEvent(56, false);

@@ -807,7 +807,7 @@ public class GameScreens2 {
     }
 
     public static void openMenuScreen() {
-        String.valueOf(Entity.selectedUnit.w());
+        String.valueOf(Entity.selectedUnit.getUpgradeCost());
         TaskManager.setLayerState(18, true, true);
         GameScreen.coz = true;
     }
@@ -996,7 +996,7 @@ public class GameScreens2 {
      */
     public static void returnToGame() {
         GameScreen.playSound(68, false);
-        if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2) {
+        if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2) {
             MapActions.setMode((byte)1);
             MapLoader2.handleClick(Entity.selectedUnit.posX - GameScreen.cameraX + Entity.selectedUnit.size * 24, Entity.selectedUnit.posY - GameScreen.cameraY);
         }
@@ -1100,7 +1100,7 @@ public class GameScreens2 {
     }
 
     public static void openSettings() {
-        String.valueOf(Entity.selectedUnit.w());
+        String.valueOf(Entity.selectedUnit.getUpgradeCost());
         TaskManager.setLayerState(18, true, true);
     }
 
@@ -1157,7 +1157,7 @@ public class GameScreens2 {
             case 14: {
                 GameScreen.playSound(60, false);
                 Entity.C();
-                if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
+                if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2 && ActorHandler.findActorTypeOne().hasFreeSquadSlot()) {
                     GameFlow.requestTransition(6);
                 }
                 MapActions.clearSelectionState();
@@ -1349,14 +1349,14 @@ public class GameScreens2 {
                 break;
             }
             case 6: {
-                int price = Entity.selectedUnit.u();
+                int price = Entity.selectedUnit.getTimeLeftRating();
                 GameScreen.purchaseType = 1;
                 GameScreen.purchaseTarget = Entity.selectedUnit;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
                 GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
                 if (GameScreen.d(true, price)) {
-                    Entity.selectedUnit.xX();
+                    Entity.selectedUnit.resetTimer();
                     ScreenController.lS();
                 }
                 break;
@@ -1597,11 +1597,11 @@ public class GameScreens2 {
         if (Entity.selectedUnit == null) {
             return;
         }
-        byte state = Entity.selectedUnit.QL;
-        boolean sellable = Entity.selectedUnit.ya();
+        byte state = Entity.selectedUnit.category;
+        boolean sellable = Entity.selectedUnit.canLevelUp();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
-        int queued = Entity.selectedUnit.gsQ > 0 ? 1 : 0;
+        int queued = Entity.selectedUnit.bitmap > 0 ? 1 : 0;
         for (int i = 0; i <= 9; ++i) {
             CellRenderer.setEnabled(28, i, false);
         }
@@ -1618,13 +1618,13 @@ public class GameScreens2 {
             case 4:
             case 7: {
                 if (GameScreen.currentPlayer == 0) {
-                    if (Entity.selectedUnit.xT() > 0 && state != 7) {
+                    if (Entity.selectedUnit.getProgressCapped() > 0 && state != 7) {
                         GameScreen.addHudButton(28, 0 + rows, 9, 18, "", -1);
                         ++rows;
                     }
                     if (occupied == 0 && queued == 0 && state != 7) {
                         GameScreen.addHudButton(28, 0 + rows, 4, 12, "", -1);
-                        int price = Entity.selectedUnit.v();
+                        int price = Entity.selectedUnit.getCost();
                         CellRenderer.setFlag18(28, 10 + rows, true);
                         GameScreen.setText(28, 10 + rows, GameScreen.formatPrice(price));
                         ++rows;
@@ -1998,8 +1998,8 @@ public class GameScreens2 {
      * Entity.Mx must not be null; there is no check for it here.
      */
     public static void rebuildChoiceList28Alt() {
-        byte state = Entity.selectedUnit.QL;
-        Entity.selectedUnit.ya();
+        byte state = Entity.selectedUnit.category;
+        Entity.selectedUnit.canLevelUp();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
         for (int i = 0; i <= 9; ++i) {
@@ -2012,7 +2012,7 @@ public class GameScreens2 {
                     GameScreen.hudButtonCount = 1;
                     GameScreen.hudSideButtonCount = 0;
                     CellRenderer.setFlag18(28, 10, true);
-                    GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.u()));
+                    GameScreen.setText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.getTimeLeftRating()));
                 }
                 break;
             }
@@ -2186,7 +2186,7 @@ public class GameScreens2 {
                         Engine.holdInput(800);
                     }
                     if (Entity.currentMode == 1) {
-                        if (Entity.focusUnit.xB()) {
+                        if (Entity.focusUnit.isShrine()) {
                             GameScreen.cub = true;
                         }
                         GameScreen.playSound(28, false);
@@ -2200,12 +2200,12 @@ public class GameScreens2 {
                         }
                         MapActions.confirmBuild();
                         if (unit.kind == 8 && GameActions.getTableCell(5, GameScreen.squadTarget, 20) == 1) {
-                            if (unit.xB()) {
+                            if (unit.isShrine()) {
                                 GameScreen.cub = true;
                             }
                             TaskManager.setLayerState(64, false, false);
-                            int spriteWidth = GameScreen.frameSets[3][unit.NY].getFrameWidth(unit.NZ);
-                            int spriteHeight = GameScreen.frameSets[3][unit.NY].getFrameHeight(unit.NZ);
+                            int spriteWidth = GameScreen.frameSets[3][unit.imageIndex].getFrameWidth(unit.subType);
+                            int spriteHeight = GameScreen.frameSets[3][unit.imageIndex].getFrameHeight(unit.subType);
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
@@ -2574,7 +2574,7 @@ public class GameScreens2 {
     }
 
     public static void showInfoPopup() {
-        int value = Entity.selectedUnit.v();
+        int value = Entity.selectedUnit.getCost();
         if (Entity.selectedUnit.kind == 8) {
             String template = LevelLogic.getText(280);
             GameScreen.messageArgs[0] = "" + value;
@@ -2826,9 +2826,9 @@ public class GameScreens2 {
             }
             case 9: {
                 GameScreen.playSound(32, false);
-                LevelLogic.dispatchEvent(36, Entity.selectedUnit.xT(), Entity.selectedUnit.variant, -1);
-                Entity.selectedUnit.xV();
-                Entity.selectedUnit.xI();
+                LevelLogic.dispatchEvent(36, Entity.selectedUnit.getProgressCapped(), Entity.selectedUnit.variant, -1);
+                Entity.selectedUnit.completeProgress();
+                Entity.selectedUnit.clearPath();
                 Entity.deselect(true);
                 break;
             }
@@ -2945,8 +2945,8 @@ public class GameScreens2 {
 
     public static void rebuildChoiceList28b() {
         CellRenderer.restoreLayerCells(28);
-        byte state = Entity.selectedUnit.QL;
-        boolean sellable = Entity.selectedUnit.ya();
+        byte state = Entity.selectedUnit.category;
+        boolean sellable = Entity.selectedUnit.canLevelUp();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
         for (int i = 0; i <= 9; ++i) {

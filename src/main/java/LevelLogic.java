@@ -29,10 +29,10 @@ public class LevelLogic {
             if (GameScreen.sprites[i] instanceof Unit) {
                 if (GameScreen.sprites[i].stateCode == 3) {
                     if (((Unit) GameScreen.sprites[i]).category == 3 || GameScreen.sprites[i].category == 2)
-                        Entity.drawFrame(GameScreen.frameSets[3][53], ((Unit) GameScreen.sprites[i]).overlayStep,
+                        Entity.drawFrame(GameScreen.frameSets[3][53], ((Unit) GameScreen.sprites[i]).overlayIndex,
                                 ((Unit) GameScreen.sprites[i]).posX, ((Unit) GameScreen.sprites[i]).posY, 0, 0);
                     else
-                        Entity.drawFrame(GameScreen.frameSets[3][((Unit) GameScreen.sprites[i]).overlayId],
+                        Entity.drawFrame(GameScreen.frameSets[3][((Unit) GameScreen.sprites[i]).overlayType],
                                 (((Unit) GameScreen.sprites[i]).size > 2 ? 0 : 2), ((Unit) GameScreen.sprites[i]).posX,
                                 ((Unit) GameScreen.sprites[i]).posY, 0, 0);
                 }
@@ -162,13 +162,13 @@ public class LevelLogic {
                 case 2:
                     if (handleCollisions(sprite))
                         ++collisionCount;
-                    if (((Unit) sprite).overlay != null) {
-                        ((Unit) sprite).prepareOverlay();
+                    if (((Unit) sprite).overlay3 != null) {
+                        ((Unit) sprite).drawOverlaySprite();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         ++GameScreen.drawQueueCount;
                     }
 
-                    ((Unit) sprite).rebuildLinks();
+                    ((Unit) sprite).drawAllSquad();
                     for (int j = 0; j < ((Unit) sprite).squadCount; ++j) {
                         if (((Unit) sprite).squad[j] == null)
                             continue;
@@ -189,13 +189,13 @@ public class LevelLogic {
                 case 5:
                     if (handleCollisions(sprite))
                         ++collisionCount;
-                    if (((Unit) sprite).overlay != null) {
-                        ((Unit) sprite).prepareOverlay();
+                    if (((Unit) sprite).overlay3 != null) {
+                        ((Unit) sprite).drawOverlaySprite();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         ++GameScreen.drawQueueCount;
                     }
 
-                    ((Unit) sprite).rebuildLinks();
+                    ((Unit) sprite).drawAllSquad();
                     GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                     ++GameScreen.drawQueueCount;
                     break;
@@ -2396,8 +2396,8 @@ public class LevelLogic {
                 // The sprite must be an Actor here, since it is cast without a check.
                 if ((target.kind == 13)
                         && (sprite.kind != 2)
-                        && (((Unit) sprite).overlay != null))
-                    ((Unit) sprite).prepareOverlay();
+                        && (((Unit) sprite).overlay3 != null))
+                    ((Unit) sprite).drawOverlaySprite();
                 if (GameScreen.debugOverlayOn) {
                     Engine.setColor(255, 0, 0);
                     Engine.drawRect(left + 1, top + 1, right - left - 2, (bottom - top) - 2);
@@ -2706,7 +2706,7 @@ public class LevelLogic {
                 return;
 
             case 4:
-                if (ActorHandler.findActorOfType(1).isAvailable()) {
+                if (ActorHandler.findActorOfType(1).hasFreeSquadSlot()) {
                     ViewHelper.clampViewToSprite(ActorHandler.findActorOfType(1));
                     GameScreen.selectUnit(1);
                 } else {
@@ -2991,8 +2991,8 @@ public class LevelLogic {
             switch (sprite.stateCode) {
                 case 2:
                     if (handleCollisions(sprite)) {
-                        if (((Unit) sprite).overlay != null) {
-                            ((Unit) sprite).prepareOverlay();
+                        if (((Unit) sprite).overlay3 != null) {
+                            ((Unit) sprite).drawOverlaySprite();
                             GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                             GameScreen.drawQueueCount++;
                         }
@@ -3005,7 +3005,7 @@ public class LevelLogic {
                                 break;
                             if (GameScreen.collisionIndices[GameScreen.collisionCount] != -1) {
                                 Entity collision = GameScreen.drawQueue[GameScreen.collisionIndices[GameScreen.collisionCount]];
-                                ((Unit) sprite).linkEntity(collision);
+                                ((Unit) sprite).drawSquadFor(collision);
                             }
                             GameScreen.collisionCount++;
                         } while (true);
@@ -3018,7 +3018,7 @@ public class LevelLogic {
                         collisionCount++;
                         if (((Unit) sprite).getTypeCode() != 3) {
                         }
-                        ((Unit) sprite).rebuildLinks();
+                        ((Unit) sprite).drawAllSquad();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         GameScreen.drawQueueCount++;
                     }

@@ -8,20 +8,20 @@ public class MapActions {
         }
 
         // Rétablit le mode d'origine de l'unité
-        Entity.focusUnit.setMode(Entity.focusUnit.rank);
+        Entity.focusUnit.setMode(Entity.focusUnit.subCategory);
 
         // Marque l'emprise de l'unité sélectionnée dans la [grille]
-        TileGrid.markFootprint(Entity.focusUnit.posX,
-                Entity.focusUnit.posY, Entity.focusUnit.getFootprint(),
-                Entity.focusUnit.slotIndex,
-                Entity.focusUnit.tileSize);
+        TileGrid.stampCellFlags(Entity.focusUnit.posX,
+                Entity.focusUnit.posY, Entity.focusUnit.computeExitCode(),
+                Entity.focusUnit.cellX,
+                Entity.focusUnit.size);
 
         Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
 
         // Réinitialise les sous-unités
-        for (int i = 0; i < Entity.focusUnit.subUnitCount; i++) {
-            if (Entity.focusUnit.subUnits[i] != null) {
-                Entity.focusUnit.subUnits[i].clear();
+        for (int i = 0; i < Entity.focusUnit.squadCount; i++) {
+            if (Entity.focusUnit.squad[i] != null) {
+                Entity.focusUnit.squad[i].clear();
             }
         }
 
@@ -73,15 +73,15 @@ public class MapActions {
     static void updateAllSprites() {
         for (int i = 0; i < Entity.unitList.length; i++) {
             if (Entity.unitList[i] != null
-                    && Entity.unitList[i].unitType != 0) {
+                    && Entity.unitList[i].kind != 0) {
                 Entity.unitList[i].tick();
             }
         }
     }
 
-    // Met à jour tous les sprites via Unit.tickAll()
+    // Met à jour tous les sprites via Unit.drawEffects()
     static void updateSpriteTicks() {
-        Unit.tickAll();
+        Unit.drawEffects();
     }
 
     // Dépose toutes les sous-unités de l'acteur trouvé par ActorHandler
@@ -89,9 +89,9 @@ public class MapActions {
         Unit transporter
                 = ActorHandler.findActorTypeOne();
 
-        for (int i = 0; i < transporter.subUnits.length; i++) {
-            if (transporter.subUnits[i] != null) {
-                ActorHandler.dropItem(transporter.subUnits[i], false);
+        for (int i = 0; i < transporter.squad.length; i++) {
+            if (transporter.squad[i] != null) {
+                ActorHandler.dropItem(transporter.squad[i], false);
             }
         }
     }
@@ -102,7 +102,7 @@ public class MapActions {
             return;
         }
 
-        if (Unit.isPointerBusy()) {
+        if (Unit.updateEffects()) {
             Entity.musicEnabled = false;
             return;
         }
@@ -115,13 +115,13 @@ public class MapActions {
     public static void finishSelectedMove() {
         Unit unit = Entity.focusUnit;
         if (unit != null) {
-            if (unit.unitType != 1 && unit.unitType != 2
-                    && unit.unitType != 3 && unit.unitType != 4
-                    && unit.unitType != 6 && unit.unitType != 5
-                    && unit.unitType != 7) {
-                if (unit.unitType == 8) {
+            if (unit.kind != 1 && unit.kind != 2
+                    && unit.kind != 3 && unit.kind != 4
+                    && unit.kind != 6 && unit.kind != 5
+                    && unit.kind != 7) {
+                if (unit.kind == 8) {
                     TaskManager.updateObjective(21, 0);
-                    if (unit.isUpgraded()) {
+                    if (unit.isShrine()) {
                         TaskManager.updateObjective(22, 0);
                     }
                 }
@@ -138,16 +138,16 @@ public class MapActions {
             return;
         }
 
-        if (Entity.focusUnit.unitType == 8) {
+        if (Entity.focusUnit.kind == 8) {
             Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
             // Lance une animation au-dessus de l'unité
-            Unit.startAnimation(1,
+            Unit.applyReward(1,
                     Entity.focusUnit.getIconIndex(),
                     Entity.focusUnit,
-                    Entity.focusUnit.tileSize * 24, -24);
+                    Entity.focusUnit.size * 24, -24);
             LevelLogic.dispatchEvent(33,
-                    Entity.focusUnit.unitType,
-                    Entity.focusUnit.catalogIndex, -1);
+                    Entity.focusUnit.kind,
+                    Entity.focusUnit.variant, -1);
             Entity.focusUnit.setMode((byte) 4);
         } else {
             Entity.focusUnit.setMode((byte) 2);
@@ -172,15 +172,15 @@ public class MapActions {
         String actionName = "";
 
         // Lit les valeurs de table selon le type de l'unité
-        switch (Entity.focusUnit.unitType) {
+        switch (Entity.focusUnit.kind) {
         case 2:
         {
             byte b = 1;
             menuId = GameActions.getTableCell(3,
-                    Entity.focusUnit.catalogIndex, 16);
+                    Entity.focusUnit.variant, 16);
             templateId
                     = GameActions.getTableCell(3,
-                            Entity.focusUnit.catalogIndex, 17);
+                            Entity.focusUnit.variant, 17);
             actionName = "" + templateId;
         }
             break;
@@ -189,10 +189,10 @@ public class MapActions {
         {
             byte b = 2;
             menuId = GameActions.getTableCell(5,
-                    Entity.focusUnit.catalogIndex, 8);
+                    Entity.focusUnit.variant, 8);
             templateId
                     = GameActions.getTableCell(5,
-                            Entity.focusUnit.catalogIndex, 9);
+                            Entity.focusUnit.variant, 9);
             actionName = "" + templateId;
         }
             break;
@@ -201,24 +201,24 @@ public class MapActions {
         {
             byte b = 3;
             menuId = GameActions.getTableCell(4,
-                    Entity.focusUnit.catalogIndex, 16);
+                    Entity.focusUnit.variant, 16);
             templateId
                     = GameActions.getTableCell(4,
-                            Entity.focusUnit.catalogIndex, 17);
+                            Entity.focusUnit.variant, 17);
             actionName = "" + templateId;
         }
             break;
         }
 
         // Pour le type 1, mémorise l'entité du layer 1 du joueur courant
-        if (Entity.focusUnit.unitType == 1) {
+        if (Entity.focusUnit.kind == 1) {
             Entity.selectedEntity
-                    = Entity.entityGrid[GameScreen.currentPlayer][1][Entity.focusUnit.slotIndex];
+                    = Entity.entityGrid[GameScreen.currentPlayer][1][Entity.focusUnit.cellX];
         }
 
         LevelLogic.dispatchEvent(10,
-                Entity.focusUnit.unitType,
-                Entity.focusUnit.catalogIndex, -1);
+                Entity.focusUnit.kind,
+                Entity.focusUnit.variant, -1);
 
         // Mémorise le dernier sprite placé
         Entity.lastUnit = Entity.focusUnit;
@@ -242,16 +242,16 @@ public class MapActions {
             return;
         }
 
-        Entity.focusUnit.assignPlayer(GameScreen.currentPlayer);
+        Entity.focusUnit.payAndMove(GameScreen.currentPlayer);
 
         byte b = -1;
         byte aiGroup = 3;
 
-        if (Entity.focusUnit.unitType == 10) {
+        if (Entity.focusUnit.kind == 10) {
             aiGroup = 4;
         }
 
-        GameScreen.player.applyChange(Entity.focusUnit.stats.props[0],
+        GameScreen.player.applyChange(Entity.focusUnit.def.values[0],
                 aiGroup);
 
         MapLoader.removeSpriteFromLayer(Entity.focusUnit,
@@ -271,11 +271,11 @@ public class MapActions {
         Entity.lastScoreB = Entity.currentScoreB;
 
         Entity.currentScoreA
-                = TileGrid.toCellX(px + GameScreen.cameraX,
+                = TileGrid.pixelToTileX(px + GameScreen.cameraX,
                         py + GameScreen.cameraY);
 
         Entity.currentScoreB
-                = TileGrid.toCellY(px + GameScreen.cameraX,
+                = TileGrid.pixelToTileY(px + GameScreen.cameraX,
                         py + GameScreen.cameraY);
     }
 
@@ -287,7 +287,7 @@ public class MapActions {
 
         byte typeIndex;
 
-        switch (Entity.focusUnit.unitType) {
+        switch (Entity.focusUnit.kind) {
         case 2:
             typeIndex = 1;
             break;
@@ -303,7 +303,7 @@ public class MapActions {
         // Si le coût peut être payé, débloque l'élément et termine le placement
         if (GameScreen.canSpend(Entity.focusUnit.isAffordable(),
                 Entity.focusUnit.getCost())) {
-            GameScreen.markUnlocked(typeIndex, Entity.focusUnit.catalogIndex, 1);
+            GameScreen.markUnlocked(typeIndex, Entity.focusUnit.variant, 1);
 
             TaskManager.updateObjective(44, 0);
 
@@ -327,15 +327,15 @@ public class MapActions {
 
         Entity.focusUnit.posX = Entity.accumulatorA;
         Entity.focusUnit.posY = Entity.accumulatorB;
-        Entity.focusUnit.setMode(Entity.focusUnit.rank);
-        TileGrid.markFootprint(Entity.focusUnit.posX,
-                Entity.focusUnit.posY, Entity.focusUnit.getFootprint(),
-                Entity.focusUnit.slotIndex,
-                Entity.focusUnit.tileSize);
+        Entity.focusUnit.setMode(Entity.focusUnit.subCategory);
+        TileGrid.stampCellFlags(Entity.focusUnit.posX,
+                Entity.focusUnit.posY, Entity.focusUnit.computeExitCode(),
+                Entity.focusUnit.cellX,
+                Entity.focusUnit.size);
         Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
-        for (int i = 0; i < Entity.focusUnit.subUnitCount; i++) {
-            if (Entity.focusUnit.subUnits[i] != null) {
-                Entity.focusUnit.subUnits[i].clear();
+        for (int i = 0; i < Entity.focusUnit.squadCount; i++) {
+            if (Entity.focusUnit.squad[i] != null) {
+                Entity.focusUnit.squad[i].clear();
             }
         }
 

@@ -17,7 +17,7 @@ public class MapLoader {
 
         int centeredY = y;
 
-        int groundTile = Entity.focusUnit.tileSize;
+        int groundTile = Entity.focusUnit.size;
 
         if (x == -1 && y == -1) {
             // Centre sur la vue de caméra
@@ -30,24 +30,24 @@ public class MapLoader {
                     + GameScreen.cameraY;
 
             // Snap la position à la [grille]
-            TileGrid.snapToGrid(centeredX, centeredY, groundTile);
+            TileGrid.computeDirectionOffset(centeredX, centeredY, groundTile);
 
-            Entity.focusUnit.posX = Entity.snappedX;
+            Entity.focusUnit.posX = Entity.scoreA;
 
-            Entity.focusUnit.posY = Entity.snappedY;
+            Entity.focusUnit.posY = Entity.scoreB;
         }
 
         if (centerMap) {
             // Snap la position à la [grille]
-            TileGrid.snapToGrid(centeredX, centeredY, groundTile);
+            TileGrid.computeDirectionOffset(centeredX, centeredY, groundTile);
 
-            Entity.focusUnit.posX = Entity.snappedX;
+            Entity.focusUnit.posX = Entity.scoreA;
 
-            Entity.focusUnit.posY = Entity.snappedY;
+            Entity.focusUnit.posY = Entity.scoreB;
         }
 
         // Enregistre le sprite dans la [grille]
-        TileGrid.registerUnit(Entity.focusUnit);
+        TileGrid.updateSelectedTile(Entity.focusUnit);
 
         setViewOffsets(Entity.focusUnit.posX,
                 Entity.focusUnit.posY,
@@ -82,7 +82,7 @@ public class MapLoader {
     // Ajoute un [Entity] à un [layer] du joueur et, pour le joueur courant, à la liste des unités
     public static final void addSpriteToLayer(Entity sprite,
             int player) {
-        int layerIndex = sprite.layerIndex;
+        int layerIndex = sprite.layer;
 
         int layerSlot = -1;
 
@@ -104,9 +104,9 @@ public class MapLoader {
 
         // Mémorise le slot du sprite dans son [layer]
         if (layerIndex == 1 && layerSlot != -1) {
-            ((Unit) sprite).slotIndex = layerSlot;
+            ((Unit) sprite).cellX = layerSlot;
         } else {
-            sprite.slotIndex = layerSlot;
+            sprite.cellX = layerSlot;
         }
 
         if (Entity.unitList != null
@@ -120,7 +120,7 @@ public class MapLoader {
                 }
             }
 
-            sprite.listIndex = layerSlot;
+            sprite.listSlot = layerSlot;
 
             Entity.unitList[layerSlot] = sprite;
 
@@ -134,9 +134,9 @@ public class MapLoader {
 
         int anchorY = sprite.posY;
 
-        int spriteW = sprite.tileSize * 48;
+        int spriteW = sprite.size * 48;
 
-        int spriteH = sprite.tileSize * 24;
+        int spriteH = sprite.size * 24;
 
         // Calcule l'offset de la caméra pour centrer
         setViewTarget(anchorX
@@ -178,9 +178,9 @@ public class MapLoader {
 
         int anchorY = sprite.posY;
 
-        int spriteW = sprite.tileSize * 48;
+        int spriteW = sprite.size * 48;
 
-        int spriteH = sprite.tileSize * 24;
+        int spriteH = sprite.size * 24;
 
         setScrollTarget(anchorX - GameScreen.cameraX
                 + (spriteW >> 1), anchorY - GameScreen.cameraY + (spriteH >> 1));
@@ -190,13 +190,13 @@ public class MapLoader {
     public static final void removeSpriteFromLayer(Entity sprite,
             int player) {
         if (player == GameScreen.currentPlayer) {
-            Entity.unitList[sprite.listIndex] = null;
+            Entity.unitList[sprite.listSlot] = null;
             Entity.unitCount--;
         }
 
-        Entity.entityGrid[player][sprite.layerIndex][sprite.slotIndex]
+        Entity.entityGrid[player][sprite.layer][sprite.cellX]
                 = null;
-        Entity.entityGridCount[player][sprite.layerIndex]--;
+        Entity.entityGridCount[player][sprite.layer]--;
 
         sprite = null;
     }

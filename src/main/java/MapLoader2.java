@@ -211,8 +211,8 @@ if (prevFrame != -1) {
 // and 20 with values 0 and 50 give 5 per step. The key gap must not be zero, which it is when both
 // keyframes share a frame key. The short cast keeps only 16 bits of the result.
 int c1 = Engine.toFixed(Entity.animKeys2[cWorldX + 0] - Entity.animKeys2[prevFrame * 3 + 0]);
-Entity.animCommands2[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands2[queueBase + 1] - Entity.animCommands2[prevPart * 5 + 1]), c1);
-Entity.animCommands2[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands2[queueBase + 2] - Entity.animCommands2[prevPart * 5 + 2]), c1);
+Entity.animCommands2[prevPart * 5 + 3] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands2[queueBase + 1] - Entity.animCommands2[prevPart * 5 + 1]), c1);
+Entity.animCommands2[prevPart * 5 + 4] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands2[queueBase + 2] - Entity.animCommands2[prevPart * 5 + 2]), c1);
 }
 // Deltas never link across groups. The last 61 part of a group keeps zero deltas, since no later
 // keyframe updates it.
@@ -225,8 +225,8 @@ Entity.animCommands3[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 
 Entity.animCommands3[queueBase + 3] = 0; Entity.animCommands3[queueBase + 4] = 0;
 if (prevFrame != -1) {
 int c1 = Engine.toFixed(Entity.animKeys3[cWorldX + 0] - Entity.animKeys3[prevFrame * 3 + 0]);
-Entity.animCommands3[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands3[queueBase + 1] - Entity.animCommands3[prevPart * 5 + 1]), c1);
-Entity.animCommands3[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands3[queueBase + 2] - Entity.animCommands3[prevPart * 5 + 2]), c1);
+Entity.animCommands3[prevPart * 5 + 3] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands3[queueBase + 1] - Entity.animCommands3[prevPart * 5 + 1]), c1);
+Entity.animCommands3[prevPart * 5 + 4] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands3[queueBase + 2] - Entity.animCommands3[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
@@ -237,8 +237,8 @@ Entity.animCommands0[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 
 Entity.animCommands0[queueBase + 3] = 0; Entity.animCommands0[queueBase + 4] = 0;
 if (prevFrame != -1) {
 int c1 = Engine.toFixed(Entity.animKeys0[cWorldX + 0] - Entity.animKeys0[prevFrame * 3 + 0]);
-Entity.animCommands0[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands0[queueBase + 1] - Entity.animCommands0[prevPart * 5 + 1]), c1);
-Entity.animCommands0[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands0[queueBase + 2] - Entity.animCommands0[prevPart * 5 + 2]), c1);
+Entity.animCommands0[prevPart * 5 + 3] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands0[queueBase + 1] - Entity.animCommands0[prevPart * 5 + 1]), c1);
+Entity.animCommands0[prevPart * 5 + 4] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands0[queueBase + 2] - Entity.animCommands0[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
@@ -249,8 +249,8 @@ Entity.animCommands1[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 
 Entity.animCommands1[queueBase + 3] = 0; Entity.animCommands1[queueBase + 4] = 0;
 if (prevFrame != -1) {
 int c1 = Engine.toFixed(Entity.animKeys1[cWorldX + 0] - Entity.animKeys1[prevFrame * 3 + 0]);
-Entity.animCommands1[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands1[queueBase + 1] - Entity.animCommands1[prevPart * 5 + 1]), c1);
-Entity.animCommands1[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands1[queueBase + 2] - Entity.animCommands1[prevPart * 5 + 2]), c1);
+Entity.animCommands1[prevPart * 5 + 3] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands1[queueBase + 1] - Entity.animCommands1[prevPart * 5 + 1]), c1);
+Entity.animCommands1[prevPart * 5 + 4] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands1[queueBase + 2] - Entity.animCommands1[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
@@ -261,8 +261,8 @@ Entity.animCommands4[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 
 Entity.animCommands4[queueBase + 3] = 0; Entity.animCommands4[queueBase + 4] = 0;
 if (prevFrame != -1) {
 int c1 = Engine.toFixed(Entity.animKeys4[cWorldX + 0] - Entity.animKeys4[prevFrame * 3 + 0]);
-Entity.animCommands4[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands4[queueBase + 1] - Entity.animCommands4[prevPart * 5 + 1]), c1);
-Entity.animCommands4[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands4[queueBase + 2] - Entity.animCommands4[prevPart * 5 + 2]), c1);
+Entity.animCommands4[prevPart * 5 + 3] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands4[queueBase + 1] - Entity.animCommands4[prevPart * 5 + 1]), c1);
+Entity.animCommands4[prevPart * 5 + 4] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands4[queueBase + 2] - Entity.animCommands4[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
@@ -273,8 +273,8 @@ Entity.animCommands5[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 
 Entity.animCommands5[queueBase + 3] = 0; Entity.animCommands5[queueBase + 4] = 0;
 if (prevFrame != -1) {
 int c1 = Engine.toFixed(Entity.animKeys5[cWorldX + 0] - Entity.animKeys5[prevFrame * 3 + 0]);
-Entity.animCommands5[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands5[queueBase + 1] - Entity.animCommands5[prevPart * 5 + 1]), c1);
-Entity.animCommands5[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands5[queueBase + 2] - Entity.animCommands5[prevPart * 5 + 2]), c1);
+Entity.animCommands5[prevPart * 5 + 3] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands5[queueBase + 1] - Entity.animCommands5[prevPart * 5 + 1]), c1);
+Entity.animCommands5[prevPart * 5 + 4] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands5[queueBase + 2] - Entity.animCommands5[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
@@ -285,8 +285,8 @@ Entity.animCommands6[queueBase + 2] = (short) ((Entity.packedData[tileOffset] & 
 Entity.animCommands6[queueBase + 3] = 0; Entity.animCommands6[queueBase + 4] = 0;
 if (prevFrame != -1) {
 int c1 = Engine.toFixed(Entity.animKeys6[cWorldX + 0] - Entity.animKeys6[prevFrame * 3 + 0]);
-Entity.animCommands6[prevPart * 5 + 3] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands6[queueBase + 1] - Entity.animCommands6[prevPart * 5 + 1]), c1);
-Entity.animCommands6[prevPart * 5 + 4] = (short) Engine.divFixed(Engine.toFixed(Entity.animCommands6[queueBase + 2] - Entity.animCommands6[prevPart * 5 + 2]), c1);
+Entity.animCommands6[prevPart * 5 + 3] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands6[queueBase + 1] - Entity.animCommands6[prevPart * 5 + 1]), c1);
+Entity.animCommands6[prevPart * 5 + 4] = (short) Engine.fixedDiv(Engine.toFixed(Entity.animCommands6[queueBase + 2] - Entity.animCommands6[prevPart * 5 + 2]), c1);
 }
 prevFrame = frameCount; prevPart = entryIdx;
 }
@@ -359,7 +359,7 @@ Entity.packedData = null;
  * for decodeTiles.
  */
 public static void loadLayer(int layer) {
-Entity.packedData = Engine.loadData(layer);
+Entity.packedData = Engine.readResource(layer);
 int base = 0;
 int blocks = 0;
 // The slot count is one signed byte, so at most 127 slots.
@@ -552,7 +552,7 @@ Entity.animFramesTableAlt[layer] = new short[Entity.lastPickedRow * 5 + (layer =
  * True only when the box from (bx, by) to (bx+tw, by+th) does not intersect the screen rectangle.
  */
 static boolean isRectClear(int bx, int by, int tw, int th) {
-return !Engine.rectsIntersect(0, 0, Engine.screenWidth(), Engine.screenHeight(), bx, by, bx + tw, by + th);
+return !Engine.rectsOverlap(0, 0, Engine.getScreenWidth(), Engine.getScreenHeight(), bx, by, bx + tw, by + th);
 }
 /**
  * Type indices 2 to 5 map to the kinds 3, 6, 5 and 7 counted in the cell; any other index returns
@@ -640,7 +640,7 @@ return count;
  * Half sizes use >> 1, so odd sizes lose a pixel: w = 7 gives a box from cx-3 to cx+3.
  */
 static boolean isCenteredAreaFree(int cx, int cy, int w, int h) {
-return !Engine.rectsIntersect(0, 0, Engine.screenWidth(), Engine.screenHeight(), cx - (w >> 1), cy - (h >> 1), cx + (w >> 1), cy + (h >> 1));
+return !Engine.rectsOverlap(0, 0, Engine.getScreenWidth(), Engine.getScreenHeight(), cx - (w >> 1), cy - (h >> 1), cx + (w >> 1), cy + (h >> 1));
 }
 /**
  * Row 0 holds 0 and the slot number. Row k, from 1 up to the group count, describes the slot's
@@ -797,7 +797,7 @@ if (GameScreen.heldItem != null) ActorHandler.dropItem(GameScreen.heldItem, fals
 GameScreen.selectedIndex = -1;
 // The tile value packs the type in the low byte and a 16-bit value in bits 16 to 31: 0x00050001 is
 // type 1, value 5. -1 means no tile.
-int tx2 = TileMap.getTileValue(worldX, worldY);
+int tx2 = MapRenderer.getTileValue(worldX, worldY);
 if (tx2 != -1) {
 if (!Entity.autoPlay) {
 int t2 = tx2 & 255;
@@ -806,7 +806,7 @@ switch (t2) {
 case 1:
 // Values 253 and 254 are never queued.
 if (value != 253 && value != 254 && GameScreen.isPlayerUnitReady()){
-ActionQueue.queueAction((byte) value, worldX, worldY);}break;
+GameScreens.queueAction((byte) value, worldX, worldY);}break;
 }
 }
 }
@@ -814,8 +814,8 @@ return;
 }
 // With a requirement pending, a tap on empty ground does nothing.
 if (unit == null && GameScreen.requiredKind >= 0) return;
-unit.onTapped();
-Engine.onInputHandled();
+unit.onTouchAction();
+Engine.clearKeys();
 }
 break;
 case 1:
@@ -834,13 +834,13 @@ GameScreen.dragBounds[1] = unit.bounds[1] + GameScreen.cameraY - 24;
 GameScreen.dragBounds[2] = unit.bounds[2] + GameScreen.cameraX + 48;
 GameScreen.dragBounds[3] = unit.bounds[3] + GameScreen.cameraY + 24;
 Entity.focusUnit = unit;
-MapLoader.setViewOffsets(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.depth);
+MapLoader.setViewOffsets(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.size);
 Entity.focusUnit.setMode((byte) 5);
 Entity.accumulatorA = Entity.focusUnit.posX;
 Entity.accumulatorB = Entity.focusUnit.posY;
 Entity.flagPaused = false;
-TileGrid.clearRadius(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.depth);
-MapLoader.setViewOffsets(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.depth);
+TileGrid.clearRadius(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.size);
+MapLoader.setViewOffsets(Entity.focusUnit.posX, Entity.focusUnit.posY, Entity.focusUnit.size);
 MapLoader.centerViewOn(Entity.focusUnit);
 }
 }

@@ -93,7 +93,7 @@ public class SpawnFactory {
         byte frameSet = subType;
         Entity actor = null;
         Unit unit = new Unit();
-        unit.initUnit(MapLoader.getSpriteFrames((byte) sheet, frameSet), player, spawnArg, (byte) sheet, frameSet, posX, posY, subType, type);
+        unit.initFromCommand(MapLoader.getSpriteFrames((byte) sheet, frameSet), player, spawnArg, (byte) sheet, frameSet, posX, posY, subType, type);
         actor = unit;
         actor.subType = subType;
         // typeId is stored one lower than type, so type 1 becomes typeId 0.
@@ -104,6 +104,6 @@ public class SpawnFactory {
         return actor;
     }
     public static final Unit2 spawnTileAt(int x, int y, Unit owner) {
-        return Entity.spawnAt(x, y, owner, (byte) 13, (byte) 1, true);
+        return Entity.createOwnedUnitFull(x, y, owner, (byte) 13, (byte) 1, true);
     }
 }

@@ -607,7 +607,7 @@ public class TaskManager {
 
       for (int i = 0; i < Entity.entityGrid[0][2].length; i++) {
          unit = (Unit) Entity.entityGrid[0][2][i];
-         if (unit != null && unit.kind == 10 && !unit.removed && (unit.subType == 0 || unit.subType == 1)) {
+         if (unit != null && unit.kind == 10 && !unit.disabled && (unit.subType == 0 || unit.subType == 1)) {
             result++;
          }
       }
@@ -1305,7 +1305,7 @@ public class TaskManager {
 
       for (int i = 0; i < Entity.entityGrid[0][2].length; i++) {
          Unit unit = (Unit) Entity.entityGrid[0][2][i];
-         if (unit != null && unit.kind == 10 && !unit.removed) {
+         if (unit != null && unit.kind == 10 && !unit.disabled) {
             if (unit.subType != 0 && unit.subType != 1) {
                result++;
             }
@@ -1939,7 +1939,7 @@ public class TaskManager {
          }
          case 5: {
             if (isTrigger) {
-               if (GameScreen.canSpend(false, Entity.selectedUnit.getBoostCost())) {
+               if (GameScreen.canSpend(false, Entity.selectedUnit.getTimeLeftRating())) {
                   GameScreen.playSound(71, false);
                   Entity.selectedUnit.resetTimer();
                }
@@ -1949,8 +1949,8 @@ public class TaskManager {
          }
          case 6: {
             if (isTrigger) {
-               if (GameScreen.canSpend(true, Entity.selectedUnit.getFinishCost())) {
-                  Entity.selectedUnit.finishNow();
+               if (GameScreen.canSpend(true, Entity.selectedUnit.getTimeLeftRating())) {
+                  Entity.selectedUnit.resetTimer();
                }
                ScreenController.setupBuildingScreen();
             }
@@ -1959,7 +1959,7 @@ public class TaskManager {
          case 7: {
             if (isTrigger) {
                GameScreen.playSound(30, false);
-               Entity.selectedUnit.dismantle(GameScreen.currentPlayer);
+               Entity.selectedUnit.payAndMove(GameScreen.currentPlayer);
                GameScreen.player.addItem(Entity.selectedUnit.def.props[0], 3);
                MapLoader.removeSpriteFromLayer(Entity.selectedUnit, GameScreen.currentPlayer);
                Entity.selectedUnit = null;
@@ -1985,7 +1985,7 @@ public class TaskManager {
          }
          case 9: {
             if (isTrigger) {
-               Unit2 u = Entity.selectedUnit.occupants[0];
+               Unit2 u = Entity.selectedUnit.squad[0];
                u.getHome().removeOccupant(0);
                GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
@@ -2029,9 +2029,9 @@ public class TaskManager {
          }
          case 15: {
             if (isTrigger) {
-               MapActions.cancelAction();
+               MapActions.confirmSelection();
                if (Entity.draggedUnit != null) {
-                  MapActions.clearDrag();
+                  MapActions.dropSelectedSprite();
                }
                GameScreen.loadingPending = true;
                GameFlow.stopAll();
@@ -2098,7 +2098,7 @@ public class TaskManager {
                         break;
                      }
                      case 1: {
-                        ((Unit)GameScreen.purchaseTarget).finishNow();
+                        ((Unit)GameScreen.purchaseTarget).resetTimer();
                         GameScreen.purchaseType = -1;
                         GameScreen.purchaseId = -1;
                         GameScreen.purchaseTarget = null;
@@ -2109,16 +2109,16 @@ public class TaskManager {
                         int itemId = GameScreen.purchaseId;
                         int discount = GameScreen.purchaseDiscount;
                         if (GameScreen.shopTab == 0) {
-                           if (ActorHandler.getPending().isPlaceable()) {
+                           if (ActorHandler.findActorTypeOne().hasFreeSquadSlot()) {
                               int price = GameScreen.shopItems[itemId][6];
                               int currency = GameScreen.shopItems[itemId][5];
                               // Integer division truncates the discount: 250 at 20 % gives 200,
                               // and 99 at 15 % gives 99 - 14 = 85.
                               int finalPrice = price - price * discount / 100;
                               GameFlow.requestTransition(5);
-                              SpawnFactory.spawn(GameScreen.currentPlayer, GameScreen.shopItems[itemId][0], null);
+                              SpawnFactory.spawnTileAt(GameScreen.currentPlayer, GameScreen.shopItems[itemId][0], null);
                               GameScreen.canSpend(currency == 0, finalPrice);
-                              Entity.place(ActorHandler.getPending());
+                              Entity.place(ActorHandler.findActorTypeOne());
                               LevelLogic.dispatchEvent(10, 0, GameScreen.shopItems[itemId][0], -1);
                            } else {
                               GameScreen.showNoRoom();
@@ -2134,7 +2134,7 @@ public class TaskManager {
                         }
                         GameScreen.buyShopItem(GameScreen.shopTab, GameScreen.shopPage, itemId, 1);
                         TaskManager.updateObjective(44, 0);
-                        MapActions.refreshPanel();
+                        MapActions.finishSelectedMove();
                         if (GameScreen.shopTab == 1) {
                            int price = GameActions.getTableCell(3, itemId, 17);
                            GameActions.getTableCell(3, itemId, 16);
@@ -2151,7 +2151,7 @@ public class TaskManager {
                         break;
                      }
                      case 3: {
-                        ((Unit)GameScreen.purchaseTarget).applyUpgrade(GameScreen.purchaseId);
+                        ((Unit)GameScreen.purchaseTarget).startRewardState(GameScreen.purchaseId);
                         TaskManager.sendTaskEvent(59, false);
                         TaskManager.updateObjective(13, 0);
                         TaskManager.updateObjective(14, GameScreen.purchaseId);
@@ -2162,7 +2162,7 @@ public class TaskManager {
                         break;
                      }
                      case 4: {
-                        Unit.spawnAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.spawnX, GameScreen.spawnY);
+                        Unit.spawnEffectAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.spawnX, GameScreen.spawnY);
                         GameLoop.focusOn(GameScreen.spawnFocus);
                         break;
                      }
@@ -2175,7 +2175,7 @@ public class TaskManager {
                   }
                }
             } else if (Entity.placing) {
-               MapActions.cancelAction();
+               MapActions.confirmSelection();
             }
             break;
          }
@@ -2238,7 +2238,7 @@ public class TaskManager {
          }
          case 37: {
             if (isTrigger) {
-               Unit2 u = Entity.selectedUnit.occupants[GameScreen.selectedIndex];
+               Unit2 u = Entity.selectedUnit.squad[GameScreen.selectedIndex];
                GameScreen.playSound(30, false);
                Entity.deselect(true);
                u.detach(GameScreen.currentPlayer);
@@ -2600,7 +2600,7 @@ public class TaskManager {
       for (int i = 0; i < Entity.entityGrid[0][1].length; i++) {
          checkUnit = (Unit) Entity.entityGrid[0][1][i];
          if (checkUnit != null && checkUnit.kind == type &&
-             !checkUnit.removed &&
+             !checkUnit.disabled &&
              checkUnit.variant != 7 && checkUnit.variant != 8 &&
              (subType <= 0 || checkUnit.level == subType)) {
             result++;
@@ -2693,7 +2693,7 @@ public class TaskManager {
 
       for (int i = 0; i < Entity.entityGrid[0][2].length; i++) {
          unit = (Unit) Entity.entityGrid[0][2][i];
-         if (unit != null && unit.kind == 10 && !unit.removed) {
+         if (unit != null && unit.kind == 10 && !unit.disabled) {
             result++;
          }
       }

@@ -100,10 +100,10 @@ public class TileGrid {
      * flagPaused becomes true when the unit's footprint at its position is blocked or off the map.
      */
     public static void updateHoverTile(Unit unit) {
-        Entity.flagPaused = isTileBlocked(TileGrid.pixelToIndex(unit.posX, unit.posY), unit.placement);
+        Entity.flagPaused = isTileBlocked(TileGrid.pixelToIndex(unit.posX, unit.posY), unit.size);
     }
     public static void updateSelectedTile(Unit unit) {
-        Entity.flagPaused = isTileBlocked(TileGrid.pixelToIndex(unit.posX, unit.posY), unit.placement);
+        Entity.flagPaused = isTileBlocked(TileGrid.pixelToIndex(unit.posX, unit.posY), unit.size);
     }
     /**
      * Returns the cell one move away in the given direction, or -1 if the move leaves the map.
@@ -300,10 +300,10 @@ public class TileGrid {
      * The unit position is set before updateSelectedTile, which reads posX and posY.
      */
     public static void placeActorAt(Unit unit, int x, int y) {
-        computeDirectionOffset(x, y, unit.placement);
+        computeDirectionOffset(x, y, unit.size);
         unit.posX = Entity.scoreA;
         unit.posY = Entity.scoreB;
-        MapLoader.setViewOffsets(unit.posX, unit.posY, unit.placement);
+        MapLoader.setViewOffsets(unit.posX, unit.posY, unit.size);
         updateSelectedTile(unit);
     }
     /**
@@ -479,10 +479,10 @@ public class TileGrid {
      * Same as placeActorAt, but refreshes through updateHoverTile.
      */
     public static void snapActorTo(Unit unit, int x, int y) {
-        computeDirectionOffset(x, y, unit.placement);
+        computeDirectionOffset(x, y, unit.size);
         unit.posX = Entity.scoreA;
         unit.posY = Entity.scoreB;
-        MapLoader.setViewOffsets(unit.posX, unit.posY, unit.placement);
+        MapLoader.setViewOffsets(unit.posX, unit.posY, unit.size);
         updateHoverTile(unit);
     }
 }

@@ -51,7 +51,7 @@ public class Unit extends Entity {
     int tmpState2;
     boolean tmpFlagJ;
     int tmpCounter2;
-    TreeNode tree;
+    TreeNode def;
     static int sharedIndex;
     boolean flagM;
     final int slotLimit;
@@ -60,6 +60,18 @@ public class Unit extends Entity {
     int overlaySprite2;
     int overlaySprite3;
     int progress;
+    /** Column 7 of the data row, set by initFromRecordRank and tested by getTypeCode. */
+    int tmpData2;
+    /** Set once the visit bonus of this object is collected (GameScreens2, menu action 10). */
+    boolean gtm;
+    /** CollisionUtil.updateSpriteStates: the tile under the object is off the map or of type 1. */
+    boolean onSolid;
+    /** CollisionUtil.updateSpriteStates: that tile is off the map or a type 1 tile marked 253. */
+    boolean onSpecial;
+    /** Set by Entity.select whenever a unit is selected. */
+    static boolean selectionDirty;
+    /** While set, GameLoop.handleSpecialMenu leaves layer 70 closed. */
+    static boolean menuSuppressed;
     /**
      * Shared scratch rectangle (left, top, right, bottom). drawHitBox rewrites it for every
      * outline it draws.
@@ -112,7 +124,7 @@ public class Unit extends Entity {
                 // 150 the plain bubble shows, and from 200 the framed one.
                 if (kind == 2) {
                     // 86400000 equals one day in milliseconds.
-                    if (hasSquadGap() && GameScreen.player.props[17] >= 86400000) {
+                    if (hasSquadGap() && GameScreen.player.values[17] >= 86400000) {
                         showBubbleFrame(18, 100);
                     } else {
                         // Rank starts at 1, so rank 1 reads column 35. This is the same value
@@ -149,7 +161,7 @@ public class Unit extends Entity {
                     placeOverlay(overlaySprite, posX, posY);
                 }
                 if (kind == 2) {
-                    if (hasSquadGap() && GameScreen.player.props[17] >= 86400000) {
+                    if (hasSquadGap() && GameScreen.player.values[17] >= 86400000) {
                         showBubbleFrame(18, 100);
                     } else {
                         int itemID = GameActions.getTable(3)[variant][35 + rank - 1];
@@ -236,7 +248,7 @@ public class Unit extends Entity {
 
         // In a chained transition the nested call overwrites this. After 8 -> 4, previousCategory
         // is 8, not the mode that came before 8.
-        previousCategory = category;
+        subCategory = category;
 
         category = mode;
         switch (category) {
@@ -377,7 +389,7 @@ public class Unit extends Entity {
                 GameScreen.playSound(68, false);
                 // Removes the object. It frees the footprint, saves terrain, pays the refund from
                 // column 5 of table 1, then detaches the object from the player's tree and the
-                // sprite layer. tree must be non-null here.
+                // sprite layer. def must be non-null here.
                 TileGrid.clearRadius(posX, posY, size);
                 GameFlow.saveTerrain();
                 if (Entity.selectedUnit != null
@@ -388,7 +400,7 @@ public class Unit extends Entity {
                 applyReward(1, itemID, this, size * 24,
                         -24);
                 resetAfter(GameScreen.currentPlayer);
-                GameScreen.player.removeChild(tree.props[0], 4);
+                GameScreen.player.removeChild(def.values[0], 4);
                 MapLoader.removeSpriteFromLayer(this, GameScreen.currentPlayer);
                 TaskManager.updateObjective(41, 0);
                 TaskManager.updateObjective(42, 0);
@@ -445,7 +457,7 @@ public class Unit extends Entity {
                         setMode((byte) 4);
                         detachSquadPair();
                         unit = SpawnFactory
-                                .createTileAt(GameScreen.currentPlayer,
+                                .spawnTileAt(GameScreen.currentPlayer,
                                         battleResult,
                                         ActorHandler.findActorTypeOne());
                     } else {
@@ -453,13 +465,13 @@ public class Unit extends Entity {
                         squad[1].setMode((byte) 4);
                         setMode((byte) 25);
                         detachSquadPair();
-                        unit = Entity.createProjectile(
+                        unit = Entity.createOwnedUnit(
                                 GameScreen.currentPlayer,
                                 battleResult, this, (byte) 26);
                     }
                     // Values of 15 in props 10 to 12 are skipped. Any other value is reported to
                     // objective 8.
-                    unit.tree.props[16] = 1;
+                    unit.def.values[16] = 1;
                     if (unit.props[10] != 15) {
                         TaskManager.updateObjective(8, unit.props[10]);
                     }
@@ -548,9 +560,9 @@ public class Unit extends Entity {
                 break;
             }
             case 4:
-                // stateCode 4 draws the text overlay in place of the body sprite.
+                // stateCode 4 (being placed or moved) draws the object with the focus offset instead.
                 if (stateCode == 4) {
-                    drawOverlayText();
+                    drawCursor();
                     break;
                 }
                 if (sprite != null) {
@@ -631,7 +643,7 @@ public class Unit extends Entity {
         }
         switch (category) {
             case 1:
-                drawOverlayText();
+                drawCursor();
                 break;
 
             case 2:
@@ -660,7 +672,7 @@ public class Unit extends Entity {
 
                 break;
             case 5:
-                drawOverlayText();
+                drawCursor();
                 break;
 
             case 7:
@@ -778,7 +790,7 @@ public class Unit extends Entity {
         if ((bitmap >> offset & 1) > 0) {
             // The frame's rect list holds four ints per slot, so slot 2 reads its x and y from
             // rects[8] and rects[9].
-            int[] rects = GameScreen.frameSets[spriteSheetIndex][imageIndex].getRects(subType);
+            int[] rects = GameScreen.frameSets[sheetIndex][imageIndex].getRects(subType);
 
             int xx = rects[0 + offset * 4];
             int yy = rects[0 + offset * 4 + 1];
@@ -1055,7 +1067,7 @@ public class Unit extends Entity {
         category = 4;
 
         // Times go into the record in whole seconds.
-        tree = LevelLogic.createItemRecord(player, faction, type,
+        def = LevelLogic.createItemRecord(player, faction, type,
                 elapsedMs / 1000,
                 (int) (startTimeMs / 1000L),
                 durationMs / 1000, fromState, toState, finishedFlag ? 1 : 0,
@@ -1069,37 +1081,37 @@ public class Unit extends Entity {
      * the position.
      */
     public void initFromTree(int aiState[], int playerId, TreeNode tree) {
-        initFromRecord(aiState, playerId, (byte) 10, (byte) tree.props[1]);
+        initFromRecord(aiState, playerId, (byte) 10, (byte) tree.values[1]);
 
         int x;
 
-        x = tree.props[9];
+        x = tree.values[9];
 
         int y;
 
-        y = tree.props[10];
+        y = tree.values[10];
 
-        int sx = IsoProjection.isoScreenX(tree.props[9]
-                + 24, tree.props[10]);
+        int sx = IsoProjection.isoScreenX(tree.values[9]
+                + 24, tree.values[10]);
 
-        int sy = IsoProjection.isoScreenY(tree.props[9]
-                + 24, tree.props[10]);
+        int sy = IsoProjection.isoScreenY(tree.values[9]
+                + 24, tree.values[10]);
         setPosition(sx, sy);
 
-        isSpecial = tree.props[2] == 19;
-        elapsedMs = tree.props[3] * 1000;
-        startTimeMs = tree.props[4] * 1000;
-        durationMs = tree.props[5] * 1000;
-        fromState = (byte) tree.props[6];
-        toState = (byte) tree.props[7];
-        finishedFlag = tree.props[8] == 1;
+        isSpecial = tree.values[2] == 19;
+        elapsedMs = tree.values[3] * 1000;
+        startTimeMs = tree.values[4] * 1000;
+        durationMs = tree.values[5] * 1000;
+        fromState = (byte) tree.values[6];
+        toState = (byte) tree.values[7];
+        finishedFlag = tree.values[8] == 1;
         // remainingTime starts at the full duration, not at duration minus elapsed time.
         remainingTime = durationMs;
-        if (tree.props[0] == 20) {
+        if (tree.values[0] == 20) {
 
         }
-        category = (byte) tree.props[2];
-        this.tree = tree;
+        category = (byte) tree.values[2];
+        this.def = tree;
     }
 
     public boolean isShrine() {
@@ -1206,13 +1218,13 @@ public class Unit extends Entity {
         y = (posY - GameScreen.cameraY);
         int imageSubframeCount = 0;
         int rect[] = new int[4];
-        if (subType == -1 || spriteSheetIndex == -1 || imageIndex == -1) {
+        if (subType == -1 || sheetIndex == -1 || imageIndex == -1) {
             imageSubframeCount = 0;
         } else {
-            imageSubframeCount = GameScreen.frameSets[spriteSheetIndex][imageIndex].countRects(subType);
+            imageSubframeCount = GameScreen.frameSets[sheetIndex][imageIndex].countRects(subType);
         }
         for (int j = 0; j < imageSubframeCount; j++) {
-            GameScreen.frameSets[spriteSheetIndex][imageIndex].getRect(subType, j, rect, 0);
+            GameScreen.frameSets[sheetIndex][imageIndex].getRect(subType, j, rect, 0);
 
             if (isInsideRectOffset(refPosX, refPosY, x + rect[0], y + rect[1],
                     rect[2], rect[3])) {
@@ -1257,10 +1269,10 @@ public class Unit extends Entity {
         int rect[] = new int[4];
 
         if (subType != -1) {
-            count = GameScreen.frameSets[spriteSheetIndex][imageIndex].countRects(subType);
+            count = GameScreen.frameSets[sheetIndex][imageIndex].countRects(subType);
         }
         for (int j = 0; j < count; j++) {
-            GameScreen.frameSets[spriteSheetIndex][imageIndex].getRect(subType, j, rect, 0);
+            GameScreen.frameSets[sheetIndex][imageIndex].getRect(subType, j, rect, 0);
             hitRect[0] = x + rect[0];
             hitRect[1] = y + rect[1];
             hitRect[2] = x + rect[0] + rect[2];
@@ -1565,10 +1577,10 @@ public class Unit extends Entity {
                         // Shift and mask bind before |, so this reads (props[18] << 16) |
                         // (props[19] & 0xFFFF). The 5000 reward is paid only while this packed
                         // pair is zero, and both props are set to non-zero values right after.
-                        if ((GameScreen.player.props[18] << 16
-                                | GameScreen.player.props[19] & 0xFFFF) == 0) {
-                            GameScreen.player.props[18] = 1318;
-                            GameScreen.player.props[19] = 23552;
+                        if ((GameScreen.player.values[18] << 16
+                                | GameScreen.player.values[19] & 0xFFFF) == 0) {
+                            GameScreen.player.values[18] = 1318;
+                            GameScreen.player.values[19] = 23552;
                             applyReward(2, 5000, this, size
                                             * 24,
                                     -24);
@@ -1682,7 +1694,7 @@ public class Unit extends Entity {
      */
     public void showBubbleFrame(int overlayMode, int showBadge) {
 
-        int offset[] = GameScreen.frameSets[spriteSheetIndex][imageIndex].getRects(subType);
+        int offset[] = GameScreen.frameSets[sheetIndex][imageIndex].getRects(subType);
         if (!done) {
             overlay2 = new MediaManager();
             overlay2.setSheet(GameScreen.frameSets[3][43]);
@@ -1751,7 +1763,7 @@ public class Unit extends Entity {
         if (redraw) {
 
 
-            drawMarker();
+            enqueueRedraw();
             Entity.pauseFlag = true;
         }
 
@@ -1767,7 +1779,7 @@ public class Unit extends Entity {
         }
         overlay2 = null;
         sprite = null;
-        spriteSheetIndex = -1;
+        sheetIndex = -1;
         imageIndex = -1;
     }
 
@@ -1955,7 +1967,7 @@ public class Unit extends Entity {
         int x = 0;
         int arr[][] = GameActions.getTable(36);
         for (int i = 0; i < arr.length; i++) {
-            if (arr[i][0] == GameScreen.player.props[7]) {
+            if (arr[i][0] == GameScreen.player.values[7]) {
                 x = arr[i][1];
                 break;
             }
@@ -2208,7 +2220,7 @@ public class Unit extends Entity {
                     overlay3.setAnimation(overlay3.getAnimation() + 1, -1, false);
                 }
 
-                drawMarker();
+                enqueueRedraw();
 
                 for (int i = 0; i < squad.length; i++) {
                     if (squad[i] != null) {
@@ -2220,7 +2232,7 @@ public class Unit extends Entity {
 
             case 3:
                 rank++;
-                drawMarker();
+                enqueueRedraw();
 
 
                 break;
@@ -2229,7 +2241,7 @@ public class Unit extends Entity {
                 if (overlay3 != null && kind != 4) {
                     overlay3.setAnimation(overlay3.getAnimation() + 1, -1, false);
                 }
-                drawMarker();
+                enqueueRedraw();
 
                 break;
 
@@ -2276,7 +2288,7 @@ public class Unit extends Entity {
         if (who == null) {
             return;
         }
-        if (!GameScreen.containsChannelValue(32)) {
+        if (!GameScreen.isChannelOn(32)) {
             GameScreen.playSound(32, false);
         }
         int cnt = 0;
@@ -2335,7 +2347,7 @@ public class Unit extends Entity {
      */
     static void spawnEffectFrom(Unit from,
                                 int index, int target, int size) {
-        if (!GameScreen.containsChannelValue(32)) {
+        if (!GameScreen.isChannelOn(32)) {
             GameScreen.playSound(32, false);
         }
 
@@ -2388,7 +2400,7 @@ public class Unit extends Entity {
             return;
         }
 
-        if (!GameScreen.containsChannelValue(32)) {
+        if (!GameScreen.isChannelOn(32)) {
             GameScreen.playSound(32, false);
         }
 
@@ -2457,7 +2469,7 @@ public class Unit extends Entity {
         if (who == null) {
             return;
         }
-        if (!GameScreen.containsChannelValue(32)) {
+        if (!GameScreen.isChannelOn(32)) {
             GameScreen.playSound(32, false);
         }
         int cnt = 0;
@@ -2970,20 +2982,20 @@ public class Unit extends Entity {
      * 32767 s wrap. Nothing is written while currentState is 3.
      */
     public void writeSaveData() {
-        if (tree == null || GameScreen.currentState == 3) {
+        if (def == null || GameScreen.currentState == 3) {
             return;
         }
 
-        tree.props[2] = (short) category;
-        tree.props[3] = (short) (elapsedMs / 1000);
+        def.values[2] = (short) category;
+        def.values[3] = (short) (elapsedMs / 1000);
 
-        tree.props[4] = (short) (int) (startTimeMs / 1000L);
-        tree.props[5] = (short) (durationMs / 1000);
-        tree.props[6] = (short) fromState;
-        tree.props[7] = (short) toState;
-        tree.props[8] = (short) (finishedFlag ? 1 : 0);
-        tree.props[9] = (short) (posX);
-        tree.props[10] = (short) (posY);
+        def.values[4] = (short) (int) (startTimeMs / 1000L);
+        def.values[5] = (short) (durationMs / 1000);
+        def.values[6] = (short) fromState;
+        def.values[7] = (short) toState;
+        def.values[8] = (short) (finishedFlag ? 1 : 0);
+        def.values[9] = (short) (posX);
+        def.values[10] = (short) (posY);
     }
 
     /**
@@ -2992,70 +3004,70 @@ public class Unit extends Entity {
      * the low one, so a reader must mask the low half with 0xFFFF.
      */
     public void writeSaveDataFull() {
-        if (tree == null || GameScreen.currentState == 3) {
+        if (def == null || GameScreen.currentState == 3) {
             return;
         }
 
-        if (tree.props[0] == 15) {
+        if (def.values[0] == 15) {
 
         }
 
-        tree.props[3] = (short) category;
+        def.values[3] = (short) category;
 
-        tree.props[4] = (short) (elapsedMs / 1000 >> 16);
-        tree.props[5] = (short) (elapsedMs / 1000);
-        tree.props[6] = (short) (int) (startTimeMs / 1000L >> 16);
-        tree.props[7] = (short) (int) (startTimeMs / 1000L);
-        tree.props[8] = (short) (durationMs / 1000 >> 16);
-        tree.props[9] = (short) (durationMs / 1000);
-        tree.props[10] = (short) fromState;
-        tree.props[11] = (short) toState;
-        tree.props[12] = (short) (finishedFlag ? 1 : 0);
-        tree.props[13] = (short) rank;
+        def.values[4] = (short) (elapsedMs / 1000 >> 16);
+        def.values[5] = (short) (elapsedMs / 1000);
+        def.values[6] = (short) (int) (startTimeMs / 1000L >> 16);
+        def.values[7] = (short) (int) (startTimeMs / 1000L);
+        def.values[8] = (short) (durationMs / 1000 >> 16);
+        def.values[9] = (short) (durationMs / 1000);
+        def.values[10] = (short) fromState;
+        def.values[11] = (short) toState;
+        def.values[12] = (short) (finishedFlag ? 1 : 0);
+        def.values[13] = (short) rank;
 
-        tree.props[14] = (short) posX;
-        tree.props[15] = (short) posY;
-        tree.props[21] = (short) progress;
-        tree.props[20] = (short) bitmap;
+        def.values[14] = (short) posX;
+        def.values[15] = (short) posY;
+        def.values[21] = (short) progress;
+        def.values[20] = (short) bitmap;
 
         if (kind == 3) {
-            tree.props[22] = (short) battleResult;
+            def.values[22] = (short) battleResult;
         } else if (kind == 4) {
-            tree.props[22] = (short) targetId;
+            def.values[22] = (short) targetId;
         }
         // Props 16 to 18 hold the record id of squad slots 0 to 2, or -1 when empty; prop 19 holds
         // the member count. Slots above 2 are not saved.
         if (squad != null && squad.length >= 1
                 && squad[0] != null) {
-            tree.props[16] = squad[0].tree.props[0];
-            if (tree.props[0] == 15) {
+            def.values[16] = squad[0].def.values[0];
+            if (def.values[0] == 15) {
 
             }
         } else {
-            if (tree.props[0] == 15) {
+            if (def.values[0] == 15) {
 
             }
-            tree.props[16] = -1;
+            def.values[16] = -1;
         }
         if (squad != null && squad.length >= 2
                 && squad[1] != null) {
-            tree.props[17] = squad[1].tree.props[0];
+            def.values[17] = squad[1].def.values[0];
         } else {
-            tree.props[17] = -1;
+            def.values[17] = -1;
         }
         if (squad != null && squad.length >= 3
                 && squad[2] != null) {
-            tree.props[18] = squad[2].tree.props[0];
+            def.values[18] = squad[2].def.values[0];
         } else {
-            tree.props[18] = -1;
+            def.values[18] = -1;
         }
 
-        tree.props[19] = (short) squadCount;
+        def.values[19] = (short) squadCount;
     }
 
     public void drawBody() {
 
-        Entity.drawFrame(GameScreen.frameSets[spriteSheetIndex][imageIndex], subType, posX, posY,
+        Entity.drawFrame(GameScreen.frameSets[sheetIndex][imageIndex], subType, posX, posY,
                 level, 0);
         if (slotIndex2 >= 0) {
             Entity.drawFrame(GameScreen.frameSets[3][slotIndex2], slotIndex,
@@ -3066,7 +3078,7 @@ public class Unit extends Entity {
 
     public void drawCursor() {
         if (sprite == null) {
-            drawImage(GameScreen.frameSets[spriteSheetIndex][imageIndex], subType,
+            drawImage(GameScreen.frameSets[sheetIndex][imageIndex], subType,
                     posX + (GameScreen.focusOffsetPacked >> 16),
                     posY + (short) (GameScreen.focusOffsetPacked & 0xFFFF), 0
             );
@@ -3123,7 +3135,7 @@ public class Unit extends Entity {
         GameScreen.pulseColor |= 0x00FFFFFF;
 
         if (!isHover) {
-            unit.drawImage(GameScreen.frameSets[unit.spriteSheetIndex][unit.imageIndex],
+            unit.drawImage(GameScreen.frameSets[unit.sheetIndex][unit.imageIndex],
                     unit.subType, unit.posX, unit.posY,
                     0
             );

@@ -313,7 +313,7 @@ public class Unit2 extends Entity {
         if (Entity.unitList != null) {
             for (int i2 = 0; i2 < Entity.unitList.length; i2++) {
                 if (Entity.unitList[i2] != null && Entity.unitList[i2].kind == (byte) 0 && Entity.unitList[i2].category == (byte) 4 && ((Unit2) Entity.unitList[i2]).unitId == i && ((Unit2) Entity.unitList[i2]).teamId == 0) {
-                    ((Unit2) Entity.unitList[i2]).target.heal();
+                    ((Unit2) Entity.unitList[i2]).target.onIdle();
                 }
             }
         }
@@ -1534,8 +1534,8 @@ public class Unit2 extends Entity {
      * restarts only when it credits.
      */
     void accumulateTime() {
-        if (this.target != null && this.target.kind == (byte) 2 && this.target.getFill() < this.target.getCapacity()) {
-            this.target.bonusPoints += this.stepX2;
+        if (this.target != null && this.target.kind == (byte) 2 && this.target.getProgressCapped() < this.target.getMaxProgress()) {
+            this.target.progress += this.stepX2;
             this.startTimeMs = GameScreen.elapsedMillis;
         }
     }
@@ -2244,7 +2244,7 @@ public class Unit2 extends Entity {
                 break;
             }
         }
-        int[] anchors = GameScreen.frameSets[this.target.spriteSheet][this.target.spriteImage].getRects(this.target.subType);
+        int[] anchors = GameScreen.frameSets[this.target.sheetIndex][this.target.imageIndex].getRects(this.target.subType);
         if (slot < 0) {
             return;
         }

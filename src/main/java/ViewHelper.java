@@ -22,7 +22,7 @@ public class ViewHelper {
 
         // Calcul camera centree sur le sprite
         GameActions.setViewOffset((sprite.posX - (endWidth >> 1))
-                + (sprite.tileSize * 24),
+                + (sprite.size * 24),
                (sprite.posY - (endHeight >> 1)));
 
         GameFlow.placePlayerStart();
@@ -67,7 +67,7 @@ public class ViewHelper {
     static void allocateLayers(int sid) {
         if (Entity.entityGrid[sid][0] == null) {
             Entity.entityGrid[sid][0]
-                    = new Entity[UnitLimits.layerCapacity[0]];
+                    = new Entity[ConfigCodes.entityCounts[0]];
 
         } else {
             Entity.clearArray(Entity.entityGrid[sid][0]);
@@ -76,7 +76,7 @@ public class ViewHelper {
 
         if (Entity.entityGrid[sid][1] == null) {
             Entity.entityGrid[sid][1]
-                    = new Entity[UnitLimits.layerCapacity[1]];
+                    = new Entity[ConfigCodes.entityCounts[1]];
 
         } else {
             Entity.clearArray(Entity.entityGrid[sid][1]);
@@ -85,7 +85,7 @@ public class ViewHelper {
 
         if (Entity.entityGrid[sid][2] == null) {
             Entity.entityGrid[sid][2]
-                    = new Entity[UnitLimits.layerCapacity[2]];
+                    = new Entity[ConfigCodes.entityCounts[2]];
 
         } else {
             Entity.clearArray(Entity.entityGrid[sid][2]);
@@ -94,7 +94,7 @@ public class ViewHelper {
 
         if (Entity.entityGrid[sid][3] == null) {
             Entity.entityGrid[sid][3]
-                    = new Entity[UnitLimits.layerCapacity[3]];
+                    = new Entity[ConfigCodes.entityCounts[3]];
 
         } else {
             Entity.clearArray(Entity.entityGrid[sid][3]);
@@ -103,7 +103,7 @@ public class ViewHelper {
 
         if (Entity.entityGrid[sid][4] == null) {
             Entity.entityGrid[sid][4]
-                    = new Entity[UnitLimits.layerCapacity[4]];
+                    = new Entity[ConfigCodes.entityCounts[4]];
 
         } else {
             Entity.clearArray(Entity.entityGrid[sid][4]);
@@ -112,7 +112,7 @@ public class ViewHelper {
 
         if (Entity.entityGrid[sid][5] == null) {
             Entity.entityGrid[sid][5]
-                    = new Entity[UnitLimits.layerCapacity[5]];
+                    = new Entity[ConfigCodes.entityCounts[5]];
 
         } else {
             Entity.clearArray(Entity.entityGrid[sid][5]);
@@ -121,7 +121,7 @@ public class ViewHelper {
 
         if (Entity.entityGrid[sid][6] == null) {
             Entity.entityGrid[sid][6]
-                    = new Entity[UnitLimits.layerCapacity[6]];
+                    = new Entity[ConfigCodes.entityCounts[6]];
 
         } else {
             Entity.clearArray(Entity.entityGrid[sid][6]);
@@ -129,17 +129,17 @@ public class ViewHelper {
         }
 
         if (Entity.buildingList == null) {
-            Entity.buildingList = new Entity[UnitLimits.layerCapacity[0]
-                    + UnitLimits.layerCapacity[1] + UnitLimits.layerCapacity[2]
-                    + UnitLimits.layerCapacity[3] + UnitLimits.layerCapacity[4]
-                    + UnitLimits.layerCapacity[5] + UnitLimits.layerCapacity[6]];
+            Entity.buildingList = new Entity[ConfigCodes.entityCounts[0]
+                    + ConfigCodes.entityCounts[1] + ConfigCodes.entityCounts[2]
+                    + ConfigCodes.entityCounts[3] + ConfigCodes.entityCounts[4]
+                    + ConfigCodes.entityCounts[5] + ConfigCodes.entityCounts[6]];
         }
 
         if (Entity.unitList == null) {
-            Entity.unitList = new Entity[UnitLimits.layerCapacity[0]
-                    + UnitLimits.layerCapacity[1] + UnitLimits.layerCapacity[2]
-                    + UnitLimits.layerCapacity[3] + UnitLimits.layerCapacity[4]
-                    + UnitLimits.layerCapacity[5] + UnitLimits.layerCapacity[6]];
+            Entity.unitList = new Entity[ConfigCodes.entityCounts[0]
+                    + ConfigCodes.entityCounts[1] + ConfigCodes.entityCounts[2]
+                    + ConfigCodes.entityCounts[3] + ConfigCodes.entityCounts[4]
+                    + ConfigCodes.entityCounts[5] + ConfigCodes.entityCounts[6]];
 
         } else {
             clearVisibleSprites();
@@ -219,6 +219,12 @@ public class ViewHelper {
         Entity.shakeTimer = 0;
     }
 
+    // Reporte le decalage de secousse sur le dessin des unites : x dans les 16 bits hauts, y dans
+    // les 16 bits bas de focusOffsetPacked
+    static void setShake(int x, int y) {
+        GameScreen.focusOffsetPacked = (x << 16) | (y & 0xFFFF);
+    }
+
     // Scrolle la camera dans la direction du bord ecran ou se trouve le sprite focus
     public static void scrollViewToEdges() {
         // Largeur ecran courante du jeu
@@ -228,7 +234,7 @@ public class ViewHelper {
         int screenH = Config.configHeight;
 
         // Taille du sprite focus en cases
-        int zoom = Entity.focusUnit.tileSize;
+        int zoom = Entity.focusUnit.size;
 
         // Marge de detection des bords gauche/droit (24 * zoom)
         int marginX = zoom * 24;
