@@ -1186,9 +1186,12 @@ public class GameScreen extends BaseCanvas {
         addEffectWorld(index, who.posX + x, who.posY + y);
     }
 
-    /** The select key (fire, or '5' that a trackwheel click also gives) was pressed this frame. */
+    /**
+     * The map cursor was pressed this frame: the select key (fire, or '5' that a trackwheel click
+     * also gives) or the pointer.
+     */
     static boolean isCursorHeld() {
-        return Engine.isKeyPressed(5) || Engine.isKeyPressed(11);
+        return Engine.isKeyPressed(5) || Engine.isKeyPressed(11) || Engine.pointerPressed;
     }
 
     /** The map cursor is inside its area (x 0..width-30, y 44..height-70); see cursorValid. */
