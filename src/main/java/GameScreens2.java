@@ -807,7 +807,7 @@ public class GameScreens2 {
     }
 
     public static void openMenuScreen() {
-        String.valueOf(Entity.selectedUnit.w());
+        String.valueOf(Entity.selectedUnit.getUpgradeCost());
         TaskManager.setLayerState(18, true, true);
         GameScreen.coz = true;
     }
@@ -1100,7 +1100,7 @@ public class GameScreens2 {
     }
 
     public static void openSettings() {
-        String.valueOf(Entity.selectedUnit.w());
+        String.valueOf(Entity.selectedUnit.getUpgradeCost());
         TaskManager.setLayerState(18, true, true);
     }
 
@@ -1157,7 +1157,7 @@ public class GameScreens2 {
             case 14: {
                 GameScreen.playSound(60, false);
                 Entity.C();
-                if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2 && ActorHandler.findActorTypeOne().xN()) {
+                if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2 && ActorHandler.findActorTypeOne().hasFreeSquadSlot()) {
                     GameFlow.requestTransition(6);
                 }
                 MapActions.clearSelectionState();
@@ -1349,14 +1349,14 @@ public class GameScreens2 {
                 break;
             }
             case 6: {
-                int price = Entity.selectedUnit.getFinishCost();
+                int price = Entity.selectedUnit.getTimeLeftRating();
                 GameScreen.purchaseType = 1;
                 GameScreen.purchaseTarget = Entity.selectedUnit;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
                 GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
                 if (GameScreen.canSpend(true, price)) {
-                    Entity.selectedUnit.finishNow();
+                    Entity.selectedUnit.resetTimer();
                     ScreenController.setupBuildingScreen();
                 }
                 break;
@@ -1598,10 +1598,10 @@ public class GameScreens2 {
             return;
         }
         byte state = Entity.selectedUnit.category;
-        boolean sellable = Entity.selectedUnit.ya();
+        boolean sellable = Entity.selectedUnit.canLevelUp();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
-        int queued = Entity.selectedUnit.gsQ > 0 ? 1 : 0;
+        int queued = Entity.selectedUnit.bitmap > 0 ? 1 : 0;
         for (int i = 0; i <= 9; ++i) {
             CellRenderer.setEnabled(28, i, false);
         }
@@ -1999,7 +1999,7 @@ public class GameScreens2 {
      */
     public static void rebuildChoiceList28Alt() {
         byte state = Entity.selectedUnit.category;
-        Entity.selectedUnit.ya();
+        Entity.selectedUnit.canLevelUp();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
         for (int i = 0; i <= 9; ++i) {
@@ -2012,7 +2012,7 @@ public class GameScreens2 {
                     GameScreen.hudButtonCount = 1;
                     GameScreen.hudSideButtonCount = 0;
                     CellRenderer.setFlag18(28, 10, true);
-                    CellRenderer.setCellText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.getFinishCost()));
+                    CellRenderer.setCellText(28, 10, GameScreen.formatPrice(Entity.selectedUnit.getTimeLeftRating()));
                 }
                 break;
             }
@@ -2186,7 +2186,7 @@ public class GameScreens2 {
                         Engine.holdInput(800);
                     }
                     if (Entity.currentMode == 1) {
-                        if (Entity.focusUnit.xB()) {
+                        if (Entity.focusUnit.isShrine()) {
                             GameScreen.cub = true;
                         }
                         GameScreen.playSound(28, false);
@@ -2200,12 +2200,12 @@ public class GameScreens2 {
                         }
                         MapActions.confirmBuild();
                         if (unit.kind == 8 && GameActions.getTableCell(5, GameScreen.squadTarget, 20) == 1) {
-                            if (unit.xB()) {
+                            if (unit.isShrine()) {
                                 GameScreen.cub = true;
                             }
                             TaskManager.setLayerState(64, false, false);
-                            int spriteWidth = GameScreen.frameSets[3][unit.typeId].getFrameWidth(unit.subType);
-                            int spriteHeight = GameScreen.frameSets[3][unit.typeId].getFrameHeight(unit.subType);
+                            int spriteWidth = GameScreen.frameSets[3][unit.imageIndex].getFrameWidth(unit.subType);
+                            int spriteHeight = GameScreen.frameSets[3][unit.imageIndex].getFrameHeight(unit.subType);
                             // The new sprite is placed at the unit's centre, half its width and
                             // height from Ol and Om.
                             if (GameScreen.cCW == 0) {
@@ -2828,7 +2828,7 @@ public class GameScreens2 {
                 GameScreen.playSound(32, false);
                 LevelLogic.dispatchEvent(36, Entity.selectedUnit.getProgressCapped(), Entity.selectedUnit.variant, -1);
                 Entity.selectedUnit.completeProgress();
-                Entity.selectedUnit.xI();
+                Entity.selectedUnit.clearPath();
                 Entity.deselect(true);
                 break;
             }
@@ -2946,7 +2946,7 @@ public class GameScreens2 {
     public static void rebuildChoiceList28b() {
         CellRenderer.restoreLayerCells(28);
         byte state = Entity.selectedUnit.category;
-        boolean sellable = Entity.selectedUnit.ya();
+        boolean sellable = Entity.selectedUnit.canLevelUp();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
         for (int i = 0; i <= 9; ++i) {
