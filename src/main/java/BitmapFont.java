@@ -257,7 +257,7 @@ public class BitmapFont {
         if (c == ' ') {
             return GameConfig.proportionalWidths ? maxGlyphWidth : defaultSpaceWidth;
         }
-        if (c == TextLayout.blankChar) {
+        if (c == GameConfig.blankChar) {
             return 0;
         }
         // A negative cacheKey makes this font bypass the shared cache.
@@ -415,7 +415,7 @@ public class BitmapFont {
         if (c == ' ') {
             return GameConfig.proportionalWidths ? maxGlyphWidth : defaultSpaceWidth;
         }
-        if (c == TextLayout.blankChar) {
+        if (c == GameConfig.blankChar) {
             return 0;
         }
         int charIdx = indexOfChar(c);
@@ -435,7 +435,7 @@ public class BitmapFont {
     }
 
     public void setCharSpacing(int spacing, char c) {
-        if (c == TextLayout.blankChar) {
+        if (c == GameConfig.blankChar) {
             return;
         }
         int charIdx = indexOfChar(c);

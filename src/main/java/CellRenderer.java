@@ -2005,7 +2005,7 @@ class CellRenderer {
             // scrolls by three row heights, and moving down from its last (pos % 3 == 2) scrolls
             // back by three.
             if (GameScreen.shopPos % 3 < 1) {
-                GameScreen.shopInventory.scroll(GameScreen.shopInventory.getRowHeight(GameScreen.shopPos) * 3, 0);
+                GameScreen.shopInventory.scrollBy(GameScreen.shopInventory.getItemWidth(GameScreen.shopPos) * 3, 0);
             }
             final int scrollAfter = GameScreen.shopInventory.scrollY;
             GameScreen.refreshShopPaging();
@@ -2025,7 +2025,7 @@ class CellRenderer {
             }
             GameScreen.playSound(62, false);
             if (GameScreen.shopPos % 3 > 1) {
-                GameScreen.shopInventory.scroll(-GameScreen.shopInventory.getRowHeight(GameScreen.shopPos) * 3, 0);
+                GameScreen.shopInventory.scrollBy(-GameScreen.shopInventory.getItemWidth(GameScreen.shopPos) * 3, 0);
             }
             final int scrollY = GameScreen.shopInventory.scrollY;
             final int n = 0;

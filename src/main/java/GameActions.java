@@ -1410,7 +1410,7 @@ public class GameActions {
             }
             // The back buffer is created once, at screen size, and reused afterwards.
             if (GameScreen.bufferImage == null) {
-                GameScreen.bufferImage = Image.createImage(DisplayInfo.screenWidth, DisplayInfo.screenHeight);
+                GameScreen.bufferImage = Image.createImage(DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
             }
         }
         // For the first three ticks after eventType 0 resets loadCount, a full redraw is forced.

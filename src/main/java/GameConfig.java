@@ -17,4 +17,15 @@ interface GameConfig {
     boolean trialMode = false;
 
     String textEncoding = "UTF-8";
+
+    // BitmapFont: its load log, the letter/digit width rule, the glyph image cache, drawing pixel
+    // by pixel instead of through an ARGB buffer, and the 2 extra pixels for digits. All off, as
+    // debug is.
+    boolean debugLog = false;
+    boolean proportionalWidths = false;
+    boolean cacheGlyphs = false;
+    boolean drawPixelwise = false;
+    boolean padDigits = false;
+    // BitmapFont: the char that draws nothing and takes no width (zero width space).
+    char blankChar = '\u200b';
 }

@@ -1059,7 +1059,7 @@ public class GameFlow {
      */
     public static void runStep(int step) throws Exception {
         if (GameScreen.cDQ != null) {
-            GameScreen.cDQ.jZ(Engine.frameTime);
+            GameScreen.cDQ.decelerate(Engine.frameTime);
         }
         if (GameScreen.mode == 1) {
             switch (step) {
@@ -1364,7 +1364,7 @@ public class GameFlow {
                         releaseSlot(1, 24);
                         releaseSlot(1, 19);
                         if (GameScreen.crk != null) {
-                            GameScreen.crk.uD();
+                            GameScreen.crk.release();
                             GameScreen.crk = null;
                             GameScreen.cqT = 0;
                         }
@@ -1386,7 +1386,7 @@ public class GameFlow {
                         if (Entity.entityGrid[1][1] != null) {
                             for (int i = 0; i < Entity.entityGrid[1][1].length; i++) {
                                 if (!(Entity.entityGrid[1][1][i] == null || ((Unit) Entity.entityGrid[1][1][i]).overlay == null)) {
-                                    ((Unit) Entity.entityGrid[1][1][i]).overlay.uD();
+                                    ((Unit) Entity.entityGrid[1][1][i]).overlay.release();
                                     ((Unit) Entity.entityGrid[1][1][i]).overlay = null;
                                 }
                             }
@@ -1455,7 +1455,7 @@ public class GameFlow {
                 case 0:
                     Engine.log("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================0");
                     if (GameScreen.crk != null) {
-                        GameScreen.crk.uD();
+                        GameScreen.crk.release();
                         GameScreen.crk = null;
                         GameScreen.cqT = 0;
                     }
@@ -1842,7 +1842,7 @@ public class GameFlow {
     static void playQueuedEntries() throws Exception {
         for (int j = GameScreen.cnh; j < GameScreen.cni; j++) {
             if (GameScreen.cDQ != null) {
-                GameScreen.cDQ.jZ(Engine.frameTime);
+                GameScreen.cDQ.decelerate(Engine.frameTime);
             }
             playQueuedEntry(j);
         }
@@ -2721,7 +2721,7 @@ public class GameFlow {
                     GameScreen.scrollPending = true;
                 }
                 if (GameScreen.scrollPending) {
-                    GameScreen.techList.eT(GameScreen.techList.jQ(1), 0);
+                    GameScreen.techList.scrollBy(GameScreen.techList.getItemWidth(1), 0);
                     GameScreen.scrollPending = false;
                 }
                 GameScreen.sS();
@@ -2734,7 +2734,7 @@ public class GameFlow {
                 if (GameScreen.techSelection + 1 > 0 && GameScreen.cyj[GameScreen.techSelection] != 0) {
                     GameScreen.jb(GameScreen.techSelection);
                 }
-                if (!GameScreen.techList.cKo) {
+                if (!GameScreen.techList.lockX) {
                     if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                         CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
                         CellRenderer.setCellValue(35, (GameScreen.techSelection * 10) + 1, 13, 2);
@@ -2744,7 +2744,7 @@ public class GameFlow {
                     }
                     GameScreen.techSelection++;
                     GameScreen.scrollOffset++;
-                    if (GameScreen.techSelection >= GameScreen.techList.uu()) {
+                    if (GameScreen.techSelection >= GameScreen.techList.getItemCount()) {
                         GameScreen.techSelection--;
                         GameScreen.scrollOffset--;
                     } else {
@@ -2755,7 +2755,7 @@ public class GameFlow {
                         GameScreen.scrollPending = true;
                     }
                     if (GameScreen.scrollPending) {
-                        GameScreen.techList.eT(-GameScreen.techList.jQ(1), 0);
+                        GameScreen.techList.scrollBy(-GameScreen.techList.getItemWidth(1), 0);
                         GameScreen.scrollPending = false;
                     }
                     GameScreen.sS();
@@ -2878,8 +2878,8 @@ public class GameFlow {
                 }
                 if (GameScreen.scrollPending) {
                     GameScreen.scrollPending = false;
-                    GameScreen.itemList.eT(0, GameScreen.itemList.jR(GameScreen.itemSelection));
-                    GameScreen.ownedList.eT(0, GameScreen.ownedList.jR(GameScreen.itemSelection));
+                    GameScreen.itemList.scrollBy(0, GameScreen.itemList.getItemHeight(GameScreen.itemSelection));
+                    GameScreen.ownedList.scrollBy(0, GameScreen.ownedList.getItemHeight(GameScreen.itemSelection));
                 }
                 ScreenController.updateListItem(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
             } else {
@@ -2897,8 +2897,8 @@ public class GameFlow {
                 }
                 if (GameScreen.scrollPending) {
                     GameScreen.scrollPending = false;
-                    GameScreen.itemList.eT(0, GameScreen.itemList.jR(GameScreen.itemSelection));
-                    GameScreen.ownedList.eT(0, GameScreen.ownedList.jR(GameScreen.itemSelection));
+                    GameScreen.itemList.scrollBy(0, GameScreen.itemList.getItemHeight(GameScreen.itemSelection));
+                    GameScreen.ownedList.scrollBy(0, GameScreen.ownedList.getItemHeight(GameScreen.itemSelection));
                 }
                 ScreenController.updateItemListEntry(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
             }
@@ -2907,7 +2907,7 @@ public class GameFlow {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {
-                if (GameScreen.itemSelection + 1 >= GameScreen.itemList.uu()) {
+                if (GameScreen.itemSelection + 1 >= GameScreen.itemList.getItemCount()) {
                     return;
                 }
                 GameScreen.playSound(62, false);
@@ -2922,12 +2922,12 @@ public class GameFlow {
                 }
                 if (GameScreen.scrollPending) {
                     GameScreen.scrollPending = false;
-                    GameScreen.itemList.eT(0, -GameScreen.itemList.jR(GameScreen.itemSelection));
-                    GameScreen.ownedList.eT(0, -GameScreen.ownedList.jR(GameScreen.itemSelection));
+                    GameScreen.itemList.scrollBy(0, -GameScreen.itemList.getItemHeight(GameScreen.itemSelection));
+                    GameScreen.ownedList.scrollBy(0, -GameScreen.ownedList.getItemHeight(GameScreen.itemSelection));
                 }
                 ScreenController.updateListItem(GameScreen.itemSelection, 0, 0, GameScreen.normalEffect);
             } else {
-                if (GameScreen.ownedSelection + 1 >= GameScreen.ownedList.uu()) {
+                if (GameScreen.ownedSelection + 1 >= GameScreen.ownedList.getItemCount()) {
                     return;
                 }
                 GameScreen.playSound(62, false);
@@ -2942,8 +2942,8 @@ public class GameFlow {
                 }
                 if (GameScreen.scrollPending) {
                     GameScreen.scrollPending = false;
-                    GameScreen.itemList.eT(0, -GameScreen.itemList.jR(GameScreen.itemSelection));
-                    GameScreen.ownedList.eT(0, -GameScreen.ownedList.jR(GameScreen.itemSelection));
+                    GameScreen.itemList.scrollBy(0, -GameScreen.itemList.getItemHeight(GameScreen.itemSelection));
+                    GameScreen.ownedList.scrollBy(0, -GameScreen.ownedList.getItemHeight(GameScreen.itemSelection));
                 }
                 ScreenController.updateItemListEntry(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
             }
@@ -2993,7 +2993,7 @@ public class GameFlow {
                 GameScreen.scrollOffset--;
                 // The scroll arrows are updated only when cGX has more than three entries.
                 if (GameScreen.pageSlots.length > 3) {
-                    if (GameScreen.squadSelection >= GameScreen.squadList.uu() - 3) {
+                    if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 3) {
                         CellRenderer.setCellEnabled(36, 32, false);
                     } else {
                         CellRenderer.setCellEnabled(36, 32, true);
@@ -3010,17 +3010,17 @@ public class GameFlow {
                 }
                 if (GameScreen.scrollPending) {
                     GameScreen.scrollPending = false;
-                    GameScreen.squadList.eT(GameScreen.squadList.jQ(GameScreen.squadSelection), 0);
+                    GameScreen.squadList.scrollBy(GameScreen.squadList.getItemWidth(GameScreen.squadSelection), 0);
                 }
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
                 ScreenController.updateSquadListEntry(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);
             }
         } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 36) {
-            if (GameScreen.squadSelection + 1 < GameScreen.squadList.uu()) {
+            if (GameScreen.squadSelection + 1 < GameScreen.squadList.getItemCount()) {
                 GameScreen.playSound(62, false);
                 CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, false);
-                if (!GameScreen.squadList.cKo) {
+                if (!GameScreen.squadList.lockX) {
                     GameScreen.squadSelection++;
                     GameScreen.scrollOffset++;
                     if (GameScreen.scrollOffset > 2) {
@@ -3029,10 +3029,10 @@ public class GameFlow {
                     }
                     if (GameScreen.scrollPending) {
                         GameScreen.scrollPending = false;
-                        GameScreen.squadList.eT(-GameScreen.squadList.jQ(GameScreen.squadSelection), 0);
+                        GameScreen.squadList.scrollBy(-GameScreen.squadList.getItemWidth(GameScreen.squadSelection), 0);
                     }
                     if (GameScreen.pageSlots.length > 3) {
-                        if (GameScreen.squadSelection >= GameScreen.squadList.uu() - 1) {
+                        if (GameScreen.squadSelection >= GameScreen.squadList.getItemCount() - 1) {
                             CellRenderer.setCellEnabled(36, 32, false);
                         } else {
                             CellRenderer.setCellEnabled(36, 32, true);

@@ -991,46 +991,46 @@ public class GameLoop {
 		return GameActions.getTableCell(25, GameScreen.slotCounts[slot], 5 + slot);
 	}
 
-	public static ParticleSystem createMenuLayer(Entity entity, int direction, int x, int y) {
-		ParticleSystem effect = ParticleSystem.create(2, 1, 0, 0, 5);
-		effect.setKeyframe(0, 0, 90);
-		effect.setKeyframe(1, 200, 90);
-		effect.setKeyframe(2, 300, 90);
-		effect.setKeyframe(3, 400, 90);
-		effect.setKeyframe(4, 500, 100);
+	public static ObjectPool createMenuLayer(Entity entity, int direction, int x, int y) {
+		ObjectPool effect = ObjectPool.createPool(2, 1, 0, 0, 5);
+		effect.setPause(0, 0, 90);
+		effect.setPause(1, 200, 90);
+		effect.setPause(2, 300, 90);
+		effect.setPause(3, 400, 90);
+		effect.setPause(4, 500, 100);
 		int firstEmitter = 0;
-		effect.setEmitter(firstEmitter, ParticleSystem.createParticles(8, 600, 800, 0, 0, 1, 1, -30000, 30000,
+		effect.setSprite(firstEmitter, ParticleSystem.createParticles(8, 600, 800, 0, 0, 1, 1, -30000, 30000,
 				Engine.toFixed(-120), Engine.toFixed(-100), 0, 0, -1, -1, 1, 0, 0, 0, 0, 0));
-		effect.setEmitterStyle(firstEmitter, 0);
-		effect.setEmitterTile(firstEmitter, 0);
-		effect.setEmitterFlag(firstEmitter, 0);
-		effect.setEmitterIndex(firstEmitter, 1);
-		effect.setLooping(firstEmitter, false);
-		effect.setMode(firstEmitter, (byte) 0);
-		effect.setEmitterPosition(firstEmitter, x, y);
+		effect.setSpriteDelay(firstEmitter, 0);
+		effect.setSpriteFrame(firstEmitter, 0);
+		effect.setSpriteLayer(firstEmitter, 0);
+		effect.setSpriteScale(firstEmitter, 1);
+		effect.setSpriteFlip(firstEmitter, false);
+		effect.setSpriteAlpha(firstEmitter, (byte) 0);
+		effect.setSpritePos(firstEmitter, x, y);
 		int secondEmitter = 1;
-		effect.setEmitter(secondEmitter, ParticleSystem.createParticles(8, 600, 3000, 0, 0, 1, 1, -30000, 30000,
+		effect.setSprite(secondEmitter, ParticleSystem.createParticles(8, 600, 3000, 0, 0, 1, 1, -30000, 30000,
 				Engine.toFixed(-350), Engine.toFixed(-300), 0, 120000, -1, -1, 1, 0, 0, 0, 0, 0));
 		int tile = GameFlow.getDirectionTile(direction);
 		int index = GameFlow.getDirectionIndex(direction);
 		int flag = GameFlow.getDirectionFlag(direction);
-		effect.setEmitterStyle(secondEmitter, 0);
-		effect.setEmitterTile(secondEmitter, tile);
-		effect.setEmitterFlag(secondEmitter, flag);
-		effect.setEmitterIndex(secondEmitter, index);
-		effect.setLooping(secondEmitter, true);
-		effect.setMode(secondEmitter, (byte) 0);
-		effect.setEmitterPosition(secondEmitter, x, y);
-		effect.attachTo(entity);
+		effect.setSpriteDelay(secondEmitter, 0);
+		effect.setSpriteFrame(secondEmitter, tile);
+		effect.setSpriteLayer(secondEmitter, flag);
+		effect.setSpriteScale(secondEmitter, index);
+		effect.setSpriteFlip(secondEmitter, true);
+		effect.setSpriteAlpha(secondEmitter, (byte) 0);
+		effect.setSpritePos(secondEmitter, x, y);
+		effect.setViewport(entity);
 		int spriteSlot = 0;
 		int spriteX = x;
 		int spriteY = y;
 		MediaManager sprite = new MediaManager();
 		sprite.setSheet(GameScreen.frameSets[3][0]);
 		sprite.setAnimation(0, 1);
-		effect.setSprite(spriteSlot, sprite);
-		effect.setSpritePosition(spriteSlot, spriteX, spriteY);
-		effect.setSpriteLayer(spriteSlot, 0);
+		effect.setActor(spriteSlot, sprite);
+		effect.setActorPos(spriteSlot, spriteX, spriteY);
+		effect.setActorDelay(spriteSlot, 0);
 		return effect;
 	}
 

@@ -29,7 +29,7 @@ public class GameScreens
     CellRenderer.setFlag4(84, 21, !compact);
     CellRenderer.setFlag4(84, 26, compact);
     CellRenderer.setFlag4(84, 30, compact);
-    (GameScreen.compactLayout ? GameScreen.squadList : GameScreen.techList).scrollPos = 0;
+    (GameScreen.compactLayout ? GameScreen.squadList : GameScreen.techList).scrollX = 0;
   }
 
 
@@ -179,7 +179,7 @@ public class GameScreens
       // Progress is (1000 - countdown) / 1000 in fixed point. For example, 750 ms into the 1000 ms
       // phase gives 0.75 of the way from stepA to stepB.
       GameLoop.interpolatePoint(GameScreen.stepA, 0, GameScreen.stepB, 0, Engine.toFixed(1000 - GameScreen.countdown) / 1000, offset);
-      GameScreen.shopInventory.scrollTo(-offset[0]);
+      GameScreen.shopInventory.setScrollX(-offset[0]);
     }
     else
     {
@@ -2135,7 +2135,7 @@ public class GameScreens
     {
       case 0:
         GameScreen.dialogSlot = TaskManager.popQueue();
-        GameScreen.stepA = GameScreen.shopInventory.scrollPos;
+        GameScreen.stepA = GameScreen.shopInventory.scrollX;
         // Worked example: scrollPos -200 with the item at x 600 gives stepA 200 and stepB 800
         // after the sign flips below. tickScroll then scrolls from -200 to -800.
         GameScreen.stepB = GameScreen.stepA - GameScreen.shopInventory.getItemX(GameScreen.dialogSlot);
@@ -2161,7 +2161,7 @@ public class GameScreens
         GameScreen.countdown = 1000;
         // Battle rows use six cells each. dialogSlot 2 takes the effect position from cell 12 and
         // shows cell 16. The x adds scrollPos so the effect sits on the scrolled row.
-        Entity.create(CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollPos, CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
+        Entity.create(CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollX, CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
         CellRenderer.setCellEnabled(51, 4 + GameScreen.dialogSlot * 6, true);
         break;
       }
@@ -2534,13 +2534,13 @@ public class GameScreens
 
   public static void scrollCardList()
   {
-    GameScreen.techList.update(Engine.frameTime);
+    GameScreen.techList.decelerate(Engine.frameTime);
   }
 
 
   public static void scrollShopList()
   {
-    GameScreen.shopInventory.update(Engine.frameTime);
+    GameScreen.shopInventory.decelerate(Engine.frameTime);
   }
 
 

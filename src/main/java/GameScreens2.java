@@ -190,7 +190,7 @@ public class GameScreens2 {
     }
 
     public static void refreshPanel27() {
-        GameScreen.drawLayer(27, GameScreen.squadList.uw(), GameScreen.squadList.ux());
+        GameScreen.drawLayer(27, GameScreen.squadList.getScrollX(), GameScreen.squadList.getScrollY());
     }
 
     /**
@@ -480,48 +480,48 @@ public class GameScreens2 {
                 GameScreens2.copySpriteSlot(27, 19, row * 20 + 19);
                 short baseX = CellRenderer.getCellValue(27, 0, 2);
                 short baseY = CellRenderer.getCellValue(27, 0, 3);
-                CellRenderer.setCellValue(27, row * 20 + 0, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 0, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 0, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 0, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 1, 2);
                 baseY = CellRenderer.getCellValue(27, 1, 3);
-                CellRenderer.setCellValue(27, row * 20 + 1, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 1, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 1, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 1, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 5, 2);
                 baseY = CellRenderer.getCellValue(27, 5, 3);
-                CellRenderer.setCellValue(27, row * 20 + 5, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 5, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 5, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 5, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 2, 2);
                 baseY = CellRenderer.getCellValue(27, 2, 3);
-                CellRenderer.setCellValue(27, row * 20 + 2, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 2, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 2, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 2, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 3, 2);
                 baseY = CellRenderer.getCellValue(27, 3, 3);
-                CellRenderer.setCellValue(27, row * 20 + 3, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 3, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 3, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 3, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 4, 2);
                 baseY = CellRenderer.getCellValue(27, 4, 3);
-                CellRenderer.setCellValue(27, row * 20 + 4, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 4, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 4, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 4, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 6, 2);
                 baseY = CellRenderer.getCellValue(27, 6, 3);
-                CellRenderer.setCellValue(27, row * 20 + 6, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 6, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 6, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 6, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 7, 2);
                 baseY = CellRenderer.getCellValue(27, 7, 3);
-                CellRenderer.setCellValue(27, row * 20 + 7, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 7, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 7, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 7, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 8, 2);
                 baseY = CellRenderer.getCellValue(27, 8, 3);
-                CellRenderer.setCellValue(27, row * 20 + 8, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 8, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 8, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 8, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 9, 2);
                 baseY = CellRenderer.getCellValue(27, 9, 3);
-                CellRenderer.setCellValue(27, row * 20 + 9, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 9, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 9, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 9, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 10, 2);
                 baseY = CellRenderer.getCellValue(27, 10, 3);
-                CellRenderer.setCellValue(27, row * 20 + 10, 2, baseX + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 10, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 10, 2, baseX + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 10, 3, baseY + GameScreen.squadList.getItemY(row));
             }
         }
         // Slots 11..19 are placed only in mode 0. Each is moved left by its distance from slot 0
@@ -534,40 +534,40 @@ public class GameScreens2 {
                 int lastShift = CellRenderer.getCellValue(27, 19, 2) - CellRenderer.getCellValue(27, 0, 2);
                 short baseX = CellRenderer.getCellValue(27, 11, 2);
                 short baseY = CellRenderer.getCellValue(27, 11, 3);
-                CellRenderer.setCellValue(27, row * 20 + 11, 2, baseX + -shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 11, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 11, 2, baseX + -shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 11, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 12, 2);
                 baseY = CellRenderer.getCellValue(27, 12, 3);
-                CellRenderer.setCellValue(27, row * 20 + 12, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 12, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 12, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 12, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 13, 2);
                 baseY = CellRenderer.getCellValue(27, 13, 3);
-                CellRenderer.setCellValue(27, row * 20 + 13, 2, baseX + -shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 13, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 13, 2, baseX + -shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 13, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 14, 2);
                 baseY = CellRenderer.getCellValue(27, 14, 3);
-                CellRenderer.setCellValue(27, row * 20 + 14, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 14, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 14, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 14, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 15, 2);
                 baseY = CellRenderer.getCellValue(27, 15, 3);
-                CellRenderer.setCellValue(27, row * 20 + 15, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 15, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 15, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 15, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 16, 2);
                 baseY = CellRenderer.getCellValue(27, 16, 3);
-                CellRenderer.setCellValue(27, row * 20 + 16, 2, baseX + -shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 16, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 16, 2, baseX + -shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 16, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 17, 2);
                 baseY = CellRenderer.getCellValue(27, 17, 3);
-                CellRenderer.setCellValue(27, row * 20 + 17, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 17, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 17, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 17, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 18, 2);
                 baseY = CellRenderer.getCellValue(27, 18, 3);
-                CellRenderer.setCellValue(27, row * 20 + 18, 2, baseX - shift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 18, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 18, 2, baseX - shift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 18, 3, baseY + GameScreen.squadList.getItemY(row));
                 baseX = CellRenderer.getCellValue(27, 19, 2);
                 baseY = CellRenderer.getCellValue(27, 19, 3);
-                CellRenderer.setCellValue(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.squadList.ka(row));
-                CellRenderer.setCellValue(27, row * 20 + 19, 3, baseY + GameScreen.squadList.kb(row));
+                CellRenderer.setCellValue(27, row * 20 + 19, 2, baseX - lastShift + GameScreen.squadList.getItemX(row));
+                CellRenderer.setCellValue(27, row * 20 + 19, 3, baseY + GameScreen.squadList.getItemY(row));
             }
             int color19 = -1;
             int color20 = -1;
@@ -1402,7 +1402,7 @@ public class GameScreens2 {
     }
 
     public static void tickScroll() {
-        GameScreen.squadList.jZ(Engine.frameTime);
+        GameScreen.squadList.decelerate(Engine.frameTime);
     }
 
     /**
@@ -1953,26 +1953,26 @@ public class GameScreens2 {
         GameScreen.getCellBounds(GameScreen.measureBuf, 13, 11, CellRenderer.getCellValue(13, 11, 2), CellRenderer.getCellValue(13, 11, 3));
         int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - 0;
         int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
-        GameScreen.squadList.uD();
-        GameScreen.squadList.jN(1);
-        GameScreen.squadList.jL(1);
-        GameScreen.squadList.jS(CellRenderer.getCellValue(13, 9, 5));
-        GameScreen.squadList.jT(CellRenderer.getCellValue(13, 9, 6));
+        GameScreen.squadList.resetScroll();
+        GameScreen.squadList.setColumns(1);
+        GameScreen.squadList.setOrientation(1);
+        GameScreen.squadList.setMinWidth(CellRenderer.getCellValue(13, 9, 5));
+        GameScreen.squadList.setMinHeight(CellRenderer.getCellValue(13, 9, 6));
         int count = GameScreens2.computeSelectionCount();
-        GameScreen.squadList.jW(width + 1);
-        GameScreen.squadList.jX(height + 1);
-        GameScreen.squadList.jU(CellRenderer.getCellValue(13, 9, 7) + width);
-        GameScreen.squadList.jV(height + 1);
+        GameScreen.squadList.fillHitWidths(width + 1);
+        GameScreen.squadList.fillHitHeights(height + 1);
+        GameScreen.squadList.fillItemWidths(CellRenderer.getCellValue(13, 9, 7) + width);
+        GameScreen.squadList.fillItemHeights(height + 1);
         GameScreens2.buildScrollList(count);
-        GameScreen.squadList.aw(false);
-        GameScreen.squadList.ax(true);
+        GameScreen.squadList.setLockX(false);
+        GameScreen.squadList.setLockY(true);
         GameScreen.squadListX = GameScreen.measureBuf[0];
         GameScreen.squadListY = GameScreen.measureBuf[1];
         GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(13, 9, 2);
         GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(13, 9, 3);
         GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(13, 9, 5);
         GameScreen.squadPanelRect[3] = CellRenderer.getCellValue(13, 9, 6);
-        GameScreen.squadList.uD();
+        GameScreen.squadList.resetScroll();
         GameScreen.squadSelection = 0;
         GameScreen.squadTarget = 0;
     }
@@ -2475,7 +2475,7 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.squadList.jM(count);
+        GameScreen.squadList.setItemCount(count);
         GameScreen.cwV = count;
         return count;
     }
@@ -2521,8 +2521,8 @@ public class GameScreens2 {
     }
 
     public static void handleSlotTap(int row, int x, int y, int pointerId) {
-        GameScreen.squadList.uw();
-        GameScreen.squadList.ux();
+        GameScreen.squadList.getScrollX();
+        GameScreen.squadList.getScrollY();
         // Row 2 uses slot 41 for its button and slot 40 for the row.
         int buttonSlot = row * 20 + 1;
         int rowSlot = row * 20;
@@ -3145,7 +3145,7 @@ public class GameScreens2 {
         }
         BattleLogic.ct(1700);
         if (GameScreen.cHY[slot] != null) {
-            GameScreen.cHY[slot].uI();
+            GameScreen.cHY[slot].reset();
         }
     }
 
@@ -3351,20 +3351,20 @@ public class GameScreens2 {
                 mediaManager.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
                 mediaManager.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager.setLoop(0);
-                GameScreen.cHZ.aO(0, x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.a(0, mediaManager);
-                GameScreen.cHZ.fb(0, 0);
+                GameScreen.cHZ.setActorPos(0, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.cHZ.setActor(0, mediaManager);
+                GameScreen.cHZ.setActorDelay(0, 0);
                 MediaManager mediaManager2 = new MediaManager();
                 mediaManager2.setSheet(GameScreen.frameSets[3][0]);
                 mediaManager2.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager2.setLoop(0);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.aO(1, x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.a(1, mediaManager2);
-                GameScreen.cHZ.fb(1, 0);
+                GameScreen.cHZ.setActorPos(1, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.cHZ.setActor(1, mediaManager2);
+                GameScreen.cHZ.setActorDelay(1, 0);
             } else {
-                GameScreen.cHZ.uI();
+                GameScreen.cHZ.reset();
             }
         }
         CellRenderer.setFlag4(37, 51, false);
@@ -3601,27 +3601,27 @@ public class GameScreens2 {
         int width = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
         int height = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
         int rowHeight = 24;
-        GameScreen.cBL.uD();
-        GameScreen.cBL.jN(1);
-        GameScreen.cBL.jL(0);
-        GameScreen.cBL.jS(CellRenderer.getCellValue(57, 11, 5));
-        GameScreen.cBL.jT(CellRenderer.getCellValue(57, 11, 6));
+        GameScreen.cBL.resetScroll();
+        GameScreen.cBL.setColumns(1);
+        GameScreen.cBL.setOrientation(0);
+        GameScreen.cBL.setMinWidth(CellRenderer.getCellValue(57, 11, 5));
+        GameScreen.cBL.setMinHeight(CellRenderer.getCellValue(57, 11, 6));
         int rows = GameScreen.tr();
-        GameScreen.cBL.jW(width + 1);
-        GameScreen.cBL.jX(rowHeight + 1);
-        GameScreen.cBL.jU(width);
+        GameScreen.cBL.fillHitWidths(width + 1);
+        GameScreen.cBL.fillHitHeights(rowHeight + 1);
+        GameScreen.cBL.fillItemWidths(width);
         CellRenderer.getCellValue(57, 11, 7);
-        GameScreen.cBL.jV(CellRenderer.getCellValue(57, 11, 7) + rowHeight);
+        GameScreen.cBL.fillItemHeights(CellRenderer.getCellValue(57, 11, 7) + rowHeight);
         GameScreens2.fillInventoryRows(rows);
-        GameScreen.cBL.aw(true);
-        GameScreen.cBL.ax(false);
+        GameScreen.cBL.setLockX(true);
+        GameScreen.cBL.setLockY(false);
         GameScreen.cBN = GameScreen.measureBuf[0];
         GameScreen.cBO = GameScreen.measureBuf[1];
         GameScreen.cBM[0] = CellRenderer.getCellValue(57, 11, 2);
         GameScreen.cBM[1] = CellRenderer.getCellValue(57, 11, 3);
         GameScreen.cBM[2] = CellRenderer.getCellValue(57, 11, 5);
         GameScreen.cBM[3] = CellRenderer.getCellValue(57, 11, 6);
-        GameScreen.cBL.uD();
+        GameScreen.cBL.resetScroll();
         GameScreen.cBP = -1;
         GameScreen.menuOffset = 0;
     }
@@ -3637,8 +3637,8 @@ public class GameScreens2 {
             if (row != 0) {
                 GameScreens2.copySpriteSlot(58, 0, row * 1 + 0);
                 short baseX = CellRenderer.getCellValue(58, 0, 2);
-                int rowY = CellRenderer.getCellValue(58, 0, 3) + GameScreen.cBL.kb(row);
-                CellRenderer.setCellValue(58, row * 1 + 0, 2, baseX + GameScreen.cBL.ka(row));
+                int rowY = CellRenderer.getCellValue(58, 0, 3) + GameScreen.cBL.getItemY(row);
+                CellRenderer.setCellValue(58, row * 1 + 0, 2, baseX + GameScreen.cBL.getItemX(row));
                 CellRenderer.setCellValue(58, row * 1 + 0, 3, rowY);
                 if (MenuController.qi() && GameScreen.cBC[row] == 2) {
                     CellRenderer.setCellValue(58, 0 + row * 1, 7, 10);

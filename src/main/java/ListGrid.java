@@ -478,4 +478,39 @@ class ListGrid {
     public int getContentHeight() {
         return computeContentHeight();
     }
+
+    /**
+     * First item that shows in the visible area (minWidth by minHeight, at the scroll offset).
+     * An axis whose visible size was never set (0) does not limit.
+     */
+    public int getFirstVisible() {
+        for (int index = 0; index < itemCount; index++) {
+            if (isItemVisible(index)) {
+                return index;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Last item that shows in the visible area; -1 when none does, so a loop from
+     * getFirstVisible to it draws nothing.
+     */
+    public int getLastVisible() {
+        for (int index = itemCount - 1; index >= 0; index--) {
+            if (isItemVisible(index)) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    boolean isItemVisible(int index) {
+        int x = getItemX(index);
+        int y = getItemY(index);
+        if (x + itemWidths[index] <= 0 || y + itemHeights[index] <= 0) {
+            return false;
+        }
+        return (minWidth <= 0 || x < minWidth) && (minHeight <= 0 || y < minHeight);
+    }
 }

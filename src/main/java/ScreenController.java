@@ -29,7 +29,7 @@ public class ScreenController {
 	}
 
 	public static void updateListScroll() {
-		GameScreen.itemList.update(Engine.frameTime);
+		GameScreen.itemList.decelerate(Engine.frameTime);
 	}
 
 	public static void handleMainMenuEvent(int eventType, int param1) {
@@ -792,27 +792,27 @@ public class ScreenController {
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - offsetX;
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.techList.reset();
+		GameScreen.techList.resetScroll();
 		GameScreen.techList.setColumns(1);
-		GameScreen.techList.setSpacingY(sy + 1);
-		GameScreen.techList.setDirection(1);
-		GameScreen.techList.setItemWidth(CellRenderer.getCellValue(34, 5, 5));
-		GameScreen.techList.setItemHeight(CellRenderer.getCellValue(34, 5, 6));
+		GameScreen.techList.fillItemHeights(sy + 1);
+		GameScreen.techList.setOrientation(1);
+		GameScreen.techList.setMinWidth(CellRenderer.getCellValue(34, 5, 5));
+		GameScreen.techList.setMinHeight(CellRenderer.getCellValue(34, 5, 6));
 		int wideCnt = countAvailableTech();
-		GameScreen.techList.setViewWidth(sx + 1);
-		GameScreen.techList.setViewHeight(sy + 1);
-		GameScreen.techList.setSpacingX(CellRenderer.getCellValue(34, 5, 7) + sx);
-		GameScreen.techList.setSpacingY(sy + 1);
+		GameScreen.techList.fillHitWidths(sx + 1);
+		GameScreen.techList.fillHitHeights(sy + 1);
+		GameScreen.techList.fillItemWidths(CellRenderer.getCellValue(34, 5, 7) + sx);
+		GameScreen.techList.fillItemHeights(sy + 1);
 		fillTechSlots(wideCnt);
-		GameScreen.techList.setVertical(false);
-		GameScreen.techList.setHorizontal(true);
+		GameScreen.techList.setLockX(false);
+		GameScreen.techList.setLockY(true);
 		GameScreen.techListX = GameScreen.measureBuf[0];
 		GameScreen.techListY = GameScreen.measureBuf[1];
 		GameScreen.techPanelRect[0] = CellRenderer.getCellValue(34, 5, 2);
 		GameScreen.techPanelRect[1] = CellRenderer.getCellValue(34, 5, 3);
 		GameScreen.techPanelRect[2] = CellRenderer.getCellValue(34, 5, 5);
 		GameScreen.techPanelRect[3] = CellRenderer.getCellValue(34, 5, 6);
-		GameScreen.techList.reset();
+		GameScreen.techList.resetScroll();
 		GameScreen.techSelection = -1;
 		GameScreen.techTarget = 0;
 	}
@@ -1056,26 +1056,26 @@ public class ScreenController {
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.itemList.reset();
+		GameScreen.itemList.resetScroll();
 		GameScreen.itemList.setColumns(1);
-		GameScreen.itemList.setDirection(0);
-		GameScreen.itemList.setItemWidth(CellRenderer.getCellValue(18, 16, 5));
-		GameScreen.itemList.setItemHeight(CellRenderer.getCellValue(18, 16, 6));
+		GameScreen.itemList.setOrientation(0);
+		GameScreen.itemList.setMinWidth(CellRenderer.getCellValue(18, 16, 5));
+		GameScreen.itemList.setMinHeight(CellRenderer.getCellValue(18, 16, 6));
 		int wideCnt = countItemListItems();
-		GameScreen.itemList.setViewWidth(sx + 1);
-		GameScreen.itemList.setViewHeight(sy + 1);
-		GameScreen.itemList.setSpacingX(sx);
-		GameScreen.itemList.setSpacingY(CellRenderer.getCellValue(18, 16, 7) + sy + 3);
+		GameScreen.itemList.fillHitWidths(sx + 1);
+		GameScreen.itemList.fillHitHeights(sy + 1);
+		GameScreen.itemList.fillItemWidths(sx);
+		GameScreen.itemList.fillItemHeights(CellRenderer.getCellValue(18, 16, 7) + sy + 3);
 		fillItemSlots(wideCnt);
-		GameScreen.itemList.setVertical(true);
-		GameScreen.itemList.setHorizontal(false);
+		GameScreen.itemList.setLockX(true);
+		GameScreen.itemList.setLockY(false);
 		GameScreen.itemListX = GameScreen.measureBuf[0];
 		GameScreen.itemListY = GameScreen.measureBuf[1];
 		GameScreen.itemPanelRect[0] = CellRenderer.getCellValue(18, 16, 2);
 		GameScreen.itemPanelRect[1] = CellRenderer.getCellValue(18, 16, 3);
 		GameScreen.itemPanelRect[2] = CellRenderer.getCellValue(18, 16, 5);
 		GameScreen.itemPanelRect[3] = CellRenderer.getCellValue(18, 16, 6);
-		GameScreen.itemList.reset();
+		GameScreen.itemList.resetScroll();
 		GameScreen.itemSelection = 0;
 		GameScreen.itemTarget = 0;
 	}
@@ -1111,7 +1111,7 @@ public class ScreenController {
 	}
 
 	public static void updateTechScroll() {
-		GameScreen.techList.update(Engine.frameTime);
+		GameScreen.techList.decelerate(Engine.frameTime);
 	}
 
 	static void fillHeroDetails() {
@@ -1719,7 +1719,7 @@ public class ScreenController {
 	}
 
 	public static void updateItemScroll() {
-		GameScreen.ownedList.update(Engine.frameTime);
+		GameScreen.ownedList.decelerate(Engine.frameTime);
 	}
 
 	public static void renderItemPanel(boolean isTouch) {
@@ -3014,28 +3014,28 @@ public class ScreenController {
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.squadList.reset();
+		GameScreen.squadList.resetScroll();
 		GameScreen.squadList.setColumns(1);
-		GameScreen.squadList.setDirection(1);
-		GameScreen.squadList.setItemWidth(CellRenderer.getCellValue(36, 12, 5));
-		GameScreen.squadList.setItemHeight(CellRenderer.getCellValue(36, 12, 6));
+		GameScreen.squadList.setOrientation(1);
+		GameScreen.squadList.setMinWidth(CellRenderer.getCellValue(36, 12, 5));
+		GameScreen.squadList.setMinHeight(CellRenderer.getCellValue(36, 12, 6));
 		GameScreen.squadUnitIds = Unit.getSquadIds();
 		int vC = GameScreen.squadUnitIds.length;
 		GameScreen.squadList.setItemCount(vC);
-		GameScreen.squadList.setViewWidth(sx + 1);
-		GameScreen.squadList.setViewHeight(sy + 1);
-		GameScreen.squadList.setSpacingX(CellRenderer.getCellValue(36, 12, 7) + sx + 0);
-		GameScreen.squadList.setSpacingY(sy);
+		GameScreen.squadList.fillHitWidths(sx + 1);
+		GameScreen.squadList.fillHitHeights(sy + 1);
+		GameScreen.squadList.fillItemWidths(CellRenderer.getCellValue(36, 12, 7) + sx + 0);
+		GameScreen.squadList.fillItemHeights(sy);
 		layoutSquadSlots();
-		GameScreen.squadList.setVertical(false);
-		GameScreen.squadList.setHorizontal(true);
+		GameScreen.squadList.setLockX(false);
+		GameScreen.squadList.setLockY(true);
 		GameScreen.squadListX = GameScreen.measureBuf[0];
 		GameScreen.squadListY = GameScreen.measureBuf[1];
 		GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(36, 12, 2);
 		GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(36, 12, 3);
 		GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(36, 12, 5);
 		GameScreen.squadPanelRect[3] = CellRenderer.getCellValue(36, 12, 6);
-		GameScreen.squadList.reset();
+		GameScreen.squadList.resetScroll();
 		GameScreen.squadSelection = -1;
 		GameScreen.squadTarget = 0;
 	}
@@ -3103,7 +3103,7 @@ public class ScreenController {
 			CellRenderer.setFlag4(36, 11, hasSelectedSquadMember());
 
 			// A scroll restarts the hold timer, so scrolling cannot count as a held tap.
-			if(GameScreen.squadList.isScrolling)
+			if(GameScreen.squadList.scrollChanged)
 			GameScreen.touchHoldTime=0;
 
 		}
@@ -3552,7 +3552,7 @@ public class ScreenController {
 			GameScreen.scrollWindow(35, Engine.frameTime >> 1);
 			updateTechScroll();
 			GameScreen.updateTechScreen();
-			if(GameScreen.techList.isScrolling)
+			if(GameScreen.techList.scrollChanged)
 			GameScreen.touchHoldTime=0;
 			GameScreen.currentScreenKind = 34;
 			Resources.updateTechTouch();
@@ -4527,7 +4527,7 @@ public class ScreenController {
 	}
 
 	public static void updateSquadScroll() {
-		GameScreen.squadList.update(Engine.frameTime);
+		GameScreen.squadList.decelerate(Engine.frameTime);
 
 	}
 
@@ -4668,20 +4668,20 @@ public class ScreenController {
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.ownedList.reset();
+		GameScreen.ownedList.resetScroll();
 		GameScreen.ownedList.setColumns(1);
-		GameScreen.ownedList.setDirection(0);
-		GameScreen.ownedList.setItemWidth(CellRenderer.getCellValue(18, 15, 5));
-		GameScreen.ownedList.setItemHeight(CellRenderer.getCellValue(18, 15, 6));
+		GameScreen.ownedList.setOrientation(0);
+		GameScreen.ownedList.setMinWidth(CellRenderer.getCellValue(18, 15, 5));
+		GameScreen.ownedList.setMinHeight(CellRenderer.getCellValue(18, 15, 6));
 		int vC = countOwnedListItems();
-		GameScreen.ownedList.setViewWidth(sx + 1);
-		GameScreen.ownedList.setViewHeight(sy + 1);
-		GameScreen.ownedList.setSpacingX(sx);
-		GameScreen.ownedList.setSpacingY(CellRenderer.getCellValue(18, 15, 7) + sy + 2);
-		GameScreen.ownedList.setDirection(0);
+		GameScreen.ownedList.fillHitWidths(sx + 1);
+		GameScreen.ownedList.fillHitHeights(sy + 1);
+		GameScreen.ownedList.fillItemWidths(sx);
+		GameScreen.ownedList.fillItemHeights(CellRenderer.getCellValue(18, 15, 7) + sy + 2);
+		GameScreen.ownedList.setOrientation(0);
 		fillOwnedList(vC);
-		GameScreen.ownedList.setVertical(true);
-		GameScreen.ownedList.setHorizontal(false);
+		GameScreen.ownedList.setLockX(true);
+		GameScreen.ownedList.setLockY(false);
 		GameScreen.ownedListX = GameScreen.measureBuf[0];
 		GameScreen.ownedListY = GameScreen.measureBuf[1];
 		GameScreen.ownedPanelRect[0] = CellRenderer.getCellValue(18, 15, 2);
@@ -4689,7 +4689,7 @@ public class ScreenController {
 		GameScreen.ownedPanelRect[2] = CellRenderer.getCellValue(18, 15, 5);
 		GameScreen.ownedPanelRect[3] = CellRenderer.getCellValue(18, 15, 6);
 
-		GameScreen.ownedList.reset();
+		GameScreen.ownedList.resetScroll();
 		GameScreen.ownedSelection = 0;
 		GameScreen.ownedTarget = 0;
 		// With at least one owned unit, a press on the first row is simulated so it gets focus.

@@ -173,7 +173,7 @@ final class SpriteGroup {
                         // The limit is cleared before the sound plays, so each sound entry fires
                         // only once.
                         soundLimits[i] = -1;
-                        Engine.playSound(sounds[i], false);
+                        GameScreen.playSound(sounds[i], false);
                     }
                 }
             }

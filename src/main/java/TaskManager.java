@@ -1488,7 +1488,7 @@ public class TaskManager {
 
    static void drawOverlay() {
       Engine.setColor(0x7f000000);
-      Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.screenWidth, DisplayInfo.screenHeight);
+      Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
    }
 
    /**
