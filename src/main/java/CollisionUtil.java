@@ -82,19 +82,19 @@ public class CollisionUtil {
         // Retourne la valeur selon [layer]
         switch (layer) {
         case 0:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 16));
+            return Entity.getTileType(TileGrid.readLayer(cellIndex, 16));
 
         case 1:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 2));
+            return Entity.getTileType(TileGrid.readLayer(cellIndex, 2));
 
         case 2:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 3));
+            return Entity.getTileType(TileGrid.readLayer(cellIndex, 3));
 
         case 3:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 0));
+            return Entity.getTileType(TileGrid.readLayer(cellIndex, 0));
 
         case 4:
-            return Entity.cellValue(TileGrid.readLayer(cellIndex, 1));
+            return Entity.getTileType(TileGrid.readLayer(cellIndex, 1));
 
         default:
             return -1;                                    // Layer invalide
@@ -135,7 +135,7 @@ public class CollisionUtil {
                 } else {
                     sprite.onSpecial = false;
                     // Récupère le type (octet bas) et le flag (16 bits hauts) de la tuile
-                    int tileWord = Entity.cellWord(cellIndex);
+                    int tileWord = Entity.getTileValue(cellIndex);
                     int tileType = tileWord & 255;
                     int tileFlag = tileWord >> 16 & '\uffff';
 

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     /**
-     * Computed once at class load, so a later change to ScreenInfo.height is not reflected.
+     * Computed once at class load, so a later change to Screen.height is not reflected.
      */
-    static final int screenHeightOffset = ScreenInfo.height - 50;
+    static final int screenHeightOffset = Screen.height - 50;
     static short[] animStates0;
     static short[] animStates1;
     static short[] animStates2;
@@ -338,7 +338,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         Entity entity = new Entity();
         entity.layer = 4;
         entity.kind = 12;
-        EntityRegistry.add(entity, GameScreen.currentPlayer);
+        MapLoader.addSpriteToLayer(entity, GameScreen.currentPlayer);
         entity.posX = x;
         entity.posY = y;
         entity.elapsed = 0;
@@ -385,7 +385,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
         if (this.props[3] > 0 && this.props[7] > 0) {
             if (this.sprite.isFinished()) {
-                EntityRegistry.remove(this, GameScreen.currentPlayer);
+                MapLoader.removeSpriteFromLayer(this, GameScreen.currentPlayer);
                 // Any expiring effect clears activeEffect, whichever effect it refers to.
                 if (GameScreen.activeEffect != null) {
                     GameScreen.activeEffect = null;
@@ -401,7 +401,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         } else if (this.props[4] > 0) {
             this.elapsed += Engine.frameTime;
             if (this.elapsed > this.props[4]) {
-                EntityRegistry.remove(this, GameScreen.currentPlayer);
+                MapLoader.removeSpriteFromLayer(this, GameScreen.currentPlayer);
                 if (GameScreen.activeEffect != null) {
                     GameScreen.activeEffect = null;
                 }
@@ -494,7 +494,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             }
             if (entityGrid[0][1][i].category != 1) continue;
             GameScreen.player.setRecordState(((Unit) entityGrid[0][1][i]).def.values[0], 3);
-            EntityRegistry.remove(entityGrid[0][1][i], GameScreen.currentPlayer);
+            MapLoader.removeSpriteFromLayer(entityGrid[0][1][i], GameScreen.currentPlayer);
         }
     }
 
@@ -654,11 +654,26 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * Example: 0x00030005 gives slot 3.
      */
     public Unit findUnitAt(int x, int y) {
-        int idx = Picker.pickAt(x, y);
+        int idx = pickAt(x, y);
         if (idx != -1) {
             return (Unit) entityGrid[GameScreen.currentPlayer][1][idx >> 16 & 0xFFFF];
         }
         return null;
+    }
+
+    /**
+     * The last unit in the current player's layer 1 whose bounds hold the point (the one drawn on
+     * top), as slot << 16 | 1 (the layer); -1 when none does.
+     */
+    static int pickAt(int x, int y) {
+        Entity[] units = entityGrid[GameScreen.currentPlayer][1];
+        for (int i = units.length - 1; i >= 0; i--) {
+            if (units[i] != null && units[i].bounds != null && x >= units[i].bounds[0] && x <= units[i].bounds[2]
+                    && y >= units[i].bounds[1] && y <= units[i].bounds[3]) {
+                return i << 16 | 1;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -668,18 +683,18 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         switch (currentMode) {
             case 1:
                 if (focusUnit != null) {
-                    EntityRegistry.updateFocus(focusUnit);
+                    TileGrid.updateHoverTile(focusUnit);
                 }
                 if (focusUnit != null && flagRunning) {
-                    Scene.followFocus();
+                    ViewHelper.scrollViewToEdges();
                 }
                 break;
             case 2:
                 if (focusUnit != null) {
-                    EntityRegistry.updateFocus(focusUnit);
+                    TileGrid.updateHoverTile(focusUnit);
                 }
                 if (focusUnit != null && flagRunning) {
-                    Scene.followFocus();
+                    ViewHelper.scrollViewToEdges();
                 }
                 break;
             default:
@@ -747,8 +762,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
         targetX = GameScreen.cameraX;
         targetY = GameScreen.cameraY;
-        int width = ScreenInfo.width;
-        int height = ScreenInfo.height;
+        int width = Screen.width;
+        int height = Screen.height;
         moveEndX = unit.posX - (width >> 1) + unit.offsetCells * 24;
         moveEndY = unit.posY - (height >> 1);
         if (Engine.abs(targetX - moveEndX) <= 100 && Engine.abs(targetY - moveEndY) <= 100) {
@@ -862,7 +877,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (unitList != null) {
-            Scene.clearUnitList();
+            clearUnitList();
         }
 
     }
@@ -889,12 +904,24 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
     }
 
+    /** Empties the current player's unit list, which removeSpriteFromLayer counts down. */
+    static void clearUnitList() {
+        clearArray(unitList);
+        unitCount = 0;
+    }
+
+    /** True when the clip rectangle does not meet the given one, so nothing drawn there shows. */
+    static boolean isClipped(int x, int y, int w, int h) {
+        return Engine.getClipX() >= x + w || Engine.getClipX() + Engine.getClipWidth() <= x
+                || Engine.getClipY() >= y + h || Engine.getClipY() + Engine.getClipHeight() <= y;
+    }
+
     /**
      * The table chosen for category must be an int[][]; variant picks the row and metric the
      * column.
      */
     static int lookupValue(byte category, byte variant, byte metric) {
-        return ((int[][]) GameScreen.dataTables[Scene.dataTableIndex(category)])[variant][metric];
+        return ((int[][]) GameScreen.dataTables[ViewHelper.spriteLayerIndex(category)])[variant][metric];
     }
 
     /**
@@ -966,14 +993,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     case 5:
                     case 6:
                     case 7:
-                        this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[24];
+                        this.remainingTime = MapLoader.getSpriteFrames(this.kind, this.variant)[24];
                         break;
                     case 2:
                         if (GameScreen.isPlayerUnitReady()) {
-                            this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[24];
+                            this.remainingTime = MapLoader.getSpriteFrames(this.kind, this.variant)[24];
                             break;
                         }
-                        this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[24];
+                        this.remainingTime = MapLoader.getSpriteFrames(this.kind, this.variant)[24];
                         break;
                     default:
                         break;
@@ -989,10 +1016,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     case 7:
                         // The column depends on rank: rank 1 reads 30 and rank 2 reads 31, while
                         // kind 2 uses the column one lower.
-                        this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[30 + (((Unit) this).rank - 1)];
+                        this.remainingTime = MapLoader.getSpriteFrames(this.kind, this.variant)[30 + (((Unit) this).rank - 1)];
                         break;
                     case 2:
-                        this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[29 + (((Unit) this).rank - 1)];
+                        this.remainingTime = MapLoader.getSpriteFrames(this.kind, this.variant)[29 + (((Unit) this).rank - 1)];
                         break;
                     default:
                         break;
@@ -1004,7 +1031,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             case 14:
                 switch (this.kind) {
                     case 0:
-                        this.remainingTime = EntityRegistry.getStats(this.kind, this.variant)[11];
+                        this.remainingTime = MapLoader.getSpriteFrames(this.kind, this.variant)[11];
                         break;
                     default:
                         break;
@@ -1012,11 +1039,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 break;
             case 19:
                 if (this.kind == 10) {
-                    this.remainingTime = EntityRegistry.getStats((byte) 10, this.variant)[4];
+                    this.remainingTime = MapLoader.getSpriteFrames((byte) 10, this.variant)[4];
                 }
                 break;
             case 23:
-                this.remainingTime = EntityRegistry.getStats((byte) 0, (byte) ((Unit) this).battleResult)[11];
+                this.remainingTime = MapLoader.getSpriteFrames((byte) 0, (byte) ((Unit) this).battleResult)[11];
                 break;
             default:
                 break;
@@ -1049,19 +1076,19 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * asked for level 1.
      */
     boolean isAffordable() {
-        return GameActions.isCellEnabled(Scene.dataTableIndex(this.kind), this.variant);
+        return GameActions.isCellEnabled(ViewHelper.spriteLayerIndex(this.kind), this.variant);
     }
 
     boolean canResearch() {
-        return GameActions.isItemLocked(Scene.dataTableIndex(this.kind), this.variant);
+        return GameActions.isItemLocked(ViewHelper.spriteLayerIndex(this.kind), this.variant);
     }
 
     int getCost() {
-        return GameActions.computeDiscountedPrice(Scene.dataTableIndex(this.kind), this.variant);
+        return GameActions.computeDiscountedPrice(ViewHelper.spriteLayerIndex(this.kind), this.variant);
     }
 
     int getUpgradeCost() {
-        return GameActions.getLevelStat(Scene.dataTableIndex(this.kind), this.variant, 1);
+        return GameActions.getLevelStat(ViewHelper.spriteLayerIndex(this.kind), this.variant, 1);
     }
 
     /**
@@ -1113,7 +1140,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     int getIconIndex() {
         int column = -1;
-        int[] stats = EntityRegistry.getStats(this.kind, this.variant);
+        int[] stats = MapLoader.getSpriteFrames(this.kind, this.variant);
         switch (this.kind) {
             case 0:
                 column = 12;
@@ -1148,7 +1175,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      */
     int getFrameIndex() {
         int column = -1;
-        int[] stats = EntityRegistry.getStats(this.kind, this.variant);
+        int[] stats = MapLoader.getSpriteFrames(this.kind, this.variant);
         switch (this.kind) {
             case 0:
                 column = 12;
@@ -1222,7 +1249,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // full screen clip.
         Engine.setClip(barX, rect[1], filledWidth, barHeight);
         sheet.drawFrame(Engine.graphics, barFrame, drawX, drawY, 0);
-        Engine.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
+        Engine.setClip(0, 0, Screen.width, Screen.height);
     }
 
     int getOffsetY() {
@@ -1323,7 +1350,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     }
 
     public static final Unit createUnit(int type, byte category, byte index, int gridX, int gridY, byte ownerSlot) {
-        int[] d = EntityRegistry.getStats(category, index);
+        int[] d = MapLoader.getSpriteFrames(category, index);
         Unit u = createUnitWith(d, type, category, index, gridX, gridY, ownerSlot);
         u.initSprite();
         return u;
@@ -1346,7 +1373,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             u.def = LevelLogic.createBuildingRecord(type, category, index, u.category, u.elapsedMs / 1000, (int) u.startTimeMs / 1000, u.durationMs / 1000, u.fromState, u.toState, u.finishedFlag ? 1 : 0, u.rank, gridX, gridY, -1, -1, -1, 0);
         }
 
-        EntityRegistry.add(u, type);
+        MapLoader.addSpriteToLayer(u, type);
         return u;
     }
 
@@ -1356,7 +1383,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * ids or -1, 19 group, 20 extra state, 21 bonus points, 22 target or battle result.
      */
     public static final Unit loadUnit(int type, TreeNode info) {
-        Unit u = createUnitWithFlag(EntityRegistry.getStats((byte) info.values[1], (byte) info.values[2]), type, (byte) info.values[1], (byte) info.values[2], info.values[14], info.values[15], false, (byte) info.values[13]);
+        Unit u = createUnitWithFlag(MapLoader.getSpriteFrames((byte) info.values[1], (byte) info.values[2]), type, (byte) info.values[1], (byte) info.values[2], info.values[14], info.values[15], false, (byte) info.values[13]);
         u.def = info;
         u.setMode((byte) info.values[3]);
         // Each time is split into high and low 16-bit halves. The low half is masked because
@@ -1427,7 +1454,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return null;
         }
         Unit2 member = new Unit2();
-        member.initFull(EntityRegistry.getStats((byte) 0, (byte) slot), type, (byte) slot, role, skill, createDef);
+        member.init(MapLoader.getSpriteFrames((byte) 0, (byte) slot), type, (byte) slot, role, skill, createDef);
         member.layer = 0;
         parent.addMember(member);
         member.attachTo(parent);
@@ -1436,7 +1463,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             member.def = LevelLogic.createUnitRecord(type, slot, role, member.elapsedMs / 1000, (int) member.startTimeMs / 1000, member.durationMs / 1000, member.fromState, member.toState, member.finishedFlag ? 1 : 0, member.rank2, member.progress, member.bonusPoints, parent.def.values[0], member.props[9], -1);
         }
 
-        EntityRegistry.add(member, type);
+        MapLoader.addSpriteToLayer(member, type);
         return member;
     }
 
@@ -1447,10 +1474,10 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     public static final Unit2 loadSubUnit(int type, Unit parent, TreeNode info) {
         Unit2 member = new Unit2();
         member.def = info;
-        member.initFromDef(EntityRegistry.getStats((byte) 0, (byte) info.values[1]), type, info);
+        member.initFromDef(MapLoader.getSpriteFrames((byte) 0, (byte) info.values[1]), type, info);
         member.layer = 0;
         member.attachTo(parent);
-        EntityRegistry.add(member, type);
+        MapLoader.addSpriteToLayer(member, type);
         return member;
     }
 
@@ -1472,8 +1499,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         e.turnTo(3);
         e.chooseWalkerDirection();
         e.setState(stateSix);
-        EntityRegistry.add(e, GameScreen.currentPlayer);
-        Effects.spawnEffect(e.posX + 24, e.posY - 12, 40, 0, true, -1, true, 1, true);
+        MapLoader.addSpriteToLayer(e, GameScreen.currentPlayer);
+        create(e.posX + 24, e.posY - 12, 40, 0, true, -1, true, 1, true);
         return e;
     }
 
@@ -1490,13 +1517,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         byte index = (byte) frame;
         Object pending = null;
         Unit building = new Unit();
-        building.initBuilding(EntityRegistry.getStats((byte) category, index), type, info);
+        building.initBuilding(MapLoader.getSpriteFrames((byte) category, index), type, info);
         Entity entity = building;
         entity.subType = frame;
         entity.typeId = image;
         entity.initSprite();
         entity.layer = 2;
-        EntityRegistry.add(entity, type);
+        MapLoader.addSpriteToLayer(entity, type);
         return entity;
     }
 
@@ -1548,11 +1575,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             if (GameScreen.sprites[i] == null || GameScreen.sprites[i].kind == 0) continue;
             GameScreen.sprites[i].drawOverlay();
         }
-        Scene.drawEntities(g);
+        ViewHelper.paintByMode(g);
         LevelLogic.collectReadyEntities();
         MapActions.updateSpriteTicks();
         if (GameScreen.debugOverlayOn) {
-            Picker.drawDebug(g);
+            MapRenderer.drawGrid(g);
         }
     }
 
@@ -1593,8 +1620,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         } else {
             side = 3;
         }
-        int cell = Grid.cellAt(this.posX, this.posY);
-        int tile = getTileValue(Grid.neighbor(cell, side));
+        int cell = TileGrid.pixelToIndex(this.posX, this.posY);
+        int tile = getTileValue(TileGrid.neighborIndex(cell, side));
         int blocked = 0;
         // A neighbour with low byte 1 and high half 254 stops any turn this call.
         if (tile != -1 && ((tile & 0xff) == 1 && (tile >> 16 & 0xffff) == 254)) {
@@ -1603,7 +1630,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (blocked != 0) {
             return;
         }
-        int current = TileMap.tileAt(0, this.posX, this.posY);
+        int current = CollisionUtil.getTileValue(0, this.posX, this.posY);
         // Turns only at tile corners, where x is a multiple of 24 and y of 12, and only on tiles
         // of value 7.
         if (current == 7 && this.posX % 24 == 0 && this.posY % 12 == 0) {
@@ -1618,7 +1645,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             } else {
                 ahead = 2;
             }
-            int aheadTile = TileMap.tileAt(ahead, this.posX, this.posY);
+            int aheadTile = CollisionUtil.getTileValue(ahead, this.posX, this.posY);
             if (aheadTile != 7) {
                 // Starts from a random direction so none is favoured when the path ends ahead. If
                 // none leads onto 7, the walker keeps its course.
@@ -1646,8 +1673,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                         default:
                             break;
                     }
-                    int probeTile = TileMap.tileAt(probe, this.posX, this.posY);
-                    int neighborTile = getTileValue(Grid.neighbor(cell, side));
+                    int probeTile = CollisionUtil.getTileValue(probe, this.posX, this.posY);
+                    int neighborTile = getTileValue(TileGrid.neighborIndex(cell, side));
                     int neighborBlocked = 0;
                     if (neighborTile != -1 && ((neighborTile & 0xff) == 1 && (neighborTile >> 16 & 0xffff) == 254)) {
                         int isBlocked = 1;
@@ -1665,8 +1692,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 switch (this.walkDir) {
                     case 1:
                     case 4: {
-                        int upStatus = TileMap.tileAt(1, this.posX, this.posY);
-                        int downStatus = TileMap.tileAt(2, this.posX, this.posY);
+                        int upStatus = CollisionUtil.getTileValue(1, this.posX, this.posY);
+                        int downStatus = CollisionUtil.getTileValue(2, this.posX, this.posY);
                         int rnd = Engine.random(0, 100);
                         if (rnd <= 50 && (upStatus == 7 || upStatus == 254)) {
                             this.turnTo(2);
@@ -1679,8 +1706,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     }
                     case 2:
                     case 3: {
-                        int leftStatus = TileMap.tileAt(3, this.posX, this.posY);
-                        int rightStatus = TileMap.tileAt(4, this.posX, this.posY);
+                        int leftStatus = CollisionUtil.getTileValue(3, this.posX, this.posY);
+                        int rightStatus = CollisionUtil.getTileValue(4, this.posX, this.posY);
                         int rnd = Engine.random(0, 100);
                         if (rnd <= 50 && (leftStatus == 7 || leftStatus == 254)) {
                             this.turnTo(1);
@@ -1721,8 +1748,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     default:
                         break;
                 }
-                int newStatus = TileMap.tileAt(probe, this.posX, this.posY);
-                int neighborTile = getTileValue(Grid.neighbor(cell, side));
+                int newStatus = CollisionUtil.getTileValue(probe, this.posX, this.posY);
+                int neighborTile = getTileValue(TileGrid.neighborIndex(cell, side));
                 int neighborBlocked = 0;
                 if (neighborTile != -1 && ((neighborTile & 0xff) == 1 && (neighborTile >> 16 & 0xffff) == 254)) {
                     int isBlocked = 1;
@@ -1894,7 +1921,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             side = 3;
         }
 
-        int status = TileMap.tileAt(probe, this.posX, this.posY);
+        int status = CollisionUtil.getTileValue(probe, this.posX, this.posY);
         if (status == 7) {
             return;
         }
@@ -1928,7 +1955,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                         break;
                 }
 
-                int nextStatus = TileMap.tileAt(nextProbe, this.posX, this.posY);
+                int nextStatus = CollisionUtil.getTileValue(nextProbe, this.posX, this.posY);
                 if (nextStatus != 4 && nextStatus != 6 && nextStatus != 5 && ActorHandler.canMoveTo(this, nextSide, nextProbe)) {
                     this.turnTo(nextDir);
                     turned = true;
@@ -1947,8 +1974,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * Every removal lowers unlockLevel, and at zero or below channel 25 is removed.
      */
     static void onDestroyed(Entity entity) {
-        Effects.spawnEffect(entity.posX + 24, entity.posY - 12, 40, 0, true, -1, true, 1, true);
-        EntityRegistry.remove(entity, GameScreen.currentPlayer);
+        create(entity.posX + 24, entity.posY - 12, 40, 0, true, -1, true, 1, true);
+        MapLoader.removeSpriteFromLayer(entity, GameScreen.currentPlayer);
         GameScreen.unlockLevel -= 1;
         if (GameScreen.unlockLevel <= 0) {
             GameScreen.removeChannel(25);
@@ -1964,7 +1991,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * It is advanced once per walker per frame, so more walkers animate it faster.
      */
     void drawMoving() {
-        if (!Effects.isClipped(0, 0, ScreenInfo.width, ScreenInfo.height)) {
+        if (!isClipped(0, 0, Screen.width, Screen.height)) {
             if (this.kind == 11) {
                 this.sprite.draw();
                 Entity.effectSprite.update(Engine.frameTime);
@@ -2093,7 +2120,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         this.updateBounds();
         if (this.bounds == null) {
             this.visibility = 0;
-        } else if (this.bounds[0] <= ScreenInfo.width + 50 && this.bounds[2] >= -50 && this.bounds[1] <= ScreenInfo.height + 50 && this.bounds[3] >= -50) {
+        } else if (this.bounds[0] <= Screen.width + 50 && this.bounds[2] >= -50 && this.bounds[1] <= Screen.height + 50 && this.bounds[3] >= -50) {
             this.visibility = 1;
         } else {
             this.visibility = 2;
@@ -2149,9 +2176,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     static boolean isOnScreen(int[] rect, int offsetX, int offsetY) {
         if (rect == null) {
             return false;
-        } else if (rect[0] > ScreenInfo.width * 100 / 100 + 50) {
+        } else if (rect[0] > Screen.width * 100 / 100 + 50) {
             return false;
-        } else if (rect[1] > ScreenInfo.height * 100 / 100 + 50) {
+        } else if (rect[1] > Screen.height * 100 / 100 + 50) {
             return false;
         } else if (rect[2] < 0) {
             return false;

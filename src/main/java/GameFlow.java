@@ -1158,11 +1158,11 @@ public class GameFlow {
                     if (GameScreen.cmZ != 9) {
                         GameScreen.rq();
                     }
-                    GameLoop.gX();
+                    GameLoop.restoreCrew();
                     if (GameScreen.isPlayerUnitReady()) {
                         GameScreen.qQ();
                     } else {
-                        GameLoop.hu();
+                        GameLoop.initUnlockTable();
                     }
                     break;
                 case 10:
@@ -1437,7 +1437,7 @@ public class GameFlow {
                     SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 case 9:
-                    GameLoop.he();
+                    GameLoop.updateFrame();
                     break;
                 default:
                     break;
@@ -1565,9 +1565,9 @@ public class GameFlow {
                     LevelLogic.ec(0);
                     break;
                 case 5:
-                    GameLoop.gX();
+                    GameLoop.restoreCrew();
                     GameScreen.crI = null;
-                    GameLoop.hu();
+                    GameLoop.initUnlockTable();
                     break;
                 case 6:
                     if (GameScreen.cmZ == 9) {
@@ -1832,7 +1832,7 @@ public class GameFlow {
                 break;
         }
         GameScreen.elapsedTime += Engine.frameTime;
-        GameLoop.hh();
+        GameLoop.tickTimers();
         GameScreen.rS();
     }
 

@@ -204,7 +204,7 @@ public class GameLoop {
 				// is read from the high half of the tile value.
 				int x = GameScreen.treeValues[i] & 0xffff;
 				int y = GameScreen.treeValues[i] >> 16 & 0xffff;
-				int tileType = TileMap.getTileValue(x, y) >> 16 & 0xffff;
+				int tileType = MapRenderer.getTileValue(x, y) >> 16 & 0xffff;
 				if (GameScreen.targetIndex == tileType) {
 					int screenX = x - SpriteLayer.getOffsetX(0);
 					int screenY = y - SpriteLayer.getOffsetY(0);
@@ -274,8 +274,8 @@ public class GameLoop {
 				GameScreen.menuPending = false;
 			}
 		} else if (GameScreen.menuPending) {
-			Hud.refresh();
-			GameScreen.refreshHud();
+			GameScreen.prepareHudSlide();
+			GameScreen.hideHud();
 			TaskManager.setLayerBit0Type(70, (byte) 1);
 			GameScreen.menuPending = false;
 		}
@@ -493,8 +493,8 @@ public class GameLoop {
 			int value = Entity.getTileValue(tile);
 			// A tile matches when its low byte is 1 and bits 16 to 23 equal type.
 			if ((value & 0xff) == 1 && (value >> 16 & 0xff) == type) {
-				TileState.setState(tile, 0);
-				positions[found] = TileGeometry.tileToX(tile) | TileGeometry.tileToY(tile) << 16;
+				TileGrid.setCell(tile, 0);
+				positions[found] = IsoProjection.gridToScreenX(tile) | IsoProjection.gridToScreenY(tile) << 16;
 				found++;
 			}
 		}
@@ -609,7 +609,7 @@ public class GameLoop {
 	}
 
 	public static void updateCamera() {
-		Entity.updateRunner();
+		Entity.updateMove();
 		// -1 in both fields means no scroll is pending. Any other value triggers one scroll this
 		// frame.
 		if (-1 != GameScreen.pendingCamX || -1 != GameScreen.pendingCamY) {

@@ -839,15 +839,15 @@ public class GameScreens2 {
      */
     public static void handleOptionsScreen(int event, int action) {
         if (event == 0) {
-            CellRenderer.setEnabled(2, 0, GameLoop.hA());
+            CellRenderer.setEnabled(2, 0, GameLoop.isIdle());
             if (CellRenderer.isEnabled(2, 0)) {
                 CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady());
             }
         }
         if (event == 2) {
-            if (GameLoop.ho()) {
-                GameLoop.hC();
-                CellRenderer.setEnabled(2, 0, GameLoop.hA());
+            if (GameLoop.isFlagSet()) {
+                GameLoop.clearBusyFlag();
+                CellRenderer.setEnabled(2, 0, GameLoop.isIdle());
             }
             CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
             CellRenderer.setEnabled(2, 1, GameScreen.crO);
@@ -1043,7 +1043,7 @@ public class GameScreens2 {
         }
         for (int i = 0; i < total; ++i) {
             int item = GameActions.dD(GameActions.getTableCell(14, i, category));
-            if (GameLoop.dd(item)) {
+            if (GameLoop.isUnlocked(item)) {
                 GameScreen.cxf[filled] = item;
                 ++filled;
             }
@@ -1394,7 +1394,7 @@ public class GameScreens2 {
                 break;
         }
         for (int i = 0; i < total; ++i) {
-            if (GameLoop.dd(GameActions.dD(GameActions.getTableCell(14, i, category)))) {
+            if (GameLoop.isUnlocked(GameActions.dD(GameActions.getTableCell(14, i, category)))) {
                 ++count;
             }
         }
@@ -2708,7 +2708,7 @@ public class GameScreens2 {
         if (event == 2) {
             GameScreens2.tickGauge66Alt();
             GameScreen.deactivateCursor();
-            GameLoop.hR();
+            GameLoop.navigateMenuCursor();
         }
         if (event == 5) {
             switch (action) {
@@ -2867,7 +2867,7 @@ public class GameScreens2 {
             if (Entity.selectedUnit != null && TaskManager.isLayerVisible(69) && TaskManager.getLayerFlags(69) == 0) {
                 TaskManager.setLayerState(69, false, true);
             }
-            GameLoop.hS();
+            GameLoop.navigateListCursor();
             GameScreen.deactivateCursor();
         }
         if (event == 5) {

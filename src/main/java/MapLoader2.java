@@ -797,7 +797,7 @@ if (GameScreen.heldItem != null) ActorHandler.dropItem(GameScreen.heldItem, fals
 GameScreen.selectedIndex = -1;
 // The tile value packs the type in the low byte and a 16-bit value in bits 16 to 31: 0x00050001 is
 // type 1, value 5. -1 means no tile.
-int tx2 = TileMap.getTileValue(worldX, worldY);
+int tx2 = MapRenderer.getTileValue(worldX, worldY);
 if (tx2 != -1) {
 if (!Entity.autoPlay) {
 int t2 = tx2 & 255;

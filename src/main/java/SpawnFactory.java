@@ -30,11 +30,11 @@ public class SpawnFactory {
         return Entity.createMarker(spotX, spotY);
     }
     /**
-     * Builds a tile from sprite sheet 0. layer is set after initFull, so 0 is the value kept.
+     * Builds a tile from sprite sheet 0. layer is set after init, so 0 is the value kept.
      */
     public static final Unit2 createTile(int position, int frameSet, byte first, byte second, boolean flag) {
         Unit2 tile = new Unit2();
-        tile.initFull(MapLoader.getSpriteFrames((byte) 0, (byte) frameSet), position, (byte) frameSet, first, second, flag);
+        tile.init(MapLoader.getSpriteFrames((byte) 0, (byte) frameSet), position, (byte) frameSet, first, second, flag);
         tile.layer = 0;
         return tile;
     }

@@ -1142,7 +1142,7 @@ public class Unit2 extends Entity {
         short effectY = CellRenderer.getCellValue(panel, item, 3);
         ticksSinceSpecial += Engine.frameTime;
         if (ticksSinceSpecial >= 100) {
-            Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, GameScreen.activeUnit.variant, 57) + 1);
+            Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, GameActions.getTableCell(2, GameScreen.activeUnit.variant, 57) + 1);
             ticksSinceSpecial = 0;
             specialReady = false;
             // The new state is 3 after a level-up (specialSwitch) and 2 otherwise. It is raised to
@@ -1481,7 +1481,7 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * For category 4, while Tables.isActive(ownerId) holds and doneFlag is clear, accumulateTime
+     * For category 4, while its owner is the current area and doneFlag is clear, accumulateTime
      * runs once per whole interval once the elapsed time passes durationMs. With 2500 ms elapsed
      * and an interval of 1000 it runs twice; a credit resets startTimeMs, so the 500 ms remainder
      * is dropped. While inactive the start is pinned to now, so no backlog builds.
@@ -1489,7 +1489,7 @@ public class Unit2 extends Entity {
     void logicTick() {
         switch (this.category) {
             case (byte) 4:
-                if (Tables.isActive(this.ownerId) && !this.doneFlag) {
+                if (this.ownerId == GameScreen.currentPlayer && !this.doneFlag) {
                     this.elapsedMs = (int) (GameScreen.elapsedMillis - this.startTimeMs);
                     // rank2 is 1-based; columns 14 onward hold one interval per rank.
                     int interval = ((int[][]) GameScreen.dataTables[2])[this.variant][14 + (this.rank2 - 1)];
@@ -1808,7 +1808,7 @@ public class Unit2 extends Entity {
         for (int i6 = 0; i6 < combos.length; i6++) {
             if (containsOrFree(combos[i6], slots[0]) && containsOrFree(combos[i6], slots[1]) && containsOrFree(combos[i6], slots[2])) {
                 if (allIn(pool, slots)) {
-                    return Tables.resolveVariant(combos[i6][0]);
+                    return GameActions.findIndexInTable2(combos[i6][0]);
                 }
                 return unit2.variant;
             }
@@ -2228,7 +2228,7 @@ public class Unit2 extends Entity {
                 row++;
             }
         }
-        return Tables.resolveVariant(lottery[Engine.random(0, lottery.length)]);
+        return GameActions.findIndexInTable2(lottery[Engine.random(0, lottery.length)]);
     }
 
     /**
@@ -2244,7 +2244,7 @@ public class Unit2 extends Entity {
                 break;
             }
         }
-        int[] anchors = GameScreen.frameSets[this.target.spriteSheet][this.target.spriteImage].getRects(this.target.subType);
+        int[] anchors = GameScreen.frameSets[this.target.sheetIndex][this.target.imageIndex].getRects(this.target.subType);
         if (slot < 0) {
             return;
         }
@@ -2474,9 +2474,9 @@ public class Unit2 extends Entity {
         String unused = "";
         switch (this.category) {
             case (byte) 4:
-                this.spriteSheet = -1;
-                this.spriteImage = -1;
-                this.typeId = Catalog.getEntry((byte) 0, this.variant)[3];
+                this.sheetIndex = -1;
+                this.imageIndex = -1;
+                this.typeId = MapLoader.getSpriteFrames((byte) 0, this.variant)[3];
                 this.spawnIndex = this.owner;
                 this.lastAction = (byte) 0;
                 this.lastTarget = (byte) 0;
@@ -2495,7 +2495,7 @@ public class Unit2 extends Entity {
                 }
                 this.sprite.setAnimation(this.spawnIndex + 1, 1);
                 if (Entity.selectedUnit != null && Entity.selectedUnit.kind == (byte) 1) {
-                    Menu.rebuildChoiceList();
+                    GameScreens2.rebuildChoiceList28();
                 }
                 break;
             default:
@@ -2686,18 +2686,18 @@ public class Unit2 extends Entity {
      * timed step.
      */
     public boolean hasNextMove() {
-        if (Tables.table(37)[this.props[46]][3 + (this.props[47] * 2) + 1] < 0) {
+        if (GameActions.getTable(37)[this.props[46]][3 + (this.props[47] * 2) + 1] < 0) {
             return false;
         }
         return true;
     }
 
     public int currentMoveCost() {
-        return Tables.get(37, this.props[46], 3 + (this.props[47] * 2) + 1);
+        return GameActions.getTableCell(37, this.props[46], 3 + (this.props[47] * 2) + 1);
     }
 
     public int moveCount() {
-        return Tables.get(37, this.props[46], 2);
+        return GameActions.getTableCell(37, this.props[46], 2);
     }
 
     /**
@@ -2723,9 +2723,9 @@ public class Unit2 extends Entity {
             }
             this.props[49] = (short) currentMoveCost();
             if (hasNextMove()) {
-                setStateWithStop(Tables.get(37, this.props[46], 3 + (this.props[47] * 2)));
+                setStateWithStop(GameActions.getTableCell(37, this.props[46], 3 + (this.props[47] * 2)));
             } else {
-                applyStateAction(Tables.get(37, this.props[46], 3 + (this.props[47] * 2)));
+                applyStateAction(GameActions.getTableCell(37, this.props[46], 3 + (this.props[47] * 2)));
             }
         }
     }
@@ -2737,7 +2737,7 @@ public class Unit2 extends Entity {
     public int pickRandomIndex() {
         int unused = -1;
         int remaining = Engine.random(0, 5 - 1);
-        int[][] moves = Tables.table(37);
+        int[][] moves = GameActions.getTable(37);
         for (int i = 0; i < 4; i++) {
             if (moves[i][0] == this.props[0]) {
                 remaining--;
@@ -2758,7 +2758,7 @@ public class Unit2 extends Entity {
         if (this.props[46] == (short) -1) {
             this.props[50] -= Engine.frameTime;
             if (this.props[50] <= 0) {
-                int length = Tables.table(37).length;
+                int length = GameActions.getTable(37).length;
                 int group = Entity.lookupValue((byte) 0, this.variant, (byte) 68);
                 if (group == 0) {
                     this.props[46] = (short) Engine.random(0, 4);
@@ -2782,9 +2782,9 @@ public class Unit2 extends Entity {
                 this.props[48] = hasNextMove() ? (short) 1 : (short) 0;
                 this.props[49] = (short) currentMoveCost();
                 if (hasNextMove()) {
-                    setStateWithStop(Tables.get(37, this.props[46], 3 + (this.props[47] * 2)));
+                    setStateWithStop(GameActions.getTableCell(37, this.props[46], 3 + (this.props[47] * 2)));
                 } else {
-                    applyStateAction(Tables.get(37, this.props[46], 3 + (this.props[47] * 2)));
+                    applyStateAction(GameActions.getTableCell(37, this.props[46], 3 + (this.props[47] * 2)));
                 }
             }
         } else if (this.props[48] == (short) 1) {
@@ -2796,7 +2796,7 @@ public class Unit2 extends Entity {
             if (canStep()) {
                 this.props[49]++;
                 if (this.props[49] != (short) 0) {
-                    applyStateAction(Tables.get(37, this.props[46], 3 + (this.props[47] * 2)));
+                    applyStateAction(GameActions.getTableCell(37, this.props[46], 3 + (this.props[47] * 2)));
                 }
             }
         } else {
@@ -2805,7 +2805,7 @@ public class Unit2 extends Entity {
     }
 
     public String getNameString() {
-        return GameScreen.getString(Tables.table(2)[this.variant][1], 1);
+        return GameScreen.getLocalizedString(GameActions.getTable(2)[this.variant][1], 1);
     }
 
     public String getDescriptionText() {
@@ -2822,9 +2822,9 @@ public class Unit2 extends Entity {
     public String getLabel(boolean z) {
         String unused = "";
         String text;
-        String name = GameScreen.getString(Tables.table(2)[this.variant][1], 1);
+        String name = GameScreen.getLocalizedString(GameActions.getTable(2)[this.variant][1], 1);
         if (this.props[13] != (short) -1) {
-            String nickname = GameScreen.getString(this.props[13], 8);
+            String nickname = GameScreen.getLocalizedString(this.props[13], 8);
             if (z) {
                 return nickname;
             }
@@ -2842,9 +2842,9 @@ public class Unit2 extends Entity {
      * Template 123 gets the nickname, possibly empty, for '#', then the name for '%'.
      */
     public String getSuffixLabel() {
-        String nickname = this.props[13] != (short) -1 ? GameScreen.getString(this.props[13], 8) : "";
+        String nickname = this.props[13] != (short) -1 ? GameScreen.getLocalizedString(this.props[13], 8) : "";
         String text = LevelLogic.getText(123);
-        String name = GameScreen.getString(Tables.table(2)[this.variant][1], 1);
+        String name = GameScreen.getLocalizedString(GameActions.getTable(2)[this.variant][1], 1);
         GameScreen.messageArgs[0] = nickname;
         String partial = LevelLogic.replaceWithArray(text, GameScreen.messageArgs, (char) 35);
         GameScreen.messageArgs[0] = name;
@@ -2852,7 +2852,7 @@ public class Unit2 extends Entity {
     }
 
     public String getPrefixLabel() {
-        return this.props[13] != (short) -1 ? GameScreen.getString(this.props[13], 8) : "";
+        return this.props[13] != (short) -1 ? GameScreen.getLocalizedString(this.props[13], 8) : "";
     }
 
     /**
