@@ -1535,7 +1535,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     public static boolean affectMatching(Unit2 sq, boolean detach, boolean clearAssignee) {
         boolean found = false;
         for (int i = 0; i < entityGrid[GameScreen.currentPlayer][1].length; ++i) {
-            if (entityGrid[GameScreen.currentPlayer][1][i] == null || entityGrid[GameScreen.currentPlayer][1][i].kind != 2 || !sq.belongsTo((Unit) entityGrid[GameScreen.currentPlayer][1][i]) || entityGrid[GameScreen.currentPlayer][1][i].category != 4 && entityGrid[GameScreen.currentPlayer][1][i].category != 7 || !((Unit) entityGrid[GameScreen.currentPlayer][1][i]).isReady() && detach) continue;
+            if (entityGrid[GameScreen.currentPlayer][1][i] == null || entityGrid[GameScreen.currentPlayer][1][i].kind != 2 || !sq.hasMatchingSlot((Unit) entityGrid[GameScreen.currentPlayer][1][i]) || entityGrid[GameScreen.currentPlayer][1][i].category != 4 && entityGrid[GameScreen.currentPlayer][1][i].category != 7 || !((Unit) entityGrid[GameScreen.currentPlayer][1][i]).isReady() && detach) continue;
             if (clearAssignee) {
                 ((Unit) entityGrid[GameScreen.currentPlayer][1][i]).updateAssignment(detach, 0);
             } else {
@@ -2135,7 +2135,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
 
     /**
      * Sheet bounds are relative to the entity, so adding position minus camera gives screen edges.
-     * fillBounds already yields screen edges, so its result is offset first and the shared step
+     * computeBounds already yields screen edges, so its result is offset first and the shared step
      * below restores it.
      */
     void computeBounds() {
@@ -2155,7 +2155,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 int transform = this.sprite.transform;
                 sheet.getAnimFrameBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
             } else {
-                ((Unit2) this).fillBounds(this.bounds);
+                ((Unit2) this).computeBounds(this.bounds);
                 this.bounds[0] = this.bounds[0] - this.posX + GameScreen.cameraX;
                 this.bounds[1] = this.bounds[1] - this.posY + GameScreen.cameraY;
                 this.bounds[2] = this.bounds[2] - this.posX + GameScreen.cameraX;
@@ -2248,7 +2248,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 int transform = this.sprite.transform;
                 sheet.getAnimFrameBounds(this.bounds, animation, frameFlags, offsetX, offsetY, transform);
             } else {
-                ((Unit2) this).fillBounds(this.bounds);
+                ((Unit2) this).computeBounds(this.bounds);
                 this.bounds[0] = this.bounds[0] - this.posX + GameScreen.cameraX;
                 this.bounds[1] = this.bounds[1] - this.posY + GameScreen.cameraY;
                 this.bounds[2] = this.bounds[2] - this.posX + GameScreen.cameraX;

@@ -1288,8 +1288,8 @@ public class GameFlow {
                     }
                     break;
                 case 25:
-                    Entity.i();
-                    Entity.j();
+                    Entity.updateGlobals();
+                    Entity.updateMove();
                     break;
                 default:
                     break;
@@ -1530,8 +1530,8 @@ public class GameFlow {
                         }
                     }
                     GameScreen.sn();
-                    Entity.LH = null;
-                    Entity.LG = null;
+                    Entity.buildingList = null;
+                    Entity.unitList = null;
                     GameScreen.cor = true;
                     GameScreen.crm = 0;
                     GameScreen.cEk = false;
@@ -2568,7 +2568,7 @@ public class GameFlow {
      * first.
      */
     public static void placePlayerStart() {
-        if (!Entity.Pe || GameScreen.isPlayerUnitReady()) {
+        if (!Entity.fastMode || GameScreen.isPlayerUnitReady()) {
             GameScreen.cursorX = DisplayInfo.SCREEN_W >> 1;
             GameScreen.cursorY = DisplayInfo.SCREEN_H >> 1;
         } else if (Entity.focusUnit.kind == 2) {

@@ -1135,6 +1135,197 @@ public class GameScreen extends BaseCanvas {
     // ==== end level ====
 
     // ==== loop ====
+    /** How long a cooldown timer of cooldownTable runs once started: one day. */
+    static final long COOLDOWN_MS = 24L * 60 * 60 * 1000;
+
+    /** The focus marker (renderer) over the focused entity, shifted by focusOffsetX/Y. */
+    static void drawFocus() {
+        if (focusSprite == null || renderer == null) {
+            return;
+        }
+        renderer.setPosition(focusSprite.posX - cameraX + focusOffsetX, focusSprite.posY - cameraY + focusOffsetY);
+        renderer.update(Engine.frameTime);
+        renderer.draw();
+    }
+
+    /** Outline of rect, whose four ints are the inclusive left, top, right and bottom. */
+    static void drawRect(int[] rect, int colour) {
+        Engine.setColor(colour);
+        Engine.drawRect(Engine.graphics, rect[0], rect[1], rect[2] - rect[0], rect[3] - rect[1]);
+    }
+
+    /** The icon of a menu button: the button's second frame field, [18]. */
+    static void setItemIcon(int layer, int item, int icon) {
+        CellRenderer.setCellValue(layer, item, 18, icon);
+    }
+
+    /** Moves the highlight of the tab screen (24) from previousTabCursor to tabCursor. */
+    static void moveCursor() {
+        needsRedraw = true;
+        forceRedraw = true;
+        CellRenderer.setFlag1(24, tabItems[previousTabCursor], false);
+        CellRenderer.setFlag1(24, tabItems[tabCursor], true);
+        if (previousTabCursor != tabCursor) {
+            playSound(62, false);
+        }
+    }
+
+    /** The selected squad slot; -1 selects none. */
+    static void selectItem(int item) {
+        selectedIndex = item;
+    }
+
+    /** The opening sequence (command 0) of the first active quest moves to its next step. */
+    static void advanceTutorial() {
+        LevelLogic.advanceCursor(activeLayers[0], 0);
+    }
+
+    /** Whether a unit of the current area holds a dragon of this table 2 row (variant). */
+    static boolean containsObjectOfType(int type) {
+        Entity[] units = Entity.entityGrid[currentPlayer][1];
+        for (int i = 0; i < units.length; i++) {
+            if (units[i] instanceof Unit) {
+                Unit unit = (Unit) units[i];
+                for (int j = 0; j < unit.squadCount; j++) {
+                    if (unit.squad[j] != null && unit.squad[j].variant == type) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    static int distance(int x1, int y1, int x2, int y2) {
+        return Engine.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+    }
+
+    /** A dialog is open while incrementDialogDepth calls outnumber the decrements. */
+    static boolean hasDialog() {
+        return dialogDepth > 0;
+    }
+
+    /** A menu screen is open while incrementMenuDepth calls outnumber the decrements. */
+    static boolean hasMenu() {
+        return menuDepth > 0;
+    }
+
+    /** A purchase or session action is running (GameActions sets and clears actionBusy). */
+    static boolean isBusy() {
+        return actionBusy;
+    }
+
+    /** Palette of a part definition: field 5 of its entry 0, as Unit2.loadDefinition reads it. */
+    static int paletteFor(short id) {
+        int palette = LevelLogic.findEntryField(id, 0, 5);
+        return palette == -1 ? 0 : palette;
+    }
+
+    /** The map's effect pool crk is drawn until it is finished, then released. */
+    static void releaseParticles() {
+        if (crk == null) {
+            return;
+        }
+        if (crk.isFinished()) {
+            crk.release();
+            crk = null;
+            cqT = 0;
+        } else {
+            crk.draw();
+        }
+    }
+
+    static void updateParticles() {
+        if (crk != null) {
+            crk.update();
+        }
+    }
+
+    /** Effect sprites whose animation has ended are let go. */
+    static void releaseSprites() {
+        if (effects == null) {
+            return;
+        }
+        for (int i = 0; i < effects.length; i++) {
+            if (effects[i] != null && effects[i].isFinished()) {
+                effects[i].dispose();
+                effects[i] = null;
+            }
+        }
+    }
+
+    /** Crew counts of slots 0 to stack added up (0 to 100 with the cap of 20 per slot). */
+    static int sumSlotCounts(int stack) {
+        int total = 0;
+        for (int i = 0; i <= stack && i < slotCounts.length; i++) {
+            total += slotCounts[i];
+        }
+        return total;
+    }
+
+    /** The pending-queue flag set at the end of GameLoop.updateFrame lasts one frame. */
+    static void flushPendingFlag() {
+        flagPending = false;
+    }
+
+    /** The cooldownTable row of id, added when it has none: id, four timers, a counter. */
+    static long[] cooldownRow(long id) {
+        if (cooldownTable != null) {
+            for (int i = 0; i < cooldownTable.length; i++) {
+                if (cooldownTable[i][0] == id) {
+                    return cooldownTable[i];
+                }
+            }
+        }
+        GameLoop.addCooldownEntry(id);
+        return cooldownTable[cooldownTable.length - 1];
+    }
+
+    static int getCounter(long id) {
+        return (int) cooldownRow(id)[5];
+    }
+
+    static void setCounter(long id, int value) {
+        cooldownRow(id)[5] = value;
+        GameFlow.markDirty();
+    }
+
+    /** Time left on timer 1 of id, counted down by GameLoop.tickCooldowns. */
+    static int getFirstTimer(long id) {
+        return (int) cooldownRow(id)[1];
+    }
+
+    static int getSecondTimer(long id) {
+        return (int) cooldownRow(id)[2];
+    }
+
+    static int getThirdTimer(long id) {
+        return (int) cooldownRow(id)[3];
+    }
+
+    static int getFourthTimer(long id) {
+        return (int) cooldownRow(id)[4];
+    }
+
+    static void startFirstTimer(long id) {
+        cooldownRow(id)[1] = COOLDOWN_MS;
+        GameFlow.markDirty();
+    }
+
+    static void startSecondTimer(long id) {
+        cooldownRow(id)[2] = COOLDOWN_MS;
+        GameFlow.markDirty();
+    }
+
+    static void startThirdTimer(long id) {
+        cooldownRow(id)[3] = COOLDOWN_MS;
+        GameFlow.markDirty();
+    }
+
+    static void startFourthTimer(long id) {
+        cooldownRow(id)[4] = COOLDOWN_MS;
+        GameFlow.markDirty();
+    }
 
     // ==== end loop ====
 

@@ -996,7 +996,7 @@ public class GameScreens2 {
      */
     public static void returnToGame() {
         GameScreen.playSound(68, false);
-        if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2) {
+        if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2) {
             MapActions.setMode((byte)1);
             MapLoader2.handleClick(Entity.selectedUnit.posX - GameScreen.cameraX + Entity.selectedUnit.size * 24, Entity.selectedUnit.posY - GameScreen.cameraY);
         }
@@ -1140,7 +1140,7 @@ public class GameScreens2 {
             case 8:
             case 9: {
                 GameScreen.playSound(60, false);
-                Entity.C();
+                Entity.resetAllUnits();
                 GameScreen.csE = action - 6;
                 TaskManager.sendTaskEvent(57, true);
                 break;
@@ -1156,8 +1156,8 @@ public class GameScreens2 {
             }
             case 14: {
                 GameScreen.playSound(60, false);
-                Entity.C();
-                if (Entity.selectedUnit != null && Entity.selectedUnit.QL != 2 && ActorHandler.findActorTypeOne().xN()) {
+                Entity.resetAllUnits();
+                if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2 && ActorHandler.findActorTypeOne().xN()) {
                     GameFlow.requestTransition(6);
                 }
                 MapActions.clearSelectionState();
@@ -1597,7 +1597,7 @@ public class GameScreens2 {
         if (Entity.selectedUnit == null) {
             return;
         }
-        byte state = Entity.selectedUnit.QL;
+        byte state = Entity.selectedUnit.category;
         boolean sellable = Entity.selectedUnit.ya();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
@@ -1646,7 +1646,7 @@ public class GameScreens2 {
                             }
                         }
                         GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                        CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].Ot[9] + 2);
+                        CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].props[9] + 2);
                         ++rows;
                     }
                     for (int i = 1; i < capacity; ++i) {
@@ -1654,7 +1654,7 @@ public class GameScreens2 {
                         // row.
                         if (Entity.selectedUnit.squad[i] != null && i != first) {
                             GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                            CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].Ot[9] + 2);
+                            CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].props[9] + 2);
                             ++sideRows;
                         }
                     }
@@ -1687,15 +1687,15 @@ public class GameScreens2 {
                         }
                     }
                     GameScreen.a(28, 0 + rows, 6, frame, animation, "", -1);
-                    CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].Ot[9] + 2);
+                    CellRenderer.setCellFields18And19(28, 0 + rows, Entity.selectedUnit.squad[first].variant, Entity.selectedUnit.squad[first].props[9] + 2);
                     ++rows;
                 }
                 for (int i = 1; i < capacity; ++i) {
                     if (Entity.selectedUnit.squad[i] != null) {
                         GameScreen.a(28, 7 + sideRows, 6 + i, 0, 0, "", -1);
-                        CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].Ot[9] + 2);
+                        CellRenderer.setCellFields18And19(28, 7 + sideRows, Entity.selectedUnit.squad[i].variant, Entity.selectedUnit.squad[i].props[9] + 2);
                         ++sideRows;
-                        if (Entity.selectedUnit.squad[i].Tn) {
+                        if (Entity.selectedUnit.squad[i].doneFlag) {
                             ++ready;
                         }
                     }
@@ -1998,7 +1998,7 @@ public class GameScreens2 {
      * Entity.Mx must not be null; there is no check for it here.
      */
     public static void rebuildChoiceList28Alt() {
-        byte state = Entity.selectedUnit.QL;
+        byte state = Entity.selectedUnit.category;
         Entity.selectedUnit.ya();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
@@ -2839,7 +2839,7 @@ public class GameScreens2 {
                 // Only the first gsN entries have Tn reset.
                 for (int i = 0; i < Entity.selectedUnit.squadCount; ++i) {
                     if (Entity.selectedUnit.squad[i] != null) {
-                        Entity.selectedUnit.squad[i].Tn = false;
+                        Entity.selectedUnit.squad[i].doneFlag = false;
                     }
                 }
                 Entity.deselect(true);
@@ -2945,7 +2945,7 @@ public class GameScreens2 {
 
     public static void rebuildChoiceList28b() {
         CellRenderer.restoreLayerCells(28);
-        byte state = Entity.selectedUnit.QL;
+        byte state = Entity.selectedUnit.category;
         boolean sellable = Entity.selectedUnit.ya();
         int occupied = Entity.selectedUnit.squadCount;
         int capacity = Entity.selectedUnit.squadCap;
@@ -2973,7 +2973,7 @@ public class GameScreens2 {
                     }
                     for (int i = 0; i < capacity; ++i) {
                         if (Entity.selectedUnit.squad[i] != null) {
-                            if (Entity.selectedUnit.squad[i].QL == 14) {
+                            if (Entity.selectedUnit.squad[i].category == 14) {
                                 GameScreen.a(28, 0 + rows, 10 + i, GameActions.getTableCell(2, Entity.selectedUnit.squad[i].variant, 56), Entity.selectedUnit.squad[i].variant, "", -1);
                                 CellRenderer.setCellValue(28, 0 + rows, 23, 28);
                                 CellRenderer.setCellValue(28, 0 + rows, 25, 3);
@@ -3049,7 +3049,7 @@ public class GameScreens2 {
                 switch (GameScreen.cIa) {
                     case 0: {
                         if (GameScreen.cIg) {
-                            GameScreen.cEL.LL.i(GameScreen.cEL.Ol, GameScreen.cEL.Om);
+                            GameScreen.cEL.ownerRef.i(GameScreen.cEL.posX, GameScreen.cEL.posY);
                         }
                         GameScreen.needsRedraw = !GameScreen.cIg;
                         GameScreen.forceRedraw = !GameScreen.cIg;
@@ -3211,7 +3211,7 @@ public class GameScreens2 {
     static boolean anyPendingDrops() {
         boolean pending = false;
         for (int i = 0; i < GameScreen.cHn; ++i) {
-            if (GameScreen.cGx[i].LL.SL > 0) {
+            if (GameScreen.cGx[i].ownerRef.bonusPoints > 0) {
                 pending = true;
             }
         }
@@ -3227,8 +3227,8 @@ public class GameScreens2 {
             return 1;
         }
         int roll = Engine.random(0, 100);
-        int bestChance = GameActions.getTableCell(2, GameScreen.cGy.LL.Oc, 60);
-        int goodChance = GameActions.getTableCell(2, GameScreen.cGy.LL.Oc, 61);
+        int bestChance = GameActions.getTableCell(2, GameScreen.cGy.ownerRef.variant, 60);
+        int goodChance = GameActions.getTableCell(2, GameScreen.cGy.ownerRef.variant, 61);
         if (roll < bestChance) {
             return 2;
         }
@@ -3270,10 +3270,10 @@ public class GameScreens2 {
         int green = -16743936;
         Engine.setColor(red);
         Engine.fillRect(Engine.graphics, x, y, width, height);
-        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 63);
-        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 62);
-        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 65);
-        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 64);
         // Bands are measured from the bottom. A good band of 40..70 on a 100 px bar is drawn from
         // y + 30 with height 30. The green best band is drawn last, over the orange one.
         int goodBottom = goodFrom * height / 100;
@@ -3303,7 +3303,7 @@ public class GameScreens2 {
             int step = GameScreen.cHC / 15;
             // The fill grows with the square of time: cHC 600 gives step 40, and 1600 / 16 reaches
             // 100 when field 66 is 16. That field must not be 0.
-            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 66);
+            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 66);
             if (BattleLogic.isInSpecialQuest()) {
                 LevelLogic.dispatchEvent(51, GameScreen.cHB, -1, -1);
             }
@@ -3322,10 +3322,10 @@ public class GameScreens2 {
         short x = CellRenderer.getCellValue(37, 49, 2);
         short y = CellRenderer.getCellValue(37, 49, 3);
         int filled = GameScreen.cHB * height / 100;
-        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 63);
-        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 62);
-        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 65);
-        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.LL.Oc, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 64);
         CellRenderer.setFlag18(37, 55, true);
         // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
         // or 0.

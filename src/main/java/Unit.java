@@ -459,7 +459,7 @@ public class Unit extends Entity {
                     }
                     // Values of 15 in props 10 to 12 are skipped. Any other value is reported to
                     // objective 8.
-                    unit.tree.props[16] = 1;
+                    unit.def.props[16] = 1;
                     if (unit.props[10] != 15) {
                         TaskManager.updateObjective(8, unit.props[10]);
                     }
@@ -3027,7 +3027,7 @@ public class Unit extends Entity {
         // the member count. Slots above 2 are not saved.
         if (squad != null && squad.length >= 1
                 && squad[0] != null) {
-            tree.props[16] = squad[0].tree.props[0];
+            tree.props[16] = squad[0].def.props[0];
             if (tree.props[0] == 15) {
 
             }
@@ -3039,13 +3039,13 @@ public class Unit extends Entity {
         }
         if (squad != null && squad.length >= 2
                 && squad[1] != null) {
-            tree.props[17] = squad[1].tree.props[0];
+            tree.props[17] = squad[1].def.props[0];
         } else {
             tree.props[17] = -1;
         }
         if (squad != null && squad.length >= 3
                 && squad[2] != null) {
-            tree.props[18] = squad[2].tree.props[0];
+            tree.props[18] = squad[2].def.props[0];
         } else {
             tree.props[18] = -1;
         }

@@ -27,6 +27,7 @@ public class Unit2 extends Entity {
     Unit previousTarget;
     byte previousState;
     byte previousMode;
+    byte previousCategory;
     int stepX2;
     int stepY2;
     int bonusPoints;
@@ -1267,7 +1268,7 @@ public class Unit2 extends Entity {
             int partOffsetX = LevelLogic.getOffsetX(this.props[8], getPartFrame(i));
             int partOffsetY = LevelLogic.getOffsetY(this.props[8], getPartFrame(i));
             int facingOffset = partOffsetX * this.props[3];
-            drawPart(part, this.posX + (GameScreen.scrollOffsetXY >> 16) + track[7] + this.offsetX + facingOffset,
+            drawAt(part, this.posX + (GameScreen.scrollOffsetXY >> 16) + track[7] + this.offsetX + facingOffset,
                     this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff) + track[8] + this.offsetY + partOffsetY);
             if ((part.transform & 4) == 0) {
                 part.setScale(100);
@@ -1359,7 +1360,7 @@ public class Unit2 extends Entity {
                 for (int i5 = 0; i5 < this.partCount; i5++) {
                     this.parts[i5].reset();
                 }
-                AnimData.loadFrames(this.frames, i, this.props[0]);
+                MapLoader2.fillPathGrid(this.frames, i, this.props[0]);
                 // The slot mapping is cleared so command 105 rebuilds it for the new state.
                 for (int i6 = 0; i6 < this.partIndexMap.length; i6++) {
                     this.partIndexMap[i6] = (byte) -1;
@@ -1552,12 +1553,12 @@ public class Unit2 extends Entity {
                 drawAndAnimate();
                 break;
             case (byte) 14:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
+                drawAt(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 this.sprite.draw();
-                drawOverlay(this.posX, this.posY, 0);
+                drawProgress(this.posX, this.posY, 0);
                 break;
             case (byte) 15:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
+                drawAt(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 // A finished category 15 sprite replays animation spawnIndex + 1 once, with sound
                 // 35.
                 if (this.sprite.isFinished()) {
@@ -1567,7 +1568,7 @@ public class Unit2 extends Entity {
                 this.sprite.draw();
                 break;
             case (byte) 26:
-                drawPart(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
+                drawAt(this.sprite, this.posX + (GameScreen.scrollOffsetXY >> 16), this.posY + (short) (GameScreen.scrollOffsetXY & 0xffff));
                 this.sprite.draw();
                 break;
             default:
@@ -1608,7 +1609,7 @@ public class Unit2 extends Entity {
         int dx = this.startX + this.phase * (this.endX - this.startX) / STAGE_LENGTH;
         int dy = this.startY + this.phase * (this.endY - this.startY) / STAGE_LENGTH;
         if (this.target != null) {
-            moveTo(this.target.posX + dx, this.target.posY + dy);
+            setPosition(this.target.posX + dx, this.target.posY + dy);
         }
     }
 
@@ -2257,7 +2258,7 @@ public class Unit2 extends Entity {
     public void reattach() {
         if (this.target != null) {
             syncToOwner(this.target);
-            moveTo(this.target.posX + this.startX, this.target.posY + this.startY);
+            setPosition(this.target.posX + this.startX, this.target.posY + this.startY);
         }
     }
 
@@ -2269,7 +2270,7 @@ public class Unit2 extends Entity {
         this.previousTarget = this.target;
         this.target = host;
         syncToOwner(this.target);
-        moveTo(this.target.posX + this.startX, this.target.posY + this.startY);
+        setPosition(this.target.posX + this.startX, this.target.posY + this.startY);
     }
 
     public Unit getPreviousOwner() {
@@ -2456,7 +2457,7 @@ public class Unit2 extends Entity {
         this.props[0] = (short) LevelLogic.getBaseCost(definition);
         // props[6] is the duration divided by 100, in fixed point.
         this.props[6] = (short) Engine.fixedDiv(Engine.toFixed(LevelLogic.getDuration(definition)), Engine.toFixed(100));
-        this.frames = AnimData.createFrames(0, this.props[0]);
+        this.frames = MapLoader2.createPathGrid(0, this.props[0]);
         int palette = LevelLogic.findEntryField(definition, 0, 5);
         if (palette != -1) {
             this.props[1] = (short) palette;
@@ -2601,7 +2602,7 @@ public class Unit2 extends Entity {
         }
         LevelLogic.dispatchEvent(29, this.variant, this.rank2, -1);
         try {
-            if (PartContainer.hasEvent(0) && 38 == PartContainer.getEvent(0)) {
+            if (GameScreen.activeLayerCount > 0 && 38 == GameScreen.activeLayers[0]) {
                 GameScreen.advanceTutorial();
             }
         } catch (Exception e) {
@@ -2666,6 +2667,16 @@ public class Unit2 extends Entity {
         } else {
             GameFlow.addHealth(getRewardAmount());
         }
+    }
+
+    /** Column 9 of the unit's table 2 row: 0 pays the reward in gems, anything else in health. */
+    boolean isGemReward() {
+        return GameActions.getTableCell(2, this.variant, 9) == 0;
+    }
+
+    /** Column 10 of the unit's table 2 row, as GameLoop.applyFlag2 pays it. */
+    int getRewardAmount() {
+        return GameActions.getTableCell(2, this.variant, 10);
     }
 
     /**
