@@ -88,7 +88,7 @@ public class ActorHandler {
         MapLoader.addSpriteToLayer(cursor, GameScreen.currentPlayer);
         // This must run after setPosition and initSprite, because hitBox below reads the refreshed
         // bounds.
-        cursor.updateBoundsCache();
+        cursor.updateBounds();
         // Bounds are moved by the camera offset and widened by 48 horizontally and 24 vertically.
         // Example: bounds {10, 20, 30, 40} with camera (100, 200) give {62, 196, 178, 264}.
         GameScreen.hitBox[0] = cursor.bounds[0] + GameScreen.cameraX - 48;
@@ -183,7 +183,7 @@ public class ActorHandler {
         return canMove;
     }
     public static boolean dropItem(Unit2 item, boolean flag) {
-        return Entity.applyProjectileHit2(item, flag, true);
+        return Entity.affectMatching(item, flag, true);
     }
     public static Unit findActorTypeOne() {
         return findActorOfType(1);

@@ -3,14 +3,14 @@ public class CollisionUtil {
     // Vérifie si un point (px, py) touche le sprite en tenant compte de l'échelle
     public static boolean hitsSprite(Entity sprite, int px, int py, int scaleX, int scaleY) {
         // Récupère l'offset de la frame (décalage du sprite dans l'image)
-        int frameOffX = sprite.animation.frameData().frameOffsetX(
-                sprite.animation.currentFrame(), 0);
-        int frameOffY = sprite.animation.frameData().frameOffsetY(
-                sprite.animation.currentFrame(), 0);
+        int frameOffX = sprite.sprite.getSheet().getAnimOffsetX(
+                sprite.sprite.getAnimation(), 0);
+        int frameOffY = sprite.sprite.getSheet().getAnimOffsetY(
+                sprite.sprite.getAnimation(), 0);
 
         // Calcule les dimensions réelles de la hitbox
-        int hitW = sprite.animation.frameData().frameWidth(0) * scaleX;
-        int hitH = sprite.animation.frameData().frameHeight(0) * scaleY;
+        int hitW = sprite.sprite.getSheet().getFrameWidth(0) * scaleX;
+        int hitH = sprite.sprite.getSheet().getFrameHeight(0) * scaleY;
 
         // Position de base du sprite
         int baseX = sprite.posX + frameOffX;
@@ -18,9 +18,9 @@ public class CollisionUtil {
 
         // Définit le rectangle de la hitbox : [x, y, width, height]
         int[] hitZone = {
-                sprite.animation.anchorX + frameOffX
+                sprite.sprite.posX + frameOffX
                         - (hitW >> 1),  // x
-                sprite.animation.anchorY + frameOffY
+                sprite.sprite.posY + frameOffY
                         - (hitH >> 1),  // y
                 hitW,                 // width
                 hitH                  // height
@@ -42,14 +42,14 @@ public class CollisionUtil {
     // Vérifie si un point (px, py) touche la hitbox de la sous-frame courante d'un sprite
     public static boolean hitsTile(Entity sprite, int px, int py) {
         // Récupère l'offset de la frame (décalage dans l'image)
-        int frameOffX = sprite.animation.frameData().frameOffsetX(
-                sprite.animation.currentFrame(), sprite.animation.currentSubFrame());
-        int frameOffY = sprite.animation.frameData().frameOffsetY(
-                sprite.animation.currentFrame(), sprite.animation.currentSubFrame());
+        int frameOffX = sprite.sprite.getSheet().getAnimOffsetX(
+                sprite.sprite.getAnimation(), sprite.sprite.getSubFrame());
+        int frameOffY = sprite.sprite.getSheet().getAnimOffsetY(
+                sprite.sprite.getAnimation(), sprite.sprite.getSubFrame());
 
         // Largeur et hauteur de la hitbox de la sous-frame
-        int frameW = sprite.animation.frameData().frameWidth(sprite.animation.currentSubFrame());
-        int frameH = sprite.animation.frameData().frameHeight(sprite.animation.currentSubFrame());
+        int frameW = sprite.sprite.getSheet().getFrameWidth(sprite.sprite.getSubFrame());
+        int frameH = sprite.sprite.getSheet().getFrameHeight(sprite.sprite.getSubFrame());
 
         // Position de base du sprite
         int baseX = sprite.posX + frameOffX;
@@ -57,9 +57,9 @@ public class CollisionUtil {
 
         // Rectangle : [x, y, width, height]
         int[] hitZone = {
-                sprite.animation.anchorX + frameOffX
+                sprite.sprite.posX + frameOffX
                         - (frameW >> 1),
-                sprite.animation.anchorY + frameOffY
+                sprite.sprite.posY + frameOffY
                         - (frameH >> 1),
                 frameW,
                 frameH
@@ -237,10 +237,10 @@ public class CollisionUtil {
                         = GameScreen.sprites[i];
 
                 // Ignore certains types
-                if (sprite.unitType != 0
-                        && sprite.unitType != 11
-                        && sprite.unitType != 15
-                        && sprite.unitType != 13
+                if (sprite.kind != 0
+                        && sprite.kind != 11
+                        && sprite.kind != 15
+                        && sprite.kind != 13
                         && // Vérifie si le point est à l'intérieur de la hitbox
                         (((Unit) sprite).isInsideBox(px, py)
                         || ((Unit) sprite)

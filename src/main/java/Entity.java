@@ -70,6 +70,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     public static Unit targetUnit;
     public static Unit lastUnit;
     public static boolean flagPaused;
+    /** The screen edge ViewHelper.scrollViewToEdges found the focus unit at, per axis (0 none). */
+    static int edgeX;
+    static int edgeY;
+    /** When CollisionUtil last recorded a touch, against GameScreen.lastFrameMillis. */
+    static long lastFrameTouch;
     public static final int startLevel = 1;
     public static int levelCounterA;
     public static int levelCounterB;
@@ -187,6 +192,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     int frameIndex;
     int layer;
     int listSlot;
+    /** Slot in its layer of entityGrid, set by MapLoader.addSpriteToLayer. */
+    int slotIndex;
     int cellX;
     int ownerId;
     byte kind;
@@ -221,6 +228,8 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     static final int drawTwo = 2;
     int visibility;
     int[] bounds;
+    /** Cleared by LevelLogic while it draws the entity into a clip of its own. */
+    boolean clipFlag = true;
     protected byte stateCode;
     protected boolean boundsValid;
     static final byte stateZero = 0;
@@ -2262,7 +2271,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         this.bounds[3] = this.bounds[3] + this.posY - GameScreen.cameraY;
     }
 
-    public void drawSheetFrame() {
+    public void drawBody() {
         drawFrame(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX, this.posY, 0, 0);
     }
 
@@ -2330,7 +2339,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * The high half of focusOffsetPacked is a signed x shift and the low half a signed y shift.
      * Example: 0x0003FFFE gives x 3, y -2.
      */
-    public void drawWithFocusOffset() {
+    public void drawCursor() {
         if (this.sprite == null) {
             this.drawImage(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff), 0);
         } else {

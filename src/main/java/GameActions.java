@@ -675,7 +675,7 @@ public class GameActions {
     static void updateSprites() {
         for (int i = 0; i < GameScreen.queuedCount; ++i) {
             if (null != GameScreen.sortBuffer[i]) {
-                GameScreen.sortBuffer[i].refresh();
+                GameScreen.sortBuffer[i].drawBody();
             }
         }
     }
@@ -1112,7 +1112,7 @@ public class GameActions {
             }
             GameScreen.sortBuffer[i] = sprite;
             if (GameScreen.markersVisible) {
-                sprite.drawMarker();
+                sprite.enqueueRedraw();
             }
         }
     }

@@ -3049,7 +3049,7 @@ public class GameScreens2 {
                 switch (GameScreen.cIa) {
                     case 0: {
                         if (GameScreen.cIg) {
-                            GameScreen.cEL.ownerRef.i(GameScreen.cEL.posX, GameScreen.cEL.posY);
+                            GameScreen.cEL.ownerRef.draw(GameScreen.cEL.posX, GameScreen.cEL.posY);
                         }
                         GameScreen.needsRedraw = !GameScreen.cIg;
                         GameScreen.forceRedraw = !GameScreen.cIg;

@@ -43,12 +43,12 @@ public class LevelLogic {
                     && ((GameScreen.sprites[i].bounds[3] + 72) >= GameScreen.viewBounds[1])
                     && (GameScreen.sprites[i].bounds[1] - 72) <= GameScreen.viewBounds[3]) {
                 if (GameScreen.sprites[i].stateCode == 2) {
-                    GameScreen.sprites[i].refreshState();
+                    GameScreen.sprites[i].initSprite();
                 } else {
                     // State-5 sprites are refreshed only while their sprite is still null; state-2
                     // sprites are refreshed every time.
                     if ((GameScreen.sprites[i].stateCode == 5) && (GameScreen.sprites[i].sprite == null)) {
-                        GameScreen.sprites[i].refreshState();
+                        GameScreen.sprites[i].initSprite();
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class LevelLogic {
         int collisionCount = 0;
         for (int i = 0; i < GameScreen.spriteCount; ++i) {
             Entity sprite = GameScreen.sprites[i];
-            if (sprite == null || !sprite.isActive(false))
+            if (sprite == null || !sprite.updateVisibility(false))
                 continue;
             switch (sprite.stateCode) {
                 case 2:
@@ -200,7 +200,7 @@ public class LevelLogic {
                     ++GameScreen.drawQueueCount;
                     break;
                 case 4:
-                    sprite.update();
+                    sprite.tick();
             }
         }
 
@@ -784,7 +784,7 @@ public class LevelLogic {
                 if (args[2] >= 0)
                     sprite = ActorHandler.findActorOfType(args[2]);
                 else
-                    sprite = Entity.focused;
+                    sprite = Entity.focusUnit;
 
                 if (sprite != null) {
                     CellRenderer.setFastMode(true);
@@ -853,7 +853,7 @@ public class LevelLogic {
                 break;
 
             case 37:
-                Entity.release(Entity.focused);
+                Entity.release(Entity.focusUnit);
                 break;
 
             case 34: {
@@ -1152,7 +1152,7 @@ public class LevelLogic {
                         case 2:
                         case 5:
                             if ((!GameScreen.skipInvisible)
-                                    || (sprite.isActive(true)))
+                                    || (sprite.updateVisibility(true)))
                                 addEntity(sprites[i]);
                             break;
 
@@ -1165,13 +1165,13 @@ public class LevelLogic {
                         case 7:
                         case 8:
                             if ((!GameScreen.skipInvisible)
-                                    || (sprite.isActive(true)))
+                                    || (sprite.updateVisibility(true)))
                                 addEntity(sprites[i]);
                             break;
 
                         case 1:
                             if ((!GameScreen.skipInvisible)
-                                    || (sprite.isActive(true)))
+                                    || (sprite.updateVisibility(true)))
                                 GameActions.addSprite(sprite);
                             break;
                     }
@@ -2340,7 +2340,7 @@ public class LevelLogic {
         if ((sprite.kind == 3) || (sprite.kind == 1)
                 || ((sprite.kind == 8) && (sprite.typeId == 28)))
             return false;
-        sprite.updateBoundsCache();
+        sprite.updateBounds();
         int left = 0;
         int top = 0;
         int right = 0;
@@ -2371,7 +2371,7 @@ public class LevelLogic {
             } else {
                 continue;
             }
-            target.updateBoundsCache();
+            target.updateBounds();
             if (intersects(target.bounds, sprite.bounds, GameScreen.rectBuffer)) {
                 left = GameScreen.rectBuffer[0];
                 top = GameScreen.rectBuffer[1];
@@ -2750,7 +2750,7 @@ public class LevelLogic {
         GameScreen.drawQueueCount = 0;
         for (int i = 0; i < GameScreen.spriteCount; i++) {
             Entity sprite = GameScreen.sprites[i];
-            if ((sprite != null) && (sprite.isActive(false)) && (sprite.kind == 15)) {
+            if ((sprite != null) && (sprite.updateVisibility(false)) && (sprite.kind == 15)) {
                 sprite.sprite.flush();
                 GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                 GameScreen.drawQueueCount++;
@@ -2986,7 +2986,7 @@ public class LevelLogic {
         GameScreen.drawQueueCount = 0;
         for (int i = 0; i < GameScreen.spriteCount; i++) {
             Entity sprite = GameScreen.sprites[i];
-            if ((sprite == null) || (!sprite.isActive(false)))
+            if ((sprite == null) || (!sprite.updateVisibility(false)))
                 continue;
             switch (sprite.stateCode) {
                 case 2:
@@ -3027,7 +3027,7 @@ public class LevelLogic {
                 case 3:
                     if (handleCollisions(sprite)) {
                         collisionCount++;
-                        sprite.update();
+                        sprite.tick();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         GameScreen.drawQueueCount++;
                     }
@@ -3036,7 +3036,7 @@ public class LevelLogic {
                 case 4:
                     if (handleCollisions(sprite)) {
                         collisionCount++;
-                        sprite.update();
+                        sprite.tick();
                         GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                         GameScreen.drawQueueCount++;
                     }
@@ -3045,7 +3045,7 @@ public class LevelLogic {
                 case 6:
                 case 7:
                 case 8:
-                    sprite.updateStatic();
+                    sprite.updateSortKey();
                     GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                     GameScreen.drawQueueCount++;
                     break;
@@ -3169,9 +3169,9 @@ public class LevelLogic {
 
     static void updateAll() {
         for (int i = 0; i < GameScreen.spriteCount; i++) {
-            if ((GameScreen.sprites[i] != null) && (GameScreen.sprites[i].isActive(false))
-                    && ((GameScreen.skipInvisible) || (GameScreen.sprites[i].isActive(false))))
-                GameScreen.sprites[i].animate();
+            if ((GameScreen.sprites[i] != null) && (GameScreen.sprites[i].updateVisibility(false))
+                    && ((GameScreen.skipInvisible) || (GameScreen.sprites[i].updateVisibility(false))))
+                GameScreen.sprites[i].drawCursor();
         }
 
     }
@@ -3188,7 +3188,7 @@ public class LevelLogic {
     static void drawAll() {
         for (int i = 0; i < GameScreen.spriteCount; i++) {
             if (GameScreen.sprites[i] != null)
-                GameScreen.sprites[i].update();
+                GameScreen.sprites[i].tick();
         }
     }
 

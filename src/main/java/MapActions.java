@@ -73,7 +73,7 @@ public class MapActions {
     static void updateAllSprites() {
         for (int i = 0; i < Entity.unitList.length; i++) {
             if (Entity.unitList[i] != null
-                    && Entity.unitList[i].unitType != 0) {
+                    && Entity.unitList[i].kind != 0) {
                 Entity.unitList[i].tick();
             }
         }
@@ -115,11 +115,11 @@ public class MapActions {
     public static void finishSelectedMove() {
         Unit unit = Entity.focusUnit;
         if (unit != null) {
-            if (unit.unitType != 1 && unit.unitType != 2
-                    && unit.unitType != 3 && unit.unitType != 4
-                    && unit.unitType != 6 && unit.unitType != 5
-                    && unit.unitType != 7) {
-                if (unit.unitType == 8) {
+            if (unit.kind != 1 && unit.kind != 2
+                    && unit.kind != 3 && unit.kind != 4
+                    && unit.kind != 6 && unit.kind != 5
+                    && unit.kind != 7) {
+                if (unit.kind == 8) {
                     TaskManager.updateObjective(21, 0);
                     if (unit.isUpgraded()) {
                         TaskManager.updateObjective(22, 0);
@@ -138,7 +138,7 @@ public class MapActions {
             return;
         }
 
-        if (Entity.focusUnit.unitType == 8) {
+        if (Entity.focusUnit.kind == 8) {
             Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
             // Lance une animation au-dessus de l'unité
             Unit.startAnimation(1,
@@ -146,7 +146,7 @@ public class MapActions {
                     Entity.focusUnit,
                     Entity.focusUnit.tileSize * 24, -24);
             LevelLogic.dispatchEvent(33,
-                    Entity.focusUnit.unitType,
+                    Entity.focusUnit.kind,
                     Entity.focusUnit.catalogIndex, -1);
             Entity.focusUnit.setMode((byte) 4);
         } else {
@@ -172,7 +172,7 @@ public class MapActions {
         String actionName = "";
 
         // Lit les valeurs de table selon le type de l'unité
-        switch (Entity.focusUnit.unitType) {
+        switch (Entity.focusUnit.kind) {
         case 2:
         {
             byte b = 1;
@@ -211,13 +211,13 @@ public class MapActions {
         }
 
         // Pour le type 1, mémorise l'entité du layer 1 du joueur courant
-        if (Entity.focusUnit.unitType == 1) {
+        if (Entity.focusUnit.kind == 1) {
             Entity.selectedEntity
                     = Entity.entityGrid[GameScreen.currentPlayer][1][Entity.focusUnit.slotIndex];
         }
 
         LevelLogic.dispatchEvent(10,
-                Entity.focusUnit.unitType,
+                Entity.focusUnit.kind,
                 Entity.focusUnit.catalogIndex, -1);
 
         // Mémorise le dernier sprite placé
@@ -247,7 +247,7 @@ public class MapActions {
         byte b = -1;
         byte aiGroup = 3;
 
-        if (Entity.focusUnit.unitType == 10) {
+        if (Entity.focusUnit.kind == 10) {
             aiGroup = 4;
         }
 
@@ -287,7 +287,7 @@ public class MapActions {
 
         byte typeIndex;
 
-        switch (Entity.focusUnit.unitType) {
+        switch (Entity.focusUnit.kind) {
         case 2:
             typeIndex = 1;
             break;

@@ -30,20 +30,20 @@ public class MapLoader {
                     + GameScreen.cameraY;
 
             // Snap la position à la [grille]
-            TileGrid.snapToGrid(centeredX, centeredY, groundTile);
+            TileGrid.computeDirectionOffset(centeredX, centeredY, groundTile);
 
-            Entity.focusUnit.posX = Entity.snappedX;
+            Entity.focusUnit.posX = Entity.scoreA;
 
-            Entity.focusUnit.posY = Entity.snappedY;
+            Entity.focusUnit.posY = Entity.scoreB;
         }
 
         if (centerMap) {
             // Snap la position à la [grille]
-            TileGrid.snapToGrid(centeredX, centeredY, groundTile);
+            TileGrid.computeDirectionOffset(centeredX, centeredY, groundTile);
 
-            Entity.focusUnit.posX = Entity.snappedX;
+            Entity.focusUnit.posX = Entity.scoreA;
 
-            Entity.focusUnit.posY = Entity.snappedY;
+            Entity.focusUnit.posY = Entity.scoreB;
         }
 
         // Enregistre le sprite dans la [grille]
@@ -82,7 +82,7 @@ public class MapLoader {
     // Ajoute un [Entity] à un [layer] du joueur et, pour le joueur courant, à la liste des unités
     public static final void addSpriteToLayer(Entity sprite,
             int player) {
-        int layerIndex = sprite.layerIndex;
+        int layerIndex = sprite.layer;
 
         int layerSlot = -1;
 
@@ -120,7 +120,7 @@ public class MapLoader {
                 }
             }
 
-            sprite.listIndex = layerSlot;
+            sprite.listSlot = layerSlot;
 
             Entity.unitList[layerSlot] = sprite;
 
@@ -190,13 +190,13 @@ public class MapLoader {
     public static final void removeSpriteFromLayer(Entity sprite,
             int player) {
         if (player == GameScreen.currentPlayer) {
-            Entity.unitList[sprite.listIndex] = null;
+            Entity.unitList[sprite.listSlot] = null;
             Entity.unitCount--;
         }
 
-        Entity.entityGrid[player][sprite.layerIndex][sprite.slotIndex]
+        Entity.entityGrid[player][sprite.layer][sprite.slotIndex]
                 = null;
-        Entity.entityGridCount[player][sprite.layerIndex]--;
+        Entity.entityGridCount[player][sprite.layer]--;
 
         sprite = null;
     }

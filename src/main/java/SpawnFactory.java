@@ -104,6 +104,6 @@ public class SpawnFactory {
         return actor;
     }
     public static final Unit2 spawnTileAt(int x, int y, Unit owner) {
-        return Entity.spawnAt(x, y, owner, (byte) 13, (byte) 1, true);
+        return Entity.createOwnedUnitFull(x, y, owner, (byte) 13, (byte) 1, true);
     }
 }

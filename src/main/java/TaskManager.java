@@ -1887,7 +1887,7 @@ public class TaskManager {
             break;
          }
       }
-      Entity.refreshGrid(GameScreen.currentPlayer, 4);
+      Entity.clearUnits(GameScreen.currentPlayer, 4);
    }
 
    /**
@@ -2030,7 +2030,7 @@ public class TaskManager {
          case 15: {
             if (isTrigger) {
                MapActions.cancelAction();
-               if (Entity.draggedUnit != null) {
+               if (Entity.focusUnit != null) {
                   MapActions.clearDrag();
                }
                GameScreen.loadingPending = true;
@@ -2174,7 +2174,7 @@ public class TaskManager {
                      }
                   }
                }
-            } else if (Entity.placing) {
+            } else if (Entity.dragging) {
                MapActions.cancelAction();
             }
             break;

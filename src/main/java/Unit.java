@@ -453,7 +453,7 @@ public class Unit extends Entity {
                         squad[1].setMode((byte) 4);
                         setMode((byte) 25);
                         detachSquadPair();
-                        unit = Entity.createProjectile(
+                        unit = Entity.createOwnedUnit(
                                 GameScreen.currentPlayer,
                                 battleResult, this, (byte) 26);
                     }
@@ -1751,7 +1751,7 @@ public class Unit extends Entity {
         if (redraw) {
 
 
-            drawMarker();
+            enqueueRedraw();
             Entity.pauseFlag = true;
         }
 
@@ -2208,7 +2208,7 @@ public class Unit extends Entity {
                     overlay3.setAnimation(overlay3.getAnimation() + 1, -1, false);
                 }
 
-                drawMarker();
+                enqueueRedraw();
 
                 for (int i = 0; i < squad.length; i++) {
                     if (squad[i] != null) {
@@ -2220,7 +2220,7 @@ public class Unit extends Entity {
 
             case 3:
                 rank++;
-                drawMarker();
+                enqueueRedraw();
 
 
                 break;
@@ -2229,7 +2229,7 @@ public class Unit extends Entity {
                 if (overlay3 != null && kind != 4) {
                     overlay3.setAnimation(overlay3.getAnimation() + 1, -1, false);
                 }
-                drawMarker();
+                enqueueRedraw();
 
                 break;
 
