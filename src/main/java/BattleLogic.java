@@ -1463,7 +1463,7 @@ public class BattleLogic {
                     if (GameScreen.regularSlotIds[i] != -1) {
                         GameScreen.playSound(60, false);
 
-                        int icon = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) 1, false).iconId;
+                        int icon = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) 1, false).getIconIndex();
                         {
                             CellRenderer.setEnabled(84, 11 + i * 5, false);
                             CellRenderer.setCellEnabled(84, 14 + i * 5, false);

@@ -2953,12 +2953,12 @@ public class GameScreens
           // initCaches fills slotNames with empty strings, so these checks need no null test.
           if (!GameScreen.slotNames[0].equals(""))
           {
-            GameLoop.handleCommandR(GameScreen.slotNames[0]);
+            GameLoop.startFirstTimerById(GameScreen.slotNames[0]);
           }
 
           if (!GameScreen.slotNames[1].equals(""))
           {
-            GameLoop.handleCommandR(GameScreen.slotNames[1]);
+            GameLoop.startFirstTimerById(GameScreen.slotNames[1]);
           }
 
           Squad.clearSquadSelection();
@@ -3605,7 +3605,7 @@ public class GameScreens
       {
         Engine.clearKeys();
         GameScreen.playSound(60, false);
-        int price = Entity.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
+        int price = Entity.selectedUnit.squad[GameScreen.selectedIndex].getRewardAmount();
         String str = LevelLogic.getText(268);
         GameScreen.messageArgs[0] = "" + price;
         GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(str, GameScreen.messageArgs, '#'), 37);
@@ -3932,7 +3932,7 @@ public class GameScreens
         case 7:
           GameScreen.shopUnlocked = !GameScreen.shopUnlocked;
           CellRenderer.setCellText(12, 7, GameScreen.shopUnlocked ? "Lock Shop" : "Unlock Shop");
-          GameLoop.refreshShop();
+          GameLoop.unlockAll();
           break;
 
         case 8:
@@ -3940,7 +3940,7 @@ public class GameScreens
           GameScreen.bonusCount = 0;
           GameScreen.bonusChance = 100;
           GameScreen.player.values[35] = 1;
-          GameLoop.startBonus();
+          GameLoop.advanceDay();
           break;
 
         case 10:

@@ -1968,7 +1968,7 @@ public class TaskManager {
          }
          case 8: {
             if (isTrigger) {
-               GameScreen.selectedDragon.getHome().removeOccupant(GameScreen.selectedIndex);
+               GameScreen.selectedDragon.getOwner().removeOccupant(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(GameScreen.selectedDragon.def.props[0], 2);
@@ -1986,7 +1986,7 @@ public class TaskManager {
          case 9: {
             if (isTrigger) {
                Unit2 u = Entity.selectedUnit.occupants[0];
-               u.getHome().removeOccupant(0);
+               u.getOwner().removeOccupant(0);
                GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(u.def.props[0], 2);
@@ -2163,7 +2163,7 @@ public class TaskManager {
                      }
                      case 4: {
                         Unit.spawnAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.spawnX, GameScreen.spawnY);
-                        GameLoop.focusOn(GameScreen.spawnFocus);
+                        GameLoop.removeTilesOfType(GameScreen.spawnFocus);
                         break;
                      }
                      case 5: {
@@ -2242,7 +2242,7 @@ public class TaskManager {
                GameScreen.playSound(30, false);
                Entity.deselect(true);
                u.detach(GameScreen.currentPlayer);
-               u.getHome().removeOccupant(GameScreen.selectedIndex);
+               u.getOwner().removeOccupant(GameScreen.selectedIndex);
                if (GameScreen.selectedIndex != -1) {
                   ActorHandler.dropItem(u, false);
                   GameScreen.selectedIndex = -1;

@@ -2273,6 +2273,22 @@ public class Unit2 extends Entity {
         setPosition(this.target.posX + this.startX, this.target.posY + this.startY);
     }
 
+    /**
+     * Leaves the host, the reverse of attachTo: the host is kept as previousTarget. The host frees
+     * its own slot (removeOccupant); player is the area the unit leaves.
+     */
+    public void detach(int player) {
+        if (this.ownerId == player) {
+            this.previousTarget = this.target;
+            this.target = null;
+        }
+    }
+
+    /** Morale back to its maximum of 100. */
+    public void restoreStamina() {
+        addMorale(100 - this.morale);
+    }
+
     public Unit getPreviousOwner() {
         return this.previousTarget;
     }
@@ -2674,7 +2690,7 @@ public class Unit2 extends Entity {
         return GameActions.getTableCell(2, this.variant, 9) == 0;
     }
 
-    /** Column 10 of the unit's table 2 row, as GameLoop.applyFlag2 pays it. */
+    /** Column 10 of the unit's table 2 row, as GameLoop.applyFlag2 pays it; also its sell price. */
     int getRewardAmount() {
         return GameActions.getTableCell(2, this.variant, 10);
     }
