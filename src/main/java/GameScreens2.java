@@ -1140,7 +1140,7 @@ public class GameScreens2 {
             case 8:
             case 9: {
                 GameScreen.playSound(60, false);
-                Entity.C();
+                Entity.resetAllUnits();
                 GameScreen.csE = action - 6;
                 TaskManager.sendTaskEvent(57, true);
                 break;
@@ -1156,7 +1156,7 @@ public class GameScreens2 {
             }
             case 14: {
                 GameScreen.playSound(60, false);
-                Entity.C();
+                Entity.resetAllUnits();
                 if (Entity.selectedUnit != null && Entity.selectedUnit.category != 2 && ActorHandler.findActorTypeOne().hasFreeSquadSlot()) {
                     GameFlow.requestTransition(6);
                 }
@@ -3049,7 +3049,7 @@ public class GameScreens2 {
                 switch (GameScreen.cIa) {
                     case 0: {
                         if (GameScreen.cIg) {
-                            GameScreen.cEL.ownerRef.i(GameScreen.cEL.posX, GameScreen.cEL.posY);
+                            GameScreen.cEL.ownerRef.draw(GameScreen.cEL.posX, GameScreen.cEL.posY);
                         }
                         GameScreen.needsRedraw = !GameScreen.cIg;
                         GameScreen.forceRedraw = !GameScreen.cIg;
@@ -3211,7 +3211,7 @@ public class GameScreens2 {
     static boolean anyPendingDrops() {
         boolean pending = false;
         for (int i = 0; i < GameScreen.cHn; ++i) {
-            if (GameScreen.cGx[i].ownerRef.SL > 0) {
+            if (GameScreen.cGx[i].ownerRef.bonusPoints > 0) {
                 pending = true;
             }
         }

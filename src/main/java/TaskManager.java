@@ -1887,7 +1887,7 @@ public class TaskManager {
             break;
          }
       }
-      Entity.refreshGrid(GameScreen.currentPlayer, 4);
+      Entity.clearUnits(GameScreen.currentPlayer, 4);
    }
 
    /**
@@ -1968,7 +1968,7 @@ public class TaskManager {
          }
          case 8: {
             if (isTrigger) {
-               GameScreen.selectedDragon.getHome().removeOccupant(GameScreen.selectedIndex);
+               GameScreen.selectedDragon.getOwner().removeOccupant(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(GameScreen.selectedDragon.def.values[0], 2);
@@ -1986,7 +1986,7 @@ public class TaskManager {
          case 9: {
             if (isTrigger) {
                Unit2 u = Entity.selectedUnit.squad[0];
-               u.getHome().removeOccupant(0);
+               u.getOwner().removeOccupant(0);
                GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
                GameScreen.player.addItem(u.def.values[0], 2);
@@ -2030,7 +2030,7 @@ public class TaskManager {
          case 15: {
             if (isTrigger) {
                MapActions.confirmSelection();
-               if (Entity.draggedUnit != null) {
+               if (Entity.focusUnit != null) {
                   MapActions.dropSelectedSprite();
                }
                GameScreen.loadingPending = true;
@@ -2163,7 +2163,7 @@ public class TaskManager {
                      }
                      case 4: {
                         Unit.spawnEffectAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.spawnX, GameScreen.spawnY);
-                        GameLoop.focusOn(GameScreen.spawnFocus);
+                        GameLoop.removeTilesOfType(GameScreen.spawnFocus);
                         break;
                      }
                      case 5: {
@@ -2174,7 +2174,7 @@ public class TaskManager {
                      }
                   }
                }
-            } else if (Entity.placing) {
+            } else if (Entity.dragging) {
                MapActions.confirmSelection();
             }
             break;
@@ -2242,7 +2242,7 @@ public class TaskManager {
                GameScreen.playSound(30, false);
                Entity.deselect(true);
                u.detach(GameScreen.currentPlayer);
-               u.getHome().removeOccupant(GameScreen.selectedIndex);
+               u.getOwner().removeOccupant(GameScreen.selectedIndex);
                if (GameScreen.selectedIndex != -1) {
                   ActorHandler.dropItem(u, false);
                   GameScreen.selectedIndex = -1;
