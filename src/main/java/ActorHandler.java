@@ -105,7 +105,7 @@ public class ActorHandler {
     static void advanceStage(Entity actor) {
         // props[7] is used 1-based; a value of 0 indexes row -1 and throws
         // ArrayIndexOutOfBoundsException.
-        Unit.spawnUnit(0, GameActions.getTable(0)[GameScreen.player.props[7] - 1][3], actor, 0, 0);
+        Unit.spawnUnit(0, GameActions.getTable(0)[GameScreen.player.values[7] - 1][3], actor, 0, 0);
         actor.typeCode++;
         GameScreen.actionTimer = 0;
         GameScreen.savedInt13++;

@@ -977,9 +977,9 @@ public class BattleLogic {
         GameFlow.releaseSlot(1, 28);
         GameFlow.releaseSlot(1, 25);
         GameFlow.releaseSlot(3, 11);
-        GameScreen.transitionMode = 2;
+        GameScreen.mode = 2;
         GameFlow.requestTransition(3);
-        GameScreen.menuDepth = 11;
+        GameScreen.nextStage = 11;
         GameActions.playMusic(food_diff);
         GameScreen.initStageView();
         GameScreen.showSplash = false;
@@ -1041,9 +1041,9 @@ public class BattleLogic {
         SelectionMenu.open();
         GameFlow.queueAction(1, 24);
         Engine.resetKeys();
-        GameScreen.transitionMode = 2;
+        GameScreen.mode = 2;
         GameFlow.requestTransition(3);
-        GameScreen.menuDepth = 5;
+        GameScreen.nextStage = 5;
     }
 
     public static void refreshResultPanel() {

@@ -933,4 +933,20 @@ public class Engine {
     public static void flushBuffer() {
         System.out.flush();
     }
+
+    // TickLoop, CheckTask, ResolveTask, RetryTask and GameScreen's game thread:
+
+    /** True while the game runs: the game thread and TickLoop run on it (GameScreen.shutdown clears it). */
+    public static boolean running;
+    /** A result a background step stored for the game thread: CheckTask and RetryTask process it. */
+    public static Object storedResult;
+    /** The result ResolveTask took with GameScreen.query. */
+    public static Object queryResult;
+    /** Seconds TickLoop has counted: the game thread does its once-a-second work when it grows. */
+    public static int seconds;
+
+    /** Once a second (TickLoop). */
+    public static void tick() {
+        seconds++;
+    }
 }

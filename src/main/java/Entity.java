@@ -1382,7 +1382,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         u.groupIndex = info.values[19];
         u.initSprite();
         if (info.values[16] != -1) {
-            Unit2 member = loadSubUnit(type, u, GameScreen.player.findRecord(info.parent, info.values[16], 2));
+            Unit2 member = loadSubUnit(type, u, GameScreen.player.findNode(info.parent, info.values[16], 2));
             u.squad[0] = member;
             // The squad slot index is kept as previousState.
             u.squad[0].previousState = 0;
@@ -1390,14 +1390,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         }
 
         if (info.values[17] != -1) {
-            Unit2 member = loadSubUnit(type, u, GameScreen.player.findRecord(info.parent, info.values[17], 2));
+            Unit2 member = loadSubUnit(type, u, GameScreen.player.findNode(info.parent, info.values[17], 2));
             u.squad[1] = member;
             u.squad[1].previousState = 1;
             u.squad[1].reattach();
         }
 
         if (info.values[18] != -1) {
-            Unit2 member = loadSubUnit(type, u, GameScreen.player.findRecord(info.parent, info.values[18], 2));
+            Unit2 member = loadSubUnit(type, u, GameScreen.player.findNode(info.parent, info.values[18], 2));
             u.squad[2] = member;
             u.squad[2].previousState = 2;
             u.squad[2].reattach();

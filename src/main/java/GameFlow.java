@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Date;
 
 import javax.microedition.rms.RecordStoreException;
@@ -14,10 +15,10 @@ public class GameFlow {
 
     public static void applyPendingTransition() {
         // -1 means nothing is pending. The request is handed on once and then cleared.
-        if (GameScreen.cqd != -1) {
-            requestTransition(GameScreen.cqd);
+        if (GameScreen.nextStage != -1) {
+            requestTransition(GameScreen.nextStage);
             GameScreen.cqg = false;
-            GameScreen.cqd = -1;
+            GameScreen.nextStage = -1;
         }
     }
 
@@ -755,11 +756,11 @@ public class GameFlow {
         // The first table that matches wins, so the order 0, 1, 2 matters. -1 means no table
         // matched.
         byte index = (byte) -1;
-        if (GameScreen.a(Cleanable.aXJ[dir], val)) {
+        if (GameLoop.containsValue(Cleanable.aXJ[dir], val)) {
             index = (byte) 0;
-        } else if (GameScreen.a(Cleanable.aXK[dir], val)) {
+        } else if (GameLoop.containsValue(Cleanable.aXK[dir], val)) {
             index = (byte) 1;
-        } else if (GameScreen.a(Cleanable.aXL[dir], val)) {
+        } else if (GameLoop.containsValue(Cleanable.aXL[dir], val)) {
             index = (byte) 2;
         }
         return index;
@@ -788,7 +789,7 @@ public class GameFlow {
     }
 
     public static boolean hasFlag(int[] pFlags, int pFlag) {
-        return GameScreen.a(pFlags, pFlag, false);
+        return GameLoop.containsValue(pFlags, pFlag);
     }
 
     static void resetCounters() {
@@ -797,7 +798,7 @@ public class GameFlow {
     }
 
     public static SpriteSheet createLayer(int pMap, int pPatternLayers, boolean pTransColor, boolean pFrames, boolean pAltTrans, int pTransIndex, int pOverrideIndex,
-                                 int pOverrideColor) {
+                                 int pOverrideColor) throws IOException {
         SpriteSheet level0Layer = new SpriteSheet();
         level0Layer.load(Engine.readResource(pMap), 0);
         // Any non-zero pTransIndex forces transparency on. Zero becomes -1, so index 0 can never
@@ -1156,11 +1157,11 @@ public class GameFlow {
                     break;
                 case 8:
                     if (GameScreen.cmZ != 9) {
-                        GameScreen.rq();
+                        TaskManager.resetQueues();
                     }
                     GameLoop.gX();
                     if (GameScreen.isPlayerUnitReady()) {
-                        GameScreen.qQ();
+                        LevelLogic.loadGameState();
                     } else {
                         GameLoop.hu();
                     }
@@ -1464,7 +1465,7 @@ public class GameFlow {
                     break;
                 case 2:
                     Engine.log("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================2");
-                    GameScreen.rl();
+                    initMinigameLayers();
                     Engine.closeResource();
                     break;
                 default:
@@ -1475,7 +1476,7 @@ public class GameFlow {
                 case 0:
                     CellRenderer.setFlag18(1, 3, false);
                     CellRenderer.setCellEnabled(1, 1, false);
-                    GameScreen.x(1, 2, false);
+                    CellRenderer.setCellEnabled(1, 2, false);
                     break;
                 default:
                     break;
@@ -1700,7 +1701,7 @@ public class GameFlow {
     }
 
     static void flushResources() {
-        TimingLimits.fI();
+        clearOverlay();
     }
 
     public static void playSfx(int pSfx) {
@@ -1722,7 +1723,7 @@ public class GameFlow {
             result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[8] << 16) | (GameScreen.player.values[9] & 65535))) + pSlots);
             GameScreen.player.values[8] = (short) (result >> 16);
             GameScreen.player.values[9] = (short) (result & 65535);
-            ExperienceBar.fU(GameScreen.cqF);
+            GameScreens2.setPendingIndex(GameScreen.cqF);
             refreshTreeStats();
         }
     }
@@ -1833,7 +1834,7 @@ public class GameFlow {
         }
         GameScreen.elapsedTime += Engine.frameTime;
         GameLoop.hh();
-        GameScreen.rS();
+        GameLoop.tickCooldowns();
     }
 
     /**
@@ -1949,7 +1950,7 @@ public class GameFlow {
         // holds cqG, and bytes 13 and 14 hold cnA and cnB narrowed to bytes. All other bytes stay
         // 0. A failed write is ignored, and the tree data and ra() still run.
         byte[] data = new byte[15];
-        Engine.writeInt(data, 0, GameScreen.qO());
+        Engine.writeInt(data, 0, RmsConstants.RMS_VERSION);
         data[5] = (byte) 1;
         data[6] = (byte) 1;
         data[10] = (byte) GameScreen.currentPlayer;
@@ -2009,10 +2010,10 @@ public class GameFlow {
 
     static void loadAllState() {
         loadTreeAndTime();
-        GameScreen.qX();
+        loadCredentialTimes();
         GameScreen.qU();
         loadAchievements();
-        GameScreen.qM();
+        GameLoop.initUnlockTable();
         long curTime = new Date().getTime();
         GameScreen.d(curTime, GameScreen.cmI);
         GameScreen.e(curTime, GameScreen.cmI);
@@ -2098,7 +2099,7 @@ public class GameFlow {
     }
 
     static void loadCredentialTimes() {
-        GameScreen.cJO = GameScreen.v(Engine.readRecord("CREDENTIALTIMES"));
+        GameScreen.cooldownTable = readLongTable(Engine.readRecord("CREDENTIALTIMES"));
         long t = new Date().getTime();
     }
 
@@ -2117,7 +2118,7 @@ public class GameFlow {
             // Only ids not already loaded are loaded. aJ is set from GameScreen.ix for each id
             // before its load.
             if (!MediaManager.isLoaded(i)) {
-                if (GameScreen.ix(i)) {
+                if (isValidSound(i)) {
                     MediaManager.setLooping(true);
                 } else {
                     MediaManager.setLooping(false);
@@ -2129,7 +2130,7 @@ public class GameFlow {
 
     static void saveCredentialTimes() {
         String rs = "CREDENTIALTIMES";
-        byte[] data = GameScreen.rg();
+        byte[] data = serializeTable(GameScreen.cooldownTable);
         try {
             Engine.writeRecord(rs, data);
         } catch (RecordStoreException e) {
@@ -2165,9 +2166,9 @@ public class GameFlow {
         }
         byte minLen = (byte) (13 + 2);
         // A header is accepted only when it exists, has at least 15 bytes and its first field
-        // equals GameScreen.qO(). Otherwise cmw is set and restartGame goes through resetWorld,
+        // equals RmsConstants.RMS_VERSION. Otherwise cmw is set and restartGame goes through resetWorld,
         // which writes a new header.
-        if (data == null || data.length < minLen || version != GameScreen.qO() || numSaveStates == 1) {
+        if (data == null || data.length < minLen || version != RmsConstants.RMS_VERSION || numSaveStates == 1) {
             GameScreen.cmw = true;
             GameScreen.localeIndex = GameScreen.cmt[0];
             restartGame();
@@ -2219,7 +2220,7 @@ public class GameFlow {
      * Each map index is built at most once into pLayers. The result is true only when this call
      * built it, with no per-layer changes.
      */
-    public static boolean createLayerIfAbsent(int pMap, int pTransIndex, SpriteSheet[] pLayers) {
+    public static boolean createLayerIfAbsent(int pMap, int pTransIndex, SpriteSheet[] pLayers) throws IOException {
         if (pLayers[pMap] != null) {
             return false;
         }
@@ -3056,5 +3057,13 @@ public class GameFlow {
             }
             TaskManager.sendTaskAck(36, 10);
         }
+    }
+
+    /**
+     * The actors that area pArea's script placed (cqH, counted by runLevelScript and
+     * applyScriptToLevel); GameScreens2 reports it with event 40.
+     */
+    static int cN(int pArea) {
+        return GameScreen.cqH[pArea];
     }
 }

@@ -1,14 +1,721 @@
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * The central game class: the canvas that GloftPDMP creates, the game's state and its dispatch.
  * The first commit names it GameScreen, Game, GameState (MapLoader2) and, in ScreenController,
  * Engine.
  */
-public class GameScreen extends BaseCanvas {
+public class GameScreen extends BaseCanvas implements Runnable {
 
     // ==== core ====
+
+    /** The MIDlet that created the canvas and the display it is shown on. */
+    static MIDlet midlet;
+    static Display display;
+    /** The canvas itself: the state handlers get it as their first argument. */
+    static GameScreen screen;
+    /** The game thread; it runs frames while Engine.running stays true. */
+    static Thread gameThread;
+    /** True while the MIDlet is paused or the canvas hidden: the game thread runs no frames. */
+    static boolean hostPaused = true;
+    /** Engine.seconds when the game thread last did its once-a-second work. */
+    static int tickedSecond;
+    /** Held while a frame is updated or drawn, so a paint the system asks for never overlaps it. */
+    static final Object frameLock = new Object();
+    /** The bytes of the record "ACHIEVEMENTS", as u read them and rf writes them back. */
+    static byte[] achievements = new byte[0];
+    /** Sprite set s loads its sheets from the entries of pack SET_PACKS[s] (W). */
+    static final String[] SET_PACKS = {"/10", "/7", "/5", "/11", "/13"};
+
+    GameScreen(MIDlet midlet, Display display) {
+        GameScreen.midlet = midlet;
+        GameScreen.display = display;
+        screen = this;
+        state = -1;
+        setFullScreenMode(true);
+        Engine.init(midlet, this);
+    }
+
+    /**
+     * Once, after construction: the per-area arrays, the key map, state 0 and the boot, which is
+     * load sequence 0 (texts, fonts, sounds, the RMS header) in the loading state 3, then the
+     * world's load sequence 1 (updateState, states 1 and 2); then the canvas is shown and the
+     * game thread and the one-second TickLoop start.
+     */
+    void initialize() {
+        coe = new int[5];
+        cof = new int[5];
+        cqH = new int[5];
+        GameFlow.resetRoundState();
+        GameFlow.registerSoundKeys();
+        mode = 0;
+        nextStage = 1;
+        GameFlow.requestTransition(3);
+        display.setCurrent(this);
+        Engine.running = true;
+        gameThread = new Thread(this);
+        gameThread.start();
+        new Thread(new TickLoop()).start();
+    }
+
+    /** Every start of the MIDlet and every showNotify: the state gets event 4 and frames run again. */
+    void resume() {
+        if (!hostPaused) {
+            return;
+        }
+        synchronized (frameLock) {
+            hostPaused = false;
+            Engine.resetKeys();
+            dispatchState(currentState, 4);
+        }
+    }
+
+    /** pauseApp and hideNotify: the state gets event 5, the sounds stop and no frame runs. */
+    void pause() {
+        if (hostPaused) {
+            return;
+        }
+        synchronized (frameLock) {
+            hostPaused = true;
+            dispatchState(currentState, 5);
+            GameFlow.clearOverlay();
+        }
+    }
+
+    protected void showNotify() {
+        resume();
+    }
+
+    protected void hideNotify() {
+        pause();
+    }
+
+    /** destroyApp: the header, the player tree and the real time, then what changed since. */
+    void saveGameDefault() {
+        synchronized (frameLock) {
+            GameFlow.saveRmsHeader();
+            GameFlow.saveAchievements();
+        }
+    }
+
+    /** destroyApp, last: the game thread and TickLoop end, the sounds are released. */
+    void shutdown() {
+        Engine.running = false;
+        if (gameThread != null && gameThread != Thread.currentThread()) {
+            try {
+                gameThread.join();
+            } catch (InterruptedException e) {
+            }
+        }
+        MediaManager.stopAll();
+        MediaManager.unloadAll();
+        Engine.closeResource();
+    }
+
+    /** The game thread: one frame per Config.frameDuration ms at most while the game runs. */
+    public void run() {
+        while (Engine.running) {
+            long start = System.currentTimeMillis();
+            if (!hostPaused) {
+                runFrame();
+            }
+            long spent = System.currentTimeMillis() - start;
+            Engine.sleep(spent < Config.frameDuration ? Config.frameDuration - spent : 1);
+        }
+    }
+
+    /**
+     * One frame: Engine's frame time and keys, the once-a-second step (runStateTask), the pending
+     * state change, the select key for the windows (a pressed cell drops the frame's keys), the
+     * state's update and the game clocks; then the repaint draws the state (drawContent).
+     */
+    void runFrame() {
+        synchronized (frameLock) {
+            try {
+                Engine.beginFrame(offscreenImage.getGraphics());
+                if (tickedSecond != Engine.seconds) {
+                    tickedSecond = Engine.seconds;
+                    runStateTask();
+                }
+                processState();
+                int key = Engine.getKeyCode();
+                if (key >= 0 && TaskManager.keyPressed(key)) {
+                    Engine.clearKeys();
+                }
+                updateState();
+                GameFlow.updateFrameTimers();
+            } catch (Exception e) {
+                Engine.log("frame: " + e);
+                e.printStackTrace();
+            }
+        }
+        repaint();
+        serviceRepaints();
+    }
+
+    /** Draws the current state into the offscreen image (BaseCanvas.paint shows it). */
+    public void drawContent(Graphics g) {
+        if (!Engine.running) {
+            return;
+        }
+        synchronized (frameLock) {
+            Engine.graphics = g;
+            try {
+                switch (currentState) {
+                    case 5:
+                    case 11:
+                        // The park draws its map layer and actors, then the windows on top.
+                        GameLoop.renderFrame();
+                        TaskManager.drawLayers(0);
+                        break;
+                    default:
+                        if (!dispatchState(currentState, 2)) {
+                            TaskManager.updateWindows();
+                        }
+                }
+            } catch (Exception e) {
+                Engine.log("draw: " + e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        Engine.onKeyPressed(keyCode);
+    }
+
+    protected void keyReleased(int keyCode) {
+        Engine.onKeyReleased(keyCode);
+    }
+
+    protected void pointerPressed(int x, int y) {
+        Engine.onPointerPressed();
+    }
+
+    /**
+     * Once a second (Engine.tick, TickLoop) the game thread runs the step state asks for: 0
+     * CheckTask, 1 ResolveTask, 2 RetryTask; -1 asks for none.
+     */
+    static void runStateTask() {
+        switch (state) {
+            case 0:
+                new CheckTask().run();
+                break;
+            case 1:
+                new ResolveTask().run();
+                break;
+            case 2:
+                new RetryTask().run();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A result handed to the game thread: work to run there (a Runnable) runs now. False when
+     * there is none yet, so the task acts again at the next tick.
+     */
+    static boolean process(Object result) {
+        if (!(result instanceof Runnable)) {
+            return false;
+        }
+        ((Runnable) result).run();
+        return true;
+    }
+
+    /** Takes the stored result: Engine.storedResult is handed over once. */
+    static Object query() {
+        Object result = Engine.storedResult;
+        Engine.storedResult = null;
+        return result;
+    }
+
+    // ---- the state machine ----
+
+    /**
+     * Sends event (0 enter, 1 update, 2 draw, 3 exit, 4 showNotify, 5 hideNotify) to the handler
+     * of state s. False when no handler serves s (the windows alone show it).
+     * 6: shop, 14: social, 17: after the reset, 0 and 1 and 2: boot, 3: loading have none.
+     */
+    static boolean dispatchState(int s, int event) {
+        try {
+            switch (s) {
+                case 8:
+                    GameActions.onStateEventA(screen, event);
+                    return true;
+                case 9:
+                    GameActions.onStateEventB(screen, event);
+                    return true;
+                case 10:
+                    GameScreens2.handleSceneState(screen, event);
+                    return true;
+                case 15:
+                    GameActions.onStateEventC(screen, event);
+                    return true;
+                default:
+                    return false;
+            }
+        } catch (Exception e) {
+            Engine.log("state " + s + " event " + event + ": " + e);
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    /**
+     * The change GameFlow.requestTransition asked for (cnb, pending while cnc): the old state
+     * exits, the new one enters while currentState still names the old one, then cmZ keeps the
+     * old state and currentState becomes the new one.
+     */
+    static void processState() {
+        if (!cnc) {
+            return;
+        }
+        cnc = false;
+        int next = cnb;
+        cnb = -1;
+        cmZ = currentState;
+        exitState(currentState, next);
+        enterState(next, currentState);
+        currentState = next;
+    }
+
+    static void exitState(int oldState, int newState) {
+        dispatchState(oldState, 3);
+    }
+
+    /** The loading state 3 starts load sequence mode and runs its step 0 at once. */
+    static void enterState(int newState, int oldState) {
+        if (newState == 3) {
+            GameFlow.startFrameLoop();
+            try {
+                GameFlow.tickGame();
+            } catch (Exception e) {
+                Engine.log("load " + mode + " step 0: " + e);
+                e.printStackTrace();
+            }
+        }
+        dispatchState(newState, 0);
+    }
+
+    /**
+     * The update of the current state: the boot states 1 (new game: GameFlow.loadRmsHeader set
+     * cmw) and 2 (a saved game) go on to the world's load sequence; the loading state 3 runs one
+     * step per frame and then requests the state nextStage names; the parks 5 and 11 run the
+     * world; the others their handler's event 1.
+     */
+    static void updateState() throws Exception {
+        switch (currentState) {
+            case 1:
+                if (!cmw) {
+                    GameFlow.requestTransition(2);
+                    break;
+                }
+                // a new game goes on directly
+            case 2:
+                mode = 1;
+                nextStage = 5;
+                GameFlow.requestTransition(3);
+                break;
+            case 3:
+                if (GameFlow.isReady()) {
+                    GameFlow.applyPendingTransition();
+                } else {
+                    GameFlow.tickGame();
+                }
+                break;
+            case 5:
+            case 11:
+                GameLoop.updateFrame();
+                break;
+            default:
+                dispatchState(currentState, 1);
+        }
+    }
+
+    // ---- the player, the world's load and save ----
+
+    /** Past the tutorial (LevelLogic.resetToStart sets player value 12): the saved world is the game. */
+    static boolean isPlayerUnitReady() {
+        return player.values[12] != 0;
+    }
+
+    /**
+     * The player tree changed (GameFlow.refreshTreeStats, n is 0): it is saved at the next
+     * GameFlow.flushPendingSaves.
+     */
+    static void iD(int n) {
+        cns++;
+    }
+
+    /** Entry (set, index) has its sheet loaded. */
+    static boolean ei(int set, int index) {
+        return frameSets[set][index] != null;
+    }
+
+    /** Entry (set, index) waits in the load queue (rows cnh..cni-1 of cnm). */
+    static boolean b(byte set, short index) {
+        for (int i = cnh; i < cni; i++) {
+            if (cnm[i][0] == set && cnm[i][1] == index) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Loads the sheet of entry (set, index) into frameSets[set][index] from pack SET_PACKS[set]
+     * (GameFlow.createLayerIfAbsent; hitIndex, the table GameFlow.findHitIndex found the entry
+     * in, is its transparent index). The pack open before stays open. True when the sheet is
+     * there.
+     */
+    static boolean W(int set, int index, int hitIndex, int extra) {
+        byte[] openPack = Engine.pack;
+        int openCount = Engine.packCount;
+        try {
+            Engine.openResource(SET_PACKS[set]);
+            GameFlow.createLayerIfAbsent(index, hitIndex, frameSets[set]);
+        } catch (java.io.IOException e) {
+            Engine.log("sheet " + set + "," + index + ": " + e);
+        }
+        Engine.pack = openPack;
+        Engine.packCount = openCount;
+        return frameSets[set][index] != null;
+    }
+
+    /**
+     * GameFlow.runLevelScript, record type 21: the nest at (x, y) of group is the map cell its
+     * tiles are stamped from; its index goes to ids[index]. Returns the next free index.
+     */
+    static int c(short x, short y, int group, int index, int[] ids) {
+        int cell = TileGrid.isoToIndex(IsoProjection.isoScreenX(x + 24, y), IsoProjection.isoScreenY(x + 24, y));
+        if (cell < 0) {
+            return index;
+        }
+        ids[index] = cell;
+        return index + 1;
+    }
+
+    /**
+     * A new world (GameFlow.resetGameState, after the new player tree): no achievements, timers
+     * or bought land yet, nothing waiting to be saved, and the node the script state is saved in
+     * (LevelLogic.saveGameState writes tempUnit).
+     */
+    static void so() {
+        achievements = new byte[0];
+        cooldownTable = null;
+        crl = new int[0];
+        crm = 0;
+        cnA = 0;
+        cnB = 0;
+        cns = 0;
+        cnx = 0;
+        cny = 0;
+        tempUnit = null;
+        qU();
+    }
+
+    /** The script state's node of the player tree (node type 1), made when the tree has none. */
+    static void qU() {
+        tempUnit = player.findNode(player, 0, 1);
+        if (tempUnit == null) {
+            tempUnit = new TreeNode();
+            tempUnit.nodeType = 1;
+            tempUnit.values = new short[284];
+            player.addChild(tempUnit);
+        }
+    }
+
+    /** Load sequence 7 (a new world): the world's clocks start again. */
+    static void qN() {
+        elapsedMillis = 0;
+        elapsedTime = 0;
+        cnG = false;
+    }
+
+    /** The last step of load sequence 7: the new world is saved. */
+    static void re() {
+        GameFlow.saveRmsHeader();
+    }
+
+    /** After the header and the tree: the terrain and the timers when they changed. */
+    static void ra() {
+        GameFlow.saveIfDirty();
+        GameFlow.flushCredentialTimes();
+    }
+
+    /** The record "TERRAIN" as GameFlow.loadTerrain reads it (4-byte ints). */
+    static byte[] qR() {
+        int size = 4 + 4 + 4 + 4 * crl.length;
+        for (int i = 0; i < bufferTable.length; i++) {
+            size += 4 + 4 * bufferTable[i].length;
+        }
+        byte[] data = new byte[size];
+        int off = 0;
+        Engine.writeInt(data, off, bufferTable.length);
+        for (int i = 0; i < bufferTable.length; i++) {
+            off += 4;
+            Engine.writeInt(data, off, bufferTable[i].length);
+            for (int j = 0; j < bufferTable[i].length; j++) {
+                off += 4;
+                Engine.writeInt(data, off, bufferTable[i][j]);
+            }
+        }
+        off += 4;
+        Engine.writeInt(data, off, crm);
+        off += 4;
+        Engine.writeInt(data, off, crl.length);
+        for (int i = 0; i < crl.length; i++) {
+            off += 4;
+            Engine.writeInt(data, off, crl[i]);
+        }
+        return data;
+    }
+
+    /** Reads the record "ACHIEVEMENTS" (null when there is none yet). */
+    static void u(byte[] data) {
+        achievements = data == null ? new byte[0] : data;
+    }
+
+    /** The bytes of the record "ACHIEVEMENTS". */
+    static byte[] rf() {
+        return achievements;
+    }
+
+    /**
+     * The record "RealTime": the time now at 0, the real time since the saved time this
+     * session started from (cmI) at 8, the game clock at 16 (GameFlow.loadTreeAndTime).
+     */
+    static void saveRealTime() {
+        long now = new Date().getTime();
+        byte[] data = new byte[24];
+        Engine.writeLong(data, 0, now);
+        Engine.writeLong(data, 8, now - cmI);
+        Engine.writeLong(data, 16, elapsedMillis);
+        try {
+            Engine.writeRecord("RealTime", data);
+        } catch (RecordStoreException e) {
+        }
+    }
+
+    /** Catch-up at the load: the timers of cooldownTable ran down while the game was off. */
+    static void d(long now, long savedTime) {
+        long passed = now - savedTime;
+        if (cooldownTable == null || passed <= 0) {
+            return;
+        }
+        for (int i = 0; i < cooldownTable.length; i++) {
+            for (int j = 1; j <= 4; j++) {
+                cooldownTable[i][j] = cooldownTable[i][j] > passed ? cooldownTable[i][j] - passed : 0L;
+            }
+        }
+    }
+
+    /** Catch-up at the load: the player tree's timers (values 14 and 15/16) ran down too. */
+    static void e(long now, long savedTime) {
+        long passed = now - savedTime;
+        if (passed <= 0) {
+            return;
+        }
+        if (player.values[14] > 0) {
+            player.values[14] = (short) (player.values[14] > passed ? player.values[14] - passed : 0);
+        }
+        int remaining = player.values[15] << 16 | player.values[16] & 0xffff;
+        if (remaining > 0) {
+            remaining = remaining > passed ? (int) (remaining - passed) : 0;
+            player.values[15] = (short) (remaining >> 16);
+            player.values[16] = (short) remaining;
+        }
+    }
+
+    /** Before the tree is saved: every unit writes its state into its node, as its changes do. */
+    static void clearSessionSlots() {
+        for (int a = 0; a < Entity.entityGrid.length; a++) {
+            for (int r = 0; r < Entity.entityGrid[a].length; r++) {
+                Entity[] row = Entity.entityGrid[a][r];
+                for (int i = 0; row != null && i < row.length; i++) {
+                    if (row[i] instanceof Unit) {
+                        Unit unit = (Unit) row[i];
+                        if (unit.kind == 10) {
+                            unit.writeSaveData();
+                        } else {
+                            unit.writeSaveDataFull();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Before the tree is saved: the timer table when it changed. */
+    static void clearSessionTimers() {
+        GameFlow.flushCredentialTimes();
+    }
+
+    /** Before the tree is saved: the script state into its node. */
+    static void clearSessionFlags() {
+        LevelLogic.saveGameState();
+    }
+
+    /** Load sequences 1 and 7 coming from the fight (9): its sprites and fighters are released. */
+    static void rn() {
+        GameFlow.releaseSlot(1, 6);
+        GameFlow.releaseSlot(1, 28);
+        GameFlow.releaseSlot(1, 25);
+        GameFlow.releaseSlot(3, 11);
+        cachedGraphics = null;
+        playerFighter = null;
+        enemyFighter = null;
+        Engine.collectGarbage();
+    }
+
+    /** Load sequence 4: the park's map data makes room for the minigame's layers. */
+    static void ro() {
+        coo = null;
+        cop = null;
+        coq = null;
+        Engine.collectGarbage();
+    }
+
+    /** Load sequence 7: the released world has no camera position or map cursor. */
+    static void sn() {
+        cameraX = 0;
+        cameraY = 0;
+        pendingCamX = -1;
+        pendingCamY = -1;
+        scrollOffsetXY = 0;
+        cursorValid = false;
+        cJX = false;
+    }
+
+    /** Load sequence 0, after the texts: the prefix GameFlow.setLoadingText puts before a text. */
+    static void su() {
+        cql = "";
+    }
+
+    /** Spends amount coins (player values 3/4); with sound, the spend sound as GameFlow.spendGems. */
+    static void x(int amount, boolean sound) {
+        if (sound) {
+            playSound(30, false);
+        }
+        int result = GameLoop.rotateLeftXor(GameLoop.rotateRightXor((player.values[3] << 16) | (player.values[4] & 65535)) - amount);
+        player.values[3] = (short) (result >> 16);
+        player.values[4] = (short) (result & 65535);
+        GameFlow.refreshTreeStats();
+    }
+
+    /** The treat farm list (panel 35): row leaves the mark cyj gave it. */
+    static void jb(int row) {
+        cyj[row] = 0;
+    }
+
+    /** The treat farm list: the selected row (techSelection) takes the focus. */
+    static void sS() {
+        CellRenderer.setFlag1(35, techSelection * 10, true);
+        if (!CellRenderer.hasFlag4(35, techSelection * 10 + 1)) {
+            CellRenderer.setFlag1(35, techSelection * 10 + 1, true);
+        }
+    }
+
+    /** The back key in the fight (BaseCanvas) opens the in-game menu. */
+    static void handleBackKey(boolean fromKey) {
+        openMenu(fromKey);
+    }
+
+    // ---- sounds and messages ----
+
+    /**
+     * Plays sound id on channel 0 when its option is on (music, the M_ sounds: cnp; effects:
+     * cno) and GameFlow.requestSoundPlayback lets it (priority); loop repeats it until stopped.
+     */
+    static void playSound(int id, boolean loop) {
+        if (GameFlow.isValidSound(id) ? !cnp : !cno) {
+            return;
+        }
+        if (GameFlow.requestSoundPlayback(id) != 0) {
+            return;
+        }
+        if (MediaManager.isLoaded(id)) {
+            MediaManager.looping[id] = loop;
+        }
+        MediaManager.play(0, id);
+    }
+
+    /** Sound id is playing on a channel. */
+    static boolean isChannelOn(int id) {
+        for (int c = 0; c < MediaManager.CHANNELS; c++) {
+            if (MediaManager.getCurrentSound(c) == id && MediaManager.isPlaying(c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Stops sound id wherever it plays. */
+    static void removeChannel(int id) {
+        for (int c = 0; c < MediaManager.CHANNELS; c++) {
+            if (MediaManager.getCurrentSound(c) == id) {
+                MediaManager.stop(c);
+            }
+        }
+    }
+
+    static void setText(int panel, int cell, String text) {
+        CellRenderer.setCellText(panel, cell, text);
+    }
+
+    /** A notice of kind (3: the OK box) with text; it asks nothing back. */
+    static void showLabel(int kind, String text) {
+        showMessageWithCode(kind, text, -1);
+    }
+
+    /**
+     * Queues a task dialog: kind is the window TaskManager.applyTaskStep opens for it, text its
+     * label; the answer runs case code of TaskManager.executeAction. The first one opens at once,
+     * the others when the ones before close (TaskManager.advanceQueue); each holds the game
+     * paused (GameLoop.incrementPause, released by advanceQueue).
+     */
+    static void showMessageWithCode(int kind, String text, int code) {
+        if (saveData == null) {
+            saveData = new int[15][7];
+            labelQueueA = new String[15];
+            labelQueueB = new String[15];
+            labelQueueC = new String[15];
+        }
+        if (subIndex >= saveData.length) {
+            return;
+        }
+        int row = subIndex;
+        saveData[row][0] = kind;
+        saveData[row][1] = -1;
+        saveData[row][2] = code;
+        saveData[row][3] = 0;
+        saveData[row][4] = 0;
+        saveData[row][5] = -1;
+        saveData[row][6] = 0;
+        labelQueueA[row] = text;
+        labelQueueB[row] = null;
+        labelQueueC[row] = null;
+        subIndex++;
+        GameLoop.incrementPause();
+        if (row == 0) {
+            nameLabelA = text;
+            nameLabelB = null;
+            nameLabelC = null;
+            TaskManager.applyTaskStep();
+        }
+    }
 
     // ==== end core ====
 

@@ -3039,7 +3039,7 @@ public class GameScreens2 {
                 }
                 // cnK clears once GameFlow.cC(cnI) reports true, and cnL follows it. With cnI 10
                 // it is forced back on.
-                GameScreen.needsRedraw = !GameFlow.cC(GameScreen.currentScreenId);
+                GameScreen.needsRedraw = !GameFlow.containsSorted(GameScreen.currentScreenId);
                 GameScreen.forceRedraw = GameScreen.needsRedraw;
             }
             if (GameScreen.currentScreenId == 10) {

@@ -28,7 +28,7 @@ public final class GloftPDMP extends MIDlet {
     public void destroyApp(boolean unconditional) {
         if (game != null) {
             // Décrémente la propriété 21 du joueur
-            game.player.props[21]--;
+            game.player.values[21]--;
             game.saveGameDefault();
             
             if (Entity.selectedUnit != null) {

@@ -127,10 +127,10 @@ public class ScreenController {
 				GameScreen.pendingOffer = 0;
 				// A positive stats[14] opens window 35. Otherwise it is seeded with 23552 so the
 				// next tap takes the window path, and the state change below runs.
-				if (GameScreen.player.stats[14] > 0)
+				if (GameScreen.player.values[14] > 0)
 					TaskManager.sendTaskEvent(35, true);
 				else {
-					GameScreen.player.stats[14] = 23552;
+					GameScreen.player.values[14] = 23552;
 					GameScreen.mode = 4;
 					GameScreen.nextStage = 10;
 					Resources.changeState(3);
@@ -1284,7 +1284,7 @@ public class ScreenController {
 			// stats[18] and stats[19] hold the high and low 16 bits of one int in milliseconds.
 			// The & 0xFFFF stops a negative low short from sign-extending over the high half.
 			// Example: 1 and 0x86A0 give 0x186A0 = 100000 ms, shown as 100 s.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
+			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.values[18] << 16) | (GameScreen.player.values[19] & 0xFFFF)) / 1000));
 
 		}
 	}
@@ -3145,9 +3145,9 @@ public class ScreenController {
 						// The masked low half keeps a negative short from turning the result
 						// negative. A positive total goes through the entry payment; otherwise the
 						// pair is seeded and the battle starts for free.
-						if (((GameScreen.player.stats[15] << 16) | (GameScreen.player.stats[16] & 0xffff)) > 0) {
+						if (((GameScreen.player.values[15] << 16) | (GameScreen.player.values[16] & 0xffff)) > 0) {
 							GameScreen.purchaseType = 5;
-							if (GameScreen.tryPayEntry(false, GameActions.getTableCell(23, GameScreen.player.stats[7] - 1, 27), false, false)) {
+							if (GameScreen.tryPayEntry(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27), false, false)) {
 								GameScreen.mode = 4;
 								GameScreen.nextStage = 9;
 								Resources.changeState(3);
@@ -3156,8 +3156,8 @@ public class ScreenController {
 							// Seeds the packed pair so the > 0 check above passes next time. 1318
 							// << 16 | 23552 equals 86400 * 1000, the same figure used for
 							// freePlayTime.
-							GameScreen.player.stats[15] = 1318;
-							GameScreen.player.stats[16] = 23552;
+							GameScreen.player.values[15] = 1318;
+							GameScreen.player.values[16] = 23552;
 							GameScreen.mode = 4;
 							GameScreen.nextStage = 9;
 							Resources.changeState(3);
@@ -3216,9 +3216,9 @@ public class ScreenController {
 		if (World.selectedBuilding.kind == 37) {
 			// Same packed high/low millisecond value as in fillBuildingDetails. It is divided to
 			// seconds before formatting.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
+			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.values[18] << 16) | (GameScreen.player.values[19] & 0xFFFF)) / 1000));
 			Overlays.updateInfoWindow();
-			int temp = ((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000;
+			int temp = ((GameScreen.player.values[18] << 16) | (GameScreen.player.values[19] & 0xFFFF)) / 1000;
 			// Only a change in the shown seconds requests a redraw. Otherwise needsRedraw is
 			// cleared so an unchanged window is not repainted every frame. lastValue is shared
 			// with the other branch and with handleTrainingEvent.
@@ -3278,11 +3278,11 @@ public class ScreenController {
 		GameScreen.shopItems = GameActions.getTable(2);
 		GameScreen.stableTable = GameActions.getTable(5);
 		GameScreen.setText(23, 24, LevelLogic.getText(81));
-		GameScreen.setText(23, 7, LevelLogic.getText(267) + " " + GameScreen.player.stats[7]);
+		GameScreen.setText(23, 7, LevelLogic.getText(267) + " " + GameScreen.player.values[7]);
 		GameScreen.setText(23, 8, LevelLogic.getText(46));
 
 		// The row is the player level minus 2, so stats[7] must be at least 2.
-		int cost = GameActions.getTable(0)[GameScreen.player.stats[7] - 2][4];
+		int cost = GameActions.getTable(0)[GameScreen.player.values[7] - 2][4];
 
 		if (cost != 0) {
 			// Language 17 swaps the two texts, putting the label after the amount, and adjusts
@@ -3983,7 +3983,7 @@ public class ScreenController {
 			// Unit rows unlocked at the current level (column 13 equals stats[7]) that Overlays
 			// also reports as unlocked. Column [4] = 0 marks an icon entry; [5] keeps the table
 			// row used as the icon id.
-			if (GameScreen.shopItems[i][13] == GameScreen.player.stats[7]) {
+			if (GameScreen.shopItems[i][13] == GameScreen.player.values[7]) {
 				if (Overlays.isUnitUnlocked(GameScreen.shopItems[i][0])) {
 					GameScreen.unlocks[GameScreen.unlockCount][0] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][1] = 0;
@@ -3999,7 +3999,7 @@ public class ScreenController {
 		for (int i = 0, size = 7; i < size; i++) {
 			// Rows from stable, tower and temple tables carry an image id, frame, label and
 			// property value, and [4] = 1 marks an image entry.
-			if (GameScreen.stableTable[i][17] == GameScreen.player.stats[7]) {
+			if (GameScreen.stableTable[i][17] == GameScreen.player.values[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameScreen.stableTable[i][4];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameScreen.stableTable[i][5];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.stableTable[i][18];
@@ -4011,7 +4011,7 @@ public class ScreenController {
 			}
 		}
 		for (int i = 0, size = 6; i < size; i++) {
-			if (GameActions.getTable(4)[i][36] == GameScreen.player.stats[7]) {
+			if (GameActions.getTable(4)[i][36] == GameScreen.player.values[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(4)[i][9];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(4)[i][10];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(4)[i][37];
@@ -4022,7 +4022,7 @@ public class ScreenController {
 			}
 		}
 		for (int i = 0, size = 5; i < size; i++) {
-			if (GameActions.getTable(3)[i][38] == GameScreen.player.stats[7]) {
+			if (GameActions.getTable(3)[i][38] == GameScreen.player.values[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(3)[i][9];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(3)[i][10];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(3)[i][39];
@@ -4248,7 +4248,7 @@ public class ScreenController {
 
 			GameScreen.unloadWindowGraphics();
 			Overlays.closeOverlay();
-			LevelLogic.dispatchEvent(37, GameScreen.player.stats[7], -1, -1);
+			LevelLogic.dispatchEvent(37, GameScreen.player.values[7], -1, -1);
 
 			Resources.clearTouchAreas();
 			// When window flag 8 is set the unlock images stay loaded; otherwise every recorded
@@ -5034,7 +5034,7 @@ public class ScreenController {
 	public static void fillLevelInfo() {
 
 		int _gender = -1;
-		short level = GameScreen.player.stats[7];
+		short level = GameScreen.player.values[7];
 		GameScreen.initWindowLayout(29, 29, false);
 		CellRenderer.setCellEnabled(29, 18, true);
 		CellRenderer.setCellValue(29, 17, 9, 0);

@@ -426,4 +426,53 @@ public class SpriteSheet {
             y += getLineHeight() + lineSpacing;
         }
     }
+
+    // GameFlow.createLayer (sheets loaded by GameScreen.W) and GameFlow.runStep (cmP):
+
+    /** The palette index drawn transparent (ht), -1 for none; the other transparency mode (S). */
+    int transparentIndex = -1;
+    boolean altTransparency;
+    /** Per palette, the colour drawn transparent in it (T), -1 for none. */
+    int[] transparentColors = {-1, -1, -1, -1, -1, -1, -1, -1};
+    /** The frames are prepared for drawing (oJ). */
+    boolean framesPrepared;
+
+    /** Palette index is the transparent one. */
+    public void ht(int index) {
+        transparentIndex = index;
+    }
+
+    public void S(boolean on) {
+        altTransparency = on;
+    }
+
+    /** Palette p takes colour rgb. */
+    public void dx(int p, int rgb) {
+        paletteColors[p] = rgb;
+    }
+
+    /** Palette p is shaded to half its brightness. */
+    public void hQ(int p) {
+        paletteColors[p] = (paletteColors[p] >> 1) & 0x7F7F7F;
+    }
+
+    /** Colour rgb of palette p is drawn transparent (GameFlow passes 0, -1, -1). */
+    public void T(int p, int rgb, int a, int b) {
+        transparentColors[p] = rgb;
+    }
+
+    public void oJ() {
+        framesPrepared = true;
+    }
+
+    /** An image holding frame f of animation anim. */
+    public Object dQ(int anim, int f) {
+        int[] r = new int[4];
+        getAnimFrameBounds(r, anim, f, 0, 0, 0);
+        int w = r[2] - r[0];
+        int h = r[3] - r[1];
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(w > 0 ? w : 1, h > 0 ? h : 1);
+        drawFrame(img.getGraphics(), anim, f, -r[0], -r[1], 0);
+        return img;
+    }
 }

@@ -757,7 +757,7 @@ public class TaskManager {
          }
          case 11:
          case 12: {
-            result = GameScreen.formatProgress(GameScreen.player.props[7], sp[5], pauseOnFrame, sp);
+            result = GameScreen.formatProgress(GameScreen.player.values[7], sp[5], pauseOnFrame, sp);
             break;
          }
          case 10: {
@@ -897,7 +897,7 @@ public class TaskManager {
             int unitCount = TaskManager.countUnits();
             // remaining is props[41] minus the count. With props[41] = 10 and 4 units, the long
             // form shows 6 over 10 and the short form shows 4.
-            int remaining = -(unitCount - GameScreen.player.props[41]);
+            int remaining = -(unitCount - GameScreen.player.values[41]);
             key = "";
             if (pauseOnFrame) {
                key += remaining;
@@ -907,14 +907,14 @@ public class TaskManager {
             GameScreen.messageArgs[0] = key;
             result = LevelLogic.replaceWithArray(shortTemplate, GameScreen.messageArgs, '%');
             if (pauseOnFrame) {
-               GameScreen.messageArgs[0] = "" + GameScreen.player.props[41];
+               GameScreen.messageArgs[0] = "" + GameScreen.player.values[41];
                result = LevelLogic.replaceWithArray(result, GameScreen.messageArgs, '#');
             }
             break;
          }
          case 42: {
             int idleCnt = TaskManager.countIdleUnits();
-            int remaining = -(idleCnt - GameScreen.player.props[43]);
+            int remaining = -(idleCnt - GameScreen.player.values[43]);
             key = "";
             if (pauseOnFrame) {
                key += remaining;
@@ -924,14 +924,14 @@ public class TaskManager {
             GameScreen.messageArgs[0] = key;
             result = LevelLogic.replaceWithArray(shortTemplate, GameScreen.messageArgs, '%');
             if (pauseOnFrame) {
-               GameScreen.messageArgs[0] = "" + GameScreen.player.props[43];
+               GameScreen.messageArgs[0] = "" + GameScreen.player.values[43];
                result = LevelLogic.replaceWithArray(result, GameScreen.messageArgs, '#');
             }
             break;
          }
          case 43: {
             int busyUnits = TaskManager.countBusyUnits();
-            int remaining = -(busyUnits - GameScreen.player.props[42]);
+            int remaining = -(busyUnits - GameScreen.player.values[42]);
             key = "";
             if (pauseOnFrame) {
                key += remaining;
@@ -941,7 +941,7 @@ public class TaskManager {
             GameScreen.messageArgs[0] = key;
             result = LevelLogic.replaceWithArray(shortTemplate, GameScreen.messageArgs, '%');
             if (pauseOnFrame) {
-               GameScreen.messageArgs[0] = "" + GameScreen.player.props[42];
+               GameScreen.messageArgs[0] = "" + GameScreen.player.values[42];
                result = LevelLogic.replaceWithArray(result, GameScreen.messageArgs, '#');
             }
             break;
@@ -1971,7 +1971,7 @@ public class TaskManager {
                GameScreen.selectedDragon.getHome().removeOccupant(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
-               GameScreen.player.addItem(GameScreen.selectedDragon.def.props[0], 2);
+               GameScreen.player.removeChild(GameScreen.selectedDragon.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(GameScreen.selectedDragon, GameScreen.currentPlayer);
                GameScreen.selectedDragon = null;
                TaskManager.sendTaskEvent(62, false);
@@ -1989,7 +1989,7 @@ public class TaskManager {
                u.getHome().removeOccupant(0);
                GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
-               GameScreen.player.addItem(u.def.props[0], 2);
+               GameScreen.player.removeChild(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.selectedUnit.setMode((byte)4);
                Entity.deselect(true);
@@ -2034,7 +2034,7 @@ public class TaskManager {
                   MapActions.clearDrag();
                }
                GameScreen.loadingPending = true;
-               GameFlow.stopAll();
+               GameFlow.flushResources();
                GameScreen.mode = 7;
                GameFlow.queueAction(1, 1);
                GameFlow.requestTransition(3);
@@ -2091,7 +2091,7 @@ public class TaskManager {
          case 26: {
             if (isTrigger) {
                if (GameScreen.canSpend(false, GameScreen.lastCost)) {
-                  GameScreen.canSpend(true, GameLoop.unpackValue(GameScreen.player.props[1] << 16 | GameScreen.player.props[2] & 0xffff));
+                  GameScreen.canSpend(true, GameLoop.unpackValue(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff));
                   switch (GameScreen.purchaseType) {
                      case 0: {
                         GameScreen.purchaseTarget.setMode((byte)6);
@@ -2185,8 +2185,8 @@ public class TaskManager {
                // above). The result is split into a high 16-bit half in props[5] and a low half in
                // props[6].
                int stamina = GameLoop.rotateLeftXor(GameScreen.priceTable[36 + (GameScreen.selectedDragon.rank2 < 20 ? GameScreen.selectedDragon.rank2 : 20) - 1]);
-               GameScreen.player.props[5] = ((short)(stamina >> 16));
-               GameScreen.player.props[6] = ((short)(stamina));
+               GameScreen.player.values[5] = ((short)(stamina >> 16));
+               GameScreen.player.values[6] = ((short)(stamina));
                GameScreen.selectedDragon.restoreStamina();
             }
             break;
@@ -2247,7 +2247,7 @@ public class TaskManager {
                   ActorHandler.dropItem(u, false);
                   GameScreen.selectedIndex = -1;
                }
-               GameScreen.player.addItem(u.def.props[0], 2);
+               GameScreen.player.removeChild(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.deselect(true);
                GameScreen.selectedIndex = -1;
@@ -2479,7 +2479,7 @@ public class TaskManager {
     */
    public static void updateSlotDisplay(int slot, boolean isPreset) {
       int level = -1;
-      int mode = GameScreen.squads[slot].props[1];
+      int mode = GameScreen.squads[slot].values[1];
       CellRenderer.setEnabled(85, 3 + (10 * slot), isPreset);
       CellRenderer.setCellEnabled(85, 4 + (10 * slot), isPreset);
       if (GameActions.getTable(9)[mode][2] != 15) {

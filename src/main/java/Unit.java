@@ -112,7 +112,7 @@ public class Unit extends Entity {
                 // 150 the plain bubble shows, and from 200 the framed one.
                 if (kind == 2) {
                     // 86400000 equals one day in milliseconds.
-                    if (hasSquadGap() && GameScreen.player.props[17] >= 86400000) {
+                    if (hasSquadGap() && GameScreen.player.values[17] >= 86400000) {
                         showBubbleFrame(18, 100);
                     } else {
                         // Rank starts at 1, so rank 1 reads column 35. This is the same value
@@ -149,7 +149,7 @@ public class Unit extends Entity {
                     placeOverlay(overlaySprite, posX, posY);
                 }
                 if (kind == 2) {
-                    if (hasSquadGap() && GameScreen.player.props[17] >= 86400000) {
+                    if (hasSquadGap() && GameScreen.player.values[17] >= 86400000) {
                         showBubbleFrame(18, 100);
                     } else {
                         int itemID = GameActions.getTable(3)[variant][35 + rank - 1];
@@ -388,7 +388,7 @@ public class Unit extends Entity {
                 applyReward(1, itemID, this, size * 24,
                         -24);
                 resetAfter(GameScreen.currentPlayer);
-                GameScreen.player.removeChild(tree.props[0], 4);
+                GameScreen.player.removeChild(tree.values[0], 4);
                 MapLoader.removeSpriteFromLayer(this, GameScreen.currentPlayer);
                 TaskManager.updateObjective(41, 0);
                 TaskManager.updateObjective(42, 0);
@@ -1069,36 +1069,36 @@ public class Unit extends Entity {
      * the position.
      */
     public void initFromTree(int aiState[], int playerId, TreeNode tree) {
-        initFromRecord(aiState, playerId, (byte) 10, (byte) tree.props[1]);
+        initFromRecord(aiState, playerId, (byte) 10, (byte) tree.values[1]);
 
         int x;
 
-        x = tree.props[9];
+        x = tree.values[9];
 
         int y;
 
-        y = tree.props[10];
+        y = tree.values[10];
 
-        int sx = IsoProjection.isoScreenX(tree.props[9]
-                + 24, tree.props[10]);
+        int sx = IsoProjection.isoScreenX(tree.values[9]
+                + 24, tree.values[10]);
 
-        int sy = IsoProjection.isoScreenY(tree.props[9]
-                + 24, tree.props[10]);
+        int sy = IsoProjection.isoScreenY(tree.values[9]
+                + 24, tree.values[10]);
         setPosition(sx, sy);
 
-        isSpecial = tree.props[2] == 19;
-        elapsedMs = tree.props[3] * 1000;
-        startTimeMs = tree.props[4] * 1000;
-        durationMs = tree.props[5] * 1000;
-        fromState = (byte) tree.props[6];
-        toState = (byte) tree.props[7];
-        finishedFlag = tree.props[8] == 1;
+        isSpecial = tree.values[2] == 19;
+        elapsedMs = tree.values[3] * 1000;
+        startTimeMs = tree.values[4] * 1000;
+        durationMs = tree.values[5] * 1000;
+        fromState = (byte) tree.values[6];
+        toState = (byte) tree.values[7];
+        finishedFlag = tree.values[8] == 1;
         // remainingTime starts at the full duration, not at duration minus elapsed time.
         remainingTime = durationMs;
-        if (tree.props[0] == 20) {
+        if (tree.values[0] == 20) {
 
         }
-        category = (byte) tree.props[2];
+        category = (byte) tree.values[2];
         this.tree = tree;
     }
 
@@ -1565,10 +1565,10 @@ public class Unit extends Entity {
                         // Shift and mask bind before |, so this reads (props[18] << 16) |
                         // (props[19] & 0xFFFF). The 5000 reward is paid only while this packed
                         // pair is zero, and both props are set to non-zero values right after.
-                        if ((GameScreen.player.props[18] << 16
-                                | GameScreen.player.props[19] & 0xFFFF) == 0) {
-                            GameScreen.player.props[18] = 1318;
-                            GameScreen.player.props[19] = 23552;
+                        if ((GameScreen.player.values[18] << 16
+                                | GameScreen.player.values[19] & 0xFFFF) == 0) {
+                            GameScreen.player.values[18] = 1318;
+                            GameScreen.player.values[19] = 23552;
                             applyReward(2, 5000, this, size
                                             * 24,
                                     -24);
@@ -1955,7 +1955,7 @@ public class Unit extends Entity {
         int x = 0;
         int arr[][] = GameActions.getTable(36);
         for (int i = 0; i < arr.length; i++) {
-            if (arr[i][0] == GameScreen.player.props[7]) {
+            if (arr[i][0] == GameScreen.player.values[7]) {
                 x = arr[i][1];
                 break;
             }
@@ -2974,16 +2974,16 @@ public class Unit extends Entity {
             return;
         }
 
-        tree.props[2] = (short) category;
-        tree.props[3] = (short) (elapsedMs / 1000);
+        tree.values[2] = (short) category;
+        tree.values[3] = (short) (elapsedMs / 1000);
 
-        tree.props[4] = (short) (int) (startTimeMs / 1000L);
-        tree.props[5] = (short) (durationMs / 1000);
-        tree.props[6] = (short) fromState;
-        tree.props[7] = (short) toState;
-        tree.props[8] = (short) (finishedFlag ? 1 : 0);
-        tree.props[9] = (short) (posX);
-        tree.props[10] = (short) (posY);
+        tree.values[4] = (short) (int) (startTimeMs / 1000L);
+        tree.values[5] = (short) (durationMs / 1000);
+        tree.values[6] = (short) fromState;
+        tree.values[7] = (short) toState;
+        tree.values[8] = (short) (finishedFlag ? 1 : 0);
+        tree.values[9] = (short) (posX);
+        tree.values[10] = (short) (posY);
     }
 
     /**
@@ -2996,61 +2996,61 @@ public class Unit extends Entity {
             return;
         }
 
-        if (tree.props[0] == 15) {
+        if (tree.values[0] == 15) {
 
         }
 
-        tree.props[3] = (short) category;
+        tree.values[3] = (short) category;
 
-        tree.props[4] = (short) (elapsedMs / 1000 >> 16);
-        tree.props[5] = (short) (elapsedMs / 1000);
-        tree.props[6] = (short) (int) (startTimeMs / 1000L >> 16);
-        tree.props[7] = (short) (int) (startTimeMs / 1000L);
-        tree.props[8] = (short) (durationMs / 1000 >> 16);
-        tree.props[9] = (short) (durationMs / 1000);
-        tree.props[10] = (short) fromState;
-        tree.props[11] = (short) toState;
-        tree.props[12] = (short) (finishedFlag ? 1 : 0);
-        tree.props[13] = (short) rank;
+        tree.values[4] = (short) (elapsedMs / 1000 >> 16);
+        tree.values[5] = (short) (elapsedMs / 1000);
+        tree.values[6] = (short) (int) (startTimeMs / 1000L >> 16);
+        tree.values[7] = (short) (int) (startTimeMs / 1000L);
+        tree.values[8] = (short) (durationMs / 1000 >> 16);
+        tree.values[9] = (short) (durationMs / 1000);
+        tree.values[10] = (short) fromState;
+        tree.values[11] = (short) toState;
+        tree.values[12] = (short) (finishedFlag ? 1 : 0);
+        tree.values[13] = (short) rank;
 
-        tree.props[14] = (short) posX;
-        tree.props[15] = (short) posY;
-        tree.props[21] = (short) progress;
-        tree.props[20] = (short) bitmap;
+        tree.values[14] = (short) posX;
+        tree.values[15] = (short) posY;
+        tree.values[21] = (short) progress;
+        tree.values[20] = (short) bitmap;
 
         if (kind == 3) {
-            tree.props[22] = (short) battleResult;
+            tree.values[22] = (short) battleResult;
         } else if (kind == 4) {
-            tree.props[22] = (short) targetId;
+            tree.values[22] = (short) targetId;
         }
         // Props 16 to 18 hold the record id of squad slots 0 to 2, or -1 when empty; prop 19 holds
         // the member count. Slots above 2 are not saved.
         if (squad != null && squad.length >= 1
                 && squad[0] != null) {
-            tree.props[16] = squad[0].tree.props[0];
-            if (tree.props[0] == 15) {
+            tree.values[16] = squad[0].tree.props[0];
+            if (tree.values[0] == 15) {
 
             }
         } else {
-            if (tree.props[0] == 15) {
+            if (tree.values[0] == 15) {
 
             }
-            tree.props[16] = -1;
+            tree.values[16] = -1;
         }
         if (squad != null && squad.length >= 2
                 && squad[1] != null) {
-            tree.props[17] = squad[1].tree.props[0];
+            tree.values[17] = squad[1].tree.props[0];
         } else {
-            tree.props[17] = -1;
+            tree.values[17] = -1;
         }
         if (squad != null && squad.length >= 3
                 && squad[2] != null) {
-            tree.props[18] = squad[2].tree.props[0];
+            tree.values[18] = squad[2].tree.props[0];
         } else {
-            tree.props[18] = -1;
+            tree.values[18] = -1;
         }
 
-        tree.props[19] = (short) squadCount;
+        tree.values[19] = (short) squadCount;
     }
 
     public void drawBody() {
