@@ -1971,7 +1971,7 @@ public class TaskManager {
                GameScreen.selectedDragon.getOwner().removeOccupant(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
-               GameScreen.player.addItem(GameScreen.selectedDragon.def.values[0], 2);
+               GameScreen.player.removeChild(GameScreen.selectedDragon.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(GameScreen.selectedDragon, GameScreen.currentPlayer);
                GameScreen.selectedDragon = null;
                TaskManager.sendTaskEvent(62, false);
@@ -1989,7 +1989,7 @@ public class TaskManager {
                u.getOwner().removeOccupant(0);
                GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
-               GameScreen.player.addItem(u.def.values[0], 2);
+               GameScreen.player.removeChild(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.selectedUnit.setMode((byte)4);
                Entity.deselect(true);
@@ -2034,7 +2034,7 @@ public class TaskManager {
                   MapActions.dropSelectedSprite();
                }
                GameScreen.loadingPending = true;
-               GameFlow.stopAll();
+               GameFlow.flushResources();
                GameScreen.mode = 7;
                GameFlow.queueAction(1, 1);
                GameFlow.requestTransition(3);
@@ -2247,7 +2247,7 @@ public class TaskManager {
                   ActorHandler.dropItem(u, false);
                   GameScreen.selectedIndex = -1;
                }
-               GameScreen.player.addItem(u.def.values[0], 2);
+               GameScreen.player.removeChild(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.deselect(true);
                GameScreen.selectedIndex = -1;
