@@ -7,21 +7,21 @@
 public class ScreenController {
 
 	public static void setupBuildPanel() {
-		byte unitType = World.selectedBuilding.state;
-		World.selectedBuilding.updateState();
-		int squadCount = World.selectedBuilding.assignedCount;
-		int squadCap = World.selectedBuilding.capacity;
+		byte unitType = Entity.selectedUnit.category;
+		Entity.selectedUnit.canInteract();
+		int squadCount = Entity.selectedUnit.squadCount;
+		int squadCap = Entity.selectedUnit.squadCap;
 		for (int i = 0; i <= 9; i++) {
 			CellRenderer.setEnabled(28, i, false);
 		}
 		// Outside game mode 0 no button is added and the counts are left as they were.
 		if (GameScreen.currentPlayer == 0) {
-			if (World.tutorialStep == 0) {
-				Overlays.addHudButton(28, 0, 0, 17, 27, -1);
-				Overlays.addHudButton(28, 1, 4, 12, 32, -1);
-				int unitLevel = World.selectedBuilding.getPrice();
+			if (GameScreen.tutorialStep == 0) {
+				GameLoop.setupSlot(28, 0, 0, 17, 27, -1);
+				GameLoop.setupSlot(28, 1, 4, 12, 32, -1);
+				int unitLevel = Entity.selectedUnit.getCost();
 				CellRenderer.setFlag18(28, 11, true);
-				GameScreen.setText(28, 11, GameScreen.formatPrice(unitLevel));
+				CellRenderer.setCellText(28, 11, GameScreen.formatPrice(unitLevel));
 			}
 			GameScreen.hudButtonCount = (byte) 2;
 			GameScreen.hudSideButtonCount = 0;
@@ -29,7 +29,7 @@ public class ScreenController {
 	}
 
 	public static void updateListScroll() {
-		GameScreen.itemList.update(Engine.frameTime);
+		GameScreen.itemList.decelerate(Engine.frameTime);
 	}
 
 	public static void handleMainMenuEvent(int eventType, int param1) {
@@ -44,27 +44,27 @@ public class ScreenController {
 			// Set on open and cleared on the first paint (event 3), so the open sound plays once.
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			GameScreen.setText(7, 4, GameScreen.dialogTitle);
-			GameScreen.setText(7, 3, GameScreen.dialogText);
+			CellRenderer.setCellText(7, 4, GameScreen.dialogTitle);
+			CellRenderer.setCellText(7, 3, GameScreen.dialogText);
 
 			if (GameScreen.dialogImage != -1) {
 				CellRenderer.setCellValue(7, 5, 5, GameScreen.dialogImage);
 				// Garbage is collected before and after loading the dialog image to keep heap use
 				// down around the load.
 				Engine.collectGarbage();
-				Resources.loadImage(1, GameScreen.dialogImage);
+				GameFlow.queueAction(1, GameScreen.dialogImage);
 				Engine.collectGarbage();
 			}
 			if (GameScreen.dialogPalette != -1)
 				CellRenderer.setCellValue(7, 5, 6, GameScreen.dialogPalette);
-			Overlays.openOverlay();
+			GameScreen.incrementDialogDepth();
 		}
 
 		if (eventType == 1) {
-			GameScreen.showHud();
-			Resources.clearTouchAreas();
+			GameActions.showHud();
+			GameFlow.clearTempState();
 			if (GameScreen.dialogImage >= 0) {
-				Resources.unloadImage(1, GameScreen.dialogImage);
+				GameFlow.releaseSlot(1, GameScreen.dialogImage);
 
 			}
 		}
@@ -87,7 +87,7 @@ public class ScreenController {
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			GameScreen.currentScreenId = 7;
 			if (GameScreen.forceRedraw)
-				Windows.invalidate();
+				TaskManager.drawOverlay();
 
 		}
 
@@ -106,90 +106,90 @@ public class ScreenController {
 	}
 
 	public static void activateItemSlot(int index) {
-		switch (GameScreen.slotActions[index]) {
+		switch (GameScreen.menuActions[index]) {
 			case 0 :
-				Panels.showInfo();
+				GameScreens2.returnToGame();
 				break;
 			case 1 :
 				GameScreen.playSound(60, false);
-				selectSquad(3, World.selectedBuilding.typeId);
+				selectSquad(3, Entity.selectedUnit.variant);
 				break;
 			case 2 :
 				GameScreen.playSound(60, false);
-				Panels.upgradeBuilding();
+				GameScreens2.openMenuScreen();
 				break;
 			case 4 :
 				GameScreen.playSound(60, false);
-				Panels.moveBuilding();
+				GameScreens2.showInfoPopup();
 				break;
 			case 6 :
 				GameScreen.playSound(60, false);
 				GameScreen.pendingOffer = 0;
 				// A positive stats[14] opens window 35. Otherwise it is seeded with 23552 so the
 				// next tap takes the window path, and the state change below runs.
-				if (GameScreen.player.stats[14] > 0)
+				if (GameScreen.player.values[14] > 0)
 					TaskManager.sendTaskEvent(35, true);
 				else {
-					GameScreen.player.stats[14] = 23552;
+					GameScreen.player.values[14] = 23552;
 					GameScreen.mode = 4;
 					GameScreen.nextStage = 10;
-					Resources.changeState(3);
+					GameFlow.requestTransition(3);
 				}
 				break;
 		}
 	}
 
 	public static void activateBuildingSlot(int index) {
-		switch (GameScreen.slotActions[index]) {
+		switch (GameScreen.menuActions[index]) {
 			case 0 :
-				Panels.showInfo();
+				GameScreens2.returnToGame();
 				break;
 			case 1 :
 				GameScreen.playSound(60, false);
-				selectSquad(3, World.selectedBuilding.typeId);
+				selectSquad(3, Entity.selectedUnit.variant);
 				break;
 			case 2 :
 				GameScreen.playSound(60, false);
-				Panels.upgradeBuilding();
+				GameScreens2.openMenuScreen();
 				break;
 			case 4 :
 				GameScreen.playSound(60, false);
-				Panels.moveBuilding();
+				GameScreens2.showInfoPopup();
 				break;
 			case 6 :
 				GameScreen.playSound(60, false);
 				if (GameScreen.currentPlayer == 0)
 					openUnitScreen();
-				else if (GameData.isOnline())
+				else if (BattleLogic.isOnline())
 					openUnitScreen();
 				else
 					GameScreen.showOfflineMessage();
 				break;
 			case 7 :
 				GameScreen.playSound(60, false);
-				World.selectedBuilding.clearAssignments();
-				if (World.selectedBuilding.buildingType == 3)
-					World.refreshBuildings(true);
+				Entity.selectedUnit.detachSquadPair();
+				if (Entity.selectedUnit.kind == 3)
+					Entity.deselect(true);
 				break;
 			case 8 :
 				GameScreen.playSound(60, false);
 				// The assigned unit moves to the commander only when the commander has a free
 				// slot; otherwise a popup explains why.
-				if (Army.getCommander().hasFreeSlot()) {
-					Unit unit = World.selectedBuilding.assignedUnits[0];
-					Army.getCommander().removeUnit(unit);
-					unit.setState((byte) 13);
-					unit.setBuilding(Army.getCommander());
-					World.selectedBuilding.removeAssignment(0);
-					World.selectedBuilding.setState((byte) 4);
-					if (World.selectedBuilding.buildingType == 3)
-						World.refreshBuildings(true);
+				if (ActorHandler.findActorTypeOne().hasFreeSquadSlot()) {
+					Unit2 unit = Entity.selectedUnit.squad[0];
+					ActorHandler.findActorTypeOne().addSquadMember(unit);
+					unit.setMode((byte) 13);
+					unit.attachTo(ActorHandler.findActorTypeOne());
+					Entity.selectedUnit.removeSquadMember(0);
+					Entity.selectedUnit.setMode((byte) 4);
+					if (Entity.selectedUnit.kind == 3)
+						Entity.deselect(true);
 				} else
 					GameScreen.showLabel(3, LevelLogic.getText(102));
 				break;
 			case 9 :
 				GameScreen.playSound(60, false);
-				int unitLevel = World.selectedBuilding.assignedUnits[0].getPrice();
+				int unitLevel = Entity.selectedUnit.squad[0].getSellPrice();
 				String text = LevelLogic.getText(268);
 				GameScreen.messageArgs[0] = "" + unitLevel;
 				GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(text, GameScreen.messageArgs, '#'), 9);
@@ -220,19 +220,19 @@ public class ScreenController {
 	public static void handleSquadSelectEvent(int eventType, int param1) {
 		GameScreen.needsRedraw = true;
 		GameScreen.bypassActive = true;
-		GameData.selectEntry(GameActions.getTableCell(14, eventType, 0));
+		GameActions.findIndexInTable2(GameActions.getTableCell(14, eventType, 0));
 		// param1 is an element index in window 38, where each list row has 8 elements. param1 % 8
 		// picks the element within the row, and param1 / 8 picks the row.
 		switch (param1 % 8) {
 			case 0 :
 				toggleSquadMember(param1);
 				int action = 0;
-				for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+				for (int i = 0; i < GameScreen.regularCount; i++) {
 					if (GameScreen.squadSlots[i] != -1) {
 						// Same 5-wide stride as showCancelSlot. A filled slot shows its unit icon
 						// and cancel button and hides the empty marker.
 						int k = i * 5;
-						int unitId = ((Unit) World.units[GameScreen.squadUnitIds[GameScreen.squadSlots[i]]]).spriteId;
+						int unitId = ((Unit2) Entity.unitList[GameScreen.squadUnitIds[GameScreen.squadSlots[i]]]).unitId;
 						CellRenderer.setCellEnabled(36, 19 + k, false);
 						CellRenderer.setCellEnabled(36, 18 + k, false);
 						CellRenderer.setEnabled(36, 17 + k, true);
@@ -258,7 +258,7 @@ public class ScreenController {
 			case 4 :
 				GameScreen.playSound(51, false);
 				int squadIndex = param1 / 8;
-				selectSquad(0, ((Unit) World.units[GameScreen.squadUnitIds[squadIndex]]).typeId);
+				selectSquad(0, ((Unit2) Entity.unitList[GameScreen.squadUnitIds[squadIndex]]).variant);
 				break;
 			case 5 :
 			case 6 :
@@ -268,7 +268,7 @@ public class ScreenController {
 	}
 
 	public static void refreshHudLayout(boolean force) {
-		Panels.drawPanel(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
+		GameScreens2.saveViewport(GameScreen.squadPanelRect[0], GameScreen.squadPanelRect[1], GameScreen.squadPanelRect[2], GameScreen.squadPanelRect[3]);
 		// highlightRect is created here on first use. renderItemPanel and renderOwnedPanel copy
 		// into it and need it allocated first.
 		if (GameScreen.clipRect == null)
@@ -277,15 +277,15 @@ public class ScreenController {
 		int unused1 = 0;
 		int unused2 = 0;
 		drawSquadList();
-		Panels.drawScrollBar();
+		GameScreens2.restoreViewport();
 	}
 
 	public static void handleBattleEvent(int eventType, int param1) {
 		if (eventType == 0) {
 			if (GameScreen.frameSets[1][3] == null)
-				Resources.loadImage(1, 3);
+				GameFlow.queueAction(1, 3);
 			if (GameScreen.frameSets[1][2] == null)
-				Resources.loadImage(1, 2);
+				GameFlow.queueAction(1, 2);
 			GameScreen.hideHud();
 			GameScreen.trainingChanged = true;
 			GameScreen.needsRedraw = true;
@@ -295,35 +295,35 @@ public class ScreenController {
 			GameLoop.incrementPause();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			Overlays.openOverlay();
+			GameScreen.incrementDialogDepth();
 			GameScreen.loadWindowGraphics();
 
-			World.loadUnits(GameScreen.currentPlayer, 4);
-			if (Requests.pending != null) {
-				for (int i = 0; i < Requests.pending.length; i++) {
-					Requests.pending[i] = null;
+			Entity.clearUnits(GameScreen.currentPlayer, 4);
+			if (Unit.effects != null) {
+				for (int i = 0; i < Unit.effects.length; i++) {
+					Unit.effects[i] = null;
 				}
 			}
-			Panels.prepareBattle();
-			GameScreen.setText(15, 10, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][6]));
-			GameScreen.setText(15, 12, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.currentDragon][7]));
-			if (GameScreen.recordScore != 0) {
+			GameScreens2.refreshMenuItems();
+			CellRenderer.setCellText(15, 10, LevelLogic.getText(GameScreen.listData[GameScreen.currentAction][6]));
+			CellRenderer.setCellText(15, 12, LevelLogic.getText(GameScreen.listData[GameScreen.currentAction][7]));
+			if (GameScreen.pendingCoins != 0) {
 				CellRenderer.setCellValue(15, 5, 2, Screen.width / 2 - CellRenderer.getCellValue(15, 7, 1));
 				CellRenderer.setCellValue(15, 7, 2, Screen.width / 2 + 10);
 			}
-			if (GameScreen.recordScore == 0) {
-				GameScreen.setText(15, 7, "-");
+			if (GameScreen.pendingCoins == 0) {
+				CellRenderer.setCellText(15, 7, "-");
 			} else
-				GameScreen.setText(15, 7, Texts.formatValue(GameScreen.recordScore));
-			if (GameScreen.recordGold == 0) {
+				CellRenderer.setCellText(15, 7, LevelLogic.formatCurrency(GameScreen.pendingCoins));
+			if (GameScreen.pendingGems == 0) {
 
 				CellRenderer.setCellEnabled(15, 6, false);
 				CellRenderer.setFlag18(15, 11, false);
-				GameScreen.setText(15, 11, "-");
+				CellRenderer.setCellText(15, 11, "-");
 
 			} else
-				GameScreen.setText(15, 11, Texts.formatValue(GameScreen.recordGold));
-			GameScreen.selectedDragonId = GameScreen.currentDragon;
+				CellRenderer.setCellText(15, 11, LevelLogic.formatCurrency(GameScreen.pendingGems));
+			GameScreen.selectedDragonId = GameScreen.currentAction;
 			int dragonIndex = 0;
 
 			int state;
@@ -332,33 +332,33 @@ public class ScreenController {
 			if (GameScreen.selectedDragonId == -1) {
 				dragonIndex = 19;
 				state = 0;
-			} else if (GameScreen.dragonInfo[GameScreen.selectedDragonId][13] == 0) {
+			} else if (GameScreen.listData[GameScreen.selectedDragonId][13] == 0) {
 				dragonIndex = 19;
 				state = 0;
-			} else if (GameScreen.dragonInfo[GameScreen.currentDragon][13] == 1) {
+			} else if (GameScreen.listData[GameScreen.currentAction][13] == 1) {
 				dragonIndex = 53;
 				state = 1;
 			} else {
 				dragonIndex = 19;
 				state = 0;
 			}
-			Resources.loadImage(1, dragonIndex);
+			GameFlow.queueAction(1, dragonIndex);
 			GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			CellRenderer.setCellValue(15, 2, 5, dragonIndex);
 			CellRenderer.setCellValue(15, 2, 6, state);
 			TaskManager.setLayerBit2(8, true);
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			if (TaskManager.isLayerVisible(9))
 				CellRenderer.setCellEnabled(15, 2, false);
 
 		}
 
 		if (eventType == 1) {
-			Resources.clearTouchAreas();
-			Overlays.stopMusic();
-			Overlays.closeOverlay();
+			GameFlow.clearTempState();
+			GameFlow.stopSound(0);
+			GameScreen.decrementDialogDepth();
 			GameScreen.unloadWindowGraphics();
-			Texts.resetTutorial();
+			LevelLogic.onTurnEnd();
 			GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			// The image to release is read back from element (15,2,5), where open stored it. This
 			// way close frees the same index that open loaded.
@@ -367,7 +367,7 @@ public class ScreenController {
 				GameScreen.frameSets[1][image].release();
 				GameScreen.frameSets[1][image] = null;
 			}
-			GameScreen.showHud();
+			GameActions.showHud();
 
 		}
 
@@ -412,12 +412,12 @@ public class ScreenController {
 
 	public static void handleResultEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 			GameScreen.activeIds = new int[]{1, 3, 12, 13};
 			GameScreen.currentScreenId = 42;
 			TaskManager.setLayerBit2(53, true);
-			if (Battle.isPointerMode())
+			if (GameScreen.touchMode)
 				GameScreen.bypassActive = true;
 			GameScreen.currentScreenKind = 42;
 			GameFlow.clearTempState();
@@ -432,11 +432,11 @@ public class ScreenController {
 		}
 
 		if (eventType == 1) {
-			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
-			Panels.setupTemplePanel();
+			CellRenderer.setEnabled(6, 6, GameScreen.isPlayerUnitReady());
+			GameScreens2.rebuildChoiceList28();
 			GameScreen.unloadHeroGraphics();
 			GameScreen.unloadIconGraphics();
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 		}
 
@@ -445,12 +445,12 @@ public class ScreenController {
 
 			GameScreen.updateResultScreen();
 			if (GameScreen.currentScreenId != 42) {
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 
 				GameScreen.activeIds = new int[]{1, 3, 12, 13};
 				GameScreen.currentScreenId = 42;
 			}
-			if (Battle.isPointerMode()) {
+			if (GameScreen.touchMode) {
 				GameScreen.clipActive = !GameScreen.forceRedraw;
 				GameScreen.bypassActive = true;
 				GameScreen.needsRedraw = true;
@@ -458,11 +458,11 @@ public class ScreenController {
 		}
 
 		if (eventType == 3) {
-			if (Battle.isPointerMode() && GameScreen.needsRedraw) {
-				Renderer.repaint(Engine.graphics, 0);
-				Windows.invalidate();
+			if (GameScreen.touchMode && GameScreen.needsRedraw) {
+				SpriteLayer.draw(Engine.graphics, 0);
+				TaskManager.drawOverlay();
 			} else if (GameScreen.forceRedraw)
-				Windows.invalidate();
+				TaskManager.drawOverlay();
 		}
 
 		if (eventType == 4) {
@@ -475,7 +475,7 @@ public class ScreenController {
 			// The second clip replaces the first. The full-screen clip afterwards keeps later
 			// drawing from being cut to the hero slot.
 			Engine.setClip(slotPosition[2], slotPosition[3], slotPosition[5], slotPosition[6]);
-			GameScreen.selectedHero.draw(_x, (_y + 15));
+			GameScreen.selectedDragon.draw(_x, (_y + 15));
 			Engine.setClip(0, 0, Screen.width, Screen.height);
 		}
 
@@ -483,17 +483,17 @@ public class ScreenController {
 			switch (param1) {
 				case 8 :
 					Engine.clearKeys();
-					if (GameData.isOnline()) {
-						if (!Unit.busy) {
-							GameScreen.selectedHero.confirmRecruit();
+					if (BattleLogic.isOnline()) {
+						if (!Unit2.specialReady) {
+							GameScreen.selectedDragon.trySpecial();
 							fillHeroDetails();
-							Panels.setupTemplePanel();
-							LevelLogic.dispatchEvent(27, Resources.getRegionId(GameScreen.currentPlayer), -1, -1);
-							Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
+							GameScreens2.rebuildChoiceList28();
+							LevelLogic.dispatchEvent(27, GameFlow.getSoundChannel(GameScreen.currentPlayer), -1, -1);
+							Unit.applyReward(0, Unit.lookupOutcome(), Entity.selectedUnit, Entity.selectedUnit.size * 24, -24);
 							TaskManager.sendTaskEvent(53, false);
-							GameData.sendRequests();
+							GameActions.registerAdRequest();
 						}
-						if (Battle.isPointerMode())
+						if (GameScreen.touchMode)
 							GameScreen.forceRedraw = true;
 
 					} else {
@@ -503,11 +503,11 @@ public class ScreenController {
 				case 9 :
 					GameScreen.playSound(60, false);
 					Engine.clearKeys();
-					if (GameData.isOnline()) {
-						if (Army.recruitHero(true)) {
+					if (BattleLogic.isOnline()) {
+						if (recruitHero(true)) {
 							TaskManager.sendTaskEvent(53, false);
 							Engine.clearKeys();
-							World.selectedBuilding.startRecruit();
+							Entity.selectedUnit.setFocus();
 							TaskManager.sendTaskEvent(70, false);
 
 						} else {
@@ -557,15 +557,15 @@ public class ScreenController {
 		// squadSlots. Example: 16 -> row 2.
 		int selectedLabel = index / 8;
 		int existingIndex = -1;
-		for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+		for (int i = 0; i < GameScreen.regularCount; i++) {
 			if (GameScreen.squadSlots[i] == selectedLabel)
 				existingIndex = i;
 		}
 		if (existingIndex == -1) {
 			// Adding to a full squad is ignored and the row marker stays unchanged.
-			if (GameScreen.squadCount >= GameScreen.maxSquadSize)
+			if (GameScreen.squadCount >= GameScreen.regularCount)
 				return;
-			for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+			for (int i = 0; i < GameScreen.regularCount; i++) {
 				if (GameScreen.squadSlots[i] == -1) {
 					GameScreen.squadSlots[i] = selectedLabel;
 					break;
@@ -585,14 +585,14 @@ public class ScreenController {
 	 * Returns the ordinal-th unit, counting from 0, among units with non-zero stats[9] and state
 	 * 4, in list order. It returns null when fewer exist.
 	 */
-	static Unit findOwnedUnit(int ordinal) {
-		Unit result = null;
+	static Unit2 findOwnedUnit(int ordinal) {
+		Unit2 result = null;
 		int seen = 0;
-		for (int i = 0; i < World.unitLists[GameScreen.currentPlayer][0].length; i++) {
+		for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][0].length; i++) {
 
-			result = (Unit) World.unitLists[GameScreen.currentPlayer][0][i];
-			if (result != null && result.stats[9] != 0) {
-				if (result.state == 4) {
+			result = (Unit2) Entity.entityGrid[GameScreen.currentPlayer][0][i];
+			if (result != null && result.props[9] != 0) {
+				if (result.category == 4) {
 					if (seen == ordinal)
 						return result;
 					seen++;
@@ -614,25 +614,25 @@ public class ScreenController {
 	}
 
 	public static void activateBarracksSlot(int index) {
-		switch (GameScreen.slotActions[index]) {
+		switch (GameScreen.menuActions[index]) {
 			case 0 :
-				Panels.showInfo();
+				GameScreens2.returnToGame();
 				break;
 			case 1 :
 				GameScreen.playSound(60, false);
-				selectSquad(3, World.selectedBuilding.typeId);
+				selectSquad(3, Entity.selectedUnit.variant);
 				break;
 			case 2 :
 				GameScreen.playSound(60, false);
-				Panels.upgradeBuilding();
+				GameScreens2.openMenuScreen();
 				break;
 			case 4 :
-				Panels.moveBuilding();
+				GameScreens2.showInfoPopup();
 				break;
 			case 6 :
 				GameScreen.playSound(60, false);
 				Engine.clearKeys();
-				Sprites.openBarracksMenu();
+				GameScreens2.openBarracksMenu();
 				break;
 		}
 
@@ -640,28 +640,28 @@ public class ScreenController {
 
 	public static void handleTimerEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			GameScreen.activeIds = new int[]{7, 2, 1, 8};
-			if (GameScreen.isTutorialFinished())
+			if (GameScreen.isPlayerUnitReady())
 				GameScreen.currentScreenId = 69;
 			GameLoop.incrementPause();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
+			if (Entity.selectedUnit.kind == 1 && GameScreen.selectedIndex != -1) {
 			}
-			Overlays.openOverlay();
+			GameScreen.incrementDialogDepth();
 			TaskManager.setLayerBit2(18, true);
-			GameScreen.setText(69, 8, String.valueOf(World.selectedBuilding.getFinishCost()));
+			CellRenderer.setCellText(69, 8, String.valueOf(Entity.selectedUnit.getFinishCost()));
 			GameScreen.hideHud();
 			GameScreen.currentScreenKind = 69;
-			GameScreen.timerButton = 1;
+			GameScreen.sliderCursor = 1;
 
-			CellRenderer.setFlag1(69, 9 + GameScreen.timerButton, true);
+			CellRenderer.setFlag1(69, 9 + GameScreen.sliderCursor, true);
 
 		}
 
 		if (eventType == 1) {
-			Overlays.closeOverlay();
-			Resources.clearTouchAreas();
+			GameScreen.decrementDialogDepth();
+			GameFlow.clearTempState();
 
 		}
 		if (eventType == 3) {
@@ -683,40 +683,40 @@ public class ScreenController {
 
 			GameScreen.currentScreenKind = 69;
 
-			Overlays.updateTimerWindow();
-			GameScreen.setText(69, 11, "");
+			GameLoop.handleSliderInput();
+			CellRenderer.setCellText(69, 11, "");
 			int timeRemaining = 0, percentage = 0;
-			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
+			if (Entity.selectedUnit.kind == 1 && GameScreen.selectedIndex != -1) {
 				// Remaining time is in milliseconds: the unit's duration minus the time since it
 				// started. It goes negative once the deadline passes, which pushes percentage
 				// above 100.
-				timeRemaining = World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].duration - (int) (GameScreen.currentTime - World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].startTime);
+				timeRemaining = Entity.selectedUnit.squad[GameScreen.selectedIndex].remainingTime - (int) (GameScreen.elapsedMillis - Entity.selectedUnit.squad[GameScreen.selectedIndex].startTimeMs);
 				// The product is taken in long so a long totalTime times 100 cannot overflow int.
 				// Example: totalTime 60000 and 15000 left gives 45000 * 100 / 60000 = 75.
 				// totalTime must not be 0, or the division throws.
-				percentage = (int) ((long) (World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].totalTime - timeRemaining) * 100 / World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].totalTime);
-				GameScreen.setText(69, 11, "");
+				percentage = (int) ((long) (Entity.selectedUnit.squad[GameScreen.selectedIndex].durationMs - timeRemaining) * 100 / Entity.selectedUnit.squad[GameScreen.selectedIndex].durationMs);
+				CellRenderer.setCellText(69, 11, "");
 			} else {
-				timeRemaining = World.selectedBuilding.duration - (int) (GameScreen.currentTime - World.selectedBuilding.startTime);
+				timeRemaining = Entity.selectedUnit.remainingTime - (int) (GameScreen.elapsedMillis - Entity.selectedUnit.startTimeMs);
 				// Same percentage rule for the building itself. Example: totalTime 200000 and
 				// 50000 left gives 75.
-				percentage = (int) ((long) (World.selectedBuilding.totalTime - timeRemaining) * 100 / World.selectedBuilding.totalTime);
-				if (World.selectedBuilding.buildingType == 10) {
+				percentage = (int) ((long) (Entity.selectedUnit.durationMs - timeRemaining) * 100 / Entity.selectedUnit.durationMs);
+				if (Entity.selectedUnit.kind == 10) {
 					CellRenderer.setCellTextById(69, 11, 35);
 				} else {
 					int currentTextIndex = 0;
-					if (World.selectedBuilding.buildingType == 2)
+					if (Entity.selectedUnit.kind == 2)
 					{
 
-						currentTextIndex = GameActions.getTable(3)[World.selectedBuilding.typeId][39];
-					} else if (World.selectedBuilding.buildingType == 8)
+						currentTextIndex = GameActions.getTable(3)[Entity.selectedUnit.variant][39];
+					} else if (Entity.selectedUnit.kind == 8)
 					{
-						currentTextIndex = GameActions.getTable(5)[World.selectedBuilding.typeId][18];
+						currentTextIndex = GameActions.getTable(5)[Entity.selectedUnit.variant][18];
 					} else {
-						currentTextIndex = GameActions.getTable(4)[World.selectedBuilding.typeId][37];
+						currentTextIndex = GameActions.getTable(4)[Entity.selectedUnit.variant][37];
 
 					}
-					GameScreen.setText(69, 11, GameScreen.formatLabel(currentTextIndex, 1));
+					CellRenderer.setCellText(69, 11, GameScreen.getLocalizedString(currentTextIndex, 1));
 				}
 			}
 			String hours = "", mins = "", secs = "";
@@ -733,7 +733,7 @@ public class ScreenController {
 				mins = "0" + mins;
 			if (hours.length() == 1)
 				hours = "0" + hours;
-			String rank = String.valueOf(World.selectedBuilding.getFinishCost());
+			String rank = String.valueOf(Entity.selectedUnit.getFinishCost());
 			String trimmer = "";
 			String time = "";
 			// Language 17 puts spaces around each colon; every other language uses a bare colon.
@@ -743,31 +743,31 @@ public class ScreenController {
 			} else {
 				time = hours + ("") + trimmer + ":" + ("") + mins + ":" + (trimmer) + secs;
 			}
-			GameScreen.setText(69, 8, rank);
-			GameScreen.setText(69, 7, time);
+			CellRenderer.setCellText(69, 8, rank);
+			CellRenderer.setCellText(69, 7, time);
 
 			// At 100 % or more the job is finished from here. During the tutorial only the clock
 			// is forced to 00:00:00 and nothing is finished.
 			if (percentage >= 100) {
-				if (GameScreen.isTutorialFinished()) {
-					if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
-						World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].finishNow();
+				if (GameScreen.isPlayerUnitReady()) {
+					if (Entity.selectedUnit.kind == 1 && GameScreen.selectedIndex != -1) {
+						Entity.selectedUnit.squad[GameScreen.selectedIndex].finishNow();
 						// selectedSlot is kept while window 57 or 33 is open, because those
 						// windows still work with the selected unit.
 						if (!TaskManager.isLayerVisible(57) && !TaskManager.isLayerVisible(33))
-							GameScreen.selectedSlot = -1;
+							GameScreen.selectedIndex = -1;
 					} else
-						World.selectedBuilding.finishNow();
+						Entity.selectedUnit.finishNow();
 					if (!TaskManager.isLayerVisible(57) && !TaskManager.isLayerVisible(33))
-						MapView.refresh();
+						GameScreens2.refresh();
 
 					TaskManager.sendTaskEvent(18, false);
 					TaskManager.sendLayerValue(69, 1);
 				} else
-					GameScreen.setText(69, 7, "00:00:00");
+					CellRenderer.setCellText(69, 7, "00:00:00");
 
 				TaskManager.setLayerState(64, true, true);
-				GameScreen.showHud();
+				GameActions.showHud();
 
 			}
 			GameScreens2.clampSpriteValue(69, 2, percentage);
@@ -776,12 +776,12 @@ public class ScreenController {
 		if (eventType == 5) {
 			if (param1 == 10) {
 				payToFinish();
-				if (World.selectedBuilding.buildingType == 1)
+				if (Entity.selectedUnit.kind == 1)
 					CellRenderer.setEnabled(89, 1, true);
 			} else if (param1 == 9) {
 				Engine.clearKeys();
 				GameScreen.playSound(61, false);
-				Windows.closeTimer();
+				TaskManager.sendTaskEvent(18, false);
 			}
 		}
 	}
@@ -792,27 +792,27 @@ public class ScreenController {
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0] - offsetX;
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.techList.reset();
+		GameScreen.techList.resetScroll();
 		GameScreen.techList.setColumns(1);
-		GameScreen.techList.setSpacingY(sy + 1);
-		GameScreen.techList.setDirection(1);
-		GameScreen.techList.setItemWidth(CellRenderer.getCellValue(34, 5, 5));
-		GameScreen.techList.setItemHeight(CellRenderer.getCellValue(34, 5, 6));
+		GameScreen.techList.fillItemHeights(sy + 1);
+		GameScreen.techList.setOrientation(1);
+		GameScreen.techList.setMinWidth(CellRenderer.getCellValue(34, 5, 5));
+		GameScreen.techList.setMinHeight(CellRenderer.getCellValue(34, 5, 6));
 		int wideCnt = countAvailableTech();
-		GameScreen.techList.setViewWidth(sx + 1);
-		GameScreen.techList.setViewHeight(sy + 1);
-		GameScreen.techList.setSpacingX(CellRenderer.getCellValue(34, 5, 7) + sx);
-		GameScreen.techList.setSpacingY(sy + 1);
+		GameScreen.techList.fillHitWidths(sx + 1);
+		GameScreen.techList.fillHitHeights(sy + 1);
+		GameScreen.techList.fillItemWidths(CellRenderer.getCellValue(34, 5, 7) + sx);
+		GameScreen.techList.fillItemHeights(sy + 1);
 		fillTechSlots(wideCnt);
-		GameScreen.techList.setVertical(false);
-		GameScreen.techList.setHorizontal(true);
+		GameScreen.techList.setLockX(false);
+		GameScreen.techList.setLockY(true);
 		GameScreen.techListX = GameScreen.measureBuf[0];
 		GameScreen.techListY = GameScreen.measureBuf[1];
 		GameScreen.techPanelRect[0] = CellRenderer.getCellValue(34, 5, 2);
 		GameScreen.techPanelRect[1] = CellRenderer.getCellValue(34, 5, 3);
 		GameScreen.techPanelRect[2] = CellRenderer.getCellValue(34, 5, 5);
 		GameScreen.techPanelRect[3] = CellRenderer.getCellValue(34, 5, 6);
-		GameScreen.techList.reset();
+		GameScreen.techList.resetScroll();
 		GameScreen.techSelection = -1;
 		GameScreen.techTarget = 0;
 	}
@@ -823,7 +823,7 @@ public class ScreenController {
 
 	static void refreshHeroState() {
 		updateProgressBar();
-		if (GameScreen.selectedHero.heroLevel < 20) {
+		if (GameScreen.selectedDragon.rank2 < 20) {
 			CellRenderer.setFlag4(24, 14, true);
 		}
 	}
@@ -838,21 +838,21 @@ public class ScreenController {
 	}
 
 	static void populateUnitDetails() {
-		GameScreen.setText(14, 7, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][6]));
-		GameScreen.setText(14, 20, LevelLogic.getText(GameScreen.dragonInfo[GameScreen.selectedDragonId][5]));
-		GameScreen.setText(14, 8, "");
-		GameScreen.setText(14, 9, "");
-		GameScreen.setText(14, 10, "");
-		if (GameData.usesPremiumCurrency()) {
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][10]);
+		CellRenderer.setCellText(14, 7, LevelLogic.getText(GameScreen.listData[GameScreen.selectedDragonId][6]));
+		CellRenderer.setCellText(14, 20, LevelLogic.getText(GameScreen.listData[GameScreen.selectedDragonId][5]));
+		CellRenderer.setCellText(14, 8, "");
+		CellRenderer.setCellText(14, 9, "");
+		CellRenderer.setCellText(14, 10, "");
+		if (GameActions.isIapEnabled()) {
+			CellRenderer.setCellText(14, 23, "" + GameScreen.listData[GameScreen.selectedDragonId][10]);
 		} else
-			GameScreen.setText(14, 23, "" + GameScreen.dragonInfo[GameScreen.selectedDragonId][14]);
+			CellRenderer.setCellText(14, 23, "" + GameScreen.listData[GameScreen.selectedDragonId][14]);
 		CellRenderer.setCellEnabled(14, 2, false);
 		CellRenderer.setCellEnabled(14, 3, false);
 		CellRenderer.setCellEnabled(14, 4, false);
-		CellRenderer.setCellSlot6(14, 6, GameScreen.dragonInfo[GameScreen.selectedDragonId][8]);
+		CellRenderer.setCellSlot6(14, 6, GameScreen.listData[GameScreen.selectedDragonId][8]);
 		int ant = 0;
-		if (GameScreen.dragonInfo[GameScreen.selectedDragonId][9] == 0)
+		if (GameScreen.listData[GameScreen.selectedDragonId][9] == 0)
 			ant = 23;
 		else
 			ant = 21;
@@ -861,30 +861,30 @@ public class ScreenController {
 		// Rarity 1 shifts the stat block down 38 px and rarity 2 by 19 px, added to each element's
 		// default y.
 		int y1 = 0;
-		if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 1)
+		if (LevelLogic.getStepCount(GameScreen.selectedDragonId) == 1)
 			y1 = 38;
-		else if (Texts.getDragonRarity(GameScreen.selectedDragonId) == 2)
+		else if (LevelLogic.getStepCount(GameScreen.selectedDragonId) == 2)
 			y1 = 19;
 
 		String currentText = "";
 		// Rows 1 to length-2 are shown. Row i drives text 8+(i-1), background 2+(i-1), marker
 		// 17+(i-1) and button 14+(i-1).
-		for (int i = 1; i < GameScreen.dragonStats[GameScreen.selectedDragonId].length - 1; i++) {
-			currentText = LevelLogic.getText(GameScreen.dragonStats[GameScreen.selectedDragonId][i][7]);
-			GameScreen.setText(14, 8 + (i - 1), currentText);
+		for (int i = 1; i < GameScreen.triggerData[GameScreen.selectedDragonId].length - 1; i++) {
+			currentText = LevelLogic.getText(GameScreen.triggerData[GameScreen.selectedDragonId][i][7]);
+			CellRenderer.setCellText(14, 8 + (i - 1), currentText);
 			CellRenderer.setCellEnabled(14, 2 + (i - 1), (currentText != "") ? true : false);
-			CellRenderer.setCellEnabled(14, 17 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][1] > 0 ? true : false);
+			CellRenderer.setCellEnabled(14, 17 + (i - 1), GameScreen.triggerData[GameScreen.selectedDragonId][i][1] > 0 ? true : false);
 			// The upgrade button shows only when column 1 is 0 and column 14 is not -1.
-			CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][1] == 0 ? true : false);
+			CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.triggerData[GameScreen.selectedDragonId][i][1] == 0 ? true : false);
 			if (CellRenderer.isEnabled(14, 14 + (i - 1)))
-				CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.dragonStats[GameScreen.selectedDragonId][i][14] != -1 ? true : false);
+				CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.triggerData[GameScreen.selectedDragonId][i][14] != -1 ? true : false);
 			updateStatLine(i, y1);
 			CellRenderer.setCellValue(14, 8 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 8 + (i - 1), 3));
 			CellRenderer.setCellValue(14, 2 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 2 + (i - 1), 3));
 			CellRenderer.setCellValue(14, 17 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 17 + (i - 1), 3));
 			CellRenderer.setCellValue(14, 14 + (i - 1), 3, y1 + CellRenderer.getAltCellValue(14, 14 + (i - 1), 3));
 
-			if (GameScreen.dragonTutorial[GameScreen.selectedDragonId][i][0][0] == -14) {
+			if (GameScreen.triggerArgs[GameScreen.selectedDragonId][i][0][0] == -14) {
 				GameScreen.tutorialStep = 0;
 				GameScreen.startTutorial();
 			}
@@ -955,19 +955,19 @@ public class ScreenController {
 			int unitId = -1;
 			int levelValue = -1;
 
-			Unit squadUnit = (Unit) World.units[GameScreen.squadUnitIds[k]];
-			byte spriteNo = squadUnit.typeId;
+			Unit2 squadUnit = (Unit2) Entity.unitList[GameScreen.squadUnitIds[k]];
+			byte spriteNo = squadUnit.variant;
 			int squadId = GameActions.getTable(2)[spriteNo][1];
 			int squadPowerPalette = 0;
 			int xPosition = 0;
 			int squadHP = 0;
 			CellRenderer.setCellFrame(38, 2 + k * 8, spriteNo);
-			GameScreen.setText(38, 3 + k * 8, ((Unit) World.units[GameScreen.squadUnitIds[k]]).getName(true));
-			CellRenderer.setCellText(38, 4 + k * 8, "" + squadUnit.heroLevel);
-			xPosition = squadUnit.stats[10];
+			CellRenderer.setCellText(38, 3 + k * 8, ((Unit2) Entity.unitList[GameScreen.squadUnitIds[k]]).getLabel(true));
+			CellRenderer.setCellText(38, 4 + k * 8, "" + squadUnit.rank2);
+			xPosition = squadUnit.props[10];
 			CellRenderer.setCellValue(38, 5 + k * 8, 5, 24 + distX);
 			CellRenderer.setCellValue(38, 5 + k * 8, 6, xPosition + distY);
-			xPosition = squadUnit.stats[11];
+			xPosition = squadUnit.props[11];
 			// stats[11] and stats[12] equal to 15 hide their palette element. stats[10] is always
 			// shown.
 			if (xPosition != 15) {
@@ -977,7 +977,7 @@ public class ScreenController {
 			} else
 				CellRenderer.setCellEnabled(38, 6 + k * 8, false);
 
-			xPosition = squadUnit.stats[12];
+			xPosition = squadUnit.props[12];
 			if (xPosition != 15) {
 				CellRenderer.setCellValue(38, 7 + k * 8, 5, 24 + distX);
 				CellRenderer.setCellValue(38, 7 + k * 8, 6, xPosition + distY);
@@ -1029,24 +1029,24 @@ public class ScreenController {
 		// Each k below cnt must find a unit, or the label call below throws on null. cnt comes
 		// from countItemListItems.
 		for (int k = 0; k < cnt; k++) {
-			Unit unitFound = findOwnedUnit(k);
+			Unit2 unitFound = findOwnedUnit(k);
 			if (GameScreen.currentPlayer == 0)
-				CellRenderer.setCellText(33, 0 + k * 4, unitFound.getShortName());
+				CellRenderer.setCellText(33, 0 + k * 4, unitFound.getNameString());
 			else
-				CellRenderer.setCellText(33, 0 + k * 4, unitFound.getLevelText());
+				CellRenderer.setCellText(33, 0 + k * 4, LevelLogic.getText(106) + " " + unitFound.rank2);
 			// A palette value of 15 leaves the element hidden. The second palette is also skipped
 			// when it equals the first.
-			if (unitFound.stats[10] != 15) {
+			if (unitFound.props[10] != 15) {
 				CellRenderer.setCellEnabled(33, k * 4 + 1, true);
-				CellRenderer.setCellSlot6(33, k * 4 + 1, unitFound.stats[10]);
+				CellRenderer.setCellSlot6(33, k * 4 + 1, unitFound.props[10]);
 			}
-			if (unitFound.stats[11] != 15 && (unitFound.stats[11] != unitFound.stats[10])) {
+			if (unitFound.props[11] != 15 && (unitFound.props[11] != unitFound.props[10])) {
 				CellRenderer.setCellEnabled(33, k * 4 + 2, true);
-				CellRenderer.setCellSlot6(33, k * 4 + 2, unitFound.stats[11]);
+				CellRenderer.setCellSlot6(33, k * 4 + 2, unitFound.props[11]);
 			}
-			if (unitFound.stats[12] != 15) {
+			if (unitFound.props[12] != 15) {
 				CellRenderer.setCellEnabled(33, k * 4 + 3, true);
-				CellRenderer.setCellSlot6(33, k * 4 + 3, unitFound.stats[12]);
+				CellRenderer.setCellSlot6(33, k * 4 + 3, unitFound.props[12]);
 			}
 		}
 	}
@@ -1056,48 +1056,48 @@ public class ScreenController {
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.itemList.reset();
+		GameScreen.itemList.resetScroll();
 		GameScreen.itemList.setColumns(1);
-		GameScreen.itemList.setDirection(0);
-		GameScreen.itemList.setItemWidth(CellRenderer.getCellValue(18, 16, 5));
-		GameScreen.itemList.setItemHeight(CellRenderer.getCellValue(18, 16, 6));
+		GameScreen.itemList.setOrientation(0);
+		GameScreen.itemList.setMinWidth(CellRenderer.getCellValue(18, 16, 5));
+		GameScreen.itemList.setMinHeight(CellRenderer.getCellValue(18, 16, 6));
 		int wideCnt = countItemListItems();
-		GameScreen.itemList.setViewWidth(sx + 1);
-		GameScreen.itemList.setViewHeight(sy + 1);
-		GameScreen.itemList.setSpacingX(sx);
-		GameScreen.itemList.setSpacingY(CellRenderer.getCellValue(18, 16, 7) + sy + 3);
+		GameScreen.itemList.fillHitWidths(sx + 1);
+		GameScreen.itemList.fillHitHeights(sy + 1);
+		GameScreen.itemList.fillItemWidths(sx);
+		GameScreen.itemList.fillItemHeights(CellRenderer.getCellValue(18, 16, 7) + sy + 3);
 		fillItemSlots(wideCnt);
-		GameScreen.itemList.setVertical(true);
-		GameScreen.itemList.setHorizontal(false);
+		GameScreen.itemList.setLockX(true);
+		GameScreen.itemList.setLockY(false);
 		GameScreen.itemListX = GameScreen.measureBuf[0];
 		GameScreen.itemListY = GameScreen.measureBuf[1];
 		GameScreen.itemPanelRect[0] = CellRenderer.getCellValue(18, 16, 2);
 		GameScreen.itemPanelRect[1] = CellRenderer.getCellValue(18, 16, 3);
 		GameScreen.itemPanelRect[2] = CellRenderer.getCellValue(18, 16, 5);
 		GameScreen.itemPanelRect[3] = CellRenderer.getCellValue(18, 16, 6);
-		GameScreen.itemList.reset();
+		GameScreen.itemList.resetScroll();
 		GameScreen.itemSelection = 0;
 		GameScreen.itemTarget = 0;
 	}
 
 	static void updateSelectionHighlight() {
-		Unit unit = null;
+		Unit2 unit = null;
 		for (int i = 0; i < GameScreen.ownedList.getItemCount(); i++) {
 			unit = findOwnedUnit(i);
 			CellRenderer.setFlag4Inverse(32, 0 + i * 4, false);
 			CellRenderer.setFlag4Inverse(33, 0 + i * 4, false);
-			if (World.selectedBuilding != null) {
-				if (World.selectedBuilding.assignedUnits[0] != null) {
+			if (Entity.selectedUnit != null) {
+				if (Entity.selectedUnit.squad[0] != null) {
 					// Owned units are matched to the building's assigned units by name, so every
 					// row with the same name is highlighted.
-					if (World.selectedBuilding.assignedUnits[0].getName(false).equals(unit.getName(false))) {
+					if (Entity.selectedUnit.squad[0].getLabel(false).equals(unit.getLabel(false))) {
 						CellRenderer.setFlag4Inverse(32, 0 + i * 4, true);
 						CellRenderer.setFlag4Inverse(33, 0 + i * 4, true);
 
 					}
 				}
-				if (World.selectedBuilding.assignedUnits[1] != null) {
-					if (World.selectedBuilding.assignedUnits[1].getName(false).equals(unit.getName(false))) {
+				if (Entity.selectedUnit.squad[1] != null) {
+					if (Entity.selectedUnit.squad[1].getLabel(false).equals(unit.getLabel(false))) {
 						CellRenderer.setFlag4Inverse(32, 0 + i * 4, true);
 						CellRenderer.setFlag4Inverse(33, 0 + i * 4, true);
 					}
@@ -1111,29 +1111,29 @@ public class ScreenController {
 	}
 
 	public static void updateTechScroll() {
-		GameScreen.techList.update(Engine.frameTime);
+		GameScreen.techList.decelerate(Engine.frameTime);
 	}
 
 	static void fillHeroDetails() {
-		GameScreen.heroStats = GameActions.getTable(2)[GameScreen.selectedHero.spriteId];
+		GameScreen.priceTable = GameActions.getTable(2)[GameScreen.selectedDragon.unitId];
 		// name
-		GameScreen.setText(42, 4, GameScreen.selectedHero.getName(false));
-		if (GameScreen.selectedHero.stats[9] == 0)
+		CellRenderer.setCellText(42, 4, GameScreen.selectedDragon.getLabel(false));
+		if (GameScreen.selectedDragon.props[9] == 0)
 			CellRenderer.setFlag4Inverse(42, 9, true);
-		CellRenderer.setFlag4Inverse(42, 8, GameScreen.selectedHero.isFavorite);
-		if (GameScreen.selectedHero.stats[10] != 15) {
+		CellRenderer.setFlag4Inverse(42, 8, GameScreen.selectedDragon.isFavorite);
+		if (GameScreen.selectedDragon.props[10] != 15) {
 			CellRenderer.setCellEnabled(42, 3, true);
-			CellRenderer.setCellSlot6(42, 3, GameScreen.selectedHero.stats[10]);
+			CellRenderer.setCellSlot6(42, 3, GameScreen.selectedDragon.props[10]);
 		}
-		if (GameScreen.selectedHero.stats[11] != 15 && (GameScreen.selectedHero.stats[11] != GameScreen.selectedHero.stats[10])) {
+		if (GameScreen.selectedDragon.props[11] != 15 && (GameScreen.selectedDragon.props[11] != GameScreen.selectedDragon.props[10])) {
 			CellRenderer.setCellEnabled(42, 12, true);
-			CellRenderer.setCellSlot6(42, 12, GameScreen.selectedHero.stats[11]);
+			CellRenderer.setCellSlot6(42, 12, GameScreen.selectedDragon.props[11]);
 		}
-		if (GameScreen.selectedHero.stats[12] != 15) {
+		if (GameScreen.selectedDragon.props[12] != 15) {
 			CellRenderer.setCellEnabled(42, 13, true);
-			CellRenderer.setCellSlot6(42, 13, GameScreen.selectedHero.stats[12]);
+			CellRenderer.setCellSlot6(42, 13, GameScreen.selectedDragon.props[12]);
 		}
-		if (!World.canRecruit()) {
+		if (!recruitHero(false)) {
 			CellRenderer.setFlag4(42, 9, false);
 		} else {
 			CellRenderer.setFlag4(42, 9, true);
@@ -1144,7 +1144,7 @@ public class ScreenController {
 		if (eventType == 0) {
 			GameScreen.trainingChanged = false;
 
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 			GameScreen.focusGroup = new int[]{24, 22, 23};
 
@@ -1154,47 +1154,47 @@ public class ScreenController {
 			TaskManager.setLayerBit2(60, true);
 			int allowIt = 0;
 			int initAllowedIt = 0;
-			GameScreen.trainingFocusIndex = 0;
+			GameScreen.rowIndex = 0;
 			// Collects the visible skill buttons among 14..16 into trainingButtons in order.
 			// trainingLastButton ends at the last one found.
 			for (int i = 0; i < 3; i++) {
 				if (CellRenderer.isEnabled(14, 14 + i)) {
 					allowIt = 1;
-					GameScreen.trainingButtons[initAllowedIt] = i;
-					GameScreen.trainingLastButton = initAllowedIt;
+					GameScreen.rowIds[initAllowedIt] = i;
+					GameScreen.limitIndex = initAllowedIt;
 					initAllowedIt++;
 				}
 
 			}
 			if (allowIt != 0) {
-				GameScreen.trainingLocked = false;
-				CellRenderer.setFlag1(14, 14 + GameScreen.trainingButtons[0], true);
+				GameScreen.rowFlag = false;
+				CellRenderer.setFlag1(14, 14 + GameScreen.rowIds[0], true);
 			} else {
 				// With no upgrade button visible, training is locked and focus goes to element 21.
-				GameScreen.trainingLocked = true;
-				GameScreen.trainingLastButton = -1;
+				GameScreen.rowFlag = true;
+				GameScreen.limitIndex = -1;
 				CellRenderer.setFlag1(14, 14 + 7, true);
 			}
 
 		}
 
 		if (eventType == 1) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
-			GameScreen.showHud();
+			GameActions.showHud();
 		}
 
 		if (eventType == 2) {
 
 			if (GameScreen.focusGroup == null || GameScreen.currentScreenId != 14) {
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 				GameScreen.focusGroup = new int[]{24, 22, 23};
 
 			}
 			GameScreen.currentScreenId = 14;
 			updateSlideState();
 			GameScreen.hideHud();
-			Overlays.updateTrainingWindow();
+			GameLoop.handleSelectionInput();
 		}
 
 		if (eventType == 5) {
@@ -1203,15 +1203,15 @@ public class ScreenController {
 				case 21 :
 					GameScreen.playSound(60, false);
 					int cost = -1;
-					if (GameData.usesPremiumCurrency()) {
-						cost = GameScreen.dragonInfo[GameScreen.selectedDragonId][10];
+					if (GameActions.isIapEnabled()) {
+						cost = GameScreen.listData[GameScreen.selectedDragonId][10];
 					} else
-						cost = GameScreen.dragonInfo[GameScreen.selectedDragonId][14];
+						cost = GameScreen.listData[GameScreen.selectedDragonId][14];
 
-					if (GameScreen.trySpend(false, cost)) {
+					if (GameScreen.canSpend(false, cost)) {
 						TaskManager.setLayerState(69, false, true);
 						TaskManager.setLayerState(60, false, true);
-						Texts.buyDragon(GameScreen.selectedDragonId);
+						LevelLogic.markLastDone(GameScreen.selectedDragonId);
 					}
 					break;
 				case 14 :
@@ -1219,12 +1219,12 @@ public class ScreenController {
 				case 16 :
 					GameScreen.playSound(60, false);
 					// Buttons 14..16 map to skill 1..3.
-					Texts.upgradeDragonSkill(GameScreen.selectedDragonId, param1 - 13);
+					LevelLogic.dispatchOutcome(GameScreen.selectedDragonId, param1 - 13);
 					GameScreen.trainingChanged = true;
 					break;
 				case -2 :
 				case 26 :
-					Resources.clearTouchAreas();
+					GameFlow.clearTempState();
 					GameScreen.playSound(61, false);
 					GameScreen.closeTrainingWindow();
 					break;
@@ -1238,15 +1238,15 @@ public class ScreenController {
 
 	public static void fillBuildingDetails(int currentRank) {
 		// During the tutorial the rank is forced to 1 whatever was passed in.
-		if (!GameScreen.isTutorialFinished())
+		if (!GameScreen.isPlayerUnitReady())
 			currentRank = 1;
 		int currentRank_1 = 1;
-		if (World.selectedBuilding != null) {
-			if (World.selectedBuilding.buildingType != 3) {
-				currentRank_1 = World.selectedBuilding.level;
-				GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
+		if (Entity.selectedUnit != null) {
+			if (Entity.selectedUnit.kind != 3) {
+				currentRank_1 = Entity.selectedUnit.rank;
+				CellRenderer.setCellText(31, 21, GameScreen.getLocalizedString(117, 0) + " " + currentRank_1);
 			} else {
-				GameScreen.setText(31, 21, " ");
+				CellRenderer.setCellText(31, 21, " ");
 				CellRenderer.setCellValue(31, 21, 18, 0);
 			}
 		}
@@ -1261,8 +1261,8 @@ public class ScreenController {
 
 		CellRenderer.setCellValue(31, 3, 5, buildingType);
 		CellRenderer.setCellValue(31, 3, 6, buildingCost);
-		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
-		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
+		CellRenderer.setCellText(31, 20, GameScreen.getLocalizedString(buildingCapacity, 1));
+		CellRenderer.setCellText(31, 25, GameScreen.getLocalizedString(buildingCapacity_1, 1));
 
 		CellRenderer.setCellValue(31, 4, 10, 0);
 		CellRenderer.setCellValue(31, 5, 10, 0);
@@ -1279,12 +1279,12 @@ public class ScreenController {
 			CellRenderer.setCellValue(31, 21, 18, 0);
 		}
 
-		if (World.selectedBuilding.kind == 37 && GameScreen.currentPlayer == 0) {
+		if (Entity.selectedUnit.kind == 37 && GameScreen.currentPlayer == 0) {
 			CellRenderer.setCellValue(31, 23, 18, 1);
 			// stats[18] and stats[19] hold the high and low 16 bits of one int in milliseconds.
 			// The & 0xFFFF stops a negative low short from sign-extending over the high half.
 			// Example: 1 and 0x86A0 give 0x186A0 = 100000 ms, shown as 100 s.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
+			CellRenderer.setCellText(31, 23, GameScreen.formatDuration(((GameScreen.player.values[18] << 16) | (GameScreen.player.values[19] & 0xFFFF)) / 1000));
 
 		}
 	}
@@ -1293,14 +1293,14 @@ public class ScreenController {
 
 		if (eventType == 0) {
 			GameScreen.hideHud();
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			GameLoop.incrementPause();
 			GameScreen.confirmPending = true;
-			if (GameScreen.isTutorialFinished()) {
+			if (GameScreen.isPlayerUnitReady()) {
 
 				TaskManager.setLayerState(69, false, true);
 
-				if (Battle.isSpectating()) {
+				if (BattleLogic.isSpectating()) {
 
 				} else {
 					TaskManager.setLayerState(64, false, true);
@@ -1309,7 +1309,7 @@ public class ScreenController {
 					CellRenderer.setCellValue(8, 0, 7, GameScreen.dialogPalette | 0x200);
 					Engine.collectGarbage();
 					if (GameScreen.dialogImage > 0) {
-						Resources.loadImage(1, GameScreen.dialogImage);
+						GameFlow.queueAction(1, GameScreen.dialogImage);
 					}
 					Engine.collectGarbage();
 				}
@@ -1318,16 +1318,16 @@ public class ScreenController {
 
 			TaskManager.setLayerBit2(9, true);
 
-			if (GameScreen.isTutorialFinished()) {
+			if (GameScreen.isPlayerUnitReady()) {
 
-				if (Battle.isSpectating()) {
+				if (BattleLogic.isSpectating()) {
 
 				} else
 
 					GameScreen.loadIconGraphics();
 			}
 			GameScreen.loadWindowGraphics();
-			if (!GameScreen.isTutorialFinished()) {
+			if (!GameScreen.isPlayerUnitReady()) {
 				if (TaskManager.isLayerVisible(62) || TaskManager.isLayerVisible(71))
 					CellRenderer.setCellEnabled(8, 4, false);
 				else
@@ -1347,21 +1347,21 @@ public class ScreenController {
 
 		if (eventType == 1) {
 			if (!TaskManager.isLayerVisible(21))
-				GameScreen.showHud();
-			if (!GameScreen.isTutorialFinished())
-				if (GameScreen.tutorialWindow == 6 && GameScreen.tutorialButton == 3)
+				GameActions.showHud();
+			if (!GameScreen.isPlayerUnitReady())
+				if (GameScreen.pendingScreen == 6 && GameScreen.pendingButton == 3)
 					GameScreen.tutorialAction = 3;
-			Resources.clearTouchAreas();
-			if (GameScreen.isTutorialFinished()) {
-				if (Battle.isSpectating()) {
+			GameFlow.clearTempState();
+			if (GameScreen.isPlayerUnitReady()) {
+				if (BattleLogic.isSpectating()) {
 
 				} else {
 					GameScreen.unloadIconGraphics();
 					GameScreen.unloadWindowGraphics();
 					if (GameScreen.dialogImage >= 0)
-						Resources.unloadImage(1, GameScreen.dialogImage);
+						GameFlow.releaseSlot(1, GameScreen.dialogImage);
 					if (CellRenderer.getCellValue(8, 0, 5) >= 0)
-						Resources.unloadImage(1, CellRenderer.getCellValue(8, 0, 5));
+						GameFlow.releaseSlot(1, CellRenderer.getCellValue(8, 0, 5));
 				}
 			}
 
@@ -1371,13 +1371,13 @@ public class ScreenController {
 			// While the dialog image is still missing it is loaded, and the sound and focus reset
 			// are put off to a later call.
 			if (CellRenderer.getCellValue(8, 0, 5) > 0 && GameScreen.frameSets[1][CellRenderer.getCellValue(8, 0, 5)] == null) {
-				Resources.loadImage(1, CellRenderer.getCellValue(8, 0, 5));
+				GameFlow.queueAction(1, CellRenderer.getCellValue(8, 0, 5));
 				Engine.collectGarbage();
 			} else {
 				// confirmPending makes the open sound play once, on the first paint after opening.
 				if (GameScreen.confirmPending) {
 					if (TaskManager.getLayerId(0) == 73 || TaskManager.getLayerId(0) == 61)
-						Resources.stopSound();
+						GameFlow.clearOverlay();
 					GameScreen.playSound(63, false);
 					GameScreen.confirmPending = false;
 				}
@@ -1391,13 +1391,13 @@ public class ScreenController {
 				GameScreen.focusGroup = new int[]{1, 4, 2};
 			GameScreen.currentScreenId = 8;
 			if (GameScreen.autoConfirm)
-				if (GameScreen.isTutorialFinished()) {
+				if (GameScreen.isPlayerUnitReady()) {
 					// Auto-confirm closes the window after 2500 ms, or at once when a building is
 					// selected.
 					GameScreen.autoConfirmTimer += Engine.frameTime;
-					if (GameScreen.autoConfirmTimer >= 2500 || World.selectedBuilding != null) {
+					if (GameScreen.autoConfirmTimer >= 2500 || Entity.selectedUnit != null) {
 
-						Resources.clearTouchAreas();
+						GameFlow.clearTempState();
 
 						GameScreen.autoConfirmTimer = -1;
 						TaskManager.sendTaskEvent(9, false);
@@ -1471,9 +1471,9 @@ public class ScreenController {
 					Engine.clearKeys();
 
 					GameScreen.playSound(60, false);
-					if (GameScreen.isTutorialFinished()) {
+					if (GameScreen.isPlayerUnitReady()) {
 
-						if (Battle.isSpectating()) {
+						if (BattleLogic.isSpectating()) {
 
 						} else {
 							TaskManager.sendTaskEvent(9, false);
@@ -1514,7 +1514,7 @@ public class ScreenController {
 	public static void handleSquadEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 			GameScreen.bypassActive = true;
 
@@ -1526,17 +1526,17 @@ public class ScreenController {
 			if (GameScreen.dialogOptions[0][6] == 1) {
 				CellRenderer.setEnabled(9, 6, false);
 				CellRenderer.setFlag18(9, 2, true);
-				GameScreen.setText(9, 2, GameScreen.dialogExtra);
+				CellRenderer.setCellText(9, 2, GameScreen.dialogExtra);
 				CellRenderer.setCellValue(9, 2, 10, 0);
 			} else {
 				CellRenderer.setEnabled(9, 6, false);
 				CellRenderer.setFlag18(9, 2, false);
 				CellRenderer.setCellValue(9, 2, 10, 1);
 			}
-			GameScreen.setText(9, 5, GameScreen.dialogText);
+			CellRenderer.setCellText(9, 5, GameScreen.dialogText);
 			if (GameScreen.dialogLarge) {
 				GameScreen.dialogLarge = false;
-				Panels.layoutLargeDialog();
+				layoutLargeDialog();
 				CellRenderer.setCellValue(9, 1, 3, CellRenderer.getAltCellValue(9, 1, 3));
 				CellRenderer.setCellValue(9, 1, 3, 16 + CellRenderer.getCellValue(9, 1, 3));
 				CellRenderer.setCellValue(9, 1, 6, 32 + CellRenderer.getCellValue(9, 1, 6));
@@ -1549,15 +1549,15 @@ public class ScreenController {
 			if (GameScreen.dialogSingleButton) {
 				GameScreen.dialogSingleButton = false;
 				CellRenderer.setCellValue(9, 1, 26, 1);
-				GameScreen.setButtonText(9, 3, 7257);
+				CellRenderer.setCellTextById(9, 3, 7257);
 				CellRenderer.setCellValue(9, 3, 18, -1);
 				CellRenderer.setCellValue(9, 3, 19, 0);
 
 			} else if (GameScreen.dialogStyleB) {
 				GameScreen.dialogStyleB = false;
 
-				GameScreen.setButtonText(9, 3, 7272);
-				GameScreen.setButtonText(9, 4, 7273);
+				CellRenderer.setCellTextById(9, 3, 7272);
+				CellRenderer.setCellTextById(9, 4, 7273);
 				CellRenderer.setCellValue(9, 3, 18, -1);
 				CellRenderer.setCellValue(9, 3, 19, 0);
 				CellRenderer.setCellValue(9, 4, 18, -1);
@@ -1565,8 +1565,8 @@ public class ScreenController {
 			} else if (GameScreen.dialogStyleD) {
 				GameScreen.dialogStyleD = false;
 
-				GameScreen.setButtonText(9, 3, 7281);
-				GameScreen.setButtonText(9, 4, 7282);
+				CellRenderer.setCellTextById(9, 3, 7281);
+				CellRenderer.setCellTextById(9, 4, 7282);
 				CellRenderer.setCellValue(9, 3, 18, -1);
 				CellRenderer.setCellValue(9, 3, 19, 0);
 				CellRenderer.setCellValue(9, 4, 18, -1);
@@ -1574,8 +1574,8 @@ public class ScreenController {
 			} else if (GameScreen.dialogStyleC) {
 				GameScreen.dialogStyleC = false;
 
-				GameScreen.setButtonText(9, 3, 7275);
-				GameScreen.setButtonText(9, 4, 7276);
+				CellRenderer.setCellTextById(9, 3, 7275);
+				CellRenderer.setCellTextById(9, 4, 7276);
 				CellRenderer.setCellValue(9, 3, 18, -1);
 				CellRenderer.setCellValue(9, 3, 19, 0);
 				CellRenderer.setCellValue(9, 4, 18, -1);
@@ -1583,8 +1583,8 @@ public class ScreenController {
 			} else if (GameScreen.dialogStyleD) {
 				GameScreen.dialogStyleD = false;
 
-				GameScreen.setButtonText(9, 3, 7281);
-				GameScreen.setButtonText(9, 4, 7282);
+				CellRenderer.setCellTextById(9, 3, 7281);
+				CellRenderer.setCellTextById(9, 4, 7282);
 				CellRenderer.setCellValue(9, 3, 18, -1);
 				CellRenderer.setCellValue(9, 3, 19, 0);
 				CellRenderer.setCellValue(9, 4, 18, -1);
@@ -1592,44 +1592,44 @@ public class ScreenController {
 			} else if (GameScreen.dialogStyleE) {
 				GameScreen.dialogStyleE = false;
 
-				GameScreen.setButtonText(9, 3, 50);
-				GameScreen.setButtonText(9, 4, 260);
+				CellRenderer.setCellTextById(9, 3, 50);
+				CellRenderer.setCellTextById(9, 4, 260);
 				CellRenderer.setCellValue(9, 3, 18, -1);
 				CellRenderer.setCellValue(9, 3, 19, 0);
 				CellRenderer.setCellValue(9, 4, 18, -1);
 				CellRenderer.setCellValue(9, 4, 19, 0);
 			}
-			GameScreen.setText(9, 1, GameScreen.dialogTitle);
-			Overlays.openOverlay();
+			CellRenderer.setCellText(9, 1, GameScreen.dialogTitle);
+			GameScreen.incrementDialogDepth();
 			TaskManager.setLayerBit2(5, true);
 			GameScreen.hideHud();
 			// Touch mode with window 36 open focuses the first button, otherwise the second
 			// (buttons 3 and 4).
 			if (GameScreen.touchMode && TaskManager.isLayerVisible(36))
-				GameScreen.dialogFocus = 0;
+				GameScreen.yesNoCursor = 0;
 			else
-				GameScreen.dialogFocus = 1;
-			CellRenderer.setFlag1(9, 3 + GameScreen.dialogFocus, true);
+				GameScreen.yesNoCursor = 1;
+			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, true);
 			GameScreen.currentScreenKind = 9;
 			Engine.log("init yes no");
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
 		}
 		if (eventType == 1) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 			CellRenderer.setEnabled(6, 0, true);
 			CellRenderer.setEnabled(6, 3, true);
 			CellRenderer.setFlag18(6, 2, true);
 			CellRenderer.setCellEnabled(6, 4, true);
-			if (World.selectedBuilding != null)
-				if (World.selectedBuilding.buildingType == 1)
+			if (Entity.selectedUnit != null)
+				if (Entity.selectedUnit.kind == 1)
 					CellRenderer.setEnabled(89, 1, true);
 		}
 
 		if (eventType == 2) {
 			if (GameScreen.currentScreenId != 9) {
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 
 				GameScreen.currentScreenId = 9;
 			}
@@ -1641,9 +1641,9 @@ public class ScreenController {
 			}
 			GameScreen.bypassActive = true;
 			if (GameScreen.forceRedraw)
-				Windows.invalidate();
+				TaskManager.drawOverlay();
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
-			CellRenderer.setFlag1(9, 3 + GameScreen.dialogFocus, true);
+			CellRenderer.setFlag1(9, 3 + GameScreen.yesNoCursor, true);
 		}
 
 		if (eventType == 2) {
@@ -1652,7 +1652,7 @@ public class ScreenController {
 				GameScreen.forceRedraw = true;
 			}
 			GameScreen.currentScreenKind = 9;
-			Overlays.updateSquadWindow();
+			GameLoop.handleYesNoInput();
 			if (!TaskManager.isLayerVisible(11)) {
 				CellRenderer.setEnabled(6, 0, false);
 				CellRenderer.setEnabled(6, 3, false);
@@ -1669,11 +1669,11 @@ public class ScreenController {
 			if (param1 == 3 || param1 == 4) {
 				TaskManager.setLayerState(5, false, false);
 
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 
 				if (param1 == 3) {
 					Engine.clearKeys();
-					GameScreen.showHud();
+					GameActions.showHud();
 					// No click sound when the first option's column 2 is 7.
 					if (GameScreen.dialogOptions[0][2] != 7)
 						GameScreen.playSound(60, false);
@@ -1683,7 +1683,7 @@ public class ScreenController {
 					GameScreen.playSound(61, false);
 					TaskManager.executeAction(0);
 					if (!TaskManager.isLayerVisible(70) && !TaskManager.isLayerVisible(17) && !TaskManager.isLayerVisible(13)) {
-						GameScreen.showHud();
+						GameActions.showHud();
 					}
 				}
 				GameLoop.decrementPause();
@@ -1693,11 +1693,11 @@ public class ScreenController {
 				}
 
 				if (TaskManager.isLayerVisible(62)) {
-					CellRenderer.setFlag1(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
+					CellRenderer.setFlag1(24, GameScreen.tabItems[GameScreen.tabCursor], true);
 				}
 
 				if (TaskManager.isLayerVisible(71)) {
-					CellRenderer.setFlag1(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
+					CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
 					// Window 27 rows use 20 elements each; the row's first two elements get focus.
 					int byPosition = GameScreen.squadSelection * 20 + 1;
 					CellRenderer.setFlag1(27, GameScreen.squadSelection * 20, true);
@@ -1705,13 +1705,13 @@ public class ScreenController {
 				}
 				GameScreen.heroTutorialTimer = 99;
 			} else if (param1 == 6)
-				GameScreen.openInfo(0, World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].typeId, true);
+				GameScreen.openInfo(0, Entity.selectedUnit.squad[GameScreen.selectedIndex].variant, true);
 		}
 
 	}
 
 	public static boolean hasSelectedSquadMember() {
-		for (int i = 0; i < GameScreen.maxSquadSize; i++) {
+		for (int i = 0; i < GameScreen.regularCount; i++) {
 			if (GameScreen.squadSlots[i] != -1)
 				return true;
 		}
@@ -1719,22 +1719,22 @@ public class ScreenController {
 	}
 
 	public static void updateItemScroll() {
-		GameScreen.ownedList.update(Engine.frameTime);
+		GameScreen.ownedList.decelerate(Engine.frameTime);
 	}
 
 	public static void renderItemPanel(boolean isTouch) {
-		Panels.drawPanel(GameScreen.itemPanelRect[0], GameScreen.itemPanelRect[1], GameScreen.itemPanelRect[2], GameScreen.itemPanelRect[3]);
+		GameScreens2.saveViewport(GameScreen.itemPanelRect[0], GameScreen.itemPanelRect[1], GameScreen.itemPanelRect[2], GameScreen.itemPanelRect[3]);
 		if (GameScreen.focusGroup[0] == 12)
 			System.arraycopy(GameScreen.itemPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawItemList();
-		Panels.drawScrollBar();
+		GameScreens2.restoreViewport();
 	}
 
 	public static void handleQuestEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			Resources.unloadImage(1, 1);
+			GameFlow.releaseSlot(1, 1);
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.currentScreenKind = 37;
@@ -1749,26 +1749,26 @@ public class ScreenController {
 			for (int i = 0; i < GameScreen.spellCooldowns.length; i++)
 				GameScreen.spellCooldowns[i] = -1;
 			CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
-			CellRenderer.setFlag4Inverse(37, 32, Battle.isSpectating());
-			GameScreen.setText(37, 53, "");
-			GameScreen.setText(37, 54, "");
+			CellRenderer.setFlag4Inverse(37, 32, BattleLogic.isSpectating());
+			CellRenderer.setCellText(37, 53, "");
+			CellRenderer.setCellText(37, 54, "");
 			if (GameScreen.playerFighter != null) {
-				CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.spriteId);
-				GameScreen.setText(37, 47, GameScreen.playerFighter.unit.getName(true));
-				if (GameScreen.levelTypes[GameScreen.currentLevel] == 19)
-					CellRenderer.setCellTextById(37, 48, 6175 + GameScreen.currentLevel);
+				CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.iconId);
+				CellRenderer.setCellText(37, 47, GameScreen.playerFighter.unit.getName(true));
+				if (GameScreen.isInStage19())
+					CellRenderer.setCellTextById(37, 48, 6175 + GameScreen.stackIndex);
 				else {
 					CellRenderer.setCellTextById(37, 48, 6181);
 					// The wave number is clamped to the wave count before it is shown as
 					// wave/total.
-					if (GameScreen.currentWave + 1 > GameScreen.getWaveCount())
-						GameScreen.currentWave = GameScreen.getWaveCount() - 1;
-					GameScreen.setText(37, 52, "" + (GameScreen.currentWave + 1) + "/" + GameScreen.getWaveCount());
+					if (GameScreen.excludedSlots + 1 > GameScreen.countActiveSlots())
+						GameScreen.excludedSlots = GameScreen.countActiveSlots() - 1;
+					CellRenderer.setCellText(37, 52, "" + (GameScreen.excludedSlots + 1) + "/" + GameScreen.countActiveSlots());
 				}
-				CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.spriteId);
-				Battle.setupBattle();
-				GameScreen.updateHealthBar(true);
-				GameScreen.updateHealthBar(false);
+				CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.iconId);
+				BattleLogic.setupPlayerSlots();
+				BattleLogic.updateHpBars();
+				BattleLogic.updateHpBars();
 				GameScreen.hideSpellDetails();
 				GameScreen.showSpellButtons();
 				GameScreen.updateSpellBar();
@@ -1783,7 +1783,7 @@ public class ScreenController {
 				setSpellButtonsEnabled(false);
 				GameScreen.setSpellHighlight(false);
 			}
-			if (Battle.isArenaBattle()) {
+			if (BattleLogic.isOnline()) {
 				CellRenderer.setEnabled(37, 32, false);
 			}
 			if (GameScreen.debugMode) {
@@ -1797,13 +1797,13 @@ public class ScreenController {
 
 		if (eventType == 2) {
 			if (GameScreen.currentScreenId != -1) {
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 
 				TaskManager.setLayerBit2(42, true);
 			}
 			GameScreen.currentScreenKind = 37;
 
-			Overlays.updateQuestWindow();
+			GameLoop.handleGridInput();
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 
 		}
@@ -1814,7 +1814,7 @@ public class ScreenController {
 				case 51 :
 					GameScreen.playSound(60, false);
 					if (GameScreen.specialReady) {
-						Panels.openSpecialMenu();
+						GameScreen.openSkillPanel();
 					} else {
 						GameScreen.useSpecial();
 					}
@@ -1834,7 +1834,7 @@ public class ScreenController {
 						GameScreen.playSound(60, false);
 						// Buttons 36..38 select potion 0..2, and only when mana is above 0.
 						GameScreen.selectedPotion = param1 - 36;
-						Panels.usePotion();
+						BattleLogic.selectAllyUnit(GameScreen.selectedPotion);
 						GameScreen.showSpellButtons();
 
 					}
@@ -1842,15 +1842,15 @@ public class ScreenController {
 
 				case 66 :
 					GameScreen.forceWin = true;
-					Battle.finishBattle();
+					finishBattle();
 					break;
 				case 67 :
 					GameScreen.forceWin = false;
-					Battle.finishBattle();
+					finishBattle();
 					break;
 				case 32 :
 					Engine.clearKeys();
-					if (!GameScreen.retreatDisabled && !Battle.isArenaBattle())
+					if (!GameScreen.retreatDisabled && !BattleLogic.isOnline())
 						GameScreen.openRetreat(true);
 					else
 						TaskManager.sendTaskEvent(0, true);
@@ -1861,7 +1861,7 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 					if (GameScreen.specialReady) {
 						GameScreen.specialUsed = true;
-						Panels.openSpecialMenu();
+						GameScreen.openSkillPanel();
 					} else {
 						GameScreen.useSpecial();
 					}
@@ -1893,7 +1893,7 @@ public class ScreenController {
 						if (GameScreen.playerFighter.unit.mana > 0) {
 							GameScreen.spellReady = false;
 						}
-						GameScreen.castSpellAt(GameScreen.spellIds[param1 - 1]);
+						GameScreen.selectHero(GameScreen.spellIds[param1 - 1]);
 						GameScreen.spellEffect = Entity.create(CellRenderer.getCellValue(37, 40, 2), CellRenderer.getCellValue(37, 40, 3) - 0, 0, 0,
 								true, -1, true, 1, false);
 						GameScreen.showSpellButtons();
@@ -1906,7 +1906,7 @@ public class ScreenController {
 							}
 
 						}
-						if (!Battle.isArenaBattle())
+						if (!BattleLogic.isOnline())
 							CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 						if (!GameScreen.spellReady) {
 							setSpellButtonsEnabled(false);
@@ -1998,31 +1998,31 @@ public class ScreenController {
 		}
 
 		for (int k = 0; k < cnt; k++) {
-			Unit unitFound = findOwnedUnit(k);
+			Unit2 unitFound = findOwnedUnit(k);
 			if (GameScreen.currentPlayer == 0)
-				CellRenderer.setCellText(32, 0 + k * 4, unitFound.getShortName());
+				CellRenderer.setCellText(32, 0 + k * 4, unitFound.getNameString());
 			else
-				CellRenderer.setCellText(32, 0 + k * 4, unitFound.getLevelText());
-			if (unitFound.stats[10] != 15) {
+				CellRenderer.setCellText(32, 0 + k * 4, LevelLogic.getText(106) + " " + unitFound.rank2);
+			if (unitFound.props[10] != 15) {
 				CellRenderer.setCellEnabled(32, k * 4 + 1, true);
-				CellRenderer.setCellSlot6(32, k * 4 + 1, unitFound.stats[10]);
+				CellRenderer.setCellSlot6(32, k * 4 + 1, unitFound.props[10]);
 			}
-			if (unitFound.stats[11] != 15 && (unitFound.stats[11] != unitFound.stats[10])) {
+			if (unitFound.props[11] != 15 && (unitFound.props[11] != unitFound.props[10])) {
 				CellRenderer.setCellEnabled(32, k * 4 + 2, true);
-				CellRenderer.setCellSlot6(32, k * 4 + 2, unitFound.stats[11]);
+				CellRenderer.setCellSlot6(32, k * 4 + 2, unitFound.props[11]);
 			}
-			if (unitFound.stats[12] != 15) {
+			if (unitFound.props[12] != 15) {
 				CellRenderer.setCellEnabled(32, k * 4 + 3, true);
-				CellRenderer.setCellSlot6(32, k * 4 + 3, unitFound.stats[12]);
+				CellRenderer.setCellSlot6(32, k * 4 + 3, unitFound.props[12]);
 			}
 		}
 	}
 
 	public static void fillCathedralDetails(int currentRank) {
 		int currentRank_1 = 1;
-		if (World.selectedBuilding != null) {
-			currentRank_1 = World.selectedBuilding.level;
-			GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currentRank_1);
+		if (Entity.selectedUnit != null) {
+			currentRank_1 = Entity.selectedUnit.rank;
+			CellRenderer.setCellText(31, 21, GameScreen.getLocalizedString(117, 0) + " " + currentRank_1);
 		}
 		int buildingType = 0;
 		int buildingCost = 0;
@@ -2038,14 +2038,14 @@ public class ScreenController {
 		CellRenderer.setCellValue(31, 3, 5, buildingType);
 		CellRenderer.setCellValue(31, 3, 6, buildingCost);
 
-		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
+		CellRenderer.setCellText(31, 20, GameScreen.getLocalizedString(buildingCapacity, 1));
 		if (GameScreen.currentPlayer == 0) {
-			if (World.selectedBuilding != null && World.selectedBuilding.isStorage()) {
+			if (Entity.selectedUnit != null && Entity.selectedUnit.kind == 2) {
 
-				if (World.selectedBuilding != null)
-					GameScreen.setText(31, 23, World.selectedBuilding.getStoredAmount() + " / " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
+				if (Entity.selectedUnit != null)
+					CellRenderer.setCellText(31, 23, Entity.selectedUnit.getProgressCapped() + " / " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 				else
-					GameScreen.setText(31, 23, LevelLogic.getText(107) + " " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
+					CellRenderer.setCellText(31, 23, LevelLogic.getText(107) + " " + Engine.formatNumber(buildingCapacity_1, GameScreen.localeIndex, "\u00A0"));
 			} else {
 				CellRenderer.setCellEnabled(31, 18, false);
 				CellRenderer.setFlag18(31, 23, false);
@@ -2054,7 +2054,7 @@ public class ScreenController {
 			CellRenderer.setCellEnabled(31, 18, false);
 			CellRenderer.setFlag18(31, 23, false);
 		}
-		GameScreen.setText(31, 25, GameScreen.formatLabel(secondaryText, 1));
+		CellRenderer.setCellText(31, 25, GameScreen.getLocalizedString(secondaryText, 1));
 		CellRenderer.setCellTextById(31, 22, 116);
 
 		for (int i = 0; i < 10; i++) {
@@ -2080,7 +2080,7 @@ public class ScreenController {
 		if (eventType == 0) {
 			GameFlow.clearTempState();
 
-			if (TaskManager.isLayerVisible(9) && !GameScreen.isTutorialFinished()) {
+			if (TaskManager.isLayerVisible(9) && !GameScreen.isPlayerUnitReady()) {
 				TaskManager.sendTaskEvent(9, false);
 			}
 
@@ -2107,42 +2107,42 @@ public class ScreenController {
 			if (GameScreen.currentScreenKind == 28)
 				CellRenderer.setEnabled(28, 20, false);
 			else
-				CellRenderer.setEnabled(28, 20, GameScreen.isTutorialFinished());
+				CellRenderer.setEnabled(28, 20, GameScreen.isPlayerUnitReady());
 		}
 
 		if (eventType == 1) {
 			// A busy world, or window 18 open on a state-19 or type-1 building, leaves the HUD
 			// hidden.
-			if (World.isBusy) {
+			if (GameScreen.isBusy()) {
 				return;
 			}
-			if (TaskManager.isLayerVisible(18) && World.selectedBuilding.state == 19) {
+			if (TaskManager.isLayerVisible(18) && Entity.selectedUnit.category == 19) {
 				return;
 			}
-			if (TaskManager.isLayerVisible(18) && World.selectedBuilding.buildingType == 1) {
+			if (TaskManager.isLayerVisible(18) && Entity.selectedUnit.kind == 1) {
 				return;
 			}
 
 			// The HUD is brought back only when no finished-tutorial dialog in window 9 is idle,
 			// and only at tutorial step 0.
-			if (!((TaskManager.isLayerVisible(9)) && TaskManager.getLayerFlags(9) == 0 && TaskManager.getLayerFlags(5) == 0 && GameScreen.isTutorialFinished())) {
-				if (World.tutorialStep == 0)
+			if (!((TaskManager.isLayerVisible(9)) && TaskManager.getLayerFlags(9) == 0 && TaskManager.getLayerFlags(5) == 0 && GameScreen.isPlayerUnitReady())) {
+				if (GameScreen.tutorialStep == 0)
 					TaskManager.setLayerState(64, true, true);
 			}
-			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
+			CellRenderer.setEnabled(6, 6, GameScreen.isPlayerUnitReady());
 			if (TaskManager.isLayerVisible(8) || TaskManager.isLayerVisible(5) || TaskManager.isLayerVisible(58)) {
 
 			} else
-				GameScreen.showHud();
+				GameActions.showHud();
 		}
 
 		if (eventType == 2) {
 			if (GameScreen.currentScreenKind == 28)
 				CellRenderer.setEnabled(28, 20, false);
 			else
-				CellRenderer.setEnabled(28, 20, GameScreen.isTutorialFinished());
+				CellRenderer.setEnabled(28, 20, GameScreen.isPlayerUnitReady());
 			GameScreen.currentScreenKind = 28;
-			if (World.selectedBuilding == null) {
+			if (Entity.selectedUnit == null) {
 				TaskManager.setLayerState(70, false, false);
 			}
 			switch (TaskManager.getLayerFlags(70)) {
@@ -2256,7 +2256,7 @@ public class ScreenController {
 								if (i >= GameScreen.hudButtonCount - 1 && i >= GameScreen.hudSideButtonCount - 1) {
 									TaskManager.setLayerState(70, false, false);
 								}
-								GameScreen.showHud();
+								GameActions.showHud();
 							}
 						}
 					}
@@ -2278,31 +2278,31 @@ public class ScreenController {
 			GameScreen.hudSideStart = GameScreen.hudSideEnd + 120;
 			GameScreen.hudAnimTime = 0;
 			TaskManager.setLayerBit0Type(70, (byte) 2);
-			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
+			CellRenderer.setEnabled(6, 6, GameScreen.isPlayerUnitReady());
 
 		}
 		if (eventType == 5) {
-			if (Battle.isSpectating() && !GameScreen.touchMode) {
+			if (BattleLogic.isSpectating() && !GameScreen.touchMode) {
 				return;
 			}
 
 			TaskManager.sendTaskEvent(70, false);
-			Renderer.repaint(Engine.graphics, 0);
-			if (World.selectedBuilding == null)
+			SpriteLayer.draw(Engine.graphics, 0);
+			if (Entity.selectedUnit == null)
 				return;
 			// param is an index into slotActions. Negative values are dropped.
 			if (param < 0)
 				return;
-			byte unitType = World.selectedBuilding.buildingType;
+			byte unitType = Entity.selectedUnit.kind;
 			Engine.log("HUD BUILDING AND TYPE: " + unitType);
 			// Dispatch is by building type. The slot handler then reads the action from
-			// GameScreen.slotActions.
+			// GameScreen.menuActions.
 			switch (unitType) {
 				case 1 :
-					Panels.activateWallSlot(param);
+					GameScreens2.handleMenuAction(param);
 					break;
 				case 2 :
-					Panels.activateTempleSlot(param);
+					GameScreens2.handleMenuSelect(param);
 					break;
 				case 3 :
 					activateBuildingSlot(param);
@@ -2320,7 +2320,7 @@ public class ScreenController {
 					activateBuildingSlot(param);
 					break;
 				case 10 :
-					Panels.activateGuildSlot(param);
+					GameScreens2.handleTradeAction(param);
 					break;
 				case 7 :
 					activateItemSlot(param);
@@ -2332,10 +2332,10 @@ public class ScreenController {
 	}
 
 	public static void setupTentPanel() {
-		byte unitType = World.selectedBuilding.state;
-		World.selectedBuilding.updateState();
-		int squadCount = World.selectedBuilding.assignedCount;
-		int squadCap = World.selectedBuilding.capacity;
+		byte unitType = Entity.selectedUnit.category;
+		Entity.selectedUnit.canInteract();
+		int squadCount = Entity.selectedUnit.squadCount;
+		int squadCap = Entity.selectedUnit.squadCap;
 		for (int i = 0; i <= 9; i++) {
 			CellRenderer.setEnabled(28, i, false);
 		}
@@ -2352,9 +2352,9 @@ public class ScreenController {
 				if (GameScreen.currentPlayer == 0) {
 
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
-					int unitLevel = World.selectedBuilding.getPrice();
+					int unitLevel = Entity.selectedUnit.getCost();
 					CellRenderer.setFlag18(28, 12, true);
-					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
+					CellRenderer.setCellText(28, 12, GameScreen.formatPrice(unitLevel));
 					GameScreen.addHudButton(28, 3, 6, 10, "", -1);
 					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
 					GameScreen.addHudButton(28, 1, 1, 14, "", -1);
@@ -2383,68 +2383,68 @@ public class ScreenController {
 				GameScreen.forceRedraw = true;
 			}
 			GameFlow.clearTempState();
-			Windows.invalidate();
+			TaskManager.drawOverlay();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerState(64, false, true);
 
 			fillHeroStats();
 			updateProgressBar();
 
-			World.loadUnits(GameScreen.currentPlayer, 4);
+			Entity.clearUnits(GameScreen.currentPlayer, 4);
 			GameScreen.loadWindowGraphics();
 			GameScreen.loadIconGraphics();
 			GameScreen.loadHeroGraphics();
 			TaskManager.setLayerBit2(62, true);
-			if (GameScreen.isTutorialFinished()) {
+			if (GameScreen.isPlayerUnitReady()) {
 				GameScreen.loadWindowGraphics();
-				Army.recruitHero(false);
+				recruitHero(false);
 			}
 
-			Overlays.openOverlay();
+			GameScreen.incrementDialogDepth();
 			GameScreen.currentScreenKind = 24;
 			if ((GameScreen.currentScreenId != 9)) {
-				GameScreen.heroFocusIndex = 0;
+				GameScreen.tabCursor = 0;
 			}
-			CellRenderer.setFlag1(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
-			CellRenderer.setEnabled(24, 20, GameScreen.isTutorialFinished());
+			CellRenderer.setFlag1(24, GameScreen.tabItems[GameScreen.tabCursor], true);
+			CellRenderer.setEnabled(24, 20, GameScreen.isPlayerUnitReady());
 			// Element (24,8) moves up 20 px for heroes below level 4 on open and back down on
 			// close. The two adjustments must stay paired or the offset builds up with every
 			// opening.
 			short itemX = CellRenderer.getCellValue(24, 8, 3);
-			if (GameScreen.selectedHero.heroLevel < 4)
+			if (GameScreen.selectedDragon.rank2 < 4)
 				CellRenderer.setCellValue(24, 8, 3, itemX - 20);
 		}
 
 		if (eventType == 1) {
-			Resources.clearTouchAreas();
-			CellRenderer.setEnabled(6, 6, GameScreen.isTutorialFinished());
-			Panels.setupTemplePanel();
+			GameFlow.clearTempState();
+			CellRenderer.setEnabled(6, 6, GameScreen.isPlayerUnitReady());
+			GameScreens2.rebuildChoiceList28();
 			GameScreen.unloadWindowGraphics();
 			GameScreen.unloadIconGraphics();
 			GameScreen.unloadHeroGraphics();
-			if (GameScreen.isTutorialFinished())
+			if (GameScreen.isPlayerUnitReady())
 
 				GameScreen.unloadWindowGraphics();
-			Unit.busy = false;
-			Overlays.closeOverlay();
-			if (!GameScreen.isTutorialFinished())
+			Unit2.specialReady = false;
+			GameScreen.decrementDialogDepth();
+			if (!GameScreen.isPlayerUnitReady())
 				GameScreen.hideHud();
 			short itemX = CellRenderer.getCellValue(24, 8, 3);
-			if (GameScreen.selectedHero.heroLevel < 4)
+			if (GameScreen.selectedDragon.rank2 < 4)
 				CellRenderer.setCellValue(24, 8, 3, itemX + 20);
 		}
 		if (eventType == 2) {
 			refreshHeroState();
 			CellRenderer.setEnabled(24, 20, true);
 
-			World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].update();
-			for (int i = 0; i < World.unitLists[GameScreen.currentPlayer][4].length; i++) {
-				if (World.unitLists[GameScreen.currentPlayer][4][i] != null) {
-					World.unitLists[GameScreen.currentPlayer][4][i].update();
+			Entity.selectedUnit.squad[GameScreen.selectedIndex].tickLogic();
+			for (int i = 0; i < Entity.entityGrid[GameScreen.currentPlayer][4].length; i++) {
+				if (Entity.entityGrid[GameScreen.currentPlayer][4][i] != null) {
+					Entity.entityGrid[GameScreen.currentPlayer][4][i].tick();
 				}
 			}
 
-			if (GameScreen.forceRedraw && (GameScreen.selectedHero.heroLevel == 4) && !GameScreen.isTutorialFinished() ) {
+			if (GameScreen.forceRedraw && (GameScreen.selectedDragon.rank2 == 4) && !GameScreen.isPlayerUnitReady() ) {
 				if(GameScreen.heroTutorialTimer==1)
 				Engine.setClip(0, 0,Screen.width, Screen.width);
 				else if(GameScreen.heroTutorialTimer==0)
@@ -2463,14 +2463,14 @@ public class ScreenController {
 			GameScreen.hideHud();
 			GameScreen.currentScreenKind = 24;
 
-			Overlays.updateHeroWindow();
+			GameLoop.handleTabInput();
 			if (GameScreen.heroTutorialTimer > 0) {
 				// 99 is set by other windows to request one full repaint on the next hero update.
 				// It is then set to 0 and decremented below, so it ends at -1 and the hint clip no
 				// longer applies.
 				if (GameScreen.heroTutorialTimer == 99) {
-					Renderer.repaint(Engine.graphics, 0);
-					Windows.invalidate();
+					SpriteLayer.draw(Engine.graphics, 0);
+					TaskManager.drawOverlay();
 					GameScreen.heroTutorialTimer = 0;
 				}
 				GameScreen.updateTutorialHint();
@@ -2487,7 +2487,7 @@ public class ScreenController {
 		if (eventType == 3) {
 
 			if (GameScreen.heroNeedsClear) {
-				Renderer.repaint(Engine.graphics, 0);
+				SpriteLayer.draw(Engine.graphics, 0);
 				GameScreen.heroNeedsClear = false;
 			}
 			// Repaint requests end here without further action.
@@ -2496,15 +2496,15 @@ public class ScreenController {
 		}
 		if (eventType == 4) {
 			GameScreen.getCellBounds(new int[4], 24, 1, CellRenderer.getCellValue(24, 1, 2), CellRenderer.getCellValue(24, 1, 3));
-			if (GameScreen.selectedSlot != -1) {
+			if (GameScreen.selectedIndex != -1) {
 				short _x = CellRenderer.getCellValue(24, 8, 2);
 				int y = CellRenderer.getCellValue(24, 8, 3);
-				if (GameScreen.selectedHero.stats[9] == 0)
+				if (GameScreen.selectedDragon.props[9] == 0)
 					y -= 10;
 				short[] bb = GameScreen.cellData[24][23];
 				if (!GameScreen.touchMode)
 					Engine.setClip(bb[2], bb[3], bb[5], bb[6]);
-				GameScreen.selectedHero.draw(_x, y);
+				GameScreen.selectedDragon.draw(_x, y);
 				if (!GameScreen.touchMode) {
 					Engine.setClip(0, 0, Screen.width, Screen.height);
 
@@ -2514,38 +2514,38 @@ public class ScreenController {
 		if (eventType == 5) {
 			switch (param1) {
 				case 14 :
-					if ((!Unit.busy || !GameScreen.isTutorialFinished()) && GameScreen.selectedHero.heroLevel != 20&& GameScreen.selectedHero.canLevelUp())
+					if ((!Unit2.specialReady || !GameScreen.isPlayerUnitReady()) && GameScreen.selectedDragon.rank2 != 20&& GameScreen.selectedDragon.trySpecial())
 						{GameScreen.heroAnimating=true;
 						// Column 68 of the hero's row selects the animation: values 2 and 3 play
 						// animation 3, and 0, 1 and 4 play animation 2. For 5 the choice depends
 						// on stats[9].
-						int labelTableId = GameActions.getTableCell(2, GameScreen.selectedHero.typeId, 68);
+						int labelTableId = GameActions.getTableCell(2, GameScreen.selectedDragon.variant, 68);
 						if (labelTableId == 0)
 						{
-							GameScreen.selectedHero.playAnimation(2, 0, true);
+							GameScreen.selectedDragon.setState(2, 0, true);
 						}
 						if (labelTableId == 1)
 						{
-							GameScreen.selectedHero.playAnimation(2, 0,true);
+							GameScreen.selectedDragon.setState(2, 0,true);
 						}
 						if (labelTableId == 2)
 						{
-							GameScreen.selectedHero.playAnimation(3, 0,true);
+							GameScreen.selectedDragon.setState(3, 0,true);
 							}
 						if (labelTableId == 3)
 						{
-							GameScreen.selectedHero.playAnimation(3, 0,true);
+							GameScreen.selectedDragon.setState(3, 0,true);
 							}
 						if (labelTableId == 4)
 						{
-							GameScreen.selectedHero.playAnimation(2, 0,true);
+							GameScreen.selectedDragon.setState(2, 0,true);
 							}
 						if (labelTableId == 5)
 						{
-							if(GameScreen.selectedHero.stats[9]!=1)
-								GameScreen.selectedHero.playAnimation(2, 0,true);
+							if(GameScreen.selectedDragon.props[9]!=1)
+								GameScreen.selectedDragon.setState(2, 0,true);
 							else
-								GameScreen.selectedHero.playAnimation(3, 0,true);
+								GameScreen.selectedDragon.setState(3, 0,true);
 							
 							
 						}
@@ -2559,22 +2559,22 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 					if (CellRenderer.hasFlag4(24, 15))
 						return;
-					if (Army.recruitHero(true)) {
+					if (recruitHero(true)) {
 						TaskManager.sendTaskEvent(62, false);
-						World.selectedBuilding.startRecruit();
+						Entity.selectedUnit.setFocus();
 						Engine.clearKeys();
 						TaskManager.sendTaskEvent(70, false);
 						// Screen area around the building: its bounds shifted by the camera and
 						// padded 48 px horizontally and 24 px vertically. Example: bounds[0] 100
 						// with cameraX 10 gives 62.
-						GameScreen.recruitArea[0] = World.selectedBuilding.bounds[0] + GameScreen.cameraX - 48;
-						GameScreen.recruitArea[1] = World.selectedBuilding.bounds[1] + GameScreen.cameraY - 24;
-						GameScreen.recruitArea[2] = World.selectedBuilding.bounds[2] + GameScreen.cameraX + 48;
-						GameScreen.recruitArea[3] = World.selectedBuilding.bounds[3] + GameScreen.cameraY + 24;
+						GameScreen.dirtyRect[0] = Entity.selectedUnit.bounds[0] + GameScreen.cameraX - 48;
+						GameScreen.dirtyRect[1] = Entity.selectedUnit.bounds[1] + GameScreen.cameraY - 24;
+						GameScreen.dirtyRect[2] = Entity.selectedUnit.bounds[2] + GameScreen.cameraX + 48;
+						GameScreen.dirtyRect[3] = Entity.selectedUnit.bounds[3] + GameScreen.cameraY + 24;
 					} else {
 						TaskManager.sendTaskEvent(62, false);
 						boolean ok = false;
-						if (Army.findBuilding(3) != null)
+						if (ActorHandler.findActorOfType(3) != null)
 							ok = true;
 						if (!ok)
 							GameScreen.showMessageWithCode(2, LevelLogic.getText(300), 11);
@@ -2589,22 +2589,22 @@ public class ScreenController {
 				case 16 :
 					Engine.clearKeys();
 					GameScreen.playSound(60, false);
-					if (World.moveToCommander(GameScreen.selectedHero, true, false)) {
+					if (Entity.affectMatching(GameScreen.selectedDragon, true, false)) {
 						TaskManager.sendTaskEvent(62, false);
 						TaskManager.sendTaskEvent(70, false);
-						World.selectedBuilding.startRecruit();
+						Entity.selectedUnit.setFocus();
 					} else {
 						GameScreen.showLabel(3, LevelLogic.getText(302));
 						CellRenderer.setEnabled(24, 20, false);
 					}
-					World.selectedBuilding.startRecruit();
+					Entity.selectedUnit.setFocus();
 					break;
 				case 17 :
 
-					Army.dismissHero(GameScreen.selectedHero, false);
+					ActorHandler.dropItem(GameScreen.selectedDragon, false);
 					GameScreen.playSound(60, false);
 
-					int unitLevel = World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].getPrice();
+					int unitLevel = Entity.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
 					String text = LevelLogic.getText(104);
 					GameScreen.messageArgs[0] = "" + unitLevel;
 					GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(text, GameScreen.messageArgs, '#'), 8);
@@ -2613,9 +2613,9 @@ public class ScreenController {
 				case 20 :
 					GameScreen.playSound(61, false);
 					TaskManager.sendTaskEvent(62, false);
-					MapView.refresh();
-					Resources.saveGame();
-					Windows.refreshLayout();
+					GameScreens2.refresh();
+					LevelLogic.saveGameState();
+					GameScreen.queueSave();
 					break;
 			}
 		}
@@ -2633,44 +2633,44 @@ public class ScreenController {
 	}
 
 	static void updateProgressBar() {
-		if (GameScreen.selectedHero.heroLevel != 20) {
+		if (GameScreen.selectedDragon.rank2 != 20) {
 			int progress = 0, testValue;
-			if (GameScreen.selectedHero.expBar[1] != GameScreen.selectedHero.expBar[0]) {
+			if (GameScreen.selectedDragon.hpHistory[1] != GameScreen.selectedDragon.hpHistory[0]) {
 				GameScreen.expAnimTime += Engine.frameTime;
 				// Animates the bar from expBar[0] to expBar[1] over 300 ms. Reaching 100 wraps
 				// both ends to 0 so the next level starts from an empty bar.
-				progress = GameFlow.interpolate(GameScreen.expAnimTime, 0, 300, GameScreen.selectedHero.expBar[0], GameScreen.selectedHero.expBar[1]);
+				progress = GameFlow.interpolate(GameScreen.expAnimTime, 0, 300, GameScreen.selectedDragon.hpHistory[0], GameScreen.selectedDragon.hpHistory[1]);
 				GameScreens2.clampSpriteValue(24, 6, progress);
-				if (progress >= GameScreen.selectedHero.expBar[1])
-					GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1];
+				if (progress >= GameScreen.selectedDragon.hpHistory[1])
+					GameScreen.selectedDragon.hpHistory[0] = GameScreen.selectedDragon.hpHistory[1];
 				if (progress >= 100) {
-					GameScreen.selectedHero.expBar[1] = GameScreen.selectedHero.expBar[0] = 0;
+					GameScreen.selectedDragon.hpHistory[1] = GameScreen.selectedDragon.hpHistory[0] = 0;
 					GameScreens2.clampSpriteValue(24, 6, progress = 0);
 				}
 
 			} else {
 
 				GameScreen.expAnimTime = 0;
-				if (GameScreen.selectedHero.expNeeded == 0) {
+				if (GameScreen.selectedDragon.totalSpecialSize == 0) {
 					// expNeeded is derived once from the same column as fillHeroStats, times 4.
 					// Example: a table value of 25 gives 100. After that, progress is experience *
 					// 100 / expNeeded.
-					testValue = GameScreen.heroStats[36 + (GameScreen.selectedHero.heroLevel < 20 ? GameScreen.selectedHero.heroLevel : (byte) 20) - 1];
+					testValue = GameScreen.priceTable[36 + (GameScreen.selectedDragon.rank2 < 20 ? GameScreen.selectedDragon.rank2 : (byte) 20) - 1];
 
-					GameScreen.selectedHero.expNeeded = testValue * 4;
+					GameScreen.selectedDragon.totalSpecialSize = testValue * 4;
 				} else {
-					GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
+					GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedDragon.progress * 100 / GameScreen.selectedDragon.totalSpecialSize);
 				}
 
 			}
 
 			// Refreshes the bar during the first 15 frames after the tutorial. Because expNeeded
 			// is non-zero here, the inner zero check never fires.
-			if (GameScreen.frameCounter <= 15 && GameScreen.isTutorialFinished() && GameScreen.selectedHero.expNeeded != 0) {
+			if (GameScreen.frameCounter <= 15 && GameScreen.isPlayerUnitReady() && GameScreen.selectedDragon.totalSpecialSize != 0) {
 
-				if (GameScreen.selectedHero.expNeeded == 0)
-					GameScreen.selectedHero.expNeeded = GameScreen.selectedHero.computeExpNeeded();
-				GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedHero.experience * 100 / GameScreen.selectedHero.expNeeded);
+				if (GameScreen.selectedDragon.totalSpecialSize == 0)
+					GameScreen.selectedDragon.totalSpecialSize = GameScreen.selectedDragon.computeSpecialSize();
+				GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedDragon.progress * 100 / GameScreen.selectedDragon.totalSpecialSize);
 
 			}
 		} else {
@@ -2680,32 +2680,32 @@ public class ScreenController {
 	}
 
 	public static void activateSimpleSlot(int index) {
-		switch (GameScreen.slotActions[index]) {
+		switch (GameScreen.menuActions[index]) {
 			case 0 :
-				Panels.showInfo();
+				GameScreens2.returnToGame();
 				break;
 			case 1 :
 				GameScreen.playSound(60, false);
 				break;
 			case 2 :
 				GameScreen.playSound(60, false);
-				Panels.upgradeBuilding();
+				GameScreens2.openMenuScreen();
 				break;
 			case 4 :
 				GameScreen.playSound(60, false);
-				Panels.moveBuilding();
+				GameScreens2.showInfoPopup();
 				break;
 		}
 	}
 
 	static void updateStatLine(int item, int y1) {
 		CellRenderer.setCellValue(14, 11 + (item - 1), 3, y1 + CellRenderer.getAltCellValue(14, 11 + (item - 1), 3));
-		switch (GameScreen.dragonStats[GameScreen.selectedDragonId][item][3]) {
+		switch (GameScreen.triggerData[GameScreen.selectedDragonId][item][3]) {
 			case 1 :
-				int hp = GameScreen.dragonStats[GameScreen.selectedDragonId][item][9];
-				int goldCost = GameScreen.dragonStats[GameScreen.selectedDragonId][item][12];
-				String currentHPText = Texts.formatValue(hp);
-				String currentGoldText = Texts.formatValue(goldCost);
+				int hp = GameScreen.triggerData[GameScreen.selectedDragonId][item][9];
+				int goldCost = GameScreen.triggerData[GameScreen.selectedDragonId][item][12];
+				String currentHPText = LevelLogic.formatCurrency(hp);
+				String currentGoldText = LevelLogic.formatCurrency(goldCost);
 				String text = "";
 				// Language 17 puts the gold value first once it reaches 1000000.
 				if (GameScreen.localeIndex == 17 && goldCost >= 1000000) {
@@ -2713,22 +2713,22 @@ public class ScreenController {
 				} else
 					text = currentHPText + "/" + currentGoldText;
 				// When column 1 is above 0, both halves show the gold value.
-				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
+				if (GameScreen.triggerData[GameScreen.selectedDragonId][item][1] > 0) {
 					text = currentGoldText + "/" + currentGoldText;
 				}
-				GameScreen.setText(14, 11 + (item - 1), text);
+				CellRenderer.setCellText(14, 11 + (item - 1), text);
 				break;
 			case 0 :
-				currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][6];
+				currentGoldText = "" + GameScreen.triggerData[GameScreen.selectedDragonId][item][6];
 				// Type 0 shows column 6 over column 5, or column 5 over itself when column 1 is
 				// above 0.
-				if (GameScreen.dragonStats[GameScreen.selectedDragonId][item][1] > 0) {
-					currentGoldText = "" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5];
+				if (GameScreen.triggerData[GameScreen.selectedDragonId][item][1] > 0) {
+					currentGoldText = "" + GameScreen.triggerData[GameScreen.selectedDragonId][item][5];
 				}
-				GameScreen.setText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.dragonStats[GameScreen.selectedDragonId][item][5]);
+				CellRenderer.setCellText(14, 11 + (item - 1), currentGoldText + "/" + GameScreen.triggerData[GameScreen.selectedDragonId][item][5]);
 				break;
 			default :
-				GameScreen.setText(14, 11 + (item - 1), "");
+				CellRenderer.setCellText(14, 11 + (item - 1), "");
 				break;
 		}
 	}
@@ -2740,15 +2740,15 @@ public class ScreenController {
 				GameScreen.frameSets[1][2].drawFrame(Engine.graphics, 0, 100, 120, 0);
 			}
 			GameScreen.hideHud();
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			GameScreen.bypassActive = true;
 			GameScreen.currentScreenId = 10;
 			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			GameScreen.setText(10, 1, GameScreen.dialogTitle);
-			GameScreen.setText(10, 3, GameScreen.dialogText);
-			Overlays.openOverlay();
+			CellRenderer.setCellText(10, 1, GameScreen.dialogTitle);
+			CellRenderer.setCellText(10, 3, GameScreen.dialogText);
+			GameScreen.incrementDialogDepth();
 			TaskManager.setLayerBit2(3, true);
 		}
 
@@ -2757,14 +2757,14 @@ public class ScreenController {
 		if (eventType == 2 && GameScreen.showTimeLeft) {
 			String cText = LevelLogic.getText(286);
 			GameScreen.messageArgs[0] = LevelLogic.formatTime(GameScreen.timeLeft);
-			GameScreen.setText(10, 1, LevelLogic.replaceWithArray(cText, GameScreen.messageArgs, '%'));
+			CellRenderer.setCellText(10, 1, LevelLogic.replaceWithArray(cText, GameScreen.messageArgs, '%'));
 		}
 
 		if (eventType == 1) {
-			Resources.clearTouchAreas();
-			if (GameScreen.windowDepth == 0 && !TaskManager.isLayerVisible(70)) {
+			GameFlow.clearTempState();
+			if (GameScreen.dialogDepth == 0 && !TaskManager.isLayerVisible(70)) {
 				// The HUD returns only when no window is stacked and window 70 is closed.
-				GameScreen.showHud();
+				GameActions.showHud();
 			}
 			GameScreen.showTimeLeft = false;
 
@@ -2772,7 +2772,7 @@ public class ScreenController {
 
 		if (eventType == 2) {
 			if (GameScreen.currentScreenId != 10) {
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 				GameScreen.bypassActive = true;
 				GameScreen.currentScreenId = 10;
 			}
@@ -2781,16 +2781,16 @@ public class ScreenController {
 				GameScreen.forceRedraw = true;
 				TaskManager.sendTaskAck(10, 2);
 				boolean anyClicked = true;
-				if (World.selectedBuilding == null)
+				if (Entity.selectedUnit == null)
 					anyClicked = false;
-				else if ((World.selectedBuilding.buildingType == 3 || World.selectedBuilding.buildingType == 10)
+				else if ((Entity.selectedUnit.kind == 3 || Entity.selectedUnit.kind == 10)
 						&& TaskManager.isLayerVisible(70))
 					anyClicked = true;
 				else
 					anyClicked = false;
 
 				if (!TaskManager.isLayerVisible(53) && !TaskManager.isLayerVisible(17) && !TaskManager.isLayerVisible(64) && !anyClicked && !TaskManager.isLayerVisible(70)) {
-					GameScreen.showHud();
+					GameActions.showHud();
 				}
 			}
 		}
@@ -2802,7 +2802,7 @@ public class ScreenController {
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 
 			if (GameScreen.forceRedraw)
-				Windows.invalidate();
+				TaskManager.drawOverlay();
 		}
 
 		if (eventType == 5 && param1 == 2) {
@@ -2813,11 +2813,11 @@ public class ScreenController {
 				TaskManager.executeAction(1);
 			GameLoop.decrementPause();
 			if (TaskManager.isLayerVisible(62)) {
-				CellRenderer.setFlag1(24, GameScreen.heroFocusOrder[GameScreen.heroFocusIndex], true);
+				CellRenderer.setFlag1(24, GameScreen.tabItems[GameScreen.tabCursor], true);
 			}
 
 			if (TaskManager.isLayerVisible(71)) {
-				CellRenderer.setFlag1(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
+				CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
 				int byPosition = GameScreen.squadSelection * 20 + 1;
 				CellRenderer.setFlag1(27, GameScreen.squadSelection * 20, true);
 				CellRenderer.setFlag1(27, byPosition, true);
@@ -2845,8 +2845,8 @@ public class ScreenController {
 		CellRenderer.setCellValue(31, 3, 5, buildingType);
 		CellRenderer.setCellValue(31, 3, 6, buildingCost);
 		CellRenderer.setCellValue(31, 3, 8, dispoalCost);
-		GameScreen.setText(31, 20, GameScreen.formatLabel(buildingCapacity, 1));
-		GameScreen.setText(31, 25, GameScreen.formatLabel(buildingCapacity_1, 1));
+		CellRenderer.setCellText(31, 20, GameScreen.getLocalizedString(buildingCapacity, 1));
+		CellRenderer.setCellText(31, 25, GameScreen.getLocalizedString(buildingCapacity_1, 1));
 		CellRenderer.setCellValue(31, 4, 10, 0);
 		CellRenderer.setCellValue(31, 5, 10, 0);
 		CellRenderer.setCellValue(31, 6, 10, 0);
@@ -2876,10 +2876,10 @@ public class ScreenController {
 	}
 
 	public static void setupBarracksPanel() {
-		byte unitType = World.selectedBuilding.state;
-		World.selectedBuilding.updateState();
-		int squadCount = World.selectedBuilding.assignedCount;
-		int squadCap = World.selectedBuilding.capacity;
+		byte unitType = Entity.selectedUnit.category;
+		Entity.selectedUnit.canInteract();
+		int squadCount = Entity.selectedUnit.squadCount;
+		int squadCap = Entity.selectedUnit.squadCap;
 		for (int i = 0; i <= 9; i++) {
 			CellRenderer.setEnabled(28, i, false);
 		}
@@ -2893,9 +2893,9 @@ public class ScreenController {
 			case 4 :
 				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
-					int unitLevel = World.selectedBuilding.getPrice();
+					int unitLevel = Entity.selectedUnit.getCost();
 					CellRenderer.setFlag18(28, 12, true);
-					GameScreen.setText(28, 12, GameScreen.formatPrice(unitLevel));
+					CellRenderer.setCellText(28, 12, GameScreen.formatPrice(unitLevel));
 					GameScreen.addHudButton(28, 0, 6, 77, "", -1);
 					GameScreen.addHudButton(28, 1, 0, 17, "", -1);
 					GameScreen.addHudButton(28, 3, 1, 14, "", -1);
@@ -2934,7 +2934,7 @@ public class ScreenController {
 				GameScreen.forceRedraw = true;
 				GameScreen.layerStates[60][0] = 0;
 				TaskManager.setLayerBit0Type(60, (byte) 0);
-				Panels.restoreHudState(GameScreen.savedHudState[60]);
+				restoreHudState(GameScreen.savedHudState[60]);
 				break;
 			case 2 :
 
@@ -2969,10 +2969,10 @@ public class ScreenController {
 	}
 
 	public static void setupStablesPanel() {
-		byte unitType = World.selectedBuilding.state;
-		World.selectedBuilding.updateState();
-		int squadCount = World.selectedBuilding.assignedCount;
-		int squadCap = World.selectedBuilding.capacity;
+		byte unitType = Entity.selectedUnit.category;
+		Entity.selectedUnit.canInteract();
+		int squadCount = Entity.selectedUnit.squadCount;
+		int squadCap = Entity.selectedUnit.squadCap;
 		for (int i = 0; i <= 9; i++) {
 			CellRenderer.setEnabled(28, i, false);
 		}
@@ -3014,28 +3014,28 @@ public class ScreenController {
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.squadList.reset();
+		GameScreen.squadList.resetScroll();
 		GameScreen.squadList.setColumns(1);
-		GameScreen.squadList.setDirection(1);
-		GameScreen.squadList.setItemWidth(CellRenderer.getCellValue(36, 12, 5));
-		GameScreen.squadList.setItemHeight(CellRenderer.getCellValue(36, 12, 6));
-		GameScreen.squadUnitIds = Unit.getSquadIds();
+		GameScreen.squadList.setOrientation(1);
+		GameScreen.squadList.setMinWidth(CellRenderer.getCellValue(36, 12, 5));
+		GameScreen.squadList.setMinHeight(CellRenderer.getCellValue(36, 12, 6));
+		GameScreen.squadUnitIds = Unit2.findIdleUnitIds();
 		int vC = GameScreen.squadUnitIds.length;
 		GameScreen.squadList.setItemCount(vC);
-		GameScreen.squadList.setViewWidth(sx + 1);
-		GameScreen.squadList.setViewHeight(sy + 1);
-		GameScreen.squadList.setSpacingX(CellRenderer.getCellValue(36, 12, 7) + sx + 0);
-		GameScreen.squadList.setSpacingY(sy);
+		GameScreen.squadList.fillHitWidths(sx + 1);
+		GameScreen.squadList.fillHitHeights(sy + 1);
+		GameScreen.squadList.fillItemWidths(CellRenderer.getCellValue(36, 12, 7) + sx + 0);
+		GameScreen.squadList.fillItemHeights(sy);
 		layoutSquadSlots();
-		GameScreen.squadList.setVertical(false);
-		GameScreen.squadList.setHorizontal(true);
+		GameScreen.squadList.setLockX(false);
+		GameScreen.squadList.setLockY(true);
 		GameScreen.squadListX = GameScreen.measureBuf[0];
 		GameScreen.squadListY = GameScreen.measureBuf[1];
 		GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(36, 12, 2);
 		GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(36, 12, 3);
 		GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(36, 12, 5);
 		GameScreen.squadPanelRect[3] = CellRenderer.getCellValue(36, 12, 6);
-		GameScreen.squadList.reset();
+		GameScreen.squadList.resetScroll();
 		GameScreen.squadSelection = -1;
 		GameScreen.squadTarget = 0;
 	}
@@ -3044,20 +3044,20 @@ public class ScreenController {
 
 		if (eventType == 0) {
 			if (GameScreen.frameSets[1][25] == null)
-				Resources.loadImage(1, 25);
+				GameFlow.queueAction(1, 25);
 			if (GameScreen.frameSets[1][6] == null)
-				Resources.loadImage(1, 6);
-			Resources.clearTouchAreas();
+				GameFlow.queueAction(1, 6);
+			GameFlow.clearTempState();
 			GameScreen.currentScreenId = 36;
 			GameScreen.currentScreenKind = 36;
-			World.selectedBuilding = null;
+			Entity.selectedUnit = null;
 			GameScreen.squadPage = 0;
 
 			GameScreen.squadScrolled = false;
 			// Every slot starts at -1, meaning empty. hasSelectedSquadMember and toggleSquadMember
 			// rely on that marker.
-			GameScreen.squadSlots = new int[GameScreen.maxSquadSize];
-			for (int i = 0; i < GameScreen.maxSquadSize; i++)
+			GameScreen.squadSlots = new int[GameScreen.regularCount];
+			for (int i = 0; i < GameScreen.regularCount; i++)
 				GameScreen.squadSlots[i] = -1;
 			GameScreen.squadCount = 0;
 			GameFlow.clearTempState();
@@ -3070,7 +3070,7 @@ public class ScreenController {
 			CellRenderer.setEnabled(36, 10, GameScreen.battleType == 2 ? false : true);
 			CellRenderer.setEnabled(36, 11, GameScreen.battleType == 2 ? true : false);
 			CellRenderer.setEnabled(36, 11, true);
-			GameScreen.setButtonText(36, 11, 6167);
+			CellRenderer.setCellTextById(36, 11, 6167);
 			CellRenderer.setFlag4Inverse(36, 4, true);
 			GameScreen.squadSelection = 0;
 			CellRenderer.setFlag1(38, GameScreen.squadSelection * 8, true);
@@ -3089,13 +3089,13 @@ public class ScreenController {
 
 		if (eventType == 2) {
 			if (GameScreen.currentScreenId != 36) {
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 
 			}
 
 			GameScreen.currentScreenId = 36;
 			GameScreen.currentScreenKind = 36;
-			Resources.updateSquadTouch();
+			GameFlow.handleScrollKeys();
 
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 			updateSquadScroll();
@@ -3103,17 +3103,17 @@ public class ScreenController {
 			CellRenderer.setFlag4(36, 11, hasSelectedSquadMember());
 
 			// A scroll restarts the hold timer, so scrolling cannot count as a held tap.
-			if(GameScreen.squadList.isScrolling)
+			if(ListGrid.scrollChanged)
 			GameScreen.touchHoldTime=0;
 
 		}
 		if (eventType == 1) {
 
 			if (GameScreen.frameSets[1][25] != null)
-				Resources.unloadImage(1, 25);
+				GameFlow.releaseSlot(1, 25);
 			if (GameScreen.frameSets[1][6] != null)
-				Resources.unloadImage(1, 6);
-			Resources.clearTouchAreas();
+				GameFlow.releaseSlot(1, 6);
+			GameFlow.clearTempState();
 		}
 		if (eventType == 4) {
 			refreshHudLayout(true);
@@ -3121,7 +3121,7 @@ public class ScreenController {
 		if (eventType == 5) {
 			switch (param1) {
 				case 10 :
-					Resources.unloadImage(1, 32);
+					GameFlow.releaseSlot(1, 32);
 
 					GameScreen.playSound(60, false);
 					// Blocks the calling thread for 200 ms after the sound starts and before the
@@ -3139,35 +3139,35 @@ public class ScreenController {
 						GameScreen.startFreePlay();
 						GameScreen.mode = 4;
 						GameScreen.nextStage = 9;
-						Resources.changeState(3);
+						GameFlow.requestTransition(3);
 					} else {
 						// stats[15] and stats[16] are the high and low halves of one packed int.
 						// The masked low half keeps a negative short from turning the result
 						// negative. A positive total goes through the entry payment; otherwise the
 						// pair is seeded and the battle starts for free.
-						if (((GameScreen.player.stats[15] << 16) | (GameScreen.player.stats[16] & 0xffff)) > 0) {
+						if (((GameScreen.player.values[15] << 16) | (GameScreen.player.values[16] & 0xffff)) > 0) {
 							GameScreen.purchaseType = 5;
-							if (GameScreen.tryPayEntry(false, GameActions.getTableCell(23, GameScreen.player.stats[7] - 1, 27), false, false)) {
+							if (GameScreen.checkCost(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27))) {
 								GameScreen.mode = 4;
 								GameScreen.nextStage = 9;
-								Resources.changeState(3);
+								GameFlow.requestTransition(3);
 							}
 						} else {
 							// Seeds the packed pair so the > 0 check above passes next time. 1318
 							// << 16 | 23552 equals 86400 * 1000, the same figure used for
 							// freePlayTime.
-							GameScreen.player.stats[15] = 1318;
-							GameScreen.player.stats[16] = 23552;
+							GameScreen.player.values[15] = 1318;
+							GameScreen.player.values[16] = 23552;
 							GameScreen.mode = 4;
 							GameScreen.nextStage = 9;
-							Resources.changeState(3);
+							GameFlow.requestTransition(3);
 						}
 					}
 					break;
 				case 13 :
 					GameScreen.playSound(61, false);
 					TaskManager.sendTaskEvent(38, false);
-					Resources.changeState(GameScreen.freePlay?14:5);
+					GameFlow.requestTransition(GameScreen.freePlay?14:5);
 					break;
 				case 17 :
 					GameScreen.playSound(61, false);
@@ -3187,7 +3187,7 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 					GameScreen.autoBattle = false;
 					saveSquadSelection();
-					Resources.changeState(15);
+					GameFlow.requestTransition(15);
 					break;
 			}
 		}
@@ -3213,12 +3213,12 @@ public class ScreenController {
 	}
 
 	public static void updateInfoCapacity() {
-		if (World.selectedBuilding.kind == 37) {
+		if (Entity.selectedUnit.kind == 37) {
 			// Same packed high/low millisecond value as in fillBuildingDetails. It is divided to
 			// seconds before formatting.
-			GameScreen.setText(31, 23, GameScreen.formatDuration(((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000));
-			Overlays.updateInfoWindow();
-			int temp = ((GameScreen.player.stats[18] << 16) | (GameScreen.player.stats[19] & 0xFFFF)) / 1000;
+			CellRenderer.setCellText(31, 23, GameScreen.formatDuration(((GameScreen.player.values[18] << 16) | (GameScreen.player.values[19] & 0xFFFF)) / 1000));
+			GameLoop.tickTimers();
+			int temp = ((GameScreen.player.values[18] << 16) | (GameScreen.player.values[19] & 0xFFFF)) / 1000;
 			// Only a change in the shown seconds requests a redraw. Otherwise needsRedraw is
 			// cleared so an unchanged window is not repainted every frame. lastValue is shared
 			// with the other branch and with handleTrainingEvent.
@@ -3233,11 +3233,11 @@ public class ScreenController {
 			int spaceLeft = 0;
 			int required = 0;
 			int currRank = 1;
-			currRank = World.selectedBuilding.level;
-			required = GameScreen.templeTable[World.selectedBuilding.typeId][35 + currRank - 1];
-			GameScreen.setText(31, 21, GameScreen.formatLabel(117, 0) + " " + currRank);
-			World.selectedBuilding.update();
-			spaceLeft = World.selectedBuilding.getStoredAmount();
+			currRank = Entity.selectedUnit.rank;
+			required = GameScreen.templeTable[Entity.selectedUnit.variant][35 + currRank - 1];
+			CellRenderer.setCellText(31, 21, GameScreen.getLocalizedString(117, 0) + " " + currRank);
+			Entity.selectedUnit.tick();
+			spaceLeft = Entity.selectedUnit.getProgressCapped();
 
 			if (GameScreen.lastValue != spaceLeft) {
 				GameScreen.bypassActive = true;
@@ -3246,7 +3246,7 @@ public class ScreenController {
 				GameScreen.bypassActive = false;
 			GameScreen.lastValue = spaceLeft;
 
-			GameScreen.setText(31, 23, spaceLeft + " / " + Engine.formatNumber(required, GameScreen.localeIndex, "\u00A0"));
+			CellRenderer.setCellText(31, 23, spaceLeft + " / " + Engine.formatNumber(required, GameScreen.localeIndex, "\u00A0"));
 
 		}
 	}
@@ -3277,12 +3277,12 @@ public class ScreenController {
 		}
 		GameScreen.shopItems = GameActions.getTable(2);
 		GameScreen.stableTable = GameActions.getTable(5);
-		GameScreen.setText(23, 24, LevelLogic.getText(81));
-		GameScreen.setText(23, 7, LevelLogic.getText(267) + " " + GameScreen.player.stats[7]);
-		GameScreen.setText(23, 8, LevelLogic.getText(46));
+		CellRenderer.setCellText(23, 24, LevelLogic.getText(81));
+		CellRenderer.setCellText(23, 7, LevelLogic.getText(267) + " " + GameScreen.player.values[7]);
+		CellRenderer.setCellText(23, 8, LevelLogic.getText(46));
 
 		// The row is the player level minus 2, so stats[7] must be at least 2.
-		int cost = GameActions.getTable(0)[GameScreen.player.stats[7] - 2][4];
+		int cost = GameActions.getTable(0)[GameScreen.player.values[7] - 2][4];
 
 		if (cost != 0) {
 			// Language 17 swaps the two texts, putting the label after the amount, and adjusts
@@ -3290,19 +3290,19 @@ public class ScreenController {
 			if (GameScreen.localeIndex == 17) {
 				CellRenderer.setCellValue(23, 26, 7, 2);
 				CellRenderer.setCellValue(23, 26, 8, 9);
-				GameScreen.setText(23, 26, LevelLogic.getText(256));
+				CellRenderer.setCellText(23, 26, LevelLogic.getText(256));
 
 				CellRenderer.setCellValue(23, 25, 7, 2);
 				CellRenderer.setCellValue(23, 25, 8, 6);
 
-				GameScreen.setText(23, 25, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
+				CellRenderer.setCellText(23, 25, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 			} else {
-				GameScreen.setText(23, 25, LevelLogic.getText(256));
-				GameScreen.setText(23, 26, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
+				CellRenderer.setCellText(23, 25, LevelLogic.getText(256));
+				CellRenderer.setCellText(23, 26, Engine.formatNumber(cost, GameScreen.localeIndex, "\u00A0"));
 
 			}
 			// The level-up gold reward is credited here, once for each opening of the window.
-			Resources.addGold(cost);
+			GameFlow.addHealth(cost);
 		} else {
 			CellRenderer.setFlag18(23, 25, false);
 			CellRenderer.setFlag18(23, 26, false);
@@ -3320,24 +3320,24 @@ public class ScreenController {
 	static void assignFirstSlot(int index) {
 		// The unit already in slot 0 is detached from its squad and building first, so the slot is
 		// free before the new unit takes it.
-		if (World.selectedBuilding != null && World.selectedBuilding.assignedUnits[0] != null) {
-			Unit caller = World.selectedBuilding.assignedUnits[0];
-			caller.getSquad().removeAssignment(0);
-			caller.getBuilding().releaseUnit();
-			caller.getBuilding().removeUnit(caller);
-			caller.setBuilding(caller.getBuilding());
+		if (Entity.selectedUnit != null && Entity.selectedUnit.squad[0] != null) {
+			Unit2 caller = Entity.selectedUnit.squad[0];
+			caller.getOwner().removeSquadMember(0);
+			caller.getPreviousOwner().releaseReservedSlot();
+			caller.getPreviousOwner().addSquadMember(caller);
+			caller.attachTo(caller.getPreviousOwner());
 
 		}
 		// index is an ordinal in the owned list and must match a unit, or the calls below throw on
 		// null.
-		Unit unit = findOwnedUnit(index);
+		Unit2 unit = findOwnedUnit(index);
 
-		unit.getSquad().assignSlot(unit.slotIndex);
-		unit.getSquad().removeAssignment(unit.slotIndex);
-		World.selectedBuilding.assignedUnits[0] = unit;
+		unit.getOwner().reserveSquadSlot(unit.previousState);
+		unit.getOwner().removeSquadMember(unit.previousState);
+		Entity.selectedUnit.squad[0] = unit;
 		// assignedCount is increased only here and in assignSecondSlot.
-		World.selectedBuilding.assignedCount++;
-		unit.setBuilding(World.selectedBuilding);
+		Entity.selectedUnit.squadCount++;
+		unit.attachTo(Entity.selectedUnit);
 
 		updateSelectionHighlight();
 		setupSchoolPanel();
@@ -3365,12 +3365,12 @@ public class ScreenController {
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 
-			GameScreen.reviveCost = Overlays.getReviveCost(GameScreen.currentLevel);
+			GameScreen.reviveCost = getReviveCost(GameScreen.stackIndex);
 
-			CellRenderer.setCellText(83, 6, "" + Overlays.getReviveCost(GameScreen.currentLevel));
+			CellRenderer.setCellText(83, 6, "" + getReviveCost(GameScreen.stackIndex));
 			GameScreen.messageArgs[0] = "" + GameScreen.getReviveCount();
-			GameScreen.setText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.messageArgs, '#'));
-			GameScreen.playerFighter.unit.setMode(1);
+			CellRenderer.setCellText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.messageArgs, '#'));
+			GameScreen.playerFighter.unit.setState(1);
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
 			GameScreens2.setSpriteBounds(83, 9, 0, 5000);
@@ -3386,7 +3386,7 @@ public class ScreenController {
 				TaskManager.sendTaskAck(83, 6);
 
 			}
-			GameScreen.playerFighter.unit.update();
+			GameScreen.playerFighter.unit.animate();
 			GameScreen.reviveTimer += Engine.frameTime;
 			// The revive offer runs 5000 ms. The bar shows the time left, and on timeout
 			// onReviveTimeout runs and the timer restarts at 0.
@@ -3400,17 +3400,17 @@ public class ScreenController {
 		}
 
 		if (eventType == 4) {
-			GameScreen.playerFighter.unit.draw(CellRenderer.getCellValue(83, 7, 2), CellRenderer.getCellValue(83, 7, 3));
+			GameScreen.playerFighter.unit.drawAt(CellRenderer.getCellValue(83, 7, 2), CellRenderer.getCellValue(83, 7, 3));
 		}
 		if (eventType == 5) {
 			switch (param1) {
 				case 6 :
 					GameScreen.playSound(60, false);
 
-					if (GameScreen.trySpend(false, GameScreen.reviveCost)) {
+					if (GameScreen.canSpend(false, GameScreen.reviveCost)) {
 						CellRenderer.setFlag18(37, 45, false);
 						GameScreen.updateSpellBar();
-						Battle.revivePlayer();
+						revivePlayer();
 						GameScreen.hideSpellDetails();
 
 						GameScreen.playSound(22, false);
@@ -3422,7 +3422,7 @@ public class ScreenController {
 
 	public static void handleInfoEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			GameScreen.currentScreenId = 31;
 			GameScreen.currentScreenKind = 31;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
@@ -3435,16 +3435,16 @@ public class ScreenController {
 
 		if (eventType == 2) {
 			if (GameScreen.currentScreenId != 31) {
-				Resources.clearTouchAreas();
+				GameFlow.clearTempState();
 
 				GameScreen.currentScreenId = 31;
 			}
-			if (World.selectedBuilding != null)
+			if (Entity.selectedUnit != null)
 				updateInfoCapacity();
 			GameScreen.currentScreenKind = 31;
 			if (Engine.isKeyPressed(19)) {
-				if (!GameScreen.isTutorialFinished())
-					Elements.setTouchMode(true);
+				if (!GameScreen.isPlayerUnitReady())
+					CellRenderer.setFastMode(true);
 				GameScreen.needsRedraw = true;
 				GameScreen.forceRedraw = true;
 				Engine.clearKeys();
@@ -3459,7 +3459,7 @@ public class ScreenController {
 
 		if (eventType == 1) {
 
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 			GameScreen.unloadIconGraphics();
 			GameScreen.unloadHeroGraphics();
@@ -3470,7 +3470,7 @@ public class ScreenController {
 		if (eventType == 3) {
 
 			if (GameScreen.forceRedraw)
-				Windows.invalidate();
+				TaskManager.drawOverlay();
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
 		}
 
@@ -3479,11 +3479,11 @@ public class ScreenController {
 
 				case 26 :
 					GameScreen.playSound(61, false);
-					if (!GameScreen.isTutorialFinished()) {
-						if (GameScreen.tutorialWindow == 31 && GameScreen.tutorialButton == 26) {
+					if (!GameScreen.isPlayerUnitReady()) {
+						if (GameScreen.pendingScreen == 31 && GameScreen.pendingButton == 26) {
 
-							GameScreen.tutorialWindow = 0;
-							GameScreen.tutorialButton = 0;
+							GameScreen.pendingScreen = 0;
+							GameScreen.pendingButton = 0;
 
 						}
 
@@ -3498,11 +3498,11 @@ public class ScreenController {
 					}
 					if (TaskManager.isLayerVisible(71)) {
 
-						CellRenderer.setFlag1(13, GameScreen.regionFocusOrder[GameScreen.regionFocusIndex], true);
+						CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
 
 					}
 
-					if (!GameScreen.isTutorialFinished()) {
+					if (!GameScreen.isPlayerUnitReady()) {
 						// During the tutorial, focus returns to the first row of window 27 unless
 						// squadScrollX is 3.
 						if (GameScreen.squadScrollX != 3) {
@@ -3519,15 +3519,15 @@ public class ScreenController {
 
 	public static void handleTechEvent(int eventType, int param1) {
 		if (eventType == 0) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			GameScreen.currentScreenId = 34;
 			GameScreen.currentScreenKind = 34;
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			Overlays.openOverlay();
-			World.loadUnits(GameScreen.currentPlayer, 4);
+			GameScreen.incrementDialogDepth();
+			Entity.clearUnits(GameScreen.currentPlayer, 4);
 			reloadTechList();
-			Windows.invalidate();
+			TaskManager.drawOverlay();
 			TaskManager.setLayerBit2(59, true);
 			GameScreen.techSelection = 0;
 			GameScreen.squadPage = 0;
@@ -3536,7 +3536,7 @@ public class ScreenController {
 			CellRenderer.setFlag1(35, GameScreen.techSelection * 10, true);
 			CellRenderer.setFlag1(35, GameScreen.techSelection * 10 + 1, true);
 			GameScreen.initTechScreen();
-			CellRenderer.setEnabled(34, 4, GameScreen.isTutorialFinished());
+			CellRenderer.setEnabled(34, 4, GameScreen.isPlayerUnitReady());
 		}
 		if (eventType == 2) {
 			GameScreen.currentScreenId = 34;
@@ -3552,17 +3552,17 @@ public class ScreenController {
 			GameScreen.scrollWindow(35, Engine.frameTime >> 1);
 			updateTechScroll();
 			GameScreen.updateTechScreen();
-			if(GameScreen.techList.isScrolling)
+			if(ListGrid.scrollChanged)
 			GameScreen.touchHoldTime=0;
 			GameScreen.currentScreenKind = 34;
-			Resources.updateTechTouch();
+			GameFlow.handleActionKeys();
 
 		}
 		if (eventType == 1) {
 			setupHudButtons();
 			TaskManager.sendTaskEvent(70, false);
-			Overlays.closeOverlay();
-			Resources.clearTouchAreas();
+			GameScreen.decrementDialogDepth();
+			GameFlow.clearTempState();
 			GameScreen.techList = new ListGrid(0, 0, 0, 0, 0);
 			GameScreen.techPanelRect = new int[4];
 			Object unit = null;
@@ -3571,9 +3571,9 @@ public class ScreenController {
 		if (eventType == 3) {
 
 			if (GameScreen.pendingRedraw) {
-				Overlays.resetTechWindow();
-				Resources.clearTouchAreas();
-				Windows.invalidate();
+				layoutTechList();
+				GameFlow.clearTempState();
+				TaskManager.drawOverlay();
 				GameScreen.bypassActive = false;
 				GameScreen.overlayDrawn = false;
 				GameScreen.pendingRedraw = false;
@@ -3604,7 +3604,7 @@ public class ScreenController {
 		for (int i = 0; i < 7; i++) {
 			// Counts the first seven table-14 entries whose required level is reachable at the
 			// current building level. The tech state and timer arrays are sized to that count.
-			if (GameScreen.techTable[GameScreen.findTechRow(GameActions.getTableCell(14, i, 10))][6] <= World.selectedBuilding.level) {
+			if (GameScreen.techTable[GameScreen.findTechRow(GameActions.getTableCell(14, i, 10))][6] <= Entity.selectedUnit.rank) {
 				val++;
 			}
 		}
@@ -3624,48 +3624,48 @@ public class ScreenController {
 			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
 			GameFlow.clearTempState();
 
-			if (Battle.isSpectating()) {
+			if (BattleLogic.isSpectating()) {
 				GameScreen.battleWon = true;
 			}
 
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			if (GameScreen.rewardGold > 0) {
-				GameScreen.setText(82, 12, Texts.formatValue(GameScreen.rewardGold));
+				CellRenderer.setCellText(82, 12, LevelLogic.formatCurrency(GameScreen.rewardGold));
 
 			} else
-				GameScreen.setText(82, 12, "-");
+				CellRenderer.setCellText(82, 12, "-");
 			if (GameScreen.rewardExp > 0) {
-				GameScreen.setText(82, 13, Texts.formatValue(GameScreen.rewardExp));
+				CellRenderer.setCellText(82, 13, LevelLogic.formatCurrency(GameScreen.rewardExp));
 
 			} else
-				GameScreen.setText(82, 13, "-");
+				CellRenderer.setCellText(82, 13, "-");
 			if (GameScreen.rewardGems > 0) {
-				GameScreen.setText(82, 15, Texts.formatValue(GameScreen.rewardGems));
+				CellRenderer.setCellText(82, 15, LevelLogic.formatCurrency(GameScreen.rewardGems));
 
 			} else
-				GameScreen.setText(82, 15, "-");
+				CellRenderer.setCellText(82, 15, "-");
 
-			if (Battle.isSpectating()) {
+			if (BattleLogic.isSpectating()) {
 				CellRenderer.setCellEnabled(82, 3, false);
 			}
-			int nf = Overlays.getRewardGold(GameScreen.currentLevel);
-			int time = GameScreen.getBonusGems(GameScreen.currentLevel);
+			int nf = getRewardGold(GameScreen.stackIndex);
+			int time = GameScreen.getBonusGems(GameScreen.stackIndex);
 
-			Resources.addGold(nf);
+			GameFlow.addHealth(nf);
 			GameFlow.addGems(time);
 			// With bonus gems the gem count and gem icon are shown; otherwise the gold reward is
 			// shown with the gold icon. Both are credited before display.
 			if (time > 0) {
-				GameScreen.setText(82, 14, Texts.formatValue(time));
+				CellRenderer.setCellText(82, 14, LevelLogic.formatCurrency(time));
 				CellRenderer.setCellValue(82, 9, 5, 21);
 				CellRenderer.setCellValue(82, 9, 6, 15);
 			} else {
-				GameScreen.setText(82, 14, Texts.formatValue(nf));
+				CellRenderer.setCellText(82, 14, LevelLogic.formatCurrency(nf));
 				CellRenderer.setCellValue(82, 9, 5, 23);
 				CellRenderer.setCellValue(82, 9, 6, 46);
 			}
-			if (!Battle.isSpectating())
+			if (!BattleLogic.isSpectating())
 				GameScreen.playSound(26, false);
 			if (GameScreen.rewardType == 1) {
 			}
@@ -3690,18 +3690,18 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 					// In level type 20 with progress at most 100, a dialog is shown instead of
 					// leaving to the map. The state change below happens in either case.
-					if (GameScreen.levelTypes[GameScreen.currentLevel] == 20 && GameScreen.progressPercent <= 100) {
-						GameScreen.showMessageWithCode(0, LevelLogic.getText(13330 + GameScreen.currentLevel), 44);
+					if (GameScreen.levelTypes[GameScreen.stackIndex] == 20 && GameScreen.progressPercent <= 100) {
+						GameScreen.showMessageWithCode(0, LevelLogic.getText(13330 + GameScreen.stackIndex), 44);
 
 					} else {
 						leaveToMap();
 					}
-					GameScreen.clearBattle();
+					BattleLogic.endBattleCleanup();
 					TaskManager.sendTaskEvent(41, false);
 
 					GameScreen.mode = 1;
 					GameScreen.nextStage = 5;
-					Resources.changeState(3);
+					GameFlow.requestTransition(3);
 					break;
 			}
 		}
@@ -3727,39 +3727,39 @@ public class ScreenController {
 	}
 
 	public static void activateFortSlot(int eventType) {
-		switch (GameScreen.slotActions[eventType]) {
+		switch (GameScreen.menuActions[eventType]) {
 			case 0 :
-				Panels.showInfo();
+				GameScreens2.returnToGame();
 				break;
 			case 1 :
 				GameScreen.playSound(60, false);
-				selectSquad(3, World.selectedBuilding.typeId);
+				selectSquad(3, Entity.selectedUnit.variant);
 				break;
 			case 2 :
 				GameScreen.playSound(60, false);
-				Panels.upgradeBuilding();
+				GameScreens2.openMenuScreen();
 				break;
 			case 4 :
 				GameScreen.playSound(60, false);
-				Panels.moveBuilding();
+				GameScreens2.showInfoPopup();
 
 				break;
 			case 3 :
 				GameScreen.playSound(60, false);
-				Panels.sellBuilding(false);
+				GameScreens2.showPurchase(false);
 				break;
 			case 6 :
 				// During the tutorial this action is accepted only when both the tutorial window
 				// is 28 and the tutorial button is 0.
-				if (!GameScreen.isTutorialFinished() && GameScreen.tutorialWindow != 28 && GameScreen.tutorialButton != 0)
+				if (!GameScreen.isPlayerUnitReady() && GameScreen.pendingScreen != 28 && GameScreen.pendingButton != 0)
 					return;
 				GameScreen.playSound(60, false);
 				if (GameScreen.currentPlayer == 0) {
 					TaskManager.sendTaskEvent(59, true);
-				} else if (GameData.isOnline()) {
-					Requests.send(0, Requests.nextId(), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
-					GameData.sendRequests();
-					World.refreshBuildings(true);
+				} else if (BattleLogic.isOnline()) {
+					Unit.applyReward(0, Unit.lookupOutcome(), Entity.selectedUnit, Entity.selectedUnit.size * 24, -24);
+					GameActions.registerAdRequest();
+					Entity.deselect(true);
 					LevelLogic.dispatchEvent(32, -1, -1, -1);
 
 				} else
@@ -3767,8 +3767,8 @@ public class ScreenController {
 				break;
 			case 7 :
 				GameScreen.playSound(60, false);
-				World.selectedBuilding.setState((byte) 12);
-				LevelLogic.dispatchEvent(31, World.selectedBuilding.researchId, -1, -1);
+				Entity.selectedUnit.setMode((byte) 12);
+				LevelLogic.dispatchEvent(31, Entity.selectedUnit.targetId, -1, -1);
 				break;
 		}
 	}
@@ -3777,10 +3777,10 @@ public class ScreenController {
 
 		if (eventType == 0) {
 			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 			GameScreen.currentScreenKind = 48;
-			Battle.prepareResults();
+			BattleLogic.refreshResultPanel();
 			GameFlow.clearTempState();
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			TaskManager.setLayerBit3(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
@@ -3800,13 +3800,13 @@ public class ScreenController {
 			}
 
 			GameScreens2.clearSpriteFlagsOf(GameScreen.currentPanel);
-			Battle.updateResults();
+			BattleLogic.updateSpecialEvents();
 		}
 		if (eventType == 3) {
 			refreshBattleResultButton();
 		}
 		if (eventType == 4)
-			Battle.drawResults();
+			BattleLogic.drawCursorSprite();
 		if (eventType == 5) {
 			switch (param1) {
 				case 31 :
@@ -3820,13 +3820,13 @@ public class ScreenController {
 					} else {
 						leaveToMap();
 					}
-					GameScreen.clearBattle();
-					Resources.unloadImage(3, 1);
-					Resources.unloadImage(3, 56);
+					BattleLogic.endBattleCleanup();
+					GameFlow.releaseSlot(3, 1);
+					GameFlow.releaseSlot(3, 56);
 					GameScreen.resetBattleState();
 					GameScreen.mode = 1;
 					GameScreen.nextStage = 5;
-					Resources.changeState(3);
+					GameFlow.requestTransition(3);
 					break;
 			}
 		}
@@ -3834,17 +3834,17 @@ public class ScreenController {
 	}
 
 	public static void renderTechPanel(boolean isTouch) {
-		Panels.drawPanel(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
+		GameScreens2.saveViewport(GameScreen.techPanelRect[0], GameScreen.techPanelRect[1], GameScreen.techPanelRect[2], GameScreen.techPanelRect[3]);
 		if (!GameScreen.touchMode)
 			System.arraycopy(GameScreen.techPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		// In touch mode the previous highlight rect is repainted only when the overlay is skipped
 		// and a redraw is due.
 		if (GameScreen.touchMode && !GameScreen.overlayDrawn ) if(GameScreen.clipActive && GameScreen.bypassActive)
-			Panels.drawPanel(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
+			GameScreens2.saveViewport(GameScreen.clipRect[0], GameScreen.clipRect[1], GameScreen.clipRect[2], GameScreen.clipRect[3]);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawTechList();
-		Panels.drawScrollBar();
+		GameScreens2.restoreViewport();
 	}
 
 	public static void fillTechSlots(int cnt) {
@@ -3858,7 +3858,7 @@ public class ScreenController {
 		// Building level picks the starting entry in table 14: level 1 starts at entry 3, level 2
 		// at 1, level 3 at 0, and any other level at 0. handleTechSlotClick repeats this mapping
 		// and the two must agree.
-		switch (World.selectedBuilding.level) {
+		switch (Entity.selectedUnit.rank) {
 			case 1 :
 				renkini = 3;
 				break;
@@ -3939,16 +3939,16 @@ public class ScreenController {
 			int imgIndex = GameScreen.techTable[currentWeaponLevel][2];
 
 			CellRenderer.setCellValue(35, 2 + k * 10, 6, GameScreen.techTable[currentWeaponLevel][8]);
-			GameScreen.setText(35, 5 + k * 10, "x " + imgIndex);
-			GameScreen.setText(35, 4 + k * 10, LevelLogic.getText(techImages));
+			CellRenderer.setCellText(35, 5 + k * 10, "x " + imgIndex);
+			CellRenderer.setCellText(35, 4 + k * 10, LevelLogic.getText(techImages));
 
 			CellRenderer.setCellText(35, 1 + k * 10,
 					Engine.formatNumber(GameScreen.techTable[currentWeaponLevel][4], GameScreen.localeIndex, "\u00A0"));
-			GameScreen.setText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
+			CellRenderer.setCellText(35, 8 + k * 10, GameScreen.formatDuration(GameScreen.techTable[currentWeaponLevel][3]));
 			CellRenderer.setCellText(35, 7 + k * 10, LevelLogic.getText(312));
 			// A tech whose required level (column 6) exceeds the building level shows the level
 			// requirement and is marked selected.
-			if (GameScreen.techTable[currentWeaponLevel][6] <= World.selectedBuilding.level) {
+			if (GameScreen.techTable[currentWeaponLevel][6] <= Entity.selectedUnit.rank) {
 				if (GameScreen.techTable[currentWeaponLevel][1] == 0) {
 					CellRenderer.setCellValue(35, 1 + k * 10, 18,
 							23);
@@ -3969,7 +3969,7 @@ public class ScreenController {
 				CellRenderer.setCellValue(35, 1 + k * 10, 20, 0);
 				CellRenderer.setFlag4Inverse(35, 1 + k * 10, true);
 			}
-			CellRenderer.setFlag4Inverse(35, 6 + k * 10, GameScreen.isTutorialFinished() ? false : true);
+			CellRenderer.setFlag4Inverse(35, 6 + k * 10, GameScreen.isPlayerUnitReady() ? false : true);
 
 		}
 	}
@@ -3983,8 +3983,8 @@ public class ScreenController {
 			// Unit rows unlocked at the current level (column 13 equals stats[7]) that Overlays
 			// also reports as unlocked. Column [4] = 0 marks an icon entry; [5] keeps the table
 			// row used as the icon id.
-			if (GameScreen.shopItems[i][13] == GameScreen.player.stats[7]) {
-				if (Overlays.isUnitUnlocked(GameScreen.shopItems[i][0])) {
+			if (GameScreen.shopItems[i][13] == GameScreen.player.values[7]) {
+				if (GameActions.isCellEnabled(2, GameActions.findIndexInTable2(GameScreen.shopItems[i][0]))) {
 					GameScreen.unlocks[GameScreen.unlockCount][0] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][1] = 0;
 					GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.shopItems[i][1];
@@ -3999,7 +3999,7 @@ public class ScreenController {
 		for (int i = 0, size = 7; i < size; i++) {
 			// Rows from stable, tower and temple tables carry an image id, frame, label and
 			// property value, and [4] = 1 marks an image entry.
-			if (GameScreen.stableTable[i][17] == GameScreen.player.stats[7]) {
+			if (GameScreen.stableTable[i][17] == GameScreen.player.values[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameScreen.stableTable[i][4];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameScreen.stableTable[i][5];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameScreen.stableTable[i][18];
@@ -4011,7 +4011,7 @@ public class ScreenController {
 			}
 		}
 		for (int i = 0, size = 6; i < size; i++) {
-			if (GameActions.getTable(4)[i][36] == GameScreen.player.stats[7]) {
+			if (GameActions.getTable(4)[i][36] == GameScreen.player.values[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(4)[i][9];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(4)[i][10];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(4)[i][37];
@@ -4022,7 +4022,7 @@ public class ScreenController {
 			}
 		}
 		for (int i = 0, size = 5; i < size; i++) {
-			if (GameActions.getTable(3)[i][38] == GameScreen.player.stats[7]) {
+			if (GameActions.getTable(3)[i][38] == GameScreen.player.values[7]) {
 				GameScreen.unlocks[GameScreen.unlockCount][0] = GameActions.getTable(3)[i][9];
 				GameScreen.unlocks[GameScreen.unlockCount][1] = GameActions.getTable(3)[i][10];
 				GameScreen.unlocks[GameScreen.unlockCount][2] = GameActions.getTable(3)[i][39];
@@ -4041,11 +4041,11 @@ public class ScreenController {
 				CellRenderer.setCellValue(23, 15, 18, 1);
 				CellRenderer.setCellValue(23, 10, 5, GameScreen.unlocks[0][0]);
 				CellRenderer.setCellValue(23, 10, 6, GameScreen.unlocks[0][1]);
-				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 15, GameScreen.getLocalizedString(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellValue(23, 10, 8, GameScreen.unlocks[0][3]);
 			} else {
 				CellRenderer.setFlag18(23, 15, true);
-				GameScreen.setText(23, 15, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 15, GameScreen.getLocalizedString(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellFlag7(23, 20, true);
 				CellRenderer.setCellFrame(23, 20, GameScreen.unlocks[0][5]);
 			}
@@ -4056,11 +4056,11 @@ public class ScreenController {
 				CellRenderer.setCellValue(23, 17, 18, 1);
 				CellRenderer.setCellValue(23, 12, 5, GameScreen.unlocks[0][0]);
 				CellRenderer.setCellValue(23, 12, 6, GameScreen.unlocks[0][1]);
-				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 17, GameScreen.getLocalizedString(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellValue(23, 12, 8, GameScreen.unlocks[0][3]);
 			} else {
 				CellRenderer.setFlag18(23, 17, true);
-				GameScreen.setText(23, 17, GameScreen.formatLabel(GameScreen.unlocks[0][2], 1));
+				CellRenderer.setCellText(23, 17, GameScreen.getLocalizedString(GameScreen.unlocks[0][2], 1));
 				CellRenderer.setCellFlag7(23, 22, true);
 				CellRenderer.setCellFrame(23, 22, GameScreen.unlocks[0][5]);
 			}
@@ -4069,11 +4069,11 @@ public class ScreenController {
 				CellRenderer.setCellValue(23, 18, 18, 1);
 				CellRenderer.setCellValue(23, 13, 5, GameScreen.unlocks[1][0]);
 				CellRenderer.setCellValue(23, 13, 6, GameScreen.unlocks[1][1]);
-				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
+				CellRenderer.setCellText(23, 18, GameScreen.getLocalizedString(GameScreen.unlocks[1][2], 1));
 				CellRenderer.setCellValue(23, 13, 8, GameScreen.unlocks[1][3]);
 			} else {
 				CellRenderer.setFlag18(23, 18, true);
-				GameScreen.setText(23, 18, GameScreen.formatLabel(GameScreen.unlocks[1][2], 1));
+				CellRenderer.setCellText(23, 18, GameScreen.getLocalizedString(GameScreen.unlocks[1][2], 1));
 				CellRenderer.setCellFlag7(23, 23, true);
 				CellRenderer.setCellFrame(23, 23, GameScreen.unlocks[1][5]);
 			}
@@ -4086,11 +4086,11 @@ public class ScreenController {
 						CellRenderer.setCellValue(23, 14 + i, 18, 1);
 						CellRenderer.setCellValue(23, 9 + i, 5, GameScreen.unlocks[i][0]);
 						CellRenderer.setCellValue(23, 9 + i, 6, GameScreen.unlocks[i][1]);
-						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
+						CellRenderer.setCellText(23, 14 + i, GameScreen.getLocalizedString(GameScreen.unlocks[i][2], 1));
 						CellRenderer.setCellValue(23, 9 + i, 8, GameScreen.unlocks[i][3]);
 					} else {
 						CellRenderer.setFlag18(23, 14 + i, true);
-						GameScreen.setText(23, 14 + i, GameScreen.formatLabel(GameScreen.unlocks[i][2], 1));
+						CellRenderer.setCellText(23, 14 + i, GameScreen.getLocalizedString(GameScreen.unlocks[i][2], 1));
 						CellRenderer.setCellFlag7(23, 19 + i, true);
 						CellRenderer.setCellFrame(23, 19 + i, GameScreen.unlocks[i][5]);
 					}
@@ -4106,22 +4106,22 @@ public class ScreenController {
 	public static void handleLevelUpEvent(int eventType, int param1) {
 		if (eventType == 0) {
 
-			Resources.stopSound();
+			GameFlow.clearOverlay();
 			if (GameScreen.frameSets[1][3] == null)
-				Resources.loadImage(1, 3);
+				GameFlow.queueAction(1, 3);
 			if (GameScreen.frameSets[1][2] == null)
-				Resources.loadImage(1, 2);
-			if (!GameScreen.isTutorialFinished())
+				GameFlow.queueAction(1, 2);
+			if (!GameScreen.isPlayerUnitReady())
 				Engine.sleep(800);
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			GameScreen.currentScreenId = 23;
 			GameScreen.bypassActive = true;
-			Panels.hideHudPanels();
+			TaskManager.setLayerState(64, false, true);
 			TaskManager.setLayerBit1(31, true);
 
 			GameScreen.playSound(59, false);
 
-			World.loadUnits(GameScreen.currentPlayer, 4);
+			Entity.clearUnits(GameScreen.currentPlayer, 4);
 			initLevelUpWindow();
 			collectUnlocks();
 
@@ -4132,7 +4132,7 @@ public class ScreenController {
 					// unloads exactly these and no others. The index is stored as a byte, so it
 					// must fit in a byte.
 					if (GameScreen.unlocks[0][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[0][0]] == null) {
-						Resources.loadImage(1, GameScreen.unlocks[0][0]);
+						GameFlow.queueAction(1, GameScreen.unlocks[0][0]);
 
 						GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[0][0];
 						new_pos++;
@@ -4146,7 +4146,7 @@ public class ScreenController {
 						// three, rows whose id is -1 are skipped.
 						if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
 							if (GameScreen.unlocks[i][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[i][0]] == null) {
-								Resources.loadImage(1, GameScreen.unlocks[i][0]);
+								GameFlow.queueAction(1, GameScreen.unlocks[i][0]);
 
 								GameScreen.loadedImages[new_pos] = (byte) GameScreen.unlocks[i][0];
 								new_pos++;
@@ -4155,13 +4155,13 @@ public class ScreenController {
 					}
 					break;
 			}
-			Resources.loadImage(1, 19);
+			GameFlow.queueAction(1, 19);
 			GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			// Both tables were needed only by initLevelUpWindow and collectUnlocks above.
 			// initLevelUpWindow loads them again next time.
 			GameScreen.shopItems = null;
 			GameScreen.stableTable = null;
-			Overlays.openOverlay();
+			GameScreen.incrementDialogDepth();
 			GameScreen.loadWindowGraphics();
 
 			TaskManager.setLayerBit2(31, true);
@@ -4169,17 +4169,17 @@ public class ScreenController {
 			GameScreen.hideHud();
 
 			GameScreen.currentScreenKind = 23;
-			Resources.saveGame();
-			Windows.refreshLayout();
+			LevelLogic.saveGameState();
+			GameScreen.queueSave();
 
 		}
 
 		if (eventType == 2) {
 
 			if (GameScreen.frameSets[1][3] == null)
-				Resources.loadImage(1, 3);
+				GameFlow.queueAction(1, 3);
 			if (GameScreen.frameSets[1][2] == null)
-				Resources.loadImage(1, 2);
+				GameFlow.queueAction(1, 2);
 			int new_pos = 0;
 			// Reloads images another window may have released while this one was open. This runs
 			// only while image 3 or 26 is missing.
@@ -4187,7 +4187,7 @@ public class ScreenController {
 				switch (GameScreen.unlockCount) {
 					case 1 :
 						if (GameScreen.unlocks[0][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[0][0]] == null) {
-							Resources.loadImage(1, GameScreen.unlocks[0][0]);
+							GameFlow.queueAction(1, GameScreen.unlocks[0][0]);
 							// containsId stops an image that is already recorded from being listed
 							// twice. The loop below then takes the first free (-1) entry from
 							// new_pos onward.
@@ -4209,7 +4209,7 @@ public class ScreenController {
 
 							if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
 								if (GameScreen.unlocks[i][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[i][0]] == null) {
-									Resources.loadImage(1, GameScreen.unlocks[i][0]);
+									GameFlow.queueAction(1, GameScreen.unlocks[i][0]);
 									if (!GameScreen.containsId(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[i][0]))) {
 										for (int j = new_pos; j < GameScreen.loadedImages.length; j++) {
 											if (GameScreen.loadedImages[j] == -1) {
@@ -4225,7 +4225,7 @@ public class ScreenController {
 						}
 						break;
 				}
-				Resources.loadImage(1, 19);
+				GameFlow.queueAction(1, 19);
 				GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			}
 			GameScreen.currentScreenId = 23;
@@ -4244,31 +4244,31 @@ public class ScreenController {
 
 		}
 		if (eventType == 1) {
-			GameScreen.showHud();
+			GameActions.showHud();
 
 			GameScreen.unloadWindowGraphics();
-			Overlays.closeOverlay();
-			LevelLogic.dispatchEvent(37, GameScreen.player.stats[7], -1, -1);
+			GameScreen.decrementDialogDepth();
+			LevelLogic.dispatchEvent(37, GameScreen.player.values[7], -1, -1);
 
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 			// When window flag 8 is set the unlock images stay loaded; otherwise every recorded
 			// entry is unloaded and its slot is reset to -1.
 			if (!GameScreen.windowFlags[8]) {
 				for (int i = 0; i < GameScreen.loadedImages.length; i++) {
 					if (GameScreen.loadedImages[i] != -1) {
-						Resources.unloadImage(1, GameScreen.loadedImages[i]);
+						GameFlow.releaseSlot(1, GameScreen.loadedImages[i]);
 						GameScreen.loadedImages[i] = -1;
 					}
 				}
-				Resources.unloadImage(1, 19);
+				GameFlow.releaseSlot(1, 19);
 				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			}
-			if ((!TaskManager.isLayerVisible(70) && GameScreen.tutorialWindow != 6 && GameScreen.tutorialButton != 3))
-				GameScreen.showHud();
+			if ((!TaskManager.isLayerVisible(70) && GameScreen.pendingScreen != 6 && GameScreen.pendingButton != 3))
+				GameActions.showHud();
 			GameScreen.unlocks = null;
-			if (World.selectedBuilding != null)
-				if (World.selectedBuilding.buildingType == 4 && World.selectedBuilding.state == 4 && !GameScreen.isTutorialFinished()) {
-					World.selectedBuilding = null;
+			if (Entity.selectedUnit != null)
+				if (Entity.selectedUnit.kind == 4 && Entity.selectedUnit.category == 4 && !GameScreen.isPlayerUnitReady()) {
+					Entity.selectedUnit = null;
 				}
 
 		}
@@ -4276,7 +4276,7 @@ public class ScreenController {
 			switch (param1) {
 				case 6 :
 					GameScreen.playSound(60, false);
-					Overlays.closeOverlay();
+					GameScreen.decrementDialogDepth();
 					try {
 						Thread.sleep(100);
 					} catch (Exception e) {
@@ -4284,7 +4284,7 @@ public class ScreenController {
 					TaskManager.setLayerBit1(31, false);
 					TaskManager.sendTaskEvent(31, false);
 					if (GameScreen.windowFlags[70])
-						MapView.refresh();
+						GameScreens2.refresh();
 					break;
 			}
 		}
@@ -4297,10 +4297,10 @@ public class ScreenController {
 	public static void setupSchoolPanel() {
 
 		CellRenderer.restoreLayerCells(28);
-		byte unitType = World.selectedBuilding.state;
-		World.selectedBuilding.updateState();
-		int squadCount = World.selectedBuilding.assignedCount;
-		int squadCap = World.selectedBuilding.capacity;
+		byte unitType = Entity.selectedUnit.category;
+		Entity.selectedUnit.canInteract();
+		int squadCount = Entity.selectedUnit.squadCount;
+		int squadCap = Entity.selectedUnit.squadCap;
 		GameScreen.hudFocusIndex = 0;
 		CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
 
@@ -4325,12 +4325,12 @@ public class ScreenController {
 					// goes to element 10 + pos, the label paired with button pos.
 					if (squadCount == 0) {
 						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
-						int unitLevel = World.selectedBuilding.getPrice();
+						int unitLevel = Entity.selectedUnit.getCost();
 						CellRenderer.setFlag18(28, 10 + pos, true);
-						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
+						CellRenderer.setCellText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 					}
-					if (World.selectedBuilding.canAssign()) {
+					if (Entity.selectedUnit.hasFreeSquadSlot()) {
 						GameScreen.addHudButton(28, 0 + pos, 7, 38, "", -1);
 						pos++;
 					}
@@ -4341,7 +4341,7 @@ public class ScreenController {
 				} else {
 					GameScreen.addHudButton(28, 0 + pos, 6, 9, "", -1);
 					pos++;
-					if (World.selectedBuilding.canAssign()) {
+					if (Entity.selectedUnit.hasFreeSquadSlot()) {
 						GameScreen.addHudButton(28, 0 + pos, 7, 38, "", -1);
 						pos++;
 					}
@@ -4370,14 +4370,14 @@ public class ScreenController {
 	}
 
 	static void saveSquadSelection() {
-		GameData.saveSquad(GameScreen.squadSlots);
+		saveSquad(GameScreen.squadSlots);
 	}
 
 	public static void handleCoordinationEvent(int eventType, int param1) {
 
 		if (eventType == 0) {
 
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
 			GameScreen.focusGroup = new int[1];
 			GameScreen.focusGroup[0] = -1;
@@ -4389,22 +4389,22 @@ public class ScreenController {
 			rebuildLists();
 
 			GameScreen.loadWindowGraphics();
-			Overlays.openOverlay();
+			GameScreen.incrementDialogDepth();
 			TaskManager.setLayerBit2(58, true);
 
 			GameScreen.coordinationChanged = false;
-			if (World.selectedBuilding != null) {
-				if (World.selectedBuilding.assignedUnits[0] != null) {
+			if (Entity.selectedUnit != null) {
+				if (Entity.selectedUnit.squad[0] != null) {
 					CellRenderer.setCellFlag7(18, 17, true);
-					CellRenderer.setCellFrame(18, 17, World.selectedBuilding.assignedUnits[0].typeId);
+					CellRenderer.setCellFrame(18, 17, Entity.selectedUnit.squad[0].variant);
 				} else
 					CellRenderer.setCellFlag7(18, 17, false);
 			} else
 				CellRenderer.setCellFlag7(18, 17, false);
-			if (World.selectedBuilding != null) {
-				if (World.selectedBuilding.assignedUnits[1] != null) {
+			if (Entity.selectedUnit != null) {
+				if (Entity.selectedUnit.squad[1] != null) {
 					CellRenderer.setCellFlag7(18, 18, true);
-					CellRenderer.setCellFrame(18, 18, World.selectedBuilding.assignedUnits[1].typeId);
+					CellRenderer.setCellFrame(18, 18, Entity.selectedUnit.squad[1].variant);
 				} else
 					CellRenderer.setCellFlag7(18, 18, false);
 			} else
@@ -4414,7 +4414,7 @@ public class ScreenController {
 			if (GameScreen.currentPlayer != 0)
 				compact = true;
 			else
-				compact = Unit.getSquadIds().length <= 1;
+				compact = Unit2.findIdleUnitIds().length <= 1;
 			// Outside mode 0, or with at most one squad, elements 11 and 13 move up 40 px.
 			if (compact) {
 				CellRenderer.setCellValue(18, 11, 3, -40 + CellRenderer.getCellValue(18, 11, 3));
@@ -4424,36 +4424,36 @@ public class ScreenController {
 		if (eventType == 2) {
 			GameScreen.currentScreenId = 18;
 			GameScreen.currentScreenKind = 18;
-			Resources.updateCoordinationTouch();
+			GameFlow.handleSelectKeys();
 			resetListLayouts();
-			if (World.selectedBuilding != null) {
-				if (World.selectedBuilding.assignedUnits[0] != null) {
+			if (Entity.selectedUnit != null) {
+				if (Entity.selectedUnit.squad[0] != null) {
 					int x = CellRenderer.getCellValue(18, 1, 2);
 					int y = CellRenderer.getCellValue(18, 1, 3);
 
 					CellRenderer.setCellFlag7(18, 17, true);
-					CellRenderer.setCellFrame(18, 17, World.selectedBuilding.assignedUnits[0].typeId);
+					CellRenderer.setCellFrame(18, 17, Entity.selectedUnit.squad[0].variant);
 				} else
 					CellRenderer.setCellFlag7(18, 17, false);
 			} else
 				CellRenderer.setCellFlag7(18, 17, false);
-			if (World.selectedBuilding != null) {
-				if (World.selectedBuilding.assignedUnits[1] != null) {
+			if (Entity.selectedUnit != null) {
+				if (Entity.selectedUnit.squad[1] != null) {
 
 					int _x = CellRenderer.getCellValue(18, 3, 2);
 					int y = CellRenderer.getCellValue(18, 3, 3);
 
 					CellRenderer.setCellFlag7(18, 18, true);
-					CellRenderer.setCellFrame(18, 18, World.selectedBuilding.assignedUnits[1].typeId);
+					CellRenderer.setCellFrame(18, 18, Entity.selectedUnit.squad[1].variant);
 				} else
 					CellRenderer.setCellFlag7(18, 18, false);
 			} else
 				CellRenderer.setCellFlag7(18, 18, false);
 		}
 		if (eventType == 1) {
-			Resources.clearTouchAreas();
+			GameFlow.clearTempState();
 
-			Overlays.closeOverlay();
+			GameScreen.decrementDialogDepth();
 			GameScreen.unloadWindowGraphics();
 
 		}
@@ -4471,14 +4471,14 @@ public class ScreenController {
 					Engine.clearKeys();
 					// Any playing sound is stopped before the start sound.
 					if (GameScreen.soundPlaying)
-						Resources.stopSound();
+						GameFlow.clearOverlay();
 
 					GameScreen.playSound(0, false);
 					if (GameScreen.currentPlayer == 0) {
-						World.selectedBuilding.startMission(World.selectedBuilding.assignedUnits[0], World.selectedBuilding.assignedUnits[1]);
+						Entity.selectedUnit.startFuse(Entity.selectedUnit.squad[0], Entity.selectedUnit.squad[1]);
 						setupHudButtons();
 					} else
-						World.selectedBuilding.startRaid(World.selectedBuilding.assignedUnits[0], World.selectedBuilding.assignedUnits[1]);
+						Entity.selectedUnit.startMerge(Entity.selectedUnit.squad[0], Entity.selectedUnit.squad[1]);
 
 					TaskManager.sendTaskEvent(58, false);
 					break;
@@ -4486,7 +4486,7 @@ public class ScreenController {
 					Engine.clearKeys();
 					GameScreen.coordinationChanged = false;
 					GameScreen.playSound(61, false);
-					World.selectedBuilding.clearAssignments();
+					Entity.selectedUnit.detachSquadPair();
 					rebuildLists();
 
 					break;
@@ -4527,39 +4527,39 @@ public class ScreenController {
 	}
 
 	public static void updateSquadScroll() {
-		GameScreen.squadList.update(Engine.frameTime);
+		GameScreen.squadList.decelerate(Engine.frameTime);
 
 	}
 
 	static void fillHeroStats() {
-		GameScreen.selectedHero.expBar[0] = GameScreen.selectedHero.expBar[1] = (byte) GameScreen.selectedHero.experience;
-		GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedHero.expBar[0]);
-		GameScreen.heroStats = GameActions.getTable(2)[GameScreen.selectedHero.typeId];
+		GameScreen.selectedDragon.hpHistory[0] = GameScreen.selectedDragon.hpHistory[1] = (byte) GameScreen.selectedDragon.progress;
+		GameScreens2.clampSpriteValue(24, 6, GameScreen.selectedDragon.hpHistory[0]);
+		GameScreen.priceTable = GameActions.getTable(2)[GameScreen.selectedDragon.variant];
 
-		GameScreen.setText(24, 4, GameScreen.selectedHero.getName(false));
+		CellRenderer.setCellText(24, 4, GameScreen.selectedDragon.getLabel(false));
 		// Column 14 + level - 1 holds the per-level rate. sec = 60000 / testValue, so testValue
 		// must not be 0. Example: 1500 gives 40.
-		int testValue = GameScreen.heroStats[14 + GameScreen.selectedHero.heroLevel - 1];
+		int testValue = GameScreen.priceTable[14 + GameScreen.selectedDragon.rank2 - 1];
 		CellRenderer.setCellSlot6(24, 11, 46);
 		int sec = 60 * 1000 / testValue;
 		int remains = (60 * 1000 - sec * testValue);
 		String stime = (sec) + LevelLogic.getText(298);
-		GameScreen.setText(24, 7, LevelLogic.getText(106) + " " + GameScreen.selectedHero.heroLevel);
+		CellRenderer.setCellText(24, 7, LevelLogic.getText(106) + " " + GameScreen.selectedDragon.rank2);
 
-		if (GameScreen.selectedHero.heroLevel == 20) {
+		if (GameScreen.selectedDragon.rank2 == 20) {
 			CellRenderer.setCellValue(24, 14, 13, 2);
 			CellRenderer.setFlag4(24, 14, false);
-			GameScreen.setText(24, 19, LevelLogic.getText(107));
+			CellRenderer.setCellText(24, 19, LevelLogic.getText(107));
 		} else {
 			// Column 36 + level - 1 holds the per-level requirement, with the level capped at 20.
 			// Example: level 3 reads column 38.
-			testValue = GameScreen.heroStats[36
-					+ (GameScreen.selectedHero.heroLevel < 20 ? GameScreen.selectedHero.heroLevel : (byte) 20) - 1];
-			GameScreen.setText(24, 19, "x " + testValue);
+			testValue = GameScreen.priceTable[36
+					+ (GameScreen.selectedDragon.rank2 < 20 ? GameScreen.selectedDragon.rank2 : (byte) 20) - 1];
+			CellRenderer.setCellText(24, 19, "x " + testValue);
 		}
-		GameScreen.setText(24, 10, stime);
+		CellRenderer.setCellText(24, 10, stime);
 
-		if (GameScreen.selectedHero.stats[9] == 0) {
+		if (GameScreen.selectedDragon.props[9] == 0) {
 			CellRenderer.setFlag4Inverse(24, 15, true);
 		} else
 			CellRenderer.setFlag4Inverse(24, 15, false);
@@ -4567,22 +4567,22 @@ public class ScreenController {
 		CellRenderer.setCellEnabled(24, 21, false);
 		CellRenderer.setCellEnabled(24, 22, false);
 
-		if (GameScreen.selectedHero.stats[10] != 15) {
+		if (GameScreen.selectedDragon.props[10] != 15) {
 			CellRenderer.setCellEnabled(24, 3, true);
 
-			CellRenderer.setCellSlot6(24, 3, GameScreen.selectedHero.stats[10]);
+			CellRenderer.setCellSlot6(24, 3, GameScreen.selectedDragon.props[10]);
 		}
-		if (GameScreen.selectedHero.stats[11] != 15
-				&& (GameScreen.selectedHero.stats[11] != GameScreen.selectedHero.stats[10])) {
+		if (GameScreen.selectedDragon.props[11] != 15
+				&& (GameScreen.selectedDragon.props[11] != GameScreen.selectedDragon.props[10])) {
 			CellRenderer.setCellEnabled(24, 21, true);
 
-			CellRenderer.setCellSlot6(24, 21, GameScreen.selectedHero.stats[11]);
+			CellRenderer.setCellSlot6(24, 21, GameScreen.selectedDragon.props[11]);
 
 		}
-		if (GameScreen.selectedHero.stats[12] != 15) {
+		if (GameScreen.selectedDragon.props[12] != 15) {
 			CellRenderer.setCellEnabled(24, 22, true);
 
-			CellRenderer.setCellSlot6(24, 22, GameScreen.selectedHero.stats[12]);
+			CellRenderer.setCellSlot6(24, 22, GameScreen.selectedDragon.props[12]);
 
 		}
 
@@ -4590,20 +4590,20 @@ public class ScreenController {
 
 	static void assignSecondSlot(int index) {
 		// Mirror of assignFirstSlot for slot 1.
-		if (World.selectedBuilding != null && World.selectedBuilding.assignedUnits[1] != null) {
-			Unit caller = World.selectedBuilding.assignedUnits[1];
-			caller.getSquad().removeAssignment(1);
-			caller.getBuilding().releaseUnit();
-			caller.getBuilding().removeUnit(caller);
-			caller.setBuilding(caller.getBuilding());
+		if (Entity.selectedUnit != null && Entity.selectedUnit.squad[1] != null) {
+			Unit2 caller = Entity.selectedUnit.squad[1];
+			caller.getOwner().removeSquadMember(1);
+			caller.getPreviousOwner().releaseReservedSlot();
+			caller.getPreviousOwner().addSquadMember(caller);
+			caller.attachTo(caller.getPreviousOwner());
 
 		}
-		Unit unit = findOwnedUnit(index);
-		unit.getSquad().assignSlot(unit.slotIndex);
-		unit.getSquad().removeAssignment(unit.slotIndex);
-		World.selectedBuilding.assignedUnits[1] = unit;
-		World.selectedBuilding.assignedCount++;
-		unit.setBuilding(World.selectedBuilding);
+		Unit2 unit = findOwnedUnit(index);
+		unit.getOwner().reserveSquadSlot(unit.previousState);
+		unit.getOwner().removeSquadMember(unit.previousState);
+		Entity.selectedUnit.squad[1] = unit;
+		Entity.selectedUnit.squadCount++;
+		unit.attachTo(Entity.selectedUnit);
 		updateSelectionHighlight();
 		setupSchoolPanel();
 		CellRenderer.setFlag4(18, 7, GameScreen.canConfirmAssignment());
@@ -4619,7 +4619,7 @@ public class ScreenController {
 
 		for (int i = 0; i < GameScreen.fighterCount; i++) {
 			if (GameScreen.fighterSprites[i] != null) {
-				Sprites.resetSprite(GameScreen.fighterSprites[i], 0);
+				GameScreens2.resetSprite(GameScreen.fighterSprites[i], 0);
 			}
 		}
 	}
@@ -4627,21 +4627,21 @@ public class ScreenController {
 	static void leaveToMap() {
 		// The exit target goes into nextState and nextSubState before changeState(3), as
 		// everywhere else in this class.
-		World.selectedBuilding = null;
+		Entity.selectedUnit = null;
 		TaskManager.sendTaskEvent(42, false);
 		TaskManager.sendTaskEvent(42, false);
 		GameScreen.returnToMap = true;
 		GameScreen.stayInBattle = false;
 		GameScreen.mode = 1;
 		GameScreen.nextStage = 5;
-		Resources.changeState(3);
+		GameFlow.requestTransition(3);
 	}
 
 	public static void setSpellButtonsEnabled(boolean isTouch) {
 		CellRenderer.setFlag4(37, 36, isTouch);
 		CellRenderer.setFlag4(37, 37, isTouch);
 		CellRenderer.setFlag4(37, 38, isTouch);
-		if (!Battle.isSpectating()) {
+		if (!BattleLogic.isSpectating()) {
 			if (!isTouch)
 				CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], false);
 			else
@@ -4663,25 +4663,24 @@ public class ScreenController {
 	}
 
 	public static void layoutOwnedList() {
-		GameScreen.getCellBounds(GameScreen.measureBuf, 32, 0, CellRenderer.getCellValue(32, 0, 2), Elements
-				.getProperty(32, 0, 3));
+		GameScreen.getCellBounds(GameScreen.measureBuf, 32, 0, CellRenderer.getCellValue(32, 0, 2), CellRenderer.getCellValue(32, 0, 3));
 		int sx = GameScreen.measureBuf[2] - GameScreen.measureBuf[0];
 		int sy = GameScreen.measureBuf[3] - GameScreen.measureBuf[1];
 
-		GameScreen.ownedList.reset();
+		GameScreen.ownedList.resetScroll();
 		GameScreen.ownedList.setColumns(1);
-		GameScreen.ownedList.setDirection(0);
-		GameScreen.ownedList.setItemWidth(CellRenderer.getCellValue(18, 15, 5));
-		GameScreen.ownedList.setItemHeight(CellRenderer.getCellValue(18, 15, 6));
+		GameScreen.ownedList.setOrientation(0);
+		GameScreen.ownedList.setMinWidth(CellRenderer.getCellValue(18, 15, 5));
+		GameScreen.ownedList.setMinHeight(CellRenderer.getCellValue(18, 15, 6));
 		int vC = countOwnedListItems();
-		GameScreen.ownedList.setViewWidth(sx + 1);
-		GameScreen.ownedList.setViewHeight(sy + 1);
-		GameScreen.ownedList.setSpacingX(sx);
-		GameScreen.ownedList.setSpacingY(CellRenderer.getCellValue(18, 15, 7) + sy + 2);
-		GameScreen.ownedList.setDirection(0);
+		GameScreen.ownedList.fillHitWidths(sx + 1);
+		GameScreen.ownedList.fillHitHeights(sy + 1);
+		GameScreen.ownedList.fillItemWidths(sx);
+		GameScreen.ownedList.fillItemHeights(CellRenderer.getCellValue(18, 15, 7) + sy + 2);
+		GameScreen.ownedList.setOrientation(0);
 		fillOwnedList(vC);
-		GameScreen.ownedList.setVertical(true);
-		GameScreen.ownedList.setHorizontal(false);
+		GameScreen.ownedList.setLockX(true);
+		GameScreen.ownedList.setLockY(false);
 		GameScreen.ownedListX = GameScreen.measureBuf[0];
 		GameScreen.ownedListY = GameScreen.measureBuf[1];
 		GameScreen.ownedPanelRect[0] = CellRenderer.getCellValue(18, 15, 2);
@@ -4689,7 +4688,7 @@ public class ScreenController {
 		GameScreen.ownedPanelRect[2] = CellRenderer.getCellValue(18, 15, 5);
 		GameScreen.ownedPanelRect[3] = CellRenderer.getCellValue(18, 15, 6);
 
-		GameScreen.ownedList.reset();
+		GameScreen.ownedList.resetScroll();
 		GameScreen.ownedSelection = 0;
 		GameScreen.ownedTarget = 0;
 		// With at least one owned unit, a press on the first row is simulated so it gets focus.
@@ -4716,15 +4715,15 @@ public class ScreenController {
 	public static void setupHudButtons() {
 		GameScreen.hudButtonCount = 0;
 		// With no building selected the count stays 0 and the old panel elements are not reset.
-		if (World.selectedBuilding == null)
+		if (Entity.selectedUnit == null)
 			return;
 		CellRenderer.restoreLayerCells(28);
-		switch (World.selectedBuilding.buildingType) {
+		switch (Entity.selectedUnit.kind) {
 			case 1 :
-				Panels.setupWallPanel();
+				GameScreens2.rebuildChoiceList28b();
 				break;
 			case 2 :
-				Panels.setupTemplePanel();
+				GameScreens2.rebuildChoiceList28();
 				break;
 			case 3 :
 				setupSchoolPanel();
@@ -4745,7 +4744,7 @@ public class ScreenController {
 				setupBuildPanel();
 				break;
 			case 10 :
-				Panels.setupGuildPanel();
+				GameScreens2.rebuildChoiceList28Alt();
 				break;
 		}
 
@@ -4753,10 +4752,10 @@ public class ScreenController {
 
 	public static void setupFortPanel() {
 		CellRenderer.restoreLayerCells(28);
-		byte unitType = World.selectedBuilding.state;
-		boolean ok = World.selectedBuilding.updateState();
-		int squadCount = World.selectedBuilding.assignedCount;
-		int squadCap = World.selectedBuilding.capacity;
+		byte unitType = Entity.selectedUnit.category;
+		boolean ok = Entity.selectedUnit.canInteract();
+		int squadCount = Entity.selectedUnit.squadCount;
+		int squadCap = Entity.selectedUnit.squadCap;
 		for (int i = 0; i <= 9; i++) {
 			CellRenderer.setEnabled(28, i, false);
 		}
@@ -4777,18 +4776,18 @@ public class ScreenController {
 				if (GameScreen.currentPlayer == 0) {
 					// During the tutorial, sub-state 12 returns before any button is added or any
 					// count is written.
-					if (World.selectedBuilding.subState == 12 && !GameScreen.isTutorialFinished())
+					if (Entity.selectedUnit.stateCode == 12 && !GameScreen.isPlayerUnitReady())
 						return;
 
-					if (World.selectedBuilding.canUpgrade() && unitType != 7 && unitType != 10) {
+					if (Entity.selectedUnit.canLevelUp() && unitType != 7 && unitType != 10) {
 						GameScreen.addHudButton(28, 0 + pos, 6, 11, "", -1);
 						pos++;
 					}
 					if (unitType == 4) {
 						GameScreen.addHudButton(28, 0 + pos, 4, 12, "", -1);
-						int unitLevel = World.selectedBuilding.getPrice();
+						int unitLevel = Entity.selectedUnit.getCost();
 						CellRenderer.setFlag18(28, 10 + pos, true);
-						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
+						CellRenderer.setCellText(28, 10 + pos, GameScreen.formatPrice(unitLevel));
 						pos++;
 
 					}
@@ -4800,9 +4799,9 @@ public class ScreenController {
 					// priced for the current level.
 					if (ok && (unitType != 7 && unitType != 10)) {
 						GameScreen.addHudButton(28, 0 + pos, 3, 13, "", -1);
-						int z = GameActions.getLevelStat(BuildingTypes.getTableId(World.selectedBuilding.buildingType), World.selectedBuilding.typeId, World.selectedBuilding.level);
+						int z = GameActions.getLevelStat(ViewHelper.spriteLayerIndex(Entity.selectedUnit.kind), Entity.selectedUnit.variant, Entity.selectedUnit.level);
 						CellRenderer.setFlag18(28, 10 + pos, true);
-						GameScreen.setText(28, 10 + pos, GameScreen.formatPrice(z));
+						CellRenderer.setCellText(28, 10 + pos, GameScreen.formatPrice(z));
 
 						pos++;
 					}
@@ -4854,13 +4853,13 @@ public class ScreenController {
 	}
 
 	public static void renderOwnedPanel(boolean isTouch) {
-		Panels.drawPanel(GameScreen.ownedPanelRect[0], GameScreen.ownedPanelRect[1], GameScreen.ownedPanelRect[2], GameScreen.ownedPanelRect[3]);
+		GameScreens2.saveViewport(GameScreen.ownedPanelRect[0], GameScreen.ownedPanelRect[1], GameScreen.ownedPanelRect[2], GameScreen.ownedPanelRect[3]);
 		if (GameScreen.focusGroup[0] == 10)
 			System.arraycopy(GameScreen.ownedPanelRect, 0, GameScreen.clipRect, 0, GameScreen.clipRect.length);
 		int unused1 = 0;
 		int unused2 = 0;
 		drawOwnedList();
-		Panels.drawScrollBar();
+		GameScreens2.restoreViewport();
 	}
 
 	static int countAllOwned() {
@@ -4883,7 +4882,7 @@ public class ScreenController {
 		switch (column % 10) {
 			case 1 :
 				int currentLabel = 0;
-				switch (World.selectedBuilding.level) {
+				switch (Entity.selectedUnit.rank) {
 					case 1 :
 						currentLabel = 3;
 						break;
@@ -4903,17 +4902,17 @@ public class ScreenController {
 				// In game mode 0 the purchase is local: level check, affordability, then research
 				// start and payment. In other modes it is sent as a request and marked pending.
 				if (GameScreen.currentPlayer == 0) {
-					if (GameScreen.techTable[currentWeaponLevel][6] > World.selectedBuilding.level)
+					if (GameScreen.techTable[currentWeaponLevel][6] > Entity.selectedUnit.rank)
 						return;
 					GameScreen.purchaseType = 3;
 					GameScreen.purchaseId = currentWeaponLevel;
-					GameScreen.purchaseTarget = World.selectedBuilding;
+					GameScreen.purchaseTarget = Entity.selectedUnit;
 					if (!GameScreen.canAfford(done == 0, currentLabel))
 						return;
-					World.selectedBuilding.startResearch(currentWeaponLevel);
+					Entity.selectedUnit.startRewardState(currentWeaponLevel);
 					// done == 0 selects which currency trySpend uses, matching the canAfford check
 					// above.
-					GameScreen.trySpend(done == 0, currentLabel);
+					GameScreen.canSpend(done == 0, currentLabel);
 					TaskManager.sendTaskEvent(59, false);
 					GameScreen.updateBuildingIcon(34, 1, -1);
 					TaskManager.updateObjective(13, 0);
@@ -4926,13 +4925,13 @@ public class ScreenController {
 
 				} else {
 					TaskManager.sendTaskEvent(59, false);
-					World.selectedBuilding.researchId = currentWeaponLevel;
+					Entity.selectedUnit.targetId = currentWeaponLevel;
 
-					Requests.send(1, World.selectedBuilding.createAction(5), World.selectedBuilding, World.selectedBuilding.column * 24, -24);
-					GameData.sendRequests();
+					Unit.applyReward(1, Entity.selectedUnit.getTargetValue(5), Entity.selectedUnit, Entity.selectedUnit.size * 24, -24);
+					GameActions.registerAdRequest();
 
-					World.selectedBuilding.researchPending = true;
-					World.refreshBuildings(true);
+					GameScreen.extraFlag = true;
+					Entity.deselect(true);
 
 					LevelLogic.dispatchEvent(32, techId, -1, -1);
 				}
@@ -4952,26 +4951,26 @@ public class ScreenController {
 
 		// Nothing finishes unless trySpend succeeds. A wall slot finishes the selected unit, any
 		// other building finishes itself.
-		if (GameScreen.trySpend(false, World.selectedBuilding.getFinishCost())) {
+		if (GameScreen.canSpend(false, Entity.selectedUnit.getFinishCost())) {
 			GameScreen.playSound(71, false);
-			Windows.closeTimer();
-			if (World.selectedBuilding.buildingType == 1 && GameScreen.selectedSlot != -1) {
-				World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].finishNow();
-				if (GameScreen.isTutorialFinished()) {
-					if (World.selectedBuilding.assignedUnits[GameScreen.selectedSlot].owner.stats[16] == 0)
+			TaskManager.sendTaskEvent(18, false);
+			if (Entity.selectedUnit.kind == 1 && GameScreen.selectedIndex != -1) {
+				Entity.selectedUnit.squad[GameScreen.selectedIndex].finishNow();
+				if (GameScreen.isPlayerUnitReady()) {
+					if (Entity.selectedUnit.squad[GameScreen.selectedIndex].def.values[16] == 0)
 						TaskManager.sendTaskEvent(57, true);
 					else
 						TaskManager.sendTaskEvent(57, true);
 				}
 
 			} else {
-				World.selectedBuilding.finishNow();
+				Entity.selectedUnit.finishNow();
 				TaskManager.setLayerState(64, true, true);
-				GameScreen.showHud();
+				GameActions.showHud();
 			}
 			// The map refresh is skipped while window 57 is open.
 			if (!TaskManager.isLayerVisible(57))
-				MapView.refresh();
+				GameScreens2.refresh();
 		}
 	}
 
@@ -4999,7 +4998,7 @@ public class ScreenController {
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 29) {
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
-			if (Battle.isSpectating())
+			if (BattleLogic.isSpectating())
 				return;
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
 			// Focus moves left and right but stays within levelFocusOrder. The move sound plays
@@ -5013,7 +5012,7 @@ public class ScreenController {
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 29) {
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
-			if (Battle.isSpectating())
+			if (BattleLogic.isSpectating())
 				return;
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
 			GameScreen.levelFocusIndex++;
@@ -5025,7 +5024,7 @@ public class ScreenController {
 		} else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 29) {
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
-			if (Battle.isSpectating())
+			if (BattleLogic.isSpectating())
 				return;
 			TaskManager.sendTaskAck(29, 19);
 		}
@@ -5034,19 +5033,19 @@ public class ScreenController {
 	public static void fillLevelInfo() {
 
 		int _gender = -1;
-		short level = GameScreen.player.stats[7];
+		short level = GameScreen.player.values[7];
 		GameScreen.initWindowLayout(29, 29, false);
 		CellRenderer.setCellEnabled(29, 18, true);
 		CellRenderer.setCellValue(29, 17, 9, 0);
 		CellRenderer.setCellTextById(29, 14, 3102);
 		CellRenderer.setCellTextById(29, 32, 3102);
-		GameScreen.setText(29, 12, "");
+		CellRenderer.setCellText(29, 12, "");
 		int currentQuest = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][0];
 		int gender = GameScreen.levelInfo[GameScreen.getCurrentLevelIndex()][1];
 		CellRenderer.setCellFrame(29, 4, currentQuest);
 		CellRenderer.setCellEnabled(29, 5, false);
-		GameScreen.setText(29, 6, LevelLogic.getText(106) + " " + level);
-		GameScreen.setText(29, 37, "" + gender);
+		CellRenderer.setCellText(29, 6, LevelLogic.getText(106) + " " + level);
+		CellRenderer.setCellText(29, 37, "" + gender);
 		CellRenderer.setEnabled(29, 23, true);
 		CellRenderer.setCellEnabled(29, 28, false);
 		CellRenderer.setFlag18(29, 9, false);
@@ -5089,7 +5088,87 @@ public class ScreenController {
 				CellRenderer.setCellEnabled(29, 27, false);
 			}
 		}
-		GameScreen.setText(29, 16, LevelLogic.getText(201));
+		CellRenderer.setCellText(29, 16, LevelLogic.getText(201));
 
+	}
+
+	/**
+	 * Breeding: the selected dragon goes to the first free slot of the breeding cave (kind 3),
+	 * keeping a reserved slot in its home as assignFirstSlot does, and the breed selection (window
+	 * 18 in layer 58) opens on the cave. With start false only the check runs. False when there is
+	 * no cave or it has no free slot.
+	 */
+	static boolean recruitHero(boolean start) {
+		Unit cave = ActorHandler.findActorOfType(3);
+		if (cave == null || !cave.hasFreeSquadSlot())
+			return false;
+		if (start) {
+			Unit2 dragon = GameScreen.selectedDragon;
+			dragon.getOwner().reserveSquadSlot(dragon.previousState);
+			dragon.getOwner().removeSquadMember(dragon.previousState);
+			cave.addSquadMember(dragon);
+			dragon.attachTo(cave);
+			Entity.selectedUnit = cave;
+			openUnitScreen();
+		}
+		return true;
+	}
+
+	/**
+	 * The chosen fighters become the battle roster that BattleLogic builds the heroes from.
+	 */
+	static void saveSquad(int[] slots) {
+		GameScreen.regularSlotIds = new int[slots.length];
+		System.arraycopy(slots, 0, GameScreen.regularSlotIds, 0, slots.length);
+		GameScreen.regularUnitIds = GameScreen.squadUnitIds;
+	}
+
+	/**
+	 * Ends the fight at once with the debug outcome forceWin, the way BattleLogic ends it when a
+	 * side runs out of fighters.
+	 */
+	static void finishBattle() {
+		GameScreen.battleEnded = true;
+		GameScreen.attackerTurn = GameScreen.forceWin;
+		GameScreen.waitTimer = 0;
+		BattleLogic.sendBattleEndEvents(GameScreen.attackerTurn);
+	}
+
+	/**
+	 * The paid revive: the fighter is back at full hp, the battle goes on and window 83 closes.
+	 */
+	static void revivePlayer() {
+		GameScreen.playerFighter.unit.hp = GameScreen.playerFighter.unit.maxHp;
+		GameScreen.hpLerpTimer = 0;
+		GameScreen.battleEnded = false;
+		GameScreen.showingDamage = false;
+		GameScreen.reviveCount++;
+		TaskManager.removeLayer(83);
+	}
+
+	/** Revive price for a stage: the fight entry price, column 27 of table 23. */
+	static int getReviveCost(int stage) {
+		return GameActions.getTableCell(23, stage, 27);
+	}
+
+	/** Coins won on a stage: column 26 of table 23, which BattleLogic also pays in coins. */
+	static int getRewardGold(int stage) {
+		return GameActions.getTableCell(23, stage, 26);
+	}
+
+	/**
+	 * The large yes/no box: the background grows by the 32 px the text cell gains and moves up by
+	 * half of it, from the default layout so that repeated opens do not add up.
+	 */
+	static void layoutLargeDialog() {
+		CellRenderer.setCellValue(9, 0, 3, CellRenderer.getAltCellValue(9, 0, 3) - 16);
+		CellRenderer.setCellValue(9, 0, 6, CellRenderer.getAltCellValue(9, 0, 6) + 32);
+	}
+
+	/**
+	 * Puts the quest popup's layer back at its saved vertical offset when its slide ends.
+	 */
+	static void restoreHudState(int offset) {
+		GameScreen.mapRects[60][1] = offset;
 	}
 }
