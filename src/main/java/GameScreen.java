@@ -188,11 +188,9 @@ public class GameScreen extends BaseCanvas {
     static int menuOffset;
     static boolean cBB;
     static int[] cBC;
-    static Object cBD;
     static Object cBE;
     static Object cBF;
     static Object cBG;
-    static Object cBH;
     static byte[] cBI;
     static String[] cBJ;
     static int cBK;
@@ -1147,6 +1145,570 @@ public class GameScreen extends BaseCanvas {
     // ==== end map ====
 
     // ==== sc ====
+
+    /** Texts and codes of the options menu entries, parallel to their commands in cBC. */
+    static String[] cBD;
+    static int[] cBH;
+    /** Revives bought in the current fight. */
+    static int reviveCount;
+
+    static {
+        // Focus orders of the windows ScreenController serves: the building HUD buttons, the
+        // dragon info buttons (Feed, Breed, Move, Sell), the neighbour's dragon (Feed, Breed,
+        // Close) and the fight (attacks 36..38, dragon changes 1..4).
+        hudFocusOrder = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+        tabItems = new int[] {14, 15, 16, 17};
+        resultFocusOrder = new int[] {8, 9, 11};
+        actionFocusOrder = new int[] {36, 37, 38};
+        spellFocusOrder = new int[] {1, 2, 3, 4};
+        rowIds = new int[3];
+        menuActions = new int[10];
+        spellCooldowns = new int[4];
+        loadedImages = new int[10];
+        for (int i = 0; i < loadedImages.length; i++) {
+            loadedImages[i] = -1;
+        }
+    }
+
+    /**
+     * Shows HUD button index of panel (28) with the icon frame and stores the action its press
+     * runs (menuActions, read by the activate*Slot handlers); extra, when not negative, is the
+     * item icon.
+     */
+    static void addHudButton(int panel, int index, int action, int frame, String text, int extra) {
+        CellRenderer.setEnabled(panel, index, true);
+        CellRenderer.setCellValue(panel, index, 19, frame);
+        menuActions[index] = action;
+        if (text != null && text.length() > 0) {
+            CellRenderer.setCellText(panel, index, text);
+        }
+        if (extra >= 0) {
+            setItemIcon(panel, index, extra);
+        }
+    }
+
+    /** Seconds as hh:mm:ss; language 17 puts spaces around the colons, as the timer does. */
+    static String formatDuration(long seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        String sep = localeIndex == 17 ? " : " : ":";
+        return twoDigits(seconds / 3600) + sep + twoDigits(seconds / 60 % 60) + sep + twoDigits(seconds % 60);
+    }
+
+    static String twoDigits(long value) {
+        return value < 10 ? "0" + value : String.valueOf(value);
+    }
+
+    /** A price with the thousands grouped. */
+    static String formatPrice(int price) {
+        return Engine.formatNumber(price, localeIndex, "\u00a0");
+    }
+
+    /** Lines the text of the cell takes when wrapped at width in the cell's font ([7]). */
+    static int getLineCount(int panel, int cell, int width) {
+        String text = cellText[panel][cell];
+        SpriteSheet font = GameScreens2.getTextSheet(cellData[panel][cell][7]);
+        if (text == null || font == null) {
+            return 0;
+        }
+        return font.wrapText(text, width, false)[0];
+    }
+
+    /**
+     * Adds an entry to the options menu (panels 57/58): the command the entry runs, its text and
+     * a code (-1 for a plain text row).
+     */
+    static void showNotice(byte command, String text, int code) {
+        int n = cBC == null ? 0 : cBC.length;
+        int[] commands = new int[n + 1];
+        String[] texts = new String[n + 1];
+        int[] codes = new int[n + 1];
+        if (n > 0) {
+            System.arraycopy(cBC, 0, commands, 0, n);
+            System.arraycopy(cBD, 0, texts, 0, n);
+            System.arraycopy(cBH, 0, codes, 0, n);
+        }
+        commands[n] = command;
+        texts[n] = text;
+        codes[n] = code;
+        cBC = commands;
+        cBD = texts;
+        cBH = codes;
+    }
+
+    /** A neighbour's park is reached only online; without a connection the action is refused. */
+    static void showOfflineMessage() {
+        showLabel(3, LevelLogic.getText(7231));
+    }
+
+    /** The HUD layer (16) that GameActions.showHud opens. */
+    static void hideHud() {
+        TaskManager.sendTaskEvent(16, false);
+    }
+
+    /** Draws every cell of panel moved by the list scroll (scrollX, scrollY). */
+    static void drawLayer(int panel, int scrollX, int scrollY) {
+        if (cellData[panel] == null) {
+            return;
+        }
+        for (int i = 0; i < cellData[panel].length; i++) {
+            CellRenderer.handleCellEvent(panel, i, scrollX, scrollY);
+        }
+    }
+
+    /**
+     * Left, top, right and bottom of the cell drawn at (x, y): the frame of its sheet for sprites
+     * (type 1, frame [6], animation [7]), buttons (6, look [13]) and gauges (403), else the [5] by
+     * [6] box. A missing sheet gives an empty box at (x, y).
+     */
+    static void getCellBounds(int[] out, int panel, int cell, int x, int y) {
+        short[] c = cellData[panel][cell];
+        out[0] = x;
+        out[1] = y;
+        if (c[0] == 1 || c[0] == 6 || c[0] == 403) {
+            out[2] = x;
+            out[3] = y;
+            SpriteSheet sheet = c[5] >= 0 && c[5] < frameSets[1].length ? frameSets[1][c[5]] : null;
+            if (sheet == null) {
+                return;
+            }
+            if (c[0] == 1 && c[7] >= 0) {
+                sheet.getAnimFrameBounds(out, c[7] & 0xFFFFF9FF, c[6], x, y, 0);
+            } else {
+                sheet.getFrameBounds(out, c[0] == 6 ? c[13] : c[6], x, y, 0);
+            }
+        } else {
+            out[2] = x + c[5];
+            out[3] = y + c[6];
+        }
+    }
+
+    /** Loads (true) or releases the set-1 images listed in images. */
+    static void setGroupLoaded(int[] images, boolean loaded) {
+        if (images == null) {
+            return;
+        }
+        for (int i = 0; i < images.length; i++) {
+            setImageLoaded(images[i], loaded);
+        }
+        if (loaded) {
+            Engine.closeResource();
+        }
+    }
+
+    static void setImageLoaded(int image, boolean loaded) {
+        if (image < 0 || image >= frameSets[1].length) {
+            return;
+        }
+        if (!loaded) {
+            GameFlow.releaseSlot(1, image);
+        } else if (frameSets[1][image] == null) {
+            GameFlow.queueAction(1, image);
+        }
+    }
+
+    /** Loads or releases the images ([5], and [18] of buttons) of the cells of one type. */
+    static void setCellImagesLoaded(int panel, int type, boolean loaded) {
+        if (panel < 0 || altCellTable[panel] == null) {
+            return;
+        }
+        for (int i = 0; i < altCellTable[panel].length; i++) {
+            short[] c = altCellTable[panel][i];
+            if (c[0] == type) {
+                setImageLoaded(c[5], loaded);
+                if (type == 6 && c.length > 18) {
+                    setImageLoaded(c[18], loaded);
+                }
+            }
+        }
+        if (loaded) {
+            Engine.closeResource();
+        }
+    }
+
+    /** The images of the current window's sprite cells. */
+    static void loadWindowGraphics() {
+        setCellImagesLoaded(currentPanel, 1, true);
+    }
+
+    static void unloadWindowGraphics() {
+        setCellImagesLoaded(currentPanel, 1, false);
+    }
+
+    /** The button and icon images of the current window. */
+    static void loadIconGraphics() {
+        setCellImagesLoaded(currentPanel, 6, true);
+    }
+
+    static void unloadIconGraphics() {
+        setCellImagesLoaded(currentPanel, 6, false);
+    }
+
+    /** The images of the current window's dragon renders (type 406). */
+    static void loadHeroGraphics() {
+        setCellImagesLoaded(currentPanel, 406, true);
+    }
+
+    static void unloadHeroGraphics() {
+        setCellImagesLoaded(currentPanel, 406, false);
+    }
+
+    /**
+     * Resets window to its layout (and layer when it is another window); without keepFocus the
+     * cell focus is dropped too.
+     */
+    static void initWindowLayout(int window, int layer, boolean keepFocus) {
+        CellRenderer.refreshLayer(window, true);
+        if (layer != window) {
+            CellRenderer.refreshLayer(layer, true);
+        }
+        if (!keepFocus) {
+            CellRenderer.resetFocusState();
+        }
+    }
+
+    /** Start of the HUD slide-in: resting and start positions from the layout of panel 28. */
+    static void prepareHudSlide() {
+        for (int i = 0; i < defaultLayout[28].length && i < altCellTable[28].length; i++) {
+            for (int k = 0; k < 4; k++) {
+                defaultLayout[28][i][k] = altCellTable[28][i][k];
+            }
+        }
+        hudEndX = defaultLayout[28][0][2];
+        hudStartX = hudEndX - 120;
+        hudLabelOffset = defaultLayout[28][0][2] - defaultLayout[28][10][2];
+        hudSideEnd = defaultLayout[28][7][3];
+        hudSideStart = hudSideEnd + 120;
+        hudAnimTime = 0;
+        for (int i = 0; i < 7; i++) {
+            CellRenderer.setCellValue(28, i, 2, hudStartX);
+            CellRenderer.setCellValue(28, 10 + i, 2, hudStartX - hudLabelOffset);
+        }
+        for (int i = 7; i < 10; i++) {
+            CellRenderer.setCellValue(28, i, 3, hudSideStart);
+            CellRenderer.setCellValue(28, 10 + i, 3, hudSideStart - hudLabelOffset);
+        }
+    }
+
+    /** While the HUD slides (layer 70), panel 28 is redrawn every frame. */
+    static void updateHudAnimation() {
+        if (TaskManager.getLayerFlags(70) != 0) {
+            needsRedraw = true;
+            forceRedraw = true;
+            CellRenderer.markLayerDirtyAll(28);
+        }
+    }
+
+    /** Marks window for redraw; all forces the whole screen. */
+    static void refreshWindow(int window, boolean all) {
+        CellRenderer.markLayerDirtyAll(window);
+        if (all) {
+            needsRedraw = true;
+            forceRedraw = true;
+        }
+    }
+
+    /** Shows frame icon in the cell, or hides the cell for a negative icon. */
+    static void updateBuildingIcon(int panel, int cell, int icon) {
+        if (icon < 0) {
+            CellRenderer.setCellEnabled(panel, cell, false);
+        } else {
+            CellRenderer.setCellValue(panel, cell, 6, icon);
+            CellRenderer.setCellEnabled(panel, cell, true);
+        }
+    }
+
+    /** HUD actions of a mine (kind 5): action 6 collects what it produced. */
+    static void activateMineSlot(int index) {
+        if (menuActions[index] == 6) {
+            playSound(60, false);
+            Entity.selectedUnit.completeProgress();
+            Entity.deselect(true);
+        } else {
+            ScreenController.activateSimpleSlot(index);
+        }
+    }
+
+    /** Whether amount can be paid in coins (true) or gems, without paying. */
+    static boolean canAfford(boolean coins, int amount) {
+        return GameActions.getCostForType(coins ? 1 : 0) >= amount;
+    }
+
+    /** Both slots of the breeding pair are filled. */
+    static boolean canConfirmAssignment() {
+        return Entity.selectedUnit != null && Entity.selectedUnit.squad[0] != null && Entity.selectedUnit.squad[1] != null;
+    }
+
+    /** A dragon sits in either slot of the breeding pair. */
+    static boolean hasAssignment() {
+        return Entity.selectedUnit != null && (Entity.selectedUnit.squad[0] != null || Entity.selectedUnit.squad[1] != null);
+    }
+
+    /** Placed dragons of the current park; adultsOnly counts only those that can breed. */
+    static int countOwned(boolean adultsOnly) {
+        int count = 0;
+        Entity[] dragons = Entity.entityGrid[currentPlayer][0];
+        for (int i = 0; i < dragons.length; i++) {
+            if (dragons[i] instanceof Unit2 && dragons[i].category == 4 && (!adultsOnly || ((Unit2) dragons[i]).props[9] != 0)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static boolean containsId(int[] ids, short id) {
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Row of techTable whose column 0 is id, -1 when none. */
+    static int findTechRow(int id) {
+        for (int i = 0; i < techTable.length; i++) {
+            if (techTable[i][0] == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Fills the item info window (31, layer 54) for row id of the table of kind (habitats,
+     * buildings, decorations; a dragon gets its name) and opens it.
+     */
+    static void openInfo(int kind, int id, boolean overDialog) {
+        switch (ViewHelper.spriteLayerIndex((byte) kind)) {
+            case 3:
+                ScreenController.fillCathedralDetails(id);
+                break;
+            case 4:
+                ScreenController.fillBuildingDetails(id);
+                break;
+            case 5:
+                ScreenController.fillStableDetails(id);
+                break;
+            default:
+                CellRenderer.setCellText(31, 20, getLocalizedString(GameActions.getTableCell(2, id, 1), 1));
+                break;
+        }
+        // Over a dialog the info goes on top of it; otherwise the HUD gives way.
+        if (!overDialog) {
+            hideHud();
+        }
+        TaskManager.sendTaskEvent(54, true);
+    }
+
+    /** All cards of the tech list (panel 35) show their front. */
+    static void initTechScreen() {
+        for (int i = 0; i < techStates.length; i++) {
+            techStates[i] = 0;
+            techTimers[i] = 0;
+            showTechSide(i);
+        }
+    }
+
+    /** Turns card row over (front: icon, name, amount; back: time), with the flip animation. */
+    static void selectTechInfo(int row) {
+        if (row < 0 || row >= techStates.length) {
+            return;
+        }
+        techStates[row] = (byte) (techStates[row] == 0 ? 1 : 0);
+        techTimers[row] = 1;
+        CellRenderer.setCellEnabled(35, row * 10 + 9, true);
+    }
+
+    /** Runs the card flips: after 300 ms the flip ends and the new side shows. */
+    static void updateTechScreen() {
+        for (int i = 0; i < techTimers.length; i++) {
+            if (techTimers[i] > 0) {
+                techTimers[i] += Engine.frameTime;
+                if (techTimers[i] >= 300) {
+                    techTimers[i] = 0;
+                    showTechSide(i);
+                }
+                needsRedraw = true;
+            }
+        }
+    }
+
+    static void showTechSide(int row) {
+        boolean back = techStates[row] != 0;
+        for (int k = 2; k <= 5; k++) {
+            CellRenderer.setCellEnabled(35, row * 10 + k, !back);
+        }
+        CellRenderer.setCellEnabled(35, row * 10 + 7, back);
+        CellRenderer.setCellEnabled(35, row * 10 + 8, back);
+        CellRenderer.setCellEnabled(35, row * 10 + 9, false);
+    }
+
+    /** Scrolls the list of window by up to step pixels until its selected row is in view. */
+    static void scrollWindow(int window, int step) {
+        ListGrid list;
+        int selected;
+        int[] view;
+        switch (window) {
+            case 35:
+                list = techList;
+                selected = techSelection;
+                view = techPanelRect;
+                break;
+            case 38:
+                list = squadList;
+                selected = squadSelection;
+                view = squadPanelRect;
+                break;
+            case 32:
+                list = ownedList;
+                selected = ownedSelection;
+                view = ownedPanelRect;
+                break;
+            case 33:
+                list = itemList;
+                selected = itemSelection;
+                view = itemPanelRect;
+                break;
+            default:
+                return;
+        }
+        if (list == null || selected < 0 || selected >= list.getItemCount()) {
+            return;
+        }
+        int x = list.getItemX(selected);
+        int right = x + list.getItemWidth(selected) - view[2];
+        if (x < 0) {
+            list.scrollBy(Math.min(step, -x), 0);
+        } else if (right > 0) {
+            list.scrollBy(-Math.min(step, right), 0);
+        }
+    }
+
+    /** The quest popup (layer 60) slides out. */
+    static void closeTrainingWindow() {
+        TaskManager.setLayerState(60, false, true);
+    }
+
+    /** The first step of the quest points at its first Goto button (14). */
+    static void startTutorial() {
+        TaskManager.setPending(14, 14, true);
+    }
+
+    /** The button the tutorial points at in the dragon info window keeps the focus. */
+    static void updateTutorialHint() {
+        if (pendingScreen == 24 && pendingButton >= 0) {
+            CellRenderer.setFlag1(24, pendingButton, true);
+        }
+    }
+
+    /** The neighbour's dragon shown in window 42 is animated. */
+    static void updateResultScreen() {
+        if (selectedDragon != null) {
+            selectedDragon.tickLogic();
+        }
+    }
+
+    /** A free fight: the fight cooldown (values 15/16) is set to freePlayTime and used up. */
+    static void startFreePlay() {
+        player.values[15] = (short) (freePlayTime >> 16);
+        player.values[16] = (short) freePlayTime;
+        freePlay = false;
+    }
+
+    // The fight window (37): dragon changes 1..4 with their dragons 5..8, crosses 9..12 and life
+    // bars 13..20.
+
+    static void showSpellButtons() {
+        spellIds = new int[levelCount];
+        spellButtonCount = partyCount;
+        for (int i = 0; i < 4; i++) {
+            boolean shown = i < levelCount && heroes[i] != null;
+            CellRenderer.setEnabled(37, 1 + i, shown);
+            CellRenderer.setCellEnabled(37, 5 + i, shown);
+            CellRenderer.setCellEnabled(37, 13 + i * 2, shown);
+            CellRenderer.setCellEnabled(37, 14 + i * 2, shown);
+            CellRenderer.setCellEnabled(37, 9 + i, shown && heroes[i].hp <= 0);
+            if (shown) {
+                spellIds[i] = i;
+                CellRenderer.setCellFrame(37, 5 + i, heroes[i].iconId);
+            }
+        }
+    }
+
+    static void hideSpellDetails() {
+        for (int i = 1; i <= 20; i++) {
+            CellRenderer.setEnabled(37, i, false);
+        }
+    }
+
+    static void updateSpellBar() {
+        for (int i = 0; i < 4 && i < levelCount; i++) {
+            if (heroes[i] != null) {
+                GameScreens2.clampSpriteValue(37, 14 + i * 2, heroes[i].hp * 100 / heroes[i].maxHp);
+            }
+        }
+    }
+
+    static void setSpellHighlight(boolean on) {
+        for (int i = 1; i <= 4; i++) {
+            if (CellRenderer.isEnabled(37, i)) {
+                CellRenderer.setFlag1(37, i, on);
+            }
+        }
+    }
+
+    /** A dragon can come in when it is in the team, alive and not the one fighting. */
+    static boolean canCastSpell(int hero) {
+        return hero >= 0 && hero < levelCount && heroes[hero] != null && heroes[hero].hp > 0 && heroes[hero] != playerFighter.unit;
+    }
+
+    /** The bar attack (51): the fighter attacks with its first skill. */
+    static void useSpecial() {
+        specialUsed = true;
+        BattleLogic.selectAllyUnit(0);
+    }
+
+    /** A boss fight starts with the bar attack charged (ready) or not. */
+    static void setBossMode(boolean ready) {
+        specialReady = ready;
+        specialUsed = false;
+    }
+
+    /** Leaving the fight asks first (answer 47 leaves it). */
+    static void openRetreat(boolean ask) {
+        if (ask) {
+            showMessageWithCode(6, LevelLogic.getText(339), 47);
+        } else {
+            TaskManager.sendTaskEvent(47, false);
+        }
+    }
+
+    static int getReviveCount() {
+        return reviveCount;
+    }
+
+    /** The revive offer ran out: window 83 closes and the fight is lost. */
+    static void onReviveTimeout() {
+        TaskManager.removeLayer(83);
+        forceWin = false;
+        ScreenController.finishBattle();
+    }
+
+    static void resetBattleState() {
+        BattleLogic.clearPendingFlags();
+        reviveCount = 0;
+    }
+
+    /** Gems won on a stage: column 25 of table 23, which BattleLogic also pays in gems. */
+    static int getBonusGems(int stage) {
+        return GameActions.getTableCell(23, stage, 25);
+    }
+
+    static int getCurrentLevelIndex() {
+        return stackIndex;
+    }
 
     // ==== end sc ====
 }
