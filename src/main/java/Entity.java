@@ -506,14 +506,14 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         Unit.resetSelection();
         if (toggle) {
             if (!u.isReady()) {
-                if (GameScreen.selectedMember != null) {
-                    ActorHandler.dropItem(GameScreen.selectedMember, false);
+                if (GameScreen.selectedDragon != null) {
+                    ActorHandler.dropItem(GameScreen.selectedDragon, false);
                 }
                 GameScreen.selectedIndex = -1;
             }
         } else {
-            if (GameScreen.selectedMember != null) {
-                ActorHandler.dropItem(GameScreen.selectedMember, false);
+            if (GameScreen.selectedDragon != null) {
+                ActorHandler.dropItem(GameScreen.selectedDragon, false);
             }
             GameScreen.selectedIndex = -1;
         }

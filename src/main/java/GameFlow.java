@@ -70,7 +70,7 @@ public class GameFlow {
                 // cqU takes the column-3 value for the shortfall and cqV the shortfall itself.
                 // cuG[0] holds cqU as a decimal string for the text call below, which takes cuG
                 // and '%'.
-                GameScreen.purchaseTarget = GameScreen.csv;
+                GameScreen.purchaseTarget = GameScreen.selectedDragon;
                 GameScreen.lastCost = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
                 GameScreen.cqV = valueToConvert;
                 GameScreen.messageArgs[0] = new StringBuffer().append("").append(GameScreen.lastCost).toString();
@@ -2835,7 +2835,7 @@ public class GameFlow {
                 ScreenController.updateItemListEntry(GameScreen.ownedTarget, 0, 0, GameScreen.activateEffect);
             }
         } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 18) {
-            if (ScreenController.lV() <= 0) {
+            if (ScreenController.countAllOwned() <= 0) {
                 return;
             }
             GameScreen.needsRedraw = true;
@@ -2848,7 +2848,7 @@ public class GameFlow {
             CellRenderer.setCellValue(33, GameScreen.itemSelection * 4, 13, 2);
             ScreenController.updateItemListEntry(GameScreen.ownedSelection, 0, 0, GameScreen.normalEffect);
         } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 18) {
-            if (ScreenController.lV() <= 0) {
+            if (ScreenController.countAllOwned() <= 0) {
                 return;
             }
             GameScreen.needsRedraw = true;

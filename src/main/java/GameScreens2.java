@@ -581,11 +581,11 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, -1);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, color19);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, color20);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.getLocalizedString(nameId, 1));
                     CellRenderer.setCellValue(27, 11 + row * 20, 18, -1);
                     CellRenderer.setCellValue(27, 11 + row * 20, 19, color19);
                     CellRenderer.setCellValue(27, 11 + row * 20, 20, color20);
-                    GameScreen.setText(27, 12 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    GameScreen.setText(27, 12 + row * 20, GameScreen.getLocalizedString(nameId, 1));
                     int duration = GameScreen.shopItems[item][14];
                     if (duration > 0) {
                         // Shows how many fit in a minute: duration 1500 gives 40. A duration of 0
@@ -651,7 +651,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.getLocalizedString(nameId, 1));
                     int price = GameScreen.templeTable[item][17];
                     GameScreen.a(GameScreen.templeTable, row, item, GameScreen.cwN, 17, 19);
                     if (GameScreen.templeTable[item][38] > GameScreen.player.values[7] && !GameScreen.cAm) {
@@ -692,7 +692,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     CellRenderer.setCellValue(27, 0 + row * 20, 21, animation);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.getLocalizedString(nameId, 1));
                     if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.cAm) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.stableTable[item][17]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
@@ -723,7 +723,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 18, sprite);
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
-                    GameScreen.setText(27, 4 + row * 20, GameScreen.formatLabel(nameId, 1));
+                    GameScreen.setText(27, 4 + row * 20, GameScreen.getLocalizedString(nameId, 1));
                     if (GameScreen.towerTable[item][36] > GameScreen.player.values[7] && !GameScreen.cAm) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.towerTable[item][36]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
@@ -1108,7 +1108,7 @@ public class GameScreens2 {
      * Actions 6..9 and 10..13 both map to csE values 0..3.
      */
     public static void handleMenuAction(int index) {
-        int action = GameScreen.crB[index];
+        int action = GameScreen.menuActions[index];
         switch (action) {
             case 0: {
                 GameScreens2.returnToGame();
@@ -1116,7 +1116,7 @@ public class GameScreens2 {
             }
             case 1: {
                 GameScreen.playSound(60, false);
-                ScreenController.bX(3, Entity.selectedUnit.variant);
+                ScreenController.selectSquad(3, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
@@ -1130,7 +1130,7 @@ public class GameScreens2 {
                 break;
             }
             case 5: {
-                GameScreen.csE = -1;
+                GameScreen.selectedIndex = -1;
                 GameScreen.playSound(60, false);
                 GameScreens2.openSettings();
                 break;
@@ -1141,7 +1141,7 @@ public class GameScreens2 {
             case 9: {
                 GameScreen.playSound(60, false);
                 Entity.C();
-                GameScreen.csE = action - 6;
+                GameScreen.selectedIndex = action - 6;
                 TaskManager.sendTaskEvent(57, true);
                 break;
             }
@@ -1149,7 +1149,7 @@ public class GameScreens2 {
             case 11:
             case 12:
             case 13: {
-                GameScreen.csE = action - 10;
+                GameScreen.selectedIndex = action - 10;
                 GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
                 break;
@@ -1342,7 +1342,7 @@ public class GameScreens2 {
     }
 
     public static void handleTradeAction(int index) {
-        switch (GameScreen.crB[index]) {
+        switch (GameScreen.menuActions[index]) {
             case 2: {
                 GameScreen.playSound(60, false);
                 GameScreens2.openMenuScreen();
@@ -1357,7 +1357,7 @@ public class GameScreens2 {
                 GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
                 if (GameScreen.d(true, price)) {
                     Entity.selectedUnit.xX();
-                    ScreenController.lS();
+                    ScreenController.setupHudButtons();
                 }
                 break;
             }
@@ -1920,7 +1920,7 @@ public class GameScreens2 {
                 if (GameScreen.cwN == 1) {
                     GameScreen.iO(item);
                 }
-                ScreenController.bX(GameScreen.cwN, item);
+                ScreenController.selectSquad(GameScreen.cwN, item);
                 break;
             }
             case 1: {
@@ -2772,7 +2772,7 @@ public class GameScreens2 {
     }
 
     public static void handleMenuSelect(int index) {
-        int action = GameScreen.crB[index];
+        int action = GameScreen.menuActions[index];
         switch (action) {
             case 0: {
                 GameScreens2.returnToGame();
@@ -2780,7 +2780,7 @@ public class GameScreens2 {
             }
             case 1: {
                 GameScreen.playSound(60, false);
-                ScreenController.bX(1, Entity.selectedUnit.variant);
+                ScreenController.selectSquad(1, Entity.selectedUnit.variant);
                 break;
             }
             case 2: {
@@ -2802,21 +2802,21 @@ public class GameScreens2 {
             case 7:
             case 8: {
                 GameScreen.playSound(60, false);
-                if (GameScreen.csv != null) {
-                    ActorHandler.dropItem(GameScreen.csv, false);
-                    GameScreen.csE = -1;
+                if (GameScreen.selectedDragon != null) {
+                    ActorHandler.dropItem(GameScreen.selectedDragon, false);
+                    GameScreen.selectedIndex = -1;
                 }
-                GameScreen.csE = action - 6;
+                GameScreen.selectedIndex = action - 6;
                 // When slot 0 is empty, the first occupied gsM index is used instead.
-                if (GameScreen.csE == 0 && Entity.selectedUnit.getSquadMember(GameScreen.csE) == null) {
+                if (GameScreen.selectedIndex == 0 && Entity.selectedUnit.getSquadMember(GameScreen.selectedIndex) == null) {
                     for (int i = 0; i < Entity.selectedUnit.squad.length; ++i) {
                         if (Entity.selectedUnit.squad[i] != null) {
-                            GameScreen.csE = i;
+                            GameScreen.selectedIndex = i;
                             break;
                         }
                     }
                 }
-                GameScreen.csv = Entity.selectedUnit.getSquadMember(GameScreen.csE);
+                GameScreen.selectedDragon = Entity.selectedUnit.getSquadMember(GameScreen.selectedIndex);
                 if (GameScreen.currentPlayer == 0) {
                     TaskManager.sendTaskEvent(62, true);
                     break;
@@ -3798,7 +3798,7 @@ public class GameScreens2 {
                 GameScreen.cIg = false;
                 GameScreen.cEm = false;
                 if (GameScreen.cIa == 2) {
-                    ScreenController.lP();
+                    ScreenController.resetBattleUnits();
                     BattleLogic.fq();
                 }
                 break;

@@ -1952,7 +1952,7 @@ public class TaskManager {
                if (GameScreen.canSpend(true, Entity.selectedUnit.getFinishCost())) {
                   Entity.selectedUnit.finishNow();
                }
-               ScreenController.setupBuildingScreen();
+               ScreenController.setupHudButtons();
             }
             break;
          }
@@ -2302,7 +2302,7 @@ public class TaskManager {
             break;
          }
          case 44: {
-            ScreenController.exitToMap();
+            ScreenController.leaveToMap();
             break;
          }
          case 45: {
@@ -2313,7 +2313,7 @@ public class TaskManager {
             if (isTrigger) {
                TaskManager.sendTaskEvent(27, false);
                if (GameScreen.pendingAction == 2) {
-                  ScreenController.exitToMap();
+                  ScreenController.leaveToMap();
                   TaskManager.sendTaskEvent(42, false);
                }
                GameScreen.promptShown = false;

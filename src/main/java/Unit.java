@@ -340,7 +340,7 @@ public class Unit extends Entity {
 
 
                 if (Entity.selectedUnit == this) {
-                    ScreenController.setupFortressPanel();
+                    ScreenController.setupFortPanel();
                 }
                 // With extraFlag set, both rewards come from table 13 at row targetId. targetId
                 // must therefore hold a valid row, set through startRewardState or setTargetId.

@@ -1142,12 +1142,12 @@ public class Unit2 extends Entity {
         short effectY = CellRenderer.getCellValue(panel, item, 3);
         ticksSinceSpecial += Engine.frameTime;
         if (ticksSinceSpecial >= 100) {
-            Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, GameScreen.activeUnit.variant, 57) + 1);
+            Entity.create(effectX, effectY, 0, 3, true, -1, true, 1, false, Tables.get(2, GameScreen.selectedDragon.variant, 57) + 1);
             ticksSinceSpecial = 0;
             specialReady = false;
             // The new state is 3 after a level-up (specialSwitch) and 2 otherwise. It is raised to
             // 4 for styles 21 and 26 of this unit's variant, though it is applied to
-            // GameScreen.activeUnit.
+            // GameScreen.selectedDragon.
             int newState = specialSwitch ? 3 : 2;
             int style = Entity.lookupValue((byte) 0, this.variant, (byte) 35);
             if (newState == 2 && (style == 21 || style == 26)) {
@@ -1155,12 +1155,12 @@ public class Unit2 extends Entity {
             }
             // The state is written directly, without setState, so frames are not reloaded and no
             // sound plays. A unit whose props[9] is not 1 keeps its state.
-            if (GameScreen.activeUnit.props[9] == (short) 1 && GameScreen.activeUnit.state != newState) {
-                GameScreen.activeUnit.state = (byte) newState;
+            if (GameScreen.selectedDragon.props[9] == (short) 1 && GameScreen.selectedDragon.state != newState) {
+                GameScreen.selectedDragon.state = (byte) newState;
             }
             if (specialSwitch) {
                 specialSwitch = false;
-                GameScreen.activeUnit.idleTicks = 0;
+                GameScreen.selectedDragon.idleTicks = 0;
             }
         }
     }
@@ -2536,19 +2536,19 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * Price and size use this unit's rank2 while the limits read GameScreen.activeUnit, so they agree
+     * Price and size use this unit's rank2 while the limits read GameScreen.selectedDragon, so they agree
      * only when this is the active unit. hpHistory keeps the previous and new progress
      * percentages: with price 25, size 100 and progress going from 50 to 75, it stores 75. Returns
      * true only when a level-up happened.
      */
     public boolean trySpecial() {
         int price = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
-        if (GameFlow.deductBalance(price) && GameScreen.activeUnit.rank2 != 20) {
+        if (GameFlow.deductBalance(price) && GameScreen.selectedDragon.rank2 != 20) {
             TaskManager.updateObjective(10, 0);
             LevelLogic.dispatchEvent(28, this.variant, -1, -1);
             this.totalSpecialSize = price * 4;
             this.hpHistory[0] = this.hpHistory[1];
-            if (GameScreen.activeUnit.rank2 < 20) {
+            if (GameScreen.selectedDragon.rank2 < 20) {
                 this.progress += price;
             } else {
                 this.progress = this.totalSpecialSize;
@@ -2559,17 +2559,17 @@ public class Unit2 extends Entity {
             addMorale(1);
             specialReady = true;
             GameScreen.playSound(38, false);
-            if (GameScreen.activeUnit.rank2 < 20 && this.progress >= this.totalSpecialSize) {
+            if (GameScreen.selectedDragon.rank2 < 20 && this.progress >= this.totalSpecialSize) {
                 specialSwitch = true;
                 // At rank 19 progress is kept, so the bar stays full after reaching 20.
-                if (GameScreen.activeUnit.rank2 != 19) {
+                if (GameScreen.selectedDragon.rank2 != 19) {
                     this.progress = 0;
                 }
                 levelUp();
-                if (GameScreen.activeUnit.rank2 < 20) {
+                if (GameScreen.selectedDragon.rank2 < 20) {
                     int nextPrice = GameScreen.priceTable[36 + (this.rank2 < 20 ? this.rank2 : (byte) 20) - 1];
                     GameScreen.setLabel(24, 19, new StringBuilder().append("x ").append(nextPrice).toString());
-                } else if (GameScreen.activeUnit.rank2 == 20) {
+                } else if (GameScreen.selectedDragon.rank2 == 20) {
                     CellRenderer.setCellValue(24, 14, 13, 2);
                     CellRenderer.setFlag4(24, 14, false);
                     GameScreen.setLabel(24, 19, LevelLogic.getText(107));
@@ -2591,8 +2591,8 @@ public class Unit2 extends Entity {
         this.rank2++;
         setupRoute();
         upgradeUnit(true);
-        GameScreen.setLabel(24, 7, LevelLogic.getText(103) + GameScreen.activeUnit.rank2);
-        int interval = GameScreen.priceTable[14 + GameScreen.activeUnit.rank2 - 1];
+        GameScreen.setLabel(24, 7, LevelLogic.getText(103) + GameScreen.selectedDragon.rank2);
+        int interval = GameScreen.priceTable[14 + GameScreen.selectedDragon.rank2 - 1];
         int perMinute = 60000 / interval;
         int remainder = 60000 - (perMinute * interval);
         GameScreen.setLabel(24, 10, "" + perMinute + LevelLogic.getText(298));
