@@ -1449,6 +1449,9 @@ public class GameScreen extends BaseCanvas {
     static int countOwned(boolean adultsOnly) {
         int count = 0;
         Entity[] dragons = Entity.entityGrid[currentPlayer][0];
+        if (dragons == null) {
+            return 0;
+        }
         for (int i = 0; i < dragons.length; i++) {
             if (dragons[i] instanceof Unit2 && dragons[i].category == 4 && (!adultsOnly || ((Unit2) dragons[i]).props[9] != 0)) {
                 count++;
@@ -1491,7 +1494,7 @@ public class GameScreen extends BaseCanvas {
             case 5:
                 ScreenController.fillStableDetails(id);
                 break;
-            default:
+            case 2:
                 CellRenderer.setCellText(31, 20, getLocalizedString(GameActions.getTableCell(2, id, 1), 1));
                 break;
         }
