@@ -478,7 +478,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int length = entityGrid[0][1].length;
         for (int idx = 0; idx < length; ++idx) {
             if (entityGrid[0][1][idx] != null && entityGrid[0][1][idx].category == 1) {
-                GameScreen.player.setRecordState(((Unit) entityGrid[0][1][idx]).def.values[0], 3);
+                GameScreen.player.removeChild(((Unit) entityGrid[0][1][idx]).def.values[0], 3);
             }
         }
     }
@@ -502,7 +502,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                 continue;
             }
             if (entityGrid[0][1][i].category != 1) continue;
-            GameScreen.player.setRecordState(((Unit) entityGrid[0][1][i]).def.values[0], 3);
+            GameScreen.player.removeChild(((Unit) entityGrid[0][1][i]).def.values[0], 3);
             MapLoader.removeSpriteFromLayer(entityGrid[0][1][i], GameScreen.currentPlayer);
         }
     }

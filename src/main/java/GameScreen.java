@@ -2001,12 +2001,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
             return;
         }
         if (mode == 0) {
-            if (ActorHandler.getPending().isPlaceable()) {
+            if (ActorHandler.findActorTypeOne().hasFreeSquadSlot()) {
                 int price = shopItems[item][6];
                 GameFlow.requestTransition(5);
-                SpawnFactory.spawn(currentPlayer, shopItems[item][0], null);
+                SpawnFactory.spawnTileAt(currentPlayer, shopItems[item][0], null);
                 canSpend(shopItems[item][5] == 0, price - price * discount / 100);
-                Entity.place(ActorHandler.getPending());
+                Entity.updateCursorTarget(ActorHandler.findActorTypeOne());
                 LevelLogic.dispatchEvent(10, 0, shopItems[item][0], -1);
             } else {
                 showNoRoom();
@@ -2014,7 +2014,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
         } else {
             buyShopItem(mode, shopPage, item, 1);
             TaskManager.updateObjective(44, 0);
-            MapActions.refreshPanel();
+            MapActions.finishSelectedMove();
         }
         purchaseType = -1;
         purchaseId = -1;

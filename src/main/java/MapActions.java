@@ -251,7 +251,7 @@ public class MapActions {
             aiGroup = 4;
         }
 
-        GameScreen.player.applyChange(Entity.focusUnit.def.values[0],
+        GameScreen.player.removeChild(Entity.focusUnit.def.values[0],
                 aiGroup);
 
         MapLoader.removeSpriteFromLayer(Entity.focusUnit,

@@ -1960,7 +1960,7 @@ public class TaskManager {
             if (isTrigger) {
                GameScreen.playSound(30, false);
                Entity.selectedUnit.payAndMove(GameScreen.currentPlayer);
-               GameScreen.player.addItem(Entity.selectedUnit.def.values[0], 3);
+               GameScreen.player.removeChild(Entity.selectedUnit.def.values[0], 3);
                MapLoader.removeSpriteFromLayer(Entity.selectedUnit, GameScreen.currentPlayer);
                Entity.selectedUnit = null;
             }
@@ -2118,7 +2118,7 @@ public class TaskManager {
                               GameFlow.requestTransition(5);
                               SpawnFactory.spawnTileAt(GameScreen.currentPlayer, GameScreen.shopItems[itemId][0], null);
                               GameScreen.canSpend(currency == 0, finalPrice);
-                              Entity.place(ActorHandler.findActorTypeOne());
+                              Entity.updateCursorTarget(ActorHandler.findActorTypeOne());
                               LevelLogic.dispatchEvent(10, 0, GameScreen.shopItems[itemId][0], -1);
                            } else {
                               GameScreen.showNoRoom();
