@@ -958,10 +958,10 @@ public class GameFlow {
             default:
                 break;
         }
-        GameScreen.maxCamX = SpriteLayer.getMapWidth(0);
-        GameScreen.maxCamY = SpriteLayer.getMapHeight(0);
-        GameScreen.col = SpriteLayer.getPixelWidth(0);
-        GameScreen.com = SpriteLayer.getPixelHeight(0);
+        GameScreen.maxCamX = SpriteLayer.getPixelWidth(0);
+        GameScreen.maxCamY = SpriteLayer.getPixelHeight(0);
+        GameScreen.col = SpriteLayer.getMapWidth(0);
+        GameScreen.com = SpriteLayer.getMapHeight(0);
         // initMapSize reads cov, which initMapArrays sets, so the two must stay in this order.
         initMapArrays();
         initMapSize();
