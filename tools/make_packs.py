@@ -218,6 +218,144 @@ def area_scripts():
     return pack([b''.join(park)] + [b''] * 11)
 
 
+# ---- data tables: entries 0..38 of /12 (GameActions.loadTable) ----
+# An entry: a 4-byte header, columns and rows (shorts), a type byte per column (4: int), the flag
+# 'H', then the cells row by row. Text ids are table << 10 | index (LevelLogic.getText), names of
+# units index text table 1 (GameScreen.getLocalizedString(index, 1)).
+
+def name_id(index):
+    return 1 << 10 | index
+
+
+HABITATS, BUILDINGS, DECORATIONS = 4, 8, 6
+LEVELS = 40
+N_DRAGON, N_HABITAT, N_BUILDING, N_DECOR, N_TREAT, N_TECH = 0, 30, 40, 50, 60, 70  # text table 1
+
+
+def table(rows, cols, default=1, **spec):
+    """rows x cols ints: spec c<N>=value or function of the row; others default."""
+    cells = [[default] * cols for _ in range(rows)]
+    for key, v in spec.items():
+        c = int(key[1:])
+        for r in range(rows):
+            cells[r][c] = v(r) if callable(v) else v
+    return cells
+
+
+def encode_table(cells):
+    rows, cols = len(cells), len(cells[0]) if cells else 0
+    out = [le('ihh', 0, cols, rows)]
+    if rows:
+        out.append(bytes([4] * cols) + b'H')
+        out.extend(le('i', v) for row in cells for v in row)
+    return b''.join(out)
+
+
+def tables():
+    t = [table(1, 1)] * 39
+    # 0 levels 1..40: exp of the level (advanceLevel), habitats allowed (getLevelTimeSlot),
+    # score, the coins an actor's stage pays, gems for the level-up.
+    t[0] = table(LEVELS, 5, c0=lambda r: 50 * (r + 1), c1=lambda r: 2 + r // 2, c2=lambda r: 10 * r,
+                 c3=lambda r: 5 * (r + 1), c4=1)
+    # 1 treats (kind 10): id, price (computeDiscountedPrice column 3), growing time, the item.
+    t[1] = table(4, 8, c0=lambda r: r, c3=lambda r: 10 * (r + 1), c4=60, c5=lambda r: r,
+                 c6=lambda r: name_id(N_TREAT + r))
+    # 2 dragons: id, name (text table 1), price in coins (6), reward kind (9, 0 gems) and amount
+    # (10), hatch time, required level (13), growth interval per level (14..33), juvenile and adult
+    # definitions of /16 (34, 35), stats per level (36..55), icon sheet and frame (56, 57), base
+    # income (58), look (59), fight chances and ranges (60..66), group (68), rates (69, 70).
+    t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1, c5=0,
+                 c6=lambda r: 100 * (r + 1), c9=1, c10=lambda r: 5 + r, c11=60,
+                 c13=lambda r: 1 + r // 3, c34=lambda r: r % 15, c35=lambda r: 15 + r % 15,
+                 c56=2, c57=0, c58=10, c59=0, c60=50, c61=30, c62=60, c63=40, c64=55, c65=45,
+                 c66=10, c67=0, c68=lambda r: r % 5, c69=10, c70=10, c71=0)
+    for r in range(DRAGONS):
+        for c in range(14, 34):
+            t[2][r][c] = 60 * (c - 13)
+        for c in range(36, 56):
+            t[2][r][c] = 10 + (c - 36)
+    # 3 habitats: id, flag (getTableFlag 1), look (9), cost (10), kind (12), buyable (13), currency
+    # and price (16, 17), values by rank (21..), upgrade cost by level (26..), capacity by rank
+    # (35..37), required level (38), name and description (39, 40), resources (41..50), income % (51).
+    t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 200 * (r + 1),
+                 c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c35=2, c36=3, c37=4,
+                 c38=lambda r: 1 + r, c39=lambda r: name_id(N_HABITAT + r),
+                 c40=lambda r: name_id(N_HABITAT + r), c51=100)
+    for r in range(HABITATS):
+        for c in range(26, 35):
+            t[3][r][c] = 100 * (c - 25)
+        for c in range(41, 51):
+            t[3][r][c] = -1
+    # 4 buildings (the farm is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id,
+    # flag, look, cost, kind, buyable, currency and price (16, 17), values by rank (21..), upgrade
+    # cost by level (27..), required level (36), name (37), capacity text (38).
+    t[4] = table(BUILDINGS, 45, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 300 * (r + 1),
+                 c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c36=lambda r: 1 + r // 2,
+                 c37=lambda r: name_id(N_BUILDING + r), c38=lambda r: name_id(N_BUILDING + r))
+    for r in range(BUILDINGS):
+        for c in range(27, 36):
+            t[4][r][c] = 100 * (c - 26)
+    # 5 decorations: id, look (4), cost (5), sell price (7), currency and price (8, 9), reward kind
+    # and amount (12, 13), required level (17), name (18), description (19), spawns (20).
+    t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=lambda r: 50 * (r + 1),
+                 c7=lambda r: 10 * (r + 1), c8=0, c9=lambda r: 50 * (r + 1), c12=0, c13=5,
+                 c17=1, c18=lambda r: name_id(N_DECOR + r), c19=lambda r: name_id(N_DECOR + r),
+                 c20=0)
+    # 8 dragon levels 1..20: feeding cost, hit points, attack.
+    t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
+    # 9 breeding: id, the two parents and the child (dragon ids; 15 would be none).
+    t[9] = table(8, 4, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: (r + 1) % 4,
+                 c3=lambda r: 4 + r)
+    # 10 quests (tasks): id, picture, objective, name, ..., goal (5), ..., done flag (9).
+    t[10] = table(12, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
+                  c3=lambda r: 2 << 10 | 100 + r, c5=lambda r: 1 + r % 3, c9=0)
+    # 12 exchange offers: pairs (price, amount) per row.
+    t[12] = table(6, 12, c0=lambda r: 5 * (r + 1), c1=lambda r: 500 * (r + 1),
+                  c2=lambda r: 10 * (r + 1), c3=lambda r: 100 * (r + 1))
+    # 13 trees and treats grown at the farm: id, done, picture, duration (s), price, ..., level
+    # needed, name, frame.
+    t[13] = table(6, 9, c0=lambda r: r, c1=0, c2=lambda r: r, c3=lambda r: 60 * (r + 1),
+                  c4=lambda r: 20 * (r + 1), c6=1, c7=lambda r: name_id(N_TECH + r), c8=lambda r: r)
+    # 14 shop pages: entry, ..., dragon (2), ..., building (4), decoration (5), habitat (6), the
+    # dragon list slots (7..9), farm item (10).
+    t[14] = table(8, 11, c0=lambda r: r, c1=lambda r: r, c2=lambda r: r, c3=lambda r: r,
+                  c4=lambda r: r % BUILDINGS, c5=lambda r: r % DECORATIONS,
+                  c6=lambda r: r % HABITATS, c7=lambda r: r, c8=lambda r: r, c9=lambda r: r,
+                  c10=lambda r: r % 6)
+    # 21 damage multipliers by attacker and target element.
+    t[21] = table(5, 5, default=100)
+    # 22 slot types: value, type.
+    t[22] = table(5, 2, c0=lambda r: r, c1=lambda r: r)
+    # 23 battles by player level: enemy level (0), gold and xp won (25, 26), entry fee (27).
+    t[23] = table(LEVELS + 1, 28, c0=lambda r: min(20, 1 + r // 2), c25=lambda r: 20 + 5 * r,
+                  c26=lambda r: 10 + 2 * r, c27=lambda r: 1 + r // 10)
+    # 24 land to buy, by region: price in coins, in gems, xp won.
+    t[24] = table(10, 3, c0=lambda r: 500 * (r + 1), c1=lambda r: 5 + r, c2=lambda r: 10 * (r + 1))
+    # 25 crew slots by count: stat (0..4), level (5..9), value (10..14), bonus (15..19).
+    t[25] = table(21, 20)
+    # 26..30 crew rewards per slot by count: base cost, then the rewards.
+    for k in range(26, 31):
+        t[k] = table(20, 6, c0=lambda r: 10 * (r + 1))
+    # 31 by level: value, cap, then per-stat values.
+    t[31] = table(LEVELS, 8, c0=lambda r: r + 1, c1=lambda r: 10 + r)
+    # 32 prices of time and of missing coins, 243 steps: ..., coins (2) and their gem price (3),
+    # minutes (4) and their gem price (5).
+    t[32] = table(243, 6, c0=lambda r: r, c2=lambda r: 100 * (r + 1), c3=lambda r: 1 + r // 2,
+                  c4=lambda r: 5 * (r + 1), c5=lambda r: 1 + r // 4)
+    # 35 messages by id: id, title, text. 36 by player level: level, value.
+    t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 2 << 10 | r, c2=lambda r: 2 << 10 | r)
+    t[36] = table(LEVELS, 2, c0=lambda r: r + 1, c1=lambda r: 1 + r // 5)
+    # 37 idle moves: kind, ..., length (2), then (state, ticks) pairs.
+    t[37] = table(4, 11, c0=0, c2=4, default=0)
+    for r in range(4):
+        for k in range(4):
+            t[37][r][3 + 2 * k] = k
+            t[37][r][4 + 2 * k] = 20
+    # 38 by level: coins, gems and food of the daily gift.
+    t[38] = table(LEVELS, 3, c0=lambda r: 100 + 10 * r, c1=lambda r: 1, c2=lambda r: 50 + 5 * r)
+    return pack([encode_table(x) for x in t])
+
+
 def main():
     sprite_packs()
     other_packs()
@@ -226,6 +364,7 @@ def main():
     write('/15', unit_programs())
     write('/9', maps())
     write('/8', area_scripts())
+    write('/12', tables())
 
 
 if __name__ == '__main__':
