@@ -356,6 +356,148 @@ def tables():
     return pack([encode_table(x) for x in t])
 
 
+# ---- windows: /6 entries 0..98 (CellRenderer.loadLayer), the cells of UiScreenRegistry ----
+# A cell is a record of 5 + n shorts: type, id, x, y, n, then slots 5.. (table at the top of
+# CellRenderer). Its index is its place in UiScreenRegistry.screenComponentNames[window]; its kind
+# follows from its name (Button/btn -> button 6, Text/txt -> text 2, pb -> gauge 403, renders ->
+# image 406, RECT -> box 5, zones -> hidden box 5, the back buffer delimiter -> 404, else sprite 1),
+# corrected where the handlers use a cell as another kind (CELL_KINDS). Every cell has 28 slots.
+
+SLOTS = 28
+UI_SHEET_INDEX = 2          # set 1 sheet the cells draw from (queued when a window loads)
+LABEL_TABLE = 9             # text table of the button and label texts
+# (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
+# on a picture (406), a text written into (2), a row the menu cursor moves to (6).
+CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
+              (48, 27): 2, (48, 30): 2, (57, 10): 6, (86, 13): 2}
+labels = []                 # texts of LABEL_TABLE, in order
+
+
+def label_id(text):
+    if text not in labels:
+        labels.append(text)
+    return LABEL_TABLE << 10 | labels.index(text)
+
+
+def words(name):
+    """Button_Close -> Close, btnShop -> Shop, Text_Max_Habitat -> Max Habitat."""
+    import re
+    name = re.sub(r'^(?:JOG_)?(?:_\d)?(?:Button|Btn|btn|bb|Text|TextL|Txt|txt|Gfx|gfx)_?', '', name)
+    name = re.sub(r'(?<=[a-z])(?=[A-Z])', ' ', name).replace('_', ' ').strip()
+    return name[:1].upper() + name[1:] if name else ''
+
+
+def kind_of(name):
+    n = name.lower()
+    if n.startswith('___backbuffer'):
+        return 404
+    if n.startswith(('btn', 'button', 'bb_', 'jog_btn', 'jog_b')) or '_button' in n or '_btn' in n:
+        return 6
+    if n.startswith(('pb', 'progress')) or 'progressbar' in n:
+        return 403
+    if n in ('rect', 'grect', 'txtrect') or n.startswith(('grect', 'rect_', 'rect')):
+        return 5
+    if 'zone' in n or 'zona' in n or n.startswith(('scrolldata', 'clip')):
+        return 0            # a hidden box whose bounds the code reads
+    if n.startswith(('text', 'txt', 'title')) or 'text' in n or 'amount' in n or n.endswith('title'):
+        return 2
+    if 'render' in n or n in ('opponent_dragon', 'player_dragon') or n.startswith('dragon_change'):
+        return 406
+    return 1
+
+
+# Where each window lies: HUD pieces along the edges, every other window a centred box.
+REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (4, 60, 110, 60),
+           5: (380, 60, 96, 200), 6: (300, 250, 176, 66), 40: (380, 60, 96, 200),
+           76: (380, 60, 96, 200), 58: (40, 260, 100, 30)}
+DIALOG = (40, 30, 400, 260)
+
+
+def cell(kind, index, x, y, name):
+    v = [0] * SLOTS
+    v[0], v[1], v[2], v[3], v[4] = kind if kind else 5, index, x, y, SLOTS - 5
+    if kind == 1:
+        big = 'bg' in name.lower() or 'back' in name.lower()
+        v[5], v[6], v[7], v[10], v[13] = UI_SHEET_INDEX, F_FULL if big else F_ICON, -1, 1, 1
+    elif kind == 2:
+        content = 'content' in name.lower() or 'area' in name.lower()
+        v[5], v[6], v[7], v[8], v[17], v[18] = 240, 60 if content else 16, 1, 0, -1, 1
+        if not content and 'title' not in name.lower() and words(name):
+            v[17] = label_id(words(name))
+    elif kind == 6:
+        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = UI_SHEET_INDEX, F_BUTTON, 1, -1, 0, -1, 0
+        if words(name):
+            v[11] = label_id(words(name))
+    elif kind == 5:
+        v[5], v[6], v[7] = DIALOG[2], DIALOG[3], 1
+        v[9:17] = [0xC0, 0x20, 0x30, 0x50, 0xC0, 0x10, 0x18, 0x28]
+    elif kind == 0:
+        v[5], v[6], v[7] = DIALOG[2] - 20, DIALOG[3] - 60, 0
+    elif kind == 403:
+        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = UI_SHEET_INDEX, F_BAR, 0, 0, 100, 0, 0, 1
+    elif kind == 406:
+        v[5], v[7], v[8] = UI_SHEET_INDEX, 1, F_RENDER
+    return le('%dh' % SLOTS, *v)
+
+
+def window(wid, names):
+    """The cells of window wid laid out in its region: boxes and backgrounds over it, texts down
+    its left side, sprites in a grid on its right, images and gauges in the middle, buttons in
+    rows along its bottom (down its side in a narrow HUD column)."""
+    x0, y0, w, h = REGIONS.get(wid, DIALOG)
+    narrow = w < 120
+    count = {}
+    out = []
+    for i, name in enumerate(names):
+        kind = CELL_KINDS.get((wid, i), kind_of(name))
+        k = count.get(kind, 0)
+        count[kind] = k + 1
+        if kind in (5, 0, 404):
+            x, y = x0, y0
+        elif kind == 1 and ('bg' in name.lower() or 'back' in name.lower()):
+            x, y = x0, y0
+        elif kind == 2:
+            x, y = x0 + 8, y0 + 8 + 18 * k
+        elif kind == 1:
+            x, y = (x0 + 4 + 36 * (k % 2), y0 + 4 + 36 * (k // 2)) if narrow else \
+                   (x0 + w - 150 + 36 * (k % 4), y0 + 40 + 36 * (k // 4))
+        elif kind == 406:
+            x, y = x0 + 20 + 70 * (k % 5), y0 + 60 + 70 * (k // 5)
+        elif kind == 403:
+            x, y = x0 + 8, y0 + h - 70 - 16 * k
+        else:   # buttons
+            x, y = (x0, y0 + 4 + 32 * k) if narrow else \
+                   (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
+        out.append(cell(kind, i, x, y, name))
+    return b''.join(out)
+
+
+def component_names():
+    """UiScreenRegistry.screenComponentNames, read from the source."""
+    import re
+    src = open(os.path.join(os.path.dirname(ROOT), 'java', 'UiScreenRegistry.java')).read()
+    src = src[src.index('screenComponentNames'):]
+    return [re.findall(r'"([^"]*)"', body) for body in re.findall(r'new String\[\]\{([^}]*)\}', src)]
+
+
+# Task slot -> window (GameScreen.layerIds), /6 entry 99: each handler marks or closes its own slot
+# (setLayerBit1/2, sendTaskEvent(slot, false)); slot 27 is the options menu (57), slot 16 the one
+# GameActions.showHud opens. A slot no handler names holds window 17, which has no cells.
+SLOT_WINDOWS = {1: 62, 3: 10, 5: 9, 7: 7, 8: 15, 9: 8, 11: 54, 12: 55, 13: 71, 15: 60, 16: 3,
+                17: 86, 18: 69, 23: 67, 24: 68, 25: 50, 27: 57, 29: 12, 31: 23, 36: 84, 38: 36,
+                41: 82, 42: 37, 48: 29, 52: 65, 53: 42, 54: 31, 56: 45, 58: 18, 59: 34, 60: 14,
+                62: 24, 63: 77, 66: 5}
+
+
+def slot_windows():
+    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(71))
+
+
+def windows():
+    entries = [window(wid, names) for wid, names in enumerate(component_names())]
+    return pack(entries + [slot_windows()])
+
+
 def main():
     sprite_packs()
     other_packs()
@@ -365,6 +507,7 @@ def main():
     write('/9', maps())
     write('/8', area_scripts())
     write('/12', tables())
+    write('/6', windows())
 
 
 if __name__ == '__main__':
