@@ -498,6 +498,137 @@ def windows():
     return pack(entries + [slot_windows()])
 
 
+# ---- texts: /EN, one entry per text table (LevelLogic.loadTextTable, Engine.loadText) ----
+# An entry: a 2-byte count, then each text as a 2-byte length and its UTF-8 bytes. Text i of table
+# t has the id t << 10 | i. The texts below are the ones the code asks for by id, worded from what
+# each use shows ('%' and '#' are replaced by the callers). Tables 11 and 12 are page lists (the
+# code counts them); table 10 is never loaded. Ids the code reaches only through data get a neutral
+# label; the rest of a table is empty.
+
+TEXTS = {
+    0: {6: 'Coins', 7: 'Pause', 9: 'Sound on', 11: 'Sound off', 13: 'Gems',
+        35: 'Speed up', 44: 'Not enough food!', 46: 'Reward', 68: 'Feed for % coins?',
+        65: 'Buy for % coins?', 66: 'You need % coins.', 81: 'Level up!', 95: 'second',
+        96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
+        102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for % coins?',
+        105: 'You got a new dragon: ', 106: 'Level', 107: 'needed', 108: 'Hatch a %?',
+        116: 'Capacity', 117: 'Rank', 118: '% is hungry.', 123: '% wants to play.',
+        128: '% is sleeping.', 132: 'Buy more land?', 136: 'Progress: %/%',
+        137: 'Complete! %/%', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
+        142: 'Quest complete!', 159: 'Win: %', 160: 'Lose: %', 163: 'Help', 165: 'Music off',
+        186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
+        256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Share on your wall?',
+        269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
+        290: 'The Vikings are coming!', 298: 's', 300: 'Really sell it?', 301: 'Not available.',
+        302: 'Come back later.', 305: 'Ready', 306: 'Growing', 307: 'Harvest % food?',
+        312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
+        339: 'Connection failed.', 50: 'Yes'},
+    1: {178: 'New', 180: 'Sale'},
+    3: {30: 'Neighbour'},
+    5: {57: 'All quests are done.', 58: 'More quests soon!', 59: 'Tap a quest to start it.'},
+    6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
+        18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
+        27: 'Resting', 28: 'Critical!', 29: 'Strong!', 30: 'Round %', 37: 'Final battle'},
+    7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more gems.',
+        9: 'You need # more coins.', 31: 'Not enough gems.', 61: 'Purchase failed.',
+        63: 'Error #', 71: 'Thank you!', 72: 'Buy gems', 74: 'Buy coins', 75: 'Special offer',
+        76: 'Speed up', 77: 'Not enough gems. Buy more?', 83: 'Get coins with gems.',
+        84: 'Buy this package?', 85: 'Package', 86: 'best value', 87: 'Purchase complete!',
+        88: 'Gems help you build and grow faster.', 89: 'Buy', 103: 'Enter your code',
+        104: 'OK', 105: 'Cancel', 106: 'Terms and conditions', 107: 'Accept', 108: 'Decline',
+        110: 'Payment sent.', 111: 'Your gems will arrive soon.', 112: 'Offer', 113: 'Buy',
+        114: 'Later', 115: 'most popular'},
+    13: {0: 'Quests', 1: 'Shop', 2: 'Tools', 3: 'Options', 4: 'Friends',
+         56: 'Locked', 57: 'Revive your dragon for # gems?'},
+}
+for _i in range(13):
+    TEXTS[13][5 + _i] = 'Castle %d' % (_i + 1)          # 13317 + castle id (window 77)
+for _i in range(20):
+    TEXTS[13][18 + _i] = 'Battle %d' % (_i + 1)         # 13330 + battle level
+for _i in range(6):
+    TEXTS[6][31 + _i] = 'Stage %d' % (_i + 1)           # 6175 + stage
+NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'Storm', 'Lava',
+                    'Mud', 'Sand', 'Crystal', 'Shadow', 'Light', 'Moon', 'Sun', 'Star', 'Cloud',
+                    'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
+         N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat'],
+         N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
+         N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue'],
+         N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],
+         N_TECH: ['Berries', 'Apples', 'Melons', 'Pumpkins', 'Grapes', 'Peppers']}
+for _base, _names in NAMES.items():
+    for _i, _n in enumerate(_names):
+        TEXTS[1][_base + _i] = _n + (' dragon' if _base == N_DRAGON else '')
+HELP_PAGES = ['Build habitats and place your dragons in them.',
+              'Dragons earn coins. Tap a habitat to collect them.',
+              'Feed your dragons with food from the farm to level them up.',
+              'Breed two dragons to get a new egg.',
+              'Finish quests to earn coins, gems and experience.']
+TEXTS[12] = dict(enumerate(HELP_PAGES))
+TEXTS[11] = {i: '' for i in range(91)}
+TEXTS[11].update({68 + i: 'Menu %d' % (i + 1) for i in range(22)})
+TEXTS[11][90] = 'Back'
+QUEST_TEXTS = {}      # text table 2: the quests of /17 and table 10, filled by quests()
+
+
+def text_entry(table, texts):
+    if table == 10:
+        return le('H', 0)
+    size = max(texts) + 1 if texts else 0
+    if table not in (11, 12):
+        size = 1024
+    out = [le('H', size)]
+    for i in range(size):
+        b = texts.get(i, '').encode('utf-8')
+        out.append(le('H', len(b)) + b)
+    return b''.join(out)
+
+
+def text_pack():
+    TEXTS[LABEL_TABLE] = dict(enumerate(labels))
+    TEXTS[2] = QUEST_TEXTS
+    return pack([text_entry(t, TEXTS.get(t, {})) for t in range(14)])
+
+
+# ---- quests: /17 entry 0 (LevelLogic.parseScriptTables) ----
+# Per list: opcode 1 and 16 bytes (type, fields 5, 6 = text id of its name, 8, 10, 7 as shorts;
+# 13, 9 as bytes; 14 as a short), start conditions (16: a threshold byte), rewards (10: coins
+# int, gems byte, an int and a byte), then its commands (2 and 7 bytes), each followed by its
+# steps; a goal step -N waits for game event N (a repeat byte, then the value byte, 255 = any;
+# GameScreen.eventFits). A list has an opening command, its goals and a closing command.
+
+def quest(kind, text, goals, start=None, coins=0, gems=0):
+    out = [le('bhhhhhhBBh', 1, kind, 0, text, 0, 0, 0, 0, 0, 0)]
+    if start is not None:
+        out.append(le('bB', 16, start))
+    if coins or gems:
+        out.append(le('biBiB', 10, coins, gems, 0, 0))
+    command = le('b', 2) + bytes(7)
+    out.append(command)
+    for event, value in goals:
+        out.append(command + le('bBB', -event, 0, value))
+    out.append(command)
+    return b''.join(out)
+
+
+QUESTS = [  # (name, description, goals (event, value), start threshold, coins, gems)
+    ('Welcome!', 'Build your park and raise dragons.', [(16, 255)], None, 100, 2),
+    ('Big spender', 'Spend some gems to speed things up.', [(17, 255)], 2, 200, 3),
+]
+
+
+def quests():
+    lists = []
+    for i, (name, text, goals, start, coins, gems) in enumerate(QUESTS):
+        QUEST_TEXTS[2 * i] = name
+        QUEST_TEXTS[2 * i + 1] = text
+        lists.append(quest(7, 2 << 10 | 2 * i, goals, start, coins, gems))
+    for r in range(12):         # table 10's tasks (column 3) and table 35's messages
+        QUEST_TEXTS[100 + r] = 'Task %d' % (r + 1)
+    for r in range(4):
+        QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))
+    return pack([b''.join(lists)])
+
+
 def main():
     sprite_packs()
     other_packs()
@@ -508,6 +639,8 @@ def main():
     write('/8', area_scripts())
     write('/12', tables())
     write('/6', windows())
+    write('/17', quests())
+    write('/EN', text_pack())
 
 
 if __name__ == '__main__':
