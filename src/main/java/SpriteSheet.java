@@ -404,7 +404,12 @@ public class SpriteSheet {
         for (int i = from; i < to; i++) {
             char c = text.charAt(i);
             int f = charFrame(c);
-            if (c != ' ' && c != '\u00a0' && f >= 0) {
+            if (c != ' ' && c != '\u00a0' && f >= 0 && charMap != null && g != null) {
+                // a font's glyph art is missing: the system font stands in for it
+                g.setColor(currentColor());
+                g.setFont(javax.microedition.lcdui.Font.getFont(0, 0, javax.microedition.lcdui.Font.SIZE_SMALL));
+                g.drawChar(c, x, y, Graphics.TOP | Graphics.LEFT);
+            } else if (c != ' ' && c != '\u00a0' && f >= 0) {
                 drawFrame(g, f, x - getFrameOffsetX(f), y - getFrameOffsetY(f), 0);
             }
             x += getCharWidth(c);
