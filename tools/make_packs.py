@@ -1,0 +1,647 @@
+#!/usr/bin/env python3
+"""Writes the game's data packs into src/main/resources (README, "Data packs").
+
+    python3 tools/make_packs.py
+
+A pack is the engine's container (Engine.openResource): a 4-byte entry count n, n + 1 offsets
+counted from the end of the table, then the entries; little-endian. What an entry holds is its
+loader's: each writer below names the loader it follows. Art and sound are placeholders: sheets
+give frame sizes only (SpriteSheet draws outlines), and there are no sounds.
+"""
+import os
+import struct
+import zlib
+
+ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'resources')
+
+
+def le(fmt, *v):
+    return struct.pack('<' + fmt, *v)
+
+
+def be(fmt, *v):
+    return struct.pack('>' + fmt, *v)
+
+
+def pack(entries):
+    """The container: count, offsets from the end of the table, entries."""
+    out = [le('i', len(entries))]
+    off = 0
+    for e in entries:
+        out.append(le('i', off))
+        off += len(e)
+    out.append(le('i', off))
+    return b''.join(out + list(entries))
+
+
+def write(name, data):
+    path = os.path.join(ROOT, name.lstrip('/'))
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'wb') as f:
+        f.write(data)
+
+
+# ---- sprite sheets (SpriteSheet.load: DataInputStream, big-endian) ----
+
+def sheet(frames, anims):
+    """frames: (w, h, x, y); anims: lists of (frame, ticks, x, y, flags)."""
+    out = [be('h', len(frames))]
+    for w, h, x, y in frames:
+        out.append(be('4h', w, h, x, y))
+    out.append(be('h', len(anims)))
+    for a in anims:
+        out.append(be('h', len(a)))
+        for f, t, x, y, fl in a:
+            out.append(be('4hb', f, t, x, y, fl))
+    return b''.join(out)
+
+
+def one_frame_anims(count, frames):
+    """Animation a shows frame a % frames for one tick."""
+    return [[(a % frames, 1, 0, 0, 0)] for a in range(count)]
+
+
+# Set 1, the window art (cells [5] pick a sheet, [6]/[8] a frame): every sheet has the same frames,
+# so a cell's size follows from its frame. 100 animations: GameFlow asks animations 85 and 88 of
+# frameSets[1][23], the cursor.
+UI_FRAMES = [(96, 28, 0, 0),    # 0 button
+             (300, 180, 0, 0),  # 1 window
+             (32, 32, 0, 0),    # 2 icon
+             (440, 260, 0, 0),  # 3 full window
+             (24, 24, 0, 0),    # 4 small icon
+             (64, 64, 0, 0),    # 5 dragon render
+             (200, 12, 0, 0),   # 6 bar
+             (44, 28, 0, 0)]    # 7 small button
+UI_FRAMES += [(32, 32, 0, 0)] * (64 - len(UI_FRAMES))
+F_BUTTON, F_WINDOW, F_ICON, F_FULL, F_SMALL, F_RENDER, F_BAR, F_SBUTTON = range(8)
+UI_SHEET = sheet(UI_FRAMES, one_frame_anims(100, 8))
+
+# Set 0, fonts (GameScreens2.getTextSheet: frameSets[0][1] and [0][2]): frame 0 gives the line
+# height, frame 1 is a glyph, frame 2 the space; /3 entries 4 and 5 map characters to them.
+FONT_SHEET = sheet([(8, 13, 0, 0), (8, 13, 0, 0), (4, 13, 0, 0)], one_frame_anims(1, 1))
+CHAR_MAP = b''.join(le('i', 2 if c == 32 else 1) for c in range(256))
+
+# Set 2, map tiles (SpriteLayer draws tile byte t as frame t): 48x24 diamonds.
+TILE_SHEET = sheet([(48, 24, 0, 0)] * 16, one_frame_anims(16, 16))
+
+# Sets 3 and 4, map objects and units: drawn from their foot point.
+OBJ_SHEET = sheet([(48, 48, -24, -48)] * 64, one_frame_anims(100, 64))
+UNIT_SHEET = sheet([(32, 32, -16, -32)] * 64, one_frame_anims(100, 64))
+
+
+def sprite_packs():
+    # GameScreen.W loads frameSets[set][index] from entry index of pack SET_PACKS[set].
+    write('/10', pack([FONT_SHEET] * 3))
+    write('/7', pack([UI_SHEET] * 60))
+    write('/5', pack([TILE_SHEET] * 2))
+    write('/11', pack([OBJ_SHEET] * 64))
+    write('/13', pack([UNIT_SHEET] * 4))
+    # setImageData(index, entry): the first three bytes are palette index's colour.
+    colour = bytes([0xC0, 0xC0, 0xC0])
+    write('/21', pack([colour] * 9))
+    write('/24', pack([colour] * 3))
+    write('/25', pack([colour] * 3))
+    # GameFlow.runStep boot step 4: /3 entries 4 and 5 are the char maps of the two fonts (int[]).
+    write('/3', pack([b''] * 4 + [CHAR_MAP, CHAR_MAP] + [b'']))
+
+
+def png(w, h):
+    """A blank (transparent) RGBA PNG."""
+    def chunk(kind, data):
+        return be('I', len(data)) + kind + data + be('I', zlib.crc32(kind + data) & 0xffffffff)
+    raw = b''.join(b'\0' + b'\0' * (4 * w) for _ in range(h))
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', be('IIBBBBB', w, h, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+
+def other_packs():
+    # GameFlow.loadCommonSounds opens /0 and reads nothing from it.
+    write('/0', pack([]))
+    # Boot step 3: Engine.a("/2", 1, 0) keeps entry 1; nothing reads it.
+    write('/2', pack([b''] * 3))
+    # BaseCanvas.loadSoftKeyIcons cuts its icons from this sheet (up to x 58, y 121).
+    write('/icon_softkey.png', png(58, 121))
+
+
+# ---- units (dragons): their look and their animation programs ----
+
+DRAGONS = 27          # rows of table 2, one /20 block each (LevelLogic.drawAnimationFrames)
+DEFINITIONS = 30      # /16 record tables; table 2 columns 34/35 name one (juvenile/adult)
+UNIT_STATES = 40      # /15 slots per layer, the states Unit2.setState plays
+
+
+def anim_blocks():
+    """/20, LevelLogic.loadAnimationBlock: per dragon a 6-byte header, then 4 rows, each a 5-byte
+    header starting with 1 and 11-byte records (a byte other than 1, x, y, sheet of set 4, frame
+    as shorts, variant, line as bytes). Row r draws frame r of sheet 0."""
+    blocks = []
+    for d in range(DRAGONS):
+        b = [le('bhhb', 0, 0, 0, 0)]
+        for r in range(4):
+            b.append(le('bhh', 1, 0, 0))
+            b.append(le('bhhhhbb', 0, 0, 0, 0, r, 0, 0))
+        blocks.append(b''.join(b))
+    return pack(blocks)
+
+
+def record_tables():
+    """/16, LevelLogic.loadRecordTable: records of 4 shorts, a short n and n shorts. The header
+    record (n = 8) holds at row shorts 5 id, 6 animation layer of /15 (getBaseCost, Unit2's
+    props[0]), 7 duration, 8 max level, 9 frame and 10 icon, 11/12 the frame's offsets; one entry
+    record (n = 10): 1, ..., palette at 5, the frame it describes at 8, 9 and 10 multiplied."""
+    out = []
+    for r in range(DEFINITIONS):
+        header = le('13h', 0, 0, 0, 0, 8, r, 0, 100, 10, 0, 0, 0, 0)
+        entry = le('15h', 1, 0, 0, 0, 10, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0)
+        out.append(header + entry)
+    return pack(out)
+
+
+def unit_programs():
+    """/15, MapLoader2.loadLayer/decodeTiles, 7 layers: a slot count byte, then per slot a
+    header (short, group count byte, short) and its groups (tag 3, a byte, a short, a frame count
+    short), each frame a key short and a part count byte. Every state here is one still frame with
+    no parts."""
+    layers = []
+    for _ in range(7):
+        b = [le('b', UNIT_STATES)]
+        for _ in range(UNIT_STATES):
+            b.append(le('hbh', 0, 1, 0))
+            b.append(le('bbhh', 3, 0, 0, 1))
+            b.append(le('hb', 0, 0))
+        layers.append(b''.join(b))
+    return pack(layers)
+
+
+# ---- the park: area 0 (GameFlow.loadMap, GameFlow.runLevelScript) ----
+
+MAP_W = MAP_H = 20
+ORIGIN_X, ORIGIN_Y = MAP_W * 24, 192      # GameFlow.initMapSize
+
+
+def tile_pos(c, r):
+    """The script position whose point (x + 24, y) IsoProjection puts on tile (c, r)."""
+    return ORIGIN_X + (c - r) * 24 - 24, ORIGIN_Y + (c + r) * 12 + 12
+
+
+def maps():
+    """/9, GameFlow.loadMap: per area a tile layer (width and height as big-endian shorts, as
+    SpriteLayer.setMap reads them, then a tile byte per cell), a flag layer and an overlay layer
+    (a byte per cell). Areas 0 and 1 keep them in the order flag, tile, overlay; 2 to 4 in the
+    order flag, overlay, tile. Every area is the same grass field with a path (tile 1)."""
+    cells = MAP_W * MAP_H
+    tiles = bytes(1 if c == MAP_W // 2 or r == MAP_H // 2 else 0
+                  for r in range(MAP_H) for c in range(MAP_W))
+    tile = be('hh', MAP_W, MAP_H) + tiles
+    flags = bytes(cells)
+    overlay = bytes(cells)
+    entries = [flags, tile, overlay] * 2 + [flags, overlay, tile] * 3
+    return pack(entries)
+
+
+def record(kind, x, y, payload):
+    """runLevelScript: type byte, id short, x and y shorts, then the type's payload."""
+    return le('Bhhh', kind, 0, x, y) + bytes(payload)
+
+
+def area_scripts():
+    """/8, one script per area. Area 0, a new park: the camera (14), a habitat (12, variant
+    eAnim - 12 of table 3) with a dragon (20: unit type 0, level 1), the farm (13, table 4 row 0)
+    and two decorations (11, table 5 rows by the direction byte)."""
+    cam_x, cam_y = tile_pos(9, 9)
+    park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
+            record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
+            record(20, 0, 0, [0, 0, 0, 0, 0, 1]),
+            record(13, *tile_pos(11, 7), payload=[0, 2, 0, 0]),
+            record(11, *tile_pos(6, 11), payload=[0, 0, 0]),
+            record(11, *tile_pos(12, 12), payload=[0, 0, 1])]
+    return pack([b''.join(park)] + [b''] * 11)
+
+
+# ---- data tables: entries 0..38 of /12 (GameActions.loadTable) ----
+# An entry: a 4-byte header, columns and rows (shorts), a type byte per column (4: int), the flag
+# 'H', then the cells row by row. Text ids are table << 10 | index (LevelLogic.getText), names of
+# units index text table 1 (GameScreen.getLocalizedString(index, 1)).
+
+def name_id(index):
+    return 1 << 10 | index
+
+
+HABITATS, BUILDINGS, DECORATIONS = 4, 8, 6
+LEVELS = 40
+N_DRAGON, N_HABITAT, N_BUILDING, N_DECOR, N_TREAT, N_TECH = 0, 30, 40, 50, 60, 70  # text table 1
+
+
+def table(rows, cols, default=1, **spec):
+    """rows x cols ints: spec c<N>=value or function of the row; others default."""
+    cells = [[default] * cols for _ in range(rows)]
+    for key, v in spec.items():
+        c = int(key[1:])
+        for r in range(rows):
+            cells[r][c] = v(r) if callable(v) else v
+    return cells
+
+
+def encode_table(cells):
+    rows, cols = len(cells), len(cells[0]) if cells else 0
+    out = [le('ihh', 0, cols, rows)]
+    if rows:
+        out.append(bytes([4] * cols) + b'H')
+        out.extend(le('i', v) for row in cells for v in row)
+    return b''.join(out)
+
+
+def tables():
+    t = [table(1, 1)] * 39
+    # 0 levels 1..40: exp of the level (advanceLevel), habitats allowed (getLevelTimeSlot),
+    # score, the coins an actor's stage pays, gems for the level-up.
+    t[0] = table(LEVELS, 5, c0=lambda r: 50 * (r + 1), c1=lambda r: 2 + r // 2, c2=lambda r: 10 * r,
+                 c3=lambda r: 5 * (r + 1), c4=1)
+    # 1 treats (kind 10): id, price (computeDiscountedPrice column 3), growing time, the item.
+    t[1] = table(4, 8, c0=lambda r: r, c3=lambda r: 10 * (r + 1), c4=60, c5=lambda r: r,
+                 c6=lambda r: name_id(N_TREAT + r))
+    # 2 dragons: id, name (text table 1), price in coins (6), reward kind (9, 0 gems) and amount
+    # (10), hatch time, required level (13), growth interval per level (14..33), juvenile and adult
+    # definitions of /16 (34, 35), stats per level (36..55), icon sheet and frame (56, 57), base
+    # income (58), look (59), fight chances and ranges (60..66), group (68), rates (69, 70).
+    t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1, c5=0,
+                 c6=lambda r: 100 * (r + 1), c9=1, c10=lambda r: 5 + r, c11=60,
+                 c13=lambda r: 1 + r // 3, c34=lambda r: r % 15, c35=lambda r: 15 + r % 15,
+                 c56=2, c57=0, c58=10, c59=0, c60=50, c61=30, c62=60, c63=40, c64=55, c65=45,
+                 c66=10, c67=0, c68=lambda r: r % 5, c69=10, c70=10, c71=0)
+    for r in range(DRAGONS):
+        for c in range(14, 34):
+            t[2][r][c] = 60 * (c - 13)
+        for c in range(36, 56):
+            t[2][r][c] = 10 + (c - 36)
+    # 3 habitats: id, flag (getTableFlag 1), look (9), cost (10), kind (12), buyable (13), currency
+    # and price (16, 17), values by rank (21..), upgrade cost by level (26..), capacity by rank
+    # (35..37), required level (38), name and description (39, 40), resources (41..50), income % (51).
+    t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 200 * (r + 1),
+                 c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c35=2, c36=3, c37=4,
+                 c38=lambda r: 1 + r, c39=lambda r: name_id(N_HABITAT + r),
+                 c40=lambda r: name_id(N_HABITAT + r), c51=100)
+    for r in range(HABITATS):
+        for c in range(26, 35):
+            t[3][r][c] = 100 * (c - 25)
+        for c in range(41, 51):
+            t[3][r][c] = -1
+    # 4 buildings (the farm is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id,
+    # flag, look, cost, kind, buyable, currency and price (16, 17), values by rank (21..), upgrade
+    # cost by level (27..), required level (36), name (37), capacity text (38).
+    t[4] = table(BUILDINGS, 45, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 300 * (r + 1),
+                 c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c36=lambda r: 1 + r // 2,
+                 c37=lambda r: name_id(N_BUILDING + r), c38=lambda r: name_id(N_BUILDING + r))
+    for r in range(BUILDINGS):
+        for c in range(27, 36):
+            t[4][r][c] = 100 * (c - 26)
+    # 5 decorations: id, look (4), cost (5), sell price (7), currency and price (8, 9), reward kind
+    # and amount (12, 13), required level (17), name (18), description (19), spawns (20).
+    t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=lambda r: 50 * (r + 1),
+                 c7=lambda r: 10 * (r + 1), c8=0, c9=lambda r: 50 * (r + 1), c12=0, c13=5,
+                 c17=1, c18=lambda r: name_id(N_DECOR + r), c19=lambda r: name_id(N_DECOR + r),
+                 c20=0)
+    # 8 dragon levels 1..20: feeding cost, hit points, attack.
+    t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
+    # 9 breeding: id, the two parents and the child (dragon ids; 15 would be none).
+    t[9] = table(8, 4, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: (r + 1) % 4,
+                 c3=lambda r: 4 + r)
+    # 10 quests (tasks): id, picture, objective, name, ..., goal (5), ..., done flag (9).
+    t[10] = table(12, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
+                  c3=lambda r: 2 << 10 | 100 + r, c5=lambda r: 1 + r % 3, c9=0)
+    # 12 exchange offers: pairs (price, amount) per row.
+    t[12] = table(6, 12, c0=lambda r: 5 * (r + 1), c1=lambda r: 500 * (r + 1),
+                  c2=lambda r: 10 * (r + 1), c3=lambda r: 100 * (r + 1))
+    # 13 trees and treats grown at the farm: id, done, picture, duration (s), price, ..., level
+    # needed, name, frame.
+    t[13] = table(6, 9, c0=lambda r: r, c1=0, c2=lambda r: r, c3=lambda r: 60 * (r + 1),
+                  c4=lambda r: 20 * (r + 1), c6=1, c7=lambda r: name_id(N_TECH + r), c8=lambda r: r)
+    # 14 shop pages: entry, ..., dragon (2), ..., building (4), decoration (5), habitat (6), the
+    # dragon list slots (7..9), farm item (10).
+    t[14] = table(8, 11, c0=lambda r: r, c1=lambda r: r, c2=lambda r: r, c3=lambda r: r,
+                  c4=lambda r: r % BUILDINGS, c5=lambda r: r % DECORATIONS,
+                  c6=lambda r: r % HABITATS, c7=lambda r: r, c8=lambda r: r, c9=lambda r: r,
+                  c10=lambda r: r % 6)
+    # 21 damage multipliers by attacker and target element.
+    t[21] = table(5, 5, default=100)
+    # 22 slot types: value, type.
+    t[22] = table(5, 2, c0=lambda r: r, c1=lambda r: r)
+    # 23 battles by player level: enemy level (0), gold and xp won (25, 26), entry fee (27).
+    t[23] = table(LEVELS + 1, 28, c0=lambda r: min(20, 1 + r // 2), c25=lambda r: 20 + 5 * r,
+                  c26=lambda r: 10 + 2 * r, c27=lambda r: 1 + r // 10)
+    # 24 land to buy, by region: price in coins, in gems, xp won.
+    t[24] = table(10, 3, c0=lambda r: 500 * (r + 1), c1=lambda r: 5 + r, c2=lambda r: 10 * (r + 1))
+    # 25 crew slots by count: stat (0..4), level (5..9), value (10..14), bonus (15..19).
+    t[25] = table(21, 20)
+    # 26..30 crew rewards per slot by count: base cost, then the rewards.
+    for k in range(26, 31):
+        t[k] = table(20, 6, c0=lambda r: 10 * (r + 1))
+    # 31 by level: value, cap, then per-stat values.
+    t[31] = table(LEVELS, 8, c0=lambda r: r + 1, c1=lambda r: 10 + r)
+    # 32 prices of time and of missing coins, 243 steps: ..., coins (2) and their gem price (3),
+    # minutes (4) and their gem price (5).
+    t[32] = table(243, 6, c0=lambda r: r, c2=lambda r: 100 * (r + 1), c3=lambda r: 1 + r // 2,
+                  c4=lambda r: 5 * (r + 1), c5=lambda r: 1 + r // 4)
+    # 35 messages by id: id, title, text. 36 by player level: level, value.
+    t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 2 << 10 | r, c2=lambda r: 2 << 10 | r)
+    t[36] = table(LEVELS, 2, c0=lambda r: r + 1, c1=lambda r: 1 + r // 5)
+    # 37 idle moves: kind, ..., length (2), then (state, ticks) pairs.
+    t[37] = table(4, 11, c0=0, c2=4, default=0)
+    for r in range(4):
+        for k in range(4):
+            t[37][r][3 + 2 * k] = k
+            t[37][r][4 + 2 * k] = 20
+    # 38 by level: coins, gems and food of the daily gift.
+    t[38] = table(LEVELS, 3, c0=lambda r: 100 + 10 * r, c1=lambda r: 1, c2=lambda r: 50 + 5 * r)
+    return pack([encode_table(x) for x in t])
+
+
+# ---- windows: /6 entries 0..98 (CellRenderer.loadLayer), the cells of UiScreenRegistry ----
+# A cell is a record of 5 + n shorts: type, id, x, y, n, then slots 5.. (table at the top of
+# CellRenderer). Its index is its place in UiScreenRegistry.screenComponentNames[window]; its kind
+# follows from its name (Button/btn -> button 6, Text/txt -> text 2, pb -> gauge 403, renders ->
+# image 406, RECT -> box 5, zones -> hidden box 5, the back buffer delimiter -> 404, else sprite 1),
+# corrected where the handlers use a cell as another kind (CELL_KINDS). Every cell has 28 slots.
+
+SLOTS = 28
+UI_SHEET_INDEX = 2          # set 1 sheet the cells draw from (queued when a window loads)
+LABEL_TABLE = 9             # text table of the button and label texts
+# (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
+# on a picture (406), a text written into (2), a row the menu cursor moves to (6).
+CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
+              (48, 27): 2, (48, 30): 2, (57, 10): 6, (86, 13): 2}
+labels = []                 # texts of LABEL_TABLE, in order
+
+
+def label_id(text):
+    if text not in labels:
+        labels.append(text)
+    return LABEL_TABLE << 10 | labels.index(text)
+
+
+def words(name):
+    """Button_Close -> Close, btnShop -> Shop, Text_Max_Habitat -> Max Habitat."""
+    import re
+    name = re.sub(r'^(?:JOG_)?(?:_\d)?(?:Button|Btn|btn|bb|Text|TextL|Txt|txt|Gfx|gfx)_?', '', name)
+    name = re.sub(r'(?<=[a-z])(?=[A-Z])', ' ', name).replace('_', ' ').strip()
+    return name[:1].upper() + name[1:] if name else ''
+
+
+def kind_of(name):
+    n = name.lower()
+    if n.startswith('___backbuffer'):
+        return 404
+    if n.startswith(('btn', 'button', 'bb_', 'jog_btn', 'jog_b')) or '_button' in n or '_btn' in n:
+        return 6
+    if n.startswith(('pb', 'progress')) or 'progressbar' in n:
+        return 403
+    if n in ('rect', 'grect', 'txtrect') or n.startswith(('grect', 'rect_', 'rect')):
+        return 5
+    if 'zone' in n or 'zona' in n or n.startswith(('scrolldata', 'clip')):
+        return 0            # a hidden box whose bounds the code reads
+    if n.startswith(('text', 'txt', 'title')) or 'text' in n or 'amount' in n or n.endswith('title'):
+        return 2
+    if 'render' in n or n in ('opponent_dragon', 'player_dragon') or n.startswith('dragon_change'):
+        return 406
+    return 1
+
+
+# Where each window lies: HUD pieces along the edges, every other window a centred box.
+REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (4, 60, 110, 60),
+           5: (380, 60, 96, 200), 6: (300, 250, 176, 66), 40: (380, 60, 96, 200),
+           76: (380, 60, 96, 200), 58: (40, 260, 100, 30)}
+DIALOG = (40, 30, 400, 260)
+
+
+def cell(kind, index, x, y, name):
+    v = [0] * SLOTS
+    v[0], v[1], v[2], v[3], v[4] = kind if kind else 5, index, x, y, SLOTS - 5
+    if kind == 1:
+        big = 'bg' in name.lower() or 'back' in name.lower()
+        v[5], v[6], v[7], v[10], v[13] = UI_SHEET_INDEX, F_FULL if big else F_ICON, -1, 1, 1
+    elif kind == 2:
+        content = 'content' in name.lower() or 'area' in name.lower()
+        v[5], v[6], v[7], v[8], v[17], v[18] = 240, 60 if content else 16, 1, 0, -1, 1
+        if not content and 'title' not in name.lower() and words(name):
+            v[17] = label_id(words(name))
+    elif kind == 6:
+        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = UI_SHEET_INDEX, F_BUTTON, 1, -1, 0, -1, 0
+        if words(name):
+            v[11] = label_id(words(name))
+    elif kind == 5:
+        v[5], v[6], v[7] = DIALOG[2], DIALOG[3], 1
+        v[9:17] = [0xC0, 0x20, 0x30, 0x50, 0xC0, 0x10, 0x18, 0x28]
+    elif kind == 0:
+        v[5], v[6], v[7] = DIALOG[2] - 20, DIALOG[3] - 60, 0
+    elif kind == 403:
+        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = UI_SHEET_INDEX, F_BAR, 0, 0, 100, 0, 0, 1
+    elif kind == 406:
+        v[5], v[7], v[8] = UI_SHEET_INDEX, 1, F_RENDER
+    return le('%dh' % SLOTS, *v)
+
+
+def window(wid, names):
+    """The cells of window wid laid out in its region: boxes and backgrounds over it, texts down
+    its left side, sprites in a grid on its right, images and gauges in the middle, buttons in
+    rows along its bottom (down its side in a narrow HUD column)."""
+    x0, y0, w, h = REGIONS.get(wid, DIALOG)
+    narrow = w < 120
+    count = {}
+    out = []
+    for i, name in enumerate(names):
+        kind = CELL_KINDS.get((wid, i), kind_of(name))
+        k = count.get(kind, 0)
+        count[kind] = k + 1
+        if kind in (5, 0, 404):
+            x, y = x0, y0
+        elif kind == 1 and ('bg' in name.lower() or 'back' in name.lower()):
+            x, y = x0, y0
+        elif kind == 2:
+            x, y = x0 + 8, y0 + 8 + 18 * k
+        elif kind == 1:
+            x, y = (x0 + 4 + 36 * (k % 2), y0 + 4 + 36 * (k // 2)) if narrow else \
+                   (x0 + w - 150 + 36 * (k % 4), y0 + 40 + 36 * (k // 4))
+        elif kind == 406:
+            x, y = x0 + 20 + 70 * (k % 5), y0 + 60 + 70 * (k // 5)
+        elif kind == 403:
+            x, y = x0 + 8, y0 + h - 70 - 16 * k
+        else:   # buttons
+            x, y = (x0, y0 + 4 + 32 * k) if narrow else \
+                   (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
+        out.append(cell(kind, i, x, y, name))
+    return b''.join(out)
+
+
+def component_names():
+    """UiScreenRegistry.screenComponentNames, read from the source."""
+    import re
+    src = open(os.path.join(os.path.dirname(ROOT), 'java', 'UiScreenRegistry.java')).read()
+    src = src[src.index('screenComponentNames'):]
+    return [re.findall(r'"([^"]*)"', body) for body in re.findall(r'new String\[\]\{([^}]*)\}', src)]
+
+
+# Task slot -> window (GameScreen.layerIds), /6 entry 99: each handler marks or closes its own slot
+# (setLayerBit1/2, sendTaskEvent(slot, false)); slot 27 is the options menu (57), slot 16 the one
+# GameActions.showHud opens. A slot no handler names holds window 17, which has no cells.
+SLOT_WINDOWS = {1: 62, 3: 10, 5: 9, 7: 7, 8: 15, 9: 8, 11: 54, 12: 55, 13: 71, 15: 60, 16: 3,
+                17: 86, 18: 69, 23: 67, 24: 68, 25: 50, 27: 57, 29: 12, 31: 23, 36: 84, 38: 36,
+                41: 82, 42: 37, 48: 29, 52: 65, 53: 42, 54: 31, 56: 45, 58: 18, 59: 34, 60: 14,
+                62: 24, 63: 77, 66: 5}
+
+
+def slot_windows():
+    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(71))
+
+
+def windows():
+    entries = [window(wid, names) for wid, names in enumerate(component_names())]
+    return pack(entries + [slot_windows()])
+
+
+# ---- texts: /EN, one entry per text table (LevelLogic.loadTextTable, Engine.loadText) ----
+# An entry: a 2-byte count, then each text as a 2-byte length and its UTF-8 bytes. Text i of table
+# t has the id t << 10 | i. The texts below are the ones the code asks for by id, worded from what
+# each use shows ('%' and '#' are replaced by the callers). Tables 11 and 12 are page lists (the
+# code counts them); table 10 is never loaded. Ids the code reaches only through data get a neutral
+# label; the rest of a table is empty.
+
+TEXTS = {
+    0: {6: 'Coins', 7: 'Pause', 9: 'Sound on', 11: 'Sound off', 13: 'Gems',
+        35: 'Speed up', 44: 'Not enough food!', 46: 'Reward', 68: 'Feed for % coins?',
+        65: 'Buy for % coins?', 66: 'You need % coins.', 81: 'Level up!', 95: 'second',
+        96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
+        102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for % coins?',
+        105: 'You got a new dragon: ', 106: 'Level', 107: 'needed', 108: 'Hatch a %?',
+        116: 'Capacity', 117: 'Rank', 118: '% is hungry.', 123: '% wants to play.',
+        128: '% is sleeping.', 132: 'Buy more land?', 136: 'Progress: %/%',
+        137: 'Complete! %/%', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
+        142: 'Quest complete!', 159: 'Win: %', 160: 'Lose: %', 163: 'Help', 165: 'Music off',
+        186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
+        256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Share on your wall?',
+        269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
+        290: 'The Vikings are coming!', 298: 's', 300: 'Really sell it?', 301: 'Not available.',
+        302: 'Come back later.', 305: 'Ready', 306: 'Growing', 307: 'Harvest % food?',
+        312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
+        339: 'Connection failed.', 50: 'Yes'},
+    1: {178: 'New', 180: 'Sale'},
+    3: {30: 'Neighbour'},
+    5: {57: 'All quests are done.', 58: 'More quests soon!', 59: 'Tap a quest to start it.'},
+    6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
+        18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
+        27: 'Resting', 28: 'Critical!', 29: 'Strong!', 30: 'Round %', 37: 'Final battle'},
+    7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more gems.',
+        9: 'You need # more coins.', 31: 'Not enough gems.', 61: 'Purchase failed.',
+        63: 'Error #', 71: 'Thank you!', 72: 'Buy gems', 74: 'Buy coins', 75: 'Special offer',
+        76: 'Speed up', 77: 'Not enough gems. Buy more?', 83: 'Get coins with gems.',
+        84: 'Buy this package?', 85: 'Package', 86: 'best value', 87: 'Purchase complete!',
+        88: 'Gems help you build and grow faster.', 89: 'Buy', 103: 'Enter your code',
+        104: 'OK', 105: 'Cancel', 106: 'Terms and conditions', 107: 'Accept', 108: 'Decline',
+        110: 'Payment sent.', 111: 'Your gems will arrive soon.', 112: 'Offer', 113: 'Buy',
+        114: 'Later', 115: 'most popular'},
+    13: {0: 'Quests', 1: 'Shop', 2: 'Tools', 3: 'Options', 4: 'Friends',
+         56: 'Locked', 57: 'Revive your dragon for # gems?'},
+}
+for _i in range(13):
+    TEXTS[13][5 + _i] = 'Castle %d' % (_i + 1)          # 13317 + castle id (window 77)
+for _i in range(20):
+    TEXTS[13][18 + _i] = 'Battle %d' % (_i + 1)         # 13330 + battle level
+for _i in range(6):
+    TEXTS[6][31 + _i] = 'Stage %d' % (_i + 1)           # 6175 + stage
+NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'Storm', 'Lava',
+                    'Mud', 'Sand', 'Crystal', 'Shadow', 'Light', 'Moon', 'Sun', 'Star', 'Cloud',
+                    'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
+         N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat'],
+         N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
+         N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue'],
+         N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],
+         N_TECH: ['Berries', 'Apples', 'Melons', 'Pumpkins', 'Grapes', 'Peppers']}
+for _base, _names in NAMES.items():
+    for _i, _n in enumerate(_names):
+        TEXTS[1][_base + _i] = _n + (' dragon' if _base == N_DRAGON else '')
+HELP_PAGES = ['Build habitats and place your dragons in them.',
+              'Dragons earn coins. Tap a habitat to collect them.',
+              'Feed your dragons with food from the farm to level them up.',
+              'Breed two dragons to get a new egg.',
+              'Finish quests to earn coins, gems and experience.']
+TEXTS[12] = dict(enumerate(HELP_PAGES))
+TEXTS[11] = {i: '' for i in range(91)}
+TEXTS[11].update({68 + i: 'Menu %d' % (i + 1) for i in range(22)})
+TEXTS[11][90] = 'Back'
+QUEST_TEXTS = {}      # text table 2: the quests of /17 and table 10, filled by quests()
+
+
+def text_entry(table, texts):
+    if table == 10:
+        return le('H', 0)
+    size = max(texts) + 1 if texts else 0
+    if table not in (11, 12):
+        size = 1024
+    out = [le('H', size)]
+    for i in range(size):
+        b = texts.get(i, '').encode('utf-8')
+        out.append(le('H', len(b)) + b)
+    return b''.join(out)
+
+
+def text_pack():
+    TEXTS[LABEL_TABLE] = dict(enumerate(labels))
+    TEXTS[2] = QUEST_TEXTS
+    return pack([text_entry(t, TEXTS.get(t, {})) for t in range(14)])
+
+
+# ---- quests: /17 entry 0 (LevelLogic.parseScriptTables) ----
+# Per list: opcode 1 and 16 bytes (type, fields 5, 6 = text id of its name, 8, 10, 7 as shorts;
+# 13, 9 as bytes; 14 as a short), start conditions (16: a threshold byte), rewards (10: coins
+# int, gems byte, an int and a byte), then its commands (2 and 7 bytes), each followed by its
+# steps; a goal step -N waits for game event N (a repeat byte, then the value byte, 255 = any;
+# GameScreen.eventFits). A list has an opening command, its goals and a closing command.
+
+def quest(kind, text, goals, start=None, coins=0, gems=0):
+    out = [le('bhhhhhhBBh', 1, kind, 0, text, 0, 0, 0, 0, 0, 0)]
+    if start is not None:
+        out.append(le('bB', 16, start))
+    if coins or gems:
+        out.append(le('biBiB', 10, coins, gems, 0, 0))
+    command = le('b', 2) + bytes(7)
+    out.append(command)
+    for event, value in goals:
+        out.append(command + le('bBB', -event, 0, value))
+    out.append(command)
+    return b''.join(out)
+
+
+QUESTS = [  # (name, description, goals (event, value), start threshold, coins, gems)
+    ('Welcome!', 'Build your park and raise dragons.', [(16, 255)], None, 100, 2),
+    ('Big spender', 'Spend some gems to speed things up.', [(17, 255)], 2, 200, 3),
+]
+
+
+def quests():
+    lists = []
+    for i, (name, text, goals, start, coins, gems) in enumerate(QUESTS):
+        QUEST_TEXTS[2 * i] = name
+        QUEST_TEXTS[2 * i + 1] = text
+        lists.append(quest(7, 2 << 10 | 2 * i, goals, start, coins, gems))
+    for r in range(12):         # table 10's tasks (column 3) and table 35's messages
+        QUEST_TEXTS[100 + r] = 'Task %d' % (r + 1)
+    for r in range(4):
+        QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))
+    return pack([b''.join(lists)])
+
+
+def main():
+    sprite_packs()
+    other_packs()
+    write('/20', anim_blocks())
+    write('/16', record_tables())
+    write('/15', unit_programs())
+    write('/9', maps())
+    write('/8', area_scripts())
+    write('/12', tables())
+    write('/6', windows())
+    write('/17', quests())
+    write('/EN', text_pack())
+
+
+if __name__ == '__main__':
+    main()
