@@ -41,7 +41,7 @@ public class GameActions {
 
 
     public static final boolean checkTypeOne(int[] table) {
-        return 1 == Util.getModeIndex() && Util.checkTable(table);
+        return 1 == GameScreen.touchEvent && GameScreen.isCursorInside(table);
     }
 
     /**
@@ -405,7 +405,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeThree(int[] table) {
-        return 3 == Util.getModeIndex() && Util.checkTable(table);
+        return 3 == GameScreen.touchEvent && GameScreen.isCursorInside(table);
     }
 
 
@@ -681,7 +681,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeTwo(int[] table) {
-        return 2 == Util.getModeIndex() && Util.checkTable(table);
+        return 2 == GameScreen.touchEvent && GameScreen.isCursorInside(table);
     }
 
     static void sortPendingList() {
@@ -858,7 +858,7 @@ public class GameActions {
     }
 
     public static final boolean checkTypeFour(int[] table) {
-        return 4 == Util.getModeIndex() && Util.checkTable(table);
+        return 4 == GameScreen.touchEvent && GameScreen.isCursorInside(table);
     }
 
     static String getCurrencyName(int kind) {

@@ -1387,7 +1387,7 @@ public class GameFlow {
                         if (Entity.entityGrid[1][1] != null) {
                             for (int i = 0; i < Entity.entityGrid[1][1].length; i++) {
                                 if (!(Entity.entityGrid[1][1][i] == null || ((Unit) Entity.entityGrid[1][1][i]).overlay3 == null)) {
-                                    ((Unit) Entity.entityGrid[1][1][i]).overlay3.release();
+                                    ((Unit) Entity.entityGrid[1][1][i]).overlay3.dispose();
                                     ((Unit) Entity.entityGrid[1][1][i]).overlay3 = null;
                                 }
                             }

@@ -3936,7 +3936,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
             CellRenderer.setCellEnabled(37, 9 + i, shown && heroes[i].hp <= 0);
             if (shown) {
                 spellIds[i] = i;
-                CellRenderer.setCellFrame(37, 5 + i, heroes[i].iconId);
+                CellRenderer.setCellFrame(37, 5 + i, heroes[i].unitId);
             }
         }
     }

@@ -762,7 +762,7 @@ public class GameScreens
           // showHud runs unless all five layers are visible.
           if (!TaskManager.isLayerVisible(62) || !TaskManager.isLayerVisible(52) || !TaskManager.isLayerVisible(18) || !TaskManager.isLayerVisible(8) || !TaskManager.isLayerVisible(59))
           {
-            GameScreen.showHud();
+            GameActions.showHud();
           }
 
           GameScreen.pauseTicks = 99;
@@ -1058,7 +1058,7 @@ public class GameScreens
           // The HUD comes back only when layers 62, 69 and 70 are all hidden.
           if (!TaskManager.isLayerVisible(62) && !TaskManager.isLayerVisible(69) && !TaskManager.isLayerVisible(70))
           {
-            GameScreen.showHud();
+            GameActions.showHud();
           }
 
           if (TaskManager.isLayerVisible(62))
@@ -1225,7 +1225,7 @@ public class GameScreens
       GameLoop.releaseBusy();
       if (GameScreen.pendingAction2 == 1)
       {
-        GameScreen.showHud();
+        GameActions.showHud();
         if (TaskManager.isLayerVisible(71))
         {
           CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
@@ -1420,7 +1420,7 @@ public class GameScreens
     {
       GameFlow.clearTempState();
       GameLoop.decrementPause();
-      GameScreen.showHud();
+      GameActions.showHud();
     }
 
     if (type == 5)
@@ -2942,12 +2942,12 @@ public class GameScreens
           // BattleLogic.isInEventQuest() is false.
           if (GameScreen.firstSlotPending && !BattleLogic.isInEventQuest())
           {
-            GameScreen.tryPayEntry(false, GameLoop.getLevelParam(), false, false);
+            GameScreen.canSpend(false, GameLoop.getLevelParam());
           }
 
           if (GameScreen.secondSlotPending && !BattleLogic.isInEventQuest())
           {
-            GameScreen.tryPayEntry(false, GameLoop.getLevelParam(), false, false);
+            GameScreen.canSpend(false, GameLoop.getLevelParam());
           }
 
           // initCaches fills slotNames with empty strings, so these checks need no null test.
@@ -3547,7 +3547,7 @@ public class GameScreens
       TaskManager.clearMarkedTiles();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameLoop.incrementPause();
-      GameScreen.showHud();
+      GameActions.showHud();
       CellRenderer.setEnabled(45, 5, false);
     }
 

@@ -3938,4 +3938,18 @@ public class GameScreens2 {
             }
         }
     }
+
+    /**
+     * Action 6 of a kind-6 building (ScreenController.activateBarracksSlot): the question whose
+     * yes, TaskManager.executeAction case 38, pays 15 gems to move the clock on by an hour and lets
+     * go of a selected kind-6 building. Worded as showPurchase's gem question (text 66, price).
+     */
+    static void openBarracksMenu() {
+        GameScreen.showMessageWithCode(2, Engine.b(LevelLogic.getText(66), "15"), 38);
+    }
+
+    /** A fight sprite (an animation player) starts animation anim again (ScreenController.resetBattleUnits). */
+    static void resetSprite(Object sprite, int anim) {
+        ((MediaManager) sprite).setAnimation(anim, ((MediaManager) sprite).loops);
+    }
 }

@@ -2771,7 +2771,7 @@ public class LevelLogic {
         for (int i = 0; i < GameScreen.spriteCount; i++) {
             Entity sprite = GameScreen.sprites[i];
             if ((sprite != null) && (sprite.updateVisibility(false)) && (sprite.kind == 15)) {
-                sprite.sprite.flush();
+                sprite.sprite.draw();
                 GameScreen.drawQueue[GameScreen.drawQueueCount] = sprite;
                 GameScreen.drawQueueCount++;
             }

@@ -21,7 +21,7 @@ public class MapActions {
         // Réinitialise les sous-unités
         for (int i = 0; i < Entity.focusUnit.squadCount; i++) {
             if (Entity.focusUnit.squad[i] != null) {
-                Entity.focusUnit.squad[i].clear();
+                Entity.focusUnit.squad[i].reattach();
             }
         }
 
@@ -335,7 +335,7 @@ public class MapActions {
         Entity.focusUnit.setState(Entity.focusUnit.getTypeCode());
         for (int i = 0; i < Entity.focusUnit.squadCount; i++) {
             if (Entity.focusUnit.squad[i] != null) {
-                Entity.focusUnit.squad[i].clear();
+                Entity.focusUnit.squad[i].reattach();
             }
         }
 

@@ -160,7 +160,7 @@ public class ScreenController {
 				GameScreen.playSound(60, false);
 				if (GameScreen.currentPlayer == 0)
 					openUnitScreen();
-				else if (BattleLogic.isOnline())
+				else if (BattleLogic.isInEventQuest())
 					openUnitScreen();
 				else
 					GameScreen.showOfflineMessage();
@@ -189,7 +189,7 @@ public class ScreenController {
 				break;
 			case 9 :
 				GameScreen.playSound(60, false);
-				int unitLevel = Entity.selectedUnit.squad[0].getSellPrice();
+				int unitLevel = Entity.selectedUnit.squad[0].getRewardAmount();
 				String text = LevelLogic.getText(268);
 				GameScreen.messageArgs[0] = "" + unitLevel;
 				GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(text, GameScreen.messageArgs, '#'), 9);
@@ -483,7 +483,7 @@ public class ScreenController {
 			switch (param1) {
 				case 8 :
 					Engine.clearKeys();
-					if (BattleLogic.isOnline()) {
+					if (BattleLogic.isInEventQuest()) {
 						if (!Unit2.specialReady) {
 							GameScreen.selectedDragon.trySpecial();
 							fillHeroDetails();
@@ -503,7 +503,7 @@ public class ScreenController {
 				case 9 :
 					GameScreen.playSound(60, false);
 					Engine.clearKeys();
-					if (BattleLogic.isOnline()) {
+					if (BattleLogic.isInEventQuest()) {
 						if (recruitHero(true)) {
 							TaskManager.sendTaskEvent(53, false);
 							Engine.clearKeys();
@@ -650,7 +650,7 @@ public class ScreenController {
 			}
 			GameScreen.incrementDialogDepth();
 			TaskManager.setLayerBit2(18, true);
-			CellRenderer.setCellText(69, 8, String.valueOf(Entity.selectedUnit.getFinishCost()));
+			CellRenderer.setCellText(69, 8, String.valueOf(Entity.selectedUnit.getTimeLeftRating()));
 			GameScreen.hideHud();
 			GameScreen.currentScreenKind = 69;
 			GameScreen.sliderCursor = 1;
@@ -733,7 +733,7 @@ public class ScreenController {
 				mins = "0" + mins;
 			if (hours.length() == 1)
 				hours = "0" + hours;
-			String rank = String.valueOf(Entity.selectedUnit.getFinishCost());
+			String rank = String.valueOf(Entity.selectedUnit.getTimeLeftRating());
 			String trimmer = "";
 			String time = "";
 			// Language 17 puts spaces around each colon; every other language uses a bare colon.
@@ -757,9 +757,9 @@ public class ScreenController {
 						if (!TaskManager.isLayerVisible(57) && !TaskManager.isLayerVisible(33))
 							GameScreen.selectedIndex = -1;
 					} else
-						Entity.selectedUnit.finishNow();
+						Entity.selectedUnit.resetTimer();
 					if (!TaskManager.isLayerVisible(57) && !TaskManager.isLayerVisible(33))
-						GameScreens2.refresh();
+						SpriteLayer.refresh(0);
 
 					TaskManager.sendTaskEvent(18, false);
 					TaskManager.sendLayerValue(69, 1);
@@ -1120,7 +1120,7 @@ public class ScreenController {
 		CellRenderer.setCellText(42, 4, GameScreen.selectedDragon.getLabel(false));
 		if (GameScreen.selectedDragon.props[9] == 0)
 			CellRenderer.setFlag4Inverse(42, 9, true);
-		CellRenderer.setFlag4Inverse(42, 8, GameScreen.selectedDragon.isFavorite);
+		CellRenderer.setFlag4Inverse(42, 8, GameScreen.selectedDragon.doneFlag);
 		if (GameScreen.selectedDragon.props[10] != 15) {
 			CellRenderer.setCellEnabled(42, 3, true);
 			CellRenderer.setCellSlot6(42, 3, GameScreen.selectedDragon.props[10]);
@@ -1300,7 +1300,7 @@ public class ScreenController {
 
 				TaskManager.setLayerState(69, false, true);
 
-				if (BattleLogic.isSpectating()) {
+				if (BattleLogic.isInEventQuest()) {
 
 				} else {
 					TaskManager.setLayerState(64, false, true);
@@ -1320,7 +1320,7 @@ public class ScreenController {
 
 			if (GameScreen.isPlayerUnitReady()) {
 
-				if (BattleLogic.isSpectating()) {
+				if (BattleLogic.isInEventQuest()) {
 
 				} else
 
@@ -1353,7 +1353,7 @@ public class ScreenController {
 					GameScreen.tutorialAction = 3;
 			GameFlow.clearTempState();
 			if (GameScreen.isPlayerUnitReady()) {
-				if (BattleLogic.isSpectating()) {
+				if (BattleLogic.isInEventQuest()) {
 
 				} else {
 					GameScreen.unloadIconGraphics();
@@ -1473,7 +1473,7 @@ public class ScreenController {
 					GameScreen.playSound(60, false);
 					if (GameScreen.isPlayerUnitReady()) {
 
-						if (BattleLogic.isSpectating()) {
+						if (BattleLogic.isInEventQuest()) {
 
 						} else {
 							TaskManager.sendTaskEvent(9, false);
@@ -1749,12 +1749,12 @@ public class ScreenController {
 			for (int i = 0; i < GameScreen.spellCooldowns.length; i++)
 				GameScreen.spellCooldowns[i] = -1;
 			CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
-			CellRenderer.setFlag4Inverse(37, 32, BattleLogic.isSpectating());
+			CellRenderer.setFlag4Inverse(37, 32, BattleLogic.isInEventQuest());
 			CellRenderer.setCellText(37, 53, "");
 			CellRenderer.setCellText(37, 54, "");
 			if (GameScreen.playerFighter != null) {
-				CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.iconId);
-				CellRenderer.setCellText(37, 47, GameScreen.playerFighter.unit.getName(true));
+				CellRenderer.setCellFrame(37, 25, GameScreen.playerFighter.unit.unitId);
+				CellRenderer.setCellText(37, 47, GameScreen.playerFighter.unit.getLabel(true));
 				if (GameScreen.isInStage19())
 					CellRenderer.setCellTextById(37, 48, 6175 + GameScreen.stackIndex);
 				else {
@@ -1765,7 +1765,7 @@ public class ScreenController {
 						GameScreen.excludedSlots = GameScreen.countActiveSlots() - 1;
 					CellRenderer.setCellText(37, 52, "" + (GameScreen.excludedSlots + 1) + "/" + GameScreen.countActiveSlots());
 				}
-				CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.iconId);
+				CellRenderer.setCellFrame(37, 24, GameScreen.enemyFighter.unit.unitId);
 				BattleLogic.setupPlayerSlots();
 				BattleLogic.updateHpBars();
 				BattleLogic.updateHpBars();
@@ -1783,7 +1783,7 @@ public class ScreenController {
 				setSpellButtonsEnabled(false);
 				GameScreen.setSpellHighlight(false);
 			}
-			if (BattleLogic.isOnline()) {
+			if (BattleLogic.isInEventQuest()) {
 				CellRenderer.setEnabled(37, 32, false);
 			}
 			if (GameScreen.debugMode) {
@@ -1830,7 +1830,7 @@ public class ScreenController {
 				case 37 :
 				case 38 :
 					Engine.clearKeys();
-					if (GameScreen.playerFighter.unit.mana > 0) {
+					if (GameScreen.playerFighter.unit.hp > 0) {
 						GameScreen.playSound(60, false);
 						// Buttons 36..38 select potion 0..2, and only when mana is above 0.
 						GameScreen.selectedPotion = param1 - 36;
@@ -1850,7 +1850,7 @@ public class ScreenController {
 					break;
 				case 32 :
 					Engine.clearKeys();
-					if (!GameScreen.retreatDisabled && !BattleLogic.isOnline())
+					if (!GameScreen.retreatDisabled && !BattleLogic.isInEventQuest())
 						GameScreen.openRetreat(true);
 					else
 						TaskManager.sendTaskEvent(0, true);
@@ -1890,7 +1890,7 @@ public class ScreenController {
 					// A spell is cast only with no effect running and spellReady set. spellReady
 					// is cleared only while mana is above 0.
 					if (GameScreen.spellEffect == null && GameScreen.spellReady) {
-						if (GameScreen.playerFighter.unit.mana > 0) {
+						if (GameScreen.playerFighter.unit.hp > 0) {
 							GameScreen.spellReady = false;
 						}
 						GameScreen.selectHero(GameScreen.spellIds[param1 - 1]);
@@ -1906,7 +1906,7 @@ public class ScreenController {
 							}
 
 						}
-						if (!BattleLogic.isOnline())
+						if (!BattleLogic.isInEventQuest())
 							CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 						if (!GameScreen.spellReady) {
 							setSpellButtonsEnabled(false);
@@ -2282,7 +2282,7 @@ public class ScreenController {
 
 		}
 		if (eventType == 5) {
-			if (BattleLogic.isSpectating() && !GameScreen.touchMode) {
+			if (BattleLogic.isInEventQuest() && !GameScreen.touchMode) {
 				return;
 			}
 
@@ -2604,7 +2604,7 @@ public class ScreenController {
 					ActorHandler.dropItem(GameScreen.selectedDragon, false);
 					GameScreen.playSound(60, false);
 
-					int unitLevel = Entity.selectedUnit.squad[GameScreen.selectedIndex].getSellPrice();
+					int unitLevel = Entity.selectedUnit.squad[GameScreen.selectedIndex].getRewardAmount();
 					String text = LevelLogic.getText(104);
 					GameScreen.messageArgs[0] = "" + unitLevel;
 					GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(text, GameScreen.messageArgs, '#'), 8);
@@ -2613,7 +2613,7 @@ public class ScreenController {
 				case 20 :
 					GameScreen.playSound(61, false);
 					TaskManager.sendTaskEvent(62, false);
-					GameScreens2.refresh();
+					SpriteLayer.refresh(0);
 					LevelLogic.saveGameState();
 					GameScreen.queueSave();
 					break;
@@ -3147,7 +3147,7 @@ public class ScreenController {
 						// pair is seeded and the battle starts for free.
 						if (((GameScreen.player.values[15] << 16) | (GameScreen.player.values[16] & 0xffff)) > 0) {
 							GameScreen.purchaseType = 5;
-							if (GameScreen.checkCost(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27))) {
+							if (GameScreen.canSpend(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27))) {
 								GameScreen.mode = 4;
 								GameScreen.nextStage = 9;
 								GameFlow.requestTransition(3);
@@ -3370,7 +3370,7 @@ public class ScreenController {
 			CellRenderer.setCellText(83, 6, "" + getReviveCost(GameScreen.stackIndex));
 			GameScreen.messageArgs[0] = "" + GameScreen.getReviveCount();
 			CellRenderer.setCellText(83, 5, LevelLogic.replaceWithArray(LevelLogic.getText(13369), GameScreen.messageArgs, '#'));
-			GameScreen.playerFighter.unit.setState(1);
+			GameScreen.playerFighter.unit.setStateQuiet(1);
 			GameScreen.reviveTimer = 0;
 			// The bar range is 0..5000, the same milliseconds as reviveTimer.
 			GameScreens2.setSpriteBounds(83, 9, 0, 5000);
@@ -3400,7 +3400,7 @@ public class ScreenController {
 		}
 
 		if (eventType == 4) {
-			GameScreen.playerFighter.unit.drawAt(CellRenderer.getCellValue(83, 7, 2), CellRenderer.getCellValue(83, 7, 3));
+			GameScreen.playerFighter.unit.draw(CellRenderer.getCellValue(83, 7, 2), CellRenderer.getCellValue(83, 7, 3));
 		}
 		if (eventType == 5) {
 			switch (param1) {
@@ -3624,7 +3624,7 @@ public class ScreenController {
 			GameScreen.setGroupLoaded(GameScreen.resultImages, true);
 			GameFlow.clearTempState();
 
-			if (BattleLogic.isSpectating()) {
+			if (BattleLogic.isInEventQuest()) {
 				GameScreen.battleWon = true;
 			}
 
@@ -3646,7 +3646,7 @@ public class ScreenController {
 			} else
 				CellRenderer.setCellText(82, 15, "-");
 
-			if (BattleLogic.isSpectating()) {
+			if (BattleLogic.isInEventQuest()) {
 				CellRenderer.setCellEnabled(82, 3, false);
 			}
 			int nf = getRewardGold(GameScreen.stackIndex);
@@ -3665,7 +3665,7 @@ public class ScreenController {
 				CellRenderer.setCellValue(82, 9, 5, 23);
 				CellRenderer.setCellValue(82, 9, 6, 46);
 			}
-			if (!BattleLogic.isSpectating())
+			if (!BattleLogic.isInEventQuest())
 				GameScreen.playSound(26, false);
 			if (GameScreen.rewardType == 1) {
 			}
@@ -3756,7 +3756,7 @@ public class ScreenController {
 				GameScreen.playSound(60, false);
 				if (GameScreen.currentPlayer == 0) {
 					TaskManager.sendTaskEvent(59, true);
-				} else if (BattleLogic.isOnline()) {
+				} else if (BattleLogic.isInEventQuest()) {
 					Unit.applyReward(0, Unit.lookupOutcome(), Entity.selectedUnit, Entity.selectedUnit.size * 24, -24);
 					GameActions.registerAdRequest();
 					Entity.deselect(true);
@@ -4284,7 +4284,7 @@ public class ScreenController {
 					TaskManager.setLayerBit1(31, false);
 					TaskManager.sendTaskEvent(31, false);
 					if (GameScreen.windowFlags[70])
-						GameScreens2.refresh();
+						SpriteLayer.refresh(0);
 					break;
 			}
 		}
@@ -4614,7 +4614,7 @@ public class ScreenController {
 
 		if (GameScreen.playerFighter != null) {
 			if (GameScreen.playerFighter.unit != null)
-				GameScreen.playerFighter.unit.reset(true);
+				GameScreen.playerFighter.unit.prepareFight(true);
 		}
 
 		for (int i = 0; i < GameScreen.fighterCount; i++) {
@@ -4641,7 +4641,7 @@ public class ScreenController {
 		CellRenderer.setFlag4(37, 36, isTouch);
 		CellRenderer.setFlag4(37, 37, isTouch);
 		CellRenderer.setFlag4(37, 38, isTouch);
-		if (!BattleLogic.isSpectating()) {
+		if (!BattleLogic.isInEventQuest()) {
 			if (!isTouch)
 				CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], false);
 			else
@@ -4951,7 +4951,7 @@ public class ScreenController {
 
 		// Nothing finishes unless trySpend succeeds. A wall slot finishes the selected unit, any
 		// other building finishes itself.
-		if (GameScreen.canSpend(false, Entity.selectedUnit.getFinishCost())) {
+		if (GameScreen.canSpend(false, Entity.selectedUnit.getTimeLeftRating())) {
 			GameScreen.playSound(71, false);
 			TaskManager.sendTaskEvent(18, false);
 			if (Entity.selectedUnit.kind == 1 && GameScreen.selectedIndex != -1) {
@@ -4964,13 +4964,13 @@ public class ScreenController {
 				}
 
 			} else {
-				Entity.selectedUnit.finishNow();
+				Entity.selectedUnit.resetTimer();
 				TaskManager.setLayerState(64, true, true);
 				GameActions.showHud();
 			}
 			// The map refresh is skipped while window 57 is open.
 			if (!TaskManager.isLayerVisible(57))
-				GameScreens2.refresh();
+				SpriteLayer.refresh(0);
 		}
 	}
 
@@ -4998,7 +4998,7 @@ public class ScreenController {
 		} else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 29) {
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
-			if (BattleLogic.isSpectating())
+			if (BattleLogic.isInEventQuest())
 				return;
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
 			// Focus moves left and right but stays within levelFocusOrder. The move sound plays
@@ -5012,7 +5012,7 @@ public class ScreenController {
 		} else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 29) {
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
-			if (BattleLogic.isSpectating())
+			if (BattleLogic.isInEventQuest())
 				return;
 			CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], false);
 			GameScreen.levelFocusIndex++;
@@ -5024,7 +5024,7 @@ public class ScreenController {
 		} else if (Engine.isKeyPressed(19) && GameScreen.currentScreenKind == 29) {
 			GameScreen.needsRedraw = true;
 			GameScreen.forceRedraw = true;
-			if (BattleLogic.isSpectating())
+			if (BattleLogic.isInEventQuest())
 				return;
 			TaskManager.sendTaskAck(29, 19);
 		}

@@ -1968,7 +1968,7 @@ public class TaskManager {
          }
          case 8: {
             if (isTrigger) {
-               GameScreen.selectedDragon.getOwner().removeOccupant(GameScreen.selectedIndex);
+               GameScreen.selectedDragon.getOwner().removeSquadMember(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
                GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
                GameScreen.player.removeChild(GameScreen.selectedDragon.def.values[0], 2);
@@ -1986,7 +1986,7 @@ public class TaskManager {
          case 9: {
             if (isTrigger) {
                Unit2 u = Entity.selectedUnit.squad[0];
-               u.getOwner().removeOccupant(0);
+               u.getOwner().removeSquadMember(0);
                GameScreen.playSound(30, false);
                u.detach(GameScreen.currentPlayer);
                GameScreen.player.removeChild(u.def.values[0], 2);
@@ -2242,7 +2242,7 @@ public class TaskManager {
                GameScreen.playSound(30, false);
                Entity.deselect(true);
                u.detach(GameScreen.currentPlayer);
-               u.getOwner().removeOccupant(GameScreen.selectedIndex);
+               u.getOwner().removeSquadMember(GameScreen.selectedIndex);
                if (GameScreen.selectedIndex != -1) {
                   ActorHandler.dropItem(u, false);
                   GameScreen.selectedIndex = -1;

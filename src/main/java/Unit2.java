@@ -2911,4 +2911,13 @@ public class Unit2 extends Entity {
             this.def.values[5] = (short) -1;
         }
     }
+
+    /**
+     * Finishes the timer at once (ScreenController, paying to finish a squad member's job): the
+     * start is back-dated by the duration as Entity.resetTimer does, which this class's own
+     * resetTimer (the idle animation) hides.
+     */
+    public void finishNow() {
+        super.resetTimer();
+    }
 }
