@@ -13,6 +13,10 @@ public class WindowDispatchTest {
             GameScreen.layerIds[i] = 90;
         }
         GameScreen.layerIds[11] = 54;
+        // A player past the tutorial (value 12): the press is not reported to the quest script.
+        GameScreen.player = new TreeNode();
+        GameScreen.player.values = new short[48];
+        GameScreen.player.values[12] = 1;
         CellApiTest.loadLayer(90, 1);
         CellApiTest.loadLayer(54, 6);
         TaskManager.initLayers();
