@@ -56,6 +56,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
         coe = new int[5];
         cof = new int[5];
         cqH = new int[5];
+        TaskManager.initLayers();
         GameFlow.resetRoundState();
         GameFlow.registerSoundKeys();
         mode = 0;
