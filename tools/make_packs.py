@@ -43,8 +43,9 @@ def write(name, data):
 
 # ---- sprite sheets (SpriteSheet.load: DataInputStream, big-endian) ----
 
-def sheet(frames, anims):
-    """frames: (w, h, x, y); anims: lists of (frame, ticks, x, y, flags)."""
+def sheet(frames, anims, rects=None):
+    """frames: (w, h, x, y); anims: lists of (frame, ticks, x, y, flags); rects: the shorts every
+    frame lists (SpriteSheet.getRects), or none."""
     out = [be('h', len(frames))]
     for w, h, x, y in frames:
         out.append(be('4h', w, h, x, y))
@@ -53,6 +54,9 @@ def sheet(frames, anims):
         out.append(be('h', len(a)))
         for f, t, x, y, fl in a:
             out.append(be('4hb', f, t, x, y, fl))
+    if rects is not None:
+        for _ in frames:
+            out.append(be('h', len(rects)) + be('%dh' % len(rects), *rects))
     return b''.join(out)
 
 
@@ -81,11 +85,16 @@ UI_SHEET = sheet(UI_FRAMES, one_frame_anims(100, 8))
 FONT_SHEET = sheet([(8, 13, 0, 0), (8, 13, 0, 0), (4, 13, 0, 0)], one_frame_anims(1, 1))
 CHAR_MAP = b''.join(le('i', 2 if c == 32 else 1) for c in range(256))
 
-# Set 2, map tiles (SpriteLayer draws tile byte t as frame t): 48x24 diamonds.
-TILE_SHEET = sheet([(48, 24, 0, 0)] * 16, one_frame_anims(16, 16))
+# Set 2, map tiles (SpriteLayer draws tile byte t as frame t): 48x24 diamonds; the grass (tile 0)
+# is a dot at the tile's centre, so the map's objects stand out over the grid.
+TILE_SHEET = sheet([(2, 2, 23, 11)] + [(48, 24, 0, 0)] * 15, one_frame_anims(16, 16))
 
-# Sets 3 and 4, map objects and units: drawn from their foot point.
-OBJ_SHEET = sheet([(48, 48, -24, -48)] * 64, one_frame_anims(100, 64))
+# Sets 3 and 4, map objects and units: drawn from their foot point. An object frame lists four
+# entries of 4 shorts, one per squad slot: Unit's hit test reads each as a box (x, y, w, h) from
+# the foot point, Unit2.syncToOwner as the slot's path (start x, y, end x, y) for a dragon in a
+# habitat; the last two shorts are the anchor (a bubble, a spawn point).
+OBJ_RECTS = [-16, -32, 32, 24] * 4
+OBJ_SHEET = sheet([(48, 48, -24, -48)] * 64, one_frame_anims(100, 64), OBJ_RECTS)
 UNIT_SHEET = sheet([(32, 32, -16, -32)] * 64, one_frame_anims(100, 64))
 
 
@@ -125,6 +134,7 @@ def other_packs():
 
 # ---- units (dragons): their look and their animation programs ----
 
+TASKS = 45            # rows of table 10, the objective ids TaskManager.updateObjective counts
 DRAGONS = 27          # rows of table 2, one /20 block each (LevelLogic.drawAnimationFrames)
 DEFINITIONS = 30      # /16 record tables; table 2 columns 34/35 name one (juvenile/adult)
 UNIT_STATES = 40      # /15 slots per layer, the states Unit2.setState plays
@@ -160,15 +170,17 @@ def record_tables():
 def unit_programs():
     """/15, MapLoader2.loadLayer/decodeTiles, 7 layers: a slot count byte, then per slot a
     header (short, group count byte, short) and its groups (tag 3, a byte, a short, a frame count
-    short), each frame a key short and a part count byte. Every state here is one still frame with
-    no parts."""
+    short), each frame a key short, a command count byte and the commands (an opcode byte and its
+    payload). Every state here is one still frame with one command: 105 with slot 0, which gives
+    part 0 its sheet (frameSets[4][props[1]]) and the animation its /16 entry names (Unit2.
+    stepAnimation), so a dragon draws one frame of the unit sheet."""
     layers = []
     for _ in range(7):
         b = [le('b', UNIT_STATES)]
         for _ in range(UNIT_STATES):
             b.append(le('hbh', 0, 1, 0))
             b.append(le('bbhh', 3, 0, 0, 1))
-            b.append(le('hb', 0, 0))
+            b.append(le('hbbb', 0, 1, 105, 0))
         layers.append(b''.join(b))
     return pack(layers)
 
@@ -185,14 +197,15 @@ def tile_pos(c, r):
 
 
 def maps():
-    """/9, GameFlow.loadMap: per area a tile layer (width and height as big-endian shorts, as
-    SpriteLayer.setMap reads them, then a tile byte per cell), a flag layer and an overlay layer
+    """/9, GameFlow.loadMap: per area a tile layer (width, height and the world y of the tiles'
+    top, ORIGIN_Y, as big-endian shorts, as SpriteLayer.setMap reads them, then a tile byte per
+    cell), a flag layer and an overlay layer
     (a byte per cell). Areas 0 and 1 keep them in the order flag, tile, overlay; 2 to 4 in the
     order flag, overlay, tile. Every area is the same grass field with a path (tile 1)."""
     cells = MAP_W * MAP_H
     tiles = bytes(1 if c == MAP_W // 2 or r == MAP_H // 2 else 0
                   for r in range(MAP_H) for c in range(MAP_W))
-    tile = be('hh', MAP_W, MAP_H) + tiles
+    tile = be('hhh', MAP_W, MAP_H, ORIGIN_Y) + tiles
     flags = bytes(cells)
     overlay = bytes(cells)
     entries = [flags, tile, overlay] * 2 + [flags, overlay, tile] * 3
@@ -206,12 +219,13 @@ def record(kind, x, y, payload):
 
 def area_scripts():
     """/8, one script per area. Area 0, a new park: the camera (14), a habitat (12, variant
-    eAnim - 12 of table 3) with a dragon (20: unit type 0, level 1), the farm (13, table 4 row 0)
+    eAnim - 12 of table 3) with a dragon (20: level 1 in byte 3, Unit2.init's rank, unit type 0
+    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the farm (13, table 4 row 0)
     and two decorations (11, table 5 rows by the direction byte)."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
-            record(20, 0, 0, [0, 0, 0, 0, 0, 1]),
+            record(20, 0, 0, [0, 0, 0, 1, 0, 4]),
             record(13, *tile_pos(11, 7), payload=[0, 2, 0, 0]),
             record(11, *tile_pos(6, 11), payload=[0, 0, 0]),
             record(11, *tile_pos(12, 12), payload=[0, 0, 1])]
@@ -306,8 +320,9 @@ def tables():
     # 9 breeding: id, the two parents and the child (dragon ids; 15 would be none).
     t[9] = table(8, 4, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: (r + 1) % 4,
                  c3=lambda r: 4 + r)
-    # 10 quests (tasks): id, picture, objective, name, ..., goal (5), ..., done flag (9).
-    t[10] = table(12, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
+    # 10 tasks, one per objective id 0..44 (TaskManager.updateObjective reads row id): id,
+    # picture, objective, name, ..., goal (5), rewards (6..8), done flag (9).
+    t[10] = table(TASKS, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
                   c3=lambda r: 2 << 10 | 100 + r, c5=lambda r: 1 + r % 3, c9=0)
     # 12 exchange offers: pairs (price, amount) per row.
     t[12] = table(6, 12, c0=lambda r: 5 * (r + 1), c1=lambda r: 500 * (r + 1),
@@ -413,11 +428,11 @@ REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (
 DIALOG = (40, 30, 400, 260)
 
 
-def cell(kind, index, x, y, name):
+def cell(kind, index, x, y, name, bar=False):
     v = [0] * SLOTS
     v[0], v[1], v[2], v[3], v[4] = kind if kind else 5, index, x, y, SLOTS - 5
     if kind == 1:
-        big = 'bg' in name.lower() or 'back' in name.lower()
+        big = ('bg' in name.lower() or 'back' in name.lower()) and not bar
         v[5], v[6], v[7], v[10], v[13] = UI_SHEET_INDEX, F_FULL if big else F_ICON, -1, 1, 1
     elif kind == 2:
         content = 'content' in name.lower() or 'area' in name.lower()
@@ -443,16 +458,22 @@ def cell(kind, index, x, y, name):
 def window(wid, names):
     """The cells of window wid laid out in its region: boxes and backgrounds over it, texts down
     its left side, sprites in a grid on its right, images and gauges in the middle, buttons in
-    rows along its bottom (down its side in a narrow HUD column)."""
+    rows along its bottom (down its side in a narrow HUD column); in a bar (a HUD strip along an
+    edge) everything stands in one row."""
     x0, y0, w, h = REGIONS.get(wid, DIALOG)
     narrow = w < 120
+    bar = h < 60 and not narrow
     count = {}
     out = []
     for i, name in enumerate(names):
         kind = CELL_KINDS.get((wid, i), kind_of(name))
         k = count.get(kind, 0)
         count[kind] = k + 1
-        if kind in (5, 0, 404):
+        if bar and kind in (1, 2, 6):
+            x, y = x0 + 8 + 110 * k + (60 if kind == 2 else 0), y0 + 4 + (8 if kind == 2 else 0)
+            if kind == 6:
+                x, y = x0 + 8 + 100 * k, y0 + h + 4
+        elif kind in (5, 0, 404):
             x, y = x0, y0
         elif kind == 1 and ('bg' in name.lower() or 'back' in name.lower()):
             x, y = x0, y0
@@ -468,7 +489,7 @@ def window(wid, names):
         else:   # buttons
             x, y = (x0, y0 + 4 + 32 * k) if narrow else \
                    (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
-        out.append(cell(kind, i, x, y, name))
+        out.append(cell(kind, i, x, y, name, bar))
     return b''.join(out)
 
 
@@ -622,7 +643,7 @@ def quests():
         QUEST_TEXTS[2 * i] = name
         QUEST_TEXTS[2 * i + 1] = text
         lists.append(quest(7, 2 << 10 | 2 * i, goals, start, coins, gems))
-    for r in range(12):         # table 10's tasks (column 3) and table 35's messages
+    for r in range(TASKS):      # table 10's tasks (column 3) and table 35's messages
         QUEST_TEXTS[100 + r] = 'Task %d' % (r + 1)
     for r in range(4):
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))

@@ -810,10 +810,17 @@ public class Engine {
         }
     }
 
-    /** Deletes every record store of the MIDlet suite. */
+    /**
+     * Deletes the stores the engine keeps (the data version and the token). The game's saves are
+     * not the engine's: GameActions.loadTable asks this at the world's load, after the boot has
+     * read or written the RMS header and the tree, which the game checks with its own version.
+     */
     public static void clearStoredData() {
         String[] names = RecordStore.listRecordStores();
         for (int i = 0; names != null && i < names.length; i++) {
+            if (!names[i].equals(VERSION_STORE) && !names[i].equals(TOKEN_STORE)) {
+                continue;
+            }
             try {
                 RecordStore.deleteRecordStore(names[i]);
             } catch (RecordStoreException e) {

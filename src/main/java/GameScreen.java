@@ -56,6 +56,14 @@ public class GameScreen extends BaseCanvas implements Runnable {
         coe = new int[5];
         cof = new int[5];
         cqH = new int[5];
+        dataTables = new Object[39];
+        timerValue = new int[1];
+        timerLimit = new int[1];
+        timerStep = new int[1];
+        slotCounts = new short[5];
+        visibleUnits = new Unit2[0];
+        sprites = new Entity[400];
+        sortBuffer = new Entity[400];
         TaskManager.initLayers();
         GameFlow.resetRoundState();
         GameFlow.registerSoundKeys();
@@ -67,6 +75,21 @@ public class GameScreen extends BaseCanvas implements Runnable {
         gameThread = new Thread(this);
         gameThread.start();
         new Thread(new TickLoop()).start();
+    }
+
+    /**
+     * The windows: the cells of windows 0..98 from /6 (their art is sprite set 1) and the task
+     * slot -> window table, entry 99 (layerIds, a short per slot).
+     */
+    static void loadWindows() {
+        CellRenderer.initCells(frameSets[1]);
+        CellRenderer.reloadAllLayers();
+        Engine.openResource("/6");
+        byte[] table = Engine.readResource(99);
+        Engine.closeResource();
+        for (int i = 0; i < layerIds.length; i++) {
+            layerIds[i] = Engine.readShort(table, i * 2);
+        }
     }
 
     /** Every start of the MIDlet and every showNotify: the state gets event 4 and frames run again. */
@@ -264,6 +287,13 @@ public class GameScreen extends BaseCanvas implements Runnable {
                 case 15:
                     GameActions.onStateEventC(screen, event);
                     return true;
+                case 5:
+                case 11:
+                    // The park: its update and draw are GameLoop's (updateState, drawContent).
+                    if (event == 0) {
+                        enterPark();
+                    }
+                    return true;
                 default:
                     return false;
             }
@@ -292,6 +322,19 @@ public class GameScreen extends BaseCanvas implements Runnable {
         currentState = next;
     }
 
+    /**
+     * Entering the park (5, or 11 back from a fight's area), as the fight's enter does for its
+     * screen (GameActions.onStateEventB): what changed is saved, the screen is drawn anew
+     * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
+     * and the HUD opens (GameActions.showHud).
+     */
+    static void enterPark() {
+        GameFlow.flushPendingSaves();
+        TaskManager.flushDirty();
+        GameFlow.clearTempState();
+        GameActions.showHud();
+    }
+
     static void exitState(int oldState, int newState) {
         dispatchState(oldState, 3);
     }
@@ -311,19 +354,20 @@ public class GameScreen extends BaseCanvas implements Runnable {
     }
 
     /**
-     * The update of the current state: the boot states 1 (new game: GameFlow.loadRmsHeader set
-     * cmw) and 2 (a saved game) go on to the world's load sequence; the loading state 3 runs one
+     * The update of the current state: the boot state 1 (load sequence 0 read the texts the
+     * windows' labels need) loads the windows and goes to 2, which starts the world's load
+     * sequence, so that sequence 1 sees cmZ 2 (its step 7 reads the quest lists of /17, which a
+     * new park's first quest needs; the new park's header was saved by GameFlow.loadRmsHeader,
+     * and a new park differs in cmw alone); the loading state 3 runs one
      * step per frame and then requests the state nextStage names; the parks 5 and 11 run the
      * world; the others their handler's event 1.
      */
     static void updateState() throws Exception {
         switch (currentState) {
             case 1:
-                if (!cmw) {
-                    GameFlow.requestTransition(2);
-                    break;
-                }
-                // a new game goes on directly
+                loadWindows();
+                GameFlow.requestTransition(2);
+                break;
             case 2:
                 mode = 1;
                 nextStage = 5;
@@ -427,15 +471,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
         qU();
     }
 
-    /** The script state's node of the player tree (node type 1), made when the tree has none. */
+    /**
+     * The script state's node of the player tree (node type 1), made when the tree has none, as
+     * LevelLogic.saveGameState writes it (its values reach 736 + 150).
+     */
     static void qU() {
-        tempUnit = player.findNode(player, 0, 1);
-        if (tempUnit == null) {
-            tempUnit = new TreeNode();
-            tempUnit.nodeType = 1;
-            tempUnit.values = new short[284];
-            player.addChild(tempUnit);
-        }
+        tempUnit = LevelLogic.getScriptRecord();
     }
 
     /** Load sequence 7 (a new world): the world's clocks start again. */

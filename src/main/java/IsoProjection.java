@@ -24,12 +24,12 @@ public class IsoProjection {
     static int tileRowOf(int x, int y) {
         return Entity.identity(TileGrid.pixelToTileY(x, y));
     }
-    public static void drawImage(SpriteSheet sheet, int x, int y, int width, int height, int frame, boolean flag) {
+    public static void drawImage(SpriteSheet sheet, int frame, int x, int y, int mode, int flags, boolean flag) {
         if (sheet == null) {
             return;
         }
-        sheet.setFrameIndex(frame);
-        SpriteLayer.drawSheet(0, sheet, x, y, width, height, Entity.pauseFlag);
+        sheet.setFrameIndex(flags);
+        SpriteLayer.drawSheet(0, sheet, frame, x, y, mode, Entity.pauseFlag);
     }
     static int tileColumnOf(int x, int y) {
         return identity(TileGrid.pixelToTileX(x, y));

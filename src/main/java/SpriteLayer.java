@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Graphics;
 public class SpriteLayer {
 
     static final int LAYERS = 2;
+    /** The colour under the placeholder tiles. */
+    static final int GROUND = 0x203820;
 
     static int tileW = 48;
     static int tileH = 24;
@@ -18,6 +20,8 @@ public class SpriteLayer {
 
     static int[] mapW = new int[LAYERS];
     static int[] mapH = new int[LAYERS];
+    /** The world y of the tiles' top row: the room above the map (GameFlow.initMapSize's originY). */
+    static int[] top = new int[LAYERS];
     static byte[][] tiles = new byte[LAYERS][];
     static byte[][] flags = new byte[LAYERS][];
     static byte[][] overlay = new byte[LAYERS][];
@@ -45,16 +49,17 @@ public class SpriteLayer {
     }
 
     /**
-     * Sets the map of layer l. tileData holds the width and height (shorts) and then a tile byte
-     * per cell, row by row; flagData and overlayData a byte per cell (or null). A tile t draws frame
+     * Sets the map of layer l. tileData holds the width, the height and the world y of the tiles'
+     * top (shorts) and then a tile byte per cell, row by row; flagData and overlayData a byte per cell (or null). A tile t draws frame
      * t + frameOff of sheet, a cell whose flag has hidden set draws no ground.
      */
     public static void setMap(int l, byte[] tileData, byte[] flagData, byte[] overlayData, SpriteSheet sheet,
             int frameOff, int hidden, int ground, int over) {
         mapW[l] = (tileData[0] & 0xFF) << 8 | tileData[1] & 0xFF;
         mapH[l] = (tileData[2] & 0xFF) << 8 | tileData[3] & 0xFF;
+        top[l] = (tileData[4] & 0xFF) << 8 | tileData[5] & 0xFF;
         tiles[l] = new byte[mapW[l] * mapH[l]];
-        System.arraycopy(tileData, 4, tiles[l], 0, Math.min(tiles[l].length, tileData.length - 4));
+        System.arraycopy(tileData, 6, tiles[l], 0, Math.min(tiles[l].length, tileData.length - 6));
         flags[l] = flagData;
         overlay[l] = overlayData;
         sheets[l] = sheet;
@@ -78,7 +83,7 @@ public class SpriteLayer {
     }
 
     public static int getPixelHeight(int l) {
-        return (mapW[l] + mapH[l]) * (tileH >> 1);
+        return top[l] + (mapW[l] + mapH[l]) * (tileH >> 1);
     }
 
     /** The part of the screen layer l draws into. */
@@ -143,11 +148,27 @@ public class SpriteLayer {
         }
     }
 
-    /** Copies the world rectangle x1, y1, x2, y2 that needs drawing (all 0 if none) and clears it. */
+    /**
+     * Copies the world rectangle x1, y1, x2, y2 that needs drawing (all 0 if none) and clears it.
+     * The region is drawn anew from its tiles: the frames stamped in it go, and the game stamps
+     * what stands there again (GameLoop.renderFrame).
+     */
     public static void getDirtyRect(int l, int[] out) {
         for (int i = 0; i < 4; i++) {
             out[i] = dirty[l][i];
             dirty[l][i] = 0;
+        }
+        if (out[0] == out[2] || out[1] == out[3]) {
+            return;
+        }
+        int[] r = new int[4];
+        for (int i = stamps[l].size() - 1; i >= 0; i--) {
+            Object[] s = (Object[]) stamps[l].elementAt(i);
+            int[] p = (int[]) s[1];
+            ((SpriteSheet) s[0]).getFrameBounds(r, p[0], p[1], p[2], p[3]);
+            if (r[0] < out[2] && r[2] > out[0] && r[1] < out[3] && r[3] > out[1]) {
+                stamps[l].removeElementAt(i);
+            }
         }
     }
 
@@ -163,15 +184,23 @@ public class SpriteLayer {
         stamp(l, sheet, frame, hx << 1, hy << 1, flags, redraw);
     }
 
-    /** Stamps the sheet's current frame onto layer l in the world rectangle x, y, w, h. */
-    public static void drawSheet(int l, SpriteSheet sheet, int x, int y, int w, int h, boolean redraw) {
-        stamp(l, sheet, sheet.frameIndex, x, y, 0, false);
-        if (redraw) {
-            addDirty(l, x, y, x + w, y + h);
-        }
+    /**
+     * Stamps frame of sheet onto layer l at world x, y (IsoProjection.drawImage, for
+     * Entity.drawFrame: the map objects drawn into the map layer).
+     */
+    public static void drawSheet(int l, SpriteSheet sheet, int frame, int x, int y, int flags, boolean redraw) {
+        stamp(l, sheet, frame, x, y, flags, redraw);
     }
 
+    /** A frame stamped again at the same place takes the place of the one there. */
     static void stamp(int l, SpriteSheet sheet, int frame, int x, int y, int flags, boolean redraw) {
+        for (int i = stamps[l].size() - 1; i >= 0; i--) {
+            Object[] s = (Object[]) stamps[l].elementAt(i);
+            int[] p = (int[]) s[1];
+            if (s[0] == sheet && p[0] == frame && p[1] == x && p[2] == y && p[3] == flags) {
+                stamps[l].removeElementAt(i);
+            }
+        }
         stamps[l].addElement(new Object[] {sheet, new int[] {frame, x, y, flags}});
         if (redraw) {
             int[] r = new int[4];
@@ -194,6 +223,10 @@ public class SpriteLayer {
         int cw = g.getClipWidth();
         int ch = g.getClipHeight();
         g.clipRect(view[l][0], view[l][1], view[l][2], view[l][3]);
+        // The tiles' art would cover the viewport; their placeholders (outlines) do not, so the
+        // ground colour does, and the frame before does not show through.
+        g.setColor(GROUND);
+        g.fillRect(view[l][0], view[l][1], view[l][2], view[l][3]);
         int dx = view[l][0] - offX[l];
         int dy = view[l][1] - offY[l];
         SpriteSheet sheet = sheets[l];
@@ -201,7 +234,7 @@ public class SpriteLayer {
             for (int r = 0; r < mapH[l]; r++) {
                 for (int c = 0; c < mapW[l]; c++) {
                     int x = (c - r + mapH[l] - 1) * (tileW >> 1);
-                    int y = (c + r) * (tileH >> 1);
+                    int y = top[l] + (c + r) * (tileH >> 1);
                     if (!isVisible(l, x, y, tileW, tileH)) {
                         continue;
                     }

@@ -40,7 +40,10 @@ public class SpriteSheet {
     int drawMode;
     int variant;
     int drawFlags;
-    /** The frame drawSheet stamps. */
+    /**
+     * What setFrameIndex was last given (IsoProjection.drawImage passes its draw flags, LevelLogic
+     * a frame record's line); no drawing reads it.
+     */
     int frameIndex;
     /** Per frame, points or boxes given by the pack (x, y pairs). */
     short[][] rects;

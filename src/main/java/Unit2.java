@@ -1542,9 +1542,10 @@ public class Unit2 extends Entity {
     }
 
     /**
-     * Drawn only in the view matching ownerId.
+     * The unit's draw, Entity.drawOverlay (a habitat's drawSquadFor draws its members with it),
+     * only in the view matching ownerId.
      */
-    void render() {
+    void drawOverlay() {
         if (GameScreen.currentView != this.ownerId) {
             return;
         }

@@ -35,7 +35,7 @@ public class DataPacksTest {
     @Test
     public void everyDataTableHasItsRowsAndColumns() {
         // GameActions.loadTable: header int, columns, rows, type bytes, 'H', cells
-        int[][] sizes = {{0, 40, 5}, {2, 27, 72}, {10, 12, 10}, {32, 243, 6}};
+        int[][] sizes = {{0, 40, 5}, {2, 27, 72}, {10, 45, 10}, {32, 243, 6}};
         for (int i = 0; i < sizes.length; i++) {
             byte[] t = Engine.loadResource(sizes[i][0]);
             assertEquals(sizes[i][2], Engine.readShort(t, 4));

@@ -87,7 +87,7 @@ public class EngineTest {
         Engine.setStoredVersion("/12");
         assertEquals("/12", Engine.getStoredVersion());
         Engine.clearStoredData();
-        assertNull(Engine.readRecord("Tree"));
+        assertArrayEquals(new byte[] {3, 4, 5}, Engine.readRecord("Tree"));
         assertNull(Engine.getStoredVersion());
     }
 
