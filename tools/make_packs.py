@@ -615,9 +615,11 @@ def text_pack():
 # 13, 9 as bytes; 14 as a short), start conditions (16: a threshold byte), rewards (10: coins
 # int, gems byte, an int and a byte), then its commands (2 and 7 bytes), each followed by its
 # steps; a goal step -N waits for game event N (a repeat byte, then the value byte, 255 = any;
-# GameScreen.eventFits). A list has an opening command, its goals and a closing command.
+# GameScreen.eventFits). A list has an opening command, its goals and a closing command; the first
+# list is the tutorial, whose closing command ends it (action 23, LevelLogic.resetToStart: from then
+# on the saved park is the game that a start continues).
 
-def quest(kind, text, goals, start=None, coins=0, gems=0):
+def quest(kind, text, goals, start=None, coins=0, gems=0, closing=b''):
     out = [le('bhhhhhhBBh', 1, kind, 0, text, 0, 0, 0, 0, 0, 0)]
     if start is not None:
         out.append(le('bB', 16, start))
@@ -627,7 +629,7 @@ def quest(kind, text, goals, start=None, coins=0, gems=0):
     out.append(command)
     for event, value in goals:
         out.append(command + le('bBB', -event, 0, value))
-    out.append(command)
+    out.append(command + closing)
     return b''.join(out)
 
 
@@ -642,7 +644,7 @@ def quests():
     for i, (name, text, goals, start, coins, gems) in enumerate(QUESTS):
         QUEST_TEXTS[2 * i] = name
         QUEST_TEXTS[2 * i + 1] = text
-        lists.append(quest(7, 2 << 10 | 2 * i, goals, start, coins, gems))
+        lists.append(quest(7, 2 << 10 | 2 * i, goals, start, coins, gems, le('b', 23) if i == 0 else b''))
     for r in range(TASKS):      # table 10's tasks (column 3) and table 35's messages
         QUEST_TEXTS[100 + r] = 'Task %d' % (r + 1)
     for r in range(4):

@@ -6,12 +6,13 @@ import javax.microedition.lcdui.Graphics;
 public class ActorHandler {
     /**
      * Removes a finished actor. It plays an effect at the actor's position, takes the actor off
-     * the current player's layer and decrements GameScreen.pendingCount.
+     * the current player's layer and decrements GameScreen.buyCount, the runners spawnCursor's
+     * caller (GameLoop.updateBuyTimer) counts.
      */
     static void finishMove(Entity actor){
         MapLoader2.createSprite(actor.posX+24, actor.posY-12, 40, 0, true, -1, true, 1, true);
         MapLoader.removeSpriteFromLayer(actor, GameScreen.currentPlayer);
-        --GameScreen.pendingCount;
+        --GameScreen.buyCount;
     }
     /**
      * Unit overlays are drawn every frame. The world update and paint pass runs only while layers

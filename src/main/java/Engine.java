@@ -933,8 +933,11 @@ public class Engine {
         System.out.println(s);
     }
 
+    /** A debug line, printed in a build with Config.debugLogging on. */
     public static void debugLog(String s) {
-        System.out.println("[debug] " + s);
+        if (Config.debugLogging) {
+            System.out.println("[debug] " + s);
+        }
     }
 
     public static void flushBuffer() {

@@ -32,8 +32,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int tickedSecond;
     /** Held while a frame is updated or drawn, so a paint the system asks for never overlaps it. */
     static final Object frameLock = new Object();
-    /** The bytes of the record "ACHIEVEMENTS", as u read them and rf writes them back. */
-    static byte[] achievements = new byte[0];
     /** Sprite set s loads its sheets from the entries of pack SET_PACKS[s] (W). */
     static final String[] SET_PACKS = {"/10", "/7", "/5", "/11", "/13"};
 
@@ -47,7 +45,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
     }
 
     /**
-     * Once, after construction: the per-area arrays, the key map, state 0 and the boot, which is
+     * Once, after construction: the per-area arrays and the tables the game reads and nothing else
+     * allocates (the 39 data tables, GameActions' one timer, the 5 crew counts of player values
+     * 30..34, the units on screen (none listed), the 400 sprites LevelLogic.addEntity and
+     * GameActions.addSprite sort, the queue of done tasks, one per task of table 10), the key map,
+     * state 0 and the boot, which is
      * load sequence 0 (texts, fonts, sounds, the RMS header) in the loading state 3, then the
      * world's load sequence 1 (updateState, states 1 and 2); then the canvas is shown and the
      * game thread and the one-second TickLoop start.
@@ -64,6 +66,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
         visibleUnits = new Unit2[0];
         sprites = new Entity[400];
         sortBuffer = new Entity[400];
+        savedSlots = new int[45];
         TaskManager.initLayers();
         GameFlow.resetRoundState();
         GameFlow.registerSoundKeys();
@@ -124,9 +127,15 @@ public class GameScreen extends BaseCanvas implements Runnable {
         pause();
     }
 
-    /** destroyApp: the header, the player tree and the real time, then what changed since. */
+    /**
+     * destroyApp: the units and the script state go into the player tree (as
+     * GameFlow.flushPendingSaves does before it saves the tree), then the header, the tree and the
+     * real time, the terrain and timers when they changed, and the achievements.
+     */
     void saveGameDefault() {
         synchronized (frameLock) {
+            clearSessionSlots();
+            clearSessionFlags();
             GameFlow.saveRmsHeader();
             GameFlow.saveAchievements();
         }
@@ -269,8 +278,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     /**
      * Sends event (0 enter, 1 update, 2 draw, 3 exit, 4 showNotify, 5 hideNotify) to the handler
-     * of state s. False when no handler serves s (the windows alone show it).
-     * 6: shop, 14: social, 17: after the reset, 0 and 1 and 2: boot, 3: loading have none.
+     * of state s. False when no handler serves s (the windows alone show it). The parks 5 and 11
+     * have only their enter here (enterPark). 6: shop, 14: social, 17: after the reset, 0 and 1
+     * and 2: boot, 3: loading have none.
      */
     static boolean dispatchState(int s, int event) {
         try {
@@ -453,12 +463,14 @@ public class GameScreen extends BaseCanvas implements Runnable {
     }
 
     /**
-     * A new world (GameFlow.resetGameState, after the new player tree): no achievements, timers
-     * or bought land yet, nothing waiting to be saved, and the node the script state is saved in
+     * A new world (GameFlow.resetGameState, after the new player tree): no achievements (task
+     * progress, the unlock table GameLoop.initUnlockTable sets up again), timers or bought land
+     * yet, nothing waiting to be saved, and the node the script state is saved in
      * (LevelLogic.saveGameState writes tempUnit).
      */
     static void so() {
-        achievements = new byte[0];
+        TaskManager.resetCounters();
+        dragonList = null;
         cooldownTable = null;
         crl = new int[0];
         crm = 0;
@@ -525,14 +537,76 @@ public class GameScreen extends BaseCanvas implements Runnable {
         return data;
     }
 
-    /** Reads the record "ACHIEVEMENTS" (null when there is none yet). */
+    /**
+     * Reads the record "ACHIEVEMENTS" as rf writes it (null when there is none yet: what the new
+     * world set stays). GameFlow.loadAllState reads it before GameLoop.initUnlockTable, which sets
+     * up the unlock table only when none was read.
+     */
     static void u(byte[] data) {
-        achievements = data == null ? new byte[0] : data;
+        if (data == null) {
+            return;
+        }
+        int n = Engine.readInt(data, 0);
+        dragonList = new byte[n];
+        System.arraycopy(data, 4, dragonList, 0, n);
+        int[] v = new int[(data.length - 4 - n) / 4];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = Engine.readInt(data, 4 + n + 4 * i);
+        }
+        savedInt0 = v[0];
+        savedInt1 = v[1];
+        savedInt2 = v[2];
+        savedInt3 = v[3];
+        savedInt4 = v[4];
+        savedInt5 = v[5];
+        savedInt6 = v[6];
+        savedInt7 = v[7];
+        savedInt8 = v[8];
+        savedInt9 = v[9];
+        savedInt10 = v[10];
+        savedInt11 = v[11];
+        savedInt12 = v[12];
+        savedInt13 = v[13];
+        savedInt14 = v[14];
+        savedInt15 = v[15];
+        savedInt16 = v[16];
+        savedInt17 = v[17];
+        savedInt18 = v[18];
+        savedInt19 = v[19];
+        savedInt20 = v[20];
+        dailyStreak = v[21];
+        savedInt22 = v[22];
+        queueCount = v[23];
+        for (int i = 0; i < savedSlots.length; i++) {
+            savedSlots[i] = 24 + i < v.length ? v[24 + i] : -1;
+        }
     }
 
-    /** The bytes of the record "ACHIEVEMENTS". */
+    /**
+     * The record "ACHIEVEMENTS": the unlock table (dragonList; a count and a byte per entry,
+     * saveDragonList saves it), then 4-byte ints: the task progress TaskManager.updateObjective
+     * counts (savedInt0..22, dailyStreak at 21; TaskManager.resetCounters names them) and the
+     * queue of tasks done (queueCount, savedSlots). TaskManager.flushDirty saves it after each
+     * progress event.
+     */
     static byte[] rf() {
-        return achievements;
+        int n = dragonList == null ? 0 : dragonList.length;
+        int[] v = {savedInt0, savedInt1, savedInt2, savedInt3, savedInt4, savedInt5, savedInt6,
+            savedInt7, savedInt8, savedInt9, savedInt10, savedInt11, savedInt12, savedInt13,
+            savedInt14, savedInt15, savedInt16, savedInt17, savedInt18, savedInt19, savedInt20,
+            dailyStreak, savedInt22, queueCount};
+        byte[] data = new byte[4 + n + 4 * (v.length + savedSlots.length)];
+        Engine.writeInt(data, 0, n);
+        if (n > 0) {
+            System.arraycopy(dragonList, 0, data, 4, n);
+        }
+        for (int i = 0; i < v.length; i++) {
+            Engine.writeInt(data, 4 + n + 4 * i, v[i]);
+        }
+        for (int i = 0; i < savedSlots.length; i++) {
+            Engine.writeInt(data, 4 + n + 4 * (v.length + i), savedSlots[i]);
+        }
+        return data;
     }
 
     /**

@@ -1,0 +1,22 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The MIDlet started headless runs its boot with the packs and reaches the park. */
+public class ParkStartTest {
+
+    @Test
+    public void aNewParkStartsWithItsHudAndADragonInItsHabitat() throws Exception {
+        GameRun.start(true);
+        GameRun.frames(20);
+        assertEquals(5, GameScreen.currentState);
+        assertTrue("the HUD (GameActions.showHud's slot)", GameScreen.slotEnabled[16]);
+        assertEquals(20, SpriteLayer.getMapWidth(0));
+        Unit habitat = ActorHandler.findActorOfType(2);
+        assertNotNull("the script's habitat", habitat);
+        assertNotNull("its dragon", habitat.getSquadMember(0));
+        assertEquals("", GameRun.errors());
+    }
+}
