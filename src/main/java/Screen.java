@@ -6,7 +6,9 @@ interface Screen {
     int width = Engine.getScreenWidth(),
             height = Engine.getScreenHeight();
             
-    boolean next = next();
+    // next() is true; MicroEmulator's MIDlet class loader (ASM) cannot rewrite a call of a
+    // static interface method, so the initializer does not call it.
+    boolean next = true;
     
     static boolean next() {
         return true;
