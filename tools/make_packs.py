@@ -85,9 +85,10 @@ UI_SHEET = sheet(UI_FRAMES, one_frame_anims(100, 8))
 FONT_SHEET = sheet([(8, 13, 0, 0), (8, 13, 0, 0), (4, 13, 0, 0)], one_frame_anims(1, 1))
 CHAR_MAP = b''.join(le('i', 2 if c == 32 else 1) for c in range(256))
 
-# Set 2, map tiles (SpriteLayer draws tile byte t as frame t): 48x24 diamonds; the grass (tile 0)
-# is a dot at the tile's centre, so the map's objects stand out over the grid.
-TILE_SHEET = sheet([(2, 2, 23, 11)] + [(48, 24, 0, 0)] * 15, one_frame_anims(16, 16))
+# Set 2, map tiles (SpriteLayer draws tile byte t as frame t), 48x24 diamonds: the grass (tile 0)
+# is a dot at the tile's centre, the others a box of half the tile's size around it, so the map's
+# objects stand out over the grid.
+TILE_SHEET = sheet([(2, 2, 23, 11)] + [(24, 12, 12, 6)] * 15, one_frame_anims(16, 16))
 
 # Sets 3 and 4, map objects and units: drawn from their foot point. An object frame lists four
 # entries of 4 shorts, one per squad slot: Unit's hit test reads each as a box (x, y, w, h) from

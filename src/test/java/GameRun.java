@@ -90,7 +90,6 @@ public final class GameRun {
         Engine.running = false;
         GameScreen.gameThread.join();
         Engine.running = true;
-        GameScreen.hostPaused = false;
         boolean parked = until(new Condition() {
             public boolean holds() {
                 return GameScreen.currentState == 5 && !GameScreen.cnc;
