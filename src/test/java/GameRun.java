@@ -21,7 +21,8 @@ import org.microemu.app.Headless;
  * <pre>
  *   GameRun.start(true);            // a new park: no saved records; returns in the park (state 5)
  *   GameRun.finishTutorial();       // the first quest done: from now on a start continues the park
- *   GameRun.press(Canvas.KEY_NUM5); // a key (MIDP key code) the next frame reads, then released
+ *   GameRun.press(Canvas.KEY_NUM5); // a key (MIDP key code; -1..-4 the arrows, -5 fire, -6/-7
+ *                                   // the soft keys, Engine.keyIndex) the next frame reads
  *   GameRun.frames(20);             // 20 frames: update, then draw (GameScreen.runFrame)
  *   GameRun.until(cond, 200);       // frames until GameRun.Condition cond holds (at most 200)
  *   GameRun.coins(); GameRun.gems(); GameRun.player(); // the player's counters and its tree
@@ -30,8 +31,10 @@ import org.microemu.app.Headless;
  *   GameRun.shot(new File("x.png"));// the screen as a PNG
  *   assertEquals("", GameRun.errors()); // no exception printed since the start
  * </pre>
- * Everything else the tests read directly: GameScreen.currentState, the windows
- * (TaskManager.isLayerVisible, GameScreen.slotEnabled), Entity.entityGrid[0], ...
+ * Everything else the tests read directly: GameScreen.currentState, the open windows
+ * (GameScreen.slotEnabled[slot], GameScreen.layerIds[slot] the window a slot shows; the HUD is
+ * slot 16), the park's objects (Entity.entityGrid[0][1]; dragons in [0][0]), ... Each test class
+ * runs in its own JVM (pom: reuseForks false), so the game's statics start fresh per class.
  */
 public final class GameRun {
 
@@ -53,6 +56,11 @@ public final class GameRun {
         }
         System.setProperty("java.awt.headless", "true");
         System.setProperty("user.home", HOME.getPath());
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                delete(HOME);
+            }
+        });
         System.setErr(new PrintStream(System.err, true) {
             public void println(Object x) {
                 if (x instanceof Throwable) {
