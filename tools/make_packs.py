@@ -505,10 +505,42 @@ def component_names():
 # Task slot -> window (GameScreen.layerIds), /6 entry 99: each handler marks or closes its own slot
 # (setLayerBit1/2, sendTaskEvent(slot, false)); slot 27 is the options menu (57), slot 16 the one
 # GameActions.showHud opens. A slot no handler names holds window 17, which has no cells.
-SLOT_WINDOWS = {1: 62, 3: 10, 5: 9, 7: 7, 8: 15, 9: 8, 11: 54, 12: 55, 13: 71, 15: 60, 16: 3,
-                17: 86, 18: 69, 23: 67, 24: 68, 25: 50, 27: 57, 29: 12, 31: 23, 36: 84, 38: 36,
-                41: 82, 42: 37, 48: 29, 52: 65, 53: 42, 54: 31, 56: 45, 58: 18, 59: 34, 60: 14,
-                62: 24, 63: 77, 66: 5}
+SLOT_WINDOWS = {
+    1: 62,
+    3: 10,
+    5: 9,
+    7: 7,
+    8: 15,
+    9: 8,
+    11: 54,
+    12: 55,
+    13: 71,
+    15: 60,
+    16: 3,
+    17: 86,
+    18: 69,
+    23: 67,
+    24: 68,
+    25: 50,
+    27: 57,
+    29: 12,
+    31: 23,
+    36: 84,
+    38: 36,
+    41: 82,
+    42: 37,
+    48: 29,
+    52: 65,
+    53: 42,
+    54: 31,
+    56: 45,
+    58: 18,
+    59: 34,
+    60: 14,
+    62: 24,
+    63: 77,
+    66: 5,
+}
 
 
 def slot_windows():
