@@ -56,6 +56,8 @@ final class Config {
     static final boolean useClientIdSuffix = false;
     /** The JAD property that switches the online services on ("EnableOnline field in Jad"). */
     static final String enableOnlineJadKey = "EnableOnline";
+    /** The JAD property holding the config service's address (README); the code's own is not called. */
+    static final String federationUrlJadKey = "Federation-URL";
 
     // ---- HttpRequest
     static final boolean httpDebug = false;

@@ -1087,7 +1087,7 @@ public class Federation {
     }
 
     private static void initPandoraUrl() {
-        configUrl = "http://federation.example:20001";
+        configUrl = MathUtil.getJadProperty(Config.federationUrlJadKey);
         addRequest(OffsetTable.CONFIG, null, EMPTY_TEXT);
     }
 
@@ -3346,7 +3346,7 @@ public class Federation {
                     | (getRequestId(i) == OffsetTable.REFRESH_TOKEN && pandoraUrl != null);
             if(getRequestId(i) != -1 && (allowedWithoutToken || accessToken != null))
             {
-                addRequestTimer(i, MathUtil.frameTime);
+                addRequestTimer(i, Engine.frameTime);
                 if(getRequestTimer(i) >= Config.requestTimeout && Config.requestTimeout != 0)
                 {
                     resultCode = 504;
@@ -4301,6 +4301,7 @@ public class Federation {
     private static String lastResponseBody;
     public static void sendHttpRequest(String url, String endpoint, String request, boolean encrypt, boolean get_locate, HttpRequest timer)
     {
+        timer.startRequest(url, request, encrypt ? HttpRequest.METHOD_POST : HttpRequest.METHOD_GET);
     }
     private static String escapeChar(char _char)
     {

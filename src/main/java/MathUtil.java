@@ -15,8 +15,6 @@ public class MathUtil {
     public static MIDlet appMidlet;
     /** Told by Federation of every request that completed or failed. */
     public static FederationListener federationListener;
-    /** ms the last frame took; the game loop sets it, Federation adds it to its request timers. */
-    public static int frameTime;
     /** HTTP requests started since the game began. */
     public static int httpRequests;
 
