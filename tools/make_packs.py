@@ -585,7 +585,7 @@ TEXTS = {
         27: 'Resting', 28: 'Critical!', 29: 'Strong!', 30: 'Round %', 37: 'Final battle'},
     7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more gems.',
         9: 'You need # more coins.', 31: 'Not enough gems.', 61: 'Purchase failed.',
-        63: 'Error #', 71: 'Thank you!', 72: 'Buy gems', 74: 'Buy coins', 75: 'Special offer',
+        63: 'Service unavailable.', 71: 'Thank you!', 72: 'Buy gems', 74: 'Buy coins', 75: 'Special offer',
         76: 'Speed up', 77: 'Not enough gems. Buy more?', 83: 'Get coins with gems.',
         84: 'Buy this package?', 85: 'Package', 86: 'best value', 87: 'Purchase complete!',
         88: 'Gems help you build and grow faster.', 89: 'Buy', 103: 'Enter your code',

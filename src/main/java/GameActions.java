@@ -1,6 +1,8 @@
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import net.rim.device.api.system.DeviceInfo;
+
 public class GameActions {
 
     public static void resetQueueCount() {
@@ -558,6 +560,28 @@ public class GameActions {
             GameScreen.socialLevel = 0;
             GameScreen.displayedNumber = 86400000;
         }
+    }
+
+    /**
+     * Starts the online services (Federation) as the engine does at boot: they go online (config,
+     * locate, login) only when the JAD's EnableOnline is set. The requests go by plain HTTP: the
+     * bridge's request form is nowhere in the code. The player is the device (its name hashed).
+     */
+    static void startOnline(FederationListener listener) {
+        MathUtil.federationListener = listener;
+        Federation.setUseFederation(false);
+        if (Federation.isFederationEnabled()) {
+            Federation.setGameId(MathUtil.getJadProperty("MIDlet-Name"));
+            Federation.setClientId(Federation.createClientId(Federation.getGameIdValue()));
+            Federation.setDeviceId(DeviceInfo.getDeviceName(), true);
+            Federation.setUserName(Federation.getDeviceId());
+        }
+        Federation.initFederation();
+    }
+
+    /** Online: the online services have logged the player in. */
+    static boolean isOnline() {
+        return Federation.isFederationInited();
     }
 
     static int getPlatformMode() {

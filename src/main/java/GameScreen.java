@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreException;
  * The first commit names it GameScreen, Game, GameState (MapLoader2) and, in ScreenController,
  * Engine.
  */
-public class GameScreen extends BaseCanvas implements Runnable {
+public class GameScreen extends BaseCanvas implements Runnable, FederationListener {
 
     // ==== core ====
 
@@ -73,6 +73,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
         mode = 0;
         nextStage = 1;
         GameFlow.requestTransition(3);
+        MathUtil.appMidlet = midlet;
+        GameActions.startOnline(this);
         display.setCurrent(this);
         Engine.running = true;
         gameThread = new Thread(this);
@@ -187,6 +189,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
                 }
                 updateState();
                 GameFlow.updateFrameTimers();
+                if (!Federation.isIdle()) {
+                    Federation.updateFederation(true);
+                }
             } catch (Exception e) {
                 Engine.log("frame: " + e);
                 e.printStackTrace();
@@ -194,6 +199,18 @@ public class GameScreen extends BaseCanvas implements Runnable {
         }
         repaint();
         serviceRepaints();
+    }
+
+    /**
+     * Federation's answer to a request of its pool. A request that failed (no result) leaves the
+     * game offline: the session is dropped, so GameActions.isOnline says no until a new login.
+     */
+    public void onRequestCompleted(int requestId, String result, String tag, int resultCode, String errorMessage,
+                                   Exception exception) {
+        if (result == null) {
+            Engine.log("online: request " + requestId + " failed: " + resultCode + " " + errorMessage);
+            Federation.resetFederation();
+        }
     }
 
     /** Draws the current state into the offscreen image (BaseCanvas.paint shows it). */

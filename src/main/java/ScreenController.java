@@ -160,7 +160,7 @@ public class ScreenController {
 				GameScreen.playSound(60, false);
 				if (GameScreen.currentPlayer == 0)
 					openUnitScreen();
-				else if (BattleLogic.isInEventQuest())
+				else if (GameActions.isOnline())
 					openUnitScreen();
 				else
 					GameScreen.showOfflineMessage();
@@ -483,7 +483,7 @@ public class ScreenController {
 			switch (param1) {
 				case 8 :
 					Engine.clearKeys();
-					if (BattleLogic.isInEventQuest()) {
+					if (GameActions.isOnline()) {
 						if (!Unit2.specialReady) {
 							GameScreen.selectedDragon.trySpecial();
 							fillHeroDetails();
@@ -503,7 +503,7 @@ public class ScreenController {
 				case 9 :
 					GameScreen.playSound(60, false);
 					Engine.clearKeys();
-					if (BattleLogic.isInEventQuest()) {
+					if (GameActions.isOnline()) {
 						if (recruitHero(true)) {
 							TaskManager.sendTaskEvent(53, false);
 							Engine.clearKeys();
@@ -3756,7 +3756,7 @@ public class ScreenController {
 				GameScreen.playSound(60, false);
 				if (GameScreen.currentPlayer == 0) {
 					TaskManager.sendTaskEvent(59, true);
-				} else if (BattleLogic.isInEventQuest()) {
+				} else if (GameActions.isOnline()) {
 					Unit.applyReward(0, Unit.lookupOutcome(), Entity.selectedUnit, Entity.selectedUnit.size * 24, -24);
 					GameActions.registerAdRequest();
 					Entity.deselect(true);

@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
@@ -47,6 +48,8 @@ public final class GameRun {
     static final File HOME;
     /** The exceptions printed since the last start, one line each. */
     static final StringBuffer ERRORS = new StringBuffer();
+    /** When set, the JAD whose properties the MIDlet reads (MicroEmulator's --propertiesjad). */
+    static File jad;
 
     static {
         try {
@@ -90,8 +93,9 @@ public final class GameRun {
         ERRORS.setLength(0);
         GloftPDMP.game = null;
         GameScreen.cmw = false;
-        Headless.main(new String[] {"--resizableDevice", "480", "320", "--appclassloader", "system",
-            "--rms", "file", "GloftPDMP"});
+        String[] args = {"--propertiesjad", String.valueOf(jad), "--resizableDevice", "480", "320",
+            "--appclassloader", "system", "--rms", "file", "GloftPDMP"};
+        Headless.main(jad == null ? Arrays.copyOfRange(args, 2, args.length) : args);
         if (GloftPDMP.game == null) {
             throw new IllegalStateException("GloftPDMP did not start");
         }
