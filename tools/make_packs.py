@@ -8,6 +8,7 @@ counted from the end of the table, then the entries; little-endian. What an entr
 loader's: each writer below names the loader it follows. Art and sound are placeholders: sheets
 give frame sizes only (SpriteSheet draws outlines), and there are no sounds.
 """
+import gzip
 import os
 import struct
 import zlib
@@ -221,13 +222,14 @@ def record(kind, x, y, payload):
 def area_scripts():
     """/8, one script per area. Area 0, a new park: the camera (14), a habitat (12, variant
     eAnim - 12 of table 3) with a dragon (20: level 1 in byte 3, Unit2.init's rank, unit type 0
-    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the farm (13, table 4 row 0)
+    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the farm (13, table 4 row 0,
+    rank 1 = the direction byte - 2: one egg place, which the eggs the shop sells go to)
     and two decorations (11, table 5 rows by the direction byte)."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
             record(20, 0, 0, [0, 0, 0, 1, 0, 4]),
-            record(13, *tile_pos(11, 7), payload=[0, 2, 0, 0]),
+            record(13, *tile_pos(11, 7), payload=[0, 3, 0, 0]),
             record(11, *tile_pos(6, 11), payload=[0, 0, 0]),
             record(11, *tile_pos(12, 12), payload=[0, 0, 1])]
     return pack([b''.join(park)] + [b''] * 11)
@@ -275,12 +277,15 @@ def tables():
     # 1 treats (kind 10): id, price (computeDiscountedPrice column 3), growing time, the item.
     t[1] = table(4, 8, c0=lambda r: r, c3=lambda r: 10 * (r + 1), c4=60, c5=lambda r: r,
                  c6=lambda r: name_id(N_TREAT + r))
-    # 2 dragons: id, name (text table 1), price in coins (6), reward kind (9, 0 gems) and amount
+    # 2 dragons: id, name (text table 1), the shop's currency (5: 0 coins, GameScreen.canSpend's
+    # player values 1, 2; else gems, 3, 4; every third dragon from the third costs gems) and price
+    # (6), reward kind (9, 0 gems) and amount
     # (10), hatch time, required level (13), growth interval per level (14..33), juvenile and adult
     # definitions of /16 (34, 35), stats per level (36..55), icon sheet and frame (56, 57), base
     # income (58), look (59), fight chances and ranges (60..66), group (68), rates (69, 70).
-    t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1, c5=0,
-                 c6=lambda r: 100 * (r + 1), c9=1, c10=lambda r: 5 + r, c11=60,
+    t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1,
+                 c5=lambda r: 1 if r % 3 == 2 else 0,
+                 c6=lambda r: 5 + r if r % 3 == 2 else 100 * (r + 1), c9=1, c10=lambda r: 5 + r, c11=60,
                  c13=lambda r: 1 + r // 3, c34=lambda r: r % 15, c35=lambda r: 15 + r % 15,
                  c56=2, c57=0, c58=10, c59=0, c60=50, c61=30, c62=60, c63=40, c64=55, c65=45,
                  c66=10, c67=0, c68=lambda r: r % 5, c69=10, c70=10, c71=0)
@@ -294,8 +299,8 @@ def tables():
     # (35..37), required level (38), name and description (39, 40), resources (41..50), income % (51).
     t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 200 * (r + 1),
                  c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c35=2, c36=3, c37=4,
-                 c38=lambda r: 1 + r, c39=lambda r: name_id(N_HABITAT + r),
-                 c40=lambda r: name_id(N_HABITAT + r), c51=100)
+                 c38=lambda r: 1 + r, c39=lambda r: N_HABITAT + r,
+                 c40=lambda r: N_HABITAT + r, c51=100)
     for r in range(HABITATS):
         for c in range(26, 35):
             t[3][r][c] = 100 * (c - 25)
@@ -306,7 +311,7 @@ def tables():
     # cost by level (27..), required level (36), name (37), capacity text (38).
     t[4] = table(BUILDINGS, 45, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 300 * (r + 1),
                  c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c36=lambda r: 1 + r // 2,
-                 c37=lambda r: name_id(N_BUILDING + r), c38=lambda r: name_id(N_BUILDING + r))
+                 c37=lambda r: N_BUILDING + r, c38=lambda r: N_BUILDING + r)
     for r in range(BUILDINGS):
         for c in range(27, 36):
             t[4][r][c] = 100 * (c - 26)
@@ -314,7 +319,7 @@ def tables():
     # and amount (12, 13), required level (17), name (18), description (19), spawns (20).
     t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=lambda r: 50 * (r + 1),
                  c7=lambda r: 10 * (r + 1), c8=0, c9=lambda r: 50 * (r + 1), c12=0, c13=5,
-                 c17=1, c18=lambda r: name_id(N_DECOR + r), c19=lambda r: name_id(N_DECOR + r),
+                 c17=1, c18=lambda r: N_DECOR + r, c19=lambda r: N_DECOR + r,
                  c20=0)
     # 8 dragon levels 1..20: feeding cost, hit points, attack.
     t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
@@ -332,9 +337,10 @@ def tables():
     # needed, name, frame.
     t[13] = table(6, 9, c0=lambda r: r, c1=0, c2=lambda r: r, c3=lambda r: 60 * (r + 1),
                   c4=lambda r: 20 * (r + 1), c6=1, c7=lambda r: name_id(N_TECH + r), c8=lambda r: r)
-    # 14 shop pages: entry, ..., dragon (2), ..., building (4), decoration (5), habitat (6), the
-    # dragon list slots (7..9), farm item (10).
-    t[14] = table(8, 11, c0=lambda r: r, c1=lambda r: r, c2=lambda r: r, c3=lambda r: r,
+    # 14 shop pages: the dragons of the egg tab's three pages (0..2: rows 0..10, 0..3 and 0..11,
+    # GameScreens2.countItems; the 27 dragons once each), building (4), decoration (5), habitat
+    # (6), the dragon list slots (7..9), farm item (10).
+    t[14] = table(12, 11, c0=lambda r: r, c1=lambda r: 11 + r % 4, c2=lambda r: 15 + r, c3=lambda r: r,
                   c4=lambda r: r % BUILDINGS, c5=lambda r: r % DECORATIONS,
                   c6=lambda r: r % HABITATS, c7=lambda r: r, c8=lambda r: r, c9=lambda r: r,
                   c10=lambda r: r % 6)
@@ -515,6 +521,7 @@ SLOT_WINDOWS = {
     11: 54,
     12: 55,
     13: 71,
+    14: 56,     # IAP_Operation_Error: onBuildMenuEvent opens itself with setLayerActive(14); buyCurrency and tickPendingAction send 14
     15: 60,
     16: 3,
     17: 86,
@@ -540,11 +547,12 @@ SLOT_WINDOWS = {
     62: 24,
     63: 77,
     66: 5,
+    71: 13,     # Shop: the IAP windows' close (onStoreEvent, onLevelUpEvent) refocuses windows 13 and 27 when slot 71 is open
 }
 
 
 def slot_windows():
-    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(71))
+    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(72))
 
 
 def windows():
@@ -591,7 +599,7 @@ TEXTS = {
         88: 'Gems help you build and grow faster.', 89: 'Buy', 103: 'Enter your code',
         104: 'OK', 105: 'Cancel', 106: 'Terms and conditions', 107: 'Accept', 108: 'Decline',
         110: 'Payment sent.', 111: 'Your gems will arrive soon.', 112: 'Offer', 113: 'Buy',
-        114: 'Later', 115: 'most popular'},
+        114: 'Later', 115: 'most popular', 116: 'Coins buy eggs, habitats and more.'},
     13: {0: 'Quests', 1: 'Shop', 2: 'Tools', 3: 'Options', 4: 'Friends',
          56: 'Locked', 57: 'Revive your dragon for # gems?'},
 }
@@ -685,6 +693,27 @@ def quests():
     return pack([b''.join(lists)])
 
 
+# ---- the SMS billing's files, /IAP_profiles and /IAP_texts (UmpSmsPayment.readResourceLines) ----
+# Lines of text, each ending in '\n', gzip-compressed (the loader unzips them). /IAP_profiles:
+# the profile on its first line, 19 fields each ending in ';' (loadProfileConfig): 5 the currency
+# written after a price, 6 the money code, 7 and 8 the numbers the two confirmation SMS go to, 9
+# and 10 the urls of the transaction request and of the billing check, 11 and 12 those of card
+# billing, 13..18 the prices of the six tiers (15, tier 3's, is the base of the amounts). The urls
+# name this machine, where the billing's stand-in answers (README, stubs/); no SMS is delivered.
+# /IAP_texts: per line a number and the texts of its two SMS (loadProfileTexts).
+BILLING_URL = 'http://localhost:18089/'
+
+
+def iap_profiles():
+    fields = ['0'] * 5 + ['CNY', '1', '10000', '10001'] + \
+             [BILLING_URL + p for p in ('mo1', 'mo2', 'card', 'check')] + ['1', '2', '4', '6', '10', '20']
+    return gzip.compress((';'.join(fields) + ';\n').encode(), mtime=0)
+
+
+def iap_texts():
+    return gzip.compress(b'1;Pay %PRICE%;Confirm %PRICE%;\n', mtime=0)
+
+
 def main():
     sprite_packs()
     other_packs()
@@ -697,6 +726,8 @@ def main():
     write('/6', windows())
     write('/17', quests())
     write('/EN', text_pack())
+    write('/IAP_profiles', iap_profiles())
+    write('/IAP_texts', iap_texts())
 
 
 if __name__ == '__main__':

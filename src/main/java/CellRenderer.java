@@ -1591,7 +1591,7 @@ class CellRenderer {
         boolean b4 = false;
         int n = 6;
         if (GameScreen.menuCount > 0) {
-            GameScreen.refreshPetInfo();
+            GameScreen.refreshPackages();
             n = IapBilling.getCount(GameScreen.petKey);
         }
         if (GameScreen.pendingRedraw) {

@@ -115,7 +115,7 @@ final class Config {
     static final int bAH = screenHeight; // drawScene stretches the view down to it; loadMap pairs it with bAG
     static final int bFA = 1; // 1: options entry 6 calls GameScreen.qG() and waits 70 ms first
     static final boolean bFL = true; // on: loadCommonSounds then also calls MediaManager.lt(100)
-    static final long iapCashUnit = 1000; // IapBilling: UmpSmsPayment.init's coins for a package at the base price (a guess: no data fixes it)
-    static final long iapCoinUnit = 10; // IapBilling: UmpSmsPayment.init's gems for a package at the base price (a guess: no data fixes it)
+    static final long iapCashUnit = 10; // IapBilling: UmpSmsPayment.init's gems ("Cash", player values 3, 4) for a package at the base price (a guess: no data fixes it)
+    static final long iapCoinUnit = 1000; // IapBilling: UmpSmsPayment.init's coins ("Coin", player values 1, 2) for a package at the base price (a guess: no data fixes it)
     static final int laneSpacing = 12; // BattleLogic.isInHitZone: 20 lanes from x 210 fill the 480 wide screen
 }

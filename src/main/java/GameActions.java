@@ -540,8 +540,8 @@ public class GameActions {
      * before it is overwritten.
      */
     static void resetCurrentScreen() {
-        GameScreen.exitState(GameScreen.currentState2, 1);
-        GameScreen.enterState(1, GameScreen.currentState2);
+        GameScreen.exitIapState(GameScreen.currentState2, 1);
+        GameScreen.enterIapState(1, GameScreen.currentState2);
         GameScreen.currentState2 = 1;
         GameScreen.pendingCounter = 0;
         GameScreen.actionBusy = true;
@@ -1183,7 +1183,7 @@ public class GameActions {
         if (!GameScreen.gameStarted) {
             return;
         }
-        GameScreen.processState();
+        GameScreen.processIapState();
     }
 
 

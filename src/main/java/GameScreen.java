@@ -67,6 +67,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
         sprites = new Entity[400];
         sortBuffer = new Entity[400];
         savedSlots = new int[45];
+        squadList = new ListGrid(0, 0, 0, 0, 0); // the shop's list (window 13), laid out when it opens
         TaskManager.initLayers();
         GameFlow.resetRoundState();
         GameFlow.registerSoundKeys();
@@ -279,8 +280,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     /**
      * Sends event (0 enter, 1 update, 2 draw, 3 exit, 4 showNotify, 5 hideNotify) to the handler
      * of state s. False when no handler serves s (the windows alone show it). The parks 5 and 11
-     * have only their enter here (enterPark). 6: shop, 14: social, 17: after the reset, 0 and 1
-     * and 2: boot, 3: loading have none.
+     * have only their enter here (enterPark); the shop 6 is its window. 14: social, 17: after the
+     * reset, 0 and 1 and 2: boot, 3: loading have none.
      */
     static boolean dispatchState(int s, int event) {
         try {
@@ -302,6 +303,20 @@ public class GameScreen extends BaseCanvas implements Runnable {
                     // The park: its update and draw are GameLoop's (updateState, drawContent).
                     if (event == 0) {
                         enterPark();
+                    }
+                    return true;
+                case 6:
+                    // The shop is its window (13, in slot 71), open while the state lasts. Its
+                    // update runs the windows, the dialog queue and a purchase session begun
+                    // there, as the park's does (GameLoop.updateFrame); its draw the windows.
+                    if (event == 0 || event == 3) {
+                        TaskManager.sendTaskEvent(71, event == 0);
+                    } else if (event == 1) {
+                        TaskManager.refreshVisibleLayers();
+                        TaskManager.advanceUntilVisible();
+                        GameActions.flushIfReady();
+                    } else if (event == 2) {
+                        TaskManager.drawLayers(0);
                     }
                     return true;
                 default:
@@ -966,12 +981,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] cvZ = new int[4];
 
     // Layers: per-layer animation state and screen ids, visibility, the fade speed.
-    static int[][] layerStates = new int[71][3];
+    static int[][] layerStates = new int[72][3];
     static int fadeSpeed;
-    static int[] layerIds = new int[71];
-    static int slotCount = 71;
-    static boolean[] slotEnabled = new boolean[71];
-    static boolean[] cCD = new boolean[71];
+    static int[] layerIds = new int[72];
+    static int slotCount = 72;
+    static boolean[] slotEnabled = new boolean[72];
+    static boolean[] cCD = new boolean[72];
 
     // Scroll lists (ScreenController's four list widgets) and their cursors.
     static ListGrid squadList;
@@ -1145,7 +1160,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] cwA;
     static int cwB;
     static int cwC;
-    static int cwF;
     static int[] cwJ;
     static int cwN;
     static int cwo;
@@ -1396,9 +1410,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int shopPos;
     static int shopPosPrev;
     static int shopPosSaved;
-    static int[] slotIds;
+    static int[] slotIds = {3, 4}; // the package window's (86) category tabs, gems then coins: its cursor's left and right press the HUD's gem (3, 9) and coin (3, 8) buttons
     static int subMode;
-    static int[] tabIds;
+    static int[] tabIds = slotIds; // the category tab onStoreEvent focuses (tabSelected); CellRenderer's window 71 reads the same name
     static int tabIndex;
     static int thresholdZ;
     static int[][] touchPoints = new int[2][2];
@@ -1453,10 +1467,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int gridY;
     static boolean hideRequested;
     static int idleTime;
-    static int[][] layoutTable;
+    // the "you got" window's (55) icon per package kind (0 coins, 1 gems) and tier 1..6: sheet and frame pairs (the windows' sheet 2, frame by kind)
+    static int[][] layoutTable = {{2, 0, 2, 0, 2, 0, 2, 0, 2, 0, 2, 0}, {2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1}};
     static boolean leavingBattle;
     static int[][] levelTable;
-    static int[] menuButtons;
+    static int[] menuButtons = {8, 7, 5, 6, 10}; // the shop's (13) buttons a closing window refocuses (menuIndex): the categories in mode order (handleMainScreen 8, 7, 5, 6 set modes 0..3), close
     static int menuVariant;
     static boolean missionOpen;
     static int missionSource;
@@ -1632,7 +1647,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean debugToggle;
     static int dialogDepth;
     static int drawQueueCount;
-    static int errorCode;
+    static int errorCode; // the shop category window 13 opens with (set before requestTransition(6); GameScreens2.handleMainScreen)
     static boolean firstHint;
     static boolean forceVisible;
     static boolean hideHud;
@@ -1933,7 +1948,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] priceTable;
     static boolean saveRequired;
     static int stepDuration;
-    static int[][] textTables;
     static Unit2[] visibleUnits;
 
     // Used by ViewHelper and others.
@@ -2229,8 +2243,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     // ==== gs1 ====
 
-    /** Text ids per package kind and tier on the "you got" window (55), beside layoutTable's icons. */
-    static int[][] layoutTextTable;
+    /**
+     * Text ids per package kind and tier on the "you got" window (55), beside layoutTable's icons:
+     * what coins (7284) and gems (7256) are for.
+     */
+    static int[][] layoutTextTable = {{7284, 7284, 7284, 7284, 7284, 7284}, {7256, 7256, 7256, 7256, 7256, 7256}};
 
     static void incrementMenuDepth() {
         menuDepth++;
@@ -2343,17 +2360,77 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     /**
      * Package slot of kind key was chosen on the package window (IapBilling.purchaseItem holds
-     * it): the window closes and the billing request goes out, followed on the in-progress window
-     * (60); when billing cannot run the error window (56) opens instead.
+     * it): the confirmation window (54, slot 11) opens over it with what the package gives and
+     * costs. Its yes enters the session's state 1 (GameActions.setPending, resetCurrentScreen),
+     * its no leaves the package window to choose again.
      */
     static void buyCurrency(int slot, String key, int tier) {
-        TaskManager.sendTaskEvent(17, false);
         paymentIsCash = "Cash".equals(key);
-        if (IapBilling.sendRequest()) {
-            GameScreens.openLoadingDialog(false);
-        } else {
-            paymentCode = UmpSmsPayment.getLastResultCode();
-            TaskManager.sendTaskEvent(14, true);
+        int t = IapBilling.getTier(tier, key);
+        craftText = IapBilling.getAmount(t, key) + " - " + IapBilling.getLabelText(t, key);
+        TaskManager.sendTaskEvent(11, true);
+    }
+
+    // The purchase session (GameActions.startSession .. resetGameSession): its states are the
+    // billing's (IapBilling.poll, GameActions.getIapStateName); currentState2 is the one entered.
+
+    /**
+     * Every park or shop frame while a session runs (GameActions.flushIfReady): unless a window of
+     * the session waits for the player (actionBusy), the billing is asked how it stands and a state
+     * it reports anew is left and entered.
+     */
+    static void processIapState() {
+        if (actionBusy) {
+            return;
+        }
+        int next = IapBilling.poll();
+        if (next != currentState2) {
+            exitIapState(currentState2, next);
+            enterIapState(next, currentState2);
+            currentState2 = next;
+        }
+    }
+
+    /**
+     * A session state begins. 6, billing ready: the package window (86) with the billing's
+     * packages of gems ("Cash", the only kind the session sells: GameActions.handleCommand's
+     * callers). 1, the confirmation taken: the request goes out (IapBilling.sendRequest) and the
+     * in-progress window (60) follows it. 12, the billing checks a transaction an earlier run
+     * left pending: the in-progress window follows the check. 3 and 0, billing failed or cannot
+     * run: the error window (56, slot 14). Each window holds the session until it is answered.
+     */
+    static void enterIapState(int newState, int oldState) {
+        switch (newState) {
+            case 6:
+                actionBusy = true;
+                GameScreens.openStore(true, GameActions.getCurrencyName(1));
+                break;
+            case 1:
+                if (IapBilling.sendRequest()) {
+                    GameScreens.openLoadingDialog(false);
+                    break;
+                }
+                // fall through: no request could go out
+            case 0:
+            case 3:
+                actionBusy = true;
+                paymentCode = UmpSmsPayment.getLastResultCode();
+                TaskManager.sendTaskEvent(14, true);
+                break;
+            case 12:
+                actionBusy = true;
+                paymentIsCash = "Cash".equals(UmpSmsPayment.getStoredItemType());
+                GameScreens.openLoadingDialog(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A session state ends: leaving the ready state (a package confirmed), the package window closes. */
+    static void exitIapState(int oldState, int newState) {
+        if (oldState == 6) {
+            TaskManager.sendTaskEvent(17, false);
         }
     }
 
@@ -2406,7 +2483,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * showShortfall a label says how much is missing. True when paid.
      */
     static boolean trySpendNoPrompt(boolean coins, int amount, boolean showShortfall) {
-        int kind = coins ? 1 : 0;
+        int kind = coins ? 0 : 1;
         int have = GameActions.getCostForType(kind);
         if (have < amount) {
             if (showShortfall) {
@@ -3126,13 +3203,16 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     /**
      * Pays amount in coins (player values 1, 2) or gems (3, 4) when the balance covers it. Otherwise
-     * nothing is paid and the shop of that currency is offered: coins through code 1, gems through
-     * code 2 while in-app purchase is on (a plain notice when it is off).
+     * nothing is paid, the text says how much is missing (texts 7177 and 7176, as trySpendNoPrompt)
+     * and the shop of that currency is offered: coins through code 1, gems through code 2 while
+     * in-app purchase is on (a plain notice when it is off).
      */
     static boolean canSpend(boolean coins, int amount) {
-        if (GameActions.getCostForType(coins ? 0 : 1) < amount) {
+        int have = GameActions.getCostForType(coins ? 0 : 1);
+        if (have < amount) {
             playSound(61, false);
-            String text = LevelLogic.getText(coins ? GameActions.getIapMessageCode() : GameActions.getIapRequestCode());
+            messageArgs[0] = "" + (amount - have);
+            String text = LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#');
             if (coins || GameActions.isIapEnabled()) {
                 showMessageWithCode(2, text, coins ? 1 : 2);
             } else {

@@ -2253,7 +2253,7 @@ public class GameScreens2 {
         if (event == 0) {
             GameScreens2.clearSpriteFlags();
             GameScreens2.noOp();
-            GameScreens2.setScreenMode(GameScreen.cwF);
+            GameScreens2.setScreenMode(GameScreen.errorCode);
             MapActions.clearSelectionState();
             Entity.clearUnits(GameScreen.currentPlayer, 4);
             if (!GameScreen.isPlayerUnitReady()) {
@@ -2316,6 +2316,7 @@ public class GameScreens2 {
             if (ListGrid.scrollChanged) {
                 GameScreen.idleTime = 0;
             }
+            GameScreens2.handleShopKeys();
         }
         if (event == 4) {
             switch (GameScreen.shopTab) {
@@ -2518,6 +2519,39 @@ public class GameScreens2 {
 
     public static int getSelectedItem(int row) {
         return GameScreen.cxf[row];
+    }
+
+    /**
+     * The shop's keys (window 13, whose list rows are window 27's cells): left and right move the
+     * row cursor (squadSelection) along the list, scrolling it by a row where the row is out of
+     * view; fire presses the row's buy button as a tap on it does (handleSlotTap with the
+     * activating pointer, squadTarget the row), as GameFlow.handleScrollKeys serves window 36.
+     */
+    static void handleShopKeys() {
+        ListGrid list = GameScreen.squadList;
+        int row = GameScreen.squadSelection;
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && row >= 0 && row < list.getItemCount()) {
+            Engine.clearKeys();
+            GameScreen.squadTarget = row;
+            GameScreens2.handleSlotTap(row, 0, 0, GameScreen.activateEffect);
+            return;
+        }
+        int step = Engine.isKeyPressed(3) || Engine.isKeyPressed(10) ? -1 : Engine.isKeyPressed(4) || Engine.isKeyPressed(12) ? 1 : 0;
+        if (step == 0 || row + step < 0 || row + step >= list.getItemCount()) {
+            return;
+        }
+        GameScreen.playSound(62, false);
+        CellRenderer.setFlag1(27, row * 20, false);
+        CellRenderer.setFlag1(27, row * 20 + 1, false);
+        row += step;
+        GameScreen.squadSelection = row;
+        if (row < list.getFirstVisible() || row > list.getLastVisible()) {
+            list.scrollBy(-step * list.getItemWidth(row), 0);
+        }
+        CellRenderer.setFlag1(27, row * 20, true);
+        CellRenderer.setFlag1(27, row * 20 + 1, true);
+        GameScreen.needsRedraw = true;
+        GameScreen.forceRedraw = true;
     }
 
     public static void handleSlotTap(int row, int x, int y, int pointerId) {

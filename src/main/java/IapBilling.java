@@ -24,7 +24,8 @@ final class IapBilling {
 
     /**
      * Billing can run: the JAD fields, /IAP_profiles and /IAP_texts are valid (checked once). The
-     * billing is then set up and asked once for a transaction left pending by an earlier run.
+     * billing is then set up and asked once for a transaction left pending by an earlier run; when
+     * it checks one (12), a purchase session follows the check to its end (GameScreen.enterIapState).
      */
     static boolean isEnabledFlag() {
         if (!checked) {
@@ -35,7 +36,9 @@ final class IapBilling {
             available = UmpSmsPayment.checkAvailable();
             if (available) {
                 UmpSmsPayment.init(Config.iapCashUnit, Config.iapCoinUnit);
-                poll();
+                if (poll() == 12) {
+                    GameActions.setGameMode(0);
+                }
             }
         }
         return available;

@@ -1393,13 +1393,13 @@ public class TaskManager {
    }
 
    /**
-    * Slots are processed in index order. The walk stops after the first slot whose slotVisible and
-    * bit 1 are both set; that slot is still processed, later ones are not.
+    * Slots are processed in index order. The walk stops after the first open slot with bit 1 (a
+    * modal window); that slot is still processed, later ones are not.
     */
    static void refreshVisibleLayers() {
       for (int i = 0; i < GameScreen.slotCount; i++) {
          TaskManager.processLayer(i);
-         if (GameScreen.slotVisible[i] &&
+         if (GameScreen.slotEnabled[i] &&
              (GameScreen.slotFlags[i] & (1 << 1)) != 0) {
             break;
          }

@@ -152,10 +152,10 @@ public class UmpSmsPayment {
         logInfo("PayUMPSMS.readFile: start");		
 		String[] _array = null;
 		String text = "";
-		InputStream is = BaseCanvas.gunzipStream("".getClass().getResourceAsStream(path));
+		InputStream is = BaseCanvas.gunzipStream(UmpSmsPayment.class.getResourceAsStream(path));
 		try {
 			if (is == null)
-				is = new GZIPInputStream(("".getClass().getResourceAsStream(path)));
+				is = new GZIPInputStream((UmpSmsPayment.class.getResourceAsStream(path)));
 			int nb = 0;
 			ByteArrayOutputStream temp = new ByteArrayOutputStream(2048);
 			byte[] buf = new byte[256];

@@ -2402,7 +2402,7 @@ public class Unit2 extends Entity {
         Engine.fill(copy, 0);
         loadStats(this.variant);
         if (z) {
-            this.props[13] = (short) Engine.random(0, GameScreen.textTables[8].length);
+            this.props[13] = (short) Engine.random(0, GameScreen.localizedStrings[8].length);
         } else {
             this.props[13] = (short) -1;
         }

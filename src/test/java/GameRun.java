@@ -13,7 +13,7 @@ import org.microemu.app.Headless;
 /**
  * Runs the game for the tests: GloftPDMP started headless in this JVM (MicroEmulator's Headless,
  * 480x320, the system class loader, so the game's classes are the test's and its static state can
- * be read and set), its record stores in files under a temporary home, so that a second start
+ * be read and set; the JAD properties of GloftPDMP.jad, as the README's start gives them), its record stores in files under a temporary home, so that a second start
  * reads what the first saved. The game thread is stopped once the MIDlet has started: the test's
  * thread runs the frames. The exceptions the game prints (its frame and draw catch and log them)
  * are collected: errors() gives them.
@@ -90,8 +90,13 @@ public final class GameRun {
         ERRORS.setLength(0);
         GloftPDMP.game = null;
         GameScreen.cmw = false;
+        // the billing is checked anew (GameActions.isIapEnabled): a transaction left pending is taken up
+        GameScreen.iapChecked = false;
+        clear(IapBilling.class, "checked");
+        clear(UmpSmsPayment.class, "initialized");
+        clear(UmpSmsPayment.class, "pendingCheckDone");
         Headless.main(new String[] {"--resizableDevice", "480", "320", "--appclassloader", "system",
-            "--rms", "file", "GloftPDMP"});
+            "--rms", "file", "GloftPDMP", "--propertiesjad", "GloftPDMP.jad"});
         if (GloftPDMP.game == null) {
             throw new IllegalStateException("GloftPDMP did not start");
         }
@@ -170,14 +175,14 @@ public final class GameRun {
         return GameScreen.player;
     }
 
-    /** The player's coins (values 3 and 4). */
+    /** The player's coins (values 1 and 2: the HUD's txtCoins, GameFlow.addGems and spendGems). */
     public static int coins() {
-        return GameLoop.rotateRightXor(GameScreen.player.values[3] << 16 | GameScreen.player.values[4] & 0xffff);
+        return GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
     }
 
-    /** The player's gems (values 1 and 2). */
+    /** The player's gems (values 3 and 4: the HUD's txtGems, GameFlow.addHealth). */
     public static int gems() {
-        return GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
+        return GameLoop.rotateRightXor(GameScreen.player.values[3] << 16 | GameScreen.player.values[4] & 0xffff);
     }
 
     /** Writes the screen (the canvas's offscreen image) as a PNG. */
@@ -190,6 +195,13 @@ public final class GameRun {
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         out.setRGB(0, 0, w, h, rgb, 0, w);
         ImageIO.write(out, "png", png);
+    }
+
+    /** Sets a boolean static that a new process starts with false. */
+    static void clear(Class<?> c, String field) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.setBoolean(null, false);
     }
 
     static void delete(File f) {

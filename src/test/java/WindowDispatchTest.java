@@ -6,7 +6,7 @@ public class WindowDispatchTest {
 
     @Test
     public void aWindowOpenedByIdGetsEventZeroAndItsPressedButtonEventFive() {
-        // Slot 11 holds window 54 (IAP_Confirmation: Button_Yes is cell 3); the rest hold layer 90.
+        // Slot 11 holds window 54 (IAP_Confirmation: Button_No is cell 5); the rest hold layer 90.
         GameScreen.slotCount = 71;
         GameScreen.layerIds = new int[71];
         for (int i = 0; i < 71; i++) {
@@ -26,9 +26,9 @@ public class WindowDispatchTest {
         assertEquals(54, TaskManager.getTopLayer());
         assertEquals("onCraftEvent(0) marks its slot modal", 6, GameScreen.slotFlags[11] & 6);
 
-        CellRenderer.setFlag1(54, 3, true);
+        CellRenderer.setFlag1(54, 5, true);
         assertTrue(TaskManager.keyPressed(5));
-        assertFalse("onCraftEvent(5, 3) closes the window", TaskManager.isLayerVisible(11));
+        assertFalse("onCraftEvent(5, 5) closes the window", TaskManager.isLayerVisible(11));
         assertFalse(TaskManager.keyPressed(5));
     }
 }
