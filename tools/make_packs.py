@@ -514,6 +514,7 @@ def component_names():
 SLOT_WINDOWS = {
     1: 62,
     3: 10,
+    4: 90,      # MsgBox_Currency: message kind 8 (TaskManager.applyTaskStep), whose one use (GameScreens.showTileInfo, showTimedMessage) passes a currency and an amount
     5: 9,
     7: 7,
     8: 15,

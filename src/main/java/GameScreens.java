@@ -1342,7 +1342,7 @@ public class GameScreens
     // index 1, a prompt with code 16 opens. Failing that, only a label shows the shortfall.
     if (GameActions.isAffordable(id, currencyType))
     {
-      GameActions.applyCurrencyChange(id, currencyType);
+      GameActions.transferCurrency(id, currencyType);
       int count = GameActions.getCostB(id, currencyType);
       GameScreen.showTimedMessage(8, LevelLogic.getText(7169), -1, currencyType, Engine.formatNumber(count, GameScreen.localeIndex, "\u00a0"));
     }
