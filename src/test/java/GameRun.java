@@ -3,7 +3,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
@@ -48,7 +47,7 @@ public final class GameRun {
     static final File HOME;
     /** The exceptions printed since the last start, one line each. */
     static final StringBuffer ERRORS = new StringBuffer();
-    /** When set, the JAD whose properties the MIDlet reads (MicroEmulator's --propertiesjad). */
+    /** When set, the JAD whose properties the MIDlet reads (MicroEmulator's --propertiesjad) in place of GloftPDMP.jad. */
     static File jad;
 
     static {
@@ -98,9 +97,8 @@ public final class GameRun {
         clear(IapBilling.class, "checked");
         clear(UmpSmsPayment.class, "initialized");
         clear(UmpSmsPayment.class, "pendingCheckDone");
-        String[] args = {"--propertiesjad", String.valueOf(jad), "--resizableDevice", "480", "320",
-            "--appclassloader", "system", "--rms", "file", "GloftPDMP", "--propertiesjad", "GloftPDMP.jad"};
-        Headless.main(jad == null ? Arrays.copyOfRange(args, 2, args.length) : args);
+        Headless.main(new String[] {"--resizableDevice", "480", "320", "--appclassloader", "system",
+            "--rms", "file", "GloftPDMP", "--propertiesjad", jad == null ? "GloftPDMP.jad" : String.valueOf(jad)});
         if (GloftPDMP.game == null) {
             throw new IllegalStateException("GloftPDMP did not start");
         }
