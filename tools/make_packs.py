@@ -503,8 +503,8 @@ def component_names():
 
 
 # Task slot -> window (GameScreen.layerIds), /6 entry 99: each handler marks or closes its own slot
-# (setLayerBit1/2, sendTaskEvent(slot, false)); slot 27 is the options menu (57), slot 16 the one
-# GameActions.showHud opens. A slot no handler names holds window 17, which has no cells.
+# (setLayerBit1/2, sendTaskEvent(slot, false)); slot 27 is the options menu (57). A slot no handler
+# names holds window 17, which has no cells.
 SLOT_WINDOWS = {
     1: 62,
     3: 10,
@@ -516,9 +516,11 @@ SLOT_WINDOWS = {
     12: 55,
     13: 71,
     15: 60,
-    16: 3,
+    16: 53,     # onHeroEvent (53) marks slot 16 as its own, as 55..86 do slots 12..17
     17: 86,
     18: 69,
+    22: 2,      # SuperLayer: openMenu (its Button_Pause) closes 22 as it opens the menu (27), the
+                # menu's close (BattleLogic.resetBattleSession) opens 22 again
     23: 67,
     24: 68,
     25: 50,
@@ -537,9 +539,14 @@ SLOT_WINDOWS = {
     58: 18,
     59: 34,
     60: 14,
+    61: 3,      # BasicHud: the tutorial's end opens 22 and 61 (LevelLogic.resetToStart); the fight's
+                # dragon choice and the raid's castle choice open 61 over their windows
     62: 24,
     63: 77,
+    64: 6,      # HUD_Corner: its handler's slide (events 6, 7) is slot 64's; MapActions.setMode(0)
+                # opens 64 and enables window 6's buttons
     66: 5,
+    69: 4,      # HUD_Quests: HUD_Corner's btnTasks opens 69; its handler's slide is gauge 69
 }
 
 

@@ -927,6 +927,10 @@ public class GameActions {
         return false;
     }
 
+    /**
+     * Opens slot 16, the code entry (window 53, whose handler GameScreens.onHeroEvent marks slot
+     * 16 as its own; the SMS window 71 opens it). The park's HUD is GameScreen.showHud.
+     */
     static void showHud() {
         TaskManager.sendTaskEvent(16, true);
     }

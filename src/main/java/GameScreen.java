@@ -336,13 +336,15 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * Entering the park (5, or 11 back from a fight's area), as the fight's enter does for its
      * screen (GameActions.onStateEventB): what changed is saved, the screen is drawn anew
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
-     * and the HUD opens (GameActions.showHud).
+     * and the HUD opens as the windows that give the map back open it: the corner slides in
+     * (slot 64, as MapActions.setMode(0) opens it) and showHud.
      */
     static void enterPark() {
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
-        GameActions.showHud();
+        TaskManager.setLayerState(64, true, true);
+        showHud();
     }
 
     static void exitState(int oldState, int newState) {
@@ -3001,7 +3003,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     /** The last of the purchase windows is closed: back to the game. */
     static void onMenuClosed() {
         updateCursorActivity();
-        GameActions.showHud();
+        showHud();
     }
 
     /** The cursor sprite on a cell: at its centre, or at its left (a) or top (b) edge. */
@@ -3659,9 +3661,24 @@ public class GameScreen extends BaseCanvas implements Runnable {
         showLabel(3, LevelLogic.getText(7231));
     }
 
-    /** The HUD layer (16) that GameActions.showHud opens. */
+    /**
+     * The park's HUD: the SuperLayer (slot 22: pause, cheats) and the BasicHud (slot 61: level,
+     * coins, gems, goods), the pair the tutorial's end opens (LevelLogic.resetToStart). The
+     * windows around the play close it while they are open and open it again as they close;
+     * while the script keeps it hidden (action 40, hideHud) it stays closed.
+     */
+    static void showHud() {
+        if (hideHud) {
+            return;
+        }
+        TaskManager.sendTaskEvent(22, true);
+        TaskManager.sendTaskEvent(61, true);
+    }
+
+    /** Closes the HUD that showHud opens. */
     static void hideHud() {
-        TaskManager.sendTaskEvent(16, false);
+        TaskManager.sendTaskEvent(22, false);
+        TaskManager.sendTaskEvent(61, false);
     }
 
     /** Draws every cell of panel moved by the list scroll (scrollX, scrollY). */

@@ -762,7 +762,7 @@ public class GameScreens
           // showHud runs unless all five layers are visible.
           if (!TaskManager.isLayerVisible(62) || !TaskManager.isLayerVisible(52) || !TaskManager.isLayerVisible(18) || !TaskManager.isLayerVisible(8) || !TaskManager.isLayerVisible(59))
           {
-            GameActions.showHud();
+            GameScreen.showHud();
           }
 
           GameScreen.pauseTicks = 99;
@@ -1058,7 +1058,7 @@ public class GameScreens
           // The HUD comes back only when layers 62, 69 and 70 are all hidden.
           if (!TaskManager.isLayerVisible(62) && !TaskManager.isLayerVisible(69) && !TaskManager.isLayerVisible(70))
           {
-            GameActions.showHud();
+            GameScreen.showHud();
           }
 
           if (TaskManager.isLayerVisible(62))
@@ -1225,7 +1225,7 @@ public class GameScreens
       GameLoop.releaseBusy();
       if (GameScreen.pendingAction2 == 1)
       {
-        GameActions.showHud();
+        GameScreen.showHud();
         if (TaskManager.isLayerVisible(71))
         {
           CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
@@ -1420,7 +1420,7 @@ public class GameScreens
     {
       GameFlow.clearTempState();
       GameLoop.decrementPause();
-      GameActions.showHud();
+      GameScreen.showHud();
     }
 
     if (type == 5)
@@ -3547,7 +3547,7 @@ public class GameScreens
       TaskManager.clearMarkedTiles();
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameLoop.incrementPause();
-      GameActions.showHud();
+      GameScreen.showHud();
       CellRenderer.setEnabled(45, 5, false);
     }
 

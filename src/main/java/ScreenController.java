@@ -61,7 +61,7 @@ public class ScreenController {
 		}
 
 		if (eventType == 1) {
-			GameActions.showHud();
+			GameScreen.showHud();
 			GameFlow.clearTempState();
 			if (GameScreen.dialogImage >= 0) {
 				GameFlow.releaseSlot(1, GameScreen.dialogImage);
@@ -367,7 +367,7 @@ public class ScreenController {
 				GameScreen.frameSets[1][image].release();
 				GameScreen.frameSets[1][image] = null;
 			}
-			GameActions.showHud();
+			GameScreen.showHud();
 
 		}
 
@@ -767,7 +767,7 @@ public class ScreenController {
 					CellRenderer.setCellText(69, 7, "00:00:00");
 
 				TaskManager.setLayerState(64, true, true);
-				GameActions.showHud();
+				GameScreen.showHud();
 
 			}
 			GameScreens2.clampSpriteValue(69, 2, percentage);
@@ -1181,7 +1181,7 @@ public class ScreenController {
 		if (eventType == 1) {
 			GameFlow.clearTempState();
 
-			GameActions.showHud();
+			GameScreen.showHud();
 		}
 
 		if (eventType == 2) {
@@ -1347,7 +1347,7 @@ public class ScreenController {
 
 		if (eventType == 1) {
 			if (!TaskManager.isLayerVisible(21))
-				GameActions.showHud();
+				GameScreen.showHud();
 			if (!GameScreen.isPlayerUnitReady())
 				if (GameScreen.pendingScreen == 6 && GameScreen.pendingButton == 3)
 					GameScreen.tutorialAction = 3;
@@ -1673,7 +1673,7 @@ public class ScreenController {
 
 				if (param1 == 3) {
 					Engine.clearKeys();
-					GameActions.showHud();
+					GameScreen.showHud();
 					// No click sound when the first option's column 2 is 7.
 					if (GameScreen.dialogOptions[0][2] != 7)
 						GameScreen.playSound(60, false);
@@ -1683,7 +1683,7 @@ public class ScreenController {
 					GameScreen.playSound(61, false);
 					TaskManager.executeAction(0);
 					if (!TaskManager.isLayerVisible(70) && !TaskManager.isLayerVisible(17) && !TaskManager.isLayerVisible(13)) {
-						GameActions.showHud();
+						GameScreen.showHud();
 					}
 				}
 				GameLoop.decrementPause();
@@ -2133,7 +2133,7 @@ public class ScreenController {
 			if (TaskManager.isLayerVisible(8) || TaskManager.isLayerVisible(5) || TaskManager.isLayerVisible(58)) {
 
 			} else
-				GameActions.showHud();
+				GameScreen.showHud();
 		}
 
 		if (eventType == 2) {
@@ -2256,7 +2256,7 @@ public class ScreenController {
 								if (i >= GameScreen.hudButtonCount - 1 && i >= GameScreen.hudSideButtonCount - 1) {
 									TaskManager.setLayerState(70, false, false);
 								}
-								GameActions.showHud();
+								GameScreen.showHud();
 							}
 						}
 					}
@@ -2764,7 +2764,7 @@ public class ScreenController {
 			GameFlow.clearTempState();
 			if (GameScreen.dialogDepth == 0 && !TaskManager.isLayerVisible(70)) {
 				// The HUD returns only when no window is stacked and window 70 is closed.
-				GameActions.showHud();
+				GameScreen.showHud();
 			}
 			GameScreen.showTimeLeft = false;
 
@@ -2790,7 +2790,7 @@ public class ScreenController {
 					anyClicked = false;
 
 				if (!TaskManager.isLayerVisible(53) && !TaskManager.isLayerVisible(17) && !TaskManager.isLayerVisible(64) && !anyClicked && !TaskManager.isLayerVisible(70)) {
-					GameActions.showHud();
+					GameScreen.showHud();
 				}
 			}
 		}
@@ -4244,7 +4244,7 @@ public class ScreenController {
 
 		}
 		if (eventType == 1) {
-			GameActions.showHud();
+			GameScreen.showHud();
 
 			GameScreen.unloadWindowGraphics();
 			GameScreen.decrementDialogDepth();
@@ -4264,7 +4264,7 @@ public class ScreenController {
 				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
 			}
 			if ((!TaskManager.isLayerVisible(70) && GameScreen.pendingScreen != 6 && GameScreen.pendingButton != 3))
-				GameActions.showHud();
+				GameScreen.showHud();
 			GameScreen.unlocks = null;
 			if (Entity.selectedUnit != null)
 				if (Entity.selectedUnit.kind == 4 && Entity.selectedUnit.category == 4 && !GameScreen.isPlayerUnitReady()) {
@@ -4966,7 +4966,7 @@ public class ScreenController {
 			} else {
 				Entity.selectedUnit.resetTimer();
 				TaskManager.setLayerState(64, true, true);
-				GameActions.showHud();
+				GameScreen.showHud();
 			}
 			// The map refresh is skipped while window 57 is open.
 			if (!TaskManager.isLayerVisible(57))

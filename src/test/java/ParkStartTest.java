@@ -12,7 +12,10 @@ public class ParkStartTest {
         GameRun.start(true);
         GameRun.frames(20);
         assertEquals(5, GameScreen.currentState);
-        assertTrue("the HUD (GameActions.showHud's slot)", GameScreen.slotEnabled[16]);
+        // the HUD: SuperLayer (2), BasicHud (3) and HUD_Corner (6)
+        assertTrue(TaskManager.isLayerVisible(TaskManager.findLayerIndex(2)));
+        assertTrue(TaskManager.isLayerVisible(TaskManager.findLayerIndex(3)));
+        assertTrue(TaskManager.isLayerVisible(TaskManager.findLayerIndex(6)));
         assertEquals(20, SpriteLayer.getMapWidth(0));
         Unit habitat = ActorHandler.findActorOfType(2);
         assertNotNull("the script's habitat", habitat);
