@@ -381,6 +381,12 @@ def tables():
 
 SLOTS = 28
 UI_SHEET_INDEX = 2          # set 1 sheet the cells draw from (queued when a window loads)
+# The windows whose handlers load their art as they open and release it as they close
+# (GameScreen.loadWindowGraphics/unloadWindowGraphics and the icon twins: ScreenController's 8, 15,
+# 18, 23, 24, 31, 42) draw from sheet 2; the others from sheet 17, which the world's load queues
+# first and nothing releases, so that a dialog's close leaves the HUD and the menus their art.
+OWN_ART_WINDOWS = (8, 15, 18, 23, 24, 31, 42)
+KEPT_SHEET_INDEX = 17
 LABEL_TABLE = 9             # text table of the button and label texts
 # (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
 # on a picture (406), a text written into (2), a row the menu cursor moves to (6).
@@ -429,19 +435,19 @@ REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (
 DIALOG = (40, 30, 400, 260)
 
 
-def cell(kind, index, x, y, name, bar=False):
+def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX):
     v = [0] * SLOTS
     v[0], v[1], v[2], v[3], v[4] = kind if kind else 5, index, x, y, SLOTS - 5
     if kind == 1:
         big = ('bg' in name.lower() or 'back' in name.lower()) and not bar
-        v[5], v[6], v[7], v[10], v[13] = UI_SHEET_INDEX, F_FULL if big else F_ICON, -1, 1, 1
+        v[5], v[6], v[7], v[10], v[13] = sheet, F_FULL if big else F_ICON, -1, 1, 1
     elif kind == 2:
         content = 'content' in name.lower() or 'area' in name.lower()
         v[5], v[6], v[7], v[8], v[17], v[18] = 240, 60 if content else 16, 1, 0, -1, 1
         if not content and 'title' not in name.lower() and words(name):
             v[17] = label_id(words(name))
     elif kind == 6:
-        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = UI_SHEET_INDEX, F_BUTTON, 1, -1, 0, -1, 0
+        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = sheet, F_BUTTON, 1, -1, 0, -1, 0
         if words(name):
             v[11] = label_id(words(name))
     elif kind == 5:
@@ -450,9 +456,9 @@ def cell(kind, index, x, y, name, bar=False):
     elif kind == 0:
         v[5], v[6], v[7] = DIALOG[2] - 20, DIALOG[3] - 60, 0
     elif kind == 403:
-        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = UI_SHEET_INDEX, F_BAR, 0, 0, 100, 0, 0, 1
+        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = sheet, F_BAR, 0, 0, 100, 0, 0, 1
     elif kind == 406:
-        v[5], v[7], v[8] = UI_SHEET_INDEX, 1, F_RENDER
+        v[5], v[7], v[8] = sheet, 1, F_RENDER
     return le('%dh' % SLOTS, *v)
 
 
@@ -490,7 +496,7 @@ def window(wid, names):
         else:   # buttons
             x, y = (x0, y0 + 4 + 32 * k) if narrow else \
                    (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
-        out.append(cell(kind, i, x, y, name, bar))
+        out.append(cell(kind, i, x, y, name, bar, UI_SHEET_INDEX if wid in OWN_ART_WINDOWS else KEPT_SHEET_INDEX))
     return b''.join(out)
 
 
@@ -628,6 +634,9 @@ TEXTS[12] = dict(enumerate(HELP_PAGES))
 TEXTS[11] = {i: '' for i in range(91)}
 TEXTS[11].update({68 + i: 'Menu %d' % (i + 1) for i in range(22)})
 TEXTS[11][90] = 'Back'
+for _n, _k in enumerate(range(0, 44, 2)):   # the help's pages (GameScreens.initUnitTable): title k, text k + 1
+    TEXTS[11][_k] = 'Help %d' % (_n + 1)
+    TEXTS[11][_k + 1] = HELP_PAGES[_n % len(HELP_PAGES)]
 QUEST_TEXTS = {}      # text table 2: the quests of /17 and table 10, filled by quests()
 
 

@@ -1280,13 +1280,14 @@ class CellRenderer {
     }
 
     /**
-     * subMode 0 moves through list A in steps of 1. subMode 1 moves through list B, 1 step for
-     * keys 3/10 and 4/12 and 2 steps for keys 1/8 and 2/14. subMode 2 scrolls. A step past either
-     * end is undone without a sound.
+     * subState 0 moves through list A (the help's tabs) in steps of 1. subState 1 moves through
+     * list B (the tab's topics), 1 step for keys 3/10 and 4/12 and 2 steps for keys 1/8 and 2/14.
+     * subState 2 turns the pages (catalogEntry from catalogFirst, pageCount of them). A step past
+     * either end is undone without a sound.
      */
     static void handleScreen67Input() {
         if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 67) {
-            if (GameScreen.subMode == 1) {
+            if (GameScreen.subState == 1) {
                 GameScreen.prevListIndexB = GameScreen.listIndexB;
                 GameScreen.listIndexB--;
                 if (GameScreen.listIndexB < 0) {
@@ -1296,7 +1297,7 @@ class CellRenderer {
                     GameScreen.playSound(62, false);
                 }
             }
-            else if (GameScreen.subMode == 2 && GameScreen.scrollCount > 0 && GameScreen.scrollPos > GameScreen.scrollBase) {
+            else if (GameScreen.subState == 2 && GameScreen.pageCount > 0 && GameScreen.catalogEntry > GameScreen.catalogFirst) {
                 TaskManager.sendTaskAck(67, 8);
                 ScreenHelper.refreshScroll();
             }
@@ -1304,7 +1305,7 @@ class CellRenderer {
             GameScreen.forceRedraw = true;
         }
         else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 67) {
-            if (GameScreen.subMode == 1) {
+            if (GameScreen.subState == 1) {
                 GameScreen.prevListIndexB = GameScreen.listIndexB;
                 GameScreen.listIndexB++;
                 if (GameScreen.listIndexB >= GameScreen.listIdsB.length) {
@@ -1314,15 +1315,15 @@ class CellRenderer {
                     GameScreen.playSound(62, false);
                 }
             }
-            else if (GameScreen.subMode == 2 && GameScreen.scrollPos < GameScreen.scrollCount + GameScreen.scrollBase - 1) {
+            else if (GameScreen.subState == 2 && GameScreen.catalogEntry < GameScreen.pageCount + GameScreen.catalogFirst - 1) {
                 TaskManager.sendTaskAck(67, 9);
                 ScreenHelper.refreshScroll();
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 67 && GameScreen.subMode != 2) {
-            if (GameScreen.subMode == 0) {
+        else if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 67 && GameScreen.subState != 2) {
+            if (GameScreen.subState == 0) {
                 GameScreen.prevListIndexA = GameScreen.listIndexA;
                 GameScreen.listIndexA--;
                 if (GameScreen.listIndexA < 0) {
@@ -1332,7 +1333,7 @@ class CellRenderer {
                     GameScreen.playSound(62, false);
                 }
             }
-            else if (GameScreen.subMode == 1) {
+            else if (GameScreen.subState == 1) {
                 GameScreen.prevListIndexB = GameScreen.listIndexB;
                 GameScreen.listIndexB -= 2;
                 if (GameScreen.listIndexB < 0) {
@@ -1345,8 +1346,8 @@ class CellRenderer {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
-        else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 67 && GameScreen.subMode != 2) {
-            if (GameScreen.subMode == 0) {
+        else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 67 && GameScreen.subState != 2) {
+            if (GameScreen.subState == 0) {
                 GameScreen.prevListIndexA = GameScreen.listIndexA;
                 GameScreen.listIndexA++;
                 if (GameScreen.listIndexA >= GameScreen.listIdsA.length) {
@@ -1356,7 +1357,7 @@ class CellRenderer {
                     GameScreen.playSound(62, false);
                 }
             }
-            else if (GameScreen.subMode == 1) {
+            else if (GameScreen.subState == 1) {
                 GameScreen.prevListIndexB = GameScreen.listIndexB;
                 GameScreen.listIndexB += 2;
                 if (GameScreen.listIndexB >= GameScreen.listIdsB.length) {
@@ -1371,12 +1372,12 @@ class CellRenderer {
         }
         else if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 67)
         {
-            if (GameScreen.subMode == 0) {
+            if (GameScreen.subState == 0) {
                 TaskManager.sendTaskAck(67, GameScreen.listIdsA[GameScreen.listIndexA]);
                 GameScreen.listIndexB = 0;
                 GameScreen.prevListIndexB = 0;
-                GameScreen.scrollPos = 0;
-                GameScreen.scrollBase = 0;
+                GameScreen.catalogEntry = 0;
+                GameScreen.catalogFirst = 0;
                 // List A ids 15, 16 and 17 give list B 9, 3 and 4 entries. Any other id keeps the
                 // previous list B.
                 if (GameScreen.listIdsA[GameScreen.listIndexA] == 15) {
@@ -1389,14 +1390,14 @@ class CellRenderer {
                     GameScreen.listIdsB = new int[] { 18, 19, 20, 21 };
                 }
             }
-            else if (GameScreen.subMode == 1) {
+            else if (GameScreen.subState == 1) {
                 TaskManager.sendTaskAck(67, GameScreen.listIdsB[GameScreen.listIndexB]);
             }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
         }
         else if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 67) {
-            GameScreen.scrollBase = 0;
+            GameScreen.catalogFirst = 0;
             TaskManager.sendTaskAck(67, 7);
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
@@ -1411,11 +1412,11 @@ class CellRenderer {
         }
         // The highlight is refreshed on every call from the saved and current indices of the
         // active list.
-        if (GameScreen.subMode == 0) {
+        if (GameScreen.subState == 0) {
             setFlag1(67, GameScreen.listIdsA[GameScreen.prevListIndexA], false);
             setFlag1(67, GameScreen.listIdsA[GameScreen.listIndexA], true);
         }
-        else if (GameScreen.subMode == 1) {
+        else if (GameScreen.subState == 1) {
             setFlag1(67, GameScreen.listIdsB[GameScreen.prevListIndexB], false);
             setFlag1(67, GameScreen.listIdsB[GameScreen.listIndexB], true);
         }

@@ -1018,10 +1018,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] cBF;
     static int[] cBG;
     static int[] cBH;
-    static byte[] cBI;
-    static String[] cBJ;
+    static byte[] cBI = new byte[3];
+    static String[] cBJ = new String[3];
     static int cBK;
-    static ListGrid cBL;
+    static ListGrid cBL = new ListGrid(1, 0, 0, 0, 0);
     static int[] cBM = new int[4];
     static int cBN;
     static int cBO;
@@ -1376,7 +1376,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] gridIdsB;
     static int gridIndex;
     static int gridIndexB;
-    static int[] listIdsA;
+    /** The help's tabs (window 67 cells 15 to 17, GameScreens.showCategoryTabs). */
+    static int[] listIdsA = {15, 16, 17};
     static int[] listIdsB;
     static int listIndexA;
     static int listIndexB;
@@ -1394,12 +1395,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int rowOffsetU;
     static int rowOffsetV;
     static int scrollBase;
-    static int scrollCount;
     static int shopPos;
     static int shopPosPrev;
     static int shopPosSaved;
     static int[] slotIds;
-    static int subMode;
     static int[] tabIds;
     static int tabIndex;
     static int thresholdZ;
@@ -1422,7 +1421,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int boxLeft;
     static int boxRight;
     static int boxTop;
-    static int[] catalogCells;
+    /** The help's topic buttons (window 67 cells 18 to 26, GameScreens.showCategoryButtons). */
+    static int[] catalogCells = {18, 19, 20, 21, 22, 23, 24, 25, 26};
     static int catalogEntry;
     static int catalogFirst;
     static int catalogIconX;
@@ -1505,8 +1505,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static TreeNode[] slotUnits;
     static int[] specialSlots;
     static int spendReason;
-    static int[] statusIds;
-    static int statusIndex;
     static int stepA;
     static int stepB;
     static boolean storeDragging;
@@ -2020,7 +2018,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * showNotice adds; a row with an icon has its sheet, frame and animation in cBE, cBF and cBG.
      */
     static int tr() {
-        return cBC == null ? 0 : cBC.length;
+        int rows = cBC == null ? 0 : cBC.length;
+        // the menu's list (cBL) holds one item per row; its sizes are filled after this
+        cBL.setItemCount(rows);
+        return rows;
     }
 
     static String jo(int row) {

@@ -1773,7 +1773,7 @@ public class GameScreens
       initCatalog();
       GameLoop.incrementPause();
       TaskManager.setLayerActive(23, true);
-      CellRenderer.setFlag1(67, GameScreen.statusIds[GameScreen.statusIndex], true);
+      CellRenderer.setFlag1(67, GameScreen.listIdsA[GameScreen.listIndexA], true);
     }
 
     if (type == 2)

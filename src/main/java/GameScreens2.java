@@ -3922,13 +3922,18 @@ public class GameScreens2 {
     }
 
     /**
-     * The in-game menu that GameScreen.openMenu opens: window 57 reads the keys on update, and a
-     * pressed soft key (cells 5 to 7) runs its option; a pressed row of window 58 runs its command.
+     * The in-game menu that GameScreen.openMenu opens: window 57 reads the keys on update and draws
+     * its rows (window 58, laid out by setupInventoryList) moved by the list's scroll, as the other
+     * lists are drawn (ScreenController.drawItemList); a pressed soft key (cells 5 to 7) runs its
+     * option; a pressed row of window 58 runs its command.
      */
     public static void handleIngameMenu(int window, int event, int param) {
         if (event == 2 && window == 57) {
             GameScreen.currentScreenKind = 57;
             GameScreens2.handleInventoryInput();
+        }
+        if (event == 4 && window == 57) {
+            GameScreen.drawLayer(58, GameScreen.cBL.getScrollX(), GameScreen.cBL.getScrollY());
         }
         if (event == 5) {
             if (window == 58) {

@@ -15,7 +15,7 @@ class ScreenHelper {
 
     /** The scroll arrows of the help text (window 67, cells 8 and 9) show while it can move that way. */
     static void refreshScroll() {
-        CellRenderer.setEnabled(67, 8, GameScreen.scrollPos > GameScreen.scrollBase);
-        CellRenderer.setEnabled(67, 9, GameScreen.scrollPos < GameScreen.scrollCount + GameScreen.scrollBase - 1);
+        CellRenderer.setEnabled(67, 8, GameScreen.catalogEntry > GameScreen.catalogFirst);
+        CellRenderer.setEnabled(67, 9, GameScreen.catalogEntry < GameScreen.pageCount + GameScreen.catalogFirst - 1);
     }
 }

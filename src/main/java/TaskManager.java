@@ -1543,7 +1543,8 @@ public class TaskManager {
     * window then gets event 6. Closing with slide sends event 7: a panel that starts its slide-out
     * (slot type 2) closes itself with slide false when the slide ends, any other window closes at
     * once. Closing disables the slot, ends any slide and sends event 1. A slot already in the asked
-    * state gets no event 0 or 1.
+    * state gets no event 0 or 1. slotVisible follows (setLayerActive keeps the state before in it):
+    * the update walk (refreshVisibleLayers) stops after an open modal window, not after a closed one.
     */
    static void setLayerState(int slot, boolean open, boolean slide) {
       if (slot < 0) {
@@ -1552,6 +1553,7 @@ public class TaskManager {
       if (open) {
          if (!GameScreen.slotEnabled[slot]) {
             TaskManager.setLayerActive(slot, true);
+            GameScreen.slotVisible[slot] = true;
             TaskManager.resetSlot(slot);
          }
          if (slide) {
@@ -1565,6 +1567,7 @@ public class TaskManager {
             }
          }
          TaskManager.setLayerActive(slot, false);
+         GameScreen.slotVisible[slot] = false;
          TaskManager.setLayerBit0Type(slot, (byte)0);
          TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
       }
@@ -1593,13 +1596,19 @@ public class TaskManager {
 
    /**
     * Key entry point of the windows for the game loop: the select keys (5 and 11) press the
-    * focused cell of the top window. True means the key was used; the caller then keeps it from
-    * the window's own key reading in this frame, so the cell is not pressed twice.
+    * focused cell of the top window when its handler reads no key itself (the SuperLayer 2, the
+    * shop 13, the building HUD 28, the neighbour's dragon 42, the purchase question 54 and its wait
+    * 60). Every other handler reads the keys in its update (event 2) and presses its cells with
+    * what else its press does (the help's tabs set up their topics, the cheats keep to the button
+    * the tutorial asks for). True means the key was used; the caller then drops the frame's keys.
     */
    static boolean keyPressed(int gameKey) {
       int window = TaskManager.getTopLayer();
-      if ((gameKey == 5 || gameKey == 11) && window >= 0) {
-         return TaskManager.pressFocusedCell(window);
+      switch (window) {
+         case 2: case 13: case 28: case 42: case 54: case 60:
+            if (gameKey == 5 || gameKey == 11) {
+               return TaskManager.pressFocusedCell(window);
+            }
       }
       return false;
    }
@@ -1664,6 +1673,7 @@ public class TaskManager {
          case 54: GameScreens.onCraftEvent(event, param); break;
          case 55: GameScreens.onLevelUpEvent(event, param); break;
          case 56: GameScreens.onBuildMenuEvent(event, param); break;
+         case 57: case 58: GameScreens2.handleIngameMenu(window, event, param); break;
          case 60: GameScreens.onLoadEvent(event, param); break;
          case 62: GameScreens.onNoticeEvent(event, param); break;
          case 65: GameScreens.onPurchaseEvent(event, param); break;
