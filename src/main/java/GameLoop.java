@@ -1273,7 +1273,7 @@ public class GameLoop {
 	}
 
 	static void navigateMenuCursor() {
-		if (GameScreen.menuCursor == 0 && GameScreen.itemStates[5][GameScreen.menuItems[GameScreen.menuCursor]] != 1) {
+		if (GameScreen.menuCursor == 0 && GameScreen.cellFlags[5][GameScreen.menuItems[GameScreen.menuCursor]] != 1) {
 			CellRenderer.setFlag1(5, GameScreen.menuItems[GameScreen.menuCursor], true);
 		}
 		GameScreen.previousMenuCursor = GameScreen.menuCursor;
@@ -1334,7 +1334,7 @@ public class GameLoop {
 				GameScreen.playSound(62, false);
 			}
 			if (GameScreen.menuCursor < 1) {
-				GameScreen.menuCursor = GameScreen.listItemCount - 1;
+				GameScreen.menuCursor = GameScreen.activeLayerCount - 1;
 			} else {
 				GameScreen.menuCursor--;
 			}
@@ -1344,7 +1344,7 @@ public class GameLoop {
 			if (!TaskManager.isLayerVisible(60)) {
 				GameScreen.playSound(62, false);
 			}
-			if (GameScreen.menuCursor >= GameScreen.listItemCount - 1) {
+			if (GameScreen.menuCursor >= GameScreen.activeLayerCount - 1) {
 				GameScreen.menuCursor = 0;
 			} else {
 				GameScreen.menuCursor++;

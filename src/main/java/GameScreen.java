@@ -337,7 +337,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * screen (GameActions.onStateEventB): what changed is saved, the screen is drawn anew
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
      * and the HUD opens as the windows that give the map back open it: the corner slides in
-     * (slot 64, as MapActions.setMode(0) opens it) and showHud.
+     * (slot 64, as MapActions.setMode(0) opens it) and showHud. The map cursor starts at the
+     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX).
      */
     static void enterPark() {
         GameFlow.flushPendingSaves();
@@ -345,6 +346,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
         GameFlow.clearTempState();
         TaskManager.setLayerState(64, true, true);
         showHud();
+        GameFlow.placePlayerStart();
     }
 
     static void exitState(int oldState, int newState) {
@@ -945,8 +947,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int selectedDragonId;
     static int[] cuL;
     static int cuN;
-    static int cuK;
-    static int cuJ;
 
     // Redraw flags, the clip rectangle and the current screen.
     static boolean needsRedraw;
@@ -1144,7 +1144,14 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean cub;
     static int cvS;
     static int cvT;
-    static int[] cwA;
+    /**
+     * HUD_Tools' keypad lists (GameScreens2.handleSaveScreen, GameLoop.navigateMenuCursor): the cells
+     * of window 5 whose press the handler answers, JOG_btnIGM 7 and btnShop 4, then btnFb 2 and
+     * btnRaid 1 where shown (player values 39 and 40). Guess for the order: the cursor starts on
+     * the same button in the three lists (length - 1, - 2, - 3 as the extra buttons come after it),
+     * the shop, and on the last, btnRaid, during the special quest.
+     */
+    static int[] cwA = {7, 4};
     static int cwB;
     static int cwC;
     static int cwF;
@@ -1161,8 +1168,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int cwV;
     static boolean cww;
     static int[] cwx;
-    static int[] cwy;
-    static int[] cwz;
+    static int[] cwy = {7, 4, 2, 1};
+    static int[] cwz = {7, 4, 1};
     static int[] cxf;
     static int[] cxi;
     static int cxl;
@@ -1560,13 +1567,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] hotspotRect = new int[4];
     static int[][] hotspots;
     static int idleFrames;
-    static int[][] itemStates;
     static int lastLayer;
     static boolean layerReady;
     static Object[] layers = new Object[15];
     static int limitIndex;
     static int listCursor;
-    static int listItemCount;
     static int[] listItems;
     static int maxCursorIndex;
     static int[] menuActions;

@@ -275,7 +275,7 @@ public class GameScreens2 {
                         TaskManager.sendTaskAck(6, 3);
                     }
                 } else if (Engine.isKeyPressed(17) && GameScreen.currentScreenKind == 6 && !TaskManager.isLayerVisible(60) && GameScreen.currentPlayer == 0) {
-                    if (GameScreen.cuK < 1) return;
+                    if (GameScreen.stageIndex < 1) return;
                     if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
                     if (!CellRenderer.isEnabled(6, 0)) return;
                     GameScreen.needsRedraw = true;
@@ -954,8 +954,8 @@ public class GameScreens2 {
         CellRenderer.setEnabled(6, 3, GameScreen.isPlayerUnitReady());
         CellRenderer.setCellEnabled(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
         CellRenderer.setCellEnabled(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
-        // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
-        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.activeLayerCount <= 0 || GameScreen.player.values[7] >= 40 && GameScreen.activeLayerCount <= 0) {
+        // This reads as (all lists done and none running) or (level 40 and none running).
+        if (GameScreen.stageIndex >= GameScreen.capacity && GameScreen.activeLayerCount <= 0 || GameScreen.player.values[7] >= 40 && GameScreen.activeLayerCount <= 0) {
             CellRenderer.setCellValue(6, 0, 10, 0);
             CellRenderer.setFlag18(6, 2, false);
         }
