@@ -553,11 +553,13 @@ SLOT_WINDOWS = {
                 # opens 64 and enables window 6's buttons
     66: 5,
     69: 4,      # HUD_Quests: HUD_Corner's btnTasks opens 69; its handler's slide is gauge 69
+    71: 13,     # Shop: while slot 71 is open, the dialogs' close gives the focus back to window 13's
+                # menuButtons (ScreenController, GameScreens), as to 28 for slot 70 and 24 for 62
 }
 
 
 def slot_windows():
-    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(71))
+    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(72))
 
 
 def windows():

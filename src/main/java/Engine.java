@@ -144,8 +144,12 @@ public class Engine {
         return canvas != null ? canvas.getHeight() : 320;
     }
 
+    /**
+     * The device has a touch screen (the BlackBerry's Touchscreen): the windows then take the
+     * pointer and leave the keypad's moves. The host's mouse is no touch screen of the device.
+     */
     public static boolean isTouchMode() {
-        return canvas != null && canvas.hasPointerEvents();
+        return net.rim.device.api.ui.Touchscreen.isSupported();
     }
 
     /** True while another screen covers the canvas. */
@@ -244,9 +248,13 @@ public class Engine {
         return keyPressed[key];
     }
 
-    /** Held down now. */
+    /**
+     * Held down now, or pressed since the previous frame: a key let go before the frame read it (a
+     * short tap, a trackwheel roll the device turns into a press and a release) is down for that
+     * frame.
+     */
     public static boolean isKeyDown(int key) {
-        return keyDown[key];
+        return keyDown[key] || keyPressed[key];
     }
 
     /** Released since the previous frame. */

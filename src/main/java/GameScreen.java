@@ -95,13 +95,18 @@ public class GameScreen extends BaseCanvas implements Runnable {
         }
     }
 
-    /** Every start of the MIDlet and every showNotify: the state gets event 4 and frames run again. */
+    /**
+     * Every start of the MIDlet and every showNotify: the state gets event 4 and frames run again.
+     * The frame clock starts again from now, so the time paused does not count as a frame's time
+     * in the game's clocks (GameFlow.updateFrameTimers).
+     */
     void resume() {
         if (!hostPaused) {
             return;
         }
         synchronized (frameLock) {
             hostPaused = false;
+            Engine.currentTime = System.currentTimeMillis();
             Engine.resetKeys();
             dispatchState(currentState, 4);
         }
@@ -968,12 +973,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] cvZ = new int[4];
 
     // Layers: per-layer animation state and screen ids, visibility, the fade speed.
-    static int[][] layerStates = new int[71][3];
+    static int[][] layerStates = new int[72][3];
     static int fadeSpeed;
-    static int[] layerIds = new int[71];
-    static int slotCount = 71;
-    static boolean[] slotEnabled = new boolean[71];
-    static boolean[] cCD = new boolean[71];
+    static int[] layerIds = new int[72];
+    static int slotCount = 72;
+    static boolean[] slotEnabled = new boolean[72];
+    static boolean[] cCD = new boolean[72];
 
     // Scroll lists (ScreenController's four list widgets) and their cursors.
     static ListGrid squadList;

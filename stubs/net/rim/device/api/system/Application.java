@@ -1,14 +1,29 @@
 // Stand-in for the BlackBerry device's net.rim.device.api.system.Application (the RIM API is not on
 // this host). It keeps the listeners that a canvas registers and says whether the application is in
 // the foreground; requestBackground and requestForeground switch that state.
+//
+// The device's side: the methods below the listeners' are the events the device sends them (keys,
+// the trackwheel, the backlight, the battery, global events). As the device's MIDP runtime does, a
+// trackwheel event that no listener consumes goes on to the MIDP canvas shown: a roll as presses of
+// the up or down key (amount < 0 up), a click as the fire key.
 package net.rim.device.api.system;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
 public class Application {
     private static final Application application = new Application();
 
-    private final Vector listeners = new Vector();
+    private final Vector keyListeners = new Vector();
+    private final Vector trackwheelListeners = new Vector();
+    private final Vector systemListeners = new Vector();
+    private final Vector globalListeners = new Vector();
     private boolean foreground = true;
 
     public static Application getApplication() {
@@ -16,19 +31,19 @@ public class Application {
     }
 
     public void addKeyListener(KeyListener listener) {
-        listeners.addElement(listener);
+        keyListeners.addElement(listener);
     }
 
     public void addTrackwheelListener(TrackwheelListener listener) {
-        listeners.addElement(listener);
+        trackwheelListeners.addElement(listener);
     }
 
     public void addSystemListener(SystemListener2 listener) {
-        listeners.addElement(listener);
+        systemListeners.addElement(listener);
     }
 
     public void addGlobalEventListener(GlobalEventListener listener) {
-        listeners.addElement(listener);
+        globalListeners.addElement(listener);
     }
 
     public boolean isForeground() {
@@ -41,5 +56,102 @@ public class Application {
 
     public void requestForeground() {
         foreground = true;
+    }
+
+    // ---- the device's events ----
+
+    /** A key goes down (keycode: the key in the high 16 bits, Keypad); true if a listener took it. */
+    public boolean keyDown(int keycode) {
+        boolean used = false;
+        for (int i = 0; i < keyListeners.size(); i++) {
+            used |= ((KeyListener) keyListeners.elementAt(i)).keyDown(keycode, time());
+        }
+        return used;
+    }
+
+    /** The key is held: the device repeats it. */
+    public boolean keyRepeat(int keycode) {
+        boolean used = false;
+        for (int i = 0; i < keyListeners.size(); i++) {
+            used |= ((KeyListener) keyListeners.elementAt(i)).keyRepeat(keycode, time());
+        }
+        return used;
+    }
+
+    public boolean keyUp(int keycode) {
+        boolean used = false;
+        for (int i = 0; i < keyListeners.size(); i++) {
+            used |= ((KeyListener) keyListeners.elementAt(i)).keyUp(keycode, time());
+        }
+        return used;
+    }
+
+    /** The trackwheel rolls by amount; unconsumed, the canvas gets the up (amount < 0) or down key. */
+    public void trackwheelRoll(int amount) {
+        boolean used = false;
+        for (int i = 0; i < trackwheelListeners.size(); i++) {
+            used |= ((TrackwheelListener) trackwheelListeners.elementAt(i)).trackwheelRoll(amount, 0, time());
+        }
+        for (int n = 0; !used && n < Math.abs(amount); n++) {
+            press(amount < 0 ? Canvas.UP : Canvas.DOWN, true);
+            press(amount < 0 ? Canvas.UP : Canvas.DOWN, false);
+        }
+    }
+
+    /** The trackwheel is pressed (down true) or let go; unconsumed, the canvas gets the fire key. */
+    public void trackwheelClick(boolean down) {
+        boolean used = false;
+        for (int i = 0; i < trackwheelListeners.size(); i++) {
+            TrackwheelListener l = (TrackwheelListener) trackwheelListeners.elementAt(i);
+            used |= down ? l.trackwheelClick(0, time()) : l.trackwheelUnclick(0, time());
+        }
+        if (!used) {
+            press(Canvas.FIRE, down);
+        }
+    }
+
+    /** The backlight goes off or on. */
+    public void backlight(boolean on) {
+        for (int i = 0; i < systemListeners.size(); i++) {
+            ((SystemListener2) systemListeners.elementAt(i)).backlightStateChange(on);
+        }
+    }
+
+    /** The battery runs low (low true) or is good again. */
+    public void battery(boolean low) {
+        for (int i = 0; i < systemListeners.size(); i++) {
+            SystemListener2 l = (SystemListener2) systemListeners.elementAt(i);
+            if (low) {
+                l.batteryLow();
+            } else {
+                l.batteryGood();
+            }
+        }
+    }
+
+    /** A global event (guid and its two data words) goes to the global event listeners. */
+    public void globalEvent(long guid, int data0, int data1) {
+        for (int i = 0; i < globalListeners.size(); i++) {
+            ((GlobalEventListener) globalListeners.elementAt(i)).eventOccurred(guid, data0, data1, null, null);
+        }
+    }
+
+    private static int time() {
+        return (int) System.currentTimeMillis();
+    }
+
+    /** The MIDP canvas shown gets the key of gameAction, pressed (down) or released. */
+    private static void press(int gameAction, boolean down) {
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+        DisplayAccess display = midlet == null ? null : midlet.getDisplayAccess();
+        Displayable shown = display == null ? null : display.getCurrent();
+        if (shown instanceof Canvas) {
+            int code = ((Canvas) shown).getKeyCode(gameAction);
+            if (down) {
+                display.keyPressed(code);
+            } else {
+                display.keyReleased(code);
+            }
+        }
     }
 }

@@ -1,0 +1,172 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import net.rim.device.api.system.Application;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The windows around the play and the device's events, in a park past its tutorial: the HUD's
+ * soft key opens the in-game menu and its help, a yes/no question answers its caller, the host's
+ * pause and the backlight stop the game, the trackwheel moves the map cursor.
+ */
+public class HudTest {
+
+    @BeforeClass
+    public static void park() throws Exception {
+        GameRun.start(true);
+        GameRun.finishTutorial();
+        // the tutorial's reward window closes with the select key; the HUD comes back
+        assertTrue(GameRun.until(open(15), 100));
+        GameRun.press(-5);
+        assertTrue(GameRun.until(hudIdle(), 2000));
+    }
+
+    @After
+    public void backToThePark() {
+        assertEquals("", GameRun.errors());
+    }
+
+    @Test
+    public void helpPagesTurnAndStopAtTheLast() {
+        GameRun.press(-6);                                // soft key: HUD_Corner opens the menu
+        assertTrue(GameRun.until(open(57), 10));
+        GameRun.press(-5);                                // row 0, the options
+        for (int i = 0; i < 3; i++) {
+            GameRun.press(-2);                            // down to the help row
+        }
+        GameRun.press(-5);
+        assertTrue(GameRun.until(open(67), 10));
+        GameRun.press(-5);                                // the first tab: its topics
+        GameRun.press(-4);                                // the second topic: five pages
+        GameRun.press(-5);
+        assertEquals(2, GameScreen.subState);
+        int first = GameScreen.catalogEntry;
+        for (int i = 0; i < 6; i++) {
+            GameRun.press(-4);
+            GameRun.frames(1);
+        }
+        assertEquals(first + GameScreen.pageCount - 1, GameScreen.catalogEntry);
+        assertFalse("no next page", CellRenderer.isEnabled(67, 9));
+        GameRun.press(-3);
+        GameRun.frames(1);
+        assertEquals(first + GameScreen.pageCount - 2, GameScreen.catalogEntry);
+        TaskManager.setLayerState(23, false, false);
+        BattleLogic.resetBattleSession();
+    }
+
+    @Test
+    public void aYesNoDialogReturnsTheChoiceToItsCaller() {
+        int coins = GameRun.coins();
+        long clock = GameScreen.elapsedMillis;
+        GameScreens2.openBarracksMenu();                  // pay 15 to move the clock on an hour
+        assertTrue(GameRun.until(open(9), 10));
+        GameRun.press(-5);                                // the focus starts on No
+        assertTrue(GameRun.until(closed(9), 10));
+        assertEquals(coins, GameRun.coins());
+        assertTrue(GameScreen.elapsedMillis < clock + 3600000L);
+        GameScreens2.openBarracksMenu();
+        assertTrue(GameRun.until(open(9), 10));
+        GameRun.press(-4);                                // Yes
+        GameRun.press(-5);
+        assertTrue(GameRun.until(closed(9), 10));
+        assertEquals(coins - 15, GameRun.coins());
+        assertTrue(GameScreen.elapsedMillis >= clock + 3600000L);
+    }
+
+    @Test
+    public void pauseStopsTheGamesTimersAndResumeStartsThemAgain() throws Exception {
+        Thread loop = new Thread(GameScreen.screen);      // the game thread, as the MIDlet runs it
+        loop.start();
+        try {
+            GloftPDMP.instance.pauseApp();
+            long paused = GameScreen.elapsedMillis;
+            Thread.sleep(600);
+            assertEquals("no game time while paused", paused, GameScreen.elapsedMillis);
+            GloftPDMP.instance.startApp();
+            Thread.sleep(300);
+            long ran = GameScreen.elapsedMillis - paused;
+            assertTrue("the clock runs again", ran > 0);
+            assertTrue("the time paused is not counted: " + ran, ran < 600);
+        } finally {
+            Engine.running = false;
+            loop.join();
+            Engine.running = true;
+        }
+    }
+
+    @Test
+    public void aBacklightOffEventPausesAndBacklightOnResumes() {
+        Application.getApplication().backlight(false);
+        assertTrue(GameScreen.hostPaused);
+        Application.getApplication().backlight(true);
+        assertFalse(GameScreen.hostPaused);
+    }
+
+    @Test
+    public void theTrackwheelRollMovesTheCursorAsTheDpadDoes() throws Exception {
+        int y = GameScreen.cursorY;
+        GameRun.press(-2);                                // the d-pad's down
+        GameRun.frames(1);
+        int step = GameScreen.cursorY - y;
+        assertTrue(step > 0);
+        Application.getApplication().trackwheelRoll(1);   // not taken by the game: the canvas's down
+        events();
+        GameRun.frames(2);
+        assertEquals(y + 2 * step, GameScreen.cursorY);
+        Application.getApplication().trackwheelRoll(-1);
+        events();
+        GameRun.frames(2);
+        assertEquals(y + step, GameScreen.cursorY);
+    }
+
+    /** Waits for the key events the host has queued for the canvas. */
+    static void events() throws InterruptedException {
+        final boolean[] done = {false};
+        Display.getDisplay(GloftPDMP.instance).callSerially(new Runnable() {
+            public void run() {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                done.wait(1000);
+            }
+        }
+    }
+
+    static GameRun.Condition open(final int window) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return TaskManager.isLayerVisible(TaskManager.findLayerIndex(window));
+            }
+        };
+    }
+
+    static GameRun.Condition closed(final int window) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return !TaskManager.isLayerVisible(TaskManager.findLayerIndex(window));
+            }
+        };
+    }
+
+    /** The HUD is back and HUD_Corner's slide has ended, so it reads the keys. */
+    static GameRun.Condition hudIdle() {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return TaskManager.isLayerVisible(61) && TaskManager.isLayerVisible(64)
+                    && TaskManager.getLayerFlags(64) == 0;
+            }
+        };
+    }
+}
