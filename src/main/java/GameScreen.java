@@ -1368,7 +1368,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     // Used by CellRenderer and others.
     static int[] boundsRect = new int[4];
-    static int[] buttonIds;
+    /** The cheat window's buttons (12: cells 4 to 17, two a row; CellRenderer.handleScreen12Input). */
+    static int[] buttonIds = {4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
     static int buttonIndex;
     static int counterE;
     static int counterF;
@@ -1445,9 +1446,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int catalogTextX;
     static int cellIndexA;
     static int cellIndexB;
-    static int cheatIndex;
     static boolean cheatsClosed;
-    static int[] cheatTabs;
     static long clockOffset;
     static boolean collectFlag;
     static boolean compactLayout;

@@ -3862,8 +3862,8 @@ public class GameScreens
       CellRenderer.setCellText(12, 13, "Complete Quests");
       CellRenderer.setCellText(12, 16, "Wins");
       CellRenderer.setCellText(12, 17, "Lose");
-      GameScreen.cheatIndex = 0;
-      CellRenderer.setFlag1(12, GameScreen.cheatTabs[GameScreen.cheatIndex], true);
+      GameScreen.buttonIndex = 0;
+      CellRenderer.setFlag1(12, GameScreen.buttonIds[GameScreen.buttonIndex], true);
       CellRenderer.setCellText(12, 14, "Max Exp");
       TaskManager.setLayerActive(29, true);
       CellRenderer.setCellText(12, 15, "Skip 1 Hour");
