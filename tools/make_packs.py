@@ -392,6 +392,10 @@ LABEL_TABLE = 9             # text table of the button and label texts
 # on a picture (406), a text written into (2), a row the menu cursor moves to (6).
 CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
               (48, 27): 2, (48, 30): 2, (57, 10): 6, (86, 13): 2}
+# Cells that start hidden: the in-game menu's banner and VIP rows, which its opening shows only
+# when the JAD names them (MenuController.qi/qk); the SuperLayer's zoom buttons and cutscene text,
+# which no code shows.
+HIDDEN_CELLS = {(57, 9), (57, 10), (2, 2), (2, 3), (2, 4)}
 labels = []                 # texts of LABEL_TABLE, in order
 
 
@@ -431,7 +435,7 @@ def kind_of(name):
 # Where each window lies: HUD pieces along the edges, every other window a centred box.
 REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (4, 60, 110, 60),
            5: (380, 60, 96, 200), 6: (300, 250, 176, 66), 40: (380, 60, 96, 200),
-           76: (380, 60, 96, 200), 58: (40, 260, 100, 30)}
+           76: (380, 60, 96, 200), 58: (60, 70, 160, 30)}   # 58: the menu's first row, in window 57
 DIALOG = (40, 30, 400, 260)
 
 
@@ -496,7 +500,11 @@ def window(wid, names):
         else:   # buttons
             x, y = (x0, y0 + 4 + 32 * k) if narrow else \
                    (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
-        out.append(cell(kind, i, x, y, name, bar, UI_SHEET_INDEX if wid in OWN_ART_WINDOWS else KEPT_SHEET_INDEX))
+        c = cell(kind, i, x, y, name, bar, UI_SHEET_INDEX if wid in OWN_ART_WINDOWS else KEPT_SHEET_INDEX)
+        if (wid, i) in HIDDEN_CELLS:    # shown: [18] of a text, [10] of the others
+            at = 36 if kind == 2 else 20
+            c = c[:at] + le('h', 0) + c[at + 2:]
+        out.append(c)
     return b''.join(out)
 
 
