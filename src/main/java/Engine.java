@@ -180,7 +180,8 @@ public class Engine {
             case -6: return 18;
             case -7: return 19;
             case -8:
-            case -9: return 48;
+            case -9:
+            case 127: return 48;   // 127: the host's Delete, the BlackBerry's clear key
             default: return -1;
         }
     }

@@ -1137,7 +1137,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int cIa;
     static boolean cIf;
     static boolean cIg;
-    static boolean cmQ;
+    /**
+     * The clear key (48) works the in-game menu's left soft key, the way back (handleInventoryInput).
+     * Guess: true on the keypad devices, which all the devices BaseCanvas knows are; read and set
+     * nowhere else, it left the menu with no key to close it.
+     */
+    static boolean cmQ = true;
     static boolean coz;
     static int[] crB;
     static boolean crD;

@@ -57,8 +57,12 @@ public class HudTest {
         GameRun.press(-3);
         GameRun.frames(1);
         assertEquals(first + GameScreen.pageCount - 2, GameScreen.catalogEntry);
-        TaskManager.setLayerState(23, false, false);
-        BattleLogic.resetBattleSession();
+        for (int i = 0; i < 5; i++) {
+            GameRun.press(127);                           // clear: the topics, the tabs, the help,
+            GameRun.frames(1);                            // the options, the game
+        }
+        assertTrue(closed(57).holds());
+        assertTrue(open(2).holds());
     }
 
     @Test
