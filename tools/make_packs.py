@@ -387,11 +387,21 @@ def tables():
 
 SLOTS = 28
 UI_SHEET_INDEX = 2          # set 1 sheet the cells draw from (queued when a window loads)
+# The windows whose handlers load their art as they open and release it as they close
+# (GameScreen.loadWindowGraphics/unloadWindowGraphics and the icon twins: ScreenController's 8, 15,
+# 18, 23, 24, 31, 42) draw from sheet 2; the others from sheet 17, which the world's load queues
+# first and nothing releases, so that a dialog's close leaves the HUD and the menus their art.
+OWN_ART_WINDOWS = (8, 15, 18, 23, 24, 31, 42)
+KEPT_SHEET_INDEX = 17
 LABEL_TABLE = 9             # text table of the button and label texts
 # (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
 # on a picture (406), a text written into (2), a row the menu cursor moves to (6).
 CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
               (48, 27): 2, (48, 30): 2, (57, 10): 6, (86, 13): 2}
+# Cells that start hidden: the in-game menu's banner and VIP rows, which its opening shows only
+# when the JAD names them (MenuController.qi/qk); the SuperLayer's zoom buttons and cutscene text,
+# which no code shows.
+HIDDEN_CELLS = {(57, 9), (57, 10), (2, 2), (2, 3), (2, 4)}
 labels = []                 # texts of LABEL_TABLE, in order
 
 
@@ -431,23 +441,23 @@ def kind_of(name):
 # Where each window lies: HUD pieces along the edges, every other window a centred box.
 REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (4, 60, 110, 60),
            5: (380, 60, 96, 200), 6: (300, 250, 176, 66), 40: (380, 60, 96, 200),
-           76: (380, 60, 96, 200), 58: (40, 260, 100, 30)}
+           76: (380, 60, 96, 200), 58: (60, 70, 160, 30)}   # 58: the menu's first row, in window 57
 DIALOG = (40, 30, 400, 260)
 
 
-def cell(kind, index, x, y, name, bar=False):
+def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX):
     v = [0] * SLOTS
     v[0], v[1], v[2], v[3], v[4] = kind if kind else 5, index, x, y, SLOTS - 5
     if kind == 1:
         big = ('bg' in name.lower() or 'back' in name.lower()) and not bar
-        v[5], v[6], v[7], v[10], v[13] = UI_SHEET_INDEX, F_FULL if big else F_ICON, -1, 1, 1
+        v[5], v[6], v[7], v[10], v[13] = sheet, F_FULL if big else F_ICON, -1, 1, 1
     elif kind == 2:
         content = 'content' in name.lower() or 'area' in name.lower()
         v[5], v[6], v[7], v[8], v[17], v[18] = 240, 60 if content else 16, 1, 0, -1, 1
         if not content and 'title' not in name.lower() and words(name):
             v[17] = label_id(words(name))
     elif kind == 6:
-        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = UI_SHEET_INDEX, F_BUTTON, 1, -1, 0, -1, 0
+        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = sheet, F_BUTTON, 1, -1, 0, -1, 0
         if words(name):
             v[11] = label_id(words(name))
     elif kind == 5:
@@ -456,9 +466,9 @@ def cell(kind, index, x, y, name, bar=False):
     elif kind == 0:
         v[5], v[6], v[7] = DIALOG[2] - 20, DIALOG[3] - 60, 0
     elif kind == 403:
-        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = UI_SHEET_INDEX, F_BAR, 0, 0, 100, 0, 0, 1
+        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = sheet, F_BAR, 0, 0, 100, 0, 0, 1
     elif kind == 406:
-        v[5], v[7], v[8] = UI_SHEET_INDEX, 1, F_RENDER
+        v[5], v[7], v[8] = sheet, 1, F_RENDER
     return le('%dh' % SLOTS, *v)
 
 
@@ -496,7 +506,11 @@ def window(wid, names):
         else:   # buttons
             x, y = (x0, y0 + 4 + 32 * k) if narrow else \
                    (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
-        out.append(cell(kind, i, x, y, name, bar))
+        c = cell(kind, i, x, y, name, bar, UI_SHEET_INDEX if wid in OWN_ART_WINDOWS else KEPT_SHEET_INDEX)
+        if (wid, i) in HIDDEN_CELLS:    # shown: [18] of a text, [10] of the others
+            at = 36 if kind == 2 else 20
+            c = c[:at] + le('h', 0) + c[at + 2:]
+        out.append(c)
     return b''.join(out)
 
 
@@ -509,8 +523,8 @@ def component_names():
 
 
 # Task slot -> window (GameScreen.layerIds), /6 entry 99: each handler marks or closes its own slot
-# (setLayerBit1/2, sendTaskEvent(slot, false)); slot 27 is the options menu (57), slot 16 the one
-# GameActions.showHud opens. A slot no handler names holds window 17, which has no cells.
+# (setLayerBit1/2, sendTaskEvent(slot, false)); slot 27 is the options menu (57). A slot no handler
+# names holds window 17, which has no cells.
 SLOT_WINDOWS = {
     1: 62,
     3: 10,
@@ -524,9 +538,11 @@ SLOT_WINDOWS = {
     13: 71,
     14: 56,     # IAP_Operation_Error: onBuildMenuEvent opens itself with setLayerActive(14); buyCurrency and tickPendingAction send 14
     15: 60,
-    16: 3,
+    16: 53,     # onHeroEvent (53) marks slot 16 as its own, as 55..86 do slots 12..17
     17: 86,
     18: 69,
+    22: 2,      # SuperLayer: openMenu (its Button_Pause) closes 22 as it opens the menu (27), the
+                # menu's close (BattleLogic.resetBattleSession) opens 22 again
     23: 67,
     24: 68,
     25: 50,
@@ -545,10 +561,16 @@ SLOT_WINDOWS = {
     58: 18,
     59: 34,
     60: 14,
+    61: 3,      # BasicHud: the tutorial's end opens 22 and 61 (LevelLogic.resetToStart); the fight's
+                # dragon choice and the raid's castle choice open 61 over their windows
     62: 24,
     63: 77,
+    64: 6,      # HUD_Corner: its handler's slide (events 6, 7) is slot 64's; MapActions.setMode(0)
+                # opens 64 and enables window 6's buttons
     66: 5,
-    71: 13,     # Shop: the IAP windows' close (onStoreEvent, onLevelUpEvent) refocuses windows 13 and 27 when slot 71 is open
+    69: 4,      # HUD_Quests: HUD_Corner's btnTasks opens 69; its handler's slide is gauge 69
+    71: 13,     # Shop: while slot 71 is open, the dialogs' close gives the focus back to window 13's
+                # menuButtons (ScreenController, GameScreens), as to 28 for slot 70 and 24 for 62
 }
 
 
@@ -569,21 +591,24 @@ def windows():
 # label; the rest of a table is empty.
 
 TEXTS = {
-    0: {6: 'Coins', 7: 'Pause', 9: 'Sound on', 11: 'Sound off', 13: 'Gems',
-        35: 'Speed up', 44: 'Not enough food!', 46: 'Reward', 68: 'Feed for % coins?',
+    0: {6: 'Resume', 7: 'Options', 9: 'Achievements', 10: 'New game', 11: 'Exit', 13: 'Leave',
+        19: 'Pause', 159: 'Music: %', 160: 'Sound: %', 165: 'About', 305: 'on', 306: 'off',
+        138: 'Start a new park?', 139: 'Your park will be lost. Go on?', 140: 'Start over now?',
+        44: 'Leave the game?',
+        35: 'Speed up', 46: 'Reward', 68: 'Feed for % coins?',
         65: 'Buy for % coins?', 66: 'You need % coins.', 81: 'Level up!', 95: 'second',
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
         102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for % coins?',
         105: 'You got a new dragon: ', 106: 'Level', 107: 'needed', 108: 'Hatch a %?',
         116: 'Capacity', 117: 'Rank', 118: '% is hungry.', 123: '% wants to play.',
         128: '% is sleeping.', 132: 'Buy more land?', 136: 'Progress: %/%',
-        137: 'Complete! %/%', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
-        142: 'Quest complete!', 159: 'Win: %', 160: 'Lose: %', 163: 'Help', 165: 'Music off',
+        137: 'Complete! %/%',
+        142: 'Quest complete!', 163: 'Help',
         186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
         256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Share on your wall?',
         269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
         290: 'The Vikings are coming!', 298: 's', 300: 'Really sell it?', 301: 'Not available.',
-        302: 'Come back later.', 305: 'Ready', 306: 'Growing', 307: 'Harvest % food?',
+        302: 'Come back later.', 307: 'Harvest % food?',
         312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
         339: 'Connection failed.', 50: 'Yes'},
     1: {178: 'New', 180: 'Sale'},
@@ -630,6 +655,9 @@ TEXTS[12] = dict(enumerate(HELP_PAGES))
 TEXTS[11] = {i: '' for i in range(91)}
 TEXTS[11].update({68 + i: 'Menu %d' % (i + 1) for i in range(22)})
 TEXTS[11][90] = 'Back'
+for _n, _k in enumerate(range(0, 44, 2)):   # the help's pages (GameScreens.initUnitTable): title k, text k + 1
+    TEXTS[11][_k] = 'Help %d' % (_n + 1)
+    TEXTS[11][_k + 1] = HELP_PAGES[_n % len(HELP_PAGES)]
 QUEST_TEXTS = {}      # text table 2: the quests of /17 and table 10, filled by quests()
 
 

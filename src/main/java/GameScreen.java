@@ -98,13 +98,18 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** Every start of the MIDlet and every showNotify: the state gets event 4 and frames run again. */
+    /**
+     * Every start of the MIDlet and every showNotify: the state gets event 4 and frames run again.
+     * The frame clock starts again from now, so the time paused does not count as a frame's time
+     * in the game's clocks (GameFlow.updateFrameTimers).
+     */
     void resume() {
         if (!hostPaused) {
             return;
         }
         synchronized (frameLock) {
             hostPaused = false;
+            Engine.currentTime = System.currentTimeMillis();
             Engine.resetKeys();
             dispatchState(currentState, 4);
         }
@@ -368,13 +373,17 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * Entering the park (5, or 11 back from a fight's area), as the fight's enter does for its
      * screen (GameActions.onStateEventB): what changed is saved, the screen is drawn anew
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
-     * and the HUD opens (GameActions.showHud).
+     * and the HUD opens as the windows that give the map back open it: the corner slides in
+     * (slot 64, as MapActions.setMode(0) opens it) and showHud. The map cursor starts at the
+     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX).
      */
     static void enterPark() {
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
-        GameActions.showHud();
+        TaskManager.setLayerState(64, true, true);
+        showHud();
+        GameFlow.placePlayerStart();
     }
 
     static void exitState(int oldState, int newState) {
@@ -975,8 +984,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int selectedDragonId;
     static int[] cuL;
     static int cuN;
-    static int cuK;
-    static int cuJ;
 
     // Redraw flags, the clip rectangle and the current screen.
     static boolean needsRedraw;
@@ -1048,10 +1055,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] cBF;
     static int[] cBG;
     static int[] cBH;
-    static byte[] cBI;
-    static String[] cBJ;
+    static byte[] cBI = new byte[3];
+    static String[] cBJ = new String[3];
     static int cBK;
-    static ListGrid cBL;
+    static ListGrid cBL = new ListGrid(1, 0, 0, 0, 0);
     static int[] cBM = new int[4];
     static int cBN;
     static int cBO;
@@ -1162,7 +1169,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int cIa;
     static boolean cIf;
     static boolean cIg;
-    static boolean cmQ;
+    /**
+     * The clear key (48) works the in-game menu's left soft key, the way back (handleInventoryInput).
+     * Guess: true on the keypad devices, which all the devices BaseCanvas knows are; read and set
+     * nowhere else, it left the menu with no key to close it.
+     */
+    static boolean cmQ = true;
     static boolean coz;
     static int[] crB;
     static boolean crD;
@@ -1174,7 +1186,14 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean cub;
     static int cvS;
     static int cvT;
-    static int[] cwA;
+    /**
+     * HUD_Tools' keypad lists (GameScreens2.handleSaveScreen, GameLoop.navigateMenuCursor): the cells
+     * of window 5 whose press the handler answers, JOG_btnIGM 7 and btnShop 4, then btnFb 2 and
+     * btnRaid 1 where shown (player values 39 and 40). Guess for the order: the cursor starts on
+     * the same button in the three lists (length - 1, - 2, - 3 as the extra buttons come after it),
+     * the shop, and on the last, btnRaid, during the special quest.
+     */
+    static int[] cwA = {7, 4};
     static int cwB;
     static int cwC;
     static int[] cwJ;
@@ -1190,8 +1209,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int cwV;
     static boolean cww;
     static int[] cwx;
-    static int[] cwy;
-    static int[] cwz;
+    static int[] cwy = {7, 4, 2, 1};
+    static int[] cwz = {7, 4, 1};
     static int[] cxf;
     static int[] cxi;
     static int cxl;
@@ -1385,7 +1404,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // Used by CellRenderer and others.
     static int[] boundsRect = new int[4];
-    static int[] buttonIds;
+    /** The cheat window's buttons (12: cells 4 to 17, two a row; CellRenderer.handleScreen12Input). */
+    static int[] buttonIds = {4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
     static int buttonIndex;
     static int counterE;
     static int counterF;
@@ -1405,7 +1425,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] gridIdsB;
     static int gridIndex;
     static int gridIndexB;
-    static int[] listIdsA;
+    /** The help's tabs (window 67 cells 15 to 17, GameScreens.showCategoryTabs). */
+    static int[] listIdsA = {15, 16, 17};
     static int[] listIdsB;
     static int listIndexA;
     static int listIndexB;
@@ -1423,12 +1444,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int rowOffsetU;
     static int rowOffsetV;
     static int scrollBase;
-    static int scrollCount;
     static int shopPos;
     static int shopPosPrev;
     static int shopPosSaved;
     static int[] slotIds = {3, 4}; // the package window's (86) category tabs, gems then coins: its cursor's left and right press the HUD's gem (3, 9) and coin (3, 8) buttons
-    static int subMode;
     static int[] tabIds = slotIds; // the category tab onStoreEvent focuses (tabSelected); CellRenderer's window 71 reads the same name
     static int tabIndex;
     static int thresholdZ;
@@ -1451,7 +1470,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int boxLeft;
     static int boxRight;
     static int boxTop;
-    static int[] catalogCells;
+    /** The help's topic buttons (window 67 cells 18 to 26, GameScreens.showCategoryButtons). */
+    static int[] catalogCells = {18, 19, 20, 21, 22, 23, 24, 25, 26};
     static int catalogEntry;
     static int catalogFirst;
     static int catalogIconX;
@@ -1462,9 +1482,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int catalogTextX;
     static int cellIndexA;
     static int cellIndexB;
-    static int cheatIndex;
     static boolean cheatsClosed;
-    static int[] cheatTabs;
     static long clockOffset;
     static boolean collectFlag;
     static boolean compactLayout;
@@ -1535,8 +1553,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static TreeNode[] slotUnits;
     static int[] specialSlots;
     static int spendReason;
-    static int[] statusIds;
-    static int statusIndex;
     static int stepA;
     static int stepB;
     static boolean storeDragging;
@@ -1592,13 +1608,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] hotspotRect = new int[4];
     static int[][] hotspots;
     static int idleFrames;
-    static int[][] itemStates;
     static int lastLayer;
     static boolean layerReady;
     static Object[] layers = new Object[15];
     static int limitIndex;
     static int listCursor;
-    static int listItemCount;
     static int[] listItems;
     static int maxCursorIndex;
     static int[] menuActions;
@@ -2049,7 +2063,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * showNotice adds; a row with an icon has its sheet, frame and animation in cBE, cBF and cBG.
      */
     static int tr() {
-        return cBC == null ? 0 : cBC.length;
+        int rows = cBC == null ? 0 : cBC.length;
+        // the menu's list (cBL) holds one item per row; its sizes are filled after this
+        cBL.setItemCount(rows);
+        return rows;
     }
 
     static String jo(int row) {
@@ -3095,7 +3112,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     /** The last of the purchase windows is closed: back to the game. */
     static void onMenuClosed() {
         updateCursorActivity();
-        GameActions.showHud();
+        showHud();
     }
 
     /** The cursor sprite on a cell: at its centre, or at its left (a) or top (b) edge. */
@@ -3756,9 +3773,24 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         showLabel(3, LevelLogic.getText(7231));
     }
 
-    /** The HUD layer (16) that GameActions.showHud opens. */
+    /**
+     * The park's HUD: the SuperLayer (slot 22: pause, cheats) and the BasicHud (slot 61: level,
+     * coins, gems, goods), the pair the tutorial's end opens (LevelLogic.resetToStart). The
+     * windows around the play close it while they are open and open it again as they close;
+     * while the script keeps it hidden (action 40, hideHud) it stays closed.
+     */
+    static void showHud() {
+        if (hideHud) {
+            return;
+        }
+        TaskManager.sendTaskEvent(22, true);
+        TaskManager.sendTaskEvent(61, true);
+    }
+
+    /** Closes the HUD that showHud opens. */
     static void hideHud() {
-        TaskManager.sendTaskEvent(16, false);
+        TaskManager.sendTaskEvent(22, false);
+        TaskManager.sendTaskEvent(61, false);
     }
 
     /** Draws every cell of panel moved by the list scroll (scrollX, scrollY). */

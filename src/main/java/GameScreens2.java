@@ -275,7 +275,7 @@ public class GameScreens2 {
                         TaskManager.sendTaskAck(6, 3);
                     }
                 } else if (Engine.isKeyPressed(17) && GameScreen.currentScreenKind == 6 && !TaskManager.isLayerVisible(60) && GameScreen.currentPlayer == 0) {
-                    if (GameScreen.cuK < 1) return;
+                    if (GameScreen.stageIndex < 1) return;
                     if (TaskManager.isLayerLocked(64) || BattleLogic.isInEventQuest() || BattleLogic.isInSpecialQuest()) return;
                     if (!CellRenderer.isEnabled(6, 0)) return;
                     GameScreen.needsRedraw = true;
@@ -954,8 +954,8 @@ public class GameScreens2 {
         CellRenderer.setEnabled(6, 3, GameScreen.isPlayerUnitReady());
         CellRenderer.setCellEnabled(6, 7, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
         CellRenderer.setCellEnabled(6, 8, GameScreen.isPlayerUnitReady() & GameScreen.currentPlayer == 0);
-        // This reads as (cuK >= cuJ and cuN <= 0) or (Ot[7] >= 40 and cuN <= 0).
-        if (GameScreen.cuK >= GameScreen.cuJ && GameScreen.activeLayerCount <= 0 || GameScreen.player.values[7] >= 40 && GameScreen.activeLayerCount <= 0) {
+        // This reads as (all lists done and none running) or (level 40 and none running).
+        if (GameScreen.stageIndex >= GameScreen.capacity && GameScreen.activeLayerCount <= 0 || GameScreen.player.values[7] >= 40 && GameScreen.activeLayerCount <= 0) {
             CellRenderer.setCellValue(6, 0, 10, 0);
             CellRenderer.setFlag18(6, 2, false);
         }
@@ -3956,13 +3956,18 @@ public class GameScreens2 {
     }
 
     /**
-     * The in-game menu that GameScreen.openMenu opens: window 57 reads the keys on update, and a
-     * pressed soft key (cells 5 to 7) runs its option; a pressed row of window 58 runs its command.
+     * The in-game menu that GameScreen.openMenu opens: window 57 reads the keys on update and draws
+     * its rows (window 58, laid out by setupInventoryList) moved by the list's scroll, as the other
+     * lists are drawn (ScreenController.drawItemList); a pressed soft key (cells 5 to 7) runs its
+     * option; a pressed row of window 58 runs its command.
      */
     public static void handleIngameMenu(int window, int event, int param) {
         if (event == 2 && window == 57) {
             GameScreen.currentScreenKind = 57;
             GameScreens2.handleInventoryInput();
+        }
+        if (event == 4 && window == 57) {
+            GameScreen.drawLayer(58, GameScreen.cBL.getScrollX(), GameScreen.cBL.getScrollY());
         }
         if (event == 5) {
             if (window == 58) {
