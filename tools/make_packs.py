@@ -76,9 +76,12 @@ UI_FRAMES = [(96, 28, 0, 0),    # 0 button
              (64, 64, 0, 0),    # 5 dragon render
              (200, 12, 0, 0),   # 6 bar
              (44, 28, 0, 0)]    # 7 small button
+UI_FRAMES += [(30, 30, 0, 0)]        # 8 the map cursor (kept 30 px inside the screen)
 UI_FRAMES += [(32, 32, 0, 0)] * (64 - len(UI_FRAMES))
 F_BUTTON, F_WINDOW, F_ICON, F_FULL, F_SMALL, F_RENDER, F_BAR, F_SBUTTON = range(8)
-UI_SHEET = sheet(UI_FRAMES, one_frame_anims(100, 8))
+UI_ANIMS = one_frame_anims(100, 8)
+UI_ANIMS[85] = UI_ANIMS[88] = [(8, 1, 0, 0, 0)]
+UI_SHEET = sheet(UI_FRAMES, UI_ANIMS)
 
 # Set 0, fonts (GameScreens2.getTextSheet: frameSets[0][1] and [0][2]): frame 0 gives the line
 # height, frame 1 is a glyph, frame 2 the space; /3 entries 4 and 5 map characters to them.
@@ -221,15 +224,21 @@ def record(kind, x, y, payload):
 def area_scripts():
     """/8, one script per area. Area 0, a new park: the camera (14), a habitat (12, variant
     eAnim - 12 of table 3) with a dragon (20: level 1 in byte 3, Unit2.init's rank, unit type 0
-    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the farm (13, table 4 row 0)
-    and two decorations (11, table 5 rows by the direction byte)."""
+    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the farm (13, table 4
+    row 0), two decorations (11, table 5 rows by the direction byte), two pieces of land for sale
+    (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1 and 2; GameLoop.removeTilesOfType
+    frees them when the land is bought) and the gate (23, kind 16) the visitors come in by
+    (ActorHandler.spawnCursor)."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
             record(20, 0, 0, [0, 0, 0, 1, 0, 4]),
             record(13, *tile_pos(11, 7), payload=[0, 2, 0, 0]),
             record(11, *tile_pos(6, 11), payload=[0, 0, 0]),
-            record(11, *tile_pos(12, 12), payload=[0, 0, 1])]
+            record(11, *tile_pos(12, 12), payload=[0, 0, 1]),
+            record(21, *tile_pos(4, 7), payload=[0, 2, 1]),
+            record(21, *tile_pos(13, 16), payload=[0, 2, 2]),
+            record(23, *tile_pos(15, 4), payload=[0, 0])]
     return pack([b''.join(park)] + [b''] * 11)
 
 
@@ -243,6 +252,7 @@ def name_id(index):
 
 
 HABITATS, BUILDINGS, DECORATIONS = 4, 8, 6
+BUILDING_KINDS = [1, 4, 3, 6, 5, 7, 14, 16]     # the kind of each row of table 4
 LEVELS = 40
 N_DRAGON, N_HABITAT, N_BUILDING, N_DECOR, N_TREAT, N_TECH = 0, 30, 40, 50, 60, 70  # text table 1
 
@@ -286,14 +296,16 @@ def tables():
                  c66=10, c67=0, c68=lambda r: r % 5, c69=10, c70=10, c71=0)
     for r in range(DRAGONS):
         for c in range(14, 34):
-            t[2][r][c] = 60 * (c - 13)
+            t[2][r][c] = 5000 - 200 * (c - 14)      # ms a coin takes (Unit2.tick)
         for c in range(36, 56):
             t[2][r][c] = 10 + (c - 36)
     # 3 habitats: id, flag (getTableFlag 1), look (9), cost (10), kind (12), buyable (13), currency
-    # and price (16, 17), values by rank (21..), upgrade cost by level (26..), capacity by rank
-    # (35..37), required level (38), name and description (39, 40), resources (41..50), income % (51).
+    # and price (16, 17), sell value by rank (21.., Unit.getCost: half the price), upgrade cost by
+    # level (26..), coins held by rank (35..37, Unit.getMaxProgress), required level (38), name and
+    # description (39, 40), resources (41..50), income % (51).
     t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 200 * (r + 1),
-                 c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c35=2, c36=3, c37=4,
+                 c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c21=lambda r: 100 * (r + 1),
+                 c22=lambda r: 100 * (r + 1), c23=lambda r: 100 * (r + 1), c35=100, c36=200, c37=300,
                  c38=lambda r: 1 + r, c39=lambda r: name_id(N_HABITAT + r),
                  c40=lambda r: name_id(N_HABITAT + r), c51=100)
     for r in range(HABITATS):
@@ -301,11 +313,14 @@ def tables():
             t[3][r][c] = 100 * (c - 25)
         for c in range(41, 51):
             t[3][r][c] = -1
-    # 4 buildings (the farm is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id,
-    # flag, look, cost, kind, buyable, currency and price (16, 17), values by rank (21..), upgrade
-    # cost by level (27..), required level (36), name (37), capacity text (38).
-    t[4] = table(BUILDINGS, 45, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 300 * (r + 1),
-                 c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c36=lambda r: 1 + r // 2,
+    # 4 buildings (the farm is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id (the
+    # row's kind: GameScreen.buyShopItem, the shop's cap on kind 1), flag, look, cost, kind,
+    # buyable, currency and price (16, 17), sell value by rank (21..), upgrade cost by level
+    # (27..), required level (36), name (37), capacity text (38).
+    t[4] = table(BUILDINGS, 45, c0=lambda r: BUILDING_KINDS[r], c1=0, c9=lambda r: r,
+                 c10=lambda r: 300 * (r + 1),
+                 c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c21=lambda r: 150 * (r + 1),
+                 c22=lambda r: 150 * (r + 1), c23=lambda r: 150 * (r + 1), c36=lambda r: 1 + r // 2,
                  c37=lambda r: name_id(N_BUILDING + r), c38=lambda r: name_id(N_BUILDING + r))
     for r in range(BUILDINGS):
         for c in range(27, 36):
@@ -335,7 +350,7 @@ def tables():
     # 14 shop pages: entry, ..., dragon (2), ..., building (4), decoration (5), habitat (6), the
     # dragon list slots (7..9), farm item (10).
     t[14] = table(8, 11, c0=lambda r: r, c1=lambda r: r, c2=lambda r: r, c3=lambda r: r,
-                  c4=lambda r: r % BUILDINGS, c5=lambda r: r % DECORATIONS,
+                  c4=lambda r: BUILDING_KINDS[r % BUILDINGS], c5=lambda r: r % DECORATIONS,
                   c6=lambda r: r % HABITATS, c7=lambda r: r, c8=lambda r: r, c9=lambda r: r,
                   c10=lambda r: r % 6)
     # 21 damage multipliers by attacker and target element.
@@ -361,12 +376,13 @@ def tables():
     # 35 messages by id: id, title, text. 36 by player level: level, value.
     t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 2 << 10 | r, c2=lambda r: 2 << 10 | r)
     t[36] = table(LEVELS, 2, c0=lambda r: r + 1, c1=lambda r: 1 + r // 5)
-    # 37 idle moves: kind, ..., length (2), then (state, ticks) pairs.
-    t[37] = table(4, 11, c0=0, c2=4, default=0)
-    for r in range(4):
-        for k in range(4):
-            t[37][r][3 + 2 * k] = k
-            t[37][r][4 + 2 * k] = 20
+    # 37 idle moves: kind, ..., last step (2), then (state, ms) pairs for steps 0 to the last
+    # (Unit2.advanceMove), five rows per dragon group (table 2 column 68; Unit2.stepBattle).
+    t[37] = table(30, 13, c0=0, c2=4, default=0)
+    for r in range(30):
+        for k in range(5):
+            t[37][r][3 + 2 * k] = k % 4
+            t[37][r][4 + 2 * k] = 1000
     # 38 by level: coins, gems and food of the daily gift.
     t[38] = table(LEVELS, 3, c0=lambda r: 100 + 10 * r, c1=lambda r: 1, c2=lambda r: 50 + 5 * r)
     return pack([encode_table(x) for x in t])
@@ -540,11 +556,12 @@ SLOT_WINDOWS = {
     62: 24,
     63: 77,
     66: 5,
+    70: 28,     # ScreenController.handleBuildMenuEvent (28) slides, reads and closes slot 70
 }
 
 
 def slot_windows():
-    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(71))
+    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(72))
 
 
 def windows():

@@ -982,7 +982,7 @@ public class BattleLogic {
         GameScreen.nextStage = 11;
         GameActions.playMusic(food_diff);
         GameScreen.initStageView();
-        GameScreen.showSplash = false;
+        GameScreen.timersEnabled = false;
     }
 
     /**

@@ -1092,7 +1092,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         return GameActions.isItemLocked(ViewHelper.spriteLayerIndex(this.kind), this.variant);
     }
 
-    int getCost() {
+    int getPrice() {
         return GameActions.computeDiscountedPrice(ViewHelper.spriteLayerIndex(this.kind), this.variant);
     }
 
@@ -1602,7 +1602,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         if (this.walkDir == 0) {
             return;
         }
-        if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
+        if (this.posX >= 0 && this.posX <= GameScreen.maxCamX && this.posY >= 0 && this.posY <= GameScreen.maxCamY) {
             this.sprite.update(Engine.frameTime);
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxHealth -= Engine.frameTime;
@@ -1827,7 +1827,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
 
-        if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
+        if (this.posX >= 0 && this.posX <= GameScreen.maxCamX && this.posY >= 0 && this.posY <= GameScreen.maxCamY) {
             this.sprite.update(Engine.frameTime);
             this.drawAt(this.sprite, this.posX, this.posY);
             this.maxTime -= Engine.frameTime;
@@ -1892,7 +1892,7 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
             return;
         }
 
-        if (this.posX >= 0 && this.posX <= GameScreen.mapWidth && this.posY >= 0 && this.posY <= GameScreen.mapHeight) {
+        if (this.posX >= 0 && this.posX <= GameScreen.maxCamX && this.posY >= 0 && this.posY <= GameScreen.maxCamY) {
             this.sprite.update(Engine.frameTime);
             this.drawAt(this.sprite, this.posX, this.posY);
             if (!this.wanderFlag) {
@@ -2408,12 +2408,12 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
     }
 
     /**
-     * Row-major: with gridWidth 10, index 23 is row 2, column 3. Off-grid and empty (0) cells both
+     * Row-major: with mapWidth 10, index 23 is row 2, column 3. Off-grid and empty (0) cells both
      * read as -1.
      */
     static int getTileValue(int index) {
-        if (index >= 0 && index < GameScreen.gridWidth * GameScreen.gridHeight) {
-            int value = GameScreen.bufferTable[index / GameScreen.gridWidth][index % GameScreen.gridWidth];
+        if (index >= 0 && index < GameScreen.mapWidth * GameScreen.mapHeight) {
+            int value = GameScreen.bufferTable[index / GameScreen.mapWidth][index % GameScreen.mapWidth];
             return value == 0 ? -1 : value;
         } else {
             return -1;

@@ -99,7 +99,7 @@ public class GameFlow {
         int dataOffset = 0;
         if (data != null && !GameScreen.loadingPending && GameScreen.isPlayerUnitReady()) {
             // The saved layout is a row count, then for each row a length and its entries. After
-            // that come crm, an id count and the ids. Offsets step by 4, so each field takes four
+            // that come treeRoot, an id count and the ids. Offsets step by 4, so each field takes four
             // bytes. The load is skipped when there is no record, when cqo is set, or when
             // GameScreen.isPlayerUnitReady() is false.
             GameScreen.bufferTable = new int[Engine.readInt(data, dataOffset)][];
@@ -113,12 +113,12 @@ public class GameFlow {
                 }
             }
             dataOffset += 4;
-            GameScreen.crm = Engine.readInt(data, dataOffset);
+            GameScreen.treeRoot = Engine.readInt(data, dataOffset);
             dataOffset += 4;
-            GameScreen.crl = new int[Engine.readInt(data, dataOffset)];
-            for (x = 0; x < GameScreen.crl.length; x++) {
+            GameScreen.treeValues = new int[Engine.readInt(data, dataOffset)];
+            for (x = 0; x < GameScreen.treeValues.length; x++) {
                 dataOffset += 4;
-                GameScreen.crl[x] = Engine.readInt(data, dataOffset);
+                GameScreen.treeValues[x] = Engine.readInt(data, dataOffset);
             }
             return;
         }
@@ -136,7 +136,7 @@ public class GameFlow {
     }
 
     /**
-     * Spawns what script pIndex describes and rebuilds cqH[pIndex] and crl from it. cov and cow
+     * Spawns what script pIndex describes and rebuilds cqH[pIndex] and treeValues from it. cov and cow
      * must already be set by loadMap, because they size the nest buffer. If they are zero, the
      * buffer is empty.
      */
@@ -356,11 +356,11 @@ public class GameFlow {
                     break;
             }
         }
-        // crl is replaced by exactly the nest ids collected above. loadTerrain, which runStep
-        // calls in the next step, overwrites crl with saved ids when its guards pass.
-        GameScreen.crl = new int[nestIndex];
+        // treeValues is replaced by exactly the nest ids collected above. loadTerrain, which runStep
+        // calls in the next step, overwrites treeValues with saved ids when its guards pass.
+        GameScreen.treeValues = new int[nestIndex];
         for (i = 0; i < nestIndex; i++) {
-            GameScreen.crl[i] = nestIds[i];
+            GameScreen.treeValues[i] = nestIds[i];
         }
     }
 
@@ -638,6 +638,15 @@ public class GameFlow {
                 case 20: {
                     i++;
                     i++;
+                    // Six payload bytes, as runLevelScript reads them.
+                    i += 4;
+                    break;
+                }
+                case 21:
+                case 22: {
+                    // Land for sale comes back from TERRAIN, the unit from the tree: three payload
+                    // bytes skipped, as runLevelScript reads them.
+                    i += 3;
                     break;
                 }
                 case 16: {
@@ -1534,7 +1543,7 @@ public class GameFlow {
                     Entity.buildingList = null;
                     Entity.unitList = null;
                     GameScreen.cor = true;
-                    GameScreen.crm = 0;
+                    GameScreen.treeRoot = 0;
                     GameScreen.cEk = false;
                     GameScreen.crw = 0;
                     GameScreen.crx = 0;

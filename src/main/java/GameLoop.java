@@ -757,7 +757,7 @@ public class GameLoop {
 				}
 				CellRenderer.setFlag4Inverse(3, 14, false);
 			}
-			GameScreen.showSplash = false;
+			GameScreen.timersEnabled = false;
 		} else {
 			CellRenderer.setEnabled(3, 14, false);
 			CellRenderer.setEnabled(3, 15, false);

@@ -232,6 +232,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
     }
 
     protected void pointerPressed(int x, int y) {
+        // The map cursor goes where the pointer pressed (isCursorHeld: the press is the cursor's).
+        cursorX = x;
+        cursorY = y;
         Engine.onPointerPressed();
     }
 
@@ -339,6 +342,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * and the HUD opens (GameActions.showHud).
      */
     static void enterPark() {
+        // An object bought in the shop waits on the map cursor; the cursor starts (placePlayerStart).
+        if (placeKind >= 0) {
+            MapLoader.placeNewSprite(currentPlayer, placeKind, placeVariant, -1, -1, false);
+            placeKind = -1;
+        }
+        GameFlow.placePlayerStart();
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
@@ -450,15 +459,17 @@ public class GameScreen extends BaseCanvas implements Runnable {
     }
 
     /**
-     * GameFlow.runLevelScript, record type 21: the nest at (x, y) of group is the map cell its
-     * tiles are stamped from; its index goes to ids[index]. Returns the next free index.
+     * GameFlow.runLevelScript, record type 21: the land for sale at (x, y) of group is stamped from
+     * a map cell; that cell's point (x in the low 16 bits, y in the high, as treeValues holds the
+     * land signs and GameLoop.removeTilesOfType finds them) goes to ids[index]. Returns the next
+     * free index.
      */
     static int c(short x, short y, int group, int index, int[] ids) {
         int cell = TileGrid.isoToIndex(IsoProjection.isoScreenX(x + 24, y), IsoProjection.isoScreenY(x + 24, y));
         if (cell < 0) {
             return index;
         }
-        ids[index] = cell;
+        ids[index] = IsoProjection.gridToScreenX(cell) | IsoProjection.gridToScreenY(cell) << 16;
         return index + 1;
     }
 
@@ -472,8 +483,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
         TaskManager.resetCounters();
         dragonList = null;
         cooldownTable = null;
-        crl = new int[0];
-        crm = 0;
+        treeValues = new int[0];
+        treeRoot = 0;
         cnA = 0;
         cnB = 0;
         cns = 0;
@@ -511,7 +522,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     /** The record "TERRAIN" as GameFlow.loadTerrain reads it (4-byte ints). */
     static byte[] qR() {
-        int size = 4 + 4 + 4 + 4 * crl.length;
+        int size = 4 + 4 + 4 + 4 * treeValues.length;
         for (int i = 0; i < bufferTable.length; i++) {
             size += 4 + 4 * bufferTable[i].length;
         }
@@ -527,12 +538,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
             }
         }
         off += 4;
-        Engine.writeInt(data, off, crm);
+        Engine.writeInt(data, off, treeRoot);
         off += 4;
-        Engine.writeInt(data, off, crl.length);
-        for (int i = 0; i < crl.length; i++) {
+        Engine.writeInt(data, off, treeValues.length);
+        for (int i = 0; i < treeValues.length; i++) {
             off += 4;
-            Engine.writeInt(data, off, crl[i]);
+            Engine.writeInt(data, off, treeValues[i]);
         }
         return data;
     }
@@ -966,12 +977,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] cvZ = new int[4];
 
     // Layers: per-layer animation state and screen ids, visibility, the fade speed.
-    static int[][] layerStates = new int[71][3];
+    static int[][] layerStates = new int[72][3];
     static int fadeSpeed;
-    static int[] layerIds = new int[71];
-    static int slotCount = 71;
-    static boolean[] slotEnabled = new boolean[71];
-    static boolean[] cCD = new boolean[71];
+    static int[] layerIds = new int[72];
+    static int slotCount = 72;
+    static boolean[] slotEnabled = new boolean[72];
+    static boolean[] cCD = new boolean[72];
 
     // Scroll lists (ScreenController's four list widgets) and their cursors.
     static ListGrid squadList;
@@ -1066,8 +1077,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] cof;
     static int[] cqH;
     static Unit crf;
-    static int[] crl;
-    static int crm;
 
     // Purchase context: what is being bought, and the gem offer for a shortfall.
     static int purchaseType;
@@ -1336,9 +1345,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] slotPending;
     static int[] slotTypes;
     static boolean[] slotVisible;
-    static int spawnFocus;
-    static int spawnX;
-    static int spawnY;
     static TreeNode[] squads;
     static int[] squadTimers;
     static int subIndex;
@@ -1350,6 +1356,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean tokenRefresh;
     static int touchEvent;
     static int treeLimit;
+    /**
+     * Pieces of land bought (GameLoop.removeTilesOfType; kept in TERRAIN): the next one costs row
+     * treeRoot + 1 of table 24.
+     */
     static int treeRoot;
 
     // Used by CellRenderer and others.
@@ -1371,7 +1381,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int focusOffsetY;
     static Entity focusSprite;
     static int[] gridIds;
-    static int[] gridIdsB;
+    /** The focus order of the land window (65): Button_BuyDiamonds, Button_BuyCoins, as they lie. */
+    static int[] gridIdsB = {6, 7};
     static int gridIndex;
     static int gridIndexB;
     static int[] listIdsA;
@@ -1478,10 +1489,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int playerLevel;
     static int previousScreenId;
     static int prevScrollIndex;
-    static int purchaseTab;
-    static int[] purchaseTabs;
     static int rankMode;
-    static int regionIndex;
     static boolean resetFlag;
     static int retryCount;
     static int[][] rowData;
@@ -1502,7 +1510,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] slotOwners;
     static TreeNode[] slotUnits;
     static int[] specialSlots;
-    static int spendReason;
     static int[] statusIds;
     static int statusIndex;
     static int stepA;
@@ -1608,6 +1615,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int tabIndex2;
     static int[] tabItems;
     static int targetIndex;
+    /** The signs of the land for sale, one point per piece (GameScreen.c); saved in TERRAIN. */
     static int[] treeValues;
     static int unlockLevel;
     static boolean useTextCursor;
@@ -1648,7 +1656,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int pendingCoins;
     static short pendingCount;
     static int pendingGems;
-    static int pendingMenuCode;
     static int[] pendingScreens;
     static int pendingSlot;
     static int pendingTarget;
@@ -1887,16 +1894,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean clearOldSelection;
     static int[] dirtyRect = new int[4];
     static boolean dirtyRectSet;
-    static int gridHeight;
-    static int gridWidth;
     static boolean instantBuild;
     static Unit2 selectedMember;
     static boolean selectionChanged;
     static boolean skipDeselectSound;
-    static boolean timersEnabled;
-
-    // Used by MapActions and others.
-    static boolean showSplash;
+    /** Timers fire (Entity.checkTimer) in map mode 0 (MapActions.setMode), the park's first mode. */
+    static boolean timersEnabled = true;
 
     // Used by MapLoader and others.
     static int[] hudBounds = new int[4];
@@ -1905,7 +1908,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     // Used by MapLoader2.
     static int[] dragBounds = new int[4];
     static Unit2 heldItem;
-    static int requiredKind;
+    /** The kind a tap on the map must hit (script action 39; MapLoader2.handleClick), -1 for any. */
+    static int requiredKind = -1;
     static Entity requiredTarget;
 
     // Used by SpriteGroup.
@@ -1932,7 +1936,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int effectTimer;
     static int[] priceTable;
     static boolean saveRequired;
-    static int stepDuration;
+    /** Milliseconds of one step of a unit's animation program (Unit2.computeSteps): one frame's. */
+    static int stepDuration = Config.frameDuration;
     static int[][] textTables;
     static Unit2[] visibleUnits;
 
@@ -2252,9 +2257,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
         }
     }
 
-    /** Hides the UI cursor that CellRenderer.showCursor shows. */
+    /** A window takes the keys: the map cursor no longer moves (updateCursorActivity, ul). */
     static void deactivateCursor() {
-        cursorActive = false;
+        cJX = false;
     }
 
     /** Row id of a data table. */
@@ -2406,7 +2411,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * showShortfall a label says how much is missing. True when paid.
      */
     static boolean trySpendNoPrompt(boolean coins, int amount, boolean showShortfall) {
-        int kind = coins ? 1 : 0;
+        int kind = coins ? 0 : 1;
         int have = GameActions.getCostForType(kind);
         if (have < amount) {
             if (showShortfall) {
@@ -2666,8 +2671,15 @@ public class GameScreen extends BaseCanvas implements Runnable {
     /** How long a cooldown timer of cooldownTable runs once started: one day. */
     static final long COOLDOWN_MS = 24L * 60 * 60 * 1000;
 
-    /** The focus marker (renderer) over the focused entity, shifted by focusOffsetX/Y. */
+    /**
+     * The map cursor while it has the keys (animation 88 of the cursor sheet, which GameFlow's boot
+     * makes cmP[0] of), then the focus marker (renderer) over the focused entity, shifted by
+     * focusOffsetX/Y.
+     */
     static void drawFocus() {
+        if (cJX && frameSets[1][23] != null) {
+            frameSets[1][23].drawFrame(Engine.graphics, 88, 0, cursorX, cursorY, 0);
+        }
         if (focusSprite == null || renderer == null) {
             return;
         }
@@ -3012,7 +3024,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     /** The map cursor takes input again unless a modal window is open. */
     static void updateCursorActivity() {
-        cursorValid = !isModal();
+        cJX = !isModal();
     }
 
     // Lists.
@@ -3154,17 +3166,20 @@ public class GameScreen extends BaseCanvas implements Runnable {
     }
 
     /**
-     * An item of a shop tab, paid for: tabs 1, 3 and 2 sell the rows of tables 3, 4 and 5, which
-     * unlock the entry of table 2 that their column 0 names.
+     * An object of shop tab 1 (habitats, table 3: kind 2), 2 (decorations, table 5: kind 8) or 3
+     * (buildings, table 4: the kind in column 0, as the shop's building rows read it) is bought:
+     * the shop closes, and in the park the object waits on the map cursor to be put down
+     * (enterPark: MapLoader.placeNewSprite), where MapActions.confirmBuild pays its price.
      */
     static void buyShopItem(int tab, int page, int item, int count) {
-        int table = tab == 1 ? 3 : tab == 3 ? 4 : 5;
-        int row = GameActions.findIndexInTable2(GameActions.getTableCell(table, item, 0));
-        if (row >= 0 && count > 0) {
-            dragonList[row] = 1;
-            saveDragonList();
-        }
+        placeKind = tab == 1 ? 2 : tab == 2 ? 8 : towerTable[item][0];
+        placeVariant = item;
+        GameFlow.requestTransition(5);
     }
+
+    /** The kind and row of the object bought that the park places next (buyShopItem); -1 none. */
+    static int placeKind = -1;
+    static int placeVariant;
 
     /** Unlocked entries of the shop's unlock table (GameLoop.initUnlockTable). */
     static int countUnlocked() {
@@ -3557,9 +3572,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
         cJX = true;
     }
 
-    /** Ends startViewScroll: the d-pad no longer moves the map cursor. */
+    /** Ends startViewScroll: the map cursor keeps the keys unless a modal window has them. */
     static void stopViewScroll() {
-        cJX = false;
+        updateCursorActivity();
     }
 
     // ==== end map ====

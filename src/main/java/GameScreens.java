@@ -1387,7 +1387,7 @@ public class GameScreens
       GameScreens2.updateProgress3();
       Engine.clearKeys();
       GameScreen.currentScreenKind = 65;
-      CellRenderer.setFlag1(65, GameScreen.purchaseTabs[GameScreen.purchaseTab], true);
+      CellRenderer.setFlag1(65, GameScreen.gridIdsB[GameScreen.gridIndexB], true);
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
       GameScreen.deactivateCursor();
       // Layer 6 HUD cells hidden here are restored on both buy paths. Cancel, case 11, leaves cell
@@ -1397,10 +1397,10 @@ public class GameScreens
       CellRenderer.setFlag18(6, 2, false);
       CellRenderer.setCellEnabled(6, 4, false);
       GameLoop.incrementPause();
-      // Table 24 is read at row regionIndex + 1. Column 0 is the price for button 7 and column 1
+      // Table 24 is read at row treeRoot + 1. Column 0 is the price for button 7 and column 1
       // for button 6. Column 2 is the unit type spawned by either.
-      CellRenderer.setCellText(65, 7, "" + GameActions.getTableCell(24, GameScreen.regionIndex + 1, 0));
-      CellRenderer.setCellText(65, 6, "" + GameActions.getTableCell(24, GameScreen.regionIndex + 1, 1));
+      CellRenderer.setCellText(65, 7, "" + GameActions.getTableCell(24, GameScreen.treeRoot + 1, 0));
+      CellRenderer.setCellText(65, 6, "" + GameActions.getTableCell(24, GameScreen.treeRoot + 1, 1));
       Entity.resetAllUnits();
     }
 
@@ -1430,9 +1430,9 @@ public class GameScreens
         case 6:
           GameScreen.playSound(60, false);
           Engine.clearKeys();
-          if (GameScreen.canSpend(false, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 1)))
+          if (GameScreen.canSpend(false, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 1)))
           {
-            Unit.applyRewardAt(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
+            Unit.applyRewardAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
             GameLoop.removeTilesOfType(GameScreen.pendingType);
             TaskManager.sendTaskEvent(52, false);
             CellRenderer.setEnabled(6, 0, true);
@@ -1446,12 +1446,12 @@ public class GameScreens
           break;
 
         case 7:
-          GameScreen.spendReason = 4;
+          GameScreen.purchaseType = 4;
           Engine.clearKeys();
           GameScreen.playSound(60, false);
-          if (GameScreen.trySpendNoPrompt(true, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 0), true))
+          if (GameScreen.trySpendNoPrompt(true, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 0), true))
           {
-            Unit.applyRewardAt(1, GameActions.getTableCell(24, GameScreen.regionIndex + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
+            Unit.applyRewardAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
             GameLoop.removeTilesOfType(GameScreen.pendingType);
             TaskManager.sendTaskEvent(52, false);
             CellRenderer.setEnabled(6, 0, true);

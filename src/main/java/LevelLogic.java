@@ -933,7 +933,7 @@ public class LevelLogic {
 
             case 23:
                 resetToStart();
-                GameScreen.pendingMenuCode = -1;
+                GameScreen.requiredKind = -1;
                 GameScreen.resetBusyCount();
                 break;
 
@@ -1006,7 +1006,7 @@ public class LevelLogic {
                 break;
 
             case 39:
-                GameScreen.pendingMenuCode = args[2];
+                GameScreen.requiredKind = args[2];
                 break;
 
             case 43:

@@ -55,10 +55,10 @@ public class MapActions {
             CellRenderer.setEnabled(6, 6, GameScreen.isPlayerUnitReady());
             // Désélectionne l'unité
             Entity.focusUnit = null;
-            GameScreen.showSplash = true;
+            GameScreen.timersEnabled = true;
             break;
         case 2:
-            GameScreen.showSplash = false;
+            GameScreen.timersEnabled = false;
             break;
         default:
         }
@@ -302,7 +302,7 @@ public class MapActions {
 
         // Si le coût peut être payé, débloque l'élément et termine le placement
         if (GameScreen.canSpend(Entity.focusUnit.isAffordable(),
-                Entity.focusUnit.getCost())) {
+                Entity.focusUnit.getPrice())) {
             GameScreen.markUnlocked(typeIndex, Entity.focusUnit.variant, 1);
 
             TaskManager.updateObjective(44, 0);

@@ -1617,6 +1617,8 @@ public class ScreenController {
 		}
 		if (eventType == 1) {
 			GameFlow.clearTempState();
+			// The depth the opening raised goes down (a dialog left open keeps the camera still).
+			GameScreen.decrementDialogDepth();
 
 			CellRenderer.setEnabled(6, 0, true);
 			CellRenderer.setEnabled(6, 3, true);

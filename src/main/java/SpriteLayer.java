@@ -86,10 +86,15 @@ public class SpriteLayer {
         return top[l] + (mapW[l] + mapH[l]) * (tileH >> 1);
     }
 
-    /** The part of the screen layer l draws into. */
+    /**
+     * Layer l shows the world from x, y in a view of w x h at the screen's corner, all of it to be
+     * drawn (GameLoop.removeTilesOfType passes the camera and the screen once land changed).
+     */
     public static void setViewport(int l, int x, int y, int w, int h) {
-        view[l][0] = x;
-        view[l][1] = y;
+        offX[l] = x;
+        offY[l] = y;
+        view[l][0] = 0;
+        view[l][1] = 0;
         view[l][2] = w;
         view[l][3] = h;
         refresh(l);

@@ -1565,6 +1565,11 @@ public class TaskManager {
             }
          }
          TaskManager.setLayerActive(slot, false);
+         // A closed window holds back no update of the windows below it (refreshVisibleLayers),
+         // and the map cursor has the keys again unless a modal window is left; a close event
+         // that keeps them from it (GameScreens.onStoreEvent) says so after.
+         GameScreen.slotVisible[slot] = false;
+         GameScreen.updateCursorActivity();
          TaskManager.setLayerBit0Type(slot, (byte)0);
          TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
       }
@@ -2162,8 +2167,8 @@ public class TaskManager {
                         break;
                      }
                      case 4: {
-                        Unit.spawnEffectAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.spawnX, GameScreen.spawnY);
-                        GameLoop.removeTilesOfType(GameScreen.spawnFocus);
+                        Unit.spawnEffectAt(1, GameActions.getTableCell(24, GameScreen.treeRoot + 1, 2), GameScreen.pendingArg1, GameScreen.pendingArg2);
+                        GameLoop.removeTilesOfType(GameScreen.pendingType);
                         break;
                      }
                      case 5: {

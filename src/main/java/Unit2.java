@@ -1485,9 +1485,10 @@ public class Unit2 extends Entity {
      * For category 4, while its owner is the current area and doneFlag is clear, accumulateTime
      * runs once per whole interval once the elapsed time passes durationMs. With 2500 ms elapsed
      * and an interval of 1000 it runs twice; a credit resets startTimeMs, so the 500 ms remainder
-     * is dropped. While inactive the start is pinned to now, so no backlog builds.
+     * is dropped. While inactive the start is pinned to now, so no backlog builds. This is the
+     * unit's tick (Entity.tick), the per-frame update its habitat runs for its members (Unit.tick).
      */
-    void logicTick() {
+    void tick() {
         switch (this.category) {
             case (byte) 4:
                 if (this.ownerId == GameScreen.currentPlayer && !this.doneFlag) {
