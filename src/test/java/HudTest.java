@@ -67,20 +67,20 @@ public class HudTest {
 
     @Test
     public void aYesNoDialogReturnsTheChoiceToItsCaller() {
-        int coins = GameRun.coins();
+        int gems = GameRun.gems();
         long clock = GameScreen.elapsedMillis;
-        GameScreens2.openBarracksMenu();                  // pay 15 to move the clock on an hour
+        GameScreens2.openBarracksMenu();                  // pay 15 gems to move the clock on an hour
         assertTrue(GameRun.until(open(9), 10));
         GameRun.press(-5);                                // the focus starts on No
         assertTrue(GameRun.until(closed(9), 10));
-        assertEquals(coins, GameRun.coins());
+        assertEquals(gems, GameRun.gems());
         assertTrue(GameScreen.elapsedMillis < clock + 3600000L);
         GameScreens2.openBarracksMenu();
         assertTrue(GameRun.until(open(9), 10));
         GameRun.press(-4);                                // Yes
         GameRun.press(-5);
         assertTrue(GameRun.until(closed(9), 10));
-        assertEquals(coins - 15, GameRun.coins());
+        assertEquals(gems - 15, GameRun.gems());
         assertTrue(GameScreen.elapsedMillis >= clock + 3600000L);
     }
 
