@@ -382,6 +382,10 @@ def tables():
 SLOTS = 28
 UI_SHEET_INDEX = 2          # set 1 sheet the cells draw from (queued when a window loads)
 LABEL_TABLE = 9             # text table of the button and label texts
+# The windows whose close releases the images of their cells (GameScreen.unloadWindowGraphics and
+# its kin, in the handlers of 8, 15, 18, 23, 24, 31, 42) draw from a set 1 sheet of their own that
+# no code names, so the sheet of the HUD and of a window under them stays loaded.
+WINDOW_SHEETS = {8: 44, 15: 45, 18: 46, 23: 48, 24: 49, 31: 52, 42: 56}
 # (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
 # on a picture (406), a text written into (2), a row the menu cursor moves to (6).
 CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
@@ -429,19 +433,19 @@ REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (
 DIALOG = (40, 30, 400, 260)
 
 
-def cell(kind, index, x, y, name, bar=False):
+def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX):
     v = [0] * SLOTS
     v[0], v[1], v[2], v[3], v[4] = kind if kind else 5, index, x, y, SLOTS - 5
     if kind == 1:
         big = ('bg' in name.lower() or 'back' in name.lower()) and not bar
-        v[5], v[6], v[7], v[10], v[13] = UI_SHEET_INDEX, F_FULL if big else F_ICON, -1, 1, 1
+        v[5], v[6], v[7], v[10], v[13] = sheet, F_FULL if big else F_ICON, -1, 1, 1
     elif kind == 2:
         content = 'content' in name.lower() or 'area' in name.lower()
         v[5], v[6], v[7], v[8], v[17], v[18] = 240, 60 if content else 16, 1, 0, -1, 1
         if not content and 'title' not in name.lower() and words(name):
             v[17] = label_id(words(name))
     elif kind == 6:
-        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = UI_SHEET_INDEX, F_BUTTON, 1, -1, 0, -1, 0
+        v[5], v[6], v[10], v[11], v[13], v[18], v[19] = sheet, F_BUTTON, 1, -1, 0, -1, 0
         if words(name):
             v[11] = label_id(words(name))
     elif kind == 5:
@@ -450,9 +454,9 @@ def cell(kind, index, x, y, name, bar=False):
     elif kind == 0:
         v[5], v[6], v[7] = DIALOG[2] - 20, DIALOG[3] - 60, 0
     elif kind == 403:
-        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = UI_SHEET_INDEX, F_BAR, 0, 0, 100, 0, 0, 1
+        v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = sheet, F_BAR, 0, 0, 100, 0, 0, 1
     elif kind == 406:
-        v[5], v[7], v[8] = UI_SHEET_INDEX, 1, F_RENDER
+        v[5], v[7], v[8] = sheet, 1, F_RENDER
     return le('%dh' % SLOTS, *v)
 
 
@@ -490,7 +494,7 @@ def window(wid, names):
         else:   # buttons
             x, y = (x0, y0 + 4 + 32 * k) if narrow else \
                    (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
-        out.append(cell(kind, i, x, y, name, bar))
+        out.append(cell(kind, i, x, y, name, bar, WINDOW_SHEETS.get(wid, UI_SHEET_INDEX)))
     return b''.join(out)
 
 
@@ -540,6 +544,7 @@ SLOT_WINDOWS = {
     62: 24,
     63: 77,
     66: 5,
+    70: 28,     # HUD_Building: handleBuildMenuEvent slides slot 70 (setLayerBit0Type) and closes it on a press
 }
 
 

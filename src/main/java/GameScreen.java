@@ -1932,7 +1932,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int effectTimer;
     static int[] priceTable;
     static boolean saveRequired;
-    static int stepDuration;
+    /** A unit animation step (Unit2.computeSteps): one frame of the game's loop; nothing set it. */
+    static int stepDuration = Config.frameDuration;
     static int[][] textTables;
     static Unit2[] visibleUnits;
 

@@ -1543,7 +1543,9 @@ public class TaskManager {
     * window then gets event 6. Closing with slide sends event 7: a panel that starts its slide-out
     * (slot type 2) closes itself with slide false when the slide ends, any other window closes at
     * once. Closing disables the slot, ends any slide and sends event 1. A slot already in the asked
-    * state gets no event 0 or 1.
+    * state gets no event 0 or 1. While event 0 or 1 runs, slotVisible holds the state before the
+    * change; once it is done, slotVisible is the slot's state again (refreshVisibleLayers stops
+    * after an open modal slot, not after one closed since).
     */
    static void setLayerState(int slot, boolean open, boolean slide) {
       if (slot < 0) {
@@ -1553,6 +1555,7 @@ public class TaskManager {
          if (!GameScreen.slotEnabled[slot]) {
             TaskManager.setLayerActive(slot, true);
             TaskManager.resetSlot(slot);
+            GameScreen.slotVisible[slot] = GameScreen.slotEnabled[slot];
          }
          if (slide) {
             TaskManager.setLayerMode(slot, true);
@@ -1567,6 +1570,7 @@ public class TaskManager {
          TaskManager.setLayerActive(slot, false);
          TaskManager.setLayerBit0Type(slot, (byte)0);
          TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
+         GameScreen.slotVisible[slot] = GameScreen.slotEnabled[slot];
       }
    }
 
