@@ -8,6 +8,7 @@ counted from the end of the table, then the entries; little-endian. What an entr
 loader's: each writer below names the loader it follows. Art and sound are placeholders: sheets
 give frame sizes only (SpriteSheet draws outlines), and there are no sounds.
 """
+import itertools
 import os
 import struct
 import zlib
@@ -221,13 +222,15 @@ def record(kind, x, y, payload):
 def area_scripts():
     """/8, one script per area. Area 0, a new park: the camera (14), a habitat (12, variant
     eAnim - 12 of table 3) with a dragon (20: level 1 in byte 3, Unit2.init's rank, unit type 0
-    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the farm (13, table 4 row 0)
-    and two decorations (11, table 5 rows by the direction byte)."""
+    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the hatchery (13: kind 1,
+    the building eggs go to, ActorHandler.findActorTypeOne; table 4 row 0; its rank, the direction
+    byte - 2, is its number of egg slots) and two decorations (11, table 5 rows by the direction
+    byte)."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
             record(20, 0, 0, [0, 0, 0, 1, 0, 4]),
-            record(13, *tile_pos(11, 7), payload=[0, 2, 0, 0]),
+            record(13, *tile_pos(11, 7), payload=[0, 3, 0, 0]),
             record(11, *tile_pos(6, 11), payload=[0, 0, 0]),
             record(11, *tile_pos(12, 12), payload=[0, 0, 1])]
     return pack([b''.join(park)] + [b''] * 11)
@@ -242,7 +245,7 @@ def name_id(index):
     return 1 << 10 | index
 
 
-HABITATS, BUILDINGS, DECORATIONS = 4, 8, 6
+HABITATS, BUILDINGS, DECORATIONS = 5, 8, 6
 LEVELS = 40
 N_DRAGON, N_HABITAT, N_BUILDING, N_DECOR, N_TREAT, N_TECH = 0, 30, 40, 50, 60, 70  # text table 1
 
@@ -291,7 +294,10 @@ def tables():
             t[2][r][c] = 10 + (c - 36)
     # 3 habitats: id, flag (getTableFlag 1), look (9), cost (10), kind (12), buyable (13), currency
     # and price (16, 17), values by rank (21..), upgrade cost by level (26..), capacity by rank
-    # (35..37), required level (38), name and description (39, 40), resources (41..50), income % (51).
+    # (35..37), required level (38), name and description (39, 40), the elements its dragons have
+    # (41..50, 15 none: Unit2.hasMatchingSlot; habitat r takes element r), the share of the capacity
+    # from which its bubble shows (51). Five rows: GameActions.buildRewardText and collectUnlocks
+    # read rows 0..4.
     t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 200 * (r + 1),
                  c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c35=2, c36=3, c37=4,
                  c38=lambda r: 1 + r, c39=lambda r: name_id(N_HABITAT + r),
@@ -300,7 +306,7 @@ def tables():
         for c in range(26, 35):
             t[3][r][c] = 100 * (c - 25)
         for c in range(41, 51):
-            t[3][r][c] = -1
+            t[3][r][c] = r if c == 41 else 15
     # 4 buildings (the farm is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id,
     # flag, look, cost, kind, buyable, currency and price (16, 17), values by rank (21..), upgrade
     # cost by level (27..), required level (36), name (37), capacity text (38).
@@ -318,9 +324,12 @@ def tables():
                  c20=0)
     # 8 dragon levels 1..20: feeding cost, hit points, attack.
     t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
-    # 9 breeding: id, the two parents and the child (dragon ids; 15 would be none).
-    t[9] = table(8, 4, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: (r + 1) % 4,
-                 c3=lambda r: 4 + r)
+    # 9 the dragons' elements: dragon id, then up to three elements (0..4, 15 none; Unit2.loadStats,
+    # the breeding draw pickMatch: the child is the first row holding the elements drawn from both
+    # parents). Dragons 0..4 have one element, 5..14 two, 15..24 three, 25 and 26 one again.
+    combos = [(e,) for e in range(5)] + list(itertools.combinations(range(5), 2)) + \
+        list(itertools.combinations(range(5), 3)) + [(0,), (1,)]
+    t[9] = [[r] + list(c) + [15] * (3 - len(c)) for r, c in enumerate(combos)]
     # 10 tasks, one per objective id 0..44 (TaskManager.updateObjective reads row id): id,
     # picture, objective, name, ..., goal (5), rewards (6..8), done flag (9).
     t[10] = table(TASKS, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
@@ -340,8 +349,9 @@ def tables():
                   c10=lambda r: r % 6)
     # 21 damage multipliers by attacker and target element.
     t[21] = table(5, 5, default=100)
-    # 22 slot types: value, type.
-    t[22] = table(5, 2, c0=lambda r: r, c1=lambda r: r)
+    # 22 an element's place in a breeding draw (Unit2.lookupSlotType): element, type (0 end,
+    # 1 middle, 2 start); every element is an end one.
+    t[22] = table(5, 2, c0=lambda r: r, c1=0)
     # 23 battles by player level: enemy level (0), gold and xp won (25, 26), entry fee (27).
     t[23] = table(LEVELS + 1, 28, c0=lambda r: min(20, 1 + r // 2), c25=lambda r: 20 + 5 * r,
                   c26=lambda r: 10 + 2 * r, c27=lambda r: 1 + r // 10)
@@ -361,12 +371,13 @@ def tables():
     # 35 messages by id: id, title, text. 36 by player level: level, value.
     t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 2 << 10 | r, c2=lambda r: 2 << 10 | r)
     t[36] = table(LEVELS, 2, c0=lambda r: r + 1, c1=lambda r: 1 + r // 5)
-    # 37 idle moves: kind, ..., length (2), then (state, ticks) pairs.
-    t[37] = table(4, 11, c0=0, c2=4, default=0)
-    for r in range(4):
+    # 37 idle moves: kind, ..., length (2), then (state, time in ms) pairs; Unit2.stepBattle draws
+    # a row from the five of the dragon's group (table 2 column 68, 0..5): rows 5g..5g+4.
+    t[37] = table(30, 11, c0=0, c2=4, default=0)
+    for r in range(30):
         for k in range(4):
             t[37][r][3 + 2 * k] = k
-            t[37][r][4 + 2 * k] = 20
+            t[37][r][4 + 2 * k] = 1000
     # 38 by level: coins, gems and food of the daily gift.
     t[38] = table(LEVELS, 3, c0=lambda r: 100 + 10 * r, c1=lambda r: 1, c2=lambda r: 50 + 5 * r)
     return pack([encode_table(x) for x in t])
@@ -537,7 +548,7 @@ SLOT_WINDOWS = {
     52: 65,
     53: 42,
     54: 31,
-    56: 45,
+    57: 45,     # SellPlaceDragon: the hatchery's egg button (GameScreens2.handleMenuAction 6..9) and a paid finish (payToFinish) open slot 57, the sold egg's answer 37 closes it
     58: 18,
     59: 34,
     60: 14,
@@ -571,19 +582,23 @@ TEXTS = {
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
         102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for % coins?',
         105: 'You got a new dragon: ', 106: 'Level', 107: 'needed', 108: 'Hatch a %?',
-        116: 'Capacity', 117: 'Rank', 118: '% is hungry.', 123: '% wants to play.',
-        128: '% is sleeping.', 132: 'Buy more land?', 136: 'Progress: %/%',
+        116: 'Capacity', 117: 'Rank', 132: 'Buy more land?',
+        # a dragon's name (Unit2.getLabel, getSuffixLabel, getDescriptionText): '#' its nickname
+        # (text table 8), '%' its kind's name
+        118: '# the %', 123: '# %', 128: '%', 136: 'Progress: %/%',
         137: 'Complete! %/%', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
         142: 'Quest complete!', 159: 'Win: %', 160: 'Lose: %', 163: 'Help', 165: 'Music off',
         186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
         256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Share on your wall?',
         269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
-        290: 'The Vikings are coming!', 298: 's', 300: 'Really sell it?', 301: 'Not available.',
+        290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',
         302: 'Come back later.', 305: 'Ready', 306: 'Growing', 307: 'Harvest % food?',
         312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
         339: 'Connection failed.', 50: 'Yes'},
     1: {178: 'New', 180: 'Sale'},
     3: {30: 'Neighbour'},
+    # nicknames a new dragon draws from (Unit2.init: props[13], a random text of table 8)
+    8: dict(enumerate(['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'])),
     5: {57: 'All quests are done.', 58: 'More quests soon!', 59: 'Tap a quest to start it.'},
     6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
         18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
@@ -609,7 +624,7 @@ for _i in range(6):
 NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'Storm', 'Lava',
                     'Mud', 'Sand', 'Crystal', 'Shadow', 'Light', 'Moon', 'Sun', 'Star', 'Cloud',
                     'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
-         N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat'],
+         N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat', 'Plant habitat'],
          N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
          N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue'],
          N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],

@@ -2823,17 +2823,17 @@ public class GameFlow {
                 if (CellRenderer.hasFlag4(32, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.itemTarget = GameScreen.itemSelection;
+                GameScreen.ownedTarget = GameScreen.itemSelection;
                 GameScreen.cyA = false;
-                ScreenController.updateListItem(GameScreen.itemTarget, 0, 0, GameScreen.activateEffect);
+                ScreenController.updateListItem(GameScreen.ownedTarget, 0, 0, GameScreen.activateEffect);
             } else {
                 if (CellRenderer.hasFlag4(33, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.ownedTarget = GameScreen.ownedSelection;
+                GameScreen.itemTarget = GameScreen.ownedSelection;
                 GameScreen.cyA = true;
                 CellRenderer.setCellValue(33, GameScreen.itemSelection * 4, 13, 3);
-                ScreenController.updateItemListEntry(GameScreen.ownedTarget, 0, 0, GameScreen.activateEffect);
+                ScreenController.updateItemListEntry(GameScreen.itemTarget, 0, 0, GameScreen.activateEffect);
             }
         } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.countAllOwned() <= 0) {

@@ -336,9 +336,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * Entering the park (5, or 11 back from a fight's area), as the fight's enter does for its
      * screen (GameActions.onStateEventB): what changed is saved, the screen is drawn anew
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
-     * and the HUD opens (GameActions.showHud).
+     * and the HUD opens (GameActions.showHud). From here on the park's timers fire
+     * (Entity.checkTimer): the world is loaded and its offline time caught up.
      */
     static void enterPark() {
+        timersEnabled = true;
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
@@ -973,26 +975,27 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean[] slotEnabled = new boolean[71];
     static boolean[] cCD = new boolean[71];
 
-    // Scroll lists (ScreenController's four list widgets) and their cursors.
+    // Scroll lists (ScreenController's four list widgets) and their cursors. A window lays its list
+    // out when it opens; window 34 puts a new one in place when it closes, as these start.
     static ListGrid squadList;
     static int squadListX;
     static int squadListY;
     static int[] squadPanelRect = new int[4];
     static int squadSelection = -1;
     static int squadTarget;
-    static ListGrid techList;
+    static ListGrid techList = new ListGrid(0, 0, 0, 0, 0);
     static int techListX;
     static int techListY;
     static int[] techPanelRect = new int[4];
     static int techSelection = -1;
     static int techTarget;
-    static ListGrid ownedList;
+    static ListGrid ownedList = new ListGrid(0, 0, 0, 0, 0);
     static int ownedListX;
     static int ownedListY;
     static int[] ownedPanelRect = new int[4];
     static int ownedSelection;
     static int ownedTarget;
-    static ListGrid itemList;
+    static ListGrid itemList = new ListGrid(0, 0, 0, 0, 0);
     static int itemListX;
     static int itemListY;
     static int[] itemPanelRect = new int[4];
@@ -1001,8 +1004,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int scrollOffset;
     static boolean scrollPending;
     static int[] pageSlots;
+    // The last argument of the list handlers (updateListItem, updateTechItem, ...): a cursor move
+    // (normalEffect) only focuses a row, a confirm (activateEffect) acts on it; nothing set them.
     static int normalEffect;
-    static int activateEffect;
+    static int activateEffect = 1;
     static int[] measureBuf = new int[4];
     static boolean cyA;
     static int[] cyj;
@@ -1603,7 +1608,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] slotList;
     static int[] slotListAlt;
     static int spinnerIndex;
-    static int[] spinnerValues;
+    /** Window 45's buttons the cursor steps through (GameLoop.handleSpinnerInput): Place, Sell. */
+    static int[] spinnerValues = {2, 3};
     static int tabCursor;
     static int tabIndex2;
     static int[] tabItems;
@@ -1934,7 +1940,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean saveRequired;
     /** A unit animation step (Unit2.computeSteps): one frame of the game's loop; nothing set it. */
     static int stepDuration = Config.frameDuration;
-    static int[][] textTables;
     static Unit2[] visibleUnits;
 
     // Used by ViewHelper and others.

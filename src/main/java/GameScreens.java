@@ -3594,7 +3594,7 @@ public class GameScreens
           Entity.selectedUnit.enqueueRedraw();
         }
 
-        TaskManager.sendTaskEvent(56, false);
+        TaskManager.sendTaskEvent(57, false);
         for (int i = 0; i <= 9; i++)
         {
           CellRenderer.setEnabled(28, i, false);

@@ -1482,12 +1482,14 @@ public class Unit2 extends Entity {
     }
 
     /**
+     * A creature's frame, from its host's Unit.tick (squad[i].tick()): Unit2's override of
+     * Entity.tick, under another name before (nothing called it).
      * For category 4, while its owner is the current area and doneFlag is clear, accumulateTime
      * runs once per whole interval once the elapsed time passes durationMs. With 2500 ms elapsed
      * and an interval of 1000 it runs twice; a credit resets startTimeMs, so the 500 ms remainder
      * is dropped. While inactive the start is pinned to now, so no backlog builds.
      */
-    void logicTick() {
+    void tick() {
         switch (this.category) {
             case (byte) 4:
                 if (this.ownerId == GameScreen.currentPlayer && !this.doneFlag) {
@@ -2402,7 +2404,7 @@ public class Unit2 extends Entity {
         Engine.fill(copy, 0);
         loadStats(this.variant);
         if (z) {
-            this.props[13] = (short) Engine.random(0, GameScreen.textTables[8].length);
+            this.props[13] = (short) Engine.random(0, GameScreen.localizedStrings[8].length);
         } else {
             this.props[13] = (short) -1;
         }
