@@ -556,11 +556,12 @@ SLOT_WINDOWS = {
     63: 77,
     66: 5,
     70: 28,     # HUD_Building: handleBuildMenuEvent slides slot 70 (setLayerBit0Type) and closes it on a press
+    71: 13,     # Shop: seven tests of slot 71 set the focus of window 13's cells (menuButtons) when it is open
 }
 
 
 def slot_windows():
-    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(71))
+    return b''.join(le('h', SLOT_WINDOWS.get(slot, 17)) for slot in range(72))
 
 
 def windows():
@@ -580,8 +581,8 @@ TEXTS = {
         35: 'Speed up', 44: 'Not enough food!', 46: 'Reward', 68: 'Feed for % coins?',
         65: 'Buy for % coins?', 66: 'You need % coins.', 81: 'Level up!', 95: 'second',
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
-        102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for % coins?',
-        105: 'You got a new dragon: ', 106: 'Level', 107: 'needed', 108: 'Hatch a %?',
+        102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for # coins?',
+        105: 'You got a new dragon: ', 106: 'Level', 107: 'Max', 108: 'Hatch a %?',
         116: 'Capacity', 117: 'Rank', 132: 'Buy more land?',
         # a dragon's name (Unit2.getLabel, getSuffixLabel, getDescriptionText): '#' its nickname
         # (text table 8), '%' its kind's name
@@ -589,7 +590,7 @@ TEXTS = {
         137: 'Complete! %/%', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
         142: 'Quest complete!', 159: 'Win: %', 160: 'Lose: %', 163: 'Help', 165: 'Music off',
         186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
-        256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Share on your wall?',
+        256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Sell it for # coins?',
         269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
         290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',
         302: 'Come back later.', 305: 'Ready', 306: 'Growing', 307: 'Harvest % food?',

@@ -657,7 +657,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
         }
     }
 
-    /** Before the tree is saved: every unit writes its state into its node, as its changes do. */
+    /**
+     * Before the tree is saved: every unit writes its state into its node, as its changes do; a
+     * creature in a host (Unit2.saveToState names the host) too: its level, food and timers.
+     */
     static void clearSessionSlots() {
         for (int a = 0; a < Entity.entityGrid.length; a++) {
             for (int r = 0; r < Entity.entityGrid[a].length; r++) {
@@ -670,6 +673,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
                         } else {
                             unit.writeSaveDataFull();
                         }
+                    } else if (row[i] instanceof Unit2 && ((Unit2) row[i]).def != null && ((Unit2) row[i]).getOwner() != null) {
+                        ((Unit2) row[i]).saveToState();
                     }
                 }
             }
@@ -968,12 +973,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] cvZ = new int[4];
 
     // Layers: per-layer animation state and screen ids, visibility, the fade speed.
-    static int[][] layerStates = new int[71][3];
+    static int[][] layerStates = new int[72][3];
     static int fadeSpeed;
-    static int[] layerIds = new int[71];
-    static int slotCount = 71;
-    static boolean[] slotEnabled = new boolean[71];
-    static boolean[] cCD = new boolean[71];
+    static int[] layerIds = new int[72];
+    static int slotCount = 72;
+    static boolean[] slotEnabled = new boolean[72];
+    static boolean[] cCD = new boolean[72];
 
     // Scroll lists (ScreenController's four list widgets) and their cursors. A window lays its list
     // out when it opens; window 34 puts a new one in place when it closes, as these start.
@@ -1922,7 +1927,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean bHUD;
     static boolean extraFlag;
     static int focusOffsetPacked;
-    static Unit2 pendingUnit;
     static int pulseColor;
     static int pulseMax;
     static int pulseStep;

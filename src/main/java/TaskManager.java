@@ -1974,11 +1974,11 @@ public class TaskManager {
             if (isTrigger) {
                GameScreen.selectedDragon.getOwner().removeSquadMember(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
-               GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
+               GameScreen.selectedDragon.showPanel(GameScreen.currentPlayer);
                GameScreen.player.removeChild(GameScreen.selectedDragon.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(GameScreen.selectedDragon, GameScreen.currentPlayer);
-               GameScreen.selectedDragon = null;
                TaskManager.sendTaskEvent(62, false);
+               GameScreen.selectedDragon = null;
                GameScreen.selectedIndex = -1;
                MapActions.clearSelectionState();
                GameScreen.deactivateCursor();
@@ -1992,7 +1992,7 @@ public class TaskManager {
                Unit2 u = Entity.selectedUnit.squad[0];
                u.getOwner().removeSquadMember(0);
                GameScreen.playSound(30, false);
-               u.detach(GameScreen.currentPlayer);
+               u.showPanel(GameScreen.currentPlayer);
                GameScreen.player.removeChild(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.selectedUnit.setMode((byte)4);
@@ -2245,7 +2245,7 @@ public class TaskManager {
                Unit2 u = Entity.selectedUnit.squad[GameScreen.selectedIndex];
                GameScreen.playSound(30, false);
                Entity.deselect(true);
-               u.detach(GameScreen.currentPlayer);
+               u.showPanel(GameScreen.currentPlayer);
                u.getOwner().removeSquadMember(GameScreen.selectedIndex);
                if (GameScreen.selectedIndex != -1) {
                   ActorHandler.dropItem(u, false);

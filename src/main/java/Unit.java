@@ -1460,12 +1460,12 @@ public class Unit extends Entity {
                             } else if (overlayMode == 1) {
                                 // overlayMode 1 moves the pending unit from its current owner into
                                 // this squad.
-                                GameScreen.pendingUnit.getOwner().removeSquadMember(
+                                GameScreen.selectedDragon.getOwner().removeSquadMember(
                                         GameScreen.selectedIndex);
-                                addSquadMember(GameScreen.pendingUnit);
-                                GameScreen.pendingUnit.attachTo(this);
+                                addSquadMember(GameScreen.selectedDragon);
+                                GameScreen.selectedDragon.attachTo(this);
                                 ActorHandler
-                                        .dropItem(GameScreen.pendingUnit, false);
+                                        .dropItem(GameScreen.selectedDragon, false);
                                 GameScreen.selectedIndex = -1;
                                 Entity.deselect(true);
                             }
@@ -1473,9 +1473,9 @@ public class Unit extends Entity {
 
                             Entity.resetAllUnits();
 
-                            if (GameScreen.pendingUnit != null) {
+                            if (GameScreen.selectedDragon != null) {
 
-                                ActorHandler.dropItem(GameScreen.pendingUnit,
+                                ActorHandler.dropItem(GameScreen.selectedDragon,
                                         false);
                                 GameScreen.selectedIndex = -1;
                             }
@@ -1516,12 +1516,12 @@ public class Unit extends Entity {
                             // unit.
                             if (overlayMode == 2) {
 
-                                GameScreen.pendingUnit.getOwner().removeSquadMember(
+                                GameScreen.selectedDragon.getOwner().removeSquadMember(
                                         GameScreen.selectedIndex);
-                                GameScreen.pendingUnit.getOwner().reserveSquadSlot(
+                                GameScreen.selectedDragon.getOwner().reserveSquadSlot(
                                         GameScreen.selectedIndex);
-                                addSquadMember(GameScreen.pendingUnit);
-                                GameScreen.pendingUnit.attachTo(this);
+                                addSquadMember(GameScreen.selectedDragon);
+                                GameScreen.selectedDragon.attachTo(this);
 
                                 ActorHandler.resolveActors(false);
                                 GameScreen.selectedIndex = -1;
@@ -1531,10 +1531,10 @@ public class Unit extends Entity {
                             MapActions.selectSprite(this);
 
                             if (GameScreen.selectedIndex != -1) {
-                                if (GameScreen.pendingUnit != null) {
+                                if (GameScreen.selectedDragon != null) {
 
                                     ActorHandler.dropItem(
-                                            GameScreen.pendingUnit, false);
+                                            GameScreen.selectedDragon, false);
                                     GameScreen.selectedIndex = -1;
                                 }
                             }

@@ -2276,17 +2276,6 @@ public class Unit2 extends Entity {
         setPosition(this.target.posX + this.startX, this.target.posY + this.startY);
     }
 
-    /**
-     * Leaves the host, the reverse of attachTo: the host is kept as previousTarget. The host frees
-     * its own slot (removeOccupant); player is the area the unit leaves.
-     */
-    public void detach(int player) {
-        if (this.ownerId == player) {
-            this.previousTarget = this.target;
-            this.target = null;
-        }
-    }
-
     /** Morale back to its maximum of 100. */
     public void restoreStamina() {
         addMorale(100 - this.morale);
@@ -2680,6 +2669,7 @@ public class Unit2 extends Entity {
         return this.morale == (byte) 100;
     }
 
+    /** The sale of this creature: its price (getRewardAmount, what the sell question shows) is paid. */
     public void showPanel(int i) {
         if (isGemReward()) {
             GameFlow.addGems(getRewardAmount());
