@@ -245,7 +245,7 @@ def name_id(index):
     return 1 << 10 | index
 
 
-HABITATS, BUILDINGS, DECORATIONS = 5, 8, 6
+HABITATS, BUILDINGS, DECORATIONS = 5, 8, 7
 LEVELS = 40
 N_DRAGON, N_HABITAT, N_BUILDING, N_DECOR, N_TREAT, N_TECH = 0, 30, 40, 50, 60, 70  # text table 1
 
@@ -278,12 +278,13 @@ def tables():
     # 1 treats (kind 10): id, price (computeDiscountedPrice column 3), growing time, the item.
     t[1] = table(4, 8, c0=lambda r: r, c3=lambda r: 10 * (r + 1), c4=60, c5=lambda r: r,
                  c6=lambda r: name_id(N_TREAT + r))
-    # 2 dragons: id, name (text table 1), price in coins (6), reward kind (9, 0 gems) and amount
-    # (10), hatch time, required level (13), growth interval per level (14..33), juvenile and adult
+    # 2 dragons: id, name (text table 1), price in coins (6), the currency of its sale price (9:
+    # 0 player values 1/2, the coins, Unit2.showPanel) and the price (10), hatch time, required
+    # level (13), growth interval per level (14..33), juvenile and adult
     # definitions of /16 (34, 35), stats per level (36..55), icon sheet and frame (56, 57), base
     # income (58), look (59), fight chances and ranges (60..66), group (68), rates (69, 70).
     t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1, c5=0,
-                 c6=lambda r: 100 * (r + 1), c9=1, c10=lambda r: 5 + r, c11=60,
+                 c6=lambda r: 100 * (r + 1), c9=0, c10=lambda r: 5 + r, c11=60,
                  c13=lambda r: 1 + r // 3, c34=lambda r: r % 15, c35=lambda r: 15 + r % 15,
                  c56=2, c57=0, c58=10, c59=0, c60=50, c61=30, c62=60, c63=40, c64=55, c65=45,
                  c66=10, c67=0, c68=lambda r: r % 5, c69=10, c70=10, c71=0)
@@ -292,13 +293,14 @@ def tables():
             t[2][r][c] = 60 * (c - 13)
         for c in range(36, 56):
             t[2][r][c] = 10 + (c - 36)
-    # 3 habitats: id, flag (getTableFlag 1), look (9), cost (10), kind (12), buyable (13), currency
+    # 3 habitats: id, flag (getTableFlag 1), its picture in the windows: set 1 sheet and frame (9,
+    # 10: the level-up window's unlocks, Item_Info, the shop), kind (12), buyable (13), currency
     # and price (16, 17), values by rank (21..), upgrade cost by level (26..), capacity by rank
     # (35..37), required level (38), name and description (39, 40), the elements its dragons have
     # (41..50, 15 none: Unit2.hasMatchingSlot; habitat r takes element r), the share of the capacity
     # from which its bubble shows (51). Five rows: GameActions.buildRewardText and collectUnlocks
     # read rows 0..4.
-    t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 200 * (r + 1),
+    t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c35=2, c36=3, c37=4,
                  c38=lambda r: 1 + r, c39=lambda r: name_id(N_HABITAT + r),
                  c40=lambda r: name_id(N_HABITAT + r), c51=100)
@@ -307,21 +309,24 @@ def tables():
             t[3][r][c] = 100 * (c - 25)
         for c in range(41, 51):
             t[3][r][c] = r if c == 41 else 15
-    # 4 buildings (the farm is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id,
-    # flag, look, cost, kind, buyable, currency and price (16, 17), values by rank (21..), upgrade
-    # cost by level (27..), required level (36), name (37), capacity text (38).
-    t[4] = table(BUILDINGS, 45, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 300 * (r + 1),
+    # 4 buildings (the hatchery is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id,
+    # flag, picture (set 1 sheet and frame, 9 and 10, as table 3), kind, buyable, currency and
+    # price (16, 17), values by rank (21..), upgrade cost by level (27..), required level (36), name
+    # (37), capacity text (38).
+    t[4] = table(BUILDINGS, 45, c0=lambda r: r, c1=0, c9=lambda r: r, c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c36=lambda r: 1 + r // 2,
                  c37=lambda r: name_id(N_BUILDING + r), c38=lambda r: name_id(N_BUILDING + r))
     for r in range(BUILDINGS):
         for c in range(27, 36):
             t[4][r][c] = 100 * (c - 26)
-    # 5 decorations: id, look (4), cost (5), sell price (7), currency and price (8, 9), reward kind
-    # and amount (12, 13), required level (17), name (18), description (19), spawns (20).
-    t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=lambda r: 50 * (r + 1),
-                 c7=lambda r: 10 * (r + 1), c8=0, c9=lambda r: 50 * (r + 1), c12=0, c13=5,
-                 c17=1, c18=lambda r: name_id(N_DECOR + r), c19=lambda r: name_id(N_DECOR + r),
-                 c20=0)
+    # 5 decorations: id, picture (set 1 sheet 4, frame 5, palette 7: the unlocks, the shop,
+    # Item_Info),
+    # currency and price (8, 9), reward kind and amount (12, 13; 13 is its value, getTableValue3),
+    # required level (17), name (18), description (19), spawns (20). Seven rows: the level-up
+    # window's unlocks (ScreenController.collectUnlocks) read rows 0..6.
+    t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=F_ICON, c7=0, c8=0,
+                 c9=lambda r: 50 * (r + 1), c12=0, c13=5, c17=1,
+                 c18=lambda r: name_id(N_DECOR + r), c19=lambda r: name_id(N_DECOR + r), c20=0)
     # 8 dragon levels 1..20: feeding cost, hit points, attack.
     t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
     # 9 the dragons' elements: dragon id, then up to three elements (0..4, 15 none; Unit2.loadStats,
@@ -394,9 +399,10 @@ SLOTS = 28
 UI_SHEET_INDEX = 2          # set 1 sheet the cells draw from (queued when a window loads)
 LABEL_TABLE = 9             # text table of the button and label texts
 # The windows whose close releases the images of their cells (GameScreen.unloadWindowGraphics and
-# its kin, in the handlers of 8, 15, 18, 23, 24, 31, 42) draw from a set 1 sheet of their own that
-# no code names, so the sheet of the HUD and of a window under them stays loaded.
-WINDOW_SHEETS = {8: 44, 15: 45, 18: 46, 23: 48, 24: 49, 31: 52, 42: 56}
+# its kin, in the handlers of 8, 15, 18, 23, 24, 31, 42; the story board 20's group) draw from a
+# set 1 sheet of their own that no code names, so the sheet of the HUD and of a window under them
+# stays loaded.
+WINDOW_SHEETS = {8: 44, 15: 45, 18: 46, 20: 59, 23: 48, 24: 49, 31: 52, 42: 56}
 # (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
 # on a picture (406), a text written into (2), a row the menu cursor moves to (6).
 CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
@@ -527,6 +533,7 @@ SLOT_WINDOWS = {
     7: 7,
     8: 15,
     9: 8,
+    10: 92,     # MsgBox_Tutorial_Right: script action 51 opens and closes slot 10 and writes window 92's cells
     11: 54,
     12: 55,
     13: 71,
@@ -540,6 +547,7 @@ SLOT_WINDOWS = {
     27: 57,
     29: 12,
     31: 23,
+    32: 20,     # StoryScreen: TaskManager.setPendingText (script action 47) opens slot 32 with its titles
     36: 84,
     38: 36,
     41: 82,
@@ -590,13 +598,14 @@ TEXTS = {
         137: 'Complete! %/%', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
         142: 'Quest complete!', 159: 'Win: %', 160: 'Lose: %', 163: 'Help', 165: 'Music off',
         186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
-        256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Sell it for # coins?',
+        256: 'You get', 260: 'No', 267: 'Level', 268: 'Sell it for # coins?',
         269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
         290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',
         302: 'Come back later.', 305: 'Ready', 306: 'Growing', 307: 'Harvest % food?',
         312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
         339: 'Connection failed.', 50: 'Yes'},
-    1: {178: 'New', 180: 'Sale'},
+    # 631, 632: too few gems (GameActions.getIapRequestCode: with IAP, without)
+    1: {178: 'New', 180: 'Sale', 631: 'Not enough gems. Buy more?', 632: 'Not enough gems.'},
     3: {30: 'Neighbour'},
     # nicknames a new dragon draws from (Unit2.init: props[13], a random text of table 8)
     8: dict(enumerate(['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'])),
@@ -627,7 +636,7 @@ NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'S
                     'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
          N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat', 'Plant habitat'],
          N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
-         N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue'],
+         N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue', 'Fountain'],
          N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],
          N_TECH: ['Berries', 'Apples', 'Melons', 'Pumpkins', 'Grapes', 'Peppers']}
 for _base, _names in NAMES.items():
@@ -665,40 +674,52 @@ def text_pack():
 
 
 # ---- quests: /17 entry 0 (LevelLogic.parseScriptTables) ----
-# Per list: opcode 1 and 16 bytes (type, fields 5, 6 = text id of its name, 8, 10, 7 as shorts;
-# 13, 9 as bytes; 14 as a short), start conditions (16: a threshold byte), rewards (10: coins
-# int, gems byte, an int and a byte), then its commands (2 and 7 bytes), each followed by its
-# steps; a goal step -N waits for game event N (a repeat byte, then the value byte, 255 = any;
-# GameScreen.eventFits). A list has an opening command, its goals and a closing command; the first
-# list is the tutorial, whose closing command ends it (action 23, LevelLogic.resetToStart: from then
-# on the saved park is the game that a start continues).
+# Per list: opcode 1 and 16 bytes (readHeaderRecord: type, then fields 5 = text id of its
+# description, 6 = of its name, 8 = its icon, 10 = the skip price in gems with IAP, 7 = the text of
+# its completion (window 15) as shorts; 13, 9 as bytes; 14 = the skip price without IAP, a short),
+# start conditions (16: a threshold byte), rewards (10: coins int, gems byte, an int and a byte),
+# then its commands (2 and 7 bytes, readCommandHeader: field 5 a short, 3 a byte, 7 = the text of
+# the goal (window 14's rows), 4 and 14 = where its Goto button leads, -1 none, bytes), each
+# followed by its steps; a goal step -N waits for game event N (a repeat byte, then the value
+# byte, 255 = any; GameScreen.eventFits). A list has an opening command, its goals and a closing
+# command; the first list is the tutorial, whose closing command ends it (action 23,
+# LevelLogic.resetToStart: from then on the saved park is the game that a start continues). The
+# events: 16 coins come in (GameFlow.addGems, player values 1/2), 17 coins are spent (spendGems).
 
-def quest(kind, text, goals, start=None, coins=0, gems=0, closing=b''):
-    out = [le('bhhhhhhBBh', 1, kind, 0, text, 0, 0, 0, 0, 0, 0)]
+def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, opening=b''):
+    out = [le('bhhhhhhBBh', 1, kind, name + 1, name, 0, skip, name + 1, 0, 0, skip)]
     if start is not None:
         out.append(le('bB', 16, start))
     if coins or gems:
         out.append(le('biBiB', 10, coins, gems, 0, 0))
-    command = le('b', 2) + bytes(7)
-    out.append(command)
-    for event, value in goals:
-        out.append(command + le('bBB', -event, 0, value))
-    out.append(command + closing)
+    out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
+    for event, value, text in goals:
+        out.append(le('bhbhbb', 2, 0, 0, text, 0, -1) + le('bBB', -event, 0, value))
+    out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + closing)
     return b''.join(out)
 
 
-QUESTS = [  # (name, description, goals (event, value), start threshold, coins, gems)
-    ('Welcome!', 'Build your park and raise dragons.', [(16, 255)], None, 100, 2),
-    ('Big spender', 'Spend some gems to speed things up.', [(17, 255)], 2, 200, 3),
+QUESTS = [  # (name, description, goals (event, value, text), start threshold, coins, gems, skip)
+    ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
+    ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins')], 2, 200, 3, 10),
 ]
 
 
 def quests():
     lists = []
-    for i, (name, text, goals, start, coins, gems) in enumerate(QUESTS):
+    for i, (name, text, goals, start, coins, gems, skip) in enumerate(QUESTS):
         QUEST_TEXTS[2 * i] = name
         QUEST_TEXTS[2 * i + 1] = text
-        lists.append(quest(7, 2 << 10 | 2 * i, goals, start, coins, gems, le('b', 23) if i == 0 else b''))
+        steps = []
+        for event, value, goal in goals:      # goal texts from 50 on
+            goal_id = 50 + len([t for t in QUEST_TEXTS if 50 <= t < 100])
+            QUEST_TEXTS[goal_id] = goal
+            steps.append((event, value, 2 << 10 | goal_id))
+        # the tutorial's closing command ends it (23); a later quest opens with its story (47:
+        # window 20 with its name and description)
+        lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
+                           le('b', 23) if i == 0 else b'', skip,
+                           b'' if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
     for r in range(TASKS):      # table 10's tasks (column 3) and table 35's messages
         QUEST_TEXTS[100 + r] = 'Task %d' % (r + 1)
     for r in range(4):

@@ -1276,7 +1276,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int waitTimer;
 
     // Used by TaskManager and others.
-    static int boardGroup;
+    /** The cells whose images the story board (window 20) loads and frees: its own; nothing set it. */
+    static int boardGroup = 20;
     static boolean boardOpen;
     static int bonusTimer;
     static boolean boostActive;

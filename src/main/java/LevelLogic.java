@@ -1534,7 +1534,9 @@ public class LevelLogic {
 
     /**
      * Grants the coins and gems of every opcode-10 record. pendingCoins and pendingGems end up
-     * holding the last grant. A list with no init records returns before they are reset.
+     * holding the last grant. A list with no init records returns before they are reset. Coins
+     * are player values 1 and 2 (the HUD's txtCoins, GameScreen.canSpend(true, ..)), which
+     * GameFlow.addGems adds to; gems are values 3 and 4 (txtGems), GameFlow.addHealth's.
      */
     public static void applyInitCommands(int listId) {
         if (GameScreen.initCommands[listId] == null)
@@ -1548,8 +1550,8 @@ public class LevelLogic {
                 case 10:
                     GameScreen.pendingCoins = args[1];
                     GameScreen.pendingGems = args[2];
-                    GameFlow.addHealth(GameScreen.pendingCoins);
-                    GameFlow.addGems(GameScreen.pendingGems);
+                    GameFlow.addGems(GameScreen.pendingCoins);
+                    GameFlow.addHealth(GameScreen.pendingGems);
                     applyCommands = true;
                     break;
             }
