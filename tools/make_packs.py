@@ -335,20 +335,27 @@ def tables():
     combos = [(e,) for e in range(5)] + list(itertools.combinations(range(5), 2)) + \
         list(itertools.combinations(range(5), 3)) + [(0,), (1,)]
     t[9] = [[r] + list(c) + [15] * (3 - len(c)) for r, c in enumerate(combos)]
-    # 10 tasks, one per objective id 0..44 (TaskManager.updateObjective reads row id): id,
-    # picture, objective, name, ..., goal (5), rewards (6..8), done flag (9).
+    # 10 tasks (the achievements), one per objective id 0..44 (TaskManager.updateObjective reads
+    # row id): id, picture, objective, name and description (3, 4: texts of the label table, which
+    # windows 49 and 51 read with getLocalizedString(.., 9)), goal (5), rewards (6 coins, 7 gems,
+    # 8 food: GameScreens.grantRewards), done flag (9).
     t[10] = table(TASKS, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
-                  c3=lambda r: 2 << 10 | 100 + r, c5=lambda r: 1 + r % 3, c9=0)
+                  c3=lambda r: label_id('Achievement %d' % (r + 1)) & 1023,
+                  c4=lambda r: label_id('Reach the goal to earn the reward.') & 1023,
+                  c5=lambda r: 1 + r % 3, c6=50, c7=1, c8=10, c9=0)
     # 12 exchange offers: pairs (price, amount) per row.
     t[12] = table(6, 12, c0=lambda r: 5 * (r + 1), c1=lambda r: 500 * (r + 1),
                   c2=lambda r: 10 * (r + 1), c3=lambda r: 100 * (r + 1))
-    # 13 trees and treats grown at the farm: id, done, picture, duration (s), price, ..., level
-    # needed, name, frame.
-    t[13] = table(6, 9, c0=lambda r: r, c1=0, c2=lambda r: r, c3=lambda r: 60 * (r + 1),
+    # 13 trees and treats grown at the farm: id, its price's currency (1: 0 coins), the food a
+    # harvest gives (2: Unit mode 12, the list's 'x N'), duration (s), price, experience (5),
+    # level needed, name, frame.
+    t[13] = table(6, 9, c0=lambda r: r, c1=0, c2=lambda r: 20 * (r + 1), c3=lambda r: 60 * (r + 1),
                   c4=lambda r: 20 * (r + 1), c6=1, c7=lambda r: name_id(N_TECH + r), c8=lambda r: r)
     # 14 shop pages: entry, ..., dragon (2), ..., building (4), decoration (5), habitat (6), the
-    # dragon list slots (7..9), farm item (10).
-    t[14] = table(8, 11, c0=lambda r: r, c1=lambda r: r, c2=lambda r: r, c3=lambda r: r,
+    # dragon list slots (7..9), farm item (10). Twelve rows: the shop's tabs count up to 12
+    # (GameScreens2.countItems) and the treat farm (window 34) lists rows rank offset (3, 1, 0)
+    # to offset + 6 (ScreenController.fillTechSlots).
+    t[14] = table(12, 11, c0=lambda r: r, c1=lambda r: r, c2=lambda r: r, c3=lambda r: r,
                   c4=lambda r: r % BUILDINGS, c5=lambda r: r % DECORATIONS,
                   c6=lambda r: r % HABITATS, c7=lambda r: r, c8=lambda r: r, c9=lambda r: r,
                   c10=lambda r: r % 6)
@@ -541,6 +548,7 @@ SLOT_WINDOWS = {
     16: 3,
     17: 86,
     18: 69,
+    21: 49,     # AchievementComplete: GameScreens.openMissionDialog opens slot 21, GameScreen.closeMission closes it
     23: 67,
     24: 68,
     25: 50,
@@ -548,6 +556,7 @@ SLOT_WINDOWS = {
     29: 12,
     31: 23,
     32: 20,     # StoryScreen: TaskManager.setPendingText (script action 47) opens slot 32 with its titles
+    35: 46,     # MinigameTimePopup: a minigame building's play button opens slot 35 while its wait runs; its handler marks slot 35
     36: 84,
     38: 36,
     41: 82,
@@ -594,8 +603,8 @@ TEXTS = {
         116: 'Capacity', 117: 'Rank', 132: 'Buy more land?',
         # a dragon's name (Unit2.getLabel, getSuffixLabel, getDescriptionText): '#' its nickname
         # (text table 8), '%' its kind's name
-        118: '# the %', 123: '# %', 128: '%', 136: 'Progress: %/%',
-        137: 'Complete! %/%', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
+        118: '# the %', 123: '# %', 128: '%', 136: '% to go',
+        137: '%/#', 138: 'Saved.', 139: 'Saving failed.', 140: 'Game loaded.',
         142: 'Quest complete!', 159: 'Win: %', 160: 'Lose: %', 163: 'Help', 165: 'Music off',
         186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
         256: 'You get', 260: 'No', 267: 'Level', 268: 'Sell it for # coins?',
@@ -720,9 +729,7 @@ def quests():
         lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
                            le('b', 23) if i == 0 else b'', skip,
                            b'' if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
-    for r in range(TASKS):      # table 10's tasks (column 3) and table 35's messages
-        QUEST_TEXTS[100 + r] = 'Task %d' % (r + 1)
-    for r in range(4):
+    for r in range(4):          # table 35's messages
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))
     return pack([b''.join(lists)])
 

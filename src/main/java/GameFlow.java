@@ -2701,8 +2701,8 @@ public class GameFlow {
         if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection >= 1) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                     CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
@@ -2732,8 +2732,8 @@ public class GameFlow {
             }
         } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
-                if (GameScreen.techSelection + 1 > 0 && GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techSelection + 1 > 0 && GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (!GameScreen.techList.lockX) {
                     if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
@@ -2768,8 +2768,8 @@ public class GameFlow {
         } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                     CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
@@ -2786,8 +2786,8 @@ public class GameFlow {
             // Keys 1 and 8 step back one item only when cyh is odd.
             if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection % 2 != 0) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                     CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);

@@ -187,6 +187,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
                 }
                 updateState();
                 GameFlow.updateFrameTimers();
+                // The time since a list last scrolled: the lists of windows 34, 36 and 38 reset
+                // it on a scroll and take a confirm only from 400 ms on; nothing counted it.
+                touchHoldTime += Engine.frameTime;
             } catch (Exception e) {
                 Engine.log("frame: " + e);
                 e.printStackTrace();
@@ -738,11 +741,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
         GameFlow.refreshTreeStats();
     }
 
-    /** The treat farm list (panel 35): row leaves the mark cyj gave it. */
-    static void jb(int row) {
-        cyj[row] = 0;
-    }
-
     /** The treat farm list: the selected row (techSelection) takes the focus. */
     static void sS() {
         CellRenderer.setFlag1(35, techSelection * 10, true);
@@ -1015,7 +1013,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int activateEffect = 1;
     static int[] measureBuf = new int[4];
     static boolean cyA;
-    static int[] cyj;
 
     // The options menu (panels 57/58).
     static int menuOffset;
@@ -1311,7 +1308,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean promptShown;
     static int purchaseDiscount;
     static int queueCount;
-    static boolean queueFlushEnabled;
+    /** The done tasks are shown (TaskManager.checkQueueFlush opens their list); nothing set it. */
+    static boolean queueFlushEnabled = true;
     static int revision;
     static int[][] saveData;
     static int savedInt0;
@@ -1494,14 +1492,14 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int rankMode;
     static int regionIndex;
     static boolean resetFlag;
-    static int retryCount;
     static int[][] rowData;
     static int scrollIndex;
     static int scrollOffset2;
     static boolean secondSlotPending;
     static int selectedCrew;
     static int[] selectedDigits;
-    static ListGrid shopInventory;
+    /** The achievement list of window 50 (rows of 51), laid out when it opens; nothing made it. */
+    static ListGrid shopInventory = new ListGrid(0, 0, 0, 0, 0);
     static boolean shopUnlocked;
     static boolean showItemTag;
     static int slotCapacity;
@@ -1926,7 +1924,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     // Used by Unit and others.
     static boolean bHUD;
-    static boolean extraFlag;
+    /**
+     * A ripe crop pays its food and experience when collected (Unit mode 12); the only write, a
+     * neighbour's farm helped (ScreenController), sets it true as well, and nothing clears it, so
+     * it starts true (guess: the initializer of this class is not in the tree).
+     */
+    static boolean extraFlag = true;
     static int focusOffsetPacked;
     static int pulseColor;
     static int pulseMax;
@@ -3860,7 +3863,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     /** Whether amount can be paid in coins (true) or gems, without paying. */
     static boolean canAfford(boolean coins, int amount) {
-        return GameActions.getCostForType(coins ? 1 : 0) >= amount;
+        return GameActions.getCostForType(coins ? 0 : 1) >= amount;
     }
 
     /** Both slots of the breeding pair are filled. */

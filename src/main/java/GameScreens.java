@@ -2163,13 +2163,14 @@ public class GameScreens
         // shows cell 16. The x adds scrollPos so the effect sits on the scrolled row.
         Entity.create(CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 2) + GameScreen.shopInventory.scrollX, CellRenderer.getCellValue(51, 0 + GameScreen.dialogSlot * 6, 3), 41, 0, true, -1, true, 1, false);
         CellRenderer.setCellEnabled(51, 4 + GameScreen.dialogSlot * 6, true);
+        grantRewards(GameScreen.dialogSlot);
         break;
       }
 
       case 3:
         // With retries left, the cycle restarts at phase 0 and pops the next queued row. Otherwise
         // the dialog closes, viewMode returns to 0 and transition 5 is requested.
-        if (GameScreen.retryCount != 0)
+        if (GameScreen.queueCount != 0)
         {
           setPhase(0);
           break;
@@ -2268,7 +2269,7 @@ public class GameScreens
       GameScreen.setGroupLoaded(GameScreen.viewportRegionA, true);
       GameScreen.incrementMenuDepth();
       GameScreen.incrementDialogDepth();
-      TaskManager.resetCounters();
+      GameScreen.resetCountersA();
       GameFlow.clearTempState();
       GameScreen.activeIds = new int[]{2, 3, 50};
       GameScreen.currentScreenId = 50;
