@@ -1,0 +1,63 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Quests: a goal reached pays its reward (QuestComplete, 15) once; a skip (QuestPopUp, 14) costs gems. */
+public class QuestTest {
+
+    @Test
+    public void aQuestGoalReachedPaysItsRewardOnce() throws Exception {
+        Park.newPark();
+        Park.reachLevel2();
+        assertTrue("the second quest opens with its story", GameScreen.slotEnabled[32]);
+        TaskManager.sendTaskAck(20, 5);
+        assertEquals(1, GameScreen.listData[1][3]);
+        int coins = Park.coins();
+        int gems = Park.gems();
+        GameFlow.spendGems(5);
+        GameRun.frames(10);
+        assertTrue("QuestComplete", GameScreen.slotEnabled[8]);
+        assertEquals(1, GameScreen.listData[1][2]);
+        assertEquals(coins - 5 + 200, Park.coins());
+        assertEquals(gems + 3, Park.gems());
+        TaskManager.sendTaskAck(15, 4);
+        GameFlow.spendGems(5);
+        GameRun.frames(30);
+        assertEquals(coins - 10 + 200, Park.coins());
+        assertEquals("", GameRun.errors());
+        GameRun.close();
+        GameRun.start(false);
+        GameRun.frames(30);
+        assertEquals(coins - 10 + 200, Park.coins());
+        assertEquals(gems + 3, Park.gems());
+        assertFalse(GameScreen.slotEnabled[8]);
+    }
+
+    @Test
+    public void skippingAQuestWithoutEnoughGemsIsRefused() throws Exception {
+        Park.newPark();
+        Park.reachLevel2();
+        TaskManager.sendTaskAck(20, 5);
+        GameScreens2.selectItem(0);
+        TaskManager.sendTaskAck(8, 3);
+        GameScreens2.selectItem(0);
+        GameRun.frames(5);
+        assertTrue("QuestPopUp", GameScreen.slotEnabled[60]);
+        GameFlow.addHealth(3 - Park.gems());
+        TaskManager.sendTaskAck(14, 21);
+        GameRun.frames(5);
+        assertEquals("still running", 0, GameScreen.listData[1][2]);
+        assertEquals(3, Park.gems());
+        assertTrue("the notice", GameScreen.slotEnabled[3]);
+
+        GameFlow.addHealth(20);
+        TaskManager.sendTaskAck(14, 21);
+        GameRun.frames(5);
+        assertEquals("skipped: done", 1, GameScreen.listData[1][2]);
+        assertEquals(23 - 10 + 3, Park.gems());
+        TaskManager.sendTaskAck(15, 4);
+        assertEquals("", GameRun.errors());
+    }
+}
