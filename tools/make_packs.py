@@ -383,9 +383,10 @@ def tables():
     # 35 messages by id: id, title, text. 36 by player level: level, value.
     t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 2 << 10 | r, c2=lambda r: 2 << 10 | r)
     t[36] = table(LEVELS, 2, c0=lambda r: r + 1, c1=lambda r: 1 + r // 5)
-    # 37 idle moves: kind, ..., length (2), then (state, time in ms) pairs; Unit2.stepBattle draws
-    # a row from the five of the dragon's group (table 2 column 68, 0..5): rows 5g..5g+4.
-    t[37] = table(30, 11, c0=0, c2=4, default=0)
+    # 37 idle moves: kind, ..., the last step (2), then (state, time in ms) pairs for steps 0 to
+    # the last (Unit2.advanceMove plays the last one too); Unit2.stepBattle draws a row from the
+    # five of the dragon's group (table 2 column 68, 0..5): rows 5g..5g+4.
+    t[37] = table(30, 11, c0=0, c2=3, default=0)
     for r in range(30):
         for k in range(4):
             t[37][r][3 + 2 * k] = k
