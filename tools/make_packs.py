@@ -9,6 +9,7 @@ loader's: each writer below names the loader it follows. Art and sound are place
 give frame sizes only (SpriteSheet draws outlines), and there are no sounds.
 """
 import gzip
+import itertools
 import os
 import struct
 import zlib
@@ -225,12 +226,12 @@ def record(kind, x, y, payload):
 def area_scripts():
     """/8, one script per area. Area 0, a new park: the camera (14), a habitat (12, variant
     eAnim - 12 of table 3) with a dragon (20: level 1 in byte 3, Unit2.init's rank, unit type 0
-    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the farm (13, table 4
-    row 0,
-    rank 1 = the direction byte - 2: one egg place, which the eggs the shop sells go to), two decorations (11, table 5 rows by the direction byte), two pieces of land for sale
-    (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1 and 2; GameLoop.removeTilesOfType
-    frees them when the land is bought) and the gate (23, kind 16) the visitors come in by
-    (ActorHandler.spawnCursor)."""
+    in byte 4, mode 4 in byte 5, the mode every placed object is set to), the hatchery (13: kind 1,
+    the building eggs go to, ActorHandler.findActorTypeOne; table 4 row 0; its rank, the direction
+    byte - 2, is its number of egg slots), two decorations (11, table 5 rows by the direction
+    byte), two pieces of land for sale (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1
+    and 2; GameLoop.removeTilesOfType frees them when the land is bought) and the gate (23, kind 16)
+    the visitors come in by (ActorHandler.spawnCursor)."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
@@ -253,7 +254,7 @@ def name_id(index):
     return 1 << 10 | index
 
 
-HABITATS, BUILDINGS, DECORATIONS = 4, 8, 6
+HABITATS, BUILDINGS, DECORATIONS = 5, 8, 7
 BUILDING_KINDS = [1, 4, 3, 6, 5, 7, 14, 16]     # the kind of each row of table 4
 LEVELS = 40
 N_DRAGON, N_HABITAT, N_BUILDING, N_DECOR, N_TREAT, N_TECH = 0, 30, 40, 50, 60, 70  # text table 1
@@ -289,13 +290,14 @@ def tables():
                  c6=lambda r: name_id(N_TREAT + r))
     # 2 dragons: id, name (text table 1), the shop's currency (5: 0 coins, GameScreen.canSpend's
     # player values 1, 2; else gems, 3, 4; every third dragon from the third costs gems) and price
-    # (6), reward kind (9, 0 gems) and amount
-    # (10), hatch time, required level (13), growth interval per level (14..33), juvenile and adult
+    # (6), the currency of its sale price (9:
+    # 0 player values 1/2, the coins, Unit2.showPanel) and the price (10), hatch time, required
+    # level (13), growth interval per level (14..33), juvenile and adult
     # definitions of /16 (34, 35), stats per level (36..55), icon sheet and frame (56, 57), base
     # income (58), look (59), fight chances and ranges (60..66), group (68), rates (69, 70).
     t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1,
                  c5=lambda r: 1 if r % 3 == 2 else 0,
-                 c6=lambda r: 5 + r if r % 3 == 2 else 100 * (r + 1), c9=1, c10=lambda r: 5 + r, c11=60,
+                 c6=lambda r: 5 + r if r % 3 == 2 else 100 * (r + 1), c9=0, c10=lambda r: 5 + r, c11=60,
                  c13=lambda r: 1 + r // 3, c34=lambda r: r % 15, c35=lambda r: 15 + r % 15,
                  c56=2, c57=0, c58=10, c59=0, c60=50, c61=30, c62=60, c63=40, c64=55, c65=45,
                  c66=10, c67=0, c68=lambda r: r % 5, c69=10, c70=10, c71=0)
@@ -304,11 +306,15 @@ def tables():
             t[2][r][c] = 5000 - 200 * (c - 14)      # ms a coin takes (Unit2.tick)
         for c in range(36, 56):
             t[2][r][c] = 10 + (c - 36)
-    # 3 habitats: id, flag (getTableFlag 1), look (9), cost (10), kind (12), buyable (13), currency
+    # 3 habitats: id, flag (getTableFlag 1), its picture in the windows: set 1 sheet and frame (9,
+    # 10: the level-up window's unlocks, Item_Info, the shop), kind (12), buyable (13), currency
     # and price (16, 17), sell value by rank (21.., Unit.getCost: half the price), upgrade cost by
     # level (26..), coins held by rank (35..37, Unit.getMaxProgress), required level (38), name and
-    # description (39, 40), resources (41..50), income % (51).
-    t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=lambda r: 200 * (r + 1),
+    # description (39, 40), the elements its dragons have
+    # (41..50, 15 none: Unit2.hasMatchingSlot; habitat r takes element r), the share of the capacity
+    # from which its bubble shows (51). Five rows: GameActions.buildRewardText and collectUnlocks
+    # read rows 0..4.
+    t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c21=lambda r: 100 * (r + 1),
                  c22=lambda r: 100 * (r + 1), c23=lambda r: 100 * (r + 1), c35=100, c36=200, c37=300,
                  c38=lambda r: 1 + r, c39=lambda r: N_HABITAT + r,
@@ -317,52 +323,67 @@ def tables():
         for c in range(26, 35):
             t[3][r][c] = 100 * (c - 25)
         for c in range(41, 51):
-            t[3][r][c] = -1
-    # 4 buildings (the farm is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id (the
-    # row's kind: GameScreen.buyShopItem, the shop's cap on kind 1), flag, look, cost, kind,
-    # buyable, currency and price (16, 17), sell value by rank (21..), upgrade cost by level
-    # (27..), required level (36), name (37), capacity text (38).
+            t[3][r][c] = r if c == 41 else 15
+    # 4 buildings (the hatchery is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id (the
+    # row's kind: GameScreen.buyShopItem, the shop's cap on kind 1), flag, picture (set 1 sheet and frame, 9 and 10, as table 3), kind,
+    # buyable, currency and
+    # price (16, 17), sell value by rank (21..), upgrade cost by level
+    # (27..), required level (36), name
+    # (37), capacity text (38).
     t[4] = table(BUILDINGS, 45, c0=lambda r: BUILDING_KINDS[r], c1=0, c9=lambda r: r,
-                 c10=lambda r: 300 * (r + 1),
+                 c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c21=lambda r: 150 * (r + 1),
                  c22=lambda r: 150 * (r + 1), c23=lambda r: 150 * (r + 1), c36=lambda r: 1 + r // 2,
                  c37=lambda r: N_BUILDING + r, c38=lambda r: N_BUILDING + r)
     for r in range(BUILDINGS):
         for c in range(27, 36):
             t[4][r][c] = 100 * (c - 26)
-    # 5 decorations: id, look (4), cost (5), sell price (7), currency and price (8, 9), reward kind
-    # and amount (12, 13), required level (17), name (18), description (19), spawns (20).
-    t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=lambda r: 50 * (r + 1),
-                 c7=lambda r: 10 * (r + 1), c8=0, c9=lambda r: 50 * (r + 1), c12=0, c13=5,
-                 c17=1, c18=lambda r: N_DECOR + r, c19=lambda r: N_DECOR + r,
-                 c20=0)
+    # 5 decorations: id, picture (set 1 sheet 4, frame 5, palette 7: the unlocks, the shop,
+    # Item_Info),
+    # currency and price (8, 9), reward kind and amount (12, 13; 13 is its value, getTableValue3),
+    # required level (17), name (18), description (19), spawns (20). Seven rows: the level-up
+    # window's unlocks (ScreenController.collectUnlocks) read rows 0..6.
+    t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=F_ICON, c7=0, c8=0,
+                 c9=lambda r: 50 * (r + 1), c12=0, c13=5, c17=1,
+                 c18=lambda r: N_DECOR + r, c19=lambda r: N_DECOR + r, c20=0)
     # 8 dragon levels 1..20: feeding cost, hit points, attack.
     t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
-    # 9 breeding: id, the two parents and the child (dragon ids; 15 would be none).
-    t[9] = table(8, 4, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: (r + 1) % 4,
-                 c3=lambda r: 4 + r)
-    # 10 tasks, one per objective id 0..44 (TaskManager.updateObjective reads row id): id,
-    # picture, objective, name, ..., goal (5), rewards (6..8), done flag (9).
+    # 9 the dragons' elements: dragon id, then up to three elements (0..4, 15 none; Unit2.loadStats,
+    # the breeding draw pickMatch: the child is the first row holding the elements drawn from both
+    # parents). Dragons 0..4 have one element, 5..14 two, 15..24 three, 25 and 26 one again.
+    combos = [(e,) for e in range(5)] + list(itertools.combinations(range(5), 2)) + \
+        list(itertools.combinations(range(5), 3)) + [(0,), (1,)]
+    t[9] = [[r] + list(c) + [15] * (3 - len(c)) for r, c in enumerate(combos)]
+    # 10 tasks (the achievements), one per objective id 0..44 (TaskManager.updateObjective reads
+    # row id): id, picture, objective, name and description (3, 4: texts of the label table, which
+    # windows 49 and 51 read with getLocalizedString(.., 9)), goal (5), rewards (6 coins, 7 gems,
+    # 8 food: GameScreens.grantRewards), done flag (9).
     t[10] = table(TASKS, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
-                  c3=lambda r: 2 << 10 | 100 + r, c5=lambda r: 1 + r % 3, c9=0)
+                  c3=lambda r: label_id('Achievement %d' % (r + 1)) & 1023,
+                  c4=lambda r: label_id('Reach the goal to earn the reward.') & 1023,
+                  c5=lambda r: 1 + r % 3, c6=50, c7=1, c8=10, c9=0)
     # 12 exchange offers: pairs (price, amount) per row.
     t[12] = table(6, 12, c0=lambda r: 5 * (r + 1), c1=lambda r: 500 * (r + 1),
                   c2=lambda r: 10 * (r + 1), c3=lambda r: 100 * (r + 1))
-    # 13 trees and treats grown at the farm: id, done, picture, duration (s), price, ..., level
-    # needed, name, frame.
-    t[13] = table(6, 9, c0=lambda r: r, c1=0, c2=lambda r: r, c3=lambda r: 60 * (r + 1),
+    # 13 trees and treats grown at the farm: id, its price's currency (1: 0 coins), the food a
+    # harvest gives (2: Unit mode 12, the list's 'x N'), duration (s), price, experience (5),
+    # level needed, name, frame.
+    t[13] = table(6, 9, c0=lambda r: r, c1=0, c2=lambda r: 20 * (r + 1), c3=lambda r: 60 * (r + 1),
                   c4=lambda r: 20 * (r + 1), c6=1, c7=lambda r: name_id(N_TECH + r), c8=lambda r: r)
     # 14 shop pages: the dragons of the egg tab's three pages (0..2: rows 0..10, 0..3 and 0..11,
     # GameScreens2.countItems; the 27 dragons once each), building (4), decoration (5), habitat
-    # (6), the dragon list slots (7..9), farm item (10).
+    # (6), the dragon list slots (7..9), farm item (10). Twelve rows: the shop's tabs count up to 12
+    # (GameScreens2.countItems) and the treat farm (window 34) lists rows rank offset (3, 1, 0)
+    # to offset + 6 (ScreenController.fillTechSlots).
     t[14] = table(12, 11, c0=lambda r: r, c1=lambda r: 11 + r % 4, c2=lambda r: 15 + r, c3=lambda r: r,
                   c4=lambda r: BUILDING_KINDS[r % BUILDINGS], c5=lambda r: r % DECORATIONS,
                   c6=lambda r: r % HABITATS, c7=lambda r: r, c8=lambda r: r, c9=lambda r: r,
                   c10=lambda r: r % 6)
     # 21 damage multipliers by attacker and target element.
     t[21] = table(5, 5, default=100)
-    # 22 slot types: value, type.
-    t[22] = table(5, 2, c0=lambda r: r, c1=lambda r: r)
+    # 22 an element's place in a breeding draw (Unit2.lookupSlotType): element, type (0 end,
+    # 1 middle, 2 start); every element is an end one.
+    t[22] = table(5, 2, c0=lambda r: r, c1=0)
     # 23 battles by player level: enemy level (0), gold and xp won (25, 26), entry fee (27).
     t[23] = table(LEVELS + 1, 28, c0=lambda r: min(20, 1 + r // 2), c25=lambda r: 20 + 5 * r,
                   c26=lambda r: 10 + 2 * r, c27=lambda r: 1 + r // 10)
@@ -403,13 +424,14 @@ def tables():
 
 SLOTS = 28
 UI_SHEET_INDEX = 2          # set 1 sheet the cells draw from (queued when a window loads)
-# The windows whose handlers load their art as they open and release it as they close
-# (GameScreen.loadWindowGraphics/unloadWindowGraphics and the icon twins: ScreenController's 8, 15,
-# 18, 23, 24, 31, 42) draw from sheet 2; the others from sheet 17, which the world's load queues
-# first and nothing releases, so that a dialog's close leaves the HUD and the menus their art.
-OWN_ART_WINDOWS = (8, 15, 18, 23, 24, 31, 42)
+# Windows draw from set 1 sheet 17, which the world's load queues first and nothing releases, so
+# that a dialog's close leaves the HUD and the menus their art.
 KEPT_SHEET_INDEX = 17
 LABEL_TABLE = 9             # text table of the button and label texts
+# The windows whose close releases the images of their cells (GameScreen.unloadWindowGraphics and
+# its kin, in the handlers of 8, 15, 18, 23, 24, 31, 42; the story board 20's group) draw from a
+# set 1 sheet of their own that no code names, so the sheet of a window under them stays loaded.
+WINDOW_SHEETS = {8: 44, 15: 45, 18: 46, 20: 59, 23: 48, 24: 49, 31: 52, 42: 56}
 # (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
 # on a picture (406), a text written into (2), a row the menu cursor moves to (6).
 CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
@@ -522,7 +544,7 @@ def window(wid, names):
         else:   # buttons
             x, y = (x0, y0 + 4 + 32 * k) if narrow else \
                    (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
-        c = cell(kind, i, x, y, name, bar, UI_SHEET_INDEX if wid in OWN_ART_WINDOWS else KEPT_SHEET_INDEX)
+        c = cell(kind, i, x, y, name, bar, WINDOW_SHEETS.get(wid, KEPT_SHEET_INDEX))
         if (wid, i) in HIDDEN_CELLS:    # shown: [18] of a text, [10] of the others
             at = 36 if kind == 2 else 20
             c = c[:at] + le('h', 0) + c[at + 2:]
@@ -549,6 +571,7 @@ SLOT_WINDOWS = {
     7: 7,
     8: 15,
     9: 8,
+    10: 92,     # MsgBox_Tutorial_Right: script action 51 opens and closes slot 10 and writes window 92's cells
     11: 54,
     12: 55,
     13: 71,
@@ -559,12 +582,15 @@ SLOT_WINDOWS = {
     18: 69,
     22: 2,      # SuperLayer: openMenu (its Button_Pause) closes 22 as it opens the menu (27), the
                 # menu's close (BattleLogic.resetBattleSession) opens 22 again
+    21: 49,     # AchievementComplete: GameScreens.openMissionDialog opens slot 21, GameScreen.closeMission closes it
     23: 67,
     24: 68,
     25: 50,
     27: 57,
     29: 12,
     31: 23,
+    32: 20,     # StoryScreen: TaskManager.setPendingText (script action 47) opens slot 32 with its titles
+    35: 46,     # MinigameTimePopup: a minigame building's play button opens slot 35 while its wait runs; its handler marks slot 35
     36: 84,
     38: 36,
     41: 82,
@@ -573,7 +599,7 @@ SLOT_WINDOWS = {
     52: 65,
     53: 42,
     54: 31,
-    56: 45,
+    57: 45,     # SellPlaceDragon: the hatchery's egg button (GameScreens2.handleMenuAction 6..9) and a paid finish (payToFinish) open slot 57, the sold egg's answer 37 closes it
     58: 18,
     59: 34,
     60: 14,
@@ -588,6 +614,8 @@ SLOT_WINDOWS = {
     71: 13,     # Shop: while slot 71 is open, the dialogs' close gives the focus back to window 13's
                 # menuButtons (ScreenController, GameScreens), as to 28 for slot 70 and 24 for 62
     70: 28,     # ScreenController.handleBuildMenuEvent (28) slides, reads and closes slot 70
+    70: 28,     # HUD_Building: handleBuildMenuEvent slides slot 70 (setLayerBit0Type) and closes it on a press
+    71: 13,     # Shop: seven tests of slot 71 set the focus of window 13's cells (menuButtons) when it is open
 }
 
 
@@ -615,21 +643,26 @@ TEXTS = {
         35: 'Speed up', 46: 'Reward', 68: 'Feed for % coins?',
         65: 'Buy for % coins?', 66: 'You need % coins.', 81: 'Level up!', 95: 'second',
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
-        102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for % coins?',
-        105: 'You got a new dragon: ', 106: 'Level', 107: 'needed', 108: 'Hatch a %?',
-        116: 'Capacity', 117: 'Rank', 118: '% is hungry.', 123: '% wants to play.',
-        128: '% is sleeping.', 132: 'Buy more land?', 136: 'Progress: %/%',
-        137: 'Complete! %/%',
+        102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for # coins?',
+        105: 'You got a new dragon: ', 106: 'Level', 107: 'Max', 108: 'Hatch a %?',
+        116: 'Capacity', 117: 'Rank', 132: 'Buy more land?',
+        # a dragon's name (Unit2.getLabel, getSuffixLabel, getDescriptionText): '#' its nickname
+        # (text table 8), '%' its kind's name
+        118: '# the %', 123: '# %', 128: '%', 136: '% to go',
+        137: '%/#',
         142: 'Quest complete!', 163: 'Help',
         186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
-        256: 'Unlocked:', 260: 'No', 267: 'Level', 268: 'Share on your wall?',
+        256: 'You get', 260: 'No', 267: 'Level', 268: 'Sell it for # coins?',
         269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
-        290: 'The Vikings are coming!', 298: 's', 300: 'Really sell it?', 301: 'Not available.',
+        290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',
         302: 'Come back later.', 307: 'Harvest % food?',
         312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
         339: 'Connection failed.', 50: 'Yes'},
-    1: {178: 'New', 180: 'Sale'},
+    # 631, 632: too few gems (GameActions.getIapRequestCode: with IAP, without)
+    1: {178: 'New', 180: 'Sale', 631: 'Not enough gems. Buy more?', 632: 'Not enough gems.'},
     3: {30: 'Neighbour'},
+    # nicknames a new dragon draws from (Unit2.init: props[13], a random text of table 8)
+    8: dict(enumerate(['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'])),
     5: {57: 'All quests are done.', 58: 'More quests soon!', 59: 'Tap a quest to start it.'},
     6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
         18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
@@ -655,9 +688,9 @@ for _i in range(6):
 NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'Storm', 'Lava',
                     'Mud', 'Sand', 'Crystal', 'Shadow', 'Light', 'Moon', 'Sun', 'Star', 'Cloud',
                     'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
-         N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat'],
+         N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat', 'Plant habitat'],
          N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
-         N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue'],
+         N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue', 'Fountain'],
          N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],
          N_TECH: ['Berries', 'Apples', 'Melons', 'Pumpkins', 'Grapes', 'Peppers']}
 for _base, _names in NAMES.items():
@@ -698,43 +731,53 @@ def text_pack():
 
 
 # ---- quests: /17 entry 0 (LevelLogic.parseScriptTables) ----
-# Per list: opcode 1 and 16 bytes (type, fields 5, 6 = text id of its name, 8, 10, 7 as shorts;
-# 13, 9 as bytes; 14 as a short), start conditions (16: a threshold byte), rewards (10: coins
-# int, gems byte, an int and a byte), then its commands (2 and 7 bytes), each followed by its
-# steps; a goal step -N waits for game event N (a repeat byte, then the value byte, 255 = any;
-# GameScreen.eventFits). A list has an opening command, its goals and a closing command; the first
-# list is the tutorial, whose closing command ends it (action 23, LevelLogic.resetToStart: from then
-# on the saved park is the game that a start continues).
+# Per list: opcode 1 and 16 bytes (readHeaderRecord: type, then fields 5 = text id of its
+# description, 6 = of its name, 8 = its icon, 10 = the skip price in gems with IAP, 7 = the text of
+# its completion (window 15) as shorts; 13, 9 as bytes; 14 = the skip price without IAP, a short),
+# start conditions (16: a threshold byte), rewards (10: coins int, gems byte, an int and a byte),
+# then its commands (2 and 7 bytes, readCommandHeader: field 5 a short, 3 a byte, 7 = the text of
+# the goal (window 14's rows), 4 and 14 = where its Goto button leads, -1 none, bytes), each
+# followed by its steps; a goal step -N waits for game event N (a repeat byte, then the value
+# byte, 255 = any; GameScreen.eventFits). A list has an opening command, its goals and a closing
+# command; the first list is the tutorial, whose closing command ends it (action 23,
+# LevelLogic.resetToStart: from then on the saved park is the game that a start continues). The
+# events: 16 coins come in (GameFlow.addGems, player values 1/2), 17 coins are spent (spendGems).
 
-def quest(kind, text, goals, start=None, coins=0, gems=0, closing=b''):
-    out = [le('bhhhhhhBBh', 1, kind, 0, text, 0, 0, 0, 0, 0, 0)]
+def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, opening=b''):
+    out = [le('bhhhhhhBBh', 1, kind, name + 1, name, 0, skip, name + 1, 0, 0, skip)]
     if start is not None:
         out.append(le('bB', 16, start))
     if coins or gems:
         out.append(le('biBiB', 10, coins, gems, 0, 0))
-    command = le('b', 2) + bytes(7)
-    out.append(command)
-    for event, value in goals:
-        out.append(command + le('bBB', -event, 0, value))
-    out.append(command + closing)
+    out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
+    for event, value, text in goals:
+        out.append(le('bhbhbb', 2, 0, 0, text, 0, -1) + le('bBB', -event, 0, value))
+    out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + closing)
     return b''.join(out)
 
 
-QUESTS = [  # (name, description, goals (event, value), start threshold, coins, gems)
-    ('Welcome!', 'Build your park and raise dragons.', [(16, 255)], None, 100, 2),
-    ('Big spender', 'Spend some gems to speed things up.', [(17, 255)], 2, 200, 3),
+QUESTS = [  # (name, description, goals (event, value, text), start threshold, coins, gems, skip)
+    ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
+    ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins')], 2, 200, 3, 10),
 ]
 
 
 def quests():
     lists = []
-    for i, (name, text, goals, start, coins, gems) in enumerate(QUESTS):
+    for i, (name, text, goals, start, coins, gems, skip) in enumerate(QUESTS):
         QUEST_TEXTS[2 * i] = name
         QUEST_TEXTS[2 * i + 1] = text
-        lists.append(quest(7, 2 << 10 | 2 * i, goals, start, coins, gems, le('b', 23) if i == 0 else b''))
-    for r in range(TASKS):      # table 10's tasks (column 3) and table 35's messages
-        QUEST_TEXTS[100 + r] = 'Task %d' % (r + 1)
-    for r in range(4):
+        steps = []
+        for event, value, goal in goals:      # goal texts from 50 on
+            goal_id = 50 + len([t for t in QUEST_TEXTS if 50 <= t < 100])
+            QUEST_TEXTS[goal_id] = goal
+            steps.append((event, value, 2 << 10 | goal_id))
+        # the tutorial's closing command ends it (23); a later quest opens with its story (47:
+        # window 20 with its name and description)
+        lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
+                           le('b', 23) if i == 0 else b'', skip,
+                           b'' if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
+    for r in range(4):          # table 35's messages
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))
     return pack([b''.join(lists)])
 

@@ -2710,8 +2710,8 @@ public class GameFlow {
         if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection >= 1) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                     CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
@@ -2741,8 +2741,8 @@ public class GameFlow {
             }
         } else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
-                if (GameScreen.techSelection + 1 > 0 && GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techSelection + 1 > 0 && GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (!GameScreen.techList.lockX) {
                     if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
@@ -2777,8 +2777,8 @@ public class GameFlow {
         } else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 34) {
             if (GameScreen.isPlayerUnitReady()) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                     CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
@@ -2795,8 +2795,8 @@ public class GameFlow {
             // Keys 1 and 8 step back one item only when cyh is odd.
             if (GameScreen.isPlayerUnitReady() && GameScreen.techSelection % 2 != 0) {
                 GameScreen.playSound(62, false);
-                if (GameScreen.cyj[GameScreen.techSelection] != 0) {
-                    GameScreen.jb(GameScreen.techSelection);
+                if (GameScreen.techStates[GameScreen.techSelection] != 0) {
+                    GameScreen.selectTechInfo(GameScreen.techSelection);
                 }
                 if (CellRenderer.hasFlag4(35, (GameScreen.techSelection * 10) + 1)) {
                     CellRenderer.setFlag1(35, GameScreen.techSelection * 10, false);
@@ -2832,17 +2832,17 @@ public class GameFlow {
                 if (CellRenderer.hasFlag4(32, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.itemTarget = GameScreen.itemSelection;
+                GameScreen.ownedTarget = GameScreen.itemSelection;
                 GameScreen.cyA = false;
-                ScreenController.updateListItem(GameScreen.itemTarget, 0, 0, GameScreen.activateEffect);
+                ScreenController.updateListItem(GameScreen.ownedTarget, 0, 0, GameScreen.activateEffect);
             } else {
                 if (CellRenderer.hasFlag4(33, GameScreen.itemSelection * 4)) {
                     return;
                 }
-                GameScreen.ownedTarget = GameScreen.ownedSelection;
+                GameScreen.itemTarget = GameScreen.ownedSelection;
                 GameScreen.cyA = true;
                 CellRenderer.setCellValue(33, GameScreen.itemSelection * 4, 13, 3);
-                ScreenController.updateItemListEntry(GameScreen.ownedTarget, 0, 0, GameScreen.activateEffect);
+                ScreenController.updateItemListEntry(GameScreen.itemTarget, 0, 0, GameScreen.activateEffect);
             }
         } else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 18) {
             if (ScreenController.countAllOwned() <= 0) {

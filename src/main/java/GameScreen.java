@@ -198,6 +198,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                 if (!Federation.isIdle()) {
                     Federation.updateFederation(true);
                 }
+                // The time since a list last scrolled: the lists of windows 34, 36 and 38 reset
+                // it on a scroll and take a confirm only from 400 ms on; nothing counted it.
+                touchHoldTime += Engine.frameTime;
             } catch (Exception e) {
                 Engine.log("frame: " + e);
                 e.printStackTrace();
@@ -378,7 +381,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
      * and the HUD opens as the windows that give the map back open it: the corner slides in
      * (slot 64, as MapActions.setMode(0) opens it) and showHud. The map cursor starts at the
-     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX).
+     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX). From here on the park's timers fire
+     * (Entity.checkTimer): the world is loaded and its offline time caught up.
      */
     static void enterPark() {
         // An object bought in the shop waits on the map cursor; the cursor starts (placePlayerStart).
@@ -387,6 +391,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
             placeKind = -1;
         }
         GameFlow.placePlayerStart();
+        timersEnabled = true;
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
@@ -707,7 +712,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** Before the tree is saved: every unit writes its state into its node, as its changes do. */
+    /**
+     * Before the tree is saved: every unit writes its state into its node, as its changes do; a
+     * creature in a host (Unit2.saveToState names the host) too: its level, food and timers.
+     */
     static void clearSessionSlots() {
         for (int a = 0; a < Entity.entityGrid.length; a++) {
             for (int r = 0; r < Entity.entityGrid[a].length; r++) {
@@ -720,6 +728,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                         } else {
                             unit.writeSaveDataFull();
                         }
+                    } else if (row[i] instanceof Unit2 && ((Unit2) row[i]).def != null && ((Unit2) row[i]).getOwner() != null) {
+                        ((Unit2) row[i]).saveToState();
                     }
                 }
             }
@@ -781,11 +791,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         player.values[3] = (short) (result >> 16);
         player.values[4] = (short) (result & 65535);
         GameFlow.refreshTreeStats();
-    }
-
-    /** The treat farm list (panel 35): row leaves the mark cyj gave it. */
-    static void jb(int row) {
-        cyj[row] = 0;
     }
 
     /** The treat farm list: the selected row (techSelection) takes the focus. */
@@ -1023,26 +1028,27 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean[] slotEnabled = new boolean[72];
     static boolean[] cCD = new boolean[72];
 
-    // Scroll lists (ScreenController's four list widgets) and their cursors.
+    // Scroll lists (ScreenController's four list widgets) and their cursors. A window lays its list
+    // out when it opens; window 34 puts a new one in place when it closes, as these start.
     static ListGrid squadList;
     static int squadListX;
     static int squadListY;
     static int[] squadPanelRect = new int[4];
     static int squadSelection = -1;
     static int squadTarget;
-    static ListGrid techList;
+    static ListGrid techList = new ListGrid(0, 0, 0, 0, 0);
     static int techListX;
     static int techListY;
     static int[] techPanelRect = new int[4];
     static int techSelection = -1;
     static int techTarget;
-    static ListGrid ownedList;
+    static ListGrid ownedList = new ListGrid(0, 0, 0, 0, 0);
     static int ownedListX;
     static int ownedListY;
     static int[] ownedPanelRect = new int[4];
     static int ownedSelection;
     static int ownedTarget;
-    static ListGrid itemList;
+    static ListGrid itemList = new ListGrid(0, 0, 0, 0, 0);
     static int itemListX;
     static int itemListY;
     static int[] itemPanelRect = new int[4];
@@ -1051,11 +1057,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int scrollOffset;
     static boolean scrollPending;
     static int[] pageSlots;
+    // The last argument of the list handlers (updateListItem, updateTechItem, ...): a cursor move
+    // (normalEffect) only focuses a row, a confirm (activateEffect) acts on it; nothing set them.
     static int normalEffect;
-    static int activateEffect;
+    static int activateEffect = 1;
     static int[] measureBuf = new int[4];
     static boolean cyA;
-    static int[] cyj;
 
     // The options menu (panels 57/58).
     static int menuOffset;
@@ -1325,7 +1332,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int waitTimer;
 
     // Used by TaskManager and others.
-    static int boardGroup;
+    /** The cells whose images the story board (window 20) loads and frees: its own; nothing set it. */
+    static int boardGroup = 20;
     static boolean boardOpen;
     static int bonusTimer;
     static boolean boostActive;
@@ -1359,7 +1367,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean promptShown;
     static int purchaseDiscount;
     static int queueCount;
-    static boolean queueFlushEnabled;
+    /** The done tasks are shown (TaskManager.checkQueueFlush opens their list); nothing set it. */
+    static boolean queueFlushEnabled = true;
     static int revision;
     static int[][] saveData;
     static int savedInt0;
@@ -1541,14 +1550,14 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int prevScrollIndex;
     static int rankMode;
     static boolean resetFlag;
-    static int retryCount;
     static int[][] rowData;
     static int scrollIndex;
     static int scrollOffset2;
     static boolean secondSlotPending;
     static int selectedCrew;
     static int[] selectedDigits;
-    static ListGrid shopInventory;
+    /** The achievement list of window 50 (rows of 51), laid out when it opens; nothing made it. */
+    static ListGrid shopInventory = new ListGrid(0, 0, 0, 0, 0);
     static boolean shopUnlocked;
     static boolean showItemTag;
     static int slotCapacity;
@@ -1656,7 +1665,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] slotList;
     static int[] slotListAlt;
     static int spinnerIndex;
-    static int[] spinnerValues;
+    /** Window 45's buttons the cursor steps through (GameLoop.handleSpinnerInput): Place, Sell. */
+    static int[] spinnerValues = {2, 3};
     static int tabCursor;
     static int tabIndex2;
     static int[] tabItems;
@@ -1964,9 +1974,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // Used by Unit and others.
     static boolean bHUD;
-    static boolean extraFlag;
+    /**
+     * A ripe crop pays its food and experience when collected (Unit mode 12); the only write, a
+     * neighbour's farm helped (ScreenController), sets it true as well, and nothing clears it, so
+     * it starts true (guess: the initializer of this class is not in the tree).
+     */
+    static boolean extraFlag = true;
     static int focusOffsetPacked;
-    static Unit2 pendingUnit;
     static int pulseColor;
     static int pulseMax;
     static int pulseStep;
@@ -3993,7 +4007,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /** Whether amount can be paid in coins (true) or gems, without paying. */
     static boolean canAfford(boolean coins, int amount) {
-        return GameActions.getCostForType(coins ? 1 : 0) >= amount;
+        return GameActions.getCostForType(coins ? 0 : 1) >= amount;
     }
 
     /** Both slots of the breeding pair are filled. */

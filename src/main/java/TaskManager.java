@@ -1555,6 +1555,7 @@ public class TaskManager {
             TaskManager.setLayerActive(slot, true);
             GameScreen.slotVisible[slot] = true;
             TaskManager.resetSlot(slot);
+            GameScreen.slotVisible[slot] = GameScreen.slotEnabled[slot];
          }
          if (slide) {
             TaskManager.setLayerMode(slot, true);
@@ -1575,6 +1576,7 @@ public class TaskManager {
          GameScreen.updateCursorActivity();
          TaskManager.setLayerBit0Type(slot, (byte)0);
          TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
+         GameScreen.slotVisible[slot] = GameScreen.slotEnabled[slot];
       }
    }
 
@@ -1985,11 +1987,11 @@ public class TaskManager {
             if (isTrigger) {
                GameScreen.selectedDragon.getOwner().removeSquadMember(GameScreen.selectedIndex);
                GameScreen.playSound(30, false);
-               GameScreen.selectedDragon.detach(GameScreen.currentPlayer);
+               GameScreen.selectedDragon.showPanel(GameScreen.currentPlayer);
                GameScreen.player.removeChild(GameScreen.selectedDragon.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(GameScreen.selectedDragon, GameScreen.currentPlayer);
-               GameScreen.selectedDragon = null;
                TaskManager.sendTaskEvent(62, false);
+               GameScreen.selectedDragon = null;
                GameScreen.selectedIndex = -1;
                MapActions.clearSelectionState();
                GameScreen.deactivateCursor();
@@ -2003,7 +2005,7 @@ public class TaskManager {
                Unit2 u = Entity.selectedUnit.squad[0];
                u.getOwner().removeSquadMember(0);
                GameScreen.playSound(30, false);
-               u.detach(GameScreen.currentPlayer);
+               u.showPanel(GameScreen.currentPlayer);
                GameScreen.player.removeChild(u.def.values[0], 2);
                MapLoader.removeSpriteFromLayer(u, GameScreen.currentPlayer);
                Entity.selectedUnit.setMode((byte)4);
@@ -2256,7 +2258,7 @@ public class TaskManager {
                Unit2 u = Entity.selectedUnit.squad[GameScreen.selectedIndex];
                GameScreen.playSound(30, false);
                Entity.deselect(true);
-               u.detach(GameScreen.currentPlayer);
+               u.showPanel(GameScreen.currentPlayer);
                u.getOwner().removeSquadMember(GameScreen.selectedIndex);
                if (GameScreen.selectedIndex != -1) {
                   ActorHandler.dropItem(u, false);

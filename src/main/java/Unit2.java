@@ -1482,6 +1482,8 @@ public class Unit2 extends Entity {
     }
 
     /**
+     * A creature's frame, from its host's Unit.tick (squad[i].tick()): Unit2's override of
+     * Entity.tick, under another name before (nothing called it).
      * For category 4, while its owner is the current area and doneFlag is clear, accumulateTime
      * runs once per whole interval once the elapsed time passes durationMs. With 2500 ms elapsed
      * and an interval of 1000 it runs twice; a credit resets startTimeMs, so the 500 ms remainder
@@ -2275,17 +2277,6 @@ public class Unit2 extends Entity {
         setPosition(this.target.posX + this.startX, this.target.posY + this.startY);
     }
 
-    /**
-     * Leaves the host, the reverse of attachTo: the host is kept as previousTarget. The host frees
-     * its own slot (removeOccupant); player is the area the unit leaves.
-     */
-    public void detach(int player) {
-        if (this.ownerId == player) {
-            this.previousTarget = this.target;
-            this.target = null;
-        }
-    }
-
     /** Morale back to its maximum of 100. */
     public void restoreStamina() {
         addMorale(100 - this.morale);
@@ -2679,6 +2670,7 @@ public class Unit2 extends Entity {
         return this.morale == (byte) 100;
     }
 
+    /** The sale of this creature: its price (getRewardAmount, what the sell question shows) is paid. */
     public void showPanel(int i) {
         if (isGemReward()) {
             GameFlow.addGems(getRewardAmount());
