@@ -137,6 +137,10 @@ def other_packs():
 
 TASKS = 45            # rows of table 10, the objective ids TaskManager.updateObjective counts
 DRAGONS = 27          # rows of table 2, one /20 block each (LevelLogic.drawAnimationFrames)
+ELEMENTS = ([(e, 15, 15) for e in range(5)] +
+            [(a, b, 15) for a in range(5) for b in range(a + 1, 5)] +
+            [(a, b, c) for a in range(5) for b in range(a + 1, 5) for c in range(b + 1, 5)] +
+            [(0, 15, 15), (1, 15, 15)])   # table 9: the elements of each dragon
 DEFINITIONS = 30      # /16 record tables; table 2 columns 34/35 name one (juvenile/adult)
 UNIT_STATES = 40      # /15 slots per layer, the states Unit2.setState plays
 
@@ -282,7 +286,7 @@ def tables():
     t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1, c5=0,
                  c6=lambda r: 100 * (r + 1), c9=1, c10=lambda r: 5 + r, c11=60,
                  c13=lambda r: 1 + r // 3, c34=lambda r: r % 15, c35=lambda r: 15 + r % 15,
-                 c56=2, c57=0, c58=10, c59=0, c60=50, c61=30, c62=60, c63=40, c64=55, c65=45,
+                 c56=2, c57=0, c58=10, c59=0, c60=10, c61=85, c62=60, c63=40, c64=55, c65=45,
                  c66=10, c67=0, c68=lambda r: r % 5, c69=10, c70=10, c71=0)
     for r in range(DRAGONS):
         for c in range(14, 34):
@@ -318,9 +322,11 @@ def tables():
                  c20=0)
     # 8 dragon levels 1..20: feeding cost, hit points, attack.
     t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
-    # 9 breeding: id, the two parents and the child (dragon ids; 15 would be none).
-    t[9] = table(8, 4, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: (r + 1) % 4,
-                 c3=lambda r: 4 + r)
+    # 9 dragons' elements, one row per dragon of table 2 (Unit2.loadStats: its attacks, props[10..12];
+    # breeding looks up the row whose elements the parents' give): id, three elements of 0..4 (15
+    # none): the five single ones, the ten pairs, the ten triples, then two singles again.
+    t[9] = table(DRAGONS, 4, c0=lambda r: r, c1=lambda r: ELEMENTS[r][0], c2=lambda r: ELEMENTS[r][1],
+                 c3=lambda r: ELEMENTS[r][2])
     # 10 tasks, one per objective id 0..44 (TaskManager.updateObjective reads row id): id,
     # picture, objective, name, ..., goal (5), rewards (6..8), done flag (9).
     t[10] = table(TASKS, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
@@ -338,8 +344,13 @@ def tables():
                   c4=lambda r: r % BUILDINGS, c5=lambda r: r % DECORATIONS,
                   c6=lambda r: r % HABITATS, c7=lambda r: r, c8=lambda r: r, c9=lambda r: r,
                   c10=lambda r: r % 6)
-    # 21 damage multipliers by attacker and target element.
-    t[21] = table(5, 5, default=100)
+    # 21 damage multipliers by attacker and target element, in tenths (BattleLogic.resolveRound
+    # divides by 10 per target element): an element beats the next one (20) and is weak against
+    # the one before it (5).
+    t[21] = table(5, 5, default=10)
+    for a in range(5):
+        t[21][a][(a + 1) % 5] = 20
+        t[21][a][(a + 4) % 5] = 5
     # 22 slot types: value, type.
     t[22] = table(5, 2, c0=lambda r: r, c1=lambda r: r)
     # 23 battles by player level: enemy level (0), gold and xp won (25, 26), entry fee (27).
@@ -348,18 +359,41 @@ def tables():
     # 24 land to buy, by region: price in coins, in gems, xp won.
     t[24] = table(10, 3, c0=lambda r: 500 * (r + 1), c1=lambda r: 5 + r, c2=lambda r: 10 * (r + 1))
     # 25 crew slots by count: stat (0..4), level (5..9), value (10..14), bonus (15..19).
+    # The five castles of the raid (window 77) are these slots: level of their dragons by the
+    # castles won (5..9; GameLoop.getCrewLevel).
     t[25] = table(21, 20)
-    # 26..30 crew rewards per slot by count: base cost, then the rewards.
+    for r in range(21):
+        for k in range(5):
+            t[25][r][5 + k] = min(20, 1 + 2 * k + r // 2)
+    # 26..30 the dragons of castle k by the castles won (GameLoop.loadRow: columns 1..10, a dragon
+    # of table 2 or -1; BattleLogic.setupStageEnemies): base cost, then 2 + k dragons.
     for k in range(26, 31):
-        t[k] = table(20, 6, c0=lambda r: 10 * (r + 1))
-    # 31 by level: value, cap, then per-stat values.
-    t[31] = table(LEVELS, 8, c0=lambda r: r + 1, c1=lambda r: 10 + r)
+        t[k] = table(20, 11, c0=lambda r: 10 * (r + 1), default=-1)
+        for r in range(20):
+            for i in range(2 + k - 26):
+                t[k][r][1 + i] = (r + 3 * i + k) % DRAGONS
+    # 31 by level: level of the wild dragons offered (0, GameLoop.createCrewList), their hire
+    # cost (1, GameLoop.getLevelParam), the ten wild dragons (2..11).
+    t[31] = table(LEVELS, 12, c0=lambda r: min(20, r + 1), c1=lambda r: 10 + r)
+    for r in range(LEVELS):
+        for i in range(10):
+            t[31][r][2 + i] = (r + i) % DRAGONS
     # 32 prices of time and of missing coins, 243 steps: ..., coins (2) and their gem price (3),
     # minutes (4) and their gem price (5).
     t[32] = table(243, 6, c0=lambda r: r, c2=lambda r: 100 * (r + 1), c3=lambda r: 1 + r // 2,
                   c4=lambda r: 5 * (r + 1), c5=lambda r: 1 + r // 4)
-    # 35 messages by id: id, title, text. 36 by player level: level, value.
-    t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 2 << 10 | r, c2=lambda r: 2 << 10 | r)
+    # Tables no loader names, bound by GameScreen.bindBattleTables: 33 the fight minigame's
+    # enemies by player level (spawnTable: the first dragon, the two after it are the dragons
+    # before it in table 2, at one and two levels less; BattleLogic.setupEncounterTeam), 34 the
+    # raid's offered dragon by difficulty (levelTable: ..., its level; GameScreens.prepareBattle),
+    # 20 the castles' stage types (levelTypes: 19 its dragons are bosses, 20 the last castle).
+    t[33] = table(LEVELS + 1, 2, c0=lambda r: 2 + r % (DRAGONS - 2), c1=lambda r: min(20, 3 + r // 2))
+    t[34] = table(3, 2, c0=lambda r: r, c1=lambda r: 5 + 5 * r)
+    t[20] = [[0, 0, 0, 19, 20]]
+    # 35 messages by id: id, title, text (entries of text table 13: TaskManager.applyPendingSelection
+    # reads them with GameScreen.getLocalizedString(id, 13), after a castle is won). 36 by player
+    # level: level, value.
+    t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 5 + r, c2=lambda r: 18 + r)
     t[36] = table(LEVELS, 2, c0=lambda r: r + 1, c1=lambda r: 1 + r // 5)
     # 37 idle moves: kind, ..., length (2), then (state, ticks) pairs.
     t[37] = table(4, 11, c0=0, c2=4, default=0)
@@ -527,7 +561,10 @@ SLOT_WINDOWS = {
     31: 23,
     36: 84,
     38: 36,
-    41: 82,
+    35: 46,   # ScreenController's item action 6 opens it; GameScreens.onResultEvent marks it
+    39: 83,   # BattleLogic.startOutcomeSequence: a raid lost (the revive offer)
+    40: 82,   # BattleLogic.startOutcomeSequence: a raid won (its rewards)
+    41: 48,   # BattleLogic.startOutcomeSequence: the fight minigame's results
     42: 37,
     48: 29,
     52: 65,

@@ -114,7 +114,7 @@ public class BattleLogic {
         GameScreen.heroes = new Monster[GameScreen.regularCount];
         for (int i = 0; i < GameScreen.regularCount; i++) {
             if (GameScreen.regularSlotIds[i] != -1) {
-                Monster h = Monster.fighterOf((Unit2) Entity.unitList[GameScreen.regularUnitIds[GameScreen.regularSlotIds[i]]]);
+                Monster h = Monster.fighterOf((Unit2) Entity.unitList[GameScreen.entries[GameScreen.regularSlotIds[i]]]);
 
                 if (h != null) {
                     GameScreen.heroes[i] = h;
@@ -132,7 +132,7 @@ public class BattleLogic {
      * k and shifts them by the item list position, e.g. row 2 uses items 16..23.
      */
     public static void buildUnitList() {
-        int count = GameScreen.regularUnitIds.length;
+        int count = GameScreen.entries.length;
 
         CellRenderer.restoreLayerCells(38);
         // The form grows by 8 for each row after the first.
@@ -203,7 +203,7 @@ public class BattleLogic {
 
             int y2 = 4;
 
-            Monster monster = Monster.create(GameScreen.regularUnitIds[i], y2);
+            Monster monster = Monster.create(GameScreen.entries[i], y2);
             byte m = monster.variant;
 
             int front_unit_type = GameActions.getTable(2)[m][1];
@@ -1137,7 +1137,7 @@ public class BattleLogic {
         // The background is drawn once into the canvas and reused. Only cells with a non-zero
         // column 10 are drawn.
         if (GameScreen.cachedGraphics == null) {
-            GameScreen.cachedGraphics = GameScreen.canvas.getGraphics();
+            GameScreen.cachedGraphics = GameScreen.bufferImage.getGraphics();
             GameScreen.frameSets[1][3].drawFrame(GameScreen.cachedGraphics, 0, 0, -1, 0);
             for (int i = 0; i < GameScreen.cellData[21].length; i++) {
                 if (GameScreen.cellData[21][i][0] == 1) {
@@ -1168,7 +1168,7 @@ public class BattleLogic {
                 GameScreen.cellData[37][23][10] = 0;
             }
         }
-        Engine.drawImage(Engine.graphics, GameScreen.canvas, x, x, 20);
+        Engine.drawImage(Engine.graphics, GameScreen.bufferImage, x, x, 20);
 
          {
             if (!GameScreen.menuOpen) {
@@ -1324,7 +1324,7 @@ public class BattleLogic {
             if (GameScreen.regularSlotIds[i] != -1) {
                 if (!isInEventQuest()) {
 
-                    mon = Monster.fighterOf((Unit2) Entity.unitList[GameScreen.regularUnitIds[GameScreen.regularSlotIds[i]]]);
+                    mon = Monster.fighterOf((Unit2) Entity.unitList[GameScreen.entries[GameScreen.regularSlotIds[i]]]);
                 } else {
                     mon = createEnemyUnit(i);
                 }
@@ -1336,13 +1336,13 @@ public class BattleLogic {
         }
         TreeNode battle_mon;
         for (int i = 0; i < GameScreen.specialCount; i++) {
-            if (GameScreen.specialSlotIds[i] != -1) {
-                 battle_mon = GameScreen.specialUnitDefs[GameScreen.specialSlotIds[i]];
+            if (GameScreen.specialSlots[i] != -1) {
+                 battle_mon = GameScreen.slotUnits[GameScreen.specialSlots[i]];
                 byte max_level = (byte) battle_mon.values[12];
                 // Kinds 0 and 1 keep their stored level. Other kinds are capped at
                 // GameLoop.sumBaseSupply(), e.g. 30 becomes 20 when the cap is 20. The level is
                 // cast to byte.
-                if (GameScreen.specialKinds[i] == 0 || GameScreen.specialKinds[i] == 1) {
+                if (GameScreen.slotOwners[i] == 0 || GameScreen.slotOwners[i] == 1) {
                 } else {
                     int monumentLevel = GameLoop.sumBaseSupply();
                     if (max_level > monumentLevel) {
@@ -1372,7 +1372,7 @@ public class BattleLogic {
         if (GameScreen.tierB == null) {
             GameScreen.tierB = (int[][]) (GameScreen.dataTables[23]);
         }
-        GameScreen.isLoading = false;
+        GameScreen.outcomeShown = false;
         TaskManager.clearAllLayers();
         GameFlow.queueAction(1, 21);
         GameFlow.queueAction(1, 23);
@@ -1424,7 +1424,7 @@ public class BattleLogic {
         GameScreen.initItemPanel();
         GameScreen.initStatusPanel();
          {
-            if (GameScreen.battleItems.length > 0) {
+            if (GameScreen.spellIds.length > 0) {
                 CellRenderer.setCellEnabled(37, 65, true);
                 CellRenderer.setCellEnabled(37, 57, true);
             } else {
@@ -1440,9 +1440,9 @@ public class BattleLogic {
      * battleEnded false.
      */
     static void endBattleCleanup() {
-        for (int i = 0; i < GameScreen.occupiedSlots.length; i++) {
-            if (GameScreen.occupiedSlots[i] != -1) {
-                GameScreen.occupiedSlots[i] = -1;
+        for (int i = 0; i < GameScreen.regularSlotIds.length; i++) {
+            if (GameScreen.regularSlotIds[i] != -1) {
+                GameScreen.regularSlotIds[i] = -1;
             }
         }
         TaskManager.sendTaskEvent(39, false);
@@ -1463,7 +1463,7 @@ public class BattleLogic {
                     if (GameScreen.regularSlotIds[i] != -1) {
                         GameScreen.playSound(60, false);
 
-                        int icon = SpawnFactory.createTile(0, GameScreen.regularUnitIds[i], (byte) 4, (byte) 1, false).getIconIndex();
+                        int icon = SpawnFactory.createTile(0, GameScreen.entries[i], (byte) 4, (byte) 1, false).getIconIndex();
                         {
                             CellRenderer.setEnabled(84, 11 + i * 5, false);
                             CellRenderer.setCellEnabled(84, 14 + i * 5, false);

@@ -30,7 +30,7 @@ interface ConfigCodes {
     int LIMIT_0 = 700;
     int VALUE_0 = 20;
     /** Entity slots per layer of Entity.entityGrid (ViewHelper.allocateLayers, GameActions). */
-    int[] entityCounts = new int[] { 100, 700, 400, 0, 20, 6, 10, 150 };
+    int[] entityCounts = new int[] { 100, 700, 400, 1, 20, 6, 10, 150 };
 
     int STEP_0 = 1;
     /**

@@ -1499,6 +1499,9 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         int py = worldY - worldY % 12;
         Entity e = new Entity();
         e.kind = 11;
+        // Its sheet (initSprite reads typeId; an unset -1 is no sheet): the Vikings' own, as
+        // SpawnFactory.createHomeBase names their ship's (typeId 11).
+        e.typeId = 11;
         e.spawnIndex = 0;
         e.setPosition(px, py);
         // The sprite must exist before turnTo, which sets its animation, and a direction must be

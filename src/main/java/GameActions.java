@@ -951,6 +951,7 @@ public class GameActions {
         }
         GameScreens2.loadMenuData();
         ScreenController.loadTechTable();
+        GameScreen.bindBattleTables();
     }
 
     public static void flushLog() {
@@ -1421,7 +1422,7 @@ public class GameActions {
                 GameScreen.loadCount += 1;
             }
             TaskManager.sendTaskEvent(61, false);
-            if (!GameScreen.isLoading && !GameScreen.isOnline && GameScreen.needsRedraw) {
+            if (!GameScreen.outcomeShown && !GameScreen.isOnline && GameScreen.needsRedraw) {
                 BattleLogic.updateFrame();
             }
             TaskManager.refreshVisibleLayers();
@@ -1513,10 +1514,12 @@ public class GameActions {
             }
             TaskManager.tickTimers();
         }
-        // Undoes the menu and dialog depth increments made for eventType 0.
+        // Undoes the menu and dialog depth increments made for eventType 0; the selection window
+        // its enter opened closes.
         if (eventType == 3) {
             GameScreen.decrementMenuDepth();
             GameScreen.decrementDialogDepth();
+            TaskManager.sendTaskEvent(36, false);
         }
         if (eventType == 4) {
             GameScreen.isPaused = false;

@@ -788,8 +788,12 @@ public class GameFlow {
         refreshTreeStats();
     }
 
+    /**
+     * The first commit's call passed a third argument, false: the answer when the flags are not
+     * set (clearTempState drops them between screens).
+     */
     public static boolean hasFlag(int[] pFlags, int pFlag) {
-        return GameLoop.containsValue(pFlags, pFlag);
+        return pFlags != null && GameLoop.containsValue(pFlags, pFlag);
     }
 
     static void resetCounters() {

@@ -639,10 +639,10 @@ public class GameLoop {
 
 	public static int[] loadRow(int slot) {
 		int count = GameScreen.slotCounts[slot];
-		int length = GameScreen.rewardCount;
+		int length = GameScreen.maxTeamSize;
 		int[] is = new int[length];
 		// Below the cap of 20, values come from table 26 + slot at row count, columns 1 to
-		// rewardCount. At the cap, each value is Engine.random(0, 27).
+		// maxTeamSize. At the cap, each value is Engine.random(0, 27).
 		if (count < 20) {
 			int table = 26 + slot;
 			for (int i = 0; i < length; i++) {

@@ -370,7 +370,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
      * new park's first quest needs; the new park's header was saved by GameFlow.loadRmsHeader,
      * and a new park differs in cmw alone); the loading state 3 runs one
      * step per frame and then requests the state nextStage names; the parks 5 and 11 run the
-     * world; the others their handler's event 1.
+     * world and count the time of play to the Viking attack; the others their handler's event 1.
      */
     static void updateState() throws Exception {
         switch (currentState) {
@@ -393,6 +393,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
             case 5:
             case 11:
                 GameLoop.updateFrame();
+                GameLoop.updateVikingRaid();
                 break;
             default:
                 dispatchState(currentState, 1);
@@ -961,7 +962,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[] activeIds;
     static int[] cnW;
     static int[] cnX;
-    static int[] cnZ;
+    static int[] cnZ = {9, 10};
     static int[] clipRect = new int[4];
     static int[] cvZ = new int[4];
 
@@ -974,13 +975,13 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean[] cCD = new boolean[71];
 
     // Scroll lists (ScreenController's four list widgets) and their cursors.
-    static ListGrid squadList;
+    static ListGrid squadList = new ListGrid(0, 0, 0, 0, 0);
     static int squadListX;
     static int squadListY;
     static int[] squadPanelRect = new int[4];
     static int squadSelection = -1;
     static int squadTarget;
-    static ListGrid techList;
+    static ListGrid techList = new ListGrid(0, 0, 0, 0, 0);
     static int techListX;
     static int techListY;
     static int[] techPanelRect = new int[4];
@@ -1109,25 +1110,19 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean cEm;
     static boolean cEw;
     static int cFD;
-    static Entity cGw;
     static Entity[] cGx;
-    static Entity cGy;
     static int cHB;
     static int cHC;
-    static boolean cHc;
-    static int cHD;
     static boolean cHE;
     static boolean cHF;
     static boolean cHG;
     static int cHH;
-    static int cHl;
     static int cHn;
     static int cHr;
     static int cHs;
     static int cHt;
     static ObjectPool[] cHY = new ObjectPool[14];
     static ObjectPool cHZ;
-    static int cIa;
     static boolean cIf;
     static boolean cIg;
     static boolean cmQ;
@@ -1166,7 +1161,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int cxl;
     static int cxm;
     static int cxn;
-    static int[] cyE;
     static boolean cyO;
     static int speedScale = 1;
 
@@ -1176,7 +1170,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean attackerTurn;
     static boolean attackPhase;
     static boolean battleEnded;
-    static int[] battleItems;
     static int battleMode;
     static int blinkTimer;
     static int bonusA;
@@ -1184,7 +1177,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int bonusC;
     static javax.microedition.lcdui.Graphics cachedGraphics;
     static int cameraLimit;
-    static javax.microedition.lcdui.Image canvas;
     static int cooldown;
     static Sprite currentPet;
     static MediaManager cursorSprite;
@@ -1211,7 +1203,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean menuOpen;
     static boolean needsRebuild;
     static int[][] notes;
-    static int[] occupiedSlots;
     static boolean outcomeShown;
     static MediaManager overlayEffect;
     static int partyCount;
@@ -1233,7 +1224,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean refreshPending;
     static int regularCount;
     static int[] regularSlotIds;
-    static int[] regularUnitIds;
     static boolean selectionLocked;
     static boolean sessionActive;
     static int sessionStart;
@@ -1251,9 +1241,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean spawnReady;
     static int[][] spawnTable;
     static int specialCount;
-    static int[] specialKinds;
-    static int[] specialSlotIds;
-    static TreeNode[] specialUnitDefs;
     static int stackIndex;
     static int[] stageCounts;
     static int statA;
@@ -1379,7 +1366,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int listIndexA;
     static int listIndexB;
     static int menuCount;
-    static int[] menuIds;
+    static int[] menuIds = {12, 13, 14, 15, 16};
     static int menuIndex;
     static int moveCounter;
     static boolean pendingRedraw2;
@@ -1404,8 +1391,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int[][] touchPoints = new int[2][2];
 
     // Used by GameScreens and others.
-    static int[] actionIds;
-    static int actionIndex;
     static int adTimer;
     static boolean arenaReady;
     static boolean arenaWin;
@@ -1440,7 +1425,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int countdown;
     static String craftText;
     static int cursorSpeed;
-    static TreeNode[] defaultUnits;
+    static TreeNode[] defaultUnits = new TreeNode[2];
     static int dialogSlot;
     static int digitCount;
     static boolean digitsDirty;
@@ -1488,17 +1473,13 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int scrollIndex;
     static int scrollOffset2;
     static boolean secondSlotPending;
-    static int selectedCrew;
     static int[] selectedDigits;
     static ListGrid shopInventory;
     static boolean shopUnlocked;
     static boolean showItemTag;
-    static int slotCapacity;
     static int[] slotCooldowns;
-    static int slotCursor;
     static boolean slotFocus;
     static String[] slotNames;
-    static int[] slotOrder;
     static int[] slotOwners;
     static TreeNode[] slotUnits;
     static int[] specialSlots;
@@ -1584,7 +1565,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean redrawAll;
     static int renderCounter;
     static boolean renderPending;
-    static int rewardCount;
     static int rotateKey;
     static int rotateShift;
     static boolean rowFlag;
@@ -1682,11 +1662,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean disabled;
     static int displayedNumber;
     static boolean gameStarted;
-    static int groupId;
+    static int groupId = 37;
     static boolean hasOverride;
     static boolean iapChecked;
     static boolean iapEnabled;
-    static boolean isLoading;
     static boolean isOnline;
     static int[] labelKeys;
     static int lastEvent;
@@ -1932,7 +1911,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static int effectTimer;
     static int[] priceTable;
     static boolean saveRequired;
-    static int stepDuration;
+    static int stepDuration = 60;
     static int[][] textTables;
     static Unit2[] visibleUnits;
 
@@ -1986,11 +1965,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
     /**
      * The fight minigame goes on after the menu: the background cells that the fight's start sets
-     * besides those handleMenuOption sets again (cell 0 and the sheet's palette follow cHc).
+     * besides those handleMenuOption sets again (cell 0 and the sheet's palette follow prevPlayFlag).
      */
     static void sY() {
-        CellRenderer.setCellEnabled(21, 0, cHc);
-        frameSets[1][3].setPalette(cHc ? 1 : 0);
+        CellRenderer.setCellEnabled(21, 0, prevPlayFlag);
+        frameSets[1][3].setPalette(prevPlayFlag ? 1 : 0);
     }
 
     /**
@@ -3239,6 +3218,17 @@ public class GameScreen extends BaseCanvas implements Runnable {
         refreshPending = true;
     }
 
+    /**
+     * The battle tables that no loader names (GameActions.loadAllTables, as it binds the shop's
+     * and the farm's): the fight minigame's enemies by player level (33), the raid's offered
+     * dragon by difficulty (34) and the castles' stage types (20).
+     */
+    static void bindBattleTables() {
+        spawnTable = GameActions.getTable(33);
+        levelTable = GameActions.getTable(34);
+        levelTypes = GameActions.getTable(20)[0];
+    }
+
     /** The row of spawnTable for an encounter: the player's level, within the table. */
     static int petMoodLevel() {
         return Math.min(player.values[7], spawnTable.length - 1);
@@ -3316,9 +3306,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
         setButtonsEnabled(attackPhase);
     }
 
-    /** Items usable in the battle: button 65 and its count 57. */
+    /**
+     * The dragons the player can change to (spellIds, which BattleLogic.beginBattle counts to show
+     * the change toggle 57 and its arrow 65), as the fight window's opening lists them.
+     */
     static void initItemPanel() {
-        CellRenderer.setCellText(37, 57, "" + battleItems.length);
+        showSpellButtons();
     }
 
     /** Both health bars full, no damage label. */
@@ -4109,11 +4102,15 @@ public class GameScreen extends BaseCanvas implements Runnable {
         return reviveCount;
     }
 
-    /** The revive offer ran out: window 83 closes and the fight is lost. */
+    /**
+     * The revive offer ran out: the raid is lost and ends, as the raid result's OK ends a raid
+     * (ScreenController.handleBattleEndEvent): the fight is cleaned up (which closes the offer,
+     * slot 39) and the park loads again.
+     */
     static void onReviveTimeout() {
         TaskManager.removeLayer(83);
-        forceWin = false;
-        ScreenController.finishBattle();
+        BattleLogic.endBattleCleanup();
+        ScreenController.leaveToMap();
     }
 
     static void resetBattleState() {

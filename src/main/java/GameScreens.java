@@ -3062,13 +3062,13 @@ public class GameScreens
 
   static void prepareBattle()
   {
-    GameScreen.slotOrder = new int[GameScreen.slotCapacity];
-    for (int i = 0; i < GameScreen.slotCapacity; i++)
+    GameScreen.dragonSlots = new int[GameScreen.regularCount];
+    for (int i = 0; i < GameScreen.regularCount; i++)
     {
-      GameScreen.slotOrder[i] = -1;
+      GameScreen.dragonSlots[i] = -1;
     }
 
-    GameScreen.slotCursor = 0;
+    GameScreen.dragonSlotCount = 0;
     GameScreen.firstSlotPending = false;
     GameScreen.secondSlotPending = false;
     GameScreen.slotUnits = new TreeNode[GameScreen.specialCount];
@@ -3429,10 +3429,10 @@ public class GameScreens
 
       }
 
-      GameScreen.actionIndex = 0;
+      GameScreen.menuIndex = 0;
       CellRenderer.updateMenuArrows();
       CellRenderer.updateMenuState();
-      TaskManager.sendTaskAck(77, GameScreen.actionIds[GameScreen.actionIndex]);
+      TaskManager.sendTaskAck(77, GameScreen.menuIds[GameScreen.menuIndex]);
       if (BattleLogic.isInEventQuest())
       {
         CellRenderer.setEnabled(77, 18, false);
@@ -3521,7 +3521,7 @@ public class GameScreens
 
     // Caps grow by 20 per crew slot: crew 0 shows x/20 and crew 4 shows x/100.
     CellRenderer.setCellText(77, 6, "" + GameLoop.getCrewStat(id) + "/" + ((id + 1) * 20));
-    GameScreen.selectedCrew = id;
+    GameScreen.stackIndex = id;
     GameScreens2.resetSlider();
   }
 

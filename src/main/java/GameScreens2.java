@@ -3015,9 +3015,9 @@ public class GameScreens2 {
 
     public static void handleSceneState(GameScreen gameScreen, int event) throws Exception {
         if (event == 0 && !GameScreen.cIf) {
-            switch (GameScreen.cIa) {
+            switch (GameScreen.pendingAction) {
                 case 2: {
-                    if (GameScreen.cHl == 2) {
+                    if (GameScreen.battleMode == 2) {
                         GameFlow.requestTransition(15);
                         break;
                     }
@@ -3046,7 +3046,7 @@ public class GameScreens2 {
                 GameScreen.needsRedraw = true;
             }
             if (!GameScreen.cIf) {
-                switch (GameScreen.cIa) {
+                switch (GameScreen.pendingAction) {
                     case 0: {
                         if (GameScreen.cIg) {
                             GameScreen.cEL.ownerRef.draw(GameScreen.cEL.posX, GameScreen.cEL.posY);
@@ -3062,7 +3062,7 @@ public class GameScreens2 {
         }
         if (event == 3) {
             GameScreen.crD = true;
-            switch (GameScreen.cIa) {
+            switch (GameScreen.pendingAction) {
                 case 0: {
                     LevelLogic.dispatchEvent(43, GameScreen.cFD, -1, -1);
                     break;
@@ -3150,16 +3150,16 @@ public class GameScreens2 {
     }
 
     /**
-     * cHD 0 spawns nothing. cHD 2 adds a second batch of twice the amount, so 3 times in all.
+     * damageMultiplier 0 spawns nothing. 2 adds a second batch of twice the amount, so 3 times in all.
      */
     public static void spawnParticle(int type, int amount) {
-        if (GameScreen.cHD == 0) {
+        if (GameScreen.damageMultiplier == 0) {
             return;
         }
         short x = CellRenderer.getCellValue(37, 39, 2);
         int y = CellRenderer.getCellValue(37, 39, 3) - 100;
         Unit.spawnEffectAt(type, amount, GameScreen.cameraX + x, GameScreen.cameraY + y);
-        if (GameScreen.cHD == 2) {
+        if (GameScreen.damageMultiplier == 2) {
             Unit.spawnEffectAt(type, amount * 2, GameScreen.cameraX + x, GameScreen.cameraY + y);
         }
     }
@@ -3173,12 +3173,12 @@ public class GameScreens2 {
             // The table row is Ot[7] - 1, so Ot[7] must be at least 1 and within the table.
             int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][0];
             GameScreens2.spawnParticle(0, amount);
-            if (GameScreen.cHD != 0) {
-                // Totals match the spawns: cHD 1 adds the amount, and cHD 2 adds 1 + 2 times it,
+            if (GameScreen.damageMultiplier != 0) {
+                // Totals match the spawns: damageMultiplier 1 adds the amount, and 2 adds 1 + 2 times it,
                 // so 10 becomes 30.
                 GameScreen.cHr += amount;
             }
-            if (GameScreen.cHD == 2) {
+            if (GameScreen.damageMultiplier == 2) {
                 GameScreen.cHr += amount * 2;
             }
             return;
@@ -3187,10 +3187,10 @@ public class GameScreens2 {
         if (roll >= 30 && roll < threshold) {
             int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][2];
             GameScreens2.spawnParticle(2, amount);
-            if (GameScreen.cHD != 0) {
+            if (GameScreen.damageMultiplier != 0) {
                 GameScreen.cHt += amount;
             }
-            if (GameScreen.cHD == 2) {
+            if (GameScreen.damageMultiplier == 2) {
                 GameScreen.cHt += amount * 2;
             }
             return;
@@ -3199,10 +3199,10 @@ public class GameScreens2 {
         if (roll >= 40 && roll < threshold) {
             int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][1];
             GameScreens2.spawnParticle(3, amount);
-            if (GameScreen.cHD != 0) {
+            if (GameScreen.damageMultiplier != 0) {
                 GameScreen.cHs += amount;
             }
-            if (GameScreen.cHD == 2) {
+            if (GameScreen.damageMultiplier == 2) {
                 GameScreen.cHs += amount * 2;
             }
         }
@@ -3227,8 +3227,8 @@ public class GameScreens2 {
             return 1;
         }
         int roll = Engine.random(0, 100);
-        int bestChance = GameActions.getTableCell(2, GameScreen.cGy.ownerRef.variant, 60);
-        int goodChance = GameActions.getTableCell(2, GameScreen.cGy.ownerRef.variant, 61);
+        int bestChance = GameActions.getTableCell(2, GameScreen.enemyFighter.unit.variant, 60);
+        int goodChance = GameActions.getTableCell(2, GameScreen.enemyFighter.unit.variant, 61);
         if (roll < bestChance) {
             return 2;
         }
@@ -3270,10 +3270,10 @@ public class GameScreens2 {
         int green = -16743936;
         Engine.setColor(red);
         Engine.fillRect(Engine.graphics, x, y, width, height);
-        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 63);
-        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 62);
-        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 65);
-        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 64);
         // Bands are measured from the bottom. A good band of 40..70 on a 100 px bar is drawn from
         // y + 30 with height 30. The green best band is drawn last, over the orange one.
         int goodBottom = goodFrom * height / 100;
@@ -3303,7 +3303,7 @@ public class GameScreens2 {
             int step = GameScreen.cHC / 15;
             // The fill grows with the square of time: cHC 600 gives step 40, and 1600 / 16 reaches
             // 100 when field 66 is 16. That field must not be 0.
-            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 66);
+            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 66);
             if (BattleLogic.isInSpecialQuest()) {
                 LevelLogic.dispatchEvent(51, GameScreen.cHB, -1, -1);
             }
@@ -3322,25 +3322,25 @@ public class GameScreens2 {
         short x = CellRenderer.getCellValue(37, 49, 2);
         short y = CellRenderer.getCellValue(37, 49, 3);
         int filled = GameScreen.cHB * height / 100;
-        int goodFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 63);
-        int goodTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 62);
-        int bestFrom = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 65);
-        int bestTo = GameActions.getTableCell(2, GameScreen.cGw.ownerRef.variant, 64);
+        int goodFrom = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 63);
+        int goodTo = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 62);
+        int bestFrom = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 65);
+        int bestTo = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 64);
         CellRenderer.setFlag18(37, 55, true);
-        // The best band is tested first, so a value in both bands counts as best. cHD becomes 2, 1
+        // The best band is tested first, so a value in both bands counts as best. damageMultiplier becomes 2, 1
         // or 0.
         if (GameScreen.cHB >= bestFrom && GameScreen.cHB <= bestTo) {
             CellRenderer.setCellText(37, 55, LevelLogic.getText(6172));
             CellRenderer.setCellValue(37, 55, 8, 6);
-            GameScreen.cHD = 2;
+            GameScreen.damageMultiplier = 2;
         } else if (GameScreen.cHB >= goodFrom && GameScreen.cHB <= goodTo) {
             CellRenderer.setCellText(37, 55, LevelLogic.getText(6174));
             CellRenderer.setCellValue(37, 55, 8, 1);
-            GameScreen.cHD = 1;
+            GameScreen.damageMultiplier = 1;
         } else {
             CellRenderer.setCellText(37, 55, LevelLogic.getText(6173));
             CellRenderer.setCellValue(37, 55, 8, 10);
-            GameScreen.cHD = 0;
+            GameScreen.damageMultiplier = 0;
         }
         if (GameScreen.cHB <= 100) {
             // cHZ is built once with two entries and only restarted through uI() on later results.
@@ -3348,7 +3348,7 @@ public class GameScreens2 {
                 GameScreen.cHZ = ObjectPool.createWithLayers(0, 2, 0, 0);
                 MediaManager mediaManager = new MediaManager();
                 mediaManager.setSheet(GameScreen.frameSets[3][0]);
-                mediaManager.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
+                mediaManager.setAnimation(GameScreen.damageMultiplier != 0 ? 0 : 2, 1);
                 mediaManager.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager.setLoop(0);
                 GameScreen.cHZ.setActorPos(0, x + width / 2 - 5, y + height - filled - 2);
@@ -3356,7 +3356,7 @@ public class GameScreens2 {
                 GameScreen.cHZ.setActorDelay(0, 0);
                 MediaManager mediaManager2 = new MediaManager();
                 mediaManager2.setSheet(GameScreen.frameSets[3][0]);
-                mediaManager2.setAnimation(GameScreen.cHD != 0 ? 0 : 2, 1);
+                mediaManager2.setAnimation(GameScreen.damageMultiplier != 0 ? 0 : 2, 1);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager2.setLoop(0);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
@@ -3387,7 +3387,7 @@ public class GameScreens2 {
         CellRenderer.setEnabled(37, 51, true);
         CellRenderer.setFlag4(37, 51, true);
         CellRenderer.setCellEnabled(37, 50, true);
-        for (int i = 0; i < GameScreen.cyE.length; ++i) {
+        for (int i = 0; i < GameScreen.spellIds.length; ++i) {
             CellRenderer.setEnabled(37, 1 + i, true);
         }
         GameScreen.aq(false);
@@ -3797,7 +3797,7 @@ public class GameScreens2 {
                 GameScreen.cIf = false;
                 GameScreen.cIg = false;
                 GameScreen.cEm = false;
-                if (GameScreen.cIa == 2) {
+                if (GameScreen.pendingAction == 2) {
                     ScreenController.resetBattleUnits();
                     BattleLogic.hideMenu();
                 }
@@ -3816,13 +3816,13 @@ public class GameScreens2 {
                 GameScreen.cEm = false;
                 GameScreen.cEk = false;
                 TaskManager.sendTaskEvent(27, false);
-                // Panel 21 slots 4..14 are enabled only while cHc is false.
-                if (GameScreen.cIa == 2) {
+                // Panel 21 slots 4..14 are enabled only while prevPlayFlag is false.
+                if (GameScreen.pendingAction == 2) {
                     GameScreen.playSound(22, false);
                     TaskManager.sendTaskEvent(42, true);
-                    CellRenderer.setFrame(21, 1, GameScreen.cHc ? 1 : 0);
+                    CellRenderer.setFrame(21, 1, GameScreen.prevPlayFlag ? 1 : 0);
                     for (int i = 4; i <= 14; ++i) {
-                        CellRenderer.setCellEnabled(21, i, !GameScreen.cHc);
+                        CellRenderer.setCellEnabled(21, i, !GameScreen.prevPlayFlag);
                     }
                     GameScreen.sY();
                 }

@@ -44,9 +44,14 @@ class Monster extends Unit2 {
         }
     }
 
-    /** Steps the animation by the time of this frame. */
+    /**
+     * Steps the animation by the time of this frame; an action (an attack, state 3) returns to rest
+     * after its time, as Unit2.updateTimers returns a dragon outside the park (the fight's round
+     * waits for it, BattleLogic.resolveRound).
+     */
     void animate() {
         computeSteps();
         advanceFrame();
+        updateTimers();
     }
 }

@@ -5120,7 +5120,7 @@ public class ScreenController {
 	static void saveSquad(int[] slots) {
 		GameScreen.regularSlotIds = new int[slots.length];
 		System.arraycopy(slots, 0, GameScreen.regularSlotIds, 0, slots.length);
-		GameScreen.regularUnitIds = GameScreen.squadUnitIds;
+		GameScreen.entries = GameScreen.squadUnitIds;
 	}
 
 	/**
@@ -5135,13 +5135,16 @@ public class ScreenController {
 	}
 
 	/**
-	 * The paid revive: the fighter is back at full hp, the battle goes on and window 83 closes.
+	 * The paid revive: the fighter is back at full hp, the battle goes on (its outcome no longer
+	 * shown: BattleLogic.clearPendingFlags, the fighters drawn again) and window 83 closes.
 	 */
 	static void revivePlayer() {
 		GameScreen.playerFighter.unit.hp = GameScreen.playerFighter.unit.maxHp;
 		GameScreen.hpLerpTimer = 0;
 		GameScreen.battleEnded = false;
 		GameScreen.showingDamage = false;
+		BattleLogic.clearPendingFlags();
+		GameScreen.menuOpen = false;
 		GameScreen.reviveCount++;
 		TaskManager.removeLayer(83);
 	}

@@ -14,8 +14,14 @@ class Squad {
         return false;
     }
 
-    /** Empties every team slot. */
+    /**
+     * The team goes to the fight and the window's choice is emptied: the chosen rows become the
+     * roster the fight builds the player's dragons from (regularSlotIds, rows of entries), as
+     * ScreenController.saveSquad hands window 36's choice over.
+     */
     static void clearSquadSelection() {
+        GameScreen.regularSlotIds = new int[GameScreen.regularCount];
+        System.arraycopy(GameScreen.dragonSlots, 0, GameScreen.regularSlotIds, 0, GameScreen.regularCount);
         for (int i = 0; i < GameScreen.regularCount; i++) {
             TaskManager.releaseDragon(i);
         }

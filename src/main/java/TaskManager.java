@@ -1393,13 +1393,14 @@ public class TaskManager {
    }
 
    /**
-    * Slots are processed in index order. The walk stops after the first slot whose slotVisible and
-    * bit 1 are both set; that slot is still processed, later ones are not.
+    * Slots are processed in index order. The walk stops after the first open slot whose bit 1 (the
+    * modal bit) is set; that slot is still processed, later ones are not. (slotVisible, the state
+    * before the last change, stopped it at a modal window closed earlier and never at an open one.)
     */
    static void refreshVisibleLayers() {
       for (int i = 0; i < GameScreen.slotCount; i++) {
          TaskManager.processLayer(i);
-         if (GameScreen.slotVisible[i] &&
+         if (GameScreen.slotEnabled[i] &&
              (GameScreen.slotFlags[i] & (1 << 1)) != 0) {
             break;
          }
