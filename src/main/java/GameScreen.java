@@ -292,6 +292,17 @@ public class GameScreen extends BaseCanvas implements Runnable {
                     GameActions.onStateEventB(screen, event);
                     return true;
                 case 10:
+                    // After load sequence 4 the scene is the treat catch (kind 0); from the park
+                    // it is the fight's way to its selection (kind 2, BattleLogic.setBattleMode).
+                    if (event == 0 && cmZ == 3) {
+                        startTreatCatch();
+                    }
+                    if (pendingAction == 0 && hasRoster && event == 1) {
+                        updateTreatCatch();
+                    }
+                    if (pendingAction == 0 && hasRoster && event == 2) {
+                        drawTreatCatch();
+                    }
                     GameScreens2.handleSceneState(screen, event);
                     return true;
                 case 15:
@@ -1106,10 +1117,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static boolean cDM;
     static boolean cEG;
     static boolean cEk;
-    static Entity cEL;
     static boolean cEm;
     static boolean cEw;
-    static int cFD;
     static Entity[] cGx;
     static int cHB;
     static int cHC;
@@ -1124,7 +1133,6 @@ public class GameScreen extends BaseCanvas implements Runnable {
     static ObjectPool[] cHY = new ObjectPool[14];
     static ObjectPool cHZ;
     static boolean cIf;
-    static boolean cIg;
     static boolean cmQ;
     static boolean coz;
     static int[] crB;
@@ -4021,6 +4029,85 @@ public class GameScreen extends BaseCanvas implements Runnable {
         if (selectedDragon != null) {
             selectedDragon.tickLogic();
         }
+    }
+
+    // The treat catch (state 10 after load sequence 4, the scene kind 0 of
+    // GameScreens2.handleSceneState, which draws its catcher and reports its score when it ends).
+
+    /**
+     * The dragon that plays (the dragon window's, else the first of the park) catches on the line
+     * the treats reach (BattleLogic.isInHitZone's 360), where the pad moves it (cursorX); the
+     * treats are laid out (BattleLogic.initBattleView).
+     */
+    static void startTreatCatch() {
+        pendingAction = 0;
+        Unit2 dragon = selectedDragon;
+        for (int i = 0; dragon == null && i < Entity.unitList.length; i++) {
+            if (Entity.unitList[i] instanceof Unit2 && Entity.unitList[i].category == 4) {
+                dragon = (Unit2) Entity.unitList[i];
+            }
+        }
+        currentPet = SpriteFactory.createUnitSprite(DisplayInfo.SCREEN_W >> 1, 360, Monster.fighterOf(dragon));
+        BattleLogic.initBattleView();
+    }
+
+    /**
+     * A frame of the treat catch. The track runs on (spawnDelay, the time played); a treat starts
+     * to fall at its place on it (notes[i]: 0 place in hundredths of a second, 1 lane, 2 height, -1 before it
+     * falls, 3 kind, 4 state: 0 on its way, 1 caught, 2 missed, 5 speed). One that reaches the line
+     * in the catcher's reach is caught: it counts (stageCounts[0]) and scores what its label shows
+     * (BattleLogic.enqueueEffect: 2 for one of the dragon's elements, -2 for kind 6, else 1, into
+     * stageCounts[2]); one that reaches it elsewhere is missed (stageCounts[1]). With every treat
+     * caught or missed the park loads again.
+     */
+    static void updateTreatCatch() {
+        GameFlow.handleDpadInput();
+        currentPet.x = cursorX;
+        spawnDelay += Engine.frameTime;
+        int done = 0;
+        for (int i = 0; i < notes.length; i++) {
+            int[] note = notes[i];
+            if (note[4] != 0) {
+                done++;
+            } else if (note[2] == -1) {
+                if (spawnDelay >= note[0] * 10) {
+                    note[2] = 0;
+                    noteSprites[i] = new MediaManager(frameSets[3][0], 0, 0);
+                    noteSprites[i].setAnimation(note[3], -1);
+                }
+            } else {
+                note[2] += note[5];
+                if (BattleLogic.isInHitZone(note)) {
+                    note[4] = 1;
+                    stageCounts[0]++;
+                    stageCounts[2] += note[3] == 6 ? -2 : currentPet.unit.hasSlotValue(note[3]) ? 2 : 1;
+                    BattleLogic.enqueueEffect(currentPet.unit, (byte) note[3], note[1] * Config.laneSpacing + 210, note[2]);
+                } else if (note[2] + 2 >= 360) {
+                    note[4] = 2;
+                    stageCounts[1]++;
+                }
+            }
+        }
+        BattleLogic.updateEffectQueue();
+        if (done == notes.length) {
+            hasRoster = false;
+            mode = 1;
+            nextStage = 5;
+            GameFlow.requestTransition(3);
+        }
+    }
+
+    /** The treat catch's ground, the treats on their way and the labels of the catches. */
+    static void drawTreatCatch() {
+        Engine.setColor(0x206020);
+        Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
+        for (int i = 0; i < notes.length; i++) {
+            if (notes[i][4] == 0 && notes[i][2] >= 0) {
+                noteSprites[i].setPosition(notes[i][1] * Config.laneSpacing + 210, notes[i][2]);
+                noteSprites[i].draw();
+            }
+        }
+        BattleLogic.drawEffectQueue();
     }
 
     /** A free fight: the fight cooldown (values 15/16) is set to freePlayTime and used up. */

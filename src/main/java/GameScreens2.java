@@ -3048,11 +3048,11 @@ public class GameScreens2 {
             if (!GameScreen.cIf) {
                 switch (GameScreen.pendingAction) {
                     case 0: {
-                        if (GameScreen.cIg) {
-                            GameScreen.cEL.ownerRef.draw(GameScreen.cEL.posX, GameScreen.cEL.posY);
+                        if (GameScreen.hasRoster) {
+                            GameScreen.currentPet.unit.draw(GameScreen.currentPet.x, GameScreen.currentPet.y);
                         }
-                        GameScreen.needsRedraw = !GameScreen.cIg;
-                        GameScreen.forceRedraw = !GameScreen.cIg;
+                        GameScreen.needsRedraw = !GameScreen.hasRoster;
+                        GameScreen.forceRedraw = !GameScreen.hasRoster;
                         break;
                     }
                     default:
@@ -3064,7 +3064,7 @@ public class GameScreens2 {
             GameScreen.crD = true;
             switch (GameScreen.pendingAction) {
                 case 0: {
-                    LevelLogic.dispatchEvent(43, GameScreen.cFD, -1, -1);
+                    LevelLogic.dispatchEvent(43, GameScreen.stageCounts[2], -1, -1);
                     break;
                 }
                 case 1: {
@@ -3795,7 +3795,7 @@ public class GameScreens2 {
                     GameScreen.playSound(61, false);
                 }
                 GameScreen.cIf = false;
-                GameScreen.cIg = false;
+                GameScreen.hasRoster = false;
                 GameScreen.cEm = false;
                 if (GameScreen.pendingAction == 2) {
                     ScreenController.resetBattleUnits();

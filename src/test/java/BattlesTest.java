@@ -204,6 +204,38 @@ public class BattlesTest {
     }
 
     @Test
+    public void aCaughtTreatCountsAndAMissedOneDoesNot() throws Exception {
+        park(1, 1);
+        GameRun.player().values[14] = 0;                 // no wait left
+        GameScreen.menuActions[0] = 6;
+        ScreenController.activateItemSlot(0);            // the HUD's action 6: the minigame
+        assertTrue("the treat catch (state 10)", GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return GameScreen.currentState == 10 && GameScreen.hasRoster;
+            }
+        }, 100));
+        GameRun.ERRORS.setLength(0);
+        int[] first = GameScreen.notes[0];
+        int[] second = GameScreen.notes[1];
+        second[1] = (first[1] + 10) % 20;                // the second treat falls far from the first
+        GameScreen.cursorX = first[1] * Config.laneSpacing + 210;  // the catcher under the first
+        for (int i = 0; i < 500 && (first[4] == 0 || second[4] == 0); i++) {
+            elapse(50);
+        }
+        assertEquals("the first is caught", 1, first[4]);
+        assertEquals("the second is missed", 2, second[4]);
+        int caught = 0;
+        int missed = 0;
+        for (int i = 0; i < GameScreen.notes.length; i++) {
+            caught += GameScreen.notes[i][4] == 1 ? 1 : 0;
+            missed += GameScreen.notes[i][4] == 2 ? 1 : 0;
+        }
+        assertEquals("the caught ones count", caught, GameScreen.stageCounts[0]);
+        assertEquals("the missed ones count apart", missed, GameScreen.stageCounts[1]);
+        assertEquals("", GameRun.errors());
+    }
+
+    @Test
     public void theVikingsComeWithinTheirInterval() throws Exception {
         park(1, 1);
         GameScreen.actionElapsed = 0;                    // the time of play counts from here
