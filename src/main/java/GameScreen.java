@@ -321,6 +321,17 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     GameActions.onStateEventB(screen, event);
                     return true;
                 case 10:
+                    // After load sequence 4 the scene is the treat catch (kind 0); from the park
+                    // it is the fight's way to its selection (kind 2, BattleLogic.setBattleMode).
+                    if (event == 0 && cmZ == 3) {
+                        startTreatCatch();
+                    }
+                    if (pendingAction == 0 && hasRoster && event == 1) {
+                        updateTreatCatch();
+                    }
+                    if (pendingAction == 0 && hasRoster && event == 2) {
+                        drawTreatCatch();
+                    }
                     GameScreens2.handleSceneState(screen, event);
                     return true;
                 case 15:
@@ -425,7 +436,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * new park's first quest needs; the new park's header was saved by GameFlow.loadRmsHeader,
      * and a new park differs in cmw alone); the loading state 3 runs one
      * step per frame and then requests the state nextStage names; the parks 5 and 11 run the
-     * world; the others their handler's event 1.
+     * world and count the time of play to the Viking attack; the others their handler's event 1.
      */
     static void updateState() throws Exception {
         switch (currentState) {
@@ -448,6 +459,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
             case 5:
             case 11:
                 GameLoop.updateFrame();
+                GameLoop.updateVikingRaid();
                 break;
             default:
                 dispatchState(currentState, 1);
@@ -1016,7 +1028,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] activeIds;
     static int[] cnW;
     static int[] cnX;
-    static int[] cnZ;
+    static int[] cnZ = {9, 10};
     static int[] clipRect = new int[4];
     static int[] cvZ = new int[4];
 
@@ -1030,7 +1042,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // Scroll lists (ScreenController's four list widgets) and their cursors. A window lays its list
     // out when it opens; window 34 puts a new one in place when it closes, as these start.
-    static ListGrid squadList;
+    static ListGrid squadList = new ListGrid(0, 0, 0, 0, 0);
     static int squadListX;
     static int squadListY;
     static int[] squadPanelRect = new int[4];
@@ -1160,31 +1172,22 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean cDM;
     static boolean cEG;
     static boolean cEk;
-    static Entity cEL;
     static boolean cEm;
     static boolean cEw;
-    static int cFD;
-    static Entity cGw;
     static Entity[] cGx;
-    static Entity cGy;
     static int cHB;
     static int cHC;
-    static boolean cHc;
-    static int cHD;
     static boolean cHE;
     static boolean cHF;
     static boolean cHG;
     static int cHH;
-    static int cHl;
     static int cHn;
     static int cHr;
     static int cHs;
     static int cHt;
     static ObjectPool[] cHY = new ObjectPool[14];
     static ObjectPool cHZ;
-    static int cIa;
     static boolean cIf;
-    static boolean cIg;
     /**
      * The clear key (48) works the in-game menu's left soft key, the way back (handleInventoryInput).
      * Guess: true on the keypad devices, which all the devices BaseCanvas knows are; read and set
@@ -1232,7 +1235,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int cxl;
     static int cxm;
     static int cxn;
-    static int[] cyE;
     static boolean cyO;
     static int speedScale = 1;
 
@@ -1242,7 +1244,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean attackerTurn;
     static boolean attackPhase;
     static boolean battleEnded;
-    static int[] battleItems;
     static int battleMode;
     static int blinkTimer;
     static int bonusA;
@@ -1250,7 +1251,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int bonusC;
     static javax.microedition.lcdui.Graphics cachedGraphics;
     static int cameraLimit;
-    static javax.microedition.lcdui.Image canvas;
     static int cooldown;
     static Sprite currentPet;
     static MediaManager cursorSprite;
@@ -1277,7 +1277,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean menuOpen;
     static boolean needsRebuild;
     static int[][] notes;
-    static int[] occupiedSlots;
     static boolean outcomeShown;
     static MediaManager overlayEffect;
     static int partyCount;
@@ -1299,7 +1298,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean refreshPending;
     static int regularCount;
     static int[] regularSlotIds;
-    static int[] regularUnitIds;
     static boolean selectionLocked;
     static boolean sessionActive;
     static int sessionStart;
@@ -1317,9 +1315,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean spawnReady;
     static int[][] spawnTable;
     static int specialCount;
-    static int[] specialKinds;
-    static int[] specialSlotIds;
-    static TreeNode[] specialUnitDefs;
     static int stackIndex;
     static int[] stageCounts;
     static int statA;
@@ -1451,7 +1446,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int listIndexA;
     static int listIndexB;
     static int menuCount;
-    static int[] menuIds;
+    static int[] menuIds = {12, 13, 14, 15, 16};
     static int menuIndex;
     static int moveCounter;
     static boolean pendingRedraw2;
@@ -1474,8 +1469,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[][] touchPoints = new int[2][2];
 
     // Used by GameScreens and others.
-    static int[] actionIds;
-    static int actionIndex;
     static int adTimer;
     static boolean arenaReady;
     static boolean arenaWin;
@@ -1509,7 +1502,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int countdown;
     static String craftText;
     static int cursorSpeed;
-    static TreeNode[] defaultUnits;
+    static TreeNode[] defaultUnits = new TreeNode[2];
     static int dialogSlot;
     static int digitCount;
     static boolean digitsDirty;
@@ -1554,18 +1547,14 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int scrollIndex;
     static int scrollOffset2;
     static boolean secondSlotPending;
-    static int selectedCrew;
     static int[] selectedDigits;
     /** The achievement list of window 50 (rows of 51), laid out when it opens; nothing made it. */
     static ListGrid shopInventory = new ListGrid(0, 0, 0, 0, 0);
     static boolean shopUnlocked;
     static boolean showItemTag;
-    static int slotCapacity;
     static int[] slotCooldowns;
-    static int slotCursor;
     static boolean slotFocus;
     static String[] slotNames;
-    static int[] slotOrder;
     static int[] slotOwners;
     static TreeNode[] slotUnits;
     static int[] specialSlots;
@@ -1646,7 +1635,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean redrawAll;
     static int renderCounter;
     static boolean renderPending;
-    static int rewardCount;
     static int rotateKey;
     static int rotateShift;
     static boolean rowFlag;
@@ -1745,11 +1733,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean disabled;
     static int displayedNumber;
     static boolean gameStarted;
-    static int groupId;
+    static int groupId = 37;
     static boolean hasOverride;
     static boolean iapChecked;
     static boolean iapEnabled;
-    static boolean isLoading;
     static boolean isOnline;
     static int[] labelKeys;
     static int lastEvent;
@@ -1997,7 +1984,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] priceTable;
     static boolean saveRequired;
     /** Milliseconds of one step of a unit's animation program (Unit2.computeSteps): one frame's. */
-    static int stepDuration = Config.frameDuration;
+    static int stepDuration = 60 = Config.frameDuration;
     static Unit2[] visibleUnits;
 
     // Used by ViewHelper and others.
@@ -2050,11 +2037,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The fight minigame goes on after the menu: the background cells that the fight's start sets
-     * besides those handleMenuOption sets again (cell 0 and the sheet's palette follow cHc).
+     * besides those handleMenuOption sets again (cell 0 and the sheet's palette follow prevPlayFlag).
      */
     static void sY() {
-        CellRenderer.setCellEnabled(21, 0, cHc);
-        frameSets[1][3].setPalette(cHc ? 1 : 0);
+        CellRenderer.setCellEnabled(21, 0, prevPlayFlag);
+        frameSets[1][3].setPalette(prevPlayFlag ? 1 : 0);
     }
 
     /**
@@ -3382,6 +3369,17 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         refreshPending = true;
     }
 
+    /**
+     * The battle tables that no loader names (GameActions.loadAllTables, as it binds the shop's
+     * and the farm's): the fight minigame's enemies by player level (33), the raid's offered
+     * dragon by difficulty (34) and the castles' stage types (20).
+     */
+    static void bindBattleTables() {
+        spawnTable = GameActions.getTable(33);
+        levelTable = GameActions.getTable(34);
+        levelTypes = GameActions.getTable(20)[0];
+    }
+
     /** The row of spawnTable for an encounter: the player's level, within the table. */
     static int petMoodLevel() {
         return Math.min(player.values[7], spawnTable.length - 1);
@@ -3459,9 +3457,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         setButtonsEnabled(attackPhase);
     }
 
-    /** Items usable in the battle: button 65 and its count 57. */
+    /**
+     * The dragons the player can change to (spellIds, which BattleLogic.beginBattle counts to show
+     * the change toggle 57 and its arrow 65), as the fight window's opening lists them.
+     */
     static void initItemPanel() {
-        CellRenderer.setCellText(37, 57, "" + battleItems.length);
+        showSpellButtons();
     }
 
     /** Both health bars full, no damage label. */
@@ -4188,6 +4189,85 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
+    // The treat catch (state 10 after load sequence 4, the scene kind 0 of
+    // GameScreens2.handleSceneState, which draws its catcher and reports its score when it ends).
+
+    /**
+     * The dragon that plays (the dragon window's, else the first of the park) catches on the line
+     * the treats reach (BattleLogic.isInHitZone's 360), where the pad moves it (cursorX); the
+     * treats are laid out (BattleLogic.initBattleView).
+     */
+    static void startTreatCatch() {
+        pendingAction = 0;
+        Unit2 dragon = selectedDragon;
+        for (int i = 0; dragon == null && i < Entity.unitList.length; i++) {
+            if (Entity.unitList[i] instanceof Unit2 && Entity.unitList[i].category == 4) {
+                dragon = (Unit2) Entity.unitList[i];
+            }
+        }
+        currentPet = SpriteFactory.createUnitSprite(DisplayInfo.SCREEN_W >> 1, 360, Monster.fighterOf(dragon));
+        BattleLogic.initBattleView();
+    }
+
+    /**
+     * A frame of the treat catch. The track runs on (spawnDelay, the time played); a treat starts
+     * to fall at its place on it (notes[i]: 0 place in hundredths of a second, 1 lane, 2 height, -1 before it
+     * falls, 3 kind, 4 state: 0 on its way, 1 caught, 2 missed, 5 speed). One that reaches the line
+     * in the catcher's reach is caught: it counts (stageCounts[0]) and scores what its label shows
+     * (BattleLogic.enqueueEffect: 2 for one of the dragon's elements, -2 for kind 6, else 1, into
+     * stageCounts[2]); one that reaches it elsewhere is missed (stageCounts[1]). With every treat
+     * caught or missed the park loads again.
+     */
+    static void updateTreatCatch() {
+        GameFlow.handleDpadInput();
+        currentPet.x = cursorX;
+        spawnDelay += Engine.frameTime;
+        int done = 0;
+        for (int i = 0; i < notes.length; i++) {
+            int[] note = notes[i];
+            if (note[4] != 0) {
+                done++;
+            } else if (note[2] == -1) {
+                if (spawnDelay >= note[0] * 10) {
+                    note[2] = 0;
+                    noteSprites[i] = new MediaManager(frameSets[3][0], 0, 0);
+                    noteSprites[i].setAnimation(note[3], -1);
+                }
+            } else {
+                note[2] += note[5];
+                if (BattleLogic.isInHitZone(note)) {
+                    note[4] = 1;
+                    stageCounts[0]++;
+                    stageCounts[2] += note[3] == 6 ? -2 : currentPet.unit.hasSlotValue(note[3]) ? 2 : 1;
+                    BattleLogic.enqueueEffect(currentPet.unit, (byte) note[3], note[1] * Config.laneSpacing + 210, note[2]);
+                } else if (note[2] + 2 >= 360) {
+                    note[4] = 2;
+                    stageCounts[1]++;
+                }
+            }
+        }
+        BattleLogic.updateEffectQueue();
+        if (done == notes.length) {
+            hasRoster = false;
+            mode = 1;
+            nextStage = 5;
+            GameFlow.requestTransition(3);
+        }
+    }
+
+    /** The treat catch's ground, the treats on their way and the labels of the catches. */
+    static void drawTreatCatch() {
+        Engine.setColor(0x206020);
+        Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
+        for (int i = 0; i < notes.length; i++) {
+            if (notes[i][4] == 0 && notes[i][2] >= 0) {
+                noteSprites[i].setPosition(notes[i][1] * Config.laneSpacing + 210, notes[i][2]);
+                noteSprites[i].draw();
+            }
+        }
+        BattleLogic.drawEffectQueue();
+    }
+
     /** A free fight: the fight cooldown (values 15/16) is set to freePlayTime and used up. */
     static void startFreePlay() {
         player.values[15] = (short) (freePlayTime >> 16);
@@ -4267,11 +4347,15 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         return reviveCount;
     }
 
-    /** The revive offer ran out: window 83 closes and the fight is lost. */
+    /**
+     * The revive offer ran out: the raid is lost and ends, as the raid result's OK ends a raid
+     * (ScreenController.handleBattleEndEvent): the fight is cleaned up (which closes the offer,
+     * slot 39) and the park loads again.
+     */
     static void onReviveTimeout() {
         TaskManager.removeLayer(83);
-        forceWin = false;
-        ScreenController.finishBattle();
+        BattleLogic.endBattleCleanup();
+        ScreenController.leaveToMap();
     }
 
     static void resetBattleState() {
