@@ -1984,7 +1984,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] priceTable;
     static boolean saveRequired;
     /** Milliseconds of one step of a unit's animation program (Unit2.computeSteps): one frame's. */
-    static int stepDuration = 60 = Config.frameDuration;
+    static int stepDuration = Config.frameDuration;
     static Unit2[] visibleUnits;
 
     // Used by ViewHelper and others.
