@@ -3641,10 +3641,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The map cursor was pressed this frame: the select key (fire, or '5' that a trackwheel click
-     * also gives) or the pointer.
+     * also gives) or the pointer, while the cursor has the keys (cJX; a window that reads the
+     * select key itself, as 18 does, holds them).
      */
     static boolean isCursorHeld() {
-        return Engine.isKeyPressed(5) || Engine.isKeyPressed(11) || Engine.pointerPressed;
+        return cJX && (Engine.isKeyPressed(5) || Engine.isKeyPressed(11) || Engine.pointerPressed);
     }
 
     /** The map cursor is inside its area (x 0..width-30, y 44..height-70); see cursorValid. */
