@@ -1393,13 +1393,13 @@ public class TaskManager {
    }
 
    /**
-    * Slots are processed in index order. The walk stops after the first open slot with bit 1 (a
-    * modal window); that slot is still processed, later ones are not.
+    * Slots are processed in index order. The walk stops after the first slot whose slotVisible and
+    * bit 1 are both set; that slot is still processed, later ones are not.
     */
    static void refreshVisibleLayers() {
       for (int i = 0; i < GameScreen.slotCount; i++) {
          TaskManager.processLayer(i);
-         if (GameScreen.slotEnabled[i] &&
+         if (GameScreen.slotVisible[i] &&
              (GameScreen.slotFlags[i] & (1 << 1)) != 0) {
             break;
          }
@@ -1543,8 +1543,9 @@ public class TaskManager {
     * window then gets event 6. Closing with slide sends event 7: a panel that starts its slide-out
     * (slot type 2) closes itself with slide false when the slide ends, any other window closes at
     * once. Closing disables the slot, ends any slide and sends event 1. A slot already in the asked
-    * state gets no event 0 or 1. slotVisible follows (setLayerActive keeps the state before in it):
-    * the update walk (refreshVisibleLayers) stops after an open modal window, not after a closed one.
+    * state gets no event 0 or 1. While event 0 or 1 runs, slotVisible holds the state before the
+    * change (setLayerActive); once it is done, slotVisible is the slot's state again
+    * (refreshVisibleLayers stops after an open modal slot, not after one closed since).
     */
    static void setLayerState(int slot, boolean open, boolean slide) {
       if (slot < 0) {
@@ -1553,7 +1554,6 @@ public class TaskManager {
       if (open) {
          if (!GameScreen.slotEnabled[slot]) {
             TaskManager.setLayerActive(slot, true);
-            GameScreen.slotVisible[slot] = true;
             TaskManager.resetSlot(slot);
             GameScreen.slotVisible[slot] = GameScreen.slotEnabled[slot];
          }
@@ -1568,11 +1568,8 @@ public class TaskManager {
             }
          }
          TaskManager.setLayerActive(slot, false);
-         GameScreen.slotVisible[slot] = false;
-         // A closed window holds back no update of the windows below it (refreshVisibleLayers),
-         // and the map cursor has the keys again unless a modal window is left; a close event
-         // that keeps them from it (GameScreens.onStoreEvent) says so after.
-         GameScreen.slotVisible[slot] = false;
+         // The map cursor has the keys again unless a modal window is left; a close event that
+         // keeps them from it (GameScreens.onStoreEvent) says so after.
          GameScreen.updateCursorActivity();
          TaskManager.setLayerBit0Type(slot, (byte)0);
          TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
