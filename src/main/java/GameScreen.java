@@ -381,23 +381,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
      * and the HUD opens as the windows that give the map back open it: the corner slides in
      * (slot 64, as MapActions.setMode(0) opens it) and showHud. The map cursor starts at the
-     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX). From here on the park's timers fire
-     * (Entity.checkTimer): the world is loaded and its offline time caught up.
+     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX). The player's own
+     * park runs its timers (Entity.checkTimer) from here on, until an object is placed
+     * (MapActions.setMode); another's area (BattleLogic.enterStage) keeps them still.
      */
     static void enterPark() {
+        timersEnabled = currentPlayer == 0;
         // An object bought in the shop waits on the map cursor; the cursor starts (placePlayerStart).
         if (placeKind >= 0) {
             MapLoader.placeNewSprite(currentPlayer, placeKind, placeVariant, -1, -1, false);
             placeKind = -1;
         }
         GameFlow.placePlayerStart();
-        timersEnabled = true;
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
         TaskManager.setLayerState(64, true, true);
         showHud();
-        GameFlow.placePlayerStart();
     }
 
     static void exitState(int oldState, int newState) {
