@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,13 +15,28 @@ public class ParkPlayTest {
 
     @BeforeClass
     public static void continuedPark() throws Exception {
-        GameRun.start(true);
-        GameRun.finishTutorial();
-        GameRun.press(-5);                    // the quest's end (QuestComplete) is closed
-        GameRun.frames(5);
+        Park.newPark();                       // QuestComplete and the achievement list closed
         GameRun.close();
         GameRun.start(false);
         GameRun.frames(20);
+    }
+
+    /**
+     * An achievement reached on the way shows its list (window 50, slot 25), which closes by itself
+     * and enters the park again (the cursor back at the centre).
+     */
+    static void achievementListClosed() {
+        GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return !GameScreen.slotEnabled[25];
+            }
+        }, 2000);
+        GameRun.frames(2);
+    }
+
+    @Before
+    public void noAchievementList() {
+        achievementListClosed();
     }
 
     static int coins() {
@@ -73,6 +89,7 @@ public class ParkPlayTest {
 
     /** Fire on the object, then the HUD_Building button (window 28) whose action is action. */
     static void pressBuildingButton(Unit u, int action) {
+        achievementListClosed();
         point(u.posX + u.size * 24, u.posY - 10);
         GameRun.press(-5);
         GameRun.frames(3);

@@ -92,6 +92,8 @@ public class PurchaseTest {
         GameRun.finishTutorial();
         TaskManager.sendTaskEvent(8, false);
         GameRun.frames(3);
+        TaskManager.sendTaskEvent(25, false);    // the achievement list (50) that follows QuestComplete
+        GameRun.frames(3);
     }
 
     /** The HUD's gem button, the first package of the package window (86), yes on the confirmation (54). */

@@ -50,7 +50,8 @@ public class QuestTest {
         GameRun.frames(5);
         assertEquals("still running", 0, GameScreen.listData[1][2]);
         assertEquals(3, Park.gems());
-        assertTrue("the notice", GameScreen.slotEnabled[3]);
+        assertTrue("the yes/no box offers gems (answer 2)", GameScreen.slotEnabled[5] && GameScreen.saveData[0][2] == 2);
+        TaskManager.sendTaskAck(9, 4);                 // no
 
         GameFlow.addHealth(20);
         TaskManager.sendTaskAck(14, 21);
