@@ -290,11 +290,11 @@ def tables():
                  c6=lambda r: name_id(N_TREAT + r))
     # 2 dragons: id, name (text table 1), the shop's currency (5: 0 coins, GameScreen.canSpend's
     # player values 1, 2; else gems, 3, 4; every third dragon from the third costs gems) and price
-    # (6), the currency of its sale price (9:
-    # 0 player values 1/2, the coins, Unit2.showPanel) and the price (10), hatch time, required
-    # level (13), growth interval per level (14..33), juvenile and adult
-    # definitions of /16 (34, 35), stats per level (36..55), icon sheet and frame (56, 57), base
-    # income (58), look (59), fight chances and ranges (60..66), group (68), rates (69, 70).
+    # (6), the currency of its sale price (9: 0 player values 1/2, the coins, Unit2.showPanel) and
+    # the price (10), hatch time, required level (13), growth interval per level (14..33),
+    # juvenile and adult definitions of /16 (34, 35), stats per level (36..55), icon sheet and
+    # frame (56, 57), base income (58), look (59), fight chances and ranges (60..66), group (68),
+    # rates (69, 70).
     t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1,
                  c5=lambda r: 1 if r % 3 == 2 else 0,
                  c6=lambda r: 5 + r if r % 3 == 2 else 100 * (r + 1), c9=0, c10=lambda r: 5 + r, c11=60,
@@ -324,12 +324,11 @@ def tables():
             t[3][r][c] = 100 * (c - 25)
         for c in range(41, 51):
             t[3][r][c] = r if c == 41 else 15
-    # 4 buildings (the hatchery is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id (the
-    # row's kind: GameScreen.buyShopItem, the shop's cap on kind 1), flag, picture (set 1 sheet and frame, 9 and 10, as table 3), kind,
-    # buyable, currency and
-    # price (16, 17), sell value by rank (21..), upgrade cost by level
-    # (27..), required level (36), name
-    # (37), capacity text (38).
+    # 4 buildings (the hatchery is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id
+    # (the row's kind: GameScreen.buyShopItem, the shop's cap on kind 1), flag, picture (set 1
+    # sheet and frame, 9 and 10, as table 3), kind, buyable, currency and price (16, 17), sell
+    # value by rank (21..), upgrade cost by level (27..), required level (36), name (37), capacity
+    # text (38).
     t[4] = table(BUILDINGS, 45, c0=lambda r: BUILDING_KINDS[r], c1=0, c9=lambda r: r,
                  c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c21=lambda r: 150 * (r + 1),
@@ -403,12 +402,13 @@ def tables():
     # 35 messages by id: id, title, text. 36 by player level: level, value.
     t[35] = table(4, 3, c0=lambda r: r, c1=lambda r: 2 << 10 | r, c2=lambda r: 2 << 10 | r)
     t[36] = table(LEVELS, 2, c0=lambda r: r + 1, c1=lambda r: 1 + r // 5)
-    # 37 idle moves: kind, ..., last step (2), then (state, ms) pairs for steps 0 to the last
-    # (Unit2.advanceMove), five rows per dragon group (table 2 column 68; Unit2.stepBattle).
-    t[37] = table(30, 13, c0=0, c2=4, default=0)
+    # 37 idle moves: kind, ..., the last step (2), then (state, time in ms) pairs for steps 0 to
+    # the last (Unit2.advanceMove plays the last one too); Unit2.stepBattle draws a row from the
+    # five of the dragon's group (table 2 column 68, 0..5): rows 5g..5g+4.
+    t[37] = table(30, 11, c0=0, c2=3, default=0)
     for r in range(30):
-        for k in range(5):
-            t[37][r][3 + 2 * k] = k % 4
+        for k in range(4):
+            t[37][r][3 + 2 * k] = k
             t[37][r][4 + 2 * k] = 1000
     # 38 by level: coins, gems and food of the daily gift.
     t[38] = table(LEVELS, 3, c0=lambda r: 100 + 10 * r, c1=lambda r: 1, c2=lambda r: 50 + 5 * r)
@@ -580,9 +580,9 @@ SLOT_WINDOWS = {
     16: 53,     # onHeroEvent (53) marks slot 16 as its own, as 55..86 do slots 12..17
     17: 86,
     18: 69,
+    21: 49,     # AchievementComplete: GameScreens.openMissionDialog opens slot 21, GameScreen.closeMission closes it
     22: 2,      # SuperLayer: openMenu (its Button_Pause) closes 22 as it opens the menu (27), the
                 # menu's close (BattleLogic.resetBattleSession) opens 22 again
-    21: 49,     # AchievementComplete: GameScreens.openMissionDialog opens slot 21, GameScreen.closeMission closes it
     23: 67,
     24: 68,
     25: 50,
@@ -611,11 +611,10 @@ SLOT_WINDOWS = {
                 # opens 64 and enables window 6's buttons
     66: 5,
     69: 4,      # HUD_Quests: HUD_Corner's btnTasks opens 69; its handler's slide is gauge 69
+    70: 28,     # HUD_Building: ScreenController.handleBuildMenuEvent (28) slides slot 70
+                # (setLayerBit0Type), reads it and closes it on a press
     71: 13,     # Shop: while slot 71 is open, the dialogs' close gives the focus back to window 13's
-                # menuButtons (ScreenController, GameScreens), as to 28 for slot 70 and 24 for 62
-    70: 28,     # ScreenController.handleBuildMenuEvent (28) slides, reads and closes slot 70
-    70: 28,     # HUD_Building: handleBuildMenuEvent slides slot 70 (setLayerBit0Type) and closes it on a press
-    71: 13,     # Shop: seven tests of slot 71 set the focus of window 13's cells (menuButtons) when it is open
+                # menuButtons (seven tests of slot 71), as to 28 for slot 70 and 24 for 62
 }
 
 
@@ -658,8 +657,7 @@ TEXTS = {
         302: 'Come back later.', 307: 'Harvest % food?',
         312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
         339: 'Connection failed.', 50: 'Yes'},
-    # 631, 632: too few gems (GameActions.getIapRequestCode: with IAP, without)
-    1: {178: 'New', 180: 'Sale', 631: 'Not enough gems. Buy more?', 632: 'Not enough gems.'},
+    1: {178: 'New', 180: 'Sale'},
     3: {30: 'Neighbour'},
     # nicknames a new dragon draws from (Unit2.init: props[13], a random text of table 8)
     8: dict(enumerate(['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'])),
