@@ -1638,7 +1638,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] otherPetIndexes;
     static int pauseCounter;
     static boolean pendingFlag;
-    static int pendingItem;
+    /**
+     * The one cell a window's keys may press (GameLoop.handleTabInput, handleSliderInput,
+     * navigateMenuCursor), -1 for any; nothing sets it, and 0 held window 24's keys off every cell.
+     */
+    static int pendingItem = -1;
     static int previousListCursor;
     static int previousMenuCursor;
     static int previousTabCursor;

@@ -17,7 +17,9 @@ public class DragonCareTest {
         GameFlow.addResource(100);
         int food = Park.food();
         int price = GameActions.getTableCell(2, dragon.variant, 36);
-        for (int i = 0; i < 4; i++) {
+        GameRun.press(-5);                    // the first by the keypad's select: Feed has the focus
+        Park.eaten();
+        for (int i = 1; i < 4; i++) {
             Park.feed();
         }
         assertEquals(2, dragon.rank2);

@@ -53,6 +53,10 @@ final class Park {
     /** Feed (window 24, cell 14), then the frames until the dragon has eaten. */
     static void feed() {
         TaskManager.sendTaskAck(24, 14);
+        eaten();
+    }
+
+    static void eaten() {
         GameRun.until(new GameRun.Condition() {
             public boolean holds() {
                 return !Unit2.specialReady;
