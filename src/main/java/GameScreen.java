@@ -392,23 +392,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
      * and the HUD opens as the windows that give the map back open it: the corner slides in
      * (slot 64, as MapActions.setMode(0) opens it) and showHud. The map cursor starts at the
-     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX). From here on the park's timers fire
-     * (Entity.checkTimer): the world is loaded and its offline time caught up.
+     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX). The player's own
+     * park runs its timers (Entity.checkTimer) from here on, until an object is placed
+     * (MapActions.setMode); another's area (BattleLogic.enterStage) keeps them still.
      */
     static void enterPark() {
+        timersEnabled = currentPlayer == 0;
         // An object bought in the shop waits on the map cursor; the cursor starts (placePlayerStart).
         if (placeKind >= 0) {
             MapLoader.placeNewSprite(currentPlayer, placeKind, placeVariant, -1, -1, false);
             placeKind = -1;
         }
         GameFlow.placePlayerStart();
-        timersEnabled = true;
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
         TaskManager.setLayerState(64, true, true);
         showHud();
-        GameFlow.placePlayerStart();
     }
 
     static void exitState(int oldState, int newState) {
@@ -1627,7 +1627,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] otherPetIndexes;
     static int pauseCounter;
     static boolean pendingFlag;
-    static int pendingItem;
+    /**
+     * The one cell a window's keys may press (GameLoop.handleTabInput, handleSliderInput,
+     * navigateMenuCursor), -1 for any; nothing sets it, and 0 held window 24's keys off every cell.
+     */
+    static int pendingItem = -1;
     static int previousListCursor;
     static int previousMenuCursor;
     static int previousTabCursor;
@@ -3642,10 +3646,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The map cursor was pressed this frame: the select key (fire, or '5' that a trackwheel click
-     * also gives) or the pointer.
+     * also gives) or the pointer, while the cursor has the keys (cJX; a window that reads the
+     * select key itself, as 18 does, holds them).
      */
     static boolean isCursorHeld() {
-        return Engine.isKeyPressed(5) || Engine.isKeyPressed(11) || Engine.pointerPressed;
+        return cJX && (Engine.isKeyPressed(5) || Engine.isKeyPressed(11) || Engine.pointerPressed);
     }
 
     /** The map cursor is inside its area (x 0..width-30, y 44..height-70); see cursorValid. */
