@@ -19,6 +19,11 @@ public class BattlesTest {
         GameRun.frames(5);
         TaskManager.sendTaskAck(15, 4);  // the quest's popup: OK
         GameRun.frames(5);
+        GameRun.until(new GameRun.Condition() {  // the task done (50, slot 25) shown, closing itself
+            public boolean holds() {
+                return !GameScreen.slotEnabled[25];
+            }
+        }, 2000);
         Unit2 dragon = null;
         for (int i = 0; i < Entity.unitList.length && dragon == null; i++) {
             if (Entity.unitList[i] instanceof Unit2 && Entity.unitList[i].category == 4) {
@@ -111,8 +116,8 @@ public class BattlesTest {
         for (int i = 0; i < 30; i++) {
             elapse(300);
         }
-        assertEquals("gems of table 23, once", gems + row[25], GameRun.gems());
-        assertEquals("coins of table 23, once", coins + row[26], GameRun.coins());
+        assertEquals("coins of table 23, once", coins + row[25], GameRun.coins());
+        assertEquals("gems of table 23, once", gems + row[26], GameRun.gems());
         TaskManager.sendTaskAck(48, 31);                 // Button_Continue
         assertTrue("back in the park", GameRun.until(inState(5), 200));
         assertEquals("", GameRun.errors());
@@ -171,10 +176,10 @@ public class BattlesTest {
     @Test
     public void aLostRaidIsRevivedForItsCost() throws Exception {
         loseRaid();
-        int coins = GameRun.coins();
+        int gems = GameRun.gems();
         int cost = GameActions.getTable(23)[4][27];
-        TaskManager.sendTaskAck(83, 6);                  // btn_Ok: revive
-        assertEquals(coins - cost, GameRun.coins());
+        TaskManager.sendTaskAck(83, 6);                  // btn_Ok: revive, for gems
+        assertEquals(gems - cost, GameRun.gems());
         assertFalse("the offer closes", GameScreen.slotEnabled[39]);
         assertEquals(GameScreen.playerFighter.unit.maxHp, GameScreen.playerFighter.unit.hp);
         int enemyHp = GameScreen.enemyFighter.unit.hp;
@@ -193,13 +198,13 @@ public class BattlesTest {
     @Test
     public void aLostRaidEndsWhenItsTimerRunsOut() throws Exception {
         loseRaid();
-        int coins = GameRun.coins();
+        int gems = GameRun.gems();
         for (int i = 0; i < 10; i++) {
             elapse(400);
         }
         assertTrue("still offered before 5 s", GameScreen.slotEnabled[39]);
         assertTrue("back in the park", GameRun.until(inState(5), 300));
-        assertEquals("nothing paid", coins, GameRun.coins());
+        assertEquals("nothing paid", gems, GameRun.gems());
         assertEquals("", GameRun.errors());
     }
 
