@@ -3071,12 +3071,4 @@ public class GameFlow {
             TaskManager.sendTaskAck(36, 10);
         }
     }
-
-    /**
-     * The actors that area pArea's script placed (cqH, counted by runLevelScript and
-     * applyScriptToLevel); GameScreens2 reports it with event 40.
-     */
-    static int cN(int pArea) {
-        return GameScreen.cqH[pArea];
-    }
 }

@@ -872,34 +872,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * paused (GameLoop.incrementPause, released by advanceQueue).
      */
     static void showMessageWithCode(int kind, String text, int code) {
-        if (saveData == null) {
-            saveData = new int[15][7];
-            labelQueueA = new String[15];
-            labelQueueB = new String[15];
-            labelQueueC = new String[15];
-        }
-        if (subIndex >= saveData.length) {
-            return;
-        }
-        int row = subIndex;
-        saveData[row][0] = kind;
-        saveData[row][1] = -1;
-        saveData[row][2] = code;
-        saveData[row][3] = 0;
-        saveData[row][4] = 0;
-        saveData[row][5] = -1;
-        saveData[row][6] = 0;
-        labelQueueA[row] = text;
-        labelQueueB[row] = null;
-        labelQueueC[row] = null;
-        subIndex++;
-        GameLoop.incrementPause();
-        if (row == 0) {
-            nameLabelA = text;
-            nameLabelB = null;
-            nameLabelC = null;
-            TaskManager.applyTaskStep();
-        }
+        showMessage(kind, text, code, false, -1, null, 0, 0, false, null);
     }
 
     // ==== end core ====
@@ -2144,10 +2117,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         CellRenderer.setCellEnabled(27, 9 + row * 20, discount > 0);
     }
 
-    /** The text textId on a cell (the buy button of a shop row that cannot be bought). */
-    static void aB(int panel, int cell, int textId) {
-        CellRenderer.setCellText(panel, cell, LevelLogic.getText(textId));
-    }
 
     /**
      * The shop row's countdown (GameScreens2.updateScrollSprites folds the row back when it runs
@@ -4039,15 +4008,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
             }
         }
         return count;
-    }
-
-    static boolean containsId(int[] ids, short id) {
-        for (int i = 0; i < ids.length; i++) {
-            if (ids[i] == id) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Row of techTable whose column 0 is id, -1 when none. */

@@ -665,7 +665,7 @@ public class GameScreens2 {
                     // The buy button is disabled with text 107 once countSpawns(0) reaches
                     // getCurrentLevelCost(), unless cAm is set.
                     if (MapLoader2.countSpawns(0) >= GameFlow.getCurrentLevelCost() && !GameScreen.cAm) {
-                        GameScreen.aB(27, 1 + row * 20, 107);
+                        CellRenderer.setCellTextById(27, 1 + row * 20, 107);
                         CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, -1);
@@ -735,7 +735,7 @@ public class GameScreens2 {
                     // Type 1 is capped by countItems(0) against getLevelTimeSlot(); any other type
                     // is blocked while getTypeLimit reports a positive value.
                     if (MapLoader2.countItems(0) >= GameFlow.getLevelTimeSlot() && GameScreen.towerTable[item][0] == 1) {
-                        GameScreen.aB(27, 1 + row * 20, 107);
+                        CellRenderer.setCellTextById(27, 1 + row * 20, 107);
                         CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, -1);
@@ -743,7 +743,7 @@ public class GameScreens2 {
                         break;
                     }
                     if (GameScreen.towerTable[item][0] != 1 && MapLoader2.getTypeLimit(0, 1, GameScreen.towerTable[item][0]) > 0) {
-                        GameScreen.aB(27, 1 + row * 20, 263);
+                        CellRenderer.setCellTextById(27, 1 + row * 20, 263);
                         CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, -1);

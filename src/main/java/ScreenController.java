@@ -4193,7 +4193,7 @@ public class ScreenController {
 							// containsId stops an image that is already recorded from being listed
 							// twice. The loop below then takes the first free (-1) entry from
 							// new_pos onward.
-							if (!GameScreen.containsId(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[0][0]))) {
+							if (!GameLoop.containsValue(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[0][0]))) {
 								for (int i = new_pos; i < GameScreen.loadedImages.length; i++) {
 									if (GameScreen.loadedImages[i] == -1) {
 										new_pos = i;
@@ -4212,7 +4212,7 @@ public class ScreenController {
 							if (GameScreen.unlocks[i][0] != -1 || GameScreen.unlockCount == 2) {
 								if (GameScreen.unlocks[i][4] == 1 && GameScreen.frameSets[1][GameScreen.unlocks[i][0]] == null) {
 									GameFlow.queueAction(1, GameScreen.unlocks[i][0]);
-									if (!GameScreen.containsId(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[i][0]))) {
+									if (!GameLoop.containsValue(GameScreen.loadedImages, (short) ((byte) GameScreen.unlocks[i][0]))) {
 										for (int j = new_pos; j < GameScreen.loadedImages.length; j++) {
 											if (GameScreen.loadedImages[j] == -1) {
 												new_pos = j;

@@ -1,11 +1,10 @@
 // Stand-in for the BlackBerry device's net.rim.device.api.system.Application (the RIM API is not on
 // this host). It keeps the listeners that a canvas registers and says whether the application is in
-// the foreground; requestBackground and requestForeground switch that state.
+// the foreground; requestBackground sends it to the background.
 //
-// The device's side: the methods below the listeners' are the events the device sends them (keys,
-// the trackwheel, the backlight, the battery, global events). As the device's MIDP runtime does, a
-// trackwheel event that no listener consumes goes on to the MIDP canvas shown: a roll as presses of
-// the up or down key (amount < 0 up), a click as the fire key.
+// The device's side: the methods below the listeners' are the events the device sends them (the
+// trackwheel, the backlight). As the device's MIDP runtime does, a trackwheel roll that no listener
+// consumes goes on to the MIDP canvas shown as presses of the up or down key (amount < 0 up).
 package net.rim.device.api.system;
 
 import java.util.Vector;
@@ -54,37 +53,7 @@ public class Application {
         foreground = false;
     }
 
-    public void requestForeground() {
-        foreground = true;
-    }
-
     // ---- the device's events ----
-
-    /** A key goes down (keycode: the key in the high 16 bits, Keypad); true if a listener took it. */
-    public boolean keyDown(int keycode) {
-        boolean used = false;
-        for (int i = 0; i < keyListeners.size(); i++) {
-            used |= ((KeyListener) keyListeners.elementAt(i)).keyDown(keycode, time());
-        }
-        return used;
-    }
-
-    /** The key is held: the device repeats it. */
-    public boolean keyRepeat(int keycode) {
-        boolean used = false;
-        for (int i = 0; i < keyListeners.size(); i++) {
-            used |= ((KeyListener) keyListeners.elementAt(i)).keyRepeat(keycode, time());
-        }
-        return used;
-    }
-
-    public boolean keyUp(int keycode) {
-        boolean used = false;
-        for (int i = 0; i < keyListeners.size(); i++) {
-            used |= ((KeyListener) keyListeners.elementAt(i)).keyUp(keycode, time());
-        }
-        return used;
-    }
 
     /** The trackwheel rolls by amount; unconsumed, the canvas gets the up (amount < 0) or down key. */
     public void trackwheelRoll(int amount) {
@@ -98,41 +67,10 @@ public class Application {
         }
     }
 
-    /** The trackwheel is pressed (down true) or let go; unconsumed, the canvas gets the fire key. */
-    public void trackwheelClick(boolean down) {
-        boolean used = false;
-        for (int i = 0; i < trackwheelListeners.size(); i++) {
-            TrackwheelListener l = (TrackwheelListener) trackwheelListeners.elementAt(i);
-            used |= down ? l.trackwheelClick(0, time()) : l.trackwheelUnclick(0, time());
-        }
-        if (!used) {
-            press(Canvas.FIRE, down);
-        }
-    }
-
     /** The backlight goes off or on. */
     public void backlight(boolean on) {
         for (int i = 0; i < systemListeners.size(); i++) {
             ((SystemListener2) systemListeners.elementAt(i)).backlightStateChange(on);
-        }
-    }
-
-    /** The battery runs low (low true) or is good again. */
-    public void battery(boolean low) {
-        for (int i = 0; i < systemListeners.size(); i++) {
-            SystemListener2 l = (SystemListener2) systemListeners.elementAt(i);
-            if (low) {
-                l.batteryLow();
-            } else {
-                l.batteryGood();
-            }
-        }
-    }
-
-    /** A global event (guid and its two data words) goes to the global event listeners. */
-    public void globalEvent(long guid, int data0, int data1) {
-        for (int i = 0; i < globalListeners.size(); i++) {
-            ((GlobalEventListener) globalListeners.elementAt(i)).eventOccurred(guid, data0, data1, null, null);
         }
     }
 
