@@ -1598,7 +1598,7 @@ public class GameFlow {
                     queueAction(1, 24);
                     break;
                 case 8:
-                    GameScreen.re();
+                    saveRmsHeader();
                     // This ends the window that began in step 2.
                     GameScreen.loadingPending = false;
                     break;

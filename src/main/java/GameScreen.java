@@ -567,11 +567,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         cnG = false;
     }
 
-    /** The last step of load sequence 7: the new world is saved. */
-    static void re() {
-        GameFlow.saveRmsHeader();
-    }
-
     /** After the header and the tree: the terrain and the timers when they changed. */
     static void ra() {
         GameFlow.saveIfDirty();
@@ -854,10 +849,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                 MediaManager.stop(c);
             }
         }
-    }
-
-    static void setText(int panel, int cell, String text) {
-        CellRenderer.setCellText(panel, cell, text);
     }
 
     /** A notice of kind (3: the OK box) with text; it asks nothing back. */
@@ -2194,7 +2185,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         dialogImage = image;
         dialogPalette = palette;
         if (text.length() > 0) {
-            setText(7 + kind, kind == 0 ? 4 : 2, text);
+            CellRenderer.setCellText(7 + kind, kind == 0 ? 4 : 2, text);
         }
         TaskManager.setLayerState(TaskManager.findLayerIndex(7 + kind), true, true);
         playSound(sound, loop);
@@ -2354,7 +2345,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         CellRenderer.layoutScreen86(menuCount - 1);
         for (int i = 0; i < menuCount; i++) {
             int tier = IapBilling.getTier(i, petKey);
-            setText(86, 20 + 16 * i, IapBilling.getAmount(tier, petKey) + "\n" + IapBilling.getLabelText(tier, petKey));
+            CellRenderer.setCellText(86, 20 + 16 * i, IapBilling.getAmount(tier, petKey) + "\n" + IapBilling.getLabelText(tier, petKey));
         }
     }
 
@@ -2367,7 +2358,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         CellRenderer.layoutScreen86(5);
         int kind = GameActions.getCurrencyIndex(petKey);
         for (int i = 0; i < 6; i++) {
-            setText(86, 20 + 16 * i, GameActions.getCostB(i, kind) + "\n" + GameActions.getCostA(i, kind));
+            CellRenderer.setCellText(86, 20 + 16 * i, GameActions.getCostB(i, kind) + "\n" + GameActions.getCostA(i, kind));
         }
     }
 
