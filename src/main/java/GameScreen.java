@@ -918,7 +918,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean cnd;
     static int cne;
     static int cnf;
-    static int cqd = -1;
     static int cDW;
     static int mode = -1;
     static int nextStage;
@@ -952,7 +951,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int cns;
     static byte cnA;
     static byte cnB;
-    static long[][] cJO;
 
     // Load requests queued by GameFlow.queueEntry: rows cnh..cni-1 of cnm (message, action, hit
     // index, -1) are still to be loaded.
@@ -972,10 +970,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[][] templeTable;
     static int[][] stableTable;
     static int[][] towerTable;
-    static int[][] dragonInfo;
     static int selectedDragonId;
-    static int[] cuL;
-    static int cuN;
 
     // Redraw flags, the clip rectangle and the current screen.
     static boolean needsRedraw;
@@ -1131,7 +1126,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // Used by GameScreens2 and others.
     static boolean cAm;
-    static int cBW;
     static int cCW;
     static boolean cDM;
     static boolean cEG;
@@ -1159,11 +1153,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      */
     static boolean cmQ = true;
     static boolean coz;
-    static int[] crB;
     static boolean crD;
     static boolean crO;
-    static int csE;
-    static Unit2 csv;
     static boolean csY;
     static long ctk;
     static boolean cub;
@@ -1177,12 +1168,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * the shop, and on the last, btnRaid, during the special quest.
      */
     static int[] cwA = {7, 4};
-    static int cwB;
-    static int cwC;
     static int[] cwJ;
-    static int cwN;
     static int cwo;
-    static int cwO;
     static int cwp;
     static boolean cwq;
     static int cws;
@@ -1191,7 +1178,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean cwv;
     static int cwV;
     static boolean cww;
-    static int[] cwx;
     static int[] cwy = {7, 4, 2, 1};
     static int[] cwz = {7, 4, 1};
     static int[] cxf;
@@ -1234,7 +1220,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean isSelecting;
     static int lastStep;
     static int levelCount;
-    static Sprite[] levels;
     static int listIndex;
     static int maxTeamSize;
     static int menuDepth;
@@ -1287,7 +1272,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[][] tierA;
     static int[][] tierB;
     static int[] tierThresholds;
-    static int transitionMode;
     static int waitTimer;
 
     // Used by TaskManager and others.
@@ -1536,7 +1520,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int tickAccumB;
     static int[] ticketFlags;
     static int ticketIndex;
-    static int[][][] tutorialState = new int[1][1][2];
     static int[] viewIds;
     static int viewIndex;
     static int viewKind;
@@ -1747,7 +1730,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     // Used by ScreenController and others.
     static int actionFocusIndex;
     static int[] actionFocusOrder;
-    static int activeWindow;
     static boolean autoBattle;
     static boolean autoConfirm;
     static int autoConfirmTimer;
@@ -1764,14 +1746,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean confirmPending;
     static boolean confirmSoundPending;
     static boolean coordinationChanged;
-    static int currentDragon;
-    static int currentLevel;
     static long currentTime;
-    static int currentWave;
     static boolean debugMode;
     static int[][][] defaultLayout = new int[29][21][4];
     static String dialogExtra;
-    static int dialogFocus;
     static int dialogImage;
     static boolean dialogLarge;
     static int[][] dialogOptions = new int[1][7];
@@ -1784,8 +1762,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static String dialogText;
     static String dialogTitle;
     static boolean dialogTouched;
-    static int[][][] dragonStats;
-    static int[][][][] dragonTutorial;
     static int expAnimTime;
     static int[] extraFocus;
     static int fighterCount;
@@ -1795,10 +1771,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean freePlay;
     static int freePlayTime;
     static boolean heroAnimating;
-    static int heroFocusIndex;
-    static int[] heroFocusOrder;
     static boolean heroNeedsClear;
-    static int[] heroStats;
     static int heroTutorialTimer;
     static int hudAnimTime;
     static byte hudButtonCount;
@@ -1819,14 +1792,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[][] levelInfo;
     static int[] levelTypes;
     static int[] loadedImages;
-    static int maxSquadSize;
     static int pendingOffer;
     static int progressPercent;
-    static int recordGold;
-    static int recordScore;
-    static int[] recruitArea = new int[4];
-    static int regionFocusIndex;
-    static int[] regionFocusOrder;
     static int resultFocusIndex;
     static int[] resultFocusOrder;
     static int[] resultImages;
@@ -1839,12 +1806,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int rewardGold;
     static int rewardType;
     static int[] savedHudState = new int[61];
-    static Object selectedHero;
     static int selectedPotion;
     static int selectedSlot = -1;
     static boolean showEnemyInfo;
     static boolean showTimeLeft;
-    static int[] slotActions;
     static boolean soundPlaying;
     static boolean specialReady;
     static boolean specialUsed;
@@ -1870,21 +1835,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[][] techTable;
     static short[] techTimers;
     static int timeLeft;
-    static int timerButton;
     static int touchHoldTime;
     static int[][] touchState = new int[2][2];
-    static int[] trainingButtons;
     static boolean trainingChanged;
-    static int trainingFocusIndex;
-    static int trainingLastButton;
-    static boolean trainingLocked;
     static int tutorialAction;
-    static int tutorialButton;
     static int tutorialStep;
-    static int tutorialWindow;
     static int unlockCount;
     static int[][] unlocks;
-    static int windowDepth;
     static boolean[] windowFlags = new boolean[71];
 
     // Used by ActorHandler.
@@ -1897,16 +1854,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     // Used by CheckTask and others.
     static int state;
 
-    // Used by CollisionUtil.
-    static boolean lastFrameMillis;
-
     // Used by Entity.
     static Object activeEffect;
     static boolean clearOldSelection;
     static int[] dirtyRect = new int[4];
     static boolean dirtyRectSet;
     static boolean instantBuild;
-    static Unit2 selectedMember;
     static boolean selectionChanged;
     static boolean skipDeselectSound;
     /** Timers fire (Entity.checkTimer) in map mode 0 (MapActions.setMode), the park's first mode. */
@@ -1946,7 +1899,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] tmpRect = new int[4];
 
     // Used by Unit2 and others.
-    static Unit2 activeUnit;
     static int currentView;
     static int effectTimer;
     static int[] priceTable;

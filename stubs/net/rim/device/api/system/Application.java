@@ -19,18 +19,16 @@ import org.microemu.MIDletBridge;
 public class Application {
     private static final Application application = new Application();
 
-    private final Vector keyListeners = new Vector();
     private final Vector trackwheelListeners = new Vector();
     private final Vector systemListeners = new Vector();
-    private final Vector globalListeners = new Vector();
     private boolean foreground = true;
 
     public static Application getApplication() {
         return application;
     }
 
+    /** The device's key events do not come on this host (its keys reach the canvas through MIDP). */
     public void addKeyListener(KeyListener listener) {
-        keyListeners.addElement(listener);
     }
 
     public void addTrackwheelListener(TrackwheelListener listener) {
@@ -41,8 +39,8 @@ public class Application {
         systemListeners.addElement(listener);
     }
 
+    /** No global events come on this host. */
     public void addGlobalEventListener(GlobalEventListener listener) {
-        globalListeners.addElement(listener);
     }
 
     public boolean isForeground() {
