@@ -78,7 +78,7 @@ UI_FRAMES = [(96, 28, 0, 0),    # 0 button
              (64, 64, 0, 0),    # 5 dragon render
              (200, 12, 0, 0),   # 6 bar
              (44, 28, 0, 0)]    # 7 small button
-UI_FRAMES += [(30, 30, 0, 0)]        # 8 the map cursor (kept 30 px inside the screen)
+UI_FRAMES += [(12, 12, -6, -6)]      # 8 the map cursor: a box around the point the select key acts on
 UI_FRAMES += [(32, 32, 0, 0)] * (64 - len(UI_FRAMES))
 F_BUTTON, F_WINDOW, F_ICON, F_FULL, F_SMALL, F_RENDER, F_BAR, F_SBUTTON = range(8)
 UI_ANIMS = one_frame_anims(100, 8)
@@ -785,6 +785,14 @@ def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, o
     return b''.join(out)
 
 
+# The tutorial's opening: the mentor's message in window 8 (action 22: text, its Skip button on,
+# no close, picture 0), waiting for that Skip (condition 109: window 8, button 3), then the window
+# closed (action 22 with its close byte set). Its text is text 100 of table 2.
+TUTORIAL_TEXT = ('Welcome to your dragon park! Your dragon earns coins in its habitat. Move the '
+                 'cursor onto the habitat with the arrows, press select, then collect its coins.')
+TUTORIAL_OPENING = le('bhBBB', 22, 2 << 10 | 100, 1, 0, 0) + le('bBBB', 109, 0, 8, 3) + \
+    le('bhBBB', 22, 0, 0, 1, 0)
+
 QUESTS = [  # (name, description, goals (event, value, text), start threshold, coins, gems, skip)
     ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
     ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins')], 2, 200, 3, 10),
@@ -805,7 +813,8 @@ def quests():
         # window 20 with its name and description)
         lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
                            le('b', 23) if i == 0 else b'', skip,
-                           b'' if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
+                           TUTORIAL_OPENING if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
+    QUEST_TEXTS[100] = TUTORIAL_TEXT
     for r in range(4):          # table 35's messages
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))
     return pack([b''.join(lists)])

@@ -269,7 +269,12 @@ public class GameFlow {
                     i++;
                     // Two payload bytes are read and ignored and a third is skipped, before y
                     // position, unit type and level.
-                    Entity.createOwnedUnitFull(pIndex, eUnitType, GameScreen.crf, eLevel, eYPos, false);
+                    Unit2 eDragon = Entity.createOwnedUnitFull(pIndex, eUnitType, GameScreen.crf, eLevel, eYPos, false);
+                    // It earns in its habitat from its interval on, as a dragon moved there (Unit's
+                    // setMode 4 and setupRoute) or loaded there (Unit2.initFromDef) does.
+                    if (eDragon != null && eDragon.def != null) {
+                        eDragon.setupRoute();
+                    }
                     break;
                 }
                 case 16: {

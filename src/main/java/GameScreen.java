@@ -459,7 +459,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
             case 5:
             case 11:
                 GameLoop.updateFrame();
-                GameLoop.updateVikingRaid();
+                // the tutorial's messages are its script's alone (window 8's Skip closes none other)
+                if (isPlayerUnitReady()) {
+                    GameLoop.updateVikingRaid();
+                }
                 break;
             default:
                 dispatchState(currentState, 1);

@@ -141,11 +141,17 @@ public final class GameRun {
     }
 
     /**
-     * The tutorial (the first quest list of /17) ends as in play: gems come in (its goal is
-     * event 16) and its closing command runs action 23 (LevelLogic.resetToStart, player value
+     * The tutorial (the first quest list of /17) ends as in play: its message skipped, coins come in
+     * (its goal is event 16) and its closing command runs action 23 (LevelLogic.resetToStart, player value
      * 12). Until then a start makes a new park; from then on a start continues the saved one.
      */
     public static void finishTutorial() {
+        until(new Condition() {
+            public boolean holds() {
+                return GameScreen.slotEnabled[9];
+            }
+        }, 200);
+        press(-5);                  // the mentor's message (window 8): Skip
         until(new Condition() {
             public boolean holds() {
                 // the list is running and its opening command is done: its goals listen
