@@ -1299,6 +1299,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int lastInteractionTime;
     static int lastShownSeconds;
     static int[][] mapRects;
+    /**
+     * The message at the head of the queue (showMessage): its text, which the message boxes 7, 9
+     * and 10 write into their Text_Content cell, its title (their Text_Title) and the second line
+     * of the yes/no box (its Text_Content2).
+     */
     static String nameLabelA;
     static String nameLabelB;
     static String nameLabelC;
@@ -1749,7 +1754,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static long currentTime;
     static boolean debugMode;
     static int[][][] defaultLayout = new int[29][21][4];
-    static String dialogExtra;
     static int dialogImage;
     static boolean dialogLarge;
     static int[][] dialogOptions = new int[1][7];
@@ -1759,8 +1763,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean dialogStyleC;
     static boolean dialogStyleD;
     static boolean dialogStyleE;
-    static String dialogText;
-    static String dialogTitle;
     static boolean dialogTouched;
     static int expAnimTime;
     static int[] extraFocus;

@@ -44,8 +44,8 @@ public class ScreenController {
 			// Set on open and cleared on the first paint (event 3), so the open sound plays once.
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			CellRenderer.setCellText(7, 4, GameScreen.dialogTitle);
-			CellRenderer.setCellText(7, 3, GameScreen.dialogText);
+			CellRenderer.setCellText(7, 4, GameScreen.nameLabelA);
+			CellRenderer.setCellText(7, 3, GameScreen.nameLabelB);
 
 			if (GameScreen.dialogImage != -1) {
 				CellRenderer.setCellValue(7, 5, 5, GameScreen.dialogImage);
@@ -1526,14 +1526,14 @@ public class ScreenController {
 			if (GameScreen.dialogOptions[0][6] == 1) {
 				CellRenderer.setEnabled(9, 6, false);
 				CellRenderer.setFlag18(9, 2, true);
-				CellRenderer.setCellText(9, 2, GameScreen.dialogExtra);
+				CellRenderer.setCellText(9, 2, GameScreen.nameLabelC);
 				CellRenderer.setCellValue(9, 2, 10, 0);
 			} else {
 				CellRenderer.setEnabled(9, 6, false);
 				CellRenderer.setFlag18(9, 2, false);
 				CellRenderer.setCellValue(9, 2, 10, 1);
 			}
-			CellRenderer.setCellText(9, 5, GameScreen.dialogText);
+			CellRenderer.setCellText(9, 5, GameScreen.nameLabelB);
 			if (GameScreen.dialogLarge) {
 				GameScreen.dialogLarge = false;
 				layoutLargeDialog();
@@ -1599,7 +1599,7 @@ public class ScreenController {
 				CellRenderer.setCellValue(9, 4, 18, -1);
 				CellRenderer.setCellValue(9, 4, 19, 0);
 			}
-			CellRenderer.setCellText(9, 1, GameScreen.dialogTitle);
+			CellRenderer.setCellText(9, 1, GameScreen.nameLabelA);
 			GameScreen.incrementDialogDepth();
 			TaskManager.setLayerBit2(5, true);
 			GameScreen.hideHud();
@@ -2748,8 +2748,8 @@ public class ScreenController {
 			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
 			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
-			CellRenderer.setCellText(10, 1, GameScreen.dialogTitle);
-			CellRenderer.setCellText(10, 3, GameScreen.dialogText);
+			CellRenderer.setCellText(10, 1, GameScreen.nameLabelA);
+			CellRenderer.setCellText(10, 3, GameScreen.nameLabelB);
 			GameScreen.incrementDialogDepth();
 			TaskManager.setLayerBit2(3, true);
 		}
