@@ -338,17 +338,47 @@ public class Engine {
     /** When g still has the colour setColor gave, an alpha byte of 1..254 in it is blended. */
     public static void fillRect(Graphics g, int x, int y, int w, int h) {
         int a = currentColor >>> 24;
-        if (a == 0 || a == 255 || (currentColor & 0xffffff) != g.getColor() || w <= 0 || h <= 0) {
+        if (a == 0 || a == 255 || (currentColor & 0xffffff) != (g.getColor() & 0xffffff) || w <= 0 || h <= 0) {
             g.fillRect(x, y, w, h);
             return;
         }
-        int[] row = new int[w];
-        for (int i = 0; i < w; i++) {
-            row[i] = currentColor;
+        fillBlended(g, currentColor, x, y, w, h);
+    }
+
+    /**
+     * Fills the rectangle with the ARGB colour blended over what the canvas's image holds there.
+     * The host's drawRGB does not blend onto a mutable image (it puts the pixels in as they are),
+     * so the pixels under the clipped rectangle are read back, mixed and drawn opaque.
+     */
+    static void fillBlended(Graphics g, int color, int x, int y, int w, int h) {
+        Image image = canvas instanceof BaseCanvas ? ((BaseCanvas) canvas).offscreenImage : null;
+        int x0 = Math.max(Math.max(x, g.getClipX()), 0);
+        int y0 = Math.max(Math.max(y, g.getClipY()), 0);
+        int x1 = Math.min(x + w, g.getClipX() + g.getClipWidth());
+        int y1 = Math.min(y + h, g.getClipY() + g.getClipHeight());
+        if (image != null) {
+            x1 = Math.min(x1, image.getWidth());
+            y1 = Math.min(y1, image.getHeight());
         }
-        for (int j = 0; j < h; j++) {
-            g.drawRGB(row, 0, w, x, y + j, w, 1, true);
+        if (x1 <= x0 || y1 <= y0) {
+            return;
         }
+        int cw = x1 - x0;
+        int[] px = new int[cw * (y1 - y0)];
+        int a = color >>> 24;
+        if (image != null) {
+            image.getRGB(px, 0, cw, x0, y0, cw, y1 - y0);
+        }
+        for (int i = 0; i < px.length; i++) {
+            int c = px[i];
+            int mixed = 0xff000000;
+            for (int shift = 0; shift < 24; shift += 8) {
+                int under = c >>> shift & 255;
+                mixed |= (under + (((color >>> shift & 255) - under) * a) / 255) << shift;
+            }
+            px[i] = image == null ? color : mixed;
+        }
+        g.drawRGB(px, 0, cw, x0, y0, cw, y1 - y0, image == null);
     }
 
     public static void drawRect(int x, int y, int w, int h) {
@@ -396,7 +426,6 @@ public class Engine {
         }
         boolean opaque = (startColor >>> 24) == 255 && (endColor >>> 24) == 255;
         int len = vertical ? w : h;
-        int[] line = opaque ? null : new int[len];
         for (int i = 0; i < steps; i++) {
             int t = steps == 1 ? 0 : (i << 8) / (steps - 1);
             if (direction == 32 || direction == 8) {
@@ -416,13 +445,10 @@ public class Engine {
                     graphics.drawLine(x + i, y, x + i, y + h - 1);
                 }
             } else {
-                for (int j = 0; j < len; j++) {
-                    line[j] = c;
-                }
                 if (vertical) {
-                    graphics.drawRGB(line, 0, len, x, y + i, len, 1, true);
+                    fillBlended(graphics, c, x, y + i, len, 1);
                 } else {
-                    graphics.drawRGB(line, 0, 1, x + i, y, 1, len, true);
+                    fillBlended(graphics, c, x + i, y, 1, len);
                 }
             }
         }
