@@ -1579,10 +1579,18 @@ public class TaskManager {
 
    /**
     * Draws the open windows, the last slot first, so slot 0 ends on top; each gets events 3 and 4
-    * around its cells (reapplyLayer).
+    * around its cells (reapplyLayer). As the update walk (refreshVisibleLayers), the drawing ends
+    * at the first open modal window: the windows under it are neither updated nor drawn, so a
+    * modal window shows over the park (which its event 3 dims), not over what stood there.
     */
    static void drawLayers(int order) {
-      for (int i = GameScreen.slotCount - 1; i >= 0; i--) {
+      int last = GameScreen.slotCount - 1;
+      for (int i = 0; i < last; i++) {
+         if (GameScreen.slotVisible[i] && (GameScreen.slotFlags[i] & (1 << 1)) != 0) {
+            last = i;
+         }
+      }
+      for (int i = last; i >= 0; i--) {
          if (GameScreen.slotEnabled[i]) {
             TaskManager.reapplyLayer(i, order);
          }
