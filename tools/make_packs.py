@@ -79,11 +79,27 @@ UI_FRAMES = [(96, 28, 0, 0),    # 0 button
              (200, 12, 0, 0),   # 6 bar
              (44, 28, 0, 0)]    # 7 small button
 UI_FRAMES += [(30, 30, 0, 0)]        # 8 the map cursor (kept 30 px inside the screen)
+UI_FRAMES += [(32, 32, 0, 0)] * (56 - len(UI_FRAMES))
+UI_FRAMES += [(80, 6, 0, 0),    # 56 small bar
+              (80, 28, 0, 0),   # 57 value box
+              (140, 146, 0, 0), # 58 list card
+              (200, 28, 0, 0),  # 59 menu row
+              (86, 24, 0, 0),   # 60 tab
+              (16, 16, 0, 0),   # 61 tiny icon
+              (420, 36, 0, 0)]  # 62 band
 UI_FRAMES += [(32, 32, 0, 0)] * (64 - len(UI_FRAMES))
 F_BUTTON, F_WINDOW, F_ICON, F_FULL, F_SMALL, F_RENDER, F_BAR, F_SBUTTON = range(8)
+F_SBAR, F_VALUE, F_CARD, F_ROW, F_TAB, F_TINY, F_BAND = range(56, 63)
 UI_ANIMS = one_frame_anims(100, 8)
 UI_ANIMS[85] = UI_ANIMS[88] = [(8, 1, 0, 0, 0)]
 UI_SHEET = sheet(UI_FRAMES, UI_ANIMS)
+# Sheets whose frames are pictures a value picks: 24 the elements' icons (the shop's items and
+# the dragon lists set it on their element cells, the dragon's window draws its habitats from
+# it), 19 and 53 the quest giver of QuestComplete (frame 0 or 1 by the quest); the dragons' renders
+# of LevelUp and the shop's items draw from 19 (their frame is the dragon's index).
+ICON_SHEET = sheet([(24, 24, 0, 0)] * 64, UI_ANIMS)
+PORTRAIT_SHEET = sheet([(64, 64, 0, 0)] * 64, UI_ANIMS)
+PICTURE_SHEETS = {24: ICON_SHEET, 19: PORTRAIT_SHEET, 53: PORTRAIT_SHEET}
 
 # Set 0, fonts (GameScreens2.getTextSheet: frameSets[0][1] and [0][2]): frame 0 gives the line
 # height, frame 1 is a glyph, frame 2 the space; /3 entries 4 and 5 map characters to them.
@@ -107,7 +123,7 @@ UNIT_SHEET = sheet([(32, 32, -16, -32)] * 64, one_frame_anims(100, 64))
 def sprite_packs():
     # GameScreen.W loads frameSets[set][index] from entry index of pack SET_PACKS[set].
     write('/10', pack([FONT_SHEET] * 3))
-    write('/7', pack([UI_SHEET] * 60))
+    write('/7', pack([PICTURE_SHEETS.get(i, UI_SHEET) for i in range(60)]))
     write('/5', pack([TILE_SHEET] * 2))
     write('/11', pack([OBJ_SHEET] * 64))
     write('/13', pack([UNIT_SHEET] * 4))
@@ -357,7 +373,7 @@ def tables():
     # row id): id, picture, objective, name and description (3, 4: texts of the label table, which
     # windows 49 and 51 read with getLocalizedString(.., 9)), goal (5), rewards (6 coins, 7 gems,
     # 8 food: GameScreens.grantRewards), done flag (9).
-    t[10] = table(TASKS, 10, c0=lambda r: r, c1=lambda r: r % 4, c2=lambda r: 11 + r % 6,
+    t[10] = table(TASKS, 10, c0=lambda r: r, c1=24, c2=lambda r: 11 + r % 6,
                   c3=lambda r: label_id('Achievement %d' % (r + 1)) & 1023,
                   c4=lambda r: label_id('Reach the goal to earn the reward.') & 1023,
                   c5=lambda r: 1 + r % 3, c6=50, c7=1, c8=10, c9=0)
@@ -466,8 +482,11 @@ CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2,
               (48, 27): 2, (48, 30): 2, (57, 10): 6, (86, 13): 2}
 # Cells that start hidden: the in-game menu's banner and VIP rows, which its opening shows only
 # when the JAD names them (MenuController.qi/qk); the SuperLayer's zoom buttons and cutscene text,
-# which no code shows.
-HIDDEN_CELLS = {(57, 9), (57, 10), (2, 2), (2, 3), (2, 4)}
+# which no code shows; the goal rows' Goto and tick of QuestPopUp, which it shows per goal; the
+# help's page text, which shows on a page only (GameScreens.setPageMode 2), where the tabs and
+# topics, which it hides there, stood.
+HIDDEN_CELLS = {(57, 9), (57, 10), (2, 2), (2, 3), (2, 4),
+                (14, 14), (14, 15), (14, 16), (14, 17), (14, 18), (14, 19), (67, 6)}
 labels = []                 # texts of LABEL_TABLE, in order
 
 
@@ -509,9 +528,214 @@ REGIONS = {2: (380, 4, 96, 120), 3: (4, 4, 472, 40), 4: (4, 60, 110, 200), 19: (
            5: (380, 60, 96, 200), 6: (300, 250, 176, 66), 40: (380, 60, 96, 200),
            76: (380, 60, 96, 200), 58: (60, 70, 160, 30)}   # 58: the menu's first row, in window 57
 DIALOG = (40, 30, 400, 260)
+# An opaque panel (a box): the windows of LAYOUT have one under their cells, so that a window
+# shows over the park as one piece and nothing under it shows through its words.
+PANEL_COLOURS = [0xFF, 0x20, 0x30, 0x50, 0xFF, 0x10, 0x18, 0x28]
+BIG = (20, 40, 440, 256)    # a big window, under the HUD's row
+SMALL = (90, 70, 300, 180)  # a message box
 
 
-def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX):
+def box(x, y, w, h):
+    return ('box', x, y, w, h)
+
+
+def hidden_box(x, y, w, h, extra=0):
+    """A box the code reads the bounds of; extra is its [7] (0 hides it), which the lists read
+    as the gap between their rows."""
+    return ('zone', x, y, w, h, extra)
+
+
+def txt(x, y, w, h=16):
+    return ('text', x, y, w, h)
+
+
+def at(x, y, frame=None, sheet=None):
+    return ('at', x, y, frame, sheet)
+
+
+HIDE = ('hide',)
+
+# The HUD and the windows a player opens from the park, cell by cell: each cell where it shows, inside
+# the screen and apart from the window's other cells; the window's backgrounds are one panel box
+# (the first of them) and the others, which no code draws into, are hidden. A button the code
+# never labels shows the word its name says (a numbered slot, a scroll mark or a device hint
+# none); a text the code never writes shows nothing. Positions the code derives from others are
+# laid out so that the derived ones stay apart too (see each window).
+LAYOUT = {
+    # SuperLayer: the pause button at the right end of the HUD's row; the others hidden
+    # (HIDDEN_CELLS) but for the cheats, under it.
+    2: {0: at(436, 4, F_SBUTTON), 1: at(436, 44, F_SBUTTON), 2: at(436, 76, F_SBUTTON),
+        3: at(436, 108, F_SBUTTON), 4: txt(100, 150, 280)},
+    # BasicHud: level (its bar under it), coins, gems and food along the top, each value in its
+    # box with its icon; the buy buttons after coins and gems; the promotion and the star under
+    # the level; the placing's OK and Cancel at the bottom left.
+    3: {0: at(4, 4, F_VALUE), 10: txt(10, 11, 72), 1: at(4, 34, F_SBAR),
+        2: at(88, 4, F_VALUE), 3: at(90, 6, F_SMALL), 11: txt(116, 11, 52), 8: at(172, 4, F_SBUTTON),
+        4: at(220, 4, F_VALUE), 5: at(222, 6, F_SMALL), 12: txt(248, 11, 52), 9: at(304, 4, F_SBUTTON),
+        6: at(352, 4, F_VALUE), 7: at(354, 6, F_SMALL), 13: txt(380, 11, 52),
+        16: at(4, 44, F_SMALL), 17: at(32, 44, F_SMALL), 18: HIDE, 19: HIDE,
+        14: at(4, 288, F_SBUTTON), 15: at(52, 288, F_BUTTON)},
+    # HUD_Quests: a quest per row, its new mark beside it.
+    4: {0: hidden_box(4, 56, 128, 150), 1: box(4, 56, 128, 150), 6: hidden_box(4, 56, 128, 150),
+        2: at(8, 60), 3: at(8, 96), 4: at(8, 132), 5: at(8, 168),
+        7: at(106, 62, F_SMALL), 8: at(106, 98, F_SMALL), 9: at(106, 134, F_SMALL), 10: at(106, 170, F_SMALL)},
+    # HUD_Tools: its column under the pause button, the promotion mark beside Shop.
+    5: {0: hidden_box(380, 44, 96, 164), 5: hidden_box(380, 44, 96, 164), 6: hidden_box(380, 44, 96, 164),
+        1: at(380, 48), 2: at(380, 80), 3: at(380, 112), 4: at(380, 144), 7: at(380, 176),
+        8: at(352, 146, F_SMALL)},
+    # HUD_Corner: its buttons along the bottom right, the new marks and the quest count above.
+    6: {0: at(236, 288, F_SBUTTON), 3: at(284, 288, F_SBUTTON), 6: at(332, 288, F_SBUTTON),
+        7: at(380, 288, F_SBUTTON), 8: at(428, 288, F_SBUTTON),
+        2: txt(238, 270, 20), 1: at(258, 262, F_SMALL), 4: at(290, 262, F_SMALL), 5: at(338, 262, F_SMALL)},
+    # MsgBox_Character: the mentor's picture (frame 0 of the image the message names) over the text.
+    7: {0: box(*SMALL), 1: HIDE, 3: txt(100, 78, 280), 5: at(100, 98), 4: txt(100, 130, 280, 76),
+        2: at(192, 214)},
+    # MsgBox_YesNo: No left of Yes (the left key moves to No, GameLoop.handleYesNoInput); the
+    # large layout (ScreenController.layoutLargeDialog) grows the panel 16 up and down and moves
+    # the text 16 down, 32 taller: it stays above the buttons.
+    9: {0: box(*SMALL), 5: txt(100, 78, 236), 6: at(340, 74, F_SBUTTON), 1: txt(100, 106, 280, 48),
+        2: txt(100, 158, 280, 40), 4: at(100, 214), 3: at(284, 214)},
+    # MsgBox_OK: the waiting mark beside the title.
+    10: {0: box(*SMALL), 3: txt(100, 78, 236), 4: at(350, 76), 1: txt(100, 98, 280, 100),
+         2: at(192, 214)},
+    # Shop: under the HUD's row and its marks; the categories, the eggs' sub-categories and the
+    # shop's message beside them, the list of items (window 27; ScrollData's [7] makes an item 144
+    # wide), Close and the buy-gems button at the bottom left (the HUD's corner keeps the bottom
+    # right; the fourth sub-category is always hidden, setTabIndex). The HUD's copies
+    # (JOG_), the list's size button (Btn_Scroll) and the marks no code shows are hidden.
+    13: dict([(0, HIDE), (1, HIDE), (2, box(20, 36, 440, 278)), (3, at(20, 36)),
+              (9, box(24, 128, 432, 150) + (48,)), (11, HIDE), (22, txt(330, 102, 126, 24)),
+              (10, at(24, 282)), (43, at(124, 282, F_SBUTTON)), (56, HIDE)]
+             + [(4 + k, at(22 + 88 * k, 68, F_TAB)) for k in range(5)]
+             + [(12 + k, at(24 + 100 * k, 96)) for k in range(3)] + [(15, HIDE)]
+             + [(k, HIDE) for k in range(16, 22)] + [(k, HIDE) for k in range(23, 43)]
+             + [(k, HIDE) for k in range(44, 56)]),
+    # ShopItem: the first item of the shop's list (the others are copies moved by the list): its
+    # card, name, picture, marks, the price on Buy and Info; the card's back (the item's elements
+    # and what it earns a minute, setItemEnabled) shares the card, its words where the front has
+    # pictures only.
+    27: {0: at(26, 130, F_CARD), 4: txt(30, 134, 132), 2: at(30, 154), 3: at(30, 154, F_RENDER, 19),
+         10: at(140, 154, F_SMALL), 6: at(104, 154, F_SMALL), 7: txt(104, 182, 32), 9: at(140, 182, F_SMALL),
+         8: txt(104, 200, 56), 1: at(30, 248), 5: at(132, 250, F_SMALL),
+         11: at(26, 130, F_CARD), 12: txt(30, 134, 132), 16: at(30, 154), 17: txt(66, 162, 34),
+         18: txt(30, 188, 64, 32), 13: at(30, 222, None, 24), 14: at(58, 222, None, 24),
+         15: at(86, 222, None, 24), 19: HIDE},
+    # QuestPopUp: the quest's icon, name and text; a row per goal (its band, text, progress, tick
+    # and Goto; the code moves a quest's rows down together, 38 for one goal and 19 for two, so a
+    # row is 38 high), the skip price and Close at the bottom. A row's tick and Goto start hidden:
+    # the code shows those of the quest's goals only (ScreenController.populateUnitDetails).
+    14: dict([(0, hidden_box(*BIG)), (1, box(*BIG)), (5, HIDE), (6, at(30, 48)),
+              (7, txt(80, 48, 368)), (20, txt(80, 68, 368, 40)),
+              (21, at(30, 258)), (22, at(132, 260, F_SMALL)), (23, txt(160, 264, 60)),
+              (24, txt(224, 264, 120)), (25, hidden_box(*BIG)), (26, at(352, 258)), (27, HIDE)]
+             + [(2 + i, at(30, 112 + 38 * i, F_BAND)) for i in range(3)]
+             + [(8 + i, txt(36, 122 + 38 * i, 230)) for i in range(3)]
+             + [(11 + i, txt(300, 122 + 38 * i, 56)) for i in range(3)]
+             + [(17 + i, at(270, 118 + 38 * i, F_SMALL)) for i in range(3)]
+             + [(14 + i, at(360, 116 + 38 * i)) for i in range(3)]),
+    # QuestComplete: the quest giver, the quest's name and text; the coins and gems it pays (the
+    # code puts the coin and its amount either side of the screen's middle, 7 px and 10 px off
+    # it: the coin and the gem are tiny).
+    15: {0: HIDE, 1: box(*BIG), 3: HIDE, 2: at(32, 52), 10: txt(110, 52, 330), 12: txt(110, 74, 330, 60),
+         8: txt(110, 140, 330), 9: txt(110, 158, 100), 5: at(233, 182, F_TINY), 7: txt(250, 182, 100),
+         6: at(233, 212, F_TINY), 11: txt(250, 212, 100), 13: at(32, 124), 4: at(132, 256), 14: at(252, 256)},
+    # StoryScreen: a quest's story, its title over its text, the mentor's picture, Next.
+    20: {0: HIDE, 1: box(*SMALL), 2: HIDE, 4: txt(100, 78, 280), 6: at(100, 98), 3: txt(100, 130, 280, 76),
+         5: at(192, 214), 7: HIDE},
+    # LevelUp: the level and its reward; the unlocked items in a row, each name under its picture
+    # (a dragon's render in the same place); what the level pays.
+    23: dict([(0, HIDE), (1, HIDE), (2, HIDE), (4, box(*BIG)), (3, at(32, 52)), (5, at(70, 52)),
+              (7, txt(110, 52, 330)), (8, txt(110, 70, 330)), (24, txt(110, 88, 100)),
+              (25, txt(110, 214, 110)), (27, at(233, 214, F_TINY)), (26, txt(250, 214, 100)),
+              (6, at(192, 256))]
+             + [(9 + k, at(40 + 84 * k, 116)) for k in range(5)]
+             + [(19 + k, at(40 + 84 * k, 116, F_RENDER, 19)) for k in range(5)]
+             + [(14 + k, txt(40 + 84 * k, 182, 80, 30)) for k in range(5)]),
+    # DragonInfoMenu: name, level and its bar, the rate, the habitats (the elements' icons, sheet
+    # 24), the food price; the dragon drawn in txtRect (its clip, ScreenController.handleHeroEvent
+    # event 4); Feed, Breed, Move in a row and Sell under Move (GameLoop.handleTabInput), Close
+    # beside it.
+    24: {0: box(*BIG), 1: HIDE, 2: HIDE, 4: txt(32, 48, 280), 7: txt(32, 70, 120), 5: at(32, 90, F_SBAR),
+         6: at(32, 90, F_SBAR), 11: at(32, 104), 10: txt(70, 112, 120), 9: txt(200, 112, 40),
+         3: at(32, 142, None, 24), 21: at(62, 142, None, 24), 22: at(92, 142, None, 24),
+         12: txt(200, 146, 40), 13: txt(130, 146, 60), 18: at(32, 172, F_SMALL), 19: txt(62, 176, 120),
+         8: at(370, 176), 23: hidden_box(300, 64, 150, 140),
+         14: at(32, 220), 15: at(136, 220), 16: at(240, 220), 17: at(240, 256), 20: at(344, 256), 24: HIDE},
+    # HUD_Building: the main buttons in a column, each price left of its button (hudLabelOffset
+    # is the distance, GameScreen.prepareHudSlide); the side buttons along the bottom, each price
+    # that distance above it; Close follows the side row.
+    28: dict([(i, at(70, 48 + 34 * i, F_SBUTTON)) for i in range(7)]
+             + [(10 + i, txt(8, 54 + 34 * i, 60)) for i in range(7)]
+             + [(7 + i, at(150 + 48 * i, 284, F_SBUTTON)) for i in range(3)]
+             + [(17 + i, txt(150 + 48 * i, 222, 44)) for i in range(3)]
+             + [(20, at(430, 284, F_SBUTTON))]),
+    # AchievementComplete: name, progress, text; the rewards in a row under it.
+    49: {0: box(*SMALL), 1: HIDE, 2: HIDE, 3: txt(100, 76, 280), 4: txt(100, 94, 280), 5: txt(100, 112, 280, 32),
+         11: at(100, 150), 12: at(140, 150, F_SMALL), 6: txt(166, 156, 60), 13: at(230, 150, F_SMALL),
+         7: txt(256, 156, 60), 14: at(340, 150, F_SMALL), 15: at(140, 180, F_SMALL), 8: txt(166, 186, 60),
+         9: txt(230, 186, 60), 10: at(192, 214)},
+    # AchievementComponent: the list of window 51 (ScrollData's [7] makes an item 180 wide), the
+    # arrows either side, Close. The list's size button (Btn_Scroll) and the device's scroll marks
+    # are hidden.
+    50: {0: HIDE, 1: HIDE, 2: box(*BIG), 3: at(20, 40), 4: box(44, 72, 392, 156) + (84,), 5: at(352, 256),
+         6: HIDE, 7: txt(32, 48, 300), 8: at(20, 130, F_SMALL), 9: HIDE, 10: HIDE, 11: at(436, 130, F_SMALL),
+         12: HIDE, 13: HIDE, 14: HIDE},
+    # AchievementElement: the list's first item.
+    51: {0: at(46, 76, F_CARD), 2: txt(52, 82, 128), 5: txt(52, 100, 128), 1: at(52, 122),
+         4: at(92, 126, F_SMALL), 3: at(130, 124, F_SBUTTON)},
+    # BuyTerrainScreen: the two prices side by side, each under its picture.
+    65: {0: box(*SMALL), 1: HIDE, 8: txt(100, 78, 280), 2: at(120, 100, F_RENDER), 3: at(136, 116),
+         4: at(270, 100, F_RENDER), 5: at(286, 116), 9: txt(100, 166, 120), 10: txt(270, 166, 110),
+         6: at(104, 182), 7: at(280, 182), 11: at(192, 216), 12: HIDE},
+    # Menu_Help: title and page number, the page's text right of its picture (setPageMode moves
+    # the text right by the picture's half width and 50, or left by RECT_POSX_BORDER's width when
+    # there is none); the tabs, then, under their row, the topics in rows; Prev, Next and Exit at
+    # the bottom.
+    67: dict([(0, HIDE), (1, HIDE), (2, box(*BIG)), (3, at(20, 40)), (4, txt(32, 48, 300)),
+              (5, txt(380, 48, 70)), (6, txt(140, 72, 306, 170)), (11, at(40, 90)), (12, at(40, 90)),
+              (13, at(40, 150)), (14, hidden_box(20, 40, 100, 10)), (7, at(352, 256)), (8, at(32, 256)),
+              (9, at(136, 256)), (10, HIDE), (27, at(256, 260, F_SMALL))]
+             + [(15 + k, at(32 + 104 * k, 80)) for k in range(3)]
+             + [(18 + k, at(32 + 104 * (k % 4), 114 + 34 * (k // 4))) for k in range(9)]),
+    # Menu_About: title, page number, the text, Prev, Next and Exit.
+    68: {0: HIDE, 1: HIDE, 2: box(*BIG), 3: at(20, 40), 4: txt(32, 48, 300), 5: txt(380, 48, 70),
+         8: txt(32, 72, 416, 176), 6: at(352, 256), 7: at(32, 256), 9: at(136, 256)},
+    # Scroll_Ingame_Menu: the title, its rows (window 58, spaced by ScrollData's [7]; Button_Menu
+    # gives their size), the banner and the three buttons under them.
+    57: {0: HIDE, 1: HIDE, 2: box(120, 50, 240, 230), 3: at(120, 50), 4: txt(132, 58, 216),
+         8: HIDE, 11: box(136, 80, 208, 132) + (8,), 9: at(192, 214), 5: at(130, 246, F_SBUTTON),
+         6: at(218, 246, F_SBUTTON), 7: at(306, 246, F_SBUTTON), 12: HIDE, 13: HIDE},
+    58: {0: at(140, 84, F_ROW)},
+}
+# The word a button shows where its name's words would mislead.
+BUTTON_WORDS = {'btn_InnerOk': 'OK', 'btn_InnerCancel': 'Cancel', 'btnCoins': '+', 'btnJewels': '+',
+                'JOG_btnJewels': '+', 'JOG_btnIGM': 'Menu', 'Btn_CatPromotions': 'Promotions',
+                'Btn_CatDecorations': 'Decorations', 'Btn_CatBuildings': 'Buildings',
+                'Btn_CatHabitats': 'Habitats', 'Btn_CatEggs': 'Eggs', 'Btn_SubCat1': 'Basic',
+                'Btn_SubCat2': 'Advanced', 'Btn_SubCat3': 'Greater', 'Btn_Info': 'Info',
+                'Button_IGP_Banner': ''}
+
+
+# The texts the help's tabs show: tab k opens the topics whose title is text 11332 + k
+# (GameScreens.setPageMode 1, menuVariant).
+BUTTON_TEXT_IDS = {(67, 15): 11332, (67, 16): 11333, (67, 17): 11334}
+
+
+def button_words(wid, name):
+    """A numbered slot (btnBuild1, btnQuest2, help_sub_button_3), a scroll mark, a device hint
+    (trackpad, the star) and a background have no word of their own; Goto is one per goal."""
+    if name in BUTTON_WORDS:
+        return BUTTON_WORDS[name]
+    n = name.lower()
+    if n.startswith('button_goto'):
+        return 'Go to'
+    if n[-1:].isdigit() or 'scroll' in n or 'trackpad' in n or 'bintang' in n or 'bg' in n \
+            or n.startswith('button_left') or n.startswith('button_center') or n.startswith('button_right'):
+        return ''
+    return words(name)
+
+
+def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX, spec=None, wid=None, hide=False):
     v = [0] * SLOTS
     v[0], v[1], v[2], v[3], v[4] = kind if kind else 5, index, x, y, SLOTS - 5
     if kind == 1:
@@ -520,12 +744,11 @@ def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX):
     elif kind == 2:
         content = 'content' in name.lower() or 'area' in name.lower()
         v[5], v[6], v[7], v[8], v[17], v[18] = 240, 60 if content else 16, 1, 0, -1, 1
-        if not content and 'title' not in name.lower() and words(name):
-            v[17] = label_id(words(name))
     elif kind == 6:
         v[5], v[6], v[10], v[11], v[13], v[18], v[19] = sheet, F_BUTTON, 1, -1, 0, -1, 0
-        if words(name):
-            v[11] = label_id(words(name))
+        if button_words(wid, name):
+            v[11] = label_id(button_words(wid, name))
+        v[11] = BUTTON_TEXT_IDS.get((wid, index), v[11])
     elif kind == 5:
         v[5], v[6], v[7] = DIALOG[2], DIALOG[3], 1
         v[9:17] = [0xC0, 0x20, 0x30, 0x50, 0xC0, 0x10, 0x18, 0x28]
@@ -535,6 +758,19 @@ def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX):
         v[5], v[6], v[7], v[14], v[15], v[16], v[18], v[19] = sheet, F_BAR, 0, 0, 100, 0, 0, 1
     elif kind == 406:
         v[5], v[7], v[8] = sheet, 1, F_RENDER
+    if spec and spec[0] == 'at' and spec[3] is not None:
+        v[8 if kind == 406 else 6] = spec[3]
+    if spec and spec[0] == 'at' and spec[4] is not None:
+        v[5] = spec[4]
+    elif spec and spec[0] == 'text':
+        v[5], v[6] = spec[3], spec[4]
+    elif spec and spec[0] == 'box':
+        v[0], v[5], v[6], v[7], v[8] = 5, spec[3], spec[4], spec[5] if len(spec) > 5 else 1, 0
+        v[9:17] = PANEL_COLOURS
+    elif spec and spec[0] == 'zone':
+        v[0], v[5], v[6], v[7] = 5, spec[3], spec[4], spec[5]
+    if hide:                    # shown: [18] of a text, [7] of a box and an image, [19] of a gauge
+        v[{2: 18, 5: 7, 0: 7, 406: 7, 403: 19}.get(kind, 10)] = 0
     return le('%dh' % SLOTS, *v)
 
 
@@ -542,7 +778,7 @@ def window(wid, names):
     """The cells of window wid laid out in its region: boxes and backgrounds over it, texts down
     its left side, sprites in a grid on its right, images and gauges in the middle, buttons in
     rows along its bottom (down its side in a narrow HUD column); in a bar (a HUD strip along an
-    edge) everything stands in one row."""
+    edge) everything stands in one row. A window of LAYOUT puts its cells where it says."""
     x0, y0, w, h = REGIONS.get(wid, DIALOG)
     narrow = w < 120
     bar = h < 60 and not narrow
@@ -572,11 +808,11 @@ def window(wid, names):
         else:   # buttons
             x, y = (x0, y0 + 4 + 32 * k) if narrow else \
                    (x0 + 4 + 100 * (k % 4), y0 + h - 32 - 32 * (k // 4))
-        c = cell(kind, i, x, y, name, bar, WINDOW_SHEETS.get(wid, KEPT_SHEET_INDEX))
-        if (wid, i) in HIDDEN_CELLS:    # shown: [18] of a text, [10] of the others
-            at = 36 if kind == 2 else 20
-            c = c[:at] + le('h', 0) + c[at + 2:]
-        out.append(c)
+        spec = LAYOUT.get(wid, {}).get(i)
+        if spec and spec != HIDE:
+            x, y = spec[1], spec[2]
+        hide = spec == HIDE or (wid, i) in HIDDEN_CELLS
+        out.append(cell(kind, i, x, y, name, bar, WINDOW_SHEETS.get(wid, KEPT_SHEET_INDEX), spec, wid, hide))
     return b''.join(out)
 
 
@@ -670,8 +906,8 @@ TEXTS = {
         19: 'Pause', 159: 'Music: %', 160: 'Sound: %', 165: 'About', 305: 'on', 306: 'off',
         138: 'Start a new park?', 139: 'Your park will be lost. Go on?', 140: 'Start over now?',
         44: 'Leave the game?',
-        35: 'Speed up', 46: 'Reward', 68: 'Feed for % coins?',
-        65: 'Buy for % coins?', 66: 'You need % coins.', 81: 'Level up!', 95: 'second',
+        35: 'Speed up', 46: 'Reward', 68: 'Sell it for # coins?',
+        65: 'Buy for % coins?', 66: 'Move the clock on an hour for % gems?', 81: 'Level up!', 95: 'second',
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
         102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for # coins?',
         105: 'You got a new dragon: ', 106: 'Level', 107: 'Max', 108: 'Hatch a %?',
@@ -682,17 +918,19 @@ TEXTS = {
         137: '%/#',
         142: 'Quest complete!', 163: 'Help',
         186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
-        256: 'You get', 260: 'No', 267: 'Level', 268: 'Sell it for # coins?',
-        269: 'Welcome back!', 279: 'Place it here?', 280: 'Collect % coins?', 286: 'Cost: %',
+        256: 'You get', 260: 'No', 263: 'Owned', 267: 'Level', 268: 'Sell it for # coins?',
+        269: 'Use it for # gems?', 279: 'Place it here?', 280: 'Sell it for # coins?', 286: 'Cost: %',
         290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',
         302: 'Come back later.', 307: 'Harvest % food?',
         312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
         339: 'Connection failed.', 50: 'Yes'},
-    1: {178: 'New', 180: 'Sale'},
+    # 178: what a shop item earns a minute, on its card's back (GameScreens2, ShopItem)
+    1: {178: 'coins a minute', 180: 'Sale'},
     3: {30: 'Neighbour'},
     # nicknames a new dragon draws from (Unit2.init: props[13], a random text of table 8)
     8: dict(enumerate(['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'])),
-    5: {57: 'All quests are done.', 58: 'More quests soon!', 59: 'Tap a quest to start it.'},
+    5: {57: 'All quests are done.', 58: 'More quests soon!',
+        59: 'No quest for now: more come as your park grows.'},   # the quests' button with none
     6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
         18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
         27: 'Resting', 28: 'Critical!', 29: 'Strong!', 30: 'Round %', 37: 'Final battle'},

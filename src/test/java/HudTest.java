@@ -71,6 +71,12 @@ public class HudTest {
         long clock = GameScreen.elapsedMillis;
         GameScreens2.openBarracksMenu();                  // pay 15 gems to move the clock on an hour
         assertTrue(GameRun.until(open(9), 10));
+        assertEquals("Move the clock on an hour for 15 gems?", CellRenderer.getCellText(9, 1));
+        GameRun.frames(1);
+        int[] corner = new int[1];
+        GameScreen.screen.offscreenImage.getRGB(corner, 0, 1, 0, 0, 1, 1);
+        int park = corner[0] & 0xffffff;                  // the park under the box, dimmed, not black
+        assertTrue(Integer.toHexString(park), park != 0 && (park & 0xff00) < (SpriteLayer.GROUND & 0xff00));
         GameRun.press(-5);                                // the focus starts on No
         assertTrue(GameRun.until(closed(9), 10));
         assertEquals(gems, GameRun.gems());
