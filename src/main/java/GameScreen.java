@@ -345,16 +345,21 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     }
                     return true;
                 case 6:
-                    // The shop is its window (13, in slot 71), open while the state lasts. Its
-                    // update runs the windows, the dialog queue and a purchase session begun
-                    // there, as the park's does (GameLoop.updateFrame); its draw the windows.
+                    // The shop is its window (13, in slot 71), open while the state lasts; the
+                    // park's corner and tools close as it opens (enterPark opens the corner
+                    // again). Its update runs the windows, the dialog queue and a purchase session
+                    // begun there, as the park's does (GameLoop.updateFrame); its draw the park
+                    // under the windows, as the park's does.
                     if (event == 0 || event == 3) {
                         TaskManager.sendTaskEvent(71, event == 0);
+                        TaskManager.setLayerState(64, false, false);
+                        TaskManager.setLayerState(66, false, false);
                     } else if (event == 1) {
                         TaskManager.refreshVisibleLayers();
                         TaskManager.advanceUntilVisible();
                         GameActions.flushIfReady();
                     } else if (event == 2) {
+                        GameLoop.renderFrame();
                         TaskManager.drawLayers(0);
                     }
                     return true;
