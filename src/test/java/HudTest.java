@@ -2,8 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 
 import net.rim.device.api.system.Application;
 
@@ -14,7 +17,7 @@ import org.junit.Test;
 /**
  * The windows around the play and the device's events, in a park past its tutorial: the HUD's
  * soft key opens the in-game menu and its help, a yes/no question answers its caller, the host's
- * pause and the backlight stop the game, the trackwheel moves the map cursor.
+ * pause and the backlight stop the game, the emulator's keys reach the game as the device's keys.
  */
 public class HudTest {
 
@@ -114,38 +117,30 @@ public class HudTest {
     }
 
     @Test
-    public void theTrackwheelRollMovesTheCursorAsTheDpadDoes() throws Exception {
-        int y = GameScreen.cursorY;
-        GameRun.press(-2);                                // the d-pad's down
-        GameRun.frames(1);
-        int step = GameScreen.cursorY - y;
-        assertTrue(step > 0);
-        Application.getApplication().trackwheelRoll(1);   // not taken by the game: the canvas's down
-        events();
-        GameRun.frames(2);
-        assertEquals(y + 2 * step, GameScreen.cursorY);
-        Application.getApplication().trackwheelRoll(-1);
-        events();
-        GameRun.frames(2);
-        assertEquals(y + step, GameScreen.cursorY);
+    public void theEmulatorsKeysReachTheGameAsTheDevicesKeys() throws Exception {
+        int volume = BaseCanvas.volumeLevel;
+        key(KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED);   // the volume down key
+        assertEquals(volume - 10, BaseCanvas.volumeLevel);
+        key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);          // the menu key: the in-game menu
+        assertTrue(GameRun.until(open(57), 10));
+        key(KeyEvent.VK_DELETE, (char) 127);                   // the clear key closes it
+        assertTrue(GameRun.until(closed(57), 10));
     }
 
-    /** Waits for the key events the host has queued for the canvas. */
-    static void events() throws InterruptedException {
-        final boolean[] done = {false};
-        Display.getDisplay(GloftPDMP.instance).callSerially(new Runnable() {
+    /**
+     * A key of the emulator pressed and let go, as the host's event queue hands its events on (the
+     * device stand-in takes them first); then a frame.
+     */
+    static void key(int code, char c) throws Exception {
+        Component window = new Container();
+        EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        queue.postEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+        queue.postEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+        EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                synchronized (done) {
-                    done[0] = true;
-                    done.notifyAll();
-                }
             }
         });
-        synchronized (done) {
-            while (!done[0]) {
-                done.wait(1000);
-            }
-        }
+        GameRun.frames(1);
     }
 
     static GameRun.Condition open(final int window) {
