@@ -590,6 +590,9 @@ LAYOUT = {
     # MsgBox_Character: the mentor's picture (frame 0 of the image the message names) over the text.
     7: {0: box(*SMALL), 1: HIDE, 3: txt(100, 78, 280), 5: at(100, 98), 4: txt(100, 130, 280, 76),
         2: at(192, 214)},
+    # MsgBox_Tutorial: the mentor (its picture, set by the message) left of the text, Skip under
+    # it; the handler sizes the background by the text's lines and moves the Skip mark's y.
+    8: {0: at(44, 96), 1: at(40, 60), 2: txt(110, 74, 300, 120), 3: at(192, 214), 4: HIDE},
     # MsgBox_YesNo: No left of Yes (the left key moves to No, GameLoop.handleYesNoInput); the
     # large layout (ScreenController.layoutLargeDialog) grows the panel 16 up and down and moves
     # the text 16 down, 32 taller: it stays above the buttons.
