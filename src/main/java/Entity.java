@@ -1508,10 +1508,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
         // set before chooseWalkerDirection reads it.
         e.initSprite();
         e.layer = 3;
+        // On its layer before it looks for its way: a walker with no way is taken off its layer
+        // (ActorHandler.finishAction), which off it emptied the slots of its unset listSlot and
+        // cellX (0: the park's first object, its starting habitat, no longer drawn nor selectable).
+        MapLoader.addSpriteToLayer(e, GameScreen.currentPlayer);
         e.turnTo(3);
         e.chooseWalkerDirection();
         e.setState(stateSix);
-        MapLoader.addSpriteToLayer(e, GameScreen.currentPlayer);
         create(e.posX + 24, e.posY - 12, 40, 0, true, -1, true, 1, true);
         return e;
     }

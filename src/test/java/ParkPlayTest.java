@@ -220,4 +220,22 @@ public class ParkPlayTest {
         assertEquals(coins + earned, coins());
         assertEquals(0, habitat.progress);
     }
+
+    /** The Vikings come (within 180 s of play): the park's first object, its habitat, stays drawn and selectable. */
+    @Test
+    public void theParksHabitatStaysWhenTheVikingsCome() {
+        Unit habitat = ActorHandler.findActorOfType(2);
+        for (int s = 0; s < 181 && GameScreen.raidCount == 0; s++) {
+            Engine.currentTime -= 1000;       // a frame of 1 s
+            GameRun.frames(1);
+        }
+        assertEquals(1, GameScreen.raidCount);
+        GameRun.press(-5);                    // their message (window 8): Skip
+        GameRun.frames(3);
+        assertSame("drawn", habitat, Entity.unitList[habitat.listSlot]);
+        point(habitat.posX + 12, habitat.posY - 10);
+        GameRun.press(-5);
+        GameRun.frames(3);
+        assertSame("selectable", habitat, Entity.selectedUnit);
+    }
 }
