@@ -348,6 +348,14 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     // The shop is its window (13, in slot 71), open while the state lasts. Its
                     // update runs the windows, the dialog queue and a purchase session begun
                     // there, as the park's does (GameLoop.updateFrame); its draw the windows.
+                    // The park's corner and tools (slots 64, 66: windows 6, 5, whose keys open
+                    // the menu, the tools and the shop) close while it lasts, as the shop's
+                    // windows are the SuperLayer, the BasicHud and its own (activeIds); the
+                    // park's enter opens the corner again.
+                    if (event == 0) {
+                        TaskManager.setLayerState(64, false, false);
+                        TaskManager.setLayerState(66, false, false);
+                    }
                     if (event == 0 || event == 3) {
                         TaskManager.sendTaskEvent(71, event == 0);
                     } else if (event == 1) {
@@ -355,6 +363,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                         TaskManager.advanceUntilVisible();
                         GameActions.flushIfReady();
                     } else if (event == 2) {
+                        // its background art (shop_sky, Shop_bg) is missing: the screen is
+                        // cleared under the windows, else each frame's texts draw over the last
+                        Engine.setColor(0);
+                        Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
                         TaskManager.drawLayers(0);
                     }
                     return true;

@@ -2526,10 +2526,40 @@ public class GameScreens2 {
      * row cursor (squadSelection) along the list, scrolling it by a row where the row is out of
      * view; fire presses the row's buy button as a tap on it does (handleSlotTap with the
      * activating pointer, squadTarget the row), as GameFlow.handleScrollKeys serves window 36.
+     * Up and down go through the categories as window 77's keys go through its castles (menuIndex
+     * the focused one, pressed as the focus comes to it): through the shown pages of the category
+     * (its sub-tabs 12.. that hold items), then to the category before or after it (menuButtons, in
+     * mode order).
+     * Clear and the right soft key press close.
      */
     static void handleShopKeys() {
         ListGrid list = GameScreen.squadList;
         int row = GameScreen.squadSelection;
+        GameScreen.menuIndex = GameScreen.shopTab;
+        CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
+        if (Engine.isKeyPressed(48) || Engine.isKeyPressed(19)) {
+            Engine.clearKeys();
+            TaskManager.sendTaskAck(13, 10);
+            return;
+        }
+        int move = Engine.isKeyPressed(1) || Engine.isKeyPressed(8) ? -1 : Engine.isKeyPressed(2) || Engine.isKeyPressed(14) ? 1 : 0;
+        int page = GameScreen.shopPage + move;
+        int tab = GameScreen.shopTab + move;
+        // a page holding none of its items (countItems: the eggs' pages, whose dragons unlock by level) has no rows to show
+        if (move != 0 && page >= 0 && page < GameScreen.cwJ[GameScreen.shopTab] && CellRenderer.isEnabled(13, 12 + page) && GameScreens2.countItems(page) > 0) {
+            GameScreen.playSound(62, false);
+            TaskManager.sendTaskAck(13, 12 + page);
+            return;
+        }
+        // the last of menuButtons is close, which up and down do not reach
+        if (move != 0 && tab >= 0 && tab < GameScreen.menuButtons.length - 1) {
+            GameScreen.playSound(62, false);
+            CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], false);
+            GameScreen.menuIndex = tab;
+            CellRenderer.setFlag1(13, GameScreen.menuButtons[tab], true);
+            TaskManager.sendTaskAck(13, GameScreen.menuButtons[tab]);
+            return;
+        }
         if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && row >= 0 && row < list.getItemCount()) {
             Engine.clearKeys();
             GameScreen.squadTarget = row;

@@ -2145,7 +2145,9 @@ public class ScreenController {
 				CellRenderer.setEnabled(28, 20, GameScreen.isPlayerUnitReady());
 			GameScreen.currentScreenKind = 28;
 			if (Entity.selectedUnit == null) {
+				// Closed, its close (event 1) opened the corner again, which case 0 would close.
 				TaskManager.setLayerState(70, false, false);
+				return;
 			}
 			switch (TaskManager.getLayerFlags(70)) {
 				case 0 :
@@ -2265,7 +2267,7 @@ public class ScreenController {
 					break;
 			}
 			GameScreen.updateHudAnimation();
-
+			handleBuildMenuInput();
 		}
 
 		if (eventType == 6) {
@@ -4978,6 +4980,37 @@ public class ScreenController {
 
 	static void showMessage(byte windowId, String message) {
 		GameScreen.showNotice(windowId, message, -1);
+	}
+
+	/**
+	 * The keys of window 28, as handleLevelSelectInput moves window 29's focus: the d-pad moves it
+	 * over the first hudFocusCount buttons of hudFocusOrder (the ones its opening counted shown),
+	 * select presses the focused one (TaskManager.keyPressed), clear and the right soft key let go
+	 * of the selected object, which closes the window (GameLoop.updateDialogState).
+	 */
+	static void handleBuildMenuInput() {
+		if (GameScreen.currentScreenKind != 28) {
+			return;
+		}
+		int previous = GameScreen.hudFocusIndex;
+		if (Engine.isKeyPressed(3) || Engine.isKeyPressed(10) || Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
+			if (GameScreen.hudFocusIndex > 0)
+				GameScreen.hudFocusIndex--;
+		} else if (Engine.isKeyPressed(4) || Engine.isKeyPressed(12) || Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
+			if (GameScreen.hudFocusIndex < GameScreen.hudFocusCount - 1)
+				GameScreen.hudFocusIndex++;
+		} else if (Engine.isKeyPressed(48) || Engine.isKeyPressed(19)) {
+			Engine.clearKeys();
+			Entity.deselect(true);
+			return;
+		}
+		if (previous != GameScreen.hudFocusIndex) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
+			GameScreen.playSound(62, false);
+			CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[previous], false);
+			CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
+		}
 	}
 
 	static void handleLevelSelectInput() {

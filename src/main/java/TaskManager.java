@@ -1600,16 +1600,17 @@ public class TaskManager {
 
    /**
     * Key entry point of the windows for the game loop: the select keys (5 and 11) press the
-    * focused cell of the top window when its handler reads no key itself (the SuperLayer 2, the
-    * shop 13, the building HUD 28, the neighbour's dragon 42, the purchase question 54 and its wait
+    * focused cell of the top window when its handler reads no select key itself (the SuperLayer
+    * 2, the building HUD 28, the neighbour's dragon 42, the purchase question 54 and its wait
     * 60). Every other handler reads the keys in its update (event 2) and presses its cells with
     * what else its press does (the help's tabs set up their topics, the cheats keep to the button
-    * the tutorial asks for). True means the key was used; the caller then drops the frame's keys.
+    * the tutorial asks for, the shop's select buys its row while its focus shows the category).
+    * True means the key was used; the caller then drops the frame's keys.
     */
    static boolean keyPressed(int gameKey) {
       int window = TaskManager.getTopLayer();
       switch (window) {
-         case 2: case 13: case 28: case 42: case 54: case 60:
+         case 2: case 28: case 42: case 54: case 60:
             if (gameKey == 5 || gameKey == 11) {
                return TaskManager.pressFocusedCell(window);
             }

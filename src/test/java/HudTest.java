@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import net.rim.device.api.system.Application;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,6 +26,11 @@ public class HudTest {
         // the tutorial's reward window closes with the select key; the HUD comes back
         assertTrue(GameRun.until(open(15), 100));
         GameRun.press(-5);
+        assertTrue(GameRun.until(hudIdle(), 2000));
+    }
+
+    @Before
+    public void hudReadsTheKeys() {
         assertTrue(GameRun.until(hudIdle(), 2000));
     }
 
@@ -63,6 +69,25 @@ public class HudTest {
         }
         assertTrue(closed(57).holds());
         assertTrue(open(2).holds());
+    }
+
+    @Test
+    public void theShopsKeysGoThroughItsCategoriesAndLeaveIt() {
+        GameRun.press(Canvas.KEY_NUM0);                   // the HUD's shop key: the eggs
+        assertTrue(GameRun.until(open(13), 10));
+        GameRun.press(-2);                                // down: the habitats
+        assertEquals(1, GameScreen.shopTab);
+        assertTrue(CellRenderer.hasFlag1(13, 7));
+        GameRun.press(-2);
+        GameRun.press(-2);
+        GameRun.press(-2);                                // the buildings are the last
+        assertEquals(3, GameScreen.shopTab);
+        GameRun.press(-1);
+        assertEquals(2, GameScreen.shopTab);
+        GameRun.press(-7);                                // the right soft key leaves, as clear does
+        assertTrue(GameRun.until(closed(13), 10));
+        assertEquals(5, GameScreen.currentState);
+        assertTrue(GameRun.until(hudIdle(), 2000));
     }
 
     @Test

@@ -87,21 +87,28 @@ public class ParkPlayTest {
         return Entity.focusUnit;
     }
 
-    /** Fire on the object, then the HUD_Building button (window 28) whose action is action. */
-    static void pressBuildingButton(Unit u, int action) {
+    /** Fire on the object at (dx, dy) from its place: its HUD_Building (window 28) opens. */
+    static void select(Unit u, int dx, int dy) {
         achievementListClosed();
-        point(u.posX + u.size * 24, u.posY - 10);
+        point(u.posX + dx, u.posY + dy);
         GameRun.press(-5);
         GameRun.frames(3);
         assertSame(u, Entity.selectedUnit);
-        for (int c = 0; c < 10; c++) {
-            if (CellRenderer.isEnabled(28, c) && GameScreen.menuActions[c] == action) {
-                TaskManager.sendTaskAck(28, c);
-                GameRun.frames(3);
-                return;
-            }
+    }
+
+    static void pressBuildingButton(Unit u, int action) {
+        select(u, u.size * 24, -10);
+        pressBuildingButton(action);
+    }
+
+    /** The HUD_Building button whose action is action: the d-pad brings the focus there, fire presses it. */
+    static void pressBuildingButton(int action) {
+        for (int i = 0; i < 10 && GameScreen.menuActions[GameScreen.hudFocusOrder[GameScreen.hudFocusIndex]] != action; i++) {
+            GameRun.press(-4);
         }
-        fail("no button for action " + action);
+        assertEquals("the button of action " + action, action, GameScreen.menuActions[GameScreen.hudFocusOrder[GameScreen.hudFocusIndex]]);
+        GameRun.press(-5);
+        GameRun.frames(3);
     }
 
     @Test
@@ -175,6 +182,30 @@ public class ParkPlayTest {
         assertEquals(before + value, coins());
         assertNotSame(habitat, Entity.entityGrid[0][1][habitat.cellX]);
         assertFalse("its tiles are free", blocked(habitat));
+    }
+
+    @Test
+    public void aDecorationIsSoldWithTheKeysAndClearLeavesAnObjectsHud() {
+        Unit deco = ActorHandler.findActorOfType(8);
+        int value = deco.getCost();
+        int coins = coins();
+        select(deco, 0, -20);                         // a decoration's smaller picture
+        pressBuildingButton(4);                       // Sell: its question
+        GameRun.press(-4);                            // Yes
+        GameRun.press(-5);
+        GameRun.frames(3);
+        assertEquals(coins + value, coins());
+        assertNotSame(deco, ActorHandler.findActorOfType(8));
+
+        select(ActorHandler.findActorOfType(8), 0, -20);
+        assertTrue(GameScreen.slotEnabled[70]);
+        GameRun.press(127);
+        assertTrue("the HUD_Corner back in its place", GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return !GameScreen.slotEnabled[70] && GameScreen.slotEnabled[64];
+            }
+        }, 2000));
+        assertNull(Entity.selectedUnit);
     }
 
     @Test
