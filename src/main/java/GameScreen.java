@@ -470,8 +470,14 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                 break;
             case 5:
             case 11:
+                // The in-game menu (slot 27, the Pause of the SuperLayer and of the soft keys)
+                // pauses the park: its world is held and the time of play to the Viking attack
+                // stands still.
+                GameLoop.setHeld(TaskManager.isLayerVisible(27));
                 GameLoop.updateFrame();
-                GameLoop.updateVikingRaid();
+                if (!GameLoop.isHeld()) {
+                    GameLoop.updateVikingRaid();
+                }
                 break;
             default:
                 dispatchState(currentState, 1);
@@ -1005,7 +1011,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // Layers: per-layer animation state and screen ids, visibility, the fade speed.
     static int[][] layerStates = new int[72][3];
-    static int fadeSpeed;
+    /**
+     * The speed of the HUD panels' slides (the tools 65..67, the quests 69, gauge 68), in fixed
+     * point pixels per second: the tools' 120 pixels take 200 ms, between the corner's 160 ms and
+     * the building HUD's 300 ms. Set nowhere, its 0 kept every slide from ending.
+     */
+    static int fadeSpeed = Engine.toFixed(600);
     static int[] layerIds = new int[72];
     static int slotCount = 72;
     static boolean[] slotEnabled = new boolean[72];
@@ -1166,7 +1177,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean cmQ = true;
     static boolean coz;
     static boolean crD;
-    static boolean crO;
     static boolean csY;
     static long ctk;
     static boolean cub;

@@ -835,7 +835,9 @@ public class GameScreens2 {
 
     /**
      * Slot (2,0) is shown only while sz() holds and no event quest is running. Slot (2,1) follows
-     * crO.
+     * the build's switch, GameConfig.cheatsEnabled. While no window is over the SuperLayer the
+     * soft keys press its buttons: the left one Pause, the right one Cheats where it shows (else
+     * the right one is the corner's menu key and the shop's way back).
      */
     public static void handleOptionsScreen(int event, int action) {
         if (event == 0) {
@@ -850,7 +852,12 @@ public class GameScreens2 {
                 CellRenderer.setEnabled(2, 0, GameLoop.isIdle());
             }
             CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
-            CellRenderer.setEnabled(2, 1, GameScreen.crO);
+            CellRenderer.setEnabled(2, 1, GameConfig.cheatsEnabled);
+            int button = Engine.isKeyPressed(18) ? 0 : Engine.isKeyPressed(19) ? 1 : -1;
+            if (button >= 0 && CellRenderer.isEnabled(2, button) && TaskManager.getTopLayer() == 2 && !GameScreen.isModal()) {
+                TaskManager.sendTaskAck(2, button);
+                Engine.clearKeys();
+            }
         }
         if (event == 5) {
             switch (action) {
@@ -859,7 +866,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 1: {
-                    if (GameScreen.crO) {
+                    if (GameConfig.cheatsEnabled) {
                         GameScreen.playSound(60, false);
                         TaskManager.sendTaskEvent(29, true);
                     }
@@ -3992,6 +3999,11 @@ public class GameScreens2 {
      * option; a pressed row of window 58 runs its command.
      */
     public static void handleIngameMenu(int window, int event, int param) {
+        if (event == 0 && window == 57) {
+            // It holds the keys, as the dialogs do: the windows under it (the HUD, the tools
+            // panel) get no update, so none of them acts on a key the menu takes.
+            TaskManager.setLayerBit1(TaskManager.findLayerIndex(57), true);
+        }
         if (event == 2 && window == 57) {
             GameScreen.currentScreenKind = 57;
             GameScreens2.handleInventoryInput();

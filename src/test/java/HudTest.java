@@ -41,7 +41,7 @@ public class HudTest {
 
     @Test
     public void helpPagesTurnAndStopAtTheLast() {
-        GameRun.press(-6);                                // soft key: HUD_Corner opens the menu
+        GameRun.press(-6);                                // soft key: the SuperLayer's Pause, the menu
         assertTrue(GameRun.until(open(57), 10));
         GameRun.press(-5);                                // row 0, the options
         for (int i = 0; i < 3; i++) {
@@ -69,6 +69,39 @@ public class HudTest {
         }
         assertTrue(closed(57).holds());
         assertTrue(open(2).holds());
+    }
+
+    @Test
+    public void theToolsOpenAndCloseWithClearAndTheMenuOverThemTakesTheKeysAlone() {
+        GameRun.press(127);                               // clear: the tools (window 5) slide in
+        assertTrue(GameRun.until(open(5), 10));
+        assertTrue("the slide ends", GameRun.until(slideEnded(66), 2000));
+        GameRun.press(-6);                                // the menu over them
+        assertTrue(GameRun.until(open(57), 10));
+        GameRun.press(-5);                                // its first row: the options
+        GameRun.frames(2);
+        assertEquals("the options", 5, GameScreen.cBC[0]);
+        assertEquals("no shop from the tools under it", 5, GameScreen.currentState);
+        GameRun.press(127);                               // back, then the game
+        GameRun.press(127);
+        assertTrue(GameRun.until(closed(57), 10));
+        GameRun.press(127);                               // clear again: the tools slide out
+        assertTrue(GameRun.until(closed(5), 2000));
+    }
+
+    @Test
+    public void pauseHoldsTheParkAndItsVikingClock() throws Exception {
+        GameRun.press(-6);                                // the SuperLayer's Pause: the menu
+        assertTrue(GameRun.until(open(57), 10));
+        int viking = GameScreen.actionElapsed;
+        Thread.sleep(100);
+        GameRun.frames(5);
+        assertEquals("the time to the Vikings stands", viking, GameScreen.actionElapsed);
+        GameRun.press(127);                               // back to the game
+        assertTrue(GameRun.until(closed(57), 10));
+        Thread.sleep(100);
+        GameRun.frames(5);
+        assertTrue("and runs again", GameScreen.actionElapsed > viking);
     }
 
     @Test
@@ -185,6 +218,14 @@ public class HudTest {
         return new GameRun.Condition() {
             public boolean holds() {
                 return !TaskManager.isLayerVisible(TaskManager.findLayerIndex(window));
+            }
+        };
+    }
+
+    static GameRun.Condition slideEnded(final int slot) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return TaskManager.getLayerFlags(slot) == 0;
             }
         };
     }
