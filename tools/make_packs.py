@@ -468,6 +468,9 @@ CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2,
 # when the JAD names them (MenuController.qi/qk); the SuperLayer's zoom buttons and cutscene text,
 # which no code shows.
 HIDDEN_CELLS = {(57, 9), (57, 10), (2, 2), (2, 3), (2, 4)}
+# Texts the data gives where a window's code sets none: About's title (68's Text_Pause; the help's
+# and the menu's code set theirs) is text 165, as the menu's row names it, not its cell's name.
+CELL_TEXTS = {(68, 4): 165}
 labels = []                 # texts of LABEL_TABLE, in order
 
 
@@ -576,6 +579,8 @@ def window(wid, names):
         if (wid, i) in HIDDEN_CELLS:    # shown: [18] of a text, [10] of the others
             at = 36 if kind == 2 else 20
             c = c[:at] + le('h', 0) + c[at + 2:]
+        if (wid, i) in CELL_TEXTS:      # a text's [17]
+            c = c[:34] + le('h', CELL_TEXTS[(wid, i)]) + c[36:]
         out.append(c)
     return b''.join(out)
 
@@ -608,6 +613,8 @@ SLOT_WINDOWS = {
     16: 53,     # onHeroEvent (53) marks slot 16 as its own, as 55..86 do slots 12..17
     17: 86,
     18: 69,
+    20: 9,      # the in-game menu's questions (message kind 6: New game, Exit, leaving a fight): the
+                # yes/no window, whose handler answers them in the slot they opened (TaskManager.applyTaskStep)
     21: 49,     # AchievementComplete: GameScreens.openMissionDialog opens slot 21, GameScreen.closeMission closes it
     22: 2,      # SuperLayer: openMenu (its Button_Pause) closes 22 as it opens the menu (27), the
                 # menu's close (BattleLogic.resetBattleSession) opens 22 again

@@ -1266,12 +1266,16 @@ class CellRenderer {
         }
     }
 
+    /** Left and right turn the pages (Button_Prev 7, Button_Next 9); select and clear exit (6). */
     static void handleScreen68Input() {
         if (((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 68) || (
                 (Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 68)) {
+            GameScreen.needsRedraw = true;
+            GameScreen.forceRedraw = true;
+            TaskManager.sendTaskAck(68, Engine.isKeyPressed(3) || Engine.isKeyPressed(10) ? 7 : 9);
             return;
         }
-        if (Engine.isKeyPressed(48) && GameScreen.currentScreenKind == 68) {
+        if ((Engine.isKeyPressed(48) || Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 68) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             TaskManager.sendTaskAck(68, 6);

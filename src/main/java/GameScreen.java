@@ -3752,7 +3752,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (hideHud) {
             return;
         }
-        TaskManager.sendTaskEvent(22, true);
+        // The in-game menu (slot 27) closed the SuperLayer and opens it as it closes: a question
+        // it asked leaves it closed.
+        if (!TaskManager.isLayerVisible(27)) {
+            TaskManager.sendTaskEvent(22, true);
+        }
         TaskManager.sendTaskEvent(61, true);
     }
 

@@ -1521,7 +1521,9 @@ public class ScreenController {
 			GameScreen.currentScreenId = 9;
 			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
-			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			// The slot the dialog queue opened it in (TaskManager.applyTaskStep): 5, or 20 for the
+			// in-game menu's questions.
+			TaskManager.setLayerBit1(GameScreen.saveData[0][5], true);
 			// Column 6 of the first dialog option decides whether the extra text line is shown.
 			if (GameScreen.dialogOptions[0][6] == 1) {
 				CellRenderer.setEnabled(9, 6, false);
@@ -1601,7 +1603,7 @@ public class ScreenController {
 			}
 			CellRenderer.setCellText(9, 1, GameScreen.dialogTitle);
 			GameScreen.incrementDialogDepth();
-			TaskManager.setLayerBit2(5, true);
+			TaskManager.setLayerBit2(GameScreen.saveData[0][5], true);
 			GameScreen.hideHud();
 			// Touch mode with window 36 open focuses the first button, otherwise the second
 			// (buttons 3 and 4).
@@ -1669,7 +1671,7 @@ public class ScreenController {
 			// Both then resume the game and restore focus in whichever of windows 70, 62 or 71 is
 			// open.
 			if (param1 == 3 || param1 == 4) {
-				TaskManager.setLayerState(5, false, false);
+				TaskManager.setLayerState(GameScreen.saveData[0][5], false, false);
 
 				GameFlow.clearTempState();
 

@@ -2044,6 +2044,8 @@ public class TaskManager {
          }
          case 15: {
             if (isTrigger) {
+               // the in-game menu that asked closes, as the answer 47 closes it
+               TaskManager.sendTaskEvent(27, false);
                MapActions.confirmSelection();
                if (Entity.focusUnit != null) {
                   MapActions.dropSelectedSprite();

@@ -14,8 +14,9 @@ import org.junit.Test;
 
 /**
  * The windows around the play and the device's events, in a park past its tutorial: the HUD's
- * soft key opens the in-game menu and its help, a yes/no question answers its caller, the host's
- * pause and the backlight stop the game, the trackwheel moves the map cursor.
+ * soft key opens the in-game menu (which pauses the park) and its help, About and the New game
+ * question, the tools panel and the shop go by the keys, a yes/no question answers its caller,
+ * the host's pause and the backlight stop the game, the trackwheel moves the map cursor.
  */
 public class HudTest {
 
@@ -102,6 +103,54 @@ public class HudTest {
         Thread.sleep(100);
         GameRun.frames(5);
         assertTrue("and runs again", GameScreen.actionElapsed > viking);
+    }
+
+    @Test
+    public void aboutIsTitledAboutAndTurnsItsPagesWithLeftAndRight() {
+        GameRun.press(-6);
+        assertTrue(GameRun.until(open(57), 10));
+        for (int i = 0; i < 5 && GameScreen.cBC[GameScreen.menuOffset] != 4; i++) {
+            GameRun.press(-2);                            // down to About
+        }
+        GameRun.press(-5);
+        assertTrue(GameRun.until(open(68), 10));
+        assertEquals("About", GameScreen.cellText[68][4]);
+        GameRun.press(-4);
+        assertEquals(1, GameScreen.pageIndex);
+        GameRun.press(-3);
+        assertEquals(0, GameScreen.pageIndex);
+        GameRun.press(-5);                                // select leaves it, back in the menu
+        assertTrue(GameRun.until(closed(68), 10));
+        GameRun.press(127);
+        assertTrue(GameRun.until(closed(57), 10));
+    }
+
+    @Test
+    public void theNewGameQuestionIsAnsweredNoAndYes() {
+        GameRun.press(-6);
+        assertTrue(GameRun.until(open(57), 10));
+        GameRun.press(-5);                                // the options
+        for (int i = 0; i < 5 && GameScreen.cBC[GameScreen.menuOffset] != 8; i++) {
+            GameRun.press(-2);                            // down to New game
+        }
+        GameRun.press(-5);
+        assertTrue("the yes/no window in the question's slot", GameRun.until(slot(20), 10));
+        assertEquals(9, TaskManager.getLayerId(20));
+        GameRun.press(-5);                                // No, where the focus starts
+        assertTrue(GameRun.until(not(slot(20)), 10));
+        assertTrue("back in the menu", open(57).holds());
+        GameRun.press(-5);
+        assertTrue(GameRun.until(slot(20), 10));
+        GameRun.press(-4);                                // Yes: the next question (text 139)
+        GameRun.press(-5);
+        GameRun.frames(2);
+        assertTrue(slot(20).holds());
+        assertEquals(14, GameScreen.saveData[0][2]);
+        GameRun.press(-5);                                // No
+        assertTrue(GameRun.until(not(slot(20)), 10));
+        GameRun.press(127);                               // back, then the game
+        GameRun.press(127);
+        assertTrue(GameRun.until(closed(57), 10));
     }
 
     @Test
@@ -218,6 +267,22 @@ public class HudTest {
         return new GameRun.Condition() {
             public boolean holds() {
                 return !TaskManager.isLayerVisible(TaskManager.findLayerIndex(window));
+            }
+        };
+    }
+
+    static GameRun.Condition slot(final int slot) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return GameScreen.slotEnabled[slot];
+            }
+        };
+    }
+
+    static GameRun.Condition not(final GameRun.Condition c) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return !c.holds();
             }
         };
     }
