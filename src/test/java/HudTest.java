@@ -11,13 +11,16 @@ import java.awt.event.KeyEvent;
 import net.rim.device.api.system.Application;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The windows around the play and the device's events, in a park past its tutorial: the HUD's
- * soft key opens the in-game menu and its help, a yes/no question answers its caller, the host's
- * pause and the backlight stop the game, the emulator's keys reach the game as the device's keys.
+ * soft key opens the in-game menu (which pauses the park) and its help, About and the New game
+ * question, the tools panel and the shop go by the keys, a yes/no question answers its caller,
+ * the host's pause and the backlight stop the game, the emulator's keys reach the game as the
+ * device's keys.
  */
 public class HudTest {
 
@@ -31,6 +34,11 @@ public class HudTest {
         assertTrue(GameRun.until(hudIdle(), 2000));
     }
 
+    @Before
+    public void hudReadsTheKeys() {
+        assertTrue(GameRun.until(hudIdle(), 2000));
+    }
+
     @After
     public void backToThePark() {
         assertEquals("", GameRun.errors());
@@ -38,7 +46,7 @@ public class HudTest {
 
     @Test
     public void helpPagesTurnAndStopAtTheLast() {
-        GameRun.press(-6);                                // soft key: HUD_Corner opens the menu
+        GameRun.press(-6);                                // soft key: the SuperLayer's Pause, the menu
         assertTrue(GameRun.until(open(57), 10));
         GameRun.press(-5);                                // row 0, the options
         for (int i = 0; i < 3; i++) {
@@ -66,6 +74,106 @@ public class HudTest {
         }
         assertTrue(closed(57).holds());
         assertTrue(open(2).holds());
+    }
+
+    @Test
+    public void theToolsOpenAndCloseWithClearAndTheMenuOverThemTakesTheKeysAlone() {
+        GameRun.press(127);                               // clear: the tools (window 5) slide in
+        assertTrue(GameRun.until(open(5), 10));
+        assertTrue("the slide ends", GameRun.until(slideEnded(66), 2000));
+        GameRun.press(-6);                                // the menu over them
+        assertTrue(GameRun.until(open(57), 10));
+        GameRun.press(-5);                                // its first row: the options
+        GameRun.frames(2);
+        assertEquals("the options", 5, GameScreen.cBC[0]);
+        assertEquals("no shop from the tools under it", 5, GameScreen.currentState);
+        GameRun.press(127);                               // back, then the game
+        GameRun.press(127);
+        assertTrue(GameRun.until(closed(57), 10));
+        GameRun.press(127);                               // clear again: the tools slide out
+        assertTrue(GameRun.until(closed(5), 2000));
+    }
+
+    @Test
+    public void pauseHoldsTheParkAndItsVikingClock() throws Exception {
+        GameRun.press(-6);                                // the SuperLayer's Pause: the menu
+        assertTrue(GameRun.until(open(57), 10));
+        int viking = GameScreen.actionElapsed;
+        Thread.sleep(100);
+        GameRun.frames(5);
+        assertEquals("the time to the Vikings stands", viking, GameScreen.actionElapsed);
+        GameRun.press(127);                               // back to the game
+        assertTrue(GameRun.until(closed(57), 10));
+        Thread.sleep(100);
+        GameRun.frames(5);
+        assertTrue("and runs again", GameScreen.actionElapsed > viking);
+    }
+
+    @Test
+    public void aboutIsTitledAboutAndTurnsItsPagesWithLeftAndRight() {
+        GameRun.press(-6);
+        assertTrue(GameRun.until(open(57), 10));
+        for (int i = 0; i < 5 && GameScreen.cBC[GameScreen.menuOffset] != 4; i++) {
+            GameRun.press(-2);                            // down to About
+        }
+        GameRun.press(-5);
+        assertTrue(GameRun.until(open(68), 10));
+        assertEquals("About", GameScreen.cellText[68][4]);
+        GameRun.press(-4);
+        assertEquals(1, GameScreen.pageIndex);
+        GameRun.press(-3);
+        assertEquals(0, GameScreen.pageIndex);
+        GameRun.press(-5);                                // select leaves it, back in the menu
+        assertTrue(GameRun.until(closed(68), 10));
+        GameRun.press(127);
+        assertTrue(GameRun.until(closed(57), 10));
+    }
+
+    @Test
+    public void theNewGameQuestionIsAnsweredNoAndYes() {
+        GameRun.press(-6);
+        assertTrue(GameRun.until(open(57), 10));
+        GameRun.press(-5);                                // the options
+        for (int i = 0; i < 5 && GameScreen.cBC[GameScreen.menuOffset] != 8; i++) {
+            GameRun.press(-2);                            // down to New game
+        }
+        GameRun.press(-5);
+        assertTrue("the yes/no window in the question's slot", GameRun.until(slot(20), 10));
+        assertEquals(9, TaskManager.getLayerId(20));
+        GameRun.press(-5);                                // No, where the focus starts
+        assertTrue(GameRun.until(not(slot(20)), 10));
+        assertTrue("back in the menu", open(57).holds());
+        GameRun.press(-5);
+        assertTrue(GameRun.until(slot(20), 10));
+        GameRun.press(-4);                                // Yes: the next question (text 139)
+        GameRun.press(-5);
+        GameRun.frames(2);
+        assertTrue(slot(20).holds());
+        assertEquals(14, GameScreen.saveData[0][2]);
+        GameRun.press(-5);                                // No
+        assertTrue(GameRun.until(not(slot(20)), 10));
+        GameRun.press(127);                               // back, then the game
+        GameRun.press(127);
+        assertTrue(GameRun.until(closed(57), 10));
+    }
+
+    @Test
+    public void theShopsKeysGoThroughItsCategoriesAndLeaveIt() {
+        GameRun.press(Canvas.KEY_NUM0);                   // the HUD's shop key: the eggs
+        assertTrue(GameRun.until(open(13), 10));
+        GameRun.press(-2);                                // down: the habitats
+        assertEquals(1, GameScreen.shopTab);
+        assertTrue(CellRenderer.hasFlag1(13, 7));
+        GameRun.press(-2);
+        GameRun.press(-2);
+        GameRun.press(-2);                                // the buildings are the last
+        assertEquals(3, GameScreen.shopTab);
+        GameRun.press(-1);
+        assertEquals(2, GameScreen.shopTab);
+        GameRun.press(-7);                                // the right soft key leaves, as clear does
+        assertTrue(GameRun.until(closed(13), 10));
+        assertEquals(5, GameScreen.currentState);
+        assertTrue(GameRun.until(hudIdle(), 2000));
     }
 
     @Test
@@ -161,6 +269,30 @@ public class HudTest {
         return new GameRun.Condition() {
             public boolean holds() {
                 return !TaskManager.isLayerVisible(TaskManager.findLayerIndex(window));
+            }
+        };
+    }
+
+    static GameRun.Condition slot(final int slot) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return GameScreen.slotEnabled[slot];
+            }
+        };
+    }
+
+    static GameRun.Condition not(final GameRun.Condition c) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return !c.holds();
+            }
+        };
+    }
+
+    static GameRun.Condition slideEnded(final int slot) {
+        return new GameRun.Condition() {
+            public boolean holds() {
+                return TaskManager.getLayerFlags(slot) == 0;
             }
         };
     }
