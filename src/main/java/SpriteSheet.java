@@ -175,6 +175,10 @@ public class SpriteSheet {
         getFrameBounds(r, frame, x, y, flags);
         g.setColor(currentColor());
         g.drawRect(r[0], r[1], r[2] - r[0] - 1, r[3] - r[1] - 1);
+        if (drawMode == 1) {    // a focused button (GameScreen.paintCellFrame): a white line inside
+            g.setColor(0xFFFFFF);
+            g.drawRect(r[0] + 2, r[1] + 2, r[2] - r[0] - 5, r[3] - r[1] - 5);
+        }
     }
 
     /** The colour placeholders are drawn in: the palette's, shaded by the variant and draw mode. */
