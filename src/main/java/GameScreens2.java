@@ -835,7 +835,9 @@ public class GameScreens2 {
 
     /**
      * Slot (2,0) is shown only while sz() holds and no event quest is running. Slot (2,1) follows
-     * crO.
+     * the build's switch, GameConfig.cheatsEnabled. While no window is over the SuperLayer the
+     * soft keys press its buttons: the left one Pause, the right one Cheats where it shows (else
+     * the right one is the corner's menu key and the shop's way back).
      */
     public static void handleOptionsScreen(int event, int action) {
         if (event == 0) {
@@ -850,7 +852,12 @@ public class GameScreens2 {
                 CellRenderer.setEnabled(2, 0, GameLoop.isIdle());
             }
             CellRenderer.setEnabled(2, 0, GameScreen.isPlayerUnitReady() && !BattleLogic.isInEventQuest());
-            CellRenderer.setEnabled(2, 1, GameScreen.crO);
+            CellRenderer.setEnabled(2, 1, GameConfig.cheatsEnabled);
+            int button = Engine.isKeyPressed(18) ? 0 : Engine.isKeyPressed(19) ? 1 : -1;
+            if (button >= 0 && CellRenderer.isEnabled(2, button) && TaskManager.getTopLayer() == 2 && !GameScreen.isModal()) {
+                TaskManager.sendTaskAck(2, button);
+                Engine.clearKeys();
+            }
         }
         if (event == 5) {
             switch (action) {
@@ -859,7 +866,7 @@ public class GameScreens2 {
                     break;
                 }
                 case 1: {
-                    if (GameScreen.crO) {
+                    if (GameConfig.cheatsEnabled) {
                         GameScreen.playSound(60, false);
                         TaskManager.sendTaskEvent(29, true);
                     }
@@ -2526,10 +2533,40 @@ public class GameScreens2 {
      * row cursor (squadSelection) along the list, scrolling it by a row where the row is out of
      * view; fire presses the row's buy button as a tap on it does (handleSlotTap with the
      * activating pointer, squadTarget the row), as GameFlow.handleScrollKeys serves window 36.
+     * Up and down go through the categories as window 77's keys go through its castles (menuIndex
+     * the focused one, pressed as the focus comes to it): through the shown pages of the category
+     * (its sub-tabs 12.. that hold items), then to the category before or after it (menuButtons, in
+     * mode order).
+     * Clear and the right soft key press close.
      */
     static void handleShopKeys() {
         ListGrid list = GameScreen.squadList;
         int row = GameScreen.squadSelection;
+        GameScreen.menuIndex = GameScreen.shopTab;
+        CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], true);
+        if (Engine.isKeyPressed(48) || Engine.isKeyPressed(19)) {
+            Engine.clearKeys();
+            TaskManager.sendTaskAck(13, 10);
+            return;
+        }
+        int move = Engine.isKeyPressed(1) || Engine.isKeyPressed(8) ? -1 : Engine.isKeyPressed(2) || Engine.isKeyPressed(14) ? 1 : 0;
+        int page = GameScreen.shopPage + move;
+        int tab = GameScreen.shopTab + move;
+        // a page holding none of its items (countItems: the eggs' pages, whose dragons unlock by level) has no rows to show
+        if (move != 0 && page >= 0 && page < GameScreen.cwJ[GameScreen.shopTab] && CellRenderer.isEnabled(13, 12 + page) && GameScreens2.countItems(page) > 0) {
+            GameScreen.playSound(62, false);
+            TaskManager.sendTaskAck(13, 12 + page);
+            return;
+        }
+        // the last of menuButtons is close, which up and down do not reach
+        if (move != 0 && tab >= 0 && tab < GameScreen.menuButtons.length - 1) {
+            GameScreen.playSound(62, false);
+            CellRenderer.setFlag1(13, GameScreen.menuButtons[GameScreen.menuIndex], false);
+            GameScreen.menuIndex = tab;
+            CellRenderer.setFlag1(13, GameScreen.menuButtons[tab], true);
+            TaskManager.sendTaskAck(13, GameScreen.menuButtons[tab]);
+            return;
+        }
         if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && row >= 0 && row < list.getItemCount()) {
             Engine.clearKeys();
             GameScreen.squadTarget = row;
@@ -3962,6 +3999,11 @@ public class GameScreens2 {
      * option; a pressed row of window 58 runs its command.
      */
     public static void handleIngameMenu(int window, int event, int param) {
+        if (event == 0 && window == 57) {
+            // It holds the keys, as the dialogs do: the windows under it (the HUD, the tools
+            // panel) get no update, so none of them acts on a key the menu takes.
+            TaskManager.setLayerBit1(TaskManager.findLayerIndex(57), true);
+        }
         if (event == 2 && window == 57) {
             GameScreen.currentScreenKind = 57;
             GameScreens2.handleInventoryInput();
