@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -80,5 +81,25 @@ public class ParkStartTest {
         assertTrue("continued", GameScreen.isPlayerUnitReady());
         assertEquals(coins + earned + 100, GameRun.coins());
         assertEquals("", GameRun.errors());
+    }
+
+    /** The Vikings come (within 180 s of play): the park's first object, its habitat, stays drawn and selectable. */
+    @Test
+    public void theParksHabitatStaysWhenTheVikingsCome() throws Exception {
+        Park.newPark();
+        Unit habitat = ActorHandler.findActorOfType(2);
+        for (int s = 0; s < 181 && GameScreen.raidCount == 0; s++) {
+            Engine.currentTime -= 1000;       // a frame of 1 s
+            GameRun.frames(1);
+        }
+        assertEquals(1, GameScreen.raidCount);
+        GameRun.press(-5);                    // their message (window 8): Skip
+        GameRun.frames(3);
+        assertSame("drawn", habitat, Entity.unitList[habitat.listSlot]);
+        GameScreen.cursorX = habitat.posX + 12 - GameScreen.cameraX;
+        GameScreen.cursorY = habitat.posY - 10 - GameScreen.cameraY;
+        GameRun.press(-5);
+        GameRun.frames(3);
+        assertSame("selectable", habitat, Entity.selectedUnit);
     }
 }
