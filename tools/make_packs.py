@@ -271,7 +271,10 @@ def name_id(index):
 
 
 HABITATS, BUILDINGS, DECORATIONS = 5, 8, 7
-BUILDING_KINDS = [1, 4, 3, 6, 5, 7, 14, 16]     # the kind of each row of table 4
+# the kind of each row of table 4; their names (NAMES) say what the code does with them: 1 the
+# hatchery (ActorHandler.findActorTypeOne, the eggs), 4 the farm (its action 6 opens the treats'
+# window 34), 3 the cave (its action 6 opens the breeding window 18)
+BUILDING_KINDS = [1, 4, 3, 6, 5, 7, 14, 16]
 LEVELS = 40
 N_DRAGON, N_HABITAT, N_BUILDING, N_DECOR, N_TREAT, N_TECH = 0, 30, 40, 50, 60, 70  # text table 1
 
@@ -310,9 +313,10 @@ def tables():
     # the price (10), hatch time, required level (13), growth interval per level (14..33),
     # juvenile and adult definitions of /16 (34, 35), stats per level (36..55), icon sheet and
     # frame (56, 57), base income (58), look (59), fight chances and ranges (60..66), group (68),
-    # rates (69, 70).
+    # rates (69, 70). No item is on sale: the shop's percent off (GameScreen.a's discount column:
+    # 8 here, 19 of tables 3 and 4, 11 of table 5) is 0, as the price a placed object pays has none.
     t[2] = table(DRAGONS, 72, c0=lambda r: r, c1=lambda r: N_DRAGON + r, c3=1,
-                 c5=lambda r: 1 if r % 3 == 2 else 0,
+                 c5=lambda r: 1 if r % 3 == 2 else 0, c8=0,
                  c6=lambda r: 5 + r if r % 3 == 2 else 100 * (r + 1), c9=0, c10=lambda r: 5 + r, c11=60,
                  c13=lambda r: 1 + r // 3, c34=lambda r: r % 15, c35=lambda r: 15 + r % 15,
                  c56=2, c57=0, c58=10, c59=0, c60=10, c61=85, c62=60, c63=40, c64=55, c65=45,
@@ -333,7 +337,7 @@ def tables():
     t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c21=lambda r: 100 * (r + 1),
                  c22=lambda r: 100 * (r + 1), c23=lambda r: 100 * (r + 1), c35=100, c36=200, c37=300,
-                 c38=lambda r: 1 + r, c39=lambda r: N_HABITAT + r,
+                 c19=0, c38=lambda r: 1 + r, c39=lambda r: N_HABITAT + r,
                  c40=lambda r: N_HABITAT + r, c51=100)
     for r in range(HABITATS):
         for c in range(26, 35):
@@ -348,7 +352,7 @@ def tables():
     t[4] = table(BUILDINGS, 45, c0=lambda r: BUILDING_KINDS[r], c1=0, c9=lambda r: r,
                  c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c21=lambda r: 150 * (r + 1),
-                 c22=lambda r: 150 * (r + 1), c23=lambda r: 150 * (r + 1), c36=lambda r: 1 + r // 2,
+                 c19=0, c22=lambda r: 150 * (r + 1), c23=lambda r: 150 * (r + 1), c36=lambda r: 1 + r // 2,
                  c37=lambda r: N_BUILDING + r, c38=lambda r: N_BUILDING + r)
     for r in range(BUILDINGS):
         for c in range(27, 36):
@@ -359,7 +363,7 @@ def tables():
     # required level (17), name (18), description (19), spawns (20). Seven rows: the level-up
     # window's unlocks (ScreenController.collectUnlocks) read rows 0..6.
     t[5] = table(DECORATIONS, 21, c0=lambda r: r, c4=lambda r: r, c5=F_ICON, c7=0, c8=0,
-                 c9=lambda r: 50 * (r + 1), c12=0, c13=5, c17=1,
+                 c9=lambda r: 50 * (r + 1), c11=0, c12=0, c13=5, c17=1,
                  c18=lambda r: N_DECOR + r, c19=lambda r: N_DECOR + r, c20=0)
     # 8 dragon levels 1..20: feeding cost, hit points, attack.
     t[8] = table(20, 3, c0=lambda r: 10 * (r + 1), c1=lambda r: 100 + 20 * r, c2=lambda r: 10 + 3 * r)
@@ -932,8 +936,8 @@ TEXTS = {
         256: 'You get', 260: 'No', 263: 'Owned', 267: 'Level', 268: 'Sell it for # coins?',
         269: 'Use it for # gems?', 279: 'Place it here?', 280: 'Sell it for # coins?', 286: 'Cost: %',
         290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',
-        302: 'Come back later.', 307: 'Harvest % food?',
-        312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
+        302: 'Come back later.', 307: 'Max % habitats at level #.',
+        312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % hatcheries at level #.',
         339: 'Connection failed.', 50: 'Yes'},
     # 178: what a shop item earns a minute, on its card's back (GameScreens2, ShopItem)
     1: {178: 'coins a minute', 180: 'Sale'},
@@ -967,7 +971,7 @@ NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'S
                     'Mud', 'Sand', 'Crystal', 'Shadow', 'Light', 'Moon', 'Sun', 'Star', 'Cloud',
                     'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
          N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat', 'Plant habitat'],
-         N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
+         N_BUILDING: ['Hatchery', 'Farm', 'Cave', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
          N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue', 'Fountain'],
          N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],
          N_TECH: ['Berries', 'Apples', 'Melons', 'Pumpkins', 'Grapes', 'Peppers']}

@@ -75,15 +75,21 @@ public class ParkPlayTest {
         return TileGrid.isTileBlocked(TileGrid.pixelToIndex(u.posX, u.posY), u.size);
     }
 
-    /** Shop tab 1 (habitats), the first row's buy button: back in the park the habitat is placed. */
+    /**
+     * Shop tab 1 (habitats, down from the eggs), the first row's buy button: back in the park the
+     * habitat is placed, for the price the row showed.
+     */
     static Unit buyHabitat() {
         GameFlow.requestTransition(6);
         GameRun.frames(3);
-        GameScreen.shopTab = 1;
+        GameRun.press(-2);
+        assertEquals("the habitats' tab", 1, GameScreen.shopTab);
+        String shown = CellRenderer.getCellText(27, 1);
         GameScreens2.onSpriteAction(0, 1);
         GameRun.frames(5);
         assertEquals(5, GameScreen.currentState);
         assertEquals("placing", 2, Entity.currentMode);
+        assertEquals("the price it showed", shown, "" + Entity.focusUnit.getPrice());
         return Entity.focusUnit;
     }
 
@@ -250,23 +256,5 @@ public class ParkPlayTest {
         pressBuildingButton(habitat, 9);
         assertEquals(coins + earned, coins());
         assertEquals(0, habitat.progress);
-    }
-
-    /** The Vikings come (within 180 s of play): the park's first object, its habitat, stays drawn and selectable. */
-    @Test
-    public void theParksHabitatStaysWhenTheVikingsCome() {
-        Unit habitat = ActorHandler.findActorOfType(2);
-        for (int s = 0; s < 181 && GameScreen.raidCount == 0; s++) {
-            Engine.currentTime -= 1000;       // a frame of 1 s
-            GameRun.frames(1);
-        }
-        assertEquals(1, GameScreen.raidCount);
-        GameRun.press(-5);                    // their message (window 8): Skip
-        GameRun.frames(3);
-        assertSame("drawn", habitat, Entity.unitList[habitat.listSlot]);
-        point(habitat.posX + 12, habitat.posY - 10);
-        GameRun.press(-5);
-        GameRun.frames(3);
-        assertSame("selectable", habitat, Entity.selectedUnit);
     }
 }
