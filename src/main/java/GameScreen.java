@@ -85,17 +85,19 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The windows: the cells of windows 0..98 from /6 (their art is sprite set 1) and the task
-     * slot -> window table, entry 99 (layerIds, a short per slot).
+     * slot -> window table, entry 99 (layerIds, a short per slot). The table comes first: a window
+     * that opens in a slot keeps a copy of its cells to restore (CellRenderer.loadLayer,
+     * hasResettableCells), which window 28's slide reads as its resting place (prepareHudSlide).
      */
     static void loadWindows() {
-        CellRenderer.initCells(frameSets[1]);
-        CellRenderer.reloadAllLayers();
         Engine.openResource("/6");
         byte[] table = Engine.readResource(99);
         Engine.closeResource();
         for (int i = 0; i < layerIds.length; i++) {
             layerIds[i] = Engine.readShort(table, i * 2);
         }
+        CellRenderer.initCells(frameSets[1]);
+        CellRenderer.reloadAllLayers();
     }
 
     /**

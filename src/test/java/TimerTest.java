@@ -21,13 +21,23 @@ public class TimerTest {
         assertEquals("", GameRun.errors());
     }
 
+    /** The farm bought in the shop (its buildings' tab, down from the eggs; the second row) and placed. */
     @Test
     public void aCropPlantedAtTheTreatFarmGrowsAndGivesFood() throws Exception {
         Park.newPark();
-        Unit park = ActorHandler.findActorOfType(2);
-        Unit farm = Entity.createUnit(0, (byte) 4, (byte) 1, park.posX + 96, park.posY + 96, (byte) 1);
-        farm.setMode((byte) 4);
-        Park.pressHud(farm, 6);
+        GameFlow.requestTransition(6);
+        GameRun.frames(3);
+        for (int i = 0; i < 3; i++) {
+            GameRun.press(-2);
+        }
+        GameRun.press(-4);
+        GameRun.press(-5);
+        GameRun.frames(5);
+        Unit farm = Entity.focusUnit;
+        ParkPlayTest.pointFreeTile();
+        GameRun.press(-5);
+        ParkPlayTest.select(farm, farm.size * 24, -10);
+        ParkPlayTest.pressBuildingButton(6);
         assertTrue("TreatFarmBkg", GameScreen.slotEnabled[59]);
         GameRun.frames(100);
         GameRun.press(-4);
@@ -35,6 +45,11 @@ public class TimerTest {
         GameRun.press(-5);
         GameRun.frames(5);
         assertEquals("growing", 10, farm.category);
+        assertTrue("the farm's buttons (window 28) slide back into view", GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return TaskManager.getLayerFlags(70) == 0 && CellRenderer.getCellValue(28, 0, 2) > 0;
+            }
+        }, 2000));
         int crop = farm.targetId;
         assertEquals(coins - GameActions.getTableCell(13, crop, 4), Park.coins());
         GameScreen.elapsedMillis += farm.durationMs + 1000;
