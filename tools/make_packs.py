@@ -932,7 +932,7 @@ TEXTS = {
         118: '# the %', 123: '# %', 128: '%', 136: '% to go',
         137: '%/#',
         142: 'Quest complete!', 163: 'Help',
-        186: 'Join', 201: 'Visit', 204: 'Buy the missing coins for % gems?', 205: 'No room left.',
+        186: 'Join', 201: 'Visit', 204: 'Buy the missing food for % gems?', 205: 'No room left.',
         256: 'You get', 260: 'No', 263: 'Owned', 267: 'Level', 268: 'Sell it for # coins?',
         269: 'Use it for # gems?', 279: 'Place it here?', 280: 'Sell it for # coins?', 286: 'Cost: %',
         290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',

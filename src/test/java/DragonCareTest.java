@@ -25,6 +25,12 @@ public class DragonCareTest {
         assertEquals(2, dragon.rank2);
         assertEquals(food - 4 * price, Park.food());
         assertEquals("Level 2", GameScreen.cellText[24][7]);
+        GameFlow.deductBalance(Park.food());  // the food spent
+        TaskManager.sendTaskAck(24, 14);
+        GameRun.frames(2);
+        assertTrue("refused: the missing food offered", GameScreen.slotEnabled[5] && CellRenderer.getCellText(9, 1).indexOf("food") > 0);
+        TaskManager.sendTaskAck(9, 4);
+        assertEquals(2, dragon.rank2);
         TaskManager.sendTaskAck(24, 20);
 
         Unit2 old = Entity.createOwnedUnitFull(0, 3, Park.newHabitat(3, 96, 48), (byte) 4, (byte) 20, true);
