@@ -1032,8 +1032,8 @@ def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, o
     if coins or gems:
         out.append(le('biBiB', 10, coins, gems, 0, 0))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
-    for event, value, text in goals:
-        out.append(le('bhbhbb', 2, 0, 0, text, 0, -1) + le('bBB', -event, 0, value))
+    for event, value, text, goto in goals:
+        out.append(le('bhbhbb', 2, 0, 0, text, 0, goto) + le('bBB', -event, 0, value))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + closing)
     return b''.join(out)
 
@@ -1046,9 +1046,10 @@ TUTORIAL_TEXT = ('Welcome to your dragon park! Your dragon earns coins in its ha
 TUTORIAL_OPENING = le('bhBBB', 22, 2 << 10 | 100, 1, 0, 0) + le('bBBB', 109, 0, 8, 3) + \
     le('bhBBB', 22, 0, 0, 1, 0)
 
-QUESTS = [  # (name, description, goals (event, value, text), start threshold, coins, gems, skip)
+# A goal's goto (its QuestPopUp button, LevelLogic.dispatchOutcome): -1 none, 0 the shop's buildings.
+QUESTS = [  # (name, description, goals (event, value, text[, goto]), start threshold, coins, gems, skip)
     ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
-    ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins')], 2, 200, 3, 10),
+    ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins', 0)], 2, 200, 3, 10),
 ]
 
 
@@ -1058,10 +1059,10 @@ def quests():
         QUEST_TEXTS[2 * i] = name
         QUEST_TEXTS[2 * i + 1] = text
         steps = []
-        for event, value, goal in goals:      # goal texts from 50 on
+        for event, value, goal, *goto in goals:      # goal texts from 50 on
             goal_id = 50 + len([t for t in QUEST_TEXTS if 50 <= t < 100])
             QUEST_TEXTS[goal_id] = goal
-            steps.append((event, value, 2 << 10 | goal_id))
+            steps.append((event, value, 2 << 10 | goal_id, goto[0] if goto else -1))
         # the tutorial's closing command ends it (23); a later quest opens with its story (47:
         # window 20 with its name and description)
         lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,

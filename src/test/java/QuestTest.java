@@ -61,4 +61,20 @@ public class QuestTest {
         TaskManager.sendTaskAck(15, 4);
         assertEquals("", GameRun.errors());
     }
+
+    @Test
+    public void aGoalsGotoOpensTheShop() throws Exception {
+        Park.newPark();
+        Park.reachLevel2();
+        TaskManager.sendTaskAck(20, 5);
+        GameScreens2.selectItem(0);
+        TaskManager.sendTaskAck(8, 3);
+        GameScreens2.selectItem(0);
+        GameRun.frames(5);
+        ParkPlayTest.achievementListClosed();          // the task list that came with the level
+        GameRun.press(-5);                             // the focus is on the goal's Goto
+        GameRun.frames(5);
+        assertEquals("the shop", 6, GameScreen.currentState);
+        assertEquals("its buildings", 3, GameScreen.shopTab);
+    }
 }
