@@ -1218,6 +1218,10 @@ public class ScreenController {
 				case 15 :
 				case 16 :
 					GameScreen.playSound(60, false);
+					// A goal's Goto leaves the quest's popup and list as its Skip does (21): the
+					// shop or the map object it goes to is not covered by them.
+					TaskManager.setLayerState(69, false, true);
+					TaskManager.setLayerState(60, false, true);
 					// Buttons 14..16 map to skill 1..3.
 					LevelLogic.dispatchOutcome(GameScreen.selectedDragonId, param1 - 13);
 					GameScreen.trainingChanged = true;

@@ -76,5 +76,6 @@ public class QuestTest {
         GameRun.frames(5);
         assertEquals("the shop", 6, GameScreen.currentState);
         assertEquals("its buildings", 3, GameScreen.shopTab);
+        assertFalse("the popup gone", GameScreen.slotEnabled[60]);
     }
 }
