@@ -1556,6 +1556,11 @@ public class TaskManager {
             TaskManager.setLayerActive(slot, true);
             TaskManager.resetSlot(slot);
             GameScreen.slotVisible[slot] = GameScreen.slotEnabled[slot];
+            // A modal window opened has the keys, not the map cursor, though its open event gave
+            // them back as it closed the HUD (QuestComplete's hideHud before it marks itself modal).
+            if ((GameScreen.slotFlags[slot] & (1 << 1)) != 0) {
+               GameScreen.deactivateCursor();
+            }
          }
          if (slide) {
             TaskManager.setLayerMode(slot, true);

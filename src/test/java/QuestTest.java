@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,10 +11,16 @@ public class QuestTest {
     @Test
     public void aQuestGoalReachedPaysItsRewardOnce() throws Exception {
         Park.newPark();
+        for (int i = 0; i < 3; i++) {
+            GameFlow.spendGems(1);                     // the task of coins spent (17) done before
+        }
+        GameRun.frames(5);
+        ParkPlayTest.achievementListClosed();
         Park.reachLevel2();
         assertTrue("the second quest opens with its story", GameScreen.slotEnabled[32]);
         TaskManager.sendTaskAck(20, 5);
         assertEquals(1, GameScreen.listData[1][3]);
+        ParkPlayTest.achievementListClosed();          // the task list that came with the level
         int coins = Park.coins();
         int gems = Park.gems();
         GameFlow.spendGems(5);
@@ -22,7 +29,12 @@ public class QuestTest {
         assertEquals(1, GameScreen.listData[1][2]);
         assertEquals(coins - 5 + 200, Park.coins());
         assertEquals(gems + 3, Park.gems());
-        TaskManager.sendTaskAck(15, 4);
+        Unit habitat = ActorHandler.findActorOfType(2);
+        ParkPlayTest.point(habitat.posX + 12, habitat.posY - 10);
+        GameRun.press(-5);                             // its OK, not the habitat under it
+        GameRun.frames(3);
+        assertFalse(GameScreen.slotEnabled[8]);
+        assertNull(Entity.selectedUnit);
         GameFlow.spendGems(5);
         GameRun.frames(30);
         assertEquals(coins - 10 + 200, Park.coins());
