@@ -85,19 +85,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The windows: the cells of windows 0..98 from /6 (their art is sprite set 1) and the task
-     * slot -> window table, entry 99 (layerIds, a short per slot). The table comes first: a window
-     * that opens in a slot keeps a copy of its cells to restore (CellRenderer.loadLayer,
-     * hasResettableCells), which window 28's slide reads as its resting place (prepareHudSlide).
+     * slot -> window table, entry 99 (layerIds, a short per slot). Window 28's layout as loaded is
+     * its buttons' resting place (defaultLayout, prepareHudSlide): its live cells slide.
      */
     static void loadWindows() {
+        CellRenderer.initCells(frameSets[1]);
+        CellRenderer.reloadAllLayers();
+        for (int i = 0; i < defaultLayout[28].length && i < altCellTable[28].length; i++) {
+            for (int k = 0; k < 4; k++) {
+                defaultLayout[28][i][k] = altCellTable[28][i][k];
+            }
+        }
         Engine.openResource("/6");
         byte[] table = Engine.readResource(99);
         Engine.closeResource();
         for (int i = 0; i < layerIds.length; i++) {
             layerIds[i] = Engine.readShort(table, i * 2);
         }
-        CellRenderer.initCells(frameSets[1]);
-        CellRenderer.reloadAllLayers();
     }
 
     /**
@@ -3887,11 +3891,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /** Start of the HUD slide-in: resting and start positions from the layout of panel 28. */
     static void prepareHudSlide() {
-        for (int i = 0; i < defaultLayout[28].length && i < altCellTable[28].length; i++) {
-            for (int k = 0; k < 4; k++) {
-                defaultLayout[28][i][k] = altCellTable[28][i][k];
-            }
-        }
         hudEndX = defaultLayout[28][0][2];
         hudStartX = hudEndX - 120;
         hudLabelOffset = defaultLayout[28][0][2] - defaultLayout[28][10][2];

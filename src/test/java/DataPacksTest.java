@@ -9,7 +9,7 @@ public class DataPacksTest {
     public void textsAreFoundByTheirIds() {
         Engine.loadText("/EN", 0);
         Engine.loadText("/EN", 7);
-        assertEquals("Buy the missing coins for % gems?", Engine.getTextById(204));
+        assertEquals("Buy the missing food for % gems?", Engine.getTextById(204));
         assertEquals("Buy gems", Engine.getTextById(7240));
         Engine.loadText("/EN", 12);
         assertTrue("help pages", Engine.getTextCount() > 1);

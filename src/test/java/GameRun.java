@@ -92,6 +92,7 @@ public final class GameRun {
         ERRORS.setLength(0);
         GloftPDMP.game = null;
         GameScreen.cmw = false;
+        GameScreen.menuDepth = 0;           // a window left open at the close (the task list) kept it
         // the billing is checked anew (GameActions.isIapEnabled): a transaction left pending is taken up
         GameScreen.iapChecked = false;
         clear(IapBilling.class, "checked");
