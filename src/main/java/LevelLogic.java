@@ -1565,6 +1565,8 @@ public class LevelLogic {
         String tag = "52245";
         String code = "116909";
         GameScreen.player.values[12] = 1;
+        // The HUD's shop key (the 0 key) is on past the tutorial: windows closed during it turned it off.
+        CellRenderer.setEnabled(6, 6, true);
         TaskManager.sendTaskEvent(22, true);
         TaskManager.sendTaskEvent(61, true);
         GameScreen.queueSave();

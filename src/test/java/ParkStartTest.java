@@ -30,7 +30,8 @@ public class ParkStartTest {
     /**
      * The tutorial played with the keys: its message skipped, the cursor moved onto the habitat
      * with the arrows, the habitat's coins collected once its dragon earned them (window 28's first
-     * button), the reward window (15) closed; the next start continues the park.
+     * button), the reward window (15) closed; the shop's key is on; the next start continues the
+     * park.
      */
     @Test
     public void aNewPlayerEndsTheTutorialByCollectingTheHabitatsCoins() throws Exception {
@@ -74,6 +75,7 @@ public class ParkStartTest {
         GameRun.press(-5);                // QuestComplete's OK pays the reward
         GameRun.frames(10);
         assertEquals(coins + earned + 100, GameRun.coins());
+        assertTrue("the shop's key (0, HUD_Corner's JOG_btnShop) is on", CellRenderer.isEnabled(6, 6));
 
         GameRun.close();
         GameRun.start(false);
