@@ -2,7 +2,8 @@
 // machine (localhost, port 18089). The start runs it in MicroEmulator's process (README: the
 // option --impl billing.BillingEndpoint). A transaction request (mo1) is answered with a
 // transaction and the texts of its two confirmation SMS; the billing check and card billing answer
-// FAILURE, for no payment reaches this host: every purchase stays unpaid and grants nothing.
+// FAILURE, for no payment reaches this host: every purchase stays unpaid and grants nothing. Each
+// request and its answer are printed (the emulator's output).
 package billing;
 
 import java.io.IOException;
@@ -46,6 +47,7 @@ public class BillingEndpoint implements ImplementationInitialization, HttpHandle
         } else {
             answer = "FAILURE|E01";
         }
+        System.out.println("billing stand-in: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + answer);
         byte[] body = answer.getBytes("UTF-8");
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();

@@ -3366,6 +3366,37 @@ public class GameScreens
   }
 
 
+  /**
+   * The currency message (window 90, slot 4: a message of kind 8, GameScreen.showTimedMessage, as
+   * the exchange of showTileInfo gives it): the queue's head text with its amount (the head's
+   * second label) put in for '%', the amount beside the currency's icon. It holds the keys; select
+   * presses its Ok (cell 4), which closes it and the queue goes on.
+   */
+  public static void onCurrencyEvent(int type, int slot)
+  {
+    if (type == 0)
+    {
+      TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      GameScreen.messageArgs[0] = GameScreen.nameLabelB;
+      CellRenderer.setCellText(90, 1, LevelLogic.replaceWithArray(GameScreen.nameLabelA, GameScreen.messageArgs, '%'));
+      CellRenderer.setCellText(90, 2, GameScreen.nameLabelB);
+    }
+
+    if (type == 2 && (Engine.isKeyPressed(5) || Engine.isKeyPressed(11)))
+    {
+      TaskManager.sendTaskAck(90, 4);
+    }
+
+    if (type == 5 && slot == 4)
+    {
+      Engine.clearKeys();
+      GameScreen.playSound(60, false);
+      TaskManager.setLayerState(TaskManager.findLayerIndex(90), false, false);
+    }
+
+  }
+
+
   public static void onCraftEvent(int type, int slot)
   {
     if (type == 0)
@@ -3375,6 +3406,8 @@ public class GameScreens
       TaskManager.setLayerBit2(11, true);
       GameScreens2.resetSlider();
       CellRenderer.setCellText(54, 4, GameScreen.craftText);
+      // The keypad's select presses the focused button (TaskManager.keyPressed): Yes.
+      CellRenderer.setFlag1(54, 3, true);
     }
 
     if (type == 5)

@@ -1690,6 +1690,7 @@ public class TaskManager {
          case 83: ScreenController.handleContinueEvent(event, param); break;
          case 84: GameScreens.onCombatEvent(event, param); break;
          case 86: GameScreens.onStoreEvent(event, param); break;
+         case 90: GameScreens.onCurrencyEvent(event, param); break;
          default: served = false;
       }
       GameScreen.currentPanel = caller;

@@ -86,6 +86,27 @@ public class PurchaseTest {
         assertEquals("granted once", gems + amount, GameRun.gems());
     }
 
+    @Test
+    public void anExchangeSaysItsAmountAndClosesOnSelect() throws Exception {
+        startInThePark();
+        TaskManager.sendTaskAck(3, 9);
+        GameRun.frames(2);
+        GameRun.press(-4);                       // the coins' packages, bought with gems
+        GameRun.press(-5);
+        int coins = GameRun.coins();
+        GameRun.press(-5);
+        int slot = TaskManager.findLayerIndex(90);
+        assertTrue("MsgBox_Currency", TaskManager.isLayerVisible(slot));
+        int amount = GameRun.coins() - coins;
+        assertTrue(amount > 0);
+        assertEquals(LevelLogic.getText(7169).replace("%", "" + amount), CellRenderer.getCellText(90, 1));
+        GameRun.press(-5);
+        GameRun.frames(1);
+        assertFalse(TaskManager.isLayerVisible(slot));
+        assertEquals("exchanged once", coins + amount, GameRun.coins());
+        assertTrue("the packages", GameScreen.slotEnabled[17]);
+    }
+
     /** A park past its tutorial, the tutorial's closing window closed. */
     static void startInThePark() throws Exception {
         GameRun.start(true);
@@ -96,7 +117,7 @@ public class PurchaseTest {
         GameRun.frames(3);
     }
 
-    /** The HUD's gem button, the first package of the package window (86), yes on the confirmation (54). */
+    /** The HUD's gem button, the first package of the package window (86), select on the confirmation (54). */
     static void buyFirstPackage() {
         TaskManager.sendTaskAck(3, 9);
         GameRun.frames(2);
@@ -104,8 +125,7 @@ public class PurchaseTest {
         TaskManager.sendTaskAck(86, 20);
         GameRun.frames(2);
         assertTrue("the confirmation", GameScreen.slotEnabled[11]);
-        TaskManager.sendTaskAck(54, 3);
-        GameRun.frames(1);
+        GameRun.press(-5);                       // the keypad's select: the focused Yes
         assertTrue("in progress", GameScreen.slotEnabled[15] || GameScreen.slotEnabled[14]);
     }
 

@@ -26,8 +26,8 @@ public class WindowDispatchTest {
         assertEquals(54, TaskManager.getTopLayer());
         assertEquals("onCraftEvent(0) marks its slot modal", 6, GameScreen.slotFlags[11] & 6);
 
-        CellRenderer.setFlag1(54, 5, true);
-        assertTrue(TaskManager.keyPressed(5));
+        assertTrue("the select key presses Yes (PurchaseTest)", CellRenderer.hasFlag1(54, 3));
+        TaskManager.sendTaskAck(54, 5);
         assertFalse("onCraftEvent(5, 5) closes the window", TaskManager.isLayerVisible(11));
         assertFalse(TaskManager.keyPressed(5));
     }
