@@ -175,12 +175,19 @@ public class SpriteSheet {
         getFrameBounds(r, frame, x, y, flags);
         g.setColor(currentColor());
         g.drawRect(r[0], r[1], r[2] - r[0] - 1, r[3] - r[1] - 1);
+        if (drawMode == 1) {
+            // draw mode 1, a focused button (GameScreen.paintCellFrame): a frame around the outline
+            g.drawRect(r[0] - 3, r[1] - 3, r[2] - r[0] + 5, r[3] - r[1] + 5);
+        }
     }
 
-    /** The colour placeholders are drawn in: the palette's, shaded by the variant and draw mode. */
+    /**
+     * The colour placeholders are drawn in: the palette's, shaded by the variant and the draw mode
+     * 2 (disabled); the focus (1) keeps it.
+     */
     int currentColor() {
         int c = paletteColors[palette >= 0 && palette < paletteColors.length ? palette : 0];
-        int shade = (variant + drawMode) & 3;
+        int shade = (variant + (drawMode & 2)) & 3;
         return shade == 0 ? c : (c >> shade) & 0x7F7F7F | 0x202020 * shade;
     }
 
