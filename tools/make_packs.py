@@ -231,7 +231,7 @@ def area_scripts():
     byte - 2, is its number of egg slots), two decorations (11, table 5 rows by the direction
     byte), two pieces of land for sale (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1
     and 2; GameLoop.removeTilesOfType frees them when the land is bought) and the gate (23, kind 16)
-    the visitors come in by (ActorHandler.spawnCursor)."""
+    the visitors come in by (ActorHandler.spawnCursor). Area 1 is a neighbour's park."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
@@ -242,7 +242,10 @@ def area_scripts():
             record(21, *tile_pos(4, 7), payload=[0, 2, 1]),
             record(21, *tile_pos(13, 16), payload=[0, 2, 2]),
             record(23, *tile_pos(15, 4), payload=[0, 0])]
-    return pack([b''.join(park)] + [b''] * 11)
+    # Area 1, the neighbour's park (BattleLogic.enterStage(1), window 29's Visit): the camera, a
+    # habitat with its dragon, whose window (42) the neighbour's visitor feeds, and the hatchery.
+    neighbour = park[:4]
+    return pack([b''.join(park), b''.join(neighbour)] + [b''] * 10)
 
 
 # ---- data tables: entries 0..38 of /12 (GameActions.loadTable) ----
@@ -641,6 +644,11 @@ SLOT_WINDOWS = {
     64: 6,      # HUD_Corner: its handler's slide (events 6, 7) is slot 64's; MapActions.setMode(0)
                 # opens 64 and enables window 6's buttons
     66: 5,
+    67: 40,     # HUD_NeighTools: the tools in another's area; its handler GameScreens.onMapEvent
+                # slides slot 67 (gauge 67), its btnBackHome (2) goes home (BattleLogic.openUnitMenu).
+                # HUD_Corner's btnTools names 67 beside 66 for another's area, in a branch that its
+                # test of currentPlayer == 0 keeps from running (as in the first commit): away, the
+                # button goes home itself
     69: 4,      # HUD_Quests: HUD_Corner's btnTasks opens 69; its handler's slide is gauge 69
     70: 28,     # HUD_Building: ScreenController.handleBuildMenuEvent (28) slides slot 70
                 # (setLayerBit0Type), reads it and closes it on a press

@@ -4093,10 +4093,21 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** The neighbour's dragon shown in window 42 is animated. */
+    /**
+     * The neighbour's dragon shown in window 42 is animated; left and right move the focus along
+     * its buttons (resultFocusOrder: Feed, Breed, Close), whose focused one select presses
+     * (TaskManager.keyPressed).
+     */
     static void updateResultScreen() {
         if (selectedDragon != null) {
             selectedDragon.tickLogic();
+        }
+        int step = Engine.isKeyPressed(3) || Engine.isKeyPressed(10) ? -1 : Engine.isKeyPressed(4) || Engine.isKeyPressed(12) ? 1 : 0;
+        if (step != 0 && resultFocusIndex + step >= 0 && resultFocusIndex + step < resultFocusOrder.length) {
+            playSound(62, false);
+            CellRenderer.setFlag1(42, resultFocusOrder[resultFocusIndex], false);
+            resultFocusIndex += step;
+            CellRenderer.setFlag1(42, resultFocusOrder[resultFocusIndex], true);
         }
     }
 

@@ -1667,6 +1667,7 @@ public class TaskManager {
          case 34: ScreenController.handleTechEvent(event, param); break;
          case 36: ScreenController.handleSquadSelectionEvent(event, param); break;
          case 37: ScreenController.handleQuestEvent(event, param); break;
+         case 40: GameScreens.onMapEvent(event, param); break;
          case 42: ScreenController.handleResultEvent(event, param); break;
          case 45: GameScreens.onItemEvent(event, param); break;
          case 46: GameScreens.onResultEvent(event, param); break;

@@ -14,7 +14,8 @@ import server.FederationServer;
 /**
  * The online services: the game goes online through Federation and the server stand-in
  * (stubs/server) that its JAD points it at, and the neighbour's dragon window (42) feeds only
- * online; otherwise it shows the offline message.
+ * online; otherwise it shows the offline message. The window is the one of a dragon in the
+ * neighbour's park, which window 29's Visit enters.
  */
 public class OnlineTest {
 
@@ -39,11 +40,12 @@ public class OnlineTest {
     public void goingOnlineThroughTheStandInLetsTheNeighbourWindowFeed() throws Exception {
         startOnline("http://127.0.0.1:" + server.getPort());
         assertTrue("config, locate and login reach the logged-in state", waitOnline(true));
-        int gems = GameRun.gems() + Unit.lookupOutcome();
+        // Unit.applyReward 0 pays GameFlow.addGems, the coins (player values 1, 2)
+        int coins = GameRun.coins() + Unit.lookupOutcome();
         int helps = GameScreen.socialLevel;
         int slot = feed();
         assertFalse("Feed closes the window", TaskManager.isLayerVisible(slot));
-        assertTrue("the reward of table 36 is paid", GameRun.gems() >= gems);
+        assertTrue("the reward of table 36 is paid", GameRun.coins() >= coins);
         assertEquals("and counted", helps + 1, GameScreen.socialLevel);
         assertEquals("", GameRun.errors());
     }
@@ -122,21 +124,21 @@ public class OnlineTest {
     }
 
     /**
-     * Opens window 42 on the dragon of the park's habitat, as the habitat menu does outside the
-     * home area, and presses its focused button (Feed); returns the window's slot.
+     * Window 29's Visit enters the neighbour's park (area 1); its habitat's HUD button for its
+     * dragon (action 6) opens window 42, whose focused button (Feed) is pressed; returns its slot.
      */
     private static int feed() {
-        Entity[] objects = Entity.entityGrid[0][1];
-        for (int i = 0; i < objects.length && objects[i] != null; i++) {
-            if (((Unit) objects[i]).kind == 2) {
-                Entity.selectedUnit = (Unit) objects[i];
+        TaskManager.sendTaskAck(29, 20);
+        assertTrue("the neighbour's park", GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return GameScreen.currentState == 11 && !GameScreen.cnc;
             }
-        }
-        GameScreen.selectedDragon = ((Unit) Entity.selectedUnit).getSquadMember(0);
+        }, 500));
+        assertEquals(1, GameScreen.currentPlayer);
+        Park.pressHud(ActorHandler.findActorOfType(2), 6);
         int slot = TaskManager.findLayerIndex(42);
-        TaskManager.setLayerState(slot, true, false);
-        GameRun.frames(1);
-        assertTrue(TaskManager.pressFocusedCell(42));
+        assertTrue(TaskManager.isLayerVisible(slot));
+        GameRun.press(-5);
         GameRun.frames(1);
         return slot;
     }
@@ -148,5 +150,12 @@ public class OnlineTest {
         assertTrue("the message box is open", TaskManager.isLayerVisible(TaskManager.findLayerIndex(10)));
         assertTrue("window 42 stays", TaskManager.isLayerVisible(slot));
         assertEquals(gems, GameRun.gems());
+        TaskManager.sendTaskAck(10, 2);
+        GameRun.frames(2);
+        GameRun.press(-4);
+        GameRun.press(-4);
+        GameRun.press(-5);                        // the focus moved to Close
+        GameRun.frames(1);
+        assertFalse(TaskManager.isLayerVisible(slot));
     }
 }
