@@ -40,8 +40,7 @@ public class OnlineTest {
     public void goingOnlineThroughTheStandInLetsTheNeighbourWindowFeed() throws Exception {
         startOnline("http://127.0.0.1:" + server.getPort());
         assertTrue("config, locate and login reach the logged-in state", waitOnline(true));
-        // Unit.applyReward 0 pays GameFlow.addGems, the coins (player values 1, 2)
-        int coins = GameRun.coins() + Unit.lookupOutcome();
+        int coins = GameRun.coins() + Unit.lookupOutcome();     // applyReward 0: GameFlow.addGems, the coins
         int helps = GameScreen.socialLevel;
         int slot = feed();
         assertFalse("Feed closes the window", TaskManager.isLayerVisible(slot));
