@@ -604,6 +604,24 @@ LAYOUT = {
     # MsgBox_OK: the waiting mark beside the title.
     10: {0: box(*SMALL), 3: txt(100, 78, 236), 4: at(350, 76), 1: txt(100, 98, 280, 100),
          2: at(192, 214)},
+    # MsgBox_Currency (the exchange's message, GameScreens.onCurrencyEvent): the message, the
+    # amount beside the currency's icon, Ok under them.
+    90: {0: box(*SMALL), 5: txt(100, 78, 236), 1: txt(100, 98, 280, 48), 3: at(180, 160, F_SMALL),
+         2: txt(210, 164, 100), 4: at(192, 214)},
+    # The in-app purchase's confirmation (54: its text, Yes, which select presses, and No), its
+    # wait (60: the texts, the gauge) and its error (56: the text, Ok).
+    54: {0: box(*SMALL), 1: HIDE, 2: HIDE, 4: txt(100, 98, 280, 48), 3: at(100, 214), 5: at(284, 214)},
+    60: {0: box(*SMALL), 1: HIDE, 2: HIDE, 5: txt(100, 78, 280), 6: txt(100, 98, 280),
+         3: at(100, 160, F_SBAR), 4: at(100, 160, F_SBAR)},
+    56: {0: box(*SMALL), 1: HIDE, 2: HIDE, 4: txt(100, 98, 280, 100), 3: at(192, 214)},
+    # DragonInfoMenuNeighbour: the cells it shares with the dragon's window (24) where 24 has them
+    # (the dragon drawn in txtRect: ScreenController.handleResultEvent event 4); Feed, Breed and
+    # Close in a row (resultFocusOrder, moved by left and right: GameScreen.updateResultScreen).
+    42: {0: box(*BIG), 1: HIDE, 2: HIDE, 4: txt(32, 48, 280), 3: at(32, 142, None, 24),
+         12: at(62, 142, None, 24), 13: at(92, 142, None, 24), 6: txt(200, 146, 40),
+         7: txt(130, 146, 60), 10: at(32, 172, F_SMALL), 5: at(370, 176),
+         14: hidden_box(300, 64, 150, 140), 8: at(32, 220), 9: at(136, 220), 11: at(240, 220),
+         15: HIDE},
     # Shop: under the HUD's row and its marks; the categories, the eggs' sub-categories and the
     # shop's message beside them, the list of items (window 27; ScrollData's [7] makes an item 144
     # wide), Close and the buy-gems button at the bottom left (the HUD's corner keeps the bottom
