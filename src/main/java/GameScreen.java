@@ -2454,7 +2454,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (have < amount) {
             if (showShortfall) {
                 messageArgs[0] = "" + (amount - have);
-                showLabel(3, LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#'));
+                showLabel(3, LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7176 : 7177), messageArgs, '#'));
             }
             return false;
         }
@@ -3176,7 +3176,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * Pays amount in coins (player values 1, 2) or gems (3, 4) when the balance covers it. Otherwise
-     * nothing is paid, the text says how much is missing (texts 7177 and 7176, as trySpendNoPrompt)
+     * nothing is paid, the text says how much is missing (texts 7176 and 7177, as trySpendNoPrompt)
      * and the shop of that currency is offered: coins through code 1, gems through code 2 while
      * in-app purchase is on (a plain notice when it is off).
      */
@@ -3185,7 +3185,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (have < amount) {
             playSound(61, false);
             messageArgs[0] = "" + (amount - have);
-            String text = LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#');
+            String text = LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7176 : 7177), messageArgs, '#');
             if (coins || GameActions.isIapEnabled()) {
                 showMessageWithCode(2, text, coins ? 1 : 2);
             } else {

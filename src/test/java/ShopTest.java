@@ -30,6 +30,7 @@ public class ShopTest {
         assertEquals(gems, GameRun.gems());
         assertEquals(dragons, PurchaseTest.count(Entity.entityGrid[0][0]));
         assertTrue("the yes/no box offers coins (answer 1)", GameScreen.slotEnabled[5] && GameScreen.saveData[0][2] == 1);
+        assertEquals("You need 1 more coins.", GameScreen.nameLabelA);
         TaskManager.sendTaskAck(9, 4);                 // no
 
         setCoins(price + 5);
