@@ -1441,6 +1441,22 @@ public class GameFlow {
                         Engine.closeResource();
                         break;
                     }
+                    // Back in the player's own area: its objects, which stayed in their layers,
+                    // are the listed ones again (the other area's allocateLayers emptied the list
+                    // and its script listed its own); the corner, set up for the other area,
+                    // closes, so that the park's enter opens it set up for this one.
+                    if (GameScreen.currentPlayer == 0 && Entity.unitList != null) {
+                        TaskManager.setLayerState(64, false, false);
+                        Entity.clearUnitList();
+                        for (int layer = 0; layer < Entity.entityGrid[0].length; layer++) {
+                            for (int i = 0; Entity.entityGrid[0][layer] != null && i < Entity.entityGrid[0][layer].length; i++) {
+                                if (Entity.entityGrid[0][layer][i] != null) {
+                                    Entity.entityGrid[0][layer][i].listSlot = Entity.unitCount;
+                                    Entity.unitList[Entity.unitCount++] = Entity.entityGrid[0][layer][i];
+                                }
+                            }
+                        }
+                    }
                     break;
                 case 7:
                     // Saved terrain applies only to area 0. The view then moves to the start
