@@ -247,7 +247,7 @@ def area_scripts():
     byte - 2, is its number of egg slots), two decorations (11, table 5 rows by the direction
     byte), two pieces of land for sale (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1
     and 2; GameLoop.removeTilesOfType frees them when the land is bought) and the gate (23, kind 16)
-    the visitors come in by (ActorHandler.spawnCursor)."""
+    the visitors come in by (ActorHandler.spawnCursor). Area 1 is a neighbour's park."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
@@ -258,7 +258,10 @@ def area_scripts():
             record(21, *tile_pos(4, 7), payload=[0, 2, 1]),
             record(21, *tile_pos(13, 16), payload=[0, 2, 2]),
             record(23, *tile_pos(15, 4), payload=[0, 0])]
-    return pack([b''.join(park)] + [b''] * 11)
+    # Area 1, the neighbour's park (BattleLogic.enterStage(1), window 29's Visit): the camera, a
+    # habitat with its dragon, whose window (42) the neighbour's visitor feeds, and the hatchery.
+    neighbour = park[:4]
+    return pack([b''.join(park), b''.join(neighbour)] + [b''] * 10)
 
 
 # ---- data tables: entries 0..38 of /12 (GameActions.loadTable) ----
@@ -604,6 +607,24 @@ LAYOUT = {
     # MsgBox_OK: the waiting mark beside the title.
     10: {0: box(*SMALL), 3: txt(100, 78, 236), 4: at(350, 76), 1: txt(100, 98, 280, 100),
          2: at(192, 214)},
+    # MsgBox_Currency (the exchange's message, GameScreens.onCurrencyEvent): the message, the
+    # amount beside the currency's icon, Ok under them.
+    90: {0: box(*SMALL), 5: txt(100, 78, 236), 1: txt(100, 98, 280, 48), 3: at(180, 160, F_SMALL),
+         2: txt(210, 164, 100), 4: at(192, 214)},
+    # The in-app purchase's confirmation (54: its text, Yes, which select presses, and No), its
+    # wait (60: the texts, the gauge) and its error (56: the text, Ok).
+    54: {0: box(*SMALL), 1: HIDE, 2: HIDE, 4: txt(100, 98, 280, 48), 3: at(100, 214), 5: at(284, 214)},
+    60: {0: box(*SMALL), 1: HIDE, 2: HIDE, 5: txt(100, 78, 280), 6: txt(100, 98, 280),
+         3: at(100, 160, F_SBAR), 4: at(100, 160, F_SBAR)},
+    56: {0: box(*SMALL), 1: HIDE, 2: HIDE, 4: txt(100, 98, 280, 100), 3: at(192, 214)},
+    # DragonInfoMenuNeighbour: the cells it shares with the dragon's window (24) where 24 has them
+    # (the dragon drawn in txtRect: ScreenController.handleResultEvent event 4); Feed, Breed and
+    # Close in a row (resultFocusOrder, moved by left and right: GameScreen.updateResultScreen).
+    42: {0: box(*BIG), 1: HIDE, 2: HIDE, 4: txt(32, 48, 280), 3: at(32, 142, None, 24),
+         12: at(62, 142, None, 24), 13: at(92, 142, None, 24), 6: txt(200, 146, 40),
+         7: txt(130, 146, 60), 10: at(32, 172, F_SMALL), 5: at(370, 176),
+         14: hidden_box(300, 64, 150, 140), 8: at(32, 220), 9: at(136, 220), 11: at(240, 220),
+         15: HIDE},
     # Shop: under the HUD's row and its marks; the categories, the eggs' sub-categories and the
     # shop's message beside them, the list of items (window 27; ScrollData's [7] makes an item 144
     # wide), Close and the buy-gems button at the bottom left (the HUD's corner keeps the bottom
@@ -888,6 +909,11 @@ SLOT_WINDOWS = {
     64: 6,      # HUD_Corner: its handler's slide (events 6, 7) is slot 64's; MapActions.setMode(0)
                 # opens 64 and enables window 6's buttons
     66: 5,
+    67: 40,     # HUD_NeighTools: the tools in another's area; its handler GameScreens.onMapEvent
+                # slides slot 67 (gauge 67), its btnBackHome (2) goes home (BattleLogic.openUnitMenu).
+                # HUD_Corner's btnTools names 67 beside 66 for another's area, in a branch that its
+                # test of currentPlayer == 0 keeps from running (as in the first commit): away, the
+                # button goes home itself
     69: 4,      # HUD_Quests: HUD_Corner's btnTasks opens 69; its handler's slide is gauge 69
     70: 28,     # HUD_Building: ScreenController.handleBuildMenuEvent (28) slides slot 70
                 # (setLayerBit0Type), reads it and closes it on a press
@@ -945,8 +971,8 @@ TEXTS = {
     6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
         18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
         27: 'Resting', 28: 'Critical!', 29: 'Strong!', 30: 'Round %', 37: 'Final battle'},
-    7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more gems.',
-        9: 'You need # more coins.', 31: 'Not enough gems.', 61: 'Purchase failed.',
+    7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more coins.',
+        9: 'You need # more gems.', 31: 'Not enough gems.', 61: 'Purchase failed.',
         63: 'Service unavailable.', 71: 'Thank you!', 72: 'Buy gems', 74: 'Buy coins', 75: 'Special offer',
         76: 'Speed up', 77: 'Not enough gems. Buy more?', 83: 'Get coins with gems.',
         84: 'Buy this package?', 85: 'Package', 86: 'best value', 87: 'Purchase complete!',

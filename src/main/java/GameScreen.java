@@ -2462,7 +2462,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (have < amount) {
             if (showShortfall) {
                 messageArgs[0] = "" + (amount - have);
-                showLabel(3, LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#'));
+                showLabel(3, LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7176 : 7177), messageArgs, '#'));
             }
             return false;
         }
@@ -3184,7 +3184,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * Pays amount in coins (player values 1, 2) or gems (3, 4) when the balance covers it. Otherwise
-     * nothing is paid, the text says how much is missing (texts 7177 and 7176, as trySpendNoPrompt)
+     * nothing is paid, the text says how much is missing (texts 7176 and 7177, as trySpendNoPrompt)
      * and the shop of that currency is offered: coins through code 1, gems through code 2 while
      * in-app purchase is on (a plain notice when it is off).
      */
@@ -3193,7 +3193,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (have < amount) {
             playSound(61, false);
             messageArgs[0] = "" + (amount - have);
-            String text = LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#');
+            String text = LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7176 : 7177), messageArgs, '#');
             if (coins || GameActions.isIapEnabled()) {
                 showMessageWithCode(2, text, coins ? 1 : 2);
             } else {
@@ -4112,10 +4112,21 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** The neighbour's dragon shown in window 42 is animated. */
+    /**
+     * The neighbour's dragon shown in window 42 is animated; left and right move the focus along
+     * its buttons (resultFocusOrder: Feed, Breed, Close), whose focused one select presses
+     * (TaskManager.keyPressed).
+     */
     static void updateResultScreen() {
         if (selectedDragon != null) {
             selectedDragon.tickLogic();
+        }
+        int step = Engine.isKeyPressed(3) || Engine.isKeyPressed(10) ? -1 : Engine.isKeyPressed(4) || Engine.isKeyPressed(12) ? 1 : 0;
+        if (step != 0 && resultFocusIndex + step >= 0 && resultFocusIndex + step < resultFocusOrder.length) {
+            playSound(62, false);
+            CellRenderer.setFlag1(42, resultFocusOrder[resultFocusIndex], false);
+            resultFocusIndex += step;
+            CellRenderer.setFlag1(42, resultFocusOrder[resultFocusIndex], true);
         }
     }
 

@@ -181,10 +181,13 @@ public class SpriteSheet {
         }
     }
 
-    /** The colour placeholders are drawn in: the palette's, shaded by the variant and draw mode. */
+    /**
+     * The colour placeholders are drawn in: the palette's, shaded by the variant and the draw mode
+     * 2 (disabled); the focus (1) keeps it.
+     */
     int currentColor() {
         int c = paletteColors[palette >= 0 && palette < paletteColors.length ? palette : 0];
-        int shade = (variant + drawMode) & 3;
+        int shade = (variant + (drawMode & 2)) & 3;
         return shade == 0 ? c : (c >> shade) & 0x7F7F7F | 0x202020 * shade;
     }
 
