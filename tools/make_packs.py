@@ -230,8 +230,9 @@ def area_scripts():
     the building eggs go to, ActorHandler.findActorTypeOne; table 4 row 0; its rank, the direction
     byte - 2, is its number of egg slots), two decorations (11, table 5 rows by the direction
     byte), two pieces of land for sale (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1
-    and 2; GameLoop.removeTilesOfType frees them when the land is bought) and the gate (23, kind 16)
-    the visitors come in by (ActorHandler.spawnCursor)."""
+    and 2; GameLoop.removeTilesOfType frees them when the land is bought), the gate (23, kind 16)
+    the visitors come in by (ActorHandler.spawnCursor) and the minigame's building (19: kind 7,
+    table 4 row 5; its HUD's action 6 is the treat catch, ScreenController.activateItemSlot)."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
@@ -241,7 +242,8 @@ def area_scripts():
             record(11, *tile_pos(12, 12), payload=[0, 0, 1]),
             record(21, *tile_pos(4, 7), payload=[0, 2, 1]),
             record(21, *tile_pos(13, 16), payload=[0, 2, 2]),
-            record(23, *tile_pos(15, 4), payload=[0, 0])]
+            record(23, *tile_pos(15, 4), payload=[0, 0]),
+            record(19, *tile_pos(9, 12), payload=[0, 0, 0, 0])]
     return pack([b''.join(park)] + [b''] * 11)
 
 
@@ -675,7 +677,7 @@ TEXTS = {
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
         102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for # coins?',
         105: 'You got a new dragon: ', 106: 'Level', 107: 'Max', 108: 'Hatch a %?',
-        116: 'Capacity', 117: 'Rank', 132: 'Buy more land?',
+        116: 'Capacity', 117: 'Rank', 132: 'Next game in %. Play now for # gems?',
         # a dragon's name (Unit2.getLabel, getSuffixLabel, getDescriptionText): '#' its nickname
         # (text table 8), '%' its kind's name
         118: '# the %', 123: '# %', 128: '%', 136: '% to go',
@@ -775,12 +777,13 @@ def text_pack():
 def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, opening=b''):
     out = [le('bhhhhhhBBh', 1, kind, name + 1, name, 0, skip, name + 1, 0, 0, skip)]
     if start is not None:
-        out.append(le('bB', 16, start))
+        # a level (16), or the kind of a list that has to end first (15, as a negative number)
+        out.append(le('bB', 16, start) if start > 0 else le('bh', 15, -start))
     if coins or gems:
         out.append(le('biBiB', 10, coins, gems, 0, 0))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
-    for event, value, text in goals:
-        out.append(le('bhbhbb', 2, 0, 0, text, 0, -1) + le('bBB', -event, 0, value))
+    for event, value, text in goals:      # events from 31 on are conditions 101.. (event + 70)
+        out.append(le('bhbhbb', 2, 0, 0, text, 0, -1) + le('bBB', -event if event < 30 else event + 70, 0, value))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + closing)
     return b''.join(out)
 
@@ -796,6 +799,9 @@ TUTORIAL_OPENING = le('bhBBB', 22, 2 << 10 | 100, 1, 0, 0) + le('bBBB', 109, 0, 
 QUESTS = [  # (name, description, goals (event, value, text), start threshold, coins, gems, skip)
     ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
     ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins')], 2, 200, 3, 10),
+    # after the tutorial (kind 7): its opening unlocks the tools' btnFb (the fights, action 46 with
+    # 0: player value 39) and btnRaid (with 1: value 40); its goal is event 47, a raid fought
+    ('Dragon fights', 'Fight with your dragons: raid a castle.', [(47, 255, 'Raid a castle')], -7, 300, 0, 10),
 ]
 
 
@@ -813,7 +819,8 @@ def quests():
         # window 20 with its name and description)
         lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
                            le('b', 23) if i == 0 else b'', skip,
-                           TUTORIAL_OPENING if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
+                           TUTORIAL_OPENING if i == 0 else le('bBbB', 46, 0, 46, 1) if start < 0 else
+                           le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
     QUEST_TEXTS[100] = TUTORIAL_TEXT
     for r in range(4):          # table 35's messages
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))

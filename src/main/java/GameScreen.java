@@ -345,11 +345,15 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     }
                     return true;
                 case 6:
+                case 14:
                     // The shop is its window (13, in slot 71), open while the state lasts. Its
                     // update runs the windows, the dialog queue and a purchase session begun
                     // there, as the park's does (GameLoop.updateFrame); its draw the windows.
+                    // State 14 is the profile with its fights (29, in slot 48) alike: the tools'
+                    // btnFb asks for it, the fight's selection goes back to it after a free fight,
+                    // its Close goes to the park.
                     if (event == 0 || event == 3) {
-                        TaskManager.sendTaskEvent(71, event == 0);
+                        TaskManager.sendTaskEvent(s == 6 ? 71 : 48, event == 0);
                     } else if (event == 1) {
                         TaskManager.refreshVisibleLayers();
                         TaskManager.advanceUntilVisible();
@@ -1492,6 +1496,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int playerLevel;
     static int previousScreenId;
     static int prevScrollIndex;
+    /** The minigame whose wait window 46 shows: 2 the fight, else the treat catch (0, set by HUD action 6). */
     static int rankMode;
     static boolean resetFlag;
     static int[][] rowData;
@@ -1795,7 +1800,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[][] levelInfo;
     static int[] levelTypes;
     static int[] loadedImages;
-    static int pendingOffer;
     static int progressPercent;
     static int resultFocusIndex;
     static int[] resultFocusOrder;

@@ -3489,11 +3489,11 @@ public class LevelLogic {
             GameScreen.currentScreenKind = 29;
 
             ScreenController.handleLevelSelectInput();
+            // What a running timer shows is its time on the Challenge; the button itself is
+            // fillLevelInfo's (SC shows it at the open), so no timer hides it again each frame.
             if (GameScreen.pendingTimerB > 0) {
                 CellRenderer.setEnabled(29, 23, true);
                 CellRenderer.setCellText(29, 23, getLocalizedText(GameScreen.pendingTimerB));
-            } else {
-                CellRenderer.setEnabled(29, 23, false);
             }
         }
         if (screenWillBe == 1) {

@@ -124,7 +124,7 @@ public class ScreenController {
 				break;
 			case 6 :
 				GameScreen.playSound(60, false);
-				GameScreen.pendingOffer = 0;
+				GameScreen.rankMode = 0;
 				// A positive stats[14] opens window 35. Otherwise it is seeded with 23552 so the
 				// next tap takes the window path, and the state change below runs.
 				if (GameScreen.player.values[14] > 0)
@@ -2989,9 +2989,11 @@ public class ScreenController {
 			case 4 :
 				if (GameScreen.currentPlayer == 0) {
 					GameScreen.addHudButton(28, 2, 4, 12, "", -1);
+					// the minigame (activateItemSlot's action 6), as the tent's panel places it
+					GameScreen.addHudButton(28, 3, 6, 10, "", -1);
 					GameScreen.addHudButton(28, 0, 0, 17, "", -1);
 					GameScreen.addHudButton(28, 1, 1, 14, "", -1);
-					GameScreen.hudButtonCount = (byte) 3;
+					GameScreen.hudButtonCount = (byte) 4;
 					GameScreen.hudSideButtonCount = 0;
 
 				} else {

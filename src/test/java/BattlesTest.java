@@ -77,9 +77,28 @@ public class BattlesTest {
         assertTrue("the fight ends", GameScreen.battleEnded);
     }
 
-    /** The fight minigame from its selection: the first dragon of the list, then Confirm. */
+    /** Presses a window's cell, which has to be shown and enabled. */
+    static void press(int window, int cell) {
+        assertTrue("window " + window + " cell " + cell, CellRenderer.isEnabled(window, cell));
+        TaskManager.sendTaskAck(window, cell);
+    }
+
+    /** The tools (window 5) from the HUD corner's btnTools, then the tool at cell. */
+    static void tool(int cell) {
+        press(6, 3);
+        GameRun.frames(5);
+        press(5, cell);
+    }
+
+    /**
+     * The fight minigame: the tools' btnFb, the profile (window 29) and its Challenge, then in the
+     * selection the first dragon of the list and Confirm.
+     */
     static void startFightMinigame() {
-        BattleLogic.setBattleMode(0);
+        tool(2);
+        assertTrue("window 29 (slot 48) in state 14", GameRun.until(slotOpen(48), 50));
+        assertEquals(14, GameScreen.currentState);
+        press(29, 23);                                   // Btn_Challenge
         assertTrue("window 36 (slot 38) opens", GameRun.until(slotOpen(38), 50));
         ScreenController.handleSquadSelectEvent(0, 0);  // the list's first row: choose
         TaskManager.sendTaskAck(36, 10);                 // Button_Confirm
@@ -88,9 +107,9 @@ public class BattlesTest {
         GameRun.ERRORS.setLength(0);
     }
 
-    /** A raid on castle from window 77: Go, the first dragon of window 84, Confirm. */
+    /** A raid on castle from the tools' btnRaid: window 77, Go, the first dragon of window 84, Confirm. */
     static void startRaid(int castle) {
-        TaskManager.sendTaskEvent(63, true);
+        tool(1);
         assertTrue("window 77 (slot 63)", GameRun.until(slotOpen(63), 10));
         TaskManager.sendTaskAck(77, 12 + castle);        // btn_Castle1..5
         assertEquals(castle, GameScreen.stackIndex);
@@ -211,9 +230,7 @@ public class BattlesTest {
     @Test
     public void aCaughtTreatCountsAndAMissedOneDoesNot() throws Exception {
         park(1, 1);
-        GameRun.player().values[14] = 0;                 // no wait left
-        GameScreen.menuActions[0] = 6;
-        ScreenController.activateItemSlot(0);            // the HUD's action 6: the minigame
+        Park.pressHud(ActorHandler.findActorOfType(7), 6);  // the minigame's building: its action 6
         assertTrue("the treat catch (state 10)", GameRun.until(new GameRun.Condition() {
             public boolean holds() {
                 return GameScreen.currentState == 10 && GameScreen.hasRoster;
