@@ -777,8 +777,7 @@ def text_pack():
 def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, opening=b''):
     out = [le('bhhhhhhBBh', 1, kind, name + 1, name, 0, skip, name + 1, 0, 0, skip)]
     if start is not None:
-        # a level (16), or the kind of a list that has to end first (15, as a negative number)
-        out.append(le('bB', 16, start) if start > 0 else le('bh', 15, -start))
+        out.append(le('bB', 16, start))
     if coins or gems:
         out.append(le('biBiB', 10, coins, gems, 0, 0))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
@@ -799,9 +798,9 @@ TUTORIAL_OPENING = le('bhBBB', 22, 2 << 10 | 100, 1, 0, 0) + le('bBBB', 109, 0, 
 QUESTS = [  # (name, description, goals (event, value, text), start threshold, coins, gems, skip)
     ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
     ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins')], 2, 200, 3, 10),
-    # after the tutorial (kind 7): its opening unlocks the tools' btnFb (the fights, action 46 with
-    # 0: player value 39) and btnRaid (with 1: value 40); its goal is event 47, a raid fought
-    ('Dragon fights', 'Fight with your dragons: raid a castle.', [(47, 255, 'Raid a castle')], -7, 300, 0, 10),
+    # at level 3: its opening unlocks the tools' btnFb (the fights, action 46 with 0: player value
+    # 39) and btnRaid (with 1: value 40); its goal is event 47, a raid fought
+    ('Dragon fights', 'Fight with your dragons: raid a castle.', [(47, 255, 'Raid a castle')], 3, 300, 0, 10),
 ]
 
 
@@ -819,8 +818,8 @@ def quests():
         # window 20 with its name and description)
         lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
                            le('b', 23) if i == 0 else b'', skip,
-                           TUTORIAL_OPENING if i == 0 else le('bBbB', 46, 0, 46, 1) if start < 0 else
-                           le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
+                           TUTORIAL_OPENING if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1) +
+                           (le('bBbB', 46, 0, 46, 1) if i == 2 else b'')))
     QUEST_TEXTS[100] = TUTORIAL_TEXT
     for r in range(4):          # table 35's messages
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))

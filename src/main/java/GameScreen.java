@@ -3646,6 +3646,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         resultFocusOrder = new int[] {8, 9, 11};
         actionFocusOrder = new int[] {36, 37, 38};
         spellFocusOrder = new int[] {1, 2, 3, 4};
+        // The profile (29): its buttons as LevelLogic.changeScreen serves them (Close, Visit,
+        // Inbox, Challenge), and per castle index (getCurrentLevelIndex) the dragon it shows
+        // (a row of table 9, -1 none: fillLevelInfo) and that dragon's level.
+        levelFocusOrder = new int[] {19, 20, 21, 23};
+        levelInfo = new int[][] {{-1, 0}, {-1, 0}, {-1, 0}, {-1, 0}, {-1, 0}};
         rowIds = new int[3];
         menuActions = new int[10];
         spellCooldowns = new int[4];

@@ -24,6 +24,16 @@ public class BattlesTest {
                 return !GameScreen.slotEnabled[25];
             }
         }, 2000);
+        // level 3 (its experience, as the HUD's bar takes it), where the fights' list unlocks the
+        // tools' Raid and Fb; each level's window and each list's story closed
+        for (int level = 1; level < 3; level++) {
+            GameFlow.spendTimeSlot(GameActions.getTableCell(0, level - 1, 0));
+            GameRun.until(slotOpen(31), 100);
+            TaskManager.sendTaskAck(23, 6);
+            GameRun.frames(10);
+            TaskManager.sendTaskAck(20, 5);
+            GameRun.frames(10);
+        }
         Unit2 dragon = null;
         for (int i = 0; i < Entity.unitList.length && dragon == null; i++) {
             if (Entity.unitList[i] instanceof Unit2 && Entity.unitList[i].category == 4) {
