@@ -345,6 +345,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     }
                     return true;
                 case 6:
+<<<<<<< HEAD
                 case 14:
                     // The shop is its window (13, in slot 71), open while the state lasts. Its
                     // update runs the windows, the dialog queue and a purchase session begun
@@ -354,11 +355,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     // its Close goes to the park.
                     if (event == 0 || event == 3) {
                         TaskManager.sendTaskEvent(s == 6 ? 71 : 48, event == 0);
+=======
+                    // The shop is its window (13, in slot 71), open while the state lasts; the
+                    // park's corner and tools close as it opens (enterPark opens the corner
+                    // again). Its update runs the windows, the dialog queue and a purchase session
+                    // begun there, as the park's does (GameLoop.updateFrame); its draw the park
+                    // under the windows, as the park's does.
+                    if (event == 0 || event == 3) {
+                        TaskManager.sendTaskEvent(71, event == 0);
+                        TaskManager.setLayerState(64, false, false);
+                        TaskManager.setLayerState(66, false, false);
+>>>>>>> main
                     } else if (event == 1) {
                         TaskManager.refreshVisibleLayers();
                         TaskManager.advanceUntilVisible();
                         GameActions.flushIfReady();
                     } else if (event == 2) {
+                        GameLoop.renderFrame();
                         TaskManager.drawLayers(0);
                     }
                     return true;
@@ -1306,6 +1319,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int lastInteractionTime;
     static int lastShownSeconds;
     static int[][] mapRects;
+    /**
+     * The message at the head of the queue (showMessage): its text, which the message boxes 7, 9
+     * and 10 write into their Text_Content cell, its title (their Text_Title) and the second line
+     * of the yes/no box (its Text_Content2).
+     */
     static String nameLabelA;
     static String nameLabelB;
     static String nameLabelC;
@@ -1757,7 +1775,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static long currentTime;
     static boolean debugMode;
     static int[][][] defaultLayout = new int[29][21][4];
-    static String dialogExtra;
     static int dialogImage;
     static boolean dialogLarge;
     static int[][] dialogOptions = new int[1][7];
@@ -1767,8 +1784,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean dialogStyleC;
     static boolean dialogStyleD;
     static boolean dialogStyleE;
-    static String dialogText;
-    static String dialogTitle;
     static boolean dialogTouched;
     static int expAnimTime;
     static int[] extraFocus;

@@ -39,11 +39,11 @@ public class OnlineTest {
     public void goingOnlineThroughTheStandInLetsTheNeighbourWindowFeed() throws Exception {
         startOnline("http://127.0.0.1:" + server.getPort());
         assertTrue("config, locate and login reach the logged-in state", waitOnline(true));
-        int gems = GameRun.gems() + Unit.lookupOutcome();
+        int coins = GameRun.coins() + Unit.lookupOutcome();     // applyReward 0: GameFlow.addGems, the coins
         int helps = GameScreen.socialLevel;
         int slot = feed();
         assertFalse("Feed closes the window", TaskManager.isLayerVisible(slot));
-        assertTrue("the reward of table 36 is paid", GameRun.gems() >= gems);
+        assertTrue("the reward of table 36 is paid", GameRun.coins() >= coins);
         assertEquals("and counted", helps + 1, GameScreen.socialLevel);
         assertEquals("", GameRun.errors());
     }
