@@ -345,27 +345,18 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     }
                     return true;
                 case 6:
-<<<<<<< HEAD
                 case 14:
-                    // The shop is its window (13, in slot 71), open while the state lasts. Its
-                    // update runs the windows, the dialog queue and a purchase session begun
-                    // there, as the park's does (GameLoop.updateFrame); its draw the windows.
-                    // State 14 is the profile with its fights (29, in slot 48) alike: the tools'
-                    // btnFb asks for it, the fight's selection goes back to it after a free fight,
-                    // its Close goes to the park.
-                    if (event == 0 || event == 3) {
-                        TaskManager.sendTaskEvent(s == 6 ? 71 : 48, event == 0);
-=======
                     // The shop is its window (13, in slot 71), open while the state lasts; the
                     // park's corner and tools close as it opens (enterPark opens the corner
                     // again). Its update runs the windows, the dialog queue and a purchase session
                     // begun there, as the park's does (GameLoop.updateFrame); its draw the park
-                    // under the windows, as the park's does.
+                    // under the windows, as the park's does. State 14 is the profile with its
+                    // fights (29, in slot 48) alike: the tools' btnFb asks for it, the fight's
+                    // selection goes back to it after a free fight, its Close goes to the park.
                     if (event == 0 || event == 3) {
-                        TaskManager.sendTaskEvent(71, event == 0);
+                        TaskManager.sendTaskEvent(s == 6 ? 71 : 48, event == 0);
                         TaskManager.setLayerState(64, false, false);
                         TaskManager.setLayerState(66, false, false);
->>>>>>> main
                     } else if (event == 1) {
                         TaskManager.refreshVisibleLayers();
                         TaskManager.advanceUntilVisible();
