@@ -2343,7 +2343,13 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
      * Example: 0x0003FFFE gives x 3, y -2.
      */
     public void drawCursor() {
-        if (this.sprite == null) {
+        // Walkers and runners draw where their update put their sprite on screen (drawMoving),
+        // effects where theirs did (drawEffect); the world position below is for the rest.
+        if (this.kind == 11 || this.kind == 13) {
+            this.drawMoving();
+        } else if (this.kind == 12) {
+            this.drawEffect();
+        } else if (this.sprite == null) {
             this.drawImage(GameScreen.frameSets[this.sheetIndex][this.imageIndex], this.subType, this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff), 0);
         } else {
             this.sprite.setPosition(this.posX + (GameScreen.focusOffsetPacked >> 16), this.posY + (short) (GameScreen.focusOffsetPacked & 0xffff));

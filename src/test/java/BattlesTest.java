@@ -19,20 +19,23 @@ public class BattlesTest {
         GameRun.frames(5);
         TaskManager.sendTaskAck(15, 4);  // the quest's popup: OK
         GameRun.frames(5);
-        GameRun.until(new GameRun.Condition() {  // the task done (50, slot 25) shown, closing itself
-            public boolean holds() {
-                return !GameScreen.slotEnabled[25];
-            }
-        }, 2000);
         // level 3 (its experience, as the HUD's bar takes it), where the fights' list unlocks the
-        // tools' Raid and Fb; each level's window and each list's story closed
-        for (int level = 1; level < 3; level++) {
-            GameFlow.spendTimeSlot(GameActions.getTableCell(0, level - 1, 0));
-            GameRun.until(slotOpen(31), 100);
-            TaskManager.sendTaskAck(23, 6);
-            GameRun.frames(10);
-            TaskManager.sendTaskAck(20, 5);
-            GameRun.frames(10);
+        // tools' Raid and Fb; each level's window and each list's story closed, and the tasks
+        // done (50, slot 25) shown, closing themselves
+        for (int level = 1; level <= 3; level++) {
+            GameRun.until(new GameRun.Condition() {
+                public boolean holds() {
+                    return !GameScreen.slotEnabled[25];
+                }
+            }, 2000);
+            if (level < 3) {
+                GameFlow.spendTimeSlot(GameActions.getTableCell(0, level - 1, 0));
+                GameRun.until(slotOpen(31), 100);
+                TaskManager.sendTaskAck(23, 6);
+                GameRun.frames(10);
+                TaskManager.sendTaskAck(20, 5);
+                GameRun.frames(10);
+            }
         }
         Unit2 dragon = null;
         for (int i = 0; i < Entity.unitList.length && dragon == null; i++) {
@@ -279,13 +282,23 @@ public class BattlesTest {
             elapse(1000);
         }
         assertEquals("by 180 s", 1, GameScreen.raidCount);
-        boolean viking = false;
+        Entity viking = null;
         for (int r = 0; r < Entity.entityGrid[0].length; r++) {
             for (int i = 0; i < Entity.entityGrid[0][r].length; i++) {
-                viking |= Entity.entityGrid[0][r][i] != null && Entity.entityGrid[0][r][i].kind == 11;
+                if (Entity.entityGrid[0][r][i] != null && Entity.entityGrid[0][r][i].kind == 11) {
+                    viking = Entity.entityGrid[0][r][i];
+                }
             }
         }
-        assertTrue("a Viking on the map", viking);
+        assertTrue("a Viking on the map", viking != null);
         assertTrue("their message (window 8, slot 9)", GameScreen.slotEnabled[9]);
+        int x = viking.posX;
+        int y = viking.posY;
+        for (int i = 0; i < 60; i++) {
+            GameRun.frames(1);
+        }
+        assertTrue("it walks the park's path", viking.posX != x || viking.posY != y);
+        assertEquals("on its path's tiles", 7, CollisionUtil.getTileValue(0, viking.posX, viking.posY));
+        assertEquals("drawn where it walks", viking.posX - GameScreen.cameraX, viking.sprite.posX);
     }
 }
