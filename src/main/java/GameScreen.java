@@ -354,6 +354,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     // fights (29, in slot 48) alike: the tools' btnFb asks for it, the fight's
                     // selection goes back to it after a free fight, its Close goes to the park.
                     if (event == 0 || event == 3) {
+                        if (event == 0 && s == 6) {
+                            // its tables, which the level-up window lets go (initLevelUpWindow)
+                            GameScreens2.loadMenuData();
+                        }
                         TaskManager.sendTaskEvent(s == 6 ? 71 : 48, event == 0);
                         TaskManager.setLayerState(64, false, false);
                         TaskManager.setLayerState(66, false, false);
