@@ -213,14 +213,14 @@ public class ActorHandler {
         return result;
     }
     /**
-     * Like finishMove, but dispatches event 38 first and decrements pendingSpawns instead of
-     * pendingCount.
+     * Like finishMove, but dispatches event 38 first and decrements raidCount (the Vikings that
+     * GameLoop.updateVikingRaid counts) instead of buyCount.
      */
     static void finishAction(Entity actor) {
         LevelLogic.dispatchEvent(38, actor.typeCode, -1, -1);
         MapLoader2.createSprite(actor.posX + 24, actor.posY - 12, 40, 0, true, -1, true, 1, true);
         MapLoader.removeSpriteFromLayer(actor, GameScreen.currentPlayer);
-        --GameScreen.pendingSpawns;
+        --GameScreen.raidCount;
     }
     /**
      * Returns the first match in array order that the current player owns, or null.

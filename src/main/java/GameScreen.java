@@ -1603,6 +1603,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int previousListCursor;
     static int previousMenuCursor;
     static int previousTabCursor;
+    /** The Vikings on the park: GameLoop.updateVikingRaid sends one, ActorHandler.finishAction ends it. */
     static int raidCount;
     static boolean redrawAll;
     static int renderCounter;
@@ -1863,7 +1864,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // Used by ActorHandler.
     static int[] hitBox = new int[4];
-    static int pendingSpawns;
 
     // Used by BaseCanvas.
     static boolean inTravelMode;
@@ -3492,10 +3492,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         quickSort(sortBuffer, 0, queuedCount - 1);
     }
 
-    /** The map cursor, in world coordinates, lies in rect (x, y, width, height). */
+    /**
+     * The map cursor lies in rect (x, y, width, height), on screen as the rects its callers make
+     * from drawn sprites (CollisionUtil.hitsTile: a walker; Unit.effectBounds: a reward effect).
+     */
     static boolean isCursorInside(int[] rect) {
-        int x = cursorX + cameraX;
-        int y = cursorY + cameraY;
+        int x = cursorX;
+        int y = cursorY;
         return x >= rect[0] && y >= rect[1] && x < rect[0] + rect[2] && y < rect[1] + rect[3];
     }
 

@@ -1317,6 +1317,10 @@ public class ScreenController {
 			}
 
 			TaskManager.setLayerBit2(9, true);
+			// A message of kind 1 (TaskManager.applyTaskStep) shows its text here, as windows 7, 9
+			// and 10 show theirs; the script's own message (action 22) sets it after the open.
+			if (GameScreen.nameLabelA != null)
+				CellRenderer.setCellText(8, 2, GameScreen.nameLabelA);
 
 			if (GameScreen.isPlayerUnitReady()) {
 

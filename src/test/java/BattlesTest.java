@@ -292,6 +292,7 @@ public class BattlesTest {
         }
         assertTrue("a Viking on the map", viking != null);
         assertTrue("their message (window 8, slot 9)", GameScreen.slotEnabled[9]);
+        assertTrue("its words", CellRenderer.getCellText(8, 2).indexOf("Vikings") >= 0);
         int x = viking.posX;
         int y = viking.posY;
         for (int i = 0; i < 60; i++) {
@@ -300,5 +301,18 @@ public class BattlesTest {
         assertTrue("it walks the park's path", viking.posX != x || viking.posY != y);
         assertEquals("on its path's tiles", 7, CollisionUtil.getTileValue(0, viking.posX, viking.posY));
         assertEquals("drawn where it walks", viking.posX - GameScreen.cameraX, viking.sprite.posX);
+        // their message skipped, the cursor on it and select until four hits chase it off (a
+        // select on a hit's reward takes the reward, an achievement's list closes by itself); the
+        // next one may come
+        GameRun.press(-5);
+        GameRun.frames(5);
+        for (int i = 0; i < 40 && viking.typeCode < 4; i++) {
+            ParkPlayTest.achievementListClosed();
+            GameScreen.cursorX = viking.sprite.posX;
+            GameScreen.cursorY = viking.sprite.posY;
+            GameRun.press(-5);
+        }
+        assertEquals("chased off", 4, viking.typeCode);
+        assertEquals(0, GameScreen.raidCount);
     }
 }
