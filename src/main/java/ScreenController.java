@@ -1525,7 +1525,9 @@ public class ScreenController {
 			GameScreen.currentScreenId = 9;
 			GameLoop.incrementPause();
 			GameScreen.confirmSoundPending = true;
-			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+			// The slot the dialog queue opened it in (TaskManager.applyTaskStep): 5, or 20 for the
+			// in-game menu's questions.
+			TaskManager.setLayerBit1(GameScreen.saveData[0][5], true);
 			// Column 6 of the first dialog option decides whether the extra text line is shown.
 			if (GameScreen.dialogOptions[0][6] == 1) {
 				CellRenderer.setEnabled(9, 6, false);
@@ -1605,7 +1607,7 @@ public class ScreenController {
 			}
 			CellRenderer.setCellText(9, 1, GameScreen.nameLabelA);
 			GameScreen.incrementDialogDepth();
-			TaskManager.setLayerBit2(5, true);
+			TaskManager.setLayerBit2(GameScreen.saveData[0][5], true);
 			GameScreen.hideHud();
 			// Touch mode with window 36 open focuses the first button, otherwise the second
 			// (buttons 3 and 4).
@@ -1673,7 +1675,7 @@ public class ScreenController {
 			// Both then resume the game and restore focus in whichever of windows 70, 62 or 71 is
 			// open.
 			if (param1 == 3 || param1 == 4) {
-				TaskManager.setLayerState(5, false, false);
+				TaskManager.setLayerState(GameScreen.saveData[0][5], false, false);
 
 				GameFlow.clearTempState();
 
@@ -2149,7 +2151,9 @@ public class ScreenController {
 				CellRenderer.setEnabled(28, 20, GameScreen.isPlayerUnitReady());
 			GameScreen.currentScreenKind = 28;
 			if (Entity.selectedUnit == null) {
+				// Closed, its close (event 1) opened the corner again, which case 0 would close.
 				TaskManager.setLayerState(70, false, false);
+				return;
 			}
 			switch (TaskManager.getLayerFlags(70)) {
 				case 0 :
@@ -2269,7 +2273,7 @@ public class ScreenController {
 					break;
 			}
 			GameScreen.updateHudAnimation();
-
+			handleBuildMenuInput();
 		}
 
 		if (eventType == 6) {
@@ -4984,6 +4988,37 @@ public class ScreenController {
 
 	static void showMessage(byte windowId, String message) {
 		GameScreen.showNotice(windowId, message, -1);
+	}
+
+	/**
+	 * The keys of window 28, as handleLevelSelectInput moves window 29's focus: the d-pad moves it
+	 * over the first hudFocusCount buttons of hudFocusOrder (the ones its opening counted shown),
+	 * select presses the focused one (TaskManager.keyPressed), clear and the right soft key let go
+	 * of the selected object, which closes the window (GameLoop.updateDialogState).
+	 */
+	static void handleBuildMenuInput() {
+		if (GameScreen.currentScreenKind != 28) {
+			return;
+		}
+		int previous = GameScreen.hudFocusIndex;
+		if (Engine.isKeyPressed(3) || Engine.isKeyPressed(10) || Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) {
+			if (GameScreen.hudFocusIndex > 0)
+				GameScreen.hudFocusIndex--;
+		} else if (Engine.isKeyPressed(4) || Engine.isKeyPressed(12) || Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) {
+			if (GameScreen.hudFocusIndex < GameScreen.hudFocusCount - 1)
+				GameScreen.hudFocusIndex++;
+		} else if (Engine.isKeyPressed(48) || Engine.isKeyPressed(19)) {
+			Engine.clearKeys();
+			Entity.deselect(true);
+			return;
+		}
+		if (previous != GameScreen.hudFocusIndex) {
+			GameScreen.needsRedraw = true;
+			GameScreen.forceRedraw = true;
+			GameScreen.playSound(62, false);
+			CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[previous], false);
+			CellRenderer.setFlag1(28, GameScreen.hudFocusOrder[GameScreen.hudFocusIndex], true);
+		}
 	}
 
 	static void handleLevelSelectInput() {
