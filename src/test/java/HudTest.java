@@ -8,6 +8,8 @@ import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
+import javax.microedition.lcdui.Canvas;
+
 import net.rim.device.api.system.Application;
 
 import org.junit.After;
