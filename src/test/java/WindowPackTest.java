@@ -9,6 +9,7 @@ public class WindowPackTest {
         CellRenderer.initCells(new SpriteSheet[64]);
         GameScreen.slotCount = 71;
         GameScreen.layerIds = new int[71];
+        LevelLogic.loadTextTable(0, 0);
         LevelLogic.loadTextTable(0, 9);
         LevelLogic.loadTextTable(0, 11);
         Engine.openResource("/6");
@@ -43,7 +44,9 @@ public class WindowPackTest {
             for (int i = 0; i < boxes.length; i++) {
                 short[] c = GameScreen.cellData[window][i];
                 if (c[0] == 2) {
-                    assertNull(window + ":" + i, CellRenderer.getCellText(window, i));
+                    if (window != 68 || i != 4) {           // About's title is the data's (make_packs CELL_TEXTS)
+                        assertNull(window + ":" + i, CellRenderer.getCellText(window, i));
+                    }
                     if (c[18] != 0) {
                         boxes[i] = new int[] {c[2], c[3], c[2] + c[5], c[3] + c[6]};
                     }
