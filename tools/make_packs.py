@@ -1027,8 +1027,8 @@ def text_pack():
 
 def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, opening=b''):
     out = [le('bhhhhhhBBh', 1, kind, name + 1, name, 0, skip, name + 1, 0, 0, skip)]
-    if start is not None:
-        out.append(le('bB', 16, start))
+    if start is not None:       # 16: from that level on (a byte); a negative start, 15: once a list of
+        out.append(le('bB', 16, start) if start > 0 else le('bh', 15, -start))  # that kind ended (a short)
     if coins or gems:
         out.append(le('biBiB', 10, coins, gems, 0, 0))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
@@ -1049,9 +1049,10 @@ TUTORIAL_OPENING = le('bhBBB', 22, 2 << 10 | 100, 1, 0, 0) + le('bBBB', 109, 0, 
 QUESTS = [  # (name, description, goals (event, value, text), start threshold, coins, gems, skip)
     ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
     ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins')], 2, 200, 3, 10),
-    # at level 3: its opening unlocks the tools' btnFb (the fights, action 46 with 0: player value
-    # 39) and btnRaid (with 1: value 40); its goal is event 47, a raid fought
-    ('Dragon fights', 'Fight with your dragons: raid a castle.', [(47, 255, 'Raid a castle')], 3, 300, 0, 10),
+    # once the tutorial (a list of kind 7) ended: its opening unlocks the tools' btnFb (the fights,
+    # action 46 with 0: player value 39) and btnRaid (with 1: value 40), with no story of its own
+    # (its window would stand over the park the tutorial leaves); its goal is event 47, a raid fought
+    ('Dragon fights', 'Fight with your dragons: raid a castle.', [(47, 255, 'Raid a castle')], -7, 300, 0, 10),
 ]
 
 
@@ -1069,8 +1070,8 @@ def quests():
         # window 20 with its name and description)
         lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
                            le('b', 23) if i == 0 else b'', skip,
-                           TUTORIAL_OPENING if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1) +
-                           (le('bBbB', 46, 0, 46, 1) if i == 2 else b'')))
+                           TUTORIAL_OPENING if i == 0 else le('bBbB', 46, 0, 46, 1) if i == 2 else
+                           le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
     QUEST_TEXTS[100] = TUTORIAL_TEXT
     for r in range(4):          # table 35's messages
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))

@@ -19,24 +19,11 @@ public class BattlesTest {
         GameRun.frames(5);
         TaskManager.sendTaskAck(15, 4);  // the quest's popup: OK
         GameRun.frames(5);
-        // level 3 (its experience, as the HUD's bar takes it), where the fights' list unlocks the
-        // tools' Raid and Fb; each level's window and each list's story closed, and the tasks
-        // done (50, slot 25) shown, closing themselves
-        for (int level = 1; level <= 3; level++) {
-            GameRun.until(new GameRun.Condition() {
-                public boolean holds() {
-                    return !GameScreen.slotEnabled[25];
-                }
-            }, 2000);
-            if (level < 3) {
-                GameFlow.spendTimeSlot(GameActions.getTableCell(0, level - 1, 0));
-                GameRun.until(slotOpen(31), 100);
-                TaskManager.sendTaskAck(23, 6);
-                GameRun.frames(10);
-                TaskManager.sendTaskAck(20, 5);
-                GameRun.frames(10);
+        GameRun.until(new GameRun.Condition() {  // the task done (50, slot 25) shown, closing itself
+            public boolean holds() {
+                return !GameScreen.slotEnabled[25];
             }
-        }
+        }, 2000);
         Unit2 dragon = null;
         for (int i = 0; i < Entity.unitList.length && dragon == null; i++) {
             if (Entity.unitList[i] instanceof Unit2 && Entity.unitList[i].category == 4) {

@@ -40,9 +40,9 @@ public class QuestTest {
         Park.newPark();
         Park.reachLevel2();
         TaskManager.sendTaskAck(20, 5);
-        GameScreens2.selectItem(0);
+        GameScreens2.selectItem(1);                    // the second running list (the first is the fights')
         TaskManager.sendTaskAck(8, 3);
-        GameScreens2.selectItem(0);
+        GameScreens2.selectItem(1);
         GameRun.frames(5);
         assertTrue("QuestPopUp", GameScreen.slotEnabled[60]);
         GameFlow.addHealth(3 - Park.gems());
