@@ -947,7 +947,8 @@ TEXTS = {
     5: {57: 'All quests are done.', 58: 'More quests soon!',
         59: 'No quest for now: more come as your park grows.'},   # the quests' button with none
     6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
-        18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
+        # 26: a fight or a raid asked for with no grown dragon (GameScreen.countOwned(true))
+        18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Your dragons must grow up to fight.',
         27: 'Resting', 28: 'Critical!', 29: 'Strong!', 30: 'Round %', 37: 'Final battle'},
     7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more gems.',
         9: 'You need # more coins.', 31: 'Not enough gems.', 61: 'Purchase failed.',
