@@ -710,6 +710,98 @@ LAYOUT = {
     # Menu_About: title, page number, the text, Prev, Next and Exit.
     68: {0: HIDE, 1: HIDE, 2: box(*BIG), 3: at(20, 40), 4: txt(32, 48, 300), 5: txt(380, 48, 70),
          8: txt(32, 72, 416, 176), 6: at(352, 256), 7: at(32, 256), 9: at(136, 256)},
+    # Fight: the stage's title and the wave; the team's dragons down the left (each one's change
+    # button, picture, cross and small bar; the star key's mark, which the code puts by the first,
+    # brings the focus there); the player's dragon, then the opponent, each with its name or
+    # level, elements, hit points bar, what its defence did and the box the fight draws it in (its
+    # Rect_Dragon); what the attack did under them; the attacks on their backs and Close along the
+    # bottom, the boss's timing bar over them. The debug mode's Win and Lose and the other device
+    # marks are hidden.
+    37: dict([(0, box(*DIALOG)), (48, txt(52, 38, 300)), (52, txt(392, 38, 40)), (23, HIDE),
+              (47, txt(150, 56, 130)), (53, txt(150, 72, 60)), (25, at(170, 96, F_RENDER)),
+              (40, hidden_box(150, 90, 110, 90)), (42, at(150, 184, F_SBAR)), (41, HIDE),
+              (45, txt(150, 198, 120)),
+              (54, txt(300, 72, 60)), (24, at(340, 96, F_RENDER)),
+              (39, hidden_box(300, 90, 130, 90)), (44, at(300, 184, F_SBAR)), (43, HIDE),
+              (46, txt(300, 198, 120)), (55, txt(150, 214, 250)),
+              (21, txt(150, 232, 140)), (22, txt(300, 232, 130)),
+              (49, hidden_box(100, 224, 280, 20)), (50, at(100, 226, F_TINY)), (51, at(144, 256)),
+              (32, at(352, 256)), (57, at(25, 44, F_TINY)), (66, HIDE), (67, HIDE)]
+             + [(1 + k, at(52, 56 + 44 * k, F_SMALL)) for k in range(4)]
+             + [(5 + k, at(52, 56 + 44 * k, F_SMALL)) for k in range(4)]
+             + [(9 + k, at(52, 56 + 44 * k, F_SMALL)) for k in range(4)]
+             + [(13 + 2 * k, at(52, 82 + 44 * k, F_SBAR)) for k in range(4)]
+             + [(14 + 2 * k, at(52, 82 + 44 * k, F_SBAR)) for k in range(4)]
+             + [(26 + k, at(250 - 20 * k, 72, F_TINY)) for k in range(3)]
+             + [(29 + k, at(420 - 20 * k, 72, F_TINY)) for k in range(3)]
+             + [(33 + k, at(40 + 104 * k, 256, F_BUTTON)) for k in range(3)]
+             + [(36 + k, at(40 + 104 * k, 256)) for k in range(3)]
+             + [(k, HIDE) for k in (56, 58, 59, 60, 61, 62, 63, 64, 65)]),
+    # Dragon_Selection: the title; the grown dragons in a list of cards (window 38; Btn_Scroll's
+    # size and ScrollData's [7] space them), the team's three places under it (each one's back,
+    # picture and cancel mark; the renders the code fills stand in the picture's place);
+    # Confirm (the code shows its Hire in the same place, worded Fight; the # key presses
+    # Confirm, GameFlow.handleScrollKeys) and Close at the bottom. The device's arrows and the
+    # art under it are hidden.
+    36: dict([(0, box(*DIALOG)), (1, HIDE), (2, HIDE), (3, txt(52, 38, 300)), (11, at(248, 256)),
+              (12, hidden_box(52, 60, 376, 146, 4)), (30, at(52, 60, F_CARD)), (10, at(248, 256)),
+              (13, at(352, 256)), (14, HIDE)]
+             + [(k, HIDE) for k in range(4, 10)] + [(k, HIDE) for k in range(31, 35)]
+             + [(15 + 5 * k, at(52 + 130 * k, 214, F_VALUE)) for k in range(3)]
+             + [(16 + 5 * k, at(56 + 130 * k, 216, F_SMALL)) for k in range(3)]
+             + [(17 + 5 * k, at(110 + 130 * k, 220, F_TINY)) for k in range(3)]
+             + [(18 + 5 * k, HIDE) for k in range(3)]
+             + [(19 + 5 * k, at(56 + 130 * k, 216, F_SMALL)) for k in range(3)]),
+    # Dragon_Selection's card: Choose over it all, the name, the picture, the elements (sheet
+    # 24), the level and Info.
+    38: {0: at(52, 60, F_CARD), 1: at(52, 60, F_CARD), 3: txt(58, 66, 128), 2: at(58, 86),
+         5: at(58, 124, None, 24), 6: at(84, 124, None, 24), 7: at(110, 124, None, 24),
+         8: at(58, 170, F_SBUTTON), 4: at(142, 170, F_SBUTTON)},
+    # Results: the player's dragons and the opponents' side by side, a row each with its mark;
+    # what the fight says, the coins, food and gems it pays, Continue.
+    48: dict([(0, HIDE), (1, box(*BIG)), (2, HIDE), (3, HIDE), (4, HIDE), (6, txt(32, 48, 180)),
+              (5, txt(250, 48, 180)), (19, HIDE), (20, at(210, 48, F_SMALL)), (21, txt(32, 168, 400)),
+              (22, at(32, 196, F_SMALL)), (23, HIDE), (24, txt(60, 200, 80)), (25, HIDE),
+              (26, at(150, 196, F_SMALL)), (27, txt(178, 200, 80)), (28, HIDE),
+              (29, at(268, 196, F_SMALL)), (30, txt(296, 200, 80)), (31, at(192, 256)), (32, HIDE),
+              (33, txt(32, 226, 400))]
+             + [(7 + 4 * k, at(32, 70 + 30 * k, F_SMALL)) for k in range(3)]
+             + [(9 + 4 * k, at(60, 70 + 30 * k, F_SMALL)) for k in range(3)]
+             + [(8 + 4 * k, at(250, 70 + 30 * k, F_SMALL)) for k in range(3)]
+             + [(10 + 4 * k, at(278, 70 + 30 * k, F_SMALL)) for k in range(3)]),
+    # Raid_SelectCastle: the difficulty, the five castles in two rows, the chosen one's text and
+    # what it pays (coins, food); Go and Close.
+    77: dict([(0, box(*DIALOG)), (1, HIDE), (2, HIDE), (3, HIDE), (4, HIDE), (11, HIDE),
+              (5, txt(52, 38, 300)), (6, txt(52, 56, 300)), (19, txt(52, 170, 376)),
+              (7, at(52, 200, F_SMALL)), (9, txt(80, 204, 60)), (8, at(152, 200, F_SMALL)),
+              (10, txt(180, 204, 60)), (17, at(248, 256)), (18, at(352, 256))]
+             + [(12 + k, at(52 + 104 * (k % 3), 84 + 40 * (k // 3))) for k in range(5)]
+             + [(k, HIDE) for k in range(20, 24)]),
+    # PVE_Selection: the title; the dragons in a list of cards (window 85), the team's five places
+    # under it (each one's button, picture and cancel mark); Confirm and Back.
+    84: dict([(0, HIDE), (1, HIDE), (2, box(*DIALOG)), (3, txt(52, 38, 300)), (4, at(248, 256)),
+              (5, at(352, 256)), (6, hidden_box(52, 60, 376, 146, 4)),
+              (7, hidden_box(52, 60, 376, 146, 4)), (8, at(52, 60, F_CARD)), (9, at(52, 60, F_CARD))]
+             + [(10 + 5 * k, HIDE) for k in range(4)] + [(29, HIDE)]
+             + [(11 + 5 * k, at(52 + 76 * k, 214, F_SBUTTON)) for k in range(4)] + [(30, at(356, 214, F_SBUTTON))]
+             + [(12 + 5 * k, at(56 + 76 * k, 216, F_SMALL)) for k in range(4)] + [(31, at(360, 216, F_SMALL))]
+             + [(13 + 5 * k, at(98 + 76 * k, 220, F_TINY)) for k in range(4)] + [(32, at(402, 220, F_TINY))]
+             + [(14 + 5 * k, at(56 + 76 * k, 216, F_SMALL)) for k in range(3)]
+             + [(33, at(144, 256))] + [(k, HIDE) for k in range(34, 40)]),
+    # PVE_Selection's card: the dragon's button over it, its name, render and elements, Join.
+    85: {0: at(52, 60, F_CARD), 1: HIDE, 3: HIDE, 2: txt(58, 66, 128), 7: at(90, 84, F_RENDER),
+         4: at(58, 152, None, 24), 5: at(84, 152, None, 24), 6: at(110, 152, None, 24),
+         8: at(58, 176, F_SBUTTON), 9: HIDE},
+    # Raid_ResultScreen: its title and texts, what the raid pays (coins, gems, food), OK.
+    82: dict([(0, box(*BIG)), (5, txt(32, 48, 400)), (6, txt(32, 68, 400)), (7, txt(32, 86, 400)),
+              (19, txt(32, 104, 400, 40)), (9, at(32, 150, F_SMALL)), (12, txt(60, 154, 80)),
+              (10, at(150, 150, F_SMALL)), (13, txt(178, 154, 80)), (11, at(268, 150, F_SMALL)),
+              (15, txt(296, 154, 80)), (14, txt(32, 180, 400)), (16, txt(32, 200, 400)),
+              (17, at(192, 256))] + [(k, HIDE) for k in (1, 2, 3, 4, 8, 18)]),
+    # Raid_ReviveAndContinue: the question and its texts, the time left, OK and Cancel.
+    83: {0: box(*SMALL), 1: HIDE, 2: HIDE, 8: HIDE, 11: HIDE, 3: txt(100, 78, 280),
+         4: txt(100, 98, 280, 40), 5: txt(100, 140, 280), 7: hidden_box(300, 90, 80, 40),
+         9: at(100, 190, F_BAR), 6: at(100, 214), 10: at(284, 214)},
     # Scroll_Ingame_Menu: the title, its rows (window 58, spaced by ScrollData's [7]; Button_Menu
     # gives their size), the banner and the three buttons under them.
     57: {0: HIDE, 1: HIDE, 2: box(120, 50, 240, 230), 3: at(120, 50), 4: txt(132, 58, 216),
@@ -723,12 +815,15 @@ BUTTON_WORDS = {'btn_InnerOk': 'OK', 'btn_InnerCancel': 'Cancel', 'btnCoins': '+
                 'Btn_CatDecorations': 'Decorations', 'Btn_CatBuildings': 'Buildings',
                 'Btn_CatHabitats': 'Habitats', 'Btn_CatEggs': 'Eggs', 'Btn_SubCat1': 'Basic',
                 'Btn_SubCat2': 'Advanced', 'Btn_SubCat3': 'Greater', 'Btn_Info': 'Info',
-                'Button_IGP_Banner': ''}
+                'Button_IGP_Banner': '', 'Button_Attack1': 'Attack 1', 'Button_Attack2': 'Attack 2',
+                'Button_Attack3': 'Attack 3', 'dragon1_button': '', 'dragon2_button': '', 'dragon3_button': '',
+                'dragon4_button': '', 'dragon5_button': ''}
 
 
 # The texts the help's tabs show: tab k opens the topics whose title is text 11332 + k
 # (GameScreens.setPageMode 1, menuVariant).
-BUTTON_TEXT_IDS = {(67, 15): 11332, (67, 16): 11333, (67, 17): 11334}
+BUTTON_TEXT_IDS = {(67, 15): 11332, (67, 16): 11333, (67, 17): 11334,
+                   (36, 10): 6 << 10 | 23}   # Dragon_Selection's Confirm: Fight, as its Hire over it
 
 
 def button_words(wid, name):
@@ -959,11 +1054,13 @@ TEXTS = {
         104: 'OK', 105: 'Cancel', 106: 'Terms and conditions', 107: 'Accept', 108: 'Decline',
         110: 'Payment sent.', 111: 'Your gems will arrive soon.', 112: 'Offer', 113: 'Buy',
         114: 'Later', 115: 'most popular', 116: 'Coins buy eggs, habitats and more.'},
-    13: {0: 'Quests', 1: 'Shop', 2: 'Tools', 3: 'Options', 4: 'Friends',
-         56: 'Locked', 57: 'Revive your dragon for # gems?'},
+    # 0..4: the raid's castles by the focused one (CellRenderer.updateMenuState); 57: the revive
+    # offer, '#' the revives so far (its OK button shows the price, handleContinueEvent)
+    13: {0: 'Castle 1', 1: 'Castle 2', 2: 'Castle 3', 3: 'Castle 4', 4: 'Castle 5',
+         56: 'Locked', 57: 'Revive your dragon and fight on? Revives so far: #'},
 }
 for _i in range(13):
-    TEXTS[13][5 + _i] = 'Castle %d' % (_i + 1)          # 13317 + castle id (window 77)
+    TEXTS[13][5 + _i] = 'Castle %d: raid it for its coins and food.' % (_i + 1)   # 13317 + castle id (window 77)
 for _i in range(20):
     TEXTS[13][18 + _i] = 'Battle %d' % (_i + 1)         # 13330 + battle level
 for _i in range(6):

@@ -1561,13 +1561,13 @@ public class GameLoop {
 			if (Engine.isTouchMode() && GameScreen.lastLayer == 37 && !GameScreen.layerReady) {
 				return;
 			}
-			if (GameScreen.hasListA && !GameScreen.hasListB) {
+			if (GameScreen.attackPhase && !GameScreen.selectionLocked) {
 				if (CellRenderer.isEnabled(37, 36)) {
-					if (GameScreen.useTextCursor) {
-						if (Engine.isTouchMode() && GameScreen.cursorIndex2 == -1) {
+					if (GameScreen.spellMenuOpen) {
+						if (Engine.isTouchMode() && GameScreen.actionFocusIndex == -1) {
 							return;
 						}
-						TaskManager.sendTaskAck(37, GameScreen.cursorIds[GameScreen.cursorIndex2]);
+						TaskManager.sendTaskAck(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex]);
 					} else {
 						if (GameScreen.levelCount == 1) {
 							GameScreen.showLabel(3, LevelLogic.getText(290));
@@ -1588,7 +1588,7 @@ public class GameLoop {
 			if (Engine.isTouchMode()) {
 				return;
 			}
-			if (!GameScreen.useTextCursor) {
+			if (!GameScreen.spellMenuOpen) {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
@@ -1615,7 +1615,7 @@ public class GameLoop {
 			if (Engine.isTouchMode()) {
 				return;
 			}
-			if (!GameScreen.useTextCursor) {
+			if (!GameScreen.spellMenuOpen) {
 				if (GameScreen.otherPetIndexes.length < 2) {
 					return;
 				}
@@ -1640,19 +1640,19 @@ public class GameLoop {
 			if (Engine.isTouchMode()) {
 				return;
 			}
-			if (GameScreen.cursorIndex2 > 0) {
+			if (GameScreen.actionFocusIndex > 0) {
 				GameScreen.playSound(62, false);
 			}
-			if (!GameScreen.hasListA || GameScreen.hasListB) {
+			if (!GameScreen.attackPhase || GameScreen.selectionLocked) {
 				return;
 			}
-			if (GameScreen.useTextCursor) {
-				CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
-				GameScreen.cursorIndex2--;
-				if (GameScreen.cursorIndex2 < 0) {
-					GameScreen.cursorIndex2++;
+			if (GameScreen.spellMenuOpen) {
+				CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], false);
+				GameScreen.actionFocusIndex--;
+				if (GameScreen.actionFocusIndex < 0) {
+					GameScreen.actionFocusIndex++;
 				} else {
-					CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
+					CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.forceRedraw = true;
@@ -1680,23 +1680,23 @@ public class GameLoop {
 			if (Engine.isTouchMode()) {
 				return;
 			}
-			if (GameScreen.cursorIndex2 < GameScreen.maxCursorIndex - 1) {
+			if (GameScreen.actionFocusIndex < GameScreen.maxCursorIndex - 1) {
 				GameScreen.playSound(62, false);
 			}
-			if (!GameScreen.hasListA || GameScreen.hasListB) {
+			if (!GameScreen.attackPhase || GameScreen.selectionLocked) {
 				return;
 			}
-			if (GameScreen.useTextCursor) {
-				CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], false);
-				GameScreen.cursorIndex2++;
-				if (GameScreen.cursorIndex2 >= GameScreen.cursorIds.length) {
-					GameScreen.cursorIndex2--;
+			if (GameScreen.spellMenuOpen) {
+				CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], false);
+				GameScreen.actionFocusIndex++;
+				if (GameScreen.actionFocusIndex >= GameScreen.actionFocusOrder.length) {
+					GameScreen.actionFocusIndex--;
 				}
 				// The cursor cannot move onto an id that is not visible.
-				if (!CellRenderer.isEnabled(37, GameScreen.cursorIds[GameScreen.cursorIndex2])) {
-					GameScreen.cursorIndex2--;
+				if (!CellRenderer.isEnabled(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex])) {
+					GameScreen.actionFocusIndex--;
 				} else {
-					CellRenderer.setFlag1(37, GameScreen.cursorIds[GameScreen.cursorIndex2], true);
+					CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[GameScreen.actionFocusIndex], true);
 				}
 				GameScreen.needsRedraw = true;
 				GameScreen.forceRedraw = true;
@@ -1720,10 +1720,10 @@ public class GameLoop {
 				CellRenderer.setFlag1(37, GameScreen.slotListAlt[GameScreen.slotIndexAlt], true);
 			}
 		} else if ((Engine.isKeyPressed(16) & GameScreen.currentScreenKind == 37)) {
-			if (!GameScreen.hasListA || GameScreen.hasListB) {
+			if (!GameScreen.attackPhase || GameScreen.selectionLocked) {
 				return;
 			}
-			if (Engine.isTouchMode() && (GameScreen.cursorIndex2 != -1 || !GameScreen.useTextCursor)) {
+			if (Engine.isTouchMode() && (GameScreen.actionFocusIndex != -1 || !GameScreen.spellMenuOpen)) {
 				return;
 			}
 			if (GameScreen.otherPetIndexes.length > 0) {

@@ -1215,6 +1215,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int actionTimer;
     static int aiTimer;
     static boolean attackerTurn;
+    /** The player's turn in a fight (GameLoop.handleGridInput's keys act in it, the first commit's hasListA). */
     static boolean attackPhase;
     static boolean battleEnded;
     static int battleMode;
@@ -1270,6 +1271,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean refreshPending;
     static int regularCount;
     static int[] regularSlotIds;
+    /** An attack chosen and under way (the first commit's hasListB in GameLoop). */
     static boolean selectionLocked;
     static boolean sessionActive;
     static int sessionStart;
@@ -1576,14 +1578,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean checkState;
     static boolean closePending;
     static long[][] cooldownTable;
-    static int[] cursorIds;
-    static int cursorIndex2;
     static int[] cursorIndexes;
     static byte[] dragonList;
     static boolean flagPending;
     static int frameFlags;
-    static boolean hasListA;
-    static boolean hasListB;
     static boolean hasScroll;
     static boolean held;
     static int[] hotspotRect = new int[4];
@@ -1643,7 +1641,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     /** The signs of the land for sale, one point per piece (GameScreen.c); saved in TERRAIN. */
     static int[] treeValues;
     static int unlockLevel;
-    static boolean useTextCursor;
     static int vikingCount;
     static int waitCounter;
     static int yesNoCursor;
@@ -1845,6 +1842,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int spellFocusIndex;
     static int[] spellFocusOrder;
     static int[] spellIds;
+    /** The fight's attacks have the focus (else the team's change buttons): the first commit's useTextCursor in GameLoop and LevelLogic, as their cursorIds and cursorIndex2 are actionFocusOrder and actionFocusIndex. */
     static boolean spellMenuOpen;
     static int spellPage;
     static boolean spellReady;

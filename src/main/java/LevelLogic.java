@@ -882,14 +882,14 @@ public class LevelLogic {
                 } else if ((r == 84) && (l == 4))
                     GameScreen.techSelection = (-1);
                 if ((r == 37) && (l == 37)) {
-                    GameScreen.cursorIndex2 = (1);
-                    CellRenderer.setFlag1(37, GameScreen.cursorIds[0], false);
-                    CellRenderer.setFlag1(37, GameScreen.cursorIds[1], true);
+                    GameScreen.actionFocusIndex = (1);
+                    CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[0], false);
+                    CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[1], true);
                 } else if ((r == 37) && (l == 57))
-                    GameScreen.cursorIndex2 = (-1);
+                    GameScreen.actionFocusIndex = (-1);
                 else if ((r == 37) && (l == 36)) {
-                    GameScreen.cursorIndex2 = (0);
-                    CellRenderer.setFlag1(37, GameScreen.cursorIds[0], true);
+                    GameScreen.actionFocusIndex = (0);
+                    CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[0], true);
                 }
                 if ((r == 29) && (l == 20))
                     CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);

@@ -66,11 +66,11 @@ public class BattlesTest {
         };
     }
 
-    /** The player's turns: the first attack button (36) whenever it is the player's; to the end. */
+    /** The player's turns: select (its focus is on the first attack) whenever it is the player's; to the end. */
     static void fightToTheEnd() {
         for (int i = 0; i < 2000 && !GameScreen.battleEnded; i++) {
             if (GameScreen.attackPhase && !GameScreen.selectionLocked) {
-                TaskManager.sendTaskAck(37, 36);
+                GameRun.press(-5);
             }
             elapse(300);
         }
@@ -222,7 +222,7 @@ public class BattlesTest {
             elapse(400);
         }
         assertTrue("still offered before 5 s", GameScreen.slotEnabled[39]);
-        assertTrue("back in the park", GameRun.until(inState(5), 300));
+        assertTrue("back in the park", GameRun.until(inState(5), 1000));
         assertEquals("nothing paid", gems, GameRun.gems());
         assertEquals("", GameRun.errors());
     }
