@@ -247,7 +247,9 @@ def area_scripts():
     byte - 2, is its number of egg slots), two decorations (11, table 5 rows by the direction
     byte), two pieces of land for sale (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1
     and 2; GameLoop.removeTilesOfType frees them when the land is bought), the gate (23, kind 16)
-    the visitors come in by (ActorHandler.spawnCursor) and a path from the gate (11 with decoration 0: Unit.isShrine's kind 8 variant 0 marks its tile
+    the visitors come in by (ActorHandler.spawnCursor), the treat catch's building (19: kind 7,
+    table 4 row 5, which the shop does not sell: its buildings tab lists rows 0..4; its HUD's
+    action 6 is the treat catch, ScreenController.activateItemSlot) and a path from the gate (11 with decoration 0: Unit.isShrine's kind 8 variant 0 marks its tile
     7, the tiles the Vikings walk from the gate, Entity.chooseWalkerDirection; a park with none
     gets no Vikings, GameLoop.countIdleUnits)."""
     cam_x, cam_y = tile_pos(9, 9)
@@ -259,7 +261,8 @@ def area_scripts():
             record(11, *tile_pos(12, 12), payload=[0, 0, 1]),
             record(21, *tile_pos(4, 7), payload=[0, 2, 1]),
             record(21, *tile_pos(13, 16), payload=[0, 2, 2]),
-            record(23, *tile_pos(15, 4), payload=[0, 0])] + \
+            record(23, *tile_pos(15, 4), payload=[0, 0]),
+            record(19, *tile_pos(9, 12), payload=[0, 0, 0, 0])] + \
         [record(11, *tile_pos(c, r), payload=[0, 0, 0])
          for c, r in [(16, r) for r in range(5, 9)] + [(c, 8) for c in range(15, 12, -1)]]
     return pack([b''.join(park)] + [b''] * 11)
@@ -1069,7 +1072,7 @@ NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'S
                     'Mud', 'Sand', 'Crystal', 'Shadow', 'Light', 'Moon', 'Sun', 'Star', 'Cloud',
                     'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
          N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat', 'Plant habitat'],
-         N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
+         N_BUILDING: ['Farm', 'Temple', 'Arena', 'Nest', 'Tower', 'Treat stand', 'Shrine', 'Gate'],
          N_DECOR: ['Path', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue', 'Fountain'],
          N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],
          N_TECH: ['Berries', 'Apples', 'Melons', 'Pumpkins', 'Grapes', 'Peppers']}

@@ -2761,9 +2761,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** The selected squad slot; -1 selects none. */
+    /**
+     * The item a press is pending on (pendingItem, which GameLoop's menus read and nothing else
+     * sets); -1 none. The treat catch's building clears it each tick (GameLoop.clearSelection):
+     * the squad slot selectedIndex it set before lost a habitat's dragon window its dragon.
+     */
     static void selectItem(int item) {
-        selectedIndex = item;
+        pendingItem = item;
     }
 
     /** The opening sequence (command 0) of the first active quest moves to its next step. */

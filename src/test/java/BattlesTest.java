@@ -229,30 +229,9 @@ public class BattlesTest {
 
     @Test
     public void aCaughtTreatCountsAndAMissedOneDoesNot() throws Exception {
-        park(1, 3);
-        // the minigame's building (kind 7, table 4 row 5, from level 3): the shop's buildings tab
-        // (cell 6), its sixth row bought, placed on a free tile, built and opened; its action 6
-        GameFlow.requestTransition(6);
-        GameRun.frames(3);
-        press(13, 6);
-        GameRun.frames(3);
-        GameScreens2.onSpriteAction(5, 1);
-        GameRun.frames(5);
-        final Unit building = Entity.focusUnit;
-        assertEquals("placing it", 7, building.kind);
-        ParkPlayTest.pointFreeTile();
-        GameRun.press(-5);
-        TaskManager.sendTaskAck(15, 4);                  // the coins spent: the quest's reward
-        assertTrue("built", elapseUntil(new GameRun.Condition() {
-            public boolean holds() {
-                return building.category == 3;
-            }
-        }, 2000));
-        ParkPlayTest.achievementListClosed();
-        ParkPlayTest.point(building.posX + building.size * 24, building.posY - 10);
-        GameRun.press(-5);                               // built: opened and selected
-        GameRun.frames(5);
-        ParkPlayTest.pressBuildingButton(6);
+        park(1, 1);
+        // the treat catch's building (kind 7, the park's): selected, its action 6 by the keys
+        ParkPlayTest.pressBuildingButton(ActorHandler.findActorOfType(7), 6);
         assertTrue("the treat catch (state 10)", GameRun.until(new GameRun.Condition() {
             public boolean holds() {
                 return GameScreen.currentState == 10 && GameScreen.hasRoster;
