@@ -882,14 +882,14 @@ public class LevelLogic {
                 } else if ((r == 84) && (l == 4))
                     GameScreen.techSelection = (-1);
                 if ((r == 37) && (l == 37)) {
-                    GameScreen.cursorIndex2 = (1);
-                    CellRenderer.setFlag1(37, GameScreen.cursorIds[0], false);
-                    CellRenderer.setFlag1(37, GameScreen.cursorIds[1], true);
+                    GameScreen.actionFocusIndex = (1);
+                    CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[0], false);
+                    CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[1], true);
                 } else if ((r == 37) && (l == 57))
-                    GameScreen.cursorIndex2 = (-1);
+                    GameScreen.actionFocusIndex = (-1);
                 else if ((r == 37) && (l == 36)) {
-                    GameScreen.cursorIndex2 = (0);
-                    CellRenderer.setFlag1(37, GameScreen.cursorIds[0], true);
+                    GameScreen.actionFocusIndex = (0);
+                    CellRenderer.setFlag1(37, GameScreen.actionFocusOrder[0], true);
                 }
                 if ((r == 29) && (l == 20))
                     CellRenderer.setFlag1(29, GameScreen.levelFocusOrder[GameScreen.levelFocusIndex], true);
@@ -3491,11 +3491,11 @@ public class LevelLogic {
             GameScreen.currentScreenKind = 29;
 
             ScreenController.handleLevelSelectInput();
+            // What a running timer shows is its time on the Challenge; the button itself is
+            // fillLevelInfo's (SC shows it at the open), so no timer hides it again each frame.
             if (GameScreen.pendingTimerB > 0) {
                 CellRenderer.setEnabled(29, 23, true);
                 CellRenderer.setCellText(29, 23, getLocalizedText(GameScreen.pendingTimerB));
-            } else {
-                CellRenderer.setEnabled(29, 23, false);
             }
         }
         if (screenWillBe == 1) {

@@ -66,20 +66,39 @@ public class BattlesTest {
         };
     }
 
-    /** The player's turns: the first attack button (36) whenever it is the player's; to the end. */
+    /** The player's turns: select (its focus is on the first attack) whenever it is the player's; to the end. */
     static void fightToTheEnd() {
         for (int i = 0; i < 2000 && !GameScreen.battleEnded; i++) {
             if (GameScreen.attackPhase && !GameScreen.selectionLocked) {
-                TaskManager.sendTaskAck(37, 36);
+                GameRun.press(-5);
             }
             elapse(300);
         }
         assertTrue("the fight ends", GameScreen.battleEnded);
     }
 
-    /** The fight minigame from its selection: the first dragon of the list, then Confirm. */
+    /** Presses a window's cell, which has to be shown and enabled. */
+    static void press(int window, int cell) {
+        assertTrue("window " + window + " cell " + cell, CellRenderer.isEnabled(window, cell));
+        TaskManager.sendTaskAck(window, cell);
+    }
+
+    /** The tools (window 5) from the HUD corner's btnTools, then the tool at cell. */
+    static void tool(int cell) {
+        press(6, 3);
+        GameRun.frames(5);
+        press(5, cell);
+    }
+
+    /**
+     * The fight minigame: the tools' btnFb, the profile (window 29) and its Challenge, then in the
+     * selection the first dragon of the list and Confirm.
+     */
     static void startFightMinigame() {
-        BattleLogic.setBattleMode(0);
+        tool(2);
+        assertTrue("window 29 (slot 48) in state 14", GameRun.until(slotOpen(48), 50));
+        assertEquals(14, GameScreen.currentState);
+        press(29, 23);                                   // Btn_Challenge
         assertTrue("window 36 (slot 38) opens", GameRun.until(slotOpen(38), 50));
         ScreenController.handleSquadSelectEvent(0, 0);  // the list's first row: choose
         TaskManager.sendTaskAck(36, 10);                 // Button_Confirm
@@ -88,9 +107,9 @@ public class BattlesTest {
         GameRun.ERRORS.setLength(0);
     }
 
-    /** A raid on castle from window 77: Go, the first dragon of window 84, Confirm. */
+    /** A raid on castle from the tools' btnRaid: window 77, Go, the first dragon of window 84, Confirm. */
     static void startRaid(int castle) {
-        TaskManager.sendTaskEvent(63, true);
+        tool(1);
         assertTrue("window 77 (slot 63)", GameRun.until(slotOpen(63), 10));
         TaskManager.sendTaskAck(77, 12 + castle);        // btn_Castle1..5
         assertEquals(castle, GameScreen.stackIndex);
@@ -203,7 +222,7 @@ public class BattlesTest {
             elapse(400);
         }
         assertTrue("still offered before 5 s", GameScreen.slotEnabled[39]);
-        assertTrue("back in the park", GameRun.until(inState(5), 300));
+        assertTrue("back in the park", GameRun.until(inState(5), 1000));
         assertEquals("nothing paid", gems, GameRun.gems());
         assertEquals("", GameRun.errors());
     }
@@ -211,9 +230,8 @@ public class BattlesTest {
     @Test
     public void aCaughtTreatCountsAndAMissedOneDoesNot() throws Exception {
         park(1, 1);
-        GameRun.player().values[14] = 0;                 // no wait left
-        GameScreen.menuActions[0] = 6;
-        ScreenController.activateItemSlot(0);            // the HUD's action 6: the minigame
+        // the treat catch's building (kind 7, the park's): selected, its action 6 by the keys
+        ParkPlayTest.pressBuildingButton(ActorHandler.findActorOfType(7), 6);
         assertTrue("the treat catch (state 10)", GameRun.until(new GameRun.Condition() {
             public boolean holds() {
                 return GameScreen.currentState == 10 && GameScreen.hasRoster;
@@ -252,13 +270,37 @@ public class BattlesTest {
             elapse(1000);
         }
         assertEquals("by 180 s", 1, GameScreen.raidCount);
-        boolean viking = false;
+        Entity viking = null;
         for (int r = 0; r < Entity.entityGrid[0].length; r++) {
             for (int i = 0; i < Entity.entityGrid[0][r].length; i++) {
-                viking |= Entity.entityGrid[0][r][i] != null && Entity.entityGrid[0][r][i].kind == 11;
+                if (Entity.entityGrid[0][r][i] != null && Entity.entityGrid[0][r][i].kind == 11) {
+                    viking = Entity.entityGrid[0][r][i];
+                }
             }
         }
-        assertTrue("a Viking on the map", viking);
+        assertTrue("a Viking on the map", viking != null);
         assertTrue("their message (window 8, slot 9)", GameScreen.slotEnabled[9]);
+        assertTrue("its words", CellRenderer.getCellText(8, 2).indexOf("Vikings") >= 0);
+        int x = viking.posX;
+        int y = viking.posY;
+        for (int i = 0; i < 60; i++) {
+            GameRun.frames(1);
+        }
+        assertTrue("it walks the park's path", viking.posX != x || viking.posY != y);
+        assertEquals("on its path's tiles", 7, CollisionUtil.getTileValue(0, viking.posX, viking.posY));
+        assertEquals("drawn where it walks", viking.posX - GameScreen.cameraX, viking.sprite.posX);
+        // their message skipped, the cursor on it and select until four hits chase it off (a
+        // select on a hit's reward takes the reward, an achievement's list closes by itself); the
+        // next one may come
+        GameRun.press(-5);
+        GameRun.frames(5);
+        for (int i = 0; i < 40 && viking.typeCode < 4; i++) {
+            ParkPlayTest.achievementListClosed();
+            GameScreen.cursorX = viking.sprite.posX;
+            GameScreen.cursorY = viking.sprite.posY;
+            GameRun.press(-5);
+        }
+        assertEquals("chased off", 4, viking.typeCode);
+        assertEquals(0, GameScreen.raidCount);
     }
 }
