@@ -246,8 +246,12 @@ def area_scripts():
     the building eggs go to, ActorHandler.findActorTypeOne; table 4 row 0; its rank, the direction
     byte - 2, is its number of egg slots), two decorations (11, table 5 rows by the direction
     byte), two pieces of land for sale (21: 3 x 3 tiles, size byte 2, stamped with the land's id 1
-    and 2; GameLoop.removeTilesOfType frees them when the land is bought) and the gate (23, kind 16)
-    the visitors come in by (ActorHandler.spawnCursor)."""
+    and 2; GameLoop.removeTilesOfType frees them when the land is bought), the gate (23, kind 16)
+    the visitors come in by (ActorHandler.spawnCursor), the treat catch's building (19: kind 7,
+    table 4 row 5, which the shop does not sell: its buildings tab lists rows 0..4; its HUD's
+    action 6 is the treat catch, ScreenController.activateItemSlot) and a path from the gate (11 with decoration 0: Unit.isShrine's kind 8 variant 0 marks its tile
+    7, the tiles the Vikings walk from the gate, Entity.chooseWalkerDirection; a park with none
+    gets no Vikings, GameLoop.countIdleUnits). Area 1 is a neighbour's park."""
     cam_x, cam_y = tile_pos(9, 9)
     park = [record(14, cam_x - 240, cam_y - 160, [0, 0]),
             record(12, *tile_pos(8, 8), payload=[12, 0, 0, 0]),
@@ -257,8 +261,14 @@ def area_scripts():
             record(11, *tile_pos(12, 12), payload=[0, 0, 1]),
             record(21, *tile_pos(4, 7), payload=[0, 2, 1]),
             record(21, *tile_pos(13, 16), payload=[0, 2, 2]),
-            record(23, *tile_pos(15, 4), payload=[0, 0])]
-    return pack([b''.join(park)] + [b''] * 11)
+            record(23, *tile_pos(15, 4), payload=[0, 0]),
+            record(19, *tile_pos(9, 12), payload=[0, 0, 0, 0])] + \
+        [record(11, *tile_pos(c, r), payload=[0, 0, 0])
+         for c, r in [(16, r) for r in range(5, 9)] + [(c, 8) for c in range(15, 12, -1)]]
+    # Area 1, the neighbour's park (BattleLogic.enterStage(1), window 29's Visit): the camera, a
+    # habitat with its dragon, whose window (42) the neighbour's visitor feeds, and the hatchery.
+    neighbour = park[:4]
+    return pack([b''.join(park), b''.join(neighbour)] + [b''] * 10)
 
 
 # ---- data tables: entries 0..38 of /12 (GameActions.loadTable) ----
@@ -608,6 +618,24 @@ LAYOUT = {
     # MsgBox_OK: the waiting mark beside the title.
     10: {0: box(*SMALL), 3: txt(100, 78, 236), 4: at(350, 76), 1: txt(100, 98, 280, 100),
          2: at(192, 214)},
+    # MsgBox_Currency (the exchange's message, GameScreens.onCurrencyEvent): the message, the
+    # amount beside the currency's icon, Ok under them.
+    90: {0: box(*SMALL), 5: txt(100, 78, 236), 1: txt(100, 98, 280, 48), 3: at(180, 160, F_SMALL),
+         2: txt(210, 164, 100), 4: at(192, 214)},
+    # The in-app purchase's confirmation (54: its text, Yes, which select presses, and No), its
+    # wait (60: the texts, the gauge) and its error (56: the text, Ok).
+    54: {0: box(*SMALL), 1: HIDE, 2: HIDE, 4: txt(100, 98, 280, 48), 3: at(100, 214), 5: at(284, 214)},
+    60: {0: box(*SMALL), 1: HIDE, 2: HIDE, 5: txt(100, 78, 280), 6: txt(100, 98, 280),
+         3: at(100, 160, F_SBAR), 4: at(100, 160, F_SBAR)},
+    56: {0: box(*SMALL), 1: HIDE, 2: HIDE, 4: txt(100, 98, 280, 100), 3: at(192, 214)},
+    # DragonInfoMenuNeighbour: the cells it shares with the dragon's window (24) where 24 has them
+    # (the dragon drawn in txtRect: ScreenController.handleResultEvent event 4); Feed, Breed and
+    # Close in a row (resultFocusOrder, moved by left and right: GameScreen.updateResultScreen).
+    42: {0: box(*BIG), 1: HIDE, 2: HIDE, 4: txt(32, 48, 280), 3: at(32, 142, None, 24),
+         12: at(62, 142, None, 24), 13: at(92, 142, None, 24), 6: txt(200, 146, 40),
+         7: txt(130, 146, 60), 10: at(32, 172, F_SMALL), 5: at(370, 176),
+         14: hidden_box(300, 64, 150, 140), 8: at(32, 220), 9: at(136, 220), 11: at(240, 220),
+         15: HIDE},
     # Shop: under the HUD's row and its marks; the categories, the eggs' sub-categories and the
     # shop's message beside them, the list of items (window 27; ScrollData's [7] makes an item 144
     # wide), Close and the buy-gems button at the bottom left (the HUD's corner keeps the bottom
@@ -710,6 +738,98 @@ LAYOUT = {
     # Menu_About: title, page number, the text, Prev, Next and Exit.
     68: {0: HIDE, 1: HIDE, 2: box(*BIG), 3: at(20, 40), 4: txt(32, 48, 300), 5: txt(380, 48, 70),
          8: txt(32, 72, 416, 176), 6: at(352, 256), 7: at(32, 256), 9: at(136, 256)},
+    # Fight: the stage's title and the wave; the team's dragons down the left (each one's change
+    # button, picture, cross and small bar; the star key's mark, which the code puts by the first,
+    # brings the focus there); the player's dragon, then the opponent, each with its name or
+    # level, elements, hit points bar, what its defence did and the box the fight draws it in (its
+    # Rect_Dragon); what the attack did under them; the attacks on their backs and Close along the
+    # bottom, the boss's timing bar over them. The debug mode's Win and Lose and the other device
+    # marks are hidden.
+    37: dict([(0, box(*DIALOG)), (48, txt(52, 38, 300)), (52, txt(392, 38, 40)), (23, HIDE),
+              (47, txt(150, 56, 130)), (53, txt(150, 72, 60)), (25, at(170, 96, F_RENDER)),
+              (40, hidden_box(150, 90, 110, 90)), (42, at(150, 184, F_SBAR)), (41, HIDE),
+              (45, txt(150, 198, 120)),
+              (54, txt(300, 72, 60)), (24, at(340, 96, F_RENDER)),
+              (39, hidden_box(300, 90, 130, 90)), (44, at(300, 184, F_SBAR)), (43, HIDE),
+              (46, txt(300, 198, 120)), (55, txt(150, 214, 250)),
+              (21, txt(150, 232, 140)), (22, txt(300, 232, 130)),
+              (49, hidden_box(100, 224, 280, 20)), (50, at(100, 226, F_TINY)), (51, at(144, 256)),
+              (32, at(352, 256)), (57, at(25, 44, F_TINY)), (66, HIDE), (67, HIDE)]
+             + [(1 + k, at(52, 56 + 44 * k, F_SMALL)) for k in range(4)]
+             + [(5 + k, at(52, 56 + 44 * k, F_SMALL)) for k in range(4)]
+             + [(9 + k, at(52, 56 + 44 * k, F_SMALL)) for k in range(4)]
+             + [(13 + 2 * k, at(52, 82 + 44 * k, F_SBAR)) for k in range(4)]
+             + [(14 + 2 * k, at(52, 82 + 44 * k, F_SBAR)) for k in range(4)]
+             + [(26 + k, at(250 - 20 * k, 72, F_TINY)) for k in range(3)]
+             + [(29 + k, at(420 - 20 * k, 72, F_TINY)) for k in range(3)]
+             + [(33 + k, at(40 + 104 * k, 256, F_BUTTON)) for k in range(3)]
+             + [(36 + k, at(40 + 104 * k, 256)) for k in range(3)]
+             + [(k, HIDE) for k in (56, 58, 59, 60, 61, 62, 63, 64, 65)]),
+    # Dragon_Selection: the title; the grown dragons in a list of cards (window 38; Btn_Scroll's
+    # size and ScrollData's [7] space them), the team's three places under it (each one's back,
+    # picture and cancel mark; the renders the code fills stand in the picture's place);
+    # Confirm (the code shows its Hire in the same place, worded Fight; the # key presses
+    # Confirm, GameFlow.handleScrollKeys) and Close at the bottom. The device's arrows and the
+    # art under it are hidden.
+    36: dict([(0, box(*DIALOG)), (1, HIDE), (2, HIDE), (3, txt(52, 38, 300)), (11, at(248, 256)),
+              (12, hidden_box(52, 60, 376, 146, 4)), (30, at(52, 60, F_CARD)), (10, at(248, 256)),
+              (13, at(352, 256)), (14, HIDE)]
+             + [(k, HIDE) for k in range(4, 10)] + [(k, HIDE) for k in range(31, 35)]
+             + [(15 + 5 * k, at(52 + 130 * k, 214, F_VALUE)) for k in range(3)]
+             + [(16 + 5 * k, at(56 + 130 * k, 216, F_SMALL)) for k in range(3)]
+             + [(17 + 5 * k, at(110 + 130 * k, 220, F_TINY)) for k in range(3)]
+             + [(18 + 5 * k, HIDE) for k in range(3)]
+             + [(19 + 5 * k, at(56 + 130 * k, 216, F_SMALL)) for k in range(3)]),
+    # Dragon_Selection's card: Choose over it all, the name, the picture, the elements (sheet
+    # 24), the level and Info.
+    38: {0: at(52, 60, F_CARD), 1: at(52, 60, F_CARD), 3: txt(58, 66, 128), 2: at(58, 86),
+         5: at(58, 124, None, 24), 6: at(84, 124, None, 24), 7: at(110, 124, None, 24),
+         8: at(58, 170, F_SBUTTON), 4: at(142, 170, F_SBUTTON)},
+    # Results: the player's dragons and the opponents' side by side, a row each with its mark;
+    # what the fight says, the coins, food and gems it pays, Continue.
+    48: dict([(0, HIDE), (1, box(*BIG)), (2, HIDE), (3, HIDE), (4, HIDE), (6, txt(32, 48, 180)),
+              (5, txt(250, 48, 180)), (19, HIDE), (20, at(210, 48, F_SMALL)), (21, txt(32, 168, 400)),
+              (22, at(32, 196, F_SMALL)), (23, HIDE), (24, txt(60, 200, 80)), (25, HIDE),
+              (26, at(150, 196, F_SMALL)), (27, txt(178, 200, 80)), (28, HIDE),
+              (29, at(268, 196, F_SMALL)), (30, txt(296, 200, 80)), (31, at(192, 256)), (32, HIDE),
+              (33, txt(32, 226, 400))]
+             + [(7 + 4 * k, at(32, 70 + 30 * k, F_SMALL)) for k in range(3)]
+             + [(9 + 4 * k, at(60, 70 + 30 * k, F_SMALL)) for k in range(3)]
+             + [(8 + 4 * k, at(250, 70 + 30 * k, F_SMALL)) for k in range(3)]
+             + [(10 + 4 * k, at(278, 70 + 30 * k, F_SMALL)) for k in range(3)]),
+    # Raid_SelectCastle: the difficulty, the five castles in two rows, the chosen one's text and
+    # what it pays (coins, food); Go and Close.
+    77: dict([(0, box(*DIALOG)), (1, HIDE), (2, HIDE), (3, HIDE), (4, HIDE), (11, HIDE),
+              (5, txt(52, 38, 300)), (6, txt(52, 56, 300)), (19, txt(52, 170, 376)),
+              (7, at(52, 200, F_SMALL)), (9, txt(80, 204, 60)), (8, at(152, 200, F_SMALL)),
+              (10, txt(180, 204, 60)), (17, at(248, 256)), (18, at(352, 256))]
+             + [(12 + k, at(52 + 104 * (k % 3), 84 + 40 * (k // 3))) for k in range(5)]
+             + [(k, HIDE) for k in range(20, 24)]),
+    # PVE_Selection: the title; the dragons in a list of cards (window 85), the team's five places
+    # under it (each one's button, picture and cancel mark); Confirm and Back.
+    84: dict([(0, HIDE), (1, HIDE), (2, box(*DIALOG)), (3, txt(52, 38, 300)), (4, at(248, 256)),
+              (5, at(352, 256)), (6, hidden_box(52, 60, 376, 146, 4)),
+              (7, hidden_box(52, 60, 376, 146, 4)), (8, at(52, 60, F_CARD)), (9, at(52, 60, F_CARD))]
+             + [(10 + 5 * k, HIDE) for k in range(4)] + [(29, HIDE)]
+             + [(11 + 5 * k, at(52 + 76 * k, 214, F_SBUTTON)) for k in range(4)] + [(30, at(356, 214, F_SBUTTON))]
+             + [(12 + 5 * k, at(56 + 76 * k, 216, F_SMALL)) for k in range(4)] + [(31, at(360, 216, F_SMALL))]
+             + [(13 + 5 * k, at(98 + 76 * k, 220, F_TINY)) for k in range(4)] + [(32, at(402, 220, F_TINY))]
+             + [(14 + 5 * k, at(56 + 76 * k, 216, F_SMALL)) for k in range(3)]
+             + [(33, at(144, 256))] + [(k, HIDE) for k in range(34, 40)]),
+    # PVE_Selection's card: the dragon's button over it, its name, render and elements, Join.
+    85: {0: at(52, 60, F_CARD), 1: HIDE, 3: HIDE, 2: txt(58, 66, 128), 7: at(90, 84, F_RENDER),
+         4: at(58, 152, None, 24), 5: at(84, 152, None, 24), 6: at(110, 152, None, 24),
+         8: at(58, 176, F_SBUTTON), 9: HIDE},
+    # Raid_ResultScreen: its title and texts, what the raid pays (coins, gems, food), OK.
+    82: dict([(0, box(*BIG)), (5, txt(32, 48, 400)), (6, txt(32, 68, 400)), (7, txt(32, 86, 400)),
+              (19, txt(32, 104, 400, 40)), (9, at(32, 150, F_SMALL)), (12, txt(60, 154, 80)),
+              (10, at(150, 150, F_SMALL)), (13, txt(178, 154, 80)), (11, at(268, 150, F_SMALL)),
+              (15, txt(296, 154, 80)), (14, txt(32, 180, 400)), (16, txt(32, 200, 400)),
+              (17, at(192, 256))] + [(k, HIDE) for k in (1, 2, 3, 4, 8, 18)]),
+    # Raid_ReviveAndContinue: the question and its texts, the time left, OK and Cancel.
+    83: {0: box(*SMALL), 1: HIDE, 2: HIDE, 8: HIDE, 11: HIDE, 3: txt(100, 78, 280),
+         4: txt(100, 98, 280, 40), 5: txt(100, 140, 280), 7: hidden_box(300, 90, 80, 40),
+         9: at(100, 190, F_BAR), 6: at(100, 214), 10: at(284, 214)},
     # Scroll_Ingame_Menu: the title, its rows (window 58, spaced by ScrollData's [7]; Button_Menu
     # gives their size), the banner and the three buttons under them.
     57: {0: HIDE, 1: HIDE, 2: box(120, 50, 240, 230), 3: at(120, 50), 4: txt(132, 58, 216),
@@ -723,12 +843,15 @@ BUTTON_WORDS = {'btn_InnerOk': 'OK', 'btn_InnerCancel': 'Cancel', 'btnCoins': '+
                 'Btn_CatDecorations': 'Decorations', 'Btn_CatBuildings': 'Buildings',
                 'Btn_CatHabitats': 'Habitats', 'Btn_CatEggs': 'Eggs', 'Btn_SubCat1': 'Basic',
                 'Btn_SubCat2': 'Advanced', 'Btn_SubCat3': 'Greater', 'Btn_Info': 'Info',
-                'Button_IGP_Banner': ''}
+                'Button_IGP_Banner': '', 'Button_Attack1': 'Attack 1', 'Button_Attack2': 'Attack 2',
+                'Button_Attack3': 'Attack 3', 'dragon1_button': '', 'dragon2_button': '', 'dragon3_button': '',
+                'dragon4_button': '', 'dragon5_button': ''}
 
 
 # The texts the help's tabs show: tab k opens the topics whose title is text 11332 + k
 # (GameScreens.setPageMode 1, menuVariant).
-BUTTON_TEXT_IDS = {(67, 15): 11332, (67, 16): 11333, (67, 17): 11334}
+BUTTON_TEXT_IDS = {(67, 15): 11332, (67, 16): 11333, (67, 17): 11334,
+                   (36, 10): 6 << 10 | 23}   # Dragon_Selection's Confirm: Fight, as its Hire over it
 
 
 def button_words(wid, name):
@@ -892,6 +1015,11 @@ SLOT_WINDOWS = {
     64: 6,      # HUD_Corner: its handler's slide (events 6, 7) is slot 64's; MapActions.setMode(0)
                 # opens 64 and enables window 6's buttons
     66: 5,
+    67: 40,     # HUD_NeighTools: the tools in another's area; its handler GameScreens.onMapEvent
+                # slides slot 67 (gauge 67), its btnBackHome (2) goes home (BattleLogic.openUnitMenu).
+                # HUD_Corner's btnTools names 67 beside 66 for another's area, in a branch that its
+                # test of currentPlayer == 0 keeps from running (as in the first commit): away, the
+                # button goes home itself
     69: 4,      # HUD_Quests: HUD_Corner's btnTasks opens 69; its handler's slide is gauge 69
     70: 28,     # HUD_Building: ScreenController.handleBuildMenuEvent (28) slides slot 70
                 # (setLayerBit0Type), reads it and closes it on a press
@@ -926,7 +1054,7 @@ TEXTS = {
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
         102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for # coins?',
         105: 'You got a new dragon: ', 106: 'Level', 107: 'Max', 108: 'Hatch a %?',
-        116: 'Capacity', 117: 'Rank', 132: 'Buy more land?',
+        116: 'Capacity', 117: 'Rank', 132: 'Next game in %. Play now for # gems?',
         # a dragon's name (Unit2.getLabel, getSuffixLabel, getDescriptionText): '#' its nickname
         # (text table 8), '%' its kind's name
         118: '# the %', 123: '# %', 128: '%', 136: '% to go',
@@ -947,10 +1075,11 @@ TEXTS = {
     5: {57: 'All quests are done.', 58: 'More quests soon!',
         59: 'No quest for now: more come as your park grows.'},   # the quests' button with none
     6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
-        18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Choose your dragons first.',
+        # 26: a fight or a raid asked for with no grown dragon (GameScreen.countOwned(true))
+        18: 'Miss!', 23: 'Fight', 25: 'Ready', 26: 'Your dragons must grow up to fight.',
         27: 'Resting', 28: 'Critical!', 29: 'Strong!', 30: 'Round %', 37: 'Final battle'},
-    7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more gems.',
-        9: 'You need # more coins.', 31: 'Not enough gems.', 61: 'Purchase failed.',
+    7: {0: 'Please wait...', 1: 'You got %!', 8: 'You need # more coins.',
+        9: 'You need # more gems.', 31: 'Not enough gems.', 61: 'Purchase failed.',
         63: 'Service unavailable.', 71: 'Thank you!', 72: 'Buy gems', 74: 'Buy coins', 75: 'Special offer',
         76: 'Speed up', 77: 'Not enough gems. Buy more?', 83: 'Get coins with gems.',
         84: 'Buy this package?', 85: 'Package', 86: 'best value', 87: 'Purchase complete!',
@@ -958,11 +1087,13 @@ TEXTS = {
         104: 'OK', 105: 'Cancel', 106: 'Terms and conditions', 107: 'Accept', 108: 'Decline',
         110: 'Payment sent.', 111: 'Your gems will arrive soon.', 112: 'Offer', 113: 'Buy',
         114: 'Later', 115: 'most popular', 116: 'Coins buy eggs, habitats and more.'},
-    13: {0: 'Quests', 1: 'Shop', 2: 'Tools', 3: 'Options', 4: 'Friends',
-         56: 'Locked', 57: 'Revive your dragon for # gems?'},
+    # 0..4: the raid's castles by the focused one (CellRenderer.updateMenuState); 57: the revive
+    # offer, '#' the revives so far (its OK button shows the price, handleContinueEvent)
+    13: {0: 'Castle 1', 1: 'Castle 2', 2: 'Castle 3', 3: 'Castle 4', 4: 'Castle 5',
+         56: 'Locked', 57: 'Revive your dragon and fight on? Revives so far: #'},
 }
 for _i in range(13):
-    TEXTS[13][5 + _i] = 'Castle %d' % (_i + 1)          # 13317 + castle id (window 77)
+    TEXTS[13][5 + _i] = 'Castle %d: raid it for its coins and food.' % (_i + 1)   # 13317 + castle id (window 77)
 for _i in range(20):
     TEXTS[13][18 + _i] = 'Battle %d' % (_i + 1)         # 13330 + battle level
 for _i in range(6):
@@ -971,8 +1102,8 @@ NAMES = {N_DRAGON: ['Fire', 'Water', 'Earth', 'Air', 'Plant', 'Metal', 'Ice', 'S
                     'Mud', 'Sand', 'Crystal', 'Shadow', 'Light', 'Moon', 'Sun', 'Star', 'Cloud',
                     'Coral', 'Thorn', 'Ember', 'Frost', 'Spark', 'Stone', 'Mist', 'Gold', 'Rainbow'],
          N_HABITAT: ['Fire habitat', 'Water habitat', 'Earth habitat', 'Air habitat', 'Plant habitat'],
-         N_BUILDING: ['Hatchery', 'Farm', 'Cave', 'Nest', 'Tower', 'Gate', 'Shrine', 'Hall'],
-         N_DECOR: ['Tree', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue', 'Fountain'],
+         N_BUILDING: ['Hatchery', 'Farm', 'Cave', 'Nest', 'Tower', 'Treat stand', 'Shrine', 'Gate'],
+         N_DECOR: ['Path', 'Rock', 'Flowers', 'Bench', 'Lamp', 'Statue', 'Fountain'],
          N_TREAT: ['Berries', 'Apples', 'Melons', 'Pumpkins'],
          N_TECH: ['Berries', 'Apples', 'Melons', 'Pumpkins', 'Grapes', 'Peppers']}
 for _base, _names in NAMES.items():
@@ -1027,13 +1158,13 @@ def text_pack():
 
 def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, opening=b''):
     out = [le('bhhhhhhBBh', 1, kind, name + 1, name, 0, skip, name + 1, 0, 0, skip)]
-    if start is not None:
-        out.append(le('bB', 16, start))
+    if start is not None:       # 16: from that level on (a byte); a negative start, 15: once a list of
+        out.append(le('bB', 16, start) if start > 0 else le('bh', 15, -start))  # that kind ended (a short)
     if coins or gems:
         out.append(le('biBiB', 10, coins, gems, 0, 0))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
-    for event, value, text, goto in goals:
-        out.append(le('bhbhbb', 2, 0, 0, text, 0, goto) + le('bBB', -event, 0, value))
+    for event, value, text, goto in goals:      # events from 31 on are conditions 101.. (event + 70)
+        out.append(le('bhbhbb', 2, 0, 0, text, 0, goto) + le('bBB', -event if event < 30 else event + 70, 0, value))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + closing)
     return b''.join(out)
 
@@ -1050,6 +1181,10 @@ TUTORIAL_OPENING = le('bhBBB', 22, 2 << 10 | 100, 1, 0, 0) + le('bBBB', 109, 0, 
 QUESTS = [  # (name, description, goals (event, value, text[, goto]), start threshold, coins, gems, skip)
     ('Welcome!', 'Build your park and raise dragons.', [(16, 255, 'Collect coins')], None, 100, 2, 0),
     ('Big spender', 'Spend some coins on your park.', [(17, 255, 'Spend coins', 0)], 2, 200, 3, 10),
+    # once the tutorial (a list of kind 7) ended: its opening unlocks the tools' btnFb (the fights,
+    # action 46 with 0: player value 39) and btnRaid (with 1: value 40), with no story of its own
+    # (its window would stand over the park the tutorial leaves); its goal is event 47, a raid fought
+    ('Dragon fights', 'Fight with your dragons: raid a castle.', [(47, 255, 'Raid a castle')], -7, 300, 0, 10),
 ]
 
 
@@ -1067,7 +1202,8 @@ def quests():
         # window 20 with its name and description)
         lists.append(quest(7, 2 << 10 | 2 * i, steps, start, coins, gems,
                            le('b', 23) if i == 0 else b'', skip,
-                           TUTORIAL_OPENING if i == 0 else le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
+                           TUTORIAL_OPENING if i == 0 else le('bBbB', 46, 0, 46, 1) if i == 2 else
+                           le('bhh', 47, 2 << 10 | 2 * i, 2 << 10 | 2 * i + 1)))
     QUEST_TEXTS[100] = TUTORIAL_TEXT
     for r in range(4):          # table 35's messages
         QUEST_TEXTS.setdefault(r, 'Message %d' % (r + 1))

@@ -351,13 +351,20 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     }
                     return true;
                 case 6:
+                case 14:
                     // The shop is its window (13, in slot 71), open while the state lasts; the
                     // park's corner and tools close as it opens (enterPark opens the corner
                     // again). Its update runs the windows, the dialog queue and a purchase session
                     // begun there, as the park's does (GameLoop.updateFrame); its draw the park
-                    // under the windows, as the park's does.
+                    // under the windows, as the park's does. State 14 is the profile with its
+                    // fights (29, in slot 48) alike: the tools' btnFb asks for it, the fight's
+                    // selection goes back to it after a free fight, its Close goes to the park.
                     if (event == 0 || event == 3) {
-                        TaskManager.sendTaskEvent(71, event == 0);
+                        if (event == 0 && s == 6) {
+                            // its tables, which the level-up window lets go (initLevelUpWindow)
+                            GameScreens2.loadMenuData();
+                        }
+                        TaskManager.sendTaskEvent(s == 6 ? 71 : 48, event == 0);
                         TaskManager.setLayerState(64, false, false);
                         TaskManager.setLayerState(66, false, false);
                     } else if (event == 1) {
@@ -1214,6 +1221,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int actionTimer;
     static int aiTimer;
     static boolean attackerTurn;
+    /** The player's turn in a fight (GameLoop.handleGridInput's keys act in it, the first commit's hasListA). */
     static boolean attackPhase;
     static boolean battleEnded;
     static int battleMode;
@@ -1269,6 +1277,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean refreshPending;
     static int regularCount;
     static int[] regularSlotIds;
+    /** An attack chosen and under way (the first commit's hasListB in GameLoop). */
     static boolean selectionLocked;
     static boolean sessionActive;
     static int sessionStart;
@@ -1516,6 +1525,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int playerLevel;
     static int previousScreenId;
     static int prevScrollIndex;
+    /** The minigame whose wait window 46 shows: 2 the fight, else the treat catch (0, set by HUD action 6). */
     static int rankMode;
     static boolean resetFlag;
     static int[][] rowData;
@@ -1574,14 +1584,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean checkState;
     static boolean closePending;
     static long[][] cooldownTable;
-    static int[] cursorIds;
-    static int cursorIndex2;
     static int[] cursorIndexes;
     static byte[] dragonList;
     static boolean flagPending;
     static int frameFlags;
-    static boolean hasListA;
-    static boolean hasListB;
     static boolean hasScroll;
     static boolean held;
     static int[] hotspotRect = new int[4];
@@ -1609,6 +1615,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int previousListCursor;
     static int previousMenuCursor;
     static int previousTabCursor;
+    /** The Vikings on the park: GameLoop.updateVikingRaid sends one, ActorHandler.finishAction ends it. */
     static int raidCount;
     static boolean redrawAll;
     static int renderCounter;
@@ -1640,7 +1647,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     /** The signs of the land for sale, one point per piece (GameScreen.c); saved in TERRAIN. */
     static int[] treeValues;
     static int unlockLevel;
-    static boolean useTextCursor;
     static int vikingCount;
     static int waitCounter;
     static int yesNoCursor;
@@ -1816,7 +1822,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[][] levelInfo;
     static int[] levelTypes;
     static int[] loadedImages;
-    static int pendingOffer;
     static int progressPercent;
     static int resultFocusIndex;
     static int[] resultFocusOrder;
@@ -1843,6 +1848,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int spellFocusIndex;
     static int[] spellFocusOrder;
     static int[] spellIds;
+    /** The fight's attacks have the focus (else the team's change buttons): the first commit's useTextCursor in GameLoop and LevelLogic, as their cursorIds and cursorIndex2 are actionFocusOrder and actionFocusIndex. */
     static boolean spellMenuOpen;
     static int spellPage;
     static boolean spellReady;
@@ -1870,7 +1876,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // Used by ActorHandler.
     static int[] hitBox = new int[4];
-    static int pendingSpawns;
 
     // Used by BaseCanvas.
     static boolean inTravelMode;
@@ -2468,7 +2473,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (have < amount) {
             if (showShortfall) {
                 messageArgs[0] = "" + (amount - have);
-                showLabel(3, LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#'));
+                showLabel(3, LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7176 : 7177), messageArgs, '#'));
             }
             return false;
         }
@@ -2762,9 +2767,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** The selected squad slot; -1 selects none. */
+    /**
+     * The item a press is pending on (pendingItem, which GameLoop's menus read and nothing else
+     * sets); -1 none. The treat catch's building clears it each tick (GameLoop.clearSelection):
+     * the squad slot selectedIndex it set before lost a habitat's dragon window its dragon.
+     */
     static void selectItem(int item) {
-        selectedIndex = item;
+        pendingItem = item;
     }
 
     /** The opening sequence (command 0) of the first active quest moves to its next step. */
@@ -3190,7 +3199,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * Pays amount in coins (player values 1, 2) or gems (3, 4) when the balance covers it. Otherwise
-     * nothing is paid, the text says how much is missing (texts 7177 and 7176, as trySpendNoPrompt)
+     * nothing is paid, the text says how much is missing (texts 7176 and 7177, as trySpendNoPrompt)
      * and the shop of that currency is offered: coins through code 1, gems through code 2 while
      * in-app purchase is on (a plain notice when it is off).
      */
@@ -3199,7 +3208,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (have < amount) {
             playSound(61, false);
             messageArgs[0] = "" + (amount - have);
-            String text = LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7177 : 7176), messageArgs, '#');
+            String text = LevelLogic.replaceWithArray(LevelLogic.getText(coins ? 7176 : 7177), messageArgs, '#');
             if (coins || GameActions.isIapEnabled()) {
                 showMessageWithCode(2, text, coins ? 1 : 2);
             } else {
@@ -3499,10 +3508,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         quickSort(sortBuffer, 0, queuedCount - 1);
     }
 
-    /** The map cursor, in world coordinates, lies in rect (x, y, width, height). */
+    /**
+     * The map cursor lies in rect (x, y, width, height), on screen as the rects its callers make
+     * from drawn sprites (CollisionUtil.hitsTile: a walker; Unit.effectBounds: a reward effect).
+     */
     static boolean isCursorInside(int[] rect) {
-        int x = cursorX + cameraX;
-        int y = cursorY + cameraY;
+        int x = cursorX;
+        int y = cursorY;
         return x >= rect[0] && y >= rect[1] && x < rect[0] + rect[2] && y < rect[1] + rect[3];
     }
 
@@ -3663,6 +3675,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         resultFocusOrder = new int[] {8, 9, 11};
         actionFocusOrder = new int[] {36, 37, 38};
         spellFocusOrder = new int[] {1, 2, 3, 4};
+        // The profile (29): its buttons as LevelLogic.changeScreen serves them (Close, Visit,
+        // Inbox, Challenge), and per castle index (getCurrentLevelIndex) the dragon it shows
+        // (a row of table 9, -1 none: fillLevelInfo) and that dragon's level.
+        levelFocusOrder = new int[] {19, 20, 21, 23};
+        levelInfo = new int[][] {{-1, 0}, {-1, 0}, {-1, 0}, {-1, 0}, {-1, 0}};
         rowIds = new int[3];
         menuActions = new int[10];
         spellCooldowns = new int[4];
@@ -4113,10 +4130,21 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** The neighbour's dragon shown in window 42 is animated. */
+    /**
+     * The neighbour's dragon shown in window 42 is animated; left and right move the focus along
+     * its buttons (resultFocusOrder: Feed, Breed, Close), whose focused one select presses
+     * (TaskManager.keyPressed).
+     */
     static void updateResultScreen() {
         if (selectedDragon != null) {
             selectedDragon.tickLogic();
+        }
+        int step = Engine.isKeyPressed(3) || Engine.isKeyPressed(10) ? -1 : Engine.isKeyPressed(4) || Engine.isKeyPressed(12) ? 1 : 0;
+        if (step != 0 && resultFocusIndex + step >= 0 && resultFocusIndex + step < resultFocusOrder.length) {
+            playSound(62, false);
+            CellRenderer.setFlag1(42, resultFocusOrder[resultFocusIndex], false);
+            resultFocusIndex += step;
+            CellRenderer.setFlag1(42, resultFocusOrder[resultFocusIndex], true);
         }
     }
 

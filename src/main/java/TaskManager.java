@@ -1681,6 +1681,7 @@ public class TaskManager {
          case 34: ScreenController.handleTechEvent(event, param); break;
          case 36: ScreenController.handleSquadSelectionEvent(event, param); break;
          case 37: ScreenController.handleQuestEvent(event, param); break;
+         case 40: GameScreens.onMapEvent(event, param); break;
          case 42: ScreenController.handleResultEvent(event, param); break;
          case 45: GameScreens.onItemEvent(event, param); break;
          case 46: GameScreens.onResultEvent(event, param); break;
@@ -1704,6 +1705,7 @@ public class TaskManager {
          case 83: ScreenController.handleContinueEvent(event, param); break;
          case 84: GameScreens.onCombatEvent(event, param); break;
          case 86: GameScreens.onStoreEvent(event, param); break;
+         case 90: GameScreens.onCurrencyEvent(event, param); break;
          default: served = false;
       }
       GameScreen.currentPanel = caller;
