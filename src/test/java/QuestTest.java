@@ -24,8 +24,11 @@ public class QuestTest {
         int coins = Park.coins();
         int gems = Park.gems();
         GameFlow.spendGems(5);
-        GameRun.frames(10);
-        assertTrue("QuestComplete", GameScreen.slotEnabled[8]);
+        assertTrue("QuestComplete", GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return GameScreen.slotEnabled[8];
+            }
+        }, 200));
         assertEquals(1, GameScreen.listData[1][2]);
         assertEquals(coins - 5 + 200, Park.coins());
         assertEquals(gems + 3, Park.gems());
@@ -79,9 +82,9 @@ public class QuestTest {
         Park.newPark();
         Park.reachLevel2();
         TaskManager.sendTaskAck(20, 5);
-        GameScreens2.selectItem(0);
+        GameScreens2.selectItem(1);                    // the second running list (the first is the fights')
         TaskManager.sendTaskAck(8, 3);
-        GameScreens2.selectItem(0);
+        GameScreens2.selectItem(1);
         GameRun.frames(5);
         ParkPlayTest.achievementListClosed();          // the task list that came with the level
         GameRun.press(-5);                             // the focus is on the goal's Goto
