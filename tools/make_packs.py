@@ -338,15 +338,16 @@ def tables():
             t[2][r][c] = 10 + (c - 36)
     # 3 habitats: id, flag (getTableFlag 1), its picture in the windows: set 1 sheet and frame (9,
     # 10: the level-up window's unlocks, Item_Info, the shop), kind (12), buyable (13), currency
-    # and price (16, 17), sell value by rank (21.., Unit.getCost: half the price), upgrade cost by
-    # level (26..), coins held by rank (35..37, Unit.getMaxProgress), required level (38), name and
+    # and price (16, 17), sell value by rank (21.., Unit.getCost: half the price), build time (24,
+    # seconds: Entity.computeTime), upgrade cost by level (26..; the upgrade's time by rank from 29),
+    # coins held by rank (35..37, Unit.getMaxProgress), required level (38), name and
     # description (39, 40), the elements its dragons have
     # (41..50, 15 none: Unit2.hasMatchingSlot; habitat r takes element r), the share of the capacity
     # from which its bubble shows (51). Five rows: GameActions.buildRewardText and collectUnlocks
     # read rows 0..4.
     t[3] = table(HABITATS, 52, c0=lambda r: r, c1=0, c9=lambda r: r, c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 200 * (r + 1), c21=lambda r: 100 * (r + 1),
-                 c22=lambda r: 100 * (r + 1), c23=lambda r: 100 * (r + 1), c35=100, c36=200, c37=300,
+                 c22=lambda r: 100 * (r + 1), c23=lambda r: 100 * (r + 1), c24=60, c35=100, c36=200, c37=300,
                  c19=0, c38=lambda r: 1 + r, c39=lambda r: N_HABITAT + r,
                  c40=lambda r: N_HABITAT + r, c51=100)
     for r in range(HABITATS):
@@ -357,12 +358,12 @@ def tables():
     # 4 buildings (the hatchery is row 0; kinds 4, 3, 5, 7, 14, 16 use rows 1, 2, 4, 5, 6, 7): id
     # (the row's kind: GameScreen.buyShopItem, the shop's cap on kind 1), flag, picture (set 1
     # sheet and frame, 9 and 10, as table 3), kind, buyable, currency and price (16, 17), sell
-    # value by rank (21..), upgrade cost by level (27..), required level (36), name (37), capacity
-    # text (38).
+    # value by rank (21..), build time (24, as table 3's), upgrade cost by level (27..; the
+    # upgrade's time by rank from 30), required level (36), name (37), capacity text (38).
     t[4] = table(BUILDINGS, 45, c0=lambda r: BUILDING_KINDS[r], c1=0, c9=lambda r: r,
                  c10=F_ICON,
                  c12=0, c13=1, c16=0, c17=lambda r: 300 * (r + 1), c21=lambda r: 150 * (r + 1),
-                 c19=0, c22=lambda r: 150 * (r + 1), c23=lambda r: 150 * (r + 1), c36=lambda r: 1 + r // 2,
+                 c19=0, c22=lambda r: 150 * (r + 1), c23=lambda r: 150 * (r + 1), c24=60, c36=lambda r: 1 + r // 2,
                  c37=lambda r: N_BUILDING + r, c38=lambda r: N_BUILDING + r)
     for r in range(BUILDINGS):
         for c in range(27, 36):
@@ -1164,7 +1165,9 @@ def quest(kind, name, goals, start=None, coins=0, gems=0, closing=b'', skip=0, o
         out.append(le('biBiB', 10, coins, gems, 0, 0))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + opening)
     for event, value, text, goto in goals:      # events from 31 on are conditions 101.. (event + 70)
-        out.append(le('bhbhbb', 2, 0, 0, text, 0, goto) + le('bBB', -event if event < 30 else event + 70, 0, value))
+        # a goal is one event: its count (command field 5) 1, its step repeated (1) up to that
+        # count (LevelLogic.advanceCursor), so that its popup row (14) shows 0/1, then 1/1
+        out.append(le('bhbhbb', 2, 1, 0, text, 0, goto) + le('bBB', -event if event < 30 else event + 70, 1, value))
     out.append(le('bhbhbb', 2, 0, 0, 0, 0, -1) + closing)
     return b''.join(out)
 

@@ -60,6 +60,7 @@ public class QuestTest {
         GameScreens2.selectItem(1);
         GameRun.frames(5);
         assertTrue("QuestPopUp", GameScreen.slotEnabled[60]);
+        assertEquals("its goal: one spending, none yet", "0/1", CellRenderer.getCellText(14, 11));
         GameFlow.addHealth(3 - Park.gems());
         TaskManager.sendTaskAck(14, 21);
         GameRun.frames(5);

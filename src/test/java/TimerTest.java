@@ -36,6 +36,12 @@ public class TimerTest {
         Unit farm = Entity.focusUnit;
         ParkPlayTest.pointFreeTile();
         GameRun.press(-5);
+        assertEquals("being built (a minute)", 2, farm.category);
+        ParkPlayTest.pressBuildingButton(farm, 2);       // its speed-up (IAP_Speed), for gems
+        int gems = Park.gems();
+        TaskManager.sendTaskAck(69, 10);
+        GameRun.frames(5);
+        assertTrue("built now", farm.category != 2 && Park.gems() < gems);
         ParkPlayTest.select(farm, farm.size * 24, -10);
         ParkPlayTest.pressBuildingButton(6);
         assertTrue("TreatFarmBkg", GameScreen.slotEnabled[59]);
