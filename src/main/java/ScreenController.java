@@ -1299,6 +1299,8 @@ public class ScreenController {
 			GameScreen.hideHud();
 			GameFlow.clearTempState();
 			GameLoop.incrementPause();
+			// It holds the keys as the other messages (7, 9, 10) do: the map cursor under it takes no select.
+			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.confirmPending = true;
 			if (GameScreen.isPlayerUnitReady()) {
 
@@ -3458,7 +3460,8 @@ public class ScreenController {
 			if (Entity.selectedUnit != null)
 				updateInfoCapacity();
 			GameScreen.currentScreenKind = 31;
-			if (Engine.isKeyPressed(19)) {
+			// Its one button, Close, takes select and the clear key too, as About's (68) does.
+			if (Engine.isKeyPressed(19) || Engine.isKeyPressed(48) || Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) {
 				if (!GameScreen.isPlayerUnitReady())
 					CellRenderer.setFastMode(true);
 				GameScreen.needsRedraw = true;

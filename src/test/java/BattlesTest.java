@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -291,9 +292,17 @@ public class BattlesTest {
         assertEquals("drawn where it walks", viking.posX - GameScreen.cameraX, viking.sprite.posX);
         // their message skipped, the cursor on it and select until four hits chase it off (a
         // select on a hit's reward takes the reward, an achievement's list closes by itself); the
-        // next one may come
+        // next one may come. The cursor on the habitat, select is the message's alone.
+        int cameraX = GameScreen.cameraX;
+        int cameraY = GameScreen.cameraY;
+        Unit habitat = ActorHandler.findActorOfType(2);
+        ParkPlayTest.point(habitat.posX + habitat.size * 24, habitat.posY - 10);
         GameRun.press(-5);
         GameRun.frames(5);
+        assertFalse("skipped", GameScreen.slotEnabled[9]);
+        assertNull("the habitat under it not selected", Entity.selectedUnit);
+        GameActions.setViewOffset(cameraX, cameraY);
+        GameRun.frames(2);
         for (int i = 0; i < 40 && viking.typeCode < 4; i++) {
             ParkPlayTest.achievementListClosed();
             GameScreen.cursorX = viking.sprite.posX;

@@ -215,6 +215,15 @@ public class ParkPlayTest {
     }
 
     @Test
+    public void aHabitatsInfoOpensAndClosesWithTheKeys() {
+        pressBuildingButton(ActorHandler.findActorOfType(2), 1);
+        assertTrue("Item_Info (31, slot 54)", GameScreen.slotEnabled[54]);
+        GameRun.press(127);                   // the clear key
+        GameRun.frames(2);
+        assertFalse(GameScreen.slotEnabled[54]);
+    }
+
+    @Test
     public void landIsBoughtWithCoins() {
         int signs = GameScreen.treeValues.length;
         int sign = GameScreen.treeValues[0];
