@@ -3624,6 +3624,13 @@ public class GameScreens
           {
             GameActions.buildRewardText(item);
           }
+          else
+          {
+            // The habitats it fits are marked: the HUD closes, as the dragon's Move (24) closes it,
+            // so that the map cursor picks one.
+            TaskManager.sendTaskEvent(70, false);
+            Entity.selectedUnit.setFocus();
+          }
 
           Entity.selectedUnit.enqueueRedraw();
         }

@@ -86,10 +86,12 @@ public class DragonCareTest {
         assertEquals("ready to hatch", 15, egg.category);
 
         Unit home = Park.newHabitat(egg.props[10], 96, -96);
+        ParkPlayTest.achievementListClosed();  // the hatched dragon's task done
         Park.pressHud(hatchery, 6);
-        TaskManager.sendTaskAck(45, 2);
-        GameRun.frames(5);
-        home.onTouchAction();
+        GameRun.press(-5);                    // SellPlaceDragon's Place: the habitats it fits are marked,
+        GameRun.frames(30);                   // the view goes over one
+        ParkPlayTest.point(home.posX + 23, home.posY);
+        GameRun.press(-5);                    // the map cursor picks one
         GameRun.frames(5);
         assertEquals(egg, home.getSquadMember(0));
         assertEquals(0, hatchery.squadCount);
