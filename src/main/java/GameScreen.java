@@ -416,6 +416,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
             placeKind = -1;
         }
         GameFlow.placePlayerStart();
+        // Entered again from the park itself (the task list's end, GameScreens.setPhase 3) under
+        // a modal window (the dragon's, 24), the window keeps the keys, not the map cursor.
+        updateCursorActivity();
         GameFlow.flushPendingSaves();
         TaskManager.flushDirty();
         GameFlow.clearTempState();
