@@ -2368,10 +2368,14 @@ public class TaskManager {
       int tx = GameScreen.squadList.getScrollX();
       int ty = GameScreen.squadList.getScrollY();
 
-      int cellId = 8 * y;
+      // The row is the first argument, as its callers (LevelLogic.handleKeyInput, the list's
+      // scroll) and window 36's twin (ScreenController.updateSquadListEntry) pass it; a confirm
+      // (activateEffect) acts on it once the list stood still 400 ms (touchHoldTime, which the
+      // frame counts; frameTicks and touchEvent nothing sets for a list).
+      int cellId = 8 * screen;
       CellRenderer.setFlag1(38, cellId, true);
-      if (y == -1 || cellId == -1 || evt != GameScreen.touchEvent ||
-          (Entity.dragging || GameScreen.frameTicks < 400)) {
+      if (screen == -1 || cellId == -1 || evt != GameScreen.activateEffect ||
+          (Entity.dragging || GameScreen.touchHoldTime < 400)) {
          return;
       }
       if (!BattleLogic.isInEventQuest()) {
