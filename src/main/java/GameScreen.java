@@ -329,10 +329,14 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                     if (pendingAction == 0 && hasRoster && event == 1) {
                         updateTreatCatch();
                     }
-                    if (pendingAction == 0 && hasRoster && event == 2) {
+                    boolean catchDrawn = pendingAction == 0 && hasRoster && event == 2;
+                    if (catchDrawn) {
                         drawTreatCatch();
                     }
                     GameScreens2.handleSceneState(screen, event);
+                    if (catchDrawn) {
+                        Engine.graphics.translate(0, -Engine.graphics.getTranslateY());
+                    }
                     return true;
                 case 15:
                     GameActions.onStateEventC(screen, event);
@@ -4168,6 +4172,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
         currentPet = SpriteFactory.createUnitSprite(DisplayInfo.SCREEN_W >> 1, 360, Monster.fighterOf(dragon));
         BattleLogic.initBattleView();
+        // the pad moves the catcher (GameFlow.handleDpadInput moves cursorX while cJX is set), though
+        // the building's window that started the catch took the keys from the map cursor
+        cJX = true;
     }
 
     /**
@@ -4216,10 +4223,17 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** The treat catch's ground, the treats on their way and the labels of the catches. */
+    /**
+     * The treat catch's ground, the treats on their way and the labels of the catches. The catch
+     * is laid out for its line at 360 (BattleLogic.isInHitZone; the labels rise from there to 320,
+     * updateEffectQueue): on a screen of another height it is drawn moved up or down by the
+     * difference, so that the line, where the catcher stands (handleSceneState draws it after),
+     * is the screen's bottom; dispatchState takes the move back.
+     */
     static void drawTreatCatch() {
         Engine.setColor(0x206020);
         Engine.fillRect(Engine.graphics, 0, 0, DisplayInfo.SCREEN_W, DisplayInfo.SCREEN_H);
+        Engine.graphics.translate(0, DisplayInfo.SCREEN_H - 360);
         for (int i = 0; i < notes.length; i++) {
             if (notes[i][4] == 0 && notes[i][2] >= 0) {
                 noteSprites[i].setPosition(notes[i][1] * Config.laneSpacing + 210, notes[i][2]);
