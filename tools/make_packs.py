@@ -99,7 +99,10 @@ UI_SHEET = sheet(UI_FRAMES, UI_ANIMS)
 # of LevelUp and the shop's items draw from 19 (their frame is the dragon's index).
 ICON_SHEET = sheet([(24, 24, 0, 0)] * 64, UI_ANIMS)
 PORTRAIT_SHEET = sheet([(64, 64, 0, 0)] * 64, UI_ANIMS)
-PICTURE_SHEETS = {24: ICON_SHEET, 19: PORTRAIT_SHEET, 53: PORTRAIT_SHEET}
+# 57 the fight's attack buttons: BattleLogic.setupPlayerSlots draws each from sheet 57, its frame
+# the attack's element + 1, and its word (Attack 1..3) over it.
+ATTACK_SHEET = sheet([UI_FRAMES[F_BUTTON]] * 64, UI_ANIMS)
+PICTURE_SHEETS = {24: ICON_SHEET, 19: PORTRAIT_SHEET, 53: PORTRAIT_SHEET, 57: ATTACK_SHEET}
 
 # Set 0, fonts (GameScreens2.getTextSheet: frameSets[0][1] and [0][2]): frame 0 gives the line
 # height, frame 1 is a glyph, frame 2 the space; /3 entries 4 and 5 map characters to them.
@@ -414,9 +417,11 @@ def tables():
     # 22 an element's place in a breeding draw (Unit2.lookupSlotType): element, type (0 end,
     # 1 middle, 2 start); every element is an end one.
     t[22] = table(5, 2, c0=lambda r: r, c1=0)
-    # 23 battles by player level: enemy level (0), gold and xp won (25, 26), entry fee (27).
+    # 23 battles by player level: enemy level (0), gold and xp won (25, 26), entry fee (27; the
+    # gems the minigames' wait is skipped for, and by castle the raid's revive,
+    # ScreenController.getReviveCost: a new park's gems pay one revive at the last castle).
     t[23] = table(LEVELS + 1, 28, c0=lambda r: min(20, 1 + r // 2), c25=lambda r: 20 + 5 * r,
-                  c26=lambda r: 10 + 2 * r, c27=lambda r: 1 + r // 10)
+                  c26=lambda r: 10 + 2 * r, c27=lambda r: 10 * (r + 1))
     # 24 land to buy, by region: price in coins, in gems, xp won.
     t[24] = table(10, 3, c0=lambda r: 500 * (r + 1), c1=lambda r: 5 + r, c2=lambda r: 10 * (r + 1))
     # 25 crew slots by count: stat (0..4), level (5..9), value (10..14), bonus (15..19).
@@ -759,7 +764,7 @@ LAYOUT = {
              + [(26 + k, at(250 - 20 * k, 72, F_TINY)) for k in range(3)]
              + [(29 + k, at(420 - 20 * k, 72, F_TINY)) for k in range(3)]
              + [(33 + k, at(40 + 104 * k, 256, F_BUTTON)) for k in range(3)]
-             + [(36 + k, at(40 + 104 * k, 256)) for k in range(3)]
+             + [(36 + k, at(40 + 104 * k, 256, None, 57)) for k in range(3)]
              + [(k, HIDE) for k in (56, 58, 59, 60, 61, 62, 63, 64, 65)]),
     # Dragon_Selection: the title; the grown dragons in a list of cards (window 38; Btn_Scroll's
     # size and ScrollData's [7] space them), the team's three places under it (each one's back,
@@ -898,6 +903,8 @@ def cell(kind, index, x, y, name, bar=False, sheet=UI_SHEET_INDEX, spec=None, wi
         v[9:17] = PANEL_COLOURS
     elif spec and spec[0] == 'zone':
         v[0], v[5], v[6], v[7] = 5, spec[3], spec[4], spec[5]
+    if v[0] == 403:             # a gauge fills its frame's box [8] x [9] (computeSpriteDrawRect)
+        v[8], v[9] = UI_FRAMES[v[6]][:2]
     if hide:                    # shown: [18] of a text, [7] of a box and an image, [19] of a gauge
         v[{2: 18, 5: 7, 0: 7, 406: 7, 403: 19}.get(kind, 10)] = 0
     return le('%dh' % SLOTS, *v)
@@ -1062,7 +1069,7 @@ TEXTS = {
         290: 'The Vikings are coming!', 298: 's', 300: 'Breeding needs a breeding cave. Go to the shop?', 301: 'Not available.',
         302: 'Come back later.', 307: 'Harvest % food?',
         312: 'Plant', 314: 'Loading...', 318: 'New quest!', 329: 'Max % habitats.',
-        339: 'Connection failed.', 50: 'Yes'},
+        339: 'Leave the fight? It is lost.', 50: 'Yes'},
     # 178: what a shop item earns a minute, on its card's back (GameScreens2, ShopItem)
     1: {178: 'coins a minute', 180: 'Sale'},
     3: {30: 'Neighbour'},
