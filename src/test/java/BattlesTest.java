@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /**
@@ -12,27 +14,35 @@ import org.junit.Test;
  */
 public class BattlesTest {
 
-    /** The park with its dragon at dragonLevel, grown up (it may fight), the player at playerLevel. */
-    static Unit2 park(int dragonLevel, int playerLevel) throws Exception {
-        GameRun.start(true);
-        GameRun.finishTutorial();
+    /** A new park past its tutorial, its first quest's windows closed. */
+    static void park() throws Exception {
+        Park.newPark();
+    }
+
+    /**
+     * The park's dragon grown to rank by the keys: the treat stand's select pays the day's food
+     * (Unit.onTouchAction, kind 7), the habitat's button opens the dragon's window (24), where
+     * select presses Feed (four feeds a rank, the food of table 2 column 36 on), and F2 closes it.
+     */
+    static Unit2 grow(int rank) {
+        ParkPlayTest.select(ActorHandler.findActorOfType(7), 0, -10);
+        GameRun.press(-7);
         GameRun.frames(5);
-        TaskManager.sendTaskAck(15, 4);  // the quest's popup: OK
-        GameRun.frames(5);
-        GameRun.until(new GameRun.Condition() {  // the task done (50, slot 25) shown, closing itself
-            public boolean holds() {
-                return !GameScreen.slotEnabled[25];
-            }
-        }, 2000);
-        Unit2 dragon = null;
-        for (int i = 0; i < Entity.unitList.length && dragon == null; i++) {
-            if (Entity.unitList[i] instanceof Unit2 && Entity.unitList[i].category == 4) {
-                dragon = (Unit2) Entity.unitList[i];
-            }
+        ParkPlayTest.pressBuildingButton(ActorHandler.findActorOfType(2), 6);
+        assertTrue("the dragon's window", GameScreen.slotEnabled[62]);
+        Unit2 dragon = GameScreen.selectedDragon;
+        for (int i = 0; i < 4; i++) {
+            GameRun.press(-3);                           // left to Feed, the first
         }
-        dragon.rank2 = (byte) dragonLevel;
-        dragon.props[9] = 1;
-        GameRun.player().values[7] = (short) playerLevel;
+        for (int i = 0; i < 200 && dragon.rank2 < rank; i++) {
+            ParkPlayTest.achievementListClosed();
+            GameRun.press(-5);
+            Park.eaten();
+        }
+        assertEquals(rank, dragon.rank2);
+        GameRun.press(-7);
+        GameRun.frames(5);
+        assertFalse(GameScreen.slotEnabled[62]);
         return dragon;
     }
 
@@ -77,6 +87,13 @@ public class BattlesTest {
         assertTrue("the fight ends", GameScreen.battleEnded);
     }
 
+    /** A key once the window's list stood still (a list takes a confirm from 400 ms on). */
+    static void keys(int key) {
+        elapse(300);
+        elapse(300);
+        GameRun.press(key);
+    }
+
     /** Presses a window's cell, which has to be shown and enabled. */
     static void press(int window, int cell) {
         assertTrue("window " + window + " cell " + cell, CellRenderer.isEnabled(window, cell));
@@ -100,8 +117,8 @@ public class BattlesTest {
         assertEquals(14, GameScreen.currentState);
         press(29, 23);                                   // Btn_Challenge
         assertTrue("window 36 (slot 38) opens", GameRun.until(slotOpen(38), 50));
-        ScreenController.handleSquadSelectEvent(0, 0);  // the list's first row: choose
-        TaskManager.sendTaskAck(36, 10);                 // Button_Confirm
+        keys(-5);                                        // the focused first row: choose
+        keys(Canvas.KEY_POUND);                          // # presses Confirm
         assertTrue("the fight (state 9, window 37 in slot 42)", GameRun.until(inState(9), 100));
         assertTrue(GameScreen.slotEnabled[42]);
         GameRun.ERRORS.setLength(0);
@@ -115,8 +132,9 @@ public class BattlesTest {
         assertEquals(castle, GameScreen.stackIndex);
         TaskManager.sendTaskAck(77, 17);                 // btn_Go
         assertTrue("window 84 (slot 36)", GameRun.until(slotOpen(36), 50));
-        TaskManager.handleSlotEvent(0, 0);               // the list's first row: choose
-        TaskManager.sendTaskAck(84, 4);                  // Button_Confirm
+        keys(-5);                                        // the focused first row: choose
+        assertTrue("chosen", Squad.hasSelectedSquad());
+        keys(Canvas.KEY_POUND);                          // # presses Confirm
         assertTrue("the fight", GameRun.until(inState(9), 100));
         assertFalse("window 84 closed", GameScreen.slotEnabled[36]);
         GameRun.ERRORS.setLength(0);
@@ -124,7 +142,8 @@ public class BattlesTest {
 
     @Test
     public void aStrongerTeamWinsTheFightAndIsPaidOnce() throws Exception {
-        park(10, 1);
+        park();
+        grow(4);
         int[] row = GameActions.getTable(23)[1];
         int gems = GameRun.gems();
         int coins = GameRun.coins();
@@ -137,20 +156,29 @@ public class BattlesTest {
         }
         assertEquals("coins of table 23, once", coins + row[25], GameRun.coins());
         assertEquals("gems of table 23, once", gems + row[26], GameRun.gems());
-        TaskManager.sendTaskAck(48, 31);                 // Button_Continue
+        GameRun.press(-5);                               // its Continue
         assertTrue("back in the park", GameRun.until(inState(5), 200));
+        assertEquals("paid once", coins + row[25], GameRun.coins());
         assertEquals("", GameRun.errors());
     }
 
     @Test
-    public void aWeakerTeamLosesTheFightAndGetsNothing() throws Exception {
-        park(1, 30);
+    public void aFightLeftByItsCloseIsLostAndPaysNothing() throws Exception {
+        park();
+        grow(4);
         int gems = GameRun.gems();
         int coins = GameRun.coins();
         startFightMinigame();
-        fightToTheEnd();
-        assertFalse("the player lost", GameScreen.attackerTurn);
-        assertTrue("the results (48, slot 41)", elapseUntil(slotOpen(41), 40));
+        keys(127);                                       // the clear key: the fight's Close
+        GameRun.frames(5);
+        assertTrue("asked (window 9, slot 20)", GameScreen.slotEnabled[20]);
+        GameRun.press(-4);                               // to its Yes
+        GameRun.press(-5);
+        assertTrue("back in the park", GameRun.until(inState(5), 200));
+        assertFalse("no results", GameScreen.slotEnabled[41]);
+        for (int i = 0; i < 30; i++) {
+            elapse(300);
+        }
         assertEquals(gems, GameRun.gems());
         assertEquals(coins, GameRun.coins());
         assertEquals("", GameRun.errors());
@@ -158,7 +186,8 @@ public class BattlesTest {
 
     @Test
     public void anAttackTakesTheDamageOfItsTable() throws Exception {
-        park(10, 1);
+        park();
+        grow(4);
         startFightMinigame();
         Monster player = GameScreen.playerFighter.unit;
         Monster enemy = GameScreen.enemyFighter.unit;
@@ -185,7 +214,8 @@ public class BattlesTest {
 
     /** A raid on the last castle with a young dragon is lost: the revive offer (83, slot 39). */
     static void loseRaid() throws Exception {
-        park(1, 1);
+        park();
+        grow(4);
         startRaid(4);
         fightToTheEnd();
         assertFalse(GameScreen.attackerTurn);
@@ -197,7 +227,7 @@ public class BattlesTest {
         loseRaid();
         int gems = GameRun.gems();
         int cost = GameActions.getTable(23)[4][27];
-        TaskManager.sendTaskAck(83, 6);                  // btn_Ok: revive, for gems
+        GameRun.press(-5);                               // its OK: revive, for gems
         assertEquals(gems - cost, GameRun.gems());
         assertFalse("the offer closes", GameScreen.slotEnabled[39]);
         assertEquals(GameScreen.playerFighter.unit.maxHp, GameScreen.playerFighter.unit.hp);
@@ -211,6 +241,15 @@ public class BattlesTest {
         }
         assertTrue("the fight goes on: the player strikes", GameScreen.enemyFighter.unit.hp < enemyHp);
         assertTrue("and is struck", GameScreen.playerFighter.unit.hp < GameScreen.playerFighter.unit.maxHp);
+        // lost again, the gems left pay no second revive: the offer stays, nothing is taken
+        fightToTheEnd();
+        assertTrue("offered again", elapseUntil(slotOpen(39), 40));
+        gems = GameRun.gems();
+        assertTrue(gems < cost);
+        GameRun.press(-5);
+        assertEquals(gems, GameRun.gems());
+        assertEquals(0, GameScreen.playerFighter.unit.hp);
+        assertTrue("the offer stays", GameScreen.slotEnabled[39]);
         assertEquals("", GameRun.errors());
     }
 
@@ -229,7 +268,7 @@ public class BattlesTest {
 
     @Test
     public void aCaughtTreatCountsAndAMissedOneDoesNot() throws Exception {
-        park(1, 1);
+        park();
         // the treat catch's building (kind 7, the park's): selected, its action 6 by the keys
         ParkPlayTest.pressBuildingButton(ActorHandler.findActorOfType(7), 6);
         assertTrue("the treat catch (state 10)", GameRun.until(new GameRun.Condition() {
@@ -239,14 +278,21 @@ public class BattlesTest {
         }, 100));
         GameRun.ERRORS.setLength(0);
         int[] first = GameScreen.notes[0];
-        int[] second = GameScreen.notes[1];
-        second[1] = (first[1] + 10) % 20;                // the second treat falls far from the first
-        GameScreen.cursorX = first[1] * Config.laneSpacing + 210;  // the catcher under the first
-        for (int i = 0; i < 500 && (first[4] == 0 || second[4] == 0); i++) {
+        moveCatcher(first[1] * Config.laneSpacing + 210);  // the catcher under the first
+        for (int i = 0; i < 500 && first[4] == 0; i++) {
             elapse(50);
         }
         assertEquals("the first is caught", 1, first[4]);
-        assertEquals("the second is missed", 2, second[4]);
+        // then away from the next one not yet falling, to the screen's other half
+        int[] next = null;
+        for (int i = 1; next == null; i++) {
+            next = GameScreen.notes[i][2] == -1 ? GameScreen.notes[i] : null;
+        }
+        moveCatcher(next[1] < 10 ? 440 : 210);
+        for (int i = 0; i < 500 && next[4] == 0; i++) {
+            elapse(50);
+        }
+        assertEquals("that one is missed", 2, next[4]);
         int caught = 0;
         int missed = 0;
         for (int i = 0; i < GameScreen.notes.length; i++) {
@@ -258,9 +304,18 @@ public class BattlesTest {
         assertEquals("", GameRun.errors());
     }
 
+    /** The arrows move the treat catch's catcher (cursorX) a step at a time to near x. */
+    static void moveCatcher(int x) {
+        for (int i = 0; i < 40 && Math.abs(GameScreen.cursorX - x) > 6; i++) {
+            GameRun.press(GameScreen.cursorX < x ? -4 : -3);
+            elapse(20);
+        }
+        assertTrue("the catcher at " + x, Math.abs(GameScreen.cursorX - x) <= 6);
+    }
+
     @Test
     public void theVikingsComeWithinTheirInterval() throws Exception {
-        park(1, 1);
+        park();
         GameScreen.actionElapsed = 0;                    // the time of play counts from here
         for (int s = 0; s < 119; s++) {
             elapse(1000);
