@@ -143,7 +143,7 @@ public class BattlesTest {
     @Test
     public void aStrongerTeamWinsTheFightAndIsPaidOnce() throws Exception {
         park();
-        grow(4);
+        grow(6);                                         // a level 1 player's opponents: levels 1, 2
         int[] row = GameActions.getTable(23)[1];
         int gems = GameRun.gems();
         int coins = GameRun.coins();
