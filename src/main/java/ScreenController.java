@@ -1299,8 +1299,6 @@ public class ScreenController {
 			GameScreen.hideHud();
 			GameFlow.clearTempState();
 			GameLoop.incrementPause();
-			// It holds the keys as the other messages (7, 9, 10) do: the map cursor under it takes no select.
-			TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
 			GameScreen.confirmPending = true;
 			if (GameScreen.isPlayerUnitReady()) {
 
