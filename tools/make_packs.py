@@ -713,6 +713,15 @@ LAYOUT = {
              + [(7 + i, at(150 + 48 * i, 284, F_SBUTTON)) for i in range(3)]
              + [(17 + i, txt(150 + 48 * i, 222, 44)) for i in range(3)]
              + [(20, at(430, 284, F_SBUTTON))]),
+    # TreatFarmBkg: the crops in a list of cards (window 35; ScrollData's [7] makes an item 144
+    # wide, ScreenController.layoutTechList), Close; the page marks and arrows hidden.
+    34: dict([(0, box(*DIALOG)), (1, HIDE), (2, at(52, 60, F_CARD)), (3, HIDE), (4, at(352, 256)),
+              (5, hidden_box(52, 60, 376, 146, 48))] + [(k, HIDE) for k in range(6, 15)]),
+    # TreatFarm's card: its name, the food it gives, its pictures (the front); Plant and the time
+    # (the back, the down key turns it); the price on Buy, Info.
+    35: {0: at(52, 60, F_CARD), 4: txt(58, 66, 128), 5: txt(58, 84, 128), 2: at(58, 120), 3: at(110, 120),
+         7: at(58, 120, F_SBUTTON), 8: txt(58, 102, 128), 9: at(168, 64, F_TINY),
+         1: at(58, 172, F_SBUTTON), 6: at(110, 172, F_SBUTTON)},
     # AchievementComplete: name, progress, text; the rewards in a row under it.
     49: {0: box(*SMALL), 1: HIDE, 2: HIDE, 3: txt(100, 76, 280), 4: txt(100, 94, 280), 5: txt(100, 112, 280, 32),
          11: at(100, 150), 12: at(140, 150, F_SMALL), 6: txt(166, 156, 60), 13: at(230, 150, F_SMALL),
