@@ -713,6 +713,18 @@ LAYOUT = {
              + [(7 + i, at(150 + 48 * i, 284, F_SBUTTON)) for i in range(3)]
              + [(17 + i, txt(150 + 48 * i, 222, 44)) for i in range(3)]
              + [(20, at(430, 284, F_SBUTTON))]),
+    # BreedSelection: the title; the cave's dragons (window 32) and the partners (window 33) in two
+    # lists side by side (ScrollData and ScrollData2; their [7] is the gap under a row's button,
+    # where its elements stand), the pair's renders under them; Confirm (#), Dismiss (*), Info
+    # (0) and Close along the bottom. Backgrounds, arrows and device marks hidden.
+    18: dict([(0, box(*BIG)), (6, txt(28, 44, 400)), (7, at(28, 262)), (14, at(132, 262)),
+              (20, at(236, 262)), (19, at(340, 262)), (15, hidden_box(28, 64, 200, 116, 26)),
+              (16, hidden_box(244, 64, 200, 116, 26)), (17, at(96, 184, F_RENDER, 19)),
+              (18, at(312, 184, F_RENDER, 19))]
+             + [(k, HIDE) for k in (1, 2, 3, 4, 8, 9, 10, 11, 12, 13, 21, 22, 23)]),
+    # A row of BreedSelection's lists: the dragon's name on its button, its elements under it.
+    32: {0: at(28, 64, F_ROW), 1: at(28, 94, None, 24), 2: at(54, 94, None, 24), 3: at(80, 94, None, 24)},
+    33: {0: at(244, 64, F_ROW), 1: at(244, 94, None, 24), 2: at(270, 94, None, 24), 3: at(296, 94, None, 24)},
     # TreatFarmBkg: the crops in a list of cards (window 35; ScrollData's [7] makes an item 144
     # wide, ScreenController.layoutTechList), Close; the page marks and arrows hidden.
     34: dict([(0, box(*DIALOG)), (1, HIDE), (2, at(52, 60, F_CARD)), (3, HIDE), (4, at(352, 256)),
@@ -866,7 +878,9 @@ BUTTON_WORDS = {'btn_InnerOk': 'OK', 'btn_InnerCancel': 'Cancel', 'btnCoins': '+
 # The texts the help's tabs show: tab k opens the topics whose title is text 11332 + k
 # (GameScreens.setPageMode 1, menuVariant).
 BUTTON_TEXT_IDS = {(67, 15): 11332, (67, 16): 11333, (67, 17): 11334,
-                   (36, 10): 6 << 10 | 23}   # Dragon_Selection's Confirm: Fight, as its Hire over it
+                   (36, 10): 6 << 10 | 23,   # Dragon_Selection's Confirm: Fight, as its Hire over it
+                   # SellPlaceDragon's options: the hatched dragon placed or sold (onItemEvent 2, 3)
+                   (45, 2): label_id('Place'), (45, 3): label_id('Sell')}
 
 
 def button_words(wid, name):
