@@ -98,6 +98,34 @@ public class DragonCareTest {
         assertEquals("", GameRun.errors());
     }
 
+    /** Move (24) marks the habitats it fits, once built (its first select ends the build); the map cursor picks one. */
+    @Test
+    public void aDragonMovedByTheKeysGoesToAnotherHabitat() throws Exception {
+        Park.newPark();
+        Unit home = ParkPlayTest.buyHabitat();
+        ParkPlayTest.pointFreeTile();
+        GameRun.press(-5);
+        GameRun.frames(5);
+        GameScreen.elapsedMillis += 70000;
+        GameRun.frames(30);
+        ParkPlayTest.select(home, home.size * 24, -10);
+        GameRun.frames(30);
+        GameRun.press(-7);
+        GameRun.frames(10);
+        Unit habitat = ActorHandler.findActorOfType(2);
+        Park.pressHud(habitat, 6);
+        Unit2 dragon = GameScreen.selectedDragon;
+        GameRun.press(-4);                    // Breed is off: the focus goes from Feed to Move
+        GameRun.press(-5);
+        GameRun.frames(30);
+        ParkPlayTest.point(home.posX + home.size * 24, home.posY - 10);
+        GameRun.press(-5);
+        GameRun.frames(10);
+        assertEquals(dragon, home.getSquadMember(0));
+        assertEquals(0, habitat.squadCount);
+        assertEquals("", GameRun.errors());
+    }
+
     @Test
     public void aDragonSoldPaysItsPrice() throws Exception {
         Park.newPark();
