@@ -61,6 +61,8 @@ public class ScreenController {
 		}
 
 		if (eventType == 1) {
+			// The depth the opening raised goes down, as window 9's close does.
+			GameScreen.decrementDialogDepth();
 			GameScreen.showHud();
 			GameFlow.clearTempState();
 			if (GameScreen.dialogImage >= 0) {
@@ -2776,6 +2778,7 @@ public class ScreenController {
 
 		if (eventType == 1) {
 			GameFlow.clearTempState();
+			GameScreen.decrementDialogDepth();
 			if (GameScreen.dialogDepth == 0 && !TaskManager.isLayerVisible(70)) {
 				// The HUD returns only when no window is stacked and window 70 is closed.
 				GameScreen.showHud();

@@ -94,4 +94,33 @@ public class QuestTest {
         assertEquals("its buildings", 3, GameScreen.shopTab);
         assertFalse("the popup gone", GameScreen.slotEnabled[60]);
     }
+
+    @Test
+    public void theMessageOfNoQuestLeftGivesTheMapItsKeysBack() throws Exception {
+        Park.newPark();
+        GameScreens2.selectItem(0);                    // the fights' list: its story, then its popup
+        TaskManager.sendTaskAck(8, 3);
+        GameScreens2.selectItem(0);
+        GameRun.frames(5);
+        TaskManager.sendTaskAck(14, 21);               // skipped
+        GameRun.frames(5);
+        TaskManager.sendTaskAck(15, 4);
+        ParkPlayTest.achievementListClosed();
+        assertTrue("MsgBox_Character (7): no quest for now", GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                if (!GameScreen.slotEnabled[7]) {
+                    GameRun.press('#');
+                }
+                return GameScreen.slotEnabled[7];
+            }
+        }, 100));
+        GameRun.press(-5);
+        GameRun.frames(10);
+        assertFalse(GameScreen.slotEnabled[7]);
+        int y = GameScreen.cameraY;
+        for (int i = 0; i < 15; i++) {
+            GameRun.press(-1);
+        }
+        assertTrue("the camera moves again", GameScreen.cameraY < y);
+    }
 }
