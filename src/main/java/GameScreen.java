@@ -4011,29 +4011,31 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /**
-     * Fills the item info window (31, layer 54) for row id of the table of kind (habitats,
-     * buildings, decorations; a dragon gets its name) and opens it.
+     * Fills the item info window (31, layer 54) for row id of the table of kind, numbered as the
+     * shop's tabs that call it with theirs (0 dragons: its name, 1 habitats, 2 decorations, 3
+     * buildings; a habitat's HUD passes 1, a building's 3). It opens first: its opening restores
+     * the window's cells (TaskManager.resetSlot), which would drop texts written before.
      */
     static void openInfo(int kind, int id, boolean overDialog) {
-        switch (ViewHelper.spriteLayerIndex((byte) kind)) {
-            case 3:
-                ScreenController.fillCathedralDetails(id);
-                break;
-            case 4:
-                ScreenController.fillBuildingDetails(id);
-                break;
-            case 5:
-                ScreenController.fillStableDetails(id);
-                break;
-            case 2:
-                CellRenderer.setCellText(31, 20, getLocalizedString(GameActions.getTableCell(2, id, 1), 1));
-                break;
-        }
         // Over a dialog the info goes on top of it; otherwise the HUD gives way.
         if (!overDialog) {
             hideHud();
         }
         TaskManager.sendTaskEvent(54, true);
+        switch (kind) {
+            case 1:
+                ScreenController.fillCathedralDetails(id);
+                break;
+            case 3:
+                ScreenController.fillBuildingDetails(id);
+                break;
+            case 2:
+                ScreenController.fillStableDetails(id);
+                break;
+            case 0:
+                CellRenderer.setCellText(31, 20, getLocalizedString(GameActions.getTableCell(2, id, 1), 1));
+                break;
+        }
     }
 
     /** All cards of the tech list (panel 35) show their front. */

@@ -216,8 +216,10 @@ public class ParkPlayTest {
 
     @Test
     public void aHabitatsInfoOpensAndClosesWithTheKeys() {
-        pressBuildingButton(ActorHandler.findActorOfType(2), 1);
+        Unit habitat = ActorHandler.findActorOfType(2);
+        pressBuildingButton(habitat, 1);
         assertTrue("Item_Info (31, slot 54)", GameScreen.slotEnabled[54]);
+        assertEquals("the habitat's name (table 3), not a building's", GameScreen.getLocalizedString(GameActions.getTableCell(3, habitat.variant, 39), 1), CellRenderer.getCellText(31, 20));
         GameRun.press(127);                   // the clear key
         GameRun.frames(2);
         assertFalse(GameScreen.slotEnabled[54]);
