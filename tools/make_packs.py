@@ -731,6 +731,10 @@ LAYOUT = {
     65: {0: box(*SMALL), 1: HIDE, 8: txt(100, 78, 280), 2: at(120, 100, F_RENDER), 3: at(136, 116),
          4: at(270, 100, F_RENDER), 5: at(286, 116), 9: txt(100, 166, 120), 10: txt(270, 166, 110),
          6: at(104, 182), 7: at(280, 182), 11: at(192, 216), 12: HIDE},
+    # IAP_Speed: the object's name, the time left over its bar, the gems that finish it
+    # now beside their picture; Wait and Ok (the speed-up) at the bottom.
+    69: {0: box(*SMALL), 1: HIDE, 4: HIDE, 5: HIDE, 6: HIDE, 11: txt(100, 78, 280), 7: txt(100, 100, 120),
+         2: at(100, 122, F_SBAR), 3: at(100, 146, F_SMALL), 8: txt(126, 150, 60), 9: at(104, 212), 10: at(280, 212)},
     # Menu_Help: title and page number, the page's text right of its picture (setPageMode moves
     # the text right by the picture's half width and 50, or left by RECT_POSX_BORDER's width when
     # there is none); the tabs, then, under their row, the topics in rows; Prev, Next and Exit at
