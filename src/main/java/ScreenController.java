@@ -1299,6 +1299,9 @@ public class ScreenController {
 			GameScreen.hideHud();
 			GameFlow.clearTempState();
 			GameLoop.incrementPause();
+			// The map cursor takes no select while it is open: select is the message's (setLayerState
+			// gives the cursor the keys back as it closes).
+			GameScreen.deactivateCursor();
 			GameScreen.confirmPending = true;
 			if (GameScreen.isPlayerUnitReady()) {
 
