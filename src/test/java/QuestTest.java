@@ -50,8 +50,8 @@ public class QuestTest {
         assertFalse(GameScreen.slotEnabled[8]);
     }
 
-    @Test
-    public void skippingAQuestWithoutEnoughGemsIsRefused() throws Exception {
+    /** A new park at level 2: the story board's list (20), its quest's popup (14). */
+    static void questPopup() throws Exception {
         Park.newPark();
         Park.reachLevel2();
         TaskManager.sendTaskAck(20, 5);
@@ -59,6 +59,11 @@ public class QuestTest {
         TaskManager.sendTaskAck(8, 3);
         GameScreens2.selectItem(1);
         GameRun.frames(5);
+    }
+
+    @Test
+    public void skippingAQuestWithoutEnoughGemsIsRefused() throws Exception {
+        questPopup();
         assertTrue("QuestPopUp", GameScreen.slotEnabled[60]);
         assertEquals("its goal: one spending, none yet", "0/1", CellRenderer.getCellText(14, 11));
         GameFlow.addHealth(3 - Park.gems());
@@ -80,13 +85,7 @@ public class QuestTest {
 
     @Test
     public void aGoalsGotoOpensTheShop() throws Exception {
-        Park.newPark();
-        Park.reachLevel2();
-        TaskManager.sendTaskAck(20, 5);
-        GameScreens2.selectItem(1);                    // the second running list (the first is the fights')
-        TaskManager.sendTaskAck(8, 3);
-        GameScreens2.selectItem(1);
-        GameRun.frames(5);
+        questPopup();
         ParkPlayTest.achievementListClosed();          // the task list that came with the level
         GameRun.press(-5);                             // the focus is on the goal's Goto
         GameRun.frames(5);
