@@ -1088,7 +1088,7 @@ TEXTS = {
         65: 'Buy for % coins?', 66: 'Move the clock on an hour for % gems?', 81: 'Level up!', 95: 'second',
         96: 'seconds', 97: 'minute', 98: 'minutes', 99: 'hour', 100: 'hours',
         102: 'This habitat is full.', 103: 'Level ', 104: 'Sell this dragon for # coins?',
-        105: 'You got a new dragon: ', 106: 'Level', 107: 'Max', 108: 'Hatch a %?',
+        105: 'You got a new dragon: %. Buy a habitat for it?', 106: 'Level', 107: 'Max', 108: 'Hatch a %?',
         116: 'Capacity', 117: 'Rank', 132: 'Next game in %. Play now for # gems?',
         # a dragon's name (Unit2.getLabel, getSuffixLabel, getDescriptionText): '#' its nickname
         # (text table 8), '%' its kind's name
