@@ -50,15 +50,39 @@ public class DragonCareTest {
         }
     }
 
+    /**
+     * The cave (shop, buildings tab, sold from level 2) and a second habitat bought and built, an
+     * egg bought and hatched into it; both dragons fed to 4, Breed; the bred egg hatches into a habitat.
+     */
     @Test
     public void twoDragonsBredGiveAnEggThatHatchesAfterItsTimeIntoAHabitat() throws Exception {
         Park.newPark();
-        Unit park = ActorHandler.findActorOfType(2);
-        Unit cave = Entity.createUnit(0, (byte) 3, (byte) 2, park.posX + 96, park.posY - 48, (byte) 1);
-        cave.setMode((byte) 4);
-        Unit2 fire = Entity.createOwnedUnitFull(0, 1, Park.newHabitat(1, -96, 48), (byte) 4, (byte) 4, true);
-        Unit2 water = Entity.createOwnedUnitFull(0, 2, Park.newHabitat(2, -96, -48), (byte) 4, (byte) 4, true);
-        Park.pressHud(fire.getOwner(), 6);
+        Park.reachLevel2();
+        ParkPlayTest.achievementListClosed();
+        GameRun.press(127);                   // the clear key leaves the new quest's story board (20)
+        GameFlow.requestTransition(6);
+        GameRun.frames(3);
+        for (int i = 0; i < 3; i++) {
+            GameRun.press(-2);                // eggs, habitats, decorations, buildings
+        }
+        GameScreens2.onSpriteAction(2, 1);    // the cave's row
+        GameRun.frames(5);
+        Unit cave = placed(Entity.focusUnit);  // 900 coins spent: the quest done (15), its OK
+        ParkPlayTest.achievementListClosed();
+        GameRun.press(-5);
+        built(cave);
+        Unit hatchery = ActorHandler.findActorTypeOne();
+        Unit home2 = built(placed(ParkPlayTest.buyHabitat()));
+        GameFlow.requestTransition(6);
+        GameRun.frames(3);
+        GameScreens2.onSpriteAction(0, 1);    // the eggs tab's first egg
+        GameRun.frames(5);
+        Unit2 second = hatchedInto(hatchery, home2);
+        Unit2 fire = ActorHandler.findActorOfType(2).getSquadMember(0);
+        GameFlow.addResource(300);            // the food of 24 feeds
+        grownTo4(second);
+        TaskManager.sendTaskAck(24, 20);
+        grownTo4(fire);
         TaskManager.sendTaskAck(24, 15);
         GameRun.frames(5);
         assertTrue("BreedSelection", GameScreen.slotEnabled[58]);
@@ -66,26 +90,50 @@ public class DragonCareTest {
         GameRun.press(-3);
         GameRun.press(-2);
         GameRun.press(-5);
-        assertEquals("the partner picked in the right list", water, cave.squad[1]);
+        assertEquals("the partner picked in the right list", second, cave.squad[1]);
         TaskManager.sendTaskAck(18, 7);
         GameScreen.elapsedMillis += cave.durationMs + 1000;
         GameRun.frames(5);
         cave.onTouchAction();
         GameRun.frames(5);
 
-        Unit hatchery = ActorHandler.findActorTypeOne();
         Unit2 egg = hatchery.getSquadMember(0);
         assertNotNull("the egg is in the hatchery", egg);
-        assertTrue("a parent's element", egg.hasSlotValue(1) || egg.hasSlotValue(2));
+        assertTrue("a parent's element", egg.hasSlotValue(fire.props[10]));
         assertEquals(14, egg.category);
         GameScreen.elapsedMillis += egg.durationMs / 2;
         GameRun.frames(5);
         assertEquals("still growing", 14, egg.category);
-        GameScreen.elapsedMillis += egg.durationMs;
+        hatchedInto(hatchery, Park.newHabitat(egg.props[10], 96, -96));
+        assertEquals(0, hatchery.squadCount);
+        assertEquals("", GameRun.errors());
+    }
+
+    /** The object just bought put down on a free tile. */
+    static Unit placed(Unit u) {
+        ParkPlayTest.pointFreeTile();
+        GameRun.press(-5);
+        GameRun.frames(5);
+        return u;
+    }
+
+    /** Built: its first select after the build's minute. */
+    static Unit built(Unit u) {
+        GameScreen.elapsedMillis += 70000;
+        GameRun.frames(30);
+        ParkPlayTest.select(u, u.size * 24, -10);
+        GameRun.frames(30);
+        GameRun.press(-7);
+        GameRun.frames(10);
+        return u;
+    }
+
+    /** The hatchery's egg grown (15), placed by SellPlaceDragon's Place and the map cursor on home. */
+    static Unit2 hatchedInto(Unit hatchery, Unit home) {
+        Unit2 egg = hatchery.getSquadMember(0);
+        GameScreen.elapsedMillis += egg.durationMs + 1000;
         GameRun.frames(5);
         assertEquals("ready to hatch", 15, egg.category);
-
-        Unit home = Park.newHabitat(egg.props[10], 96, -96);
         ParkPlayTest.achievementListClosed();  // the hatched dragon's task done
         Park.pressHud(hatchery, 6);
         GameRun.press(-5);                    // SellPlaceDragon's Place: the habitats it fits are marked,
@@ -94,24 +142,23 @@ public class DragonCareTest {
         GameRun.press(-5);                    // the map cursor picks one
         GameRun.frames(5);
         assertEquals(egg, home.getSquadMember(0));
-        assertEquals(0, hatchery.squadCount);
-        assertEquals("", GameRun.errors());
+        return egg;
+    }
+
+    /** Fed from its window (24) to level 4, where Breed turns on; the window stays open. */
+    static void grownTo4(Unit2 dragon) {
+        ParkPlayTest.achievementListClosed();
+        Park.pressHud(dragon.getOwner(), 6);
+        while (dragon.rank2 < 4) {
+            Park.feed();
+        }
     }
 
     /** Move (24) marks the habitats it fits, once built (its first select ends the build); the map cursor picks one. */
     @Test
     public void aDragonMovedByTheKeysGoesToAnotherHabitat() throws Exception {
         Park.newPark();
-        Unit home = ParkPlayTest.buyHabitat();
-        ParkPlayTest.pointFreeTile();
-        GameRun.press(-5);
-        GameRun.frames(5);
-        GameScreen.elapsedMillis += 70000;
-        GameRun.frames(30);
-        ParkPlayTest.select(home, home.size * 24, -10);
-        GameRun.frames(30);
-        GameRun.press(-7);
-        GameRun.frames(10);
+        Unit home = built(placed(ParkPlayTest.buyHabitat()));
         Unit habitat = ActorHandler.findActorOfType(2);
         Park.pressHud(habitat, 6);
         Unit2 dragon = GameScreen.selectedDragon;
@@ -142,3 +189,4 @@ public class DragonCareTest {
         assertEquals("", GameRun.errors());
     }
 }
+
