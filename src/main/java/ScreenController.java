@@ -1463,6 +1463,8 @@ public class ScreenController {
 
 			if (eventType == 2) {
 				GameScreen.hideHud();
+				// The HUD's panels give the cursor back as they close (GameScreen.ul): not while it is open.
+				GameScreen.deactivateCursor();
 
 				GameScreen.currentScreenKind = 8;
 				if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 8) {
