@@ -499,7 +499,7 @@ WINDOW_SHEETS = {8: 44, 15: 45, 18: 46, 20: 59, 23: 48, 24: 49, 31: 52, 42: 56}
 # (window, cell) -> kind where the handlers use a cell otherwise than its name says: a frame set
 # on a picture (406), a text written into (2), a row the menu cursor moves to (6).
 CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2, (48, 24): 2,
-              (48, 27): 2, (48, 30): 2, (57, 10): 6, (86, 13): 2}
+              (48, 27): 2, (48, 30): 2, (57, 10): 6, (86, 13): 2, (86, 20): 6}
 # Cells that start hidden: the in-game menu's banner and VIP rows, which its opening shows only
 # when the JAD names them (MenuController.qi/qk); the SuperLayer's zoom buttons and cutscene text,
 # which no code shows; the goal rows' Goto and tick of QuestPopUp, which it shows per goal; the
@@ -628,6 +628,17 @@ LAYOUT = {
     # amount beside the currency's icon, Ok under them.
     90: {0: box(*SMALL), 5: txt(100, 78, 236), 1: txt(100, 98, 280, 48), 3: at(180, 160, F_SMALL),
          2: txt(210, 164, 100), 4: at(192, 214)},
+    # IAP_SelectPackagex6: the title and the offer's clock at the top, the scroll marks in its
+    # corners; a package's box (Box1) with its buy button (_1Button_buy, named so under its '_1'
+    # prefix), whose text is the package's amount and price. The code copies the two 2 across and
+    # 2 down and shows two columns, scrolling the third in (CellRenderer.handleScreen86Input,
+    # layoutScreen86): the third column lies past the screen's right edge. The rest of a package,
+    # which no code writes or shows, is hidden; the tabs, Back and Yes below.
+    86: dict([(0, box(12, 32, 466, 280)), (1, HIDE), (2, HIDE), (10, HIDE), (15, HIDE), (11, txt(56, 40, 200)),
+              (12, at(270, 36, F_SMALL)), (13, txt(300, 40, 120)), (14, at(420, 36, F_SMALL)),
+              (8, at(20, 36, F_SMALL)), (9, at(454, 36, F_SMALL)),
+              (16, box(20, 64, 228, 84)), (20, at(86, 92))]
+             + [(k, HIDE) for k in (17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31)]),
     # The in-app purchase's confirmation (54: its text, Yes, which select presses, and No), its
     # wait (60: the texts, the gauge) and its error (56: the text, Ok).
     54: {0: box(*SMALL), 1: HIDE, 2: HIDE, 4: txt(100, 98, 280, 48), 3: at(100, 214), 5: at(284, 214)},

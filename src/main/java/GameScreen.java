@@ -2327,26 +2327,29 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         rowOffsetV = 0;
     }
 
-    /** The package window (86) lists the billing's packages of kind petKey: what each gives and costs. */
+    /**
+     * The package window (86) lists the billing's packages of kind petKey: what each gives and
+     * costs, from the column scrolled to (scrollBase, CellRenderer.handleScreen86Input) on.
+     */
     static void refreshSkillList() {
         menuCount = IapBilling.getCount(petKey);
         CellRenderer.layoutScreen86(menuCount - 1);
-        for (int i = 0; i < menuCount; i++) {
+        for (int i = 2 * scrollBase; i < menuCount; i++) {
             int tier = IapBilling.getTier(i, petKey);
-            CellRenderer.setCellText(86, 20 + 16 * i, IapBilling.getAmount(tier, petKey) + "\n" + IapBilling.getLabelText(tier, petKey));
+            CellRenderer.setCellText(86, 20 + 16 * (i - 2 * scrollBase), IapBilling.getAmount(tier, petKey) + "\n" + IapBilling.getLabelText(tier, petKey));
         }
     }
 
     /**
      * The package window (86) as the exchange of the other currency for petKey's: the six rows of
-     * table 12, what each gives and costs (showTileInfo buys them).
+     * table 12, what each gives and costs (showTileInfo buys them), from the column scrolled to on.
      */
     static void refreshPetInfo() {
         menuCount = 0;
         CellRenderer.layoutScreen86(5);
         int kind = GameActions.getCurrencyIndex(petKey);
-        for (int i = 0; i < 6; i++) {
-            CellRenderer.setCellText(86, 20 + 16 * i, GameActions.getCostB(i, kind) + "\n" + GameActions.getCostA(i, kind));
+        for (int i = 2 * scrollBase; i < 6; i++) {
+            CellRenderer.setCellText(86, 20 + 16 * (i - 2 * scrollBase), GameActions.getCostB(i, kind) + "\n" + GameActions.getCostA(i, kind));
         }
     }
 
@@ -2942,7 +2945,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     // Cell drawing (CellRenderer.handleCellEvent picks the drawer by the cell's type; the slots
     // are listed at the top of CellRenderer).
 
-    /** A button (type 6): its frame, then the icon of the second sheet ([18], [19]) and its text. */
+    /** A button (type 6): its frame, then the icon of the second sheet ([18], [19]) and its text, a line per '\n'. */
     static void paintCell(javax.microedition.lcdui.Graphics g, int panel, int cell, int x, int y) {
         short[] c = cellData[panel][cell];
         paintCellFrame(g, panel, cell, x, y);
@@ -2952,7 +2955,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         SpriteSheet font = GameScreens2.getTextSheet(1);
         if (cellText[panel][cell] != null && font != null && frameSets[1][c[5]] != null) {
             frameSets[1][c[5]].getFrameBounds(measureBuf, c[6], c[2] + x, c[3] + y, 0);
-            font.drawString(g, cellText[panel][cell], (measureBuf[0] + measureBuf[2]) >> 1, (measureBuf[1] + measureBuf[3]) >> 1,
+            short[] lines = font.wrapText(cellText[panel][cell], 0, true);
+            font.drawText(g, cellText[panel][cell], lines, (measureBuf[0] + measureBuf[2]) >> 1,
+                    ((measureBuf[1] + measureBuf[3]) >> 1) - (lines[0] - 1) * (font.getLineHeight() + font.lineSpacing) / 2, 0, -1,
                     javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.VCENTER);
         }
     }

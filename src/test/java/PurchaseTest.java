@@ -93,13 +93,22 @@ public class PurchaseTest {
         GameRun.frames(2);
         GameRun.press(-4);                       // the coins' packages, bought with gems
         GameRun.press(-5);
+        GameRun.press(-2);                       // the last package: two columns show, the third scrolls in
+        GameRun.press(-4);
+        GameRun.press(-4);
+        String shown = null;
+        for (int i = 0; i < 6; i++) {
+            if (CellRenderer.hasFlag1(86, 20 + 16 * i)) {
+                shown = CellRenderer.getCellText(86, 20 + 16 * i);
+            }
+        }
         int coins = GameRun.coins();
         GameRun.press(-5);
         int slot = TaskManager.findLayerIndex(90);
         assertTrue("MsgBox_Currency", TaskManager.isLayerVisible(slot));
         int amount = GameRun.coins() - coins;
-        assertTrue(amount > 0);
-        assertEquals(LevelLogic.getText(7169).replace("%", "" + amount), CellRenderer.getCellText(90, 1));
+        assertEquals("the package the focus shows", shown.substring(0, shown.indexOf('\n')), "" + amount);
+        assertEquals(LevelLogic.getText(7169).replace("%", Engine.formatNumber(amount, GameScreen.localeIndex, "\u00a0")), CellRenderer.getCellText(90, 1));
         GameRun.press(-5);
         GameRun.frames(1);
         assertFalse(TaskManager.isLayerVisible(slot));
