@@ -2392,12 +2392,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * callers). 1, the confirmation taken: the request goes out (IapBilling.sendRequest) and the
      * in-progress window (60) follows it. 12, the billing checks a transaction an earlier run
      * left pending: the in-progress window follows the check. 3 and 0, billing failed or cannot
-     * run: the error window (56, slot 14). Each window holds the session until it is answered.
+     * run: the error window (56, slot 14). Each window but the package window holds the session
+     * until it is answered: the package window's Back leaves the session (GameScreens.onStoreEvent)
+     * with nothing that would answer it, and a busy session stops the park (isBusy).
      */
     static void enterIapState(int newState, int oldState) {
         switch (newState) {
             case 6:
-                actionBusy = true;
                 GameScreens.openStore(true, GameActions.getCurrencyName(1));
                 break;
             case 1:

@@ -116,6 +116,22 @@ public class PurchaseTest {
         assertTrue("the packages", GameScreen.slotEnabled[17]);
     }
 
+    @Test
+    public void thePackageWindowLeftWithBackLeavesTheParkRunning() throws Exception {
+        startInThePark();
+        TaskManager.sendTaskAck(3, 9);                 // the gems' packages, left with Back
+        GameRun.frames(2);
+        GameRun.press(127);
+        GameRun.frames(3);
+        Unit habitat = (Unit) Entity.entityGrid[0][1][0];
+        for (int i = 0; Entity.entityGrid[0][1][i].kind != 2; i++) {
+            habitat = (Unit) Entity.entityGrid[0][1][i + 1];
+        }
+        ParkPlayTest.select(habitat, habitat.size * 24, -10);    // its window (28) hides the HUD
+        GameRun.press(127);
+        assertTrue("the HUD back", GameRun.until(HudTest.hudIdle(), 100));
+    }
+
     /** A park past its tutorial, the tutorial's closing window closed. */
     static void startInThePark() throws Exception {
         GameRun.start(true);
