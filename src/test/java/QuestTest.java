@@ -95,6 +95,15 @@ public class QuestTest {
     }
 
     @Test
+    public void thePopupClosedWithTheRightSoftKeyGivesTheHudBack() throws Exception {
+        questPopup();
+        ParkPlayTest.achievementListClosed();
+        GameRun.press(-7);
+        assertTrue("the HUD back", GameRun.until(HudTest.hudIdle(), 100));
+        assertFalse("the popup gone", GameScreen.slotEnabled[60]);
+    }
+
+    @Test
     public void theMessageOfNoQuestLeftGivesTheMapItsKeysBack() throws Exception {
         Park.newPark();
         GameScreens2.selectItem(0);                    // the fights' list: its story, then its popup
