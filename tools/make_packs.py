@@ -504,9 +504,10 @@ CELL_KINDS = {(21, 1): 406, (29, 4): 406, (37, 45): 2, (37, 46): 2, (37, 52): 2,
 # when the JAD names them (MenuController.qi/qk); the SuperLayer's zoom buttons and cutscene text,
 # which no code shows; the goal rows' Goto and tick of QuestPopUp, which it shows per goal; the
 # help's page text, which shows on a page only (GameScreens.setPageMode 2), where the tabs and
-# topics, which it hides there, stood.
+# topics, which it hides there, stood; the package window's left scroll mark, which shows once it
+# scrolled (CellRenderer.handleScreen86Input).
 HIDDEN_CELLS = {(57, 9), (57, 10), (2, 2), (2, 3), (2, 4),
-                (14, 14), (14, 15), (14, 16), (14, 17), (14, 18), (14, 19), (67, 6)}
+                (14, 14), (14, 15), (14, 16), (14, 17), (14, 18), (14, 19), (67, 6), (86, 8)}
 # Texts the data gives where a window's code sets none: About's title (68's Text_Pause; the help's
 # and the menu's code set theirs) is text 165, as the menu's row names it, not its cell's name.
 CELL_TEXTS = {(68, 4): 165}
