@@ -1195,9 +1195,6 @@ public class ScreenController {
 			}
 			GameScreen.currentScreenId = 14;
 			updateSlideState();
-			// The slide out ended: closed, its close (event 1) brought the HUD back.
-			if (!TaskManager.isLayerVisible(60))
-				return;
 			GameScreen.hideHud();
 			GameLoop.handleSelectionInput();
 		}

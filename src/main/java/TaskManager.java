@@ -1577,7 +1577,11 @@ public class TaskManager {
          // keeps them from it (GameScreens.onStoreEvent) says so after.
          GameScreen.updateCursorActivity();
          TaskManager.setLayerBit0Type(slot, (byte)0);
-         TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
+         if (slot == updatingSlot) {
+            closedInUpdate = true;
+         } else {
+            TaskManager.sendLayerEvent(TaskManager.getLayerId(slot), 1);
+         }
          GameScreen.slotVisible[slot] = GameScreen.slotEnabled[slot];
       }
    }
@@ -2550,9 +2554,24 @@ public class TaskManager {
          if (layerId == 15 || layerId == 50 || layerId == 49 || layerId == 9) {
             GameScreen.hasOverlay = false;
          }
+         updatingSlot = layerIdx;
          TaskManager.sendLayerEvent(layerId, 2);
+         updatingSlot = -1;
+         if (closedInUpdate) {
+            closedInUpdate = false;
+            TaskManager.sendLayerEvent(layerId, 1);
+         }
       }
    }
+
+   /**
+    * The slot whose update (event 2) processLayer sends, -1 between updates. A window that closes
+    * itself in its update (a slide out ended, a key answered) gets its close event (1) once the
+    * update is over (closedInUpdate): the rest of the update, which hides the HUD or takes the map
+    * cursor, runs before the close gives them back.
+    */
+   static int updatingSlot = -1;
+   static boolean closedInUpdate;
 
    static void setAllFlags(boolean isSkip) {
       for (int i = 0; i < GameScreen.slotCount; i++) {

@@ -94,6 +94,9 @@ public class HudTest {
         assertTrue(GameRun.until(closed(57), 10));
         GameRun.press(127);                               // clear again: the tools slide out
         assertTrue(GameRun.until(closed(5), 2000));
+        int y = GameScreen.cursorY;
+        GameRun.press(-2);
+        assertEquals("the map cursor has the d-pad again", y + 12, GameScreen.cursorY);
     }
 
     @Test
