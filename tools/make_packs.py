@@ -1169,6 +1169,14 @@ for _n, _k in enumerate(range(0, 44, 2)):   # the help's pages (GameScreens.init
     TEXTS[11][_k] = 'Help %d' % (_n + 1)
     TEXTS[11][_k + 1] = HELP_PAGES[_n % len(HELP_PAGES)]
 QUEST_TEXTS = {}      # text table 2: the quests of /17 and table 10, filled by quests()
+# The hint the raid's castle list (77) shows in window 8 as it opens (BattleLogic.showRandomHint):
+# one of five from text 3072 + 5 * getSoundChannel(area) on, in the park (channel -1) ids 1019 to
+# 1023 of table 2.
+QUEST_TEXTS.update(enumerate(['Raid a castle with your strongest dragons.',
+                              'A castle won pays its coins and food.',
+                              'The higher castles fight back harder and pay more.',
+                              'Feed your dragons to raise their level before a raid.',
+                              'A lost raid can go on if you revive your dragons.'], 1019))
 
 
 def text_entry(table, texts):

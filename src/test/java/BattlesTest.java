@@ -128,6 +128,7 @@ public class BattlesTest {
     static void startRaid(int castle) {
         tool(1);
         assertTrue("window 77 (slot 63)", GameRun.until(slotOpen(63), 10));
+        assertTrue("its hint (window 8) has words", CellRenderer.getCellText(8, 2).length() > 0);
         TaskManager.sendTaskAck(77, 12 + castle);        // btn_Castle1..5
         assertEquals(castle, GameScreen.stackIndex);
         TaskManager.sendTaskAck(77, 17);                 // btn_Go
