@@ -1183,7 +1183,7 @@ def text_entry(table, texts):
     if table == 10:
         return le('H', 0)
     size = max(texts) + 1 if texts else 0
-    if table not in (11, 12):
+    if table not in (8, 11, 12):    # 8, the dragons' nicknames: a new dragon draws one of its length (Unit2)
         size = 1024
     out = [le('H', size)]
     for i in range(size):

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -149,6 +150,7 @@ public class DragonCareTest {
     static void grownTo4(Unit2 dragon) {
         ParkPlayTest.achievementListClosed();
         Park.pressHud(dragon.getOwner(), 6);
+        assertFalse("a name before 'the' (a nickname drawn from text table 8)", CellRenderer.getCellText(24, 4).startsWith(" "));
         while (dragon.rank2 < 4) {
             Park.feed();
         }
