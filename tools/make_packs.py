@@ -1118,7 +1118,8 @@ TEXTS = {
     1: {178: 'coins a minute', 180: 'Sale'},
     3: {30: 'Neighbour'},
     # nicknames a new dragon draws from (Unit2.init: props[13], a random text of table 8)
-    8: dict(enumerate(['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'])),
+    # the dragons' nicknames: a new dragon draws one among the table's 1024 (Unit2), the eight names in turn
+    8: {i: ['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'][i % 8] for i in range(1024)},
     5: {57: 'All quests are done.', 58: 'More quests soon!',
         59: 'No quest for now: more come as your park grows.'},   # the quests' button with none
     6: {10: 'Block!', 11: 'Dodge!', 12: 'Hit!', 15: 'You win!', 16: 'You lose!',
@@ -1183,7 +1184,7 @@ def text_entry(table, texts):
     if table == 10:
         return le('H', 0)
     size = max(texts) + 1 if texts else 0
-    if table not in (8, 11, 12):    # 8, the dragons' nicknames: a new dragon draws one of its length (Unit2)
+    if table not in (11, 12):
         size = 1024
     out = [le('H', size)]
     for i in range(size):
