@@ -1117,8 +1117,8 @@ TEXTS = {
     # 178: what a shop item earns a minute, on its card's back (GameScreens2, ShopItem)
     1: {178: 'coins a minute', 180: 'Sale'},
     3: {30: 'Neighbour'},
-    # nicknames a new dragon draws from (Unit2.init: props[13], a random text of table 8)
-    # the dragons' nicknames: a new dragon draws one among the table's 1024 (Unit2), the eight names in turn
+    # nicknames a new dragon draws from (Unit2.init: props[13], a random text of the table's 1024):
+    # the eight names in turn
     8: {i: ['Blaze', 'Pebble', 'Ripple', 'Zephyr', 'Sprout', 'Rusty', 'Nimbus', 'Cinder'][i % 8] for i in range(1024)},
     5: {57: 'All quests are done.', 58: 'More quests soon!',
         59: 'No quest for now: more come as your park grows.'},   # the quests' button with none

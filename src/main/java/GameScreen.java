@@ -2958,7 +2958,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
             frameSets[1][c[5]].getFrameBounds(measureBuf, c[6], c[2] + x, c[3] + y, 0);
             short[] lines = font.wrapText(cellText[panel][cell], 0, true);
             font.drawText(g, cellText[panel][cell], lines, (measureBuf[0] + measureBuf[2]) >> 1,
-                    ((measureBuf[1] + measureBuf[3]) >> 1) - (lines[0] - 1) * (font.getLineHeight() + font.lineSpacing) / 2, 0, -1,
+                    ((measureBuf[1] + measureBuf[3]) >> 1) - (lines[0] - 1) * (font.getLineHeight() + font.getLineSpacing()) / 2, 0, -1,
                     javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.VCENTER);
         }
     }
