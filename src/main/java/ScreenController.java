@@ -3253,7 +3253,11 @@ public class ScreenController {
 			} else
 				GameScreen.bypassActive = false;
 
-		} else {
+		} else if (Entity.selectedUnit.kind == 2) {
+			// The stored coins of a habitat (the first commit's isStorage, as fillCathedralDetails
+			// asks before it writes the same cell): its table is the habitats' and its progress
+			// the coins held; another building's Info has no such line (fillBuildingDetails hides
+			// it).
 			int spaceLeft = 0;
 			int required = 0;
 			int currRank = 1;
