@@ -1997,6 +1997,10 @@ public class TaskManager {
                GameScreen.player.removeChild(Entity.selectedUnit.def.values[0], 3);
                MapLoader.removeSpriteFromLayer(Entity.selectedUnit, GameScreen.currentPlayer);
                Entity.selectedUnit = null;
+               // The frame's draw list (GameScreen.sprites) was built from the park's units before
+               // this answer came (GameLoop.updateFrame: clearAll, then the windows), and the sold
+               // one, its sheet dropped by payAndMove, would be drawn from it: built again.
+               GameActions.clearAll();
             }
             break;
          }
