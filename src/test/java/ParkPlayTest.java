@@ -198,10 +198,12 @@ public class ParkPlayTest {
         select(deco, 0, -20);                         // a decoration's smaller picture
         pressBuildingButton(4);                       // Sell: its question
         GameRun.press(-4);                            // Yes
+        GameRun.ERRORS.setLength(0);
         GameRun.press(-5);
         GameRun.frames(3);
         assertEquals(coins + value, coins());
         assertNotSame(deco, ActorHandler.findActorOfType(8));
+        assertEquals("nothing sold is drawn", "", GameRun.errors());
 
         select(ActorHandler.findActorOfType(8), 0, -20);
         assertTrue(GameScreen.slotEnabled[70]);
@@ -223,6 +225,24 @@ public class ParkPlayTest {
         GameRun.press(127);                   // the clear key
         GameRun.frames(2);
         assertFalse(GameScreen.slotEnabled[54]);
+    }
+
+    @Test
+    public void aBuildingsInfoOpensAndClosesWithTheKeys() {
+        GameRun.ERRORS.setLength(0);
+        pressBuildingButton(ActorHandler.findActorOfType(7), 1);     // the treat stand's Info
+        assertTrue("Item_Info (31, slot 54)", GameScreen.slotEnabled[54]);
+        GameRun.frames(3);
+        assertEquals("no habitat's coins line", "", GameRun.errors());
+        GameRun.press(127);
+        GameRun.frames(2);
+        assertFalse(GameScreen.slotEnabled[54]);
+        GameRun.press(127);                           // and its HUD
+        assertTrue(GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return !GameScreen.slotEnabled[70];
+            }
+        }, 2000));
     }
 
     @Test
