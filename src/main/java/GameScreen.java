@@ -3991,15 +3991,22 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         return Entity.selectedUnit != null && (Entity.selectedUnit.squad[0] != null || Entity.selectedUnit.squad[1] != null);
     }
 
-    /** Placed dragons of the current park; adultsOnly counts only those that can breed. */
-    static int countOwned(boolean adultsOnly) {
+    /**
+     * The dragons of the current park that can breed (props[9] set) and stand in their habitat
+     * (state 4): the rows of the breeding window's two lists, as findOwnedUnit finds them. The
+     * first commit asks with true where it sets a list's count and with false where it asks
+     * whether the lists have a row to press (ScreenController.layoutOwnedList presses the first,
+     * GameFlow.handleSelectKeys moves between the lists): a dragon counted there and not in the
+     * lists has no row, so both forms count the same dragons.
+     */
+    static int countOwned(boolean forList) {
         int count = 0;
         Entity[] dragons = Entity.entityGrid[currentPlayer][0];
         if (dragons == null) {
             return 0;
         }
         for (int i = 0; i < dragons.length; i++) {
-            if (dragons[i] instanceof Unit2 && dragons[i].category == 4 && (!adultsOnly || ((Unit2) dragons[i]).props[9] != 0)) {
+            if (dragons[i] instanceof Unit2 && dragons[i].category == 4 && ((Unit2) dragons[i]).props[9] != 0) {
                 count++;
             }
         }

@@ -58,20 +58,7 @@ public class DragonCareTest {
     @Test
     public void twoDragonsBredGiveAnEggThatHatchesAfterItsTimeIntoAHabitat() throws Exception {
         Park.newPark();
-        Park.reachLevel2();
-        ParkPlayTest.achievementListClosed();
-        GameRun.press(127);                   // the clear key leaves the new quest's story board (20)
-        GameFlow.requestTransition(6);
-        GameRun.frames(3);
-        for (int i = 0; i < 3; i++) {
-            GameRun.press(-2);                // eggs, habitats, decorations, buildings
-        }
-        GameScreens2.onSpriteAction(2, 1);    // the cave's row
-        GameRun.frames(5);
-        Unit cave = placed(Entity.focusUnit);  // 900 coins spent: the quest done (15), its OK
-        ParkPlayTest.achievementListClosed();
-        GameRun.press(-5);
-        built(cave);
+        Unit cave = builtCave();
         Unit hatchery = ActorHandler.findActorTypeOne();
         Unit home2 = built(placed(ParkPlayTest.buyHabitat()));
         GameFlow.requestTransition(6);
@@ -107,6 +94,39 @@ public class DragonCareTest {
         assertEquals("still growing", 14, egg.category);
         hatchedInto(hatchery, Park.newHabitat(egg.props[10], 96, -96));
         assertEquals(0, hatchery.squadCount);
+        assertEquals("", GameRun.errors());
+    }
+
+    /** The cave bought in the shop (buildings tab, sold from level 2), placed and built. */
+    static Unit builtCave() {
+        Park.reachLevel2();
+        ParkPlayTest.achievementListClosed();
+        GameRun.press(127);                   // the clear key leaves the new quest's story board (20)
+        GameFlow.requestTransition(6);
+        GameRun.frames(3);
+        for (int i = 0; i < 3; i++) {
+            GameRun.press(-2);                // eggs, habitats, decorations, buildings
+        }
+        GameScreens2.onSpriteAction(2, 1);    // the cave's row
+        GameRun.frames(5);
+        Unit cave = placed(Entity.focusUnit);  // 900 coins spent: the quest done (15), its OK
+        ParkPlayTest.achievementListClosed();
+        GameRun.press(-5);
+        return built(cave);
+    }
+
+    /** The cave's Breed while no dragon is grown to breed: its lists have no row, F2 closes it. */
+    @Test
+    public void theCavesBreedWithNoGrownDragonShowsEmptyListsThatClose() throws Exception {
+        Park.newPark();
+        Unit cave = builtCave();
+        GameRun.ERRORS.setLength(0);
+        ParkPlayTest.pressBuildingButton(cave, 6);
+        assertTrue("BreedSelection", GameScreen.slotEnabled[58]);
+        assertEquals(0, GameScreen.ownedList.getItemCount());
+        GameRun.press(-7);
+        GameRun.frames(5);
+        assertFalse(GameScreen.slotEnabled[58]);
         assertEquals("", GameRun.errors());
     }
 
