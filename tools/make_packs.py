@@ -1165,10 +1165,27 @@ HELP_PAGES = ['Build habitats and place your dragons in them.',
 TEXTS[12] = dict(enumerate(HELP_PAGES))
 TEXTS[11] = {i: '' for i in range(91)}
 TEXTS[11].update({68 + i: 'Menu %d' % (i + 1) for i in range(22)})
-TEXTS[11][90] = 'Back'
 for _n, _k in enumerate(range(0, 44, 2)):   # the help's pages (GameScreens.initUnitTable): title k, text k + 1
     TEXTS[11][_k] = 'Help %d' % (_n + 1)
     TEXTS[11][_k + 1] = HELP_PAGES[_n % len(HELP_PAGES)]
+# The pages of the second and third tabs (catalog entries 22..33, ids 11308..11331; the second
+# tab's buttons open 24, 27 and 28, the third's 29 and 30 (two pages, the cursor's picture), 31 and
+# 33 (a timer's bar) and 32 (the coins' bubble)) and the first tab's ninth topic (its button, cell
+# 26, and its page, entry 34, read 11354; its text is 11355), title k, text k + 1.
+TEXTS[11].update({
+    44: 'Quests', 45: 'Finish quests to earn coins, gems and experience.',
+    46: 'Levels', 47: 'Experience raises your level, and each level unlocks more to build.',
+    48: 'The shop', 49: 'The shop sells eggs, habitats, buildings and decorations.',
+    50: 'Gems', 51: 'Gems speed up timers and buy what coins cannot.',
+    52: 'Eggs', 53: 'An egg from the shop hatches into a dragon in the hatchery.',
+    54: 'Selling', 55: 'Sell what you no longer need for part of its price.',
+    56: 'Decorations', 57: 'Decorations make your park a nicer place for visitors.',
+    58: 'Moving around', 59: 'Move the cursor over the park with the arrows.',
+    60: 'Selecting', 61: 'Press select on a habitat or building to open its buttons.',
+    62: 'Timers', 63: 'Building and growing take time; the bar shows how long is left.',
+    64: 'Collecting', 65: 'When coins show over a habitat, select it to collect them.',
+    66: 'Speeding up', 67: 'Gems finish a timer at once.',
+    90: 'More help', 91: 'The other tabs tell about the shop, the timers and collecting coins.'})
 QUEST_TEXTS = {}      # text table 2: the quests of /17 and table 10, filled by quests()
 # The hint the raid's castle list (77) shows in window 8 as it opens (BattleLogic.showRandomHint):
 # one of five from text 3072 + 5 * getSoundChannel(area) on, in the park (channel -1) ids 1019 to
