@@ -1378,6 +1378,9 @@ class CellRenderer {
         {
             if (GameScreen.subState == 0) {
                 TaskManager.sendTaskAck(67, GameScreen.listIdsA[GameScreen.listIndexA]);
+                // Its Exit closes the help, as the clear key's press of it below does, and as there
+                // the keys are spent: the options under it would take this select and open it again.
+                Engine.clearKeys();
                 GameScreen.listIndexB = 0;
                 GameScreen.prevListIndexB = 0;
                 GameScreen.catalogEntry = 0;

@@ -1431,8 +1431,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] gridIdsB = {6, 7};
     static int gridIndex;
     static int gridIndexB;
-    /** The help's tabs (window 67 cells 15 to 17, GameScreens.showCategoryTabs). */
-    static int[] listIdsA = {15, 16, 17};
+    /**
+     * The focus order of the help's first level (window 67): its tabs (cells 15 to 17,
+     * GameScreens.showCategoryTabs), then its Exit (7), which the key handler presses as any other
+     * id there ("any other id keeps the previous list B", CellRenderer.handleScreen67Input).
+     */
+    static int[] listIdsA = {15, 16, 17, 7};
     static int[] listIdsB;
     static int listIndexA;
     static int listIndexB;

@@ -78,6 +78,74 @@ public class HudTest {
         assertTrue(open(2).holds());
     }
 
+    /** The help from the in-game menu's options (F1, the options, down to the help row). */
+    static void openHelp() {
+        GameRun.press(-6);
+        assertTrue(GameRun.until(open(57), 10));
+        GameRun.press(-5);
+        for (int i = 0; i < 3; i++) {
+            GameRun.press(-2);
+        }
+        GameRun.press(-5);
+        assertTrue(GameRun.until(open(67), 10));
+        for (int i = 0; i < 3; i++) {
+            GameRun.press(-1);                            // up to the first tab
+        }
+    }
+
+    /** Clear until the menu is gone. */
+    static void backToTheGame() {
+        for (int i = 0; i < 6 && !closed(57).holds(); i++) {
+            GameRun.press(127);
+            GameRun.frames(1);
+        }
+        assertTrue(closed(57).holds());
+    }
+
+    @Test
+    public void helpsNinthTopicShowsItsPageAndClearGoesBack() {
+        openHelp();
+        GameRun.press(-5);                                // the first tab: its nine topics
+        for (int i = 0; i < 4; i++) {
+            GameRun.press(-2);                            // two a row: down to the ninth
+        }
+        GameRun.press(-5);
+        assertEquals(2, GameScreen.subState);
+        assertEquals(LevelLogic.getText(11354), GameScreen.cellText[67][4]);
+        assertFalse("its text", "".equals(GameScreen.cellText[67][6]));
+        GameRun.press(127);
+        assertEquals("back to the topics", 1, GameScreen.subState);
+        backToTheGame();
+    }
+
+    @Test
+    public void helpsExitTakesTheFocusAfterItsTabsAndCloses() {
+        openHelp();
+        for (int i = 0; i < 3; i++) {
+            GameRun.press(-2);                            // past the three tabs
+        }
+        assertTrue("Exit focused", (GameScreen.cellFlags[67][7] & 1) != 0);
+        GameRun.press(-5);
+        assertTrue(GameRun.until(closed(67), 10));
+        backToTheGame();
+    }
+
+    @Test
+    public void helpsSecondAndThirdTabsShowTitlesAndTexts() {
+        openHelp();
+        for (int tab = 1; tab <= 2; tab++) {
+            GameRun.press(-2);                            // the next tab
+            GameRun.press(-5);
+            GameRun.press(-5);                            // its first topic
+            assertEquals(2, GameScreen.subState);
+            assertFalse("title", "".equals(GameScreen.cellText[67][4]));
+            assertFalse("text", "".equals(GameScreen.cellText[67][6]));
+            GameRun.press(127);
+            GameRun.press(127);                           // back to the tabs
+        }
+        backToTheGame();
+    }
+
     @Test
     public void theToolsOpenAndCloseWithClearAndTheMenuOverThemTakesTheKeysAlone() {
         GameRun.press(127);                               // clear: the tools (window 5) slide in
