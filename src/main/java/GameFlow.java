@@ -2851,6 +2851,9 @@ public class GameFlow {
         // the one at cys (group 32), both stepped by 4. cyy and cys move together, and the window
         // here holds two rows.
         if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 18) {
+            if (ScreenController.countAllOwned() <= 0) {
+                return;
+            }
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             if (GameScreen.cyA) {

@@ -124,6 +124,7 @@ public class DragonCareTest {
         ParkPlayTest.pressBuildingButton(cave, 6);
         assertTrue("BreedSelection", GameScreen.slotEnabled[58]);
         assertEquals(0, GameScreen.ownedList.getItemCount());
+        GameRun.press(-5);                    // select: no row to press
         GameRun.press(-7);
         GameRun.frames(5);
         assertFalse(GameScreen.slotEnabled[58]);
