@@ -4193,7 +4193,10 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * in the catcher's reach is caught: it counts (stageCounts[0]) and scores what its label shows
      * (BattleLogic.enqueueEffect: 2 for one of the dragon's elements, -2 for kind 6, else 1, into
      * stageCounts[2]); one that reaches it elsewhere is missed (stageCounts[1]). With every treat
-     * caught or missed the park loads again.
+     * caught or missed the park loads again, and the state's exit hands the score to the quests
+     * (script event 43, GameScreens2.handleSceneState). No window or payment follows: the code ranks
+     * a score only in BattleLogic.findTierIndex, against tierThresholds, which nothing fills, and
+     * nothing in it says what a tier pays.
      */
     static void updateTreatCatch() {
         GameFlow.handleDpadInput();
