@@ -3681,10 +3681,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     static {
         // Focus orders of the windows ScreenController serves: the building HUD buttons, the
-        // dragon info buttons (Feed, Breed, Move, Sell), the neighbour's dragon (Feed, Breed,
+        // dragon info buttons (Feed, Breed, Move, Sell, Close: GameLoop.handleTabInput steps from
+        // Sell, under Move, right to the last), the neighbour's dragon (Feed, Breed,
         // Close) and the fight (attacks 36..38, dragon changes 1..4).
         hudFocusOrder = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
-        tabItems = new int[] {14, 15, 16, 17};
+        tabItems = new int[] {14, 15, 16, 17, 20};
         resultFocusOrder = new int[] {8, 9, 11};
         actionFocusOrder = new int[] {36, 37, 38};
         spellFocusOrder = new int[] {1, 2, 3, 4};

@@ -51,6 +51,21 @@ public class DragonCareTest {
         }
     }
 
+    @Test
+    public void theDragonWindowsCloseTakesTheFocusAndCloses() throws Exception {
+        Park.newPark();
+        Park.pressHud(ActorHandler.findActorOfType(2), 6);
+        assertTrue("DragonInfoMenu", GameScreen.slotEnabled[62]);
+        GameRun.press(-4);                    // Feed, then Move (Breed on or off)
+        GameRun.press(-4);
+        GameRun.press(-2);                    // Sell, under Move
+        GameRun.press(-4);                    // Close, right of Sell
+        assertTrue(CellRenderer.hasFlag1(24, 20) && !CellRenderer.hasFlag1(24, 17));
+        GameRun.press(-5);
+        GameRun.frames(2);
+        assertFalse(GameScreen.slotEnabled[62]);
+    }
+
     /**
      * The cave (shop, buildings tab, sold from level 2) and a second habitat bought and built, an
      * egg bought and hatched into it; both dragons fed to 4, Breed; the bred egg hatches into a habitat.
