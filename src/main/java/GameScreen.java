@@ -1956,20 +1956,21 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     /**
      * Opens the in-game menu (window 57 on layer 27, which BattleLogic.resetBattleSession closes
      * again and GameLoop tests): the main list, or the minigame's while cEm is set. Callers that
-     * clear the keys themselves pass false.
+     * clear the keys themselves pass false. The window opens first: its open restores its cells
+     * from the pack (TaskManager.resetSlot), which would drop the title and soft keys written before.
      */
     static void openMenu(boolean clearKeys) {
         if (clearKeys) {
             Engine.clearKeys();
         }
         cBB = false;
+        TaskManager.sendTaskEvent(22, false);
+        TaskManager.sendTaskEvent(27, true);
         if (cEm) {
             GameScreens2.openInventoryMenuB();
         } else {
             GameScreens2.openInventoryMenuC();
         }
-        TaskManager.sendTaskEvent(22, false);
-        TaskManager.sendTaskEvent(27, true);
     }
 
     /** Menu command 0: back to the game, as the menu's soft key code 0 does. */

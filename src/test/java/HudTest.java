@@ -242,6 +242,8 @@ public class HudTest {
         assertEquals(volume - 10, BaseCanvas.volumeLevel);
         key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);          // the menu key: the in-game menu
         assertTrue(GameRun.until(open(57), 10));
+        assertEquals("its title", LevelLogic.getText(19), CellRenderer.getCellText(57, 4));
+        assertEquals("its right soft key", LevelLogic.getText(11), CellRenderer.getCellText(57, 7));
         key(KeyEvent.VK_DELETE, (char) 127);                   // the clear key closes it
         assertTrue(GameRun.until(closed(57), 10));
     }
