@@ -2052,12 +2052,20 @@ public class TaskManager {
          case 13: {
             if (isTrigger) {
                GameScreen.showMessageWithCode(6, LevelLogic.getText(139), 14);
+            } else {
+               // No: the Options' soft keys, hidden while New game's questions are up
+               // (GameScreens2.handleInventoryCommand case 8), show again
+               CellRenderer.setEnabled(57, 7, true);
+               CellRenderer.setEnabled(57, 5, true);
             }
             break;
          }
          case 14: {
             if (isTrigger) {
                GameScreen.showMessageWithCode(6, LevelLogic.getText(140), 15);
+            } else {
+               CellRenderer.setEnabled(57, 7, true);
+               CellRenderer.setEnabled(57, 5, true);
             }
             break;
          }
@@ -2077,6 +2085,9 @@ public class TaskManager {
                GameScreen.nextStage = 5;
                GameScreen.loadingPending = true;
                LevelLogic.setFlag(6, true);
+            } else {
+               CellRenderer.setEnabled(57, 7, true);
+               CellRenderer.setEnabled(57, 5, true);
             }
             break;
          }

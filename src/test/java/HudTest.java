@@ -148,6 +148,7 @@ public class HudTest {
         GameRun.press(-5);                                // No, where the focus starts
         assertTrue(GameRun.until(not(slot(20)), 10));
         assertTrue("back in the menu", open(57).holds());
+        assertTrue("its Exit and left key again", CellRenderer.isEnabled(57, 7) && CellRenderer.isEnabled(57, 5));
         GameRun.press(-5);
         assertTrue(GameRun.until(slot(20), 10));
         GameRun.press(-4);                                // Yes: the next question (text 139)
