@@ -2978,18 +2978,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         sheet.setVariant(0);
     }
 
-    /** A sprite (type 1): frame [6] of animation [7] (a plain frame when [7] is negative), sheet [5] of set [13]. */
+    /**
+     * A sprite (type 1): frame [6] of animation [7] (a plain frame when [7] is negative), sheet [5]
+     * of set [13]; a focused one (a list's row: the achievements' card) as a focused button.
+     */
     static void drawAnimCell(int panel, int cell, int x, int y) {
         short[] c = cellData[panel][cell];
         SpriteSheet sheet = frameSets[c[13]][c[5]];
         if (sheet == null) {
             return;
         }
+        sheet.setDrawMode(CellRenderer.hasFlag1(panel, cell) ? 1 : 0);
         if (c[7] < 0) {
             sheet.drawFrame(Engine.graphics, c[6], c[2] + x, c[3] + y, 0);
         } else {
             sheet.drawFrame(Engine.graphics, c[7] & ~0x600, c[6], c[2] + x, c[3] + y, 0);
         }
+        sheet.setDrawMode(0);
     }
 
     /** A text (type 2) wrapped in its box [5] x [6] with font [7] in palette [8]. */

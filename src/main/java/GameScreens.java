@@ -815,6 +815,9 @@ public class GameScreens
       GameScreen.currentScreenId = 68;
       GameScreen.currentScreenKind = 68;
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      // The select key presses Exit (CellRenderer.handleScreen68Input): it has the focus; left and
+      // right press Prev and Next.
+      CellRenderer.setFlag1(68, 6, true);
       initHelpScreen();
       GameLoop.incrementPause();
       TaskManager.setLayerActive(24, true);

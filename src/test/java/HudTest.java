@@ -124,6 +124,7 @@ public class HudTest {
         GameRun.press(-5);
         assertTrue(GameRun.until(open(68), 10));
         assertEquals("About", GameScreen.cellText[68][4]);
+        assertTrue("Exit, which select presses, has the focus", CellRenderer.hasFlag1(68, 6));
         GameRun.press(-4);
         assertEquals(1, GameScreen.pageIndex);
         GameRun.press(-3);
