@@ -14,7 +14,8 @@
 // - the mouse wheel in the emulator's window rolls the trackwheel (by its notches, < 0 up), the
 //   wheel's button (the middle one) clicks it; as on the device, a roll or click that no listener
 //   consumed goes on to the MIDP canvas: MicroEmulator gives the canvas the up or down key, select;
-// - the window minimized: the backlight goes off and the application goes to the background;
+// - the window minimized: the keys held are let go, the backlight goes off and the application
+//   goes to the background;
 //   restored: it comes to the foreground and the backlight goes on.
 package net.rim.device.api.system;
 
@@ -28,6 +29,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.WindowEvent;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -185,13 +187,22 @@ public class Application {
         return trackwheelClick(pressed);
     }
 
-    /** The emulator's window is minimized (false) or restored; keys held then get no release. */
+    /**
+     * The emulator's window is minimized (false) or restored. Minimized, it gets no more keys: the
+     * keys held then are let go (keyUp), as the host's release of them no longer comes.
+     */
     private void window(boolean shown) {
         if (shown) {
             foreground = true;
             changeState(true);
             backlight(true);
         } else {
+            for (Enumeration e = held.elements(); e.hasMoreElements(); ) {
+                int[] down = (int[]) e.nextElement();
+                for (int i = 0; i < keyListeners.size(); i++) {
+                    ((KeyListener) keyListeners.elementAt(i)).keyUp(down[0] << 16, time());
+                }
+            }
             held.clear();
             backlight(false);
             changeState(false);
