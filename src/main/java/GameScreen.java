@@ -2330,11 +2330,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The package window (86) lists the billing's packages of kind petKey: what each gives and
-     * costs, from the column scrolled to (scrollBase, CellRenderer.handleScreen86Input) on.
+     * costs, from the column scrolled to (scrollBase, CellRenderer.handleScreen86Input) on. Its
+     * boxes are laid out at its open (GameScreens.onStoreEvent).
      */
     static void refreshSkillList() {
         menuCount = IapBilling.getCount(petKey);
-        CellRenderer.layoutScreen86(menuCount - 1);
         for (int i = 2 * scrollBase; i < menuCount; i++) {
             int tier = IapBilling.getTier(i, petKey);
             CellRenderer.setCellText(86, 20 + 16 * (i - 2 * scrollBase), IapBilling.getAmount(tier, petKey) + "\n" + IapBilling.getLabelText(tier, petKey));
@@ -2347,7 +2347,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      */
     static void refreshPetInfo() {
         menuCount = 0;
-        CellRenderer.layoutScreen86(5);
         int kind = GameActions.getCurrencyIndex(petKey);
         for (int i = 2 * scrollBase; i < 6; i++) {
             CellRenderer.setCellText(86, 20 + 16 * (i - 2 * scrollBase), GameActions.getCostB(i, kind) + "\n" + GameActions.getCostA(i, kind));

@@ -967,6 +967,8 @@ public class GameScreens
       GameScreen.deactivateCursor();
       GameScreen.scrollOffset2 = 0;
       GameScreen.scrollBase = 0;
+      // The rows closed, as Back leaves them: a purchase closes the window without its Back.
+      GameScreen.clearListRows();
       GameScreen.storeDragging = false;
       if (GameActions.isIapEnabled())
       {
@@ -984,16 +986,23 @@ public class GameScreens
       TaskManager.setLayerBit1(17, true);
       TaskManager.setLayerBit2(17, true);
       CellRenderer.restoreLayerCells(86);
+      // The boxes are laid out once, from the restored first box: the refresh of every frame
+      // (CellRenderer.handleScreen86Input) writes their texts only, so the focused box keeps its
+      // mark and the others take none from the first.
       if (GameScreen.fromMain)
       {
+        CellRenderer.layoutScreen86(IapBilling.getCount(GameScreen.petKey) - 1);
         GameScreen.refreshSkillList();
       }
       else
       {
+        CellRenderer.layoutScreen86(5);
         GameScreen.refreshPetInfo();
       }
 
       CellRenderer.setFlag1(86, GameScreen.tabIds[GameScreen.tabSelected], true);
+      // the keys move the tabs' focus from the tab it stands on (CellRenderer.handleScreen86Input)
+      GameScreen.slotIndex = GameScreen.tabSelected;
       TaskManager.setLayerActive(17, true);
       Entity.clearUnits(GameScreen.currentPlayer, 4);
     }

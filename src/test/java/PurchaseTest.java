@@ -117,6 +117,25 @@ public class PurchaseTest {
     }
 
     @Test
+    public void thePackageWindowOpenedAfterAPurchaseStartsOnItsTabs() throws Exception {
+        billing.BillingEndpoint.start();
+        startInThePark();
+        TaskManager.sendTaskAck(3, 9);
+        GameRun.frames(2);
+        GameRun.press(-5);                             // the first package's row, its buy, Yes
+        GameRun.press(-5);
+        GameRun.press(-5);
+        assertTrue("the error window", until(14));
+        GameRun.press(-5);                             // its Ok
+        GameRun.frames(3);
+        TaskManager.sendTaskAck(3, 9);
+        GameRun.frames(2);
+        GameRun.press(-4);                             // right: the coins' tab, not the rows
+        GameRun.frames(2);
+        assertTrue("the coins' packages", GameScreen.slotEnabled[17] && !GameScreen.fromMain);
+    }
+
+    @Test
     public void thePackageWindowLeftWithBackLeavesTheParkRunning() throws Exception {
         startInThePark();
         TaskManager.sendTaskAck(3, 9);                 // the gems' packages, left with Back
