@@ -3422,6 +3422,15 @@ public class GameScreens
       CellRenderer.setFlag1(54, 3, true);
     }
 
+    // Left and right move the focus between Yes (3, on the left) and No (5), as the yes/no
+    // window's keys do (GameLoop.handleYesNoInput).
+    if (type == 2 && (Engine.isKeyPressed(3) || Engine.isKeyPressed(10) || Engine.isKeyPressed(4) || Engine.isKeyPressed(12)))
+    {
+      boolean no = Engine.isKeyPressed(4) || Engine.isKeyPressed(12);
+      CellRenderer.setFlag1(54, 3, !no);
+      CellRenderer.setFlag1(54, 5, no);
+    }
+
     if (type == 5)
     {
       switch (slot)

@@ -117,6 +117,26 @@ public class PurchaseTest {
     }
 
     @Test
+    public void theConfirmationsNoTakesTheFocusAndCancelsBackToThePackages() throws Exception {
+        startInThePark();
+        TaskManager.sendTaskAck(3, 9);                 // the gems' packages
+        GameRun.frames(2);
+        GameRun.press(-5);                             // the rows: the first package
+        GameRun.press(-4);                             // the next column's
+        GameRun.frames(1);
+        assertTrue("the mark on the focused package alone", CellRenderer.hasFlag1(86, 52) && !CellRenderer.hasFlag1(86, 20));
+        GameRun.press(-5);
+        assertTrue("the confirmation", GameScreen.slotEnabled[11]);
+        GameRun.press(-4);                             // No
+        assertTrue(CellRenderer.hasFlag1(54, 5) && !CellRenderer.hasFlag1(54, 3));
+        GameRun.press(-5);
+        GameRun.frames(20);
+        assertFalse(GameScreen.slotEnabled[11]);
+        assertFalse("no request", GameScreen.slotEnabled[15] || GameScreen.slotEnabled[14]);
+        assertTrue("the packages", GameScreen.slotEnabled[17]);
+    }
+
+    @Test
     public void thePackageWindowOpenedAfterAPurchaseStartsOnItsTabs() throws Exception {
         billing.BillingEndpoint.start();
         startInThePark();
