@@ -1960,20 +1960,21 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     /**
      * Opens the in-game menu (window 57 on layer 27, which BattleLogic.resetBattleSession closes
      * again and GameLoop tests): the main list, or the minigame's while cEm is set. Callers that
-     * clear the keys themselves pass false.
+     * clear the keys themselves pass false. The window opens first: its open restores its cells
+     * from the pack (TaskManager.resetSlot), which would drop the title and soft keys written before.
      */
     static void openMenu(boolean clearKeys) {
         if (clearKeys) {
             Engine.clearKeys();
         }
         cBB = false;
+        TaskManager.sendTaskEvent(22, false);
+        TaskManager.sendTaskEvent(27, true);
         if (cEm) {
             GameScreens2.openInventoryMenuB();
         } else {
             GameScreens2.openInventoryMenuC();
         }
-        TaskManager.sendTaskEvent(22, false);
-        TaskManager.sendTaskEvent(27, true);
     }
 
     /** Menu command 0: back to the game, as the menu's soft key code 0 does. */
@@ -2333,11 +2334,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The package window (86) lists the billing's packages of kind petKey: what each gives and
-     * costs, from the column scrolled to (scrollBase, CellRenderer.handleScreen86Input) on.
+     * costs, from the column scrolled to (scrollBase, CellRenderer.handleScreen86Input) on. Its
+     * boxes are laid out at its open (GameScreens.onStoreEvent).
      */
     static void refreshSkillList() {
         menuCount = IapBilling.getCount(petKey);
-        CellRenderer.layoutScreen86(menuCount - 1);
         for (int i = 2 * scrollBase; i < menuCount; i++) {
             int tier = IapBilling.getTier(i, petKey);
             CellRenderer.setCellText(86, 20 + 16 * (i - 2 * scrollBase), IapBilling.getAmount(tier, petKey) + "\n" + IapBilling.getLabelText(tier, petKey));
@@ -2350,7 +2351,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      */
     static void refreshPetInfo() {
         menuCount = 0;
-        CellRenderer.layoutScreen86(5);
         int kind = GameActions.getCurrencyIndex(petKey);
         for (int i = 2 * scrollBase; i < 6; i++) {
             CellRenderer.setCellText(86, 20 + 16 * (i - 2 * scrollBase), GameActions.getCostB(i, kind) + "\n" + GameActions.getCostA(i, kind));
@@ -2981,18 +2981,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         sheet.setVariant(0);
     }
 
-    /** A sprite (type 1): frame [6] of animation [7] (a plain frame when [7] is negative), sheet [5] of set [13]. */
+    /**
+     * A sprite (type 1): frame [6] of animation [7] (a plain frame when [7] is negative), sheet [5]
+     * of set [13]; a focused one (a list's row: the achievements' card) as a focused button.
+     */
     static void drawAnimCell(int panel, int cell, int x, int y) {
         short[] c = cellData[panel][cell];
         SpriteSheet sheet = frameSets[c[13]][c[5]];
         if (sheet == null) {
             return;
         }
+        sheet.setDrawMode(CellRenderer.hasFlag1(panel, cell) ? 1 : 0);
         if (c[7] < 0) {
             sheet.drawFrame(Engine.graphics, c[6], c[2] + x, c[3] + y, 0);
         } else {
             sheet.drawFrame(Engine.graphics, c[7] & ~0x600, c[6], c[2] + x, c[3] + y, 0);
         }
+        sheet.setDrawMode(0);
     }
 
     /** A text (type 2) wrapped in its box [5] x [6] with font [7] in palette [8]. */
@@ -3685,10 +3690,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     static {
         // Focus orders of the windows ScreenController serves: the building HUD buttons, the
-        // dragon info buttons (Feed, Breed, Move, Sell), the neighbour's dragon (Feed, Breed,
+        // dragon info buttons (Feed, Breed, Move, Sell, Close: GameLoop.handleTabInput steps from
+        // Sell, under Move, right to the last), the neighbour's dragon (Feed, Breed,
         // Close) and the fight (attacks 36..38, dragon changes 1..4).
         hudFocusOrder = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
-        tabItems = new int[] {14, 15, 16, 17};
+        tabItems = new int[] {14, 15, 16, 17, 20};
         resultFocusOrder = new int[] {8, 9, 11};
         actionFocusOrder = new int[] {36, 37, 38};
         spellFocusOrder = new int[] {1, 2, 3, 4};

@@ -815,6 +815,9 @@ public class GameScreens
       GameScreen.currentScreenId = 68;
       GameScreen.currentScreenKind = 68;
       TaskManager.setLayerBit1(TaskManager.findLayerIndex(GameScreen.currentPanel), true);
+      // The select key presses Exit (CellRenderer.handleScreen68Input): it has the focus; left and
+      // right press Prev and Next.
+      CellRenderer.setFlag1(68, 6, true);
       initHelpScreen();
       GameLoop.incrementPause();
       TaskManager.setLayerActive(24, true);
@@ -964,6 +967,8 @@ public class GameScreens
       GameScreen.deactivateCursor();
       GameScreen.scrollOffset2 = 0;
       GameScreen.scrollBase = 0;
+      // The rows closed, as Back leaves them: a purchase closes the window without its Back.
+      GameScreen.clearListRows();
       GameScreen.storeDragging = false;
       if (GameActions.isIapEnabled())
       {
@@ -981,16 +986,23 @@ public class GameScreens
       TaskManager.setLayerBit1(17, true);
       TaskManager.setLayerBit2(17, true);
       CellRenderer.restoreLayerCells(86);
+      // The boxes are laid out once, from the restored first box: the refresh of every frame
+      // (CellRenderer.handleScreen86Input) writes their texts only, so the focused box keeps its
+      // mark and the others take none from the first.
       if (GameScreen.fromMain)
       {
+        CellRenderer.layoutScreen86(IapBilling.getCount(GameScreen.petKey) - 1);
         GameScreen.refreshSkillList();
       }
       else
       {
+        CellRenderer.layoutScreen86(5);
         GameScreen.refreshPetInfo();
       }
 
       CellRenderer.setFlag1(86, GameScreen.tabIds[GameScreen.tabSelected], true);
+      // the keys move the tabs' focus from the tab it stands on (CellRenderer.handleScreen86Input)
+      GameScreen.slotIndex = GameScreen.tabSelected;
       TaskManager.setLayerActive(17, true);
       Entity.clearUnits(GameScreen.currentPlayer, 4);
     }
@@ -3408,6 +3420,15 @@ public class GameScreens
       CellRenderer.setCellText(54, 4, GameScreen.craftText);
       // The keypad's select presses the focused button (TaskManager.keyPressed): Yes.
       CellRenderer.setFlag1(54, 3, true);
+    }
+
+    // Left and right move the focus between Yes (3, on the left) and No (5), as the yes/no
+    // window's keys do (GameLoop.handleYesNoInput).
+    if (type == 2 && (Engine.isKeyPressed(3) || Engine.isKeyPressed(10) || Engine.isKeyPressed(4) || Engine.isKeyPressed(12)))
+    {
+      boolean no = Engine.isKeyPressed(4) || Engine.isKeyPressed(12);
+      CellRenderer.setFlag1(54, 3, !no);
+      CellRenderer.setFlag1(54, 5, no);
     }
 
     if (type == 5)

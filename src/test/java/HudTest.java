@@ -192,6 +192,7 @@ public class HudTest {
         GameRun.press(-5);
         assertTrue(GameRun.until(open(68), 10));
         assertEquals("About", GameScreen.cellText[68][4]);
+        assertTrue("Exit, which select presses, has the focus", CellRenderer.hasFlag1(68, 6));
         GameRun.press(-4);
         assertEquals(1, GameScreen.pageIndex);
         GameRun.press(-3);
@@ -216,6 +217,7 @@ public class HudTest {
         GameRun.press(-5);                                // No, where the focus starts
         assertTrue(GameRun.until(not(slot(20)), 10));
         assertTrue("back in the menu", open(57).holds());
+        assertTrue("its Exit and left key again", CellRenderer.isEnabled(57, 7) && CellRenderer.isEnabled(57, 5));
         GameRun.press(-5);
         assertTrue(GameRun.until(slot(20), 10));
         GameRun.press(-4);                                // Yes: the next question (text 139)
@@ -310,6 +312,8 @@ public class HudTest {
         assertEquals(volume - 10, BaseCanvas.volumeLevel);
         key(KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);          // the menu key: the in-game menu
         assertTrue(GameRun.until(open(57), 10));
+        assertEquals("its title", LevelLogic.getText(19), CellRenderer.getCellText(57, 4));
+        assertEquals("its right soft key", LevelLogic.getText(11), CellRenderer.getCellText(57, 7));
         key(KeyEvent.VK_DELETE, (char) 127);                   // the clear key closes it
         assertTrue(GameRun.until(closed(57), 10));
     }
