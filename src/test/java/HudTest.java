@@ -33,6 +33,13 @@ public class HudTest {
         // the tutorial's reward window closes with the select key; the HUD comes back
         assertTrue(GameRun.until(open(15), 100));
         GameRun.press(-5);
+        // the tutorial's coins complete an achievement: its list (slot 25) comes and goes by itself
+        GameRun.until(new GameRun.Condition() {
+            public boolean holds() {
+                return GameScreen.slotEnabled[25];
+            }
+        }, 100);
+        ParkPlayTest.achievementListClosed();
         assertTrue(GameRun.until(hudIdle(), 2000));
     }
 
