@@ -2573,9 +2573,15 @@ public class TaskManager {
    static int updatingSlot = -1;
    static boolean closedInUpdate;
 
+   /**
+    * Every slot on or off at once (the raid's team window closes the park's windows so). As after
+    * setLayerState, slotVisible is then the slot's state: a modal window closed here (the castle
+    * list, 77) would else stop the update walk (refreshVisibleLayers) until the next load.
+    */
    static void setAllFlags(boolean isSkip) {
       for (int i = 0; i < GameScreen.slotCount; i++) {
          setLayerActive(i, isSkip);
+         GameScreen.slotVisible[i] = isSkip;
       }
    }
 

@@ -141,6 +141,32 @@ public class BattlesTest {
         GameRun.ERRORS.setLength(0);
     }
 
+    /**
+     * The raid by its keys: the castle list's right soft key is its Close, select its Go (after the
+     * hint's Skip); the team window's Back (right soft key) gives the park its windows' updates
+     * back: the clear key opens the tools again (the castle list, closed by the team window's
+     * opening, stopped them).
+     */
+    @Test
+    public void theRaidsTeamLeftByItsBackGivesTheParkItsKeys() throws Exception {
+        park();
+        grow(4);
+        tool(1);
+        assertTrue(GameRun.until(slotOpen(63), 10));
+        keys(-5);                                        // the hint's Skip
+        keys(-7);                                        // Close
+        assertFalse("the castle list closed", GameScreen.slotEnabled[63]);
+        tool(1);
+        keys(-5);                                        // the hint's Skip
+        keys(-5);                                        // Go
+        assertTrue("the team (84, slot 36)", GameRun.until(slotOpen(36), 50));
+        keys(-7);                                        // Back
+        assertTrue("back in the park", GameRun.until(inState(5), 100));
+        keys(127);
+        assertTrue("clear opens the tools (slot 66)", elapseUntil(slotOpen(66), 10));
+        assertEquals("", GameRun.errors());
+    }
+
     @Test
     public void aStrongerTeamWinsTheFightAndIsPaidOnce() throws Exception {
         park();
