@@ -1454,6 +1454,10 @@ public class GameActions {
                 BattleLogic.updateFrame();
             }
             TaskManager.refreshVisibleLayers();
+            // The message queue lets go of a message whose window closed, as the park's update
+            // does (syncPendingRedraw's does not while the fight's window, a modal one, is open):
+            // the leave question answered No would else hold it, and the next question would wait.
+            TaskManager.advanceUntilVisible();
             LevelLogic.updateTimers();
             CellRenderer.syncPendingRedraw();
         }

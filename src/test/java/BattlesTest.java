@@ -199,6 +199,10 @@ public class BattlesTest {
         keys(127);                                       // the clear key: the fight's Close
         GameRun.frames(5);
         assertTrue("asked (window 9, slot 20)", GameScreen.slotEnabled[20]);
+        GameRun.press(-5);                               // its No, focused
+        keys(127);
+        GameRun.frames(5);
+        assertTrue("asked again", GameScreen.slotEnabled[20]);
         GameRun.press(-4);                               // to its Yes
         GameRun.press(-5);
         assertTrue("back in the park", GameRun.until(inState(5), 200));
@@ -277,6 +281,12 @@ public class BattlesTest {
         assertEquals(gems, GameRun.gems());
         assertEquals(0, GameScreen.playerFighter.unit.hp);
         assertTrue("the offer stays", GameScreen.slotEnabled[39]);
+        // the gems it lacks are said (GameScreen.canSpend: window 9 in slot 5), over the fight
+        GameRun.frames(2);
+        assertTrue("the missing gems said", GameScreen.slotEnabled[5]);
+        GameRun.press(-5);                               // its No, focused
+        assertFalse(GameScreen.slotEnabled[5]);
+        assertTrue(GameScreen.slotEnabled[39]);
         assertEquals("", GameRun.errors());
     }
 
