@@ -897,6 +897,9 @@ BUTTON_TEXT_IDS = {(67, 15): 11332, (67, 16): 11333, (67, 17): 11334,
                    (36, 10): 6 << 10 | 23,   # Dragon_Selection's Confirm: Fight, as its Hire over it
                    # SellPlaceDragon's options: the hatched dragon placed or sold (onItemEvent 2, 3)
                    (45, 2): label_id('Place'), (45, 3): label_id('Sell')}
+# The raid's castles (77, btn_Castle1..5, cells 12..16): castle k's name is text 13312 + k, as
+# CellRenderer.updateMenuState maps a castle's cell to its name (it writes the first one alone).
+BUTTON_TEXT_IDS.update({(77, 12 + _k): 13 << 10 | _k for _k in range(5)})
 
 
 def button_words(wid, name):

@@ -129,6 +129,9 @@ public class BattlesTest {
         tool(1);
         assertTrue("window 77 (slot 63)", GameRun.until(slotOpen(63), 10));
         assertTrue("its hint (window 8) has words", CellRenderer.getCellText(8, 2).length() > 0);
+        for (int k = 0; k < 5; k++) {
+            assertEquals("castle " + (k + 1) + "'s name", LevelLogic.getText(13312 + k), CellRenderer.getCellText(77, 12 + k));
+        }
         TaskManager.sendTaskAck(77, 12 + castle);        // btn_Castle1..5
         assertEquals(castle, GameScreen.stackIndex);
         TaskManager.sendTaskAck(77, 17);                 // btn_Go
