@@ -433,6 +433,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         TaskManager.flushDirty();
         GameFlow.clearTempState();
         TaskManager.setLayerState(64, true, true);
+        // The corner's Shop (6, 6), which its btnTools turns off with the tools open, as the
+        // HUD_Building's close gives it back (ScreenController.handleBuildMenuEvent 1).
+        CellRenderer.setEnabled(6, 6, isPlayerUnitReady());
         showHud();
     }
 

@@ -148,7 +148,7 @@ public class BattlesTest {
      * The raid by its keys: the castle list's right soft key is its Close, select its Go (after the
      * hint's Skip); the team window's Back (right soft key) gives the park its windows' updates
      * back: the clear key opens the tools again (the castle list, closed by the team window's
-     * opening, stopped them).
+     * opening, stopped them), and the corner's Shop, which the tools hid, shows again.
      */
     @Test
     public void theRaidsTeamLeftByItsBackGivesTheParkItsKeys() throws Exception {
@@ -159,12 +159,14 @@ public class BattlesTest {
         keys(-5);                                        // the hint's Skip
         keys(-7);                                        // Close
         assertFalse("the castle list closed", GameScreen.slotEnabled[63]);
-        tool(1);
+        keys(127);                                       // the tools by the clear key (btnTools),
+        press(5, 1);                                     // which hides the corner's Shop; Raid
         keys(-5);                                        // the hint's Skip
         keys(-5);                                        // Go
         assertTrue("the team (84, slot 36)", GameRun.until(slotOpen(36), 50));
         keys(-7);                                        // Back
         assertTrue("back in the park", GameRun.until(inState(5), 100));
+        assertTrue("the corner's Shop (6, 6)", CellRenderer.isEnabled(6, 6));
         keys(127);
         assertTrue("clear opens the tools (slot 66)", elapseUntil(slotOpen(66), 10));
         assertEquals("", GameRun.errors());
