@@ -129,6 +129,9 @@ public class BattlesTest {
         tool(1);
         assertTrue("window 77 (slot 63)", GameRun.until(slotOpen(63), 10));
         assertTrue("its hint (window 8) has words", CellRenderer.getCellText(8, 2).length() > 0);
+        for (int k = 0; k < 5; k++) {
+            assertEquals("castle " + (k + 1) + "'s name", LevelLogic.getText(13312 + k), CellRenderer.getCellText(77, 12 + k));
+        }
         TaskManager.sendTaskAck(77, 12 + castle);        // btn_Castle1..5
         assertEquals(castle, GameScreen.stackIndex);
         TaskManager.sendTaskAck(77, 17);                 // btn_Go
@@ -139,6 +142,34 @@ public class BattlesTest {
         assertTrue("the fight", GameRun.until(inState(9), 100));
         assertFalse("window 84 closed", GameScreen.slotEnabled[36]);
         GameRun.ERRORS.setLength(0);
+    }
+
+    /**
+     * The raid by its keys: the castle list's right soft key is its Close, select its Go (after the
+     * hint's Skip); the team window's Back (right soft key) gives the park its windows' updates
+     * back: the clear key opens the tools again (the castle list, closed by the team window's
+     * opening, stopped them), and the corner's Shop, which the tools hid, shows again.
+     */
+    @Test
+    public void theRaidsTeamLeftByItsBackGivesTheParkItsKeys() throws Exception {
+        park();
+        grow(4);
+        tool(1);
+        assertTrue(GameRun.until(slotOpen(63), 10));
+        keys(-5);                                        // the hint's Skip
+        keys(-7);                                        // Close
+        assertFalse("the castle list closed", GameScreen.slotEnabled[63]);
+        keys(127);                                       // the tools by the clear key (btnTools),
+        press(5, 1);                                     // which hides the corner's Shop; Raid
+        keys(-5);                                        // the hint's Skip
+        keys(-5);                                        // Go
+        assertTrue("the team (84, slot 36)", GameRun.until(slotOpen(36), 50));
+        keys(-7);                                        // Back
+        assertTrue("back in the park", GameRun.until(inState(5), 100));
+        assertTrue("the corner's Shop (6, 6)", CellRenderer.isEnabled(6, 6));
+        keys(127);
+        assertTrue("clear opens the tools (slot 66)", elapseUntil(slotOpen(66), 10));
+        assertEquals("", GameRun.errors());
     }
 
     @Test
@@ -173,6 +204,10 @@ public class BattlesTest {
         keys(127);                                       // the clear key: the fight's Close
         GameRun.frames(5);
         assertTrue("asked (window 9, slot 20)", GameScreen.slotEnabled[20]);
+        GameRun.press(-5);                               // its No, focused
+        keys(127);
+        GameRun.frames(5);
+        assertTrue("asked again", GameScreen.slotEnabled[20]);
         GameRun.press(-4);                               // to its Yes
         GameRun.press(-5);
         assertTrue("back in the park", GameRun.until(inState(5), 200));
@@ -251,6 +286,12 @@ public class BattlesTest {
         assertEquals(gems, GameRun.gems());
         assertEquals(0, GameScreen.playerFighter.unit.hp);
         assertTrue("the offer stays", GameScreen.slotEnabled[39]);
+        // the gems it lacks are said (GameScreen.canSpend: window 9 in slot 5), over the fight
+        GameRun.frames(2);
+        assertTrue("the missing gems said", GameScreen.slotEnabled[5]);
+        GameRun.press(-5);                               // its No, focused
+        assertFalse(GameScreen.slotEnabled[5]);
+        assertTrue(GameScreen.slotEnabled[39]);
         assertEquals("", GameRun.errors());
     }
 
