@@ -358,6 +358,17 @@ public class BattlesTest {
     @Test
     public void theVikingsComeWithinTheirInterval() throws Exception {
         park();
+        // a visit to the neighbour's park first (Fb, Visit), home by the clear key and 29's Close
+        tool(2);
+        assertTrue(GameRun.until(slotOpen(48), 50));
+        press(29, 20);
+        assertTrue(GameRun.until(inState(11), 500));
+        keys(127);                                       // its profile (29) over the park's load
+        assertTrue(GameRun.until(inState(5), 500));
+        keys(-5);                                        // its Close
+        GameRun.frames(5);
+        assertFalse("home", GameScreen.slotEnabled[48]);
+        assertEquals(0, GameScreen.currentPlayer);
         GameScreen.actionElapsed = 0;                    // the time of play counts from here
         for (int s = 0; s < 119; s++) {
             elapse(1000);
@@ -399,5 +410,6 @@ public class BattlesTest {
         }
         assertEquals("chased off", 4, viking.typeCode);
         assertEquals(0, GameScreen.raidCount);
+        assertEquals("", GameRun.errors());
     }
 }
