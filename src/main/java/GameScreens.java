@@ -3587,6 +3587,10 @@ public class GameScreens
     // read them.
     GameScreen.fromMain = fromMain;
     GameScreen.petKey = key;
+    // The open window's tabs (86) come here too: an open window is not opened again, and its
+    // rows, which the open event writes, are the kind asked now
+    if (TaskManager.isLayerVisible(17))
+      GameScreen.refreshPackages();
     TaskManager.sendTaskEvent(17, true);
   }
 

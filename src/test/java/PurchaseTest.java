@@ -153,6 +153,11 @@ public class PurchaseTest {
         GameRun.press(-4);                             // right: the coins' tab, not the rows
         GameRun.frames(2);
         assertTrue("the coins' packages", GameScreen.slotEnabled[17] && !GameScreen.fromMain);
+        String coinRow = CellRenderer.getCellText(86, 20);
+        GameRun.press(-3);                             // left: the gems' tab, its rows again
+        GameRun.frames(2);
+        assertTrue(GameScreen.fromMain);
+        assertFalse("the gems' rows", coinRow.equals(CellRenderer.getCellText(86, 20)));
     }
 
     @Test
