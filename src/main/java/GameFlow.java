@@ -1391,7 +1391,8 @@ public class GameFlow {
                         break;
                     }
                     queueAction(1, 54);
-                    // the Vikings' sheet (Entity.createMarker), which the area change released (BattleLogic.enterStage)
+                    // the Vikings' sheet (Entity.createMarker), which the area change released
+                    // (BattleLogic.enterStage)
                     queueAction(3, 11);
                     break;
                 case 1:
