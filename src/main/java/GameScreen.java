@@ -1508,9 +1508,6 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean fastTime;
     static boolean firstSlotPending;
     static boolean fromMain;
-    static int[] gridBounds = new int[4];
-    static int gridX;
-    static int gridY;
     static boolean hideRequested;
     static int idleTime;
     // the "you got" window's (55) icon per package kind (0 coins, 1 gems) and tier 1..6: sheet and frame pairs (the windows' sheet 2, frame by kind)

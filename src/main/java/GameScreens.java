@@ -1309,12 +1309,12 @@ public class GameScreens
 
     GameScreen.squadList.setLockX(false);
     GameScreen.squadList.setLockY(true);
-    GameScreen.gridX = GameScreen.measureBuf[0];
-    GameScreen.gridY = GameScreen.measureBuf[1];
-    GameScreen.gridBounds[0] = CellRenderer.getCellValue(84, 6, 2);
-    GameScreen.gridBounds[1] = CellRenderer.getCellValue(84, 6, 3);
-    GameScreen.gridBounds[2] = CellRenderer.getCellValue(84, 6, 5);
-    GameScreen.gridBounds[3] = CellRenderer.getCellValue(84, 6, 6);
+    GameScreen.squadListX = GameScreen.measureBuf[0];
+    GameScreen.squadListY = GameScreen.measureBuf[1];
+    GameScreen.squadPanelRect[0] = CellRenderer.getCellValue(84, 6, 2);
+    GameScreen.squadPanelRect[1] = CellRenderer.getCellValue(84, 6, 3);
+    GameScreen.squadPanelRect[2] = CellRenderer.getCellValue(84, 6, 5);
+    GameScreen.squadPanelRect[3] = CellRenderer.getCellValue(84, 6, 6);
     GameScreen.squadList.resetScroll();
     GameScreen.squadSelection = 0;
     TaskManager.handleTouch(GameScreen.squadSelection, 0, 0, GameScreen.normalEffect);

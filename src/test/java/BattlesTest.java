@@ -146,7 +146,8 @@ public class BattlesTest {
 
     /**
      * The raid by its keys: the castle list's right soft key is its Close, select its Go (after the
-     * hint's Skip); the team window's Back (right soft key) gives the park its windows' updates
+     * hint's Skip); the team window, the first list opened since the start, shows its dragon's card
+     * in the clip that its open lays out; its Back (right soft key) gives the park its windows' updates
      * back: the clear key opens the tools again (the castle list, closed by the team window's
      * opening, stopped them), and the corner's Shop, which the tools hid, shows again.
      */
@@ -164,6 +165,10 @@ public class BattlesTest {
         keys(-5);                                        // the hint's Skip
         keys(-5);                                        // Go
         assertTrue("the team (84, slot 36)", GameRun.until(slotOpen(36), 50));
+        int x = CellRenderer.getCellValue(84, 6, 2);     // the list's clip; its first card is 140 wide
+        int y = CellRenderer.getCellValue(84, 6, 3);
+        int h = CellRenderer.getCellValue(84, 6, 6);
+        assertTrue("the card's words inside its outline", GameRun.lit(x + 4, y + 4, 120, h - 8) > 100);
         keys(-7);                                        // Back
         assertTrue("back in the park", GameRun.until(inState(5), 100));
         assertTrue("the corner's Shop (6, 6)", CellRenderer.isEnabled(6, 6));

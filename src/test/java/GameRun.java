@@ -207,6 +207,17 @@ public final class GameRun {
         ImageIO.write(out, "png", png);
     }
 
+    /** The light pixels (white lines and words) of the screen's rectangle x, y, w, h. */
+    public static int lit(int x, int y, int w, int h) {
+        int[] rgb = new int[w * h];
+        GameScreen.screen.offscreenImage.getRGB(rgb, 0, w, x, y, w, h);
+        int n = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            n += (rgb[i] & 0xC0C0C0) == 0xC0C0C0 ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Sets a boolean static that a new process starts with false. */
     static void clear(Class<?> c, String field) throws Exception {
         java.lang.reflect.Field f = c.getDeclaredField(field);
