@@ -425,6 +425,9 @@ public class GameLoop {
 		if (GameScreen.skipFrames >= 0) {
 			GameScreen.skipFrames--;
 		}
+		// The renders since the layer's cache was last dropped: updateCamera drops it on a scroll
+		// from 10 on.
+		GameScreen.renderCounter++;
 		GameScreen.drawFocus();
 		GameScreen.releaseParticles();
 	}

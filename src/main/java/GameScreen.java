@@ -190,6 +190,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         synchronized (frameLock) {
             try {
                 Engine.beginFrame(offscreenImage.getGraphics());
+                // The map's redraw queue takes the frame's changes (GameActions.enqueueDrawable);
+                // the park's draw flushes and closes it.
+                GameActions.resetQueueCount();
                 if (tickedSecond != Engine.seconds) {
                     tickedSecond = Engine.seconds;
                     runStateTask();
@@ -1747,10 +1750,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int queuedCount;
     static int readSize;
     static int rectCount = -1;
-    static int[] rectH;
-    static int[] rectW;
-    static short[] rectX;
-    static short[] rectY;
+    // the redraw queue's rectangles (GameActions.enqueueDrawable holds up to 300 a frame)
+    static int[] rectH = new int[300];
+    static int[] rectW = new int[300];
+    static short[] rectX = new short[300];
+    static short[] rectY = new short[300];
     static boolean restartPending;
     static boolean saveDirty;
     static int scrollMax;

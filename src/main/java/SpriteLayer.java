@@ -216,10 +216,11 @@ public class SpriteLayer {
 
     /**
      * Draws layer l clipped to its viewport: the ground tiles, the overlay tiles, then the stamped
-     * frames. With no Graphics only the pending redraw is taken.
+     * frames; with no Graphics, nothing. The region to draw anew stays for getDirtyRect: what the
+     * frame's redraw queue added after it was taken (GameActions.flushDirtyRects, a sold or moved
+     * object's place) goes in the next frame.
      */
     public static void draw(Graphics g, int l) {
-        dirty[l][0] = dirty[l][1] = dirty[l][2] = dirty[l][3] = 0;
         if (g == null) {
             return;
         }

@@ -196,6 +196,10 @@ public class ParkPlayTest {
         int value = deco.getCost();
         int coins = coins();
         select(deco, 0, -20);                         // a decoration's smaller picture
+        int[] r = new int[4];                         // its picture's right edge on the screen
+        GameScreen.frameSets[deco.sheetIndex][deco.imageIndex].getFrameBounds(r, deco.subType,
+            deco.posX - GameScreen.cameraX, deco.posY - GameScreen.cameraY, 0);
+        int edge = GameRun.lit(r[2] - 1, r[1], 1, r[3] - r[1]);
         pressBuildingButton(4);                       // Sell: its question
         GameRun.press(-4);                            // Yes
         GameRun.ERRORS.setLength(0);
@@ -204,6 +208,7 @@ public class ParkPlayTest {
         assertEquals(coins + value, coins());
         assertNotSame(deco, ActorHandler.findActorOfType(8));
         assertEquals("nothing sold is drawn", "", GameRun.errors());
+        assertTrue("nor left on the map", GameRun.lit(r[2] - 1, r[1], 1, r[3] - r[1]) < edge / 2);
 
         select(ActorHandler.findActorOfType(8), 0, -20);
         assertTrue(GameScreen.slotEnabled[70]);
