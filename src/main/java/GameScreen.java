@@ -3792,10 +3792,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * The park's HUD: the SuperLayer (slot 22: pause, cheats) and the BasicHud (slot 61: level,
      * coins, gems, goods), the pair the tutorial's end opens (LevelLogic.resetToStart). The
      * windows around the play close it while they are open and open it again as they close;
-     * while the script keeps it hidden (action 40, hideHud) it stays closed.
+     * while the script keeps it hidden (action 40, hideHud) it stays closed, and so it does while an
+     * object's window (28, slot 70) that closed it is open: its close opens it.
      */
     static void showHud() {
-        if (hideHud) {
+        if (hideHud || TaskManager.isLayerVisible(70)) {
             return;
         }
         // The in-game menu (slot 27) closed the SuperLayer and opens it as it closes: a question

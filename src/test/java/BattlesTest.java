@@ -360,6 +360,34 @@ public class BattlesTest {
         assertTrue("the catcher at " + x, Math.abs(GameScreen.cursorX - x) <= 6);
     }
 
+    /**
+     * The Vikings' message over an object's window (28, slot 70): its Skip leaves the HUD closed
+     * under the window, whose buttons keep the keys (collect pays); the window's close opens it.
+     */
+    @Test
+    public void theVikingsMessageOverAnObjectsWindowLeavesItTheKeys() throws Exception {
+        park();
+        Unit habitat = ActorHandler.findActorOfType(2);
+        elapse(60000);                                   // coins to collect
+        ParkPlayTest.select(habitat, 24, -10);
+        assertTrue(GameScreen.slotEnabled[70]);
+        assertEquals("collect focused", 9, GameScreen.menuActions[GameScreen.hudFocusOrder[GameScreen.hudFocusIndex]]);
+        for (int s = 60; s < 181 && GameScreen.raidCount == 0; s++) {
+            elapse(1000);
+        }
+        assertTrue("their message (window 8, slot 9)", GameScreen.slotEnabled[9]);
+        GameRun.press(-5);                               // Skip
+        GameRun.frames(5);
+        assertTrue(GameScreen.slotEnabled[70]);
+        assertFalse("no HUD over it", GameScreen.slotEnabled[22] || GameScreen.slotEnabled[61]);
+        int coins = GameRun.coins() + habitat.progress;
+        GameRun.press(-5);                               // collect
+        GameRun.frames(5);
+        assertEquals(coins, GameRun.coins());
+        assertFalse(GameScreen.slotEnabled[70]);
+        assertTrue("the HUD back", GameScreen.slotEnabled[22] && GameScreen.slotEnabled[61]);
+    }
+
     @Test
     public void theVikingsComeWithinTheirInterval() throws Exception {
         park();
