@@ -2958,7 +2958,19 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static void paintCell(javax.microedition.lcdui.Graphics g, int panel, int cell, int x, int y) {
         short[] c = cellData[panel][cell];
         paintCellFrame(g, panel, cell, x, y);
-        if (c[18] >= 0 && frameSets[1][c[18]] != null) {
+        if (c[25] == 5) {
+            // A dragon ([18] its variant, [19] its stage + 2: CellRenderer.setCellFields18And19):
+            // its body as the park draws it (Unit2.loadDefinition, drawAt), within the button.
+            int def = Entity.lookupValue((byte) 0, (byte) c[18], (byte) (c[19] == 2 ? 34 : 35));
+            if (frameSets[3][38] != null && frameSets[1][c[5]] != null) {
+                frameSets[1][c[5]].getFrameBounds(measureBuf, c[6], c[2] + x, c[3] + y, 0);
+                int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
+                g.clipRect(measureBuf[0], measureBuf[1], measureBuf[2] - measureBuf[0], measureBuf[3] - measureBuf[1]);
+                frameSets[3][38].drawFrame(g, LevelLogic.getSellPrice(def), ((measureBuf[0] + measureBuf[2]) >> 1)
+                        + LevelLogic.getRequiredLevel(def), measureBuf[3] + LevelLogic.getCategory(def), 0);
+                g.setClip(clipX, clipY, clipW, clipH);
+            }
+        } else if (c[18] >= 0 && frameSets[1][c[18]] != null) {
             frameSets[1][c[18]].drawFrame(g, c[19], c[2] + x, c[3] + y, 0);
         }
         SpriteSheet font = GameScreens2.getTextSheet(1);
@@ -3722,6 +3734,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * item icon.
      */
     static void addHudButton(int panel, int index, int action, int frame, String text, int extra) {
+        // No dragon (CellRenderer.setCellFields18And19) nor icon stays from the cell's last button.
+        cellData[panel][index][25] = 0;
+        cellData[panel][index][18] = -1;
         CellRenderer.setEnabled(panel, index, true);
         CellRenderer.setCellValue(panel, index, 19, frame);
         menuActions[index] = action;

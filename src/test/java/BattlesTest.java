@@ -388,6 +388,45 @@ public class BattlesTest {
         assertTrue("the HUD back", GameScreen.slotEnabled[22] && GameScreen.slotEnabled[61]);
     }
 
+    /**
+     * The dragon's button of the habitat's window (28) draws the dragon within itself: after a
+     * restart (the park's load brings the window art's first sheet) no frame of that sheet crosses
+     * the screen. In the first park, whose window 28 keeps no copy of its cells, the treat stand's
+     * buttons that take the dragon's cells show no picture left from it.
+     */
+    @Test
+    public void anObjectsWindowDrawsItsDragonWithinItsButtonAndNoneAfterIt() throws Exception {
+        park();
+        grow(4);
+        slid(ActorHandler.findActorOfType(7), 0);
+        for (int i = 0; i < 7; i++) {
+            short[] c = GameScreen.cellData[28][i];
+            if (CellRenderer.isEnabled(28, i)) {
+                assertTrue("no icon box in button " + i, GameRun.lit(c[2] + 31, c[3] + 2, 1, 24) < 20);
+                assertTrue("no dragon in button " + i, c[25] != 5);
+            }
+        }
+        GameRun.press(-7);
+        GameRun.close();
+        GameRun.start(false);
+        GameRun.frames(20);
+        slid(ActorHandler.findActorOfType(2), 24);
+        int dragon = 0;
+        while (GameScreen.cellData[28][dragon][25] != 5 || !CellRenderer.isEnabled(28, dragon)) {
+            dragon++;
+        }
+        short[] c = GameScreen.cellData[28][dragon];
+        assertTrue("no frame out of the button", GameRun.lit(c[2] + 60, c[3], 300, 1) < 150);
+    }
+
+    /** u selected (its window 28), its buttons slid in. */
+    static void slid(Unit u, int dx) {
+        ParkPlayTest.select(u, dx, -10);
+        for (int i = 0; i < 10; i++) {
+            elapse(100);
+        }
+    }
+
     @Test
     public void theVikingsComeWithinTheirInterval() throws Exception {
         park();
