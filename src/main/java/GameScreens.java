@@ -3587,10 +3587,16 @@ public class GameScreens
     // read them.
     GameScreen.fromMain = fromMain;
     GameScreen.petKey = key;
+    GameScreen.tabSelected = fromMain ? 0 : 1;  // the kind's tab (slotIds: gems, coins)
     // The open window's tabs (86) come here too: an open window is not opened again, and its
-    // rows, which the open event writes, are the kind asked now
+    // rows and tab mark, which the open event writes, are the kind asked now
     if (TaskManager.isLayerVisible(17))
+    {
       GameScreen.refreshPackages();
+      CellRenderer.setFlag1(86, GameScreen.tabIds[GameScreen.slotIndex], false);
+      CellRenderer.setFlag1(86, GameScreen.tabIds[GameScreen.tabSelected], true);
+      GameScreen.slotIndex = GameScreen.tabSelected;
+    }
     TaskManager.sendTaskEvent(17, true);
   }
 

@@ -161,6 +161,33 @@ public class PurchaseTest {
     }
 
     @Test
+    public void theGemsACoinPackageLacksOpenUnderTheGemsTab() throws Exception {
+        billing.BillingEndpoint.start();
+        startInThePark();
+        TaskManager.sendTaskAck(3, 9);
+        GameRun.frames(2);
+        GameRun.press(-4);                             // right: the coins' tab
+        GameRun.press(-2);                             // down: its first row (5 gems)
+        GameRun.frames(2);
+        while (GameRun.gems() >= 5) {
+            GameRun.press(-5);                         // bought, the 'you got' window's Ok
+            GameRun.frames(2);
+            GameRun.press(-5);
+            GameRun.frames(2);
+        }
+        GameRun.press(-5);                             // "You need # more gems.", its Yes
+        GameRun.frames(2);
+        GameRun.press(-4);
+        GameRun.press(-5);
+        assertTrue("the gems' packages", until(17) && GameScreen.fromMain);
+        assertTrue("under the gems' tab", CellRenderer.hasFlag1(86, 3) && !CellRenderer.hasFlag1(86, 4));
+        GameRun.press(-1);                             // up: from the row to the tabs, right
+        GameRun.press(-4);
+        GameRun.frames(2);
+        assertFalse("the coins' packages", GameScreen.fromMain);
+    }
+
+    @Test
     public void thePackageWindowLeftWithBackLeavesTheParkRunning() throws Exception {
         startInThePark();
         TaskManager.sendTaskAck(3, 9);                 // the gems' packages, left with Back
