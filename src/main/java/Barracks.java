@@ -734,11 +734,14 @@ public final class Barracks extends GameObject
                 size     = data[15];
                 upgrading  = data[13] == 1;
 
-                // When this kind does not upgrade, maxLevel keeps its previous value here. Kind 2
-                // sets it to 1 explicitly.
+                // When this kind does not upgrade, maxLevel is 1, as kind 2 sets it.
                 if (upgrading)
                 {
                     maxLevel  = (byte)(data[14] + 1);
+                }
+                else
+                {
+                    maxLevel  = 1;
                 }
 
                 if (1 == kind)
@@ -1969,7 +1972,7 @@ public final class Barracks extends GameObject
             if (sprites[i] != null)
             {
             	
-            	  if (!Game.isPlacing() && (Game.touchState != 0 || Game.touchState != 1))
+            	  if (!Game.isPlacing() && (Game.touchState != 0 && Game.touchState != 1))
           		  {
           			  alertShown = true;
           		  }
