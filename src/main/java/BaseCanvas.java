@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
@@ -478,7 +479,9 @@ public abstract class BaseCanvas extends Canvas implements KeyListener, Trackwhe
 	 * @see net.rim.device.api.ui.TrackwheelListener#trackwheelUnclick(int, int)
 	 */
 	public boolean trackwheelUnclick(int data0, int data1) {
-		keyReleased('5');
+		if(trackwheelAsKeys) {
+			keyReleased('5');
+		}
 		return consumeEvents;
 	}
 
@@ -985,7 +988,7 @@ public abstract class BaseCanvas extends Canvas implements KeyListener, Trackwhe
 		if(transform==0) {
 			int tt=anchor;
 			if(anchor==(Graphics.HCENTER | Graphics.TOP)) {
-				x-=origImage.getWidth()/2;
+				x-=width/2;
 				tt=0;
 			}
 
@@ -1129,12 +1132,15 @@ public abstract class BaseCanvas extends Canvas implements KeyListener, Trackwhe
 			int buffSize=0;
 			byte[] bytesData = null;
 			int tempByte = gzipStream.read();
-			// The buffer is sized from the first byte plus what available() reports afterwards,
-			// and exactly that many bytes are read.
-			buffSize = 1 + gzipStream.available();
-			bytesData = new byte[buffSize];
-			bytesData[0] = (byte)(tempByte & 0xFF);
-			gzipStream.readFully(bytesData,1,buffSize-1);
+			// The whole decompressed stream is read until its end, and the buffer holds exactly
+			// those bytes.
+			ByteArrayOutputStream collected = new ByteArrayOutputStream();
+			if(tempByte!=-1) collected.write(tempByte);
+			byte[] chunk = new byte[4096];
+			int n;
+			while((n=gzipStream.read(chunk))!=-1) collected.write(chunk,0,n);
+			bytesData = collected.toByteArray();
+			buffSize = bytesData.length;
 			InputStream normal = new ByteArrayInputStream(bytesData);
 			normalStream.close();
 			bytesData = null;
