@@ -1088,13 +1088,18 @@ public class BattleLogic {
         int team = 4;
         int enemy = 5;
 
-        for (int i = 0; i < GameScreen.levelCount; i++) {
+        int n = 0;
+        for (int i = 0; i < GameScreen.heroes.length; i++) {
+            if (GameScreen.heroes[i] == null) {
+                continue;
+            }
             // Heroes get frame 4 only when the player won and that hero is still alive. Enemies
             // get 4 only when the player lost and they were never defeated, i.e. their index is at
             // or after excludedSlots.
-            CellRenderer.setCellValue(48, 9 + (i * 4), 6, GameScreen.attackerTurn && GameScreen.heroes[i].hp > 0 ? team : enemy);
+            CellRenderer.setCellValue(48, 9 + (n * 4), 6, GameScreen.attackerTurn && GameScreen.heroes[i].hp > 0 ? team : enemy);
 
-            CellRenderer.setCellFrame(48, 7 + (i * 4), GameScreen.heroes[i].unitId);
+            CellRenderer.setCellFrame(48, 7 + (n * 4), GameScreen.heroes[i].unitId);
+            n++;
         }
         for (int i = 0; i < GameScreen.enemyCount; i++) {
             CellRenderer.setCellValue(48, 10 + (i * 4), 6, !GameScreen.attackerTurn && i >= GameScreen.excludedSlots ? team : enemy);
@@ -1463,7 +1468,7 @@ public class BattleLogic {
                     if (GameScreen.regularSlotIds[i] != -1) {
                         GameScreen.playSound(60, false);
 
-                        int icon = SpawnFactory.createTile(0, GameScreen.entries[i], (byte) 4, (byte) 1, false).getIconIndex();
+                        int icon = SpawnFactory.createTile(0, GameScreen.entries[GameScreen.regularSlotIds[i]], (byte) 4, (byte) 1, false).getIconIndex();
                         {
                             CellRenderer.setEnabled(84, 11 + i * 5, false);
                             CellRenderer.setCellEnabled(84, 14 + i * 5, false);

@@ -177,6 +177,41 @@ public class BattlesTest {
         assertEquals("", GameRun.errors());
     }
 
+    /**
+     * Two dragons chosen in window 36, the first taken back: the later one keeps its slot, a gap
+     * before it. The fight runs to its results (48).
+     */
+    @Test
+    public void aTeamWithItsFirstChoiceTakenBackFightsToItsResults() throws Exception {
+        park();
+        grow(6);
+        Unit hatchery = ActorHandler.findActorTypeOne();
+        Unit home2 = DragonCareTest.built(DragonCareTest.placed(ParkPlayTest.buyHabitat()));
+        GameFlow.requestTransition(6);
+        GameRun.frames(3);
+        GameScreens2.onSpriteAction(0, 1);               // the eggs tab's first egg
+        GameRun.frames(5);
+        Unit2 second = DragonCareTest.hatchedInto(hatchery, home2);
+        GameFlow.addResource(300);                       // the food of its feeds
+        DragonCareTest.grownTo4(second);
+        TaskManager.sendTaskAck(24, 20);                 // Close
+        tool(2);
+        assertTrue(GameRun.until(slotOpen(48), 50));
+        press(29, 23);                                   // Btn_Challenge
+        assertTrue("window 36", GameRun.until(slotOpen(38), 50));
+        keys(-5);                                        // the first row chosen,
+        keys(-4);
+        keys(-5);                                        // the second,
+        keys(-3);
+        keys(-5);                                        // the first taken back
+        keys(Canvas.KEY_POUND);
+        assertTrue("the fight", GameRun.until(inState(9), 100));
+        GameRun.ERRORS.setLength(0);
+        fightToTheEnd();
+        assertTrue("the results (48, slot 41)", elapseUntil(slotOpen(41), 40));
+        assertEquals("", GameRun.errors());
+    }
+
     @Test
     public void aStrongerTeamWinsTheFightAndIsPaidOnce() throws Exception {
         park();
