@@ -180,7 +180,10 @@ public class BitmapFont {
                                 // (56 bits, at least 50). Above 1000 bytes, reading into glyphBuf
                                 // throws and the load returns false.
                                 int rowBytes = 1 + ((this.glyphWidths[ci] * this.glyphSize) >> this.rowShift);
-                                bytesRead = stream.read(glyphBuf, 0, rowBytes);
+                                int got = 0;
+                                while (got < rowBytes && (bytesRead = stream.read(glyphBuf, got, rowBytes - got)) > 0) {
+                                    got += bytesRead;
+                                }
 
                                 this.glyphOffsets[ci + 1] = this.glyphOffsets[ci] + rowBytes;
                                 glyphData.write(glyphBuf, 0, rowBytes);
@@ -228,6 +231,13 @@ public class BitmapFont {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -327,6 +337,9 @@ public class BitmapFont {
                 Image img = Engine.makeImage(pixelBuffer, glyphWidth, glyphSize, true);
                 cachedImages[cacheIndex] = img;
             } catch (Exception e) {
+                cachedImages[cacheIndex] = null;
+                cachedKeys[cacheIndex] = -1;
+                return drawCharBitmap(g, c, x, y);
             }
             Engine.drawImage(g, cachedImages[cacheIndex], x, y, Graphics.TOP | Graphics.LEFT, false);
         } else {
