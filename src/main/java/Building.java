@@ -566,8 +566,10 @@ public final class Building extends MapEntity {
          this.repeatable = data[13] == 1;
          if(this.repeatable) {
             // maxStage is data[14] + 1, so a value of 2 there allows stages 1 to 3; when the
-            // building is not repeatable, maxStage keeps its earlier value.
+            // building is not repeatable, maxStage is 1.
             this.maxStage = (byte)(data[14] + 1);
+         } else {
+            this.maxStage = 1;
          }
 
          if(1 == type) {
