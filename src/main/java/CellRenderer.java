@@ -1188,7 +1188,7 @@ class CellRenderer {
      * while display 9 is open.
      */
     static void handleMenuInput() {
-        if (((Engine.isKeyPressed(17) || Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 77 && !GameScreen.isPaused) || (GameScreen.isPaused && GameScreen.fastMode))
+        if ((Engine.isKeyPressed(17) || Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 77 && (!GameScreen.isPaused || GameScreen.fastMode))
         {
             if (TaskManager.isLayerVisible(9)) {
                 return;
@@ -1431,7 +1431,7 @@ class CellRenderer {
 
     static void handleScreen12Input() {
         final int buttonIndex = GameScreen.buttonIndex;
-        if (Engine.isKeyPressed(5) || Engine.isKeyPressed(11) && GameScreen.currentScreenKind == 12) {
+        if ((Engine.isKeyPressed(5) || Engine.isKeyPressed(11)) && GameScreen.currentScreenKind == 12) {
             GameScreen.needsRedraw = true;
             GameScreen.forceRedraw = true;
             // While screen 12 is pending, only the pending button can be pressed.
@@ -1447,7 +1447,7 @@ class CellRenderer {
         }
         // key 17 does nothing on this screen
         else if (!Engine.isKeyPressed(17)) {
-            if (Engine.isKeyPressed(1) || Engine.isKeyPressed(8) && GameScreen.currentScreenKind == 12) {
+            if ((Engine.isKeyPressed(1) || Engine.isKeyPressed(8)) && GameScreen.currentScreenKind == 12) {
                 // Steps of 2 wrap, but always to the far end. With 6 buttons, index 1 going back
                 // becomes 5, and index 5 going forward becomes 0.
                 GameScreen.buttonIndex -= 2;
@@ -1457,7 +1457,7 @@ class CellRenderer {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
             }
-            else if (Engine.isKeyPressed(2) || Engine.isKeyPressed(14) && GameScreen.currentScreenKind == 12) {
+            else if ((Engine.isKeyPressed(2) || Engine.isKeyPressed(14)) && GameScreen.currentScreenKind == 12) {
                 GameScreen.buttonIndex += 2;
                 if (GameScreen.buttonIndex > GameScreen.buttonIds.length - 1) {
                     GameScreen.buttonIndex = 0;
@@ -1471,7 +1471,7 @@ class CellRenderer {
                 TaskManager.sendTaskAck(12, 18);
                 Engine.clearKeys();
             }
-            else if (Engine.isKeyPressed(3) || Engine.isKeyPressed(10) && GameScreen.currentScreenKind == 12) {
+            else if ((Engine.isKeyPressed(3) || Engine.isKeyPressed(10)) && GameScreen.currentScreenKind == 12) {
                 GameScreen.buttonIndex--;
                 if (GameScreen.buttonIndex < 0) {
                     GameScreen.buttonIndex = GameScreen.buttonIds.length - 1;
@@ -1479,7 +1479,7 @@ class CellRenderer {
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
             }
-            else if (Engine.isKeyPressed(4) || Engine.isKeyPressed(12) && GameScreen.currentScreenKind == 12) {
+            else if ((Engine.isKeyPressed(4) || Engine.isKeyPressed(12)) && GameScreen.currentScreenKind == 12) {
                 GameScreen.buttonIndex++;
                 if (GameScreen.buttonIndex > GameScreen.buttonIds.length - 1) {
                     GameScreen.buttonIndex = 0;
@@ -1687,7 +1687,7 @@ class CellRenderer {
                 GameScreen.petRowOpen = true;
                 // Cell 9 is on when U equals V and either n is above thresholdZ or dualMode is
                 // off. Cell 8 is on when they differ. Otherwise both stay off.
-                if (GameScreen.dualMode) {
+                if (GameScreen.dualMode && GameScreen.rowOffsetU == GameScreen.rowOffsetV) {
                     if (n > GameScreen.thresholdZ) {
                         b3 = true;
                         b4 = false;
