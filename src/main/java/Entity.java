@@ -794,11 +794,11 @@ public class Entity implements ResourcePathConstants, ConfigCodes, DisplayInfo {
                     moveStart += moveProgress;
                     moveProgress += Engine.frameTime > 100 ? 100 : Engine.frameTime;
                     // If time is up but the lerp has not yet reached the target from its side,
-                    // progress is set back to moveStart and the scroll continues.
+                    // the view is put on the target and the next call ends the move.
                     if (targetX < moveEndX && Engine.lerpX < moveEndX && moveProgress >= moveDuration) {
-                        moveProgress = moveStart;
+                        GameActions.setViewOffset(moveEndX, moveEndY);
                     } else if (targetX > moveEndX && Engine.lerpX > moveEndX && moveProgress >= moveDuration) {
-                        moveProgress = moveStart;
+                        GameActions.setViewOffset(moveEndX, moveEndY);
                     } else {
                         Engine.interpolate(targetX, targetY, moveEndX, moveEndY, moveEndX, moveEndY, Engine.toFixed(moveProgress) / moveDuration);
                         // Once the lerp reaches or passes the target, progress is set to the full
