@@ -961,7 +961,7 @@ public class Federation {
             processAssetRequest(SERVICE_NAMES[2], slot, 2);
             setSlotState(slot, 1);
         } else
-            if(isSlotState(slot, 1))
+            if(isSlotState(slot, 1) && processAssetRequest(SERVICE_NAMES[2], slot, 2) != null)
             {
                 setSlotState(slot, 3);
                 return timer.responseDate;
@@ -3535,7 +3535,7 @@ public class Federation {
             {
                 continue;
             }
-            for(int free_index = busy_index + 1; free_index < array.length - 1; free_index++)
+            for(int free_index = busy_index + 1; free_index < array.length; free_index++)
             {
                 if(array[free_index] != state)
                 {
@@ -4230,6 +4230,10 @@ public class Federation {
     }
     private static String appendParam(String request_url, String param_name, String param_value)
     {
+        if(param_name != null)
+        {
+            param_value = escapeValue(param_value);
+        }
         if("".equals(request_url))
         {
             request_url += param_name != null ? param_name + "=" : "";
@@ -4305,6 +4309,10 @@ public class Federation {
     }
     private static String escapeChar(char _char)
     {
+        if(_char > 127)
+        {
+            return "%" + Integer.toHexString(_char).toUpperCase();
+        }
         for(int i = 0; i < escapeChars.length; i++)
         {
             if(escapeChars[i] == _char)
@@ -4315,12 +4323,33 @@ public class Federation {
 
         return String.valueOf(_char);
     }
+    // A named value's own percent, ampersand and equals signs, which urlEncode leaves for the
+    // query pieces that come already built.
+    private static String escapeValue(String value)
+    {
+        StringBuffer text = new StringBuffer();
+        for(int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            text.append(c == '%' || c == '&' || c == '=' ? "%" + Integer.toHexString(c) : String.valueOf(c));
+        }
+        return text.toString();
+    }
     public static String urlEncode(String plain_text)
     {
         StringBuffer cipher = new StringBuffer();
-        for(int i = 0; i < plain_text.length(); i++)
+        byte bytes[];
+        try
         {
-            cipher.append(escapeChar(plain_text.charAt(i)));
+            bytes = plain_text.getBytes("UTF-8");
+        }
+        catch(UnsupportedEncodingException exception)
+        {
+            bytes = plain_text.getBytes();
+        }
+        for(int i = 0; i < bytes.length; i++)
+        {
+            cipher.append(escapeChar((char)(bytes[i] & 0xFF)));
         }
 
         return cipher.toString();
