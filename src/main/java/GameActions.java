@@ -1329,7 +1329,7 @@ public class GameActions {
         sb.append(strArr[strArrCountA - 1]);
         strB = sb.toString();
         int strBLength = strB.length();
-        strB = strB.substring(0, strBLength - 1);
+        strB = strB.substring(0, strBLength);
         GameScreen.showMessage(2, strRet, 10, true, -1, "", -1, -1, false, strB);
     }
 

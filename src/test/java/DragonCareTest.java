@@ -112,6 +112,30 @@ public class DragonCareTest {
         assertEquals("", GameRun.errors());
     }
 
+    /** An egg hatched while no habitat of its element stands: Place names the habitats it needs, whole. */
+    @Test
+    public void aDragonWithNoHabitatForItNamesTheHabitatsItNeeds() throws Exception {
+        Park.newPark();
+        Unit hatchery = ActorHandler.findActorTypeOne();
+        GameFlow.requestTransition(6);
+        GameRun.frames(3);
+        GameScreens2.onSpriteAction(0, 1);    // the eggs tab's first egg
+        GameRun.frames(5);
+        Unit2 egg = hatchery.getSquadMember(0);
+        GameScreen.elapsedMillis += egg.durationMs + 1000;
+        GameRun.frames(5);
+        ParkPlayTest.achievementListClosed();
+        Park.pressHud(hatchery, 6);
+        GameRun.press(-5);                    // SellPlaceDragon's Place
+        GameRun.frames(5);
+        String names = GameScreen.labelQueueC[GameScreen.subIndex - 1];
+        assertTrue(names, names.endsWith("habitat"));
+        assertTrue("asked (window 9, slot 5)", GameScreen.slotEnabled[5]);
+        GameRun.press(-5);                    // its No, focused
+        GameRun.frames(5);
+        assertFalse(GameScreen.slotEnabled[5]);
+    }
+
     /** The cave bought in the shop (buildings tab, sold from level 2), placed and built. */
     static Unit builtCave() {
         Park.reachLevel2();
