@@ -1684,9 +1684,11 @@ public class GameFlow {
                 GameScreen.cnG = true;
             }
         }
-        // cmG ends as the long at offset 16, which replaces the value derived from values[13] at
-        // the top.
-        GameScreen.elapsedMillis = Engine.readLong(RealTime_rs, 16);
+        // When a saved time exists, cmG ends as the long at offset 16, which replaces the value
+        // derived from values[13] at the top.
+        if (RealTime_rs != null) {
+            GameScreen.elapsedMillis = Engine.readLong(RealTime_rs, 16);
+        }
     }
 
     /**
@@ -2508,7 +2510,7 @@ public class GameFlow {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
                     GameScreen.cursorX += 12;
-                    clampPlayerPosition(0);
+                    clampPlayerPosition(1);
                     GameScreen.cursorY -= 12;
                     clampPlayerPosition(2);
                 } else {
@@ -2523,7 +2525,7 @@ public class GameFlow {
                     GameScreen.cursorX -= 12;
                     clampPlayerPosition(0);
                     GameScreen.cursorY += 12;
-                    clampPlayerPosition(2);
+                    clampPlayerPosition(3);
                 } else {
                     GameScreen.cursorX -= 25;
                     clampPlayerPosition(0);
@@ -2534,9 +2536,9 @@ public class GameFlow {
                 GameScreen.cKe++;
                 if (GameScreen.cKe < 2) {
                     GameScreen.cursorX += 12;
-                    clampPlayerPosition(0);
+                    clampPlayerPosition(1);
                     GameScreen.cursorY += 12;
-                    clampPlayerPosition(2);
+                    clampPlayerPosition(3);
                 } else {
                     GameScreen.cursorX += 25;
                     clampPlayerPosition(1);
@@ -2579,7 +2581,7 @@ public class GameFlow {
                 if (GameScreen.cursorY < 44) {
                     GameScreen.cursorY = 44;
                     GameLoop.scrollCamera(0, -25);
-                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | -25;
+                    GameScreen.scrollOffsetXY = (GameScreen.scrollOffsetXY & -65536) | (-25 & 65535);
                     break;
                 }
                 break;
