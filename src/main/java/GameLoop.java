@@ -469,7 +469,6 @@ public class GameLoop {
 		if (bool) {
 			GameScreen.dragonList[index] = (byte) 1;
 		}
-		GameScreen.dragonList[index] = (byte) 1;
 	}
 
 	public static void closeMenu70() {
@@ -492,7 +491,7 @@ public class GameLoop {
 		// positions can hold at most 100 matching tiles. Each entry packs x in the low 16 bits and
 		// y in the high 16 bits, the same layout as treeValues.
 		int[] positions = new int[100];
-		for (int tile = 0; tile < GameScreen.mapWidth * GameScreen.mapHeight - 1; tile++) {
+		for (int tile = 0; tile < GameScreen.mapWidth * GameScreen.mapHeight; tile++) {
 			int value = Entity.getTileValue(tile);
 			// A tile matches when its low byte is 1 and bits 16 to 23 equal type.
 			if ((value & 0xff) == 1 && (value >> 16 & 0xff) == type) {
@@ -962,19 +961,21 @@ public class GameLoop {
 		}
 		int x = GameScreen.cameraX + deltaX;
 		int y = GameScreen.cameraY + deltaY;
-		// If the map is smaller than the screen, maxX is negative. The x < 0 test runs first, so
+		// If the map is smaller than the screen, maxX is negative. The x < 0 test runs last, so
 		// the camera stays at 0 instead of going negative.
 		int maxX = GameScreen.maxCamX - Config.screenWidth;
 		int maxY = GameScreen.maxCamY - Config.screenHeight;
+		if (x > maxX) {
+			x = maxX;
+		}
 		if (x < 0) {
 			x = 0;
-		} else if (x > maxX) {
-			x = maxX;
+		}
+		if (y > maxY) {
+			y = maxY;
 		}
 		if (y < 0) {
 			y = 0;
-		} else if (y > maxY) {
-			y = maxY;
 		}
 		// A pending target is posted only when the position really changes. updateCamera consumes
 		// it and resets both fields to -1.
@@ -1072,7 +1073,7 @@ public class GameLoop {
 			GameScreen.player.values[37] = (short) day;
 			GameFlow.refreshTreeStats();
 			GameScreen.saveRealTime();
-		} else if (lastDay + 1 == today && elapsed < 2880L) {
+		} else if ((lastDay + 1) % 7 == today && elapsed < 2880L) {
 			GameScreen.pendingFlag = true;
 			if (GameScreen.player.values[36] >= 5) {
 				GameScreen.player.values[36] = (short) 0;

@@ -77,6 +77,9 @@ public class SaveLoadTest {
         GameRun.start(false);
         assertTrue("the day's reward is due", GameScreen.pendingFlag);
         assertEquals("the streak goes on", 3, GameScreen.player.values[36]);
+        GameLoop.updateDailyStreak(1440L, 6, 0);         // a Sunday's streak, back on Monday
+        assertTrue("the new week's first day is due", GameScreen.pendingFlag);
+        assertEquals("and goes on", 3, GameScreen.player.values[36]);
     }
 
     /** Kind, x and y of every object on the park's map (row 1) and every dragon (row 0). */
