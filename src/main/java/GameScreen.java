@@ -3840,7 +3840,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * Left, top, right and bottom of the cell drawn at (x, y): the frame of its sheet for sprites
-     * (type 1, frame [6], animation [7]), buttons (6, look [13]) and gauges (403), else the [5] by
+     * (type 1, frame [6], animation [7]), buttons (6, frame [6]) and gauges (403), else the [5] by
      * [6] box. A missing sheet gives an empty box at (x, y).
      */
     static void getCellBounds(int[] out, int panel, int cell, int x, int y) {
@@ -3857,7 +3857,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
             if (c[0] == 1 && c[7] >= 0) {
                 sheet.getAnimFrameBounds(out, c[7] & 0xFFFFF9FF, c[6], x, y, 0);
             } else {
-                sheet.getFrameBounds(out, c[0] == 6 ? c[13] : c[6], x, y, 0);
+                sheet.getFrameBounds(out, c[6], x, y, 0);
             }
         } else {
             out[2] = x + c[5];
