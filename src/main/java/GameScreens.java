@@ -95,6 +95,7 @@ public class GameScreens
       GameLoop.acquireBusy();
       TaskManager.setLayerBit1(13, true);
       TaskManager.setLayerBit2(13, true);
+      CellRenderer.setCellText(71, 6, LevelLogic.getText(7279));
       if (GameScreen.getPaymentId().equals("cc_2d"))
       {
         CellRenderer.setCellText(71, 6, LevelLogic.getText(7239));
@@ -104,7 +105,6 @@ public class GameScreens
       }
 
       CellRenderer.setCellText(71, 4, LevelLogic.getText(7278));
-      CellRenderer.setCellText(71, 6, LevelLogic.getText(7279));
       Entity.clearUnits(GameScreen.currentPlayer, 4);
       GameScreen.pendingClose = false;
     }
@@ -335,7 +335,7 @@ public class GameScreens
           GameScreen.playSound(72, false);
           if (GameScreen.rankMode == 2)
           {
-            if (GameScreen.canSpend(false, GameActions.getTableCell(23, GameScreen.player.values[7] - 1, 27)))
+            if (GameScreen.canSpend(false, GameActions.getTableCell(23, GameScreen.player.values[7], 27)))
             {
               GameScreen.playSound(72, false);
               BattleLogic.setBattleMode(0);
@@ -3567,6 +3567,8 @@ public class GameScreens
     if (cost > 0)
     {
       CellRenderer.setCellText(77, 10, LevelLogic.formatCurrency(cost));
+      CellRenderer.setFlag18(77, 10, true);
+      CellRenderer.setCellEnabled(77, 8, true);
     }
     else
     {
