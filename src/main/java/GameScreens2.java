@@ -179,7 +179,7 @@ public class GameScreens2 {
             case 2: {
                 GameScreen.layerStates[gauge][2] -= GameScreen.fadeSpeed * Engine.frameTime / 1000;
                 GameScreen.layerStates[gauge][0] = Engine.fromFixed(GameScreen.layerStates[gauge][2]);
-                if (GameScreen.layerStates[gauge][0] <= 150) {
+                if (GameScreen.layerStates[gauge][0] <= -150) {
                     TaskManager.setLayerState(68, false, false);
                 }
                 break;
