@@ -41,7 +41,7 @@ public class HttpRequest implements Runnable
    {
       // Percent of a fixed-length body received; both counters are set only in fixed-length mode.
       // Example: 512 of 2048 bytes gives 51200 / 2048 = 25.
-      return bytesReceived * 100 / contentLength;
+      return contentLength > 0 ? (int) ((long) bytesReceived * 100 / contentLength) : 0;
    }
 
    public void setFixedLength(final boolean _fixedLength)
@@ -143,9 +143,9 @@ public class HttpRequest implements Runnable
       if (!cancelled) {
          cancelled = true;
 
-         // With this setting the request is only marked cancelled; streams, connection, busy and
-         // thread are left as they are.
-         if (Config.httpCancelDisabled) {
+         // With this setting a cancel from any thread but the worker only marks the request
+         // cancelled; streams, connection, busy and thread are left as they are.
+         if (Config.httpCancelDisabled && Thread.currentThread() != thread) {
             return;
          }
 
@@ -234,6 +234,7 @@ public class HttpRequest implements Runnable
          this.url = url;
          this.query = query;
       } else {
+         this.query = null;
          if ((query != null) && (!"".equals(query))) {
             // Adds ? only when neither side has one: url /p with query a=1 gives /p?a=1, and query
             // ?a=1 gives the same.
@@ -387,10 +388,11 @@ public class HttpRequest implements Runnable
                queryWithHead = query;
             }
 
-            connection.setRequestProperty("Content-Length", String.valueOf(queryWithHead.length()));
+            final byte[] body = queryWithHead.getBytes();
+            connection.setRequestProperty("Content-Length", String.valueOf(body.length));
 
             output = ((OutputConnection) connection).openOutputStream();
-            output.write(queryWithHead.getBytes(), 0, queryWithHead.length());
+            output.write(body, 0, body.length);
             output.flush();
          }
 
@@ -487,6 +489,7 @@ public class HttpRequest implements Runnable
             if (Config.httpTimeoutEnabled) {
                time = System.currentTimeMillis();
                if ((time - startTime) > Config.httpTimeout) {
+                  failed = true;
                   cancel();
                   return;
                }
@@ -564,17 +567,19 @@ public class HttpRequest implements Runnable
             MathUtil.log("HTTP:[" + tag + "]: run: exception : " + ex.toString());
             ex.printStackTrace();
          }
-         // Any exception marks the request failed and is kept in the public exception field.
-         failed = true;
-         busy = false;
+         // Any exception marks this thread's request failed and is kept in the public exception field.
+         if (thread == Thread.currentThread()) {
+            failed = true;
+            busy = false;
+         }
          setException(ex);
       } finally {
          if (Config.httpDebug) {
             MathUtil.log("HTTP:[" + tag + "]: run: finally");
          }
          // Every run ends in cancel, to close the streams and clear busy, except when a redirect
-         // has already started the next request.
-         if (!redirected) {
+         // or a later request has already taken over this object.
+         if (!redirected && thread == Thread.currentThread()) {
             cancel();
          }
          redirected = false;
@@ -609,9 +614,9 @@ public class HttpRequest implements Runnable
    /** tag name */
    private String tag;
    /** the thread */
-   private Thread thread;
+   private volatile Thread thread;
    /** is a request in progress */
-   private boolean busy;
+   private volatile boolean busy;
    /** cancelled */
    private boolean cancelled;
    /** redirected */
