@@ -2109,6 +2109,7 @@ public class LevelLogic {
                     case 105:
                     case 106:
                     case 107:
+                    case 108:
                     case 109:
                     case 110:
                     case 111:
@@ -3366,7 +3367,7 @@ public class LevelLogic {
                         // The list is visited again so its closing command can run in this same
                         // call.
                         i--;
-                        break;
+                        continue label0;
                     }
                     flag = executeStep(layerIndex, i1, j, i, l == 1);
                 }
