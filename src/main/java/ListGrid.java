@@ -64,8 +64,8 @@ class ListGrid {
     }
 
     public int getRowCount() {
-        // Rounds up. 7 items in 3 columns give 1 + 6/3 = 3 rows.
-        return 1 + (itemCount - 1) / columns;
+        // Rounds up. 7 items in 3 columns give (7 + 2) / 3 = 3 rows.
+        return (itemCount + columns - 1) / columns;
     }
 
     public int getItemCount() {
@@ -211,13 +211,13 @@ class ListGrid {
     }
 
     /**
-     * In vertical layout this sums the height stored for the first item of each row (indexes 0,
-     * columns, 2*columns, ...). The result is floored at minHeight.
+     * In vertical layout this sums one height per row, stored at the row index (indexes 0,
+     * 1, 2, ...). The result is floored at minHeight.
      */
     public int computeContentHeight() {
         if (orientation == ORIENT_VERTICAL) {
             int total = 0;
-            for (int k = 0; k < itemCount; k += columns) {
+            for (int k = 0; k < getRowCount(); k++) {
                 total += itemHeights[k];
             }
 
@@ -228,7 +228,7 @@ class ListGrid {
         }
 
         // In horizontal layout all `columns` rows are taken to be as tall as item 0.
-        return itemHeights[0] * columns;
+        return itemHeights.length == 0 ? 0 : itemHeights[0] * columns;
     }
 
     // Velocity shrinks by (divisor - 1) / divisor on every step.
@@ -273,13 +273,15 @@ class ListGrid {
         Engine.setColor(trackColor);
         Engine.fillRect(graphics, x, y, width, height);
         Engine.setColor(thumbColor);
-        Engine.fillRect(
-                graphics,
-                x + -scrollX * width / computeContentWidth() + 1,
-                y + -scrollY * height / computeContentHeight() + 1,
-                width - 2,
-                (height * (height * 100 / computeContentHeight())) / 100 - 1
-        );
+        if (computeContentWidth() > 0 && computeContentHeight() > 0) {
+            Engine.fillRect(
+                    graphics,
+                    x + -scrollX * width / computeContentWidth() + 1,
+                    y + -scrollY * height / computeContentHeight() + 1,
+                    width - 2,
+                    (height * (height * 100 / computeContentHeight())) / 100 - 1
+            );
+        }
         Engine.setClip(clipX, clipY, clipW, clipH);
     }
 
@@ -446,7 +448,7 @@ class ListGrid {
         }
 
         if (getOrientation() == ORIENT_VERTICAL) {
-            if (localX > 0 && column < columns && localY > 0 && row < itemCount / columns + 1) {
+            if (localX >= 0 && column < columns && localY >= 0 && row < itemCount / columns + 1) {
                 int cell = row * columns + column;
                 if (cell >= itemCount) {
                     hit = -1;
@@ -454,7 +456,7 @@ class ListGrid {
                     hit = cell;
                 }
             }
-        } else if (localX > 0 && column < itemCount / columns + 1 && localY > 0 && row < columns) {
+        } else if (localX >= 0 && column < itemCount / columns + 1 && localY >= 0 && row < columns) {
             // In horizontal layout items run down each lane, so the index is lane * columns + row.
             int cell = column * columns + row;
             if (cell >= itemCount) {
