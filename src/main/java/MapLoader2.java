@@ -850,7 +850,7 @@ if (Entity.flagRunning) {
 TileGrid.snapActorTo(Entity.focusUnit, worldX, worldY);
 } else {
 CollisionUtil.recordTouch( mouseX, mouseY );
-if (Entity.focusUnit.kind == 8) TileGrid.snapActorTo(Entity.focusUnit, worldX, worldY);
+if (Entity.focusUnit != null && Entity.focusUnit.kind == 8) TileGrid.snapActorTo(Entity.focusUnit, worldX, worldY);
 }
 // Returning here skips that check, so flagRunning keeps its value.
 if (Entity.paused) return;
