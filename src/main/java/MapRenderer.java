@@ -26,7 +26,7 @@ public class MapRenderer  {
     static int getCell(int index) {
         // Indices outside 0 to mapRows*mapCols-1 give -1.
         if (index >= 0 && index < GameScreen.mapWidth * GameScreen.mapHeight) {
-            return GameScreen.bufferTable[index / GameScreen.mapWidth][index % GameScreen.mapHeight];
+            return GameScreen.bufferTable[index / GameScreen.mapWidth][index % GameScreen.mapWidth];
         }
         return -1;
     }
@@ -62,7 +62,7 @@ public class MapRenderer  {
         int x = GameScreen.originX - GameScreen.cameraX - (tileWidth >> 1);
         Engine.setColor(16711680);
         
-        for (int row = 0; row < GameScreen.mapWidth; row++) {
+        for (int row = 0; row < GameScreen.mapHeight; row++) {
             int y = startY + row * halfHeight;
             // Each row starts 24 left of and 12 lower than the one above.
             int colX = x - row * halfWidth;
