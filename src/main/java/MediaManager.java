@@ -236,15 +236,26 @@ public class MediaManager {
             return;
         }
         looping[i] = loopNext;
+        InputStream in = null;
+        Player p = null;
         try {
-            InputStream in = MediaManager.class.getResourceAsStream(pack + "/" + i);
+            in = MediaManager.class.getResourceAsStream(pack + "/" + i);
             if (in != null) {
-                Player p = Manager.createPlayer(in, "audio/x-wav");
+                p = Manager.createPlayer(in, "audio/x-wav");
                 p.realize();
                 p.prefetch();
                 sounds[i] = p;
             }
         } catch (Exception e) {
+            if (p != null) {
+                p.close();
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                }
+            }
             sounds[i] = null;
         }
     }
