@@ -92,18 +92,23 @@ public class PacketBuffer {
 
     public void writeString(String s, boolean intLen) {
         if (s == null || s.length() <= 0) {
-            writeShort((short) 0);
+            if (intLen) {
+                writeInt(0);
+            } else {
+                writeShort((short) 0);
+            }
             return;
         }
 
-        final short len = (short) s.length();
+        final byte[] encoded = s.getBytes();
+        final short len = (short) encoded.length;
         if (intLen) {
             writeInt(len);
         } else {
             writeShort(len);
         }
 
-        System.arraycopy(s.getBytes(), 0, data, position, len);
+        System.arraycopy(encoded, 0, data, position, len);
         position += len;
     }
 
@@ -120,7 +125,7 @@ public class PacketBuffer {
         }
 
         // A length of 0 or less returns null, so an empty string reads back as null.
-        if (len > 0 && position <= BUFFER_SIZE - len) {
+        if (len > 0 && position <= limit - len) {
             byte[] text = new byte[len];
             System.arraycopy(data, position, text, 0, len);
             position += len;
@@ -137,7 +142,7 @@ public class PacketBuffer {
      */
     public byte[] getBytes(int type) {
         final short len = readShort();
-        if (len > 0 && position <= BUFFER_SIZE - len) {
+        if (len > 0 && position <= limit - len) {
 
             byte[] bytes = new byte[len];
             final int count = Math.max(0, Math.min(type, len));
@@ -152,7 +157,7 @@ public class PacketBuffer {
 
     public byte[] getBytes() {
         final short len = readShort();
-        if (len > 0 && position <= BUFFER_SIZE - len) {
+        if (len > 0 && position <= limit - len) {
             byte[] bytes = new byte[len];
 
             System.arraycopy(data, position, bytes, 0, len);
@@ -198,7 +203,7 @@ public class PacketBuffer {
 
         System.arraycopy(data, 0, bytes, 0, limit);
 
-        position = 0;
+        position = HEADER_SIZE;
         limit = 0;
 
         return bytes;
