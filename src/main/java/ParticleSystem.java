@@ -312,10 +312,10 @@ class ParticleSystem {
                     int oldY = Engine.fromFixed(posY[i]);
                     
                     // Update position
-                    posX[i] += (int)(velX[i] * deltaTime / 1000L);
+                    posX[i] += (int)((long)velX[i] * deltaTime / 1000L);
                     // Position moves with the velocity from before this step's acceleration. The
-                    // product is computed in int before the long division.
-                    posY[i] += (int)(velY[i] * deltaTime / 1000L);
+                    // product is computed in long before the division.
+                    posY[i] += (int)((long)velY[i] * deltaTime / 1000L);
 
                     // Get current position (fixed-point)
                     int poX = posX[i];
