@@ -2837,7 +2837,7 @@ public final class Pet extends Assets {
     public final void saveState()
     {
         eggData.values[3] = state;
-        eggData.values[6] = growthElapsed;
+        eggData.values[6] = growthElapsed / 1000;
         eggData.values[7] = (int)(growthStart / 1000L);
         eggData.values[8] = growthTime / 1000;
         eggData.values[9] = stateArg1;
