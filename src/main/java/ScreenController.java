@@ -377,9 +377,8 @@ public class ScreenController {
 
 			short image = CellRenderer.getCellValue(15, 2, 5);
 			if (GameScreen.frameSets[1][image] == null) {
-				GameScreen.setGroupLoaded(GameScreen.battleImages, false);
-				GameScreen.frameSets[1][image].release();
-				GameScreen.frameSets[1][image] = null;
+				GameFlow.queueAction(1, image);
+				GameScreen.setGroupLoaded(GameScreen.battleImages, true);
 			}
 			GameScreen.currentScreenId = 15;
 			GameScreen.bypassActive = true;
@@ -874,7 +873,7 @@ public class ScreenController {
 		for (int i = 1; i < GameScreen.triggerData[GameScreen.selectedDragonId].length - 1; i++) {
 			currentText = LevelLogic.getText(GameScreen.triggerData[GameScreen.selectedDragonId][i][7]);
 			CellRenderer.setCellText(14, 8 + (i - 1), currentText);
-			CellRenderer.setCellEnabled(14, 2 + (i - 1), (currentText != "") ? true : false);
+			CellRenderer.setCellEnabled(14, 2 + (i - 1), (!"".equals(currentText)) ? true : false);
 			CellRenderer.setCellEnabled(14, 17 + (i - 1), GameScreen.triggerData[GameScreen.selectedDragonId][i][1] > 0 ? true : false);
 			// The upgrade button shows only when column 1 is 0 and column 14 is not -1.
 			CellRenderer.setEnabled(14, 14 + (i - 1), GameScreen.triggerData[GameScreen.selectedDragonId][i][1] == 0 ? true : false);
@@ -2268,7 +2267,7 @@ public class ScreenController {
 
 								if (i < GameScreen.hudSideButtonCount) {
 									CellRenderer.setCellValue(28, 7 + i, 3, GameScreen.hudSideStart);
-									CellRenderer.setCellValue(28, 17 + i, 3, GameScreen.hudSideEnd - GameScreen.hudLabelOffset);
+									CellRenderer.setCellValue(28, 17 + i, 3, GameScreen.hudSideStart - GameScreen.hudLabelOffset);
 								}
 
 								CellRenderer.setCellValue(28, 20, 3, GameScreen.hudSideStart);
@@ -2467,7 +2466,7 @@ public class ScreenController {
 
 			if (GameScreen.forceRedraw && (GameScreen.selectedDragon.rank2 == 4) && !GameScreen.isPlayerUnitReady() ) {
 				if(GameScreen.heroTutorialTimer==1)
-				Engine.setClip(0, 0,Screen.width, Screen.width);
+				Engine.setClip(0, 0,Screen.width, Screen.height);
 				else if(GameScreen.heroTutorialTimer==0)
 				{
 					Engine.setClip(280, 180, 40, 50);
@@ -3780,7 +3779,7 @@ public class ScreenController {
 			case 6 :
 				// During the tutorial this action is accepted only when both the tutorial window
 				// is 28 and the tutorial button is 0.
-				if (!GameScreen.isPlayerUnitReady() && GameScreen.pendingScreen != 28 && GameScreen.pendingButton != 0)
+				if (!GameScreen.isPlayerUnitReady() && (GameScreen.pendingScreen != 28 || GameScreen.pendingButton != 0))
 					return;
 				GameScreen.playSound(60, false);
 				if (GameScreen.currentPlayer == 0) {
