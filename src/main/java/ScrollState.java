@@ -158,7 +158,7 @@ final class ScrollState {
         if (orientation == 0) {
             // Example for orientation 0: 10 items, 1 column and cellHeight 20 give a minimum of
             // -180, which keeps the last row reachable at the top.
-            minOffsetY = -cellHeight * ((-1 + contentSize) / columnCount);
+            minOffsetY = -cellHeight * (Math.max(0, -1 + contentSize) / columnCount);
         } else {
             minOffsetY = -cellHeight * (-1 + columnCount);
         }
@@ -173,7 +173,7 @@ final class ScrollState {
         if (orientation == 0) {
             minOffsetX = -cellWidth * (-1 + columnCount);
         } else {
-            minOffsetX = -cellWidth * ((-1 + contentSize) / columnCount);
+            minOffsetX = -cellWidth * (Math.max(0, -1 + contentSize) / columnCount);
         }
 
         // The early return is safe because 0 is never below minOffsetX when the cell sizes and
@@ -189,7 +189,7 @@ final class ScrollState {
     }
 
     public final int getMaxOffsetX() {
-        return cellWidth * ((contentSize - 1) / columnCount);
+        return cellWidth * (Math.max(0, contentSize - 1) / columnCount);
     }
 
     /**
