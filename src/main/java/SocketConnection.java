@@ -69,9 +69,21 @@ public class SocketConnection implements Runnable {
     public void disconnect() {
         closed = true;
         try {
-            if (socket != null) {
+            if (input != null) {
                 input.close();
+            }
+        } catch (Exception e) {
+            // already closed
+        }
+        try {
+            if (output != null) {
                 output.close();
+            }
+        } catch (Exception e) {
+            // already closed
+        }
+        try {
+            if (socket != null) {
                 socket.close();
             }
         } catch (Exception e) {
