@@ -120,6 +120,7 @@ public final class TextScroller {
                 // When active, scrolling above the top wraps to the bottom end, after every slot
                 // is cleared.
                 scrollOffset = (visibleLines + lineCount) * lineHeight - 1;
+                GameScreen.scrollPosition = scrollOffset;
             } else {
                 scrollOffset = 0;
                 GameScreen.scrollPosition = 0;
@@ -149,7 +150,7 @@ public final class TextScroller {
         } else if (currentRow < lastRow) {
             // Scrolling back brings the line bufferLines-1 rows above the current one into the
             // slot just ahead.
-            if (currentRow >= bufferLines - 1 && currentRow <= lineCount + bufferLines)
+            if (currentRow >= bufferLines - 1 && currentRow < lineCount + bufferLines - 1)
                 renderLine(currentRow - bufferLines + 1, (currentSlot + 1) % bufferLines);
             else
                 clearLine((currentSlot + 1) % bufferLines);
