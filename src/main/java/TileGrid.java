@@ -189,7 +189,7 @@ public class TileGrid {
                     index -= GameScreen.mapWidth + 1;
                     break;
                 case 13:
-                    if (index % GameScreen.mapWidth == 0 || index / GameScreen.mapWidth == GameScreen.mapWidth - 1) {
+                    if (index % GameScreen.mapWidth == 0 || index / GameScreen.mapWidth == GameScreen.mapHeight - 1) {
                         return -1;
                     }
 
@@ -203,7 +203,7 @@ public class TileGrid {
                     index -= GameScreen.mapWidth - 1;
                     break;
                 case 15:
-                    if (index % GameScreen.mapWidth == GameScreen.mapWidth - 1 || index / GameScreen.mapWidth == GameScreen.mapWidth - 1) {
+                    if (index % GameScreen.mapWidth == GameScreen.mapWidth - 1 || index / GameScreen.mapWidth == GameScreen.mapHeight - 1) {
                         return -1;
                     }
 
