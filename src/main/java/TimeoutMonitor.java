@@ -39,7 +39,7 @@ public class TimeoutMonitor implements Runnable{
 		}
 	}
 	
-	public void touch(String key){
+	public synchronized void touch(String key){
 		boolean found = false;
 		int free = -1;
 		// The scan goes on past the first empty slot, so a key stored further along is found and
@@ -62,7 +62,7 @@ public class TimeoutMonitor implements Runnable{
 		}
 	}
 	
-	public void remove(String key){
+	public synchronized void remove(String key){
 		for(int i = 0; i< timers.length; i++){
 			if(key.equals(keys[i])){
 				keys[i] = null;
@@ -85,6 +85,7 @@ public class TimeoutMonitor implements Runnable{
 	public void run() {
 		while(true){
 			try{
+			synchronized(this){
 			int time = (int)(System.currentTimeMillis() - lastUpdate);
 			update(time);
 			
@@ -98,12 +99,13 @@ public class TimeoutMonitor implements Runnable{
 						if(System.getProperty("microedition.io.file.FileConnection.version") != null){
 		        			String path = System.getProperty("fileconn.dir.photos");
 							FileConnection photosFc = (FileConnection) Connector.open(path);
+							try{
 							if(photosFc.exists()){
 								Date current = new Date(System.currentTimeMillis());
 								Calendar jd = Calendar.getInstance();
 								jd.setTime(current);
 								String ys = "" + jd.get(jd.YEAR);
-								ys += "." + jd.get(jd.MONTH);
+								ys += "." + (jd.get(jd.MONTH) + 1);
 								ys += "." + jd.get(jd.DATE);
 								ys += "_" + jd.get(jd.HOUR_OF_DAY);
 								ys += "." + jd.get(jd.MINUTE);
@@ -111,16 +113,25 @@ public class TimeoutMonitor implements Runnable{
 								
 								String logName = path + "/log_" + ys + ".txt";
 								FileConnection fconn = (FileConnection) Connector.open(logName, Connector.READ_WRITE);
+								try{
 								if(!fconn.exists()){
 									fconn.create();
 								}
 								
 								DataOutputStream dos = fconn.openDataOutputStream();
+								try{
 								byte[] log = ("Time out for ["+keys[i]+"]\n").getBytes();
 								dos.write(log);
 								
+								}finally{
 								dos.close();
+								}
+								}finally{
 								fconn.close();
+								}
+							}
+							}finally{
+								photosFc.close();
 							}
 						}
 	        		}catch(Exception e){
@@ -133,6 +144,7 @@ public class TimeoutMonitor implements Runnable{
 				}
 			}
 			
+			}
 			lastUpdate = System.currentTimeMillis();
 					Thread.sleep(300);
 			}catch(InterruptedException e){
