@@ -935,8 +935,10 @@ public class Unit extends Entity {
                 canUpgrade = aiState[13] == 1;
                 if (canUpgrade) {
                     // Column 14 counts extra ranks, so 2 gives maxRank 3. When the kind is not
-                    // upgradable, kinds in this group leave maxRank unchanged.
+                    // upgradable, maxRank is 1.
                     maxRank = (byte) (1 + aiState[14]);
+                } else {
+                    maxRank = 1;
                 }
                 if (1 == vType) {
                     squadCount = 0;
@@ -2873,7 +2875,7 @@ public class Unit extends Entity {
             if (effects[i] != null) {
 
                 if (!GameScreen.isPlayerUnitReady()) {
-                    if (GameScreen.cursorY2 != 0 || GameScreen.cursorY2 != 1) {
+                    if (GameScreen.cursorY2 != 0 && GameScreen.cursorY2 != 1) {
                         warned = true;
                     }
                 }
@@ -3084,8 +3086,8 @@ public class Unit extends Entity {
             );
             if (slotIndex2 >= 0) {
                 drawImage(GameScreen.frameSets[3][slotIndex2], slotIndex,
-                        posX,
-                        posY, 0);
+                        posX + (GameScreen.focusOffsetPacked >> 16),
+                        posY + (short) (GameScreen.focusOffsetPacked & 0xFFFF), 0);
             }
         } else {
             sprite.setPosition(
