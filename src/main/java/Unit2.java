@@ -148,13 +148,13 @@ public class Unit2 extends Entity {
         int i;
         int style = Entity.lookupValue((byte) 0, this.variant, (byte) 35);
         int group = Entity.lookupValue((byte) 0, this.variant, (byte) 68);
-        if (Engine.random(0, 2) >= 2) {
+        if (Engine.random(0, 3) >= 2) {
             if (group == 5) {
                 i = 4;
             } else {
                 i = 1;
             }
-        } else if (Engine.random(0, 1) >= 1) {
+        } else if (Engine.random(0, 2) >= 1) {
             if (style == 21 || style == 26 || style == 3 || style == 11 || style == 13) {
                 i = 4;
             } else {
@@ -361,7 +361,9 @@ public class Unit2 extends Entity {
                 next++;
             }
         }
-        quickSortByRank(ids, 0, count - 1);
+        if (count > 1) {
+            quickSortByRank(ids, 0, count - 1);
+        }
         return ids;
     }
 
@@ -776,17 +778,17 @@ public class Unit2 extends Entity {
                                     break;
                                 }
                                 case 66:
-                                    track[17] = Entity.animCommands2[cmd + 1];
-                                    track[15] = Entity.animCommands2[cmd + 2];
-                                    track[16] = Engine.toFixed(Entity.animCommands2[cmd + 1]);
+                                    track[17] = commandTable()[cmd + 1];
+                                    track[15] = commandTable()[cmd + 2];
+                                    track[16] = Engine.toFixed(commandTable()[cmd + 1]);
                                     break;
                                 case 67:
-                                    track[20] = Entity.animCommands2[cmd + 1];
-                                    track[18] = Entity.animCommands2[cmd + 2];
-                                    track[19] = Engine.toFixed(Entity.animCommands2[cmd + 1]);
+                                    track[20] = commandTable()[cmd + 1];
+                                    track[18] = commandTable()[cmd + 2];
+                                    track[19] = Engine.toFixed(commandTable()[cmd + 1]);
                                     break;
                                 case 68:
-                                    this.parts[part].setPalette(Entity.animCommands2[cmd + 1]);
+                                    this.parts[part].setPalette(commandTable()[cmd + 1]);
                                     break;
                                 case 105:
                                     // Argument 1 is a slot id, with -1 meaning none. A slot that
@@ -1394,6 +1396,25 @@ public class Unit2 extends Entity {
 
     int getPartFrame(int i) {
         return 0;
+    }
+
+    private short[] commandTable() {
+        switch (this.props[0]) {
+            case 0:
+                return Entity.animCommands0;
+            case 1:
+                return Entity.animCommands1;
+            case 3:
+                return Entity.animCommands3;
+            case 4:
+                return Entity.animCommands4;
+            case 5:
+                return Entity.animCommands5;
+            case 6:
+                return Entity.animCommands6;
+            default:
+                return Entity.animCommands2;
+        }
     }
 
     /**
@@ -2782,22 +2803,22 @@ public class Unit2 extends Entity {
                 int length = GameActions.getTable(37).length;
                 int group = Entity.lookupValue((byte) 0, this.variant, (byte) 68);
                 if (group == 0) {
-                    this.props[46] = (short) Engine.random(0, 4);
+                    this.props[46] = (short) Engine.random(0, 5);
                 }
                 if (group == 1) {
-                    this.props[46] = (short) Engine.random(5, 9);
+                    this.props[46] = (short) Engine.random(5, 10);
                 }
                 if (group == 2) {
-                    this.props[46] = (short) Engine.random(10, 14);
+                    this.props[46] = (short) Engine.random(10, 15);
                 }
                 if (group == 3) {
-                    this.props[46] = (short) Engine.random(15, 19);
+                    this.props[46] = (short) Engine.random(15, 20);
                 }
                 if (group == 4) {
-                    this.props[46] = (short) Engine.random(20, 24);
+                    this.props[46] = (short) Engine.random(20, 25);
                 }
                 if (group == 5) {
-                    this.props[46] = (short) Engine.random(25, 29);
+                    this.props[46] = (short) Engine.random(25, 30);
                 }
                 this.props[47] = (short) 0;
                 this.props[48] = hasNextMove() ? (short) 1 : (short) 0;
@@ -2883,7 +2904,7 @@ public class Unit2 extends Entity {
     public void saveToState() {
         int finishedValue = 0;
         this.def.values[3] = (short) this.category;
-        this.def.values[6] = (short) this.elapsedMs;
+        this.def.values[6] = (short) (this.elapsedMs / 1000);
         this.def.values[7] = (short) ((int) (this.startTimeMs / 1000L));
         this.def.values[8] = (short) (this.durationMs / 1000);
         this.def.values[9] = (short) this.fromState;
