@@ -290,24 +290,32 @@ public class ViewHelper {
             Entity.edgeY = 0;
         }
 
+        // Composantes du vecteur de scroll
+        int moveX = 0;
+        int moveY = 0;
+
         // Applique le vecteur horizontal selon la direction trouvee
         switch (Entity.edgeX) {
             case 1:
-                setMoveVector(stepX, 0);
+                moveX = stepX;
                 break;
             case 2:
-                setMoveVector(-stepX, 0);
+                moveX = -stepX;
                 break;
         }
 
         // Applique le vecteur vertical selon la direction trouvee
         switch (Entity.edgeY) {
             case 4:
-                setMoveVector(0, stepY);
+                moveY = stepY;
                 break;
             case 8:
-                setMoveVector(0, -stepY);
+                moveY = -stepY;
                 break;
+        }
+
+        if (moveX != 0 || moveY != 0) {
+            setMoveVector(moveX, moveY);
         }
     }
 
