@@ -133,7 +133,8 @@
                 if(GameObject.objects[l] != null && GameObject.objects[l].kind == 0 && GameObject.objects[l].group == 4 && ((Worker) (GameObject.objects[l])).attrs[9] == 1 && ((Worker) (GameObject.objects[l])).isHidden == 0)
                     ai[k++] = l;
 
-            sortByLevel(ai, 0, i - 1);
+            if(i > 0)
+                sortByLevel(ai, 0, i - 1);
             return ai;
         }
 
