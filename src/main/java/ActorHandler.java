@@ -174,7 +174,7 @@ public class ActorHandler {
         boolean canMove = true;
         // Positions off the map never allow a move.
         if (index >= 0 && index < GameScreen.mapWidth * GameScreen.mapHeight) {
-            if (MapRenderer.isWalkable(TileGrid.neighborIndex(index, direction))) {
+            if (MapRenderer.isOccupied(TileGrid.neighborIndex(index, direction))) {
                 canMove = false;
             }
         } else {

@@ -31,9 +31,9 @@ public class MapRenderer  {
         return -1;
     }
     
-    static boolean isWalkable(int index) {
+    static boolean isOccupied(int index) {
         int cell = getCell(index);
-        // Off-grid cells count as walkable; only a zero low byte blocks.
+        // Off-grid cells count as occupied; only a zero low byte is free.
         if (cell == -1) {
             return true;
         }

@@ -389,7 +389,7 @@ public class TileGrid {
     }
     /**
      * Returns true for an off-map index. Otherwise it returns true when any footprint cell is
-     * reported by MapRenderer.isWalkable. Placements outside 1 to 4 return false for an on-map
+     * reported by MapRenderer.isOccupied. Placements outside 1 to 4 return false for an on-map
      * index.
      */
     static boolean isTileBlocked(int index, int placement) {
@@ -400,38 +400,38 @@ public class TileGrid {
         if (index >= 0 && index < GameScreen.mapWidth * GameScreen.mapHeight) {
             switch (placement) {
                 case 1:
-                    if (MapRenderer.isWalkable(neighborIndex(index, 16))) {
+                    if (MapRenderer.isOccupied(neighborIndex(index, 16))) {
                         blocked = true;
                     }
                     break;
                 case 2:
-                    if (MapRenderer.isWalkable(neighborIndex(index, 16)) || MapRenderer.isWalkable(neighborIndex(index, 0)) || MapRenderer.isWalkable(neighborIndex(index, 3)) || MapRenderer.isWalkable(neighborIndex(index, 14))) {
+                    if (MapRenderer.isOccupied(neighborIndex(index, 16)) || MapRenderer.isOccupied(neighborIndex(index, 0)) || MapRenderer.isOccupied(neighborIndex(index, 3)) || MapRenderer.isOccupied(neighborIndex(index, 14))) {
                         blocked = true;
                     }
                     break;
                 case 3: {
-                    if (MapRenderer.isWalkable(neighborIndex(index, 16)) || MapRenderer.isWalkable(neighborIndex(index, 0)) || MapRenderer.isWalkable(neighborIndex(index, 3)) || MapRenderer.isWalkable(neighborIndex(index, 14))) {
+                    if (MapRenderer.isOccupied(neighborIndex(index, 16)) || MapRenderer.isOccupied(neighborIndex(index, 0)) || MapRenderer.isOccupied(neighborIndex(index, 3)) || MapRenderer.isOccupied(neighborIndex(index, 14))) {
                         blocked = true;
                     }
 
                     int ring = neighborIndex(index, 14);
-                    if (ring != -1 && (MapRenderer.isWalkable(neighborIndex(ring, 12)) || MapRenderer.isWalkable(neighborIndex(ring, 15)) || MapRenderer.isWalkable(neighborIndex(ring, 0)) || MapRenderer.isWalkable(neighborIndex(ring, 3)) || MapRenderer.isWalkable(neighborIndex(ring, 14)))) {
+                    if (ring != -1 && (MapRenderer.isOccupied(neighborIndex(ring, 12)) || MapRenderer.isOccupied(neighborIndex(ring, 15)) || MapRenderer.isOccupied(neighborIndex(ring, 0)) || MapRenderer.isOccupied(neighborIndex(ring, 3)) || MapRenderer.isOccupied(neighborIndex(ring, 14)))) {
                         blocked = true;
                     }
                     break;
                 }
                 case 4: {
-                    if (MapRenderer.isWalkable(neighborIndex(index, 16)) || MapRenderer.isWalkable(neighborIndex(index, 0)) || MapRenderer.isWalkable(neighborIndex(index, 3)) || MapRenderer.isWalkable(neighborIndex(index, 14)) || MapRenderer.isWalkable(neighborIndex(index, 8)) || MapRenderer.isWalkable(neighborIndex(index, 11))) {
+                    if (MapRenderer.isOccupied(neighborIndex(index, 16)) || MapRenderer.isOccupied(neighborIndex(index, 0)) || MapRenderer.isOccupied(neighborIndex(index, 3)) || MapRenderer.isOccupied(neighborIndex(index, 14)) || MapRenderer.isOccupied(neighborIndex(index, 8)) || MapRenderer.isOccupied(neighborIndex(index, 11))) {
                         blocked = true;
                     }
 
                     int innerRing = neighborIndex(index, 14);
-                    if (innerRing != -1 && (MapRenderer.isWalkable(neighborIndex(innerRing, 12)) || MapRenderer.isWalkable(neighborIndex(innerRing, 15)) || MapRenderer.isWalkable(neighborIndex(innerRing, 0)) || MapRenderer.isWalkable(neighborIndex(innerRing, 3)) || MapRenderer.isWalkable(neighborIndex(innerRing, 14)))) {
+                    if (innerRing != -1 && (MapRenderer.isOccupied(neighborIndex(innerRing, 12)) || MapRenderer.isOccupied(neighborIndex(innerRing, 15)) || MapRenderer.isOccupied(neighborIndex(innerRing, 0)) || MapRenderer.isOccupied(neighborIndex(innerRing, 3)) || MapRenderer.isOccupied(neighborIndex(innerRing, 14)))) {
                         blocked = true;
                     }
 
                     int outerRing = neighborIndex(innerRing, 14);
-                    if (outerRing != -1 && (MapRenderer.isWalkable(neighborIndex(outerRing, 12)) || MapRenderer.isWalkable(neighborIndex(outerRing, 15)) || MapRenderer.isWalkable(neighborIndex(outerRing, 0)) || MapRenderer.isWalkable(neighborIndex(outerRing, 3)) || MapRenderer.isWalkable(neighborIndex(outerRing, 14)))) {
+                    if (outerRing != -1 && (MapRenderer.isOccupied(neighborIndex(outerRing, 12)) || MapRenderer.isOccupied(neighborIndex(outerRing, 15)) || MapRenderer.isOccupied(neighborIndex(outerRing, 0)) || MapRenderer.isOccupied(neighborIndex(outerRing, 3)) || MapRenderer.isOccupied(neighborIndex(outerRing, 14)))) {
                         blocked = true;
                     }
                     break;
