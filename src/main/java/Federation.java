@@ -3671,7 +3671,7 @@ public class Federation {
     {
         return getSlotState(index) == state;
     }
-    public static boolean isIdleDeprecated()
+    public static boolean isBusyDeprecated()
     {
         MathUtil.debugAssert(false, "Deprecated: Please use IsIdle() function instead");
         return !isIdle();
