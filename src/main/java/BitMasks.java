@@ -6,7 +6,7 @@ interface BitMasks {
     /**
      * 31 is binary 11111, so x & 31 keeps the low five bits, e.g. 45 & 31 = 13.
      */
-    int MASK_FULL_BYTE = 31;
+    int MASK_LOW_FIVE_BITS = 31;
     int MASK_THREE_BITS = 7;
     /**
      * Values stop at 30, so 1 << BIT_FIELD_n always stays positive in an int.
