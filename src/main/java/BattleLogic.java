@@ -746,8 +746,8 @@ public class BattleLogic {
                     }
                     GameScreen.waitTimer += Engine.frameTime;
                 } else {
-                    // Once waitTimer reaches 5000, this call repeats on every frame until
-                    // battleEnded is cleared.
+                    // Once waitTimer reaches 5000 this runs once: it sets outcomeShown, and the
+                    // caller (GameActions) skips updateFrame while that is set.
                     startOutcomeSequence();
                 }
                  {
