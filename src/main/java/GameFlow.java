@@ -2469,11 +2469,11 @@ public class GameFlow {
     }
 
     /**
-     * While cJX is set, the cursor moves and is held to x in 0..dcS-30 and y in 44..dcT-70.
+     * While cursorMoves is set, the cursor moves and is held to x in 0..dcS-30 and y in 44..dcT-70.
      * Hitting an edge scrolls by 25 instead of moving.
      */
     public static void handleDpadInput() {
-        if (GameScreen.cJX) {
+        if (GameScreen.cursorMoves) {
             // the step grows from 12 to 25 while a direction is held
             if (Engine.isKeyDown(3) || Engine.isKeyDown(10)) {
                 // cKe counts the frames a direction has been held. It is 1 on the first frame, so
@@ -2623,7 +2623,7 @@ public class GameFlow {
             GameScreen.cursorY = DisplayInfo.SCREEN_H >> 1;
         }
         GameScreen.cursorValid = true;
-        GameScreen.cJX = true;
+        GameScreen.cursorMoves = true;
     }
 
     public static int getDirectionFlag(int pDir) {

@@ -417,7 +417,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * (GameFlow.clearTempState: needsRedraw, which GameLoop.updateFrame's world update waits for)
      * and the HUD opens as the windows that give the map back open it: the corner slides in
      * (slot 64, as MapActions.setMode(0) opens it) and showHud. The map cursor starts at the
-     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cJX). The player's own
+     * screen's centre and moves with the keys (GameFlow.placePlayerStart, cursorMoves). The player's own
      * park runs its timers (Entity.checkTimer) from here on, until an object is placed
      * (MapActions.setMode); another's area (BattleLogic.enterStage) keeps them still.
      */
@@ -819,7 +819,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         pendingCamY = -1;
         scrollOffsetXY = 0;
         cursorValid = false;
-        cJX = false;
+        cursorMoves = false;
     }
 
     /** Load sequence 0, after the texts: the prefix GameFlow.setLoadingText puts before a text. */
@@ -1131,7 +1131,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int cursorX;
     static int cursorY;
     static boolean cursorValid;
-    static boolean cJX;
+    static boolean cursorMoves;
     static int cKe;
     static int[] coe;
     static int[] cof;
@@ -1171,7 +1171,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean cAm;
     static int cCW;
     static boolean cDM;
-    static boolean cEG;
+    static boolean rowExpanded;
     static boolean cEk;
     static boolean cEm;
     static boolean cEw;
@@ -1223,7 +1223,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int[] cwy = {7, 4, 2, 1};
     static int[] cwz = {7, 4, 1};
     static int[] cxf;
-    static int[] cxi;
+    static int[] rowCountdowns;
     static int cxl;
     static int cxm;
     static int cxn;
@@ -2108,12 +2108,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The shop row's countdown (GameScreens2.updateScrollSprites folds the row back when it runs
-     * out): started when the row was turned over (cEG), stopped when it was turned back.
+     * out): started when the row was turned over (rowExpanded), stopped when it was turned back.
      * updateScrollSprites takes frameTime off once per slot, 20 per row and frame, so 60000 lasts
      * 60 frames.
      */
-    static void iZ(int row) {
-        cxi[row] = cEG ? 60000 : -1000;
+    static void setRowCountdown(int row) {
+        rowCountdowns[row] = rowExpanded ? 60000 : -1000;
     }
 
     /** The temple item whose info opens next: the one a buy from there is for. */
@@ -2226,8 +2226,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** A HUD panel closed: the map cursor moves with the keys again (GameFlow.handleDpadInput). */
-    static void ul() {
-        cJX = true;
+    static void resumeCursor() {
+        cursorMoves = true;
     }
 
     /**
@@ -2270,9 +2270,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
     }
 
-    /** A window takes the keys: the map cursor no longer moves (updateCursorActivity, ul). */
+    /** A window takes the keys: the map cursor no longer moves (updateCursorActivity, resumeCursor). */
     static void deactivateCursor() {
-        cJX = false;
+        cursorMoves = false;
     }
 
     /** Row id of a data table. */
@@ -2753,7 +2753,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * focusOffsetX/Y.
      */
     static void drawFocus() {
-        if (cJX && frameSets[1][23] != null) {
+        if (cursorMoves && frameSets[1][23] != null) {
             frameSets[1][23].drawFrame(Engine.graphics, 88, 0, cursorX, cursorY, 0);
         }
         if (focusSprite == null || renderer == null) {
@@ -3123,7 +3123,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /** The map cursor takes input again unless a modal window is open. */
     static void updateCursorActivity() {
-        cJX = !isModal();
+        cursorMoves = !isModal();
     }
 
     // Lists.
@@ -3632,11 +3632,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The map cursor was pressed this frame: the select key (fire, or '5' that a trackwheel click
-     * also gives) or the pointer, while the cursor has the keys (cJX; a window that reads the
+     * also gives) or the pointer, while the cursor has the keys (cursorMoves; a window that reads the
      * select key itself, as 18 does, holds them).
      */
     static boolean isCursorHeld() {
-        return cJX && (Engine.isKeyPressed(5) || Engine.isKeyPressed(11) || Engine.pointerPressed);
+        return cursorMoves && (Engine.isKeyPressed(5) || Engine.isKeyPressed(11) || Engine.pointerPressed);
     }
 
     /** The map cursor is inside its area (x 0..width-30, y 44..height-70); see cursorValid. */
@@ -3689,7 +3689,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /** While a new or moved object is placed, the map cursor moves it and scrolls the view. */
     static void startViewScroll() {
-        cJX = true;
+        cursorMoves = true;
     }
 
     /** Ends startViewScroll: the map cursor keeps the keys unless a modal window has them. */
@@ -4218,9 +4218,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         }
         currentPet = SpriteFactory.createUnitSprite(DisplayInfo.SCREEN_W >> 1, 360, Monster.fighterOf(dragon));
         BattleLogic.initBattleView();
-        // the pad moves the catcher (GameFlow.handleDpadInput moves cursorX while cJX is set), though
+        // the pad moves the catcher (GameFlow.handleDpadInput moves cursorX while cursorMoves is set), though
         // the building's window that started the catch took the keys from the map cursor
-        cJX = true;
+        cursorMoves = true;
     }
 
     /**

@@ -444,9 +444,9 @@ public class GameScreens2 {
     public static void buildScrollList(int count) {
         // The row timers are reset only in mode 0. -1000 marks a row with no countdown.
         if (GameScreen.shopTab == 0) {
-            GameScreen.cxi = new int[count];
+            GameScreen.rowCountdowns = new int[count];
             for (int i = 0; i < count; ++i) {
-                GameScreen.cxi[i] = -1000;
+                GameScreen.rowCountdowns[i] = -1000;
             }
         }
         CellRenderer.restoreLayerCells(27);
@@ -1009,7 +1009,7 @@ public class GameScreens2 {
         }
         TaskManager.setLayerState(70, false, true);
         TaskManager.setLayerState(64, false, true);
-        GameScreen.ul();
+        GameScreen.resumeCursor();
     }
 
     /**
@@ -1793,7 +1793,7 @@ public class GameScreens2 {
     }
 
     /**
-     * Handles the per-row timers in cxi and steps the animation on the last slot of each row. cxi
+     * Handles the per-row timers in rowCountdowns and steps the animation on the last slot of each row. rowCountdowns
      * must exist, so buildScrollList has to run first in mode 0.
      */
     static void updateScrollSprites() {
@@ -1801,14 +1801,14 @@ public class GameScreens2 {
             int row = i / 20;
             // This check sits inside the per-slot loop, so a counting row loses ZV once per slot,
             // 20 times per call.
-            if (GameScreen.cxi[row] != -1000) {
-                if (GameScreen.cxi[row] > 0) {
-                    GameScreen.cxi[row] -= Engine.frameTime;
+            if (GameScreen.rowCountdowns[row] != -1000) {
+                if (GameScreen.rowCountdowns[row] > 0) {
+                    GameScreen.rowCountdowns[row] -= Engine.frameTime;
                 } else {
                     GameScreen.playSound(50, false);
                     GameScreens2.setItemEnabled(row, false);
                     GameScreens2.noOpGauge(row, true);
-                    GameScreen.cxi[row] = -1000;
+                    GameScreen.rowCountdowns[row] = -1000;
                     GameScreen.playSound(60, false);
                 }
                 GameScreen.needsRedraw = true;
@@ -1857,7 +1857,7 @@ public class GameScreens2 {
                             // On each looping frame step the slot is turned off and the row is
                             // enabled again, but only while its timer runs.
                             CellRenderer.setCellEnabled(27, i, false);
-                            if (GameScreen.cxi[i / 20] == -1000) {
+                            if (GameScreen.rowCountdowns[i / 20] == -1000) {
                                 GameScreens2.noOpGauge(i / 20, true);
                             } else {
                                 GameScreens2.setItemEnabled(i / 20, true);
@@ -1909,18 +1909,18 @@ public class GameScreens2 {
                     CellRenderer.setCellEnabled(27, 19 + rowIndex * 20, true);
                     GameScreen.playSound(60, false);
                     // In mode 0 a second tap on a row collapses what the first tap expanded,
-                    // through cEG.
-                    if (GameScreen.cEG) {
-                        GameScreen.cEG = false;
+                    // through rowExpanded.
+                    if (GameScreen.rowExpanded) {
+                        GameScreen.rowExpanded = false;
                         GameScreens2.setItemEnabled(rowIndex, false);
                         if (!GameScreen.isPlayerUnitReady()) {
                             CellRenderer.setFastMode(true);
                         }
                     } else {
-                        GameScreen.cEG = true;
+                        GameScreen.rowExpanded = true;
                         GameScreens2.setItemEnabled(rowIndex, true);
                     }
-                    GameScreen.iZ(rowIndex);
+                    GameScreen.setRowCountdown(rowIndex);
                     break;
                 }
                 GameScreen.playSound(60, false);
@@ -1944,7 +1944,7 @@ public class GameScreens2 {
                 GameScreen.playSound(50, false);
                 GameScreens2.setItemEnabled(rowIndex, false);
                 GameScreens2.noOpGauge(rowIndex, true);
-                GameScreen.cxi[rowIndex] = -1000;
+                GameScreen.rowCountdowns[rowIndex] = -1000;
                 break;
             }
             default:
@@ -2253,7 +2253,7 @@ public class GameScreens2 {
     }
 
     /**
-     * Event 1 drops cxi, so buildScrollList must run in mode 0 before the next
+     * Event 1 drops rowCountdowns, so buildScrollList must run in mode 0 before the next
      * updateScrollSprites.
      */
     public static void handleMainScreen(int event, int action) {
@@ -2395,7 +2395,7 @@ public class GameScreens2 {
             }
         }
         if (event == 1) {
-            GameScreen.cxi = null;
+            GameScreen.rowCountdowns = null;
         }
     }
 
@@ -2605,11 +2605,11 @@ public class GameScreens2 {
             CellRenderer.setFlag1(27, buttonSlot, true);
         }
         // Only the pointer stored in cKd triggers the action. onSpriteAction is passed cxe, while
-        // iZ is passed the tapped row.
+        // setRowCountdown is passed the tapped row.
         if (row != -1 && buttonSlot != -1 && pointerId == GameScreen.activateEffect) {
             GameScreens2.onSpriteAction(GameScreen.squadTarget, buttonSlot);
             if (GameScreen.shopTab == 0) {
-                GameScreen.iZ(row);
+                GameScreen.setRowCountdown(row);
             }
         }
     }
@@ -2774,7 +2774,7 @@ public class GameScreens2 {
             CellRenderer.setEnabled(5, 1, BattleLogic.isInSpecialQuest() || GameScreen.player.values[40] > 0);
         }
         if (event == 1 && !TaskManager.isLayerVisible(3)) {
-            GameScreen.ul();
+            GameScreen.resumeCursor();
         }
         if (event == 2) {
             GameScreens2.tickGauge66Alt();
@@ -2930,7 +2930,7 @@ public class GameScreens2 {
             GameScreen.menuCursor = 0;
         }
         if (event == 1 && !TaskManager.isLayerVisible(9)) {
-            GameScreen.ul();
+            GameScreen.resumeCursor();
         }
         if (event == 2) {
             CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);

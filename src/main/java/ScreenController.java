@@ -1462,7 +1462,7 @@ public class ScreenController {
 
 			if (eventType == 2) {
 				GameScreen.hideHud();
-				// The HUD's panels give the cursor back as they close (GameScreen.ul): not while it is open.
+				// The HUD's panels give the cursor back as they close (GameScreen.resumeCursor): not while it is open.
 				GameScreen.deactivateCursor();
 
 				GameScreen.currentScreenKind = 8;
