@@ -128,8 +128,8 @@ public class GameFlow {
     public static void resetRoundState() {
         GameScreen.currentState = 0;
         GameScreen.cmZ = -1;
-        GameScreen.cnb = -1;
-        GameScreen.cnc = false;
+        GameScreen.pendingState = -1;
+        GameScreen.stateChangePending = false;
         GameScreen.cnd = true;
         GameScreen.cne = 0;
         GameScreen.cnf = 0;
@@ -2076,14 +2076,14 @@ public class GameFlow {
     }
 
     /**
-     * State 3 also sets cDW. The change waits in cnb, with cnc marking it pending.
+     * State 3 also sets cDW. The change waits in pendingState, with stateChangePending marking it pending.
      */
     public static void requestTransition(int pState) {
         if (pState == 3) {
             GameScreen.cDW = 1;
         }
-        GameScreen.cnb = pState;
-        GameScreen.cnc = true;
+        GameScreen.pendingState = pState;
+        GameScreen.stateChangePending = true;
     }
 
     /**

@@ -394,17 +394,17 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /**
-     * The change GameFlow.requestTransition asked for (cnb, pending while cnc): the old state
+     * The change GameFlow.requestTransition asked for (pendingState, pending while stateChangePending): the old state
      * exits, the new one enters while currentState still names the old one, then cmZ keeps the
      * old state and currentState becomes the new one.
      */
     static void processState() {
-        if (!cnc) {
+        if (!stateChangePending) {
             return;
         }
-        cnc = false;
-        int next = cnb;
-        cnb = -1;
+        stateChangePending = false;
+        int next = pendingState;
+        pendingState = -1;
         cmZ = currentState;
         exitState(currentState, next);
         enterState(next, currentState);
@@ -951,8 +951,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     // it.
     static int currentState;
     static int cmZ;
-    static int cnb = -1;
-    static boolean cnc;
+    static int pendingState = -1;
+    static boolean stateChangePending;
     static boolean cnd;
     static int cne;
     static int cnf;

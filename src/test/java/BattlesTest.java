@@ -71,7 +71,7 @@ public class BattlesTest {
     static GameRun.Condition inState(final int state) {
         return new GameRun.Condition() {
             public boolean holds() {
-                return GameScreen.currentState == state && !GameScreen.cnc;
+                return GameScreen.currentState == state && !GameScreen.stateChangePending;
             }
         };
     }

@@ -110,7 +110,7 @@ public final class GameRun {
         Engine.running = true;
         boolean parked = until(new Condition() {
             public boolean holds() {
-                return GameScreen.currentState == 5 && !GameScreen.cnc;
+                return GameScreen.currentState == 5 && !GameScreen.stateChangePending;
             }
         }, 2000);
         if (!parked) {

@@ -130,7 +130,7 @@ public class OnlineTest {
         TaskManager.sendTaskAck(29, 20);
         assertTrue("the neighbour's park", GameRun.until(new GameRun.Condition() {
             public boolean holds() {
-                return GameScreen.currentState == 11 && !GameScreen.cnc;
+                return GameScreen.currentState == 11 && !GameScreen.stateChangePending;
             }
         }, 500));
         assertEquals(1, GameScreen.currentPlayer);
