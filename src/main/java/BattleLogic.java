@@ -512,7 +512,7 @@ public class BattleLogic {
                 // Flipping here hands over the turn. Input and buttons are enabled only during the
                 // player's phase.
                 GameScreen.attackPhase = !GameScreen.attackPhase;
-                GameScreen.aq(GameScreen.attackPhase);
+                GameScreen.setDragonButtonsEnabled(GameScreen.attackPhase);
                 GameScreen.setButtonsEnabled(GameScreen.attackPhase);
                 if (!GameScreen.attackPhase) {
                     GameScreens2.startProgress();
@@ -1256,7 +1256,7 @@ public class BattleLogic {
             return;
         }
 
-        GameScreen.aq(false);
+        GameScreen.setDragonButtonsEnabled(false);
         GameScreen.setButtonsEnabled(false);
 
         GameScreen.playerFighter.unit.selectedSkill = sel;

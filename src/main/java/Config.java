@@ -115,7 +115,7 @@ final class Config {
     static final int configValue = 40;
     static final int bAG = screenWidth; // loadMap pairs it with the 48x24 margins, as GameLoop does screenWidth
     static final int bAH = screenHeight; // drawScene stretches the view down to it; loadMap pairs it with bAG
-    static final int bFA = 1; // 1: options entry 6 calls GameScreen.qG() and waits 70 ms first
+    static final int bFA = 1; // 1: options entry 6 calls GameScreen.loadMissingSounds() and waits 70 ms first
     static final boolean bFL = true; // on: loadCommonSounds then also calls MediaManager.lt(100)
     static final long iapCashUnit = 10; // IapBilling: UmpSmsPayment.init's gems ("Cash", player values 3, 4) for a package at the base price (a guess: no data fixes it)
     static final long iapCoinUnit = 1000; // IapBilling: UmpSmsPayment.init's coins ("Coin", player values 1, 2) for a package at the base price (a guess: no data fixes it)

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStoreException;
 public class GameFlow {
 
     public static void refreshTreeStats() {
-        GameScreen.iD(0);
+        GameScreen.queueTreeSave(0);
     }
 
     public static void loadAchievements() {
@@ -17,7 +17,7 @@ public class GameFlow {
         // -1 means nothing is pending. The request is handed on once and then cleared.
         if (GameScreen.nextStage != -1) {
             requestTransition(GameScreen.nextStage);
-            GameScreen.cqg = false;
+            GameScreen.loadStarted = false;
             GameScreen.nextStage = -1;
         }
     }
@@ -68,12 +68,12 @@ public class GameFlow {
                 int amountAfter = GameActions.getTableCell(32, dayAfter, 2);
                 int gemsBefore = GameActions.getTableCell(32, dayBefore, 3);
                 int gemsAfter = GameActions.getTableCell(32, dayAfter, 3);
-                // cqU takes the column-3 value for the shortfall and cqV the shortfall itself.
+                // cqU takes the column-3 value for the shortfall and offerShortfall the shortfall itself.
                 // cuG[0] holds cqU as a decimal string for the text call below, which takes cuG
                 // and '%'.
                 GameScreen.purchaseTarget = GameScreen.selectedDragon;
                 GameScreen.lastCost = interpolate(valueToConvert, amountBefore, amountAfter, gemsBefore, gemsAfter);
-                GameScreen.cqV = valueToConvert;
+                GameScreen.offerShortfall = valueToConvert;
                 GameScreen.messageArgs[0] = new StringBuffer().append("").append(GameScreen.lastCost).toString();
                 GameScreen.showMessageWithCode(2, LevelLogic.replaceWithArray(LevelLogic.getText(204), GameScreen.messageArgs, '%'), 27);
             } else {
@@ -127,7 +127,7 @@ public class GameFlow {
 
     public static void resetRoundState() {
         GameScreen.currentState = 0;
-        GameScreen.cmZ = -1;
+        GameScreen.priorState = -1;
         GameScreen.pendingState = -1;
         GameScreen.stateChangePending = false;
         GameScreen.cnd = true;
@@ -136,7 +136,7 @@ public class GameFlow {
     }
 
     /**
-     * Spawns what script pIndex describes and rebuilds cqH[pIndex] and treeValues from it. cov and cow
+     * Spawns what script pIndex describes and rebuilds areaActorCounts[pIndex] and treeValues from it. cov and cow
      * must already be set by loadMap, because they size the nest buffer. If they are zero, the
      * buffer is empty.
      */
@@ -150,7 +150,7 @@ public class GameFlow {
         byte eAnim = 0;
         byte eDir = 0;
         int eID = 0;
-        GameScreen.cqH[pIndex] = 0;
+        GameScreen.areaActorCounts[pIndex] = 0;
         // There is room for one nest id per map cell. GameScreen.c fills this buffer and returns
         // the next free index.
         int[] nestIds = new int[(GameScreen.mapWidth * GameScreen.mapHeight)];
@@ -176,8 +176,8 @@ public class GameFlow {
                     i++;
                     eDir = Engine.readByte(script, i);
                     i++;
-                    SpawnFactory.createActor(posX, posY, (byte) (eAnim - 23), pIndex, eDir, eAnim, GameScreen.cqH[pIndex], 1);
-                    GameScreen.cqH[pIndex]++;
+                    SpawnFactory.createActor(posX, posY, (byte) (eAnim - 23), pIndex, eDir, eAnim, GameScreen.areaActorCounts[pIndex], 1);
+                    GameScreen.areaActorCounts[pIndex]++;
                     break;
                 }
                 case 11: {
@@ -200,11 +200,11 @@ public class GameFlow {
                     Engine.readByte(script, i);
                     i++;
                     Engine.log(new StringBuffer().append("aaaaaaaaaaaaaaaaaaaaa: ").append(eAnim).append(":").append(12).toString());
-                    // crf keeps the most recent type-12 entity. Type-20 records attach to it, so a
+                    // scriptParentUnit keeps the most recent type-12 entity. Type-20 records attach to it, so a
                     // type-12 record must come before them in the data. Otherwise they get
-                    // whatever crf was left holding by an earlier script.
-                    GameScreen.crf = Entity.createUnit(pIndex, (byte) 2, (byte) (eAnim - 12), posX, posY, (byte) (eDir + 1));
-                    GameScreen.crf.setMode((byte) 4);
+                    // whatever scriptParentUnit was left holding by an earlier script.
+                    GameScreen.scriptParentUnit = Entity.createUnit(pIndex, (byte) 2, (byte) (eAnim - 12), posX, posY, (byte) (eDir + 1));
+                    GameScreen.scriptParentUnit.setMode((byte) 4);
                     break;
                 }
                 case 13: {
@@ -269,7 +269,7 @@ public class GameFlow {
                     i++;
                     // Two payload bytes are read and ignored and a third is skipped, before y
                     // position, unit type and level.
-                    Unit2 eDragon = Entity.createOwnedUnitFull(pIndex, eUnitType, GameScreen.crf, eLevel, eYPos, false);
+                    Unit2 eDragon = Entity.createOwnedUnitFull(pIndex, eUnitType, GameScreen.scriptParentUnit, eLevel, eYPos, false);
                     // It earns in its habitat from its interval on, as a dragon moved there (Unit's
                     // setMode 4 and setupRoute) or loaded there (Unit2.initFromDef) does.
                     if (eDragon != null && eDragon.def != null) {
@@ -350,10 +350,10 @@ public class GameFlow {
                 case 14: {
                     i++;
                     i++;
-                    GameScreen.coe[pIndex] = posX;
-                    GameScreen.cof[pIndex] = posY;
-                    GameScreen.cameraX = GameScreen.coe[pIndex];
-                    GameScreen.cameraY = GameScreen.cof[pIndex];
+                    GameScreen.areaCameraX[pIndex] = posX;
+                    GameScreen.areaCameraY[pIndex] = posY;
+                    GameScreen.cameraX = GameScreen.areaCameraX[pIndex];
+                    GameScreen.cameraY = GameScreen.areaCameraY[pIndex];
                     SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 }
@@ -569,7 +569,7 @@ public class GameFlow {
     }
 
     /**
-     * This pass is for state restored from pOwner. It counts type-10 records into cqH[pLevel],
+     * This pass is for state restored from pOwner. It counts type-10 records into areaActorCounts[pLevel],
      * places type-16 tiles and applies the type-14 position, and skips every other record.
      * Entities come from pOwner.auf afterwards, not from the script. pArea picks the script and
      * pLevel the slot written.
@@ -581,7 +581,7 @@ public class GameFlow {
         short posX = 0;
         short posY = 0;
         int eType = 0;
-        GameScreen.cqH[pLevel] = 0;
+        GameScreen.areaActorCounts[pLevel] = 0;
         while (i < script.length) {
             eType = Engine.readByte(script, i) & 0xff;
             i++;
@@ -596,7 +596,7 @@ public class GameFlow {
                     for (int j = 0; j < 2; j++) {
                         i++;
                     }
-                    GameScreen.cqH[pLevel]++;
+                    GameScreen.areaActorCounts[pLevel]++;
                     break;
                 }
                 case 11: {
@@ -694,12 +694,12 @@ public class GameFlow {
                 case 14: {
                     i++;
                     i++;
-                    GameScreen.coe[pLevel] = posX;
-                    GameScreen.cof[pLevel] = posY;
+                    GameScreen.areaCameraX[pLevel] = posX;
+                    GameScreen.areaCameraY[pLevel] = posY;
                     // The view position comes from slot 0 whatever pLevel is. runStep calls this
                     // with pLevel 0, where the two agree.
-                    GameScreen.cameraX = GameScreen.coe[0];
-                    GameScreen.cameraY = GameScreen.cof[0];
+                    GameScreen.cameraX = GameScreen.areaCameraX[0];
+                    GameScreen.cameraY = GameScreen.areaCameraY[0];
                     SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 }
@@ -743,8 +743,8 @@ public class GameFlow {
      * Sound 26 is requested only when pausing, and the overlay is cleared either way.
      */
     public static void togglePause() {
-        GameScreen.cnp = !GameScreen.cnp;
-        if (GameScreen.cnp) {
+        GameScreen.musicOn = !GameScreen.musicOn;
+        if (GameScreen.musicOn) {
             clearOverlay();
             GameScreen.playSound(26, false);
             return;
@@ -784,17 +784,17 @@ public class GameFlow {
         // values[7] is a 1-based level, so row values[7]-1 of table 0 applies. Column 0 of the
         // current level's row is subtracted from the pair 10/11, and the result is copied into
         // both 10/11 and 8/9.
-        GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
-        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[10] << 16) | (GameScreen.player.values[11] & 65535))) - GameScreen.cqF);
+        GameScreen.levelUpExp = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
+        int result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[10] << 16) | (GameScreen.player.values[11] & 65535))) - GameScreen.levelUpExp);
         GameScreen.player.values[10] = (short) (result >> 16);
         GameScreen.player.values[11] = (short) (result & 65535);
         GameScreen.player.values[8] = (short) (result >> 16);
         GameScreen.player.values[9] = (short) (result & 65535);
         GameScreen.player.values[7]++;
-        // cqF must be read again after the increment so that it holds the next level's column-0
+        // levelUpExp must be read again after the increment so that it holds the next level's column-0
         // value. Reading it before the subtraction is what makes the old level's value the one
         // taken away.
-        GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
+        GameScreen.levelUpExp = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
         TaskManager.sendTaskEvent(31, true);
         TaskManager.updateObjective(11, GameScreen.player.values[7]);
         TaskManager.updateObjective(12, GameScreen.player.values[7]);
@@ -811,8 +811,8 @@ public class GameFlow {
     }
 
     static void resetCounters() {
-        GameScreen.cnh = 0;
-        GameScreen.cni = 0;
+        GameScreen.sheetQueueHead = 0;
+        GameScreen.sheetQueueTail = 0;
     }
 
     public static SpriteSheet createLayer(int pMap, int pPatternLayers, boolean pTransColor, boolean pFrames, boolean pAltTrans, int pTransIndex, int pOverrideIndex,
@@ -884,23 +884,23 @@ public class GameFlow {
     }
 
     static void queueEntry(byte pMsg, int pAction) {
-        // Entries from cnh to cni are still pending. A message/action pair already among them is
+        // Entries from sheetQueueHead to sheetQueueTail are still pending. A message/action pair already among them is
         // not added a second time.
-        int i = GameScreen.cnh;
-        while (i < GameScreen.cni) {
-            if (GameScreen.cnm[i][0] != pMsg || GameScreen.cnm[i][1] != pAction) {
+        int i = GameScreen.sheetQueueHead;
+        while (i < GameScreen.sheetQueueTail) {
+            if (GameScreen.sheetLoadQueue[i][0] != pMsg || GameScreen.sheetLoadQueue[i][1] != pAction) {
                 i += 1;
             } else {
                 return;
             }
         }
-        GameScreen.cni++;
-        if (GameScreen.cni >= 400) {
+        GameScreen.sheetQueueTail++;
+        if (GameScreen.sheetQueueTail >= 400) {
         }
-        GameScreen.cnm[GameScreen.cni - 1][0] = (short) pMsg;
-        GameScreen.cnm[GameScreen.cni - 1][1] = (short) pAction;
-        GameScreen.cnm[GameScreen.cni - 1][2] = (short) findHitIndex(pMsg, (short) pAction);
-        GameScreen.cnm[GameScreen.cni - 1][3] = -1;
+        GameScreen.sheetLoadQueue[GameScreen.sheetQueueTail - 1][0] = (short) pMsg;
+        GameScreen.sheetLoadQueue[GameScreen.sheetQueueTail - 1][1] = (short) pAction;
+        GameScreen.sheetLoadQueue[GameScreen.sheetQueueTail - 1][2] = (short) findHitIndex(pMsg, (short) pAction);
+        GameScreen.sheetLoadQueue[GameScreen.sheetQueueTail - 1][3] = -1;
     }
 
     /**
@@ -939,40 +939,40 @@ public class GameFlow {
         int n = -1;
         int p = 0;
         int a = 1;
-        // Each case loads three resources into coo, cop and coq. For cases 2..4 cop takes the
+        // Each case loads three resources into mapFlagData, mapTileData and mapOverlayData. For cases 2..4 mapTileData takes the
         // higher of the two later indices. The last two arguments are 1,0 for cases 0 and 1, and
         // 1,1 for the rest. An unlisted cqG keeps the previous arrays but still reads the sizes
         // below.
         switch (GameScreen.currentPlayer) {
             case 0:
-                GameScreen.coo = Engine.readResource(0);
-                GameScreen.cop = Engine.readResource(1);
-                GameScreen.coq = Engine.readResource(2);
-                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, p);
+                GameScreen.mapFlagData = Engine.readResource(0);
+                GameScreen.mapTileData = Engine.readResource(1);
+                GameScreen.mapOverlayData = Engine.readResource(2);
+                SpriteLayer.setMap(0, GameScreen.mapTileData, GameScreen.mapFlagData, GameScreen.mapOverlayData, GameScreen.frameSets[2][0], lOff, 16, a, p);
                 break;
             case 1:
-                GameScreen.coo = Engine.readResource(3);
-                GameScreen.cop = Engine.readResource(4);
-                GameScreen.coq = Engine.readResource(5);
-                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, p);
+                GameScreen.mapFlagData = Engine.readResource(3);
+                GameScreen.mapTileData = Engine.readResource(4);
+                GameScreen.mapOverlayData = Engine.readResource(5);
+                SpriteLayer.setMap(0, GameScreen.mapTileData, GameScreen.mapFlagData, GameScreen.mapOverlayData, GameScreen.frameSets[2][0], lOff, 16, a, p);
                 break;
             case 2:
-                GameScreen.coo = Engine.readResource(6);
-                GameScreen.cop = Engine.readResource(8);
-                GameScreen.coq = Engine.readResource(7);
-                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, 1, 1);
+                GameScreen.mapFlagData = Engine.readResource(6);
+                GameScreen.mapTileData = Engine.readResource(8);
+                GameScreen.mapOverlayData = Engine.readResource(7);
+                SpriteLayer.setMap(0, GameScreen.mapTileData, GameScreen.mapFlagData, GameScreen.mapOverlayData, GameScreen.frameSets[2][0], lOff, 16, 1, 1);
                 break;
             case 3:
-                GameScreen.coo = Engine.readResource(9);
-                GameScreen.cop = Engine.readResource(11);
-                GameScreen.coq = Engine.readResource(10);
-                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, a);
+                GameScreen.mapFlagData = Engine.readResource(9);
+                GameScreen.mapTileData = Engine.readResource(11);
+                GameScreen.mapOverlayData = Engine.readResource(10);
+                SpriteLayer.setMap(0, GameScreen.mapTileData, GameScreen.mapFlagData, GameScreen.mapOverlayData, GameScreen.frameSets[2][0], lOff, 16, a, a);
                 break;
             case 4:
-                GameScreen.coo = Engine.readResource(12);
-                GameScreen.cop = Engine.readResource(14);
-                GameScreen.coq = Engine.readResource(13);
-                SpriteLayer.setMap(0, GameScreen.cop, GameScreen.coo, GameScreen.coq, GameScreen.frameSets[2][0], lOff, 16, a, a);
+                GameScreen.mapFlagData = Engine.readResource(12);
+                GameScreen.mapTileData = Engine.readResource(14);
+                GameScreen.mapOverlayData = Engine.readResource(13);
+                SpriteLayer.setMap(0, GameScreen.mapTileData, GameScreen.mapFlagData, GameScreen.mapOverlayData, GameScreen.frameSets[2][0], lOff, 16, a, a);
                 break;
             default:
                 break;
@@ -996,7 +996,7 @@ public class GameFlow {
 
     static void resetGameState() {
         LevelLogic.initPlayerState();
-        GameScreen.so();
+        GameScreen.resetWorldData();
         GameScreen.currentPlayer = 0;
     }
 
@@ -1005,7 +1005,7 @@ public class GameFlow {
     }
 
     public static boolean isReady() {
-        if (GameScreen.cqg && GameScreen.cqh) {
+        if (GameScreen.loadStarted && GameScreen.loadFinished) {
             return true;
         }
         return false;
@@ -1017,7 +1017,7 @@ public class GameFlow {
     static void saveTerrain() {
         if (GameScreen.currentPlayer == 0) {
             String rs = "TERRAIN";
-            byte[] data = GameScreen.qR();
+            byte[] data = GameScreen.buildTerrainRecord();
             try {
                 Engine.writeRecord(rs, data);
             } catch (RecordStoreException e) {
@@ -1084,12 +1084,12 @@ public class GameFlow {
             switch (step) {
                 case 0:
                     if (GameScreen.currentState == 9) {
-                        GameScreen.rn();
+                        GameScreen.releaseFightResources();
                     }
                     if (GameScreen.frameSets[1][17] == null) {
                         queueAction(1, 17);
                     }
-                    if (GameScreen.cmZ != 2) {
+                    if (GameScreen.priorState != 2) {
                         saveRmsHeader();
                         TaskManager.initLayers();
                     }
@@ -1143,13 +1143,13 @@ public class GameFlow {
                 case 4:
                     setLoadingText("LOADING SOUNDS");
                     preloadSounds(0, 92);
-                    // When sound 23 is not yet in use, it is loaded for cmZ 1 and started for cmZ
+                    // When sound 23 is not yet in use, it is loaded for priorState 1 and started for priorState
                     // 1 or 2.
                     if (!GameScreen.isChannelOn(23)) {
-                        if (GameScreen.cmZ == 1 && !MediaManager.isLoaded(23)) {
+                        if (GameScreen.priorState == 1 && !MediaManager.isLoaded(23)) {
                             preloadSounds(23, 23);
                         }
-                        if (GameScreen.cmZ == 1 || GameScreen.cmZ == 2) {
+                        if (GameScreen.priorState == 1 || GameScreen.priorState == 2) {
                             GameScreen.playSound(23, false);
                             break;
                         }
@@ -1163,7 +1163,7 @@ public class GameFlow {
                     TaskManager.loadResources();
                     break;
                 case 7:
-                    if (GameScreen.cmZ == 2) {
+                    if (GameScreen.priorState == 2) {
                         LevelLogic.resetGameState();
                     }
                     if (!GameScreen.isPlayerUnitReady()) {
@@ -1171,10 +1171,10 @@ public class GameFlow {
                         LevelLogic.enqueueTrigger(0);
                     }
                     // This needs values[7] to be at least 1 after the load above.
-                    GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
+                    GameScreen.levelUpExp = ((int[][]) GameScreen.dataTables[0])[GameScreen.player.values[7] - 1][0];
                     break;
                 case 8:
-                    if (GameScreen.cmZ != 9) {
+                    if (GameScreen.priorState != 9) {
                         TaskManager.resetQueues();
                     }
                     GameLoop.restoreCrew();
@@ -1194,14 +1194,14 @@ public class GameFlow {
                     Engine.collectGarbage();
                     break;
                 case 12:
-                    if (GameScreen.cnm == null) {
-                        // cnm exists only from step 12 until step 13 drops it. queueEntry and
+                    if (GameScreen.sheetLoadQueue == null) {
+                        // sheetLoadQueue exists only from step 12 until step 13 drops it. queueEntry and
                         // playQueuedEntry index it, so they must not run outside that window. It
                         // has 400 rows of 4 shorts.
-                        GameScreen.cnm = new short[400][4];
+                        GameScreen.sheetLoadQueue = new short[400][4];
                     }
                     for (int i = 0; i < 31; i++) {
-                        if (!GameScreen.ei(3, i) && !GameScreen.b((byte) 3, (short) i)) {
+                        if (!GameScreen.isSheetLoaded(3, i) && !GameScreen.b((byte) 3, (short) i)) {
                             queueEntry((byte) 3, i);
                         }
                     }
@@ -1218,14 +1218,14 @@ public class GameFlow {
                     break;
                 case 13:
                     for (int i = 31; i < 63; i++) {
-                        if (!GameScreen.ei(3, i) && !GameScreen.b((byte) 3, (short) i)) {
+                        if (!GameScreen.isSheetLoaded(3, i) && !GameScreen.b((byte) 3, (short) i)) {
                             queueEntry((byte) 3, i);
                         }
                     }
                     playQueuedEntries();
                     // Dropping the array here means any later queueEntry needs step 12 to allocate
                     // it again.
-                    GameScreen.cnm = (short[][]) null;
+                    GameScreen.sheetLoadQueue = (short[][]) null;
                     break;
                 case 14:
                     Engine.closeResource();
@@ -1260,7 +1260,7 @@ public class GameFlow {
                     Engine.collectGarbage();
                     break;
                 case 18:
-                    if (GameScreen.cmZ == 9) {
+                    if (GameScreen.priorState == 9) {
                         Engine.openResource("/9");
                         loadMap();
                         Engine.closeResource();
@@ -1290,9 +1290,9 @@ public class GameFlow {
                     Engine.closeResource();
                     break;
                 case 23:
-                    // The decrement and increment cancel out, so this step leaves cqe unchanged.
-                    GameScreen.cqe--;
-                    GameScreen.cqe++;
+                    // The decrement and increment cancel out, so this step leaves loadStep unchanged.
+                    GameScreen.loadStep--;
+                    GameScreen.loadStep++;
                     break;
                 case 24:
                     if (GameScreen.cqi) {
@@ -1302,7 +1302,7 @@ public class GameFlow {
                         // This undoes the increment that tickGame applies after the call, so step
                         // 24 runs again on every tick while cqi holds. The message above is raised
                         // each time unless TaskManager.hasQueuedTasks() returns true.
-                        GameScreen.cqe--;
+                        GameScreen.loadStep--;
                         break;
                     }
                     break;
@@ -1365,7 +1365,7 @@ public class GameFlow {
                     LevelLogic.loadTextTable(GameScreen.localeIndex, 11);
                     LevelLogic.loadTextTable(GameScreen.localeIndex, 12);
                     LevelLogic.loadTextTable(GameScreen.localeIndex, 13);
-                    GameScreen.su();
+                    GameScreen.clearLoadingPrefix();
                     break;
                 case 6:
                     loadCommonSounds();
@@ -1382,9 +1382,9 @@ public class GameFlow {
                     if (GameScreen.currentPlayer != 0) {
                         releaseSlot(1, 24);
                         releaseSlot(1, 19);
-                        if (GameScreen.crk != null) {
-                            GameScreen.crk.release();
-                            GameScreen.crk = null;
+                        if (GameScreen.mapEffectPool != null) {
+                            GameScreen.mapEffectPool.release();
+                            GameScreen.mapEffectPool = null;
                             GameScreen.cqT = 0;
                         }
                         releaseSlot(1, 54);
@@ -1436,8 +1436,8 @@ public class GameFlow {
                     queueAction(1, 24);
                     break;
                 case 6:
-                    // The script runs only for an area other than 0 and only when cmZ is not 13.
-                    if (!(GameScreen.cmZ == 13 || GameScreen.currentPlayer == 0)) {
+                    // The script runs only for an area other than 0 and only when priorState is not 13.
+                    if (!(GameScreen.priorState == 13 || GameScreen.currentPlayer == 0)) {
                         Engine.openResource("/8");
                         ViewHelper.allocateLayers(GameScreen.currentPlayer);
                         runLevelScript(GameScreen.currentPlayer);
@@ -1470,8 +1470,8 @@ public class GameFlow {
                     } else {
                         CollisionUtil.updateStatesFor(1);
                     }
-                    GameScreen.cameraX = GameScreen.coe[GameScreen.currentPlayer];
-                    GameScreen.cameraY = GameScreen.cof[GameScreen.currentPlayer];
+                    GameScreen.cameraX = GameScreen.areaCameraX[GameScreen.currentPlayer];
+                    GameScreen.cameraY = GameScreen.areaCameraY[GameScreen.currentPlayer];
                     SpriteLayer.scrollTo(0, GameScreen.cameraX, GameScreen.cameraY);
                     break;
                 case 9:
@@ -1492,13 +1492,13 @@ public class GameFlow {
             switch (step) {
                 case 0:
                     Engine.log("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================0");
-                    if (GameScreen.crk != null) {
-                        GameScreen.crk.release();
-                        GameScreen.crk = null;
+                    if (GameScreen.mapEffectPool != null) {
+                        GameScreen.mapEffectPool.release();
+                        GameScreen.mapEffectPool = null;
                         GameScreen.cqT = 0;
                     }
                     releaseMinigame();
-                    GameScreen.ro();
+                    GameScreen.releaseMapData();
                     break;
                 case 2:
                     Engine.log("===============LOADING_MINIGAME_TREAT_CATCH_LAYERS=================2");
@@ -1522,18 +1522,18 @@ public class GameFlow {
             switch (step) {
                 case 0:
                     int i;
-                    if (!GameScreen.isChannelOn(23) && GameScreen.cnp) {
+                    if (!GameScreen.isChannelOn(23) && GameScreen.musicOn) {
                     }
                     if (GameScreen.cJL != null) {
                         GameScreen.cJL = null;
                         GameScreen.cJM = null;
                     }
-                    GameScreen.cBC = null;
-                    GameScreen.cBD = null;
-                    GameScreen.cBE = null;
-                    GameScreen.cBF = null;
-                    GameScreen.cBG = null;
-                    GameScreen.cBH = null;
+                    GameScreen.menuRowCommands = null;
+                    GameScreen.menuRowLabels = null;
+                    GameScreen.menuRowSheets = null;
+                    GameScreen.menuRowFrames = null;
+                    GameScreen.menuRowAnims = null;
+                    GameScreen.menuRowCodes = null;
                     GameScreen.cBI = new byte[3];
                     GameScreen.cBJ = new String[3];
                     releaseSlot(1, 58);
@@ -1542,7 +1542,7 @@ public class GameFlow {
                     } else if (Entity.currentMode == 2) {
                         MapActions.confirmSelection();
                     }
-                    if (GameScreen.cmZ != 9) {
+                    if (GameScreen.priorState != 9) {
                         Entity.deselect(true);
                     }
                     ViewHelper.clearVisibleSprites();
@@ -1567,7 +1567,7 @@ public class GameFlow {
                             Entity.clearArray(Entity.entityGrid[i][6]);
                         }
                     }
-                    GameScreen.sn();
+                    GameScreen.resetCamera();
                     Entity.buildingList = null;
                     Entity.unitList = null;
                     GameScreen.cor = true;
@@ -1575,7 +1575,7 @@ public class GameFlow {
                     GameScreen.cEk = false;
                     GameScreen.crw = 0;
                     GameScreen.crx = 0;
-                    GameScreen.cqF = ((int[][]) GameScreen.dataTables[0])[0][0];
+                    GameScreen.levelUpExp = ((int[][]) GameScreen.dataTables[0])[0][0];
                     break;
                 case 1:
                     showMainMenu();
@@ -1592,7 +1592,7 @@ public class GameFlow {
                     GameScreen.cnC = 0;
                     GameScreen.cnD = 0;
                     GameScreen.cnE = (long) 0;
-                    GameScreen.qN();
+                    GameScreen.resetWorldClock();
                     break;
                 case 3:
                     loadAllState();
@@ -1608,8 +1608,8 @@ public class GameFlow {
                     GameLoop.initUnlockTable();
                     break;
                 case 6:
-                    if (GameScreen.cmZ == 9) {
-                        GameScreen.rn();
+                    if (GameScreen.priorState == 9) {
+                        GameScreen.releaseFightResources();
                     }
                     Engine.openResource("/8");
                     ViewHelper.allocateLayers(GameScreen.currentPlayer);
@@ -1638,24 +1638,24 @@ public class GameFlow {
         GameScreen.elapsedMillis = (short) (GameScreen.player.values[13] * 1000);
         long t = 0;
         byte[] RealTime_rs = Engine.readRecord("RealTime");
-        // With cqo set, or with no saved time, the current time becomes both cmI and cmJ and no
+        // With cqo set, or with no saved time, the current time becomes both savedRealTime and sessionStartTime and no
         // catch-up is applied.
         if (GameScreen.loadingPending || RealTime_rs == null) {
             t = new Date().getTime();
-            GameScreen.cmI = t;
-            GameScreen.cmJ = t;
+            GameScreen.savedRealTime = t;
+            GameScreen.sessionStartTime = t;
             GameScreen.saveRealTime();
         } else {
             Date now = new Date();
             t = now.getTime();
-            GameScreen.cmI = Engine.readLong(RealTime_rs, 0);
-            GameScreen.cmJ = t;
-            if (GameScreen.cmw) {
+            GameScreen.savedRealTime = Engine.readLong(RealTime_rs, 0);
+            GameScreen.sessionStartTime = t;
+            if (GameScreen.isNewPark) {
                 GameScreen.saveRealTime();
             } else {
                 // Date.getTime() counts milliseconds, so this is whole seconds since the time
                 // saved at offset 0.
-                long pendingSpawn = (t - GameScreen.cmI) / 1000L;
+                long pendingSpawn = (t - GameScreen.savedRealTime) / 1000L;
                 long time2 = pendingSpawn / 60;
                 if (pendingSpawn < 1) {
                     pendingSpawn = 2;
@@ -1675,13 +1675,13 @@ public class GameFlow {
                 short[] sArr = GameScreen.player.values;
                 sArr[21] = (short) (sArr[21] - 1);
             }
-            if (!GameScreen.cnG) {
+            if (!GameScreen.awayTimeAdded) {
                 short[] sArr2 = GameScreen.player.values;
-                // The elapsed milliseconds are added only once per session, guarded by cnG. The
+                // The elapsed milliseconds are added only once per session, guarded by awayTimeAdded. The
                 // sum is narrowed to a short, so only its low 16 bits remain: adding 40000 to 0
                 // stores -25536.
-                sArr2[17] = (short) (int) (((long) sArr2[17]) + (t - GameScreen.cmI));
-                GameScreen.cnG = true;
+                sArr2[17] = (short) (int) (((long) sArr2[17]) + (t - GameScreen.savedRealTime));
+                GameScreen.awayTimeAdded = true;
             }
         }
         // When a saved time exists, cmG ends as the long at offset 16, which replaces the value
@@ -1762,18 +1762,18 @@ public class GameFlow {
             result = GameLoop.rotateLeftXor((GameLoop.rotateRightXor((GameScreen.player.values[8] << 16) | (GameScreen.player.values[9] & 65535))) + pSlots);
             GameScreen.player.values[8] = (short) (result >> 16);
             GameScreen.player.values[9] = (short) (result & 65535);
-            GameScreens2.setPendingIndex(GameScreen.cqF);
+            GameScreens2.setPendingIndex(GameScreen.levelUpExp);
             refreshTreeStats();
         }
     }
 
     public static void flushPendingSaves() {
-        if (GameScreen.cns > 0) {
+        if (GameScreen.pendingTreeSaves > 0) {
             GameScreen.clearSessionSlots();
             GameScreen.clearSessionTimers();
             GameScreen.clearSessionFlags();
             saveTreeData();
-            GameScreen.cns = 0;
+            GameScreen.pendingTreeSaves = 0;
         }
     }
 
@@ -1818,34 +1818,34 @@ public class GameFlow {
      * The counter is cleared only after the save returns.
      */
     public static void saveIfDirty() {
-        if (GameScreen.cnx > 0) {
+        if (GameScreen.pendingTerrainSaves > 0) {
             saveTerrain();
-            GameScreen.cnx = 0;
+            GameScreen.pendingTerrainSaves = 0;
         }
     }
 
     static void markDirty() {
-        GameScreen.cny++;
+        GameScreen.pendingCredentialSaves++;
     }
 
     /**
      * The counter is cleared before the save, so a failed save is not retried.
      */
     static void flushCredentialTimes() {
-        if (GameScreen.cny > 0) {
-            GameScreen.cny = 0;
+        if (GameScreen.pendingCredentialSaves > 0) {
+            GameScreen.pendingCredentialSaves = 0;
             saveCredentialTimes();
         }
     }
 
     public static void startFrameLoop() {
-        // Only load sequences 0..7 start. cqf takes the step count for the sequence from cqb, and
+        // Only load sequences 0..7 start. loadStepCount takes the step count for the sequence from cqb, and
         // tickGame runs one step per call.
         if (GameScreen.mode > -1 && GameScreen.mode < 8) {
-            GameScreen.cqh = false;
-            GameScreen.cqg = true;
-            GameScreen.cqe = 0;
-            GameScreen.cqf = GameScreen.cqb[GameScreen.mode];
+            GameScreen.loadFinished = false;
+            GameScreen.loadStarted = true;
+            GameScreen.loadStep = 0;
+            GameScreen.loadStepCount = GameScreen.cqb[GameScreen.mode];
             GameScreen.cDR = false;
             GameScreen.cDS = 0;
             try {
@@ -1880,7 +1880,7 @@ public class GameFlow {
      * cDQ.jZ is called before every entry, as runStep does at its start.
      */
     static void playQueuedEntries() throws Exception {
-        for (int j = GameScreen.cnh; j < GameScreen.cni; j++) {
+        for (int j = GameScreen.sheetQueueHead; j < GameScreen.sheetQueueTail; j++) {
             if (GameScreen.cDQ != null) {
                 GameScreen.cDQ.decelerate(Engine.frameTime);
             }
@@ -1899,19 +1899,19 @@ public class GameFlow {
      * The overlay is cleared and sound 60 requested only when help is turned on.
      */
     public static void toggleHelp() {
-        GameScreen.cno = !GameScreen.cno;
-        if (GameScreen.cno) {
+        GameScreen.sfxOn = !GameScreen.sfxOn;
+        if (GameScreen.sfxOn) {
             clearOverlay();
             GameScreen.playSound(60, false);
         }
     }
 
     static void playQueuedEntry(int index) throws Exception {
-        if (GameScreen.W(GameScreen.cnm[index][0], GameScreen.cnm[index][1], GameScreen.cnm[index][2], GameScreen.cnm[index][3])) {
-            // cnh counts entries whose W call returned true. When it reaches cni, both counters go
+        if (GameScreen.W(GameScreen.sheetLoadQueue[index][0], GameScreen.sheetLoadQueue[index][1], GameScreen.sheetLoadQueue[index][2], GameScreen.sheetLoadQueue[index][3])) {
+            // sheetQueueHead counts entries whose W call returned true. When it reaches sheetQueueTail, both counters go
             // back to 0, so the next queueEntry writes row 0.
-            GameScreen.cnh++;
-            if (GameScreen.cnh == GameScreen.cni) {
+            GameScreen.sheetQueueHead++;
+            if (GameScreen.sheetQueueHead == GameScreen.sheetQueueTail) {
                 resetCounters();
             }
         }
@@ -1921,13 +1921,13 @@ public class GameFlow {
         if (GameScreen.mode != -1) {
             Date start = new Date();
             long t0 = start.getTime();
-            runStep(GameScreen.cqe);
+            runStep(GameScreen.loadStep);
             start = new Date();
             long t1 = start.getTime();
-            GameScreen.cqe++;
-            // cqh becomes true once the last step has run, and isReady needs both cqg and cqh.
-            if (GameScreen.cqe >= GameScreen.cqf) {
-                GameScreen.cqh = true;
+            GameScreen.loadStep++;
+            // loadFinished becomes true once the last step has run, and isReady needs both loadStarted and loadFinished.
+            if (GameScreen.loadStep >= GameScreen.loadStepCount) {
+                GameScreen.loadFinished = true;
             }
         }
     }
@@ -1987,7 +1987,7 @@ public class GameFlow {
     static void saveRmsHeader() {
         // Bytes 0..3 hold qO(), which loadRmsHeader compares. Bytes 5 and 6 are set to 1, byte 10
         // holds cqG, and bytes 13 and 14 hold cnA and cnB narrowed to bytes. All other bytes stay
-        // 0. A failed write is ignored, and the tree data and ra() still run.
+        // 0. A failed write is ignored, and the tree data and flushTerrainAndTimers() still run.
         byte[] data = new byte[15];
         Engine.writeInt(data, 0, RmsConstants.RMS_VERSION);
         data[5] = (byte) 1;
@@ -2000,7 +2000,7 @@ public class GameFlow {
         } catch (RecordStoreException e) {
         }
         saveTreeData();
-        GameScreen.ra();
+        GameScreen.flushTerrainAndTimers();
     }
 
     public static void setCurrentScreen(int pScreen) {
@@ -2024,7 +2024,7 @@ public class GameFlow {
     }
 
     public static void setLoadingText(String pText) {
-        GameScreen.cqj = new StringBuffer().append(GameScreen.cql).append(pText).toString();
+        GameScreen.loadingText = new StringBuffer().append(GameScreen.loadingTextPrefix).append(pText).toString();
     }
 
     public static int getSoundChannel(int id) {
@@ -2050,12 +2050,12 @@ public class GameFlow {
     static void loadAllState() {
         loadTreeAndTime();
         loadCredentialTimes();
-        GameScreen.qU();
+        GameScreen.attachScriptRecord();
         loadAchievements();
         GameLoop.initUnlockTable();
         long curTime = new Date().getTime();
-        GameScreen.d(curTime, GameScreen.cmI);
-        GameScreen.e(curTime, GameScreen.cmI);
+        GameScreen.d(curTime, GameScreen.savedRealTime);
+        GameScreen.e(curTime, GameScreen.savedRealTime);
     }
 
     /**
@@ -2126,7 +2126,7 @@ public class GameFlow {
     }
 
     static void saveAchievements() {
-        byte[] data = GameScreen.rf();
+        byte[] data = GameScreen.buildAchievementsRecord();
         String rs = "ACHIEVEMENTS";
         try {
             Engine.writeRecord(rs, data);
@@ -2205,18 +2205,18 @@ public class GameFlow {
         }
         byte minLen = (byte) (13 + 2);
         // A header is accepted only when it exists, has at least 15 bytes and its first field
-        // equals RmsConstants.RMS_VERSION. Otherwise cmw is set and restartGame goes through resetWorld,
+        // equals RmsConstants.RMS_VERSION. Otherwise isNewPark is set and restartGame goes through resetWorld,
         // which writes a new header.
         if (data == null || data.length < minLen || version != RmsConstants.RMS_VERSION || numSaveStates == 1) {
-            GameScreen.cmw = true;
+            GameScreen.isNewPark = true;
             GameScreen.localeIndex = GameScreen.cmt[0];
             restartGame();
             return;
         }
         // Only bytes 13 and 14 are read back. cqG is set to 0 rather than taken from byte 10.
         GameScreen.localeIndex = GameScreen.cmt[0];
-        GameScreen.cnp = true;
-        GameScreen.cno = true;
+        GameScreen.musicOn = true;
+        GameScreen.sfxOn = true;
         GameScreen.currentPlayer = 0;
         GameScreen.cnA = data[13];
         GameScreen.cnB = data[14];
@@ -2231,7 +2231,7 @@ public class GameFlow {
     }
 
     public static void incrementPending() {
-        GameScreen.cnx++;
+        GameScreen.pendingTerrainSaves++;
     }
 
     public static int canPlaySound(int id) {
@@ -2476,26 +2476,26 @@ public class GameFlow {
         if (GameScreen.cursorMoves) {
             // the step grows from 12 to 25 while a direction is held
             if (Engine.isKeyDown(3) || Engine.isKeyDown(10)) {
-                // cKe counts the frames a direction has been held. It is 1 on the first frame, so
+                // cursorHoldFrames counts the frames a direction has been held. It is 1 on the first frame, so
                 // the smaller step applies once.
-                GameScreen.cKe++;
-                GameScreen.cursorX += GameScreen.cKe < 2 ? -12 : -25;
+                GameScreen.cursorHoldFrames++;
+                GameScreen.cursorX += GameScreen.cursorHoldFrames < 2 ? -12 : -25;
                 clampPlayerPosition(0);
             } else if (Engine.isKeyDown(4) || Engine.isKeyDown(12)) {
-                GameScreen.cKe++;
-                GameScreen.cursorX += GameScreen.cKe < 2 ? 12 : 25;
+                GameScreen.cursorHoldFrames++;
+                GameScreen.cursorX += GameScreen.cursorHoldFrames < 2 ? 12 : 25;
                 clampPlayerPosition(1);
             } else if (Engine.isKeyDown(1) || Engine.isKeyDown(8)) {
-                GameScreen.cKe++;
-                GameScreen.cursorY += GameScreen.cKe < 2 ? -12 : -25;
+                GameScreen.cursorHoldFrames++;
+                GameScreen.cursorY += GameScreen.cursorHoldFrames < 2 ? -12 : -25;
                 clampPlayerPosition(2);
             } else if (Engine.isKeyDown(2) || Engine.isKeyDown(14)) {
-                GameScreen.cKe++;
-                GameScreen.cursorY += GameScreen.cKe < 2 ? 12 : 25;
+                GameScreen.cursorHoldFrames++;
+                GameScreen.cursorY += GameScreen.cursorHoldFrames < 2 ? 12 : 25;
                 clampPlayerPosition(3);
             } else if (Engine.isKeyDown(7)) {
-                GameScreen.cKe++;
-                if (GameScreen.cKe < 2) {
+                GameScreen.cursorHoldFrames++;
+                if (GameScreen.cursorHoldFrames < 2) {
                     GameScreen.cursorX -= 12;
                     clampPlayerPosition(0);
                     GameScreen.cursorY -= 12;
@@ -2507,8 +2507,8 @@ public class GameFlow {
                     clampPlayerPosition(2);
                 }
             } else if (Engine.isKeyDown(9)) {
-                GameScreen.cKe++;
-                if (GameScreen.cKe < 2) {
+                GameScreen.cursorHoldFrames++;
+                if (GameScreen.cursorHoldFrames < 2) {
                     GameScreen.cursorX += 12;
                     clampPlayerPosition(1);
                     GameScreen.cursorY -= 12;
@@ -2520,8 +2520,8 @@ public class GameFlow {
                     clampPlayerPosition(2);
                 }
             } else if (Engine.isKeyDown(13)) {
-                GameScreen.cKe++;
-                if (GameScreen.cKe < 2) {
+                GameScreen.cursorHoldFrames++;
+                if (GameScreen.cursorHoldFrames < 2) {
                     GameScreen.cursorX -= 12;
                     clampPlayerPosition(0);
                     GameScreen.cursorY += 12;
@@ -2533,8 +2533,8 @@ public class GameFlow {
                     clampPlayerPosition(3);
                 }
             } else if (Engine.isKeyDown(15)) {
-                GameScreen.cKe++;
-                if (GameScreen.cKe < 2) {
+                GameScreen.cursorHoldFrames++;
+                if (GameScreen.cursorHoldFrames < 2) {
                     GameScreen.cursorX += 12;
                     clampPlayerPosition(1);
                     GameScreen.cursorY += 12;
@@ -2548,7 +2548,7 @@ public class GameFlow {
             } else {
                 // Releasing every direction resets the count, so the next press starts with the
                 // small step again.
-                GameScreen.cKe = 0;
+                GameScreen.cursorHoldFrames = 0;
             }
             // Leaving the bounds clears cJW but leaves the position as it is.
             if (GameScreen.cursorX < 0 || GameScreen.cursorX > DisplayInfo.SCREEN_W - 30 || GameScreen.cursorY < 44 || GameScreen.cursorY > (DisplayInfo.SCREEN_H - 30) - 40) {
@@ -2764,7 +2764,7 @@ public class GameFlow {
                     GameScreen.techList.scrollBy(GameScreen.techList.getItemWidth(1), 0);
                     GameScreen.scrollPending = false;
                 }
-                GameScreen.sS();
+                GameScreen.focusTechRow();
                 GameScreen.needsRedraw = true;
                 GameScreen.forceRedraw = true;
                 ScreenController.updateTechItem(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);
@@ -2798,7 +2798,7 @@ public class GameFlow {
                         GameScreen.techList.scrollBy(-GameScreen.techList.getItemWidth(1), 0);
                         GameScreen.scrollPending = false;
                     }
-                    GameScreen.sS();
+                    GameScreen.focusTechRow();
                     GameScreen.needsRedraw = true;
                     GameScreen.forceRedraw = true;
                     ScreenController.updateTechItem(GameScreen.techSelection, 0, 0, GameScreen.normalEffect);

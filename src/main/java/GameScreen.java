@@ -55,9 +55,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * game thread and the one-second TickLoop start.
      */
     void initialize() {
-        coe = new int[5];
-        cof = new int[5];
-        cqH = new int[5];
+        areaCameraX = new int[5];
+        areaCameraY = new int[5];
+        areaActorCounts = new int[5];
         dataTables = new Object[39];
         timerValue = new int[1];
         timerLimit = new int[1];
@@ -332,7 +332,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
                 case 10:
                     // After load sequence 4 the scene is the treat catch (kind 0); from the park
                     // it is the fight's way to its selection (kind 2, BattleLogic.setBattleMode).
-                    if (event == 0 && cmZ == 3) {
+                    if (event == 0 && priorState == 3) {
                         startTreatCatch();
                     }
                     if (pendingAction == 0 && hasRoster && event == 1) {
@@ -395,7 +395,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The change GameFlow.requestTransition asked for (pendingState, pending while stateChangePending): the old state
-     * exits, the new one enters while currentState still names the old one, then cmZ keeps the
+     * exits, the new one enters while currentState still names the old one, then priorState keeps the
      * old state and currentState becomes the new one.
      */
     static void processState() {
@@ -405,7 +405,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         stateChangePending = false;
         int next = pendingState;
         pendingState = -1;
-        cmZ = currentState;
+        priorState = currentState;
         exitState(currentState, next);
         enterState(next, currentState);
         currentState = next;
@@ -463,9 +463,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     /**
      * The update of the current state: the boot state 1 (load sequence 0 read the texts the
      * windows' labels need) loads the windows and goes to 2, which starts the world's load
-     * sequence, so that sequence 1 sees cmZ 2 (its step 7 reads the quest lists of /17, which a
+     * sequence, so that sequence 1 sees priorState 2 (its step 7 reads the quest lists of /17, which a
      * new park's first quest needs; the new park's header was saved by GameFlow.loadRmsHeader,
-     * and a new park differs in cmw alone); the loading state 3 runs one
+     * and a new park differs in isNewPark alone); the loading state 3 runs one
      * step per frame and then requests the state nextStage names; the parks 5 and 11 run the
      * world and count the time of play to the Viking attack; the others their handler's event 1.
      */
@@ -515,19 +515,19 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * The player tree changed (GameFlow.refreshTreeStats, n is 0): it is saved at the next
      * GameFlow.flushPendingSaves.
      */
-    static void iD(int n) {
-        cns++;
+    static void queueTreeSave(int n) {
+        pendingTreeSaves++;
     }
 
     /** Entry (set, index) has its sheet loaded. */
-    static boolean ei(int set, int index) {
+    static boolean isSheetLoaded(int set, int index) {
         return frameSets[set][index] != null;
     }
 
-    /** Entry (set, index) waits in the load queue (rows cnh..cni-1 of cnm). */
+    /** Entry (set, index) waits in the load queue (rows sheetQueueHead..sheetQueueTail-1 of sheetLoadQueue). */
     static boolean b(byte set, short index) {
-        for (int i = cnh; i < cni; i++) {
-            if (cnm[i][0] == set && cnm[i][1] == index) {
+        for (int i = sheetQueueHead; i < sheetQueueTail; i++) {
+            if (sheetLoadQueue[i][0] == set && sheetLoadQueue[i][1] == index) {
                 return true;
             }
         }
@@ -575,7 +575,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * yet, nothing waiting to be saved, and the node the script state is saved in
      * (LevelLogic.saveGameState writes tempUnit).
      */
-    static void so() {
+    static void resetWorldData() {
         TaskManager.resetCounters();
         dragonList = null;
         cooldownTable = null;
@@ -583,36 +583,36 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         treeRoot = 0;
         cnA = 0;
         cnB = 0;
-        cns = 0;
-        cnx = 0;
-        cny = 0;
+        pendingTreeSaves = 0;
+        pendingTerrainSaves = 0;
+        pendingCredentialSaves = 0;
         tempUnit = null;
-        qU();
+        attachScriptRecord();
     }
 
     /**
      * The script state's node of the player tree (node type 1), made when the tree has none, as
      * LevelLogic.saveGameState writes it (its values reach 736 + 150).
      */
-    static void qU() {
+    static void attachScriptRecord() {
         tempUnit = LevelLogic.getScriptRecord();
     }
 
     /** Load sequence 7 (a new world): the world's clocks start again. */
-    static void qN() {
+    static void resetWorldClock() {
         elapsedMillis = 0;
         elapsedTime = 0;
-        cnG = false;
+        awayTimeAdded = false;
     }
 
     /** After the header and the tree: the terrain and the timers when they changed. */
-    static void ra() {
+    static void flushTerrainAndTimers() {
         GameFlow.saveIfDirty();
         GameFlow.flushCredentialTimes();
     }
 
     /** The record "TERRAIN" as GameFlow.loadTerrain reads it (4-byte ints). */
-    static byte[] qR() {
+    static byte[] buildTerrainRecord() {
         int size = 4 + 4 + 4 + 4 * treeValues.length;
         for (int i = 0; i < bufferTable.length; i++) {
             size += 4 + 4 * bufferTable[i].length;
@@ -691,7 +691,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * queue of tasks done (queueCount, savedSlots). TaskManager.flushDirty saves it after each
      * progress event.
      */
-    static byte[] rf() {
+    static byte[] buildAchievementsRecord() {
         int n = dragonList == null ? 0 : dragonList.length;
         int[] v = {savedInt0, savedInt1, savedInt2, savedInt3, savedInt4, savedInt5, savedInt6,
             savedInt7, savedInt8, savedInt9, savedInt10, savedInt11, savedInt12, savedInt13,
@@ -713,13 +713,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     /**
      * The record "RealTime": the time now at 0, the real time since the saved time this
-     * session started from (cmI) at 8, the game clock at 16 (GameFlow.loadTreeAndTime).
+     * session started from (savedRealTime) at 8, the game clock at 16 (GameFlow.loadTreeAndTime).
      */
     static void saveRealTime() {
         long now = new Date().getTime();
         byte[] data = new byte[24];
         Engine.writeLong(data, 0, now);
-        Engine.writeLong(data, 8, now - cmI);
+        Engine.writeLong(data, 8, now - savedRealTime);
         Engine.writeLong(data, 16, elapsedMillis);
         try {
             Engine.writeRecord("RealTime", data);
@@ -792,7 +792,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** Load sequences 1 and 7 coming from the fight (9): its sprites and fighters are released. */
-    static void rn() {
+    static void releaseFightResources() {
         GameFlow.releaseSlot(1, 6);
         GameFlow.releaseSlot(1, 28);
         GameFlow.releaseSlot(1, 25);
@@ -804,15 +804,15 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** Load sequence 4: the park's map data makes room for the minigame's layers. */
-    static void ro() {
-        coo = null;
-        cop = null;
-        coq = null;
+    static void releaseMapData() {
+        mapFlagData = null;
+        mapTileData = null;
+        mapOverlayData = null;
         Engine.collectGarbage();
     }
 
     /** Load sequence 7: the released world has no camera position or map cursor. */
-    static void sn() {
+    static void resetCamera() {
         cameraX = 0;
         cameraY = 0;
         pendingCamX = -1;
@@ -823,8 +823,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** Load sequence 0, after the texts: the prefix GameFlow.setLoadingText puts before a text. */
-    static void su() {
-        cql = "";
+    static void clearLoadingPrefix() {
+        loadingTextPrefix = "";
     }
 
     /** Spends amount coins (player values 3/4); with sound, the spend sound as GameFlow.spendGems. */
@@ -839,7 +839,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** The treat farm list: the selected row (techSelection) takes the focus. */
-    static void sS() {
+    static void focusTechRow() {
         CellRenderer.setFlag1(35, techSelection * 10, true);
         if (!CellRenderer.hasFlag4(35, techSelection * 10 + 1)) {
             CellRenderer.setFlag1(35, techSelection * 10 + 1, true);
@@ -854,11 +854,11 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     // ---- sounds and messages ----
 
     /**
-     * Plays sound id on channel 0 when its option is on (music, the M_ sounds: cnp; effects:
-     * cno) and GameFlow.requestSoundPlayback lets it (priority); loop repeats it until stopped.
+     * Plays sound id on channel 0 when its option is on (music, the M_ sounds: musicOn; effects:
+     * sfxOn) and GameFlow.requestSoundPlayback lets it (priority); loop repeats it until stopped.
      */
     static void playSound(int id, boolean loop) {
-        if (GameFlow.isValidSound(id) ? !cnp : !cno) {
+        if (GameFlow.isValidSound(id) ? !musicOn : !sfxOn) {
             return;
         }
         if (GameFlow.requestSoundPlayback(id) != 0) {
@@ -950,7 +950,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     // sequence (mode), its step, step count, step counts per sequence and the state that follows
     // it.
     static int currentState;
-    static int cmZ;
+    static int priorState;
     static int pendingState = -1;
     static boolean stateChangePending;
     static boolean cnd;
@@ -959,47 +959,47 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int cDW;
     static int mode = -1;
     static int nextStage;
-    static int cqe;
-    static int cqf;
+    static int loadStep;
+    static int loadStepCount;
     static int[] cqb = {7, 26, 10, 1, 3, 1, 1, 9};
-    static boolean cqg;
-    static boolean cqh;
+    static boolean loadStarted;
+    static boolean loadFinished;
     static boolean cqi;
     static boolean cDR;
     static int cDS;
     static boolean loadingPending;
-    static String cqj;
-    static String cql;
+    static String loadingText;
+    static String loadingTextPrefix;
 
     // Clocks: game time (saved in the player tree), the frame clock, and the real-time record.
     static long elapsedMillis;
     static long elapsedTime;
-    static long cmI;
-    static long cmJ;
-    static boolean cnG;
-    static boolean cmw;
+    static long savedRealTime;
+    static long sessionStartTime;
+    static boolean awayTimeAdded;
+    static boolean isNewPark;
     static int cnC;
     static int cnD;
     static long cnE;
 
     // Save bookkeeping: dirty counters of the terrain, credential times and session records;
     // achievements and credential times loaded from their records.
-    static int cnx;
-    static int cny;
-    static int cns;
+    static int pendingTerrainSaves;
+    static int pendingCredentialSaves;
+    static int pendingTreeSaves;
     static byte cnA;
     static byte cnB;
 
-    // Load requests queued by GameFlow.queueEntry: rows cnh..cni-1 of cnm (message, action, hit
+    // Load requests queued by GameFlow.queueEntry: rows sheetQueueHead..sheetQueueTail-1 of sheetLoadQueue (message, action, hit
     // index, -1) are still to be loaded.
-    static int cnh;
-    static int cni;
-    static short[][] cnm;
+    static int sheetQueueHead;
+    static int sheetQueueTail;
+    static short[][] sheetLoadQueue;
 
     // The two on/off options of the options menu, toggled by GameFlow.togglePause and
     // GameFlow.toggleHelp.
-    static boolean cnp;
-    static boolean cno;
+    static boolean musicOn;
+    static boolean sfxOn;
 
     // The player tree and the data tables.
     static TreeNode player;
@@ -1080,28 +1080,28 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
 
     // The options menu (panels 57/58).
     static int menuOffset;
-    static boolean cBB;
-    static int[] cBC;
-    static String[] cBD;
-    static int[] cBE;
-    static int[] cBF;
-    static int[] cBG;
-    static int[] cBH;
+    static boolean optionsMenuOpen;
+    static int[] menuRowCommands;
+    static String[] menuRowLabels;
+    static int[] menuRowSheets;
+    static int[] menuRowFrames;
+    static int[] menuRowAnims;
+    static int[] menuRowCodes;
     static byte[] cBI = new byte[3];
     static String[] cBJ = new String[3];
-    static int cBK;
+    static int menuKind;
     static ListGrid cBL = new ListGrid(1, 0, 0, 0, 0);
     static int[] cBM = new int[4];
-    static int cBN;
-    static int cBO;
+    static int menuListX;
+    static int menuListY;
     static int cBP;
 
     // Scrolling text box and the ten sideways-scroll text slots.
-    static String cwd;
+    static String styledText;
     static int scrollPosition;
     static boolean scrollUp;
     static boolean scrollDown;
-    static int cwf;
+    static int autoScrollDelay;
     static int[] cwi = new int[10];
     static int[] cwj = new int[10];
     static String[] cwk = new String[10];
@@ -1119,9 +1119,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int maxCamY;
     static int col;
     static int com;
-    static byte[] coo;
-    static byte[] cop;
-    static byte[] coq;
+    static byte[] mapFlagData;
+    static byte[] mapTileData;
+    static byte[] mapOverlayData;
     static int[][] bufferTable;
     static int mapWidth;
     static int mapHeight;
@@ -1132,19 +1132,19 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static int cursorY;
     static boolean cursorValid;
     static boolean cursorMoves;
-    static int cKe;
-    static int[] coe;
-    static int[] cof;
-    static int[] cqH;
-    static Unit crf;
+    static int cursorHoldFrames;
+    static int[] areaCameraX;
+    static int[] areaCameraY;
+    static int[] areaActorCounts;
+    static Unit scriptParentUnit;
 
     // Purchase context: what is being bought, and the gem offer for a shortfall.
     static int purchaseType;
     static int purchaseId;
     static Entity purchaseTarget;
     static int lastCost;
-    static int cqV;
-    static int cqW;
+    static int offerShortfall;
+    static int coinShortfall;
 
     // Texts: the argument buffer for replaceWithArray, the language index, and the languages
     // (loadRmsHeader takes cmt[0]).
@@ -1159,16 +1159,16 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static Object cJM;
     static Object[] cmP = new Object[2];
     static boolean cor;
-    static int cqF;
+    static int levelUpExp;
     static int cqT;
     static Object crI;
-    static ObjectPool crk;
+    static ObjectPool mapEffectPool;
     static int crw;
     static int crx;
     static final int MIN_PRIORITY = 1;
 
     // Used by GameScreens2 and others.
-    static boolean cAm;
+    static boolean ignoreShopLimits;
     static int cCW;
     static boolean cDM;
     static boolean rowExpanded;
@@ -1176,18 +1176,18 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean cEm;
     static boolean cEw;
     static Entity[] cGx;
-    static int cHB;
-    static int cHC;
-    static boolean cHE;
-    static boolean cHF;
-    static boolean cHG;
-    static int cHH;
+    static int attackBarFill;
+    static int attackBarTimer;
+    static boolean attackBarRunning;
+    static boolean attackBarShown;
+    static boolean attackBarFinished;
+    static int attackBarSkill;
     static int cHn;
-    static int cHr;
-    static int cHs;
-    static int cHt;
+    static int rolledGemTotal;
+    static int rolledHealthTotal;
+    static int rolledResourceTotal;
     static ObjectPool[] cHY = new ObjectPool[14];
-    static ObjectPool cHZ;
+    static ObjectPool attackBarResultAnim;
     static boolean cIf;
     /**
      * The clear key (48) works the in-game menu's left soft key, the way back (handleInventoryInput).
@@ -1200,8 +1200,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     static boolean csY;
     static long ctk;
     static boolean cub;
-    static int cvS;
-    static int cvT;
+    static int previousUiState;
+    static int uiState;
     /**
      * HUD_Tools' keypad lists (GameScreens2.handleSaveScreen, GameLoop.navigateMenuCursor): the cells
      * of window 5 whose press the handler answers, JOG_btnIGM 7 and btnShop 4, then btnFb 2 and
@@ -1210,23 +1210,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * the shop, and on the last, btnRaid, during the special quest.
      */
     static int[] cwA = {7, 4};
-    static int[] cwJ;
-    static int cwo;
-    static int cwp;
+    static int[] shopPageCounts;
+    static int progressBarMax;
+    static int progressAnimTime;
     static boolean cwq;
-    static int cws;
-    static int cwt;
-    static int cwu;
-    static boolean cwv;
-    static int cwV;
+    static int showSlideTime;
+    static int showSlideStartX;
+    static int showSlideEndX;
+    static boolean hasNewActiveList;
+    static int selectionCount;
     static boolean cww;
     static int[] cwy = {7, 4, 2, 1};
     static int[] cwz = {7, 4, 1};
-    static int[] cxf;
+    static int[] unlockedShopItems;
     static int[] rowCountdowns;
-    static int cxl;
-    static int cxm;
-    static int cxn;
+    static int hideSlideTime;
+    static int hideSlideEndX;
+    static int hideSlideStartX;
     static boolean cyO;
     static int speedScale = 1;
 
@@ -1971,7 +1971,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         if (clearKeys) {
             Engine.clearKeys();
         }
-        cBB = false;
+        optionsMenuOpen = false;
         TaskManager.sendTaskEvent(22, false);
         TaskManager.sendTaskEvent(27, true);
         if (cEm) {
@@ -1982,13 +1982,13 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** Menu command 0: back to the game, as the menu's soft key code 0 does. */
-    static void sh() {
+    static void resumeFromMenu() {
         removeChannel(26);
         BattleLogic.resetBattleSession();
     }
 
     /** Menu command 2, after the menu is closed: the game is paused (true) or runs again. */
-    static void av(boolean paused) {
+    static void setGamePaused(boolean paused) {
         isPaused = paused;
     }
 
@@ -1996,7 +1996,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * Before the sound is switched on (Config.bFA): the sounds not loaded while it was off are
      * loaded first.
      */
-    static void qG() throws Exception {
+    static void loadMissingSounds() throws Exception {
         GameFlow.preloadSounds(0, 91);
     }
 
@@ -2004,7 +2004,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * The fight minigame goes on after the menu: the background cells that the fight's start sets
      * besides those handleMenuOption sets again (cell 0 and the sheet's palette follow prevPlayFlag).
      */
-    static void sY() {
+    static void restoreFightBackground() {
         CellRenderer.setCellEnabled(21, 0, prevPlayFlag);
         frameSets[1][3].setPalette(prevPlayFlag ? 1 : 0);
     }
@@ -2019,7 +2019,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** The option code of soft key entry. */
-    static byte jl(int entry) {
+    static byte getSoftKeyOption(int entry) {
         return cBI[entry];
     }
 
@@ -2030,41 +2030,41 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /**
-     * Menu rows (window 58, one cell each): the command cBC[row] and the text cBD[row] that
-     * showNotice adds; a row with an icon has its sheet, frame and animation in cBE, cBF and cBG.
+     * Menu rows (window 58, one cell each): the command menuRowCommands[row] and the text menuRowLabels[row] that
+     * showNotice adds; a row with an icon has its sheet, frame and animation in menuRowSheets, menuRowFrames and menuRowAnims.
      */
     static int tr() {
-        int rows = cBC == null ? 0 : cBC.length;
+        int rows = menuRowCommands == null ? 0 : menuRowCommands.length;
         // the menu's list (cBL) holds one item per row; its sizes are filled after this
         cBL.setItemCount(rows);
         return rows;
     }
 
-    static String jo(int row) {
-        return cBD[row];
+    static String getMenuRowText(int row) {
+        return menuRowLabels[row];
     }
 
     /** The icon sheet of a row, 0 for a text row. */
-    static int ji(int row) {
-        return cBE == null ? 0 : cBE[row];
+    static int getMenuRowIconSheet(int row) {
+        return menuRowSheets == null ? 0 : menuRowSheets[row];
     }
 
-    static int jj(int row) {
-        return cBF[row];
+    static int getMenuRowIconFrame(int row) {
+        return menuRowFrames[row];
     }
 
-    static int jk(int row) {
-        return cBG[row];
+    static int getMenuRowIconAnim(int row) {
+        return menuRowAnims[row];
     }
 
     /** A new text for menu row (after an option is toggled). */
     static void H(int row, String label) {
-        cBD[row] = label;
+        menuRowLabels[row] = label;
         CellRenderer.setCellText(58, row, label);
     }
 
     /** The menu row cell shows an icon (fields 18 to 20) instead of its text. */
-    static void es(int panel, int cell) {
+    static void switchCellToIcon(int panel, int cell) {
         cellText[panel][cell] = null;
         cellData[panel][cell][25] = 3;
     }
@@ -2075,9 +2075,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         GameScreens2.setTabIndex(tab);
     }
 
-    /** Whether the shop's sub-tab counts (cwJ) are built. */
-    static boolean sI() {
-        return cwJ != null;
+    /** Whether the shop's sub-tab counts (shopPageCounts) are built. */
+    static boolean hasShopSubTabCounts() {
+        return shopPageCounts != null;
     }
 
     /**
@@ -2085,8 +2085,8 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * that hold items (the fourth, Btn_SubCat4, is always hidden by setTabIndex); the other
      * categories are one list.
      */
-    static void sH() {
-        cwJ = new int[] {3, 1, 1, 1};
+    static void initShopSubTabCounts() {
+        shopPageCounts = new int[] {3, 1, 1, 1};
     }
 
     /**
@@ -2117,7 +2117,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** The temple item whose info opens next: the one a buy from there is for. */
-    static void iO(int item) {
+    static void setPurchaseId(int item) {
         purchaseId = item;
     }
 
@@ -2126,7 +2126,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * affordable (c). Mode 0 places the item, paid as the purchase after a shortfall
      * (TaskManager, dialog 26) is; modes 1 to 3 go through buyShopItem.
      */
-    static void aG(int item, int mode, int discount) {
+    static void buyShopRowItem(int item, int mode, int discount) {
         purchaseDiscount = discount;
         if (!GameScreens2.tryUseSkill(item, mode, discount)) {
             return;
@@ -2204,12 +2204,12 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** Whether x, y lies on the screen widened by marginX and marginY. */
-    static boolean ae(int x, int y, int marginX, int marginY) {
+    static boolean isWithinScreen(int x, int y, int marginX, int marginY) {
         return x >= -marginX && x < Engine.getScreenWidth() + marginX && y >= -marginY && y < Engine.getScreenHeight() + marginY;
     }
 
     /** Fills x, y, w, h in the current colour. */
-    static void af(int x, int y, int w, int h) {
+    static void fillArea(int x, int y, int w, int h) {
         Engine.fillRect(Engine.graphics, x, y, w, h);
     }
 
@@ -2219,7 +2219,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
     }
 
     /** The BasicHud (window 3) opened: its cells are drawn again in full. */
-    static void sE() {
+    static void redrawBasicHud() {
         needsRedraw = true;
         forceRedraw = true;
         CellRenderer.markLayerDirtyAll(3);
@@ -2234,7 +2234,7 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * The fight minigame's dragon change buttons (cells 1 to 4 of window 37) take presses (true)
      * or not, as the attack bar runs.
      */
-    static void aq(boolean on) {
+    static void setDragonButtonsEnabled(boolean on) {
         for (int i = 1; i <= 4; i++) {
             CellRenderer.setFlag4(37, i, on);
         }
@@ -2586,9 +2586,9 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         firstHint = true;
     }
 
-    /** A save is due: GameFlow.flushPendingSaves writes the tree while cns is above 0. */
+    /** A save is due: GameFlow.flushPendingSaves writes the tree while pendingTreeSaves is above 0. */
     static void queueSave() {
-        cns++;
+        pendingTreeSaves++;
     }
 
     /** Entry id of text table kind (LevelLogic.getText unpacks its ids into these two). */
@@ -2841,23 +2841,23 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
         return palette == -1 ? 0 : palette;
     }
 
-    /** The map's effect pool crk is drawn until it is finished, then released. */
+    /** The map's effect pool mapEffectPool is drawn until it is finished, then released. */
     static void releaseParticles() {
-        if (crk == null) {
+        if (mapEffectPool == null) {
             return;
         }
-        if (crk.isFinished()) {
-            crk.release();
-            crk = null;
+        if (mapEffectPool.isFinished()) {
+            mapEffectPool.release();
+            mapEffectPool = null;
             cqT = 0;
         } else {
-            crk.draw();
+            mapEffectPool.draw();
         }
     }
 
     static void updateParticles() {
-        if (crk != null) {
-            crk.update();
+        if (mapEffectPool != null) {
+            mapEffectPool.update();
         }
     }
 
@@ -3781,21 +3781,21 @@ public class GameScreen extends BaseCanvas implements Runnable, FederationListen
      * a code (-1 for a plain text row).
      */
     static void showNotice(byte command, String text, int code) {
-        int n = cBC == null ? 0 : cBC.length;
+        int n = menuRowCommands == null ? 0 : menuRowCommands.length;
         int[] commands = new int[n + 1];
         String[] texts = new String[n + 1];
         int[] codes = new int[n + 1];
         if (n > 0) {
-            System.arraycopy(cBC, 0, commands, 0, n);
-            System.arraycopy(cBD, 0, texts, 0, n);
-            System.arraycopy(cBH, 0, codes, 0, n);
+            System.arraycopy(menuRowCommands, 0, commands, 0, n);
+            System.arraycopy(menuRowLabels, 0, texts, 0, n);
+            System.arraycopy(menuRowCodes, 0, codes, 0, n);
         }
         commands[n] = command;
         texts[n] = text;
         codes[n] = code;
-        cBC = commands;
-        cBD = texts;
-        cBH = codes;
+        menuRowCommands = commands;
+        menuRowLabels = texts;
+        menuRowCodes = codes;
     }
 
     /** A neighbour's park is reached only online; without a connection the action is refused. */

@@ -80,9 +80,9 @@ public class GameScreens2 {
                 Engine.setClip(0, 0, Engine.getScreenWidth(), Engine.getScreenHeight());
             }
         } else {
-            // This draws GameScreen.cwd, not the text argument. drawStyledText stores its text in
-            // cwd before calling, so the two match on that path.
-            sheet.drawString(graphics, GameScreen.cwd, drawX, drawY, anchor);
+            // This draws GameScreen.styledText, not the text argument. drawStyledText stores its text in
+            // styledText before calling, so the two match on that path.
+            sheet.drawString(graphics, GameScreen.styledText, drawX, drawY, anchor);
         }
     }
 
@@ -125,15 +125,15 @@ public class GameScreens2 {
         // -1. A sixth '^' indexes past the array and throws.
         int[] markers = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
         int out = 0;
-        // The length is re-read on every pass because cwd is rewritten inside the loop.
-        for (int pos = 0; pos < GameScreen.cwd.length(); ++pos) {
-            if (GameScreen.cwd.charAt(pos) != '^') continue;
+        // The length is re-read on every pass because styledText is rewritten inside the loop.
+        for (int pos = 0; pos < GameScreen.styledText.length(); ++pos) {
+            if (GameScreen.styledText.charAt(pos) != '^') continue;
             int markerId;
             try {
                 // The two characters after '^' must exist. Only NumberFormatException is caught,
                 // so a '^' within the last two characters throws StringIndexOutOfBoundsException.
                 // A non-numeric pair is still consumed, with id -1.
-                markerId = Integer.parseInt(GameScreen.cwd.substring(pos + 1, pos + 3));
+                markerId = Integer.parseInt(GameScreen.styledText.substring(pos + 1, pos + 3));
             } catch (NumberFormatException numberFormatException) {
                 markerId = -1;
             }
@@ -142,7 +142,7 @@ public class GameScreens2 {
             // 3 = 5 spaces (20 px), and gap 8 gives 2 + 2 = 4 spaces (16 px). pC() must not be 0.
             int spaces = gap / sheet.getSpaceWidth() + (gap % sheet.getSpaceWidth() != 0 ? 3 : 2);
             int spaceWidth = spaces * sheet.getSpaceWidth();
-            String prefix = GameScreen.cwd.substring(0, pos);
+            String prefix = GameScreen.styledText.substring(0, pos);
             for (int i = 0; i < spaces; ++i) {
                 prefix = prefix + '\u00a0';
             }
@@ -154,10 +154,10 @@ public class GameScreens2 {
             markers[out + 2] = lines[lines[0] * 2] - (spaceWidth >> 1);
             // The three-character marker is replaced by the spaces. Scanning resumes inside those
             // spaces, which are never '^'.
-            GameScreen.cwd = prefix + GameScreen.cwd.substring(pos + 3);
+            GameScreen.styledText = prefix + GameScreen.styledText.substring(pos + 3);
             out += 3;
         }
-        // Both callers ignore the result and rely only on the rewrite of GameScreen.cwd.
+        // Both callers ignore the result and rely only on the rewrite of GameScreen.styledText.
         return markers;
     }
 
@@ -299,11 +299,11 @@ public class GameScreens2 {
                     break;
                 }
                 case 1: {
-                    // cws counts up by ZV. Once it passes 160 the slide ends and the layer goes
+                    // showSlideTime counts up by ZV. Once it passes 160 the slide ends and the layer goes
                     // back to flag 0.
-                    GameScreen.cws += Engine.frameTime;
-                    int slideX = GameScreen.cwt + GameScreen.cws * (GameScreen.cwu - GameScreen.cwt) / 160;
-                    if (GameScreen.cws > 160) {
+                    GameScreen.showSlideTime += Engine.frameTime;
+                    int slideX = GameScreen.showSlideStartX + GameScreen.showSlideTime * (GameScreen.showSlideEndX - GameScreen.showSlideStartX) / 160;
+                    if (GameScreen.showSlideTime > 160) {
                         GameScreen.needsRedraw = true;
                         GameScreen.forceRedraw = true;
                         TaskManager.setLayerBit0Type(64, (byte)0);
@@ -320,15 +320,15 @@ public class GameScreens2 {
         }
         // The show slide starts 100 to the left of the button's current x, with the counter at 0.
         if (event == 6) {
-            GameScreen.cwu = CellRenderer.getCellValue(6, 0, 2);
-            GameScreen.cwt = GameScreen.cwu - 100;
-            GameScreen.cws = 0;
+            GameScreen.showSlideEndX = CellRenderer.getCellValue(6, 0, 2);
+            GameScreen.showSlideStartX = GameScreen.showSlideEndX - 100;
+            GameScreen.showSlideTime = 0;
             TaskManager.setLayerBit0Type(64, (byte)1);
         }
         if (event == 7) {
-            GameScreen.cxn = CellRenderer.getCellValue(6, 0, 2);
-            GameScreen.cxm = GameScreen.cwu + 100;
-            GameScreen.cxl = 0;
+            GameScreen.hideSlideStartX = CellRenderer.getCellValue(6, 0, 2);
+            GameScreen.hideSlideEndX = GameScreen.showSlideEndX + 100;
+            GameScreen.hideSlideTime = 0;
             TaskManager.setLayerBit0Type(64, (byte)2);
         }
         if (event == 5) {
@@ -384,7 +384,7 @@ public class GameScreens2 {
                         TaskManager.setLayerState(67, true, true);
                         break;
                     }
-                    if (GameScreen.cno) {
+                    if (GameScreen.sfxOn) {
                         GameScreen.playSound(61, false);
                     }
                     try {
@@ -434,7 +434,7 @@ public class GameScreens2 {
     }
 
     static int getCurrentState() {
-        return GameScreen.cvT;
+        return GameScreen.uiState;
     }
 
     /**
@@ -573,7 +573,7 @@ public class GameScreens2 {
             int color20 = -1;
             switch (GameScreen.shopTab) {
                 case 0: {
-                    // Mode 0 reads cxf, which fillSelectionList must have filled for this tab.
+                    // Mode 0 reads unlockedShopItems, which fillSelectionList must have filled for this tab.
                     int item = GameScreens2.getSelectedItem(row);
                     int nameId = GameScreen.shopItems[item][1];
                     CellRenderer.setCellFlag7Direct(27, 3 + row * 20, true);
@@ -616,8 +616,8 @@ public class GameScreens2 {
                     GameScreens2.noOpGauge(row, true);
                     GameScreens2.setItemEnabled(row, false);
                     // Items above the player's Ot[7] are shown locked (text 106 plus the required
-                    // value) and disabled, unless cAm is set.
-                    if (GameScreen.shopItems[item][13] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                    // value) and disabled, unless ignoreShopLimits is set.
+                    if (GameScreen.shopItems[item][13] > GameScreen.player.values[7] && !GameScreen.ignoreShopLimits) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.shopItems[item][13]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
@@ -654,7 +654,7 @@ public class GameScreens2 {
                     CellRenderer.setCellText(27, 4 + row * 20, GameScreen.getLocalizedString(nameId, 1));
                     int price = GameScreen.templeTable[item][17];
                     GameScreen.a(GameScreen.templeTable, row, item, GameScreen.shopTab, 17, 19);
-                    if (GameScreen.templeTable[item][38] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                    if (GameScreen.templeTable[item][38] > GameScreen.player.values[7] && !GameScreen.ignoreShopLimits) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.templeTable[item][38]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
@@ -663,8 +663,8 @@ public class GameScreens2 {
                         break;
                     }
                     // The buy button is disabled with text 107 once countSpawns(0) reaches
-                    // getCurrentLevelCost(), unless cAm is set.
-                    if (MapLoader2.countSpawns(0) >= GameFlow.getCurrentLevelCost() && !GameScreen.cAm) {
+                    // getCurrentLevelCost(), unless ignoreShopLimits is set.
+                    if (MapLoader2.countSpawns(0) >= GameFlow.getCurrentLevelCost() && !GameScreen.ignoreShopLimits) {
                         CellRenderer.setCellTextById(27, 1 + row * 20, 107);
                         CellRenderer.setCellValue(27, 1 + row * 20, 15, 0);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, -1);
@@ -693,7 +693,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     CellRenderer.setCellValue(27, 0 + row * 20, 21, animation);
                     CellRenderer.setCellText(27, 4 + row * 20, GameScreen.getLocalizedString(nameId, 1));
-                    if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                    if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.ignoreShopLimits) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.stableTable[item][17]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
@@ -724,7 +724,7 @@ public class GameScreens2 {
                     CellRenderer.setCellValue(27, 0 + row * 20, 19, frame);
                     CellRenderer.setCellValue(27, 0 + row * 20, 20, animation);
                     CellRenderer.setCellText(27, 4 + row * 20, GameScreen.getLocalizedString(nameId, 1));
-                    if (GameScreen.towerTable[item][36] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                    if (GameScreen.towerTable[item][36] > GameScreen.player.values[7] && !GameScreen.ignoreShopLimits) {
                         CellRenderer.setCellText(27, 1 + row * 20, LevelLogic.getText(106) + " " + GameScreen.towerTable[item][36]);
                         CellRenderer.setCellValue(27, 1 + row * 20, 18, 21);
                         CellRenderer.setCellValue(27, 1 + row * 20, 19, 7);
@@ -770,13 +770,13 @@ public class GameScreens2 {
     }
 
     /**
-     * cvS keeps the state before the last real change; setting the same state again leaves cvS
+     * previousUiState keeps the state before the last real change; setting the same state again leaves previousUiState
      * alone.
      */
     static void changeState(int state) {
-        if (state != GameScreen.cvT) {
-            GameScreen.cvS = GameScreen.cvT;
-            GameScreen.cvT = state;
+        if (state != GameScreen.uiState) {
+            GameScreen.previousUiState = GameScreen.uiState;
+            GameScreen.uiState = state;
         }
     }
 
@@ -916,7 +916,7 @@ public class GameScreens2 {
     }
 
     static boolean checkScreenRegion(int x, int y) {
-        return GameScreen.ae(x, y, 0, 0);
+        return GameScreen.isWithinScreen(x, y, 0, 0);
     }
 
     static void stopGauge68() {
@@ -925,7 +925,7 @@ public class GameScreens2 {
     }
 
     /**
-     * Everything is switched off first, then enabled again only when sz() holds. cwv becomes true
+     * Everything is switched off first, then enabled again only when sz() holds. hasNewActiveList becomes true
      * when any entry has field 11 equal to 1.
      */
     static void updateButtons() {
@@ -944,14 +944,14 @@ public class GameScreens2 {
             CellRenderer.setFlag18(6, 2, GameScreen.currentPlayer == 0);
             CellRenderer.setCellEnabled(6, 1, GameScreen.currentPlayer == 0);
             CellRenderer.setCellText(6, 2, "" + GameScreen.activeLayerCount);
-            GameScreen.cwv = false;
+            GameScreen.hasNewActiveList = false;
             for (int i = 0; i < GameScreen.activeLayerCount; ++i) {
                 if (GameScreen.listData[GameScreen.activeLayers[i]][11] == 1) {
-                    GameScreen.cwv = true;
+                    GameScreen.hasNewActiveList = true;
                     break;
                 }
             }
-            if (GameScreen.cwv) {
+            if (GameScreen.hasNewActiveList) {
                 CellRenderer.setCellEnabled(6, 4, GameScreen.currentPlayer == 0);
                 CellRenderer.setCellValue(6, 0, 19, 14);
             }
@@ -1022,10 +1022,10 @@ public class GameScreens2 {
 
     /**
      * count must come from countItems for the same category; more matches than count would overrun
-     * cxf. The totals 11, 4, 12 and 0 must match countItems.
+     * unlockedShopItems. The totals 11, 4, 12 and 0 must match countItems.
      */
     public static void fillSelectionList(int count, int category) {
-        GameScreen.cxf = new int[count];
+        GameScreen.unlockedShopItems = new int[count];
         int total = 0;
         int filled = 0;
         switch (category) {
@@ -1051,7 +1051,7 @@ public class GameScreens2 {
         for (int i = 0; i < total; ++i) {
             int item = GameActions.findIndexInTable2(GameActions.getTableCell(14, i, category));
             if (GameLoop.isUnlocked(item)) {
-                GameScreen.cxf[filled] = item;
+                GameScreen.unlockedShopItems[filled] = item;
                 ++filled;
             }
         }
@@ -1178,7 +1178,7 @@ public class GameScreens2 {
     /**
      * Draws text into a box. Mode 2 wraps it, 3 uses a single line that scrolls sideways, 4 uses a
      * vertically scrolling box, 5 draws one wrapped line, and any other mode draws it plain.
-     * Several parameters are not read. The text is stored in GameScreen.cwd, which the helpers
+     * Several parameters are not read. The text is stored in GameScreen.styledText, which the helpers
      * read and parseInlineMarkers rewrites.
      */
     static void drawStyledText(Graphics graphics, String text, int x, int y, int width, int height, int vAlign, int hAlign, int fontId, int color, int mode, int ignoredStyle, int lineIndex, int scrollBar, int ignoredX, int ignoredY, int autoScroll, int ignoredFlags) {
@@ -1227,7 +1227,7 @@ public class GameScreens2 {
             default:
                 break;
         }
-        GameScreen.cwd = text;
+        GameScreen.styledText = text;
         SpriteSheet sheet = GameScreens2.getTextSheet(fontId);
         // A negative colour keeps the sheet's current colour.
         if (color >= 0) {
@@ -1235,22 +1235,22 @@ public class GameScreens2 {
         }
         if (mode == 2) {
             GameScreens2.parseInlineMarkers(width, height, sheet);
-            short[] lines = sheet.wrapText(GameScreen.cwd, width, height, false);
+            short[] lines = sheet.wrapText(GameScreen.styledText, width, height, false);
             // With cmu 17 a copy is drawn 2 px down and right in colour 11, and the previous
             // colour is put back.
             if (GameScreen.localeIndex == 17) {
                 int previousColor = sheet.getPalette();
                 sheet.setPalette(11);
-                sheet.drawText(graphics, GameScreen.cwd, lines, drawX + 2, drawY + 2, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.styledText, lines, drawX + 2, drawY + 2, 0, -1, anchor);
                 sheet.setPalette(previousColor);
             } else {
-                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.styledText, lines, drawX, drawY, 0, -1, anchor);
             }
         } else if (mode == 3) {
-            GameScreens2.drawAlignedText(graphics, GameScreen.cwd, x, y, width, height, vAlign, hAlign, sheet);
+            GameScreens2.drawAlignedText(graphics, GameScreen.styledText, x, y, width, height, vAlign, hAlign, sheet);
         } else if (mode == 4) {
             // Vertically scrolling text box
-            short[] lines = sheet.wrapText(GameScreen.cwd, width, height, false);
+            short[] lines = sheet.wrapText(GameScreen.styledText, width, height, false);
             // The scroll loop length is the text height plus one box height, plus half the empty
             // space when the text is shorter than the box. For example, 3 lines of 12 px in a 60
             // px box give 36 + 60 + 12 = 108.
@@ -1267,9 +1267,9 @@ public class GameScreens2 {
             // Near the end of the loop the text is drawn one loop lower, so it re-enters from
             // below.
             if (GameScreen.scrollPosition < textHeight && GameScreen.scrollPosition + height >= textHeight) {
-                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY + textHeight - GameScreen.scrollPosition, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.styledText, lines, drawX, drawY + textHeight - GameScreen.scrollPosition, 0, -1, anchor);
             } else {
-                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY - GameScreen.scrollPosition, 0, -1, anchor);
+                sheet.drawText(graphics, GameScreen.styledText, lines, drawX, drawY - GameScreen.scrollPosition, 0, -1, anchor);
             }
             // The offset resets once the next automatic step would reach the loop end.
             if (GameScreen.scrollPosition + 50 * Engine.frameTime / 1000 >= textHeight) {
@@ -1277,10 +1277,10 @@ public class GameScreens2 {
             }
             if (autoScroll == 1) {
                 // Auto-scroll waits 21 calls before it starts moving.
-                if (GameScreen.cwf > 20) {
+                if (GameScreen.autoScrollDelay > 20) {
                     GameScreen.scrollPosition += 50 * Engine.frameTime / 1000;
                 } else {
-                    ++GameScreen.cwf;
+                    ++GameScreen.autoScrollDelay;
                 }
             }
             if (!TaskManager.isLayerVisible(13)) {
@@ -1324,7 +1324,7 @@ public class GameScreens2 {
             }
         } else if (mode == 5) {
             // Draws a single line of the wrapped text
-            int metrics = CellRenderer.computeTextSize(GameScreen.cwd, width, height, sheet);
+            int metrics = CellRenderer.computeTextSize(GameScreen.styledText, width, height, sheet);
             // The packed result holds the line count in the high 16 bits and the line height in
             // the low 16 bits: 0x0003000C is 3 lines of 12 px.
             int lineCount = metrics >> 16 & 0xffff;
@@ -1332,18 +1332,18 @@ public class GameScreens2 {
             int line = lineIndex;
             // A lineIndex outside 0..lineCount-1 draws nothing.
             if (line >= 0 && line < lineCount) {
-                short[] lines = sheet.wrapText(GameScreen.cwd, width, height);
-                sheet.drawText(graphics, GameScreen.cwd, lines, drawX, drawY, lineHeight * line, lineHeight, anchor);
+                short[] lines = sheet.wrapText(GameScreen.styledText, width, height);
+                sheet.drawText(graphics, GameScreen.styledText, lines, drawX, drawY, lineHeight * line, lineHeight, anchor);
             }
         } else {
             GameScreens2.parseInlineMarkers(width, height, sheet);
             if (GameScreen.localeIndex == 17) {
                 int previousColor = sheet.getPalette();
                 sheet.setPalette(11);
-                sheet.drawString(graphics, GameScreen.cwd, drawX + 2, drawY + 2, anchor);
+                sheet.drawString(graphics, GameScreen.styledText, drawX + 2, drawY + 2, anchor);
                 sheet.setPalette(previousColor);
             } else {
-                sheet.drawString(graphics, GameScreen.cwd, drawX, drawY, anchor);
+                sheet.drawString(graphics, GameScreen.styledText, drawX, drawY, anchor);
             }
         }
     }
@@ -1361,7 +1361,7 @@ public class GameScreens2 {
                 GameScreen.purchaseTarget = Entity.selectedUnit;
                 // Ot[1] and Ot[2] are joined as the high and low 16 bits of one int before dp:
                 // Ot[1] 1 and Ot[2] 0x86A0 give 100000.
-                GameScreen.cqW = price - GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
+                GameScreen.coinShortfall = price - GameLoop.rotateRightXor(GameScreen.player.values[1] << 16 | GameScreen.player.values[2] & 0xffff);
                 if (GameScreen.canSpend(true, price)) {
                     Entity.selectedUnit.resetTimer();
                     ScreenController.setupHudButtons();
@@ -1422,7 +1422,7 @@ public class GameScreens2 {
         int currency = -1;
         switch (category) {
             case 0: {
-                if (GameScreen.shopItems[item][13] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                if (GameScreen.shopItems[item][13] > GameScreen.player.values[7] && !GameScreen.ignoreShopLimits) {
                     return false;
                 }
                 int price = GameScreen.shopItems[item][6];
@@ -1437,7 +1437,7 @@ public class GameScreens2 {
                 break;
             }
             case 2: {
-                if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.cAm) {
+                if (GameScreen.stableTable[item][17] > GameScreen.player.values[7] && !GameScreen.ignoreShopLimits) {
                     return false;
                 }
                 int price = GameScreen.stableTable[item][9];
@@ -1537,8 +1537,8 @@ public class GameScreens2 {
     }
 
     public static void setPendingIndex(int value) {
-        GameScreen.cwo = value;
-        GameScreen.cwp = 0;
+        GameScreen.progressBarMax = value;
+        GameScreen.progressAnimTime = 0;
     }
 
     static void restoreViewport() {
@@ -1879,7 +1879,7 @@ public class GameScreens2 {
     }
 
     /**
-     * slot % 20 picks the column inside the row block. The item comes from cxf in mode 0 and from
+     * slot % 20 picks the column inside the row block. The item comes from unlockedShopItems in mode 0 and from
      * the tables for modes 1..3.
      */
     static void onSpriteAction(int row, int slot) {
@@ -1925,13 +1925,13 @@ public class GameScreens2 {
                 }
                 GameScreen.playSound(60, false);
                 if (GameScreen.shopTab == 1) {
-                    GameScreen.iO(item);
+                    GameScreen.setPurchaseId(item);
                 }
                 ScreenController.selectSquad(GameScreen.shopTab, item);
                 break;
             }
             case 1: {
-                GameScreen.aG(item, GameScreen.shopTab, 0);
+                GameScreen.buyShopRowItem(item, GameScreen.shopTab, 0);
                 // The 800 pause runs only in modes 1 and 3 and only while sz() is false.
                 if (GameScreen.shopTab != 3 && GameScreen.shopTab != 1 || GameScreen.isPlayerUnitReady()) {
                     break;
@@ -2035,19 +2035,19 @@ public class GameScreens2 {
     }
 
     static void fillCell(int x, int y) {
-        GameScreen.af(x, y, 0, 0);
+        GameScreen.fillArea(x, y, 0, 0);
     }
 
     public static void updateProgress3() {
-        GameScreen.cwo = GameScreen.cqF;
-        // Shows the progress percentage: 300 toward a cqF of 1200 gives 25. cqF must not be 0. cwp
+        GameScreen.progressBarMax = GameScreen.levelUpExp;
+        // Shows the progress percentage: 300 toward a levelUpExp of 1200 gives 25. levelUpExp must not be 0. progressAnimTime
         // 1001 stops the animation in updateProgressBar.
-        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.rotateRightXor(GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff) / GameScreen.cwo);
-        GameScreen.cwp = 1001;
+        GameScreens2.clampSpriteValue(3, 1, 100 * GameLoop.rotateRightXor(GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff) / GameScreen.progressBarMax);
+        GameScreen.progressAnimTime = 1001;
     }
 
     static boolean isState(int state) {
-        return GameScreen.cvS == state;
+        return GameScreen.previousUiState == state;
     }
 
     /**
@@ -2105,7 +2105,7 @@ public class GameScreens2 {
             if (!GameActions.isIapEnabled()) {
                 CellRenderer.setEnabled(3, 8, false);
             }
-            GameScreen.sE();
+            GameScreen.redrawBasicHud();
         }
         if (event == 3) {
             CellRenderer.markLayerDirtyAll(GameScreen.currentPanel);
@@ -2128,7 +2128,7 @@ public class GameScreens2 {
             CellRenderer.setCellText(3, 13, "" + LevelLogic.formatCurrency(value3));
             // The current value is copied to Ot[10..11] before advanceLevel, so the bar animates
             // from the point reached.
-            if (GameLoop.rotateRightXor(GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff) >= GameScreen.cqF && GameScreen.player.values[7] < 40) {
+            if (GameLoop.rotateRightXor(GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff) >= GameScreen.levelUpExp && GameScreen.player.values[7] < 40) {
                 GameScreen.player.values[10] = GameScreen.player.values[8];
                 GameScreen.player.values[11] = GameScreen.player.values[9];
                 GameFlow.advanceLevel();
@@ -2249,7 +2249,7 @@ public class GameScreens2 {
 
     public static void resetSlider() {
         GameScreen.scrollPosition = 0;
-        GameScreen.cwf = 0;
+        GameScreen.autoScrollDelay = 0;
     }
 
     /**
@@ -2400,7 +2400,7 @@ public class GameScreens2 {
     }
 
     /**
-     * All four tabs are hidden first; cwJ[cwN] tabs are shown only when there is more than one.
+     * All four tabs are hidden first; shopPageCounts[cwN] tabs are shown only when there is more than one.
      * Tab 15 is always hidden at the end, after the list is laid out.
      */
     static void setTabIndex(int tab) {
@@ -2414,8 +2414,8 @@ public class GameScreens2 {
             CellRenderer.setEnabled(13, i, false);
             CellRenderer.setCellValue(13, i, 17, 4);
         }
-        if (GameScreen.cwJ[GameScreen.shopTab] > 1) {
-            for (int i = 12; i < GameScreen.cwJ[GameScreen.shopTab] + 12; ++i) {
+        if (GameScreen.shopPageCounts[GameScreen.shopTab] > 1) {
+            for (int i = 12; i < GameScreen.shopPageCounts[GameScreen.shopTab] + 12; ++i) {
                 CellRenderer.setFlag4Inverse(13, i, false);
                 CellRenderer.setEnabled(13, i, true);
             }
@@ -2426,16 +2426,16 @@ public class GameScreens2 {
     }
 
     static boolean leaveStateIf(int state) {
-        if (state == GameScreen.cvT) {
-            GameScreen.cvS = GameScreen.cvT;
-            GameScreen.cvT = -1;
+        if (state == GameScreen.uiState) {
+            GameScreen.previousUiState = GameScreen.uiState;
+            GameScreen.uiState = -1;
             return true;
         }
         return false;
     }
 
     /**
-     * Mode 0 counts per tab and fills cxf. Modes 1, 3 and 2 have fixed counts of 5, 5 and 7. Any
+     * Mode 0 counts per tab and fills unlockedShopItems. Modes 1, 3 and 2 have fixed counts of 5, 5 and 7. Any
      * other mode passes -1 to jM.
      */
     public static int computeSelectionCount() {
@@ -2484,26 +2484,26 @@ public class GameScreens2 {
                 break;
         }
         GameScreen.squadList.setItemCount(count);
-        GameScreen.cwV = count;
+        GameScreen.selectionCount = count;
         return count;
     }
 
     /**
-     * Animates from the previous value to the current one as cwp runs from 0 to 1000. For example,
-     * from 200 to 500 with cwp 400 gives 200 + 120, which is 32% of a cwo of 1000. The difference
-     * times cwp must fit in an int, so the gap must stay under about 2.1 million.
+     * Animates from the previous value to the current one as progressAnimTime runs from 0 to 1000. For example,
+     * from 200 to 500 with progressAnimTime 400 gives 200 + 120, which is 32% of a progressBarMax of 1000. The difference
+     * times progressAnimTime must fit in an int, so the gap must stay under about 2.1 million.
      */
     public static void updateProgressBar() {
-        if (GameScreen.cwp < 1000) {
+        if (GameScreen.progressAnimTime < 1000) {
             int current = GameScreen.player.values[8] << 16 | GameScreen.player.values[9] & 0xffff;
             int previous = GameScreen.player.values[10] << 16 | GameScreen.player.values[11] & 0xffff;
             Engine.log(GameLoop.rotateRightXor(current) + " " + GameLoop.rotateRightXor(previous));
-            int gained = (GameLoop.rotateRightXor(current) - GameLoop.rotateRightXor(previous)) * GameScreen.cwp / 1000;
-            int percent = 100 * (GameLoop.rotateRightXor(previous) + gained) / GameScreen.cwo;
+            int gained = (GameLoop.rotateRightXor(current) - GameLoop.rotateRightXor(previous)) * GameScreen.progressAnimTime / 1000;
+            int percent = 100 * (GameLoop.rotateRightXor(previous) + gained) / GameScreen.progressBarMax;
             Engine.log("psssss " + percent);
-            GameScreen.cwp += Engine.frameTime;
+            GameScreen.progressAnimTime += Engine.frameTime;
             GameScreens2.clampSpriteValue(3, 1, percent);
-            if (GameScreen.cwp >= 1000) {
+            if (GameScreen.progressAnimTime >= 1000) {
                 GameScreens2.updateProgress3();
             }
         }
@@ -2525,7 +2525,7 @@ public class GameScreens2 {
     }
 
     public static int getSelectedItem(int row) {
-        return GameScreen.cxf[row];
+        return GameScreen.unlockedShopItems[row];
     }
 
     /**
@@ -2553,7 +2553,7 @@ public class GameScreens2 {
         int page = GameScreen.shopPage + move;
         int tab = GameScreen.shopTab + move;
         // a page holding none of its items (countItems: the eggs' pages, whose dragons unlock by level) has no rows to show
-        if (move != 0 && page >= 0 && page < GameScreen.cwJ[GameScreen.shopTab] && CellRenderer.isEnabled(13, 12 + page) && GameScreens2.countItems(page) > 0) {
+        if (move != 0 && page >= 0 && page < GameScreen.shopPageCounts[GameScreen.shopTab] && CellRenderer.isEnabled(13, 12 + page) && GameScreens2.countItems(page) > 0) {
             GameScreen.playSound(62, false);
             TaskManager.sendTaskAck(13, 12 + page);
             return;
@@ -2701,8 +2701,8 @@ public class GameScreens2 {
         GameScreen.templeTable = GameActions.getTable(3);
         GameScreen.stableTable = GameActions.getTable(5);
         GameScreen.towerTable = GameActions.getTable(4);
-        if (!GameScreen.sI()) {
-            GameScreen.sH();
+        if (!GameScreen.hasShopSubTabCounts()) {
+            GameScreen.initShopSubTabCounts();
         }
     }
 
@@ -3247,10 +3247,10 @@ public class GameScreens2 {
             if (GameScreen.damageMultiplier != 0) {
                 // Totals match the spawns: damageMultiplier 1 adds the amount, and 2 adds 1 + 2 times it,
                 // so 10 becomes 30.
-                GameScreen.cHr += amount;
+                GameScreen.rolledGemTotal += amount;
             }
             if (GameScreen.damageMultiplier == 2) {
-                GameScreen.cHr += amount * 2;
+                GameScreen.rolledGemTotal += amount * 2;
             }
             return;
         }
@@ -3259,10 +3259,10 @@ public class GameScreens2 {
             int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][2];
             GameScreens2.spawnParticle(2, amount);
             if (GameScreen.damageMultiplier != 0) {
-                GameScreen.cHt += amount;
+                GameScreen.rolledResourceTotal += amount;
             }
             if (GameScreen.damageMultiplier == 2) {
-                GameScreen.cHt += amount * 2;
+                GameScreen.rolledResourceTotal += amount * 2;
             }
             return;
         }
@@ -3271,10 +3271,10 @@ public class GameScreens2 {
             int amount = GameActions.getTable(38)[GameScreen.player.values[7] - 1][1];
             GameScreens2.spawnParticle(3, amount);
             if (GameScreen.damageMultiplier != 0) {
-                GameScreen.cHs += amount;
+                GameScreen.rolledHealthTotal += amount;
             }
             if (GameScreen.damageMultiplier == 2) {
-                GameScreen.cHs += amount * 2;
+                GameScreen.rolledHealthTotal += amount * 2;
             }
         }
     }
@@ -3310,7 +3310,7 @@ public class GameScreens2 {
     }
 
     static void drawDropBar() {
-        if (!GameScreen.cHE) {
+        if (!GameScreen.attackBarRunning) {
             return;
         }
         if (!TaskManager.isLayerVisible(9) && !TaskManager.isLayerVisible(41)) {
@@ -3318,10 +3318,10 @@ public class GameScreens2 {
             short y = CellRenderer.getCellValue(37, 49, 3);
             short height = CellRenderer.getCellValue(37, 49, 6);
             // Blinks while the result is shown
-            if (!GameScreen.cHG || (System.currentTimeMillis() & 0x200L) != 0L) {
+            if (!GameScreen.attackBarFinished || (System.currentTimeMillis() & 0x200L) != 0L) {
                 // Value 50 on an 80 px bar puts the marker 40 px up from the bottom.
-                int filled = GameScreen.cHB * height / 100;
-                if (GameScreen.cHB <= 100) {
+                int filled = GameScreen.attackBarFill * height / 100;
+                if (GameScreen.attackBarFill <= 100) {
                     GameScreen.frameSets[1][5].drawFrame(Engine.graphics, 36, x - 4, y + height - filled, 0);
                 }
             }
@@ -3329,7 +3329,7 @@ public class GameScreens2 {
     }
 
     static void drawHpBar() {
-        if (!GameScreen.cHF) {
+        if (!GameScreen.attackBarShown) {
             return;
         }
         short width = CellRenderer.getCellValue(37, 49, 5);
@@ -3358,41 +3358,41 @@ public class GameScreens2 {
     }
 
     static void tickProgressBar() {
-        if (!GameScreen.cHE) {
+        if (!GameScreen.attackBarRunning) {
             return;
         }
-        // After a result, cHC measures 1600 before the bar resets and ally selection resumes.
-        GameScreen.cHC += Engine.frameTime;
-        if (GameScreen.cHG) {
-            if (GameScreen.cHC > 1600) {
+        // After a result, attackBarTimer measures 1600 before the bar resets and ally selection resumes.
+        GameScreen.attackBarTimer += Engine.frameTime;
+        if (GameScreen.attackBarFinished) {
+            if (GameScreen.attackBarTimer > 1600) {
                 GameScreens2.resetProgress();
-                GameScreen.cHG = false;
-                BattleLogic.selectAllyUnit(GameScreen.cHH);
-                GameScreen.aq(true);
+                GameScreen.attackBarFinished = false;
+                BattleLogic.selectAllyUnit(GameScreen.attackBarSkill);
+                GameScreen.setDragonButtonsEnabled(true);
             }
         } else {
-            int step = GameScreen.cHC / 15;
-            // The fill grows with the square of time: cHC 600 gives step 40, and 1600 / 16 reaches
+            int step = GameScreen.attackBarTimer / 15;
+            // The fill grows with the square of time: attackBarTimer 600 gives step 40, and 1600 / 16 reaches
             // 100 when field 66 is 16. That field must not be 0.
-            GameScreen.cHB = step * step / GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 66);
+            GameScreen.attackBarFill = step * step / GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 66);
             if (BattleLogic.isInSpecialQuest()) {
-                LevelLogic.dispatchEvent(51, GameScreen.cHB, -1, -1);
+                LevelLogic.dispatchEvent(51, GameScreen.attackBarFill, -1, -1);
             }
-            if (GameScreen.cHB >= 100) {
-                GameScreen.cHB = 100;
+            if (GameScreen.attackBarFill >= 100) {
+                GameScreen.attackBarFill = 100;
                 GameScreens2.finishProgress();
             }
         }
     }
 
     static void finishProgress() {
-        GameScreen.cHG = true;
-        GameScreen.cHC = 0;
+        GameScreen.attackBarFinished = true;
+        GameScreen.attackBarTimer = 0;
         short width = CellRenderer.getCellValue(37, 49, 5);
         short height = CellRenderer.getCellValue(37, 49, 6);
         short x = CellRenderer.getCellValue(37, 49, 2);
         short y = CellRenderer.getCellValue(37, 49, 3);
-        int filled = GameScreen.cHB * height / 100;
+        int filled = GameScreen.attackBarFill * height / 100;
         int goodFrom = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 63);
         int goodTo = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 62);
         int bestFrom = GameActions.getTableCell(2, GameScreen.playerFighter.unit.variant, 65);
@@ -3400,11 +3400,11 @@ public class GameScreens2 {
         CellRenderer.setFlag18(37, 55, true);
         // The best band is tested first, so a value in both bands counts as best. damageMultiplier becomes 2, 1
         // or 0.
-        if (GameScreen.cHB >= bestFrom && GameScreen.cHB <= bestTo) {
+        if (GameScreen.attackBarFill >= bestFrom && GameScreen.attackBarFill <= bestTo) {
             CellRenderer.setCellText(37, 55, LevelLogic.getText(6172));
             CellRenderer.setCellValue(37, 55, 8, 6);
             GameScreen.damageMultiplier = 2;
-        } else if (GameScreen.cHB >= goodFrom && GameScreen.cHB <= goodTo) {
+        } else if (GameScreen.attackBarFill >= goodFrom && GameScreen.attackBarFill <= goodTo) {
             CellRenderer.setCellText(37, 55, LevelLogic.getText(6174));
             CellRenderer.setCellValue(37, 55, 8, 1);
             GameScreen.damageMultiplier = 1;
@@ -3413,37 +3413,37 @@ public class GameScreens2 {
             CellRenderer.setCellValue(37, 55, 8, 10);
             GameScreen.damageMultiplier = 0;
         }
-        if (GameScreen.cHB <= 100) {
-            // cHZ is built once with two entries and only restarted through uI() on later results.
-            if (GameScreen.cHZ == null) {
-                GameScreen.cHZ = ObjectPool.createWithLayers(0, 2, 0, 0);
+        if (GameScreen.attackBarFill <= 100) {
+            // attackBarResultAnim is built once with two entries and only restarted through uI() on later results.
+            if (GameScreen.attackBarResultAnim == null) {
+                GameScreen.attackBarResultAnim = ObjectPool.createWithLayers(0, 2, 0, 0);
                 MediaManager mediaManager = new MediaManager();
                 mediaManager.setSheet(GameScreen.frameSets[3][0]);
                 mediaManager.setAnimation(GameScreen.damageMultiplier != 0 ? 0 : 2, 1);
                 mediaManager.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager.setLoop(0);
-                GameScreen.cHZ.setActorPos(0, x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.setActor(0, mediaManager);
-                GameScreen.cHZ.setActorDelay(0, 0);
+                GameScreen.attackBarResultAnim.setActorPos(0, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.attackBarResultAnim.setActor(0, mediaManager);
+                GameScreen.attackBarResultAnim.setActorDelay(0, 0);
                 MediaManager mediaManager2 = new MediaManager();
                 mediaManager2.setSheet(GameScreen.frameSets[3][0]);
                 mediaManager2.setAnimation(GameScreen.damageMultiplier != 0 ? 0 : 2, 1);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
                 mediaManager2.setLoop(0);
                 mediaManager2.setPosition(x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.setActorPos(1, x + width / 2 - 5, y + height - filled - 2);
-                GameScreen.cHZ.setActor(1, mediaManager2);
-                GameScreen.cHZ.setActorDelay(1, 0);
+                GameScreen.attackBarResultAnim.setActorPos(1, x + width / 2 - 5, y + height - filled - 2);
+                GameScreen.attackBarResultAnim.setActor(1, mediaManager2);
+                GameScreen.attackBarResultAnim.setActorDelay(1, 0);
             } else {
-                GameScreen.cHZ.reset();
+                GameScreen.attackBarResultAnim.reset();
             }
         }
         CellRenderer.setFlag4(37, 51, false);
     }
 
     static void resetProgress() {
-        GameScreen.cHE = false;
-        GameScreen.cHF = false;
+        GameScreen.attackBarRunning = false;
+        GameScreen.attackBarShown = false;
         CellRenderer.setFlag18(37, 21, false);
         CellRenderer.setEnabled(37, 51, false);
         CellRenderer.setCellEnabled(37, 50, false);
@@ -3452,16 +3452,16 @@ public class GameScreens2 {
     }
 
     static void startProgress() {
-        GameScreen.cHC = 0;
-        GameScreen.cHB = 0;
-        GameScreen.cHF = true;
+        GameScreen.attackBarTimer = 0;
+        GameScreen.attackBarFill = 0;
+        GameScreen.attackBarShown = true;
         CellRenderer.setEnabled(37, 51, true);
         CellRenderer.setFlag4(37, 51, true);
         CellRenderer.setCellEnabled(37, 50, true);
         for (int i = 0; i < GameScreen.spellIds.length; ++i) {
             CellRenderer.setEnabled(37, 1 + i, true);
         }
-        GameScreen.aq(false);
+        GameScreen.setDragonButtonsEnabled(false);
         ScreenController.setSpellButtonsEnabled(false);
         GameScreen.setButtonsEnabled(false);
     }
@@ -3470,12 +3470,12 @@ public class GameScreens2 {
      * Unlike resetProgress, this also clears the result flag and the counters.
      */
     static void cancelProgress() {
-        GameScreen.cHE = false;
-        GameScreen.cHF = false;
+        GameScreen.attackBarRunning = false;
+        GameScreen.attackBarShown = false;
         CellRenderer.setFlag18(37, 21, false);
-        GameScreen.cHG = false;
-        GameScreen.cHB = 0;
-        GameScreen.cHC = 0;
+        GameScreen.attackBarFinished = false;
+        GameScreen.attackBarFill = 0;
+        GameScreen.attackBarTimer = 0;
         CellRenderer.setEnabled(37, 51, false);
         CellRenderer.setFlag4(37, 51, false);
         CellRenderer.setCellEnabled(37, 50, false);
@@ -3483,9 +3483,9 @@ public class GameScreens2 {
     }
 
     /**
-     * cBQ indexes cBC. When qi() holds, index cBC.length is slot (57,9); when qk() also holds,
-     * cBC.length + 1 is slot (57,10). The U(1)/U(8) branch decrements cBQ and stops at 0, and
-     * U(2)/U(14) increments it. With cBB set, only real cBC entries are reachable.
+     * cBQ indexes menuRowCommands. When qi() holds, index menuRowCommands.length is slot (57,9); when qk() also holds,
+     * menuRowCommands.length + 1 is slot (57,10). The U(1)/U(8) branch decrements cBQ and stops at 0, and
+     * U(2)/U(14) increments it. With optionsMenuOpen set, only real menuRowCommands entries are reachable.
      */
     public static void handleInventoryInput() {
         if (!Engine.isKeyPressed(2) && !Engine.isKeyPressed(14)) {
@@ -3493,20 +3493,20 @@ public class GameScreens2 {
                 if (Engine.isKeyPressed(11) || Engine.isKeyPressed(5)) {
                     if (MenuController.qi()) {
                         if (MenuController.qk()) {
-                            if (GameScreen.menuOffset == GameScreen.cBC.length + 1) {
+                            if (GameScreen.menuOffset == GameScreen.menuRowCommands.length + 1) {
                                 TaskManager.sendTaskAck(57, 10);
-                            } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
+                            } else if (GameScreen.menuOffset == GameScreen.menuRowCommands.length) {
                                 TaskManager.sendTaskAck(57, 9);
                             } else {
-                                GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
+                                GameScreens2.handleInventoryCommand(GameScreen.menuRowCommands[GameScreen.menuOffset]);
                             }
-                        } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
+                        } else if (GameScreen.menuOffset == GameScreen.menuRowCommands.length) {
                             TaskManager.sendTaskAck(57, 9);
                         } else {
-                            GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
+                            GameScreens2.handleInventoryCommand(GameScreen.menuRowCommands[GameScreen.menuOffset]);
                         }
                     } else {
-                        GameScreens2.handleInventoryCommand(GameScreen.cBC[GameScreen.menuOffset]);
+                        GameScreens2.handleInventoryCommand(GameScreen.menuRowCommands[GameScreen.menuOffset]);
                     }
                     GameScreen.needsRedraw = true;
                     GameScreen.forceRedraw = true;
@@ -3533,7 +3533,7 @@ public class GameScreens2 {
                 return;
             }
             if (!MenuController.qi()) {
-                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                if (GameScreen.menuOffset != GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
                 GameScreen.menuOffset--;
@@ -3547,10 +3547,10 @@ public class GameScreens2 {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                 }
             } else if (MenuController.qk()) {
-                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
+                if (GameScreen.menuOffset != GameScreen.menuRowCommands.length + 1) {
                     CellRenderer.setFlag1(57, 10, false);
                 }
                 GameScreen.menuOffset--;
@@ -3560,16 +3560,16 @@ public class GameScreens2 {
                 if (GameScreen.menuOffset < 0) {
                     GameScreen.menuOffset++;
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
-                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
+                } else if (GameScreen.menuOffset == GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(57, 9, true);
                     CellRenderer.setCellValue(57, 9, 17, 0);
                     CellRenderer.setFlag1(57, 10, false);
-                } else if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
+                } else if (GameScreen.menuOffset != GameScreen.menuRowCommands.length + 1) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                     CellRenderer.setCellValue(57, 9, 17, 5);
                 }
             } else {
-                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                if (GameScreen.menuOffset != GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
                 GameScreen.menuOffset--;
@@ -3579,7 +3579,7 @@ public class GameScreens2 {
                 if (GameScreen.menuOffset < 0) {
                     GameScreen.menuOffset++;
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
-                } else if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                } else if (GameScreen.menuOffset != GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(57, 9, false);
                     CellRenderer.setCellValue(57, 9, 17, 5);
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
@@ -3591,52 +3591,52 @@ public class GameScreens2 {
         }
         if (MenuController.qi()) {
             if (MenuController.qk()) {
-                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
-                if (GameScreen.menuOffset != GameScreen.cBC.length + 1) {
+                if (GameScreen.menuOffset != GameScreen.menuRowCommands.length + 1) {
                     CellRenderer.setFlag1(57, 10, false);
                 }
                 GameScreen.menuOffset++;
-                if (GameScreen.cBB) {
-                    if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                if (GameScreen.optionsMenuOpen) {
+                    if (GameScreen.menuOffset < GameScreen.menuRowCommands.length) {
                         GameScreen.playSound(62, false);
                     }
-                } else if (GameScreen.menuOffset <= GameScreen.cBC.length + 1) {
+                } else if (GameScreen.menuOffset <= GameScreen.menuRowCommands.length + 1) {
                     GameScreen.playSound(62, false);
                 }
-                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
-                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
+                } else if (GameScreen.menuOffset == GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(57, 9, true);
                     CellRenderer.setCellValue(57, 9, 17, 0);
-                } else if (GameScreen.menuOffset == GameScreen.cBC.length + 1) {
-                    if (GameScreen.cBB) {
+                } else if (GameScreen.menuOffset == GameScreen.menuRowCommands.length + 1) {
+                    if (GameScreen.optionsMenuOpen) {
                         GameScreen.menuOffset--;
                         CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                     } else {
                         CellRenderer.setFlag1(57, 10, true);
                     }
                     CellRenderer.setCellValue(57, 9, 17, 5);
-                } else if (GameScreen.menuOffset > GameScreen.cBC.length + 1 && !GameScreen.cBB) {
+                } else if (GameScreen.menuOffset > GameScreen.menuRowCommands.length + 1 && !GameScreen.optionsMenuOpen) {
                     GameScreen.menuOffset--;
                 }
             } else {
-                if (GameScreen.menuOffset != GameScreen.cBC.length) {
+                if (GameScreen.menuOffset != GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
                 }
                 GameScreen.menuOffset++;
-                if (GameScreen.cBB) {
-                    if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                if (GameScreen.optionsMenuOpen) {
+                    if (GameScreen.menuOffset < GameScreen.menuRowCommands.length) {
                         GameScreen.playSound(62, false);
                     }
-                } else if (GameScreen.menuOffset <= GameScreen.cBC.length) {
+                } else if (GameScreen.menuOffset <= GameScreen.menuRowCommands.length) {
                     GameScreen.playSound(62, false);
                 }
-                if (GameScreen.menuOffset < GameScreen.cBC.length) {
+                if (GameScreen.menuOffset < GameScreen.menuRowCommands.length) {
                     CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
-                } else if (GameScreen.menuOffset == GameScreen.cBC.length) {
-                    if (GameScreen.cBB) {
+                } else if (GameScreen.menuOffset == GameScreen.menuRowCommands.length) {
+                    if (GameScreen.optionsMenuOpen) {
                         GameScreen.menuOffset--;
                         CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, true);
                     } else {
@@ -3648,12 +3648,12 @@ public class GameScreens2 {
                 }
             }
         } else {
-            // Without the extra entries, the index stops at the last cBC entry.
-            if (GameScreen.menuOffset != GameScreen.cBC.length - 1) {
+            // Without the extra entries, the index stops at the last menuRowCommands entry.
+            if (GameScreen.menuOffset != GameScreen.menuRowCommands.length - 1) {
                 CellRenderer.setFlag1(58, 0 + GameScreen.menuOffset * 1, false);
             }
             GameScreen.menuOffset++;
-            if (GameScreen.menuOffset >= GameScreen.cBC.length) {
+            if (GameScreen.menuOffset >= GameScreen.menuRowCommands.length) {
                 GameScreen.menuOffset--;
             } else {
                 GameScreen.playSound(62, false);
@@ -3686,8 +3686,8 @@ public class GameScreens2 {
         GameScreens2.fillInventoryRows(rows);
         GameScreen.cBL.setLockX(true);
         GameScreen.cBL.setLockY(false);
-        GameScreen.cBN = GameScreen.measureBuf[0];
-        GameScreen.cBO = GameScreen.measureBuf[1];
+        GameScreen.menuListX = GameScreen.measureBuf[0];
+        GameScreen.menuListY = GameScreen.measureBuf[1];
         GameScreen.cBM[0] = CellRenderer.getCellValue(57, 11, 2);
         GameScreen.cBM[1] = CellRenderer.getCellValue(57, 11, 3);
         GameScreen.cBM[2] = CellRenderer.getCellValue(57, 11, 5);
@@ -3711,7 +3711,7 @@ public class GameScreens2 {
                 int rowY = CellRenderer.getCellValue(58, 0, 3) + GameScreen.cBL.getItemY(row);
                 CellRenderer.setCellValue(58, row * 1 + 0, 2, baseX + GameScreen.cBL.getItemX(row));
                 CellRenderer.setCellValue(58, row * 1 + 0, 3, rowY);
-                if (MenuController.qi() && GameScreen.cBC[row] == 2) {
+                if (MenuController.qi() && GameScreen.menuRowCommands[row] == 2) {
                     CellRenderer.setCellValue(58, 0 + row * 1, 7, 10);
                 }
             }
@@ -3719,13 +3719,13 @@ public class GameScreens2 {
         for (int row = 0; row < count; ++row) {
             // A ji value of 0 makes a text row; anything else makes a sprite row built from ji, jj
             // and jk.
-            if (GameScreen.ji(row) == 0) {
-                CellRenderer.setCellText(58, 0 + row * 1, GameScreen.jo(row));
+            if (GameScreen.getMenuRowIconSheet(row) == 0) {
+                CellRenderer.setCellText(58, 0 + row * 1, GameScreen.getMenuRowText(row));
             } else {
-                GameScreen.es(58, 0 + row * 1);
-                CellRenderer.setCellValue(58, 0 + row * 1, 18, GameScreen.ji(row));
-                CellRenderer.setCellValue(58, 0 + row * 1, 19, GameScreen.jj(row));
-                CellRenderer.setCellValue(58, 0 + row * 1, 20, GameScreen.jk(row));
+                GameScreen.switchCellToIcon(58, 0 + row * 1);
+                CellRenderer.setCellValue(58, 0 + row * 1, 18, GameScreen.getMenuRowIconSheet(row));
+                CellRenderer.setCellValue(58, 0 + row * 1, 19, GameScreen.getMenuRowIconFrame(row));
+                CellRenderer.setCellValue(58, 0 + row * 1, 20, GameScreen.getMenuRowIconAnim(row));
             }
             if (row == 0) {
                 CellRenderer.setFlag1(58, 0 + row * 1, true);
@@ -3740,12 +3740,12 @@ public class GameScreens2 {
         switch (command) {
             case 0: {
                 GameScreen.playSound(60, false);
-                GameScreen.sh();
+                GameScreen.resumeFromMenu();
                 break;
             }
             case 1: {
                 GameScreen.playSound(60, false);
-                GameScreen.cBB = true;
+                GameScreen.optionsMenuOpen = true;
                 GameScreens2.openInventoryMenuA();
                 break;
             }
@@ -3753,7 +3753,7 @@ public class GameScreens2 {
                 GameScreen.cwq = true;
                 GameScreen.playSound(60, false);
                 BattleLogic.resetBattleSession();
-                GameScreen.av(false);
+                GameScreen.setGamePaused(false);
                 break;
             }
             case 3: {
@@ -3771,7 +3771,7 @@ public class GameScreens2 {
                 String template = LevelLogic.getText(159);
                 String state;
                 // The toggled flag selects text 305 or 306 for the relabelled entry at cBQ.
-                if (GameScreen.cnp) {
+                if (GameScreen.musicOn) {
                     state = LevelLogic.getText(305);
                 } else {
                     state = LevelLogic.getText(306);
@@ -3783,17 +3783,17 @@ public class GameScreens2 {
             }
             case 6: {
                 try {
-                    // When bFA is 1 and cno is false, the thread sleeps 70 ms. Any exception is
+                    // When bFA is 1 and sfxOn is false, the thread sleeps 70 ms. Any exception is
                     // ignored, and the label is still refreshed.
-                    if (Config.bFA == 1 && !GameScreen.cno) {
-                        GameScreen.qG();
+                    if (Config.bFA == 1 && !GameScreen.sfxOn) {
+                        GameScreen.loadMissingSounds();
                         Thread.sleep(70L);
                     }
                     GameFlow.toggleHelp();
                 } catch (Exception exception) {}
                 String template = LevelLogic.getText(160);
                 String state;
-                if (GameScreen.cno) {
+                if (GameScreen.sfxOn) {
                     state = LevelLogic.getText(305);
                 } else {
                     state = LevelLogic.getText(306);
@@ -3826,7 +3826,7 @@ public class GameScreens2 {
     }
 
     static void handleMenuOption(int index) {
-        byte option = GameScreen.jl(index);
+        byte option = GameScreen.getSoftKeyOption(index);
         GameScreen.bypassActive = true;
         switch (option) {
             case 0: {
@@ -3837,7 +3837,7 @@ public class GameScreens2 {
             }
             case 1: {
                 GameScreen.playSound(61, false);
-                GameScreen.cBB = false;
+                GameScreen.optionsMenuOpen = false;
                 if (GameScreen.cEm) {
                     GameScreens2.openInventoryMenuB();
                     break;
@@ -3852,7 +3852,7 @@ public class GameScreens2 {
             }
             case 3: {
                 GameScreen.playSound(61, false);
-                GameScreen.cBB = false;
+                GameScreen.optionsMenuOpen = false;
                 GameScreens2.openInventoryMenuB();
                 break;
             }
@@ -3862,7 +3862,7 @@ public class GameScreens2 {
                 break;
             }
             case 5: {
-                if (GameScreen.cno) {
+                if (GameScreen.sfxOn) {
                     GameScreen.playSound(61, false);
                 }
                 GameScreen.cIf = false;
@@ -3880,7 +3880,7 @@ public class GameScreens2 {
                 break;
             }
             case 7: {
-                if (GameScreen.cno) {
+                if (GameScreen.sfxOn) {
                     GameScreen.playSound(61, false);
                 }
                 GameScreen.cIf = false;
@@ -3895,7 +3895,7 @@ public class GameScreens2 {
                     for (int i = 4; i <= 14; ++i) {
                         CellRenderer.setCellEnabled(21, i, !GameScreen.prevPlayFlag);
                     }
-                    GameScreen.sY();
+                    GameScreen.restoreFightBackground();
                 }
                 break;
             }
@@ -3906,14 +3906,14 @@ public class GameScreens2 {
 
     static void openInventoryMenuA() {
         CellRenderer.setCellTextById(57, 4, 7);
-        GameScreen.cBK = 1;
-        // cBC, cBD and cBH are cleared before the entries are added.
-        GameScreen.cBC = null;
-        GameScreen.cBD = null;
-        GameScreen.cBH = null;
+        GameScreen.menuKind = 1;
+        // menuRowCommands, menuRowLabels and menuRowCodes are cleared before the entries are added.
+        GameScreen.menuRowCommands = null;
+        GameScreen.menuRowLabels = null;
+        GameScreen.menuRowCodes = null;
         String pauseTemplate = LevelLogic.getText(159);
         String pauseState;
-        if (GameScreen.cnp) {
+        if (GameScreen.musicOn) {
             pauseState = LevelLogic.getText(305);
         } else {
             pauseState = LevelLogic.getText(306);
@@ -3922,7 +3922,7 @@ public class GameScreens2 {
         ScreenController.showMessage((byte)5, LevelLogic.replaceWithArray(pauseTemplate, GameScreen.messageArgs, '%'));
         String helpTemplate = LevelLogic.getText(160);
         String helpState;
-        if (GameScreen.cno) {
+        if (GameScreen.sfxOn) {
             helpState = LevelLogic.getText(305);
         } else {
             helpState = LevelLogic.getText(306);
@@ -3948,10 +3948,10 @@ public class GameScreens2 {
 
     static void openInventoryMenuB() {
         CellRenderer.setCellTextById(57, 4, 19);
-        GameScreen.cBK = 2;
-        GameScreen.cBC = null;
-        GameScreen.cBD = null;
-        GameScreen.cBH = null;
+        GameScreen.menuKind = 2;
+        GameScreen.menuRowCommands = null;
+        GameScreen.menuRowLabels = null;
+        GameScreen.menuRowCodes = null;
         if (GameScreen.cDM) {
             ScreenController.showMessage((byte)0, LevelLogic.getText(6));
         }
@@ -3970,10 +3970,10 @@ public class GameScreens2 {
 
     static void openInventoryMenuC() {
         CellRenderer.setCellTextById(57, 4, 19);
-        GameScreen.cBK = 0;
-        GameScreen.cBC = null;
-        GameScreen.cBD = null;
-        GameScreen.cBH = null;
+        GameScreen.menuKind = 0;
+        GameScreen.menuRowCommands = null;
+        GameScreen.menuRowLabels = null;
+        GameScreen.menuRowCodes = null;
         if (GameScreen.cDM) {
             ScreenController.showMessage((byte)0, LevelLogic.getText(6));
         }
@@ -4013,7 +4013,7 @@ public class GameScreens2 {
         }
         if (event == 5) {
             if (window == 58) {
-                GameScreens2.handleInventoryCommand(GameScreen.cBC[param]);
+                GameScreens2.handleInventoryCommand(GameScreen.menuRowCommands[param]);
             } else if (param >= 5 && param <= 7) {
                 GameScreens2.handleMenuOption(param - 5);
             }

@@ -91,7 +91,7 @@ public final class GameRun {
         }
         ERRORS.setLength(0);
         GloftPDMP.game = null;
-        GameScreen.cmw = false;
+        GameScreen.isNewPark = false;
         GameScreen.menuDepth = 0;           // a window left open at the close (the task list) kept it
         Entity.selectedUnit = null;         // an object left selected opens its window (28) in the new park
         Entity.dragging = false;            // a hit on a Viking (MapLoader2.handleClick) keeps the next select from the map

@@ -162,7 +162,7 @@ public class HudTest {
         assertTrue(GameRun.until(open(57), 10));
         GameRun.press(-5);                                // its first row: the options
         GameRun.frames(2);
-        assertEquals("the options", 5, GameScreen.cBC[0]);
+        assertEquals("the options", 5, GameScreen.menuRowCommands[0]);
         assertEquals("no shop from the tools under it", 5, GameScreen.currentState);
         GameRun.press(127);                               // back, then the game
         GameRun.press(127);
@@ -193,7 +193,7 @@ public class HudTest {
     public void aboutIsTitledAboutAndTurnsItsPagesWithLeftAndRight() {
         GameRun.press(-6);
         assertTrue(GameRun.until(open(57), 10));
-        for (int i = 0; i < 5 && GameScreen.cBC[GameScreen.menuOffset] != 4; i++) {
+        for (int i = 0; i < 5 && GameScreen.menuRowCommands[GameScreen.menuOffset] != 4; i++) {
             GameRun.press(-2);                            // down to About
         }
         GameRun.press(-5);
@@ -215,7 +215,7 @@ public class HudTest {
         GameRun.press(-6);
         assertTrue(GameRun.until(open(57), 10));
         GameRun.press(-5);                                // the options
-        for (int i = 0; i < 5 && GameScreen.cBC[GameScreen.menuOffset] != 8; i++) {
+        for (int i = 0; i < 5 && GameScreen.menuRowCommands[GameScreen.menuOffset] != 8; i++) {
             GameRun.press(-2);                            // down to New game
         }
         GameRun.press(-5);

@@ -13,10 +13,10 @@ public class SaveLoadTest {
     @Test
     public void aNewParksHeaderIsReadAsContinueByTheNextStart() throws Exception {
         GameRun.start(true);
-        assertTrue("no header: a new park", GameScreen.cmw);
+        assertTrue("no header: a new park", GameScreen.isNewPark);
         GameRun.close();
         GameRun.start(false);
-        assertFalse(GameScreen.cmw);
+        assertFalse(GameScreen.isNewPark);
     }
 
     @Test
@@ -30,7 +30,7 @@ public class SaveLoadTest {
         Engine.writeInt(header, 0, RmsConstants.RMS_VERSION + 1);
         Engine.writeRecord("RMSHeader", header);
         GameRun.start(false);
-        assertTrue(GameScreen.cmw);
+        assertTrue(GameScreen.isNewPark);
         assertFalse(GameScreen.isPlayerUnitReady());
         assertTrue(GameRun.coins() < coins);
     }
