@@ -4232,7 +4232,7 @@ public class Federation {
     {
         if(param_name != null)
         {
-            param_value = escapeValue(param_value);
+            param_value = ParamEscaper.escape(param_value);
         }
         if("".equals(request_url))
         {
@@ -4322,18 +4322,6 @@ public class Federation {
         }
 
         return String.valueOf(_char);
-    }
-    // A named value's own percent, ampersand and equals signs, which urlEncode leaves for the
-    // query pieces that come already built.
-    private static String escapeValue(String value)
-    {
-        StringBuffer text = new StringBuffer();
-        for(int i = 0; i < value.length(); i++)
-        {
-            char c = value.charAt(i);
-            text.append(c == '%' || c == '&' || c == '=' ? "%" + Integer.toHexString(c) : String.valueOf(c));
-        }
-        return text.toString();
     }
     public static String urlEncode(String plain_text)
     {

@@ -12,7 +12,7 @@ public final class ParamEscaper {
     private static char[] unreservedChars = {
         ' ', '{', '}', ':', '*',
         ',', '|', '\"', '+',
-        '-', '/', '$', '=', '%'
+        '-', '/', '$', '=', '%', '&'
     };
     
     private static String escapeChar(char c) {
