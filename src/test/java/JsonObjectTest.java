@@ -17,9 +17,22 @@ public class JsonObjectTest {
     }
 
     @Test
+    public void readsEscapesInKeysAndValuesAndBracesInStringsAsText() throws Exception {
+        JsonObject json = new JsonObject("{\"a\\\"b\":\"say \\\"hi\\\"\\n\",\"url\":\"http:\\/\\/host\\/x\"}");
+        assertEquals("say \"hi\"\n", json.getString("a\"b"));
+        assertEquals("http://host/x", json.getString("url"));
+        json = new JsonObject("{\"note\":\"a}b\",\"o\":{\"n\":\"c{\",\"id\":7}}");
+        assertTrue(json.isValid());
+        assertEquals("a}b", json.getString("note"));
+        assertEquals("c{", ((JsonObject) json.get("o")).getString("n"));
+        assertEquals(7, ((JsonObject) json.get("o")).getInt("id"));
+    }
+
+    @Test
     public void rejectsUnbalancedTextAndMissingKeys() throws Exception {
         JsonObject json = new JsonObject("{\"name\":{\"id\":7}");
         assertFalse(json.isValid());
+        assertFalse("a key without its value", new JsonObject("{\"a\":1,\"b\"}").isValid());
         try {
             json.getInt("name");
             fail("a key that was never parsed must not be found");
