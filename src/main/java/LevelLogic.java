@@ -1717,7 +1717,7 @@ public class LevelLogic {
             for (int i = 0; i < GameScreen.getCapacity(); i++) {
                 GameScreen.listData[i][2] = node.values[736 + i];
                 for (int j = 0; j < GameScreen.getLayerSize(i); j++) {
-                    GameScreen.mapLayers[i][j][1] = node.values[285 + j + i];
+                    GameScreen.mapLayers[i][j][1] = node.values[285 + i + j * GameScreen.getCapacity()];
                 }
 
             }
@@ -2895,11 +2895,13 @@ public class LevelLogic {
 
         // Per-list finished flags go from 736 upward, so values must have at least 736 + capacity
         // entries.
+        // List i's start condition j is met-flag 285 + i + j * capacity: a list's first stays at
+        // 285 + i, and no two lists share one.
         for (int i = 0; i < GameScreen.getCapacity(); i++) {
             node.values[736 + i] = (short)
                     GameScreen.listData[i][2];
             for (int j = 0; j < GameScreen.getLayerSize(i); j++)
-                node.values[285 + j + i] = (short)
+                node.values[285 + i + j * GameScreen.getCapacity()] = (short)
                         GameScreen.mapLayers[i][j][1];
 
         }
